@@ -1,0 +1,6 @@
+package achievement2
+
+/**
+ * Singleton that declares no members.
+ */
+object AchievementHolder

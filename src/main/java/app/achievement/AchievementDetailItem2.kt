@@ -1,0 +1,70 @@
+package app.achievement
+
+import android.content.Context
+import app.binding.IconTextBinding
+import app.extensions.setClickWithTrigger
+import app.res.ColorResources
+import app.res.DrawableIds
+import app.res.LayoutRes
+import app.res.StringIds
+import app.toast.ColorToast
+import app.ui2.ListItem
+import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
+import ml.b_2
+import s9.i_2
+import skin2.SkinHelper
+import t50.c_2
+
+/**
+ * The constructor entity drives this row, not bind's realData.
+ */
+class AchievementDetailItem2(
+    private val entity: AchSubDetailEntity,
+    private val sizeText: String,
+    context: Context
+) : ListItem<AchSubDetailEntity, IconTextBinding>(entity, 1, context) {
+
+    override fun bind(binding: IconTextBinding?, realData: AchSubDetailEntity?, position: Int) {
+        binding?.run {
+            b_2
+                .a(iconView)
+                .load(entity.medal)
+                .placeholder(DrawableIds.img_badge_placeholder)
+                .apply {
+                    // Badges not yet earned get an extra image transformation
+                    if (!entity.received) {
+                        b(i_2.u0(c_2()))
+                    }
+                }
+                .into(iconView)
+            textView.run {
+                if (entity.received) {
+                    // A received badge with no reachTime shows today's date.
+                    text =
+                        "\u00b7 " + DateFormatter.formatDate(context, entity.reachTime?.toLong() ?: System.currentTimeMillis()) + " \u00b7"
+                    setTextColor(
+                        SkinHelper.getInstance().getSourceColor(ColorResources.text_01)
+                    )
+                } else {
+                    text = sizeText
+                    setTextColor(
+                        SkinHelper.getInstance().getSourceColor(ColorResources.text_03)
+                    )
+                }
+            }
+            root.setClickWithTrigger {
+                // Obtained-ness here comes from reachTime, not received. A null or 0 reachTime
+                // toasts "not obtained".
+                val res = if ((entity.reachTime?.toLong() ?: 0L) > 0L) {
+                    StringIds.badge_obtained
+                } else {
+                    StringIds.badge_not_obtained
+                }
+                ColorToast.getInstance()
+                    .show(context.getString(res))
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int = LayoutRes.item_achievement_detail
+}

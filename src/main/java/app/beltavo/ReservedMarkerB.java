@@ -1,0 +1,6 @@
+package app.beltavo;
+
+/**
+ * Empty final class with no members, state or behavior.
+ */
+public final class ReservedMarkerB {}

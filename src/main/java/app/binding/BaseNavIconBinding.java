@@ -1,0 +1,45 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+
+import com.minovex.bussiness.common.ui.CommonNavIcon;
+import com.minovex.bussiness.common.uikit.NestTextView;
+
+/**
+ * Holds the nine views of a nav-icon layout for generated subclasses. It binds no data itself.
+ */
+public abstract class BaseNavIconBinding extends ViewDataBinding {
+    public final AppCompatImageView backIcon;
+    public final NestedScrollView scrollView;
+    public final CommonNavIcon navIcon;
+    public final ConstraintLayout rootLayout;
+    public final FrameLayout contentFrame;
+    public final NestTextView titleText;
+    public final AppCompatTextView primaryText;
+    public final AppCompatTextView secondaryText;
+    public final AppCompatTextView tertiaryText;
+
+    /**
+     * Subclasses pass views in this parameter order, which differs from field order. The order is
+     * root, back icon, nav icon, scroll view, content frame, title, then the three text views.
+     */
+    protected BaseNavIconBinding(Object obj, View view, int i, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, CommonNavIcon commonNavIcon, NestedScrollView nestedScrollView, FrameLayout frameLayout, NestTextView nestTextView, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3) {
+        super(obj, view, i);
+        this.rootLayout = constraintLayout;
+        this.backIcon = appCompatImageView;
+        this.navIcon = commonNavIcon;
+        this.scrollView = nestedScrollView;
+        this.contentFrame = frameLayout;
+        this.titleText = nestTextView;
+        this.primaryText = appCompatTextView;
+        this.secondaryText = appCompatTextView2;
+        this.tertiaryText = appCompatTextView3;
+    }
+}

@@ -1,0 +1,78 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.e_2;
+import androidx.databinding.g_2;
+
+import app.res.ViewIds;
+
+/**
+ * Binds the collect select item layout. Slot 0 is the root layout and slots 1 to 7 come from the
+ * id map, so g_2.v is given a count of 8.
+ */
+public class CollectSelectItemBindingImpl extends CollectBaseBinding {
+
+    private static final g_2.i_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(ViewIds.iv_select, 1);
+        sViewsWithIds.put(ViewIds.iv_thumb, 2);
+        sViewsWithIds.put(ViewIds.group_select, 3);
+        sViewsWithIds.put(ViewIds.iv_icon, 4);
+        sViewsWithIds.put(ViewIds.iv_white_select, 5);
+        sViewsWithIds.put(ViewIds.iv_shadow, 6);
+        sViewsWithIds.put(ViewIds.tv_sub_topic_title, 7);
+    }
+
+    public CollectSelectItemBindingImpl(e_2 bindingComponent, View root) {
+        this(bindingComponent, root, g_2.v(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+    private CollectSelectItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        // Arguments follow the superclass parameter order, not the slot order. A view of another
+        // type in any slot throws ClassCastException here.
+        super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (androidx.constraintlayout.widget.Group) bindings[3]
+            , (com.minovex.bussiness.collect.ui.CollectSelectView) bindings[4]
+            , (com.google.android.material.imageview.ShapeableImageView) bindings[1]
+            , (com.google.android.material.imageview.ShapeableImageView) bindings[6]
+            , (com.minovex.bussiness.collect.ui.CollectPreviewImageView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
+            );
+        this.rootLayout.setTag(null);
+        B(root);
+        s();
+    }
+    /**
+     * After construction only s() and h() write the flag, and they set just 0x1 or 0. Any nonzero
+     * value therefore means pending work.
+     */
+    @Override
+    public boolean q() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void s() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        z();
+    }
+    @Override
+    protected void h() {
+        synchronized (this) {
+            mDirtyFlags = 0x0L;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

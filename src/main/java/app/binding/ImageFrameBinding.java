@@ -1,0 +1,35 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * Generated data binding holder.
+ */
+public abstract class ImageFrameBinding extends ViewDataBinding {
+
+    /**
+     * contentBinding is a nested binding object for an included layout, not a View. Reach its
+     * views through that binding's own fields or its getRoot().
+     */
+    protected ImageFrameBinding(Object bindingComponent, View contentView, int variableCount, AppCompatImageView coverImage, ShapeableImageView thumbnailImage, IconTextBinding4 contentBinding, FrameLayout frameContainer) {
+        super(bindingComponent, contentView, variableCount);
+        this.coverImage = coverImage;
+        this.thumbnailImage = thumbnailImage;
+        this.contentBinding = contentBinding;
+        this.frameContainer = frameContainer;
+    }
+
+    public final AppCompatImageView coverImage;
+
+    public final ShapeableImageView thumbnailImage;
+
+    public final IconTextBinding4 contentBinding;
+
+    public final FrameLayout frameContainer;
+}

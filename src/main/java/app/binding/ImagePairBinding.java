@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Generated data binding holder.
+ */
+public abstract class ImagePairBinding extends ViewDataBinding {
+
+    /**
+     * Both arguments share a type, so passing them in the wrong order compiles but swaps the left
+     * and right images.
+     */
+    protected ImagePairBinding(Object bindingComponent, View contentView, int variableCount, AppCompatImageView leftImage, AppCompatImageView rightImage) {
+        super(bindingComponent, contentView, variableCount);
+        this.leftImage = leftImage;
+        this.rightImage = rightImage;
+    }
+
+    public final AppCompatImageView leftImage;
+
+    public final AppCompatImageView rightImage;
+}

@@ -1,0 +1,76 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.e_2;
+
+import app.res.ViewIds;
+
+public class SearchBindingImpl extends AbstractSearchBinding  {
+
+    private static final i_2 sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Slot 0 is the outer layout, which has no entry here, so v is told there are 6 slots.
+        sViewsWithIds.put(ViewIds.titleBar, 1);
+        sViewsWithIds.put(ViewIds.searchView, 2);
+        sViewsWithIds.put(ViewIds.tipsView, 3);
+        sViewsWithIds.put(ViewIds.list, 4);
+        sViewsWithIds.put(ViewIds.loading, 5);
+    }
+    /**
+     * Any nonzero value is dirty for q(). The constructor's s() call replaces this with 1.
+     */
+    private long mDirtyFlags = -1L;
+
+    public SearchBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, v(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    private SearchBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        // bindings[0] goes into the inherited root field, so this class declares no root of its
+        // own.
+        super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (com.minovex.bussiness.search.view.SearchRecyclerView) bindings[4]
+            , (com.minovex.bussiness.common.ui.LoadStatusView) bindings[5]
+            , (com.minovex.bussiness.search.view.SearchEditText) bindings[2]
+            , (com.minovex.bussiness.search.view.SearchTipsView) bindings[3]
+            , (com.minovex.bussiness.common.ui.title.SingleBackTitleBar) bindings[1]
+            );
+        // this.root is the inherited ConstraintLayout, while B(root) below gets the View parameter
+        // that hides it.
+        this.root.setTag(null);
+        B(root);
+        // Runs after the tag is cleared and B is called, so every field is set when s() runs.
+        s();
+    }
+
+    @Override
+    public boolean q() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void s() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        z();
+    }
+    @Override
+    protected void h() {
+        synchronized(this) {
+            mDirtyFlags = 0x0L;
+        }
+    }
+
+}

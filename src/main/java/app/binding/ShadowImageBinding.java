@@ -1,0 +1,19 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.minovex.bussiness.setting.SettingShadowImageView;
+
+/**
+ * Holds the single shadow image view for subclasses. It binds no data itself.
+ */
+public abstract class ShadowImageBinding extends ViewDataBinding {
+    public final SettingShadowImageView shadowImage;
+
+    protected ShadowImageBinding(Object obj, View view, int i, SettingShadowImageView settingShadowImageView) {
+        super(obj, view, i);
+        this.shadowImage = settingShadowImageView;
+    }
+}

@@ -1,0 +1,102 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.legacy.widget.Space;
+
+import app.res.LayoutRes;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.minovex.bussiness.common.ui.CommonButton;
+import com.minovex.widget.ZCImageView;
+import com.minovex.widget.ZCTextView;
+
+/**
+ * Generated data binding holder for layout view_guide_splash.
+ */
+public abstract class SplashGuideBinding extends ViewDataBinding {
+
+    /**
+     * Fifteen views are matched to fields by position. Three RadioButton, three ZCImageView and
+     * two Space parameters share types, so swapping any pair compiles but binds the wrong view.
+     * Space here is the androidx.legacy class, not android.widget.Space.
+     */
+    protected SplashGuideBinding(Object bindingComponent, View contentView, int variableCount, ZCImageView backgroundImage, ZCImageView previewImage, Space topSpace, Space bottomSpace, RadioGroup optionGroup, RadioButton optionOne, RadioButton optionTwo, RadioButton optionThree, View overlayView, FrameLayout animContainer, LottieAnimationView splashAnimation, ZCImageView logoImage, ConstraintLayout buttonLayout, CommonButton startButton, ZCTextView messageText) {
+        super(bindingComponent, contentView, variableCount);
+        this.backgroundImage = backgroundImage;
+        this.previewImage = previewImage;
+        this.topSpace = topSpace;
+        this.bottomSpace = bottomSpace;
+        this.optionGroup = optionGroup;
+        this.optionOne = optionOne;
+        this.optionTwo = optionTwo;
+        this.optionThree = optionThree;
+        this.overlayView = overlayView;
+        this.animContainer = animContainer;
+        this.splashAnimation = splashAnimation;
+        this.logoImage = logoImage;
+        this.buttonLayout = buttonLayout;
+        this.startButton = startButton;
+        this.messageText = messageText;
+    }
+
+    public final ZCImageView backgroundImage;
+
+    public final ZCImageView previewImage;
+
+    public final Space topSpace;
+
+    public final Space bottomSpace;
+
+    public final RadioGroup optionGroup;
+
+    public final RadioButton optionOne;
+
+    public final RadioButton optionTwo;
+
+    public final RadioButton optionThree;
+
+    public final View overlayView;
+
+    public final FrameLayout animContainer;
+
+    public final LottieAnimationView splashAnimation;
+
+    public final ZCImageView logoImage;
+
+    public final ConstraintLayout buttonLayout;
+
+    public final CommonButton startButton;
+
+    public final ZCTextView messageText;
+
+    /**
+     * Inflates view_guide_splash with the default binding component. With attachToParent true the
+     * root joins parent; with false, parent only lends layout params and may be null.
+     */
+    @NonNull
+    @CheckResult
+    public static SplashGuideBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflateWithComponent(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    @CheckResult
+    public static SplashGuideBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
+        // The cast holds only while this layout id maps to this class; otherwise it throws
+        // ClassCastException.
+        return (SplashGuideBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.view_guide_splash, parent, attachToParent, bindingComponent);
+    }
+}

@@ -1,0 +1,80 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import res.ResourceIds;
+
+/**
+ * Binds a list row with an icon, a red-point marker, a name and a switch image.
+ */
+public class SwitchItemBinding extends ListItemBinding  {
+
+    @Nullable
+    private static final IncludedLayouts includedLayouts = null;
+    @Nullable
+    private static final SparseIntArray viewIdMap;
+    static {
+        // Slots 1 to 4 plus the root make the array size of 5 passed to mapBindings.
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(ResourceIds.image, 1);
+        viewIdMap.put(ResourceIds.red_point, 2);
+        viewIdMap.put(ResourceIds.name, 3);
+        viewIdMap.put(ResourceIds.switch_btn, 4);
+    }
+
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+
+    // nonzero while bindings are pending
+    private long mDirtyFlags = -1;
+
+    public SwitchItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includedLayouts, viewIdMap));
+    }
+    private SwitchItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The order follows the superclass parameters: the name (slot 3) comes before the red
+        // point (slot 2).
+        super(bindingComponent, root, 0
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
+            );
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        // Clears the root's lookup tag.
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Requests the first binding pass.
+        invalidateAll();
+    }
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+                mDirtyFlags = 0;
+        }
+    }
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            // Marks everything dirty; executeBindings resets the flags to 0.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.minovex.bussiness.preview.share.template.view.TemplateNormalView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the container and template view for subclasses. It binds no data itself.
+ */
+public abstract class TemplateNormalBinding extends ViewDataBinding {
+    public final FrameLayout containerLayout;
+    public final TemplateNormalView templateView;
+
+    protected TemplateNormalBinding(Object obj, View view, int i, FrameLayout frameLayout, TemplateNormalView templateNormalView) {
+        super(obj, view, i);
+        this.containerLayout = frameLayout;
+        this.templateView = templateNormalView;
+    }
+}

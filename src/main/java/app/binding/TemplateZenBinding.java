@@ -1,0 +1,28 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.minovex.bussiness.preview.share.template.view.TemplateZenView;
+
+/**
+ * Base binding pairing a FrameLayout container with the zen template view.
+ */
+public abstract class TemplateZenBinding extends ViewDataBinding {
+
+    // views
+    public final FrameLayout container;
+    public final TemplateZenView zenView;
+
+    /**
+     * Both views are stored as passed, with no type checks beyond the parameters.
+     */
+    protected TemplateZenBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout container, TemplateZenView zenView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.container = container;
+        this.zenView = zenView;
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.e_2;
+
+import app.res.ViewIds;
+
+public class ThreeImageBindingImpl extends AbstractThreeImageBinding  {
+
+    private static final i_2 sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Slots follow the base argument order: background 1, shown image 2, progress 3. Slot 0 is
+        // the outer ConstraintLayout, making 4 slots.
+        sViewsWithIds.put(ViewIds.iv_bg, 1);
+        sViewsWithIds.put(ViewIds.iv_show, 2);
+        sViewsWithIds.put(ViewIds.loading_progress, 3);
+    }
+    // views
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout root;
+    private long mDirtyFlags = -1L;
+
+    public ThreeImageBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, v(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ThreeImageBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
+            );
+        // The outer layout from slot 0 is held only here, and its tag is cleared once stored.
+        this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.root.setTag(null);
+        // B receives the View parameter root, not the field of the same name.
+        B(root);
+        s();
+    }
+
+    @Override
+    public boolean q() {
+        synchronized(this) {
+            // Any nonzero flag counts as pending, including the initial -1.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void s() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        z();
+    }
+    @Override
+    protected void h() {
+        synchronized(this) {
+            // Resets the flags, so q() returns false until s() is called.
+            mDirtyFlags = 0x0L;
+        }
+    }
+
+}

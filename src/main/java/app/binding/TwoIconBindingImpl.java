@@ -1,0 +1,63 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.e_2;
+
+public class TwoIconBindingImpl extends AbstractTwoIconBinding  {
+
+    private static final i_2 sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+    private long mDirtyFlags = -1L;
+
+    /**
+     * root must hold at least one view, because root[0] is handed to the base class.
+     */
+    public TwoIconBindingImpl(@Nullable e_2 bindingComponent, @NonNull View[] root) {
+        this(bindingComponent, root, w(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private TwoIconBindingImpl(e_2 bindingComponent, View[] root, Object[] bindings) {
+        super(bindingComponent, root[0], 0
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[0]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+            , (android.view.View) bindings[2]
+            );
+        // These run after super(), which assigns the three fields.
+        this.icon1.setTag(null);
+        this.icon2.setTag(null);
+        this.divider.setTag(null);
+        // C takes the full array of top-level views.
+        C(root);
+        s();
+    }
+
+    @Override
+    public boolean q() {
+        synchronized(this) {
+            // Any nonzero flag, including the initial -1, reports pending work.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void s() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        z();
+    }
+    @Override
+    protected void h() {
+        synchronized(this) {
+            mDirtyFlags = 0x0L;
+        }
+    }
+
+}

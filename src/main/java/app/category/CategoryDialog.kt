@@ -1,0 +1,390 @@
+package app.category
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import app.binding.CategoryFragmentBinding
+import app.drag.DragTouchHelper
+import app.event.DlgShowEvent
+import app.extensions.attachTouchEvent
+import app.extensions.disposeIfNeeded
+import app.extensions.getAdaptivePadding
+import app.extensions.getAdaptivePaddingForOrientation
+import app.extensions.getColorRes
+import app.extensions.getStatusBarHeightForActivity
+import app.extensions.getStringRes
+import app.extensions.postWhenAttached
+import app.extensions.setAutoSizeRatioText
+import app.extensions.setBottomMargin
+import app.extensions.setClickWithTrigger
+import app.extensions.setConstraintHeight
+import app.extensions.setConstraintMaxWidth
+import app.extensions.setEndMargin
+import app.extensions.setPaddingBottom
+import app.extensions.setStartEndMargin
+import app.extensions.setStartMargin
+import app.extensions.setTextSizeSp
+import app.extensions.setTopMargin
+import app.orientation.OrientationManager
+import app.res.ColorResources
+import app.res.LayoutRes
+import app.res.StringIds
+import app.ui2.ItemAdapter2
+import app.util2.lazyValue
+import app.util2.toPx
+import category.BaseCategorySheet
+import category.CategoryGuide
+import com.minovex.App
+import com.minovex.base.baseutils.DisplayUtil
+import com.minovex.bussiness.common.uikit.ScrollSlowGridLayoutManager
+import com.minovex.bussiness.library.entity.Category
+import com.minovex.bussiness.library.viewmodel.CategoryViewModel
+
+class CategoryDialog(
+    context: FragmentActivity,
+    categoryModel: CategoryViewModel,
+    private var enterSelectedPos: Int,
+) : BaseCategorySheet<CategoryFragmentBinding>(context, categoryModel) {
+
+    override fun getScrimView(): View = binding.bgView
+    override fun getSheetLayout(): ConstraintLayout = binding.bottomSheet
+
+    private val listAdapter: ItemAdapter2<CategoryItem> by lazyValue {
+        ItemAdapter2<CategoryItem>(context, ArrayList())
+    }
+    private val editHelper: CategoryDragCallback by lazyValue {
+        CategoryDragCallback(listAdapter)
+    }
+    private val touchHelper: DragTouchHelper by lazyValue {
+        DragTouchHelper(editHelper)
+    }
+    private val layoutManager: ScrollSlowGridLayoutManager by lazyValue {
+        ScrollSlowGridLayoutManager(
+            context,
+            OrientationManager.getSpanCount()
+        )
+    }
+
+    private val datas = ArrayList<CategoryItem>()
+    private var isEditing = false
+    private var categoryChanged: Boolean = false
+    private var hasSelection: Boolean = false
+    private var selectedCategory: Category? = null
+
+    override fun onOrientationChanged(orientation: Int) {
+        super.onOrientationChanged(orientation)
+        updateLayout(orientation)
+    }
+
+    private fun updateLayout(orientation: Int) {
+        val horizontalMargin: Int
+        val recyclerViewTopMargin: Int
+        val recyclerViewBottomPadding: Int
+        val titleTextSize: Int
+        val editTextSize: Float
+
+        val topOffset = CategoryGuide.getTopOffset(hostActivity, orientation)
+        val paddingBottom = getAdaptivePaddingForOrientation(hostActivity, orientation)
+        val statusBarHeight = if (App.isFullScreenMode()) getStatusBarHeightForActivity(hostActivity) else 0
+        // This is the height available to the sheet. The status bar is subtracted only in
+        // full-screen mode.
+        val maxHeight = DisplayUtil.getScreenHeight() - topOffset - paddingBottom - statusBarHeight
+
+        binding.coordinatorLayout.setBottomMargin(paddingBottom)
+        binding.coordinatorLayout.setStartEndMargin(getAdaptivePadding(hostActivity))
+
+        when (App.getScreenSizeType()) {
+            "large" -> {
+                horizontalMargin = 80.toPx()
+                recyclerViewBottomPadding = 66.toPx()
+                recyclerViewTopMargin = 10.toPx()
+                binding.coordinatorLayout.setConstraintMaxWidth(800.toPx())
+                editTextSize = 20f
+                titleTextSize = 22
+            }
+
+            "small" -> {
+                horizontalMargin = 48.toPx()
+                recyclerViewBottomPadding = 50.toPx()
+                recyclerViewTopMargin = 10.toPx()
+                binding.coordinatorLayout.setConstraintMaxWidth(640.toPx())
+                editTextSize = 18f
+                titleTextSize = 20
+            }
+
+            else -> {
+                horizontalMargin = 16.toPx()
+                recyclerViewBottomPadding = 26.toPx()
+                recyclerViewTopMargin = 8.toPx()
+                editTextSize = 16f
+                titleTextSize = 18
+            }
+        }
+
+        binding.titleText.setAutoSizeRatioText(titleTextSize)
+        binding.titleText.setStartMargin(horizontalMargin)
+        binding.editButton.setEndMargin(horizontalMargin)
+        binding.editButton.setTextSizeSp(editTextSize)
+        // The list sits 6.toPx() wider on each side than the title and edit button.
+        binding.list.setStartEndMargin(horizontalMargin - 6.toPx())
+        binding.list.setTopMargin(recyclerViewTopMargin)
+        binding.list.setPaddingBottom(recyclerViewBottomPadding)
+        // Posted because titleText.height is only known after layout.
+        binding.titleText.post {
+            // Fit the sheet to its rows, but never beyond the available height
+            kotlin.runCatching {
+                // Rows = ceil(items / spanCount). For example, 10 items with span 4 give 3 rows.
+                // Any failure here, such as a zero spanCount, falls back to maxHeight.
+                val listHeight =
+                    listAdapter.getItems().size.let {
+                        if (it % layoutManager.spanCount == 0) {
+                            it / layoutManager.spanCount
+                        } else {
+                            it / layoutManager.spanCount + 1
+                        }
+                    }
+                        .times(CategoryGuide.getItemHeight())
+                        .let { it + recyclerViewTopMargin + 16.toPx() + recyclerViewBottomPadding + binding.titleText.height + 12.toPx() }
+                binding.coordinatorLayout.setConstraintHeight(
+                    height = listHeight.coerceAtMost(maxHeight)
+                )
+            }.onFailure {
+                binding.coordinatorLayout.setConstraintHeight(height = maxHeight)
+            }
+        }
+    }
+
+    override fun close() {
+        // Saves any reordering before the callback reports categoryChanged. needSwitchNormalState
+        // is false, so the edit state is stopped separately below.
+        finishEditing(false, true)
+        if (isEditing) {
+            categoryModel.stopEdit()
+        }
+        onCategorySelected?.invoke(
+            categoryChanged,
+            hasSelection,
+            selectedCategory
+        )
+        // Cleared so the callback runs at most once.
+        onCategorySelected = null
+        super.close()
+    }
+
+    private fun enterEditMode() {
+        startEditing(null)
+        CategoryGuide.trackEdit(
+            "edit_category",
+            "category_dlg",
+            null,
+            false
+        )
+    }
+
+    override fun getLayoutId() = LayoutRes.dialog_category_v2
+
+    override fun initViews() {
+        super.initViews()
+        // Skips all setup when the sheet was already dismissed.
+        if (!isDismissed()) {
+            setupRecycler()
+            bindCategories()
+            updateLayout(resources.configuration.orientation)
+            binding.editButton.attachTouchEvent()
+            binding.iconImage.setColorFilter(getColorRes(ColorResources.text_04))
+            binding.editButton.setClickCallback { isOpen ->
+                if (isDismissed()) {
+                    return@setClickCallback
+                }
+                updateDescription(isOpen)
+                if (isOpen) {
+                    enterEditMode()
+                } else {
+                    // Passing true here resets the edit state after saving and tracking.
+                    finishEditing(true, false)
+                }
+            }
+
+            binding.bgView.setClickWithTrigger {
+                collapseSheet()
+            }
+
+            binding.iconImage.setClickWithTrigger {
+                collapseSheet()
+            }
+
+            // A long press turns the edit button on and starts editing at that position, which may
+            // begin a drag.
+            editHelper.setOnLongPressListener { _, position ->
+                touchHelper.refresh(100L)
+                updateDescription(true)
+                binding.editButton.switchOn()
+                startEditing(position)
+            }
+
+            disposeIfNeeded(
+                DlgShowEvent()
+                    .setSource("library_scr")
+                    .setDlgName("category_dlg")
+                    .setDlgId("void")
+                    .setTiming("void")
+            )
+        }
+
+    }
+
+    private fun bindCategories() {
+        val list = ArrayList<CategoryItem>()
+        categoryModel.getCategories().forEachIndexed { index, element ->
+            if (index == 1 && element.key == "aldatix") {
+                editHelper.setSecondItemLocked(true)
+            }
+            val item = CategoryItem(element, hostActivity, clickCallback = { _, data ->
+                hasSelection = true
+                selectedCategory = data
+                close()
+            })
+            list.add(item)
+            // datas keeps the order at bind time. finishEditing compares the current order against
+            // it.
+            datas.add(item)
+        }
+
+        listAdapter.getItems().clear()
+        listAdapter.addItems(list)
+        // The offset is a quarter of the item height. For example, a height of 200 gives an offset
+        // of 50.
+        binding.list.postWhenAttached(100L) {
+            // Scroll the entered category into view
+            (binding.list.layoutManager as GridLayoutManager).scrollToPositionWithOffset(
+                enterSelectedPos, (CategoryGuide.getItemHeight() / 4.0f).toInt()
+            )
+        }
+    }
+
+    private fun setupRecycler() {
+        touchHelper.attachToRecyclerView(binding.list)
+        binding.list.setHasFixedSize(true)
+        binding.list.setLayoutManager(layoutManager)
+        binding.list.setAdapter(listAdapter)
+    }
+
+    private fun finishEditing(needSwitchNormalState: Boolean, isCancel: Boolean) {
+        var changed = false
+        var newList: List<Category>? = null
+
+        // Without a move, nothing is saved and newList stays null, so tracking falls back to the
+        // model's categories.
+        if (editHelper.isMoved()) {
+            val categories = arrayListOf<Category>()
+            val list = listAdapter.getItems() ?: emptyList()
+
+            for ((i, it) in list.withIndex()) {
+                if (it !is CategoryItem) continue
+                val item = datas.getOrNull(i)
+                // An order counts as changed if any position holds a different category from the
+                // one bound originally.
+                if (item?.getData() != it.getData()) {
+                    changed = true
+                }
+                categories.add(it.getData())
+            }
+
+            // Saves only a non-empty, actually changed order.
+            if (categories.isNotEmpty() && changed) {
+                categoryModel.saveCategories(categories)
+                categoryChanged = true
+            }
+
+            newList = categories
+        }
+
+        // Cancel is tracked only while editing. Finish is always tracked.
+        if (isCancel) {
+            // Track editing cancel
+            if (isEditing) {
+                CategoryGuide.trackEdit(
+                    "close_dlg",
+                    "category_dlg",
+                    if (newList.isNullOrEmpty()) categoryModel.getCategories() else newList,
+                    changed && editHelper.isMoved()
+                )
+            }
+        } else {
+            // Track editing finish
+            CategoryGuide.trackEdit(
+                "finish_category",
+                "category_dlg",
+                if (newList.isNullOrEmpty()) categoryModel.getCategories() else newList,
+                changed && editHelper.isMoved()
+            )
+        }
+
+        if (needSwitchNormalState) {
+            resetEditState()
+        }
+    }
+
+    private fun updateDescription(isEditState: Boolean) {
+        if (isEditState) {
+            binding.titleText.setText(StringIds.category_desc_edit.getStringRes())
+        } else {
+            binding.titleText.setText(StringIds.category_desc_normal.getStringRes())
+        }
+    }
+
+    private fun startEditing(index: Int?) {
+        // Repeat calls do nothing, so a long press after the button has already started editing
+        // does not restart it.
+        if (isEditing) {
+            return
+        }
+        isEditing = true
+
+        categoryModel.startEdit()
+        listAdapter.notifyDataSetChanged()
+
+        // Only a positive index starts a drag. Null or 0 is tracked as a button click.
+        if (index != null && index > 0) {
+            disposeIfNeeded(
+                DlgShowEvent()
+                    .setSource("category_dlg")
+                    .setDlgName("category_edit_dlg")
+                    .setDlgId("void")
+                    .setTiming("long_press")
+            )
+            // Deferred so notifyDataSetChanged has rebound the holder. If the position has no
+            // holder on screen, no drag starts.
+            binding.list.postWhenAttached(50L) {
+                binding.list.findViewHolderForLayoutPosition(index)?.let { holder ->
+                    touchHelper.startDrag(holder, false)
+                }
+            }
+        } else {
+            disposeIfNeeded(
+                DlgShowEvent()
+                    .setSource("category_dlg")
+                    .setDlgName("category_edit_dlg")
+                    .setDlgId("void")
+                    .setTiming("btn_click")
+            )
+        }
+        touchHelper.refresh(100L)
+    }
+
+    private fun resetEditState() {
+        if (!isEditing) {
+            return
+        }
+
+        isEditing = false
+        categoryModel.stopEdit()
+        listAdapter.notifyItemChanged(0)
+        // Clears the moved flag so a later finishEditing does not save or report the same order
+        // again.
+        editHelper.setMoved(false)
+        listAdapter.notifyDataSetChanged()
+        touchHelper.refresh(500L)
+    }
+}

@@ -1,0 +1,194 @@
+package app.daily.recommend
+
+import app.achievement.AchieveNewDialog
+import app.event.BtnClick
+import app.event.DlgShowEvent
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import anim.LottieLoader
+import com.airbnb.lottie.LottieDrawable
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.minovex.App
+import com.minovex.bussiness.common.timestamp.UserTimestamp
+import com.minovex.bussiness.preview.finish.SimilarImagesView
+import app.binding.SimilarNewDialogBinding
+import app.dialog.BaseDialog
+import app.dialog.DialogEvent
+import app.dialog.DialogLevel
+import app.dialog.DialogManager
+import disposable.DisposableBag
+import disposable.Disposables
+import extensions.disposeIfNeeded
+import extensions.setClickWithTrigger
+import privacy.PrivacyDialog
+import res.R
+import skin.SkinManager
+import app.storage.PrefsStore
+import skin2.SkinHelper
+
+class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBinding>(
+    context
+) {
+    private var behavior: BottomSheetBehavior<ConstraintLayout>? = null
+    private val activity2 = context
+    private val disposables = DisposableBag()
+
+    companion object {
+        fun show(activity: FragmentActivity, debug: Boolean = false) {
+            // The privacy check still applies when debug bypasses shouldShow.
+            if (PrivacyDialog.isAccepted() && shouldShow(debug)) {
+                DialogManager.enqueue(
+                    DialogEvent(DialogLevel.Medium, 0) { done -> showDialog(activity, done) }
+                )
+            }
+        }
+
+        fun shouldShow(debug: Boolean): Boolean {
+            // Debug skips every check below, including the stored disable flag.
+            if (debug) return true
+
+            if (!SimilarImagesView.isFeatureEnabled() || App.isDialogSuppressed()) return false
+            if (PrefsStore.getBoolean("DISABLE_SIMILAR_NEW_DIALOG", false)) return false
+            // Users under 15 days since first open are turned off for good, not just for now: the
+            // flag stays set until resetSuppression.
+            if (UserTimestamp.getDaysSinceFirstOpen() < 15) {
+                PrefsStore.putBoolean("DISABLE_SIMILAR_NEW_DIALOG", true)
+                return false
+            }
+
+            return !AchieveNewDialog.hasShown()
+        }
+
+        fun resetSuppression() {
+            PrefsStore.putBoolean("DISABLE_SIMILAR_NEW_DIALOG", false)
+        }
+
+        private fun showDialog(activity: FragmentActivity, done: () -> Unit) {
+            val dialog = SimilarDialog(activity)
+            // done runs on dismissal, so the queued DialogEvent finishes when the dialog closes,
+            // not when it is shown.
+            dialog.setOnDismiss(done)
+            dialog.showDialog()
+            // Both marks make shouldShow return false from now on unless debug is set or
+            // resetSuppression is called.
+            AchieveNewDialog.setHasShown(true)
+            PrefsStore.putBoolean("DISABLE_SIMILAR_NEW_DIALOG", true)
+            DlgShowEvent()
+                .setDlgName("new_function_dlg")
+                .setSource("library_scr")
+                .setTiming("auto")
+                .setDlgId("recommend_dlg")
+                .disposeIfNeeded()
+        }
+    }
+
+    override fun getLayoutId2(): Int {
+        return R.layout.dialog_similar_new
+    }
+
+    override fun initViews() {
+        binding.ivClose.setClickWithTrigger {
+            onCloseRequested()
+        }
+        binding.btnConfirm.setClickWithTrigger {
+            onCloseRequested()
+        }
+        binding.maskLayout.setClickWithTrigger {
+            dismiss()
+        }
+
+        val shape = GradientDrawable()
+        // Masking with 0x0FFFFFF clears the alpha byte, so the gradient fades from opaque
+        // primary_01 to the same color fully transparent.
+        shape.colors = intArrayOf(
+            SkinHelper.getInstance().getSourceColor(R.color.primary_01),
+            SkinHelper.getInstance().getSourceColor(R.color.primary_01) and 0x0FFFFFF
+        )
+        binding.gradientView.background = shape
+        binding.ivClose
+            .setImageDrawable(
+                SkinHelper.getInstance()
+                    .getDrawable(R.drawable.ic_close)
+            )
+
+        val lottie = LottieDrawable()
+        binding.ivAnimation.setImageDrawable(lottie)
+        lottie.M("lottie_recommendations/images")
+        val composition = LottieLoader.loadFromAsset(
+            activity2, "lottie_recommendations/data.json"
+        ).getValue()
+        lottie.I(composition)
+        lottie.Y(LottieDrawable.INFINITE)
+        // This action runs only when disposeAndDismiss disposes the bag.
+        disposables.add(Disposables.fromAction {
+            lottie.f()
+        })
+        lottie.E()
+
+        if (SkinManager.instance.isLightSkin()) {
+            binding.cardView.setStrokeColorResource(R.color.black_alpha_0_2)
+        } else {
+            binding.cardView.setStrokeColorResource(R.color.white_alpha_0_1)
+        }
+        behavior = BottomSheetBehavior.from(binding.bottomSheet)
+        behavior?.T0(BottomSheetBehavior.STATE_HIDDEN)
+        behavior?.Y(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                // Positive offsets only raise the mask alpha. Negative offsets map linearly, e.g.
+                // -0.25 gives alpha 0.75 and -1 gives 0.
+                if (slideOffset > 0 && binding.maskLayout.alpha < slideOffset) {
+                    binding.maskLayout.alpha = slideOffset
+                } else {
+                    binding.maskLayout.alpha = 1 + slideOffset
+                }
+            }
+
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                // Reaching STATE_HIDDEN is where the animated close actually ends the dialog.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    disposeAndDismiss()
+                }
+            }
+
+        })
+        behavior?.S0(true)
+
+        // Posted so it runs after initViews returns rather than during setup.
+        binding.root.post {
+            behavior?.T0(BottomSheetBehavior.STATE_EXPANDED)
+        }
+
+    }
+
+    override fun close() {
+        // no op
+    }
+
+    override fun dismiss() {
+        // Without a behavior the dialog closes at once; otherwise a sheet already at STATE_HIDDEN
+        // closes directly.
+        behavior?.let { b ->
+            if (b.p0() != BottomSheetBehavior.STATE_HIDDEN) {
+                b.T0(BottomSheetBehavior.STATE_HIDDEN)
+            } else {
+                disposeAndDismiss()
+            }
+        } ?: disposeAndDismiss()
+    }
+
+    private fun disposeAndDismiss() {
+        // Disposing first makes the registered animation action run before the dialog goes away.
+        disposables.dispose()
+        super.dismiss()
+    }
+
+    fun onCloseRequested() {
+        dismiss()
+        BtnClick().setBtnName("close_new_ach_func_btn")
+            .setSource("recommend_dlg")
+            .setPicId("void")
+            .disposeIfNeeded()
+    }
+}

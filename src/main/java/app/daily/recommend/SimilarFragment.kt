@@ -1,0 +1,152 @@
+package app.daily.recommend
+
+import android.animation.LayoutTransition
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import app.lifecycle.BaseFragment
+import app.beltavo.ButtonEvent
+import app.beltavo.ColorPageHelper
+import com.minovex.bussiness.HomeViewModel
+import com.minovex.bussiness.common.dialog.preview.PreviewDialog
+import com.minovex.bussiness.library.entity.ImgEntityList
+import app.binding.SimilarBaseBinding
+import app.model.ImageIdHolder
+import extensions.setPaddingXY
+import app.http.Resource
+import navigation.getNavigator
+import navigation.navigate
+import app.orientation.OrientationManager
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import res.R
+import util.intToPx
+
+class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
+    companion object {
+        /**
+         * A null context does nothing, so no fragment is created.
+         */
+        fun launch(context: Context?) {
+            context?.let {
+                it.navigate(SimilarFragment())
+            }
+        }
+    }
+
+    private val viewModel2: HomeViewModel by activityViewModels()
+
+    override fun usesEventBus(): Boolean {
+        return true
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_similar
+    }
+
+    override fun onResourceChanged(resource: Resource) {
+
+    }
+
+    override fun onLargeScreen() {
+        super.onLargeScreen()
+        binding?.apply {
+            similarList.setPaddingXY(intToPx(74))
+        }
+    }
+
+    override fun onSmallScreen() {
+        super.onSmallScreen()
+        binding?.apply {
+            similarList.setPaddingXY(intToPx(42))
+        }
+    }
+
+    override fun onLayoutReady() {
+        super.onLayoutReady()
+        binding?.apply {
+            realRoot.layoutTransition = LayoutTransition()
+            titleBar.setBackClickListener {
+                onBackClicked()
+            }
+            // The lambda calls openPreview and so holds this fragment; onDestroyView clears it.
+            similarList.clickCallback = { data, location, thumbSize, category, index ->
+                openPreview(data, location, thumbSize, category, index)
+            }
+        }
+        bindSimilarList()
+    }
+
+    override fun createViewModel(): SimilarViewModel {
+        return ViewModelProvider(this)[SimilarViewModel::class.java]
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onColorLoadStart(event: ImageIdHolder) {
+        // Events can arrive after the view is gone, so skip them without a binding.
+        if (isDetachedOrGone() || binding == null) {
+            return
+        }
+        // Starting a coloring closes any open preview and this screen, so the user does not come
+        // back to a stale list.
+        getNavigator()?.removeFragmentsOfType(PreviewDialog::class.java)
+        getNavigator()?.removeFragmentsOfType(SimilarFragment::class.java)
+    }
+
+    override fun onDestroyView() {
+        // runCatching makes sure a failing release never stops super.onDestroyView from running.
+        runCatching {
+            binding?.similarList?.clickCallback = null
+            binding?.similarList?.release()
+        }
+        super.onDestroyView()
+    }
+
+    private fun onBackClicked() {
+        ButtonEvent.NAV_BTN.track()
+        activity?.onBackPressed()
+    }
+
+    private fun openPreview(
+        data: ImgEntityList,
+        location: FloatArray,
+        thumbSize: IntArray,
+        category: String,
+        index: Int
+    ) {
+        // thumbSize needs at least two entries and location at least two; a third location entry
+        // is optional and is used only when present.
+        val ac = activity ?: return
+        viewModel2.setImageIndex(thumbSize[0])
+        viewModel2.setProgressCount(thumbSize[1])
+        viewModel2.setPanY(location[0])
+        viewModel2.setPanX(location[1])
+        viewModel2
+            .setSelectedIndex(OrientationManager.instance.getCurrentOrientation())
+        if (location.size >= 3) {
+            viewModel2
+                .setZoom(location[2])
+        }
+        ColorPageHelper.instance().openImage(
+            ac, data.imgEntity, "recommend_scr_show",
+            entry = category,
+            bgMusic = data.imgEntity?.resource?.bgMusic,
+            thumbnail = data.imgEntity?.resource?.showThumbnail,
+            progress = data.imgEntity?.resource?.progress,
+            gradientIndex = index,
+            dataSource = "recommend_scr_show"
+        )
+    }
+
+    private fun bindSimilarList() {
+        // With no view model or no state value, the list keeps its layout visibility and is not
+        // loaded.
+        val vm = SimilarViewModel.getViewModel(activity) ?: return
+        val list = vm.getSimilarState().value ?: return
+        binding?.similarList?.visibility = View.VISIBLE
+        binding?.similarList?.loadRecommendations(list)
+    }
+
+}

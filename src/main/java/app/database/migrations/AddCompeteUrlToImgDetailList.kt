@@ -1,0 +1,10 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class AddCompeteUrlToImgDetailList : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        // Existing rows get NULL, and running this twice fails on the duplicate column.
+        execSql(database, "ALTER TABLE `img_detail_list` ADD `compete_url` TEXT ")
+    }
+}

@@ -1,0 +1,13 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class AddCompleteNumToImgDetailList : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        // Existing rows receive the text [] instead of NULL, which satisfies NOT NULL.
+        execSql(
+            database,
+            "ALTER TABLE `img_detail_list` ADD `completeNum` TEXT NOT NULL DEFAULT '[]' "
+        )
+    }
+}

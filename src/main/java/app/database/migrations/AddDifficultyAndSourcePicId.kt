@@ -1,0 +1,17 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class AddDifficultyAndSourcePicId : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        execSql(
+            database,
+            "ALTER TABLE `img_detail_list` ADD COLUMN `difficulty` TEXT "
+        )
+        // img_event must already exist, or this second ALTER fails.
+        execSql(
+            database,
+            "ALTER TABLE `img_event` ADD COLUMN `source_pic_id` TEXT"
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class AddFirstClkColorToImgEvent : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        // Nullable with no default, so every existing row reads NULL here.
+        execSql(
+            database,
+            "ALTER TABLE `img_event` ADD `first_clk_color` INTEGER "
+        )
+    }
+}

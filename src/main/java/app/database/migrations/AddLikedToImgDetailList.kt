@@ -1,0 +1,13 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class AddLikedToImgDetailList : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        // COLUMN is optional in SQLite, and existing rows get liked = 0.
+        execSql(
+            database,
+            "ALTER TABLE `img_detail_list` ADD COLUMN `liked` INTEGER NOT NULL DEFAULT 0 "
+        )
+    }
+}

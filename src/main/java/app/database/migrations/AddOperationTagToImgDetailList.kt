@@ -1,0 +1,13 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class AddOperationTagToImgDetailList : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        // Existing rows hold NULL, and running this twice fails on the duplicate column.
+        execSql(
+            database,
+            "ALTER TABLE `img_detail_list` ADD `operation_tag` TEXT "
+        )
+    }
+}

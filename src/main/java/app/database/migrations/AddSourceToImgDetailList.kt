@@ -1,0 +1,13 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class AddSourceToImgDetailList : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        // Existing rows read NULL for source until something writes it.
+        execSql(
+            database,
+            "ALTER TABLE `img_detail_list` ADD COLUMN `source` TEXT "
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class AddTitleDescriptionAndPhotoUrl : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        // SQLite adds one column per ALTER TABLE, hence three statements. Existing rows read NULL.
+        execSql(
+            database,
+            "ALTER TABLE `img_detail_list` ADD `title` TEXT "
+        )
+        execSql(
+            database,
+            "ALTER TABLE `img_detail_list` ADD `description` TEXT "
+        )
+        execSql(
+            database,
+            "ALTER TABLE `img_detail_list` ADD `photo_url` TEXT "
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class CreateTestPicEventTable : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        // createTime alone is the key, so two rows with the same createTime conflict. IF NOT
+        // EXISTS lets a rerun pass.
+        execSql(
+            database,
+            "CREATE TABLE IF NOT EXISTS `test_pic_event` (" +
+                    "`createTime` INTEGER NOT NULL, " +
+                    "`id` TEXT NOT NULL, " +
+                    "`actionType` TEXT NOT NULL, " +
+                    "`status` INTEGER NOT NULL, " +
+                    "PRIMARY KEY(`createTime`))"
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+class DropStorySceneInfoAndAddBgMusic : BaseSqlMigration() {
+    override fun migrate(database: SqlDatabase) {
+        // Without IF EXISTS this fails unless story_scene_info exists, and all its rows are lost.
+        execSql(
+            database,
+            "DROP TABLE `story_scene_info`"
+        )
+        execSql(
+            database,
+            "ALTER TABLE `img_detail_list` ADD `bgMusic` TEXT "
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.database.migrations
+
+import sqlite.SqlDatabase
+
+/**
+ * 空migration
+ */
+class EmptyMigration : BaseSqlMigration() {
+    /**
+     * Runs no SQL, so the schema stays exactly as it was.
+     */
+    override fun migrate(database: SqlDatabase) {
+        // do nothing
+    }
+}

@@ -1,0 +1,164 @@
+package app.dialog.impl
+
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.util.TypedValue
+import androidx.core.view.isVisible
+import androidx.core.view.marginBottom
+import androidx.core.view.marginTop
+import androidx.fragment.app.FragmentActivity
+import app.dialog.BaseDialog
+import app.dialog.DialogConfig2
+import com.minovex.App
+import com.minovex.base.baseutils.DisplayUtil
+import app.binding.AbstractDialogBottomSheetBinding
+import app.event.BtnClick
+import ext.attachTouchEvent
+import ext.clickWithTrigger
+import ext.sendEvent
+import ext.setMargins
+import ext.setMinSize
+import ext.setStartEndMargin
+import res.R
+import app.orientation.OrientationManager
+import util.toPx
+
+/**
+ * Dialog with a title, content and one action button. It is shown and removed with
+ * animateIn/animateOut, not BottomSheetBehavior.
+ */
+class PrivacyDialog(
+    private val context: FragmentActivity,
+    private val dialogUtils: DialogConfig2
+) : BaseDialog<AbstractDialogBottomSheetBinding>(context) {
+
+    override val layoutId2: Int
+        get() = R.layout.common_privacy_dialog
+    /**
+     * Also used as the horizontal margin. All sizes below are 0 outside "small" and "large".
+     */
+    private val topMargin by lazy {
+        when (App.screenType) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s64)
+            else -> 0
+        }
+    }
+
+    private val paddingBottom by lazy {
+        when (App.screenType) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s64)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
+            else -> 0
+        }
+    }
+
+    private val titleMargin by lazy {
+        when (App.screenType) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
+            else -> 0
+        }
+    }
+
+    /**
+     * getDimension returns pixels, which is why setTextSize uses COMPLEX_UNIT_PX.
+     */
+    private val titleTextSize by lazy {
+        when (App.screenType) {
+            "small" -> context.resources.getDimension(R.dimen.s28)
+            "large" -> context.resources.getDimension(R.dimen.s32)
+            else -> 0f
+        }
+    }
+
+    private val contentTextSize by lazy {
+        when (App.screenType) {
+            "small" -> context.resources.getDimension(R.dimen.s18)
+            "large" -> context.resources.getDimension(R.dimen.s20)
+            else -> 0f
+        }
+    }
+
+    override fun onOrientationChanged(newOrientation: Int) {
+        super.onOrientationChanged(newOrientation)
+        applyLayout()
+    }
+
+    private fun applyLayout() {
+        if (App.screenType != "phone") {
+            if (OrientationManager.isPortrait) {
+                binding.coRoot.setStartEndMargin(topMargin * 2)
+            } else {
+                // Centres the sheet at a width of maxScreenSize - 4 * topMargin. For example, with
+                // screenWidth 2000, maxScreenSize 1600 and topMargin 64, the margin is (2000 -
+                // 1344) / 2 = 328 per side.
+                val margin = (DisplayUtil.screenWidth - (DisplayUtil.maxScreenSize - 4 * topMargin)) / 2
+                binding.coRoot.setStartEndMargin(margin)
+            }
+            binding.tvTitle.setMargins(topMargin, titleMargin, topMargin, binding.tvTitle.marginBottom)
+            binding.clBottomBtn.setMargins(topMargin, binding.clBottomBtn.marginTop, topMargin, paddingBottom)
+            binding.coRoot.setPadding(0, 0, 0, paddingBottom)
+            binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize)
+            binding.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize)
+        }
+        when (App.screenType) {
+            "large" -> binding.actionButton.setMinSize(height = 64.toPx())
+            "small" -> binding.actionButton.setMinSize(height = 56.toPx())
+            else -> Unit
+        }
+    }
+
+    override fun dismiss() {
+        // super.dismiss() and the callback wait until the exit animation ends. The callback is
+        // cleared so it fires once.
+        animateOut(binding.root, binding.coRoot) {
+            super.dismiss()
+            dialogUtils.dismissCallback?.invoke()
+            dialogUtils.dismissCallback = null
+        }
+    }
+
+    private fun buildEvent(): BtnClick {
+        return BtnClick().setPicId(dialogUtils.picId).setSource(dialogUtils.eventDlgName)
+    }
+
+    override fun initViews() {
+        val data = dialogUtils
+        applyLayout()
+        binding.tvTitle.isSingleLine = !data.isMultiLineTitle
+        binding.tvContent.movementMethod = LinkMovementMethod()
+        setCancelableState(data.isCancelable)
+        binding.tvTitle.text = data.title
+        data.content?.let { content->
+            binding.tvContent.run {
+                isVisible = true
+                when(content) {
+                    is String -> text = content
+                    is SpannableString -> text = content
+                    else -> Unit
+                }
+                gravity = data.textGravity
+            }
+        }
+        data.sureCallback?.let { callback ->
+            binding.clBottomBtn.isVisible = true
+            binding.actionButton.run {
+                isVisible = true
+                text = data.sureBtnText
+                binding.actionButton.attachTouchEvent()
+                clickWithTrigger {
+                    // The callback runs before dismiss() starts the exit animation. A click event
+                    // is sent only for a non-empty name other than "score_guide_dlg".
+                    callback.invoke()
+                    dismiss()
+                    if (!TextUtils.isEmpty(data.eventDlgName) && data.eventDlgName != "score_guide_dlg") {
+                        sendEvent(buildEvent().setBtnName("confirm_btn"))
+                    }
+                }
+            }
+        }
+        animateIn(binding.root, binding.coRoot)
+    }
+}

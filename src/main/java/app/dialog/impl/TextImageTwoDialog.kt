@@ -1,0 +1,285 @@
+package app.dialog.impl
+
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.core.view.marginBottom
+import androidx.core.view.marginEnd
+import androidx.core.view.marginStart
+import androidx.core.view.marginTop
+import androidx.fragment.app.FragmentActivity
+import app.dialog.BaseDialog
+import app.dialog.DialogConfig2
+import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.minovex.App
+import app.binding.BottomSheetDialogBinding
+import app.event.BtnClick
+import ext.clickWithTrigger
+import ext.sendEvent
+import ext.setConstraintMaxWidth
+import ext.setMargins
+import ext.setMinSize
+import ext.setPaddingBottom
+import ext.setStartEndMargin
+import ext.setTextSizeSp
+import ext.setTopMargin
+import res.R
+import app.orientation.OrientationManager
+import skin2.SkinHelper
+import util.pick
+import util.toPx
+
+/**
+ * Bottom sheet with optional title, text, image and up to two buttons. The sheet starts hidden and
+ * slides up once the first layout pass is done.
+ */
+class TextImageTwoDialog(
+    private val context: FragmentActivity,
+    private val dialogUtils: DialogConfig2
+) : BaseDialog<BottomSheetDialogBinding>(context) {
+
+    private var mBehavior: BottomSheetBehavior<ConstraintLayout>? = null
+
+    override val layoutId2: Int
+        get() = R.layout.common_text_image_two_dialog
+    /**
+     * This and the sizes below are 0 for any screen type other than "small" or "large". Width and
+     * margin values are applied only off "phone".
+     */
+    private val dialogWidth by lazy {
+        when (App.screenType) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s640)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s800)
+            else -> 0
+        }
+    }
+
+    private val horizontalMargin by lazy {
+        when (App.screenType) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s64)
+            else -> 0
+        }
+    }
+
+    private val topOffset by lazy {
+        when (App.screenType) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s64)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
+            else -> 0
+        }
+    }
+
+    private val textMargin by lazy {
+        when (App.screenType) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
+            else -> 0
+        }
+    }
+
+    override fun onOrientationChanged(newOrientation: Int) {
+        super.onOrientationChanged(newOrientation)
+        // Any exception thrown while resizing is swallowed, so a rotation cannot crash the dialog.
+        runCatching {
+            applyImageSizes()
+        }
+    }
+
+    /**
+     * Values are in dp and depend on orientation. For example, "small" portrait gives a 100dp top
+     * margin and 48dp bottom padding. Other screen types get a fixed 72dp top margin, and bottom
+     * padding is left unchanged.
+     */
+    private fun applyImageSizes() {
+        when (App.screenType) {
+            "small" -> {
+                binding.clContent.setTopMargin(pick(OrientationManager.isPortrait, 100, 80).toPx())
+                binding.bottomSheet.setPaddingBottom(pick(OrientationManager.isPortrait, 48, 24).toPx())
+            }
+
+            "large" -> {
+                binding.clContent.setTopMargin(pick(OrientationManager.isPortrait, 160, 120).toPx())
+                binding.bottomSheet.setPaddingBottom(pick(OrientationManager.isPortrait, 64, 32).toPx())
+            }
+
+            else -> {
+                binding.clContent.setTopMargin(72.toPx())
+            }
+        }
+    }
+
+    override fun dismiss() {
+        // The callback is cleared after it runs, so a second dismiss() cannot fire it again.
+        super.dismiss()
+        dialogUtils.dismissCallback?.invoke()
+        dialogUtils.dismissCallback = null
+    }
+
+    // Hides the sheet first; the hidden-state callback then closes the dialog.
+    override fun close() {
+        val mBehavior = mBehavior
+        if (mBehavior != null) {
+            // When the sheet is already hidden, the dialog closes directly. Otherwise hiding it
+            // triggers onStateChanged, which calls close() again and reaches this branch.
+            if (mBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
+                super.close()
+            } else {
+                mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+            }
+        } else {
+            super.close()
+        }
+    }
+
+    private fun buildEvent(): BtnClick {
+        return BtnClick().setPicId(dialogUtils.picId).setSource(dialogUtils.eventDlgName)
+    }
+
+    override fun initViews() {
+        val data = dialogUtils
+        if (App.screenType != "phone") {
+            binding.clContent.setConstraintMaxWidth(dialogWidth)
+            binding.bottomSheet.setStartEndMargin(horizontalMargin * 2)
+            // Set content margins
+            binding.tvTitle.setMargins(horizontalMargin, textMargin, horizontalMargin, binding.tvTitle.marginBottom)
+            binding.clBottomBtn.setMargins(horizontalMargin, binding.clBottomBtn.marginTop, horizontalMargin, topOffset)
+        }
+        when (App.screenType) {
+            "large" -> {
+                binding.tvTitle.setTextSizeSp(32f)
+                binding.tvContent.setTextSizeSp(20f)
+                binding.tvCancel.setTextSizeSp(28f)
+                binding.btnConfirm.textView?.setTextSizeSp(28f)
+                binding.tvCancel.setMinSize(height = 52.toPx())
+                binding.btnConfirm.setMinSize(height = 64.toPx())
+            }
+            "small" -> {
+                binding.tvTitle.setTextSizeSp(28f)
+                binding.tvContent.setTextSizeSp(18f)
+                binding.tvCancel.setTextSizeSp(24f)
+                binding.btnConfirm.textView?.setTextSizeSp(24f)
+                binding.tvCancel.setMinSize(height = 44.toPx())
+                binding.btnConfirm.setMinSize(height = 56.toPx())
+            }
+            else -> Unit
+        }
+        applyImageSizes()
+        binding.tvTitle.isSingleLine = !data.isMultiLineTitle
+        mBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+        mBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        mBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                // Offsets run from -1 (hidden) to 0 (collapsed), and the mask then tracks offset +
+                // 1. For example, -0.25 gives alpha 0.75.
+                if (slideOffset > 0 && binding.maskView.alpha < slideOffset) {
+                    binding.maskView.alpha = slideOffset
+                } else {
+                    binding.maskView.alpha = slideOffset + 1f
+                }
+            }
+
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                // Every route to hidden ends here, including button taps that call close().
+                // slideCancelCallback therefore runs for those taps too, not only for drags.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    close()
+                    data.slideCancelCallback?.invoke()
+                }
+            }
+        })
+        mBehavior?.isHideable = true
+        binding.tvContent.movementMethod = LinkMovementMethod()
+        setCancelableState(data.isCancelable)
+        // With no title, the content takes the title's top margin. That margin is 0 outside
+        // "small" and "large".
+        if (TextUtils.isEmpty(data.title)) {
+            binding.tvTitle.isVisible = false
+            binding.tvContent.setMargins(
+                binding.tvContent.marginStart,
+                textMargin,
+                binding.tvContent.marginEnd,
+                binding.tvContent.marginBottom
+            )
+        } else {
+            binding.tvTitle.text = data.title
+        }
+        data.content?.let { content ->
+            binding.tvContent.run {
+                isVisible = true
+                // Content of any other type leaves the text from the layout.
+                when(content) {
+                    is String -> text = content
+                    is SpannableString -> text = content
+                    else -> Unit
+                }
+                gravity = data.textGravity
+            }
+        }
+        data.imageContent?.let { content ->
+            binding.ivContent.isVisible = true
+            when (content) {
+                is Int -> {
+                    SkinHelper.instance.setThemedAppCompatImage(binding.ivContent, content)
+                }
+
+                is String -> {
+                    // Only strings starting with "http" are loaded. Other strings leave the view
+                    // shown but empty.
+                    if (content.startsWith("http")) {
+                        Glide.with(data.activity).load(data.imageContent).into(binding.ivContent)
+                    }
+                }
+            }
+        }
+        data.cancelCallback?.let { callback ->
+            binding.clBottomBtn.isVisible = true
+            binding.tvCancel.run {
+                isVisible = true
+                text = data.cancelBtnText
+                clickWithTrigger {
+                    // close() only starts the hide animation, so the callback runs while the sheet
+                    // is still sliding out. A click event is sent only when eventDlgName is
+                    // non-empty.
+                    close()
+                    callback.invoke()
+                    if (!TextUtils.isEmpty(data.eventDlgName)) {
+                        sendEvent(buildEvent().setBtnName("cancel_btn"))
+                    }
+                }
+            }
+        }
+        data.sureCallback?.let { callback ->
+            binding.clBottomBtn.isVisible = true
+            binding.btnConfirm.run {
+                isVisible = true
+                text = data.sureBtnText
+                clickWithTrigger {
+                    close()
+                    callback.invoke()
+                    // "score_guide_dlg" sends no confirm_btn event.
+                    if (!TextUtils.isEmpty(data.eventDlgName) && data.eventDlgName != "score_guide_dlg") {
+                        sendEvent(buildEvent().setBtnName("confirm_btn"))
+                    }
+                }
+            }
+        }
+        binding.root.clickWithTrigger {
+            // Taps on the root close the dialog only when isOutsideCancelable is set.
+            if (data.isOutsideCancelable)
+                close()
+        }
+        // Posting waits for layout, so expanding animates up from the hidden state set earlier.
+        binding.root.post {
+            expandSheet()
+        }
+    }
+
+    private fun expandSheet() {
+        mBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+}

@@ -1,0 +1,18 @@
+package app.event;
+
+import android.os.Bundle;
+
+public class GrtInter20d30 extends BaseEvent {
+    public GrtInter20d30() {
+        super("grt_inter20_d30", new Bundle());
+    }
+
+    /**
+     * Count is stored as an int under "count", and a later call overwrites it.
+     */
+    public GrtInter20d30 setCount( int count){
+        this.params.putInt("count", count);
+        return this;
+    }
+
+}

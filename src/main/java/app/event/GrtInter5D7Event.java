@@ -1,0 +1,20 @@
+package app.event;
+
+import android.os.Bundle;
+
+/**
+ * count is stored with putInt, so readers must fetch it as an int.
+ */
+public class GrtInter5D7Event extends BaseEvent {
+    public GrtInter5D7Event(){
+        super("grt_inter5_d7",new Bundle());
+    }
+
+    /**
+     * A second call replaces the earlier count.
+     */
+    public GrtInter5D7Event setCount(int count){
+        params.putInt("count",count);
+        return this;
+    }
+}

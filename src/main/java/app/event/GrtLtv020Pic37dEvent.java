@@ -1,0 +1,20 @@
+package app.event;
+
+import android.os.Bundle;
+
+/**
+ * count is stored with putInt, so readers must fetch it as an int.
+ */
+public class GrtLtv020Pic37dEvent extends BaseEvent {
+    public GrtLtv020Pic37dEvent(){
+        super("grt_ltv020_pic3_7d",new Bundle());
+    }
+
+    /**
+     * A second call replaces the earlier count.
+     */
+    public GrtLtv020Pic37dEvent setCount(int count){
+        params.putInt("count",count);
+        return this;
+    }
+}

@@ -1,0 +1,20 @@
+package app.event;
+
+import android.os.Bundle;
+
+/**
+ * count is stored with putInt, so readers must fetch it as an int.
+ */
+public class GrtLtv200Pic207dEvent extends BaseEvent {
+    public GrtLtv200Pic207dEvent(){
+        super("grt_ltv200_pic20_7d",new Bundle());
+    }
+
+    /**
+     * A second call replaces the earlier count.
+     */
+    public GrtLtv200Pic207dEvent setCount(int count){
+        params.putInt("count",count);
+        return this;
+    }
+}

@@ -1,0 +1,33 @@
+package app.event;
+
+import android.os.Bundle;
+
+public class GrtLtv50d7 extends BaseEvent {
+    public GrtLtv50d7() {
+        super("grt_ltv50_7d", new Bundle());
+    }
+
+    public GrtLtv50d7 setAfCurrency( String afCurrency){
+        this.params.putString("af_currency", afCurrency);
+        return this;
+    }
+
+    public GrtLtv50d7 setAfRevenue( double afRevenue){
+        this.params.putDouble("af_revenue", afRevenue);
+        return this;
+    }
+
+    public GrtLtv50d7 setCurrency( String currency){
+        this.params.putString("currency", currency);
+        return this;
+    }
+
+    /**
+     * The amount goes under "value", separate from af_revenue and from the event's value field.
+     */
+    public GrtLtv50d7 setAmount( double amount){
+        this.params.putDouble("value", amount);
+        return this;
+    }
+
+}

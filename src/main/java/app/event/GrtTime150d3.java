@@ -1,0 +1,18 @@
+package app.event;
+
+import android.os.Bundle;
+
+public class GrtTime150d3 extends BaseEvent {
+    public GrtTime150d3() {
+        super("grt_time150_d3", new Bundle());
+    }
+
+    /**
+     * The sum is stored as a String, not as a number.
+     */
+    public GrtTime150d3 setCostTimeSum( String costTimeSum){
+        this.params.putString("cost_time_sum", costTimeSum);
+        return this;
+    }
+
+}

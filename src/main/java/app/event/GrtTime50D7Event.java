@@ -1,0 +1,18 @@
+package app.event;
+
+import android.os.Bundle;
+
+public class GrtTime50D7Event extends BaseEvent {
+
+    public GrtTime50D7Event() {
+        super("grt_time50_d7", new Bundle());
+    }
+
+    /**
+     * The summed time is stored as a String, not a number.
+     */
+    public GrtTime50D7Event setCostTimeSum(String value) {
+        params.putString("cost_time_sum", value);
+        return this;
+    }
+}

@@ -1,0 +1,35 @@
+package app.event;
+
+import android.os.Bundle;
+
+/**
+ * prop_left and prop_num are ints stored with putInt; prop_name and source are strings.
+ */
+public class PropUseEvent extends BaseEvent {
+    public PropUseEvent(){
+        super("prop_use",new Bundle());
+    }
+
+    public PropUseEvent setPropLeft(int prop_left){
+        params.putInt("prop_left",prop_left);
+        return this;
+    }
+
+    public PropUseEvent setPropName(String prop_name){
+        params.putString("prop_name",prop_name);
+        return this;
+    }
+
+    /**
+     * prop_num and prop_left are separate keys; neither is derived from the other.
+     */
+    public PropUseEvent setPropNum(int prop_num){
+        params.putInt("prop_num",prop_num);
+        return this;
+    }
+
+    public PropUseEvent setSource(String source){
+        params.putString("source",source);
+        return this;
+    }
+}

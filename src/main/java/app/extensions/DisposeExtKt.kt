@@ -1,0 +1,12 @@
+package app.extensions
+
+import app.event.BaseEvent
+import modules.AnalyzeModule
+
+/**
+ * 发送该事件
+ */
+fun <T : BaseEvent> T.disposeIfNeeded() {
+    // Send the event
+    AnalyzeModule.sendEvent(this)
+}

@@ -1,0 +1,24 @@
+package app.paint
+
+import com.cyvinex.paintcolor.config.PaintMode
+import com.cyvinex.paintcolor.error.ColorInitError
+import colorloader.VectorColorLoader
+import pdf.PdfPainter
+import svg.SvgPainter
+import paint.color2.ColorPainter
+
+object PainterFactory {
+    /**
+     * Every call returns a new painter for PDF, VECTOR or SVG. Any other mode throws
+     * RuntimeException with the UNKNOWN_PAINTER message.
+     */
+    fun createPainter(paintMode: PaintMode): ColorPainter {
+      return when(paintMode){
+          PaintMode.PDF ->  PdfPainter()
+          PaintMode.VECTOR -> VectorColorLoader()
+          PaintMode.SVG -> SvgPainter()
+          else -> throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.MSG)
+      }
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.template.item
+
+import android.content.Context
+import app.binding.TemplateSceneBinding
+import app.res.LayoutRes
+import app.template.data.TemplateInfo
+import com.minovex.bussiness.preview.share.template.view.BaseTemplateView
+import com.minovex.bussiness.preview.share.template.view.TemplateNormalSceneView
+
+/**
+ * Same binding flow as the other template items: padding first, then contentView.bindData. Only
+ * the layout, preview view, binding type, base argument and name differ.
+ */
+class NormalSceneTemplateItem(mContext: Context, templateInfoData: TemplateInfo) :
+    BaseTemplateItem<TemplateSceneBinding>(
+        mContext,
+        templateInfoData,
+        3
+    ) {
+    private val mContext: Context = mContext
+    override fun getContext(): Context {
+        return mContext;
+    }
+
+    override fun getLayoutId(): Int {
+        return LayoutRes.item_template_normal_scene
+    }
+
+    override fun createPreviewView(): BaseTemplateView<*> {
+        return TemplateNormalSceneView(getContext(), true);
+    }
+
+    override fun bindView(binding: TemplateSceneBinding?, realData: TemplateInfo?, position: Int) {
+        super.bindView(binding, realData, position)
+        // When realData is null, only the base binding runs. A null binding or contentView skips
+        // just its own step.
+        realData?.run {
+            binding?.apply {
+                applyPadding(getContext(), contentBg, contentView, this@run)
+            }
+            binding?.let {
+                it.contentView?.bindData(this)
+            }
+        }
+    }
+
+    override fun getTemplateName(): String {
+        return "sceneN"
+    }
+}

@@ -1,0 +1,6 @@
+package app.util3
+
+object Empty {
+  @JvmStatic
+  fun noOp() = Unit
+}

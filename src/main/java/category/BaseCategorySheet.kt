@@ -1,0 +1,111 @@
+package category
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.g_2
+import androidx.fragment.app.q_2
+import app.dialog.BaseDialog
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.minovex.bussiness.library.entity.Category
+import com.minovex.bussiness.library.viewmodel.CategoryViewModel
+
+/**
+ * Base for category bottom sheets. Subclasses supply the sheet layout and the scrim view, whose
+ * alpha follows the drag.
+ */
+abstract class BaseCategorySheet<T : g_2>(
+    private val fragmentContext: q_2,
+    private val categoryModel: CategoryViewModel
+) : BaseDialog<T>(
+    fragmentContext
+) {
+
+    private var sheetBehavior: BottomSheetBehavior<ConstraintLayout>? = null
+    private var onCategorySelected: ((Boolean, Boolean, Category?) -> Unit)? = null
+
+    abstract fun getSheetLayout(): ConstraintLayout
+
+    abstract fun getScrimView(): View
+
+    override fun initViews() {
+        if (shouldSkipSetup()) {
+            return
+        }
+        setupBottomSheet()
+    }
+
+    private fun setupBottomSheet() {
+        if (shouldSkipSetup()) {
+            return
+        }
+
+        // When shouldSkipSetup() is true, sheetBehavior stays null. close() then goes straight to
+        // super.close().
+        sheetBehavior = BottomSheetBehavior.m0(getSheetLayout())
+        sheetBehavior?.T0(BottomSheetBehavior.STATE_HIDDEN)
+
+        // 设置BottomSheet回调
+        sheetBehavior?.Y(object : BottomSheetBehavior.f_2() {
+            // Reaching STATE_HIDDEN calls close(). The state is then hidden, so close() passes to
+            // super.close() instead of hiding the sheet again.
+            override fun c(bottomSheet: View, newState: Int) {
+                when (newState) {
+                    BottomSheetBehavior.STATE_HIDDEN -> {
+                        close()
+                    }
+                }
+            }
+
+            // slideOffset runs from -1 (hidden) to 1 (expanded). While it is negative, the alpha
+            // is 1 + offset, so an offset of -0.3 gives 0.7.
+            override fun b(bottomSheet: View, slideOffset: Float) {
+                if (slideOffset > 0 && getScrimView().alpha < slideOffset) {
+                    getScrimView().alpha = slideOffset
+                } else {
+                    getScrimView().alpha = 1 + slideOffset
+                }
+            }
+        })
+
+        // 设置BottomSheet的属性
+        sheetBehavior?.S0(true)
+
+        // Expanding is deferred through post rather than run inline, so the hidden state set above
+        // is applied first.
+        binding2.p().post {
+            expandSheet()
+        }
+    }
+
+    private fun expandSheet() {
+        sheetBehavior?.T0(BottomSheetBehavior.STATE_EXPANDED)
+    }
+
+    protected fun collapseSheet() {
+        sheetBehavior?.T0(BottomSheetBehavior.STATE_HIDDEN)
+    }
+
+    /**
+     * The first call only starts hiding the sheet. The hidden callback calls close() again, and
+     * that call dismisses the dialog.
+     */
+    override fun close() {
+        val currentState = sheetBehavior?.p0()
+        if (currentState != null && currentState != BottomSheetBehavior.STATE_HIDDEN) {
+            collapseSheet()
+        } else {
+            super.close()
+        }
+    }
+
+    protected fun getCategoryModel(): CategoryViewModel = categoryModel
+    protected fun getFragmentContext(): q_2 = fragmentContext
+    
+    fun setOnCategorySelected(callback: ((Boolean, Boolean, Category?) -> Unit)?) {
+        onCategorySelected = callback
+    }
+
+    fun getOnCategorySelected(): ((Boolean, Boolean, Category?) -> Unit)? {
+        return onCategorySelected
+    }
+}

@@ -1,0 +1,5 @@
+package com.almevia.android.ads.internal.domain
+
+enum class BrowserOption {
+    IN_APP, BROWSER
+}

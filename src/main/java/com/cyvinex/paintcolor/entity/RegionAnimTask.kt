@@ -1,0 +1,20 @@
+package com.cyvinex.paintcolor.entity
+
+import android.animation.Animator
+import android.graphics.Path
+
+open class RegionAnimTask(private val clickX: Float, private val clickY: Float) {
+
+    /**
+     * Read and written from more than one thread. Only this class replaces path.
+     */
+    @Volatile
+    var path = Path()
+        private set
+
+    @Volatile
+    var running = false
+
+    @Volatile
+    var animator: Animator? = null
+}

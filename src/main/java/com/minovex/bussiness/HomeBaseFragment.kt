@@ -1,0 +1,119 @@
+package com.minovex.bussiness
+
+import android.content.Context
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import app.achievement2.AchEntrance
+import achievement.AchManager
+import app.achievement3.AchievementStage
+import app.analytics2.ScreenTracker
+import app.lifecycle.BaseFragment
+import app.lifecycle.BaseViewModel
+import achievement4.AchievementBadgePopup
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Reports pause and resume transitions to the host activity when it implements StateListener.
+ */
+abstract class HomeBaseFragment<T : ViewDataBinding, V : BaseViewModel> : BaseFragment<T, V>() {
+    private var stateListener: StateListener? = null
+    private var binding3: AchievementBadgePopup? = null
+    protected fun getBinding3() = binding3
+
+    //成就浮标任务
+    private var achieveFloatJob: Job? = null
+
+    /**
+     * Each assignment notifies the listener, so callers assign only on an actual change.
+     */
+    private var state = FragmentState.INITIALIZED
+        set(value) {
+            field = value
+            stateListener?.onStateChanged(value)
+        }
+
+    open fun reloadData() {
+        loadData()
+    }
+
+    open fun onReady() {}
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is StateListener) {
+            stateListener = context
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        stateListener = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // PAUSED is recorded only while the host activity's lifecycle still reports at least
+        // RESUMED. A pause arriving otherwise leaves state unchanged.
+        if (activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true &&
+            state != FragmentState.PAUSED
+        ) {
+            state = FragmentState.PAUSED
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only a PAUSED fragment moves to RESUMED. The first resume from INITIALIZED sends no
+        // notification.
+        if (state == FragmentState.PAUSED) {
+            state = FragmentState.RESUMED
+        }
+        ScreenTracker.setScreenFromFragment(this)
+    }
+
+    protected fun setBinding(binding: AchievementBadgePopup?) {
+        binding3 = binding
+    }
+
+    open fun checkoutNewAchieveFloat() {
+        if (AchManager.isExperimentGroup() || !AchEntrance.isEnabled()) {
+            return
+        }
+        // 取消之前的task
+        achieveFloatJob?.cancel()
+        // Launched in lifecycleScope, so the job is cancelled with the fragment's lifecycle. A
+        // newer check cancels this one during its 200 ms delay.
+        achieveFloatJob = lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                delay(200)
+                AchManager.checkNewAchievements()
+            }
+            // A float appears only when the first part of the result is non-empty. It then shows
+            // the second part.
+            if (result.first.isNotEmpty()) {
+                showNewAchieveFloat(result.second)
+            }
+        }
+    }
+
+    open fun showNewAchieveFloat(list: List<AchievementStage>) {
+    }
+
+    open fun showOldAchieveFloat(list: List<AchievementStage>, needShowToast: Boolean = false) {
+    }
+
+    enum class FragmentState {
+        INITIALIZED,
+        RESUMED,
+        PAUSED
+    }
+
+    interface StateListener {
+        fun onStateChanged(state: FragmentState)
+    }
+}

@@ -1,0 +1,220 @@
+package com.minovex.bussiness
+
+import app.achievement2.AchEntrance
+import achievement.AchManager
+import android.graphics.Bitmap
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.beltavo.ColorSourceLoadHelper
+import com.cyvinex.paintcolor.entity.ColorData
+import com.minovex.App
+import com.minovex.bussiness.collect.entity.SubTopic
+import com.minovex.bussiness.daily.entity.DailyEntity
+import com.minovex.bussiness.library.entity.ImgEntity
+import com.minovex.bussiness.library.viewmodel.ImgStateHelper
+import core.AppContextHolder
+import daily.DailyV2Fragment
+import data.date.LocalDay
+import app.gallery.ImageUrlHelper
+import app.image.ImageLoader
+import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.launch
+import app.lifecycle.BaseViewModel
+import app.log.Log
+import app.model.ImageVisibility
+import transform.ProgressTransformation
+import util.intToPx
+
+/**
+ * 首页各页面共享的可变状态。
+ */
+class HomeViewModel : BaseViewModel() {
+
+    /** 当前子主题 */
+    private var subTopic: SubTopic? = null
+
+    var imageId: String? = null
+
+    var pendingData: Any? = null
+    var sourceScreen: String? = "library_scr"
+    var origin: String? = null
+    var extraData: Any? = null
+
+    val autoPlay = true
+
+    var imageIndex = 0
+    private var topicIndex = 0
+    private var subTopicIndex = 0
+    var dailyTopIndex = -1
+    var progressCount = 0
+
+    var panX = 0f
+    var panY = 0f
+    var zoom = 1f
+    var mode: String = "NORMAL"
+
+    var thumbnail: Bitmap? = null
+    var imageKey: String? = null
+
+    // ========== 完成面板 ==========
+    var finishBitmap: Bitmap? = null
+    var colorData: ColorData? = null
+    var finishX = 0f
+    var finishY = 0f
+    var finishShown = false
+
+    var finishedCount = 0
+    var finishedTotal = 0
+
+    // ========== 画色 ==========
+    var selectedIndex = -1
+    var colorId: String? = null
+    var colorName: String? = null
+    var colorScore = 0f
+    var colorEnabled = true
+
+    /** 成就完成数是否大于 0，由 [requestDailyRefresh] 更新 */
+    val hasDailyContent = MutableLiveData<Boolean>()
+
+    // ========== 重置方法 ==========
+
+    /** 清除通用图片状态 */
+    private fun resetCommonState() {
+        Log.error("HomeViewModel", "resetCommonState")
+        imageKey = null
+        pendingData = null
+        sourceScreen = "library_scr"
+        origin = null
+        panX = 0f
+        panY = 0f
+        zoom = 1f
+        mode = "NORMAL"
+    }
+
+    /** 清除完成面板数据 */
+    private fun resetFinishState() {
+        Log.error("HomeViewModel", "resetFinishState")
+        finishBitmap = null
+        colorData = null
+        finishX = 0f
+        finishY = 0f
+        finishedCount = 0
+        finishedTotal = 0
+    }
+
+    /** 画色状态重置 */
+    fun resetColorState() {
+        Log.error("HomeViewModel", "resetColorState")
+        colorId = null
+        colorName = null
+        colorScore = 0f
+        colorEnabled = true
+    }
+
+    /**
+     * 依次重置通用、完成面板与画色状态。
+     */
+    fun resetForImage(imageId: String?) {
+        // finishShown, selectedIndex, imageIndex and the subtopic fields are not touched here.
+        resetCommonState()
+        resetFinishState()
+        resetColorState()
+    }
+
+    /** 延迟 200ms 后按成就完成数刷新 [hasDailyContent] */
+    fun requestDailyRefresh() {
+        if (!AchEntrance.isEnabled()) return
+        // When AchEntrance is disabled, hasDailyContent is left unchanged and may never get a
+        // value.
+        AchManager.postDelayed(200) {
+            hasDailyContent.value = AchManager.getCompletedCount() > 0
+        }
+    }
+
+    fun resetSubTopic() {
+        // Restores the declared defaults, including -1 for dailyTopIndex.
+        subTopic = null
+        imageId = null
+        topicIndex = 0
+        subTopicIndex = 0
+        dailyTopIndex = -1
+    }
+
+    fun clearFinishShown() {
+        finishShown = false
+    }
+
+    fun setSubTopic(topic: SubTopic?) {
+        subTopic = topic
+    }
+
+    fun loadDailyTop(time: String, isLocal: Boolean = true) {
+        viewModelScope.launch(f1_2.b()) {
+            var dailyEntity: DailyEntity? = null
+
+            try {
+                val result: DailyEntity?
+                if (DailyV2Fragment.isLoggedIn()) {
+                    // The logged-in path ignores time and asks for the range from today back to
+                    // the first day of the current month.
+                    val fullList = NetService.provider.get().getDailyList(
+                        LocalDay.currentDay().toString(),
+                        LocalDay.currentDay().copy(day = 1).toString(),
+                        if (isLocal) "only-if-cached" else "normal"
+                    )
+                    result = fullList?.data
+                    // Only the logged-in result is cached; the other path just uses the response.
+                    if (result != null) DailyV2Fragment.cacheDaily(result)
+                } else {
+                    val response = NetService.provider.get().getDailyList(time,
+                        if (isLocal) "only-if-cached" else "normal"
+                    )
+                    result = response?.data
+                }
+                dailyEntity = result
+            } catch (e: Exception) {
+                // 请求失败时不再预加载
+                return@launch
+            }
+
+            try {
+                // Preloading runs only after a non-cached fetch and only outside low-memory mode.
+                if (!isLocal && !HomeActivity.isLowMemoryMode()) {
+                    // 预加载第一张每日图片的缩略图
+                    val detailList = ArrayList<ImgEntity>()
+                    // Only the first five items go into the state lookup. A missing detail[0], or
+                    // one that is not an ImgEntity, throws, and the catch below silently drops the
+                    // whole preload.
+                    dailyEntity?.content?.forEachIndexed { index, contentItem ->
+                        if (index < 5) detailList.add(contentItem.detail[0] as ImgEntity)
+                    }
+                    val detailMap = ImgStateHelper.store.getStateMap(detailList)
+
+                    val size: Int = if (DailyV2Fragment.isLoggedIn()) {
+                        ImageUrlHelper.calcColumnSize(AppContextHolder.instance)
+                    } else {
+                        App.utils.select(200, 320, 400).intToPx().toInt()
+                    }
+                    dailyEntity?.content?.forEachIndexed { index, contentItem ->
+                        if (index >= 1) return@launch
+                        val thumb = (contentItem.detail[0] as ImgEntity).resource?.thumbnail ?: ""
+                        val url = ImageUrlHelper.urlForSize(thumb, size)
+                        // An image that already has an entry in the state map is not preloaded.
+                        if (!detailMap.containsKey((contentItem.detail[0] as ImgEntity).id)) {
+                            val progress = (contentItem.detail[0] as ImgEntity).resource?.progress ?: 0f
+                            ImageLoader.loadDrawable(App.utils.appContext(), url)
+                                .override(size, size)
+                                .transform(ProgressTransformation(progress))
+                                .submit(size, size)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    fun setLoading(show: Boolean) {
+        ColorSourceLoadHelper.postFragmentChange(ImageVisibility(show))
+    }
+}

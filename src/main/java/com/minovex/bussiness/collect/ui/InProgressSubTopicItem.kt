@@ -1,0 +1,56 @@
+package com.minovex.bussiness.collect.ui
+
+import android.app.Activity
+import collect.CollectTopicManager
+import com.minovex.bussiness.collect.entity.SubTopic
+import app.binding.AbstractLottieProgressBinding
+import extensions.setClickWithTrigger
+import app.image.ImageLoader
+import request.ImageRequestOptions
+import app.res.LayoutRes
+import app.res.StringIds
+import app.toast.ColorToast
+import transform.ThumbTransformation
+
+/**
+ * Sub topic still being unlocked. It shows completed images against unlock_count.
+ */
+class InProgressSubTopicItem(
+    context: Activity,
+    data: SubTopic,
+    topicId: String,
+) : SubTopicItem<AbstractLottieProgressBinding>(
+    context,
+    data,
+    topicId,
+    2,
+    LayoutRes.item_sub_topic_in_progress
+) {
+
+    override fun bind(binding: AbstractLottieProgressBinding?, realData: SubTopic?, position: Int) {
+        super.bindItem(binding, realData, position)
+        if (binding != null) {
+            binding.progressCountText.text = CollectTopicManager.getCompleteImgCount().toString()
+            binding.progressTotalText.text = " / ${data.unlock_count}"
+            // Fraction of images completed. For example, 3 of 12 gives 0.25.
+            val progress = CollectTopicManager.getCompleteImgCount().toFloat() / data.unlock_count
+            binding.lottieView.q(progress,progress)
+            binding.lottieView.m()
+            ImageLoader
+                .loadDrawable(context, data.getMinThumbnail())
+                .m()
+                .b(
+                    ImageRequestOptions.transformOf(
+                        ThumbTransformation(1, 4)
+                    )
+                )
+                .H0(binding.thumbImage)
+            // Tapping the item selects it and still shows the unlock toast.
+            binding.root.setClickWithTrigger {
+                selectSubTopic(data)
+                ColorToast.getInstance().show(context.getString(StringIds.unlock_topic_toast))
+            }
+        }
+
+    }
+}

@@ -1,0 +1,1169 @@
+package com.minovex.bussiness.common.dialog.preview
+
+import app.achievement2.AchEntrance
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.core.view.marginBottom
+import androidx.core.view.marginTop
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.event.BtnClick
+import app.beltavo.ButtonEvent
+import app.beltavo.ColorFlowFiles
+import app.beltavo.ColorPageHelper
+import app.beltavo.ColorSourceLoadHelper
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.cyvinex.paintcolor.replay.ReplayView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.minovex.App
+import com.minovex.base.baseutils.ScreenUtils
+import com.minovex.bussiness.color.entity.ImgDetailEntity
+import com.minovex.bussiness.common.db.ImageEventEntity
+import com.minovex.bussiness.common.event.ColorImgChangeEvent
+import com.minovex.bussiness.library.entity.Logic
+import com.minovex.bussiness.library.viewmodel.LibraryQuitDrawRecommendViewModel
+import com.minovex.bussiness.preview.finish.SimilarImagesView
+import com.minovex.bussiness.preview.view.RenveRiaView
+import com.minovex.bussiness.aldatix.bean.AldaTixContent
+import config.FeatureConfig
+import app.binding.PreviewBinding
+import db.DbManager
+import app.dialog.BaseDialog
+import app.dialog.DialogConfig2
+import app.preview2.DownloadAndShareDialog
+import app.model.ScoreDialogEvent
+import ext.getMaxContentWidth
+import ext.getSheetWidth
+import ext.getStatusBarHeight
+import ext.mainHandler
+import ext.sendBiEvent
+import ext.setAllMargins
+import ext.setLayoutWidth
+import ext.setMarginEnd
+import ext.setMarginStart
+import ext.setMargins
+import ext.setOnClick
+import ext.setSize
+import ext.setTextSizeSp
+import ext.toast
+import graphics.BitmapUtils
+import app.gallery.ImageUrlHelper
+import app.storage.JsonUtils
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.image.ImageLoader
+import app.log.Log
+import org.greenrobot.eventbus.EventBus
+import poster.ShareTextHelper
+import app.daily.recommend.SimilarContentState
+import app.daily.recommend.SimilarFragment
+import app.daily.recommend.SimilarViewModel
+import res.R
+import app.image3.AppScopes
+import app.preview.InviteHelper
+import app.preview.PicLikeHelper
+import app.preview.ReplayHelper
+import skin.SkinManager
+import app.toast.ColorToast
+import util.dp2px
+import util.lazyFast
+import java.io.File
+
+class PreviewDialog(
+    private val context: FragmentActivity,
+    private val imageId: String,
+    private var activityData: Any?,
+    private val showPos: Int?,
+    private val enterSource: String,
+    private val type: String,
+    private val logic: Logic?,
+    private val fromPage: String?,
+) : BaseDialog<PreviewBinding>(context) {
+
+    private var replayJob: Job? = null
+
+    private var detailEntity: ImgDetailEntity? = null
+    private var imageEvent: ImageEventEntity? = null
+
+    private lateinit var mBehavior: BottomSheetBehavior<ConstraintLayout>
+
+    var ivPreview: AppCompatImageView? = null
+        private set
+
+    private var replayView: ReplayView? = null
+    private var renveRiaView: RenveRiaView? = null
+
+    private var shareController: DownloadAndShareDialog? = null
+
+    @Volatile
+    private var isReplaying = false
+
+    private var pageId = "pic_preview_scr"
+
+    private lateinit var mFile: File
+
+    private var fadeAnimator: ValueAnimator? = null
+
+    private val marginSize by lazy {
+        when (App.getDeviceType()) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s80)
+            else -> context.resources.getDimensionPixelOffset(R.dimen.s24)
+        }
+    }
+
+    private val frameMargin by lazy {
+        when (App.getDeviceType()) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s40)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
+            else -> 0
+        }
+    }
+
+    private val iconSize by lazy {
+        when (App.getDeviceType()) {
+            "small" -> context.resources.getDimensionPixelOffset(R.dimen.s44)
+            "large" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
+            else -> 0
+        }
+    }
+
+    private var syncRequested: Boolean = false
+
+    /**
+     * The view is resolved once and cached, including a null result. If it is first read before
+     * the view exists, or while the image is incomplete, it stays null for the life of the dialog.
+     * The stub can only be inflated once, which is why this is cached.
+     */
+    private val colorCountView: PreviewColorCountView? by lazyFast {
+        if (!isViewCreated()) {
+            null
+        } else if (!PreviewColorCountView.canShow()) {
+            null
+        } else if (!isComplete) {
+            null
+        } else if (PreviewColorCountView.useLargeStub()) {
+            binding.stubColorCountLarge.viewStub?.inflate() as? PreviewColorCountView
+        } else {
+            binding.stubColorCount.viewStub?.inflate() as? PreviewColorCountView
+        }
+    }
+
+    private var replayController: ReplayHelper? = null
+
+    private var thumbLoading: Boolean = false
+    private var placeHolderShow = true
+
+    // 延时后重新播放回放
+    private val hideRunnable = Runnable {
+        startReplay()
+    }
+
+    private var bitmapFromGlide = false
+
+    private var isClickLocked = false
+
+    /**
+     * Fixed on first read. Later replacements of detailEntity, for example by syncRawData, do not
+     * change it.
+     */
+    private val isComplete: Boolean by lazy {
+        (detailEntity?.progress ?: 0f) >= 100f
+    }
+    /**
+     * Built from whatever detailEntity and imageEvent hold on first read.
+     */
+    private val inviteText by lazy {
+        ShareTextHelper.buildShareText(detailEntity, imageEvent)
+    }
+
+    private var needReShow = true
+
+    private val maxTextSize by lazy {
+        when (App.getDeviceType()) {
+            "small" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s64)
+            }
+
+            "large" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s96)
+            }
+
+            else -> 0
+        }
+    }
+
+    private var thumbBitmap: Bitmap? = null
+
+    /**
+     * The sheet height is the screen height minus the status bar. T is the screen width capped at
+     * getMaxContentWidth for the new orientation.
+     */
+    override fun onOrientationChanged(orientation: Int) {
+        super.onOrientationChanged(orientation)
+        if (isViewCreated()) {
+            binding.clContent.setLayoutWidth(context.getSheetWidth(orientation))
+
+            (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
+                height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
+                T = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth(orientation))
+                binding.clSheet.layoutParams = this
+            }
+        }
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        releaseAfterDismiss()
+    }
+
+    fun getHostActivity(): FragmentActivity {
+        return context
+    }
+
+    /**
+     * Closing is two-step while the sheet is visible: setting STATE_HIDDEN animates it away, and
+     * the sheet callback then calls dismiss(). Only when the sheet is already hidden, or was never
+     * set up, does super.cancel() run directly.
+     */
+    override fun cancel() {
+        if (replayJob?.isActive == true) {
+            replayJob?.cancel()
+            replayJob = null
+        }
+        // Replay and button animations stop before the sheet starts hiding. The like animation is
+        // stopped only when its icon view exists.
+        replayController?.stop()
+        if (isViewCreated()) {
+            ShareTextHelper.stopAnim(binding.btnShare.imageView)
+            binding.btnLike.imageView?.let {
+                PicLikeHelper.cancelAnim(it)
+            }
+        }
+        mainHandler().removeCallbacks(hideRunnable)
+        // The image event is written on the app-wide IO scope rather than the dialog's lifecycle
+        // scope, so the write still finishes after the dialog is gone. A failed write is only
+        // printed.
+        AppScopes.ioScope().launch(Dispatchers.IO) {
+            imageEvent?.let {
+                try {
+                    DbManager.getInstance().getDb().imageEventDao().update(it)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        if (::mBehavior.isInitialized) {
+            if (mBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
+                super.cancel()
+                return
+            }
+            mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+            return
+        }
+        super.cancel()
+    }
+
+    /**
+     * Runs once the dialog is dismissed, so the preview image is detached before its bitmap can be
+     * recycled.
+     */
+    private fun releaseAfterDismiss() {
+        ivPreview?.setImageBitmap(null)
+        // Glide owns and pools the bitmaps it delivers, so only a bitmap decoded here from the
+        // thumb file is recycled.
+        if (!bitmapFromGlide) {
+            thumbBitmap?.recycle()
+        }
+        replayController?.release()
+        renveRiaView?.release()
+        binding.similarIcon.stopAnim()
+        // needReShow is cleared only when continueColor opened the colour page. In that case the
+        // quit-draw recommendation state is kept.
+        if (needReShow) {
+            LibraryQuitDrawRecommendViewModel.get(activity)?.clear()
+        }
+    }
+
+    /**
+     * The similar-pictures state is reset when the dialog is destroyed. The score event is posted
+     * only if AchEntrance.shouldShow().
+     */
+    override fun onDestroy() {
+        SimilarViewModel.get(activity)?.reset()
+        if (AchEntrance.shouldShow()) {
+            EventBus.getDefault().post(ScoreDialogEvent())
+        }
+        super.onDestroy()
+    }
+
+    /**
+     * The logic animation is paused with the host and resumed on onResume.
+     */
+    override fun onPause() {
+        renveRiaView?.pause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        renveRiaView?.resume()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_preview
+    }
+
+    override fun initView() {
+        val isPhone = App.getDeviceType() == "phone"
+        if (!isPhone) {
+            binding.ivClose.setMarginStart(marginSize)
+            binding.ivRestart.setMarginEnd(marginSize)
+            binding.clBottom.setMargins(
+                maxTextSize,
+                binding.clBottom.marginTop,
+                maxTextSize,
+                binding.clBottom.marginBottom
+            )
+            val dimension = context.resources.getDimension(R.dimen.s24)
+            binding.ivBg.shapeAppearanceModel =
+                binding.ivBg.shapeAppearanceModel.toBuilder().o(dimension).build()
+            // Non-phone layouts use a 20 sp title, except "small" devices, which use 24 sp.
+            binding.tvTitle.setTextSizeSp(if (App.getDeviceType() != "small") 20f else 24f)
+            binding.clContent.setLayoutWidth(
+                context.getSheetWidth(context.resources.configuration.orientation)
+            )
+            binding.ivClose.setSize(iconSize, iconSize)
+            binding.ivDelete.setSize(iconSize, iconSize)
+            binding.ivRestart.setSize(iconSize, iconSize)
+            binding.ivClose.setMarginStart(frameMargin)
+            binding.ivRestart.setMarginEnd(frameMargin)
+        }
+        if (type == "previewType") {
+
+            val leftStart =
+                marginSize - context.resources.getDimensionPixelOffset(R.dimen.s6)
+            val topStart = context.resources.getDimensionPixelOffset(R.dimen.s24) -
+                context.resources.getDimensionPixelOffset(R.dimen.s4) +
+                context.resources.getDimensionPixelOffset(R.dimen.s12)
+            val bottomEnd =
+                leftStart - context.resources.getDimensionPixelOffset(R.dimen.s8)
+            binding.clImg.setMargins(
+                leftStart,
+                topStart,
+                leftStart,
+                bottomEnd
+            )
+        } else {
+            binding.clImg.setAllMargins(
+                marginSize - context.resources.getDimensionPixelOffset(R.dimen.s16)
+            )
+        }
+
+        ivPreview = binding.ivPreview
+        replayView = binding.replayView
+        renveRiaView = binding.renveRiaView
+
+        mBehavior = BottomSheetBehavior.from(binding.clContent)
+
+        // Starts hidden so the post() below can animate it up once the layout has been measured.
+        mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+        mBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            // Example: while expanding at offset 0.4 with the mask below 0.4, alpha follows the
+            // offset up. At offset -0.3 (dragged below collapsed) alpha is 0.7, reaching 0 when
+            // hidden.
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                if (slideOffset > 0f && binding.vMask.alpha < slideOffset) {
+                    binding.vMask.alpha = slideOffset
+                } else {
+                    binding.vMask.alpha = 1 + slideOffset
+                }
+            }
+
+            // Reaching STATE_HIDDEN, whether dragged or set by cancel(), is what actually
+            // dismisses the dialog.
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    dismiss()
+                }
+            }
+
+        })
+        (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
+            height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
+            T = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth())
+            binding.clSheet.layoutParams = this
+        }
+
+        mBehavior.S0(true)
+        ivPreview?.alpha = 1f
+
+        // Delete is offered only when opened from the gallery.
+        binding.ivDelete.visibility = if (enterSource == "gallery_scr") View.VISIBLE else View.GONE
+
+        when (type) {
+            "previewType" -> {
+                binding.clImgShadow.isVisible = false
+                binding.clImg.setBackgroundResource(R.drawable.img_bg)
+                binding.btnContinue.visibility = View.VISIBLE
+
+                binding.clShareBtns.visibility = View.GONE
+                binding.btnLike.visibility = View.GONE
+                binding.btnInvite.visibility = View.GONE
+                binding.ivPreview.shapeAppearanceModel =
+                    binding.ivBg.shapeAppearanceModel.toBuilder()
+                        .o(context.resources.getDimension(R.dimen.s10)).build()
+            }
+
+            "completeType" -> {
+                binding.clImgShadow.isVisible = true
+                binding.clImg.background =
+                    SkinManager.getInstance().getDrawable(R.drawable.finished_img_picframe)
+                binding.btnContinue.visibility = View.GONE
+                binding.clShareBtns.visibility = View.VISIBLE
+                if (InviteHelper.isInviteEnabled()) {
+                    // INVISIBLE rather than GONE keeps the slot's space, so the share row does not
+                    // shift when like and invite swap.
+                    bindingOrNull?.btnLike?.visibility = View.INVISIBLE
+                    bindingOrNull?.btnInvite?.visibility = View.VISIBLE
+                } else {
+                    bindingOrNull?.btnLike?.visibility = View.VISIBLE
+                    bindingOrNull?.btnInvite?.visibility = View.INVISIBLE
+                }
+            }
+        }
+        initData()
+        bindClickListeners()
+
+        // Posted so the expand runs after the first layout pass. Expanding before measurement
+        // would not animate from the hidden position.
+        binding.root.post {
+            expandSheet()
+        }
+
+        binding.btnContinue.startAnim()
+
+        SimilarViewModel.get(activity)?.let { model ->
+            model.loading.observe(this@PreviewDialog) {
+                showAnimView(it)
+            }
+            model.similarLoaded.observe(this@PreviewDialog) {
+                doCallBack(model)
+            }
+        }
+
+        // One of 40, 44 or 48 dp, chosen by App.valueBySize.
+        val likeIconSize = App.valueBySize(dp2px(40), dp2px(44), dp2px(48))
+        binding.btnLike.setIconSize(likeIconSize)
+    }
+
+    private fun expandSheet() {
+        if (::mBehavior.isInitialized) {
+            // The preview ignores clicks until startReplay re-enables it, so taps during the
+            // opening animation do nothing.
+            ivPreview!!.isEnabled = false
+            mBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
+
+    private fun bindClickListeners() {
+
+        ivPreview!!.setOnClick {
+            clickPreviewImage()
+        }
+
+        // Tapping outside the content closes the dialog through the same animated path as the
+        // close icon.
+        binding.root.setOnClick {
+            cancel()
+        }
+
+        // Throttled to 2000 ms so a double tap cannot open the colour page twice. Like is
+        // throttled to 500 ms.
+        binding.btnContinue.setOnClick(2000L) {
+            ButtonEvent.ALERT_PRE_IN_BTN_CONTINUE.track()
+            continueColor()
+        }
+
+        binding.ivRestart.setOnClick {
+            customButtonEvent(
+                ButtonEvent.ALERT_PRE_IN_BTN_RETRY,
+                ButtonEvent.ALERT_PRE_BTN_RETRY
+            )
+
+            showRestartDialog()
+        }
+
+        binding.ivDelete.setOnClick {
+            customButtonEvent(
+                ButtonEvent.ALERT_PRE_IN_BTN_DEL,
+                ButtonEvent.ALERT_PRE_BTN_DEL
+            )
+
+            showDeleteDialog()
+        }
+
+        binding.ivClose.setOnClick {
+            customButtonEvent(
+                ButtonEvent.ALERT_PRE_IN_BTN_CLOSE,
+                ButtonEvent.ALERT_PRE_FINISH_BTN_CLOSE
+            )
+
+            cancel()
+        }
+
+        binding.btnLike.setOnClick(500L) {
+            handleLike()
+        }
+
+        bindingOrNull?.btnInvite?.let {
+            it.setOnClick {
+                handleInvite()
+            }
+        }
+
+        binding.similarIcon.setOnClick {
+            handleRecommend()
+        }
+
+        binding.btnShare.setOnClick {
+            handleShare()
+        }
+
+        binding.btnDownload.setOnClick {
+            handleDownload()
+        }
+    }
+
+    private fun handleLike() {
+        // The media event is logged only when liking an unliked picture. Nothing is logged when
+        // detailEntity is null.
+        if (detailEntity?.liked == false) {
+            customButtonEvent(
+                null,
+                ButtonEvent.ALERT_PRE_FINISH_BTN_MEDIA
+            )
+        }
+        PicLikeHelper.toggleLike(
+            viewLifecycleOwner?.lifecycleScope, detailEntity, imageEvent, "pic_finish_scr", pageId
+        ) { liked ->
+            onLikeChanged(liked)
+        }
+    }
+
+    private fun onLikeChanged(liked: Boolean) {
+        bindingOrNull?.btnLike?.imageView?.let {
+            PicLikeHelper.updateLikeIcon(it, liked, FeatureConfig.isEnabled())
+        }
+    }
+
+    private fun handleInvite() {
+        val shareTitle = InviteHelper.buildInviteText(
+            context.resources,
+            imageId
+        )
+        InviteHelper.copyToClipboard(context, shareTitle)
+        ColorToast.getInstance()
+            .show(context.resources.getString(R.string.invite_copied_toast), null, 17, 0, 2000L)
+
+        sendBiEvent(
+            BtnClick().page("pic_review_dlg").picId(imageId).item("invite_btn")
+        )
+    }
+
+    private fun handleRecommend() {
+        customButtonEvent(
+            null,
+            ButtonEvent.ALERT_PRE_FINISH_BTN_MEDIA
+        )
+        val isDaily = detailEntity?.categories?.contains("DAILY") == true
+        SimilarViewModel.get(activity)
+            ?.loadSimilar(context.resources, imageId, isDaily)
+        sendBiEvent(
+            BtnClick().item("pic_recommend_btn").page(pageId).picId(imageId)
+        )
+    }
+
+    private fun handleShare() {
+        customButtonEvent(
+            null,
+            ButtonEvent.ALERT_PRE_FINISH_BTN_MEDIA
+        )
+
+        // Share and download start only when a non-recycled thumb is already in memory. Otherwise
+        // this tap just starts the thumb load and sync, and the user has to tap again.
+        loadPreviewData()
+        thumbBitmap?.let {
+            if (!it.isRecycled) {
+                startShare("share")
+                stopReplay()
+            }
+        }
+
+        sendBiEvent(
+            BtnClick().item("share_btn").page(pageId).picId(imageId)
+        )
+    }
+
+    private fun handleDownload() {
+        ButtonEvent.ALERT_PRE_FINISH_BTN_MEDIA.track()
+
+        loadPreviewData()
+        thumbBitmap?.let {
+            if (!it.isRecycled) {
+                Log.d("showLocalThumb", "ivSave start")
+                startShare("download")
+                stopReplay()
+            }
+        }
+        sendBiEvent(
+            BtnClick().item("download_btn").page(pageId).picId(imageId)
+        )
+    }
+
+    private fun loadPreviewData() {
+        loadLocalThumb()
+        syncRawData()
+    }
+
+    private fun canRecommend(): Boolean {
+        if (detailEntity?.source == "daily_scr" || detailEntity?.categories?.contains("DAILY") == true) {
+            return SimilarViewModel.isDailyEnabled()
+        }
+        if (!SimilarImagesView.isEnabled()) {
+            return false
+        }
+        if (enterSource == "aldatix_scr") {
+            return false
+        }
+        if (detailEntity?.relatedActivityId?.isNotEmpty() == true) {
+            return false
+        }
+        if (logic?.tag_list?.contains("is_bonus") == true) {
+            return false
+        }
+        if (detailEntity?.categories?.contains("DAILY") == true && !SimilarViewModel.isDailyEnabled()) {
+            return false
+        }
+        return true
+    }
+
+    private fun loadActivityContent() {
+        runCatching {
+            if (FeatureConfig.isEnabled()) {
+                val entity = detailEntity
+                if (entity != null && !detailEntity!!.relatedActivityId.isNullOrEmpty()) {
+                    if (activityData != null) {
+                        detailEntity!!.activityContent = activityData
+                    } else {
+                        val db = DbManager.getInstance()
+                        val activityInfoData = db.getDb().activityInfoDao()
+                            .getById(detailEntity!!.relatedActivityId ?: "")
+                        if (activityInfoData != null && !activityInfoData.metadata.isNullOrEmpty()) {
+                            val categoryContent =
+                                JsonUtils.fromJson(activityInfoData.metadata, AldaTixContent::class.java)
+                            detailEntity!!.activityContent = categoryContent
+                            if (!categoryContent.paintIdList.isNullOrEmpty()) {
+                                val listEntitys = db.getDb().imgStateDao()
+                                    .getByIds(categoryContent.paintIdList!!.toTypedArray())
+                                if (listEntitys != null) {
+                                    val imgs = listEntitys.associateBy { it.id }
+                                    val mapProgress = LinkedHashMap<String, Boolean>()
+                                    categoryContent.paintIdList?.forEach { id ->
+                                        mapProgress[id] = (imgs[id]?.progress ?: 0f) >= 100f
+                                    }
+                                    categoryContent.paintState = mapProgress
+                                    detailEntity!!.activityContent = categoryContent
+                                }
+                            } else {
+                                detailEntity!!.activityContent = categoryContent
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Created once, with the thumb bitmap, invite text and detail held at that moment. Later
+     * changes to them are not passed on.
+     */
+    private fun startShare(action: String) {
+
+        if (null == shareController) {
+            shareController = DownloadAndShareDialog(
+                context,
+                imageId,
+                enterSource,
+                "pic_preview_scr",
+                thumbBitmap,
+                inviteText,
+                replayController,
+                replayView,
+                renveRiaView,
+                imageEvent,
+                detailEntity
+            )
+        }
+        // The replay is stopped again when the share dialog closes, since that dialog also uses
+        // the replay views.
+        shareController?.setOnDismissCallback {
+            stopReplay()
+        }
+        shareController?.start(action)
+    }
+
+    private fun clickPreviewImage() {
+        if (isClickLocked) return
+        if (isReplaying) {
+            stopReplay()
+        } else {
+            startReplay()
+        }
+    }
+
+    /**
+     * The thumb path is resolved on IO. The dialog closes only if the colour page opened, but the
+     * click is logged either way.
+     */
+    private fun continueColor() {
+        context.lifecycleScope.launch {
+            val thumbPath = withContext(Dispatchers.IO) {
+                ColorFlowFiles.thumbFile(imageId).absolutePath
+            }
+            val success = ColorPageHelper.getInstance().openColorPage(
+                getHostActivity(),
+                detailEntity,
+                enterSource,
+                needCheckLimit = false,
+                needResetUserData = true,
+                musicId = detailEntity?.bgMusic,
+                isRestart = false,
+                thumbPath = thumbPath,
+                progress = detailEntity?.progress,
+                scrollTo = showPos,
+                fromPage = fromPage
+            )
+            if (success) {
+                needReShow = false
+                this@PreviewDialog.cancel()
+            }
+            sendBiEvent(
+                BtnClick().item("continue_btn").page(pageId).picId(imageId)
+            )
+        }
+    }
+
+    private fun showRestartDialog() {
+        val builder = DialogConfig2.Builder()
+            .setTitle(context.getString(R.string.restart_title))
+            .setNegative(context.getString(R.string.pbn_common_btn_cancel)) {
+                ButtonEvent.ALERT_RETRY_BTN_NO.track()
+            }
+        val restartText = context.getString(R.string.preview_restart)
+        // The image is reset on IO before continueColor opens the colour page.
+        builder.setPositive(restartText) {
+            ButtonEvent.ALERT_RETRY_BTN_YES.track()
+            context.lifecycleScope.launch {
+                withContext(Dispatchers.IO) {
+                    ColorSourceLoadHelper.resetImage(imageId)
+                }
+                continueColor()
+            }
+        }
+            .setDlgName("restart_confirm_dlg")
+            .setSource(pageId)
+            .setTrigger("click")
+            .setType("void")
+            .setPicId(imageId)
+            .build(context)
+            .show()
+
+        sendBiEvent(
+            BtnClick().item("restart_btn").page(pageId).picId(imageId)
+        )
+    }
+
+    private fun showDeleteDialog() {
+        val builder = DialogConfig2.Builder()
+            .setTitle(context.getString(R.string.delete_title))
+            .setNegative(context.getString(R.string.pbn_common_btn_cancel)) {
+                ButtonEvent.ALERT_DEL_BTN_NO.track()
+            }
+        val deleteText = context.getString(R.string.gallery_bottom_Delete)
+        // The dialog is closed only after the delete has finished on IO.
+        builder.setPositive(deleteText) {
+            ButtonEvent.ALERT_DEL_BTN_YES.track()
+            context.lifecycleScope.launch {
+                withContext(Dispatchers.IO) {
+                    ColorSourceLoadHelper.deleteImage(imageId)
+                }
+                this@PreviewDialog.cancel()
+            }
+        }
+            .setDlgName("delete_confirm_dlg")
+            .setSource(pageId)
+            .setTrigger("click")
+            .setType("void")
+            .setPicId(imageId)
+            .build(context)
+            .show()
+
+        sendBiEvent(
+            BtnClick().item("delete_btn").page(pageId).picId(imageId)
+        )
+    }
+
+    /**
+     * size counts every similar item, but only the first 4 ids are logged. An empty or missing
+     * state shows a toast instead of the sheet.
+     */
+    private fun doCallBack(model: SimilarViewModel) {
+        val size: Int
+        val strType: String
+        val picIds: List<String?>
+        when (val similar = model.similarState.value) {
+            is SimilarContentState.DailyContentState -> {
+                size = similar.list.size
+                picIds = similar.list.take(4).map { content ->
+                    content.detail.firstOrNull()?.id
+                }
+                strType = "daily"
+            }
+
+            is SimilarContentState.PaintListState -> {
+                size = similar.list.size
+                picIds = similar.list.take(4).map { divider ->
+                    divider.imgEntity?.id
+                }
+                strType = "library"
+            }
+
+            null -> {
+                picIds = emptyList()
+                size = 0
+                strType = "void"
+            }
+        }
+        if (size > 0) {
+            SimilarFragment.show(context)
+            // Logged on the app scope so the event survives this dialog closing.
+            AppScopes.appScope().launch {
+                SimilarFragment.trackShow(imageId, strType, size, picIds)
+            }
+        } else {
+            context.getString(R.string.no_similar_pictures).toast()
+        }
+    }
+
+    private fun showAnimView(it: Boolean) {
+        if (it) {
+            binding.similarIcon.startAnim()
+        } else {
+            binding.similarIcon.stopAnim()
+        }
+    }
+
+    /**
+     * Skipped while a load is in flight or once any image is shown, so repeated share or download
+     * taps start at most one request.
+     */
+    private fun loadLocalThumb() {
+        if (thumbLoading) return
+        if (ivPreview?.drawable != null) return
+        placeHolderShow = false
+        binding.loadingView.visibility = View.VISIBLE
+        // Completed images use the finished-picture URL, all others the thumbnail. Either is
+        // requested resized to 1024. Both fall back to an empty URL.
+        val picUrl = if (isComplete) {
+            detailEntity?.compete_url ?: ""
+        } else {
+            detailEntity?.thumbnail ?: ""
+        }
+        val glideUrl = ImageUrlHelper.resizeUrl(picUrl, 1024)
+        thumbLoading = true
+        Log.d("showLocalThumb", "load mPreviewBitmap url: $glideUrl")
+        ImageLoader.load(context, glideUrl).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(
+                e: GlideException?,
+                model: Any?,
+                target: Target<Drawable>?,
+                isFirstResource: Boolean
+            ): Boolean {
+                // The loading view stays visible on failure. Clearing thumbLoading lets the next
+                // share or download tap retry.
+                thumbLoading = false
+                Log.d("showLocalThumb", "load mPreviewBitmap failed")
+                return false
+            }
+
+            override fun onResourceReady(
+                resource: Drawable?,
+                model: Any?,
+                target: Target<Drawable>?,
+                dataSource: DataSource?,
+                isFirstResource: Boolean
+            ): Boolean {
+                thumbLoading = false
+                if (resource is BitmapDrawable && !resource.bitmap.isRecycled) {
+                    bitmapFromGlide = true
+                    Log.d("showLocalThumb", "set mPreviewBitmap glide")
+                    thumbBitmap = resource.bitmap
+                    binding.loadingView.visibility = View.GONE
+                    ivPreview?.setImageDrawable(resource)
+                }
+                // Returning true stops Glide from setting the drawable itself. It is shown only
+                // when it holds a non-recycled bitmap, and bitmapFromGlide keeps it from being
+                // recycled on dismiss.
+                return true
+            }
+        }).into(ivPreview!!)
+    }
+
+    /**
+     * 已同步且无着色数据时直接拉取，否则等待正在进行的拉取
+     */
+    private fun syncRawData() {
+        // At most one detail request per dialog.
+        if (syncRequested) {
+            return
+        }
+        val needSync = detailEntity?.syncState == "synced" && detailEntity?.coloredNumbers.isNullOrEmpty()
+        // If a sync is already running and this image does not need a refetch, return without
+        // setting syncRequested, so a later call can still request one.
+        if (!needSync && ColorSourceLoadHelper.isSyncing(imageId)) {
+            return
+        }
+        syncRequested = true
+
+        ColorSourceLoadHelper.loadDetail(imageId, null, callback = { entity ->
+            context.lifecycleScope.launch(Dispatchers.Main) {
+                // A null result leaves the current detail and replay untouched.
+                if (entity != null) {
+                    detailEntity = entity
+                    initReplayInThread()
+                }
+            }
+        })
+    }
+
+    /**
+     * isClickLocked blocks preview taps while the local detail, the event row and the ReplayHelper
+     * are loaded on IO. Those must exist before replay can be toggled. If the thumb file is
+     * missing, Glide loads it instead, on the main thread.
+     */
+    private fun initData() {
+        val handler = CoroutineExceptionHandler { _, throwable ->
+            throwable.printStackTrace()
+        }
+        replayJob = context.lifecycleScope.launch(handler) {
+            withContext(Dispatchers.IO) {
+                isClickLocked = true
+                detailEntity = ColorSourceLoadHelper.getLocalDetail(imageId)
+                imageEvent = DbManager.getInstance().getDb().imageEventDao().getById(imageId)
+                replayController = ReplayHelper(replayView)
+                mFile = ColorFlowFiles.thumbFile(imageId)
+                if (mFile.exists()) {
+                    showLocalThumb()
+                } else {
+                    withContext(Dispatchers.Main) {
+                        loadLocalThumb()
+                    }
+                }
+                // Sync runs before the local replay load. If its callback arrives first, it
+                // replaces detailEntity and loads the replay itself, and the later
+                // initReplayInThread returns early once isReplaying is set.
+                withContext(Dispatchers.Main) {
+                    syncRawData()
+                }
+                isClickLocked = false
+                initReplayInThread()
+            }
+        }
+    }
+
+    /**
+     * RGB_565 takes 2 bytes per pixel instead of 4. For example, a 1024×1024 thumb is 2 MiB
+     * instead of 4 MiB, at the cost of transparency. This bitmap belongs to the dialog and is
+     * recycled on dismiss.
+     */
+    private suspend fun showLocalThumb() {
+        val options = BitmapFactory.Options()
+        options.inPreferredConfig = Bitmap.Config.RGB_565
+        options.inMutable = true
+        options.inPremultiplied = true
+        thumbBitmap = BitmapUtils.decodeFile(mFile.absolutePath, options)
+        withContext(Dispatchers.Main) {
+            ivPreview?.setImageBitmap(thumbBitmap)
+        }
+    }
+
+    /**
+     * 在主线程加载回放数据，本地缩略图缺失时用回放结果补齐
+     */
+    private suspend fun initReplayInThread() {
+        if (isReplaying) return
+        if (detailEntity?.coloredNumbers.isNullOrEmpty()) return
+        val entity = detailEntity ?: return
+        // Repair means the thumb file is missing for a partly coloured image (0 < progress < 100).
+        // The replay's final bitmap then stands in for the thumb.
+        val needRepair = !ColorFlowFiles.thumbFile(imageId).exists() &&
+            entity.progress > 0f && entity.progress < 100f
+
+        withContext(Dispatchers.Main) {
+            replayController?.loadReplay(
+                detailEntity,
+                needRepair,
+                colorCallback = { count ->
+                    entity.colorCount = count
+                    colorCountView?.setColorCount(detailEntity?.coloredNumbers?.size)
+                    onColorCountLoaded()
+                },
+                imgCallback = { bitmap ->
+                    if (needRepair && bitmap != null) {
+                        // Tells other screens a new local thumb exists. This is posted even when
+                        // the dialog was dismissed meanwhile, but the bitmap is only shown if the
+                        // dialog is still open.
+                        ColorSourceLoadHelper.postImgChange(
+                            ColorImgChangeEvent(
+                                imageId,
+                                entity.progress,
+                                "color_sync_local_thumb"
+                            )
+                        )
+                        if (!isDismissed()) {
+                            thumbBitmap = bitmap
+                            ivPreview?.setImageBitmap(thumbBitmap)
+                        }
+                    }
+                }
+            )
+            if (isComplete) {
+                renveRiaView?.setLogicAnim(
+                    imageId,
+                    detailEntity?.animation
+                )
+            }
+        }
+    }
+
+    /**
+     * Without a count view the preview fades at once. Otherwise it waits for the count animation
+     * and fades 200 ms later.
+     */
+    private fun onColorCountLoaded() {
+        if (colorCountView == null) {
+            fadeOutPreview()
+            return
+        }
+        colorCountView?.setAnimEndCallback {
+            fadeOutPreview(true)
+        }
+        colorCountView?.startAnim()
+    }
+
+    /**
+     * Picks the event for the dialog type. Other types, or a null event for that type, log
+     * nothing.
+     */
+    private fun customButtonEvent(
+        previewEvent: ButtonEvent?,
+        completeEvent: ButtonEvent?
+    ) {
+        when (type) {
+            "previewType" -> previewEvent
+            "completeType" -> completeEvent
+            else -> null
+        }?.track()
+    }
+
+    private fun startReplay() {
+        // Delayed callbacks such as hideRunnable and animator ends can arrive after dismissal, so
+        // nothing starts then.
+        if (isDismissed()) return
+        isReplaying = true
+        ivPreview?.isEnabled = true
+        // Dropping a pending restart keeps two replays from being queued.
+        mainHandler().removeCallbacks(hideRunnable)
+        ivPreview?.alpha = 0f
+        renveRiaView?.stop()
+        renveRiaView?.alpha = 0f
+        replayController?.play {
+            onReplayEnd()
+        }
+    }
+
+    private fun onReplayEnd() {
+        // With a logic animation, it plays after each replay and its end starts the next replay,
+        // so the two loop. Without one, the static image shows for 3 s before hideRunnable replays
+        // again.
+        if (renveRiaView?.hasAnim() == true) {
+            renveRiaView?.play(false) {
+                startReplay()
+            }
+            renveRiaView?.alpha = 1f
+            ivPreview?.alpha = 0f
+        } else {
+            ivPreview?.alpha = 1f
+            mainHandler().postDelayed(hideRunnable, 3000L)
+        }
+    }
+
+    private fun stopReplay() {
+        isReplaying = false
+        fadeAnimator?.cancel()
+        mainHandler().removeCallbacks(hideRunnable)
+        replayController?.stop()
+        // When stopped, the logic animation is shown if there is one, otherwise the static
+        // preview.
+        if (renveRiaView?.hasAnim() == true) {
+            renveRiaView?.play(true)
+            renveRiaView?.alpha = 1f
+            ivPreview?.alpha = 0f
+        } else {
+            ivPreview?.alpha = 1f
+        }
+    }
+
+    /**
+     * Fades the static preview from 1 to 0 over 1000 ms, then starts the replay unless one is
+     * already running.
+     */
+    private fun fadeOutPreview(needStartDelay: Boolean = false) {
+        fadeAnimator = ValueAnimator.ofFloat(1f, 0f)
+        fadeAnimator?.addUpdateListener { animation ->
+            ivPreview?.alpha = animation.animatedValue as Float
+        }
+        binding.loadingView.visibility = View.GONE
+        fadeAnimator?.duration = 1000L
+        if (needStartDelay) {
+            fadeAnimator?.startDelay = 200L
+        }
+        fadeAnimator?.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                if (isReplaying) {
+                    return
+                }
+                startReplay()
+            }
+        })
+        fadeAnimator?.start()
+    }
+}

@@ -1,0 +1,9 @@
+package com.minovex.bussiness.common.dialog.preview
+
+import app.database.AppDatabaseHolder
+import com.minovex.bussiness.color.entity.ImgDetailEntity
+
+suspend fun PreviewDialog.saveEntityCoroutine(detailEntity: ImgDetailEntity) {
+    // The restart flow calls this inside Dispatchers.IO.
+    AppDatabaseHolder.getInstance().database.imgDetailDao().insert(detailEntity)
+}

@@ -1,0 +1,507 @@
+package com.minovex.bussiness.daily.ui
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.ui2.ListItem
+import app.model.ImageAlphaSpec
+import com.bumptech.glide.load.engine.GlideException
+import com.minovex.App
+import com.minovex.base.baseutils.DisplayUtil
+import com.minovex.bussiness.HomeActivity
+import com.minovex.bussiness.common.event.ColorImgChangeEvent
+import com.minovex.bussiness.common.ui.CommonButton
+import com.minovex.bussiness.daily.entity.DailyContent
+import app.beltavo.ButtonEvent
+import app.beltavo.ColorCoreAnalyzer
+import app.beltavo.ColorFlowFiles
+import app.beltavo.ColorPageHelper
+import app.beltavo.ColorSourceLoadHelper
+import app.binding.CardButtonBinding
+import app.storage.DateUtils
+import effect.startLightSweep
+import ext.setBottomMargin
+import ext.setClickWithTrigger
+import ext.setMargins
+import ext.setTextDrawableSize
+import ext.setTextSizeSp
+import ext.setTopMargin
+import app.image.ImageLoader
+import app.orientation.OrientationManager
+import res.R
+import util.toPx
+import util.unsafeLazy
+import kotlin.random.Random
+
+/**
+ * List item for the daily banner card. Observers are registered at construction. clickCallback
+ * receives the content, the bound position, the image view, the image's x/y and its width/height.
+ */
+class DailyBannerDelegate(
+    data: DailyContent,
+    context: Context,
+    private val clickCallback: (DailyContent, Int, View, FloatArray, IntArray) -> Unit
+) : ListItem<DailyContent, CardButtonBinding>(data, 8, context) {
+    private lateinit var mBinding: CardButtonBinding
+
+    private var imageLoaded = false
+    private var exposure = false
+    private var screenHeight = 0
+    private var colorImgChangeEventImpl =
+        Observer { colorImgChangeEvent: ColorImgChangeEvent -> onColorChanged(this, colorImgChangeEvent) }
+
+    // 填色进度更新
+    private val progressEventImpl =
+        Observer { spec: ImageAlphaSpec -> onProgressEvent(this, spec) }
+
+    /**
+     * Only "small" and "large" get a start margin; any other device type gets 0.
+     */
+    private val marginStart by lazy {
+        when (App.getDeviceType()) {
+            "small" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s6)
+            }
+            "large" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s10)
+            }
+            else -> {
+                0
+            }
+        }
+    }
+
+    private val coverSize by lazy {
+        when (App.getDeviceType()) {
+            "small" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s32)
+            }
+            "large" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s64)
+            }
+            else -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s16)
+            }
+        }
+    }
+
+    private val imageSize by lazy {
+        when (App.getDeviceType()) {
+            "small" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s320)
+            }
+            "large" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s400)
+            }
+            else -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s200)
+            }
+        }
+    }
+
+    private val padding by lazy {
+        when (App.getDeviceType()) {
+            "small" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s32)
+            }
+            "large" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s48)
+            }
+            else -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s16)
+            }
+        }
+    }
+
+    private val titleSize by lazy {
+        when (App.getDeviceType()) {
+            "small" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s12)
+            }
+            "large" -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s20)
+            }
+            else -> {
+                context.resources.getDimensionPixelOffset(R.dimen.s4)
+            }
+        }
+    }
+
+    /**
+     * These values are sp, passed to setTextSizeSp.
+     */
+    private val descTextSize by lazy {
+        when (App.getDeviceType()) {
+            "small" -> {
+                20f
+            }
+            "large" -> {
+                24f
+            }
+            else -> {
+                16f
+            }
+        }
+    }
+
+    private val refreshObserver by unsafeLazy {
+        Observer { orientation: Int -> onRefresh(this, orientation) }
+    }
+
+    private val offsetY by lazy {
+        context.resources.getDimensionPixelOffset(R.dimen.s4)
+    }
+
+    init {
+        registerObservers()
+        OrientationManager.addObserver(refreshObserver)
+    }
+
+    /**
+     * The alpha stream is observed forever. The progress stream is observed only when the context
+     * is a LifecycleOwner, so it ends with that owner's lifecycle.
+     */
+    private fun registerObservers() {
+        val colorHelper = ColorSourceLoadHelper
+        colorHelper.imgAlphaLiveData.observeForever(colorImgChangeEventImpl)
+
+        if (context is LifecycleOwner) {
+            colorHelper.imgChangeLiveData.observe(
+                context as LifecycleOwner,
+                progressEventImpl
+            )
+        }
+    }
+
+    // 图片加载完成且卡片完整显示在屏幕内时上报一次曝光
+    fun reportExposure() {
+        // Reports only after bind, after a successful image load, and at most once per delegate,
+        // because exposure never resets.
+        if (::mBinding.isInitialized && imageLoaded && !exposure && data != null) {
+            if (screenHeight == 0) {
+                screenHeight = DisplayUtil.getScreenHeight()
+            }
+            val location = IntArray(2)
+            mBinding.root.getLocationOnScreen(location)
+            // The card counts as shown when its top is below the screen top and its image bottom
+            // is above screenHeight minus s70. For example, on a 2000px screen with s70 at 140px,
+            // a 400px image at top 1500 ends at 1900 and is not reported. At top 1000 it is
+            // reported.
+            if (screenHeight - context.resources.getDimensionPixelSize(R.dimen.s70) > location[1] + mBinding.ivItem.measuredHeight && location[1] > 0) {
+                exposure = true
+                // Assumes detail has at least one entry.
+                ColorCoreAnalyzer
+                    .reportDailyPicShow(data!!.detail[0], "daily_banner", "daily_banner")
+            }
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.item_daily_banner
+
+    override fun bind(b: CardButtonBinding?, realData: DailyContent?, position: Int) {
+        if (b == null || realData == null) {
+            return
+        }
+        if (App.getDeviceType() != "phone") {
+            val lp = b.infoLayout.layoutParams
+            lp.height = imageSize
+
+            if (lp is ConstraintLayout.LayoutParams) {
+                lp.marginStart = marginStart
+
+                if (App.isPhone() && OrientationManager.isPortrait()) {
+                    lp.marginEnd = marginStart
+                    lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+
+                    val set = ConstraintSet()
+                    set.q(b.infoLayout)
+                    set.connect(b.infoLayout.id, 7, 0, 7)
+                } else {
+                    // The card width is a fraction of the screen width. On a 1200px screen,
+                    // "large" gives 1012px (1012.8 truncated) and other types give 1050px.
+                    val width = if (App.getDeviceType() == "large") {
+                        0.844f
+                    } else {
+                        0.875f
+                    }
+                    lp.width =
+                        (DisplayUtil.getScreenWidth() * width).toInt()
+                }
+            }
+            val isLarge = App.getDeviceType() == "large"
+
+            b.infoLayout.layoutParams = lp
+
+            b.titleText.setTopMargin(titleSize)
+            b.subtitleText.setMargins(padding, padding, padding, 0)
+            b.actionButton.setBottomMargin(padding)
+            b.actionButton.textView?.setTextSizeSp(descTextSize)
+            // The end drawable is 56dp on large devices and 48dp otherwise.
+            b.actionButton.setTextDrawableSize(
+                end = ((if (isLarge) 56 else 48).toPx())
+            )
+
+            b.titleText.setTextSize(if (isLarge) 24f else 20f)
+
+        }
+        // mBinding is set after the sizing block. Until the first bind, reportExposure and
+        // updateProgress do nothing.
+        mBinding = b
+
+        val dailyTime = DateUtils.parseDaily(realData.daily)
+        if (dailyTime != null) {
+            val s = DailyDateFormatter.formatBannerDate(context.resources, dailyTime)
+            b.subtitleText.text = s
+        }
+
+        // Placeholder items open the detail page with no picture. Any exception from that call,
+        // including the FragmentActivity cast, is caught and ignored.
+        if (realData.isHolder) {
+            b.badgeImage.visibility = View.VISIBLE
+            b.root.setClickWithTrigger(1000L) { view: View ->
+                try {
+                    ColorPageHelper.getInstance()
+                        .handleDetail(
+                            context as FragmentActivity, null, "daily_banner",
+                            autoOpen = false, bannerEnterFrom = "daily_scr"
+                        )
+                } catch (e: Exception) {
+
+                }
+            }
+            b.actionButton.setClickWithTrigger(1000L) { button: CommonButton ->
+                try {
+                    ColorPageHelper.getInstance()
+                        .handleDetail(
+                            context as FragmentActivity, null, "daily_banner",
+                            autoOpen = false, bannerEnterFrom = "daily_scr"
+                        )
+                } catch (e: Exception) {
+
+                }
+            }
+        } else {
+            // A missing resource counts as 0 progress. Progress of 100 or more is treated as
+            // complete.
+            val progress = realData.detail[0].resource?.progress ?: 0f
+            if (progress >= 100) {
+                // A completed picture gets a disabled, blank button plus the completion icon and
+                // title.
+                b.actionButton.isClickable = false
+                b.actionButton.isEnabled = false
+                b.actionButton.text = ""
+                b.iconImage.visibility = View.VISIBLE
+                b.titleText.setText(R.string.daily_banner_complete)
+            } else {
+                val i = Random(2).nextInt(0, 3)
+                // The title is looked up by the name "daily_banner_<i>".
+                val resId = context.resources.getIdentifier(
+                    "daily_banner_$i", "string",
+                    context?.packageName
+                )
+                // getIdentifier returns 0 when no such string exists, so the title falls back to
+                // daily_banner_0.
+                if (resId == 0) {
+                    b.titleText.text = context.resources.getString(R.string.daily_banner_0)
+                } else {
+                    b.titleText.setText(resId)
+                }
+                b.actionButton.setClickWithTrigger { button: CommonButton ->
+                    val x = b.ivItem.x + b.cardLayout.x
+                    // Inside a RecyclerView, y adds the list's y, the info layout's y and offsetY
+                    // to the card's y. Otherwise, only the card's y is used.
+                    val y: Float = if (b.cardLayout.parent is RecyclerView) {
+                        b.cardLayout.y + (b.cardLayout.parent as RecyclerView).y + b.infoLayout.y + offsetY
+                    } else {
+                        b.cardLayout.y
+                    }
+                    clickCallback.invoke(
+                        realData, position, b.ivItem, floatArrayOf(
+                            x,
+                            y
+                        ),
+                        intArrayOf(
+                            b.ivItem.width, b.ivItem.height
+                        )
+                    )
+                }
+                b.actionButton.isEnabled = true
+                b.actionButton.setText(R.string.open)
+                b.iconImage.visibility = View.GONE
+            }
+            // The info layout stays clickable even for completed pictures. It tracks PIC_CLICK
+            // before invoking the callback.
+            b.infoLayout.setClickWithTrigger { layout: ConstraintLayout ->
+                ButtonEvent.PIC_CLICK.track()
+
+                val x = b.ivItem.x + b.cardLayout.x
+                val y: Float = if (b.cardLayout.parent is RecyclerView) {
+                    b.cardLayout.y + (b.cardLayout.parent as RecyclerView).y + b.infoLayout.y + offsetY
+                } else {
+                    b.cardLayout.y
+                }
+                clickCallback.invoke(
+                    realData, position, b.ivItem, floatArrayOf(
+                        x,
+                        y
+                    ),
+                    intArrayOf(
+                        b.ivItem.width, b.ivItem.height
+                    )
+                )
+            }
+            // The badge stays visible until the thumbnail loads successfully.
+            b.badgeImage.visibility = View.VISIBLE
+            ImageLoader.load(context, realData.detail[0].resource?.showThumbnail)
+                .l(selectPlaceholder(realData.detail[0].resource?.showThumbnail))
+                .a0(imageSize, imageSize).k0(v9.d_2(progress))
+                .J0(object : s9.h_2<Drawable> {
+                    override fun g(
+                        resource: Drawable?,
+                        model: Any?,
+                        target: t9.j_2<Drawable>?,
+                        dataSource: b9.a_2?,
+                        isFirstResource: Boolean
+                    ): Boolean {
+                        // After a failed load, imageLoaded stays false, so no exposure is reported
+                        // for this card.
+                        imageLoaded = true
+                        b.badgeImage.visibility = View.GONE
+                        reportExposure()
+                        return false
+                    }
+
+                    override fun a(
+                        e: GlideException?,
+                        model: Any?,
+                        target: t9.j_2<Drawable>?,
+                        isFirstResource: Boolean
+                    ): Boolean {
+                        return false
+                    }
+                })
+                .H0(b.ivItem)
+        }
+    }
+
+    /**
+     * A case-insensitive "http" prefix picks a; null and local paths pick b.
+     */
+    private fun selectPlaceholder(imgPath: String?): d9.a_2 {
+        return if (imgPath != null && imgPath.startsWith("http", true)) {
+            d9.a_2.a
+        } else {
+            d9.a_2.b
+        }
+    }
+
+    /**
+     * Applies only to events for the first picture. At 100 or more progress, the light sweep
+     * starts on each alpha update.
+     */
+    private fun updateProgress(event: ImageAlphaSpec) {
+        val imageSourceList = data?.detail
+        val size = imageSourceList?.size ?: 0
+        if (size > 0) {
+            // 此次填色的图片
+            val id = event.id
+            val daily = data?.detail?.get(0)?.id
+            if (TextUtils.equals(id, daily)) {
+                if (::mBinding.isInitialized) {
+                    // 透明度
+                    val alpha = event.alpha
+                    mBinding.ivItem.alpha = alpha
+
+                    val progress = data?.detail?.get(0)?.resource?.progress ?: 0f
+                    if (progress >= 100) {
+                        mBinding.ivItem.startLightSweep()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onColorChanged(delegate: DailyBannerDelegate, colorImgChangeEvent: ColorImgChangeEvent) {
+        val imageSourceList = data?.detail
+        val size = if (data == null || imageSourceList == null) 0 else imageSourceList.size
+
+        if (size > 0) {
+
+            val imgEntity = data?.detail?.get(0)
+            val entityId = imgEntity?.id
+            if (entityId != null) {
+                // 检查事件id与图片id是否一致
+                val entityIdEqualsFlag =
+                    TextUtils.equals(colorImgChangeEvent.id, entityId)
+                var eventHasEntityIdFlag = false
+                // The event can name several pictures. The card reacts if its id is the event id
+                // or is in that list.
+                if (colorImgChangeEvent.ids != null) {
+                    eventHasEntityIdFlag = colorImgChangeEvent.ids.contains(entityId)
+                }
+                if (!entityIdEqualsFlag && !eventHasEntityIdFlag) {
+                    return
+                }
+
+                // 正在进度变化中
+                val isColoring = colorImgChangeEvent.progress > 0
+                // 通知缓存文件显示图片地址
+                if (isColoring) {
+                    if ("color_sync_remote_complete" == colorImgChangeEvent.type) {
+                        // A remote sync replaces the thumbnail only when the event is ahead of
+                        // local progress. With 40 stored and 60 in the event, the remote thumbnail
+                        // is taken; with 60 stored and 40 in the event, it is kept.
+                        if ((data?.detail?.get(0)?.resource?.progress
+                                ?: 0f) < colorImgChangeEvent.progress
+                        ) {
+                            val thumbUrl: String? =
+                                colorImgChangeEvent.thumbnailMap?.get(entityId)
+                            if (thumbUrl != null) {
+                                data?.detail?.get(0)?.resource?.showThumbnail = thumbUrl
+                            }
+                        }
+                    } else {
+                        // Local coloring shows the cached thumbnail file for the event id.
+                        data?.detail?.get(0)?.resource?.showThumbnail =
+                            ColorFlowFiles.getThumbCacheFile(colorImgChangeEvent.id).absolutePath
+                    }
+                } else {
+                    // 未在填色中，如果恢复到默认缩略图地址
+                    data?.detail?.get(0)?.resource?.showThumbnail =
+                        data?.detail?.get(0)?.resource?.thumbnail ?: ""
+                }
+                // Progress is written only after the thumbnail choice above, because the
+                // remote-sync check compares against the old stored progress.
+                data?.detail?.get(0)?.resource?.progress = (colorImgChangeEvent.progress)
+                if (::mBinding.isInitialized) {
+                    // Data is changed even when unbound, but the refresh is posted to the view
+                    // only after a bind, so it runs on the UI thread.
+                    mBinding.root.post {
+                        delegate.notifyChanged()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onRefresh(delegate: DailyBannerDelegate, orientation: Int) {
+        // Any orientation change triggers a full layout refresh.
+        delegate.notifyLayoutChanged()
+    }
+
+    private fun onProgressEvent(delegate: DailyBannerDelegate, spec: ImageAlphaSpec) {
+        // Progress updates are skipped while HomeActivity is in the background.
+        if (!HomeActivity.isInBackground()) {
+            delegate.updateProgress(spec)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.minovex.bussiness.library.entity
+
+import app.storage.AchModel
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both id lists are mutable, so entries can still be added after construction.
+ */
+data class QuitDrawRecommendRequest(
+    @SerializedName("paint_ids")
+    val paintIds: MutableList<String>,
+    @SerializedName("finished_paint_ids")
+    val finishedPaintIds: MutableList<String>
+) : AchModel

@@ -1,0 +1,1432 @@
+package com.minovex.bussiness.preview.finish
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.text.SpannableString
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Interpolator
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.orientation.ScreenUtil
+import skin.ThemeManager
+import com.minovex.App
+import com.minovex.base.baseutils.DisplayUtil
+import com.minovex.bussiness.HomeActivity
+import com.minovex.bussiness.HomeViewModel
+import com.minovex.bussiness.color.entity.ImgDetailEntity
+import com.minovex.bussiness.common.db.ImageEventEntity
+import com.minovex.bussiness.common.dialog.preview.FinishCellsCountView
+import com.minovex.bussiness.library.entity.ImgEntityList
+import com.minovex.bussiness.preview.skip.BaseSkipLayout
+import com.minovex.bussiness.preview.skip.SkipExcitationText
+import com.minovex.bussiness.preview.skip.SkipPageManager
+import com.minovex.bussiness.aldatix.bean.AldaTixContent
+import app.model.FinishRefreshEvent
+import app.model.ImageAlphaSpec
+import app.model.ImageBounds
+import app.extensions.alphaAnim
+import app.extensions.animAlpha
+import app.extensions.cancelAll
+import app.extensions.defaultInterpolator
+import app.extensions.enterInterpolator
+import app.extensions.expandTouchArea
+import app.extensions.fadeInterpolator
+import app.extensions.resColor
+import app.extensions.resize
+import app.extensions.screenRect
+import app.extensions.setMarginTop
+import app.extensions.setOnSingleClick
+import app.extensions.setOnThrottleClick
+import app.extensions.setSize
+import app.extensions.skipInterpolator
+import app.extensions.statusBarHeight
+import app.extensions.textColorOf
+import app.extensions.trackEvent
+import app.extensions.updateWidth
+import app.storage.SpUtils
+import settings.LibraryAbTest
+import app.http.Resource
+import app.image.AldaTixBgTransformation
+import app.util2.LoggingExceptionHandler
+import app.util2.dpToPx
+import app.util2.lazyUnsafe
+import app.gallery.ImageUrlHelper
+import app.valsavan.PictureExitUtil
+import app.event.BtnClick
+import app.event.PicScrShow
+import app.music.FinishDialogHelper
+import app.music.MusicController
+import abtest.AbTestManager
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ml.GlideApp
+import app.achievement2.AppSettings
+import org.greenrobot.eventbus.EventBus
+import app.res.R
+import ad.ui.InterstitialAd2
+import gallery.RecommendItem
+import quadavan.FinishBackground
+import app.binding.FinishFragmentBinding
+import app.aldatix.AldaTixHelper
+import aldatix.detail.HomeActivityHelper
+import purchase.AppConfig
+import app.database.SudokuDatabase
+import app.toast.ColorToast
+import app.preview.InviteHelper
+import app.preview.PicLikeHelper
+import app.preview.ReplayHelper
+import app.ui.text.FinishUiHelper
+import collect.PageTracker
+import app.altelin.DayAlteLinManager
+import app.beltavo.ButtonEvent
+import app.beltavo.ColorPageHelper
+import app.beltavo.ColorSourceLoadHelper
+import app.beltavo.FinishPageLayout
+import app.beltavo.FinishPageTracker
+import app.beltavo.FlowEventBus
+import app.callbacks.PointLogger
+import app.image3.AppScope
+import app.preview2.DownloadAndShareDialog
+import app.lifecycle.ActivityStack
+import app.lifecycle.BaseFragment
+import app.navigation.addFragment
+import app.log.LogContainer
+import java.util.Locale
+
+class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
+
+    private var firstComplete: Boolean? = null
+    private var imgId: String? = null
+    private var sourceScreen = "library_scr"
+    private var animEnabled = true
+    private var replayAdShown = false
+    private var shareHelper: DownloadAndShareDialog? = null
+    private var finishBackgroundHelper: FinishBackground? = null
+    private var skipAnimator: ValueAnimator? = null
+    private var extraView: View? = null
+
+    /**
+     * These lazies are not synchronized, so read them on the main thread only. A null result is
+     * cached for the fragment's lifetime if the first read happens before the binding exists.
+     */
+    private val finishDialogLazy = lazyUnsafe { inflateFinishDialog() }
+    private val skipViewLazy = lazyUnsafe { createSkipView() }
+    private val imgDetailLazy = lazy { getImgDetail() }
+    private val imageEventLazy = lazy { getImageEvent() }
+
+    private var layoutData: IntArray? = null
+    private var skipLayoutData: IntArray? = null
+    private var replayHelper: ReplayHelper? = null
+    private var similarList: Pair<String, List<RecommendItem>>? = null
+    private var pendingPair: Pair<String, Any?>? = null
+    private var aldaTixMode = false
+
+    private val finishPageLazy = lazy { createFinishPage() }
+
+    private var skipAnimPending = true
+    private var interstitialAd: InterstitialAd2? = null
+    private var replayAd: InterstitialAd2? = null
+    private var btnAnimator: ValueAnimator? = null
+
+    private val spannableLazy = lazy { buildSpannable() }
+
+    private val onSimilarItemClick: (ImgEntityList, FloatArray, IntArray, String, Int) -> Unit =
+        { data, _, _, category, pos ->
+            val ctx = context as? FragmentActivity
+            if (ctx != null) {
+                // Notified here and flagged so that onDestroy does not notify a second time.
+                getViewModel()?.notifyImageFinished(imgId)
+                imageFinishNotified = true
+                ColorPageHelper.getInstance().startColorPage(
+                    ctx,
+                    data.imgEntity,
+                    "recommend_scr_show",
+                    category,
+                    bgMusic = data.imgEntity?.resource?.bgMusic,
+                    isUnlock = false,
+                    previewImg = data.imgEntity?.resource?.showThumbnail,
+                    progress = data.imgEntity?.resource?.progress,
+                    pos = pos,
+                    logic = data.logic,
+                    screenName = "recommend_scr_show"
+                )
+                realFinish()
+            }
+        }
+
+    private var notifyOnDestroy = true
+    private var imageFinishNotified = false
+
+    private val finishDialog get() = finishDialogLazy.value
+    private val skipView get() = skipViewLazy.value
+    private val spannable get() = spannableLazy.value
+    private val finishPage get() = finishPageLazy.value
+
+    override fun getLayoutId() = R.layout.fragment_finish
+
+    override fun onResource(resource: Resource<*>) {}
+
+    override fun createViewModel(): HomeViewModel {
+        // Activity-scoped, so the view model is shared with the activity and outlives this
+        // fragment.
+        return ViewModelProvider(requireActivity()).get(HomeViewModel::class.java)
+    }
+
+    override fun onLayoutReady() {
+        super.onLayoutReady()
+        firstComplete = SpUtils.getBoolean("firstComplete", true)
+        imgId = getViewModel()?.getImgId()
+        sourceScreen = getViewModel()?.getSourceScreen() ?: "library_scr"
+
+        if (isColorFinishButtonOn()) {
+            if (sourceScreen == "library_scr") {
+                getBinding()?.backButton?.setText(R.string.back_to_library)
+            } else if (sourceScreen == "daily_scr") {
+                getBinding()?.backButton?.setText(R.string.back_to_daily)
+            } else {
+                // Runs before setupListeners and updateButtonWidth because it assigns extraView.
+                // Listeners and widths are attached only if extraView is already set.
+                applyAldaTixStyle()
+            }
+        } else {
+            applyAldaTixStyle()
+        }
+
+        skipLayoutData = arguments?.getIntArray("image_skip_layout_data")
+        val iconArr = arguments?.getIntArray("image_layout_data")
+        layoutData = iconArr
+        if (iconArr != null) {
+            updateLayoutLocation(iconArr)
+            // The page starts in the skip layout, placed without animation.
+            applyLayoutTransform(true, withAnimation = false)
+            finishPage?.initLocation(skipLayoutData, arguments?.getIntArray("image_first_layout_data"))
+        }
+
+        val binding = getBinding() ?: return
+
+        if (!SkipPageManager.isShowSkipPage()) {
+            binding.desc.visibility = View.VISIBLE
+        }
+
+        updateButtonWidth()
+
+        if (InviteHelper.isInviteEnabled()) {
+            binding.likeButton.visibility = View.INVISIBLE
+            binding.inviteButton.visibility = View.VISIBLE
+            if (ThemeManager.getInstance().useDarkIcon() && !aldaTixMode) {
+                binding.inviteButton.mBinding.iconView.setColorFilter(resColor(R.color.black_alpha_0_8))
+            }
+        } else {
+            binding.likeButton.visibility = View.VISIBLE
+            binding.inviteButton.visibility = View.INVISIBLE
+        }
+        FinishPageLayout.setupViews(binding)
+        PicLikeHelper.initLikeIcon(binding.likeButton.imageView, imgDetailLazy.value, aldaTixMode)
+
+        FinishPageLayout.setupViews(binding)
+
+        if (!HomeActivity.isLowDevice() && !aldaTixMode) {
+            val background = FinishBackground()
+            background.bind(binding.catchImage)
+            finishBackgroundHelper = background
+        }
+
+        PageTracker.onPageShow(sourceScreen)
+
+        sendEvent()
+
+        setupListeners()
+
+        updateButtonWidth()
+        binding.desc.text = spannable
+        binding.similarImages.init()
+
+        finishPage?.start()
+    }
+
+    override fun onOrientationChanged(orientation: Int) {
+        super.onOrientationChanged(orientation)
+        if (getBinding() == null || isDetachedOrGone) {
+            return
+        }
+        val binding = getBinding() ?: return
+        FinishPageLayout.resetViews(binding)
+        updateButtonWidth()
+
+        val post = FinishPageLayout.calculateLocations(activity, sourceScreen, imgDetailLazy.value, spannable?.toString())
+        skipLayoutData = post.first
+        layoutData = post.second
+        LogContainer.debug("initViewLocation", "onScreenRotate")
+        updateLayoutLocation(post.second)
+        // A clSkip alpha above 0 means the skip layout is showing, so the transform keeps it.
+        applyLayoutTransform(getBinding()?.clSkip?.alpha != 0f, true, false)
+
+        if (finishPage?.isRunning() != true) {
+            // The listener removes itself, so the preview scale is reapplied once after the next
+            // layout. This happens only when the finish animation is not running.
+            getBinding()?.ivPreview?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    v.removeOnLayoutChangeListener(this)
+                    val scale = finishPage?.getPreviewScale() ?: 1f
+                    getBinding()?.ivPreview?.scaleX = scale
+                    getBinding()?.ivPreview?.scaleY = scale
+                }
+            })
+        }
+        finishBackgroundHelper?.bind(getBinding()?.catchImage, orientation = orientation)
+        if (SkipPageManager.isShowSkipPage()) {
+            updateSkipLayout()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        activity?.let {
+            ScreenUtil.release(it)
+        }
+        clearAnimations()
+        stopReplay()
+        SimilarImagesView.clearCache()
+        //释放广告所有引用
+        interstitialAd?.destroy()
+        replayAd?.destroy()
+        getBinding()?.backgroundView?.background = null
+        finishBackgroundHelper?.release()
+        finishPage?.release()
+        getBinding()?.replayImageView?.release()
+        getBinding()?.renveRiaView?.release()
+        getBinding()?.ivPreview?.setImageBitmap(null)
+        getBinding()?.shareButton?.let {
+            FinishUiHelper.stopShareIconAnim(it.imageView)
+        }
+        getBinding()?.likeButton?.imageView?.let {
+            PicLikeHelper.release(it)
+        }
+        // imageFinishNotified prevents a second notification after a navigation path has already
+        // sent one. notifyOnDestroy is cleared by the exit animation.
+        if (notifyOnDestroy && !imageFinishNotified) {
+            getViewModel()?.notifyImageFinished(imgId)
+        }
+    }
+
+    override fun closePage() {
+        // The first lambda runs when a shown ad is dismissed. The second reports at once whether
+        // an ad was shown.
+        showInterstitial({
+            checkPendingDialog()
+            playExitAnimation()
+        }, { adShown -> onCloseAdResult(adShown) })
+    }
+
+    override fun onDestroyView() {
+        // Released before the view is torn down by super.
+        SkipPageManager.release()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        getBinding()?.renveRiaView?.pause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getBinding()?.renveRiaView?.resume()
+    }
+
+    /**
+     * While an ad is up, music and replay stop. The exit animation then comes from the ad-close
+     * lambda instead of here.
+     */
+    private fun onCloseAdResult(adShown: Boolean) {
+        if (adShown) {
+            updateBgm(false)
+            stopReplay()
+            getBinding()?.replayImageView?.visibility = View.GONE
+            getBinding()?.replayImageView?.release()
+            getBinding()?.renveRiaView?.release()
+        } else {
+            updateBgm(true)
+            playExitAnimation()
+        }
+    }
+
+    private fun clearAnimations() {
+        getBinding()?.clAllStatus?.clearAnimation()
+        getBinding()?.clSkip?.clearAnimation()
+        skipView?.clearAnim()
+        getBinding()?.backButton?.clearAnimation()
+        extraView?.clearAnimation()
+    }
+
+    private fun updateBgm(resumeBgm: Boolean) {
+        MusicController.getInstance().resumeBgm(resumeBgm)
+    }
+
+    private fun applyAldaTixStyle() {
+        if (isDetachedOrGone) return
+        if (!AldaTixHelper.isAldaTixOpen() || imgDetailLazy.value == null) return
+        val content = imgDetailLazy.value?.activityContent as? AldaTixContent ?: return
+
+        // Must be set before applyAldaTixBackground. That call is the first read of finishPage,
+        // whose lazy constructor captures aldaTixMode once.
+        aldaTixMode = true
+        getBinding()?.backgroundView?.background = AldaTixHelper.createBgDrawable(
+            content.backgroundColorFrom,
+            content.backgroundColorTo
+        )
+        applyAldaTixBackground(content)
+
+        val themeColorInt = AldaTixHelper.parseColor(content.themeColor)
+        getBinding()?.backButton?.setBgTintColor(themeColorInt)
+
+        getBinding()?.downloadButton?.setAldaTixStyle()
+        getBinding()?.animateButton?.setAldaTixStyle()
+        getBinding()?.shareButton?.setAldaTixStyle()
+        getBinding()?.likeButton?.setAldaTixStyle()
+        getBinding()?.clSkip?.setAldaTixStyle()
+        getBinding()?.inviteButton?.setAldaTixStyle()
+        getBinding()?.inviteButton?.mBinding?.iconView?.setColorFilter(resColor(R.color.white_alpha_0_8))
+        getBinding()?.desc?.setTextColor(textColorOf(R.color.text_02))
+
+        val isGalleryScreen = sourceScreen == "gallery_scr"
+
+        val pair = AldaTixHelper.getNextPic(imgId, imgDetailLazy.value?.activityContent)
+        val targetImgId = pair?.first as? String
+        val noNext = targetImgId.isNullOrEmpty()
+        if (!noNext && targetImgId != null) {
+            // Stored first with whatever detail came back, possibly null. When the detail is null,
+            // it is fetched asynchronously and replaces the pair. navigateAldaTix falls back to
+            // the bare id if the tap comes before that.
+            pendingPair = targetImgId to pair?.second
+            if (pair?.second == null) {
+                lifecycleScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler.Key) + Dispatchers.Main) {
+                    pendingPair = targetImgId to ColorSourceLoadHelper.fetchDetail(targetImgId)
+                }
+            }
+        }
+
+        // extraView is assigned only when a next picture exists or the source is the gallery.
+        // Otherwise it stays null and every extraView call is a no-op.
+        if (!noNext || isGalleryScreen) {
+            if (isColorFinishButtonOn()) {
+                extraView = getBinding()?.toEventButton
+            } else {
+                val strokeButton = getBinding()?.toEventStrokeButton
+                extraView = strokeButton
+                strokeButton?.background = GradientDrawable().apply {
+                    shape = GradientDrawable.RECTANGLE
+                    cornerRadius = resources.getDimensionPixelOffset(R.dimen.s48) * 1f
+                    setColor(Color.TRANSPARENT)
+                    setStroke(
+                        resources.getDimensionPixelOffset(R.dimen.s1),
+                        ContextCompat.getColor(App.getContext(), R.color.white)
+                    )
+                }
+            }
+        }
+
+        if (!noNext) {
+            getBinding()?.backButton?.setText(R.string.zen_life_next_pic)
+        } else {
+            // Reached only when there is no next picture.
+            AppSettings.Global.setAldaTixEntry(1)
+            if (isGalleryScreen) {
+                getBinding()?.backButton?.setText(R.string.preview_continue)
+            } else {
+                getBinding()?.backButton?.setText(R.string.zen_life_to_event)
+            }
+        }
+    }
+
+    private fun applyAldaTixBackground(content: AldaTixContent) {
+        if (HomeActivity.isLowDevice()) return
+
+        finishPage?.setCatchImageAlpha(0.16f)
+
+        getBinding()?.catchImage?.let { imageView ->
+            imageView.post {
+                loadBackgroundImage(content)
+            }
+        }
+    }
+
+    private fun loadBackgroundImage(content: AldaTixContent) {
+        val imageView = getBinding()?.catchImage ?: return
+        imageView.visibility = View.VISIBLE
+
+        val backgroundImage = content.backgroundImage ?: return
+        val height = getBinding()?.catchImage?.height ?: 0
+        val imgUrl = ImageUrlHelper.getResizedUrl(backgroundImage, DisplayUtil.getScreenWidth(), height)
+        GlideApp.with(imageView)
+            .load(imgUrl)
+            .transform(
+                com.bumptech.glide.load.resource.bitmap.k_2(),
+                AldaTixBgTransformation(backgroundImage, DisplayUtil.getScreenWidth(), height, (height * 0.7f).toInt())
+            )
+            .into(imageView)
+    }
+
+    private fun showInterstitial(onAdClose: (() -> Unit)?, onAdCallback: ((Boolean) -> Unit)?) {
+        // The close callback destroys whatever ad the field holds at that moment, then continues.
+        val ad = InterstitialAd2("inter01", "finish_coloring_page") {
+            interstitialAd?.destroy()
+            onAdClose?.invoke()
+        }
+        interstitialAd = ad
+        if (ad.show("finish")) {
+            onAdCallback?.invoke(true)
+        } else {
+            onAdCallback?.invoke(false)
+        }
+    }
+
+    private fun showFinishLayout() {
+        // Read before show() below changes it. When similar images were already up, skip views
+        // fade out and the rest is revealed 300 ms later instead of by animateSkipPage.
+        val isShowingSim = getBinding()?.similarImages?.showing == true
+        if (isShowingSim) {
+            getBinding()?.let { b ->
+                b.clSkip.animate().alpha(0f).setInterpolator(fadeInterpolator())
+                    .setDuration(200).start()
+                skipView?.let {
+                    it.animate().alpha(0f).setInterpolator(fadeInterpolator())
+                        .setDuration(200).start()
+                }
+            }
+        }
+
+        getBinding()?.similarImages?.show(imgId, { markImageFinished() }, { realFinish() })
+        applyLayoutTransform(false)
+        animateSkipPage(false, !isShowingSim, handleCompleteAnimation = !isShowingSim)
+        if (isShowingSim) {
+            getBinding()?.let { b ->
+                b.container.postDelayed({
+                    showDelayedReveal(b)
+                }, 300)
+            }
+        }
+        finishPage?.onFinishLayoutShow()
+        stopReplay()
+        EventBus.getDefault().post(FinishRefreshEvent())
+    }
+
+    private fun markImageFinished() {
+        getViewModel()?.notifyImageFinished(imgId)
+        imageFinishNotified = true
+    }
+
+    private fun tryReplayAd() {
+        // At most one replay ad per fragment instance, and none for no-ad users. Whether or not it
+        // shows, the finish layout follows.
+        if (!AppConfig.getInstance().isNoAdUser() && !replayAdShown) {
+            replayAdShown = true
+            val ad = InterstitialAd2("inter01", "enter_replay_page") {}
+            replayAd = ad
+            if (!ad.show("playpage")) {
+                showFinishLayout()
+                return
+            }
+            // Dispatchers.Main queues the call instead of running it inline, so the finish layout
+            // is built after ad.show returns.
+            viewLifecycleOwner.lifecycleScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler.Key) + Dispatchers.Main) {
+                showFinishLayout()
+            }
+            return
+        }
+        showFinishLayout()
+    }
+
+    private fun realFinish() {
+        FinishPageTracker.onExit(aldaTixMode)
+        PictureExitUtil.onPictureExit(sourceScreen)
+        getViewModel()?.setFinishClosed(true)
+
+        // The screen rect is captured before super.closePage, while the preview is still attached.
+        val thumbRect = getBinding()?.ivPreview?.screenRect()
+        EventBus.getDefault().post(ImageBounds(imgId, thumbRect))
+        super.closePage()
+
+        // AppScope rather than a fragment scope, so the write outlives this fragment's
+        // destruction.
+        AppScope.get().launch(Dispatchers.IO) {
+            imageEventLazy.value?.let {
+                SudokuDatabase.getInstance().database().imageEventDao().update(it)
+            }
+        }
+    }
+
+    private fun showSkipPage(showStartDelay: Boolean = true, autoReplay: Boolean = true) {
+        animateSkipPage(true, true, showStartDelay, autoReplay = autoReplay)
+        resetAlphas()
+        finishPage?.onReplayStart()
+    }
+
+    private fun resetAlphas() {
+        LogContainer.info("btnDown", "resetAlpha")
+
+        // Running animators are cancelled first so they cannot write alpha back after it is
+        // zeroed.
+        btnAnimator?.cancelAll()
+
+        getBinding()?.clAllStatus?.alpha = 0f
+        getBinding()?.desc?.alpha = 0f
+
+        getBinding()?.backButton?.animate()?.cancel()
+        extraView?.animate()?.cancel()
+
+        getBinding()?.backButton?.alpha = 0f
+        extraView?.alpha = 0f
+        finishDialog?.alpha = 0f
+
+        getBinding()?.backButton?.visibility = View.GONE
+        extraView?.visibility = View.GONE
+        finishDialog?.visibility = View.GONE
+    }
+
+    /**
+     * ViewStub.inflate works once per stub. The lazy wrapper ensures this runs at most once.
+     */
+    private fun inflateFinishDialog(): FinishCellsCountView? {
+        if (getBinding() == null) return null
+
+        if (!FinishCellsCountView.isEnabled()) return null
+
+        if (FinishCellsCountView.useNewStyle()) {
+            return getBinding()?.colorFinishButtonStub?.viewStub?.inflate() as? FinishCellsCountView
+        }
+        return getBinding()?.finishStub?.viewStub?.inflate() as? FinishCellsCountView
+    }
+
+    private fun checkPendingDialog() {
+        if (!InterstitialAd2.isShowing()) {
+            FinishDialogHelper.showPendingDialog()
+        }
+    }
+
+    private fun playExitAnimation() {
+        val currentOrientation = activity?.resources?.configuration?.orientation
+        val sameOrientation = getViewModel()?.getOrientation() == currentOrientation
+
+        // The fly-back animation is used only when the orientation still matches the recorded one,
+        // the source is not the recommend screen, and the device is not low-end. Every other case
+        // finishes immediately.
+        if (sourceScreen != "recommend_scr_show" && sameOrientation &&
+            (!LibraryAbTest.isEnabled() || sourceScreen != "library_scr") &&
+            !HomeActivity.isLowDevice() && context != null
+        ) {
+            val b = getBinding() ?: return
+
+            // Zen-life pages from other sources skip the animation but still notify before
+            // leaving.
+            if (aldaTixMode && sourceScreen != "aldatix_scr") {
+                getViewModel()?.notifyImageFinished(imgDetailLazy.value?.id)
+                imageFinishNotified = true
+                realFinish()
+                return
+            }
+
+            imgDetailLazy.value?.id?.let { imageId ->
+                FlowEventBus.post(ImageAlphaSpec(imageId, 0f))
+            }
+
+            // From here onDestroy will not call notifyImageFinished. realFinish is reached through
+            // the previewIcon fade below.
+            notifyOnDestroy = false
+            // Swallows clicks on the page while the exit animation runs
+            b.container.setOnClickListener { }
+
+            getViewModel()?.setExitAnim(true)
+
+            // Example: scale 0.8 on a 500 px wide preview gives a 400 px cover and an offset of (1
+            // - 0.8) * 500 / 2 = 50 px. The same width-based offset is added to Y.
+            val finishPreviewScale = b.ivPreview.scaleX
+            val coverOffset = (1 - finishPreviewScale) * b.ivPreview.width / 2
+            getViewModel()?.setCoverWidth((b.ivPreview.width * finishPreviewScale).toInt())
+            getViewModel()?.setCoverHeight((b.ivPreview.height * finishPreviewScale).toInt())
+            getViewModel()?.setCoverX(b.ivPreview.x + b.previewContainer.x + coverOffset)
+            getViewModel()?.setCoverY(b.ivPreview.y + b.previewContainer.y + coverOffset)
+
+            b.clAllStatus.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
+            b.similarImages.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
+            finishDialog?.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
+            b.backButton.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
+            extraView?.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
+
+            b.previewIcon.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator(), finishAction = { realFinish() })
+
+            b.catchImage.alphaAnim(finishPage?.getCatchImageAlpha() ?: 1f, 0f, 600L, interpolator = defaultInterpolator())
+            return
+        }
+        realFinish()
+    }
+
+    private fun sendEvent() {
+        var isFirst = false
+        val firstPlay: String
+        // A null first_enter_complete marks the first entry. It is set to false and stored, so
+        // later visits report "other".
+        if (imageEventLazy.value?.first_enter_complete == null) {
+            isFirst = true
+            firstPlay = "first"
+        } else {
+            firstPlay = "other"
+        }
+        val tag = imageEventLazy.value?.tag ?: "unknown"
+        val category = imageEventLazy.value?.category ?: "unknown"
+        val finishType = imgDetailLazy.value?.color_type?.lowercase(Locale.ROOT) ?: "normal"
+
+        trackEvent(
+            PicScrShow()
+                .setScr("finish_scr")
+                .setObj(imgId)
+                .setSourceModule(tag)
+                .setFrom(sourceScreen)
+                .setCategory(category)
+                .setAction("unlock")
+                .setColorType(finishType)
+                .setEnterType(firstPlay)
+        )
+        lifecycleScope.launch {
+            imageEventLazy.value?.let { entity ->
+                if (isFirst) {
+                    entity.first_enter_complete = false
+                }
+                withContext(Dispatchers.IO) {
+                    SudokuDatabase.getInstance().database().imageEventDao().update(entity)
+                }
+            }
+        }
+    }
+
+    private fun updateSkipLayout() {
+        val binding = getBinding() ?: return
+        val skip = skipView
+        if (skip != null) {
+            binding.skipRoot.setMarginTop(0)
+            if (SkipPageManager.isShowSkipPage()) {
+                binding.desc.visibility = View.GONE
+                // Entry 2 of the skip layout is the width. It falls back to previewContainer's
+                // width when the array is missing or shorter.
+                val width = skipLayoutData?.getOrNull(2) ?: binding.previewContainer.width
+                skipView?.resize(width)
+            }
+            skip.visibility = View.VISIBLE
+        } else {
+            val descMargin = (binding.desc.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+            // Without a skip view, skipRoot is pushed below desc and clAllStatus. Example: desc 60
+            // px tall with a 12 px margin and a 20 px status margin gives 92 px.
+            val height = binding.desc.height + descMargin
+            val statusMargin = (binding.clAllStatus.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+            binding.skipRoot.setMarginTop(height + statusMargin)
+        }
+
+        // skipAnimPending clears when either fade-in ends, so clSkip fades in at most once per
+        // fragment.
+        if (SkipPageManager.isShowSkipPage() && skipAnimPending) {
+            LogContainer.debug("closeSkipPage", "showFinishWorkView")
+            binding.clSkip.alphaAnim(0f, 1f, 800L, 600L, fadeInterpolator(), finishAction = { skipAnimPending = false })
+        }
+        if (hasSkipStatistics() && skipAnimPending) {
+            binding.clSkip.alphaAnim(0f, 1f, 1000L, 800L, skipInterpolator(), finishAction = { skipAnimPending = false })
+        }
+    }
+
+    private fun createSkipView(): BaseSkipLayout? {
+        if (getBinding() == null) return null
+        return SkipPageManager.createSkipView(getBinding(), imgDetailLazy.value)
+    }
+
+    private fun onLikeClick() {
+        val detail = imgDetailLazy.value
+        // The media event is reported only when the picture is about to be liked, not unliked.
+        if (detail != null && !detail.liked) {
+            ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
+        }
+        PicLikeHelper.toggleLike(
+            activity?.lifecycleScope,
+            imgDetailLazy.value,
+            imageEventLazy.value,
+            "pic_finish_scr",
+            sourceScreen
+        ) { liked -> updateLikeState(liked) }
+    }
+
+    private fun updateLikeState(liked: Boolean) {
+        getBinding()?.likeButton?.imageView?.let { imageView ->
+            PicLikeHelper.updateLikeIcon(imageView, liked, aldaTixMode)
+        }
+    }
+
+    private fun onContinueClick() {
+        // Ignored while the skip page is visible.
+        if (getBinding()?.skipRoot?.visibility == View.VISIBLE) return
+        // The button label doubles as state. It reads zen_life_next_pic only when
+        // applyAldaTixStyle found a next picture.
+        if (getBinding()?.backButton?.text.toString() == getString(R.string.zen_life_next_pic)) {
+            goNextPic()
+            return
+        }
+        trackEvent(BtnClick().setBtnName("continue_btn").setScr("finish_scr").setObj("void"))
+        showBeforeLeave { closePage() }
+    }
+
+    private fun goNextPic() {
+        if (isDetachedOrGone) {
+            return
+        }
+        trackEvent(
+            BtnClick().setBtnName("next_pic_btn")
+                .setObj(imgDetailLazy.value?.id ?: "void")
+                .setScr("pic_finish_scr")
+        )
+        if (pendingPair == null) {
+            closePage()
+            return
+        }
+        showInterstitial({ navigateAldaTix() }, { adShown ->
+            if (!adShown) {
+                navigateAldaTix()
+            }
+        })
+    }
+
+    private fun navigateAldaTix() {
+        val targetImgId = pendingPair?.first ?: return
+        val maybeDetail = pendingPair?.second
+        var target: Any? = maybeDetail
+        val previewImg: String?
+        when (maybeDetail) {
+            is ImgDetailEntity -> previewImg = maybeDetail.thumbnail
+            is ImgEntityList -> {
+                // The color page is opened with the image itself, not its list wrapper
+                val imgEntity = maybeDetail.imgEntity
+                target = imgEntity
+                previewImg = imgEntity?.resource?.showThumbnail
+            }
+            else -> previewImg = null
+        }
+        getViewModel()?.notifyImageFinished(imgId)
+        imageFinishNotified = true
+
+        ColorPageHelper.getInstance().startColorPage(
+            requireActivity(),
+            target ?: targetImgId,
+            sourceScreen,
+            imageEventLazy.value?.category,
+            isZenNext = true,
+            isUnlock = false,
+            previewImg = previewImg,
+            activityContent = imgDetailLazy.value?.activityContent,
+            screenName = "aldatix_scr"
+        )
+        realFinish()
+    }
+
+    private fun onInviteClick() {
+        if (getBinding()?.skipRoot?.visibility == View.VISIBLE) return
+
+        val id = imgDetailLazy.value?.id ?: return
+        val ctx = context ?: return
+        InviteHelper.copyToClipboard(ctx, InviteHelper.buildInviteText(ctx.resources, id))
+        ColorToast.getInstance().show(ctx.resources.getString(R.string.invite_copied_toast), null, Gravity.CENTER, 0, 2000L)
+        trackEvent(BtnClick().setScr("finish_scr").setObj(id).setBtnName("invite_btn"))
+    }
+
+    private fun onAnimateClick() {
+        if (getBinding()?.skipRoot?.visibility == View.VISIBLE) return
+        val skipHidden = (getBinding()?.clSkip?.alpha ?: 0f) <= 0f ||
+                (getBinding()?.skipRoot?.alpha ?: 0f) <= 0f
+        val animateAlpha = getBinding()?.animateButton?.alpha ?: 0f
+        // Acts only once the animate button is mostly visible and the skip views have fully faded.
+        if (animateAlpha >= 0.7f && skipHidden) {
+            trackEvent(BtnClick().setBtnName("animate_btn").setObj(imgId).setScr("pic_finish_scr"))
+            resetAlphas()
+            applyLayoutTransform(true, end = { showSkipPage(showStartDelay = false) })
+            finishPage?.onReplayStart()
+            ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
+        }
+    }
+
+    private fun applyLayoutTransform(
+        showSkip: Boolean,
+        forceUpdate: Boolean = false,
+        withAnimation: Boolean = true,
+        end: (() -> Unit)? = null,
+    ) {
+        // Returns without calling end when either array is null or empty, so callers that rely on
+        // end get nothing in that case.
+        val skipLocation = skipLayoutData ?: return
+        if (skipLocation.isEmpty()) return
+        val finishLocation = layoutData ?: return
+        if (finishLocation.isEmpty()) return
+
+        var animate = withAnimation
+        // With identical layouts there is nothing to move. If there is no skip page, end runs at
+        // once; otherwise the transform is applied without animation.
+        if (!forceUpdate && skipLocation.contentEquals(finishLocation)) {
+            if (!SkipPageManager.isShowSkipPage()) {
+                end?.invoke()
+                return
+            }
+            animate = false
+        }
+
+        if (showSkip) {
+            getBinding()?.similarImages?.animate()?.cancel()
+            getBinding()?.similarImages?.visibility = View.GONE
+            getBinding()?.similarImages?.alpha = 0f
+        } else {
+            getBinding()?.similarImages?.visibility = View.VISIBLE
+        }
+
+        // Entry 0 of each layout array is the preview's top and the last entry its size. Example:
+        // skip [100, …, 300] and finish [200, …, 600] give scale 0.5.
+        val scale = skipLocation.last().toFloat() / finishLocation.last()
+        val targetScale = if (showSkip) scale else 1f
+        val skipRootTransY = if (showSkip) {
+            // This is the difference between the bottom edges, skip minus finish. With the numbers
+            // above, (100 + 300) - (200 + 600) = -400, so skipRoot moves up to sit under the
+            // shrunk preview.
+            skipLocation.first().toFloat() + skipLocation.last() - finishLocation.first() - finishLocation.last()
+        } else {
+            0f
+        }
+        val transY = if (showSkip) {
+            // The pivot sits at the centre, so scaling alone moves the top edge by (1 - scale) *
+            // size / 2. The last term cancels that. With the numbers above, 100 - 200 + (0.5 - 1)
+            // * 600 / 2 = -250.
+            skipLocation.first().toFloat() - finishLocation.first() + (scale - 1) * finishLocation.last() / 2
+        } else {
+            0f
+        }
+
+        val binding = getBinding() ?: return
+        if (animate) {
+            binding.previewContainer.animate()
+                .translationY(transY)
+                .scaleY(targetScale)
+                .scaleX(targetScale)
+                .setInterpolator(fadeInterpolator())
+                .setDuration(400)
+                .start()
+
+            binding.previewIcon.animate()
+                .translationY(transY)
+                .scaleY(targetScale)
+                .scaleX(targetScale)
+                .setInterpolator(fadeInterpolator())
+                .setDuration(400)
+                .start()
+            // Only the container and icon animate. skipRoot and shareIcon jump to their targets
+            // immediately.
+            if (skipRootTransY != 0f) {
+                binding.skipRoot.translationY = skipRootTransY
+            }
+            if (transY != 0f) {
+                binding.shareIcon.translationY = transY
+            }
+            // Matches the 400 ms animation duration, so end runs roughly when the transform
+            // finishes.
+            binding.previewContainer.postDelayed({ end?.invoke() }, 400)
+            return
+        }
+        binding.previewContainer.scaleX = targetScale
+        binding.previewContainer.scaleY = targetScale
+        binding.previewIcon.scaleX = targetScale
+        binding.previewIcon.scaleY = targetScale
+        binding.previewContainer.translationY = transY
+        binding.previewIcon.translationY = transY
+        // shareIcon is written only for a non-zero transY. Returning to the finish layout leaves
+        // its previous offset in place.
+        if (skipRootTransY != binding.skipRoot.translationY) {
+            binding.skipRoot.translationY = skipRootTransY
+        }
+        if (transY != 0f) {
+            binding.shareIcon.translationY = transY
+        }
+        end?.invoke()
+    }
+
+    private fun onDownloadClick() {
+        ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
+        if (getBinding()?.skipRoot?.visibility != View.VISIBLE) {
+            kotlin.runCatching {
+                shareOrDownload("download")
+            }
+        }
+    }
+
+    private fun onShareClick() {
+        ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
+        if (getBinding()?.skipRoot?.visibility != View.VISIBLE) {
+            kotlin.runCatching {
+                shareOrDownload("share")
+            }
+        }
+    }
+
+    private fun shareOrDownload(actionType: String) {
+        if (shareHelper == null && !isDetachedOrGone) {
+            val activity = requireActivity()
+            val id = imgId
+            // Built once and reused. If imgId is null no helper exists, handleAction does nothing,
+            // and the click is still tracked.
+            shareHelper = if (id != null) {
+                DownloadAndShareDialog(
+                    activity,
+                    id,
+                    sourceScreen,
+                    "pic_finish_scr",
+                    getViewModel()?.getThumbBitmap(),
+                    spannable,
+                    replayHelper,
+                    getBinding()?.replayImageView,
+                    getBinding()?.renveRiaView,
+                    imageEventLazy.value,
+                    imgDetailLazy.value
+                )
+            } else {
+                null
+            }
+        }
+        shareHelper?.handleAction(actionType)
+        trackEvent(
+            BtnClick()
+                .setBtnName(if ("download" == actionType) "download_btn" else "share_btn")
+                .setObj(imgId)
+                .setScr("pic_finish_scr")
+        )
+    }
+
+    private fun startReplay() {
+        getBinding()?.replayImageView?.alpha = 1f
+        getBinding()?.renveRiaView?.alpha = 1f
+        getBinding()?.ivPreview?.visibility = View.GONE
+        getBinding()?.renveRiaView?.visibility = View.GONE
+        getBinding()?.renveRiaView?.stop()
+        // Clearing this lets onSkipAnimUpdate drive clSkip's alpha from now on.
+        animEnabled = false
+        // When the replay completes, the replay ad is tried, then the finish layout is shown.
+        replayHelper?.startReplay { tryReplayAd() }
+    }
+
+    private fun updateThumbnail() {
+        getBinding()?.let { b ->
+            LogContainer.verbose("PicFinishFragment", "thumbBitmap ${getViewModel()?.getThumbBitmap()}")
+            b.ivPreview.setLineBitmap(getViewModel()?.getLineBitmap())
+            b.ivPreview.setImageBitmap(getViewModel()?.getThumbBitmap())
+        }
+    }
+
+    private fun stopReplay() {
+        val renveRiaView = getBinding()?.renveRiaView
+        if (renveRiaView != null && renveRiaView.hasAnimation()) {
+            getBinding()?.renveRiaView?.play(true)
+            getBinding()?.renveRiaView?.visibility = View.VISIBLE
+            getBinding()?.renveRiaView?.alpha = 1f
+        }
+        getBinding()?.ivPreview?.alpha = 1f
+        getBinding()?.ivPreview?.visibility = View.VISIBLE
+        replayHelper?.stop()
+    }
+
+    private fun setupListeners() {
+        getBinding()?.clSkip?.expandTouchArea(dpToPx(20))
+        getBinding()?.clSkip?.setOnClickListener { onSkipClicked() }
+
+        getBinding()?.animateButton?.setOnSingleClick(400L) {
+            onAnimateClick()
+        }
+
+        getBinding()?.downloadButton?.setOnThrottleClick {
+            onDownloadClick()
+        }
+
+        getBinding()?.likeButton?.setOnSingleClick(500L) {
+            onLikeClick()
+        }
+
+        getBinding()?.shareButton?.setOnThrottleClick {
+            onShareClick()
+        }
+
+        getBinding()?.inviteButton?.setOnThrottleClick {
+            onInviteClick()
+        }
+
+        // The empty click listener makes the container consume taps. The fragment is added over
+        // the existing screen, not in place of it.
+        getBinding()?.container?.setOnThrottleClick {
+        }
+
+        // The 2000 ms guard keeps a double tap from leaving twice.
+        getBinding()?.backButton?.setOnSingleClick(2000L) {
+            ButtonEvent.FINISH_CONTINUE.report()
+            onContinueClick()
+        }
+
+        extraView?.setOnSingleClick(2000L) {
+            ButtonEvent.FINISH_CONTINUE.report()
+            onToEventClick()
+        }
+    }
+
+    private fun openAldaTixEvent() {
+        getViewModel()?.notifyImageFinished(imgId)
+        imageFinishNotified = true
+        val relatedActivityId = imgDetailLazy.value?.relatedActivityId
+        val content = imgDetailLazy.value?.activityContent as? AldaTixContent
+        val colors = if (content != null) {
+            arrayOf(content.backgroundColorFrom, content.backgroundColorTo)
+        } else {
+            null
+        }
+        activity?.let { activity ->
+            HomeActivityHelper.start(activity, relatedActivityId, "pic_finish_scr", colors)
+            PointLogger.log(18763)
+            PointLogger.log(18766, relatedActivityId, false)
+        }
+        realFinish()
+        updateBgm(true)
+    }
+
+    private fun onSkipClicked() {
+        val alpha = getBinding()?.skipRoot?.alpha ?: 0f
+        val clSkipAlpha = getBinding()?.clSkip?.alpha ?: 0f
+        LogContainer.debug("initListener clSkip", "clSkip: $clSkipAlpha  skipRootAlpha: $alpha")
+        // Taps are ignored while either skip view is still mostly faded, below 0.7 alpha.
+        if (alpha >= 0.7f && clSkipAlpha >= 0.7f) {
+            trackEvent(BtnClick().setBtnName("skip_btn").setObj(imgId).setScr("pic_finish_scr"))
+            tryReplayAd()
+            ButtonEvent.PAGE_FINISH_SKIP.report()
+        }
+    }
+
+    private fun showDelayedReveal(b: FinishFragmentBinding) {
+        animateCompleteType(600, enterInterpolator())
+        b.similarImages.animAlpha(1f, 600L, 300L, enterInterpolator())
+        playEnterAnim(600, enterInterpolator())
+    }
+
+    private fun playEnterAnim(delayTime: Long = 400L, interpolator: Interpolator = defaultInterpolator()) {
+        getBinding()?.backButton?.visibility = View.VISIBLE
+        extraView?.visibility = View.VISIBLE
+        getBinding()?.let { b ->
+            b.backButton.scaleX = 1.08f
+            b.backButton.scaleY = 1.08f
+            b.backButton.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(800).setInterpolator(interpolator)
+                .setListener(object : Animator.AnimatorListener {
+                    override fun onAnimationEnd(animation: Animator) {
+                        getBinding()?.shareButton?.let { btn ->
+                            btn.postDelayed({
+                                // The share icon animation starts 500 ms after the back button
+                                // settles.
+                                FinishUiHelper.startShareIconAnim(btn.imageView, aldaTixMode)
+                            }, 500)
+                        }
+                    }
+
+                    override fun onAnimationCancel(animation: Animator) {}
+                    override fun onAnimationRepeat(animation: Animator) {}
+                    override fun onAnimationStart(animation: Animator) {}
+                })
+                .setStartDelay(delayTime).start()
+            if (!isColorFinishButtonOn()) {
+                extraView?.let { v ->
+                    v.scaleX = 1.08f
+                    v.scaleY = 1.08f
+                    v.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(800).setInterpolator(interpolator)
+                        .setStartDelay(delayTime).start()
+                }
+            }
+        }
+
+        if (isColorFinishButtonOn()) {
+            // Example: with the default 400 ms delay, this fade starts at 1000 ms and ends at 1300
+            // ms.
+            extraView?.alphaAnim(0f, 1f, 300L, 600 + delayTime, defaultInterpolator())
+        }
+    }
+
+    private fun animateSkipPage(
+        showSkipPage: Boolean,
+        skipAnimation: Boolean = true,
+        showStartDelay: Boolean = true,
+        handleCompleteAnimation: Boolean = true,
+        autoReplay: Boolean = true,
+    ) {
+        getBinding()?.replayImageView?.alpha = 1f
+
+        // Runs 0 to 1 when showing the skip page and 1 to 0 when hiding it.
+        skipAnimator = ValueAnimator.ofFloat(
+            if (showSkipPage) 0f else 1f,
+            if (!showSkipPage) 0f else 1f
+        )
+        skipAnimator?.duration = if (showSkipPage) 600L else 400L
+        if (showSkipPage && showStartDelay) {
+            skipAnimator?.startDelay = 200L
+        }
+        skipAnimator?.interpolator = if (showSkipPage) enterInterpolator() else defaultInterpolator()
+
+        if (showSkipPage) {
+            getBinding()?.animateButton?.isEnabled = false
+            getBinding()?.clSkip?.isEnabled = true
+            getBinding()?.clSkip?.alpha = 0f
+            updateSkipLayout()
+            getBinding()?.skipRoot?.visibility = View.VISIBLE
+            if (autoReplay) {
+                getBinding()?.ivPreview?.alphaAnim(1f, 0f, 600L, interpolator = fadeInterpolator())
+                getBinding()?.renveRiaView?.alphaAnim(1f, 0f, 600L, interpolator = fadeInterpolator())
+                getBinding()?.renveRiaView?.pause()
+            }
+        } else {
+            getBinding()?.clSkip?.isEnabled = false
+            getBinding()?.animateButton?.isEnabled = true
+        }
+
+        skipAnimator?.addUpdateListener {
+            onSkipAnimUpdate(skipAnimation, it)
+        }
+        if (!showSkipPage && handleCompleteAnimation) {
+            animateCompleteType()
+            playEnterAnim()
+        }
+        LogContainer.info("btnDown", "skipAnim", showSkipPage)
+        skipAnimator?.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {}
+            // Animator also calls onAnimationEnd after cancel, so a cancelled show still starts
+            // the replay.
+            override fun onAnimationEnd(animation: Animator) {
+                if (showSkipPage && autoReplay) {
+                    startReplay()
+                }
+            }
+
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
+        })
+        skipAnimator?.start()
+    }
+
+    private fun onSkipAnimUpdate(skipAnimation: Boolean, animator: ValueAnimator) {
+        val value = animator.animatedValue as Float
+        if (skipAnimation) {
+            // Reads as (no skip page and no statistics) or replay already started. In those cases
+            // clSkip follows the animator; otherwise updateSkipLayout fades it in separately.
+            if (!SkipPageManager.isShowSkipPage() && !hasSkipStatistics() || !animEnabled) {
+                getBinding()?.clSkip?.alpha = value
+            }
+            skipView?.alpha = value
+        }
+    }
+
+    private fun animateCompleteType(duration: Long = 800L, interpolator: Interpolator = defaultInterpolator()) {
+        finishDialog?.setColorCount(imgDetailLazy.value?.coloredNumbers?.size)
+        // The cell count dialog is hidden whenever skip statistics are present.
+        finishDialog?.visibility = if (!hasSkipStatistics()) View.VISIBLE else View.GONE
+
+        LogContainer.info("btnDown", "handleCompleteTypeView")
+        btnAnimator?.cancelAll()
+        // Scale eases from 1.25 to 1 while alpha follows the interpolated fraction. Halfway
+        // through, alpha is 0.5 and scale is 1.125.
+        btnAnimator = ValueAnimator.ofFloat(1.25f, 1f)
+        btnAnimator?.duration = duration
+        btnAnimator?.interpolator = interpolator
+        btnAnimator?.addUpdateListener {
+            val value = it.animatedValue as Float
+            val alpha = it.animatedFraction
+            getBinding()?.clAllStatus?.alpha = alpha
+            getBinding()?.desc?.alpha = alpha
+            finishDialog?.alpha = alpha
+            finishDialog?.scaleX = value
+            finishDialog?.scaleY = value
+        }
+        btnAnimator?.start()
+    }
+
+    private fun loadReplay() {
+        val id = imgId ?: return
+        // Needs a live binding. A null imgId loads nothing, including similar images.
+        val replayView = getBinding()!!.replayImageView
+        val preview = getBinding()!!.ivPreview
+
+        val helper = ReplayHelper(id, this, replayView, preview)
+        replayHelper = helper
+        helper.prepare(imgDetailLazy.value, false, getViewModel()?.getColorData(), { count ->
+            imgDetailLazy.value?.colorCount = count
+        })
+        getBinding()?.renveRiaView?.load(id, imgDetailLazy.value?.animation)
+        loadSimilarImages(id)
+    }
+
+    private fun onToEventClick() {
+        trackEvent(
+            BtnClick().setBtnName("to_the_event_btn")
+                .setObj(imgDetailLazy.value?.id ?: "void")
+                .setScr("pic_finish_scr")
+        )
+        // From the aldatix or push screens this button only closes the page instead of opening the
+        // event.
+        if (sourceScreen != "aldatix_scr" && sourceScreen != "push") {
+            showBeforeLeave {
+                showInterstitial({ openAldaTixEvent() }, { adShown ->
+                    if (!adShown) {
+                        openAldaTixEvent()
+                    }
+                })
+            }
+            return
+        }
+        showBeforeLeave { closePage() }
+    }
+
+    private fun showBeforeLeave(block: () -> Unit) {
+        val target = activity
+        // Without an activity the block runs directly; otherwise it runs after the similar-images
+        // dialog.
+        if (target != null) {
+            DayAlteLinManager.showSimilarDialog(target, similarList) { block() }
+            return
+        }
+        block()
+    }
+
+    private fun hasSkipStatistics(): Boolean {
+        return (SkipPageManager.getSkipText() as? SkipExcitationText)?.statistics != null
+    }
+
+    private fun buildSpannable(): SpannableString? {
+        if (context != null) {
+            return FinishUiHelper.buildDescText(imgDetailLazy.value, imageEventLazy.value)
+        }
+        return null
+    }
+
+    /**
+     * Returns null, and the lazy keeps that null, when first read without a binding. The four
+     * lambdas are how the controller drives thumbnail, replay loading, and the skip page.
+     */
+    private fun createFinishPage(): FinishAnimationController? {
+        val b = getBinding() ?: return null
+        return FinishAnimationController(
+            viewLifecycleOwner,
+            b,
+            aldaTixMode,
+            { updateThumbnail() },
+            { loadReplay() },
+            { autoReplay: Boolean -> showSkipPage(autoReplay = autoReplay) },
+            { startReplay() }
+        )
+    }
+
+    private fun getImgDetail() = arguments?.getParcelable<ImgDetailEntity>("image_detail_data")
+    private fun getImageEvent() = arguments?.getParcelable<ImageEventEntity>("image_event_data")
+
+    private fun loadSimilarImages(id: String) {
+        val target = activity ?: return
+        DayAlteLinManager.loadSimilarImages(target, id) { resultId, listData ->
+            if (resultId != null) {
+                similarList = resultId to listData
+            }
+        }
+    }
+
+    private fun updateButtonWidth() {
+        // Widths are adjusted only on tablets.
+        if (App.isPad()) {
+            val buttonMargin = if (ScreenUtil.isLandscape()) App.adapt(0, 120, 148) else App.adapt(0, 64, 96)
+            val width = DisplayUtil.getScreenWidth().coerceAtMost(
+                App.adapt(
+                    0,
+                    resources.getDimensionPixelSize(R.dimen.s640),
+                    resources.getDimensionPixelSize(R.dimen.s800)
+                )
+            )
+            // Example: a 1000 px width with a margin of 120 px per side leaves 760 px for the
+            // buttons.
+            val buttonWidth = width - dpToPx(buttonMargin) * 2
+            getBinding()?.backButton?.updateWidth(buttonWidth)
+            extraView?.updateWidth(buttonWidth)
+            if (!ScreenUtil.isLandscape()) {
+                getBinding()?.clAllStatus?.updateWidth(width - dpToPx(App.adapt(0, 64, 96)) * 2)
+            } else {
+                getBinding()?.clAllStatus?.updateWidth(DisplayUtil.getScreenWidth())
+            }
+        }
+    }
+
+    private fun updateLayoutLocation(posIntArray: IntArray) {
+        if (isDetachedOrGone) return
+        val b = getBinding() ?: return
+        val navHeight = posIntArray[1]
+        val statusHeight = ActivityStack.getTopActivity()?.statusBarHeight() ?: 0
+        // Example: entry 2 at 600 and R.dimen.s16 at 40 px give a 680 px container.
+        val clSize = posIntArray[2] + resources.getDimensionPixelSize(R.dimen.s16) * 2
+        if (b.similarImages.showing) {
+            b.similarImages.hide()
+        }
+        b.previewContainer.setMarginTop(statusHeight + navHeight)
+        b.backButton.setMarginTop(navHeight + FinishPageLayout.getButtonTopOffset())
+        LogContainer.debug("initViewLocation", "size", clSize)
+        b.previewContainer.setSize(clSize, clSize)
+        // A centred pivot keeps scaling in applyLayoutTransform symmetric. Its transY formula
+        // depends on this.
+        val pivot = clSize / 2f
+        b.previewContainer.pivotX = pivot
+        b.previewContainer.pivotY = pivot
+        b.previewIcon.pivotX = pivot
+        b.previewIcon.pivotY = pivot
+    }
+
+    companion object {
+        /**
+         * Read once per process. Later group changes are seen only after a restart.
+         */
+        private val colorFinishButton by lazy { AbTestManager.getGroup("color_finish_button") == "a" }
+
+        private val colorFinishEffect by lazy { AbTestManager.isEnabled("color_finish_effect") }
+
+        fun isColorFinishButtonOn(): Boolean {
+            return colorFinishButton
+        }
+
+        fun isColorFinishEffectOn(): Boolean {
+            return colorFinishEffect
+        }
+
+        fun launch(
+            activity: FragmentActivity,
+            imgDetailEntity: ImgDetailEntity?,
+            imageEventEntity: ImageEventEntity?,
+            firstLocation: IntArray,
+            skipPageLocation: IntArray,
+            finishPageLocation: IntArray,
+        ) {
+            val fragment: Fragment = PicFinishFragment()
+            val bundle = Bundle().apply {
+                this.putParcelable("image_detail_data", imgDetailEntity)
+                this.putParcelable("image_event_data", imageEventEntity)
+                this.putIntArray("image_first_layout_data", firstLocation)
+                this.putIntArray("image_layout_data", finishPageLocation)
+                this.putIntArray("image_skip_layout_data", skipPageLocation)
+            }
+            fragment.arguments = bundle
+            // Added without replacing the current fragment.
+            activity.addFragment(fragment, false, isReplace = false, withAnimation = false)
+        }
+    }
+}

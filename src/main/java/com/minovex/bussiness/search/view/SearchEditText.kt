@@ -1,0 +1,341 @@
+package com.minovex.bussiness.search.view
+
+import android.animation.Animator
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.ShapeDrawable
+import android.graphics.drawable.shapes.RectShape
+import android.os.Build
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import app.binding.SearchEditBaseBinding
+import app.event.SearchBtnClickEvent
+import extensions.animateAlphaBetween
+import extensions.attachTouchEvent
+import extensions.disposeIfNeeded
+import extensions.expandTouchArea
+import extensions.postWhenAttached
+import extensions.setClickWithTrigger
+import extensions.setLayoutSize
+import extensions.setTextSizeSp
+import extensions.toResColor
+import app.res.ColorResources
+import utils.lazyValue
+import utils.toPx
+import utils.toPxFloat
+import com.minovex.App
+import com.minovex.base.baseutils.InputMethodUtils
+import java.lang.reflect.Field
+
+/**
+ * Search field that switches between an editable EditText and a static keyword label (tvKeyWork).
+ * A submitted query is shown in the label until the user taps back into the field.
+ */
+class SearchEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0,
+) : FrameLayout(context, attrs, defStyle) {
+    /**
+     * Inflated with attachToParent = true, so the layout's views become direct children of this
+     * FrameLayout.
+     */
+    private val mBinding by lazyValue { inflateBinding(context, this) }
+
+    private val bg by lazyValue { createSearchBg() }
+    private val clearBg by lazyValue { createClearBg() }
+
+    private var animator: Animator? = null
+
+    var searchCallback: ((String) -> Unit)? = null
+
+    var emptyCallback: (() -> Unit)? = null
+
+
+    init {
+        background = bg
+        mBinding.ivClear.background = clearBg
+
+
+        updateTextSizes()
+        mBinding.backIcon.imageTintList = ColorStateList.valueOf(ColorResources.text_03.toResColor())
+        mBinding.ivClear.setColorFilter(ColorResources.text_01.toResColor())
+        mBinding.ivClear.attachTouchEvent()
+        mBinding.ivClear.expandTouchArea(8.toPx())
+        setCursorDrawable(mBinding.editText)
+
+
+        mBinding.editText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+
+            override fun afterTextChanged(s: Editable?) {
+                // A null Editable also counts as empty, because `s?.isEmpty() != false` is true
+                // for both null and "".
+                if (s?.isEmpty() != false) {
+                    // Runs on every change that leaves the field empty, including the setText("")
+                    // done by the clear button.
+                    emptyCallback?.invoke()
+                    animateClearButton(false)
+                } else {
+                    animateClearButton(true)
+                }
+
+
+            }
+        })
+
+
+        mBinding.editText.setOnEditorActionListener { v, actionId, event ->
+            when (actionId) {
+                EditorInfo.IME_ACTION_SEARCH -> {
+                    // The query is trimmed, so input made only of whitespace is treated as an
+                    // empty search.
+                    val content = mBinding.editText.text.toString().trim()
+                    when {
+                        // An empty query is still reported, but it neither hides the field nor
+                        // calls searchCallback.
+                        content.isEmpty() -> {
+                            SearchBtnClickEvent().setBtnName("search_words_btn").setKeyWords("").setSource("void").disposeIfNeeded()
+
+                        }
+
+                        else -> {
+                            SearchBtnClickEvent().setBtnName("search_words_btn").setKeyWords(content).setSource("void").disposeIfNeeded()
+                            // The field is hidden and the label filled before clearFocus(), so the
+                            // focus listener's else branch reveals a label that already holds the
+                            // new text.
+                            mBinding.editText.isVisible = false
+                            mBinding.tvKeyWork.text = content
+                            mBinding.editText.clearFocus()
+                            InputMethodUtils.hideKeyboard(context, mBinding.editText)
+                            searchCallback?.invoke(content)
+                        }
+                    }
+                    // The search action is consumed even for an empty query, so the IME's default
+                    // handling never runs for it.
+                    true
+                }
+
+                else -> false
+            }
+        }
+
+        // Any exception thrown while toggling the field and the label is swallowed by runCatching.
+        mBinding.editText.setOnFocusChangeListener { v, hasFocus -> runCatching {
+            if (hasFocus) {
+                mBinding.editText.isVisible = true
+                mBinding.tvKeyWork.isVisible = false
+                // Puts the cursor at the end of the existing text. An empty field gives position
+                // 0.
+                mBinding.editText.setSelection(mBinding.editText.text?.length ?: 0)
+            } else {
+                mBinding.tvKeyWork.isVisible = true
+            }
+        } }
+
+
+        mBinding.tvKeyWork.setClickWithTrigger { focusEditText() }
+        mBinding.ivClear.setOnClickListener {
+            // Clearing the text triggers the watcher, which calls emptyCallback and fades the
+            // clear button out. The field is then focused again and the keyboard opened.
+            mBinding.tvKeyWork.isVisible = false
+            mBinding.editText.setText("")
+            focusEditText()
+        }
+    }
+
+
+    /**
+     * Animate the clear button with fade in/out effect.
+     */
+    private fun animateClearButton(show: Boolean) {
+
+
+        if (show) {
+            // The early returns make repeated calls with the same state do nothing, so typing each
+            // character does not restart the fade-in.
+            if (mBinding.ivClear.isVisible) return
+            // Alpha starts at 0 before the view becomes visible, so the button does not flash at
+            // full opacity before the fade-in.
+            mBinding.ivClear.alpha = 0f
+            mBinding.ivClear.isVisible = true
+            // Any running fade is cancelled before the new one is stored, so only one animator
+            // drives ivClear at a time.
+            animator?.cancel()
+            animator = mBinding.ivClear.animateAlphaBetween(
+                duration = 100,
+                interpolator = LinearInterpolator(),
+            )
+        } else {
+            if (!mBinding.ivClear.isVisible) return
+            animator?.cancel()
+            animator = mBinding.ivClear.animateAlphaBetween(
+                from = 1f,
+                to = 0f,
+                duration = 50,
+                interpolator = LinearInterpolator(),
+            ) {
+                // Visibility is switched off in the trailing callback passed with the 50 ms
+                // fade-out.
+                mBinding.ivClear.isVisible = false
+            }
+        }
+    }
+
+
+    // ---------------------------------------------------------
+    // TextSize
+    // ---------------------------------------------------------
+    private fun updateTextSizes() {
+        // Maps the text-size level to sizes: "large" gives 20 sp text and 22 dp icons, "small"
+        // gives 18 / 20, and any other value gives 16 / 18.
+        val level = App.utils.getTextSizeLevel()
+        val iconSize: Int
+        val normalSize: Float
+        when (level) {
+            "large" -> {
+                normalSize = 20f
+                iconSize = 22.toPx()
+            }
+
+
+            "small" -> {
+                normalSize = 18f
+                iconSize = 20.toPx()
+            }
+
+
+            else -> {
+                normalSize = 16f
+                iconSize = 18.toPx()
+            }
+        }
+        mBinding.ivClear.setLayoutSize(iconSize, iconSize)
+        mBinding.backIcon.setLayoutSize(iconSize, iconSize)
+        mBinding.editText.setTextSizeSp(normalSize)
+        mBinding.tvKeyWork.setTextSizeSp(normalSize)
+    }
+
+
+    // ---------------------------------------------------------
+    // UI builders
+    // ---------------------------------------------------------
+    private fun setCursorDrawable(editText: EditText) {
+        // Any failure here is swallowed, and the field keeps its default cursor.
+        runCatching {
+            val cursorDrawable = ShapeDrawable(RectShape()).apply {
+                intrinsicWidth = 1.toPx()
+                intrinsicHeight = 10.toPx()
+                paint.color = ColorResources.text_01.toResColor()
+            }
+
+
+            when {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
+                    // API 29 and later expose a public setter for the cursor drawable.
+                    editText.textCursorDrawable = cursorDrawable
+                }
+
+
+                else -> {
+                    // Before API 29 the cursor drawable is only reachable through the hidden field
+                    val field: Field = TextView::class.java.getDeclaredField("mCursorDrawable")
+                    field.isAccessible = true
+                    // The hidden field holds an array of two drawables, and the same 1×10 dp bar
+                    // is stored in both.
+                    field[editText] = arrayOf(cursorDrawable, cursorDrawable)
+                }
+            }
+        }
+    }
+
+
+    private companion object {
+        private fun inflateBinding(context: Context, parent: ViewGroup): SearchEditBaseBinding {
+            return SearchEditBaseBinding.inflate(LayoutInflater.from(context), parent, true)
+        }
+
+
+        private fun createSearchBg(): GradientDrawable {
+            return GradientDrawable().apply {
+                shape = GradientDrawable.RECTANGLE
+                color = ColorStateList.valueOf(ColorResources.text_05.toResColor())
+                cornerRadius = 58.toPxFloat()
+            }
+        }
+
+
+        private fun createClearBg(): GradientDrawable {
+            return GradientDrawable().apply {
+                shape = GradientDrawable.OVAL
+                color = ColorStateList.valueOf(ColorResources.bg_01.toResColor())
+                cornerRadius = 58.toPxFloat()
+            }
+        }
+
+
+    }
+
+
+    private fun focusEditText() {
+        mBinding.editText.isVisible = true
+        mBinding.editText.requestFocus()
+        InputMethodUtils.showKeyboard(context, mBinding.editText)
+    }
+
+
+    /**
+     * Does nothing unless the view is attached and the field is focused. The keyboard opens after
+     * a 150 ms delay.
+     */
+    fun showKeyboardIfFocused() {
+        if (!isAttachedToWindow) return
+        if (mBinding.editText.isFocused) {
+            postWhenAttached(150) {
+                InputMethodUtils.showKeyboard(context, mBinding.editText)
+            }
+        }
+    }
+
+
+    fun showKeyboard() {
+        if (!isAttachedToWindow) return
+        InputMethodUtils.hideKeyboard(context, mBinding.editText)
+    }
+
+
+    /**
+     * Focus is requested immediately, while the keyboard is shown 300 ms later through
+     * postWhenAttached.
+     */
+    fun focusWithKeyboard() {
+        mBinding.editText.requestFocus()
+        postWhenAttached(300) {
+            InputMethodUtils.showKeyboard(context, mBinding.editText)
+        }
+
+    }
+
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Stops any fade still in flight once the view leaves the window.
+        animator?.cancel()
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package content
+
+import body.OutgoingContent
+
+/**
+ * This single shared instance stands for a body with no bytes.
+ */
+internal data object EmptyContent : OutgoingContent.NoContent() {
+
+    override val contentLength: Long = 0
+
+    override fun toString(): String = "EmptyContent"
+}

@@ -1,0 +1,13 @@
+package content
+
+import request.HttpRequest
+import request.HttpRequestBuilder
+
+/**
+ * Each call runs the block on a fresh builder, so it yields a separate request.
+ */
+internal fun buildRequest(block: HttpRequestBuilder.() -> Unit): HttpRequest {
+    val builder = HttpRequestBuilder()
+    builder.block()
+    return builder.build()
+}

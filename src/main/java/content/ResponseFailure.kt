@@ -1,0 +1,11 @@
+package content
+
+import response.HttpResponse
+
+/**
+ * Pairs a response with the error tied to it; processorRegistry holds this type.
+ */
+class ResponseFailure(
+    val response: HttpResponse,
+    val cause: Throwable
+)

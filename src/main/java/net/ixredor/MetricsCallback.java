@@ -1,0 +1,10 @@
+package net.ixredor;
+
+/**
+ * Receives one HttpMetrics per finished or failed call.
+ */
+@FunctionalInterface
+public interface MetricsCallback
+{
+    void onMetrics(HttpMetrics metrics);
+}

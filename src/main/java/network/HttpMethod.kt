@@ -1,0 +1,9 @@
+package network
+
+/**
+ * HttpNetworkClient maps each constant to its HTTP method name.
+ */
+enum class HttpMethod {
+    GET,
+    POST,
+}

@@ -1,0 +1,265 @@
+package sync
+
+import android.util.ArrayMap
+import app.beltavo.ColorFlowFiles
+import app.beltavo.ColorSourceLoadHelper
+import app.database.AppDatabaseHolder
+import app.image3.AppScopes
+import app.log.Log
+import app.republish.RepublishLogic
+import app.storage.FileUtils
+import collect.CollectTopicManager
+import com.minovex.bussiness.color.entity.ImgDetailEntity
+import com.minovex.bussiness.common.event.ColorImgChangeEvent
+import com.minovex.bussiness.setting.sync.entity.UserPostSyncTypeData
+import com.minovex.bussiness.setting.sync.entity.UserSyncTypeData
+import record.ActionType
+import record.RecordType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object PaintSync : SyncAction {
+    override suspend fun upsertData(datas: List<UserSyncTypeData>) {
+        val updateList = mutableListOf<ImgDetailEntity>()
+        val markList = mutableListOf<ImgDetailEntity>()
+        val ids = datas.map { it.record_key }
+        val localRecords = fetchDetailsById(ids)
+        var completeCount = 0
+        datas.forEach { item ->
+            val fields = item.data ?: return  // 防止参数全为空
+            val record = item.record_key
+            val localRecord = localRecords?.get(record)
+
+            // Stored u_time of the local row, or 0 when there is none, so any positive incoming
+            // client_side_u_time counts as newer.
+            val cloudTime = localRecord?.u_time ?: 0L
+            val localTime = item.client_side_u_time
+            val oriProgress = localRecord?.progress ?: 0f
+            // Only a strictly newer incoming timestamp overwrites the row; equal or older ones are
+            // handled below or ignored.
+            if (localTime > cloudTime) {
+                // 服务器时间要大于本地
+                val cld = localRecord ?: ImgDetailEntity(
+                    id = record,
+                    name = "",
+                    category_id = "",
+                    category_name = "",
+                    group_order_time = localTime,
+                    order_time = localTime,
+                    tags = "",
+                    md5 = "",
+                    finished_regions = mutableListOf(),
+                    progress = fields.progress ?: 0f,
+                    colored_numbers = mutableListOf(),
+                    deleted = false,
+                )
+
+                fields.progress?.let {
+                    // Incoming progress is 0..1 and is stored as 0..100, e.g. 0.42 becomes 42.
+                    cld.progress = it.times(100)
+                }
+                cld.u_time = localTime
+                cld.compete_url = fields.colored
+                cld.thumbnail = fields.thumbnail
+                cld.numberFile = fields.number_file
+                cld.coloredNumbers = mutableListOf()
+                cld.syncState = "synced"
+                // The cached thumbnail is dropped only when the blank/partial/complete state
+                // changes, e.g. 0 to 42 (0 to 2), but not 42 to 60.
+                if (progressState(cld.progress) != progressState(oriProgress)) {
+                    val thumb = ColorFlowFiles.getThumbCacheFile(record)
+                    if (thumb.exists()) {
+                        thumb.delete()
+                    }
+                }
+                // Counts only rows that reach exactly 100 from a lower stored value, so rows that
+                // were already complete are not counted again.
+                if (cld.progress == 100f && oriProgress < cld.progress) {
+                    completeCount += 1
+                }
+                updateList.add(cld)
+            } else if (localTime == cloudTime && localTime > 0 && localRecord != null) {
+                localRecord.syncState = "synced"
+                markList.add(localRecord)
+            }
+        }
+        if (markList.isNotEmpty()) {
+            AppDatabaseHolder.getInstance().getDatabase().colorDao().insertOrUpdate(markList)
+            val destroyList = mutableListOf<ImgDetailEntity>()
+            markList.forEach {
+                if (it.progress > 0) {
+                    destroyList.add(it)
+                }
+            }
+            // Marked rows with any progress are passed to removeMaterials, the same as updated
+            // rows below.
+            RepublishLogic.instanceOrNull()?.removeMaterials(destroyList.map {
+                it.id
+            })
+        }
+        if (updateList.isNotEmpty()) {
+            AppDatabaseHolder.getInstance().getDatabase().colorDao().insertOrUpdate(updateList)
+            updateList.filter { it.progress > 0f }.run {
+                RepublishLogic.instanceOrNull()?.removeMaterials(this.map { e -> e.id })
+            }
+            updateList.filter { it.progress >= 100f }.map { it.id }.run {
+                if (isNotEmpty()) {
+                    val urlMap = ArrayMap<String, String>()
+                    updateList.forEach {
+                        if (it.progress >= 100f) {
+                            urlMap[it.id] = it.compete_url
+                        }
+                    }
+                    // Posted on Main after the loop, so completeCount and urlMap hold their final
+                    // values.
+                    AppScopes.global.launch(Dispatchers.Main) {
+                        // 同步完成后， 派发完成消息
+                        if (completeCount > 0) {
+                            CollectTopicManager.addCount("gallery_scr", completeCount)
+                        }
+                        ColorSourceLoadHelper.postImgChange(
+                            ColorImgChangeEvent(
+                                "",
+                                100f,
+                                "color_sync_remote_complete",
+                                list = this@run,
+                                urlMap = urlMap,
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override suspend fun removeData(datas: List<UserSyncTypeData>) {
+        if (datas.isEmpty()) return
+
+        val ids = datas.map { it.record_key }
+        val localRecords = fetchDetailsById(ids) ?: return
+        if (localRecords.isEmpty()) return
+        val needRemove = mutableListOf<String>()
+        datas.forEach { data ->
+            val cldData = localRecords[data.record_key]
+            // A row is deleted only when its stored u_time is not newer than the incoming delete's
+            // time.
+            if (cldData != null && cldData.u_time <= data.client_side_u_time) {
+                needRemove.add(data.record_key)
+            }
+        }
+        if (needRemove.isEmpty()) return
+        AppDatabaseHolder.getInstance().getDatabase().colorDao().batchDelete(needRemove)
+        needRemove.forEach {
+            val file = ColorFlowFiles.getColorDirCreated(it)
+            FileUtils.deleteFile(file)
+        }
+
+        AppScopes.global.launch(Dispatchers.Main) {
+            ColorSourceLoadHelper.postImgChange(
+                ColorImgChangeEvent(
+                    "",
+                    0f,
+                    "gallery_delete",
+                    list = needRemove,
+                )
+            )
+        }
+    }
+
+    /**
+     * Maps progress to 0 for blank, 1 for exactly 100, and 2 for anything else, including values
+     * outside 0..100.
+     */
+    private fun progressState(progress: Float): Int {
+        // 0 空白 1已完成 2已填色
+        if (progress == 100f) return 1
+        if (progress == 0f) return 0
+        return 2
+    }
+
+    private fun toSyncData(imgEntity: ImgDetailEntity): UserPostSyncTypeData {
+        return UserPostSyncTypeData().also {
+            it.record_key = imgEntity.id
+            it.record_type = RecordType.PAINT.value
+            it.client_side_u_time = imgEntity.u_time
+            // Deleted rows are sent as DELETE with an empty data map; other rows send progress and
+            // colored_numbers.
+            if (imgEntity.deleted) {
+                it.action = ActionType.DELETE.value
+                it.data = ArrayMap()
+            } else {
+                it.action = ActionType.NORMAL.value
+                it.data = ArrayMap<String, Any>().apply {
+                    // 校准进度到0~1
+                    put("progress", imgEntity.progress / 100f)
+                    put("colored_numbers", imgEntity.coloredNumbers)
+                }
+            }
+        }
+    }
+
+    private fun fetchDetailsById(ids: List<String>): Map<String, ImgDetailEntity>? {
+        // Null, not an empty map, so callers can stop early.
+        if (ids.isEmpty()) return null
+        val dataList = mutableListOf<ImgDetailEntity>()
+        try {
+            AppDatabaseHolder.getInstance().getDatabase().colorDao()
+                .apply {
+                    if (ids.size <= 100) {
+                        val temp = this.getImgEntitiesByIds(ids)
+                        // Returns from fetchDetailsById directly; this path skips the catch-all
+                        // collection below.
+                        return temp.toIdMap()
+                    }
+                    // query in chunks of at most 100 ids
+                    var left = ids.size
+                    var offset = 0
+                    while (left > 0) {
+                        // 250 ids are queried as 100, 100 and 50.
+                        val step = left.coerceAtMost(100)
+                        left -= step
+                        val temp = this.getImgEntitiesByIds(ids.subList(offset, offset + step))
+                        offset += step
+                        if (!temp.isNullOrEmpty()) {
+                            dataList.addAll(temp)
+                        }
+                    }
+                }
+        } catch (e: Exception) {
+            // On failure, whatever chunks were already read are still returned.
+            Log.error(null, e)
+        }
+        return dataList.toIdMap()
+    }
+
+    /**
+     * With a duplicate id, the later entity replaces the earlier one.
+     */
+    private fun List<ImgDetailEntity>?.toIdMap(): MutableMap<String, ImgDetailEntity>? {
+        if (this == null) return null
+        return linkedMapOf<String, ImgDetailEntity>().apply {
+            this@toIdMap.forEach { item ->
+                this[item.id] = item
+            }
+        }
+    }
+
+    fun getPendingSyncData(): MutableList<UserPostSyncTypeData>? {
+        val pendingIds = AppDatabaseHolder.getInstance().getDatabase().colorDao().fetchPendingSync()
+        if (pendingIds.isNullOrEmpty()) return null
+        val data = AppDatabaseHolder.getInstance().getDatabase().colorDao().getImgEntitiesByIds(pendingIds)
+        val list = mutableListOf<UserPostSyncTypeData>()
+        data?.forEach {
+            list.add(toSyncData(it))
+        }
+        return list
+    }
+
+    fun markSynced(list: List<String>) {
+        if (list.isEmpty()) return
+        AppDatabaseHolder.getInstance().getDatabase().colorDao()
+            .changeSyncState(list, "synced")
+        // The sync state is changed before deleteDetail runs on the same ids.
+        AppDatabaseHolder.getInstance().getDatabase().colorDao().deleteDetail(list)
+    }
+}
