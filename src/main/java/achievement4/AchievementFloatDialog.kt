@@ -13,7 +13,7 @@ import app.achievement3.AchievementStage
 import app.binding.PopupAchievementCardBinding
 import app.extensions.getStringRes
 import app.extensions.isEnglish
-import app.extensions.setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.setConstraintHeight
 import app.extensions.setEndMargin
 import app.extensions.setLayoutSize

@@ -1,7 +1,7 @@
 package ad
 
 import app.event.BaseEvent
-import extensions.disposeIfNeeded
+import app.extensions.disposeIfNeeded
 import app.log.Log
 import app.storage.PrefsStore
 

@@ -3,7 +3,7 @@ package ad
 import android.os.Bundle
 import app.analytics.TrackerType
 import app.event.BaseEvent
-import extensions.disposeIfNeeded
+import app.extensions.disposeIfNeeded
 import app.log.Log
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 

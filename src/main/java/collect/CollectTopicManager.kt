@@ -15,7 +15,7 @@ import core.AppContextHolder
 import renveria.download.CollectZipDownload
 import event.CollectUnlockEvent
 import event.CollectUpdateEvent
-import extensions.disposeIfNeeded
+import app.extensions.disposeIfNeeded
 import org.greenrobot.eventbus.EventBus
 import app.res.DimenIds
 import app.http.SuccessResult

@@ -59,7 +59,7 @@ import app.storage.PrefsStore
 import sync.UserSyncEvent
 import theme.CollectContract
 import app.util2.LoggingExceptionHandler
-import util.intToPx
+import app.util2.intToPx
 import daily.viewmodel.DailyViewModel
 
 /**

@@ -62,24 +62,24 @@ import event.DataClearEvent
 import event.ImageGroupUpdateEvent
 import event.ResetSearchEvent
 import ext.animateAlpha
-import ext.bezierInterpolator
+import app.extensions.createCubicInterpolator as bezierInterpolator
 import ext.decelerateInterpolator
-import ext.defaultInterpolator
+import app.extensions.createDefaultInterpolator as defaultInterpolator
 import ext.expandClickArea
 import ext.fitStatusBar
-import ext.hasNotch
-import ext.mainHandler
+import app.extensions.hasDisplayCutout as hasNotch
+import app.extensions.getMainHandler as mainHandler
 import ext.notchHeight
 import ext.playShowAnim
-import ext.reportEvent
-import ext.resize
-import ext.setMarginStart
-import ext.setMarginTop
-import ext.setMargins
-import ext.setSingleClick
-import ext.setSize
-import ext.setTextSizeDp
-import ext.setTopPadding
+import app.extensions.sendEvent as reportEvent
+import app.extensions.resize
+import app.extensions.setStartMargin as setMarginStart
+import app.extensions.setTopMargin as setMarginTop
+import app.extensions.setMargins
+import app.extensions.setClickWithTrigger as setSingleClick
+import app.extensions.resize as setSize
+import app.extensions.setTextSizeDp
+import app.extensions.setPaddingTop as setTopPadding
 import ext.startScaleAnim
 import ext.statusBarHeight
 import ext.updateMaxWidth
@@ -94,10 +94,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import ktx.SilentExceptionHandler
-import ktx.dpToPx
-import ktx.lazyUi
+import app.util2.dpToPx
+import app.util2.lazyValue as lazyUi
 import ktx.scaledPx
-import ktx.toPx
+import app.util2.toPx
 import libraryitem.ColorItem
 import libraryitem.ItemSizeHelper
 import app.log.Log

@@ -16,8 +16,8 @@ import com.minovex.bussiness.achievement.entity.AchStage
 import com.minovex.bussiness.common.achievement.ui.AchievementV2BadgeView
 import com.minovex.widget.ZCImageView
 import extensions.animateAlphaTo
-import extensions.getWindowLocation
-import extensions.setLayoutSize
+import app.extensions.getWindowLocation
+import app.extensions.setLayoutSize
 import extensions.valueInterpolator
 import extensions.viewInterpolator
 import app.image.ImageLoader

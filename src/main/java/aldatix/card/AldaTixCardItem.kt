@@ -19,7 +19,7 @@ import app.extensions.setClickWithTrigger
 import app.extensions.setDimensionRatio
 import app.extensions.setEndMargin
 import app.extensions.setMargins
-import app.extensions.setMinimumSize
+import app.extensions.setMinSize as setMinimumSize
 import app.extensions.setPaddingBottom
 import app.extensions.setStartEndMargin
 import app.extensions.setStartMargin

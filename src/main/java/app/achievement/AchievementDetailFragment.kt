@@ -32,7 +32,7 @@ import app.event.AchDetailScrShowEvent
 import app.event.AchDlgShowEvent
 import app.event.PropGetEvent
 import app.extensions.animateProperty
-import app.extensions.configureAnimator
+import app.extensions.setupAnimator as configureAnimator
 import app.extensions.createEaseInInterpolator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
@@ -40,7 +40,7 @@ import app.extensions.disposeIfNeeded
 import app.extensions.hasFlag
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
-import app.extensions.setProgressWithRatio
+import app.extensions.setProgressWithMin as setProgressWithRatio
 import app.extensions.setStartEndMargin
 import app.gallery.ImageUrlHelper
 import app.hint.HintManager

@@ -12,7 +12,7 @@ import com.minovex.bussiness.achievement.entity.AchDetailEntity
 import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
 import app.extensions.animateAlpha
 import app.extensions.animateScale
-import app.extensions.desacc
+import app.extensions.createCubicInterpolator as desacc
 import app.extensions.disposeIfNeeded
 import app.extensions.setPaddingBoth
 import app.http.Resource

@@ -19,9 +19,9 @@ import dh.ShapeAppearanceModel
 import dimens.floatToPx
 import dimens.toPx
 import dimens.toPxFloat
-import extensions.setClickWithTrigger
-import extensions.setLayoutSize
-import extensions.setMargins
+import app.extensions.setClickWithTrigger
+import app.extensions.setLayoutSize
+import app.extensions.setMargins
 import res.R
 import screen.isPortrait
 

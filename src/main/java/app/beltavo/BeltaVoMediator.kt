@@ -29,7 +29,7 @@ import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.common.event.ColorImgChangeEvent
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import app.extensions.InterpolatorFactory
-import app.extensions.dispose
+import app.extensions.disposeIfNeeded as dispose
 import app.storage.PrefsStore
 import settings.SettingsPrefs
 import app.guide.LongPressGuideController

@@ -18,14 +18,14 @@ import app.event.PicLike
 import app.event.PicShareEvent
 import app.event.PicShowEvent
 import app.event.PicStartEvent
-import extensions.disposeIfNeeded
+import app.extensions.disposeIfNeeded
 import app.guide.StarterGuide
 import app.log.Log
 import app.image3.AppScopes
 import app.storage.PrefsStore
 import storage.longPref
 import app.testpic.event.TestPicEventReporter
-import util.pick
+import app.util2.pick
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers

@@ -19,18 +19,18 @@ import app.database.AppDatabaseHolder
 import app.orientation.OrientationManager
 import app.event.PicScrShow
 import app.extensions.animateAlphaLogged
-import app.extensions.cancelAnimator
+import app.extensions.cancelIfRunning as cancelAnimator
 import app.extensions.createDefaultInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.disposeIfNeeded
 import app.extensions.getColorRes
 import app.extensions.getStringByName
-import app.extensions.setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.setClickWithTrigger
 import app.extensions.setConstraintMaxWidth
 import app.extensions.setStartEndMargin
 import app.extensions.setTextSizeSp
-import app.extensions.setViewHeight
+import app.extensions.setLayoutHeight as setViewHeight
 import app.gallery.ImageUrlHelper
 import app.guide.DismissCallback
 import app.guide.GuideController

@@ -7,7 +7,7 @@ import renveria.download.DownloadObserverHub
 import renveria.download.ImageDownloader
 import app.database.AppDatabaseHolder
 import app.event.PerfMonitorEvent
-import extensions.dispose
+import app.extensions.disposeIfNeeded as dispose
 import app.gallery.ImageUrlHelper
 import app.image3.AppScopes
 import app.log.Log

@@ -16,19 +16,19 @@ import app.binding.NoAdWaitingDialogBinding
 import app.dialog.CenterDialog
 import app.event.BtnClick
 import app.event.DlgShowEvent
-import extensions.attachTouchEvent
-import extensions.disposeIfNeeded
-import extensions.setClickWithTrigger
-import extensions.setLayoutHeight
-import extensions.setLayoutSize
-import extensions.setTextSizeSp
+import app.extensions.attachTouchEvent
+import app.extensions.disposeIfNeeded
+import app.extensions.setClickWithTrigger
+import app.extensions.setLayoutHeight
+import app.extensions.setLayoutSize
+import app.extensions.setTextSizeSp
 import app.image3.PausableCountDownTimer
 import app.log.Log
 import app.res.ColorResources
 import app.res.StringIds
 import app.storage.NetworkUtils
 import app.storage.PrefsStore
-import util.intToPx
+import app.util2.intToPx
 
 import com.minovex.App
 import com.minovex.bussiness.common.timestamp.UserTimestamp

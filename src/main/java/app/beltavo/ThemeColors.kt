@@ -4,7 +4,7 @@ import abtest.AbTestManager2
 import android.graphics.Color
 import android.icu.util.Calendar
 import app.extensions.getColorRes
-import app.extensions.resolveColorRes
+import app.extensions.getColorRes as resolveColorRes
 import app.res.ColorResources
 import app.util2.lazyValue
 import skin.SkinManager

@@ -14,8 +14,8 @@ import app.extensions.getAdaptivePaddingForOrientation
 import app.extensions.getColorRes
 import app.extensions.getStatusBarHeightForActivity
 import app.extensions.getStringRes
-import app.extensions.postWhenAttached
-import app.extensions.setAutoSizeRatioText
+import app.extensions.postSafely as postWhenAttached
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setConstraintHeight

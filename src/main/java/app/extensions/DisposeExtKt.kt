@@ -10,3 +10,5 @@ fun <T : BaseEvent> T.disposeIfNeeded() {
     // Send the event
     AnalyzeModule.sendEvent(this)
 }
+
+fun sendEvent(event: BaseEvent) = event.disposeIfNeeded()

@@ -10,7 +10,7 @@ import app.binding.PaintColorBinding
 import app.beltavo.BeltaVoFragment
 import app.event.ToastShowEvent
 import app.extensions.animateScale
-import app.extensions.cancelAnimator
+import app.extensions.cancelIfRunning as cancelAnimator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.disposeIfNeeded

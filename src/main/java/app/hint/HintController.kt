@@ -38,13 +38,13 @@ import app.event.HintAdd2ActEvent
 import app.event.PropGetEvent
 import app.event.PropUseEvent
 import extensions.animateAlphaLogged
-import extensions.createCubicInterpolator
-import extensions.createScaleAnimation
-import extensions.disposeIfNeeded
-import extensions.postWhenAttached
-import extensions.setClickWithTrigger
-import extensions.setSizeFloat
-import extensions.setTextSizeSp
+import app.extensions.createCubicInterpolator
+import app.extensions.createScaleAnimation
+import app.extensions.disposeIfNeeded
+import app.extensions.postSafely as postWhenAttached
+import app.extensions.setClickWithTrigger
+import app.extensions.setSizeFloat
+import app.extensions.setTextSizeSp
 import extensions.updateMargins
 import logger.debug
 import logger.error
@@ -57,8 +57,8 @@ import resource.R
 import skin2.SkinHelper
 import app.toast.ColorToast
 import toast.TipsHelper
-import utils.floatToPx
-import utils.lazyValue
+import app.util2.floatToPx
+import app.util2.lazyValue
 
 /**
  * Hint controls for one coloring page. startHintFlow starts the timers, stopHints pauses them and

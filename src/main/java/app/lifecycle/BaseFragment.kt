@@ -13,7 +13,7 @@ import app.analytics2.ScreenTracker
 import app.analytics2.UseTimeTracker
 import app.dialog.BaseDialog
 import app.extensions.isTopFragmentOfEitherKind
-import app.extensions.setOnThrottledClickListener
+import app.extensions.setClickWithTrigger as setOnThrottledClickListener
 import app.http.Resource
 import app.log.Log
 import app.music.BgmPlayer

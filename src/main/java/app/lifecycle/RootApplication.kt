@@ -13,7 +13,7 @@ import app.broadcast.ScreenStateReceiverManager
 import beltavo.BeltaVoFragment
 import app.beltavo.SoundManager
 import app.database.AppDatabaseHolder
-import extensions.getTopFragment
+import app.extensions.getTopFragment
 import app.home.DateChangeManager
 import app.log.Log
 import app.music.BgmPlayer

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
 import app.storage.DateUtils
 import app.storage.PrefsStore
-import util2.lazyValue
+import app.util2.lazyValue
 import content.NotificationContent
 import java.util.Calendar
 import java.util.Random

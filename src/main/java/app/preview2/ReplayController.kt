@@ -7,8 +7,8 @@ import app.binding.ShareDialogBinding
 import com.cyvinex.paintcolor.replay.ReplayView
 import com.minovex.bussiness.preview.view.RenveRiaView
 import app.event.BtnClick
-import extensions.disposeIfNeeded
-import extensions.setClickWithTrigger
+import app.extensions.disposeIfNeeded
+import app.extensions.setClickWithTrigger
 import app.preview.ReplayHelper
 
 class ReplayController(

@@ -8,7 +8,7 @@ import app.log.Log
 import app.storage.DateUtils
 import app.storage.PrefDelegates
 import app.util.ErrorReporter
-import app.util2.exLaunch
+import app.util2.catchingLaunch as exLaunch
 import com.minovex.bussiness.NetService
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import com.minovex.bussiness.library.entity.ImgEntityList

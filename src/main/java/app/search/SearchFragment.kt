@@ -13,10 +13,10 @@ import app.beltavo.ColorPageHelper
 import app.event.SearchBtnClickEvent
 import app.event.SearchScrEvent
 import app.extensions.disposeIfNeeded
-import app.extensions.postWhenAttached
+import app.extensions.postSafely as postWhenAttached
 import app.extensions.setPaddingBoth
 import app.extensions.setStartEndMargin
-import app.extensions.setViewSize
+import app.extensions.resize as setViewSize
 import app.extensions.showThumb
 import app.http.Resource
 import app.json.toJson

@@ -16,11 +16,11 @@ import com.cyvinex.paintcolor.view.ZoomableView
 import com.minovex.App
 import dimens.floatToPx
 import dimens.intToPx
-import extensions.animateProperty
-import extensions.configureAnimator
-import extensions.getBodyRect
-import extensions.getLinearInterpolator
-import extensions.setBottomMargin
+import app.extensions.animateProperty
+import app.extensions.setupAnimator as configureAnimator
+import app.extensions.getBodyRect
+import app.extensions.getLinearInterpolator
+import app.extensions.setBottomMargin
 import app.log.Log
 import skin.SkinHost
 

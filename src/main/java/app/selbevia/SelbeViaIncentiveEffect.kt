@@ -16,7 +16,7 @@ import app.beltavo.ButtonEvent
 import app.beltavo.SoundManager
 import app.colorpanel.ColorPanelData
 import app.extensions.animateProperty
-import app.extensions.configureAnimator
+import app.extensions.setupAnimator as configureAnimator
 import app.extensions.createLottieAnimator
 import app.log.Log
 import app.res.StringIds

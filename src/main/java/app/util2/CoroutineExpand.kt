@@ -50,6 +50,8 @@ fun CoroutineScope.catchingLaunch(context: CoroutineContext = EmptyCoroutineCont
 
 suspend fun <T> CoroutineScope.withIo(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.IO, block)
 
+suspend fun <T> CoroutineScope.withMain(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.Main, block)
+
 suspend fun <T> CoroutineScope.withDefault(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.Default, block)
 
 /**

@@ -13,7 +13,7 @@ import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import app.event.DlgShowEvent
 import app.extensions.animateProperty
-import app.extensions.configureAnimator
+import app.extensions.setupAnimator as configureAnimator
 import app.extensions.disposeIfNeeded
 import app.extensions.getStringRes
 import app.extensions.setLayoutSize

@@ -21,7 +21,7 @@ import app.log.ZCLogger
 import app.orientation.OrientationManager
 import app.sdkinit.SdkInitializer
 import skin2.SkinHelper
-import util2.initDensity
+import app.util2.initDensity
 
 class App : RootApplication() {
 

@@ -30,10 +30,10 @@ import app.event.LoginDlgBtnClick
 import app.event.LoginDlgShow
 import app.extensions.attachTouchEvent
 import app.extensions.disposeIfNeeded
-import app.extensions.setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
-import app.extensions.setSize
+import app.extensions.resize as setSize
 import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin
 import app.extensions.showMessage

@@ -27,10 +27,10 @@ import model.AchEntity
 import achievement4.BaseAchPopup
 import app.res.DrawableIds
 import app.res.StringIds
-import utils.intToPx
-import utils.lazyValue
-import utils.pick
-import utils.toPx
+import app.util2.intToPx
+import app.util2.lazyValue
+import app.util2.pick
+import app.util2.toPx
 
 class AchFloatDialog constructor(
     activity: FragmentActivity,

@@ -17,7 +17,7 @@ import app.image.FadeTopTransformation
 import app.imaging.ImageRequests
 import app.skin.SkinHost
 import app.ui2.ItemAdapter2
-import app.util2.exLaunch
+import app.util2.catchingLaunch as exLaunch
 import app.util2.pick
 import app.util2.toPx
 import app.aldatix.AldaTixHelper

@@ -20,8 +20,8 @@ import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import disposable.DisposableBag
 import disposable.Disposables
-import extensions.disposeIfNeeded
-import extensions.setClickWithTrigger
+import app.extensions.disposeIfNeeded
+import app.extensions.setClickWithTrigger
 import privacy.PrivacyDialog
 import res.R
 import skin.SkinManager

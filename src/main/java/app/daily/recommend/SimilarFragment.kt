@@ -13,7 +13,7 @@ import com.minovex.bussiness.common.dialog.preview.PreviewDialog
 import com.minovex.bussiness.library.entity.ImgEntityList
 import app.binding.SimilarBaseBinding
 import app.model.ImageIdHolder
-import extensions.setPaddingXY
+import app.extensions.setPaddingXY
 import app.http.Resource
 import navigation.getNavigator
 import navigation.navigate
@@ -21,7 +21,7 @@ import app.orientation.OrientationManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.R
-import util.intToPx
+import app.util2.intToPx
 
 class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
     companion object {

@@ -14,15 +14,15 @@ import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
 import app.binding.AbstractDialogBottomSheetBinding
 import app.event.BtnClick
-import ext.attachTouchEvent
-import ext.clickWithTrigger
-import ext.sendEvent
-import ext.setMargins
-import ext.setMinSize
-import ext.setStartEndMargin
+import app.extensions.attachTouchEvent
+import app.extensions.clickWithTrigger
+import app.extensions.sendEvent
+import app.extensions.setMargins
+import app.extensions.setMinSize
+import app.extensions.setStartEndMargin
 import res.R
 import app.orientation.OrientationManager
-import util.toPx
+import app.util2.toPx
 
 /**
  * Dialog with a title, content and one action button. It is shown and removed with

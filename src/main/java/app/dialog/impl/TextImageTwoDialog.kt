@@ -18,20 +18,20 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.minovex.App
 import app.binding.BottomSheetDialogBinding
 import app.event.BtnClick
-import ext.clickWithTrigger
-import ext.sendEvent
-import ext.setConstraintMaxWidth
-import ext.setMargins
-import ext.setMinSize
-import ext.setPaddingBottom
-import ext.setStartEndMargin
-import ext.setTextSizeSp
-import ext.setTopMargin
+import app.extensions.clickWithTrigger
+import app.extensions.sendEvent
+import app.extensions.setConstraintMaxWidth
+import app.extensions.setMargins
+import app.extensions.setMinSize
+import app.extensions.setPaddingBottom
+import app.extensions.setStartEndMargin
+import app.extensions.setTextSizeSp
+import app.extensions.setTopMargin
 import res.R
 import app.orientation.OrientationManager
 import skin2.SkinHelper
-import util.pick
-import util.toPx
+import app.util2.pick
+import app.util2.toPx
 
 /**
  * Bottom sheet with optional title, text, image and up to two buttons. The sheet starts hidden and

@@ -51,18 +51,18 @@ import event.ComPicStateEvent
 import app.model.ImageBounds
 import app.model.ScoreDialogEvent
 import event.ThemeEvent
-import extensions.addBottomPadding
+import app.extensions.addBottomPadding
 import extensions.animateBounds
 import extensions.animateScaleBounce
-import extensions.createEaseInOutSoftInterpolator
-import extensions.createEaseOutSmoothInterpolator
-import extensions.disposeIfNeeded
-import extensions.isTopFragmentOfKindA
-import extensions.isTopFragmentOfKindB
-import extensions.postWhenAttached
-import extensions.setBottomMargin
-import extensions.setEndMargin
-import extensions.setSizeFloat
+import app.extensions.createEaseInOutSoftInterpolator
+import app.extensions.createEaseOutSmoothInterpolator
+import app.extensions.disposeIfNeeded
+import app.extensions.isTopFragmentOfKindA
+import app.extensions.isTopFragmentOfKindB
+import app.extensions.postSafely as postWhenAttached
+import app.extensions.setBottomMargin
+import app.extensions.setEndMargin
+import app.extensions.setSizeFloat
 import app.feedback.FeedbackHelper
 import gallery.MyGalleryFragment
 import category.CategoryGuide
@@ -96,8 +96,8 @@ import app.daily.recommend.SimilarDialog
 import app.analytics2.AnalyzeInit
 import data.date.LocalDay
 import app.toast.ColorToast
-import units.toPx
-import units.toPxFloat
+import app.util2.toPx
+import app.util2.toPxFloat
 import app.music.VideoPlayer
 import app.aldatix.AldaTixGuideDialog
 

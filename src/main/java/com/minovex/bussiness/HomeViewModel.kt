@@ -23,7 +23,7 @@ import app.lifecycle.BaseViewModel
 import app.log.Log
 import app.model.ImageVisibility
 import transform.ProgressTransformation
-import util.intToPx
+import app.util2.intToPx
 
 /**
  * 首页各页面共享的可变状态。

@@ -1,12 +1,12 @@
 package com.minovex.bussiness
 
 import com.minovex.bussiness.common.timestamp.UserTimestamp
-import extensions.getStringRes
+import app.extensions.getStringRes
 import app.util.ErrorReporter
 import app.res.StringIds
 import app.storage.DateUtils
 import app.storage.PrefsStore
-import util.pick
+import app.util2.pick
 
 /**
  * slogan 文案提供者。

@@ -39,16 +39,16 @@ import db.DbMigrator
 import db.ImageDatabase
 import debug.AutoTest
 import app.dialog.BaseDialog
-import ext.defaultInterpolator
+import app.extensions.createDefaultInterpolator as defaultInterpolator
 import ext.fadeOut
 import ext.getNotchHeight
-import ext.hasNotch
-import ext.sendEvent
-import ext.setLayoutSize
-import ext.setMarginStart
+import app.extensions.hasDisplayCutout as hasNotch
+import app.extensions.sendEvent
+import app.extensions.setLayoutSize
+import app.extensions.setStartMargin as setMarginStart
 import ext.setMarginTopDp
-import ext.setPaddingTop
-import ext.setViewSize
+import app.extensions.setPaddingTop
+import app.extensions.resize as setViewSize
 import ext.toResString
 import app.image3.AppFonts
 import app.kol.KolUserHelper
@@ -74,9 +74,9 @@ import startup.LaunchMonitor
 import startup.LaunchTaskManager
 import sync.SyncManager
 import timelog.LaunchLog
-import util.dpToPx
-import util.exLaunch
-import util.lazyValue
+import app.util2.dpToPx
+import app.util2.catchingLaunch as exLaunch
+import app.util2.lazyValue
 import widget.FirstFrameView
 
 /**

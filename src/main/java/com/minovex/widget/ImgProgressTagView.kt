@@ -17,8 +17,8 @@ import app.res.ColorResources
 import app.ui.ShapeDimens
 import skin.SkinManager
 import theme.ThemeDispatcher
-import util.floatToPx
-import util.lazyValue
+import app.util2.floatToPx
+import app.util2.lazyValue
 
 class ImgProgressTagView(context: Context, attrs: AttributeSet?) :
     ZCTextView(context, attrs), CollectContract {

@@ -17,8 +17,8 @@ import app.res.ColorResources
 import app.ui.ShapeMetrics
 import skin.SkinManager
 import theme.ThemeDispatcher
-import util.floatToPx
-import util.lazyValue
+import app.util2.floatToPx
+import app.util2.lazyValue
 
 class ImgTagView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(context, attrs), CollectContract {

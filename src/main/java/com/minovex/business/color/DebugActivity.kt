@@ -32,7 +32,7 @@ import app.binding.SettingsBinding
 import debug.DebugConfig
 import debug.FloatingDebugButtonManager
 import app.debugdialog.ShowInfoDialog
-import extensions.setClickWithTrigger
+import app.extensions.setClickWithTrigger
 import app.altelin.DayAlteLinManager
 import app.gallery.ColorImgViewItem
 import hint.HintManager

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.View
 import app.binding.EditDialogBinding
 import app.beltavo.VibratorManager
-import extensions.setClickWithTrigger
+import app.extensions.setClickWithTrigger
 import app.http.Resource
 import app.lifecycle.BaseFragment
 import app.lifecycle.BaseViewModel

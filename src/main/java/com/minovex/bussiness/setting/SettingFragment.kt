@@ -22,15 +22,15 @@ import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.business.color.DebugActivity
 import com.minovex.bussiness.common.ui.CommonButton
 import com.minovex.bussiness.common.ui.LoadingDialog
-import ktx.showMessage
+import app.extensions.showMessage
 import ktx.submit
-import ktx.setPaddingBoth
-import ktx.setStartMargin
-import ktx.setEndMargin
-import ktx.setStartEndMargin
-import ktx.setAutoSizeRatioText
-import ktx.setClickWithTrigger
-import ktx.getColorRes
+import app.extensions.setPaddingBoth
+import app.extensions.setStartMargin
+import app.extensions.setEndMargin
+import app.extensions.setStartEndMargin
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setClickWithTrigger
+import app.extensions.getColorRes
 import app.storage.NotificationStatus
 import app.storage.ShareUtils
 import app.feedback.FeedbackHelper
@@ -47,8 +47,8 @@ import app.beltavo.VibratorManager
 import skin2.SkinHelper
 import app.userid.UserId2
 import screen.isLandscape
-import units.pick
-import units.toPx
+import app.util2.pick
+import app.util2.toPx
 import res.R
 import app.binding.SettingsBinding2
 import app.lifecycle.BaseFragment

@@ -9,8 +9,8 @@ import android.view.Gravity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import extensions.getStringRes
-import extensions.setTextSizeSp
+import app.extensions.getStringRes
+import app.extensions.setTextSizeSp
 import app.res.ColorResources
 import app.res.DrawableIds
 import app.res.FontIds

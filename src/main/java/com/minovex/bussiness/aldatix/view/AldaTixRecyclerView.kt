@@ -11,7 +11,7 @@ import app.gallery.ColorImgViewItem
 import app.orientation.OrientationManager
 import app.ui2.ItemAdapter2
 import app.ui2.ListItem
-import util.lazyValue
+import app.util2.lazyValue
 
 import com.minovex.bussiness.common.uikit.ScrollSlowGridLayoutManager
 import com.minovex.bussiness.library.entity.ImgEntityList

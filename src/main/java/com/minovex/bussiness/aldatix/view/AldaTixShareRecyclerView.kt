@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ColorImgViewItem
 import app.orientation.OrientationManager
 import app.ui2.ItemAdapter2
-import util.toPx
+import app.util2.toPx
 import app.aldatix.view.AldaTixImageAdapter
 
 import com.minovex.base.baseutils.DisplayUtil

@@ -13,9 +13,9 @@ import app.binding.CollectListBinding
 import app.beltavo.ButtonEvent
 import app.event.SceneScr
 import app.event.SwClickEvent
-import extensions.disposeIfNeeded
-import extensions.postWhenAttached
-import extensions.setPaddingBoth
+import app.extensions.disposeIfNeeded
+import app.extensions.postSafely as postWhenAttached
+import app.extensions.setPaddingBoth
 import app.http.ErrorResult
 import app.http.Resource
 import app.image3.NetworkChangeReceiver

@@ -4,7 +4,7 @@ import android.app.Activity
 import collect.CollectTopicManager
 import com.minovex.bussiness.collect.entity.SubTopic
 import app.binding.AbstractLottieProgressBinding
-import extensions.setClickWithTrigger
+import app.extensions.setClickWithTrigger
 import app.image.ImageLoader
 import request.ImageRequestOptions
 import app.res.LayoutRes

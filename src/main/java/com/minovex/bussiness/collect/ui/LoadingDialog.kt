@@ -7,10 +7,10 @@ import app.binding.NavLoadingBinding
 import com.minovex.App
 import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.bussiness.common.ui.CommonNavIcon
-import extensions.getStatusBarHeightForActivity
-import extensions.setClickWithTrigger
-import extensions.setStartMargin
-import extensions.setTopMargin
+import app.extensions.getStatusBarHeightForActivity
+import app.extensions.setClickWithTrigger
+import app.extensions.setStartMargin
+import app.extensions.setTopMargin
 import app.res.DimenIds
 import app.res.LayoutRes
 

@@ -14,12 +14,12 @@ import com.minovex.bussiness.collect.entity.Topic
 import contract.CollectContract
 import app.binding.CollectItemBinding
 import renveria.download.CollectZipDownload
-import extensions.setClickWithTrigger
-import extensions.setLayoutSize
-import extensions.setMarginAll
-import extensions.setMargins
-import extensions.setStartEndMargin
-import extensions.setTopBottomMargin
+import app.extensions.setClickWithTrigger
+import app.extensions.setLayoutSize
+import app.extensions.setMarginAll
+import app.extensions.setMargins
+import app.extensions.setStartEndMargin
+import app.extensions.setTopBottomMargin
 import host.SkinHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,8 +29,8 @@ import app.res.DrawableIds
 import app.res.LayoutRes
 import skin.SkinManager
 import skin2.SkinHelper
-import util.toPx
-import util.toPxFloat
+import app.util2.toPx
+import app.util2.toPxFloat
 
 /**
  * List item for a topic's first sub topic. It registers itself as a skin observer here, and

@@ -4,12 +4,12 @@ import android.app.Activity
 import com.minovex.App
 import com.minovex.bussiness.collect.entity.SubTopic
 import app.binding.ImageShapeBinding
-import extensions.setClickWithTrigger
-import extensions.setLayoutSize
+import app.extensions.setClickWithTrigger
+import app.extensions.setLayoutSize
 import app.res.LayoutRes
 import app.res.StringIds
 import app.toast.ColorToast
-import util.toPx
+import app.util2.toPx
 
 /**
  * Sub topic that is locked. Its image size depends on the device level.

@@ -16,10 +16,10 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.minovex.App
 import com.minovex.bussiness.collect.entity.SubTopic
-import extensions.setClickWithTrigger
-import extensions.setLayoutSize
-import extensions.setMarginAll
-import extensions.setStartEndMargin
+import app.extensions.setClickWithTrigger
+import app.extensions.setLayoutSize
+import app.extensions.setMarginAll
+import app.extensions.setStartEndMargin
 import app.gallery.ImageUrlHelper
 import host.SkinHost
 import app.image.ImageLoader
@@ -27,8 +27,8 @@ import app.res.ColorResources
 import app.res.DrawableIds
 import app.res.LayoutRes
 import skin2.SkinHelper
-import units.dpToPx
-import units.dpToPxFloat
+import app.util2.dpToPx
+import app.util2.dpToPxFloat
 
 /**
  * Grid cell built by TopicItem for sub topics of type "normal" or "select".

@@ -4,7 +4,7 @@ import app.ui2.ListItem
 import android.content.Context
 import app.binding.AvatarTextBinding
 import com.minovex.App
-import extensions.setMargins
+import app.extensions.setMargins
 import app.res.LayoutRes
 
 /**

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.ListItemBinding
 import com.minovex.App
 import com.minovex.bussiness.collect.entity.Topic
-import extensions.setMargins
-import extensions.setTopMargin
+import app.extensions.setMargins
+import app.extensions.setTopMargin
 import host.SkinHost
 import app.res.DimenIds
 import app.res.LayoutRes

@@ -14,13 +14,13 @@ import com.minovex.bussiness.color.color_panel.normal.NormalColorPanelView
 import com.minovex.bussiness.preview.finish.PicFinishFragment
 import app.event.BtnClick
 import extensions.animateAlpha
-import extensions.animateHorizontalTranslation
-import extensions.animateVerticalTranslation
-import extensions.createEaseInOutSmoothInterpolator
-import extensions.createEaseOutSmoothInterpolator
-import extensions.disposeIfNeeded
-import extensions.setMarginAll
-import extensions.setMargins
+import app.extensions.animateHorizontalTranslation
+import app.extensions.animateVerticalTranslation
+import app.extensions.createEaseInOutSmoothInterpolator
+import app.extensions.createEaseOutSmoothInterpolator
+import app.extensions.disposeIfNeeded
+import app.extensions.setMarginAll
+import app.extensions.setMargins
 import padpanel.PadPanelContentView
 import app.colorpanel2.PanelPositionDialog
 import app.colorpanel2.PanelPositionOverlay
@@ -30,7 +30,7 @@ import app.orientation.OrientationManager
 import app.storage.PrefsStore
 import app.beltavo.ThemeColors
 import app.toast.TipPopup
-import util.toPx
+import app.util2.toPx
 
 /**
  * 色板控制器

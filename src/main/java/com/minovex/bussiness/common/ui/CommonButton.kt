@@ -12,14 +12,14 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.binding.NestTextBinding
-import extensions.setLayoutSize
-import extensions.setTextSizeSp
+import app.extensions.setLayoutSize
+import app.extensions.setTextSizeSp
 import app.res.ColorResources
 import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.LayoutRes
 import app.res.StyleableRes
-import units.toPxFloat
+import app.util2.toPxFloat
 import com.minovex.App
 import com.minovex.bussiness.common.uikit.NestTextView
 import skin2.SkinHelper

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.binding.AbstractTwoIconBinding
-import extensions.setLayoutSize
+import app.extensions.setLayoutSize
 import app.res.DrawableIds
 import app.res.LayoutRes
 import app.res.StyleableRes

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.binding.ShadowCardBinding
-import extensions.setAutoSizeRatioText
-import extensions.setLayoutSize
-import extensions.setMargins
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setLayoutSize
+import app.extensions.setMargins
 import app.orientation.OrientationManager
 import app.res.ColorResources
 import app.res.DimenIds
@@ -21,7 +21,7 @@ import app.res.DrawableIds
 import app.res.LayoutRes
 import app.res.StyleableRes
 import app.res.ViewIds
-import units.intToPx
+import app.util2.intToPx
 import com.minovex.App
 import skin.SkinManager
 import skin2.SkinHelper

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import extensions.getMainHandler
+import app.extensions.getMainHandler
 
 class CycleView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     /**

@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
-import util.intToPx
-import util.lazyValue
+import app.util2.intToPx
+import app.util2.lazyValue
 
 class LineDividerTextView @JvmOverloads constructor(
     context: Context,

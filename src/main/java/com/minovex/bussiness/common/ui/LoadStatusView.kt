@@ -14,18 +14,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import extensions.getColorRes
-import extensions.getDimen
-import extensions.setLayoutSize
-import extensions.setStartEndMargin
-import extensions.setTextSizeSp
+import app.extensions.getColorRes
+import app.extensions.getDimen
+import app.extensions.setLayoutSize
+import app.extensions.setStartEndMargin
+import app.extensions.setTextSizeSp
 import app.res.ColorResources
 import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.LayoutRes
 import app.res.ViewIds
-import util.lazyValue
-import util.toPx
+import app.util2.lazyValue
+import app.util2.toPx
 import com.minovex.App
 import skin.SkinHost
 

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.get
 import extensions.animateScaleTo
-import extensions.createEaseInOutSoftInterpolator
-import extensions.createEaseOutSmoothInterpolator
+import app.extensions.createEaseInOutSoftInterpolator
+import app.extensions.createEaseOutSmoothInterpolator
 
 object TouchFeedbackHelper {
     /**

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewPropertyAnimator
 import androidx.appcompat.widget.AppCompatImageView
-import extensions.createEaseInOutSoftInterpolator
-import extensions.createEaseOutSmoothInterpolator
+import app.extensions.createEaseInOutSoftInterpolator
+import app.extensions.createEaseOutSmoothInterpolator
 
 open class TouchImageView : AppCompatImageView {
 

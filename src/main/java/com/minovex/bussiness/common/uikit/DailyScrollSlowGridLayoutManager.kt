@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import daily.DailyV2Fragment
 import app.toast.InsetAwareSmoothScroller
-import util.toPx
+import app.util2.toPx
 
 class DailyScrollSlowGridLayoutManager : GridLayoutManager {
 

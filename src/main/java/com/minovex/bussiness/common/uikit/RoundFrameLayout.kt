@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import util.toPx
+import app.util2.toPx
 
 open class RoundFrameLayout @JvmOverloads constructor(
     context: Context,

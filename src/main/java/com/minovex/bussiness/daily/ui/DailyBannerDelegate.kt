@@ -28,17 +28,17 @@ import app.beltavo.ColorSourceLoadHelper
 import app.binding.CardButtonBinding
 import app.storage.DateUtils
 import effect.startLightSweep
-import ext.setBottomMargin
-import ext.setClickWithTrigger
-import ext.setMargins
+import app.extensions.setBottomMargin
+import app.extensions.setClickWithTrigger
+import app.extensions.setMargins
 import ext.setTextDrawableSize
-import ext.setTextSizeSp
-import ext.setTopMargin
+import app.extensions.setTextSizeSp
+import app.extensions.setTopMargin
 import app.image.ImageLoader
 import app.orientation.OrientationManager
 import res.R
-import util.toPx
-import util.unsafeLazy
+import app.util2.toPx
+import app.util2.lazyValue as unsafeLazy
 import kotlin.random.Random
 
 /**

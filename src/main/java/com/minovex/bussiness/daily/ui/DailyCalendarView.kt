@@ -30,15 +30,15 @@ import com.minovex.App
 
 import app.extensions.ViewPagerFakeDragProperty
 import extensions.animateAlphaObject
-import extensions.animateProperty
-import extensions.attachTouchEvent
-import extensions.colorRes
-import extensions.createEaseInOutSmoothInterpolator
-import extensions.setClickWithTrigger
-import extensions.setLayoutSize
-import extensions.setMargins
+import app.extensions.animateProperty
+import app.extensions.attachTouchEvent
+import app.extensions.getColorRes as colorRes
+import app.extensions.createEaseInOutSmoothInterpolator
+import app.extensions.setClickWithTrigger
+import app.extensions.setLayoutSize
+import app.extensions.setMargins
 import extensions.setPadding
-import extensions.stringRes
+import app.extensions.getStringRes as stringRes
 
 import dimens.intToPx
 import dimens.toPxFloat

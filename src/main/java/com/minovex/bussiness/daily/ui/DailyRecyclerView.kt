@@ -16,13 +16,13 @@ import com.minovex.bussiness.daily.entity.DailyContent
 import daily.DailyV2Fragment
 import app.database.AppDatabaseHolder
 import data.date.LocalDay
-import extensions.mainHandler
+import app.extensions.mainHandler
 import app.orientation.OrientationManager
 import app.daily.recommend2.DailyTitle
 import app.storage.DateUtils
 import app.toast.LoadingFooterAdapter
 import app.ui2.ItemAdapter2
-import util2.lazyValue
+import app.util2.lazyValue
 import daily.viewmodel.DailyViewModel
 
 class DailyRecyclerView(context: Context, attrs: AttributeSet?) :

@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.core.graphics.withClip
 import collect.CollectContract
 import com.minovex.App
-import extensions.setLayoutSize
+import app.extensions.setLayoutSize
 import res.R
 import skin.SkinManager
 import skin2.SkinHelper
-import util2.floatToPx
-import util2.intToPx
+import app.util2.floatToPx
+import app.util2.intToPx
 
 class DailyTodayLabel(
     context: Context,

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.PathParser
 import com.minovex.App
-import extensions.setLayoutSize
+import app.extensions.setLayoutSize
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -24,8 +24,8 @@ import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.FontIds
 import skin2.SkinHelper
-import util.toPx
-import util.unsafeLazy
+import app.util2.toPx
+import app.util2.lazyValue as unsafeLazy
 
 /**
  * 代表已完成

@@ -12,7 +12,7 @@ import com.minovex.App
 import app.log.Log
 import app.res.DrawableIds
 import app.res.StringIds
-import util.toPx
+import app.util2.toPx
 
 class AldaTixProgressTextView constructor(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 

@@ -18,7 +18,7 @@ import app.log.Log
 import app.ui2.ItemAdapter2
 import app.res.DimenIds
 import app.tabs.CategoryTabItem
-import util.unsafeLazy
+import app.util2.lazyValue as unsafeLazy
 
 class TabRecyclerView constructor(context: Context, attrs: AttributeSet?) :
     RecyclerView(context, attrs) {

@@ -16,8 +16,8 @@ import com.minovex.bussiness.library.entity.CategoryEntityList
 import app.database.AppDatabaseHolder
 import renveria.download.CollectZipDownload
 import app.event.UserStatus
-import extensions.disposeIfNeeded
-import extensions.getStringRes
+import app.extensions.disposeIfNeeded
+import app.extensions.getStringRes
 import app.kol.KolUserHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

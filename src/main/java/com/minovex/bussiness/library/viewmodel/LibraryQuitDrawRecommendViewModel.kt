@@ -14,7 +14,7 @@ import com.minovex.bussiness.library.entity.ImgEntityList
 import com.minovex.bussiness.library.entity.QuitDrawRecommendRequest
 import com.minovex.bussiness.library.entity.QuitDrawRecommendResponse
 import app.event.ColoringRecommendShowFailGetEvent
-import extensions.disposeIfNeeded
+import app.extensions.disposeIfNeeded
 import app.gallery.ColorImgViewItem
 import app.image.ImageLoader
 import app.imagedb.FriendDao

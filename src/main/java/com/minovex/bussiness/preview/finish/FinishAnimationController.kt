@@ -21,9 +21,9 @@ import app.beltavo.SoundManager
 import app.binding.FinishFragmentBinding
 import extensions.animateAlpha
 import extensions.animateScale
-import extensions.createEaseInOutSmoothInterpolator
-import extensions.createEaseOutSmoothInterpolator
-import extensions.setMargins
+import app.extensions.createEaseInOutSmoothInterpolator
+import app.extensions.createEaseOutSmoothInterpolator
+import app.extensions.setMargins
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ import app.log.Log
 import lottie.LottieLoader
 import app.orientation.OrientationManager
 import skin2.SkinHelper
-import util.intToPx
+import app.util2.intToPx
 
 class FinishAnimationController(
     private val lifecycleOwner: LifecycleOwner,

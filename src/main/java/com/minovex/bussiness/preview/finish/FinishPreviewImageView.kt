@@ -12,7 +12,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
-import extensions.createEaseInOutSmoothInterpolator
+import app.extensions.createEaseInOutSmoothInterpolator
 import app.res.DrawableIds
 import storage.BitmapLoader
 import app.ui.effect.LightSweepView

@@ -34,30 +34,30 @@ import app.model.ImageAlphaSpec
 import app.model.ImageBounds
 import app.extensions.alphaAnim
 import app.extensions.animAlpha
-import app.extensions.cancelAll
-import app.extensions.defaultInterpolator
+import app.extensions.cancelIfRunning as cancelAll
+import app.extensions.createDefaultInterpolator as defaultInterpolator
 import app.extensions.enterInterpolator
 import app.extensions.expandTouchArea
 import app.extensions.fadeInterpolator
-import app.extensions.resColor
+import app.extensions.getColorRes as resColor
 import app.extensions.resize
 import app.extensions.screenRect
-import app.extensions.setMarginTop
-import app.extensions.setOnSingleClick
-import app.extensions.setOnThrottleClick
-import app.extensions.setSize
+import app.extensions.setTopMargin as setMarginTop
+import app.extensions.setClickWithTrigger as setOnSingleClick
+import app.extensions.setClickWithTrigger as setOnThrottleClick
+import app.extensions.resize as setSize
 import app.extensions.skipInterpolator
 import app.extensions.statusBarHeight
-import app.extensions.textColorOf
-import app.extensions.trackEvent
-import app.extensions.updateWidth
+import app.extensions.getColorRes as textColorOf
+import app.extensions.sendEvent as trackEvent
+import app.extensions.setLayoutWidth as updateWidth
 import app.storage.SpUtils
 import settings.LibraryAbTest
 import app.http.Resource
 import app.image.AldaTixBgTransformation
 import app.util2.LoggingExceptionHandler
 import app.util2.dpToPx
-import app.util2.lazyUnsafe
+import app.util2.lazyValue as lazyUnsafe
 import app.gallery.ImageUrlHelper
 import app.valsavan.PictureExitUtil
 import app.event.BtnClick

@@ -12,16 +12,16 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.binding.FinishWorkBinding
 import extensions.animateAlphaObject
-import extensions.cancelAnimator
-import extensions.getDimen
-import extensions.linearInterpolator
-import extensions.setAutoSizeRatioText
-import extensions.setStartEndMargin
-import extensions.setTextSizeSp
+import app.extensions.cancelIfRunning as cancelAnimator
+import app.extensions.getDimen
+import app.extensions.linearInterpolator
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setStartEndMargin
+import app.extensions.setTextSizeSp
 import app.image3.AppFonts
 import app.res.ColorResources
-import util.lazyValue
-import util.toPx
+import app.util2.lazyValue
+import app.util2.toPx
 import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.common.ui.slogan.SloganTextView

@@ -10,7 +10,7 @@ import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import com.minovex.bussiness.common.ui.hard.BaseChallengeView
 
-import app.extensions.getColorInt
+import app.extensions.getColorRes as getColorInt
 import app.extensions.getColorRes
 import app.extensions.getStringByName
 import app.extensions.getStringRes

@@ -5,15 +5,15 @@ import android.util.AttributeSet
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getColumnCount
-import extensions.setPaddingBottom
+import app.extensions.getColumnCount
+import app.extensions.setPaddingBottom
 import app.gallery.ColorImageItem
 import app.gallery.ColorImgViewItem
 import app.orientation.OrientationManager
 import app.res.StringIds
 import app.ui2.ItemAdapter2
-import utils.lazyValue
-import utils.toPx
+import app.util2.lazyValue
+import app.util2.toPx
 import com.minovex.bussiness.common.uikit.ScrollSlowGridLayoutManager
 import com.minovex.bussiness.library.entity.ImgEntityList
 

@@ -6,14 +6,14 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import extensions.setTextSizeSp
-import extensions.toResColor
+import app.extensions.setTextSizeSp
+import app.extensions.toResColor
 import app.image3.AppFonts
 import app.res.ColorResources
 import app.res.StringIds
-import utils.lazyValue
-import utils.toPx
-import utils.toPxFloat
+import app.util2.lazyValue
+import app.util2.toPx
+import app.util2.toPxFloat
 import com.minovex.App
 
 /**

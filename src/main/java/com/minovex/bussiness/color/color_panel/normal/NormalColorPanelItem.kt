@@ -14,10 +14,10 @@ import app.colorpanel.ColorPanelData
 import app.beltavo.ButtonEvent
 import app.beltavo.BeltaVoMediator
 import app.beltavo.ThemeColors
-import extensions.createEaseInOutSoftInterpolator
+import app.extensions.createEaseInOutSoftInterpolator
 import extensions.animateAlpha
-import extensions.setLayoutSize
-import extensions.setBottomMargin
+import app.extensions.setLayoutSize
+import app.extensions.setBottomMargin
 import res.R
 import com.minovex.App
 import com.minovex.bussiness.color.color_panel.ColorPanelItem

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import achievement2.AchievementGroupData
 import app.binding.AchievementHeadBinding
-import util.lazyValue
+import app.util2.lazyValue
 import com.minovex.bussiness.common.achievement.ui.AchievementV2RecycleView.BadgeItemHost
 import java.util.concurrent.TimeUnit
 

@@ -4,14 +4,14 @@ import android.view.View
 import app.achievement4.AchDataHandlerImpl
 import app.binding.AchievementListItemBinding
 import app.event.AchBadgeShow
-import extensions.attachTouchEventOnly
-import extensions.disposeIfNeeded
+import app.extensions.attachTouchEventOnly
+import app.extensions.disposeIfNeeded
 import extensions.isVisibleVertically
-import extensions.setClickWithTrigger
-import extensions.setProgressWithRatio
-import extensions.setSizeFloat
+import app.extensions.setClickWithTrigger
+import app.extensions.setProgressWithMin as setProgressWithRatio
+import app.extensions.setSizeFloat
 import app.log.Log
-import util.intToPx
+import app.util2.intToPx
 import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.achievement.entity.AchStage

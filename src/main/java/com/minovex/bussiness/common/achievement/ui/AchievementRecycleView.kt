@@ -9,7 +9,7 @@ import app.achievement.AchievementItem
 import app.achievement.AchievementTitleAdapter
 import manager.AchManager
 import extensions.animateAlphaLogged
-import extensions.createCubicInterpolator
+import app.extensions.createCubicInterpolator
 import app.res.DimenIds
 import app.res.StringIds
 import app.ui2.ItemAdapter2

@@ -14,14 +14,14 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import app.achievement4.AchDataHandlerImpl
 import extensions.animateAlpha
-import extensions.setTextSizeSp
+import app.extensions.setTextSizeSp
 import app.image.ImageLoader
 import app.image3.AppFonts
 import app.res.ColorResources
 import app.res.DrawableIds
 import app.res.DrawableRes
-import util.floatToPx
-import util.intToPx
+import app.util2.floatToPx
+import app.util2.intToPx
 import colors.ColorCompat
 import graphics.CanvasDrawable
 import crossfade.FadeFactory

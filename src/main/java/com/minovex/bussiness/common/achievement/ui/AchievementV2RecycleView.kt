@@ -23,9 +23,9 @@ import res.R
 import app.image3.AppScopes
 import skin.getSkinDrawable
 import span.DrawableSpan
-import util.catchingLaunch
-import util.intToPx
-import util.withDefault
+import app.util2.catchingLaunch
+import app.util2.intToPx
+import app.util2.withDefault
 
 import com.minovex.App
 import com.minovex.bussiness.achievement.entity.AchData

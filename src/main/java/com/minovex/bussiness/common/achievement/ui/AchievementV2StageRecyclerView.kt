@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.AchievementStageConnectBinding
 import app.binding.StageBadgeBinding
 import app.extensions.animateProperty
-import app.extensions.configureAnimator
+import app.extensions.setupAnimator as configureAnimator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.res.DrawableRes
 import app.storage.sharedStringDelegate

@@ -3,10 +3,10 @@ package com.minovex.bussiness.common.dialog.preview
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import extensions.setTopMargin
+import app.extensions.setTopMargin
 import app.res.DrawableIds
-import util.floatToPx
-import util.toPx
+import app.util2.floatToPx
+import app.util2.toPx
 
 class ColorCellsCountViewV2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FinishCellsCountView(context, attrs, defStyle) {
 

@@ -12,17 +12,17 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import abtest.AbTestManager2
-import extensions.cancelAnimator
-import extensions.getDimen
-import extensions.setAutoSizeRatioText
-import extensions.setStartEndMargin
-import extensions.setTopMargin
+import app.extensions.cancelIfRunning as cancelAnimator
+import app.extensions.getDimen
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setStartEndMargin
+import app.extensions.setTopMargin
 import app.orientation.OrientationManager
 import app.res.ColorResources
 import app.res.FontIds
-import util.lazyValue
-import util.pick
-import util.toPx
+import app.util2.lazyValue
+import app.util2.pick
+import app.util2.toPx
 import com.minovex.App
 
 /**

@@ -46,17 +46,17 @@ import app.preview2.DownloadAndShareDialog
 import app.model.ScoreDialogEvent
 import ext.getMaxContentWidth
 import ext.getSheetWidth
-import ext.getStatusBarHeight
-import ext.mainHandler
-import ext.sendBiEvent
-import ext.setAllMargins
-import ext.setLayoutWidth
-import ext.setMarginEnd
-import ext.setMarginStart
-import ext.setMargins
-import ext.setOnClick
-import ext.setSize
-import ext.setTextSizeSp
+import app.extensions.getStatusBarHeight
+import app.extensions.getMainHandler as mainHandler
+import app.extensions.sendEvent as sendBiEvent
+import app.extensions.setMarginAll as setAllMargins
+import app.extensions.setLayoutWidth
+import app.extensions.setEndMargin as setMarginEnd
+import app.extensions.setStartMargin as setMarginStart
+import app.extensions.setMargins
+import app.extensions.setClickWithTrigger as setOnClick
+import app.extensions.resize as setSize
+import app.extensions.setTextSizeSp
 import ext.toast
 import graphics.BitmapUtils
 import app.gallery.ImageUrlHelper
@@ -80,8 +80,8 @@ import app.preview.PicLikeHelper
 import app.preview.ReplayHelper
 import skin.SkinManager
 import app.toast.ColorToast
-import util.dp2px
-import util.lazyFast
+import app.util2.dpToPx as dp2px
+import app.util2.lazyValue as lazyFast
 import java.io.File
 
 class PreviewDialog(

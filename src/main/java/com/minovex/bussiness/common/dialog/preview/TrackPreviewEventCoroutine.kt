@@ -1,7 +1,7 @@
 package com.minovex.bussiness.common.dialog.preview
 
 import app.event.RecommendScrShowEvent
-import extensions.disposeIfNeeded
+import app.extensions.disposeIfNeeded
 import app.storage.JsonUtils
 
 suspend fun PreviewDialog.trackPreviewEventCoroutine(

@@ -6,11 +6,11 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import app.beltavo.ThemeColors
 import com.google.android.material.R
-import extensions.getColorRes
+import app.extensions.getColorRes
 import app.res.ColorResources
-import util.floatToPx
-import util.intToPx
-import util.lazyValue
+import app.util2.floatToPx
+import app.util2.intToPx
+import app.util2.lazyValue
 
 /**
  * Circle button with solid background and shadow

@@ -2,8 +2,8 @@ package com.minovex.bussiness.common.ui.button
 
 import android.widget.Button
 import com.minovex.App
-import extensions.setLayoutHeight
-import extensions.setTextSizeSp
+import app.extensions.setLayoutHeight
+import app.extensions.setTextSizeSp
 import app.res.DimenIds
 
 /**

@@ -7,14 +7,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import extensions.getDimen
-import extensions.getDrawableCompat
+import app.extensions.getDimen
+import app.extensions.getDrawableCompat
 import listener.CollectContract
 import app.res.ColorResources
 import app.res.DimenIds
 import app.res.DrawableIds
 import skin.SkinManager
-import util.lazyValue
+import app.util2.lazyValue
 
 /**
  * 圆形图标按钮, 背景和图标颜色随主题变化

@@ -9,9 +9,9 @@ import androidx.annotation.ColorInt
 import androidx.core.graphics.ColorUtils
 import com.google.android.material.R
 import com.minovex.App
-import extensions.getDimen
-import extensions.setLayoutHeight
-import extensions.setTextSizeSp
+import app.extensions.getDimen
+import app.extensions.setLayoutHeight
+import app.extensions.setTextSizeSp
 import app.res.ColorResources
 import app.res.DimenIds
 import app.res.StyleableRes

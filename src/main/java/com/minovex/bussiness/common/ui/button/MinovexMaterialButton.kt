@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import com.google.android.material.R
 import com.google.android.material.button.MaterialButton
-import extensions.getDimen
+import app.extensions.getDimen
 import app.res.StyleableRes
 import skin.SkinManager
 

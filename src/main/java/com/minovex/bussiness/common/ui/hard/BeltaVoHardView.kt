@@ -13,7 +13,7 @@ import app.event.DlgShowEvent
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.disposeIfNeeded
 import app.extensions.getColorRes
-import app.extensions.postWhenAttached
+import app.extensions.postSafely as postWhenAttached
 import app.extensions.setLayoutSize
 import app.extensions.setPaddingStart
 import app.extensions.setStartEndMargin

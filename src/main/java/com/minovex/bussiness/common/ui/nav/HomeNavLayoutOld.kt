@@ -5,10 +5,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.binding.HomeNavBinding
-import extensions.setClickWithTrigger
+import app.extensions.setClickWithTrigger
 import app.home.SelectableIconFactory
 import app.res.DrawableIds
-import util2.lazyValue
+import app.util2.lazyValue
 import com.minovex.App
 
 @SuppressLint("ViewConstructor")

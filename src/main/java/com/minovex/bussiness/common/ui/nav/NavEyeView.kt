@@ -12,7 +12,7 @@ import androidx.core.graphics.PathParser
 import androidx.core.graphics.withScale
 import app.res.ColorResources
 import app.res.DimenIds
-import util2.lazyValue
+import app.util2.lazyValue
 import skin.SkinManager
 import skin2.SkinHelper
 

@@ -7,17 +7,17 @@ import android.view.LayoutInflater
 import android.view.View
 import com.minovex.App
 import app.binding.SingleBackTitleBarBinding
-import extensions.getColorRes
-import extensions.getDimen
-import extensions.getDrawableCompat
-import extensions.getStatusBarHeight
-import extensions.setClickWithTrigger
-import extensions.setEndMargin
-import extensions.setStartMargin
-import extensions.setTopMargin
+import app.extensions.getColorRes
+import app.extensions.getDimen
+import app.extensions.getDrawableCompat
+import app.extensions.getStatusBarHeight
+import app.extensions.setClickWithTrigger
+import app.extensions.setEndMargin
+import app.extensions.setStartMargin
+import app.extensions.setTopMargin
 import app.res.ColorResources
-import util.intToPx
-import util.lazyValue
+import app.util2.intToPx
+import app.util2.lazyValue
 
 class SingleBackTitleBar : BaseTitleBar {
 

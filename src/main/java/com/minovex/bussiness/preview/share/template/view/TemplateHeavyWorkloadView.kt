@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.OneShotPreDrawListener
 import app.binding.SpecialItemBinding
-import extensions.setMargins
-import extensions.setTopMargin
+import app.extensions.setMargins
+import app.extensions.setTopMargin
 import app.ui.text.FinishTimeFormatter
 import app.template.data.TemplateInfo
 import res.R

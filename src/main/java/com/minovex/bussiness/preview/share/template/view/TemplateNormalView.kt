@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import app.binding.VideoPreviewBinding
-import extensions.setLayoutSize
+import app.extensions.setLayoutSize
 import app.template.data.TemplateInfo
 import res.R
 

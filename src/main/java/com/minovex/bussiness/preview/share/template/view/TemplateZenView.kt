@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.minovex.bussiness.HomeActivity
 import app.binding.ShapeImageCardBinding
-import extensions.setMargins
+import app.extensions.setMargins
 import app.ui.text.FinishTimeFormatter
 import jp.wasabeef.glide.transformations.BlurTransformation
 import app.template.data.TemplateInfo

@@ -1,0 +1,40 @@
+package app.extensions
+
+import android.os.Handler
+import android.util.TypedValue
+import android.view.View
+import android.view.animation.Interpolator
+import android.widget.TextView
+
+// Helpers that callers use under these names and forms; each goes through its neighbour in
+// ViewExtKt.kt / UiExtKt.kt.
+
+/**
+ * Throttled click: clicks closer than [time] ms to the previous one are dropped (see clickWithTrigger).
+ */
+fun <T : View> T.setClickWithTrigger(time: Long = 300L, listener: (T) -> Unit) = clickWithTrigger(time, listener)
+
+fun <T : TextView> T.setTextSizeSp(size: Float) {
+    // SP units follow the user's font scale, unlike setTextSizeDp.
+    setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
+}
+
+/**
+ * A null size leaves that dimension as it is.
+ */
+fun <T : View> T.resize(width: Int? = null, height: Int? = null) = setLayoutSize(width, height)
+
+fun <T : View> T.setLayoutHeight(height: Int) = setLayoutSize(dstHeight = height)
+
+fun <T : View> T.setMinSize(width: Int? = null, height: Int? = null) {
+    width?.let { minimumWidth = it }
+    height?.let { minimumHeight = it }
+}
+
+fun getColumnCount(): Int = columnCount
+
+fun getMainHandler(): Handler = mainHandler
+
+fun getLinearInterpolator(): Interpolator = linearInterpolator
+
+fun Int.toResColor(): Int = getColorRes(this)

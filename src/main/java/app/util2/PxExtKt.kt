@@ -1,0 +1,23 @@
+package app.util2
+
+// The pixel conversions under the names and forms their callers use, all through the density of
+// CoroutineExpand.kt: Int results truncate like toPxInt, Float results keep the fraction.
+
+fun intToPx(value: Int): Int = value.toPxInt()
+
+fun Int.intToPx(): Int = toPxInt()
+
+fun floatToPx(value: Float): Float = value.toPx()
+
+fun Float.floatToPx(): Float = toPx()
+
+fun toPxFloat(value: Int): Float = value.toPx()
+
+fun Int.toPxFloat(): Float = toPx()
+
+fun dpToPx(value: Int): Int = value.toPxInt()
+
+fun Int.dpToPx(): Int = toPxInt()
+
+fun Int.dpToPxFloat(): Float = toPx()
+fun toPx(value: Int): Int = value.toPxInt()
