@@ -93,7 +93,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import ktx.SilentExceptionHandler
+import app.util2.PrintingExceptionHandler as SilentExceptionHandler
 import app.util2.dpToPx
 import app.util2.lazyValue as lazyUi
 import ktx.scaledPx

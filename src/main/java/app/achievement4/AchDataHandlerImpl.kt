@@ -20,7 +20,7 @@ import app.storage.AssetReader
 import app.storage.DateUtils
 import app.storage.JsonUtils
 import app.storage.PrefsStore
-import app.util2.ApiCoroutineHandler
+import app.util2.LoggingExceptionHandler as ApiCoroutineHandler
 import app.event.AchInfoGetEvent
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers

@@ -1,3 +1,5 @@
+@file:JvmName("DisposeExtKt")
+
 package app.extensions
 
 import app.event.BaseEvent

@@ -182,7 +182,7 @@ fun <T : View> T.setPaddingTopWithStatusBar(activity: Activity) {
     if (activity.hasDisplayCutout()) {
         setPadding(
             paddingLeft,
-            paddingTop + getStatusBarHeightForContext(context),
+            paddingTop + context.getStatusBarHeight(),
             paddingEnd,
             paddingBottom
         )
@@ -200,7 +200,7 @@ fun <T : View> T.setVerticalPadding(padding: Int) {
  * 获取状态栏高
  */
 fun Activity.getStatusBarHeight() = if (this.hasDisplayCutout()) {
-    getStatusBarHeightForActivity(this)
+    getStatusBarHeightForActivity()
 } else {
     0
 }

@@ -23,7 +23,7 @@ import com.minovex.business.color.DebugActivity
 import com.minovex.bussiness.common.ui.CommonButton
 import com.minovex.bussiness.common.ui.LoadingDialog
 import app.extensions.showMessage
-import ktx.submit
+import app.extensions.disposeIfNeeded as submit
 import app.extensions.setPaddingBoth
 import app.extensions.setStartMargin
 import app.extensions.setEndMargin

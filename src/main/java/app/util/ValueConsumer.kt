@@ -1,0 +1,5 @@
+package app.util
+
+fun interface ValueConsumer<T> {
+    fun accept(value: T)
+}
