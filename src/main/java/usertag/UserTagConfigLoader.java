@@ -22,7 +22,7 @@ import fl.RemoteSettings;
 import kl.ChannelUtil;
 import kl.ConfigMapProvider;
 
-import ll.CollectionUtils;
+import util.CollectionUtils;
 import ll.DeviceInfo;
 import ll.Logger2;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import sdk.SdkContext;
 import sdk.SharedPrefsFactory;
 
-import json.GsonHolder;
+import util.GsonHolder;
 
 import usertag.ConfigData;
 import usertag.ConfigData.AdsConfig;

@@ -5,7 +5,7 @@ import android.content.Context;
 import sdk.SdkContext;
 import sdk.SharedPrefsFactory;
 
-import json.GsonHolder;
+import util.GsonHolder;
 
 import core.AppContextProvider;
 import core.ConfigHolder;

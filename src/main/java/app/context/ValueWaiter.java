@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.channel.ChannelUtil;
-import app.collections.CollectionUtils;
+import util.CollectionUtils;
 
 public class ValueWaiter {
 
