@@ -253,6 +253,7 @@ object GsonUtils {
         )
     }
 
+    @JvmName("primitiveTypeNameList")
     private fun getPrimitiveTypeNames(): ArrayList<String> {
         return primitiveTypeNames
     }
@@ -285,6 +286,7 @@ object GsonUtils {
         return ABTestEntity::class.java.isAssignableFrom(clazz)
     }
 
+    @JvmName("whitelistNames")
     private fun getWhitelist(): ArrayList<String> {
         return whitelist
     }
