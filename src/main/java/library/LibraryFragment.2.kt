@@ -65,8 +65,8 @@ import ext.animateAlpha
 import app.extensions.createCubicInterpolator as bezierInterpolator
 import ext.decelerateInterpolator
 import app.extensions.createDefaultInterpolator as defaultInterpolator
-import ext.expandClickArea
-import ext.fitStatusBar
+import app.extensions.expandTouchArea as expandClickArea
+import app.extensions.setPaddingTopWithStatusBar as fitStatusBar
 import app.extensions.hasDisplayCutout as hasNotch
 import app.extensions.getMainHandler as mainHandler
 import ext.notchHeight
@@ -81,7 +81,7 @@ import app.extensions.resize as setSize
 import app.extensions.setTextSizeDp
 import app.extensions.setPaddingTop as setTopPadding
 import ext.startScaleAnim
-import ext.statusBarHeight
+import app.extensions.statusBarHeight
 import ext.updateMaxWidth
 import app.feedback.FeedbackHelper
 import gallery.getTabFragment

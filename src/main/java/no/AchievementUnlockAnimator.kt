@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target
 import com.minovex.bussiness.achievement.entity.AchStage
 import com.minovex.bussiness.common.achievement.ui.AchievementV2BadgeView
 import com.minovex.widget.ZCImageView
-import extensions.animateAlphaTo
+import app.extensions.animAlphaProperty as animateAlphaTo
 import app.extensions.getWindowLocation
 import app.extensions.setLayoutSize
 import extensions.valueInterpolator

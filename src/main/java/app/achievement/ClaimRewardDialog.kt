@@ -12,7 +12,7 @@ import app.achievement2.AchManager
 import app.binding.AchieveClaimBinding
 import app.beltavo.ButtonEvent
 import app.extensions.animateAlphaObject
-import app.extensions.animateLottie
+import app.extensions.createLottieAnimator as animateLottie
 import app.extensions.animateScale
 import app.extensions.createCubicInterpolator
 import app.extensions.createEaseInOutSmoothInterpolator

@@ -1,10 +1,13 @@
 package app.extensions
 
+import android.content.Context
 import android.os.Handler
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Interpolator
 import android.widget.TextView
+import app.util2.floatToPx
 
 // Helpers that callers use under these names and forms; each goes through its neighbour in
 // ViewExtKt.kt / UiExtKt.kt.
@@ -38,3 +41,22 @@ fun getMainHandler(): Handler = mainHandler
 fun getLinearInterpolator(): Interpolator = linearInterpolator
 
 fun Int.toResColor(): Int = getColorRes(this)
+
+/**
+ * A null margin keeps its current value.
+ */
+fun <T : View> T.updateMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    params.setMargins(left ?: params.leftMargin, top ?: params.topMargin, right ?: params.rightMargin, bottom ?: params.bottomMargin)
+    layoutParams = params
+}
+
+fun <T : View> T.setMarginTopDp(dp: Float) = setTopMargin(dp.floatToPx().toInt())
+
+fun Context.statusBarHeight(): Int = getStatusBarHeight()
+
+fun statusBarHeight(context: Context): Int = context.getStatusBarHeight()
+
+fun String.toResString(): String = getStringByName(this)
+
+val View.isVisibleVertically: Boolean get() = isHeightFullyVisible()

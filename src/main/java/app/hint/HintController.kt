@@ -45,7 +45,7 @@ import app.extensions.postSafely as postWhenAttached
 import app.extensions.setClickWithTrigger
 import app.extensions.setSizeFloat
 import app.extensions.setTextSizeSp
-import extensions.updateMargins
+import app.extensions.updateMargins
 import logger.debug
 import logger.error
 import logger.info

@@ -17,7 +17,7 @@ import app.extensions.postSafely as postWhenAttached
 import app.extensions.setPaddingBoth
 import app.extensions.setStartEndMargin
 import app.extensions.resize as setViewSize
-import app.extensions.showThumb
+import app.extensions.showThumbAnim as showThumb
 import app.http.Resource
 import app.json.toJson
 import app.lifecycle.BaseFragment

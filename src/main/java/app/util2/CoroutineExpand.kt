@@ -20,7 +20,7 @@ private var density = 1f
 // Lazy without synchronization.
 fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)
 
-fun Int.toPx() = this * density
+fun Int.toPx() = (this * density).toInt()
 
 /**
  * Truncates rather than rounds: 3 * 2.625 = 7.875 gives 7.

@@ -11,13 +11,13 @@ fun floatToPx(value: Float): Float = value.toPx()
 
 fun Float.floatToPx(): Float = toPx()
 
-fun toPxFloat(value: Int): Float = value.toPx()
+fun toPxFloat(value: Int): Float = value.toFloat().toPx()
 
-fun Int.toPxFloat(): Float = toPx()
+fun Int.toPxFloat(): Float = toFloat().toPx()
 
 fun dpToPx(value: Int): Int = value.toPxInt()
 
 fun Int.dpToPx(): Int = toPxInt()
 
-fun Int.dpToPxFloat(): Float = toPx()
+fun Int.dpToPxFloat(): Float = toFloat().toPx()
 fun toPx(value: Int): Int = value.toPxInt()

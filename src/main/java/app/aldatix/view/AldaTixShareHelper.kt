@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.AldaTixShareBinding
 import app.beltavo.ColorFlowFiles
-import app.extensions.setMarginsWithDefaults
+import app.extensions.updateMargins as setMarginsWithDefaults
 import app.gallery.ImageUrlHelper
 import app.image.FadeTopTransformation
 import app.imaging.ImageRequests

@@ -52,7 +52,7 @@ import app.model.ImageBounds
 import app.model.ScoreDialogEvent
 import event.ThemeEvent
 import app.extensions.addBottomPadding
-import extensions.animateBounds
+import app.extensions.showThumbAnim as animateBounds
 import extensions.animateScaleBounce
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator

@@ -40,16 +40,15 @@ import db.ImageDatabase
 import debug.AutoTest
 import app.dialog.BaseDialog
 import app.extensions.createDefaultInterpolator as defaultInterpolator
-import ext.fadeOut
-import ext.getNotchHeight
+import app.extensions.getStatusBarHeight as getNotchHeight
 import app.extensions.hasDisplayCutout as hasNotch
 import app.extensions.sendEvent
 import app.extensions.setLayoutSize
 import app.extensions.setStartMargin as setMarginStart
-import ext.setMarginTopDp
+import app.extensions.setMarginTopDp
 import app.extensions.setPaddingTop
 import app.extensions.resize as setViewSize
-import ext.toResString
+import app.extensions.toResString
 import app.image3.AppFonts
 import app.kol.KolUserHelper
 import kotlinx.coroutines.Dispatchers

@@ -33,7 +33,7 @@ import app.model.FinishRefreshEvent
 import app.model.ImageAlphaSpec
 import app.model.ImageBounds
 import app.extensions.alphaAnim
-import app.extensions.animAlpha
+import app.extensions.animAlphaProperty as animAlpha
 import app.extensions.cancelIfRunning as cancelAll
 import app.extensions.createDefaultInterpolator as defaultInterpolator
 import app.extensions.enterInterpolator
@@ -41,7 +41,7 @@ import app.extensions.expandTouchArea
 import app.extensions.fadeInterpolator
 import app.extensions.getColorRes as resColor
 import app.extensions.resize
-import app.extensions.screenRect
+import app.extensions.getScreenRect as screenRect
 import app.extensions.setTopMargin as setMarginTop
 import app.extensions.setClickWithTrigger as setOnSingleClick
 import app.extensions.setClickWithTrigger as setOnThrottleClick

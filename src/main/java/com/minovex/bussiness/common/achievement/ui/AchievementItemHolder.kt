@@ -6,7 +6,7 @@ import app.binding.AchievementListItemBinding
 import app.event.AchBadgeShow
 import app.extensions.attachTouchEventOnly
 import app.extensions.disposeIfNeeded
-import extensions.isVisibleVertically
+import app.extensions.isVisibleVertically
 import app.extensions.setClickWithTrigger
 import app.extensions.setProgressWithMin as setProgressWithRatio
 import app.extensions.setSizeFloat
