@@ -213,30 +213,30 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         super.applyLargeLayout()
         // Large and medium layouts resize the background, images and margins. The small layout
         // changes only text sizes and keeps the default layout.
-        setConstraintHeight(binding.bgView, toPx(160))
-        setStartMargin(binding.titleText, toPx(22))
+        binding.bgView.setConstraintHeight(toPx(160))
+        binding.titleText.setStartMargin(toPx(22))
         setAutoSizeRatioText(binding.titleText, 20)
         setAutoSizeRatioText(binding.bigTitleText, 28)
         setAutoSizeRatioText(binding.descText, 20)
-        setTopMargin(binding.bigTitleText, toPx(4))
-        setTopMargin(binding.descText, toPx(4))
-        setLayoutSize(binding.ivMedal, toPx(108), toPx(108))
-        setLayoutSize(binding.wheatImage, toPx(148), toPx(148))
-        setEndMargin(binding.titleText, intToPx(20))
+        binding.bigTitleText.setTopMargin(toPx(4))
+        binding.descText.setTopMargin(toPx(4))
+        binding.ivMedal.setLayoutSize(toPx(108), toPx(108))
+        binding.wheatImage.setLayoutSize(toPx(148), toPx(148))
+        binding.titleText.setEndMargin(intToPx(20))
     }
 
     override fun applyMediumLayout() {
         super.applyMediumLayout()
-        setConstraintHeight(binding.bgView, toPx(136))
-        setStartMargin(binding.titleText, toPx(12))
+        binding.bgView.setConstraintHeight(toPx(136))
+        binding.titleText.setStartMargin(toPx(12))
         setAutoSizeRatioText(binding.titleText, 18)
         setAutoSizeRatioText(binding.bigTitleText, 24)
         setAutoSizeRatioText(binding.descText, 18)
-        setTopMargin(binding.bigTitleText, toPx(4))
-        setTopMargin(binding.descText, toPx(4))
-        setLayoutSize(binding.ivMedal, toPx(90), toPx(90))
-        setLayoutSize(binding.wheatImage, toPx(125), toPx(125))
-        setEndMargin(binding.titleText, intToPx(10))
+        binding.bigTitleText.setTopMargin(toPx(4))
+        binding.descText.setTopMargin(toPx(4))
+        binding.ivMedal.setLayoutSize(toPx(90), toPx(90))
+        binding.wheatImage.setLayoutSize(toPx(125), toPx(125))
+        binding.titleText.setEndMargin(intToPx(10))
     }
 
     override fun applySmallLayout() {

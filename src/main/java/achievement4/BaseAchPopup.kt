@@ -130,7 +130,7 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
                         if (fragmentActivity != null) {
                             // When a fragment of kind A is on top of the current activity, no
                             // popup is created and onDismiss is never called.
-                            val topUpperOfBanner = isTopFragmentOfKindA(fragmentActivity)
+                            val topUpperOfBanner = fragmentActivity.isTopFragmentOfKindA()
                             if (topUpperOfBanner) {
                                 return false
                             }

@@ -47,20 +47,16 @@ class CollectTopicManager : BaseViewModel() {
             // Does nothing until load has set an in-progress sub topic.
             val subTopicItem = currentSubTopic ?: return
             completeImgCount += count
-            disposeIfNeeded(
-                LotusGet()
+            LotusGet()
                     .setCount(1)
                     .setSource(source)
                     .setCurrentCount(completeImgCount)
-                    .setTargetCount(subTopicItem.unlock_count)
-            )
+                    .setTargetCount(subTopicItem.unlock_count).disposeIfNeeded()
 
-            disposeIfNeeded(
-                SceneGet()
+            SceneGet()
                     .setId(subTopicItem.id)
                     .setLotusUse(subTopicItem.unlock_count)
-                    .setTotalSceneCount(absoluteSubTopicIndex + 1)
-            )
+                    .setTotalSceneCount(absoluteSubTopicIndex + 1).disposeIfNeeded()
 
             EventBus.getDefault()
                 .post(CollectUnlockEvent(subTopicItem, completeImgCount, currentTopic?.id ?: ""))

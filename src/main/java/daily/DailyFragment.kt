@@ -163,7 +163,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         super.onLayoutReady()
 
         activity?.let { activity ->
-            if (hasDisplayCutout(activity)) {
+            if (activity.hasDisplayCutout()) {
                 binding?.frameLayout?.setTopMargin(activity.getStatusBarHeightForActivity())
             }
         }

@@ -120,12 +120,10 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         Log.debug(
             "notify_first_color_finish_dialog", "lastPage:", ScreenTracker.instance.previousScreen
         )
-        disposeIfNeeded(
-            DlgShowEvent().setDlgName("stay_dlg")
+        DlgShowEvent().setDlgName("stay_dlg")
                 .setDlgId(picId)
                 .setSource(ScreenTracker.instance.previousScreen)
-                .setTiming("auto")
-        )
+                .setTiming("auto").disposeIfNeeded()
     }
 
     companion object {
@@ -149,12 +147,10 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         }
 
         private fun logStayNotButton(picId: String) {
-            disposeIfNeeded(
-                BtnClick()
+            BtnClick()
                     .setSource("stay_dlg")
                     .setPicId(picId)
-                    .setBtnName("stay_not_btn")
-            )
+                    .setBtnName("stay_not_btn").disposeIfNeeded()
         }
 
         private fun shouldShowToday(): Boolean {

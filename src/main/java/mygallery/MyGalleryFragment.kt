@@ -478,10 +478,10 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         super.onLayoutReady()
         // 设置状态栏高度
         val currentActivity = activity
-        if (currentActivity != null && hasDisplayCutout(currentActivity)) {
+        if (currentActivity != null && currentActivity.hasDisplayCutout()) {
             activity?.let { act ->
                 binding?.bottomLayout?.setTopMargin(
-                    getStatusBarHeightForActivity(act)
+                    act.getStatusBarHeightForActivity()
                 )
             }
         }

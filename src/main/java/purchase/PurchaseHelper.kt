@@ -42,11 +42,9 @@ class PurchaseHelper {
         queryPurchases()
         // Uses whatever list is already held; the query result arrives later through its callback.
         checkRemoveAdPurchase()
-        disposeIfNeeded(
-            UserInfoGetEvent()
+        (UserInfoGetEvent()
                 .setContent(if (hasRemoveAd()) "pur_success" else "void")
-                .setType("pur_ad_remove")
-        )
+                .setType("pur_ad_remove")).disposeIfNeeded()
         complete?.invoke(true)
     }
 
@@ -67,11 +65,9 @@ class PurchaseHelper {
         val buyParams = PurchaseDispatcher.BuyParams(activity, sku)
             .setBuyCallback(object : BuyCallback {
                 override fun onSuccess(purchaseData: PurchaseData?) {
-                    disposeIfNeeded(
-                        UserInfoClickEvent()
+                    UserInfoClickEvent()
                             .setType("ad_remove")
-                            .setContent("pay")
-                    )
+                            .setContent("pay").disposeIfNeeded()
                     PrefsStore.putBoolean("remove_ad_status", true)
                     buyCallBack(true)
                     queryPurchases()
@@ -121,11 +117,9 @@ class PurchaseHelper {
                 if ("zencolor.android.iap.remove.inter.banner.ads" == purchase.productId) {
                     google = true
                     PrefsStore.putBoolean("remove_ad_status", true)
-                    disposeIfNeeded(
-                        UserInfoClickEvent()
+                    UserInfoClickEvent()
                             .setType("ad_remove")
-                            .setContent("google_restore")
-                    )
+                            .setContent("google_restore").disposeIfNeeded()
                     // Stop at the first match so the restore event is sent once per check.
                     break
                 }
@@ -203,11 +197,9 @@ class PurchaseHelper {
                 Log.i("PurchaseHelper", "refreshNoAdVipByCMS false: benefit")
             } else {
                 sRemoveAdStatusByCms = true
-                disposeIfNeeded(
-                    UserInfoClickEvent()
+                UserInfoClickEvent()
                         .setType("ad_remove")
-                        .setContent("cms_restore")
-                )
+                        .setContent("cms_restore").disposeIfNeeded()
             }
             // Cleared before complete so the next call starts a new request; complete runs on the
             // IO scope.

@@ -124,10 +124,8 @@ class AchievementDetailFragment :
                         HintManager.instance.update(count, false)
                         AchievementBehaviorManager.recordHintAcquiredAsync(count)
                         AchManager.claimStage(stage, stage.parent)
-                        disposeIfNeeded(
-                            PropGetEvent().setPropName("hint_prop").setSource("ach_scr")
-                                .setPropNum(count).setPropLeft(HintManager.instance.count)
-                        )
+                        PropGetEvent().setPropName("hint_prop").setSource("ach_scr")
+                                .setPropNum(count).setPropLeft(HintManager.instance.count).disposeIfNeeded()
                     }, onCancel = {
                         bindStage(stage, true)
                     }, onAnimationUpdate = {
@@ -135,14 +133,12 @@ class AchievementDetailFragment :
                     }
                 ).showDialog()
             }
-            disposeIfNeeded(
-                AchDlgShowEvent().setDlgName("ach_reward_dlg").setType(
+            (AchDlgShowEvent().setDlgName("ach_reward_dlg").setType(
                     AchDataHandlerImpl.helper.getPeriodKey(
                         stage.parent?.moduleType
                     )
                 ).setAchId0(stage.parent?.id)
-                    .setDetail(stage.eventDetail).setTiming("click").setSource("ach_detail_scr")
-            )
+                    .setDetail(stage.eventDetail).setTiming("click").setSource("ach_detail_scr")).disposeIfNeeded()
         }
     }
 
@@ -193,15 +189,13 @@ class AchievementDetailFragment :
                 }
                 val activity = activity ?: return@withContext
                 binding?.let { bind ->
-                    disposeIfNeeded(
-                        AchDlgShowEvent().setDlgName("ach_reward_dlg").setType(
+                    (AchDlgShowEvent().setDlgName("ach_reward_dlg").setType(
                             AchDataHandlerImpl.helper.getPeriodKey(
                                 stage.parent?.moduleType
                             )
                         ).setAchId0(stage.parent?.id)
                             .setDetail(stage.eventDetail).setTiming("click")
-                            .setSource("ach_detail_scr")
-                    )
+                            .setSource("ach_detail_scr")).disposeIfNeeded()
                     ThumbDialog(
                         activity, url, local, {
                             AchManager.claimStage(stage, stage.parent)
@@ -222,15 +216,13 @@ class AchievementDetailFragment :
         // Only the first claimable reward is handled. A type other than PAINT or HINT logs the
         // click and does nothing else.
         val reward = stage.getRewards(true).firstOrNull() ?: return
-        disposeIfNeeded(
-            AchBtnClick().setBtnName("ach_claim_btn").setType(
+        (AchBtnClick().setBtnName("ach_claim_btn").setType(
                 AchDataHandlerImpl.helper.getPeriodKey(
                     stage.parent?.moduleType
                 )
             )
                 .setAchId(stage.parent?.id).setSource("ach_detail_scr").setStatus("void")
-                .setDetail(stage.eventDetail)
-        )
+                .setDetail(stage.eventDetail)).disposeIfNeeded()
         when (reward.reward_type) {
             "PAINT" -> showPaintReward(stage, reward)
             "HINT" -> showRewardDialog(stage, reward)
@@ -651,15 +643,13 @@ class AchievementDetailFragment :
             bind.titleBar.setEndClickListener {
                 shareStage()
                 val current = this@AchievementDetailFragment.stage
-                disposeIfNeeded(
-                    AchBtnClick().setBtnName("ach_share_btn").setType(
+                (AchBtnClick().setBtnName("ach_share_btn").setType(
                         AchDataHandlerImpl.helper.getPeriodKey(
                             current?.parent?.moduleType
                         )
                     )
                         .setAchId(current?.parent?.id).setSource("ach_detail_scr")
-                        .setStatus(current?.eventStatus).setDetail(current?.eventDetail)
-                )
+                        .setStatus(current?.eventStatus).setDetail(current?.eventDetail)).disposeIfNeeded()
             }
             bind.touchLayout.setClickWithTrigger {
                 if (bind.touchLayout.alpha == 1f) {
@@ -690,27 +680,23 @@ class AchievementDetailFragment :
             // and no refreshStates().
             this.stage = null
             bindStage(stage, false)
-            disposeIfNeeded(
-                AchDetailScrShowEvent().setType(
+            (AchDetailScrShowEvent().setType(
                     AchDataHandlerImpl.helper.getPeriodKey(
                         stage.parent?.moduleType
                     )
                 )
                     .setAchId0(stage.parent?.id).setDetail(stage.eventDetail)
-                    .setStatus(stage.eventStatus).setSource(source)
-            )
+                    .setStatus(stage.eventStatus).setSource(source)).disposeIfNeeded()
         }
     }
 
     private val stageListener = object : AchievementV2StageRecyclerView.StageSelectListener {
         override fun onStageSelected(stage: AchStage) {
             bindStage(stage, true)
-            disposeIfNeeded(
-                AchBtnClick().setBtnName("ach_change_btn").setType(
+            (AchBtnClick().setBtnName("ach_change_btn").setType(
                     AchDataHandlerImpl.helper.getPeriodKey(stage.parent?.moduleType)
                 ).setAchId(stage.parent?.id).setSource("ach_detail_scr")
-                    .setStatus(stage.eventStatus).setDetail(stage.eventDetail)
-            )
+                    .setStatus(stage.eventStatus).setDetail(stage.eventDetail)).disposeIfNeeded()
         }
     }
 

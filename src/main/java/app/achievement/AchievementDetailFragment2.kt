@@ -100,10 +100,10 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
         binding?.run {
             leftNavIcon.setStartMargin(resources.getDimensionPixelOffset(DimenIds.s80))
             rightNavIcon.setEndMargin(resources.getDimensionPixelOffset(DimenIds.s80))
-            pick(OrientationManager.isPortrait(), 800, 1200)
+            OrientationManager.isPortrait().pick(800, 1200)
                 .calculateHorizontalPadding()
                 .let { recyclerView.setPaddingBoth(it) }
-            pick(OrientationManager.isPortrait(), 136, 104)
+            OrientationManager.isPortrait().pick(136, 104)
                 .let { recyclerView.setPaddingTop(it.toPx()) }
         }
     }
@@ -113,10 +113,10 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
         binding?.run {
             leftNavIcon.setStartMargin(resources.getDimensionPixelOffset(DimenIds.s48))
             rightNavIcon.setEndMargin(resources.getDimensionPixelOffset(DimenIds.s48))
-            pick(OrientationManager.isPortrait(), 640, 920)
+            OrientationManager.isPortrait().pick(640, 920)
                 .calculateHorizontalPadding()
                 .let { recyclerView.setPaddingBoth(it) }
-            pick(OrientationManager.isPortrait(), 120, 88)
+            OrientationManager.isPortrait().pick(120, 88)
                 .let { recyclerView.setPaddingTop(it.toPx()) }
         }
     }
@@ -142,7 +142,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
             activity?.run {
                 // The nav bar is moved below the status bar only when App.utils.isAppReady is
                 // true.
-                binding?.navContainer?.setTopMargin(getStatusBarHeightForActivity(this))
+                binding?.navContainer?.setTopMargin(this.getStatusBarHeightForActivity())
             }
         }
 

@@ -58,14 +58,14 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
     override fun onLargeScreen() {
         super.onLargeScreen()
         binding?.achievementList?.setPaddingBoth(
-            pick(OrientationManager.isPortrait(), 48, 84).toPx
+            OrientationManager.isPortrait().pick(48, 84).toPx
         )
     }
 
     override fun onSmallScreen() {
         super.onSmallScreen()
         binding?.achievementList?.setPaddingBoth(
-            pick(OrientationManager.isPortrait(), 24, 52).toPx
+            OrientationManager.isPortrait().pick(24, 52).toPx
         )
     }
 

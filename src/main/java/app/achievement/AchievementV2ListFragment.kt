@@ -53,12 +53,12 @@ class AchievementV2ListFragment : BaseFragment<AchievementV2ListBinding, BaseVie
 
         fun open(context: Context, source: String){
             openFragment(context, 1)
-            disposeIfNeeded(ScrShowEvent().setSource(source).setScrName("ach_scr"))
+            ScrShowEvent().setSource(source).setScrName("ach_scr").disposeIfNeeded()
         }
 
         fun openBadgeAll(context: Context) {
             openFragment(context, 2)
-            disposeIfNeeded(ScrShowEvent().setSource("ach_scr").setScrName("badge_all_scr"))
+            ScrShowEvent().setSource("ach_scr").setScrName("badge_all_scr").disposeIfNeeded()
         }
     }
 
@@ -69,8 +69,8 @@ class AchievementV2ListFragment : BaseFragment<AchievementV2ListBinding, BaseVie
         override fun onRefresh() {
             context?.let {
                 openBadgeAll(it)
-                disposeIfNeeded(AchBtnClick().setBtnName("badge_all_btn").setType("void").setAchId("void")
-                    .setSource("ach_scr").setStatus("void").setDetail("void"))
+                AchBtnClick().setBtnName("badge_all_btn").setType("void").setAchId("void")
+                    .setSource("ach_scr").setStatus("void").setDetail("void").disposeIfNeeded()
             }
 
         }
@@ -89,9 +89,9 @@ class AchievementV2ListFragment : BaseFragment<AchievementV2ListBinding, BaseVie
                     binding?.recycler?.animateScale(1.0f, 0.95f, 1.0f, 0.95f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, duration = 300L, interpolator = LinearInterpolator(), autoRestore = true)
                 }
 
-                disposeIfNeeded(AchBtnClick().setBtnName("ach_badge").setType(AchDataHandlerImpl.getPeriodKey(item.parent?.moduleType))
+                (AchBtnClick().setBtnName("ach_badge").setType(AchDataHandlerImpl.getPeriodKey(item.parent?.moduleType))
                     .setAchId(item.parent?.id).setSource(sourceScr)
-                    .setStatus(item.eventStatus).setDetail(item.badgeDetail))
+                    .setStatus(item.eventStatus).setDetail(item.badgeDetail)).disposeIfNeeded()
             }
 
         }

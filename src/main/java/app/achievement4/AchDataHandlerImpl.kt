@@ -312,12 +312,10 @@ class AchDataHandlerImpl : AbstractAchManager() {
                 )
             }
             // One event is posted for each stage reached in this call.
-            disposeIfNeeded(
-                AchInfoGetEvent()
+            (AchInfoGetEvent()
                     .setType(getPeriodKey(detail.moduleType))
                     .setAchId0(detail.id)
-                    .setDetail(subDetail.eventDetail)
-            )
+                    .setDetail(subDetail.eventDetail)).disposeIfNeeded()
         }
     }
 

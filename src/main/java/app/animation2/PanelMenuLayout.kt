@@ -105,8 +105,8 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
                 // The base size is 64.toPx scaled by mScale; for example 128 px with mScale 1.5
                 // gives 192.
                 val size = (DefaultSize * mScale).toInt()
-                setLayoutSize(this, size, 0)
-                setLayoutSize(mBinding.padRecyclerview, size, -1)
+                this.setLayoutSize(size, 0)
+                mBinding.padRecyclerview.setLayoutSize(size, -1)
                 val top = 16.toPx
                 val start = 12.toPx
                 val end = 16.toPx
@@ -159,8 +159,8 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
             }
             PanelOrientation.DEFAULT, PanelOrientation.BOTTOM, PanelOrientation.UNKNOWN -> {
                 val size = (DefaultSize * mScale).toInt()
-                setLayoutSize(this, 0, size)
-                setLayoutSize(mBinding.padRecyclerview, -1, size)
+                this.setLayoutSize(0, size)
+                mBinding.padRecyclerview.setLayoutSize(-1, size)
 
                 val top = 8.toPx
                 val start = if (isPortrait()) {

@@ -89,8 +89,8 @@ class BeltaVoLayoutHelper {
         // When the fragment is gone all sizes stay zero, so the mainIconSize == 0 check in the
         // bind methods retries on the next call.
         if (fragment == null || fragment.isDetachedOrGone()) return
-        val hasCutout = fragment.activity?.let { hasDisplayCutout(it) } ?: false
-        val statusBarHeight = fragment.activity?.let { getStatusBarHeightForActivity(it) } ?: 0
+        val hasCutout = fragment.activity?.let { it.hasDisplayCutout() } ?: false
+        val statusBarHeight = fragment.activity?.let { it.getStatusBarHeightForActivity() } ?: 0
         when (getButtonKey()) {
             "b" -> {
                 bgSize = toPx(80)

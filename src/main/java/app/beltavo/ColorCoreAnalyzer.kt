@@ -145,7 +145,7 @@ object ColorCoreAnalyzer {
                         event.setRank("void")
                         event.setDispatchType(fromTag ?: "void")
                         event.setCategory("void")
-                        disposeIfNeeded(event)
+                        event.disposeIfNeeded()
                         saveShowCount()
                     }
                     AppDatabaseHolder.instance.database.galleryDao.insert(mImageEventEntity)
@@ -187,7 +187,7 @@ object ColorCoreAnalyzer {
             event.setDispatchType(mImageEventEntity.tag)
             event.setSourcePicId(mImageEventEntity.source_pic_id ?: "void")
             event.setCategory(if ("library_scr" == source) mImageEventEntity.category else "void")
-            disposeIfNeeded(event)
+            event.disposeIfNeeded()
             saveClickCount()
         }
 
@@ -217,15 +217,13 @@ object ColorCoreAnalyzer {
                     )
                 )
                 showCount++
-                disposeIfNeeded(
-                    PicShowEvent()
+                PicShowEvent()
                         .setSource(source)
                         .setPicId(id)
                         .setCount(showCount)
                         .setRank("void")
                         .setDispatchType(fromTag)
-                        .setCategory("void")
-                )
+                        .setCategory("void").disposeIfNeeded()
                 saveShowCount()
             }
         }
@@ -294,7 +292,7 @@ object ColorCoreAnalyzer {
                 // Category is reported only for the "library_scr" source. Every other source sends
                 // "void".
                 event.setCategory(if ("library_scr" == source) mImageEventEntity.category else "void")
-                disposeIfNeeded(event)
+                event.disposeIfNeeded()
 
                 saveShowCount()
 
@@ -323,7 +321,7 @@ object ColorCoreAnalyzer {
         event.setRank(imageEventEntity.rank)
         event.setCategory(if ("library_scr" == source) imageEventEntity.category else "void")
         event.setSource(source)
-        disposeIfNeeded(event)
+        event.disposeIfNeeded()
         // Only the passed object is changed here. Nothing in this method writes it to the
         // database.
         if (imageEventEntity.first_pic_start == null) {
@@ -365,7 +363,7 @@ object ColorCoreAnalyzer {
         event.setSource(source)
         event.setType(type)
         event.setNotDefaultTheme(if (!ThemeColors.isDefaultTheme()) "1" else "0")
-        disposeIfNeeded(event)
+        event.disposeIfNeeded()
 
         // Adds the entity's earlier cost_time to this session's costTime before it goes into the
         // running total.
@@ -405,7 +403,7 @@ object ColorCoreAnalyzer {
                 "download_video"
             }
         )
-        disposeIfNeeded(event)
+        event.disposeIfNeeded()
     }
 
     /**
@@ -440,7 +438,7 @@ object ColorCoreAnalyzer {
                 "share_video"
             }
         )
-        disposeIfNeeded(event)
+        event.disposeIfNeeded()
     }
 
 
@@ -454,16 +452,16 @@ object ColorCoreAnalyzer {
         isLike: Boolean
     ) {
         val event = PicLike()
-        event.setActName(pick(isLike, "clk_like", "cancel_like"))
+        event.setActName(isLike.pick("clk_like", "cancel_like"))
         event.setPicId(id)
         event.setSource(source)
         // A like sends 1 and a cancel sends -1, so summing actValue gives the net likes.
-        event.setActValue(pick(isLike, 1, -1))
+        event.setActValue(isLike.pick(1, -1))
         event.setDispatchType(imageEventEntity?.tag)
         event.setSourcePicId(imageEventEntity?.source_pic_id ?: "void")
         event.setCategory(if ("library_scr" == source) imageEventEntity?.category ?: "void" else "void")
 
-        disposeIfNeeded(event)
+        event.disposeIfNeeded()
     }
 
     private fun saveClickCount() {
@@ -527,7 +525,7 @@ object ColorCoreAnalyzer {
         event.setRank(imageEventEntity.rank)
         event.setCategory(if ("library_scr" == mSource) imageEventEntity.category else "void")
         event.setSource(mSource)
-        disposeIfNeeded(event)
+        event.disposeIfNeeded()
         sendPicTimeEvent(imageEventEntity.cost_time ?: 0)
         // Flipped only after the event is built, so this end still reports "first".
         if (imageEventEntity.first_pic_end == null) {

@@ -85,14 +85,14 @@ class CategoryDialog(
         val editTextSize: Float
 
         val topOffset = CategoryGuide.getTopOffset(hostActivity, orientation)
-        val paddingBottom = getAdaptivePaddingForOrientation(hostActivity, orientation)
-        val statusBarHeight = if (App.isFullScreenMode()) getStatusBarHeightForActivity(hostActivity) else 0
+        val paddingBottom = hostActivity.getAdaptivePaddingForOrientation(orientation)
+        val statusBarHeight = if (App.isFullScreenMode()) hostActivity.getStatusBarHeightForActivity() else 0
         // This is the height available to the sheet. The status bar is subtracted only in
         // full-screen mode.
         val maxHeight = DisplayUtil.getScreenHeight() - topOffset - paddingBottom - statusBarHeight
 
         binding.coordinatorLayout.setBottomMargin(paddingBottom)
-        binding.coordinatorLayout.setStartEndMargin(getAdaptivePadding(hostActivity))
+        binding.coordinatorLayout.setStartEndMargin(hostActivity.getAdaptivePadding())
 
         when (App.getScreenSizeType()) {
             "large" -> {
@@ -223,13 +223,11 @@ class CategoryDialog(
                 startEditing(position)
             }
 
-            disposeIfNeeded(
-                DlgShowEvent()
+            DlgShowEvent()
                     .setSource("library_scr")
                     .setDlgName("category_dlg")
                     .setDlgId("void")
-                    .setTiming("void")
-            )
+                    .setTiming("void").disposeIfNeeded()
         }
 
     }
@@ -347,13 +345,11 @@ class CategoryDialog(
 
         // Only a positive index starts a drag. Null or 0 is tracked as a button click.
         if (index != null && index > 0) {
-            disposeIfNeeded(
-                DlgShowEvent()
+            DlgShowEvent()
                     .setSource("category_dlg")
                     .setDlgName("category_edit_dlg")
                     .setDlgId("void")
-                    .setTiming("long_press")
-            )
+                    .setTiming("long_press").disposeIfNeeded()
             // Deferred so notifyDataSetChanged has rebound the holder. If the position has no
             // holder on screen, no drag starts.
             binding.list.postWhenAttached(50L) {
@@ -362,13 +358,11 @@ class CategoryDialog(
                 }
             }
         } else {
-            disposeIfNeeded(
-                DlgShowEvent()
+            DlgShowEvent()
                     .setSource("category_dlg")
                     .setDlgName("category_edit_dlg")
                     .setDlgId("void")
-                    .setTiming("btn_click")
-            )
+                    .setTiming("btn_click").disposeIfNeeded()
         }
         touchHelper.refresh(100L)
     }

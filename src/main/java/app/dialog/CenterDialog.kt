@@ -30,14 +30,10 @@ class CenterDialog private constructor(
         // Non-phone devices get larger text, larger padding, a maximum box width and side margins,
         // each chosen by device level. Phones keep the layout's values.
         if (App.utils.isNotPhone()) {
-            setTextSizeSp(
-                mBinding.tvTitle,
-                App.utils.selectByDeviceLevel(24f, 28f, 32f)
+            mBinding.tvTitle.setTextSizeSp(App.utils.selectByDeviceLevel(24f, 28f, 32f)
 
             )
-            setTextSizeSp(
-                mBinding.tvMessage,
-                App.utils.selectByDeviceLevel(16f, 18f, 20f)
+            mBinding.tvMessage.setTextSizeSp(App.utils.selectByDeviceLevel(16f, 18f, 20f)
 
             )
             val paddingHorizontal = intToPx(
@@ -77,9 +73,7 @@ class CenterDialog private constructor(
                     800
                 )
             )
-            setConstraintMaxWidth(
-                mBinding.dialogBox,
-                maxBoxWidth
+            mBinding.dialogBox.setConstraintMaxWidth(maxBoxWidth
             )
 
             val sideSpacing = intToPx(
@@ -89,7 +83,7 @@ class CenterDialog private constructor(
                     128
                 )
             )
-            setStartEndMargin(mBinding.contentRoot, sideSpacing)
+            mBinding.contentRoot.setStartEndMargin(sideSpacing)
         }
         // 处理按钮尺寸适配
         mBinding.btnPrimary.applyLayoutSize()

@@ -339,10 +339,10 @@ class ColorImgViewItem(
         // devices without a fixed size use the margins instead.
         if (fixedSize > 0) {
             val padSize = 12.toPx()
-            setLayoutSize(binding.touchFrame, fixedSize + padSize, fixedSize + padSize)
-            setLayoutSize(binding.previewImage, fixedSize, fixedSize)
+            binding.touchFrame.setLayoutSize(fixedSize + padSize, fixedSize + padSize)
+            binding.previewImage.setLayoutSize(fixedSize, fixedSize)
         } else if (App.utils.deviceLevel != "phone") {
-            setMargins(binding.touchFrame, tagMargin, tagPadding, tagMargin, smallMargin)
+            binding.touchFrame.setMargins(tagMargin, tagPadding, tagMargin, smallMargin)
         }
         loading = false
 
@@ -425,7 +425,7 @@ class ColorImgViewItem(
     ) {
         ButtonEvent.PIC_CLICK.track()
         val group = binding.touchFrame
-        val loc = getWindowLocation(group)
+        val loc = group.getWindowLocation()
         val x = loc[0]
         val y = loc[1]
         val size = intArrayOf(binding.touchFrame.width, binding.touchFrame.height)

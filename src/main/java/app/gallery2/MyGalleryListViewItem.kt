@@ -357,7 +357,7 @@ class MyGalleryListViewItem(
             // then cleared so it goes out at most once. When the count is 0 it is dropped unsent.
             if (count > 0) {
                 configEvent?.let { evt ->
-                    disposeIfNeeded(evt.setDetail(count.toString()))
+                    (evt.setDetail(count.toString())).disposeIfNeeded()
                 }
                 configEvent = null
                 mBinding.messageText.visibility = View.VISIBLE
@@ -441,7 +441,7 @@ class MyGalleryListViewItem(
             if (count == null) {
                 configEvent = evt
             } else if (count > 0) {
-                disposeIfNeeded(evt.setDetail(count.toString()))
+                (evt.setDetail(count.toString())).disposeIfNeeded()
             }
         }
     }

@@ -107,9 +107,7 @@ class GuideController(
      * 创建徽标背景（随皮肤不同）。
      */
     private fun createMaskBackground(): GradientDrawable {
-        val maskColor = pick(
-            SkinManager.instance.isLightSkin,
-            Color.WHITE,
+        val maskColor = SkinManager.instance.isLightSkin.pick(Color.WHITE,
             Color.parseColor("#66000000")
         )
         return GradientDrawable().apply {

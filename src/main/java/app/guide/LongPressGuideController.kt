@@ -83,7 +83,7 @@ object LongPressGuideController {
             ColorToast.getInstance().show(content, null, 48, intToPx(88), 5000L)
             val actName = if (fromLongPress) "long_press_guide_active" else "long_press_guide_pressive"
             val showEvent = UserGuideActEvent().setActName(actName).setType("show")
-            disposeIfNeeded(showEvent)
+            showEvent.disposeIfNeeded()
             val globalScope = AppScopes.getGlobalScope()
             val handler = PrintingExceptionHandler(CoroutineExceptionHandler)
             // Waits the same 5000 ms as the toast duration before logging "disappear".
@@ -91,7 +91,7 @@ object LongPressGuideController {
                 withContext(Dispatchers.Main) {
                     delay(5000L)
                     val disappearEvent = UserGuideActEvent().setActName(actName).setType("disappear")
-                    disposeIfNeeded(disappearEvent)
+                    disappearEvent.disposeIfNeeded()
                 }
             }
         }
@@ -102,7 +102,7 @@ object LongPressGuideController {
         val withColorN = withSetting.setColorN(completeNumCount)
         val withBlockN = withColorN.setColorBlockN(blockFillCount)
         val withType = withBlockN.setType(type)
-        disposeIfNeeded(withType)
+        withType.disposeIfNeeded()
     }
 
     /**

@@ -475,7 +475,7 @@ class StarterGuide(
         val top = RootApplication.getTopActivity() ?: return false
         // blockCount stays at its last refreshed value, and the guide only shows while it is 0; a
         // positive count hides every guide step.
-        if (top !is FragmentActivity || !isTopFragmentOfKindA(top) || !isStepBCD || isStepCompleted || blockCount > 0) return false
+        if (top !is FragmentActivity || !top.isTopFragmentOfKindA() || !isStepBCD || isStepCompleted || blockCount > 0) return false
         return true
     }
 

@@ -221,7 +221,7 @@ class HandGuideHelper(
             mode = 1
             pendingCallback = Runnable {
                 Log.debug("GuideHelper->", "第一次卡点step1执行")
-                disposeIfNeeded(ToastShowEvent().setToastId("hint_stuck_first_1"))
+                ToastShowEvent().setToastId("hint_stuck_first_1").disposeIfNeeded()
                 realPlayAni()
                 // The flag is saved when the hint actually plays, not when it is scheduled. A
                 // stage cancelled before its delay ends is offered again next time.
@@ -239,7 +239,7 @@ class HandGuideHelper(
         mode = 2
         pendingCallback = Runnable {
             Log.debug("GuideHelper->", "第一次卡点step2执行")
-            disposeIfNeeded(ToastShowEvent().setToastId("hint_stuck_first_2"))
+            ToastShowEvent().setToastId("hint_stuck_first_2").disposeIfNeeded()
             realPlayAni()
         }
         stageStartTime = System.currentTimeMillis()
@@ -260,7 +260,7 @@ class HandGuideHelper(
 
         pendingCallback = Runnable {
             Log.debug("GuideHelper->", "第二次卡点step1执行")
-            disposeIfNeeded(ToastShowEvent().setToastId("hint_stuck_second_1"))
+            ToastShowEvent().setToastId("hint_stuck_second_1").disposeIfNeeded()
 
             realPlayAni()
             hasSecondStuck = true
@@ -278,7 +278,7 @@ class HandGuideHelper(
 
         pendingCallback = Runnable {
             Log.debug("GuideHelper->", "第二次卡点step2执行")
-            disposeIfNeeded(ToastShowEvent().setToastId("hint_stuck_second_2"))
+            ToastShowEvent().setToastId("hint_stuck_second_2").disposeIfNeeded()
             realPlayAni()
         }
         stageStartTime = System.currentTimeMillis()

@@ -217,12 +217,10 @@ object OrientationManager {
     }
 
     private fun trackOrientationChange(panelType: String, currScreen: String, screenOrientation: String) {
-        disposeIfNeeded(
-            ScrRotate()
+        ScrRotate()
                 .setPattlePosition(panelType)
                 .setScrName(currScreen)
-                .setTabletState(screenOrientation)
-        )
+                .setTabletState(screenOrientation).disposeIfNeeded()
     }
 
     /**

@@ -45,24 +45,20 @@ class ReplayController(
       pauseOrStop()
       // Each button is reported at most once per play() call, which resets both flags.
       if (!stopReported) {
-        disposeIfNeeded(
-          BtnClick()
+        BtnClick()
             .setBtnName("stop_btn")
             .setPicId(imgId)
-            .setSource(source)
-        )
+            .setSource(source).disposeIfNeeded()
         stopReported = true
       }
     } else {
       startPlayback()
       if (!playReported) {
-        disposeIfNeeded(
-          BtnClick()
+        BtnClick()
             .setBtnName("play_btn")
             .setPicId(
               imgId
-            ).setSource(source)
-        )
+            ).setSource(source).disposeIfNeeded()
         playReported = true
       }
     }

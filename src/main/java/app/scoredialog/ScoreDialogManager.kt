@@ -190,12 +190,10 @@ class ScoreDialogManager {
                 // Only a full score, with every child selected, opens the store; any lower score
                 // opens email instead.
                 openRatingTarget(selected.element == binding.rootLayout.childCount, activity)
-                disposeIfNeeded(
-                    BtnClick()
+                BtnClick()
                         .setPicId("${dlgId}_${selected.element}")
                         .setSource("score_guide_dlg")
-                        .setBtnName("confirm_btn")
-                )
+                        .setBtnName("confirm_btn").disposeIfNeeded()
                 dismissCallback()
             }
             .setCancelButton(activity.getString(R.string.pbn_common_btn_cancel)) {

@@ -190,19 +190,19 @@ class LoginDialog(private val activity: FragmentActivity) {
                     // treated as failure. The loading dialog is dismissed on every path.
                     if (response?.status?.code == 0) {
                         val msg = activity.getString(StringIds.login_logout_success)
-                        showMessage(msg, 5000)
+                        msg.showMessage(5000)
                         logout()
                         loadingDialog.dismiss()
                     } else {
                         loadingDialog.dismiss()
                         val msg = activity.getString(StringIds.login_logout_failed)
-                        showMessage(msg, 5000)
+                        msg.showMessage(5000)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     loadingDialog.dismiss()
                     val msg = activity.getString(StringIds.login_logout_failed)
-                    showMessage(msg, 5000)
+                    msg.showMessage(5000)
                 }
             }
         }
@@ -248,7 +248,7 @@ class LoginDialog(private val activity: FragmentActivity) {
     private fun onLoginFailed(authType: ProviderId, isCanceled: Boolean) {
         dismissLoadingDialog()
         val msg = activity.getString(StringIds.login_tip_failed)
-        showMessage(msg, 5000)
+        msg.showMessage(5000)
         LoginActEvent()
             .setActName(if (isCanceled) "login_cancel" else "login_failed")
             .setPlatform(platformName(authType))
@@ -270,7 +270,7 @@ class LoginDialog(private val activity: FragmentActivity) {
 
     private fun showLoginSuccessTip() {
         val msg = activity.getString(StringIds.login_tip_success)
-        showMessage(msg, 5000)
+        msg.showMessage(5000)
     }
 
     private fun saveUserInfo(authType: ProviderId) {
@@ -403,27 +403,27 @@ class LoginDialog(private val activity: FragmentActivity) {
             "large" -> {
                 setSize(binding.x, height = 66.toPx())
                 setSize(binding.w, height = 66.toPx())
-                setTextSizeSp(binding.B, 32f)
-                setTextSizeSp(binding.y, 20f)
+                binding.B.setTextSizeSp(32f)
+                binding.y.setTextSizeSp(20f)
                 setAutoSizeRatioText(binding.A, 20)
                 setAutoSizeRatioText(binding.z, 20)
-                setTopMargin(binding.y, 14.toPx())
-                setTopMargin(binding.x, 40.toPx())
-                setTopMargin(binding.w, 16.toPx())
-                setBottomMargin(binding.w, 64.toPx())
+                binding.y.setTopMargin(14.toPx())
+                binding.x.setTopMargin(40.toPx())
+                binding.w.setTopMargin(16.toPx())
+                binding.w.setBottomMargin(64.toPx())
             }
 
             "small" -> {
                 setSize(binding.x, height = 60.toPx())
                 setSize(binding.w, height = 60.toPx())
-                setTextSizeSp(binding.B, 28f)
-                setTextSizeSp(binding.y, 18f)
+                binding.B.setTextSizeSp(28f)
+                binding.y.setTextSizeSp(18f)
                 setAutoSizeRatioText(binding.A, 18)
                 setAutoSizeRatioText(binding.z, 18)
-                setTopMargin(binding.y, 14.toPx())
-                setTopMargin(binding.x, 40.toPx())
-                setTopMargin(binding.w, 14.toPx())
-                setBottomMargin(binding.w, 48.toPx())
+                binding.y.setTopMargin(14.toPx())
+                binding.x.setTopMargin(40.toPx())
+                binding.w.setTopMargin(14.toPx())
+                binding.w.setBottomMargin(48.toPx())
             }
 
             else -> {
@@ -460,33 +460,33 @@ class LoginDialog(private val activity: FragmentActivity) {
             "large" -> {
                 setSize(binding.z, height = 66.toPx())
                 setSize(binding.w, height = 66.toPx())
-                setTextSizeSp(binding.C, 32f)
-                setTextSizeSp(binding.y, 20f)
+                binding.C.setTextSizeSp(32f)
+                binding.y.setTextSizeSp(20f)
                 setAutoSizeRatioText(binding.B, 20)
                 setAutoSizeRatioText(binding.E, 20)
-                setTextSizeSp(binding.D, 20f)
-                setTextSizeSp(binding.A, 20f)
-                setTopMargin(binding.y, 14.toPx())
-                setTopMargin(binding.z, 40.toPx())
-                setTopMargin(binding.w, 16.toPx())
-                setBottomMargin(binding.w, 64.toPx())
-                setTopMargin(binding.D, 56.toPx())
+                binding.D.setTextSizeSp(20f)
+                binding.A.setTextSizeSp(20f)
+                binding.y.setTopMargin(14.toPx())
+                binding.z.setTopMargin(40.toPx())
+                binding.w.setTopMargin(16.toPx())
+                binding.w.setBottomMargin(64.toPx())
+                binding.D.setTopMargin(56.toPx())
             }
 
             "small" -> {
                 setSize(binding.z, height = 60.toPx())
                 setSize(binding.w, height = 60.toPx())
-                setTextSizeSp(binding.C, 28f)
-                setTextSizeSp(binding.y, 18f)
+                binding.C.setTextSizeSp(28f)
+                binding.y.setTextSizeSp(18f)
                 setAutoSizeRatioText(binding.B, 18)
-                setTextSizeSp(binding.D, 18f)
+                binding.D.setTextSizeSp(18f)
                 setAutoSizeRatioText(binding.E, 18)
-                setTextSizeSp(binding.A, 18f)
-                setTopMargin(binding.y, 14.toPx())
-                setTopMargin(binding.z, 40.toPx())
-                setTopMargin(binding.w, 14.toPx())
-                setBottomMargin(binding.w, 48.toPx())
-                setTopMargin(binding.D, 48.toPx())
+                binding.A.setTextSizeSp(18f)
+                binding.y.setTopMargin(14.toPx())
+                binding.z.setTopMargin(40.toPx())
+                binding.w.setTopMargin(14.toPx())
+                binding.w.setBottomMargin(48.toPx())
+                binding.D.setTopMargin(48.toPx())
             }
 
             else -> {

@@ -208,7 +208,7 @@ class AchFloatDialog constructor(
         }
         // Alternates between -5 and +5 every 1800ms. Each end callback starts the next leg, so the
         // loop continues until the animation is cancelled.
-        val startY = pick(isUpFirst, -5f, 5f)
+        val startY = isUpFirst.pick(-5f, 5f)
         binding.coverImage.animate()
             .translationY(startY)
             .setDuration(1800)

@@ -66,7 +66,7 @@ class AldaTixShareHelper(context: Context?) {
             // Waits a fixed time before capturing: 2000 ms on low-end devices and 1000 ms
             // otherwise.
             delay(
-                pick(MemoryUtil.isLowEndDevice(), 2000L, 1000L)
+                MemoryUtil.isLowEndDevice().pick(2000L, 1000L)
             )
             val layoutWidth = binding.clRoot.width
             val layoutHeight = binding.clRoot.height

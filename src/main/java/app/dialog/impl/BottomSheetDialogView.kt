@@ -80,19 +80,19 @@ class BottomSheetDialogView(
     private fun applyIconSizes() {
         val deviceLevel = App.utils.getDeviceLevel()
         if (deviceLevel == "small") {
-            pick(OrientationManager.isPortrait(), 100, 80).also {
+            OrientationManager.isPortrait().pick(100, 80).also {
                 binding2.coordinatorLayout.setTopMargin(it.toPx())
             }
 
-            pick(OrientationManager.isPortrait(), 48, 24).also {
+            OrientationManager.isPortrait().pick(48, 24).also {
                 binding2.bottomSheet.setPaddingBottom(it.toPx())
             }
         } else if (deviceLevel == "large") {
-            pick(OrientationManager.isPortrait(), 160, 120).also {
+            OrientationManager.isPortrait().pick(160, 120).also {
                 binding2.coordinatorLayout.setTopMargin(it.toPx())
             }
 
-            pick(OrientationManager.isPortrait(), 64, 32).also {
+            OrientationManager.isPortrait().pick(64, 32).also {
                 binding2.bottomSheet.setPaddingBottom(it.toPx())
             }
         } else {

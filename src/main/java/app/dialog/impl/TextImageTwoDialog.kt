@@ -98,13 +98,13 @@ class TextImageTwoDialog(
     private fun applyImageSizes() {
         when (App.screenType) {
             "small" -> {
-                binding.clContent.setTopMargin(pick(OrientationManager.isPortrait, 100, 80).toPx())
-                binding.bottomSheet.setPaddingBottom(pick(OrientationManager.isPortrait, 48, 24).toPx())
+                binding.clContent.setTopMargin(OrientationManager.isPortrait.pick(100, 80).toPx())
+                binding.bottomSheet.setPaddingBottom(OrientationManager.isPortrait.pick(48, 24).toPx())
             }
 
             "large" -> {
-                binding.clContent.setTopMargin(pick(OrientationManager.isPortrait, 160, 120).toPx())
-                binding.bottomSheet.setPaddingBottom(pick(OrientationManager.isPortrait, 64, 32).toPx())
+                binding.clContent.setTopMargin(OrientationManager.isPortrait.pick(160, 120).toPx())
+                binding.bottomSheet.setPaddingBottom(OrientationManager.isPortrait.pick(64, 32).toPx())
             }
 
             else -> {

@@ -95,9 +95,9 @@ class GuideSplashView constructor(
             // name and screen source.
             val onNextClick = OnClickListener { v ->
                 onClick.onClick(v)
-                disposeIfNeeded(BtnClick().setPicId("void").setBtnName(eventName).setSource(eventSource))
+                BtnClick().setPicId("void").setBtnName(eventName).setSource(eventSource).disposeIfNeeded()
             }
-            disposeIfNeeded(ScrShowEvent().setScrName(eventSource).setSource("void"))
+            ScrShowEvent().setScrName(eventSource).setSource("void").disposeIfNeeded()
             // 最后一页停止动画
             if (page == 3) {
                 splashAnimation.d()

@@ -35,7 +35,7 @@ class SloganProvider private constructor() {
             PrefsStore.putInt("week_slogan_activity", days)
             // The chosen text is formatted with the day count.
             return String.format(
-                pick(lottieGroupA, getStringRes(StringIds.slogan_activity_a), getStringRes(StringIds.slogan_activity_b)),
+                lottieGroupA.pick(getStringRes(StringIds.slogan_activity_a), getStringRes(StringIds.slogan_activity_b)),
                 days
             )
         }
@@ -49,15 +49,15 @@ class SloganProvider private constructor() {
             // Also suppressed while the stored milestone equals the current day count.
             if (showedTime != dateStr && lastTime != days) {
                 PrefsStore.putString("week_slogan_showed", dateStr)
-                return pick(lottieGroupA, getStringRes(StringIds.slogan_weekend_a), getStringRes(StringIds.slogan_weekend_b))
+                return lottieGroupA.pick(getStringRes(StringIds.slogan_weekend_a), getStringRes(StringIds.slogan_weekend_b))
             }
         }
         if (DateUtils.isInHourRange(time, 6, 20)) { // 6:00 - 20:00 为白天
-            return pick(lottieGroupA, getStringRes(StringIds.slogan_day_a), getStringRes(StringIds.slogan_day_b))
+            return lottieGroupA.pick(getStringRes(StringIds.slogan_day_a), getStringRes(StringIds.slogan_day_b))
         } else if (DateUtils.isInHourRange(time, 20, 24)
             || DateUtils.isInHourRange(time, 0, 6)
         ) { // 20:00 - 6:00 为晚上
-            return pick(lottieGroupA, getStringRes(StringIds.slogan_night_a), getStringRes(StringIds.slogan_night_b))
+            return lottieGroupA.pick(getStringRes(StringIds.slogan_night_a), getStringRes(StringIds.slogan_night_b))
         }
         // Reached only if neither hour check matches.
         return ""

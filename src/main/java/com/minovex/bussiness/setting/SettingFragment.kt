@@ -155,7 +155,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     override fun onLargeScreen() {
         super.onLargeScreen()
-        val initPadding: Int = pick(isLandscape(), 800, 960)
+        val initPadding: Int = isLandscape().pick(800, 960)
         // Horizontal padding centres the content. For example, if initPadding.toPx() is 1920 and
         // the screen is 2000 px wide, the padding is 40 on each side. A narrower screen gives a
         // negative value, which is clamped to 0 on the next line.
@@ -184,7 +184,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
      */
     override fun onUnusedScreen() {
         super.onUnusedScreen()
-        val initPadding: Int = pick(isLandscape(), 640, 720)
+        val initPadding: Int = isLandscape().pick(640, 720)
         val padding = (DisplayUtil.getScreenWidth() - initPadding.toPx()) / 2
         binding?.run {
             scrollView.setPaddingBoth(padding.coerceAtLeast(0))

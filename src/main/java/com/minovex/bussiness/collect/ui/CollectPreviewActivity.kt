@@ -141,7 +141,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
     private fun initView() {
         binding.textView.text = topic?.title.orEmpty()
         if (App.utils.isTablet) {
-            binding.ivClose.setTopMargin(getStatusBarHeightForActivity(this))
+            binding.ivClose.setTopMargin(this.getStatusBarHeightForActivity())
         }
         // The image height is 40% of the screen height, e.g. 0.4 * 1920 = 768 px.
         binding.imageView.setSizeRatio(h = 0.4f * DisplayUtil.getScreenHeight())

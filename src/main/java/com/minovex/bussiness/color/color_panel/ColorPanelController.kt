@@ -252,10 +252,8 @@ class ColorPanelController(
         orientationListener = PanelPositionOverlay { this.onOrientationChanged(it) }
         orientationListener?.show(getPanelGroup())
 
-        disposeIfNeeded(
-            BtnClick().setSource("coloring_scr").setPicId(id)
-                .setBtnName("pattle_position_btn")
-        )
+        BtnClick().setSource("coloring_scr").setPicId(id)
+                .setBtnName("pattle_position_btn").disposeIfNeeded()
     }
 
     /**
@@ -273,10 +271,8 @@ class ColorPanelController(
      */
     private fun onDialogOrientationChanged(orientation: PanelOrientation) {
         applyOrientation(orientation, true)
-        disposeIfNeeded(
-            BtnClick().setSource("coloring_scr").setPicId(id)
-                .setBtnName("pattle_position_btn")
-        )
+        BtnClick().setSource("coloring_scr").setPicId(id)
+                .setBtnName("pattle_position_btn").disposeIfNeeded()
     }
 
     /**
@@ -656,10 +652,8 @@ class ColorPanelController(
             dialog?.showDialog()
             panelShown = true
 
-            disposeIfNeeded(
-                BtnClick().setSource("coloring_scr").setPicId(id)
-                    .setBtnName("pattle_position_btn")
-            )
+            BtnClick().setSource("coloring_scr").setPicId(id)
+                    .setBtnName("pattle_position_btn").disposeIfNeeded()
         }
     }
 

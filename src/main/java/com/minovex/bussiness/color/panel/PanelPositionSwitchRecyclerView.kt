@@ -59,7 +59,7 @@ open class PanelPositionSwitchRecyclerView @JvmOverloads constructor(
      */
     fun updatePositionItems(isDialog: Boolean, selectedPos: PanelOrientation, callback: (PanelOrientation) -> Unit) {
         // isDialog chooses between holder types 1 and 2, shared by all three items.
-        val type = pick(isDialog, 1, 2)
+        val type = isDialog.pick(1, 2)
         val items = ArrayList<PanelSwitchHolder>()
         var holder = PanelSwitchHolder(
             PanelSwitchData(

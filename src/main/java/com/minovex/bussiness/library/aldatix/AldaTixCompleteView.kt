@@ -112,7 +112,7 @@ class AldaTixCompleteView constructor(
      * with another size only resize the layout.
      */
     fun setTargetSize(size: Float) {
-        setLayoutSize(this, size.toInt(), size.toInt())
+        this.setLayoutSize(size.toInt(), size.toInt())
         if (pathLazy.value.isEmpty) {
             // Path coordinates are in an 80-unit box, so size 160 gives a scale of 2.
             val scale = size / 80F

@@ -157,20 +157,20 @@ abstract class AbstractSkipExcitationView @JvmOverloads constructor(
         when (App.utils.getScreenType()) {
             "large" -> {
                 textWidth = 640.toPx()
-                setStartEndMargin(this, 80.toPx())
+                this.setStartEndMargin(80.toPx())
                 getTitleView().setTextSizeSp(28f)
                 getDescView().setAutoSizeRatioText(22)
             }
             "small" -> {
                 textWidth = 544.toPx()
-                setStartEndMargin(this, 48.toPx())
+                this.setStartEndMargin(48.toPx())
                 getTitleView().setTextSizeSp(26f)
                 getDescView().setAutoSizeRatioText(20)
             }
             else -> {
                 // Subtracts both 16 margins, so the text spans the width between them.
                 textWidth = DisplayUtil.getScreenWidth() - 32.toPx()
-                setStartEndMargin(this, 16.toPx())
+                this.setStartEndMargin(16.toPx())
                 getTitleView().setTextSizeSp(24f)
                 getDescView().setAutoSizeRatioText(18)
             }

@@ -184,7 +184,7 @@ open class SimilarRecyclerView : RecyclerView {
             if (recommendDatas.size > getColumnCount()) {
                 recommendDatas.add(ColorImageItem(context = context, layoutId = StringIds.loading_end))
             } else {
-                setPaddingBottom(this@SimilarRecyclerView, 15.toPx())
+                (this@SimilarRecyclerView).setPaddingBottom(15.toPx())
             }
             scrollToPosition(0)
             mAdapter.setItems(recommendDatas)

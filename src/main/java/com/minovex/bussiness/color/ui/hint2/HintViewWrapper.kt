@@ -28,9 +28,9 @@ class HintViewWrapper : Hint2Starter {
             if (isPadHintEnabled()) {
                 viewGroup?.apply {
                     if (BeltaVoLayoutHelper.needsLargeTopMargin()) {
-                        setTopMargin(viewGroup, resources.getDimensionPixelSize(DimenIds.s76))
+                        viewGroup.setTopMargin(resources.getDimensionPixelSize(DimenIds.s76))
                     } else {
-                        setTopMargin(viewGroup, resources.getDimensionPixelSize(DimenIds.s24))
+                        viewGroup.setTopMargin(resources.getDimensionPixelSize(DimenIds.s24))
                     }
                 }
             }

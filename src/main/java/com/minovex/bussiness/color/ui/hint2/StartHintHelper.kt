@@ -237,37 +237,37 @@ object StartHintHelper {
             if (sizeType == "large") {
                 //大平板尺寸
                 val closeSize = toPx(64)
-                setLayoutSize(binding.btnClose, closeSize, closeSize)
+                binding.btnClose.setLayoutSize(closeSize, closeSize)
                 binding.btnClose.setIconSize(toPx(36))
-                setTopMargin(binding.btnClose, closeSize)
-                setTextSizeSp(binding.tvTitle, 32f)
-                setTextSizeSp(binding.btnClaim, 28f)
+                binding.btnClose.setTopMargin(closeSize)
+                binding.tvTitle.setTextSizeSp(32f)
+                binding.btnClaim.setTextSizeSp(28f)
                 binding.btnClaim.setIconSize(toPx(32))
 
-                setStartEndMargin(binding.tvTitle, closeSize)
-                setBottomMargin(binding.btnClaim, toPx(72))
+                binding.tvTitle.setStartEndMargin(closeSize)
+                binding.btnClaim.setBottomMargin(toPx(72))
 
                 var cw = toPx(480)
                 // Example in px: max size 2560 and cw 960 give contentW 1600. With screenWidth
                 // 2000 the content gets 200 px on each side.
                 var contentW: Int = DisplayUtil.getMaxScreenSize() - cw
-                setStartEndMargin(binding.contentRoot, (screenWidth - contentW) / 2)
+                binding.contentRoot.setStartEndMargin((screenWidth - contentW) / 2)
             } else if (sizeType == "small") {
                 //小平板尺寸
                 val closeSize = toPx(56)
-                setLayoutSize(binding.btnClose, closeSize, closeSize)
+                binding.btnClose.setLayoutSize(closeSize, closeSize)
                 binding.btnClose.setIconSize(toPx(32))
-                setTopMargin(binding.btnClose, toPx(48))
-                setTextSizeSp(binding.tvTitle, 28f)
-                setTextSizeSp(binding.btnClaim, 24f)
+                binding.btnClose.setTopMargin(toPx(48))
+                binding.tvTitle.setTextSizeSp(28f)
+                binding.btnClaim.setTextSizeSp(24f)
                 binding.btnClaim.setIconSize(toPx(30))
 
-                setBottomMargin(binding.btnClaim, closeSize)
-                setStartEndMargin(binding.tvTitle, toPx(48))
+                binding.btnClaim.setBottomMargin(closeSize)
+                binding.tvTitle.setStartEndMargin(toPx(48))
 
                 var cw = toPx(320)
                 var contentW: Int = DisplayUtil.getMaxScreenSize() - cw
-                setStartEndMargin(binding.contentRoot, (screenWidth - contentW) / 2)
+                binding.contentRoot.setStartEndMargin((screenWidth - contentW) / 2)
             }
         }
 

@@ -41,12 +41,12 @@ class AchievementItemHolder(owner: BadgeItemHost) :
             if (!sources.contains(id)) {
                 Log.info("reportBadgeShowEvent", id)
                 sources.add(id)
-                disposeIfNeeded(AchBadgeShow()
+                (AchBadgeShow()
                     .setType(AchDataHandlerImpl.helper.getPeriodKey(stage.parent?.moduleType))
                     .setAchId(stage.parent?.id)
                     .setDetail(stage.badgeDetail)
                     .setStatus(stage.eventStatus)
-                    .setSource(source))
+                    .setSource(source)).disposeIfNeeded()
             }
         }
 

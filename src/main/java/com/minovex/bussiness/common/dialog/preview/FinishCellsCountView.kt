@@ -97,16 +97,16 @@ abstract class FinishCellsCountView @JvmOverloads constructor(
         // Any size type other than "large" or "small" uses the fixed values in the last branch.
         when (App.utils.getScreenSizeType()) {
             "large" -> {
-                textSpacing = pick(isPortrait, 20, 16).toPx()
-                countTextView?.setAutoSizeRatioText(pick(isPortrait, 30, 26))
-                colorTextView?.setAutoSizeRatioText(pick(isPortrait, 16, 14))
-                viewHeight = pick(isPortrait, 112, 96).toPx()
+                textSpacing = isPortrait.pick(20, 16).toPx()
+                countTextView?.setAutoSizeRatioText(isPortrait.pick(30, 26))
+                colorTextView?.setAutoSizeRatioText(isPortrait.pick(16, 14))
+                viewHeight = isPortrait.pick(112, 96).toPx()
             }
             "small" -> {
-                textSpacing = pick(isPortrait, 16, 12).toPx()
-                countTextView?.setAutoSizeRatioText(pick(isPortrait, 24, 20))
-                colorTextView?.setAutoSizeRatioText(pick(isPortrait, 14, 12))
-                viewHeight = pick(isPortrait, 88, 72).toPx()
+                textSpacing = isPortrait.pick(16, 12).toPx()
+                countTextView?.setAutoSizeRatioText(isPortrait.pick(24, 20))
+                colorTextView?.setAutoSizeRatioText(isPortrait.pick(14, 12))
+                viewHeight = isPortrait.pick(88, 72).toPx()
             }
             else -> {
                 textSpacing = 12.toPx()

@@ -106,13 +106,11 @@ class BeltaVoHardView @JvmOverloads constructor(
             }
         )
 
-        disposeIfNeeded(
-            DlgShowEvent()
+        DlgShowEvent()
                 .setDlgName("hard_pic_dlg")
                 .setSource("coloring_scr")
                 .setDlgId("void")
-                .setTiming("auto")
-        )
+                .setTiming("auto").disposeIfNeeded()
     }
 
     /**
@@ -172,7 +170,7 @@ class BeltaVoHardView @JvmOverloads constructor(
                 viewWidth = ViewGroup.LayoutParams.MATCH_PARENT
                 // Only this branch fills the parent width, so only it needs the 24dp side margins;
                 // "large" and "small" use a fixed width instead.
-                setStartEndMargin(this, intToPx(24))
+                this.setStartEndMargin(intToPx(24))
                 textSize = 24f
             }
         }

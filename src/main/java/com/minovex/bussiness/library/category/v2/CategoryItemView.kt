@@ -55,7 +55,7 @@ class CategoryItemView : ShadowConstraintLayout {
     ) : super(context, attrs, defStyleAttr) {
         // One tint serves both the edit icon and the logo, chosen by whether a theme selection
         // exists.
-        val color: Int = pick(SkinHelper.isThemeSelectionEmpty(), selectedShadowColor, getDimen(ColorResources.text_03))
+        val color: Int = SkinHelper.isThemeSelectionEmpty().pick(selectedShadowColor, getDimen(ColorResources.text_03))
 
         mBinding.categoryText.setTextColor(getDimen(ColorResources.text_01))
         mBinding.ivEditIcon.imageTintList = ColorStateList.valueOf(color)

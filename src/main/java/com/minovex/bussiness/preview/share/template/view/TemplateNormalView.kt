@@ -31,9 +31,7 @@ class TemplateNormalView: BaseTemplateView<VideoPreviewBinding> {
         // The play icon's size comes from the s64 and s40 dimens times scale, truncated to whole
         // pixels.
         binding?.ivPlay?.let {
-            setLayoutSize(
-                it,
-                (resources.getDimensionPixelOffset(R.dimen.s64) * scale).toInt(),
+            it.setLayoutSize((resources.getDimensionPixelOffset(R.dimen.s64) * scale).toInt(),
                 (resources.getDimensionPixelOffset(R.dimen.s40) * scale).toInt()
             )
         }
