@@ -30,7 +30,7 @@ import com.minovex.bussiness.setting.SettingFragment
 import launch.ConsentChecker
 import app.binding.DailyCalendarBinding
 import app.achievement2.AchEntrance
-import extensions.*
+import app.extensions.*
 import app.feedback.FeedbackHelper
 import quadavan.FinishBackground
 import app.http.ErrorResult

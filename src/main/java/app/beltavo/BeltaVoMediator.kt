@@ -28,7 +28,8 @@ import com.minovex.bussiness.color.ui.hint2.HintGuideHelper
 import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.common.event.ColorImgChangeEvent
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
-import app.extensions.InterpolatorFactory
+import app.extensions.createEaseInOutSoftInterpolator
+import app.extensions.createEaseOutBackInterpolator
 import app.extensions.disposeIfNeeded as dispose
 import app.storage.PrefsStore
 import settings.SettingsPrefs
@@ -911,8 +912,8 @@ class BeltaVoMediator(
             // The animator runs from 1 to 0. Show scales with animatedFraction, which runs 0 to 1,
             // and hide scales with animatedValue, which runs 1 to 0.
             fadeAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
-                interpolator = if (isShow) InterpolatorFactory.createEaseOutBackInterpolator()
-                else InterpolatorFactory.createEaseInOutSoftInterpolator()
+                interpolator = if (isShow) createEaseOutBackInterpolator()
+                else createEaseInOutSoftInterpolator()
                 duration = if (isShow) 600L else 400L
                 addUpdateListener { animation ->
                     updateFillScale(isShow, animation)

@@ -22,7 +22,7 @@ import app.binding.AchievementCardV3Binding
 import app.achievement.AchievementDetailFragment
 import app.event.AchBtnClick
 import app.event.AchDlgShowEvent
-import extensions.*
+import app.extensions.*
 import model.AchEntity
 import achievement4.BaseAchPopup
 import app.res.DrawableIds

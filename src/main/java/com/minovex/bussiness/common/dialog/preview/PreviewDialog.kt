@@ -57,7 +57,7 @@ import app.extensions.setMargins
 import app.extensions.setClickWithTrigger as setOnClick
 import app.extensions.resize as setSize
 import app.extensions.setTextSizeSp
-import ext.toast
+import app.extensions.showMessage as toast
 import graphics.BitmapUtils
 import app.gallery.ImageUrlHelper
 import app.storage.JsonUtils
