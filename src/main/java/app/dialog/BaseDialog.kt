@@ -3,7 +3,7 @@ package app.dialog
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
-import app.extensions.animateAlphaRange
+import app.extensions.createAlphaAnimObject as animateAlphaRange
 import app.extensions.animateScaleRange
 import app.extensions.createDefaultInterpolator
 import app.extensions.createEaseInOutSmoothInterpolator
@@ -78,12 +78,11 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
         complete: () -> Unit,
     ) {
 
-        animateAlphaRange(
-            rootView, 1f, 0f, 400L,
+        rootView.animateAlphaRange(
+            1f, 0f, 400L,
             interpolator = createEaseInOutSmoothInterpolator()
         ) { complete() }
-        animateScaleRange(
-            contentView,
+        contentView.animateScaleRange(
             startScaleX = 1.0f,
             endScaleX = 0.8f,
             duration = 400L,
@@ -92,12 +91,11 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
     }
 
     fun animateIn(rootView: View, contentView: View) {
-        animateAlphaRange(
-            rootView, 0f, 1f, 400L,
+        rootView.animateAlphaRange(
+            0f, 1f, 400L,
             interpolator = createDefaultInterpolator()
         )
-        animateScaleRange(
-            contentView,
+        contentView.animateScaleRange(
             startScaleX = 0.8f,
             endScaleX = 1.0f,
             duration = 400L,

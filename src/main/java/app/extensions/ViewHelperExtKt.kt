@@ -60,3 +60,9 @@ fun statusBarHeight(context: Context): Int = context.getStatusBarHeight()
 fun String.toResString(): String = getStringByName(this)
 
 val View.isVisibleVertically: Boolean get() = isHeightFullyVisible()
+
+/**
+ * Scales both axes together from startScaleX to endScaleX and starts at once (see animateScaleXY).
+ */
+fun <T : View> T.animateScaleRange(startScaleX: Float, endScaleX: Float, duration: Long, interpolator: Interpolator) =
+    animateScaleXY(startScaleX, endScaleX, duration, interpolator = interpolator)

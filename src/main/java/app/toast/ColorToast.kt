@@ -20,7 +20,7 @@ import app.binding.AbstractToastBinding
 import app.context.AppContextHolder
 import app.extensions.animateAlphaLogged
 import app.extensions.animateScale
-import app.extensions.constrainWidth
+import app.extensions.setLayoutWidth as constrainWidth
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.lifecycle.RootApplication

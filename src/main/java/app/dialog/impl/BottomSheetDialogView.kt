@@ -14,7 +14,7 @@ import app.dialog.DialogConfig2
 import app.event.BtnClick
 import app.extensions.disposeIfNeeded
 import app.extensions.setClickWithTrigger
-import app.extensions.setConstraintEndMargin
+import app.extensions.setEndMargin as setConstraintEndMargin
 import app.extensions.setConstraintMaxWidth
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
