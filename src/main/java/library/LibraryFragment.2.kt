@@ -72,12 +72,12 @@ import app.extensions.getMainHandler as mainHandler
 import ext.notchHeight
 import ext.playShowAnim
 import app.extensions.sendEvent as reportEvent
-import app.extensions.resize
+import app.extensions.setLayoutSize as resize
 import app.extensions.setStartMargin as setMarginStart
 import app.extensions.setTopMargin as setMarginTop
 import app.extensions.setMargins
 import app.extensions.setClickWithTrigger as setSingleClick
-import app.extensions.resize as setSize
+import app.extensions.setLayoutSize as setSize
 import app.extensions.setTextSizeDp
 import app.extensions.setPaddingTop as setTopPadding
 import ext.startScaleAnim

@@ -11,7 +11,7 @@ import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import app.event.BtnClick
 import app.event.DlgShowEvent
-import app.extensions.resize as setSize
+import app.extensions.setLayoutSize as setSize
 import app.extensions.disposeIfNeeded
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger

@@ -19,7 +19,7 @@ import app.extensions.disposeIfNeeded
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
-import app.extensions.resize as setSize
+import app.extensions.setLayoutSize as setSize
 import app.extensions.setStartEndMargin
 import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin

@@ -93,26 +93,26 @@ private fun getDefaultColumnCount(): Int {
     }
 }
 
-fun <T : View> T.setSizeFloat(dstWidth: Float? = null, dstHeight: Float? = null) {
-    setLayoutSize(dstWidth?.toInt(), dstHeight?.toInt())
+fun <T : View> T.setSizeFloat(width: Float? = null, height: Float? = null) {
+    setLayoutSize(width?.toInt(), height?.toInt())
 }
 
 /**
  * 设置控件的 size
  */
-fun <T : View> T.setLayoutSize(dstWidth: Int? = null, dstHeight: Int? = null) {
+fun <T : View> T.setLayoutSize(width: Int? = null, height: Int? = null) {
     // Skips only when both sizes are given and already equal. A null size leaves that dimension
     // untouched.
     val params = layoutParams ?: return
-    if (dstWidth != null && params.width == dstWidth
-        && dstHeight != null && params.height == dstHeight
+    if (width != null && params.width == width
+        && height != null && params.height == height
     ) {
         return
     }
-    dstWidth?.also {
+    width?.also {
         params.width = it
     }
-    dstHeight?.also {
+    height?.also {
         params.height = it
     }
     layoutParams = params

@@ -22,12 +22,7 @@ fun <T : TextView> T.setTextSizeSp(size: Float) {
     setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
 }
 
-/**
- * A null size leaves that dimension as it is.
- */
-fun <T : View> T.resize(width: Int? = null, height: Int? = null) = setLayoutSize(width, height)
-
-fun <T : View> T.setLayoutHeight(height: Int) = setLayoutSize(dstHeight = height)
+fun <T : View> T.setLayoutHeight(height: Int) = setLayoutSize(height = height)
 
 fun <T : View> T.setMinSize(width: Int? = null, height: Int? = null) {
     width?.let { minimumWidth = it }

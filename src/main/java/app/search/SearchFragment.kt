@@ -16,7 +16,7 @@ import app.extensions.disposeIfNeeded
 import app.extensions.postSafely as postWhenAttached
 import app.extensions.setPaddingBoth
 import app.extensions.setStartEndMargin
-import app.extensions.resize as setViewSize
+import app.extensions.setLayoutSize as setViewSize
 import app.extensions.showThumbAnim as showThumb
 import app.http.Resource
 import app.json.toJson

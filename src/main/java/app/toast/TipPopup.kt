@@ -22,7 +22,7 @@ import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.getDimen
 import app.extensions.getStringRes
 import app.extensions.setVerticalPadding
-import app.extensions.resize as setViewSize
+import app.extensions.setLayoutSize as setViewSize
 import app.lifecycle.RootApplication
 import app.res.ColorResources
 import app.res.DimenIds

@@ -33,7 +33,7 @@ import app.extensions.disposeIfNeeded
 import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
-import app.extensions.resize as setSize
+import app.extensions.setLayoutSize as setSize
 import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin
 import app.extensions.showMessage

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.extensions.setMargins
-import app.extensions.resize as setSize
+import app.extensions.setLayoutSize as setSize
 import app.image3.ShareHelper
 import app.res.R
 import app.skin.SkinHost

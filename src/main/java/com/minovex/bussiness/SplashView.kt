@@ -47,7 +47,7 @@ import app.extensions.setLayoutSize
 import app.extensions.setStartMargin as setMarginStart
 import app.extensions.setMarginTopDp
 import app.extensions.setPaddingTop
-import app.extensions.resize as setViewSize
+import app.extensions.setLayoutSize as setViewSize
 import app.extensions.toResString
 import app.image3.AppFonts
 import app.kol.KolUserHelper

@@ -40,12 +40,12 @@ import app.extensions.enterInterpolator
 import app.extensions.expandTouchArea
 import app.extensions.fadeInterpolator
 import app.extensions.getColorRes as resColor
-import app.extensions.resize
+import app.extensions.setLayoutSize as resize
 import app.extensions.getScreenRect as screenRect
 import app.extensions.setTopMargin as setMarginTop
 import app.extensions.setClickWithTrigger as setOnSingleClick
 import app.extensions.setClickWithTrigger as setOnThrottleClick
-import app.extensions.resize as setSize
+import app.extensions.setLayoutSize as setSize
 import app.extensions.skipInterpolator
 import app.extensions.statusBarHeight
 import app.extensions.getColorRes as textColorOf

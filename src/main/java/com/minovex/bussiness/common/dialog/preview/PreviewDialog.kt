@@ -55,7 +55,7 @@ import app.extensions.setEndMargin as setMarginEnd
 import app.extensions.setStartMargin as setMarginStart
 import app.extensions.setMargins
 import app.extensions.setClickWithTrigger as setOnClick
-import app.extensions.resize as setSize
+import app.extensions.setLayoutSize as setSize
 import app.extensions.setTextSizeSp
 import app.extensions.showMessage as toast
 import graphics.BitmapUtils
