@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.res.Resources
 import androidx.core.content.ContextCompat
 import app.res.StringIds
-import app.util.HexDecryptor
+import app.util.decryptHex
 
 /*
  * Handles invitation-related logic (template text, clipboard, feature flag).
@@ -38,7 +38,7 @@ fun getInviteText(res: Resources, id: String): String {
     val template = res.getString(INVITE_TEMPLATES.random())
     // The id goes through HexDecryptor before it is placed in the path, and the alert query flag
     // is always appended.
-    val shareUrl = "https://s.zencolor.app/${HexDecryptor.decryptHex(id)}?alert=1"
+    val shareUrl = "https://s.zencolor.app/${decryptHex(id)}?alert=1"
     return "$template $shareUrl Zen Color - Color by number"
 }
 
