@@ -1,11 +1,13 @@
 package app.extensions
 
+import android.animation.Animator
 import android.content.Context
 import android.os.Handler
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Interpolator
+import android.view.animation.OvershootInterpolator
 import android.widget.TextView
 import app.util2.floatToPx
 
@@ -61,3 +63,23 @@ val View.isVisibleVertically: Boolean get() = isHeightFullyVisible()
  */
 fun <T : View> T.animateScaleRange(startScaleX: Float, endScaleX: Float, duration: Long, interpolator: Interpolator) =
     animateScaleXY(startScaleX, endScaleX, duration, interpolator = interpolator)
+
+/**
+ * Fades from startAlpha to endAlpha after delay ms and starts at once (see createAlphaAnimObject).
+ */
+fun <T : View> T.animateAlphaObject(
+    startAlpha: Float,
+    endAlpha: Float,
+    duration: Long,
+    delay: Long = 0,
+    interpolator: Interpolator = createDefaultInterpolator(),
+    customStart: (() -> Unit)? = null,
+    customEnd: (() -> Unit)? = null
+): Animator = createAlphaAnimObject(startAlpha, endAlpha, duration, delay, interpolator, onStart = customStart, onEnd = customEnd)
+
+/**
+ * Grows the scale to 1 with an overshoot; callers set the starting scale (0) first.
+ */
+fun <T : View> T.animateOvershootIn(duration: Long) {
+    animate().scaleX(1f).scaleY(1f).setDuration(duration).setInterpolator(OvershootInterpolator()).start()
+}

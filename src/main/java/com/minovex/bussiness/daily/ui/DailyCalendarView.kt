@@ -29,7 +29,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.minovex.App
 
 import app.extensions.ViewPagerFakeDragProperty
-import extensions.animateAlphaObject
+import app.extensions.animateAlphaObject
 import app.extensions.animateProperty
 import app.extensions.attachTouchEvent
 import app.extensions.getColorRes as colorRes

@@ -26,7 +26,7 @@ import app.extensions.getWindowLocation
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
-import extensions.animateOvershootIn
+import app.extensions.animateOvershootIn
 import extensions.animateScale
 import app.util2.toPx
 import app.gallery.ImageUrlHelper

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.binding.FinishWorkBinding
-import extensions.animateAlphaObject
+import app.extensions.animateAlphaObject
 import app.extensions.cancelIfRunning as cancelAnimator
 import app.extensions.getDimen
 import app.extensions.linearInterpolator
