@@ -11,6 +11,7 @@ import app.achievement2.AchEntrance
 import app.achievement2.AchManager
 import app.achievement3.AchievementStage
 import app.binding.PopupAchievementCardBinding
+import app.extensions.cancelIfRunning
 import app.extensions.getStringRes
 import app.extensions.isEnglish
 import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
@@ -203,7 +204,7 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         lottieDrawable?.stop()
         binding.medalImage.setImageDrawable(null)
         animatorSet?.let {
-            app.extensions.cancelAnimator(it)
+            it.cancelIfRunning()
         }
         binding.shimmerLayout.stopShimmerAnimation()
         super.dismiss()

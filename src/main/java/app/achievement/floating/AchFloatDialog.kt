@@ -23,6 +23,8 @@ import app.achievement.AchievementDetailFragment
 import app.event.AchBtnClick
 import app.event.AchDlgShowEvent
 import app.extensions.*
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.disposeIfNeeded as dispose
 import model.AchEntity
 import achievement4.BaseAchPopup
 import app.res.DrawableIds

@@ -72,7 +72,7 @@ abstract class AbstractSkipExcitationView @JvmOverloads constructor(
                     it.release()
                 }
             }
-            alphaAnimator?.let { cancelAnimator(it) }
+            alphaAnimator?.let { it.cancelAnimator() }
         } catch (e: Throwable) {
             // Releasing is best effort
         }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.binding.FinishWorkBaseBinding
 import app.extensions.*
+import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.res.ColorResources
 import app.util2.*
 import com.minovex.App
@@ -243,9 +244,9 @@ class FinishWorkIntegerView @JvmOverloads constructor(
         runCatching {
             mBinding.shimmerLayout.stopShimmer()
             entryAnimator?.let {
-                cancelAnimator(it) }
+                it.cancelIfRunning() }
             delayedAnimator?.let {
-                cancelAnimator(it) }
+                it.cancelIfRunning() }
         }
     }
 

@@ -208,9 +208,9 @@ class FinishWorkMultipleView @JvmOverloads constructor(
         OrientationManager.removeOrientationObserver(screenRotateObserver)
 
         fadeAnimator?.let {
-            cancelAnimator(it) }
+            it.cancelIfRunning() }
         slideAnimator?.let {
-            cancelAnimator(it) }
+            it.cancelIfRunning() }
     }
     override fun show(skipText: SkipText?, withAnimation: Boolean) {
         if (hasShowed) return
