@@ -83,3 +83,13 @@ fun <T : View> T.animateAlphaObject(
 fun <T : View> T.animateOvershootIn(duration: Long) {
     animate().scaleX(1f).scaleY(1f).setDuration(duration).setInterpolator(OvershootInterpolator()).start()
 }
+
+/**
+ * Sets only the paddings named; the others keep their values.
+ */
+fun <T : View> T.setPadding(
+    paddingLeft: Int = this.paddingLeft,
+    paddingTop: Int = this.paddingTop,
+    paddingRight: Int = this.paddingRight,
+    paddingBottom: Int = this.paddingBottom
+) = setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)

@@ -37,7 +37,7 @@ import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
-import extensions.setPadding
+import app.extensions.setPadding
 import app.extensions.getStringRes as stringRes
 
 import dimens.intToPx
