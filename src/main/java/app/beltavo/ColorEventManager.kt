@@ -26,8 +26,7 @@ import app.event.GrtPic70020dEvent
 import app.event.GrtPic757dEvent
 import app.event.GrtPic80d90Every
 import app.event.GrtPicday6d7Us
-import analytics.sendEvent
-import tracking.analyze
+import app.extensions.disposeIfNeeded as sendEvent
 import app.image3.AppScopes
 import app.log.Log
 import app.storage.ChannelInfo
@@ -47,7 +46,7 @@ object ColorEventManager {
     private fun sendGrtEvents(picCount: Int) {
         val lastChecked = PrefsStore.getInt("grt_last_checked_count", 0)
         grtCheckpoints.filter { it in (lastChecked + 1)..picCount }.forEach { cp ->
-            analyze(BaseEvent.Builder("$cp").build())
+            BaseEvent.Builder("$cp").build().sendEvent()
         }
         PrefsStore.putInt("grt_last_checked_count", picCount)
     }

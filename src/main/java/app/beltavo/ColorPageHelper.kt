@@ -2,7 +2,7 @@ package app.beltavo
 
 import androidx.fragment.app.FragmentActivity
 import app.achievement2.AchievementTypes
-import app.analytics.ThinkingAnalyticsTool
+import modules.AnalyzeModule
 import app.dialog.DialogConfig2
 import app.event.DlgShowEvent
 import app.event.ToastShowEvent
@@ -78,7 +78,7 @@ class ColorPageHelper private constructor() {
         // A null detail only shows the network error dialog. This is the only path that returns
         // false.
         if (detail == null) {
-            ThinkingAnalyticsTool.track(ToastShowEvent().setToastId("click_pic_not_load"))
+            AnalyzeModule.sendEvent(ToastShowEvent().setToastId("click_pic_not_load"))
             DialogConfig2.Builder()
                 .setTitle(activity.getString(StringIds.net_error))
                 .setContent(activity.getString(StringIds.net_error_content))
@@ -154,7 +154,7 @@ class ColorPageHelper private constructor() {
         if (eventSource == "gallery_scr") {
             eventSource = if (dialogSource == "previewType") "gallery_coloring_scr" else "gallery_finished_scr"
         }
-        ThinkingAnalyticsTool.track(
+        AnalyzeModule.sendEvent(
             DlgShowEvent().setDlgName("pic_review_dlg").setSource(eventSource)
                 .setDlgId(resolvedId).setTiming("click")
         )

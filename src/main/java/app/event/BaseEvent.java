@@ -103,7 +103,7 @@ public class BaseEvent {
 	}
 	
 	public void report(){
-		tracking.EventTracker.track(this);
+		modules.AnalyzeModule.sendEvent(this);
 	}
 
 }
