@@ -2,7 +2,7 @@ package app.analytics3;
 
 import android.app.Activity;
 
-import dk.ColorTheme;
+import tracking.EventTracker;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * instance.
  */
 public class AdTracker {
-    public static void trackEvent(ColorTheme.Event event) {
+    public static void trackEvent(EventTracker.TrackEvent event) {
         TrackerManager.getInstance().trackEvent(event);
     }
 
