@@ -32,6 +32,11 @@ public class AnalyticsKit {
         sentEvents.add(event);
     }
 
+    /** An event given by name and params, kept as a name-params pair. */
+    public static void sendEvent(String eventName, android.os.Bundle params) {
+        sentEvents.add(android.util.Pair.create(eventName, params));
+    }
+
     /** A deep link's query parameters go to the listener given at start. */
     public static void handleDeepLink(Intent intent) {
         Uri uri = intent == null ? null : intent.getData();
