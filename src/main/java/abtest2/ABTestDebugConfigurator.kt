@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import appscope.AppScope
 
-internal class ABTestDebugConfigurator(private val context: Application, private val fileName: String?) {
+class ABTestDebugConfigurator(private val context: Application, private val fileName: String?) {
     val configKey = "debug_config"
     private val switchKey = "debug_switch"
     private val prefs: SharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
@@ -28,7 +28,7 @@ internal class ABTestDebugConfigurator(private val context: Application, private
     }
 
     private fun applySwitch() {
-        ABTestManager2.setDebugMode(prefs.getBoolean(switchKey, false))
+        ABTestManager2.isDebugMode = prefs.getBoolean(switchKey, false)
     }
 
     private fun saveLastConfig(config: ArrayList<DebugKeyBean>) {
@@ -42,7 +42,7 @@ internal class ABTestDebugConfigurator(private val context: Application, private
     }
 
     private fun saveSwitch() {
-        val debugMode = ABTestManager2.isDebugMode()
+        val debugMode = ABTestManager2.isDebugMode
         prefs.edit {
             putBoolean(switchKey, debugMode)
         }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.achievement.floating.AchFloatDialog
 import app.achievement2.AchManager
 import app.achievement3.AchievementStage
@@ -17,7 +17,7 @@ import app.model.EnterBeltaVoEvent
 import app.orientation.OrientationManager
 import app.popup.BaseOverlayPopup
 import app.storage.AssetReader
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.util2.toPx
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -47,7 +47,7 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
      */
     companion object BaseAchPopupCompanion {
         // AB 测试标签
-        val tag: String = AbTestManager2.getString("ach_dlg")
+        val tag: String = ABTestManager2.getString("ach_dlg")
 
         /**
          * 显示调试弹窗

@@ -15,7 +15,7 @@ import app.log.Log
 import app.model.SyncState
 import app.storage.AssetReader
 import app.storage.DateUtils
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.util.ErrorReporter
 import com.google.gson.reflect.TypeToken
 import com.minovex.base.net.ResultData

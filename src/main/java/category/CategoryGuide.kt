@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.achievement2.AchievementTypes
 import app.dialog.DialogEvent
 import app.dialog.DialogLevel
@@ -17,7 +17,7 @@ import app.extensions.getStringRes
 import app.log.Log
 import app.res.DimenIds
 import app.res.StringIds
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.PrefsStore
 import app.toast.TipPopup
 import app.util2.intToPx
@@ -95,7 +95,7 @@ class CategoryGuide {
 
         //region========================引导关注逻辑======================================
         private val categoryKey: String
-            get() = AbTestManager2.getString("category_dlg")
+            get() = ABTestManager2.getString("category_dlg")
 
         private fun computeGuideEnabled(): Boolean {
             // The guide is enabled only when category_dlg equals "a".

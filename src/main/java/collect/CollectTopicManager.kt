@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import app.res.DimenIds
 import app.http.SuccessResult
 import app.storage.AssetReader
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.PrefsStore
 import app.lifecycle.BaseViewModel
 

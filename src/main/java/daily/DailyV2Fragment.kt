@@ -1,6 +1,6 @@
 package daily
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import achievement4.AchievementBadgePopup
 import achievement4.BaseAchPopup
 import android.content.Context
@@ -71,7 +71,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private var finishBackground: FinishBackground? = null
 
     companion object RedPointHelper {
-        private val calendarListKey: Lazy<String> = lazy { AbTestManager2.getString("daily_list_calendar") }
+        private val calendarListKey: Lazy<String> = lazy { ABTestManager2.getString("daily_list_calendar") }
         private val redPointEnabled = lazy {
             val value = getCalendarListKeyValue()
             value == "on" || value == "a"

@@ -2,6 +2,7 @@ package database;
 
 import android.util.ArrayMap;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.minovex.bussiness.library.entity.ImgEntityList;
 import com.minovex.bussiness.library.entity.Logic;
@@ -17,6 +18,20 @@ public class JsonUtils {
      * Every "{}" input returns this one shared instance rather than a new object.
      */
     private static final ImgEntityList EMPTY_IMG_LIST = new ImgEntityList(new Logic(0, null, null), "", Boolean.FALSE);
+
+    public static final Gson gson = new Gson();
+
+    public static String toJson(Object o) {
+        return gson.toJson(o);
+    }
+
+    public static <T> T fromJson(String json, Class<T> c) {
+        return gson.fromJson(json, c);
+    }
+
+    public static <T> T fromJson(String json, Type t) {
+        return gson.fromJson(json, t);
+    }
 
     public static int boolToInt(boolean b) {
         return b ? 1 : 0;

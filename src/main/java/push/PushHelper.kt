@@ -14,7 +14,7 @@ import app.image3.AppScopes
 import app.log.Log
 import app.storage.PrefsStore
 import app.push.channel.ChannelManager
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import auth.AuthManager
 import com.minovex.bussiness.NetService
 import com.minovex.push.local.data.db.NotificationContentEntity
@@ -236,11 +236,11 @@ object PushHelper {
      * Save settings and re-schedule
      */
     fun saveSettingsAndReschedule() {
-        val pushTime = AbTestManager2.getString("push_time")
+        val pushTime = ABTestManager2.getString("push_time")
         // Values are stored before rescheduling because setDailyNotification reads "push_task"
         // from PrefsStore.
         PrefsStore.putString("push_time_cache_key", pushTime)
-        val pushType = AbTestManager2.getString(
+        val pushType = ABTestManager2.getString(
             "push_task"
         )
         PrefsStore.putString("push_task", pushType)

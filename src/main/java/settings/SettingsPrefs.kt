@@ -1,6 +1,6 @@
 package settings
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.music.BgmPlayer
 import app.storage.PrefsStore
 
@@ -121,6 +121,6 @@ object SettingsPrefs {
 
 
     private fun computeLongPress(): Boolean{
-        return AbTestManager2.hasKey("longpress_switch")
+        return ABTestManager2.hasKey("longpress_switch")
     }
 }

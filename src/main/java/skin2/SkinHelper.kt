@@ -1,6 +1,6 @@
 package skin2
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
@@ -128,7 +128,7 @@ class SkinHelper private constructor() {
         private val lightSkinZipPath by lazy { baseDirPath + "light_skin.zip" }
         private val darkSkinDirPath by lazy { baseDirPath + "dark_test_1_1" }
         private val themeName by lazy {
-            AbTestManager2.getString("app_theme")
+            ABTestManager2.getString("app_theme")
         }
 
         /**

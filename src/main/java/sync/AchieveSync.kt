@@ -4,7 +4,7 @@ import android.util.ArrayMap
 import app.achievement2.AchManager
 import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.lifecycle.RootApplication
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.PrefsStore
 import app.storage.dayOfWeek
 import app.storage.formatDayKey

@@ -1,7 +1,7 @@
 package sync
 
 import app.image3.AppScopes
-import app.storage.JsonUtils
+import database.JsonUtils
 import auth.AuthManager
 import com.google.gson.reflect.TypeToken
 import com.minovex.bussiness.NetService

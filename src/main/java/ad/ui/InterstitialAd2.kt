@@ -1,6 +1,6 @@
 package ad.ui
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import ad.AdGrtAnalyzer
 import adsdk.AdError2
 import android.text.TextUtils
@@ -84,7 +84,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         // "finish" and "playpage". Above 3 there is no limit.
         if(UserTimestamp.getDaysSinceFirstOpen() == 0){
             val pictureCount = BeltaVoMediator.getFillCount()
-            val start_pic = AbTestManager2.getInt("inter_start_pic")
+            val start_pic = ABTestManager2.getInt("inter_start_pic")
 
             if(pictureCount <= start_pic){
                 if(source == "finish" || source == "playpage" || pictureCount != start_pic){
@@ -121,7 +121,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         get() {
             // Reading this clears the cached start times, so the fallback forces a re-parse.
             startTimes.clear()
-            return AbTestManager2.getStringOrEmpty("inter_start_time")
+            return ABTestManager2.getStringOrEmpty("inter_start_time")
         }
 
     /**
@@ -193,7 +193,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
     }
 
     private fun isUseTimeEnough(): Boolean {
-        val startTime = getStartTimeMinutes(AbTestManager2.getString("inter_start_time"))
+        val startTime = getStartTimeMinutes(ABTestManager2.getString("inter_start_time"))
         // Time since appStartTime plus the time accumulated from earlier spans.
         val useTime = System.currentTimeMillis() - appStartTime + accumulatedUseTime
         Log.info("[adui] ", "app use time: $useTime  intervalTime: $startTime min")
@@ -207,7 +207,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         get() {
             return try {
                 // If reading the setting throws, the stored interval config is parsed instead.
-                getIntervalMinutes(AbTestManager2.getString("inter_interval_time"))
+                getIntervalMinutes(ABTestManager2.getString("inter_interval_time"))
             } catch (e: Throwable) {
                 getIntervalMinutes(intervalConfig)
             }
@@ -218,7 +218,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
      * A null setting disables the place, and a parse error enables it.
      */
     private fun isPlaceEnabled(source: String): Boolean {
-        val str = AbTestManager2.getString("inter_ad_place") ?: return false
+        val str = ABTestManager2.getString("inter_ad_place") ?: return false
         return try{
             val array: List<String> = str.split(";")
             val day = UserTimestamp.getDaysSinceFirstOpen()
@@ -301,7 +301,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         get() {
             // Reading this empties the interval cache as a side effect.
             intervals.clear()
-            return AbTestManager2.getStringOrEmpty("inter_interval_time")
+            return ABTestManager2.getStringOrEmpty("inter_interval_time")
         }
 
 

@@ -249,6 +249,32 @@ object ABTestManager2 {
         return value?:""
     }
 
+    fun getString(key: String): String? = getValue(key)
+
+    fun getConfig(key: String): String? = getValue(key)
+
+    fun getStringOrEmpty(key: String): String = getValue(key) ?: ""
+
+    /** True when the key has a non-empty value, whatever the value is. */
+    fun hasKey(key: String): Boolean = !getValue(key).isNullOrEmpty()
+
+    fun isFlagOn(key: String): Boolean = getBoolean(key)
+
+    fun getLong(key: String): Long = getValue(key)?.toLongOrNull() ?: 0L
+
+    /** A fresh read; a dyeing read does not dye the scene again. */
+    fun loadConfig(key: String, dyeing: Boolean): String? =
+        getValue(key, false, ignoreCache = true, ignoreFixScene = dyeing)
+
+    /** The values read so far, by key. */
+    fun getAbTestParams(): Map<String, String> = HashMap(cache)
+
+    fun getGroupId(): String? = groupId
+
+    fun setGroupId(groupId: String) {
+        this.groupId = groupId
+    }
+
     fun getCountry(context: Context):String{
         return AbTestModule.getCountry3(context)
     }

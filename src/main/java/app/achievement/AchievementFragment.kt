@@ -25,7 +25,7 @@ import app.event.BtnClick
 import app.event.DlgShowEvent
 import app.event.PropGetEvent
 import app.event.ScrShowEvent
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -522,7 +522,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
          * Read once per process, so an A/B change takes effect only after restart.
          */
         private val claimEnabledFlag: Lazy<Boolean> = lazyValue {
-            AbTestManager2.hasKey("ach_claim")
+            ABTestManager2.hasKey("ach_claim")
         }
 
         /**

@@ -2,7 +2,7 @@ package app.achievement2
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.achievement.AchievementFragment
 import app.achievement.AchievementV2ListFragment
 import app.achievement3.AchievementStage
@@ -16,7 +16,7 @@ object AchEntrance {
      * The AB value is read once on first use and kept for the life of the process.
      */
     private val entranceKeyProvider = lazyValue {
-        AbTestManager2.getString("ach_entrance")
+        ABTestManager2.getString("ach_entrance")
     }
 
     private fun getEntranceKey(): String {

@@ -1,6 +1,6 @@
 package app.achievement2
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import achievement5.AchievementDataHandler
 import app.achievement3.AchievementInfo
 import app.achievement3.AchievementStage
@@ -24,7 +24,7 @@ object AchManager : AchReachRepository {
     private var sessionDate = ""
 
     private val reviseKeyProvider = lazy {
-        AbTestManager2.getString("ach_revise")
+        ABTestManager2.getString("ach_revise")
     }
 
     private fun getReviseKey(): String {

@@ -6,7 +6,6 @@ import app.abtest.ABTestManager2
 import app.image.ImageLoader
 import app.log.Log
 import app.aldatix.AldaTixHelper
-import abtest.AbTestManager2
 import achievement3.computeRepeatCount
 import achievement3.countValidRepeats
 import achievement3.getCategoryKey
@@ -359,7 +358,7 @@ object FutureArchReachCheckHelper {
         // Preloading is skipped outside the experiment group, or when the config is missing or
         // "off".
         if(AchManager.isExperimentGroup().not()) return true
-        val abTestManager2Str = AbTestManager2.getString("ach_revise_loading")
+        val abTestManager2Str = ABTestManager2.getString("ach_revise_loading")
         return abTestManager2Str == null || abTestManager2Str == "off"
     }
 }

@@ -18,7 +18,7 @@ import app.extensions.disposeIfNeeded
 import app.util.ErrorReporter
 import app.storage.AssetReader
 import app.storage.DateUtils
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.PrefsStore
 import app.util2.ApiCoroutineHandler
 import app.event.AchInfoGetEvent

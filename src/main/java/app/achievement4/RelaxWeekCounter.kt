@@ -1,6 +1,6 @@
 package app.achievement4
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.achievement2.AchManager
 import app.achievement3.AchievementInfo
 import app.log.Log
@@ -14,10 +14,10 @@ object RelaxWeekCounter {
     /**
      * 是否放松周奖励修复相关AB分组 c
      */
-    fun isReviseGroupC() = AbTestManager2.getString("ach_revise") == "c"
+    fun isReviseGroupC() = ABTestManager2.getString("ach_revise") == "c"
 
     private fun getWeekCountForRevise(): Int {
-        return when (AbTestManager2.getString("ach_revise")) {
+        return when (ABTestManager2.getString("ach_revise")) {
             // 分组d：每周4个
             "d" -> 4
             // 分组e：每周5个

@@ -1,6 +1,6 @@
 package app.achievement4
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.log.Log
 import com.minovex.bussiness.achievement.entity.RewardPicEntity
 
@@ -16,7 +16,7 @@ object RewardPicReplacer {
         Log.debug("AchBoundABUtil", "needReplace:", reward.parent?.id)
         // Only a reward whose parent has this exact id, with the ach_bonus flag on, gets a
         // replacement; both getters return null otherwise.
-        return reward.parent?.id == "607809cfe856e080991185f8" && AbTestManager2.isFlagOn("ach_bonus")
+        return reward.parent?.id == "607809cfe856e080991185f8" && ABTestManager2.isFlagOn("ach_bonus")
     }
 
     /**

@@ -35,7 +35,7 @@ import app.res.LayoutRes
 import skin2.SkinHelper
 import app.image.ImageLoader
 import app.gallery.ImageUrlHelper
-import app.storage.StorageHelper
+import app.storage.PrefsStore
 import app.event.BaseEvent
 import app.event.BtnClick
 import app.event.DlgShowEvent
@@ -82,7 +82,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
                         // guide would be loaded and shown again.
                         val showOnceId = String.format("zen_life_%s", data.id)
                         // set once the dialog has been shown for this content
-                        val needShowOnce = StorageHelper.getBoolean(showOnceId, false)
+                        val needShowOnce = PrefsStore.getBoolean(showOnceId, false)
                         // This requests a 720 x 900 image, since 720 * 410 / 328 = 900.
                         val resizeUrl = ImageUrlHelper.resize(url, 720, (720 * 410 / 328f).toInt())
                         // Once shown, the result is null, and a null cachedDrawable makes show()
@@ -138,7 +138,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
             // A null id writes nothing, so the same content can be shown again later.
             if (id == null) return
             val showOnceId = String.format("zen_life_%s", id)
-            StorageHelper.putBoolean(showOnceId, true)
+            PrefsStore.putBoolean(showOnceId, true)
         }
 
         private fun sendActionEvent(actName: String?) {

@@ -9,7 +9,7 @@ import android.graphics.drawable.shapes.RoundRectShape
 import android.view.Gravity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.beltavo.ColorSourceLoadHelper
 import app.database.AppDatabaseHolder
 import app.extensions.getDimen
@@ -259,11 +259,11 @@ object AldaTixHelper {
     fun getAldaTixConfig(): Int {
         // The stored value is offset by one, so an AB value of 0 gives -1 and disables the
         // feature.
-        return AbTestManager2.getInt("zen_life") - 1
+        return ABTestManager2.getInt("zen_life") - 1
     }
 
     fun isAldaTixVisible(): Boolean {
-        return isAldaTixEnabled() && !AbTestManager2.hasKey("lib_list_hide_aldatix")
+        return isAldaTixEnabled() && !ABTestManager2.hasKey("lib_list_hide_aldatix")
     }
 
     fun parseColorOrDefault(colorStr: String?): Int {

@@ -33,7 +33,7 @@ import settings.SettingsPrefs
 import app.storage.AudioStatus
 import app.storage.ChannelInfo
 import app.storage.DeviceInfo
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.MemoryInfo
 import app.storage.NetworkUtils
 import app.storage.NotificationStatus

@@ -19,7 +19,7 @@ import app.storage.HashUtil
 import storage.ZipUtil
 import app.aldatix.AldaTixHelper
 import context.AppContextHolder
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import setting.login.LoginDialog
 import com.minovex.App
 import com.minovex.abtest.util.IOUtil
@@ -92,7 +92,7 @@ object ColorSourceLoadHelper {
 
     fun isRegionEnabled(): Boolean {
         // Only the exact value "b" turns region packages on.
-        return AbTestManager2.getString("region") == "b"
+        return ABTestManager2.getString("region") == "b"
     }
 
     fun hasLocalFiles(id: String): Boolean {

@@ -7,11 +7,11 @@ import app.database.AppDatabaseHolder
 import app.log.Log
 import app.log.ZCLogger
 import app.res.StringIds
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.NotificationStatus
 import app.storage.PrefsStore
 import app.userid.UserId2
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import bi.e_2
 import bi.f_2
 import bi.g_2
@@ -68,7 +68,7 @@ object FeedbackHelper {
                     customData["pushStatus"] =
                         if (NotificationStatus.isPushEnabled(App.instance)) "on" else "off"
                     // abtest
-                    customData["abtest"] = JsonUtils.toJson(AbTestManager2.getAbTestParams())
+                    customData["abtest"] = JsonUtils.toJson(ABTestManager2.getAbTestParams())
                     // luid
                     customData["luid"] = UserId2.instance.userId
                     // learningsId

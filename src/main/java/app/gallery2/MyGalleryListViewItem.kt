@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.binding.MyGalleryListBinding
 import app.beltavo.ColorFlowFiles
 import app.beltavo.ColorSourceLoadHelper
@@ -48,7 +48,7 @@ class MyGalleryListViewItem(
          * The flag is read once per process, so later changes to the test value are ignored until
          * restart.
          */
-        private val countTitleFlagLazy = lazy { AbTestManager2.getString("mywork_list_data") == "a" }
+        private val countTitleFlagLazy = lazy { ABTestManager2.getString("mywork_list_data") == "a" }
         val isCountTitleEnabled: Boolean
             get() = countTitleFlagLazy.value
 

@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.database.JsonUtils;
+import database.JsonUtils;
 
 import com.minovex.bussiness.color.entity.ImgDetailEntity;
 import com.minovex.bussiness.library.entity.Logic;

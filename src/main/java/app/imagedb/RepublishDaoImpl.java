@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import app.database.JsonUtils;
+import database.JsonUtils;
 
 import com.minovex.bussiness.library.entity.ImgEntityList;
 import com.minovex.bussiness.library.entity.RepublishEntity;

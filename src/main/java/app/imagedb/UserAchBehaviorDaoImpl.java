@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import app.database.JsonUtils;
+import database.JsonUtils;
 
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity;
 

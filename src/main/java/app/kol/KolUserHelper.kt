@@ -1,6 +1,6 @@
 package app.kol
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.event.SettingEventBuilder
 import app.extensions.disposeIfNeeded
 import app.image3.AppScopes
@@ -107,8 +107,8 @@ class KolUserHelper private constructor(){
         PrefsStore.putString("kol_user_pic_plan_key", picPlan)
         // Each header falls back to the AB test value, then to an empty string.
         CommonHeaderInterceptor.setImageGroups(
-            getDefaultLevel() ?: AbTestManager2.getImageGroupForLib() ?: "",
-            getPicPlan() ?: AbTestManager2.getPicPlanForLib() ?: ""
+            getDefaultLevel() ?: ABTestManager2.getImageGroupForLib() ?: "",
+            getPicPlan() ?: ABTestManager2.getPicPlanForLib() ?: ""
         )
         EventBus.getDefault().post(PlanChangeState(true, true))
     }

@@ -1,6 +1,6 @@
 package app.lifecycle
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -66,7 +66,7 @@ abstract class BaseActivity<T : ViewDataBinding> : SkinHost() {
     fun applyOrientationSetting() {
         // Rotation is unlocked only on non-phone devices that have the "landscape_mode" key. Every
         // other device is locked to portrait.
-        val shouldRotate = App.utils.isNotPhone() && AbTestManager2.hasKey("landscape_mode")
+        val shouldRotate = App.utils.isNotPhone() && ABTestManager2.hasKey("landscape_mode")
         if (shouldRotate) {
             OrientationManager.unlockOrientation(this)
         } else {

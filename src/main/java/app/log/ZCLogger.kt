@@ -2,7 +2,7 @@ package app.log
 
 import android.app.Application
 import android.os.Build
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.encoding.Base64Util
 import app.event.LogUploadStatusMonitorEvent
 import app.extensions.disposeIfNeeded
@@ -12,8 +12,8 @@ import app.image3.AppScopes
 import app.io.FileUtils
 import app.logging2.Logger2
 import app.storage.HashUtil
-import app.storage.longStore
-import app.storage.stringStore
+import app.storage.longPref
+import app.storage.stringPref
 import app.userid.UserId2
 import app.util2.withIo
 import com.minovex.App
@@ -47,8 +47,8 @@ object ZCLogger {
     }
 
     private var reportJob: Job? = null
-    private var abConfig: String? by stringStore("ZCLoggerConfig", null)
-    private var lastReportTime: Long by longStore("ZCLoggerLastReportTime", 0)
+    private var abConfig: String? by stringPref("ZCLoggerConfig", null)
+    private var lastReportTime: Long by longPref("ZCLoggerLastReportTime", 0)
 
     fun cleanOldLogs(app: Application) {
         reportConfig ?: return
@@ -64,7 +64,7 @@ object ZCLogger {
     }
 
     fun loadAbConfig() {
-        abConfig = AbTestManager2.getString("tech_log_report")
+        abConfig = ABTestManager2.getString("tech_log_report")
         // reads the stored value back once
         abConfig
     }

@@ -1,6 +1,6 @@
 package app.orientation
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -171,7 +171,7 @@ object OrientationManager {
         setOrientationSafely(activity, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
     }
 
-    fun isLandscapeMode() = App.utils.isSupportedOrientation() && AbTestManager2.hasKey("landscape_mode")
+    fun isLandscapeMode() = App.utils.isSupportedOrientation() && ABTestManager2.hasKey("landscape_mode")
 
     /**
      * 锁定横屏

@@ -2,7 +2,7 @@
 
 package app.preview
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -56,5 +56,5 @@ fun copyToClipboard(context: Context, str: String) {
  */
 fun isInviteEnabled(): Boolean {
     // Any other flag value, including a missing one, leaves the feature disabled.
-    return AbTestManager2.getString("color_finish_invite") == "on"
+    return ABTestManager2.getString("color_finish_invite") == "on"
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle.Event.ON_STOP
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.beltavo.ColorFlowFiles
 import app.beltavo.ColorSourceLoadHelper
 import app.log.Log
@@ -94,7 +94,7 @@ class ReplayHelper(
         }
 
         // The value "a" gives 40; any other value, including a missing flag, gives 20.
-        paintConfig.duration = if (AbTestManager2.getString("progress_video") == "a") {
+        paintConfig.duration = if (ABTestManager2.getString("progress_video") == "a") {
             40L
         } else {
             20L

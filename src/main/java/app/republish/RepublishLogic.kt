@@ -1,6 +1,6 @@
 package app.republish
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.image3.AppScopes
 import app.imagedb.PuzzleDao
 import app.imagedb.RepublishDao
@@ -42,7 +42,7 @@ class RepublishLogic private constructor() {
          * Only the exact "day:N;low:N,mid:N,hard:N" form is accepted. Anything else yields null,
          * and the limits fall back to 2, 5 and 3.
          */
-        private val config by lazy { AbTestManager2.getString("lib_list_pic_republish")?.let {
+        private val config by lazy { ABTestManager2.getString("lib_list_pic_republish")?.let {
             val regex = "day:(\\d+);low:(\\d+),mid:(\\d+),hard:(\\d+)".toRegex()
 
             val result = regex.matchEntire(it)
@@ -62,7 +62,7 @@ class RepublishLogic private constructor() {
          * day is -1, which disables the feature.
          */
         private val day by lazy { if (config != null) return@lazy config!!.day
-            else AbTestManager2.getString("lib_list_pic_republish")?.let { "\\d+".toRegex().matchEntire(it)?.value?.toInt() } ?: -1 }
+            else ABTestManager2.getString("lib_list_pic_republish")?.let { "\\d+".toRegex().matchEntire(it)?.value?.toInt() } ?: -1 }
 
         private val easyLimit = config?.low ?: 2
 

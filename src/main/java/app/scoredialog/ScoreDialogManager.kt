@@ -1,6 +1,6 @@
 package app.scoredialog
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -47,7 +47,7 @@ class ScoreDialogManager {
          */
         private val rateRuleLazy = lazy {
             val regex = Regex("(\\d+):(\\d+)")
-            val s = AbTestManager2.getString("global_rate_dlg")
+            val s = ABTestManager2.getString("global_rate_dlg")
             val matchResult = regex.matchEntire(s ?: "")
             if (matchResult != null) {
                 val all = matchResult.groupValues

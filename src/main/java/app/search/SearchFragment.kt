@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.binding.AbstractSearchBinding
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
@@ -222,7 +222,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
 
         // Значение по ключу search_pic
         private val searchPicKey: Lazy<String> = lazy {
-            AbTestManager2.getString("search_pic")
+            ABTestManager2.getString("search_pic")
         }
 
         // Включён ли вариант B или C

@@ -1,6 +1,6 @@
 package renveria.download
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.content.Context
 import app.beltavo.ColorFlowFiles
 import app.files.moveFile
@@ -35,7 +35,7 @@ object RenveRiaDownload {
     private val globalKeyLazy = lazy { globalKey() }
     private val globalKeyValue: String by globalKeyLazy
 
-    private fun globalKey() = AbTestManager2.getString("global_animated_pic")
+    private fun globalKey() = ABTestManager2.getString("global_animated_pic")
 
     private fun isRestrictedDevice(): Boolean {
         // Limited mode lifts the restriction whatever the AB group is.

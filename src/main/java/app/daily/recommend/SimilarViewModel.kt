@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.lifecycle.BaseViewModel
 import app.util.ErrorReporter
 import com.minovex.bussiness.NetService
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onStart
 class SimilarViewModel : BaseViewModel() {
     companion object {
         fun isDailyRecEnabled(): Boolean {
-            return AbTestManager2.isFlagOn("daily_rec")
+            return ABTestManager2.isFlagOn("daily_rec")
         }
 
         /**

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.achievement2.AchEntrance
 import achieve.AchManager
 import app.achievement3.AchievementStage
@@ -956,7 +956,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                     }
                     currentFragment = dailyFragment
                 }
-                AbTestManager2.logEnterDaily()
+                ABTestManager2.logEnterDaily()
                 navBar?.selectItem(2)
                 action = "daily_btn"
             }

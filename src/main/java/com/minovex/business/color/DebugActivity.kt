@@ -53,7 +53,7 @@ import app.res.LayoutRes
 import app.res.ViewIds
 import settings.SettingsPrefs
 import launch.LaunchTimeConfig
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.MemoryInfo
 import app.storage.PrefsStore
 import app.toast.ColorToast

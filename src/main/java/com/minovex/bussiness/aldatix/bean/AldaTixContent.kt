@@ -2,7 +2,7 @@ package com.minovex.bussiness.aldatix.bean
 
 import app.database.AppDatabaseHolder
 import app.storage.AchModel
-import app.storage.JsonUtils
+import database.JsonUtils
 import com.google.gson.annotations.SerializedName
 import com.minovex.bussiness.active.ActivityInfoData
 import com.minovex.bussiness.library.entity.ImgEntityList

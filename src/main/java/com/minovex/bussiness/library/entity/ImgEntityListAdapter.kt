@@ -1,6 +1,6 @@
 package com.minovex.bussiness.library.entity
 
-import app.storage.JsonUtils
+import database.JsonUtils
 import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader

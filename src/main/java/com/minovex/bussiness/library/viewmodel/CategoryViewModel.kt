@@ -1,6 +1,6 @@
 package com.minovex.bussiness.library.viewmodel
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.lifecycle.BaseViewModel
@@ -90,7 +90,7 @@ class CategoryViewModel : BaseViewModel() {
         val map: HashMap<String, CategoryEntityList> = json.fromJson(object : TypeToken<HashMap<String, CategoryEntityList>>() {})!!
         // Asset groups are tried in order: the library group, the image group, "lib-default", then
         // "default".
-        return map[AbTestManager2.getImageGroupForLib()] ?: map[AbTestManager2.getImageGroupNum()]
+        return map[ABTestManager2.getImageGroupForLib()] ?: map[ABTestManager2.getImageGroupNum()]
         ?: map["lib-default"] ?: map["default"]
     }
 
@@ -113,9 +113,9 @@ class CategoryViewModel : BaseViewModel() {
                 val service = NetService.get()
                 // The KOL level comes first, then the A/B image group, then an empty string.
                 val detailId = KolUserHelper.getInstance().defaultLevel
-                    ?: AbTestManager2.getImageGroupNum(true, true) ?: ""
+                    ?: ABTestManager2.getImageGroupNum(true, true) ?: ""
                 val planInfo = KolUserHelper.getInstance().picPlan ?: run {
-                    AbTestManager2.getImageGroupForLib(true, true)
+                    ABTestManager2.getImageGroupForLib(true, true)
                 }
                 service.updateLibraryCategory(detailId, planInfo ?: "")
             } catch (t: Exception) {

@@ -8,7 +8,7 @@
  */
 package com.minovex.bussiness.library.viewmodel
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.text.TextUtils
 import android.util.ArrayMap
 import androidx.lifecycle.viewModelScope
@@ -22,7 +22,7 @@ import app.log.Log
 import app.republish.RepublishLogic
 import app.storage.AssetReader
 import app.storage.DateUtils
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.testpic.event.TestPaintsLogic
 import app.util.addOrAppend
 import app.util2.lazyValue
@@ -65,7 +65,7 @@ class ImgStateHelper: BaseViewModel() {
          * position turns the recent-unfinished insert off.
          */
         private val unfinishedConfig = lazyValue {
-            AbTestManager2.getString("lib_list_pic_unfinished")?.let {
+            ABTestManager2.getString("lib_list_pic_unfinished")?.let {
                 "([^,]*),(\\d+)".toRegex().matchEntire(it)
             }?.let {
                 val (name, position) = it.destructured
@@ -221,7 +221,7 @@ class ImgStateHelper: BaseViewModel() {
      * are always kept.
      */
     private fun filterHiddenReleases(data: MutableList<ImgEntityList>) {
-        val hideConfig = AbTestManager2.getString("hide_releasepic")
+        val hideConfig = ABTestManager2.getString("hide_releasepic")
         if (hideConfig != "off" && !hideConfig.isNullOrEmpty()) {
             val dayRange = try {
                 val parts = hideConfig.split(",")

@@ -51,7 +51,7 @@ import app.extensions.statusBarHeight
 import app.extensions.textColorOf
 import app.extensions.trackEvent
 import app.extensions.updateWidth
-import app.storage.SpUtils
+import app.storage.PrefsStore
 import settings.LibraryAbTest
 import app.http.Resource
 import app.image.AldaTixBgTransformation
@@ -64,7 +64,7 @@ import app.event.BtnClick
 import app.event.PicScrShow
 import app.music.FinishDialogHelper
 import app.music.MusicController
-import abtest.AbTestManager
+import app.abtest.ABTestManager2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -184,7 +184,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        firstComplete = SpUtils.getBoolean("firstComplete", true)
+        firstComplete = PrefsStore.getBoolean("firstComplete", true)
         imgId = getViewModel()?.getImgId()
         sourceScreen = getViewModel()?.getSourceScreen() ?: "library_scr"
 
@@ -1396,9 +1396,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         /**
          * Read once per process. Later group changes are seen only after a restart.
          */
-        private val colorFinishButton by lazy { AbTestManager.getGroup("color_finish_button") == "a" }
+        private val colorFinishButton by lazy { ABTestManager2.getString("color_finish_button") == "a" }
 
-        private val colorFinishEffect by lazy { AbTestManager.isEnabled("color_finish_effect") }
+        private val colorFinishEffect by lazy { ABTestManager2.isFlagOn("color_finish_effect") }
 
         fun isColorFinishButtonOn(): Boolean {
             return colorFinishButton

@@ -31,7 +31,7 @@ import app.image3.AppScopes
 import app.log.Log
 import app.storage.PrefsStore
 import app.ui.text.FinishTimeFormatter
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -821,7 +821,7 @@ object   FinishWorkHelper {
      */
     private fun loadFinishWord() : String? {
         var value = ""
-        value = AbTestManager2.getString("finish_word")
+        value = ABTestManager2.getString("finish_word")
         return value
     }
 }

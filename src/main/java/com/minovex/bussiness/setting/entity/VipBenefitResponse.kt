@@ -3,7 +3,7 @@ package com.minovex.bussiness.setting.entity
 import android.util.Base64
 import com.google.gson.annotations.SerializedName
 import app.storage.AchModel
-import app.storage.JsonUtils
+import database.JsonUtils
 import fr.getPublicKeyPem
 import java.security.KeyFactory
 import java.security.PublicKey

@@ -16,7 +16,7 @@ import app.extensions.animateProperty
 import app.extensions.configureAnimator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.res.DrawableRes
-import app.storage.sharedStringDelegate
+import app.storage.stringPref
 import app.ui2.BindingViewHolder
 import app.ui2.MultiTypeAdapter
 import app.util2.intToPx
@@ -68,7 +68,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
         val newlyReachedStage = stages.firstOrNull { !it.isReached }
         if (newlyReachedStage != null) {
             //解锁的阶段会记录下来，这里用来控制升级动画
-            var unlocked by sharedStringDelegate(
+            var unlocked by stringPref(
                 "ach_v2_unlock_${newlyReachedStage.parent?.id}",
                 null
             )

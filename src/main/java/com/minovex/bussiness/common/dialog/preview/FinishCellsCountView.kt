@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import extensions.cancelAnimator
 import extensions.getDimen
 import extensions.setAutoSizeRatioText
@@ -182,7 +182,7 @@ abstract class FinishCellsCountView @JvmOverloads constructor(
 
     companion object {
         private val finishCellsKey by lazyValue {
-            AbTestManager2.getString("finish_cells")
+            ABTestManager2.getString("finish_cells")
         }
         /**
          * Both checks are false for any other value, including a missing one.

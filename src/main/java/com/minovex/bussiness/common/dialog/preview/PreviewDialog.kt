@@ -60,7 +60,7 @@ import ext.setTextSizeSp
 import ext.toast
 import graphics.BitmapUtils
 import app.gallery.ImageUrlHelper
-import app.storage.JsonUtils
+import database.JsonUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

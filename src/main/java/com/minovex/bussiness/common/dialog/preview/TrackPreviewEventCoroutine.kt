@@ -2,7 +2,7 @@ package com.minovex.bussiness.common.dialog.preview
 
 import app.event.RecommendScrShowEvent
 import extensions.disposeIfNeeded
-import app.storage.JsonUtils
+import database.JsonUtils
 
 suspend fun PreviewDialog.trackPreviewEventCoroutine(
     sourceType: String,

@@ -7,7 +7,7 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.graphics.PathParser
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.image3.AppFonts
 import app.util2.lazyValue
 import com.minovex.bussiness.common.ui.SvgPathView
@@ -34,7 +34,7 @@ abstract class BaseChallengeView @JvmOverloads constructor(
 
         // A/B test value that selects the style of the loading hint
         private fun computeLoadingKey(): String =
-            AbTestManager2.getString("color_loading_hard")
+            ABTestManager2.getString("color_loading_hard")
 
         /**
          * True only for the keys "a" and "b"; any other key gives false.
