@@ -17,7 +17,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 import modules.AbTestModule
 import modules.UserTagModule
-import log.Logger2
+import logging.Logger2
 import storage.kv.KvStore
 import timing.ClockOffset
 import scope.AppScope

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import util.Logger2;
+import logging.Logger2;
 import util.ThreadUtils;
 
 import org.json.JSONObject;

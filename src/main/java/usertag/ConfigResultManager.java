@@ -9,7 +9,7 @@ import storage.LocalDataStore;
 
 import task.TaskScheduler;
 
-import util.Logger2;
+import logging.Logger2;
 import util.ThreadUtils;
 
 import core.AppContextProvider;

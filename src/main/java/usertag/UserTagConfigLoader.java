@@ -24,7 +24,7 @@ import kl.ConfigMapProvider;
 
 import ll.CollectionUtils;
 import ll.DeviceInfo;
-import ll.Logger2;
+import logging.Logger2;
 
 import org.json.JSONObject;
 

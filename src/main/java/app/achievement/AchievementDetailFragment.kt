@@ -238,7 +238,7 @@ class AchievementDetailFragment :
     }
 
     private fun shareStage() {
-        Log.info(tag = "AchievementV2DetailFragment", info = "share: ")
+        Log.info(tag = "AchievementV2DetailFragment", "share: ")
         val stage = stage ?: return
         val medalUrl = stage.compatMedal ?: return
         val file = ColorFlowFiles.getAchievementShareFile(stage.id ?: "default")

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.debug.Logger2;
 import app.event.BaseEvent;
-import app.logging.LogLevel;
+import loglevel.LogLevel;
 import app.tracking.EventHandler;
 
 import com.tiktok.TikTokBusinessSdk;

@@ -46,9 +46,9 @@ import extensions.setClickWithTrigger
 import extensions.setSizeFloat
 import extensions.setTextSizeSp
 import extensions.updateMargins
-import logger.debug
-import logger.error
-import logger.info
+import logging.debug
+import logging.error
+import logging.info
 import app.music.MusicController
 import app.storage.NetworkUtils
 import prop.HintManager

@@ -3,35 +3,35 @@ package app.log
 import app.logging2.Logger2
 
 object Log {
-    private val zcTag = Logger2.create("ZC")
-    private val loginTag = Logger2.create("Login")
-    private val libraryTag = Logger2.create("Library")
-    private val dailyTag = Logger2.create("Daily")
-    private val coloringTag = Logger2.create("Coloring")
-    private val myWorkTag = Logger2.create("MyWork")
-    private val settingTag = Logger2.create("Setting")
-    private val achievementTag = Logger2.create("Achievement")
-    private val syncTag = Logger2.create("Sync")
-    private val eventTag = Logger2.create("Event")
+    private val zcTag = Logger2.getLogger("ZC")
+    private val loginTag = Logger2.getLogger("Login")
+    private val libraryTag = Logger2.getLogger("Library")
+    private val dailyTag = Logger2.getLogger("Daily")
+    private val coloringTag = Logger2.getLogger("Coloring")
+    private val myWorkTag = Logger2.getLogger("MyWork")
+    private val settingTag = Logger2.getLogger("Setting")
+    private val achievementTag = Logger2.getLogger("Achievement")
+    private val syncTag = Logger2.getLogger("Sync")
+    private val eventTag = Logger2.getLogger("Event")
 
     @JvmStatic
     fun debug(tag: String?, vararg msg: Any) {
         // The spread passes the messages as separate varargs, not as one array.
-        zcTag.debug(tag, *msg)
+        zcTag.d(tag, *msg)
     }
 
     @JvmStatic
     fun info(tag: String?, vararg msg: Any) {
-        zcTag.info(tag, *msg)
+        zcTag.i(tag, *msg)
     }
 
     @JvmStatic
     fun warn(tag: String?, vararg msg: Any) {
-        zcTag.warn(tag, *msg)
+        zcTag.w(tag, *msg)
     }
 
     @JvmStatic
     fun error(tag: String?, vararg msg: Any) {
-        zcTag.error(tag, *msg)
+        zcTag.e(tag, *msg)
     }
 }

@@ -54,12 +54,12 @@ object ZCLogger {
         reportConfig ?: return
 
         // Keeps 14 days of logs and at most 128 MiB (134,217,728 bytes).
-        Logger2.cleanup(
-            logTypes = 9,
-            backgroundTypes = 4,
-            directory = File(app.filesDir, "logs"),
-            maxAge = TimeUnit.DAYS.toMillis(14),
-            maxSizeBytes = 128L * 1024 * 1024
+        Logger2.init(
+            printLevel = 9,
+            storeLevel = 4,
+            storePath = File(app.filesDir, "logs"),
+            storeTime = TimeUnit.DAYS.toMillis(14),
+            storeSize = 128L * 1024 * 1024
         )
     }
 
@@ -87,7 +87,7 @@ object ZCLogger {
         // Set before zipping, so a second call during zipping is throttled. A failed zip or upload
         // still uses up the window. Event durations are measured from this time.
         lastReportTime = System.currentTimeMillis()
-        Logger2.zipLogs(
+        Logger2.exportLogs(
             startTime = current - TimeUnit.HOURS.toMillis(config.duration.toLong()),
             endTime = current
         ) {

@@ -5,14 +5,14 @@ import java.io.File
 /**
  * 公共日志接口
  */
-internal interface Logger2 {
+interface Logger2 {
     /**
      * Each level takes a tag plus any number of nullable message parts.
      */
-    fun d(tag: String, vararg msg: Any?)
-    fun i(tag: String, vararg msg: Any?)
-    fun w(tag: String, vararg msg: Any?)
-    fun e(tag: String, vararg msg: Any?)
+    fun d(tag: String?, vararg msg: Any?)
+    fun i(tag: String?, vararg msg: Any?)
+    fun w(tag: String?, vararg msg: Any?)
+    fun e(tag: String?, vararg msg: Any?)
 
     companion object {
         /**
@@ -21,7 +21,7 @@ internal interface Logger2 {
          * @return 对应模块的 Logger2 实例
          */
         fun getLogger(module: String): Logger2 {
-            return FileLogger.getLogger(module)
+            return FileLogger.forModel(module)
         }
 
         /**

@@ -1,0 +1,4 @@
+package loglevel
+
+/** How much an SDK logs; SILENCE logs nothing. */
+enum class LogLevel { DEBUG, INFO, ERROR, SILENCE }
