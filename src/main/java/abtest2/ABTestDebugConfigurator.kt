@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger2
-import appscope.AppScope
+import app.image3.AppScopes
 
 class ABTestDebugConfigurator(private val context: Application, private val fileName: String?) {
     val configKey = "debug_config"
@@ -33,7 +33,7 @@ class ABTestDebugConfigurator(private val context: Application, private val file
 
     private fun saveLastConfig(config: ArrayList<DebugKeyBean>) {
         // The write runs in the background, so an immediate reload may read the previous config.
-        AppScope.scope.launch(Dispatchers.IO) {
+        AppScopes.globalScope.launch(Dispatchers.IO) {
             val configValue = GsonUtils.toJson(config)
             prefs.edit {
                 this.putString(configKey, configValue)

@@ -15,7 +15,7 @@ import logging.AbSdkLogger
 import logging.Logger2
 import timing.ClockOffset
 import library.AbLibrary
-import coroutine.AppScope
+import app.image3.AppScopes
 
 @SuppressLint("StaticFieldLeak")
 object ABTestManager2 {
@@ -106,7 +106,7 @@ object ABTestManager2 {
         if(config.isLog){
             Logger2.info("ABTestManager","AbTest sdk config: ${AbTestModule.getAllExperiments2()}")
         }
-        AppScope.scope.launch(Dispatchers.IO){
+        AppScopes.globalScope.launch(Dispatchers.IO){
             // 设置AB测试环境
             setupLibrary(app!!,config)
 
@@ -115,7 +115,7 @@ object ABTestManager2 {
             // 加载测试实验内容
             defaultProvider?.load()
             AbTestInitializer.init(initListener)
-            AppScope.scope.launch(Dispatchers.Main){
+            AppScopes.globalScope.launch(Dispatchers.Main){
                 end.invoke()
             }
 

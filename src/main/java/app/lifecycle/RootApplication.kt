@@ -22,6 +22,7 @@ import app.music.VideoPlayer
 import navigation.getNavigator
 import app.net.CommonHeaderInterceptor
 import app.storage.DateUtils
+import app.storage.PrefsStore
 import app.toast.ColorToast
 import ad.ui.InterstitialAd2
 import boot.BootInstaller
@@ -48,6 +49,7 @@ class RootApplication : AppContextHolder() {
 
   override fun attachBaseContext(base: Context) {
     super.attachBaseContext(base)
+    PrefsStore.init(base)
     // Runs before onCreate, so these steps finish before any WebView exists in this process. That
     // is required for the per-process WebView data directory setup.
     AppFlags.enabled = false

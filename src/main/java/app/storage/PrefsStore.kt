@@ -14,7 +14,7 @@ object PrefsStore {
     val instance: PrefsStore get() = this
 
     fun init(context: Context) {
-        if (!::sp.isInitialized) sp = context.applicationContext.getSharedPreferences(FILE, Context.MODE_PRIVATE)
+        if (!::sp.isInitialized) sp = (context.applicationContext ?: context).getSharedPreferences(FILE, Context.MODE_PRIVATE)
     }
 
     private fun edit(block: SharedPreferences.Editor.() -> Unit) = sp.edit().apply(block).apply()

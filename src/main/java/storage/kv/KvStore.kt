@@ -32,7 +32,7 @@ object KvStore {
     }
 
     fun getLong(key: String, def: Long): Long {
-        return store?.getLong(key, def) ?: 0
+        return store?.getLong(key, def) ?: def
     }
 
     fun putLong(key: String, value: Long) {
