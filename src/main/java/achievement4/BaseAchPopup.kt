@@ -73,7 +73,7 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
          */
         fun showDebugV3(activity: FragmentActivity) {
             runBlocking {
-                val fileContent = AssetReader.readText(AppContextHolder.appContext, "test/stage.json")
+                val fileContent = AssetReader.readAsset(AppContextHolder.appContext, "test/stage.json")
                 val data = JsonUtils.fromJson(fileContent, AchData::class.java)
                 // Only the first item and its first stage are used. Parent links and the module
                 // type are set before the dialog is built, and a null items or stages list throws.

@@ -312,7 +312,7 @@ class CollectTopicManager : BaseViewModel() {
 
     private fun loadLocalCollectInfo(): ResultData<CollectInfo>? {
        try {
-           val local  = AssetReader.readAssetText(AppContextHolder.context, "default_data/collect")
+           val local  = AssetReader.readAsset(AppContextHolder.context, "default_data/collect")
 
            if (!TextUtils.isEmpty(local)) {
                val type = CollectInfoTypeToken().type

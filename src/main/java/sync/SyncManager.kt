@@ -215,7 +215,7 @@ object SyncManager {
         }
         // This snapshot makes the callback's first onAvailable for an already-connected network a
         // no-op, so the sync just launched is not started twice.
-        connected = NetworkUtils.isNetworkConnected(App.utils.getContext())
+        connected = NetworkUtils.isNetworkAvailable(App.utils.getContext())
         registerNetworkListener()
     }
 

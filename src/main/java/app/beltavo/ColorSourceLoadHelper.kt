@@ -553,7 +553,7 @@ object ColorSourceLoadHelper {
      * download must derive it the same way.
      */
     private fun getPasswordHash(id: String): String =
-        HashUtil.getStrMd5("${id}YOUR_UNZIP_PASSWORD_SALT")
+        HashUtil.md5("${id}YOUR_UNZIP_PASSWORD_SALT")
 
     private fun getUnzipPassword(id: String): CharArray =
         getPasswordHash(id).toCharArray()

@@ -523,7 +523,7 @@ class StarterGuide(
         }
         private val isSupportsGuide: Boolean by lazyValue {
             val firstVersion = UserTimestamp.getFirstAppVersion()
-            VersionUtils.compare(
+            VersionUtils.compareVersions(
                 firstVersion,
                 MIN_VERSION
             ) >= 0 || firstVersion == null || firstVersion.isEmpty()

@@ -494,7 +494,7 @@ class HintController(
                         showRewardAd(true, "gift_hint_dlg", "hint_gift_prop", 1)
                         releaseHints()
                     })
-                } else if (NetworkUtils.isConnected(App.getAppContext())) {
+                } else if (NetworkUtils.isNetworkAvailable(App.getAppContext())) {
                     ColorToast.instance.show(App.getAppContext().getString(R.string.hint_no_ad))
                 } else {
                     ColorToast.instance.show(App.getAppContext().getString(R.string.hint_no_ad_no_net))

@@ -103,7 +103,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                                 }
                                 // Already online, so fetch remote data straight away on top of the
                                 // cached list.
-                                if (NetworkUtils.isConnected(context)){
+                                if (NetworkUtils.isNetworkAvailable(context)){
                                     loadData("refresh", false)
                                 }
 

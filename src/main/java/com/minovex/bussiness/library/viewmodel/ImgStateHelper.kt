@@ -314,7 +314,7 @@ class ImgStateHelper: BaseViewModel() {
         var defaultData = data
         if (TextUtils.equals("all", category.key)) {
             try {
-                val json = AssetReader.readText(AppContextHolder.context, "default_data/category_of_all_list")
+                val json = AssetReader.readAsset(AppContextHolder.context, "default_data/category_of_all_list")
                 if (!TextUtils.isEmpty(json)) {
                     val type = object : TypeToken<ResultData<LibraryImgList>>() {}.type
                     defaultData = JsonUtils.fromJson<ResultData<LibraryImgList>>(json, type)
