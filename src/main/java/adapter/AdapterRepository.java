@@ -16,7 +16,7 @@ import em.AdapterInitCallback;
 import em.MediationType;
 
 import fm.AdError2;
-import fm.AdLog;
+import logging.AdLog;
 import fm.BackgroundExecutor;
 
 import ads.data.AdConfigRepository;
@@ -142,7 +142,7 @@ public class AdapterRepository {
                 BackgroundExecutor.runInBackground(() -> this.initOnBackground(adapter));
             }
 
-            if (AdLog.isDebugEnabled()) {
+            if (AdLog.isEnabled()) {
                 // Measures only the dispatch, because the init itself runs asynchronously.
                 // Math.abs keeps the value non-negative if the clock moves back.
                 long duration = Math.abs(System.currentTimeMillis() - startTime);

@@ -38,7 +38,7 @@ import app.social.login.ProviderId;
 import app.social.login.SocialLoginHandler;
 import app.social.login.SocialLoginRegistry;
 
-import util.AuthLog;
+import logging.AuthLog;
 import util.NetworkUtil;
 import util.UserStorage;
 

@@ -25,10 +25,17 @@ object Logger2 {
     @JvmStatic fun logError(vararg msg: Any?) = print(Log.ERROR, msg)
 
     private fun print(level: Int, msg: Array<out Any?>) {
-        if (!isEnabled) return
+        if (isEnabled) write(level, msg)
+    }
+
+    internal fun write(level: Int, msg: Array<out Any?>) {
         val tag = if (msg.size > 1) msg[0].toString() else "Logger2"
         val text = (if (msg.size > 1) msg.drop(1) else msg.toList()).joinToString(" ") {
-            if (it is Array<*>) it.contentToString() else it.toString()
+            when (it) {
+                is Throwable -> Log.getStackTraceString(it)
+                is Array<*> -> it.contentToString()
+                else -> it.toString()
+            }
         }
         Log.println(level, tag, text)
     }

@@ -17,7 +17,7 @@ import java.util.Set;
 import store.AdUnitStore;
 
 import tracking.AdErrorReporter;
-import tracking.Logger;
+import logging.Logger2;
 
 /**
  * Holds one Adapter per Platform. Each adapter is created by reflection and initialised at most
@@ -40,7 +40,7 @@ public class AdapterManager {
             // This needs a public no-argument constructor on the adapter class.
             return adapterClass.newInstance();
         } catch (Exception e) {
-            Logger.error("AdapterManager", "createAdapter fail : " + className + " not found.");
+            Logger2.error("AdapterManager", "createAdapter fail : " + className + " not found.");
         }
         // On failure null is returned, and instantiateAdapters still stores that null for the
         // platform.
@@ -60,13 +60,13 @@ public class AdapterManager {
                 new IInitListener() {
                     @Override
                     public void onError(AdError e) {
-                        Logger.info("AdapterManager", "init error : " + adUnit.getNetworkName() + ",error:" + e.getErrorMessage());
+                        Logger2.info("AdapterManager", "init error : " + adUnit.getNetworkName() + ",error:" + e.getErrorMessage());
                         AdErrorReporter.reportError(adUnitStore, adUnit, String.valueOf(e.getCode()), e.getErrorMessage());
                     }
 
                     @Override
                     public void onSuccess() {
-                        Logger.info("AdapterManager", "init success : " + adUnit.getNetworkName());
+                        Logger2.info("AdapterManager", "init success : " + adUnit.getNetworkName());
                     }
                 });
     }
@@ -146,7 +146,7 @@ public class AdapterManager {
 
     public void instantiateAdapters() {
         if (supportedPlatforms.isEmpty()) {
-            Logger.warn("AdapterManager", "instantiateAdapters : no support platform found!");
+            Logger2.warn("AdapterManager", "instantiateAdapters : no support platform found!");
             return;
         }
         // The loop walks a copy of the set, so platforms added during the loop are picked up only

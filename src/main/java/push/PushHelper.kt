@@ -30,7 +30,7 @@ import pushutil.PermissionChecker
 import org.json.JSONObject
 import push2.PushWorker
 import sync.SyncManager
-import pushutil.ErrorLogger
+import logging.ErrorLogger
 import pushutil.ErrorReporter
 
 object PushHelper {

@@ -19,7 +19,7 @@ import adconfig.RemoteConfigProcessor;
 import adconfig.TestConfigProcessor;
 
 import ads.core.TaskScheduler;
-import ads.util.AdLog;
+import logging.AdLog;
 import ads.util.BackgroundExecutor;
 import ads.settings.LocalForceSettings;
 
@@ -86,7 +86,7 @@ public class AdConfigManager2 {
         RemoteConfig remoteConfig = new RemoteConfig.Builder()
                 .setTimeoutMs(3_000)
                 .setKey(UUID.randomUUID().toString())
-                .setEnabled(AdLog.isLogEnabled())
+                .setEnabled(AdLog.isEnabled())
                 .setSettings(ConfigType.CONFIG_TYPE_ALL)
                 .setTag(FetchReason.INIT.getValue())
                 .build();
@@ -134,7 +134,7 @@ public class AdConfigManager2 {
                 .setTimeoutMs(30_000)
                 .setKey(UUID.randomUUID().toString())
                 .setLabel(AdConfigRepository.getInstance().getInitSource())
-                .setEnabled(AdLog.isLogEnabled())
+                .setEnabled(AdLog.isEnabled())
                 .setSettings(configType)
                 .setTag(reason.getValue())
                 .build();

@@ -508,7 +508,7 @@ public class AdConfigRepository {
             }
 
             PlacementConfig placementConfig = new PlacementConfig(strategyResult, mediationUnits);
-            if(AdLog.isLoggable()) {
+            if(AdLog.isEnabled()) {
                 AdLog.info("ADSDK_DataRepository", "parseConfig placementName :" + placementName +
                         "  mediationUnits :" + mediationUnits.size());
             }

@@ -20,7 +20,7 @@ import mediation.MediationType;
 import mediation.PrivacyConsent;
 
 import common.AdError2;
-import common.AdLog;
+import logging.AdLog;
 import common.BackgroundExecutor;
 
 import ad.config.AdapterInitializer;

@@ -28,7 +28,7 @@ import core.AdapterInitCallback;
 import core.TaskScheduler;
 
 import util.AdError2;
-import util.AdLog;
+import logging.AdLog;
 import util.BackgroundExecutor;
 
 import settings.LocalForceSettings;

@@ -38,7 +38,7 @@ import executor.AdExecutor;
 import executor.AdExecutorRegistry;
 
 import report.AdEventReporter;
-import report.Logger;
+import logging.Logger2;
 
 import loss.LossReporter;
 
@@ -87,7 +87,7 @@ public class WaterfallOptimizer {
         return new IAdLoadListener() {
             @Override
             public void onNetworkRequest(String adUnitId, String requestId) {
-                Logger.log("WaterfallOptimizer", "onNetworkRequest: " + adUnitId + ", requestId: " + requestId);
+                Logger2.log("WaterfallOptimizer", "onNetworkRequest: " + adUnitId + ", requestId: " + requestId);
             }
 
             @Override
@@ -107,14 +107,14 @@ public class WaterfallOptimizer {
     }
 
     private void onTaskComplete(CompletionStatus status, String requestId, RequestAd requestAd) {
-        Logger.log("WaterfallOptimizer", "loadAd complete -- " + status);
+        Logger2.log("WaterfallOptimizer", "loadAd complete -- " + status);
         // Only failure, overall timeout and cancellation produce a callback here; success is
         // delivered from the progress callback. requestId here is the placementId passed in
         // loadAd, so a cached unit for the placement still counts as a success.
         if (status == CompletionStatus.ALL_FAILURE || status == CompletionStatus.OVERALL_TIMEOUT || status == CompletionStatus.CANCELLED) {
             AdUnit cached = AdCache.getInstance().getCachedUnit(requestId);
             if (cached != null) {
-                Logger.log("WaterfallOptimizer", "loadAd complete but has cache, callback success.");
+                Logger2.log("WaterfallOptimizer", "loadAd complete but has cache, callback success.");
                 // The listener is read once into a local, so a concurrent release() that nulls the
                 // field cannot cause a null call between the check and the use.
                 OnAdLoadListener listener = this.listener;
@@ -122,7 +122,7 @@ public class WaterfallOptimizer {
                     listener.onAdLoaded(buildLoadResult(requestId, requestAd, cached));
                 }
             } else {
-                Logger.log("WaterfallOptimizer", "loadAd complete, callback failed.");
+                Logger2.log("WaterfallOptimizer", "loadAd complete, callback failed.");
                 OnAdLoadListener listener = this.listener;
                 if (listener != null) listener.onAdLoadFailed(20002, "all task failed.");
             }
@@ -181,7 +181,7 @@ public class WaterfallOptimizer {
     private long getRequestDuration(String adUnitId) {
         Long startTime = requestStartTimes.get(adUnitId);
         long endTime = SystemClock.elapsedRealtime();
-        Logger.log("WaterfallOptimizer", "getRequestDuration adUnitId: " + adUnitId + ", duration: " + (startTime != null ? endTime - startTime : -1));
+        Logger2.log("WaterfallOptimizer", "getRequestDuration adUnitId: " + adUnitId + ", duration: " + (startTime != null ? endTime - startTime : -1));
         return startTime != null ? (endTime - startTime) : endTime;
     }
 
@@ -194,13 +194,13 @@ public class WaterfallOptimizer {
         AdUnit cached = AdCache.getInstance().getCachedUnit(requestAd.getPlacementId());
         if (cached != null) {
             double readyToLoadPrice = readyToLoadUnit.getPrice();
-            Logger.log("WaterfallOptimizer", "ad load for placementId: " + placementId + ", innerAdLoad readyToLoadPrice: " + readyToLoadPrice + ", cachedAdPrice: " + cached.getPrice());
+            Logger2.log("WaterfallOptimizer", "ad load for placementId: " + placementId + ", innerAdLoad readyToLoadPrice: " + readyToLoadPrice + ", cachedAdPrice: " + cached.getPrice());
             boolean isEqualId = readyToLoadUnit.getId().equals(cached.getId());
             // When the cache already holds this unit, or a unit priced at least as high, no
             // network request is made and a success is built from the cached unit. Because the
             // waterfall is descending, every later unit in the chain takes this path as well.
             if ((isEqualId || readyToLoadPrice <= cached.getPrice())) {
-                Logger.log("WaterfallOptimizer", "ad load for placementId: " + placementId + ", innerAdLoad failed: " + readyToLoadUnit.getId() + ", requestId: " + requestAd.getAdRequestId() + ",price is lower than cache. intercept.");
+                Logger2.log("WaterfallOptimizer", "ad load for placementId: " + placementId + ", innerAdLoad failed: " + readyToLoadUnit.getId() + ", requestId: " + requestAd.getAdRequestId() + ",price is lower than cache. intercept.");
                 if (listener != null) {
                     if (isEqualId) {
                         //存在上下价格不一致的可能，如果是同一个 ad unit，使用待加载的价格更新缓存数据
@@ -230,7 +230,7 @@ public class WaterfallOptimizer {
                 }
             }
         } else {
-            Logger.log("WaterfallOptimizer", "ad load for placementId : " + placementId + ", innerAdLoad failed : adExecutor not found.");
+            Logger2.log("WaterfallOptimizer", "ad load for placementId : " + placementId + ", innerAdLoad failed : adExecutor not found.");
             if (listener != null) {
                 listener.onLoadError(readyToLoadUnit.getId(), requestAd.getAdRequestId(), new AdError(AdError.NotSupport.getCode(), "no executor support"));
             }
@@ -255,9 +255,9 @@ public class WaterfallOptimizer {
     }
 
     private void onTaskProgress(RequestAd requestAd, String requestId, List<AdUnit> readyToLoadWaterfall, TaskResult<? extends AdUnit> result, int progress) {
-        Logger.log("WaterfallOptimizer", "loadAd task progress result : " + (result instanceof TaskResult.Success ? "success" : "failed"));
+        Logger2.log("WaterfallOptimizer", "loadAd task progress result : " + (result instanceof TaskResult.Success ? "success" : "failed"));
         if (result instanceof TaskResult.Terminated) {
-            Logger.log("WaterfallOptimizer", "loadAd task progress error -- " + ((TaskResult.Terminated<?>) result).getCause());
+            Logger2.log("WaterfallOptimizer", "loadAd task progress error -- " + ((TaskResult.Terminated<?>) result).getCause());
         }
         if (result instanceof TaskResult.Terminated.IndividualTimeout) {
             String adUnitId = result.getTaskName().replace("ad-load-task-", "");
@@ -277,10 +277,10 @@ public class WaterfallOptimizer {
         // was settled. It is dropped so callback.onResult is not invoked a second time.
         boolean isTimeout = loadTask.isTaskSuccessful(taskName);
         if (isTimeout) {
-            Logger.log("WaterfallOptimizer", "ad load result for placementId : " + placementId + ", onLoadError drop, task is timeout.");
+            Logger2.log("WaterfallOptimizer", "ad load result for placementId : " + placementId + ", onLoadError drop, task is timeout.");
             return;
         }
-        Logger.log("WaterfallOptimizer", "onLoadError: " + adUnitId + ", requestId: " + requestId + ", error code: " + error.getCode() + ", message: " + error.getErrorMessage());
+        Logger2.log("WaterfallOptimizer", "onLoadError: " + adUnitId + ", requestId: " + requestId + ", error code: " + error.getCode() + ", message: " + error.getErrorMessage());
         AdEventReporter.reportLoadFail(placementConfig, requestId, readyToLoadUnit, getRequestDuration(adUnitId), error.getCode(), error.getMsg(), error.getExtraBundleValue("network_error_code"), error.getExtraBundleValue("network_error_message"));
         // This compares identity with the shared Timeout constant. Only that case also cancels the
         // pending adapter load.
@@ -304,8 +304,8 @@ public class WaterfallOptimizer {
         }
         boolean isTimeout = loadTask.isTaskSuccessful(taskName);
         if (isTimeout) {
-            Logger.log("WaterfallOptimizer", "ad load result for placementId : " + placementId + ", onLoadSuccess drop, task is timeout.");
-            Logger.log("WaterfallOptimizer", "ad load result for adUnit : " + readyToLoadUnit + ",adUnitId: " + (readyToLoadUnit == null ? "" : readyToLoadUnit.getId()));
+            Logger2.log("WaterfallOptimizer", "ad load result for placementId : " + placementId + ", onLoadSuccess drop, task is timeout.");
+            Logger2.log("WaterfallOptimizer", "ad load result for adUnit : " + readyToLoadUnit + ",adUnitId: " + (readyToLoadUnit == null ? "" : readyToLoadUnit.getId()));
             // A late success is discarded, and the executor is told to cancel the load for this
             // unit.
             AdExecutor adExecutor = AdExecutorRegistry.getExecutor(readyToLoadUnit);
@@ -314,7 +314,7 @@ public class WaterfallOptimizer {
             }
             return;
         }
-        Logger.log("WaterfallOptimizer", "onLoadSuccess: " + adUnitId + ", requestId: " + requestId);
+        Logger2.log("WaterfallOptimizer", "onLoadSuccess: " + adUnitId + ", requestId: " + requestId);
         String creativeId = resultExtra.getString("creative_id");
         if (!TextUtils.isEmpty(creativeId)) {
             readyToLoadUnit.setCreativeId(creativeId);
@@ -383,15 +383,15 @@ public class WaterfallOptimizer {
      */
     public void loadAd(String placementId, List<AdUnit> readyToLoadWaterfall, RequestAd requestAd) {
         if (loaded) {
-            Logger.log("WaterfallOptimizer", "loadAd for placementId : " + placementId + ", already loaded");
+            Logger2.log("WaterfallOptimizer", "loadAd for placementId : " + placementId + ", already loaded");
             return;
         }
         this.loaded = true;
         this.placementId = placementId;
-        Logger.log("WaterfallOptimizer", "loadAd for placementId : " + placementId + ", bidding network size : " + (readyToLoadWaterfall != null ? readyToLoadWaterfall.size() : 0));
+        Logger2.log("WaterfallOptimizer", "loadAd for placementId : " + placementId + ", bidding network size : " + (readyToLoadWaterfall != null ? readyToLoadWaterfall.size() : 0));
         prepareWaterfall(readyToLoadWaterfall);
         if (waterfall.isEmpty()) {
-            Logger.log("WaterfallOptimizer", "loadAd for placementId : " + placementId + ", waterfall is null");
+            Logger2.log("WaterfallOptimizer", "loadAd for placementId : " + placementId + ", waterfall is null");
             // With nothing to load, the cached unit for the placement is still delivered as a
             // success. Failure code 0 is used only when there is no cache either.
             AdUnit cached = AdCache.getInstance().getCachedUnit(placementId);
@@ -425,7 +425,7 @@ public class WaterfallOptimizer {
                 // Renaming it here requires the same change there.
                 String taskName = "ad-load-task-" + adUnit.getId();
                 int timeout = placementConfig.getTimeout(adUnit.getAdType());
-                Logger.log("WaterfallOptimizer", "loadAd prepare taskName : " + taskName + " -- timeout : " + timeout + " -- adType : " + adUnit.getAdType());
+                Logger2.log("WaterfallOptimizer", "loadAd prepare taskName : " + taskName + " -- timeout : " + timeout + " -- adType : " + adUnit.getAdType());
                 builder.addTask(taskName, timeout, callback -> loadUnitTask(adUnit, requestAd, taskName, callback));
             }
         }

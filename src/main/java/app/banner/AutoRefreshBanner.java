@@ -15,7 +15,7 @@ import com.minovex.adsdk.common.CosmosAdapter;
 import em.AdLoadListener2;
 
 import fm.AdError2;
-import fm.AdLog;
+import logging.AdLog;
 import fm.BackgroundExecutor;
 
 import ads.data.AdConfigRepository;
@@ -126,7 +126,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
         if (!isSameActivity(activity)) {
             return;
         }
-        if (AdLog.isDebug()) {
+        if (AdLog.isEnabled()) {
             AdLog.log("ADSDK_BannerLoadApi", "resetBannerRefreshStatus : " + (show ? "startAutoRefresh" : "stopAutoRefresh"));
         }
         if (show) {
@@ -227,7 +227,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
     }
 
     public void startRefreshTimer(int refreshInterval) {
-        if (AdLog.isDebug()) {
+        if (AdLog.isEnabled()) {
             AdLog.log("ADSDK_BannerLoadApi", "startAutoRefresh " + getStrategyId());
         }
         // The interval is in seconds: 30 becomes a 30000 ms delay.
@@ -235,7 +235,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
     }
 
     public void stopRefreshAdTimer() {
-        if (AdLog.isDebug()) {
+        if (AdLog.isEnabled()) {
             AdLog.log("ADSDK_BannerLoadApi", "stopAutoRefresh " + getStrategyId());
         }
         BackgroundExecutor.remove(bannerRefreshRunnable);

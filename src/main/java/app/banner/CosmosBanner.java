@@ -9,7 +9,7 @@ import em.AdNetwork2;
 import em.AdRequest2;
 import em.AdType;
 
-import fm.AdLog;
+import logging.AdLog;
 
 import ads.data.AdConfigRepository;
 import ads.data.AdInfo;
@@ -55,7 +55,7 @@ public class CosmosBanner extends AutoRefreshBanner {
                 if (adHeight == null) {
                     adHeight = AdHeight.getDefault();
                 }
-                if (AdLog.isDebug()) {
+                if (AdLog.isEnabled()) {
                     AdLog.log("ADSDK_BannerLoadImpl", "load banner height:" + adHeight.getHeight());
                 }
                 adapter.loadBannerAd(request, adHeight, this);

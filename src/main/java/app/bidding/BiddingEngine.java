@@ -33,7 +33,7 @@ import app.task.TaskResult;
 import app.task.ValueCallback;
 
 import tracking.BiddingReporter;
-import tracking.Logger;
+import logging.Logger2;
 
 /**
  * Runs concurrent bidding requests for the ad units of a placement and reports the units
@@ -70,9 +70,9 @@ public class BiddingEngine {
      * filtered out before any task is built.
      */
     public void requestBid(String placementId, List<AdUnit> adUnits, RequestAd requestAd, BiddingCallback callback) {
-        Logger.debug("BiddingEngine", "request bid for placementId :" + placementId);
+        Logger2.debug("BiddingEngine", "request bid for placementId :" + placementId);
         if (adUnits == null || adUnits.isEmpty()) {
-            Logger.debug("BiddingEngine", "request bid finish:" + placementId + " , " + "bidding network not found.");
+            Logger2.debug("BiddingEngine", "request bid finish:" + placementId + " , " + "bidding network not found.");
             // Null here, unlike the case where every unit is filtered out, which passes the
             // engine's list.
             callback.onBidFinished(null);
@@ -105,7 +105,7 @@ public class BiddingEngine {
         return new IBiddingListener() {
             @Override
             public void onBiddingRequest(String adUnitId, String requestId) {
-                Logger.debug("BiddingEngine", "onBiddingRequest : " + adUnitId + " , requestId : " + requestId);
+                Logger2.debug("BiddingEngine", "onBiddingRequest : " + adUnitId + " , requestId : " + requestId);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class BiddingEngine {
     }
 
     private void handleAllFinished(CompletionStatus status, List<? extends TaskResult<? extends AdUnit>> results) {
-        Logger.debug("BiddingEngine", "send bid finish for placementId : " + placementId + ", " + "allTask finished, status : "
+        Logger2.debug("BiddingEngine", "send bid finish for placementId : " + placementId + ", " + "allTask finished, status : "
                 + status + " , results : " + results);
         // Null after release(), so a group that finishes after release reports nothing.
         if (callback != null) {
@@ -150,7 +150,7 @@ public class BiddingEngine {
     }
 
     private void handleTaskProgress(TaskResult<? extends AdUnit> result) {
-        Logger.debug("BiddingEngine", "send bid progress for placementId : " + placementId + ", " + "taskName : " + result
+        Logger2.debug("BiddingEngine", "send bid progress for placementId : " + placementId + ", " + "taskName : " + result
                 + " , taskResult : " + (result instanceof TaskResult.Success ? "success" : "fail"));
         // Only per-task timeouts are reported here; failures and successes are reported by the
         // bidding listener.
@@ -182,11 +182,11 @@ public class BiddingEngine {
                                        ValueCallback<AdUnit> callback) {
         // The task has already been settled (timed out), so the late result is dropped.
         if (taskGroup.isTaskSuccessful(taskName)) {
-            Logger.debug("BiddingEngine",
+            Logger2.debug("BiddingEngine",
                     "bid result for placementId : " + placementId + ", " + "onLoadBiddingFail drop, task is timeout.");
             return;
         }
-        Logger.debug("BiddingEngine", "bid result for placementId : " + placementId + ", " + "onLoadBiddingFail : " + adUnitId
+        Logger2.debug("BiddingEngine", "bid result for placementId : " + placementId + ", " + "onLoadBiddingFail : " + adUnitId
                 + " , requestId : " + requestId + " , error : " + error.getErrorMessage());
         AdUnit adUnit = adUnitStore.getAdUnit(adUnitId);
         BiddingReporter.reportBidFail(adUnitStore,
@@ -211,7 +211,7 @@ public class BiddingEngine {
         AdUnit adUnit = adUnitStore.getAdUnit(adUnitId);
         // The task has already been settled (timed out), so the late bid is dropped.
         if (taskGroup.isTaskSuccessful(taskName)) {
-            Logger.debug("BiddingEngine",
+            Logger2.debug("BiddingEngine",
                     "bid result for placementId : " + placementId + ", " + "onLoadBiddingSuccess drop, " + "task is timeout.");
             // A late bid is still handed back to its executor with false before it is dropped.
             final AdExecutor adExecutor = AdExecutorRegistry.getExecutor(adUnit);
@@ -240,13 +240,13 @@ public class BiddingEngine {
         BiddingReporter.reportBidSuccess(adUnitStore, requestId, adUnit, getRequestDuration(adUnitId));
         // True means the bid is below the floor.
         if (checkBidFloor(adUnit, ecpm)) {
-            Logger.debug("BiddingEngine",
+            Logger2.debug("BiddingEngine",
                     "bid result for placementId : " + placementId + ", " + "onLoadBiddingSuccess but check " + "bid " +
                             "floor fail.");
             callback.onResult(null, new Exception("bid floor fail"));
             return;
         }
-        Logger.debug("BiddingEngine", "bid result for placementId : " + placementId + ", " + "onLoadBiddingSuccess : "
+        Logger2.debug("BiddingEngine", "bid result for placementId : " + placementId + ", " + "onLoadBiddingSuccess : "
                 + adUnitId + " , requestId : " + requestId + " , ecpm : " + ecpm);
         // Only bids at or above the floor reach the result list.
         this.adUnits.add(adUnit);
@@ -260,7 +260,7 @@ public class BiddingEngine {
         RequestAd request = new RequestAd(requestAd);
         request.setAdUnit(adUnit);
         request.putExtra("placementAdType", adUnitStore.getPlacementAdType());
-        Logger.debug("BiddingEngine", "send bid for placementId : " + placementId + ", "
+        Logger2.debug("BiddingEngine", "send bid for placementId : " + placementId + ", "
                 + "innerBiddingLoad " + " adUnitId " + adUnit.c() + "  :  " +
                 adUnit.u());
         final AdExecutor adExecutor = AdExecutorRegistry.getExecutor(adUnit);
@@ -274,7 +274,7 @@ public class BiddingEngine {
                         new AdError(AdError.NotSupport.getCode(), "no adapter found"));
             }
         } else {
-            Logger.debug("BiddingEngine", "send bid for placementId : " + request + ", innerBiddingLoad " + "failed : "
+            Logger2.debug("BiddingEngine", "send bid for placementId : " + request + ", innerBiddingLoad " + "failed : "
                     + "adExecutor not found.");
             if (bidListener != null) {
                 bidListener.onLoadBiddingFail(adUnit.c(), request.getAdRequestId(),
@@ -285,9 +285,9 @@ public class BiddingEngine {
 
 
     private void startBidding(List<AdUnit> units) {
-        Logger.debug("BiddingEngine", "send bid for placementId : " + placementId + ", adUnitList size : " + units.size());
+        Logger2.debug("BiddingEngine", "send bid for placementId : " + placementId + ", adUnitList size : " + units.size());
         if (units.isEmpty()) {
-            Logger.debug("BiddingEngine", "send bid finish, " + "all networks can not load.");
+            Logger2.debug("BiddingEngine", "send bid finish, " + "all networks can not load.");
             if (callback != null) {
                 callback.onBidFinished(adUnits);
             }
@@ -339,7 +339,7 @@ public class BiddingEngine {
     private long getRequestDuration(String adUnitId) {
         // elapsedRealtime is monotonic, so changes to the wall clock do not affect the duration.
         long requestBiddingDuration = SystemClock.elapsedRealtime() - startTime;
-        Logger.debug("BiddingEngine",
+        Logger2.debug("BiddingEngine",
                 "getRequestDuration adUnitId: " + adUnitId + ", duration: " + requestBiddingDuration);
         return requestBiddingDuration;
     }

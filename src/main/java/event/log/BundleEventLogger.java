@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.Set;
 
-import logger.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Writes each event to the error log as "eventName:<name> [k1:v1,k2:v2]".

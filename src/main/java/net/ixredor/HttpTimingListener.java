@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import util.Logger;
+import logging.Logger2;
 
 /**
  * One instance per call, created by Factory. It stores a nanoTime for each event name and builds
@@ -109,8 +109,8 @@ public class HttpTimingListener extends EventListener
         startTimes.put(eventName, System.nanoTime());
         // Offset from callStart. Before callStart is recorded it is taken from 0, so the raw
         // nanoTime is shown.
-        if (Logger.isEnabled())
-            Logger.debug("UserTag_HttpTracker", String.format("[%d] %-25s: %.3f ms",
+        if (Logger2.isDebugEnabled())
+            Logger2.debug("UserTag_HttpTracker", String.format("[%d] %-25s: %.3f ms",
                     callId, eventName,
                     TimeUnit.NANOSECONDS.toMicros(
                             startTimes.get(eventName) - startTimes.getOrDefault("callStart", 0L)

@@ -9,7 +9,7 @@ import app.push.channel.ChannelManager;
 import app.push.channel.ChannelResult;
 import pushcore.PushManager;
 import pushdata.NotificationSource;
-import pushutil.ErrorLogger;
+import logging.ErrorLogger;
 import pushutil.NotificationPermissions;
 import pushutil.PushReporter;
 

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import pushutils.ErrorLogger;
+import logging.ErrorLogger;
 import pushutils.SignUtils;
 
 /**

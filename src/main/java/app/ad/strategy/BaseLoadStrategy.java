@@ -28,7 +28,7 @@ import admodel.AdType;
 import admodel.MediationType;
 
 import adbase.AdError2;
-import adbase.AdLog;
+import logging.AdLog;
 
 import adtracking.AdRequestTracker;
 

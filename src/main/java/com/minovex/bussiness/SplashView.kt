@@ -73,7 +73,7 @@ import app.debugdialog.CustomStartDialog
 import startup.LaunchMonitor
 import startup.LaunchTaskManager
 import sync.SyncManager
-import timelog.LaunchLog
+import log.LaunchLog
 import util.dpToPx
 import util.exLaunch
 import util.lazyValue

@@ -42,7 +42,7 @@ import em.DebugConfig;
 import em.MediationType;
 
 import fm.AdError2;
-import fm.AdLog;
+import logging.AdLog;
 import fm.DeviceUtils;
 import fm.ScreenUtils;
 

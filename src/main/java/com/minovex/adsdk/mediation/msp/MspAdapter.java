@@ -38,7 +38,7 @@ import em.AdapterInstance;
 import em.MediationType;
 
 import fm.AdError2;
-import fm.AdLog;
+import logging.AdLog;
 import fm.BackgroundExecutor;
 import fm.DeviceUtils;
 

@@ -16,7 +16,7 @@ import em.AdRequest2;
 import em.AdLoadListener2;
 
 import fm.AdError2;
-import fm.AdLog;
+import logging.AdLog;
 
 import java.util.HashMap;
 import java.util.Map;

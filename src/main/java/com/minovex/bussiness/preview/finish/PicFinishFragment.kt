@@ -100,7 +100,7 @@ import app.preview2.DownloadAndShareDialog
 import app.lifecycle.ActivityStack
 import app.lifecycle.BaseFragment
 import app.navigation.addFragment
-import app.log.LogContainer
+import logging.Logger2
 import java.util.Locale
 
 class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
@@ -266,7 +266,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         val post = FinishPageLayout.calculateLocations(activity, sourceScreen, imgDetailLazy.value, spannable?.toString())
         skipLayoutData = post.first
         layoutData = post.second
-        LogContainer.debug("initViewLocation", "onScreenRotate")
+        Logger2.debug("initViewLocation", "onScreenRotate")
         updateLayoutLocation(post.second)
         // A clSkip alpha above 0 means the skip layout is showing, so the transform keeps it.
         applyLayoutTransform(getBinding()?.clSkip?.alpha != 0f, true, false)
@@ -576,7 +576,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun resetAlphas() {
-        LogContainer.info("btnDown", "resetAlpha")
+        Logger2.info("btnDown", "resetAlpha")
 
         // Running animators are cancelled first so they cannot write alpha back after it is
         // zeroed.
@@ -737,7 +737,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // skipAnimPending clears when either fade-in ends, so clSkip fades in at most once per
         // fragment.
         if (SkipPageManager.isShowSkipPage() && skipAnimPending) {
-            LogContainer.debug("closeSkipPage", "showFinishWorkView")
+            Logger2.debug("closeSkipPage", "showFinishWorkView")
             binding.clSkip.alphaAnim(0f, 1f, 800L, 600L, fadeInterpolator(), finishAction = { skipAnimPending = false })
         }
         if (hasSkipStatistics() && skipAnimPending) {
@@ -1026,7 +1026,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     private fun updateThumbnail() {
         getBinding()?.let { b ->
-            LogContainer.verbose("PicFinishFragment", "thumbBitmap ${getViewModel()?.getThumbBitmap()}")
+            Logger2.debug("PicFinishFragment", "thumbBitmap ${getViewModel()?.getThumbBitmap()}")
             b.ivPreview.setLineBitmap(getViewModel()?.getLineBitmap())
             b.ivPreview.setImageBitmap(getViewModel()?.getThumbBitmap())
         }
@@ -1107,7 +1107,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun onSkipClicked() {
         val alpha = getBinding()?.skipRoot?.alpha ?: 0f
         val clSkipAlpha = getBinding()?.clSkip?.alpha ?: 0f
-        LogContainer.debug("initListener clSkip", "clSkip: $clSkipAlpha  skipRootAlpha: $alpha")
+        Logger2.debug("initListener clSkip", "clSkip: $clSkipAlpha  skipRootAlpha: $alpha")
         // Taps are ignored while either skip view is still mostly faded, below 0.7 alpha.
         if (alpha >= 0.7f && clSkipAlpha >= 0.7f) {
             trackEvent(BtnClick().setBtnName("skip_btn").setObj(imgId).setScr("pic_finish_scr"))
@@ -1205,7 +1205,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             animateCompleteType()
             playEnterAnim()
         }
-        LogContainer.info("btnDown", "skipAnim", showSkipPage)
+        Logger2.info("btnDown", "skipAnim", showSkipPage)
         skipAnimator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             // Animator also calls onAnimationEnd after cancel, so a cancelled show still starts
@@ -1239,7 +1239,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // The cell count dialog is hidden whenever skip statistics are present.
         finishDialog?.visibility = if (!hasSkipStatistics()) View.VISIBLE else View.GONE
 
-        LogContainer.info("btnDown", "handleCompleteTypeView")
+        Logger2.info("btnDown", "handleCompleteTypeView")
         btnAnimator?.cancelAll()
         // Scale eases from 1.25 to 1 while alpha follows the interpolated fraction. Halfway
         // through, alpha is 0.5 and scale is 1.125.
@@ -1381,7 +1381,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         }
         b.previewContainer.setMarginTop(statusHeight + navHeight)
         b.backButton.setMarginTop(navHeight + FinishPageLayout.getButtonTopOffset())
-        LogContainer.debug("initViewLocation", "size", clSize)
+        Logger2.debug("initViewLocation", "size", clSize)
         b.previewContainer.setSize(clSize, clSize)
         // A centred pivot keeps scaling in applyLayoutTransform symmetric. Its transY formula
         // depends on this.

@@ -12,7 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import pushconfig.PushConfig;
 import pushconfig.PushRequestData;
 
-import pushlog.ErrorLogger;
+import logging.ErrorLogger;
 
 public class MinovexPushService extends FirebaseMessagingService {
 

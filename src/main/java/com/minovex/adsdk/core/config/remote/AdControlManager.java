@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import base.AdType;
 
-import log.AdLog;
+import logging.AdLog;
 
 import java.util.HashMap;
 import java.util.Map;
