@@ -59,7 +59,7 @@ public class RemoteConfigProcessor extends BaseConfigProcessor {
                     if (!TextUtils.isEmpty(traceId)) {
                         AdConfigRepository.getInstance().setResponseTraceId(traceId);
                         // The trace id is kept in the repository and also written to prefs.
-                        ConsentPrefs.get(AdSdkCommon.getInstance().getContext()).putString("responseTraceId", traceId);
+                        ConsentPrefs.getInstance(AdSdkCommon.getInstance().getContext()).putString("responseTraceId", traceId);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class RemoteConfigProcessor extends BaseConfigProcessor {
             AdLog.debug(logTag, "final config abTestTag :" + abTag);
             AbCenterAnalyzeUtil.setEventProperty("adAbTestTag", abTag);
 
-            ConsentPrefs.get(AdSdkCommon.getInstance().getContext()).putString("abTestTag", abTag);
+            ConsentPrefs.getInstance(AdSdkCommon.getInstance().getContext()).putString("abTestTag", abTag);
         }
     }
 

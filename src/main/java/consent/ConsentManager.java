@@ -13,7 +13,7 @@ import com.minovex.adsdk.common.a_2;
 
 import app.event.BaseEvent;
 import app.logging.AppLog;
-import iab.ConsentPrefs;
+import storage.ConsentPrefs;
 
 /**
  * Singleton that wraps UMP. init must run before checkConsent, because canRequestAds reads

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.drarania.abcenter.util.AbCenterUtil;
 
-import prefs.SharedPrefsFactory;
+import sdk.SharedPrefsFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +15,7 @@ import app.logging.AppLog;
 import util.CollectionUtils;
 import util.DeviceInfo;
 import channel.ChannelUtil;
-import storage.SpUtil;
+import app.storage.PrefsStore;
 
 public class PrivacyManager {
    private static volatile Boolean cachedFirstSession = null;
@@ -83,7 +83,7 @@ public class PrivacyManager {
          return cachedFirstSession;
       } else {
          // no stored id yet means the app has never run before
-         boolean firstSession = TextUtils.equals("unset", SpUtil.getString(context, "key_learningsId", "unset"));
+         boolean firstSession = TextUtils.equals("unset", PrefsStore.INSTANCE.getString("key_learningsId", "unset"));
          cachedFirstSession = firstSession;
          AppLog.warn("PrivacyManager", "isFirstSession: " + cachedFirstSession);
          return cachedFirstSession;

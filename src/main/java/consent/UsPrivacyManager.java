@@ -2,7 +2,7 @@ package consent;
 
 import android.content.Context;
 
-import iab.ConsentPrefs;
+import storage.ConsentPrefs;
 
 import util.CollectionUtils;
 

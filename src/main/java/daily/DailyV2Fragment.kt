@@ -54,7 +54,8 @@ import res.R
 import skin.SkinManager
 import app.achievement3.AchievementStage
 import app.storage.DateUtils
-import storage.PrefsDelegates
+import app.storage.boolPref
+import app.storage.stringPref
 import app.storage.PrefsStore
 import sync.UserSyncEvent
 import theme.CollectContract
@@ -77,8 +78,8 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
             value == "on" || value == "a"
         }
 
-        private var redPointUpdateDate by PrefsDelegates.stringPref("DailyV2RedPointUpdateDate", null)
-        private var redPointNeedShow by PrefsDelegates.booleanPref("DailyV2RedPointNeedShow", false)
+        private var redPointUpdateDate by stringPref("DailyV2RedPointUpdateDate", null)
+        private var redPointNeedShow by boolPref("DailyV2RedPointNeedShow", false)
 
         fun getCalendarListKeyValue(): String = calendarListKey.value
 

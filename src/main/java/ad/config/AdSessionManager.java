@@ -19,7 +19,7 @@ import ads.env.MediaSourceProvider;
 import app.adcache.AdPresenter;
 
 import ads.core.AdType;
-import ads.core.ConsentPrefs;
+import storage.ConsentPrefs;
 
 public class AdSessionManager {
     private volatile boolean registered = false;
@@ -123,7 +123,7 @@ public class AdSessionManager {
 
     void syncMediaSource(String newSource) {
         final ConsentPrefs consentPrefs =
-                ConsentPrefs.get(AdSdkCommon.getInstance().getContext());
+                ConsentPrefs.getInstance(AdSdkCommon.getInstance().getContext());
         // The prefs flag limits this to one refresh per stored preferences. It is set only after
         // the request is issued, and only for a non-empty source that differs from the current
         // one.

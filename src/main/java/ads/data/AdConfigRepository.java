@@ -17,7 +17,7 @@ import adapter.AdapterRepository;
 import core.AdHeight;
 import core.AdNetwork2;
 import core.AdType;
-import core.ConsentPrefs;
+import storage.ConsentPrefs;
 import core.DebugConfig;
 import core.LoadType;
 import core.MediationType;

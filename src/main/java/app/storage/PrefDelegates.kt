@@ -10,14 +10,14 @@ private fun <T> pref(key: String, read: (String) -> T, write: (String, T) -> Uni
     }, key)
 
 /** Properties kept in [PrefsStore] under their key. */
-fun boolPref(key: String, def: Boolean): ReadWriteProperty<Any?, Boolean> =
-    pref(key, { PrefsStore.getBoolean(it, def) }, PrefsStore::putBoolean)
+fun boolPref(key: String, default: Boolean): ReadWriteProperty<Any?, Boolean> =
+    pref(key, { PrefsStore.getBoolean(it, default) }, PrefsStore::putBoolean)
 
-fun longPref(key: String, def: Long): ReadWriteProperty<Any?, Long> =
-    pref(key, { PrefsStore.getLong(it, def) }, PrefsStore::putLong)
+fun longPref(key: String, default: Long): ReadWriteProperty<Any?, Long> =
+    pref(key, { PrefsStore.getLong(it, default) }, PrefsStore::putLong)
 
-fun stringPref(key: String, def: String?): ReadWriteProperty<Any?, String?> =
-    pref(key, { PrefsStore.getString(it) ?: def }, PrefsStore::putString)
+fun stringPref(key: String, default: String?): ReadWriteProperty<Any?, String?> =
+    pref(key, { PrefsStore.getString(it) ?: default }, PrefsStore::putString)
 
 object PrefDelegates {
     fun intPref(key: String, def: Int): ReadWriteProperty<Any?, Int> =

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.onStart
 import app.lifecycle.BaseViewModel
 import app.log.Log
 import app.storage.AchModel
-import storage.PrefsDelegate
+import app.storage.PrefDelegates
 import app.storage.PrefsStore
 import transform.ImageTransformation
 
@@ -90,7 +90,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             }
         }
 
-        private val recordStore = PrefsDelegate.prefs(
+        private val recordStore = PrefDelegates.objectPref(
             "LibraryQuitDrawRecommendRecord",
             RecommendRecords::class.java
         )
