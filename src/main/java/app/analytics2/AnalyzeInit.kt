@@ -134,7 +134,7 @@ object AnalyzeInit {
                 .setLongPress(if (SettingsPrefs.isLongPressSelectedColor()) "on" else "off")
                 .send()
 
-            SettingEventBuilder().setType("push_status").setContent(if (NotificationStatus.isNotificationEnabled(activity)) "on" else "off").send()
+            SettingEventBuilder().setType("push_status").setContent(if (NotificationStatus.isEnabled(activity)) "on" else "off").send()
 
             val bgm = AudioStatus.getMusicVolume(activity)
             // A volume of zero or below counts as "off".

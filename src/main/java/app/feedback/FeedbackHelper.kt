@@ -66,7 +66,7 @@ object FeedbackHelper {
                     customData["removeAd"] = PurchaseHelper.getInstance().hasRemoveAd()
                     // 用户推送授权情况
                     customData["pushStatus"] =
-                        if (NotificationStatus.isPushEnabled(App.instance)) "on" else "off"
+                        if (NotificationStatus.isEnabled(App.instance)) "on" else "off"
                     // abtest
                     customData["abtest"] = JsonUtils.toJson(ABTestManager2.getAbTestParams())
                     // luid

@@ -32,10 +32,9 @@ import app.orientation.OrientationManager
 import app.res.StringIds
 import settings.SettingsPrefs
 import app.storage.PrefsStore
-import storage.fromJson
-import storage.gson
-import storage.readAsset
-import storage.toJson
+import app.storage.AssetReader
+import app.util.json.GsonUtils
+import database.JsonUtils
 import app.userid.UserId2
 import app.aldatix.AldaTixHelper
 
@@ -86,8 +85,8 @@ class CategoryViewModel : BaseViewModel() {
     }
 
     private fun loadDefaultCategories(): CategoryEntityList? {
-        val json = App.appContext.readAsset("all_group_category.json")
-        val map: HashMap<String, CategoryEntityList> = json.fromJson(object : TypeToken<HashMap<String, CategoryEntityList>>() {})!!
+        val json = AssetReader.readAsset(App.appContext, "all_group_category.json")
+        val map: HashMap<String, CategoryEntityList> = GsonUtils.fromJsonTypeToken(json, object : TypeToken<HashMap<String, CategoryEntityList>>() {})!!
         // Asset groups are tried in order: the library group, the image group, "lib-default", then
         // "default".
         return map[ABTestManager2.getImageGroupForLib()] ?: map[ABTestManager2.getImageGroupNum()]
@@ -278,7 +277,7 @@ class CategoryViewModel : BaseViewModel() {
                 // coroutine writes.
                 val newList = localList.toList()
                 viewModelScope.launch(Dispatchers.Default) {
-                    PrefsStore.putString(LOCAL_CATE_JSON_KEY_V2, newList.toJson())
+                    PrefsStore.putString(LOCAL_CATE_JSON_KEY_V2, JsonUtils.toJson(newList))
                 }
             }
         }
@@ -463,7 +462,7 @@ class CategoryViewModel : BaseViewModel() {
             localList = remoteList
         } else {
             val type = object : TypeToken<ArrayList<Category>?>() {}.type
-            val list: ArrayList<Category>? = gson().fromJson<ArrayList<Category>>(localListJson, type)
+            val list: ArrayList<Category>? = JsonUtils.gson.fromJson<ArrayList<Category>>(localListJson, type)
             localList = ArrayList<Category>()
             if (list != null) localList.addAll(list)
             // When both lists are empty, the result is null.
