@@ -16,7 +16,7 @@ import app.model.ImageVisibility
 import app.storage.AssetReader
 import app.storage.FileUtils
 import app.storage.HashUtil
-import storage.ZipUtil
+import app.storage.ZipUtils
 import app.aldatix.AldaTixHelper
 import context.AppContextHolder
 import app.abtest.ABTestManager2
@@ -374,7 +374,7 @@ object ColorSourceLoadHelper {
             } else {
                 val downloadInfo5 = PerfMonitorEvent().setType("coloring_page_load").setStep("unzip: $id")
                 downloadInfo5.dispose()
-                var sh = ZipUtil.unzip(
+                var sh = ZipUtils.unzip(
                     File(scalableResult.result.path),
                     ColorFlowFiles.getColorDir(id).getAbsolutePath(),
                     getUnzipPassword(id))
@@ -406,7 +406,7 @@ object ColorSourceLoadHelper {
         try {
             val zipFile = ColorFlowFiles.getColorZipFile(id)
             copyAssetToFile("colors/images/$id/zip", zipFile!!)
-            ZipUtil.unzip(File(zipFile.getAbsolutePath()), ColorFlowFiles.getColorDir(id).getAbsolutePath(), getUnzipPassword(id))
+            ZipUtils.unzip(File(zipFile.getAbsolutePath()), ColorFlowFiles.getColorDir(id).getAbsolutePath(), getUnzipPassword(id))
         } catch (e: Throwable) {
             // a failed extraction leaves the package missing; loading falls back to download
         }
