@@ -27,6 +27,14 @@ class DateUtilsTest {
     }
 
     @Test
+    fun syncedWeekdayIsPlacedBackOnTheSameDay() {
+        // Relaxed-weekly days go up as dayOfWeek and come back through toCalendarDay.
+        assertEquals(Calendar.WEDNESDAY, time(2024, 1, 3).dayOfWeek().toCalendarDay())
+        assertEquals(Calendar.SUNDAY, time(2024, 1, 7).dayOfWeek().toCalendarDay())
+        assertEquals(Calendar.MONDAY, time(2024, 1, 8).dayOfWeek().toCalendarDay())
+    }
+
+    @Test
     fun weekKeyIsReadBackAsItsDay() {
         val t = time(2024, 3, 9, 18)
         assertEquals("2024-03-09", t.formatWeekKey())
@@ -34,6 +42,8 @@ class DateUtilsTest {
         assertEquals(DateUtils.formatDate(t), t.formatDayKey())
         assertNull(DateUtils.parseTime("not a date"))
         assertEquals(0L, "".parseDayKey())
+        assertTrue(PeriodKey.parse(DateUtils.formatDay(t))!! < PeriodKey.parse("2024-03-10")!!)
+        assertNull(PeriodKey.parse("week"))
     }
 
     @Test
