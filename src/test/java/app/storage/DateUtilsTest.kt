@@ -47,6 +47,18 @@ class DateUtilsTest {
     }
 
     @Test
+    fun dailyRunContinuesOnlyFromYesterdayInThisWeek() {
+        val now = System.currentTimeMillis()
+        val day = 86_400_000L
+        assertEquals(0, DateUtils.compareToToday(now))
+        val (start, _) = DateUtils.currentWeekRange().toList()
+        val yesterday = now - day
+        assertEquals(if (yesterday >= start) 1 else -1, DateUtils.compareToToday(yesterday))
+        assertEquals(-1, DateUtils.compareToToday(start - 1))
+        assertEquals(-1, DateUtils.getDayOffset(start - 1))
+    }
+
+    @Test
     fun hourRangeIncludesStartOnly() {
         assertTrue(DateUtils.isInHourRange(time(2024, 1, 1, 6), 6, 20))
         assertFalse(DateUtils.isInHourRange(time(2024, 1, 1, 20), 6, 20))
