@@ -37,5 +37,4 @@ object SdkLog {
 object AbSdkLogger {
     private var enabled = false
     @JvmStatic fun setEnabled(on: Boolean) { enabled = on }
-    @JvmStatic fun isEnabled(): Boolean = enabled
 }
