@@ -17,7 +17,7 @@ import adapter.AdapterRepository;
 import core.AdHeight;
 import core.AdNetwork2;
 import core.AdType;
-import core.ConsentPrefs;
+import storage.ConsentPrefs;
 import core.DebugConfig;
 import core.LoadType;
 import core.MediationType;
@@ -508,7 +508,7 @@ public class AdConfigRepository {
             }
 
             PlacementConfig placementConfig = new PlacementConfig(strategyResult, mediationUnits);
-            if(AdLog.isLoggable()) {
+            if(AdLog.isEnabled()) {
                 AdLog.info("ADSDK_DataRepository", "parseConfig placementName :" + placementName +
                         "  mediationUnits :" + mediationUnits.size());
             }

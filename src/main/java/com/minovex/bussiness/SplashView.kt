@@ -72,7 +72,7 @@ import app.debugdialog.CustomStartDialog
 import startup.LaunchMonitor
 import startup.LaunchTaskManager
 import sync.SyncManager
-import timelog.LaunchLog
+import log.LaunchLog
 import app.util2.dpToPx
 import app.util2.catchingLaunch as exLaunch
 import app.util2.lazyValue

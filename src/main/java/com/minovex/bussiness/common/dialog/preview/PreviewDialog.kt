@@ -60,7 +60,7 @@ import app.extensions.setTextSizeSp
 import app.extensions.showMessage as toast
 import graphics.BitmapUtils
 import app.gallery.ImageUrlHelper
-import app.storage.JsonUtils
+import database.JsonUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
