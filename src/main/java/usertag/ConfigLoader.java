@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import net.ixredor.ServerTagsReporter;
 
-import d80.b0_2;
-import d80.c0_2;
-import d80.d0_2;
-import d80.e0_2;
-import d80.v_2;
-import d80.x_2;
-import d80.z_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.util.Map;
@@ -33,31 +34,31 @@ public class ConfigLoader {
     /**
      * One client is built in the constructor and reused by every fetchConfig call on this loader.
      */
-    private final z_2 httpClient;
+    private final OkHttpClient httpClient;
     private final String baseUrl;
     private final AppContextProvider appInfo;
 
     public ConfigLoader(AppContextProvider appInfo) {
         this.appInfo = appInfo;
-        r80.a_2 logInterceptor = new r80.a_2(message ->
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(message ->
                 Logger2.debug("UserTag_ConfigLoader", "getRemoteConfig: " + message)
         );
 
         // Logging level follows isDebug only; isTestEnvironment picks the host below.
         if (appInfo.isDebug()) {
-            logInterceptor.d(r80.a_2.a_3.BODY);
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            logInterceptor.d(r80.a_2.a_3.NONE);
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
 
-        httpClient = new z_2.a_2()
-                .a(logInterceptor)
-                .S(true)
-                .i(ServerTagsReporter.createReporter())
-                .f(30, TimeUnit.SECONDS)
-                .R(30, TimeUnit.SECONDS)
-                .T(30, TimeUnit.SECONDS)
-                .c();
+        httpClient = new OkHttpClient.Builder()
+                .addInterceptor(logInterceptor)
+                .retryOnConnectionFailure(true)
+                .eventListenerFactory(ServerTagsReporter.createReporter())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .build();
         String apiUrl;
         if (appInfo.isTestEnvironment()) {
             // test
@@ -82,29 +83,29 @@ public class ConfigLoader {
      */
     private ConfigData fetchConfig() throws Throwable {
         UserTagConfigLoader userTagConfigLoader = new UserTagConfigLoader(appInfo);
-        final v_2.a_2 httpUrlBuilder = v_2.m(baseUrl).k();
+        final HttpUrl.Builder httpUrlBuilder = HttpUrl.get(baseUrl).newBuilder();
         Map<String, String> params = userTagConfigLoader.getRequestParams();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            httpUrlBuilder.b(entry.getKey(), entry.getValue());
+            httpUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        String url = httpUrlBuilder.c().toString();
+        String url = httpUrlBuilder.build().toString();
 
-        b0_2.a_2 requestBuilder = new b0_2.a_2()
-                .o(url)
-                .a("platform", "android")
-                .a("app", appInfo.getContext().getPackageName());
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url)
+                .addHeader("platform", "android")
+                .addHeader("app", appInfo.getContext().getPackageName());
 
-        c0_2 requestBody = c0_2.create(
+        RequestBody requestBody = RequestBody.create(
                 userTagConfigLoader.encryptRequestBody(),
-                x_2.g("text/plain"));
-        requestBuilder.i(requestBody);
+                MediaType.get("text/plain"));
+        requestBuilder.post(requestBody);
 
-        b0_2 httpRequest = requestBuilder.b();
-        d0_2 httpResponse = this.httpClient.b(httpRequest).execute();
-        if (!httpResponse.i0()) {
+        Request httpRequest = requestBuilder.build();
+        Response httpResponse = this.httpClient.newCall(httpRequest).execute();
+        if (!httpResponse.isSuccessful()) {
             throw new IOException("response not successful");
         }
-        e0_2 body = httpResponse.m();
+        ResponseBody body = httpResponse.body();
         if (body == null) {
             throw new IOException("response body is null");
         }

@@ -10,10 +10,10 @@ import app.res.StringIds
 import app.toast.ColorToast
 import app.ui2.ListItem
 import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
-import ml.b_2
-import s9.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import skin2.SkinHelper
-import t50.c_2
+import jp.wasabeef.glide.transformations.GrayscaleTransformation
 
 /**
  * The constructor entity drives this row, not bind's realData.
@@ -26,14 +26,14 @@ class AchievementDetailItem2(
 
     override fun bind(binding: IconTextBinding?, realData: AchSubDetailEntity?, position: Int) {
         binding?.run {
-            b_2
-                .a(iconView)
+            Glide
+                .with(iconView)
                 .load(entity.medal)
                 .placeholder(DrawableIds.img_badge_placeholder)
                 .apply {
                     // Badges not yet earned get an extra image transformation
                     if (!entity.received) {
-                        b(i_2.u0(c_2()))
+                        apply(RequestOptions.bitmapTransform(GrayscaleTransformation()))
                     }
                 }
                 .into(iconView)

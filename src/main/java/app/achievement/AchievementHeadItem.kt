@@ -13,10 +13,10 @@ import app.res.StringIds
 import app.toast.ColorToast
 import app.ui2.ListItem
 import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
-import ml.b_2
-import s9.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import skin2.SkinHelper
-import t50.c_2
+import jp.wasabeef.glide.transformations.GrayscaleTransformation
 
 /**
  * Header row of an achievement detail list. When isWeek is set, sizeText is read as a count that
@@ -45,14 +45,14 @@ class AchievementHeadItem(
         // Kept for getItemBinding, which returns null until the first bind.
         this.itemBinding = binding
         realData?.run {
-            b_2
-                .a(binding.iconImage)
+            Glide
+                .with(binding.iconImage)
                 .load(medal)
                 .placeholder(DrawableIds.img_badge_placeholder)
                 .apply {
                     // Badges not yet earned get an extra image transformation
                     if (!received) {
-                        b(i_2.u0(c_2()))
+                        apply(RequestOptions.bitmapTransform(GrayscaleTransformation()))
                     }
                 }
                 .into(binding.iconImage)

@@ -17,11 +17,12 @@ import app.storage.stringStore
 import app.userid.UserId2
 import app.util2.withIo
 import com.minovex.App
-import d80.b0_2
-import d80.c0_2
-import d80.v_2
-import d80.x_2
-import d80.z_2
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -42,7 +43,7 @@ object ZCLogger {
         parseReportConfig()
     }
 
-    private val apiService: z_2 by lazy {
+    private val apiService: OkHttpClient by lazy {
         createApiService()
     }
 
@@ -158,25 +159,23 @@ object ZCLogger {
      * Failures throw via error(), which launchReport catches and retries.
      */
     private fun requestUploadAuth(out: File): ReportAuth {
-        val req = b0_2.a_2().o("https://monitor.logs.example/mmo/v1/sign-upload")
-            .i(
-                c0_2.Companion.h(
-                    JSONObject()
-                        .put("content_type", "application/zip")
-                        .put("md5", HashUtil.md5(out))
-                        .put("ext", "zip")
-                        .put("prefix", "user_log").toString(),
-                    x_2.e.a("application/json")
-                )
-            ).b()
+        val req = Request.Builder().url("https://monitor.logs.example/mmo/v1/sign-upload")
+            .post(
+                JSONObject()
+                    .put("content_type", "application/zip")
+                    .put("md5", HashUtil.md5(out))
+                    .put("ext", "zip")
+                    .put("prefix", "user_log").toString()
+                    .toRequestBody("application/json".toMediaType())
+            ).build()
 
-        val resp = apiService.b(req).execute()
-        if (!resp.i0()) {
-            error("auth 请求异常: (${resp.r()})${resp.j0()}")
+        val resp = apiService.newCall(req).execute()
+        if (!resp.isSuccessful) {
+            error("auth 请求异常: (${resp.code})${resp.message}")
         }
 
         // A null response text parses as "{}", which then fails the check below.
-        val body = JSONObject(resp.m()?.string() ?: "{}").optJSONObject("data")
+        val body = JSONObject(resp.body?.string() ?: "{}").optJSONObject("data")
         // url is the upload target. filepath is later sent as "detail".
         if (body == null || !body.has("url") || !body.has("filepath")) {
             error("auth 数据异常: $body")
@@ -185,44 +184,40 @@ object ZCLogger {
     }
 
     private fun uploadFile(auth: ReportAuth, out: File) {
-        val req = b0_2.a_2().o(auth.url)
+        val req = Request.Builder().url(auth.url)
             .run {
                 // Content-MD5 takes the Base64 of the raw digest bytes.
                 val md5 = Base64Util.encodeToString(HashUtil.md5Bytes(out))
-                f("content-md5", md5)
+                header("content-md5", md5)
             }
             .run {
-                f("host", v_2.k.d(auth.url).i())
+                header("host", auth.url.toHttpUrl().host)
             }
-            .j(
-                c0_2.Companion.g(
-                    out,
-                    x_2.e.a("application/zip")
-                )
-            ).b()
+            .put(
+                out.asRequestBody("application/zip".toMediaType())
+            ).build()
 
-        val resp = apiService.b(req).execute()
-        if (!resp.i0()) {
-            error("upload 请求异常: (${resp.r()})${resp.j0()}")
+        val resp = apiService.newCall(req).execute()
+        if (!resp.isSuccessful) {
+            error("upload 请求异常: (${resp.code})${resp.message}")
         }
     }
 
     private fun sendErrorContext(auth: ReportAuth, reason: String) {
         val now = System.currentTimeMillis()
         val req =
-            b0_2.a_2().o("https://monitor.logs.example/mmo/v1/error-context")
-                .f("appid", App.instance.packageName)
-                .f("app-version", "2.2.11")
-                .f("build", "3026")
-                .f("country", Locale.getDefault().country)
-                .f("language", Locale.getDefault().language)
-                .f("manufacturer", Build.MANUFACTURER)
-                .f("model", Build.MODEL)
-                .f("os", "Android")
-                .f("os_ver", Build.VERSION.SDK_INT.toString())
-                .f("userid", UserId2.instance.getUserId().toString())
-                .i(
-                    c0_2.Companion.h(
+            Request.Builder().url("https://monitor.logs.example/mmo/v1/error-context")
+                .header("appid", App.instance.packageName)
+                .header("app-version", "2.2.11")
+                .header("build", "3026")
+                .header("country", Locale.getDefault().country)
+                .header("language", Locale.getDefault().language)
+                .header("manufacturer", Build.MANUFACTURER)
+                .header("model", Build.MODEL)
+                .header("os", "Android")
+                .header("os_ver", Build.VERSION.SDK_INT.toString())
+                .header("userid", UserId2.instance.getUserId().toString())
+                .post(
                         JSONObject()
                             .put("timestamp", now)
                             .put(
@@ -237,14 +232,13 @@ object ZCLogger {
                             .put("title", "t")
                             .put("summary", "s")
                             .put("additional", JSONObject().put("reason", reason).toString())
-                            .toString(),
-                        x_2.e.a("application/json")
-                    )
-                ).b()
+                            .toString()
+                            .toRequestBody("application/json".toMediaType())
+                ).build()
 
-        val resp = apiService.b(req).execute()
-        if (!resp.i0()) {
-            error("report 请求异常: (${resp.r()})${resp.j0()}")
+        val resp = apiService.newCall(req).execute()
+        if (!resp.isSuccessful) {
+            error("report 请求异常: (${resp.code})${resp.message}")
         }
     }
 
@@ -266,7 +260,7 @@ object ZCLogger {
         )
     }
 
-    private fun createApiService(): z_2 {
+    private fun createApiService(): OkHttpClient {
         return HttpClient.getInstance()
             .buildClient(
                 config = OkHttpConfig(

@@ -9,19 +9,19 @@ import com.minovex.abtest.model.AbInitParams;
 import com.minovex.abtest.util.AbDebugUtil;
 import com.minovex.abtest.util.AbTestLog;
 
-import d80.b0_2;
-import d80.c0_2;
-import d80.d0_2;
-import d80.e0_2;
-import d80.x_2;
-import d80.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import r80.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class LocSerDataLoader {
     /**
@@ -30,7 +30,7 @@ public class LocSerDataLoader {
      */
     public static long REQUEST_COST_TIME = 0;
 
-    private final z_2 mOkHttpClient;
+    private final OkHttpClient mOkHttpClient;
 
     private final AbInitParams mAbInitParams;
 
@@ -39,23 +39,23 @@ public class LocSerDataLoader {
     public LocSerDataLoader(AbInitParams abInitParams) {
         mAbInitParams = abInitParams;
 
-        a_2 loggingInterceptor =
-                new a_2(message -> AbTestLog.log("服务端分流: " + message));
+        HttpLoggingInterceptor loggingInterceptor =
+                new HttpLoggingInterceptor(message -> AbTestLog.log("服务端分流: " + message));
         if (abInitParams.isShowLog()) {
-            loggingInterceptor.d(a_2.a_3.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            loggingInterceptor.d(a_2.a_3.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
 
         mOkHttpClient =
-                new z_2
-                        .a_2()
-                        .a(loggingInterceptor)
-                        .S(true)
-                        .f(30, TimeUnit.SECONDS)
-                        .R(30, TimeUnit.SECONDS)
-                        .T(30, TimeUnit.SECONDS)
-                        .c();
+                new OkHttpClient
+                        .Builder()
+                        .addInterceptor(loggingInterceptor)
+                        .retryOnConnectionFailure(true)
+                        .connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .writeTimeout(30, TimeUnit.SECONDS)
+                        .build();
 
         String url =
                 abInitParams.isDebug()
@@ -84,18 +84,18 @@ public class LocSerDataLoader {
 
         bodyInfo.put("user_info", userTagData.toJSONObject(context));
 
-        c0_2 requestBody = c0_2.create(bodyInfo.toString(), x_2.g("application/json; charset=utf-8"));
-        b0_2 request =
-                new b0_2.a_2()
-                        .o(mUrl).i(requestBody)
-                        .b();
-        d0_2 response = mOkHttpClient.b(request).execute();
+        RequestBody requestBody = RequestBody.create(bodyInfo.toString(), MediaType.get("application/json; charset=utf-8"));
+        Request request =
+                new Request.Builder()
+                        .url(mUrl).post(requestBody)
+                        .build();
+        Response response = mOkHttpClient.newCall(request).execute();
 
-        if (!response.i0()) {
+        if (!response.isSuccessful()) {
             throw new IOException("response not successful");
         }
 
-        e0_2 responseBody = response.m();
+        ResponseBody responseBody = response.body();
         if (responseBody == null) {
             throw new IOException("response body is null");
         }

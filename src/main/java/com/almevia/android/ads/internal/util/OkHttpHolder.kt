@@ -1,16 +1,16 @@
 package com.almevia.android.ads.internal.util
 
-import d80.z_2
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 internal object OkHttpHolder {
 
     val okHttpClient by lazy {
-        z_2.a_2()
-            .f(4, TimeUnit.SECONDS)
-            .T(8, TimeUnit.SECONDS)
-            .R(8, TimeUnit.SECONDS)
-            .c()
+        OkHttpClient.Builder()
+            .connectTimeout(4, TimeUnit.SECONDS)
+            .writeTimeout(8, TimeUnit.SECONDS)
+            .readTimeout(8, TimeUnit.SECONDS)
+            .build()
     }
 
     /**
