@@ -90,9 +90,9 @@ class AchievementBadgePopup(
             // 設定 icon
             Glide.with(viewBinding.iconTwo)
                 .load(achievements[0].compatMedal)
-                .b0(DrawableIds.img_badge_placeholder)
+                .placeholder(DrawableIds.img_badge_placeholder)
                 .override(size, size)
-                .o(DrawableIds.img_badge_placeholder)
+                .error(DrawableIds.img_badge_placeholder)
                 .into(viewBinding.iconTwo)
         } else {
             // 多个成就：隐藏徽章图标与标题, 显示数量文字

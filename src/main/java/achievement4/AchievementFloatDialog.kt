@@ -77,7 +77,7 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         binding.descText.setTextSizeSp(14f)
 
         Glide.with(binding.wheatImage).load(entity.compatMedal ?: "")
-            .Z(500)
+            .override(500)
             .into(binding.wheatImage)
 
         loadWheatAnimation()
@@ -92,16 +92,16 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         }
 
         lottieDrawable = LottieDrawable()
-        val composition = g8.e_2.e(context, "lottie/ach/lottie_wheat/ach_wheat.json").b()
+        val composition = com.airbnb.lottie.LottieCompositionFactory.fromAssetSync(context, "lottie/ach/lottie_wheat/ach_wheat.json").value
         // If the composition is null, the drawable is still attached and started, just without
         // one.
         if (composition != null) {
-            lottieDrawable?.I(composition)
+            lottieDrawable?.setComposition(composition)
         }
-        lottieDrawable?.M("lottie/ach/lottie_wheat/images")
+        lottieDrawable?.setImagesAssetsFolder("lottie/ach/lottie_wheat/images")
         binding.medalImage.setImageDrawable(lottieDrawable)
 
-        lottieDrawable?.Y(-1)
+        lottieDrawable?.repeatCount = -1
         lottieDrawable?.start()
 
         startBreathingAnimation()

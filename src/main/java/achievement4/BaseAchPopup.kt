@@ -105,8 +105,8 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
             val path = entity.compatMedal ?: ""
             Glide.with(activity)
                 .load(path)
-                .Z(500)
-                .u0(object : RequestListener<Drawable> {
+                .override(500)
+                .addListener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,

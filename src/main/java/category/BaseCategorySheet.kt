@@ -41,14 +41,14 @@ abstract class BaseCategorySheet<T : g_2>(
 
         // When shouldSkipSetup() is true, sheetBehavior stays null. close() then goes straight to
         // super.close().
-        sheetBehavior = BottomSheetBehavior.m0(getSheetLayout())
-        sheetBehavior?.T0(BottomSheetBehavior.STATE_HIDDEN)
+        sheetBehavior = BottomSheetBehavior.from(getSheetLayout())
+        sheetBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
 
         // 设置BottomSheet回调
-        sheetBehavior?.Y(object : BottomSheetBehavior.f_2() {
+        sheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             // Reaching STATE_HIDDEN calls close(). The state is then hidden, so close() passes to
             // super.close() instead of hiding the sheet again.
-            override fun c(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         close()
@@ -58,7 +58,7 @@ abstract class BaseCategorySheet<T : g_2>(
 
             // slideOffset runs from -1 (hidden) to 1 (expanded). While it is negative, the alpha
             // is 1 + offset, so an offset of -0.3 gives 0.7.
-            override fun b(bottomSheet: View, slideOffset: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 if (slideOffset > 0 && getScrimView().alpha < slideOffset) {
                     getScrimView().alpha = slideOffset
                 } else {
@@ -68,21 +68,21 @@ abstract class BaseCategorySheet<T : g_2>(
         })
 
         // 设置BottomSheet的属性
-        sheetBehavior?.S0(true)
+        sheetBehavior?.skipCollapsed = true
 
         // Expanding is deferred through post rather than run inline, so the hidden state set above
         // is applied first.
-        binding2.p().post {
+        binding2.root.post {
             expandSheet()
         }
     }
 
     private fun expandSheet() {
-        sheetBehavior?.T0(BottomSheetBehavior.STATE_EXPANDED)
+        sheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     protected fun collapseSheet() {
-        sheetBehavior?.T0(BottomSheetBehavior.STATE_HIDDEN)
+        sheetBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
     /**
@@ -90,7 +90,7 @@ abstract class BaseCategorySheet<T : g_2>(
      * that call dismisses the dialog.
      */
     override fun close() {
-        val currentState = sheetBehavior?.p0()
+        val currentState = sheetBehavior?.state
         if (currentState != null && currentState != BottomSheetBehavior.STATE_HIDDEN) {
             collapseSheet()
         } else {

@@ -78,8 +78,8 @@ class AchievementUnlockAnimator(
         val targetHeight = binding.badgeView.height
         val url = getMedalUrl()?.takeIf { it.isNotEmpty() } ?: "IllegalUrl"
         ImageLoader.preloadDrawableInto(flyImage, url)
-            .b0(getBadgeLevel())
-            .u0(BadgeImageListener())
+            .placeholder(getBadgeLevel())
+            .addListener(BadgeImageListener())
             .override(targetSize, targetHeight)
             .into(flyImage)
         // The flight starts as soon as the load is queued, not when the image arrives. The

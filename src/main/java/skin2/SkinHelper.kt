@@ -70,7 +70,7 @@ class SkinHelper private constructor() {
         SkinManager.getInstance().clearSkins()
         // File copying and path setup run on this dispatcher; observers and complete() run only
         // after it returns, back in the caller's context.
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             val defaultStyle = style ?: "Dark"
             copyDefaultSkins()
             val skinManager = SkinManager.getInstance()

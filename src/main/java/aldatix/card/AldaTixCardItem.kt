@@ -340,7 +340,7 @@ class AldaTixCardItem(
                 Log.error("loadJpeg", position, w, h, it.showThumbnail)
                 ImageLoader.loadDrawableInto(image, it.showThumbnail)
                     .transition(DrawableTransitionOptions.withCrossFade(700))
-                    .u0(object : RequestListener<Drawable> {
+                    .addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,

@@ -42,7 +42,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.imageview.ShapeableImageView
 import com.minovex.App
-import d9.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import skin2.SkinHelper
 
 class AchieveClaimAnimaManager private constructor() {
@@ -454,9 +454,9 @@ class AchieveClaimAnimaManager private constructor() {
         }
         with(activity) {
             ImageLoader.loadDrawableInto(rewardPic, thumb)
-                .l(if (isLocalThumb) a_2.b else a_2.a)
-                .b0(R.color.white)
-                .u0(ImageLoadListener())
+                .diskCacheStrategy(if (isLocalThumb) DiskCacheStrategy.AUTOMATIC else DiskCacheStrategy.ALL)
+                .placeholder(R.color.white)
+                .addListener(ImageLoadListener())
                 .into(rewardPic)
         }
         // In the experiment group the content shows at once. Otherwise it waits 800 ms while the

@@ -55,12 +55,12 @@ import app.util2.floatToPx
 import app.util2.intToPx
 import app.util2.withIo
 import app.util2.withMain
-import g8.p_2
+import com.airbnb.lottie.SimpleColorFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import t50.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 class AchievementDetailFragment :
     BaseFragment<AchievementV2DetailFragmentBinding, BaseViewModel>() {
@@ -249,7 +249,7 @@ class AchievementDetailFragment :
                     val size = 40.intToPx()
                     val url = ImageUrlHelper.urlForSize(medalUrl, size)
                     Glide.with(this@AchievementDetailFragment).asBitmap().load(url).apply(
-                        RequestOptions.bitmapTransform(b_2(5))
+                        RequestOptions.bitmapTransform(BlurTransformation(5))
                     ).submit(size, size).get()
                 }
                 // Each bitmap is recycled only when the whole share job completes, after the view
@@ -511,7 +511,7 @@ class AchievementDetailFragment :
         // the argument.
         this.flags = flags
         binding?.let { bind ->
-            bind.achDetailBadgeShadow.background?.colorFilter = p_2(shadowColorFilter)
+            bind.achDetailBadgeShadow.background?.colorFilter = SimpleColorFilter(shadowColorFilter)
             if (flags hasFlag 8) {
                 // Only starts when not already fully shown, so a repeated call does not restart
                 // the star animation.

@@ -184,7 +184,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                 .asBitmap()
                 .load(medalUrl)
                 .override(realWidth)
-                .apply(RequestOptions.bitmapTransform(t50.b_2(5)))
+                .apply(RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.BlurTransformation(5)))
                 .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,

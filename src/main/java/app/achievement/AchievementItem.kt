@@ -121,7 +121,7 @@ class AchievementItem(
                 Glide.with(context)
                     .load(it.medal)
                     .priority(Priority.LOW)
-                    .R0(iconSize, iconSize)
+                    .preload(iconSize, iconSize)
             }
             // The description may hold a format placeholder for the stage count. If formatting
             // throws, the raw description is shown instead.
@@ -151,7 +151,7 @@ class AchievementItem(
             val builder = Glide
                 .with(context)
                 .load(bg)
-                .b0(R.drawable.img_badge_placeholder)
+                .placeholder(R.drawable.img_badge_placeholder)
                 .override(iconSize, iconSize)
                 .error(R.drawable.img_badge_placeholder)
             // The first stage is not yet received, so no medal has been earned and the badge is

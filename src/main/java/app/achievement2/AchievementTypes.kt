@@ -127,7 +127,7 @@ class AchievementTypes {
                 }
             }
             if (!imgUrl.isNullOrEmpty()) {
-                Glide.with(App.getApplication()).load(imgUrl).Q0()
+                Glide.with(App.getApplication()).load(imgUrl).preload()
             }
             // With no PAINT reward, only imgUrl is preloaded.
             thumbnail ?: return
@@ -136,15 +136,15 @@ class AchievementTypes {
             val tmpl = ImageUrlHelper.urlForSize(thumbnail, size)
             val tmpl2 = ImageUrlHelper.urlForSize(thumbnail, size2)
             ImageLoader.loadDrawable(App.getApplication(), tmpl2)
-                .l(d9.a_2.a)
-                .R0(size2, size2)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .preload(size2, size2)
 
             ImageLoader.loadDrawable(App.getApplication(), tmpl)
-                    .l(d9.a_2.a)
-                    .k0(RoundCornerTransformation(0f))
-                    .m()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .signature(RoundCornerTransformation(0f))
+                    .dontAnimate()
                     .override(size, size)
-                    .priority(Priority.HIGH).R0(size, size)
+                    .priority(Priority.HIGH).preload(size, size)
         }
 
         /**

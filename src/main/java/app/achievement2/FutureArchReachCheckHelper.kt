@@ -13,7 +13,7 @@ import achievement3.getCategoryKey
 import achievement3.getCurrentStage
 import achievement3.isPicFinished
 import achievement3.toDebugString
-import b9.a_2
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.minovex.App
 import com.minovex.bussiness.achievement.PreLoadMedalFailedException
@@ -29,11 +29,11 @@ import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import s9.h_2
-import t9.j_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Works out, before a finished picture is saved, which achievements that save would complete, and
@@ -281,22 +281,22 @@ object FutureArchReachCheckHelper {
     private class PreLoadRequestListener(
         private val  scope: CoroutineScope,
         private val item: AchItem,
-    ) : h_2<Drawable> {
-        override fun a(
+    ) : RequestListener<Drawable> {
+        override fun onLoadFailed(
             exception: GlideException?,
             model: Any?,
-            target: j_2<Drawable>?,
+            target: Target<Drawable>?,
             isFirst: Boolean
         ): Boolean {
             Log.error(TAG, "preLoadCanFinishAch onLoadFailed:", exception)
             return false
         }
 
-        override fun g(
+        override fun onResourceReady(
             resource: Drawable,
             model: Any?,
-            target: j_2<Drawable>?,
-            dataSource: a_2?,
+            target: Target<Drawable>?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             Log.debug(TAG, "preLoadCanFinishAch onResourceReady isActive:${scope.isActive}", item.toDebugString())
@@ -333,7 +333,7 @@ object FutureArchReachCheckHelper {
         preLoadJob?.cancel()
         preloadedMedalAch.clear()
         preloadedCount = 0
-        preLoadJob = scope.launch(f1_2.b()) {
+        preLoadJob = scope.launch(Dispatchers.IO) {
             val candidateAchList = collectCandidateAchs()
 
             // Stop if this job was cancelled while candidates were being collected.
@@ -347,8 +347,8 @@ object FutureArchReachCheckHelper {
                 val finishedImgUrl = achStage.finishedImgUrl
                 if(finishedImgUrl != null) {
                     ImageLoader.preloadDrawable(App.utils.getApp(), finishedImgUrl)
-                        .u0(PreLoadRequestListener(this, ach))
-                        .Q0()
+                        .addListener(PreLoadRequestListener(this, ach))
+                        .preload()
                 }
             }
 

@@ -515,8 +515,8 @@ class ColorLoadingController(
                 scaleY = viewModel?.zoom ?: 1f
             }
             ImageLoader.load(fragment, viewModel?.colorName)
-                .m()
-                .k0(RoundCornerTransform(viewModel?.colorScore ?: 0f))
+                .dontAnimate()
+                .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                 .override(thumbSize, thumbSize)
                 .priority(Priority.HIGH)
                 .into(binding.imageBadge)
@@ -534,8 +534,8 @@ class ColorLoadingController(
             setTipsAlpha(alpha = 1f)
             if (guideActive) {
                 ImageLoader.load(fragment, viewModel?.colorName)
-                    .m()
-                    .k0(RoundCornerTransform(viewModel?.colorScore ?: 0f))
+                    .dontAnimate()
+                    .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                     .override(thumbSize, thumbSize)
                     .priority(Priority.HIGH)
                     .into(binding.imageBadge)
@@ -560,8 +560,8 @@ class ColorLoadingController(
         }
         if (!fragment.isDetachedOrGone()) {
             ImageLoader.load(fragment, viewModel?.colorName)
-                .m()
-                .k0(RoundCornerTransform(viewModel?.colorScore ?: 0))
+                .dontAnimate()
+                .signature(RoundCornerTransform(viewModel?.colorScore ?: 0))
                 .override(thumbSize, thumbSize)
                 .priority(Priority.HIGH)
                 .into(binding.avatarImage)

@@ -460,13 +460,13 @@ class ColorImgViewItem(
         isRemoteThumbnail(res?.showThumbnail ?: "")
 
         ImageLoader.loadDrawable(getContext(), res?.showThumbnail)
-            .l(thumbnailOptions(res?.showThumbnail ?: ""))
-            .k0(ProgressTransform(progress))
-            .m()
+            .diskCacheStrategy(thumbnailOptions(res?.showThumbnail ?: ""))
+            .signature(ProgressTransform(progress))
+            .dontAnimate()
             .transition(RequestOptionsUtils.crossFade(duration))
             .override(imageSize, imageSize)
             .priority(if (immediate) Priority.IMMEDIATE else Priority.HIGH)
-            .J0(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,

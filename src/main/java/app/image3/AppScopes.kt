@@ -4,20 +4,20 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.x2_2
+import kotlinx.coroutines.SupervisorJob
 
 object AppScopes {
     val globalScope: CoroutineScope = MainScope()
 
     val mainScope = object : CoroutineScope {
-        // The getter runs on every read, so each access builds a new context from x2_2.b() plus
+        // The getter runs on every read, so each access builds a new context from SupervisorJob() plus
         // the dispatcher.
         override val coroutineContext: CoroutineContext
-            get() = x2_2.b().plus(Dispatchers.b())
+            get() = SupervisorJob().plus(Dispatchers.Main)
 
     }
     val ioScope = object : CoroutineScope {
         override val coroutineContext: CoroutineContext
-            get() = x2_2.b().plus(Dispatchers.a())
+            get() = SupervisorJob().plus(Dispatchers.IO)
     }
 }

@@ -43,7 +43,7 @@ object DataClearUtils {
     }
 
     // 删除根目录下不在已开始列表中、也不是保留目录的文件
-    private suspend fun clearUnStartInfo(): Unit = withContext(Dispatchers.b()) {
+    private suspend fun clearUnStartInfo(): Unit = withContext(Dispatchers.IO) {
         val startedIds =   AppDatabaseHolder.instance.database.dao.names
         ColorFlowFiles.getRootDir().takeIf { it.isDirectory }?.also { rootDir->
             try {
@@ -67,7 +67,7 @@ object DataClearUtils {
      * Only images that still have local files are counted. Below 280 (5 in debug) nothing is
      * deleted.
      */
-    private suspend fun clearUnUseInfo(context: Context,debug: Boolean): Unit = withContext(Dispatchers.b()) {
+    private suspend fun clearUnUseInfo(context: Context,debug: Boolean): Unit = withContext(Dispatchers.IO) {
         val imgEntities = AppDatabaseHolder.instance.database.dao.imgDetails
             .filter { ColorSourceLoadHelper.hasLocalFiles(it.id) }
         Log.error("DATA_CLEAR", "total size -->" + imgEntities.size)

@@ -34,7 +34,7 @@ import com.minovex.bussiness.SplashView
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import core.AppContextHolder
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import push.PushHelper
@@ -177,11 +177,11 @@ class RootApplication : AppContextHolder() {
     inBackground = false
     if (HomeActivity.isCreated()) {
       updateActivityState(activity)
-      // The launch record and day recount run on the dispatcher from f1_2.b(). The daily resets
+      // The launch record and day recount run on the dispatcher from Dispatchers.IO. The daily resets
       // wait until the splash has finished.
       GlobalScope.launch {
         // the day counter moved on since it was last cached
-        val skipDay = withContext(f1_2.b()) {
+        val skipDay = withContext(Dispatchers.IO) {
           UserTimestamp.recordLaunch()
           val cachedDays = UserTimestamp.getDaysSinceFirstOpen()
           cachedDays < UserTimestamp.refreshCachedDays()

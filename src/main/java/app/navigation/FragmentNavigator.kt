@@ -72,10 +72,10 @@ class FragmentNavigator(
      * Entries with a null name are skipped.
      */
     private fun isInBackStack(fragment: Fragment): Boolean {
-        for (i in 0 until getFragmentManager().q0()) {
-            val id = getFragmentManager().p0(i)
+        for (i in 0 until getFragmentManager().backStackEntryCount) {
+            val id = getFragmentManager().getBackStackEntryAt(i)
             val name = id.name
-            if (name != null && name.f0(fragment.javaClass.name)) {
+            if (name != null && name.startsWith(fragment.javaClass.name)) {
                 return true
             }
         }
@@ -89,12 +89,12 @@ class FragmentNavigator(
     private fun isExemptFromPop(fragment: Fragment): Boolean = fragment is PrivacyDialog
 
     private fun clearBackStackImmediate() {
-        if (getFragmentManager().I0() || getFragmentManager().Q0()) {
+        if (getFragmentManager().isDestroyed || getFragmentManager().isStateSaved) {
             return
         }
         // Failures are swallowed, and logging is wrapped too, so this never throws.
         runCatching {
-            getFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }.onFailure {
             runCatching {
                 Log.warn("FragmentNavigator", "Failed to clear back stack immediate")
@@ -108,8 +108,8 @@ class FragmentNavigator(
     fun removeFragment(fragment: Fragment) {
         val ts = getFragmentManager().beginTransaction()
         backStack.remove(fragment)
-        ts.o(fragment)
-        ts.i()
+        ts.remove(fragment)
+        ts.commitAllowingStateLoss()
     }
 
 
@@ -131,7 +131,7 @@ class FragmentNavigator(
                 val ts = getFragmentManager().beginTransaction()
                 // navigate never hides a current HomeBaseFragment, so none is shown here.
                 if (last.isHidden && last !is HomeBaseFragment) {
-                    ts.u(last)
+                    ts.show(last)
                 }
                 // Undoes the STARTED cap set in navigate. A failure is ignored.
                 if (!last.isResumed && last.isAdded) {
@@ -139,24 +139,24 @@ class FragmentNavigator(
                         ts.setMaxLifecycle(last, Lifecycle.State.RESUMED)
                     }
                 }
-                ts.i()
+                ts.commitAllowingStateLoss()
             }
         }
 
         // Dialogs, and fragments already tracked in backStack, always take the direct path below
         // instead.
         if (isInBackStack(fragment) && !hasHisAlready && !isDialog
-            && !getFragmentManager().I0()
-            && !getFragmentManager().Q0()
+            && !getFragmentManager().isDestroyed
+            && !getFragmentManager().isStateSaved
         ) {
             // let the back stack pop take care of it
-            getFragmentManager().Y0()
+            getFragmentManager().popBackStack()
             return
         }
         backStack.remove(fragment)
         val ts = getFragmentManager().beginTransaction()
-        ts.o(fragment)
-        ts.i()
+        ts.remove(fragment)
+        ts.commitAllowingStateLoss()
     }
 
     fun removeFragmentsOfType(type: Class<out Fragment>) {
@@ -188,7 +188,7 @@ class FragmentNavigator(
         sharedElement: ((FragmentTransaction) -> Unit)? = null
     ) {
         // Guard: skip navigation if fragment manager is in invalid state
-        if (getFragmentManager().I0() || getFragmentManager().Q0()) {
+        if (getFragmentManager().isDestroyed || getFragmentManager().isStateSaved) {
             Log.warn(
                 "FragmentNavigator", "FragmentManager is in invalid state, skipping navigation"
             )
@@ -220,7 +220,7 @@ class FragmentNavigator(
                 && fragment !is BeltaVoFragment
             ) {
                 if (hide) {
-                    ts.n(currentFragment)
+                    ts.hide(currentFragment)
                     ColorToast.getInstance().cancel()
                 }
             }
@@ -245,7 +245,7 @@ class FragmentNavigator(
             }
         }
 
-        ts.t(true)
+        ts.setReorderingAllowed(true)
 
         sharedElement?.invoke(ts)
 
@@ -255,28 +255,28 @@ class FragmentNavigator(
         }
 
         if (addToBackStack) {
-            ts.g(s)
+            ts.addToBackStack(s)
         }
 
         if (!fragment.isAdded) {
-            ts.c(containerId, fragment, s)
+            ts.add(containerId, fragment, s)
         } else {
             // resolveTag keeps a non-empty tag, so this is reached only when the added fragment's
             // tag is null or empty.
             if (fragment.tag != s) {
                 try {
-                    ts.o(fragment)
-                    ts.c(containerId, fragment, s)
+                    ts.remove(fragment)
+                    ts.add(containerId, fragment, s)
                 } catch (e: Exception) {
                     Log.error("FragmentNavigator", "Error updating fragment tag", e)
-                    ts.u(fragment)
+                    ts.show(fragment)
                 }
             } else {
-                ts.u(fragment)
+                ts.show(fragment)
             }
         }
 
-        ts.i()
+        ts.commitAllowingStateLoss()
     }
 
     /**
@@ -332,11 +332,11 @@ class FragmentNavigator(
             val ts = getFragmentManager().beginTransaction()
             getFragmentManager().fragments.forEach { fragment ->
                 if (fragment !is HomeBaseFragment && !isExemptFromPop(fragment)) {
-                    ts.o(fragment)
+                    ts.remove(fragment)
                 }
             }
             backStack.clear()
-            ts.k()
+            ts.commitNowAllowingStateLoss()
             clearBackStackImmediate()
         }.onFailure {
             Log.warn("FragmentNavigator", "Failed to toHome")

@@ -114,8 +114,8 @@ object PicLikeHelper {
         // form one full cycle.
         val startFrame = if (liked) 0.0f else 0.5f
         val endFrame = if (liked) 0.5f else 1.0f
-        animDrawable.X(startFrame)
-        animDrawable.S(startFrame, endFrame)
+        animDrawable.progress = startFrame
+        animDrawable.setMinAndMaxProgress(startFrame, endFrame)
         animDrawable.start()
         commonNavIcon.setImageDrawable(animDrawable)
     }

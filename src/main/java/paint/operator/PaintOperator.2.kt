@@ -30,7 +30,7 @@ import app.paint3.PaintConfig
 import app.paint3.RegionPainter
 import delegates.ThumbUpdater
 import app.image2.DeviceUtils
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import paint.color2.ColorPainter
@@ -156,7 +156,7 @@ class PaintOperator(
 
             // The fill bitmap must exist before the edit view refreshes and the region joins
             // mRegionAnimList, or the animation would draw nothing.
-            withContext(f1_2.b()) {
+            withContext(Dispatchers.IO) {
                 regionCalculator.generateBitmap(regionInfo, colorData!!)
             }
 
@@ -178,7 +178,7 @@ class PaintOperator(
 
             // Launched separately so the listener gets the animation duration as enterTime after
             // startFill has returned it.
-            lifecycleOwner.lifecycleScope.launch(f1_2.c()) {
+            lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 colorData?.colorPanel?.get(regionInfo.n)?.let { cellContent ->
                     listener?.onRegionFill(
                         regionInfo = regionInfo,
@@ -215,7 +215,7 @@ class PaintOperator(
     ) {
         logger2("paint_operator", "real fill block n " + regionInfo.n + " b " + regionInfo.b)
 
-        lifecycleOwner.lifecycleScope.launch(f1_2.c()) {
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             colorData?.colorPanel?.get(regionInfo.n)?.let { cellContent ->
                 colorData?.fillRegion(regionInfo)
                 invalidateView(regionFillAnimation.getTagForMode(paintMode))
@@ -266,7 +266,7 @@ class PaintOperator(
 
     suspend fun createLineThumb(): Bitmap? = try {
         busy = true
-        withContext(f1_2.b()) {
+        withContext(Dispatchers.IO) {
             val data = colorData ?: run {
                 // The exception is caught below, so the result is null either way. It only adds a
                 // stack trace when logging is enabled.
@@ -429,7 +429,7 @@ class PaintOperator(
             }
             val scale = getPanelView(ViewTag.EDIT)?.mCurrentScale ?: 1f
             val defaultScale = getPanelView(ViewTag.EDIT)?.mDefaultScale ?: 1f
-            val region = withContext(f1_2.b()) {
+            val region = withContext(Dispatchers.IO) {
                 // 从点击选中屏幕位置获取块信息
                 data.searchHotRegion(searchX, searchY, defaultScale, scale)
             }
@@ -479,7 +479,7 @@ class PaintOperator(
             val zoomScale = getPanelView(ViewTag.EDIT)?.mCurrentScale ?: 1f
             val defaultScale = getPanelView(ViewTag.EDIT)?.mDefaultScale ?: 1f
 
-            val region = withContext(f1_2.a()) {
+            val region = withContext(Dispatchers.Default) {
                 // 从点击选中屏幕位置获取块信息
                 data.searchHotRegion(searchX, searchY, defaultScale, zoomScale)
             }
@@ -642,7 +642,7 @@ class PaintOperator(
         return try {
             busy = true
 
-            withContext(f1_2.b()) {
+            withContext(Dispatchers.IO) {
                 val data = colorData ?: run {
                     if (isEnabled) throw RuntimeException(ColorInitError.COLOR_DATA_ERROR.MSG)
                     return@withContext null
@@ -713,7 +713,7 @@ class PaintOperator(
             info.blockAnimatingColor = targetColor
             info.blockAnimating = true
 
-            withContext(f1_2.b()) {
+            withContext(Dispatchers.IO) {
                 // 生成区块动画所需的位图
                 regionCalculator.generateBitmap(info, data)
             }

@@ -125,7 +125,7 @@ class AchFloatDialog constructor(
         val medalUrl = entity.compatMedal.orEmpty()
         Glide.with(binding.coverImage)
             .load(medalUrl)
-            .Z(500)
+            .override(500)
             .into(binding.coverImage)
 
         if (isSpecial() && App.utils.isPhone()) {

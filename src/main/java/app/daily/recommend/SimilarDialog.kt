@@ -115,17 +115,17 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
 
         val lottie = LottieDrawable()
         binding.ivAnimation.setImageDrawable(lottie)
-        lottie.M("lottie_recommendations/images")
+        lottie.setImagesAssetsFolder("lottie_recommendations/images")
         val composition = LottieLoader.loadFromAsset(
             activity2, "lottie_recommendations/data.json"
         ).getValue()
-        lottie.I(composition)
-        lottie.Y(LottieDrawable.INFINITE)
+        lottie.setComposition(composition)
+        lottie.repeatCount = LottieDrawable.INFINITE
         // This action runs only when disposeAndDismiss disposes the bag.
         disposables.add(Disposables.fromAction {
-            lottie.f()
+            lottie.cancelAnimation()
         })
-        lottie.E()
+        lottie.playAnimation()
 
         if (SkinManager.instance.isLightSkin()) {
             binding.cardView.setStrokeColorResource(R.color.black_alpha_0_2)
@@ -133,8 +133,8 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
             binding.cardView.setStrokeColorResource(R.color.white_alpha_0_1)
         }
         behavior = BottomSheetBehavior.from(binding.bottomSheet)
-        behavior?.T0(BottomSheetBehavior.STATE_HIDDEN)
-        behavior?.Y(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
+        behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // Positive offsets only raise the mask alpha. Negative offsets map linearly, e.g.
                 // -0.25 gives alpha 0.75 and -1 gives 0.
@@ -153,11 +153,11 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
             }
 
         })
-        behavior?.S0(true)
+        behavior?.skipCollapsed = true
 
         // Posted so it runs after initViews returns rather than during setup.
         binding.root.post {
-            behavior?.T0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
 
     }
@@ -170,8 +170,8 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         // Without a behavior the dialog closes at once; otherwise a sheet already at STATE_HIDDEN
         // closes directly.
         behavior?.let { b ->
-            if (b.p0() != BottomSheetBehavior.STATE_HIDDEN) {
-                b.T0(BottomSheetBehavior.STATE_HIDDEN)
+            if (b.state != BottomSheetBehavior.STATE_HIDDEN) {
+                b.setState(BottomSheetBehavior.STATE_HIDDEN)
             } else {
                 disposeAndDismiss()
             }

@@ -338,7 +338,7 @@ class BottomSheetDialogView(
     }
 
     private fun expandSheet(dialog: BottomSheetDialogView) {
-        dialog.behavior?.T0(BottomSheetBehavior.STATE_EXPANDED)
+        dialog.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     private fun createEventBuilder(): BtnClick {
@@ -372,11 +372,11 @@ class BottomSheetDialogView(
     override fun close() {
         val hostLayout = behavior
         if (hostLayout != null) {
-            if (hostLayout.p0() == BottomSheetBehavior.STATE_HIDDEN) {
+            if (hostLayout.state == BottomSheetBehavior.STATE_HIDDEN) {
                 super.close()
             } else {
                 // Slide the sheet out first; the hidden-state callback closes the dialog
-                hostLayout.T0(BottomSheetBehavior.STATE_HIDDEN)
+                hostLayout.setState(BottomSheetBehavior.STATE_HIDDEN)
             }
         } else {
             super.close()

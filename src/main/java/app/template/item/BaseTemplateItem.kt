@@ -188,7 +188,7 @@ abstract class BaseTemplateItem<B : ViewDataBinding>(
                 delay(1000L)
                 // Drawing and saving run on another dispatcher; complete runs back in the
                 // lifecycleScope context.
-                val f = withContext(Dispatchers.a()){
+                val f = withContext(Dispatchers.Default){
                     val bitmap = captureView(previewView)
                     ShareHelper.sharer.saveBitmapToFile(bitmap, file)
                 }

@@ -100,11 +100,11 @@ class GuideSplashView constructor(
             disposeIfNeeded(ScrShowEvent().setScrName(eventSource).setSource("void"))
             // 最后一页停止动画
             if (page == 3) {
-                splashAnimation.d()
+                splashAnimation.cancelAnimation()
             } else {
                 // 若不是最后一页但动画已经播完了，也需要开始播动画
-                if (!splashAnimation.j() && !HomeActivity.isSplashShown) {
-                    splashAnimation.m()
+                if (!splashAnimation.isAnimating && !HomeActivity.isSplashShown) {
+                    splashAnimation.playAnimation()
                 }
             }
 
@@ -171,7 +171,7 @@ class GuideSplashView constructor(
             (context as? HomeActivity)?.removeSkinView(root)
             previewImage.setImageDrawable(null)
             previousImage.setImageDrawable(null)
-            splashAnimation.d()
+            splashAnimation.cancelAnimation()
             backgroundView.background = null
         }
     }
@@ -230,8 +230,8 @@ class GuideSplashView constructor(
      * 动画未在播放时开始播放
      */
     private fun startAnimationIfIdle() {
-        if (!binding.splashAnimation.j() && !HomeActivity.isSplashShown) {
-            binding.splashAnimation.m()
+        if (!binding.splashAnimation.isAnimating && !HomeActivity.isSplashShown) {
+            binding.splashAnimation.playAnimation()
         }
     }
 
@@ -239,7 +239,7 @@ class GuideSplashView constructor(
      * 停止动画并重置进度
      */
     private fun resetAnimation() {
-        binding.splashAnimation.d()
+        binding.splashAnimation.cancelAnimation()
         binding.splashAnimation.setProgress(0f)
     }
 
@@ -374,7 +374,7 @@ class GuideSplashView constructor(
     override fun onDetachedFromWindow() {
         OrientationManager.removeOrientationObserver(pageObserver)
         ImageLoader.clear(binding.previewImage)
-        binding.splashAnimation.d()
+        binding.splashAnimation.cancelAnimation()
         super.onDetachedFromWindow()
     }
 

@@ -17,7 +17,7 @@ import daily.DailyV2Fragment
 import data.date.LocalDay
 import app.gallery.ImageUrlHelper
 import app.image.ImageLoader
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.lifecycle.BaseViewModel
 import app.log.Log
@@ -149,7 +149,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun loadDailyTop(time: String, isLocal: Boolean = true) {
-        viewModelScope.launch(f1_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             var dailyEntity: DailyEntity? = null
 
             try {

@@ -47,7 +47,7 @@ class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(cont
             if (drawable == null) {
                 val lottie = LottieDrawable()
                 lottie.setComposition(LottieLoader.fromAssetSync(context, source.fileName).value)
-                lottie.M(source.imageAssetsFolder)
+                lottie.setImagesAssetsFolder(source.imageAssetsFolder)
                 setImageDrawable(lottie)
             }
         }
@@ -55,7 +55,7 @@ class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(cont
 
     /**
      * The animator's values are unused. Only its duration and its start and end callbacks drive
-     * the drawable. Duration is 0 without a LottieDrawable or when k() is null.
+     * the drawable. Duration is 0 without a LottieDrawable or when getComposition() is null.
      */
     fun createAnimator(): ValueAnimator {
         val animator = ValueAnimator.ofInt(0)
@@ -63,7 +63,7 @@ class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(cont
         val duration = if (lottie == null) {
             0L
         } else {
-            lottie.k()?.duration?.toLong() ?: 0
+            lottie.composition?.duration?.toLong() ?: 0
         }
         animator.duration = duration
         animator.addListener(object : Animator.AnimatorListener {
@@ -85,7 +85,7 @@ class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(cont
     }
 
     fun handleAnimationStart() {
-        getLottie()?.E()
+        getLottie()?.playAnimation()
     }
 
     fun handleAnimationEnd() {
@@ -94,7 +94,7 @@ class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(cont
         if (pendingSource == null) {
             val lottie = getLottie()
             if (lottie != null) {
-                lottie.f()
+                lottie.cancelAnimation()
             }
         }
     }
@@ -117,7 +117,7 @@ class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(cont
         super.onAttachedToWindow()
         if (wasPlaying) {
             val lottie = getLottie()
-            lottie?.H()
+            lottie?.resumeAnimation()
         }
     }
 
@@ -126,9 +126,9 @@ class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(cont
         if (pendingSource == null) {
             val lottie = getLottie()
             if (lottie != null) {
-                if (lottie.C()) {
+                if (lottie.isAnimating) {
                     wasPlaying = true
-                    lottie.D()
+                    lottie.pauseAnimation()
                 } else {
                     wasPlaying = false
                 }
@@ -143,7 +143,7 @@ class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(cont
     fun setComposition(composition: LottieComposition?) {
         val drawable = getLottie()
         if (drawable != null) {
-            drawable.g()
+            drawable.clearComposition()
         }
         if (composition != null) {
             val newDrawable = LottieDrawable()

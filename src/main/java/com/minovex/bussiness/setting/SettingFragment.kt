@@ -315,7 +315,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 } else {
                     letterImg.visibility = View.GONE
                     animView.visibility = View.VISIBLE
-                    animView.m()
+                    animView.playAnimation()
                 }
                 clAd.setClickWithTrigger {
                     onRemoveAdMailClick(it)
@@ -690,7 +690,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                             // captured at click time is touched only while the view exists.
                             if (!isViewDestroyed()) {
                                 binding.run {
-                                    animView.d()
+                                    animView.cancelAnimation()
                                     clAd.visibility = View.GONE
                                 }
                             }
@@ -952,7 +952,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         binding?.run {
-            animView?.d()
+            animView?.cancelAnimation()
         }
 
         FeedbackHelper.removeObserver(sourceListener)

@@ -164,7 +164,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
 
             ImageLoader
                 .loadDrawable(this, url)
-                .m()
+                .dontAnimate()
                 .override(720, 720)
                 .into(binding.previewImage)
         }

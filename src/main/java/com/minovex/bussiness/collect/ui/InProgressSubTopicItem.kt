@@ -34,17 +34,17 @@ class InProgressSubTopicItem(
             binding.progressTotalText.text = " / ${data.unlock_count}"
             // Fraction of images completed. For example, 3 of 12 gives 0.25.
             val progress = CollectTopicManager.getCompleteImgCount().toFloat() / data.unlock_count
-            binding.lottieView.q(progress,progress)
-            binding.lottieView.m()
+            binding.lottieView.setMinAndMaxProgress(progress,progress)
+            binding.lottieView.playAnimation()
             ImageLoader
                 .loadDrawable(context, data.getMinThumbnail())
-                .m()
-                .b(
+                .dontAnimate()
+                .apply(
                     ImageRequestOptions.transformOf(
                         ThumbTransformation(1, 4)
                     )
                 )
-                .H0(binding.thumbImage)
+                .into(binding.thumbImage)
             // Tapping the item selects it and still shows the unlock toast.
             binding.root.setClickWithTrigger {
                 selectSubTopic(data)

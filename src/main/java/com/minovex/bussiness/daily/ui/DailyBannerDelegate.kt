@@ -362,14 +362,14 @@ class DailyBannerDelegate(
             // The badge stays visible until the thumbnail loads successfully.
             b.badgeImage.visibility = View.VISIBLE
             ImageLoader.load(context, realData.detail[0].resource?.showThumbnail)
-                .l(selectPlaceholder(realData.detail[0].resource?.showThumbnail))
-                .a0(imageSize, imageSize).k0(v9.d_2(progress))
-                .J0(object : s9.h_2<Drawable> {
-                    override fun g(
+                .diskCacheStrategy(selectPlaceholder(realData.detail[0].resource?.showThumbnail))
+                .override(imageSize, imageSize).signature(com.bumptech.glide.signature.ObjectKey(progress))
+                .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
+                    override fun onResourceReady(
                         resource: Drawable?,
                         model: Any?,
-                        target: t9.j_2<Drawable>?,
-                        dataSource: b9.a_2?,
+                        target: com.bumptech.glide.request.target.Target<Drawable>?,
+                        dataSource: com.bumptech.glide.load.DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
                         // After a failed load, imageLoaded stays false, so no exposure is reported
@@ -380,27 +380,27 @@ class DailyBannerDelegate(
                         return false
                     }
 
-                    override fun a(
+                    override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: t9.j_2<Drawable>?,
+                        target: com.bumptech.glide.request.target.Target<Drawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
                 })
-                .H0(b.ivItem)
+                .into(b.ivItem)
         }
     }
 
     /**
      * A case-insensitive "http" prefix picks a; null and local paths pick b.
      */
-    private fun selectPlaceholder(imgPath: String?): d9.a_2 {
+    private fun selectPlaceholder(imgPath: String?): com.bumptech.glide.load.engine.DiskCacheStrategy {
         return if (imgPath != null && imgPath.startsWith("http", true)) {
-            d9.a_2.a
+            com.bumptech.glide.load.engine.DiskCacheStrategy.ALL
         } else {
-            d9.a_2.b
+            com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC
         }
     }
 

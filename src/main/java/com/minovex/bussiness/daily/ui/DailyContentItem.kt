@@ -43,8 +43,12 @@ import app.ui.effect.LightSweepView
 import data.date.LocalDay
 import daily.DailyV2Fragment
 import callback.ClickCallback
-import s9.h_2
-import t9.j_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.ObjectKey
 
 /**
  * Grid item for one daily picture. Only the first entry of detail is read, so detail must not be
@@ -210,10 +214,10 @@ class DailyContentItem(
             val duration = if (isLoaded && progress >= 100) 0 else 700
             ImageLoader
                 .loadDrawable(context, d.detail[0].resource?.showThumbnail)
-                .l(choosePlaceholder(d.detail[0].resource?.showThumbnail ?: ""))
-                .k0(v9.d_2(progress))
-                .m()
-                .U0(l9.k_2.p(duration))
+                .diskCacheStrategy(choosePlaceholder(d.detail[0].resource?.showThumbnail ?: ""))
+                .signature(ObjectKey(progress))
+                .dontAnimate()
+                .transition(DrawableTransitionOptions.withCrossFade(duration))
                 .override(imageSize, imageSize)
                 .priority(
                     if (isLoaded) {
@@ -222,22 +226,22 @@ class DailyContentItem(
                         Priority.HIGH
                     }
                 )
-                .J0(object : h_2<Drawable> {
-                    override fun a(
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: j_2<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // Returning false lets Glide carry on with its normal failure handling.
                         return false
                     }
 
-                    override fun g(
+                    override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
-                        target: j_2<Drawable>,
-                        dataSource: b9.a_2,
+                        target: Target<Drawable>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // This resets isLoaded, so the next ordinary bind goes back to HIGH
@@ -318,11 +322,11 @@ class DailyContentItem(
     /**
      * 根据缩略图地址选择加载策略
      */
-    private fun choosePlaceholder(thumbnail: String): d9.a_2 {
+    private fun choosePlaceholder(thumbnail: String): DiskCacheStrategy {
         return if (isHttpUrl(thumbnail)) {
-            d9.a_2.a
+            DiskCacheStrategy.ALL
         } else {
-            d9.a_2.b
+            DiskCacheStrategy.AUTOMATIC
         }
     }
 

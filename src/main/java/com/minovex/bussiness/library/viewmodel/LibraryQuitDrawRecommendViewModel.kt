@@ -249,10 +249,10 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             val url = item.imgEntity?.resource?.showThumbnail ?: ""
             ImageLoader
                 .loadDrawable(App.utils.app, url)
-                .l(ColorImgViewItem.Companion.cacheKey(url))
-                .k0(ImageTransformation(0f))
+                .diskCacheStrategy(ColorImgViewItem.Companion.cacheKey(url))
+                .signature(ImageTransformation(0f))
                 .priority(Priority.HIGH)
-                .R0(ImgStateHelper.getThumbnailSize(), ImgStateHelper.getThumbnailSize())
+                .preload(ImgStateHelper.getThumbnailSize(), ImgStateHelper.getThumbnailSize())
         }
     }
 

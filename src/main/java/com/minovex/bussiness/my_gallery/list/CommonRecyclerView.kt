@@ -25,7 +25,7 @@ import com.minovex.bussiness.common.ui.FlingRecyclerView
 import com.minovex.bussiness.common.uikit.ScrollSlowGridLayoutManager
 import com.minovex.bussiness.common.uikit.SquareImageView
 import gallery.GalleryEntity
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CommonRecyclerView(context: Context, attrs: AttributeSet?) :
@@ -228,7 +228,7 @@ class CommonRecyclerView(context: Context, attrs: AttributeSet?) :
 
         // The database is read only for ids not in the list. The lookup runs inside withContext,
         // and the result is used back in the caller's context.
-        val entity = withContext(f1_2.b()) {
+        val entity = withContext(Dispatchers.IO) {
             AppDatabaseHolder.getInstance().getDatabase().imgDetailDao().queryById(id)
         }
         entity?.let {

@@ -87,13 +87,13 @@ class FinishAnimationController(
         val dynamicLottieDrawable = LottieDrawable()
 
         dynamicComposition?.let {
-            dynamicLottieDrawable.M("lottie_node_enjoy_finish_pic_light/images")
-            dynamicLottieDrawable.I(it)
+            dynamicLottieDrawable.setImagesAssetsFolder("lottie_node_enjoy_finish_pic_light/images")
+            dynamicLottieDrawable.setComposition(it)
         }
         binding.shareIcon.setImageDrawable(dynamicLottieDrawable)
-        dynamicLottieDrawable.E()
+        dynamicLottieDrawable.playAnimation()
         // When playback ends, the drawable is released and the icon hidden.
-        dynamicLottieDrawable.c(object : AnimatorListenerAdapter() {
+        dynamicLottieDrawable.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 binding.shareIcon.setImageDrawable(null)
                 binding.shareIcon.visibility = View.GONE
@@ -348,9 +348,9 @@ class FinishAnimationController(
 
         // 创建 LottieDrawable，无限循环播放
         val drawable = LottieDrawable()
-        drawable.M(imagesFolder)
-        drawable.I(composition)
-        drawable.Y(LottieDrawable.INFINITE)
+        drawable.setImagesAssetsFolder(imagesFolder)
+        drawable.setComposition(composition)
+        drawable.repeatCount = LottieDrawable.INFINITE
 
         return drawable
     }
@@ -517,9 +517,9 @@ class FinishAnimationController(
         particleView1?.visibility = View.VISIBLE
         particleView2?.visibility = View.VISIBLE
 
-        glowAnimation?.E()
-        particleAnimation1?.E()
-        particleAnimation2?.E()
+        glowAnimation?.playAnimation()
+        particleAnimation1?.playAnimation()
+        particleAnimation2?.playAnimation()
     }
 
     /**

@@ -104,14 +104,14 @@ class AchievementV2BadgeView(context: Context, attributeSet: AttributeSet) : Fra
             // The fade runs only on high-end devices, only when nothing is shown yet, and only
             // when the caller asks for it.
             if (isHighMem && image.drawable == null && widthFade) {
-                task = task.b0(placeHolder)
-                    .U0(RequestOptionsUtils.withFade(FadeFactory.Builder(300).setFadeEnabled(true).build()))
+                task = task.placeholder(placeHolder)
+                    .transition(RequestOptionsUtils.withFade(FadeFactory.Builder(300).setFadeEnabled(true).build()))
             } else if (image.drawable != null && reuseImageAsPlaceholder) {
                 // Keeping the current drawable as the placeholder avoids a flash back to the
                 // default badge.
-                task = task.c0(image.drawable)
+                task = task.placeholder(image.drawable)
             } else {
-                task = task.b0(placeHolder)
+                task = task.placeholder(placeHolder)
             }
             task.error(placeHolder)
                 .let { task ->

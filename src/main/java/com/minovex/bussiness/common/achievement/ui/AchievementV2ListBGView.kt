@@ -33,7 +33,7 @@ import java.io.FileOutputStream
 import k.a_2
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 
 class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
@@ -80,7 +80,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
     }
 
     fun pauseAnimation() {
-        lottieView?.l()
+        lottieView?.pauseAnimation()
     }
 
     fun resumeAnimation() {
@@ -173,7 +173,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
                 // with it.
                 canvas.drawColor(0xff0A0C17.toInt())
 
-                job = AppScopes.instance.globalScope.catchingLaunch(f1_2.b()) {
+                job = AppScopes.instance.globalScope.catchingLaunch(Dispatchers.IO) {
                     // The file name holds the bitmap size, so a render made for other bounds is
                     // never reused.
                     val cache = ColorFlowFiles.getCacheFile(

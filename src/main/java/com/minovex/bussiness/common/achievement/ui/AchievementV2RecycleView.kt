@@ -31,7 +31,7 @@ import com.minovex.App
 import com.minovex.bussiness.achievement.entity.AchData
 import com.minovex.bussiness.achievement.entity.AchStage
 
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 
 import java.util.Calendar
 
@@ -132,7 +132,7 @@ constructor(
     private fun asyncUpdateData(block: MultiTypeAdapter.Editor.() -> Unit) {
         if (canRefresh) {
             canRefresh = false
-            AppScopes.instance.globalScope.catchingLaunch(f1_2.b()) {
+            AppScopes.instance.globalScope.catchingLaunch(Dispatchers.IO) {
                 val editor = adapter.edit(false)
                 editor.block()
                 withDefault {

@@ -289,7 +289,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
             )
             if (anim) {
                 binding.achV2StageConnectLottie.progress = 0f
-                binding.achV2StageConnectLottie.m()
+                binding.achV2StageConnectLottie.playAnimation()
             }
         }
 
