@@ -3,7 +3,7 @@ package category
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.g_2
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import app.dialog.BaseDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.minovex.bussiness.library.entity.Category
@@ -14,7 +14,7 @@ import com.minovex.bussiness.library.viewmodel.CategoryViewModel
  * alpha follows the drag.
  */
 abstract class BaseCategorySheet<T : g_2>(
-    private val fragmentContext: q_2,
+    private val fragmentContext: FragmentActivity,
     private val categoryModel: CategoryViewModel
 ) : BaseDialog<T>(
     fragmentContext
@@ -99,7 +99,7 @@ abstract class BaseCategorySheet<T : g_2>(
     }
 
     protected fun getCategoryModel(): CategoryViewModel = categoryModel
-    protected fun getFragmentContext(): q_2 = fragmentContext
+    protected fun getFragmentContext(): FragmentActivity = fragmentContext
     
     fun setOnCategorySelected(callback: ((Boolean, Boolean, Category?) -> Unit)?) {
         onCategorySelected = callback

@@ -1,6 +1,6 @@
 package crashreport
 
-import com.facebook.internal.n0_2
+import com.facebook.internal.Utility
 import graph.batch.AppInfo
 import graph.batch.HttpResponse
 import java.io.File
@@ -50,7 +50,7 @@ class CrashReportHandler private constructor(private val previousHandler: Thread
         }
 
         private fun uploadCrashReports() {
-            if (n0_2.a0()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return
             }
             val files: Array<File> = CrashReportUtils.listReportFiles()

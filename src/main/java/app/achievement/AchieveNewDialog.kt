@@ -146,7 +146,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
             bindContent()
             binding.achieveNewSheetBg.shapeAppearanceModel =
                 binding.achieveNewSheetBg.shapeAppearanceModel.toBuilder()
-                    .o(activity.resources.getDimensionPixelSize(DimenIds.s24).toFloat())
+                    .setAllCornerSizes(activity.resources.getDimensionPixelSize(DimenIds.s24).toFloat())
                     .build()
         }
     }

@@ -1,7 +1,7 @@
 package app.achievement4
 
 import android.text.TextUtils
-import com.google.common.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.minovex.App
 import com.minovex.base.net.ResultData
 import com.minovex.bussiness.NetService
@@ -512,7 +512,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                 val json = AssetReader.readAsset(
                     AppContextHolder.context, "default_data/new_achievement.json"
                 )
-                rootData = JsonUtils.fromJson(json, object : TypeToken<ResultData<AchRootData>>() {}.b())
+                rootData = JsonUtils.fromJson(json, object : TypeToken<ResultData<AchRootData>>() {}.type)
             }
             val data = rootData?.data
             // A missing CDN host is stored as an empty string.

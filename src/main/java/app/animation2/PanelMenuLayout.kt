@@ -15,7 +15,7 @@ import com.minovex.bussiness.color.color_panel.ColorPanelView
 import com.minovex.bussiness.color.color_panel.PanelOrientation
 import com.minovex.bussiness.common.ui.ShadowFrameLayout
 import app.binding.PadPanelBinding
-import dh.ShapeAppearanceModel
+import com.google.android.material.shape.ShapeAppearanceModel
 import dimens.floatToPx
 import dimens.toPx
 import dimens.toPxFloat
@@ -213,8 +213,8 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
 
                 mBinding.avatarShape.layoutParams = shapelayoutParams
                 mBinding.actionsLayout.layoutParams = actionLayoutParams
-                val shapeNew = ShapeAppearanceModel.Builder().F(0, radius)
-                    .w(0, radius).build()
+                val shapeNew = ShapeAppearanceModel.Builder().setTopRightCorner(0, radius)
+                    .setBottomRightCorner(0, radius).build()
                 mBinding.shapeImage.shapeAppearanceModel = shapeNew
             }
         }

@@ -32,7 +32,7 @@ object DialogManager {
             Log.info("DialogManager", "showNext: not home")
             return
         }
-        eventQueue.b1()
+        eventQueue.toList()
         val event = eventQueue.poll() ?: return
         isShowing = true
         // The dialog must invoke this callback when dismissed, or isShowing stays true and the

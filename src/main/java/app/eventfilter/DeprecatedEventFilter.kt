@@ -1,8 +1,8 @@
 package app.eventfilter
 
-import com.facebook.appevents.d_2
-import com.facebook.internal.n0_2
-import com.facebook.internal.v_2
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import crashshield.CrashShield
 import graph.batch.AppInfo
 import org.json.JSONObject
@@ -41,11 +41,11 @@ object DeprecatedEventFilter {
         }
 
         try {
-            val appEventsConfigStore = v_2
+            val appEventsConfigStore = FetchedAppSettingsManager
             // With no settings for this application id, the rules keep whatever they already held.
-            val appSettings = appEventsConfigStore.q(AppInfo.getApplicationId(), false)
+            val appSettings = appEventsConfigStore.queryAppSettings(AppInfo.getApplicationId(), false)
                 ?: return
-            val restrictedEventsStr = appSettings.k()
+            val restrictedEventsStr = appSettings.restrictiveDataSetting
             if (restrictedEventsStr != null && restrictedEventsStr.isNotEmpty()) {
                 val restrictedEvents = JSONObject(restrictedEventsStr)
                 deprecatedParams.clear()
@@ -66,7 +66,7 @@ object DeprecatedEventFilter {
                         var deprecatedParamsForEvent: List<String> = ArrayList<String>()
                         val rule = DeprecatedEventRule(key, deprecatedParamsForEvent)
                         if (params != null) {
-                            deprecatedParamsForEvent = n0_2.n(params)
+                            deprecatedParamsForEvent = Utility.convertJSONArrayToList(params)
                             rule.deprecatedParams = deprecatedParamsForEvent
                         }
                         deprecatedParams.add(rule)
@@ -112,7 +112,7 @@ object DeprecatedEventFilter {
     }
 
     @JvmStatic
-    fun removeDeprecatedEvents(events: MutableList<d_2>) {
+    fun removeDeprecatedEvents(events: MutableList<AppEvent>) {
         if (CrashShield.isObjectCrashing(DeprecatedEventFilter::class.java)) {
             return
         }
@@ -123,10 +123,10 @@ object DeprecatedEventFilter {
             }
             // Removing through the iterator deletes events in place without a
             // concurrent-modification failure.
-            val iterator: MutableIterator<d_2> = events.iterator()
+            val iterator: MutableIterator<AppEvent> = events.iterator()
             while (iterator.hasNext()) {
-                val event: d_2 = iterator.next()
-                if (deprecatedEvents.contains(event.j())) {
+                val event: AppEvent = iterator.next()
+                if (deprecatedEvents.contains(event.name)) {
                     iterator.remove()
                 }
             }

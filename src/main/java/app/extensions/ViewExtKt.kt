@@ -1169,7 +1169,7 @@ fun <T : TextView> T.setAutoSizeTextDp(autoSizeMaxTextSize: Int) {
     val maxSize = autoSizeMaxTextSize.toFloat()
     val minSize = (0.7f * maxSize).toInt()
     setTextSize(TypedValue.COMPLEX_UNIT_DIP, maxSize)
-    TextViewCompat.g(this, 1)
+    TextViewCompat.setAutoSizeTextTypeWithDefaults(this, 1)
     if (autoSizeMaxTextSize <= minSize) {
         return
     }
@@ -1185,7 +1185,7 @@ fun <T : TextView> T.setAutoSizeTextPx(autoSizeMaxTextSize: Int) {
     val maxSize = autoSizeMaxTextSize.toFloat()
     val minSize = (0.7f * maxSize).toInt()
     setTextSize(TypedValue.COMPLEX_UNIT_PX, maxSize)
-    TextViewCompat.g(this, 1)
+    TextViewCompat.setAutoSizeTextTypeWithDefaults(this, 1)
     if (autoSizeMaxTextSize <= minSize) {
         return
     }

@@ -30,7 +30,7 @@ abstract class BaseNotification {
         // A null large icon falls back to the launcher notify drawable in big-text style. A
         // non-null icon is shown in big-picture style.
         val bitmap = createLargeIcon(context, extra)
-        builder.w(2)
+        builder.setPriority(2)
         if (bitmap == null) {
             applyBigTextStyle(builder,
                 BitmapFactory.decodeResource(context.resources, DrawableIds.ic_launcher_notify)
@@ -50,12 +50,12 @@ abstract class BaseNotification {
         builder: NotificationCompat.Builder,
         mBitmap: Bitmap?, title: String?, contentTitle: String?,
     ) {
-        builder.C("").k(title)
-            .j(contentTitle)
-            .z(DrawableIds.ic_notify)
+        builder.setTicker("").setContentTitle(title)
+            .setContentText(contentTitle)
+            .setSmallIcon(DrawableIds.ic_notify)
             .setLargeIcon(mBitmap)
-            .setStyle(NotificationCompat.BigPictureStyle().i(mBitmap))
-            .e(true)
+            .setStyle(NotificationCompat.BigPictureStyle().bigPicture(mBitmap))
+            .setAutoCancel(true)
     }
 
     /**
@@ -65,11 +65,11 @@ abstract class BaseNotification {
         builder: NotificationCompat.Builder,
         mBitmap: Bitmap?, title: String?, contentTitle: String?,
     ) {
-        builder.C("").k(title)
-            .j(contentTitle)
+        builder.setTicker("").setContentTitle(title)
+            .setContentText(contentTitle)
             .setLargeIcon(mBitmap)
-            .setStyle(NotificationCompat.BigTextStyle().h(contentTitle))
-            .z(DrawableIds.ic_notify)
-            .e(true)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(contentTitle))
+            .setSmallIcon(DrawableIds.ic_notify)
+            .setAutoCancel(true)
     }
 }

@@ -12,7 +12,6 @@ import content.NotificationContent
 import java.io.File
 import java.util.Calendar
 import java.util.Random
-import kotlin.ranges.g_2
 
 /**
  * 未完成图片提醒通知：同一天内只推送一次。
@@ -86,7 +85,7 @@ class IncompleteReminderNotification : BaseNotification() {
                     target1[Calendar.HOUR_OF_DAY] = 10
                 } else {
                     // now keeps its current minutes and seconds; only the hour is replaced.
-                    now[Calendar.HOUR_OF_DAY] = g_2.e(newPos, 10)
+                    now[Calendar.HOUR_OF_DAY] = newPos.coerceAtLeast(10)
                     return now.timeInMillis
                 }
             }

@@ -27,7 +27,7 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
     // other value stops the walk.
     var index = position + offset
     while(index in 0 until adapter.itemCount) {
-      when (layoutSpanSizeLookup.d(index, layout.spanCount)) {
+      when (layoutSpanSizeLookup.getSpanGroupIndex(index, layout.spanCount)) {
         line + offset -> set += adapter.getItemViewType(index)
         line -> {}
         else -> return set
@@ -50,7 +50,7 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
     // View types without spacing get no offsets.
     val map = spanTypes[viewType] ?: return
     val layoutSpanSizeLookup = layout.spanSizeLookup
-    val line = layoutSpanSizeLookup.d(position, layout.spanCount)
+    val line = layoutSpanSizeLookup.getSpanGroupIndex(position, layout.spanCount)
     // The largest spacing among neighbour types wins, and unconfigured types count as 0. An empty
     // set leaves this side untouched.
     collectSpanTypes(adapter, layout, layoutSpanSizeLookup, position, line, -1).maxBy { spanType -> map[spanType] ?: 0 }?.let { spanType ->

@@ -107,7 +107,7 @@ public abstract class ListItem<D, B extends ViewDataBinding> implements CollectC
      */
     @CallSuper
     protected BindingHolder createHolder(View view) {
-        ViewDataBinding binding = DataBindingUtil.d(view);
+        ViewDataBinding binding = DataBindingUtil.getBinding(view);
         return new BindingHolder<>(binding);
     }
 

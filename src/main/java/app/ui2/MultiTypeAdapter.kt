@@ -4,7 +4,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.h1_2
+import androidx.core.view.children
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import inflation.InflaterFactory
@@ -146,7 +146,7 @@ class MultiTypeAdapter() : RecyclerView.Adapter<MultiTypeAdapter.ItemViewHolder<
     val root = holder.itemView
     if (root is ViewGroup) {
       (LayoutInflater.from(root.context)?.factory as? InflaterFactory)?.let { factory ->
-        h1_2.c(root).forEach { view -> factory.recycle(view) }
+        root.children.forEach { view -> factory.recycle(view) }
       }
     }
     holder.unbind()

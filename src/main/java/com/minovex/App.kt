@@ -12,7 +12,6 @@ import app.broadcast.ScreenStateReceiverManager
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.framework.BootProvider
 import kotlin.math.min
-import kotlin.ranges.g_2
 import kotlin.system.exitProcess
 import app.lifecycle.RootApplication
 import log.LaunchLog
@@ -169,8 +168,7 @@ class App : RootApplication() {
                         cachedDeviceLevel = "phone"
                     } else {
                         val displayMetrics = DisplayUtil.getDisplayMetrics(AppContextHolder.instance, true)
-                        val sw = (g_2.j(
-                            displayMetrics.widthPixels,
+                        val sw = (displayMetrics.widthPixels.coerceAtMost(
                             displayMetrics.heightPixels
                         ) / displayMetrics.density).toInt()
                         // sw is in dp, truncated: above 480 up to 840 is "small", above 840 is

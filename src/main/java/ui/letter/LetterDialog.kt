@@ -3,7 +3,7 @@ package ui.letter
 import android.content.res.Configuration
 import android.util.TypedValue
 import android.view.View
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import app.binding.BaseNavIconBinding
 import app.beltavo.ButtonEvent
 import app.context.AppContextHolder
@@ -32,7 +32,7 @@ import purchase.PurchaseHelper
  * 去广告内购的信件样式弹窗
  */
 class LetterDialog(
-    val context: q_2,
+    val context: FragmentActivity,
     private val source: String,
     private val onEnd: (Boolean) -> Unit
 ) : BaseDialog<BaseNavIconBinding>(context) {

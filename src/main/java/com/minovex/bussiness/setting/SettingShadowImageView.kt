@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import com.google.android.material.imageview.ShapeableImageView
 import com.minovex.App
-import dh.ShapeAppearanceModel
+import com.google.android.material.shape.ShapeAppearanceModel
 import app.extensions.getColorStateList
 import app.util2.pick
 import app.util2.toPxFloat

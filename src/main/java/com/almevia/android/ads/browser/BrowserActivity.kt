@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.d0_2
+import androidx.core.view.NestedScrollingChild
 
 import com.google.android.material.appbar.AppBarLayout
 import com.almevia.android.ads.R
@@ -159,7 +159,7 @@ internal class BrowserActivity : AppCompatActivity() {
     }
 
     private fun setNestedScrollingEnabled(enable: Boolean){
-        val scrollable = webView as? d0_2
+        val scrollable = webView as? NestedScrollingChild
         scrollable?.setNestedScrollingEnabled(enable)
         if(!enable){
             // Turning scrolling off also collapses the app bar, which holds the media header.

@@ -313,14 +313,14 @@ open class CommonShadowWithTxtBtn(
 
         if (newMode != mCurrentOrientation && ::mBinding.isInitialized && App.isNotPhone) {
             val constraintSet = ConstraintSet()
-            constraintSet.R(false)
-            constraintSet.q(this)
+            constraintSet.isForceId = false
+            constraintSet.clone(this)
 
             if (isLandscape) {
                 constraintSet.connect(ViewIds.btn_view, 6, 0, 6)
                 constraintSet.connect(ViewIds.btn_view, 4, 0, 4)
                 constraintSet.connect(ViewIds.btn_view, 3, 0, 3)
-                constraintSet.S(ViewIds.btn_view, 2)
+                constraintSet.setHorizontalChainStyle(ViewIds.btn_view, 2)
                 constraintSet.connect(
                     ViewIds.btn_view,
                     7,
@@ -340,7 +340,7 @@ open class CommonShadowWithTxtBtn(
                 constraintSet.connect(ViewIds.btn_view, 6, 0, 6)
                 constraintSet.connect(ViewIds.btn_view, 7, 0, 7)
                 constraintSet.connect(ViewIds.btn_view, 3, 0, 3)
-                constraintSet.o(ViewIds.btn_view, 4)
+                constraintSet.clear(ViewIds.btn_view, 4)
                 constraintSet.connect(ViewIds.text, 6, 0, 6)
                 constraintSet.connect(ViewIds.text, 7, 0, 7)
                 constraintSet.connect(
@@ -351,7 +351,7 @@ open class CommonShadowWithTxtBtn(
                 )
                 constraintSet.connect(ViewIds.text, 4, 0, 4)
             }
-            constraintSet.i(this)
+            constraintSet.applyTo(this)
             // Must be set before applyLayout, which branches on mCurrentOrientation.
             mCurrentOrientation = newMode
             applyLayout(true)

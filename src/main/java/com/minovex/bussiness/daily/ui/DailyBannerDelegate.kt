@@ -223,7 +223,7 @@ class DailyBannerDelegate(
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT
 
                     val set = ConstraintSet()
-                    set.q(b.infoLayout)
+                    set.clone(b.infoLayout)
                     set.connect(b.infoLayout.id, 7, 0, 7)
                 } else {
                     // The card width is a fraction of the screen width. On a 1200px screen,

@@ -1,7 +1,7 @@
 package com.minovex.bussiness.library.viewmodel
 
 import app.abtest.ABTestManager2
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.beltavo.PicComCountHelper
@@ -80,7 +80,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         /**
          * Null when the experiment is off or there is no owner.
          */
-        fun getViewModel(owner: q_2?): LibraryQuitDrawRecommendViewModel? {
+        fun getViewModel(owner: FragmentActivity?): LibraryQuitDrawRecommendViewModel? {
             return if (isRecommendEnabled) {
                 owner?.let {
                     ViewModelProvider(it).get(LibraryQuitDrawRecommendViewModel::class.java)

@@ -69,7 +69,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ml.GlideApp
+import com.bumptech.glide.Glide
 import app.achievement2.AppSettings
 import org.greenrobot.eventbus.EventBus
 import app.res.R
@@ -471,10 +471,10 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         val backgroundImage = content.backgroundImage ?: return
         val height = getBinding()?.catchImage?.height ?: 0
         val imgUrl = ImageUrlHelper.getResizedUrl(backgroundImage, DisplayUtil.getScreenWidth(), height)
-        GlideApp.with(imageView)
+        Glide.with(imageView)
             .load(imgUrl)
             .transform(
-                com.bumptech.glide.load.resource.bitmap.k_2(),
+                com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 AldaTixBgTransformation(backgroundImage, DisplayUtil.getScreenWidth(), height, (height * 0.7f).toInt())
             )
             .into(imageView)

@@ -96,7 +96,7 @@ abstract class AbstractSkipExcitationView @JvmOverloads constructor(
             // Statistics replace the description below the slogan
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             val constraintSet = ConstraintSet()
-            constraintSet.R(false)
+            constraintSet.isForceId = false
             constraintSet.clone(this)
             constraintSet.connect(mBinding.sloganText.id, ConstraintSet.BOTTOM, mBinding.rootFrame.id, ConstraintSet.BOTTOM)
             constraintSet.applyTo(this)

@@ -121,7 +121,7 @@ class AchievementV2DetailBGView @JvmOverloads constructor(
                         }
                     }
 
-                    val drawable = k.a_2.b(
+                    val drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(
                         context, DrawableRes.achievement_v2_list_bg_purple
                     )
 

@@ -30,7 +30,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.minovex.App
 import com.minovex.bussiness.HomeActivity
 import java.io.FileOutputStream
-import k.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
@@ -204,7 +204,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
                         }
                     }
 
-                    val bg_purple = a_2.b(context, DrawableRes.achievement_v2_list_bg_purple)
+                    val bg_purple = AppCompatResources.getDrawable(context, DrawableRes.achievement_v2_list_bg_purple)
 
                     if (bg_purple != null) {
                         bg_purple.setBounds(
@@ -225,7 +225,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
                         }
                     }
 
-                    val bg_light = a_2.b(context, DrawableRes.achievement_v2_list_bg_light)
+                    val bg_light = AppCompatResources.getDrawable(context, DrawableRes.achievement_v2_list_bg_light)
                     // Only a BitmapDrawable is used, because its paint is needed to set the alpha
                     // and the overlay blend.
                     val drawable = bg_light as? BitmapDrawable
@@ -270,7 +270,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
                         }
                     }
 
-                    val bg_beam = a_2.b(context, DrawableRes.achievement_v2_list_bg_beam)
+                    val bg_beam = AppCompatResources.getDrawable(context, DrawableRes.achievement_v2_list_bg_beam)
 
                     if (bg_beam != null) {
                         bg_beam.setBounds(0, 0, bg_beam.intrinsicWidth, bg_beam.intrinsicHeight)

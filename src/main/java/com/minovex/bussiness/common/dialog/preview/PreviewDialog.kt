@@ -221,7 +221,7 @@ class PreviewDialog(
 
             (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
                 height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
-                T = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth(orientation))
+                matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth(orientation))
                 binding.clSheet.layoutParams = this
             }
         }
@@ -343,7 +343,7 @@ class PreviewDialog(
             )
             val dimension = context.resources.getDimension(R.dimen.s24)
             binding.ivBg.shapeAppearanceModel =
-                binding.ivBg.shapeAppearanceModel.toBuilder().o(dimension).build()
+                binding.ivBg.shapeAppearanceModel.toBuilder().setAllCornerSizes(dimension).build()
             // Non-phone layouts use a 20 sp title, except "small" devices, which use 24 sp.
             binding.tvTitle.setTextSizeSp(if (App.getDeviceType() != "small") 20f else 24f)
             binding.clContent.setLayoutWidth(
@@ -407,11 +407,11 @@ class PreviewDialog(
         })
         (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
             height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
-            T = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth())
+            matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth())
             binding.clSheet.layoutParams = this
         }
 
-        mBehavior.S0(true)
+        mBehavior.skipCollapsed = true
         ivPreview?.alpha = 1f
 
         // Delete is offered only when opened from the gallery.
@@ -428,7 +428,7 @@ class PreviewDialog(
                 binding.btnInvite.visibility = View.GONE
                 binding.ivPreview.shapeAppearanceModel =
                     binding.ivBg.shapeAppearanceModel.toBuilder()
-                        .o(context.resources.getDimension(R.dimen.s10)).build()
+                        .setAllCornerSizes(context.resources.getDimension(R.dimen.s10)).build()
             }
 
             "completeType" -> {
