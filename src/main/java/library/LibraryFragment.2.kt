@@ -124,7 +124,7 @@ import app.storage.PrefsStore
 import video.VideoListener
 import app.music.VideoPlayer
 import video.AldaTixMusic
-import framework.BaseActivity
+import app.lifecycle.BaseActivity
 
 class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(),
     TextureView.SurfaceTextureListener, CollectContract, ActionCallback {

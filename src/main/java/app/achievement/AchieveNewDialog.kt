@@ -3,7 +3,7 @@ package app.achievement
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import achievement2.AchManager
+import app.achievement2.AchManager
 import app.binding.AchieveNewDialogBinding
 import app.dialog.BaseDialog
 import app.dialog.DialogEvent

@@ -2,7 +2,7 @@ package app.analytics2
 
 import app.achievement.AchievementDetailFragment
 import app.achievement.AchievementV2ListFragment
-import beltavo.BeltaVoFragment
+import app.beltavo.BeltaVoFragment
 import com.minovex.bussiness.preview.finish.PicFinishFragment
 import com.minovex.bussiness.setting.SettingFragment
 import daily.DailyFragment

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.animation.Animation
 import androidx.fragment.app.FragmentActivity
 import hint.HintAnimator
-import beltavo.BeltaVoFragment
+import app.beltavo.BeltaVoFragment
 import app.beltavo.BeltaVoInitHelper
 import app.beltavo.BeltaVoLayoutHelper
 import app.beltavo.BeltaVoMediator

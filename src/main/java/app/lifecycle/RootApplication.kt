@@ -10,7 +10,7 @@ import app.achievement2.AchManager
 import app.achievement2.AchievementBehaviorManager
 import app.analytics2.UseTimeTracker
 import app.broadcast.ScreenStateReceiverManager
-import beltavo.BeltaVoFragment
+import app.beltavo.BeltaVoFragment
 import app.beltavo.SoundManager
 import app.database.AppDatabaseHolder
 import extensions.getTopFragment

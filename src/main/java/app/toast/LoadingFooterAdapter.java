@@ -6,7 +6,7 @@ import app.res.LayoutRes;
 
 import app.binding.EmptyBinding;
 
-import ui.BindingHolder;
+import app.ui2.BindingHolder;
 import app.ui2.ListItem;
 
 /**

@@ -26,10 +26,10 @@ import androidx.lifecycle.lifecycleScope
 
 import abtest.AbTestManager2
 import app.achievement2.AchEntrance
-import achieve.AchManager
+import app.achievement2.AchManager
 import app.achievement3.AchievementStage
 import app.event.BtnClick
-import base.BaseActivity
+import app.lifecycle.BaseActivity
 import collect.CollectProgressEvent
 import app.beltavo.ButtonEvent
 import color.ColorLoadingHelper
@@ -64,7 +64,7 @@ import extensions.setBottomMargin
 import extensions.setEndMargin
 import extensions.setSizeFloat
 import app.feedback.FeedbackHelper
-import gallery.MyGalleryFragment
+import mygallery.MyGalleryFragment
 import category.CategoryGuide
 import app.valsavan.ValsaVanPicHelper
 import app.http.Resource

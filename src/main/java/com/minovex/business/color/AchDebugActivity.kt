@@ -1,7 +1,7 @@
 package com.minovex.business.color
 
 import achievement.AchBehaviorItem
-import achievement2.AchManager
+import app.achievement2.AchManager
 import app.achievement2.AchievementBehaviorManager
 import android.content.Context
 import android.content.Intent

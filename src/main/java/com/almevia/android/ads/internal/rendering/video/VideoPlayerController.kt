@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.almevia.android.ads.R
-import t3.x_2
-import w3.k0_2
+import androidx.media3.common.Player
+import androidx.media3.common.util.Util
 import java.util.Formatter
 import java.util.Locale
 
@@ -35,7 +35,7 @@ class VideoPlayerController @kotlin.jvm.JvmOverloads constructor(
     // A single Runnable instance so that removeCallbacks can cancel what was posted.
     private val updateProgressAction = Runnable { updateProgress() }
 
-    private var player: x_2? = null
+    private var player: Player? = null
     private var userInteractionListener: UserInteractionListener? = null
     private var progressUpdateListener: ProgressUpdateListener? = null
 
@@ -89,12 +89,12 @@ class VideoPlayerController @kotlin.jvm.JvmOverloads constructor(
         removeCallbacks(updateProgressAction)
     }
 
-    fun setPlayer(player: x_2?) {
+    fun setPlayer(player: Player?) {
         // Returning on the same player avoids swapping listeners and running updateAll() again.
         if (this.player == player) return
-        this.player?.J(componentListener)
+        this.player?.removeListener(componentListener)
         this.player = player
-        this.player?.H(componentListener)
+        this.player?.addListener(componentListener)
         updateAll()
     }
 
@@ -113,11 +113,11 @@ class VideoPlayerController @kotlin.jvm.JvmOverloads constructor(
         }
     }
 
-    private fun dispatchPause(player: x_2) {
+    private fun dispatchPause(player: Player) {
         player.pause()
     }
 
-    private fun dispatchPlay(player: x_2) {
+    private fun dispatchPlay(player: Player) {
         // The existing comment gives 1 as idle and 4 as ended; play() is always called after the
         // state-specific step.
         val state: Int = player.playbackState
@@ -125,12 +125,12 @@ class VideoPlayerController @kotlin.jvm.JvmOverloads constructor(
         if (state == 1) {
             player.prepare()
         } else if (state == 4) {
-            player.seekTo(player.x(), -9223372036854775807L)
+            player.seekTo(player.currentMediaItemIndex, -9223372036854775807L)
         }
         player.play()
     }
 
-    private fun dispatchVolume(player: x_2, volume: Float) {
+    private fun dispatchVolume(player: Player, volume: Float) {
         player.volume = volume
     }
 
@@ -194,7 +194,7 @@ class VideoPlayerController @kotlin.jvm.JvmOverloads constructor(
         var bufferedPosition: Long
         if (player != null) {
             position = currentWindowOffset + player!!.contentPosition
-            bufferedPosition = currentWindowOffset + player!!.l()
+            bufferedPosition = currentWindowOffset + player!!.contentBufferedPosition
         } else {
             position = 0
             bufferedPosition = 0
@@ -211,7 +211,7 @@ class VideoPlayerController @kotlin.jvm.JvmOverloads constructor(
                 // 4000 gives 26000 ms.
                 val remainingDuration =
                     (duration - position).coerceAtLeast(0L)
-                text = k0_2.n0(formatBuilder, formatter, remainingDuration)
+                text = Util.getStringForTime(formatBuilder, formatter, remainingDuration)
                 // Shown only in the first five seconds and only with a positive duration; the
                 // remaining time then fades out.
                 setShowRemainingDurationView((position <= 5000) && duration > 0)
@@ -232,7 +232,7 @@ class VideoPlayerController @kotlin.jvm.JvmOverloads constructor(
             // Schedule an update for the next full second of media time.
             val mediaTimeDelayMs: Long = 1000L.coerceAtMost(1000 - position % 1000)
             delayMs = mediaTimeDelayMs
-            val playbackSpeed: Float = player!!.playbackParameters.a
+            val playbackSpeed: Float = player!!.playbackParameters.speed
             // Media time runs at playbackSpeed, so wall-clock delay shrinks as speed rises: 700 ms
             // at 2.0x becomes 350 ms. A speed of zero or less falls back to one second.
             if (playbackSpeed > 0) {
@@ -254,7 +254,7 @@ class VideoPlayerController @kotlin.jvm.JvmOverloads constructor(
 
         // The offset is always reset to zero, so positions equal the player's content position.
         currentWindowOffset = 0L
-        val newDuration = player.B()
+        val newDuration = player.duration
         val durationChanged = newDuration != duration
         duration = newDuration
         if (durationChanged) {
@@ -272,22 +272,22 @@ class VideoPlayerController @kotlin.jvm.JvmOverloads constructor(
         volumeOffButton?.visibility = if (volume > 0f) GONE else VISIBLE
     }
 
-    private inner class ComponentListener : x_2.d_2, OnClickListener {
-        override fun onEvents(player: x_2, events: x_2.c_2) {
+    private inner class ComponentListener : Player.Listener, OnClickListener {
+        override fun onEvents(player: Player, events: Player.Events) {
             // Playback state or play-when-ready changed.
-            if (events.a(4, 5)) {
+            if (events.containsAny(4, 5)) {
                 updatePlayPauseButton()
             }
             // Playback state, play-when-ready or is-playing changed.
-            if (events.a(4, 5, 7)) {
+            if (events.containsAny(4, 5, 7)) {
                 updateProgress()
             }
             // Position discontinuity or timeline changed.
-            if (events.a(11, 0)) {
+            if (events.containsAny(11, 0)) {
                 updateTimeline()
             }
             // Volume changed.
-            if (events.a(22)) {
+            if (events.containsAny(22)) {
                 updateVolumeButton()
             }
         }
