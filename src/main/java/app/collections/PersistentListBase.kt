@@ -1,7 +1,7 @@
 package app.collections
 
-import m0.ImmutableList
-import m0.PersistentList
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.PersistentList
 
 internal abstract class PersistentListBase<E> : kotlin.collections.AbstractList<E>(), PersistentList<E> {
 

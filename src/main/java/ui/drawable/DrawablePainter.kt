@@ -1,19 +1,19 @@
 package ui.drawable
 
-import a1.ColorFilter
-import a1.asAndroidColorFilter
-import a1.nativeCanvas
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.asAndroidColorFilter
+import androidx.compose.ui.graphics.nativeCanvas
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.view.View
-import c1.DrawScope
-import d1.Painter
-import h2.LayoutDirection
-import k0.MutableState
-import k0.RememberObserver
-import k0.mutableStateOf
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.RememberObserver
+import androidx.compose.runtime.mutableStateOf
 import kotlin.math.roundToInt
-import z0.Size
+import androidx.compose.ui.geometry.Size
 
 /**
  * Draws an Android Drawable as a Compose Painter and ties its callback, visibility and animation

@@ -3,7 +3,7 @@ package ui.drawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
-import z0.Size
+import androidx.compose.ui.geometry.Size
 
 // 创建一个懒加载的 Handler，用于主线程操作
 private val handlerLazy =

@@ -1,13 +1,13 @@
 package com.moloco.sdk.acm.http;
 
-import a60.Continuation;
+import kotlin.coroutines.Continuation;
 
-import h40.o_2;
+import io.ktor.client.request.HttpRequestBuilder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import v50.Result;
+import kotlin.Result;
 
 /**
  * Executes HTTP requests for the internal module.
@@ -23,7 +23,7 @@ public interface HttpRequester {
      */
     Object execute(
         HttpRequest request,
-        Function1<? super o_2, Unit> builder,
+        Function1<? super HttpRequestBuilder, Unit> builder,
         Continuation<? super Result<String>> $completion
     );
 }

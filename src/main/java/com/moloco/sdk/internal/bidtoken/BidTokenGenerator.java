@@ -3,7 +3,7 @@ package com.moloco.sdk.internal.bidtoken;
 import com.moloco.sdk.internal.BidTokenError;
 import com.moloco.sdk.internal.NetworkResult;
 
-import a60.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Generates bid tokens.

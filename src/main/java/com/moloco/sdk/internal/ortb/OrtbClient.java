@@ -1,6 +1,6 @@
 package com.moloco.sdk.internal.ortb;
 
-import a60.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.moloco.sdk.internal.NetworkResult;
 import com.moloco.sdk.internal.ortb.model.BidResponse2;

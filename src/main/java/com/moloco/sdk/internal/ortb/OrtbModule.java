@@ -2,8 +2,8 @@ package com.moloco.sdk.internal.ortb;
 
 import com.moloco.sdk.internal.OrtbConfigProvider;
 
-import v50.Lazy;
-import v50.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Lazily creates and holds the shared {@link OrtbClient}.

@@ -1,6 +1,6 @@
 package com.moloco.sdk.internal.error.crash;
 
-import a60.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 

@@ -36,7 +36,7 @@ public abstract interface BidTokenProviders extends BidTokenComponentProvider<Bi
             // The providers go in as one list, in this order. The context is fetched from the
             // locator separately for each provider that takes it.
             return new CompositeBidTokenProvider(
-                kotlin.collections.v_2.p(
+                kotlin.collections.CollectionsKt.listOf(
                     new SdkInfoComponentProvider(),
                     new PrivacyComponentProvider
                         (new com.moloco.sdk.internal.services.bidtoken.PrivacySettingsSource
