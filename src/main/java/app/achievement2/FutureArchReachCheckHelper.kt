@@ -285,7 +285,7 @@ object FutureArchReachCheckHelper {
         override fun onLoadFailed(
             exception: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirst: Boolean
         ): Boolean {
             Log.error(TAG, "preLoadCanFinishAch onLoadFailed:", exception)
@@ -294,9 +294,9 @@ object FutureArchReachCheckHelper {
 
         override fun onResourceReady(
             resource: Drawable,
-            model: Any?,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             Log.debug(TAG, "preLoadCanFinishAch onResourceReady isActive:${scope.isActive}", item.toDebugString())

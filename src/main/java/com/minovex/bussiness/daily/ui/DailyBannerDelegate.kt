@@ -366,10 +366,10 @@ class DailyBannerDelegate(
                 .override(imageSize, imageSize).signature(com.bumptech.glide.signature.ObjectKey(progress))
                 .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: com.bumptech.glide.request.target.Target<Drawable>?,
-                        dataSource: com.bumptech.glide.load.DataSource?,
+                        dataSource: com.bumptech.glide.load.DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // After a failed load, imageLoaded stays false, so no exposure is reported
@@ -383,7 +383,7 @@ class DailyBannerDelegate(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: com.bumptech.glide.request.target.Target<Drawable>?,
+                        target: com.bumptech.glide.request.target.Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
