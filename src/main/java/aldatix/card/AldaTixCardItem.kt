@@ -421,7 +421,7 @@ class AldaTixCardItem(
         binding?.image?.setImageDrawable(null)
         binding?.let { bind ->
             bind.image?.let { image ->
-                bind.D()
+                bind.unbind()
                 // Glide.with throws for a destroyed Activity, so clearing is skipped then and the
                 // binding reference is kept.
                 if (context is Activity && ((context as? Activity)?.isDestroyed == true

@@ -437,7 +437,7 @@ class ColorLoadingController(
             binding.tvSubtitle.setAutoSizeRatioText(24)
             binding.tvSubtitle.apply {
                 layoutParams = layoutParams.apply {
-                    if (this is ConstraintLayout.LayoutParams) T = 480.intToPx()
+                    if (this is ConstraintLayout.LayoutParams) matchConstraintMaxWidth = 480.intToPx()
                 }
             }
         } else if (App.utils.getDeviceLevel() == "small") {
@@ -450,7 +450,7 @@ class ColorLoadingController(
             binding.tvSubtitle.setAutoSizeRatioText(22)
             binding.tvSubtitle.apply {
                 layoutParams = layoutParams.apply {
-                    if (this is ConstraintLayout.LayoutParams) T = 400.intToPx()
+                    if (this is ConstraintLayout.LayoutParams) matchConstraintMaxWidth = 400.intToPx()
                 }
             }
         } else {
@@ -461,7 +461,7 @@ class ColorLoadingController(
             binding.tvSubtitle.post {
                 binding.tvSubtitle.apply {
                     layoutParams = layoutParams.apply {
-                        if (this is ConstraintLayout.LayoutParams) T = binding.layoutInfo.width - 108.intToPx()
+                        if (this is ConstraintLayout.LayoutParams) matchConstraintMaxWidth = binding.layoutInfo.width - 108.intToPx()
                     }
                 }
             }

@@ -1113,7 +1113,7 @@ fun <T : View> T.setConstraintExtraMargin(margin: Int) {
 fun <T : View> T.setConstraintMaxWidth(maxWidth: Int) {
     val params = layoutParams ?: return
     if (params is ConstraintLayout.LayoutParams) {
-        params.T = maxWidth
+        params.matchConstraintMaxWidth = maxWidth
         layoutParams = params
     }
 }
@@ -1121,7 +1121,7 @@ fun <T : View> T.setConstraintMaxWidth(maxWidth: Int) {
 fun <T : View> T.setConstraintHeight(height: Int) {
     val params = layoutParams ?: return
     if (params is ConstraintLayout.LayoutParams) {
-        params.S = height
+        params.matchConstraintMaxHeight = height
         layoutParams = params
     }
 }
