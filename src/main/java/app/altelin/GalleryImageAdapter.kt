@@ -41,9 +41,9 @@ class GalleryImageAdapter(private val mContext: Context,
             val progress = realData?.progress ?: 1f
             val showImagePath = realData?.showThumb ?: ""
             ImageLoader.instance.loadDrawableInto(image, showImagePath)
-                .l(pickPlaceholder(showImagePath))
-                .k0(ProgressKey(progress))
-                .m()
+                .diskCacheStrategy(pickPlaceholder(showImagePath))
+                .signature(ProgressKey(progress))
+                .dontAnimate()
                 .override(size, size)
                 .into(image)
         }

@@ -63,15 +63,15 @@ public class TokenRegistrar {
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> ErrorLogger.log("token " +
                 "register HttpLog: " + message));
-        httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BASIC);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // A new client is built on every call; nothing is reused between registrations.
         OkHttpClient.Builder okHttpBuilder = HttpClientProvider.newBuilder()
-                .a(httpLoggingInterceptor)
-                .S(true)
-                .f(15, TimeUnit.SECONDS)
-                .R(30, TimeUnit.SECONDS)
-                .T(30, TimeUnit.SECONDS);
+                .addInterceptor(httpLoggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = okHttpBuilder.build();
         JSONObject jsonObject = new JSONObject();
         // If a put throws, the fields added so far are still sent as a partial body.
@@ -97,17 +97,17 @@ public class TokenRegistrar {
         // The signature covers the body, the secret and the timestamp, concatenated in that order.
         // The same timestamp is also sent in the hermes-req-ts header.
         String sign = SignUtils.sign(content + data.getSecret() + timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), content);
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), content);
 
         Request request = new Request.Builder()
-                .i(requestBody)
-                .a("production-id", data.getProductId())
-                .a("hermes-api-key", data.getApiKey())
-                .a("hermes-sign", sign)
-                .a("hermes-req-ts", timestamp + "")
-                .a("User-Agent", "android/" + Build.VERSION.SDK_INT + " " + data.getPackageName()
+                .post(requestBody)
+                .addHeader("production-id", data.getProductId())
+                .addHeader("hermes-api-key", data.getApiKey())
+                .addHeader("hermes-sign", sign)
+                .addHeader("hermes-req-ts", timestamp + "")
+                .addHeader("User-Agent", "android/" + Build.VERSION.SDK_INT + " " + data.getPackageName()
                         + "/" + data.getAppVersion())
-                .o("https://push-api.example/push/v1/token_register")
+                .url("https://push-api.example/push/v1/token_register")
                 .build();
         try {
             // This call blocks until the response arrives, so it must not run on Android's main

@@ -84,7 +84,7 @@ abstract class BaseTemplateItem<B : ViewDataBinding>(
             // 宽度
             val maxWidth = getMaxWidth(context)
             val screenWidth = DisplayUtil.getScreenWidth()
-            val width = screenWidth.j(maxWidth)
+            val width = screenWidth.coerceAtMost(maxWidth)
             val horizontalPadding = getHorizontalPadding(context)
             val height =
                 DisplayUtil.getScreenHeight() - top - bottom - horizontalPadding - subtraction
@@ -157,7 +157,7 @@ abstract class BaseTemplateItem<B : ViewDataBinding>(
         previewView.findViewById<View>(R.id.video_view)?.visibility = View.GONE
 
         // Width of the share image
-        val width = previewView.resources.getDimensionPixelOffset(R.dimen.s360).e(750)
+        val width = previewView.resources.getDimensionPixelOffset(R.dimen.s360).coerceAtLeast(750)
         val widthSpecWrapContent: Int =
             View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
         val heightSpec: Int =

@@ -15,8 +15,8 @@ import com.minovex.App
 import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.common.db.ImageEventEntity
-import g8.AnimationComposition
-import g8.LottieLoader
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import skin.SkinManager
 import java.util.Locale
 import kotlin.math.max
@@ -124,7 +124,7 @@ object FinishTimeFormatter {
         val light = SkinManager.getInstance().isLightSkin && !userDark
         val animName = if (light) ANIM_NAME_LIGHT else ANIM_NAME_DARK
         // If the asset does not load as a composition, an empty drawable is still started and set.
-        val composition = LottieLoader.fromAssetSync(application, animName).getValue() as? AnimationComposition
+        val composition = LottieCompositionFactory.fromAssetSync(application, animName).value as? LottieComposition
         val drawable = LottieDrawable()
         if (composition != null) {
             drawable.setComposition(composition)
