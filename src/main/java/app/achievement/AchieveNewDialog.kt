@@ -136,7 +136,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
                     }
                 }
             })
-            S0(true)
+            skipCollapsed = true
         }
         // The state change is posted so it runs after the first layout pass.
         binding.root.post { mBehavior.state = BottomSheetBehavior.STATE_EXPANDED }

@@ -1036,11 +1036,11 @@ fun <T : LottieAnimationView> T.createLottieAnimator(duration: Long = 0, startOf
         setDuration(duration)
         addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                d()
+                cancelAnimation()
             }
 
             override fun onAnimationStart(animation: Animator) {
-                m()
+                playAnimation()
             }
         })
         if (start) {

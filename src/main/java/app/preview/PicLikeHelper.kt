@@ -40,7 +40,7 @@ object PicLikeHelper {
         // composition.
         val lottieComp = LottieLoader.loadFromAssets(App.utils.context, path).value
         return LottieDrawable().apply {
-            lottieComp?.let { I(it) }
+            lottieComp?.let { setComposition(it) }
         }
     }
 
@@ -89,8 +89,8 @@ object PicLikeHelper {
         createLikeAnimation(userDark).apply {
             // Liked uses 0.5f and unliked uses 1f, the same values animateLikeIcon ends on for
             // each state.
-            if (liked) X(0.5f) else X(1f)
-            D()
+            progress = if (liked) 0.5f else 1f
+            pauseAnimation()
             commonNavIcon.setImageDrawable(this)
         }
     }

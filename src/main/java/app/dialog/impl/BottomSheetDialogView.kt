@@ -169,9 +169,9 @@ class BottomSheetDialogView(
 
         behavior = BottomSheetBehavior.from(binding2.bottomSheet)
         behavior?.apply {
-            T0(BottomSheetBehavior.STATE_HIDDEN)
+            setState(BottomSheetBehavior.STATE_HIDDEN)
 
-            Y(object : BottomSheetBehavior.BottomSheetCallback() {
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // The library reports slideOffset from -1 (hidden) through 0 to 1 (expanded),
                     // so below zero the content fades with the sheet: -0.25 gives alpha 0.75.
@@ -191,7 +191,7 @@ class BottomSheetDialogView(
                     }
                 }
             })
-            S0(true)
+            skipCollapsed = true
         }
 
         if (TextUtils.isEmpty(dialogUtils.getTitle())) {

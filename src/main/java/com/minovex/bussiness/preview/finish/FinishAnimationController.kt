@@ -252,10 +252,10 @@ class FinishAnimationController(
 
         glowView?.let {
             val layoutParams = LayoutParams(MATCH_PARENT, MATCH_PARENT).apply {
-                t = PARENT_ID
-                v = PARENT_ID
-                i = PARENT_ID
-                l = PARENT_ID
+                startToStart = PARENT_ID
+                topToTop = PARENT_ID
+                bottomToBottom = PARENT_ID
+                endToEnd = PARENT_ID
             }
             container.addView(it, catchImageIndex + 1, layoutParams)
         }
@@ -267,10 +267,10 @@ class FinishAnimationController(
 
         particleView1?.let {
             val layoutParams = LayoutParams(particleSize, particleSize).apply {
-                t = PARENT_ID
-                v = PARENT_ID
-                i = binding.previewIcon.id
-                k = binding.previewIcon.id
+                startToStart = PARENT_ID
+                topToTop = PARENT_ID
+                bottomToBottom = binding.previewIcon.id
+                endToStart = binding.previewIcon.id
                 bottomMargin = 16.intToPx()
             }
             container.addView(it, catchImageIndex + 2, layoutParams)
@@ -278,9 +278,9 @@ class FinishAnimationController(
 
         particleView2?.let {
             val layoutParams = LayoutParams(particleSize, particleSize).apply {
-                t = PARENT_ID
-                v = PARENT_ID
-                l = PARENT_ID
+                startToStart = PARENT_ID
+                topToTop = PARENT_ID
+                endToEnd = PARENT_ID
             }
             container.addView(it, catchImageIndex + 3, layoutParams)
         }

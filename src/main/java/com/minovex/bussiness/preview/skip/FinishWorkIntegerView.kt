@@ -279,8 +279,8 @@ class FinishWorkIntegerView @JvmOverloads constructor(
             // containerFrame's bottom, because the description that sat below it is hidden.
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             ConstraintSet().apply {
-                R(false)
-                q(this@FinishWorkIntegerView)
+                isForceId = false
+                clone(this@FinishWorkIntegerView)
                 // 设置约束：shimmerLayout 的底部与 containerFrame 的底部对齐
                 connect(
                     mBinding.shimmerLayout.id,
@@ -288,7 +288,7 @@ class FinishWorkIntegerView @JvmOverloads constructor(
                     mBinding.containerFrame.id,
                     ConstraintSet.BOTTOM
                 )
-                i(this@FinishWorkIntegerView)
+                applyTo(this@FinishWorkIntegerView)
             }
             mBinding.tvDesc.visibility = GONE
 

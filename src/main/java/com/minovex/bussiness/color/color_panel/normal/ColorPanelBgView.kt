@@ -85,7 +85,7 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
                             "*",
                             "fill"
                     ),
-                    LottieProperty.a,
+                    LottieProperty.COLOR,
                     colorPanelBgView.createTextColorProvider()
             )
         }

@@ -85,8 +85,8 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
 
     fun resumeAnimation() {
         lottieView?.run {
-            if (!j()) {
-                n()
+            if (!isAnimating) {
+                resumeAnimation()
             }
         }
     }
