@@ -454,7 +454,7 @@ class AchieveClaimAnimaManager private constructor() {
         }
         with(activity) {
             ImageLoader.loadDrawableInto(rewardPic, thumb)
-                .diskCacheStrategy(if (isLocalThumb) DiskCacheStrategy.AUTOMATIC else DiskCacheStrategy.ALL)
+                .diskCacheStrategy(if (isLocalThumb) DiskCacheStrategy.NONE else DiskCacheStrategy.ALL)
                 .placeholder(R.color.white)
                 .addListener(ImageLoadListener())
                 .into(rewardPic)

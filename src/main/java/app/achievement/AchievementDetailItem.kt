@@ -167,9 +167,9 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
                         binding.descriptionView.visibility = View.VISIBLE
                         binding.descriptionView.maxLines = 1
                         (binding.descriptionView.layoutParams as ConstraintLayout.LayoutParams).apply {
-                            // Re-anchor endToStart to the claim button, then reassign layoutParams so the
+                            // Re-anchor bottomToTop to the claim button, then reassign layoutParams so the
                             // view lays out again with the new constraint.
-                            endToStart = ViewIds.btn_claim
+                            bottomToTop = ViewIds.btn_claim
                             binding.descriptionView.layoutParams = this
                         }
                         binding.infoBar.visibility = View.GONE
@@ -186,7 +186,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
                     } else {
                         binding?.btnClaim?.visibility = View.GONE
                         binding?.descriptionView?.visibility = View.VISIBLE
-                        (binding?.descriptionView?.layoutParams as ConstraintLayout.LayoutParams?)?.endToStart = ViewIds.ll_progress
+                        (binding?.descriptionView?.layoutParams as ConstraintLayout.LayoutParams?)?.bottomToTop = ViewIds.ll_progress
                         binding?.descriptionView?.layoutParams = binding?.descriptionView?.layoutParams
                         binding?.descriptionView?.maxLines = 2
                         binding?.divider?.visibility = View.GONE

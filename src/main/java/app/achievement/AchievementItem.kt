@@ -194,7 +194,7 @@ class AchievementItem(
                             // While the claim button shows, the title is tied to the button and
                             // kept to one line.
                             val lp = tvTitle.layoutParams as ConstraintLayout.LayoutParams
-                            lp.endToStart = R.id.btn_claim
+                            lp.bottomToTop = R.id.btn_claim
                             tvTitle.layoutParams = lp
                             tvTitle.maxLines = 1
                             tvContent.visibility = View.GONE
@@ -217,7 +217,7 @@ class AchievementItem(
                             // Without the button, the title is tied back to tv_size and may use
                             // two lines.
                             val lp = tvTitle.layoutParams as ConstraintLayout.LayoutParams?
-                            lp?.endToStart = R.id.tv_size
+                            lp?.bottomToTop = R.id.tv_size
                             tvTitle.layoutParams = lp
                             tvContent.visibility = View.VISIBLE
                             bgFlash.visibility = View.GONE

@@ -1097,7 +1097,7 @@ fun <T : View> T.setStartMargin(margin: Int) {
 fun <T : View> T.setConstraintMargin(margin: Int) {
     val params = layoutParams ?: return
     if (params is ConstraintLayout.LayoutParams) {
-        params.B = margin
+        params.goneEndMargin = margin
     }
     layoutParams = params
 }
@@ -1105,7 +1105,7 @@ fun <T : View> T.setConstraintMargin(margin: Int) {
 fun <T : View> T.setConstraintExtraMargin(margin: Int) {
     val params = layoutParams ?: return
     if (params is ConstraintLayout.LayoutParams) {
-        params.x = margin
+        params.goneTopMargin = margin
     }
     layoutParams = params
 }
@@ -1121,7 +1121,7 @@ fun <T : View> T.setConstraintMaxWidth(maxWidth: Int) {
 fun <T : View> T.setConstraintHeight(height: Int) {
     val params = layoutParams ?: return
     if (params is ConstraintLayout.LayoutParams) {
-        params.matchConstraintMaxHeight = height
+        params.matchConstraintMinHeight = height
         layoutParams = params
     }
 }

@@ -137,7 +137,7 @@ class BottomSheetDialogView(
                     height = 0
                     dimensionRatio = it
                 }
-                x = paddingSize
+                goneTopMargin = paddingSize
             }.let {
                 binding2.topFrame.layoutParams = it
             }

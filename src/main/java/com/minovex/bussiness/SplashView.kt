@@ -196,15 +196,15 @@ class SplashView(
         // The non-null casts throw if binding is still null, so this must run after showSplash has
         // inflated it.
         val constraint = binding?.sloganImage?.layoutParams as ConstraintLayout.LayoutParams
-        constraint.z = startOffset
+        constraint.goneBottomMargin = startOffset
         constraint.leftMargin = leftOffset
 
         val constraintBottom = binding?.sloganLottie?.layoutParams as ConstraintLayout.LayoutParams
-        constraintBottom.z = startOffset
+        constraintBottom.goneBottomMargin = startOffset
         constraintBottom.leftMargin = leftOffset
 
         (sloganView?.layoutParams as? ConstraintLayout.LayoutParams)?.run {
-            z = startOffset
+            goneBottomMargin = startOffset
             leftMargin = leftOffset
         }
         when (App.getScreenType()) {

@@ -400,7 +400,7 @@ class DailyBannerDelegate(
         return if (imgPath != null && imgPath.startsWith("http", true)) {
             com.bumptech.glide.load.engine.DiskCacheStrategy.ALL
         } else {
-            com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC
+            com.bumptech.glide.load.engine.DiskCacheStrategy.NONE
         }
     }
 

@@ -326,7 +326,7 @@ class DailyContentItem(
         return if (isHttpUrl(thumbnail)) {
             DiskCacheStrategy.ALL
         } else {
-            DiskCacheStrategy.AUTOMATIC
+            DiskCacheStrategy.NONE
         }
     }
 

@@ -253,9 +253,9 @@ class FinishAnimationController(
         glowView?.let {
             val layoutParams = LayoutParams(MATCH_PARENT, MATCH_PARENT).apply {
                 startToStart = PARENT_ID
+                endToEnd = PARENT_ID
                 topToTop = PARENT_ID
                 bottomToBottom = PARENT_ID
-                endToEnd = PARENT_ID
             }
             container.addView(it, catchImageIndex + 1, layoutParams)
         }
@@ -268,9 +268,9 @@ class FinishAnimationController(
         particleView1?.let {
             val layoutParams = LayoutParams(particleSize, particleSize).apply {
                 startToStart = PARENT_ID
-                topToTop = PARENT_ID
-                bottomToBottom = binding.previewIcon.id
-                endToStart = binding.previewIcon.id
+                endToEnd = PARENT_ID
+                topToTop = binding.previewIcon.id
+                bottomToTop = binding.previewIcon.id
                 bottomMargin = 16.intToPx()
             }
             container.addView(it, catchImageIndex + 2, layoutParams)
@@ -279,8 +279,8 @@ class FinishAnimationController(
         particleView2?.let {
             val layoutParams = LayoutParams(particleSize, particleSize).apply {
                 startToStart = PARENT_ID
-                topToTop = PARENT_ID
                 endToEnd = PARENT_ID
+                bottomToBottom = PARENT_ID
             }
             container.addView(it, catchImageIndex + 3, layoutParams)
         }
