@@ -110,7 +110,7 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // On a load failure nothing is shown and onDismiss is never invoked, so a

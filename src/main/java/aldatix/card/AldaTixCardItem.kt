@@ -344,7 +344,7 @@ class AldaTixCardItem(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: kotlin.Boolean
                         ): kotlin.Boolean {
                             // Returning false lets Glide carry on with its usual failure handling.
@@ -353,10 +353,10 @@ class AldaTixCardItem(
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: kotlin.Boolean
                         ): kotlin.Boolean {
                             // Returning false lets Glide still put the drawable into the view.

@@ -189,7 +189,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: GlideTarget<Bitmap>?,
+                        target: GlideTarget<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         setShareEnabled(false)
@@ -198,10 +198,10 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: GlideTarget<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         if (resource != null) {

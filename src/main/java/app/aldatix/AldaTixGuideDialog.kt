@@ -99,7 +99,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
                                     return false
                                 }
 
-                                override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                     sendActionEvent("pic_load_success")
                                     return false
                                 }
