@@ -1,10 +1,10 @@
 package com.moloco.sdk.internal.publisher.nativead.ui;
 
-import a0.e_2;
+import androidx.compose.foundation.layout.BoxScope;
 
 import kotlin.jvm.functions.Function5;
 
-import k0.Composer;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,9 +18,9 @@ public final class NativeAdComposables {
      * Captured once from the singleton when this class initializes. getComposable always returns
      * this same instance.
      */
-    public static final Function5<e_2, Boolean, Function0<Unit>, Composer, Integer, Unit> composable = NativeComposableSingletons.INSTANCE.getComposable();
+    public static final Function5<BoxScope, Boolean, Function0<Unit>, Composer, Integer, Unit> composable = NativeComposableSingletons.INSTANCE.getComposable();
 
-    public static final Function5<e_2, Boolean, Function0<Unit>, Composer, Integer, Unit> getComposable() {
+    public static final Function5<BoxScope, Boolean, Function0<Unit>, Composer, Integer, Unit> getComposable() {
         return composable;
     }
 }
