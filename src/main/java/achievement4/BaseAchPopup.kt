@@ -105,12 +105,12 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
             val path = entity.compatMedal ?: ""
             Glide.with(activity)
                 .load(path)
-                .Z(500)
-                .u0(object : RequestListener<Drawable> {
+                .override(500)
+                .addListener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // On a load failure nothing is shown and onDismiss is never invoked, so a

@@ -3,7 +3,7 @@ package app.achievement
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import achievement2.AchManager
+import app.achievement2.AchManager
 import app.binding.AchieveNewDialogBinding
 import app.dialog.BaseDialog
 import app.dialog.DialogEvent
@@ -136,7 +136,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
                     }
                 }
             })
-            S0(true)
+            skipCollapsed = true
         }
         // The state change is posted so it runs after the first layout pass.
         binding.root.post { mBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
@@ -146,7 +146,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
             bindContent()
             binding.achieveNewSheetBg.shapeAppearanceModel =
                 binding.achieveNewSheetBg.shapeAppearanceModel.toBuilder()
-                    .o(activity.resources.getDimensionPixelSize(DimenIds.s24).toFloat())
+                    .setAllCornerSizes(activity.resources.getDimensionPixelSize(DimenIds.s24).toFloat())
                     .build()
         }
     }

@@ -121,7 +121,7 @@ class AchievementItem(
                 Glide.with(context)
                     .load(it.medal)
                     .priority(Priority.LOW)
-                    .R0(iconSize, iconSize)
+                    .preload(iconSize, iconSize)
             }
             // The description may hold a format placeholder for the stage count. If formatting
             // throws, the raw description is shown instead.
@@ -151,7 +151,7 @@ class AchievementItem(
             val builder = Glide
                 .with(context)
                 .load(bg)
-                .b0(R.drawable.img_badge_placeholder)
+                .placeholder(R.drawable.img_badge_placeholder)
                 .override(iconSize, iconSize)
                 .error(R.drawable.img_badge_placeholder)
             // The first stage is not yet received, so no medal has been earned and the badge is
@@ -194,7 +194,7 @@ class AchievementItem(
                             // While the claim button shows, the title is tied to the button and
                             // kept to one line.
                             val lp = tvTitle.layoutParams as ConstraintLayout.LayoutParams
-                            lp.k = R.id.btn_claim
+                            lp.bottomToTop = R.id.btn_claim
                             tvTitle.layoutParams = lp
                             tvTitle.maxLines = 1
                             tvContent.visibility = View.GONE
@@ -217,7 +217,7 @@ class AchievementItem(
                             // Without the button, the title is tied back to tv_size and may use
                             // two lines.
                             val lp = tvTitle.layoutParams as ConstraintLayout.LayoutParams?
-                            lp?.k = R.id.tv_size
+                            lp?.bottomToTop = R.id.tv_size
                             tvTitle.layoutParams = lp
                             tvContent.visibility = View.VISIBLE
                             bgFlash.visibility = View.GONE

@@ -1036,11 +1036,11 @@ fun <T : LottieAnimationView> T.createLottieAnimator(duration: Long = 0, startOf
         setDuration(duration)
         addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                d()
+                cancelAnimation()
             }
 
             override fun onAnimationStart(animation: Animator) {
-                m()
+                playAnimation()
             }
         })
         if (start) {
@@ -1097,7 +1097,7 @@ fun <T : View> T.setStartMargin(margin: Int) {
 fun <T : View> T.setConstraintMargin(margin: Int) {
     val params = layoutParams ?: return
     if (params is ConstraintLayout.LayoutParams) {
-        params.B = margin
+        params.goneEndMargin = margin
     }
     layoutParams = params
 }
@@ -1105,7 +1105,7 @@ fun <T : View> T.setConstraintMargin(margin: Int) {
 fun <T : View> T.setConstraintExtraMargin(margin: Int) {
     val params = layoutParams ?: return
     if (params is ConstraintLayout.LayoutParams) {
-        params.x = margin
+        params.goneTopMargin = margin
     }
     layoutParams = params
 }
@@ -1113,7 +1113,7 @@ fun <T : View> T.setConstraintExtraMargin(margin: Int) {
 fun <T : View> T.setConstraintMaxWidth(maxWidth: Int) {
     val params = layoutParams ?: return
     if (params is ConstraintLayout.LayoutParams) {
-        params.T = maxWidth
+        params.matchConstraintMaxWidth = maxWidth
         layoutParams = params
     }
 }
@@ -1121,7 +1121,7 @@ fun <T : View> T.setConstraintMaxWidth(maxWidth: Int) {
 fun <T : View> T.setConstraintHeight(height: Int) {
     val params = layoutParams ?: return
     if (params is ConstraintLayout.LayoutParams) {
-        params.S = height
+        params.matchConstraintMinHeight = height
         layoutParams = params
     }
 }
@@ -1169,7 +1169,7 @@ fun <T : TextView> T.setAutoSizeTextDp(autoSizeMaxTextSize: Int) {
     val maxSize = autoSizeMaxTextSize.toFloat()
     val minSize = (0.7f * maxSize).toInt()
     setTextSize(TypedValue.COMPLEX_UNIT_DIP, maxSize)
-    TextViewCompat.g(this, 1)
+    TextViewCompat.setAutoSizeTextTypeWithDefaults(this, 1)
     if (autoSizeMaxTextSize <= minSize) {
         return
     }
@@ -1185,7 +1185,7 @@ fun <T : TextView> T.setAutoSizeTextPx(autoSizeMaxTextSize: Int) {
     val maxSize = autoSizeMaxTextSize.toFloat()
     val minSize = (0.7f * maxSize).toInt()
     setTextSize(TypedValue.COMPLEX_UNIT_PX, maxSize)
-    TextViewCompat.g(this, 1)
+    TextViewCompat.setAutoSizeTextTypeWithDefaults(this, 1)
     if (autoSizeMaxTextSize <= minSize) {
         return
     }

@@ -137,7 +137,7 @@ class BottomSheetDialogView(
                     height = 0
                     dimensionRatio = it
                 }
-                x = paddingSize
+                goneTopMargin = paddingSize
             }.let {
                 binding2.topFrame.layoutParams = it
             }
@@ -169,9 +169,9 @@ class BottomSheetDialogView(
 
         behavior = BottomSheetBehavior.from(binding2.bottomSheet)
         behavior?.apply {
-            T0(BottomSheetBehavior.STATE_HIDDEN)
+            setState(BottomSheetBehavior.STATE_HIDDEN)
 
-            Y(object : BottomSheetBehavior.BottomSheetCallback() {
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // The library reports slideOffset from -1 (hidden) through 0 to 1 (expanded),
                     // so below zero the content fades with the sheet: -0.25 gives alpha 0.75.
@@ -191,7 +191,7 @@ class BottomSheetDialogView(
                     }
                 }
             })
-            S0(true)
+            skipCollapsed = true
         }
 
         if (TextUtils.isEmpty(dialogUtils.getTitle())) {
@@ -338,7 +338,7 @@ class BottomSheetDialogView(
     }
 
     private fun expandSheet(dialog: BottomSheetDialogView) {
-        dialog.behavior?.T0(BottomSheetBehavior.STATE_EXPANDED)
+        dialog.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     private fun createEventBuilder(): BtnClick {
@@ -372,11 +372,11 @@ class BottomSheetDialogView(
     override fun close() {
         val hostLayout = behavior
         if (hostLayout != null) {
-            if (hostLayout.p0() == BottomSheetBehavior.STATE_HIDDEN) {
+            if (hostLayout.state == BottomSheetBehavior.STATE_HIDDEN) {
                 super.close()
             } else {
                 // Slide the sheet out first; the hidden-state callback closes the dialog
-                hostLayout.T0(BottomSheetBehavior.STATE_HIDDEN)
+                hostLayout.setState(BottomSheetBehavior.STATE_HIDDEN)
             }
         } else {
             super.close()
