@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.res.LayoutRes;
 
 /**
  * Row for a category list: a top divider, an icon, an image and a label, each final and non-null.
  */
-public abstract class AbstractCategoryItemBinding extends g_2 {
+public abstract class AbstractCategoryItemBinding extends ViewDataBinding {
 
     @NonNull
     public final View topDivider;
@@ -39,17 +39,17 @@ public abstract class AbstractCategoryItemBinding extends g_2 {
     }
 
     /**
-     * Supplies f_2.e() as the component and delegates to the four-argument overload.
+     * Supplies DataBindingUtil.getDefaultComponent() as the component and delegates to the four-argument overload.
      */
     public static AbstractCategoryItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, f_2.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static AbstractCategoryItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The result of r is cast to this type, so view_category_v2_item must produce this
         // binding. Any other layout fails with ClassCastException.
-        return (AbstractCategoryItemBinding)r(inflater, LayoutRes.view_category_v2_item, root, attachToRoot, bindingComponent);
+        return (AbstractCategoryItemBinding)inflateInternal(inflater, LayoutRes.view_category_v2_item, root, attachToRoot, bindingComponent);
     }
 
 }

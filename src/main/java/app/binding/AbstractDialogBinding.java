@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.minovex.bussiness.common.ui.CommonButton;
@@ -15,7 +15,7 @@ import com.minovex.bussiness.aldatix.AldaTixTagTextView;
  * Exposes the dialog's open button, content container, image, close icon and tag text. The fields
  * are final, so an instance stays tied to the views it was built with.
  */
-public abstract class AbstractDialogBinding extends g_2 {
+public abstract class AbstractDialogBinding extends ViewDataBinding {
 
     @NonNull
     public final CommonButton btnOpen;

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.res.LayoutRes;
 
@@ -19,7 +19,7 @@ import com.minovex.widget.ZCTextView;
  * Binds two statistic entries. The first has a value, a unit, an icon and a text. The second has a
  * value, an icon and a text, but no unit view.
  */
-public abstract class AbstractFinishStatisticsBinding extends g_2 {
+public abstract class AbstractFinishStatisticsBinding extends ViewDataBinding {
 
     @NonNull
     public final FrameLayout statsFrame;
@@ -68,18 +68,18 @@ public abstract class AbstractFinishStatisticsBinding extends g_2 {
     }
 
     /**
-     * Convenience overload that supplies f_2.e() as the component and inflates the same layout as
+     * Convenience overload that supplies DataBindingUtil.getDefaultComponent() as the component and inflates the same layout as
      * the deprecated overload.
      */
     public static AbstractFinishStatisticsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, f_2.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static AbstractFinishStatisticsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast assumes layout_finish_statistics_view yields this binding type. Any other
         // layout would throw ClassCastException at runtime.
-        return (AbstractFinishStatisticsBinding)r(inflater, LayoutRes.layout_finish_statistics_view, root, attachToRoot, bindingComponent);
+        return (AbstractFinishStatisticsBinding)inflateInternal(inflater, LayoutRes.layout_finish_statistics_view, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-public abstract class AbstractLottieProgressBinding extends g_2 {
+public abstract class AbstractLottieProgressBinding extends ViewDataBinding {
 
     /**
      * The subclass fills this from the cl_lottie slot, not the outer layout, which it keeps in its

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.minovex.bussiness.common.ui.ShapeCatchImageView;
 import com.minovex.bussiness.preview.multi_share.MultiPicView;
@@ -12,7 +12,7 @@ import com.minovex.bussiness.preview.multi_share.MultiPicView;
 /**
  * Share card combining a container, an image, a multi-picture view, a divider and a logo section.
  */
-public abstract class AbstractMultiShareBinding extends g_2 {
+public abstract class AbstractMultiShareBinding extends ViewDataBinding {
 
     @NonNull
     public final LinearLayoutCompat container;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.minovex.bussiness.common.uikit.RatioImageView;
 import com.minovex.bussiness.common.uikit.ShapeTouchFrameLayout;
@@ -13,7 +13,7 @@ import com.minovex.bussiness.common.uikit.ShapeTouchFrameLayout;
  * The subclass fills touchFrame from bindings[0], the slot other bindings here keep as their root,
  * so this class declares no separate root field.
  */
-public abstract class AbstractProgressImageBinding extends g_2 {
+public abstract class AbstractProgressImageBinding extends ViewDataBinding {
 
     @NonNull
     public final RatioImageView ratioImage;

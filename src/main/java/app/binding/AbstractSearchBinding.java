@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.minovex.bussiness.common.ui.LoadStatusView;
 import com.minovex.bussiness.common.ui.title.SingleBackTitleBar;
@@ -12,7 +12,7 @@ import com.minovex.bussiness.search.view.SearchEditText;
 import com.minovex.bussiness.search.view.SearchRecyclerView;
 import com.minovex.bussiness.search.view.SearchTipsView;
 
-public abstract class AbstractSearchBinding extends g_2 {
+public abstract class AbstractSearchBinding extends ViewDataBinding {
 
     /**
      * This field is filled from the rootView argument, not from the root argument that goes to the

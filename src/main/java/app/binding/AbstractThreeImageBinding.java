@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds a background image, a shown image and a loading indicator. loadingProgress is typed as an
  * AppCompatImageView, not a ProgressBar.
  */
-public abstract class AbstractThreeImageBinding extends g_2 {
+public abstract class AbstractThreeImageBinding extends ViewDataBinding {
 
     @NonNull
     public final AppCompatImageView bgImage;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.minovex.bussiness.common.uikit.recyclerview.ToastBgView;
 
@@ -13,7 +13,7 @@ import com.minovex.bussiness.common.uikit.recyclerview.ToastBgView;
  * Toast layout with text, an icon and a custom background view. The fields are plain TextView and
  * ImageView types, so any subclass of those fits.
  */
-public abstract class AbstractToastBinding extends g_2 {
+public abstract class AbstractToastBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView toastText;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.res.LayoutRes;
 
@@ -15,7 +15,7 @@ import com.minovex.bussiness.common.ui.TouchFrameLayout;
 /**
  * Wraps a single TouchFrameLayout.
  */
-public abstract class AbstractTouchFrameBinding extends g_2 {
+public abstract class AbstractTouchFrameBinding extends ViewDataBinding {
 
     @NonNull
     public final TouchFrameLayout touchFrame;
@@ -27,14 +27,14 @@ public abstract class AbstractTouchFrameBinding extends g_2 {
     }
 
     public static AbstractTouchFrameBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, f_2.e());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static AbstractTouchFrameBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast depends on this layout producing this binding type. The class name does not
         // follow the layout name, so search by layout when changing either.
-        return (AbstractTouchFrameBinding)r(inflater, LayoutRes.achievement_v2_list_item_my_badges_view_all, root, attachToRoot, bindingComponent);
+        return (AbstractTouchFrameBinding)inflateInternal(inflater, LayoutRes.achievement_v2_list_item_my_badges_view_all, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Two icons with a divider. divider is typed as a plain View, so only View methods are available
  * on it without a cast.
  */
-public abstract class AbstractTwoIconBinding extends g_2 {
+public abstract class AbstractTwoIconBinding extends ViewDataBinding {
 
     @NonNull
     public final AppCompatImageView icon1;

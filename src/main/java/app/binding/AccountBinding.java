@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.common.ui.title.SingleBackTitleBar;
 
@@ -26,13 +26,13 @@ public class AccountBinding extends TitleBarBinding3 {
     static {
         // Each id gets a fixed slot from 1 to 7. Slot 0 belongs to the root.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.titleBar, 1);
-        viewIdMap.put(ResourceIds.user_info, 2);
-        viewIdMap.put(ResourceIds.name_hint, 3);
-        viewIdMap.put(ResourceIds.name, 4);
-        viewIdMap.put(ResourceIds.login_platform_hint, 5);
-        viewIdMap.put(ResourceIds.login_platform, 6);
-        viewIdMap.put(ResourceIds.delete_account, 7);
+        viewIdMap.put(ViewIds.titleBar, 1);
+        viewIdMap.put(ViewIds.user_info, 2);
+        viewIdMap.put(ViewIds.name_hint, 3);
+        viewIdMap.put(ViewIds.name, 4);
+        viewIdMap.put(ViewIds.login_platform_hint, 5);
+        viewIdMap.put(ViewIds.login_platform, 6);
+        viewIdMap.put(ViewIds.delete_account, 7);
     }
 
     public AccountBinding(DataBindingComponent bindingComponent, View root) {
@@ -78,5 +78,15 @@ public class AccountBinding extends TitleBarBinding3 {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

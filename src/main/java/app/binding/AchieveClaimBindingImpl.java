@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.minovex.bussiness.common.ui.CommonButton;
@@ -34,16 +34,16 @@ public class AchieveClaimBindingImpl extends AchieveClaimBinding {
         // Ten ids fill slots 1 to 10. Slot 0 is the root, which is why mapBindings below is given
         // eleven slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.achieveClaimMask, 1);
-        sViewsWithIds.put(ResourceIds.achieveClaimTitle, 2);
-        sViewsWithIds.put(ResourceIds.achieveClaimLottieRotateLight, 3);
-        sViewsWithIds.put(ResourceIds.claim_hint_iv_frame, 4);
-        sViewsWithIds.put(ResourceIds.achieveClaimIv, 5);
-        sViewsWithIds.put(ResourceIds.achieveClaimHintCountBG, 6);
-        sViewsWithIds.put(ResourceIds.achieveClaimHintCount, 7);
-        sViewsWithIds.put(ResourceIds.achieveClaimLottiePetal, 8);
-        sViewsWithIds.put(ResourceIds.achieveClaimBtnV1, 9);
-        sViewsWithIds.put(ResourceIds.achieveClaimBtnV2, 10);
+        sViewsWithIds.put(ViewIds.achieveClaimMask, 1);
+        sViewsWithIds.put(ViewIds.achieveClaimTitle, 2);
+        sViewsWithIds.put(ViewIds.achieveClaimLottieRotateLight, 3);
+        sViewsWithIds.put(ViewIds.claim_hint_iv_frame, 4);
+        sViewsWithIds.put(ViewIds.achieveClaimIv, 5);
+        sViewsWithIds.put(ViewIds.achieveClaimHintCountBG, 6);
+        sViewsWithIds.put(ViewIds.achieveClaimHintCount, 7);
+        sViewsWithIds.put(ViewIds.achieveClaimLottiePetal, 8);
+        sViewsWithIds.put(ViewIds.achieveClaimBtnV1, 9);
+        sViewsWithIds.put(ViewIds.achieveClaimBtnV2, 10);
     }
 
     public AchieveClaimBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -87,5 +87,15 @@ public class AchieveClaimBindingImpl extends AchieveClaimBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

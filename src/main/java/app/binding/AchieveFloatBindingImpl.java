@@ -62,23 +62,23 @@ public class AchieveFloatBindingImpl extends AchieveFloatBinding {
         this.oldNavLayout.setContainingBinding(this);
         setRootTag(root);
         // Marks everything dirty so the first refresh runs.
-        s();
+        invalidateAll();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             // if an bindings has changed, must reset dirty flag
             mDirtyFlags = 0;
         }
         // The stub may have no binding yet, so it is refreshed only when one exists.
-        if (this.oldNavLayout.g() != null) {
-            ViewDataBinding.executeBindingsOn(oldNavLayout.g());
+        if (this.oldNavLayout.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(oldNavLayout.getBinding());
         }
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // mDirtyFlags starts at -1L, so this is true from construction until h() clears it.
+            // mDirtyFlags starts at -1L, so this is true from construction until executeBindings() clears it.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -87,10 +87,20 @@ public class AchieveFloatBindingImpl extends AchieveFloatBinding {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        z();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Holds the ten views of the new-achievement dialog as final fields, each set exactly once in the
  * constructor.
  */
-public abstract class AchieveNewDialogBinding extends androidx.databinding.g_2 {
+public abstract class AchieveNewDialogBinding extends androidx.databinding.ViewDataBinding {
     public final com.google.android.material.imageview.ShapeableImageView achieveNewImage;
     public final android.widget.FrameLayout achieveNewRootBg;
     public final com.google.android.material.imageview.ShapeableImageView achieveNewSheetBg;

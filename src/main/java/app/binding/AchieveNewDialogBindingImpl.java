@@ -3,8 +3,8 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.res.ViewIds;
 
@@ -14,7 +14,7 @@ import app.res.ViewIds;
  */
 public class AchieveNewDialogBindingImpl extends AchieveNewDialogBinding {
 
-    private static final g_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -31,10 +31,10 @@ public class AchieveNewDialogBindingImpl extends AchieveNewDialogBinding {
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public AchieveNewDialogBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, g_2.v(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    public AchieveNewDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private AchieveNewDialogBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private AchieveNewDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass order, not the slot order. Slot 5, the image, comes
         // first and slot 6, the title, last. A type mismatch throws ClassCastException.
         super(bindingComponent, root, 0
@@ -52,13 +52,13 @@ public class AchieveNewDialogBindingImpl extends AchieveNewDialogBinding {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Only the root's tag is cleared. The ten mapped views keep theirs.
         this.mboundView0.setTag(null);
-        B(root);
+        setRootTag(root);
         // Called last so the dirty bit 0x1 is set only after every field, including mboundView0,
         // has been assigned.
-        s();
+        invalidateAll();
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,18 +67,28 @@ public class AchieveNewDialogBindingImpl extends AchieveNewDialogBinding {
         return false;
     }
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -2,14 +2,14 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for the achievement bubble popup. It holds eight views, each stored once as a final
  * field.
  */
-public abstract class AchievementBubbleBinding extends androidx.databinding.g_2 {
+public abstract class AchievementBubbleBinding extends androidx.databinding.ViewDataBinding {
     public final com.cyvinex.color.common.widget.shadow.ShadowConstraintLayout bubbleLayout;
     public final android.widget.FrameLayout container;
     public final androidx.appcompat.widget.AppCompatImageView iconOne;
@@ -45,17 +45,17 @@ public abstract class AchievementBubbleBinding extends androidx.databinding.g_2 
         this.messageText = messageText;
     }
     /**
-     * Passes root and attachToParent through unchanged and uses f_2.e() as the component.
+     * Passes root and attachToParent through unchanged and uses DataBindingUtil.getDefaultComponent() as the component.
      */
     public static AchievementBubbleBinding inflate(android.view.LayoutInflater inflater,
             android.view.ViewGroup root, boolean attachToParent) {
-        return inflateWithComponent(inflater, root, attachToParent, f_2.e());
+        return inflateWithComponent(inflater, root, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static AchievementBubbleBinding inflateWithComponent(android.view.LayoutInflater inflater,
             android.view.ViewGroup root, boolean attachToParent, Object component) {
         // Throws ClassCastException if the popup layout is bound to another binding type.
-        return (AchievementBubbleBinding)g_2.r(inflater, app.res.LayoutRes.popup_achievement_bubble,
+        return (AchievementBubbleBinding)ViewDataBinding.inflateInternal(inflater, app.res.LayoutRes.popup_achievement_bubble,
                 root, attachToParent, component);
     }
 }

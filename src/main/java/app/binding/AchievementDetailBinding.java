@@ -122,4 +122,13 @@ public class AchievementDetailBinding extends AchievementV2DetailFragmentBinding
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds an achievement row with a badge, a name, a description and a progress bar.
@@ -22,10 +22,10 @@ public class AchievementItemBinding extends AchievementListItemBinding  {
     static {
         // Four ids in slots 1 to 4 plus the root make the array size of 5.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.achItemBadge, 1);
-        viewIdMap.put(ResourceIds.achItemName, 2);
-        viewIdMap.put(ResourceIds.achItemText, 3);
-        viewIdMap.put(ResourceIds.achItemProgress, 4);
+        viewIdMap.put(ViewIds.achItemBadge, 1);
+        viewIdMap.put(ViewIds.achItemName, 2);
+        viewIdMap.put(ViewIds.achItemText, 3);
+        viewIdMap.put(ViewIds.achItemProgress, 4);
     }
 
     @NonNull
@@ -77,4 +77,13 @@ public class AchievementItemBinding extends AchievementListItemBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

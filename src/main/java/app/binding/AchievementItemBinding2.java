@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import com.cyvinex.color.common.widget.shadow.ShadowConstraintLayout;
 
@@ -27,14 +27,14 @@ public class AchievementItemBinding2 extends AchievementBubbleBinding {
     static {
         // Slots 1 to 8 follow the order of these puts. Slot 0 is the root.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.ivArrow, 1);
-        viewIdMap.put(ResourceIds.shadowRoot, 2);
-        viewIdMap.put(ResourceIds.bg, 3);
-        viewIdMap.put(ResourceIds.fl_icon, 4);
-        viewIdMap.put(ResourceIds.iv_icon, 5);
-        viewIdMap.put(ResourceIds.iv_small_icon, 6);
-        viewIdMap.put(ResourceIds.tv_achievement_title, 7);
-        viewIdMap.put(ResourceIds.tv_desc, 8);
+        viewIdMap.put(ViewIds.ivArrow, 1);
+        viewIdMap.put(ViewIds.shadowRoot, 2);
+        viewIdMap.put(ViewIds.bg, 3);
+        viewIdMap.put(ViewIds.fl_icon, 4);
+        viewIdMap.put(ViewIds.iv_icon, 5);
+        viewIdMap.put(ViewIds.iv_small_icon, 6);
+        viewIdMap.put(ViewIds.tv_achievement_title, 7);
+        viewIdMap.put(ViewIds.tv_desc, 8);
     }
 
     public AchievementItemBinding2(DataBindingComponent bindingComponent, View root) {
@@ -79,5 +79,15 @@ public class AchievementItemBinding2 extends AchievementBubbleBinding {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

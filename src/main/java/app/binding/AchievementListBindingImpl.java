@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.common.achievement.ui.AchievementV2ListBGView;
 import com.minovex.bussiness.common.achievement.ui.AchievementV2RecycleView;
@@ -30,9 +30,9 @@ public class AchievementListBindingImpl extends AchievementV2ListBinding {
 
     static {
         // Slots 1 to 3, with slot 0 reserved for the root.
-        sViewsWithIds.put(ResourceIds.root_bg, 1);
-        sViewsWithIds.put(ResourceIds.titleBar, 2);
-        sViewsWithIds.put(ResourceIds.achList, 3);
+        sViewsWithIds.put(ViewIds.root_bg, 1);
+        sViewsWithIds.put(ViewIds.titleBar, 2);
+        sViewsWithIds.put(ViewIds.achList, 3);
     }
 
 
@@ -82,5 +82,15 @@ public class AchievementListBindingImpl extends AchievementV2ListBinding {
         setRootTag(root);
         // Requests the first bind after the root tag is set.
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceLayouts;
+import app.res.LayoutRes;
 
 import com.minovex.bussiness.common.achievement.ui.AchievementV2BadgeView;
 import com.minovex.widget.ZCTextView;
@@ -59,7 +59,7 @@ public abstract class AchievementListItemBinding extends ViewDataBinding {
     @Deprecated
     public static AchievementListItemBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent, Object bindingComponent) {
-        return (AchievementListItemBinding) ViewDataBinding.inflateInternal(inflater, ResourceLayouts.achievement_v2_list_item, parent, attachToParent,
+        return (AchievementListItemBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.achievement_v2_list_item, parent, attachToParent,
                 bindingComponent);
     }
 }

@@ -105,4 +105,14 @@ public class AchievementPageBinding extends MainPageBinding {
 	 * body, so invalidateAll's write is not overwritten.
 	 */
 	private long dirtyFlags = -1L;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -31,9 +31,9 @@ public abstract class AchievementStageConnectBinding extends ViewDataBinding {
     @NonNull
     public static AchievementStageConnectBinding inflateStageItem(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup parent, boolean attachToParent) {
-        // Passes DataBindingUtil.e() as the component; everything else matches the four-argument
+        // Passes DataBindingUtil.getDefaultComponent() as the component; everything else matches the four-argument
         // form.
-        return inflateStageItem(inflater, parent, attachToParent, DataBindingUtil.e());
+        return inflateStageItem(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

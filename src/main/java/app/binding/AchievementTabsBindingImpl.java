@@ -3,8 +3,8 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.res.ViewIds;
 
@@ -14,7 +14,7 @@ import app.res.ViewIds;
  */
 public class AchievementTabsBindingImpl extends MyGalleryBaseBinding {
 
-    private static final g_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -35,10 +35,10 @@ public class AchievementTabsBindingImpl extends MyGalleryBaseBinding {
         sViewsWithIds.put(ViewIds.iv_white, 15);
     }
 
-    public AchievementTabsBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, g_2.v(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+    public AchievementTabsBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private AchievementTabsBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private AchievementTabsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, which is unrelated to slot order. Slot
         // 8 comes first, and slot 0, the root layout, comes twelfth. A type mismatch in any slot
         // throws ClassCastException.
@@ -62,15 +62,15 @@ public class AchievementTabsBindingImpl extends MyGalleryBaseBinding {
             );
         // Only the root layout has its tag cleared. The fifteen id-mapped views keep theirs.
         this.rootLayout.setTag(null);
-        B(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
-     * The flag is read under the same lock that s() and h() write it with. Plain 64-bit long reads
+     * The flag is read under the same lock that invalidateAll() and executeBindings() write it with. Plain 64-bit long reads
      * and writes are not guaranteed atomic, so the lock keeps them whole.
      */
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,22 +79,32 @@ public class AchievementTabsBindingImpl extends MyGalleryBaseBinding {
         return false;
     }
     /**
-     * Sets the single dirty bit 0x1 under the lock, then calls z() after releasing it, so the lock
+     * Sets the single dirty bit 0x1 under the lock, then calls requestRebind() after releasing it, so the lock
      * is not held during that call.
      */
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

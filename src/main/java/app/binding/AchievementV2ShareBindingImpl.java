@@ -3,8 +3,8 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.res.LayoutRes;
 import app.res.ViewIds;
@@ -15,14 +15,14 @@ import app.res.ViewIds;
  */
 public class AchievementV2ShareBindingImpl extends AchievementShareBaseBinding {
 
-    private static final g_2.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        // The include table is sized 8, the same slot count that g_2.v receives below.
-        sIncludes = new g_2.i_2(8);
+        // The include table is sized 8, the same slot count that ViewDataBinding.mapBindings receives below.
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
         // Layout slot 0 holds one include, "view_achieve_logo_slogan", placed at slot 1 and cast
         // to IconTextBinding3 below.
-        sIncludes.a(0, 
+        sIncludes.setIncludes(0, 
             new String[] {"view_achieve_logo_slogan"},
             new int[] {1},
             new int[] { LayoutRes.view_achieve_logo_slogan});
@@ -36,10 +36,10 @@ public class AchievementV2ShareBindingImpl extends AchievementShareBaseBinding {
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public AchievementV2ShareBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, g_2.v(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public AchievementV2ShareBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private AchievementV2ShareBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private AchievementV2ShareBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 1 here, unlike the sibling bindings that pass 0.
         super(bindingComponent, root, 1
             , (com.minovex.widget.ZCImageView) bindings[2]
@@ -50,14 +50,14 @@ public class AchievementV2ShareBindingImpl extends AchievementShareBaseBinding {
             , (com.minovex.widget.ZCTextView) bindings[7]
             , (com.minovex.widget.ZCTextView) bindings[4]
             );
-        this.A(this.progressInfo);
+        this.setContainedBinding(this.progressInfo);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        B(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,27 +65,37 @@ public class AchievementV2ShareBindingImpl extends AchievementShareBaseBinding {
         }
         // Reports pending work even when mDirtyFlags is 0, if the included progressInfo binding
         // reports it.
-        if (progressInfo.q()) {
+        if (progressInfo.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Uses bit 0x2, leaving 0x1 clear. progressInfo is then marked through its own s().
+            // Uses bit 0x2, leaving 0x1 clear. progressInfo is then marked through its own invalidateAll().
             mDirtyFlags = 0x2L;
         }
-        progressInfo.s();
-        z();
+        progressInfo.invalidateAll();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
-        g_2.j(progressInfo);
+        ViewDataBinding.executeBindingsOn(progressInfo);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -83,4 +83,14 @@ public class AldaTixCardBinding2 extends AldaTixCardBinding {
 		viewIdMap.put(ViewIds.quote, 9);
 		viewIdMap.put(ViewIds.newIcon, 10);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

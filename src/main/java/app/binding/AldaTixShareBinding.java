@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.minovex.bussiness.aldatix.view.AldaTixShareRecyclerView;
 
-import app.res.ResourceLayouts;
+import app.res.LayoutRes;
 
 /**
  * Base type for the share layout views, with helpers that inflate it.
@@ -54,6 +54,6 @@ public abstract class AldaTixShareBinding extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent, Object bindingComponent) {
     // The parent supplies layout parameters. The root is attached to the parent only when
     // attachToParent is true.
-    return ViewDataBinding.<AldaTixShareBinding>inflateInternal(layoutInflater, ResourceLayouts.view_zen_life_detail_share, parent, attachToParent, bindingComponent);
+    return ViewDataBinding.<AldaTixShareBinding>inflateInternal(layoutInflater, LayoutRes.view_zen_life_detail_share, parent, attachToParent, bindingComponent);
   }
 }

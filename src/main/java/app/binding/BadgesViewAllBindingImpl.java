@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import androidx.databinding.DataBindingComponent;
 
@@ -29,7 +29,7 @@ public class BadgesViewAllBindingImpl extends AbstractTouchFrameBinding {
     static {
         // The view with this id goes to slot 1, which becomes the TouchFrameLayout passed to the
         // superclass.
-        sViewsWithIds.put(ResourceIds.achV2MyBadgesViewAll, 1);
+        sViewsWithIds.put(ViewIds.achV2MyBadgesViewAll, 1);
     }
 
     public BadgesViewAllBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -68,5 +68,15 @@ public class BadgesViewAllBindingImpl extends AbstractTouchFrameBinding {
         this.rootFrame.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

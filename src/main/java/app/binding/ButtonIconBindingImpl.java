@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.common.ui.ShapeCatchImageView;
 import com.minovex.bussiness.common.ui.TouchConstraintLayout;
@@ -30,8 +30,8 @@ public class ButtonIconBindingImpl extends ButtonImageBinding {
 
     static {
         // Each id maps to a slot in the array mapBindings returns. Slot 0 is kept for the root.
-        sViewsWithIds.put(ResourceIds.btnIcon, 1);
-        sViewsWithIds.put(ResourceIds.ivSelected, 2);
+        sViewsWithIds.put(ViewIds.btnIcon, 1);
+        sViewsWithIds.put(ViewIds.ivSelected, 2);
     }
 
     private final TouchConstraintLayout mRootLayout;
@@ -79,5 +79,15 @@ public class ButtonIconBindingImpl extends ButtonImageBinding {
         setRootTag(root);
         invalidateAll();
 
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds a month card that holds a RecyclerView, under a FrameLayout root.
@@ -22,8 +22,8 @@ public class CalendarMonthBinding extends CalendarMonthItemBinding  {
     static {
         // The card is slot 1 and the list is slot 2, so the array size is 3 including the root.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.dailyCalendarMonthCard, 1);
-        viewIdMap.put(ResourceIds.dailyCalendarMonthRecyclerView, 2);
+        viewIdMap.put(ViewIds.dailyCalendarMonthCard, 1);
+        viewIdMap.put(ViewIds.dailyCalendarMonthRecyclerView, 2);
     }
 
     @NonNull
@@ -72,4 +72,13 @@ public class CalendarMonthBinding extends CalendarMonthItemBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

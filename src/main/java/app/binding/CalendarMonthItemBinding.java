@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.ResourceLayouts;
+import app.res.LayoutRes;
 
 /**
  * Binding for item_daily_calendar_month, exposing its card and its nested list.
@@ -48,7 +48,7 @@ public abstract class CalendarMonthItemBinding extends ViewDataBinding {
     @Deprecated
     public static CalendarMonthItemBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent, Object bindingComponent) {
-        return (CalendarMonthItemBinding) ViewDataBinding.inflateInternal(inflater, ResourceLayouts.item_daily_calendar_month, parent, attachToParent,
+        return (CalendarMonthItemBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.item_daily_calendar_month, parent, attachToParent,
                 bindingComponent);
     }
 }

@@ -83,4 +83,14 @@ public class ClaimRewardBinding3 extends PlanCardBinding {
 		viewIdMap.put(ViewIds.ll_progress, 9);
 		viewIdMap.put(ViewIds.bg_flash, 10);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

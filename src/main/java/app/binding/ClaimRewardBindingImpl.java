@@ -55,19 +55,19 @@ public class ClaimRewardBindingImpl extends ClaimRewardBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first refresh runs.
-        s();
+        invalidateAll();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             // if an bindings has changed, must reset dirty flag
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // mDirtyFlags starts at -1L, so this is true from construction until h() clears it.
+            // mDirtyFlags starts at -1L, so this is true from construction until executeBindings() clears it.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -76,10 +76,20 @@ public class ClaimRewardBindingImpl extends ClaimRewardBinding {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        z();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

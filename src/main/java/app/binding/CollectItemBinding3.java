@@ -91,4 +91,14 @@ public class CollectItemBinding3 extends CollectItemBinding2 {
 		viewIdMap.put(ViewIds.iv_icon, 16);
 		viewIdMap.put(ViewIds.iv_white_select, 17);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -3,18 +3,18 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.res.ViewIds;
 
 /**
  * Binds the collect select item layout. Slot 0 is the root layout and slots 1 to 7 come from the
- * id map, so g_2.v is given a count of 8.
+ * id map, so ViewDataBinding.mapBindings is given a count of 8.
  */
 public class CollectSelectItemBindingImpl extends CollectBaseBinding {
 
-    private static final g_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -27,10 +27,10 @@ public class CollectSelectItemBindingImpl extends CollectBaseBinding {
         sViewsWithIds.put(ViewIds.tv_sub_topic_title, 7);
     }
 
-    public CollectSelectItemBindingImpl(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, g_2.v(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public CollectSelectItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private CollectSelectItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private CollectSelectItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not the slot order. A view of another
         // type in any slot throws ClassCastException here.
         super(bindingComponent, root, 0
@@ -44,15 +44,15 @@ public class CollectSelectItemBindingImpl extends CollectBaseBinding {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
             );
         this.rootLayout.setTag(null);
-        B(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
-     * After construction only s() and h() write the flag, and they set just 0x1 or 0. Any nonzero
+     * After construction only invalidateAll() and executeBindings() write the flag, and they set just 0x1 or 0. Any nonzero
      * value therefore means pending work.
      */
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,18 +61,28 @@ public class CollectSelectItemBindingImpl extends CollectBaseBinding {
         return false;
     }
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

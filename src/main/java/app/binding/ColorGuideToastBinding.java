@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceLayouts;
+import app.res.LayoutRes;
 
 import com.minovex.bussiness.common.uikit.recyclerview.ToastBgView;
 
@@ -63,6 +63,6 @@ public abstract class ColorGuideToastBinding extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent, Object bindingComponent) {
     // The parent supplies layout parameters. The root is only added to the parent when
     // attachToParent is true.
-    return ViewDataBinding.<ColorGuideToastBinding>inflateInternal(layoutInflater, ResourceLayouts.view_color_guide_toast, parent, attachToParent, bindingComponent);
+    return ViewDataBinding.<ColorGuideToastBinding>inflateInternal(layoutInflater, LayoutRes.view_color_guide_toast, parent, attachToParent, bindingComponent);
   }
 }

@@ -3,25 +3,25 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * No id map and no includes. All three views come from slots 0 to 2, which matches the count of 3
- * given to g_2.w.
+ * given to ViewDataBinding.mapBindings.
  */
 public class CommonButtonDialogBindingImpl extends ColorLoadingGuideBaseBinding {
 
-    private static final g_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = null;
     }
 
-    public CommonButtonDialogBindingImpl(e_2 bindingComponent, View[] roots) {
-        this(bindingComponent, roots, g_2.w(bindingComponent, roots, 3, sIncludes, sViewsWithIds));
+    public CommonButtonDialogBindingImpl(DataBindingComponent bindingComponent, View[] roots) {
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 3, sIncludes, sViewsWithIds));
     }
-    private CommonButtonDialogBindingImpl(e_2 bindingComponent, View[] root, Object[] bindings) {
+    private CommonButtonDialogBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
         // roots must hold at least one view. root[0] becomes the superclass root, and the whole
         // array goes to C. All three views then have their tags cleared.
         super(bindingComponent, root[0], 0
@@ -32,11 +32,11 @@ public class CommonButtonDialogBindingImpl extends ColorLoadingGuideBaseBinding 
         this.titleText.setTag(null);
         this.positiveButton.setTag(null);
         this.negativeButton.setTag(null);
-        C(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -45,18 +45,28 @@ public class CommonButtonDialogBindingImpl extends ColorLoadingGuideBaseBinding 
         return false;
     }
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.preview.share.template.view.TemplateZenScene2View;
 
@@ -29,8 +29,8 @@ public class ContentZenSceneBindingImpl extends TemplateZenSceneBinding {
 
     static {
         // Slots 1 and 2. Adding an id needs a new index and a larger slot count below.
-        sViewsWithIds.put(ResourceIds.content_bg, 1);
-        sViewsWithIds.put(ResourceIds.content_view, 2);
+        sViewsWithIds.put(ViewIds.content_bg, 1);
+        sViewsWithIds.put(ViewIds.content_view, 2);
     }
 
     private final ConstraintLayout mRootLayout;
@@ -76,5 +76,15 @@ public class ContentZenSceneBindingImpl extends TemplateZenSceneBinding {
         setRootTag(root);
         // Runs last, so the first rebind is requested only after every field is set.
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
-import res.ResourceLayouts;
+import app.res.ViewIds;
+import app.res.LayoutRes;
 
 /**
  * Binds the daily calendar screen, including one nested layout binding that is driven together
@@ -30,20 +30,20 @@ public class DailyCalendarBinding2 extends DailyCalendarBinding  {
         includedLayouts.setIncludes(0
             , new String[] {"theme_bg_view"}
             , new int[] {1}
-            , new int[] {ResourceLayouts.theme_bg_view});
+            , new int[] {LayoutRes.theme_bg_view});
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.fl_title, 2);
-        viewIdMap.put(ResourceIds.tv_title, 3);
-        viewIdMap.put(ResourceIds.daily_tv_year, 4);
-        viewIdMap.put(ResourceIds.setting, 5);
-        viewIdMap.put(ResourceIds.daily_btn_today, 6);
-        viewIdMap.put(ResourceIds.daily_calendar_body, 7);
-        viewIdMap.put(ResourceIds.daily_calendar, 8);
-        viewIdMap.put(ResourceIds.daily_calendar_today_layout, 9);
-        viewIdMap.put(ResourceIds.daily_calendar_today_day, 10);
-        viewIdMap.put(ResourceIds.daily_calendar_today_month, 11);
-        viewIdMap.put(ResourceIds.recycler_view, 12);
-        viewIdMap.put(ResourceIds.loadStatus, 13);
+        viewIdMap.put(ViewIds.fl_title, 2);
+        viewIdMap.put(ViewIds.tv_title, 3);
+        viewIdMap.put(ViewIds.daily_tv_year, 4);
+        viewIdMap.put(ViewIds.setting, 5);
+        viewIdMap.put(ViewIds.daily_btn_today, 6);
+        viewIdMap.put(ViewIds.daily_calendar_body, 7);
+        viewIdMap.put(ViewIds.daily_calendar, 8);
+        viewIdMap.put(ViewIds.daily_calendar_today_layout, 9);
+        viewIdMap.put(ViewIds.daily_calendar_today_day, 10);
+        viewIdMap.put(ViewIds.daily_calendar_today_month, 11);
+        viewIdMap.put(ViewIds.recycler_view, 12);
+        viewIdMap.put(ViewIds.loadStatus, 13);
     }
 
     @NonNull
@@ -117,4 +117,13 @@ public class DailyCalendarBinding2 extends DailyCalendarBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -36,13 +36,13 @@ public abstract class DailyCalendarDayBinding extends ViewDataBinding {
     }
 
     /**
-     * Passes DataBindingUtil.e() as the component and otherwise behaves like the four-argument
+     * Passes DataBindingUtil.getDefaultComponent() as the component and otherwise behaves like the four-argument
      * form.
      */
     @NonNull
     public static DailyCalendarDayBinding inflateDayItem(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup parent, boolean attachToParent) {
-        return inflateDayItem(inflater, parent, attachToParent, DataBindingUtil.e());
+        return inflateDayItem(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -187,4 +187,14 @@ public class DebugSettingsBindingImpl extends SettingsBinding {
             dirtyFlags = 0x0L;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

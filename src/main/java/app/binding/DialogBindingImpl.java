@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.ViewIds;
 
 public class DialogBindingImpl extends AbstractDialogBinding  {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -28,10 +28,10 @@ public class DialogBindingImpl extends AbstractDialogBinding  {
     private final androidx.constraintlayout.widget.ConstraintLayout root;
     private long mDirtyFlags = -1L;
 
-    public DialogBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public DialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private DialogBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private DialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base field order, so slots are read out of sequence: 4, 1, 2, 5, 3.
         super(bindingComponent, root, 0
             , (com.minovex.bussiness.common.ui.CommonButton) bindings[4]
@@ -45,12 +45,12 @@ public class DialogBindingImpl extends AbstractDialogBinding  {
         this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root.setTag(null);
         // B gets the View parameter, not this.root.
-        B(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,19 +60,28 @@ public class DialogBindingImpl extends AbstractDialogBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Sets only bit 0x1. q() treats any nonzero value as dirty.
+            // Sets only bit 0x1. hasPendingBindings() treats any nonzero value as dirty.
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
-            // After this, q() returns false until s() is called again.
+            // After this, hasPendingBindings() returns false until invalidateAll() is called again.
             mDirtyFlags = 0x0L;
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds the bottom-sheet dialog layout. No expressions are evaluated here; the views are reached
@@ -24,15 +24,15 @@ public class DialogBottomSheetBinding extends ContentLayoutBinding  {
         // Maps each view id to its slot in the bindings array, with slot 0 being the root. The
         // highest slot is 9, so mapBindings has to be given a size of 10.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.rootBg, 1);
-        viewIdMap.put(ResourceIds.co_root, 2);
-        viewIdMap.put(ResourceIds.bottom_sheet, 3);
-        viewIdMap.put(ResourceIds.tv_title, 4);
-        viewIdMap.put(ResourceIds.tv_content, 5);
-        viewIdMap.put(ResourceIds.cl_custom, 6);
-        viewIdMap.put(ResourceIds.cl_bottom_btn, 7);
-        viewIdMap.put(ResourceIds.tv_cancel, 8);
-        viewIdMap.put(ResourceIds.tv_sure, 9);
+        viewIdMap.put(ViewIds.rootBg, 1);
+        viewIdMap.put(ViewIds.co_root, 2);
+        viewIdMap.put(ViewIds.bottom_sheet, 3);
+        viewIdMap.put(ViewIds.tv_title, 4);
+        viewIdMap.put(ViewIds.tv_content, 5);
+        viewIdMap.put(ViewIds.cl_custom, 6);
+        viewIdMap.put(ViewIds.cl_bottom_btn, 7);
+        viewIdMap.put(ViewIds.tv_cancel, 8);
+        viewIdMap.put(ViewIds.tv_sure, 9);
     }
 
     @NonNull
@@ -91,4 +91,13 @@ public class DialogBottomSheetBinding extends ContentLayoutBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

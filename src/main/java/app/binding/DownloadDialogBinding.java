@@ -77,4 +77,14 @@ public class DownloadDialogBinding extends NavLoadingBinding {
 		viewIdMap.put(ViewIds.lottieView, 5);
 		viewIdMap.put(ViewIds.tv_download, 6);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -69,4 +69,14 @@ public class EmptyStateBinding extends IconTextBinding5 {
 		viewIdMap.put(ViewIds.iv_empty, 1);
 		viewIdMap.put(ViewIds.tv_empty, 2);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

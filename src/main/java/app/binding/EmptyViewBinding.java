@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds a single image inside a FrameLayout root.
@@ -22,7 +22,7 @@ public class EmptyViewBinding extends SingleIconBinding  {
     static {
         // One id in slot 1 plus the root at 0 gives the array size of 2.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.iv_empty, 1);
+        viewIdMap.put(ViewIds.iv_empty, 1);
     }
 
     @NonNull
@@ -70,4 +70,13 @@ public class EmptyViewBinding extends SingleIconBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

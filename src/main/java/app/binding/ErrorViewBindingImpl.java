@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.common.ui.CommonButton;
 
@@ -33,9 +33,9 @@ public class ErrorViewBindingImpl extends ActionLabelBinding {
 
     static {
         // The icon, tips and action views take slots 1 to 3.
-        sViewsWithIds.put(ResourceIds.error_ic, 1);
-        sViewsWithIds.put(ResourceIds.error_tips, 2);
-        sViewsWithIds.put(ResourceIds.error_action, 3);
+        sViewsWithIds.put(ViewIds.error_ic, 1);
+        sViewsWithIds.put(ViewIds.error_tips, 2);
+        sViewsWithIds.put(ViewIds.error_action, 3);
     }
 
     private final LinearLayout mRootLayout;
@@ -84,5 +84,15 @@ public class ErrorViewBindingImpl extends ActionLabelBinding {
         setRootTag(root);
         // Marks everything dirty and requests the first bind.
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

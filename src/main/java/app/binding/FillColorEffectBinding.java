@@ -9,7 +9,7 @@ import androidx.legacy.widget.Space;
 import com.minovex.widget.ZCImageView;
 import com.minovex.widget.ZCLottie;
 
-import app.res.ResourceLayouts;
+import app.res.LayoutRes;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -47,6 +47,6 @@ public abstract class FillColorEffectBinding extends ViewDataBinding {
       Object bindingComponent) {
     // With a null parent and no attach, the root comes back detached. Its own layout parameters
     // are not applied until the caller adds it to a parent.
-    return ViewDataBinding.<FillColorEffectBinding>inflateInternal(layoutInflater, ResourceLayouts.fill_color_effect_v2, null, false, bindingComponent);
+    return ViewDataBinding.<FillColorEffectBinding>inflateInternal(layoutInflater, LayoutRes.fill_color_effect_v2, null, false, bindingComponent);
   }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.ViewIds;
 
 public class FinishStatisticsBindingImpl extends AbstractFinishStatisticsBinding  {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -31,10 +31,10 @@ public class FinishStatisticsBindingImpl extends AbstractFinishStatisticsBinding
      * root is an array of top-level views and must hold at least one, because root[0] is what the
      * base class receives.
      */
-    public FinishStatisticsBindingImpl(@Nullable e_2 bindingComponent, @NonNull View[] root) {
-        this(bindingComponent, root, w(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    public FinishStatisticsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private FinishStatisticsBindingImpl(e_2 bindingComponent, View[] root, Object[] bindings) {
+    private FinishStatisticsBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
         // The slot order differs from the argument order: icon1 is slot 5, icon2 8, text1 6, text2
         // 9, unit1 4, value1 3 and value2 7.
         super(bindingComponent, root[0], 0
@@ -54,12 +54,12 @@ public class FinishStatisticsBindingImpl extends AbstractFinishStatisticsBinding
         this.statsLeft.setTag(null);
         this.statsRight.setTag(null);
         // C receives the whole array, unlike the single-root bindings, which call B.
-        C(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero flag counts as pending.
             if (mDirtyFlags != 0) {
@@ -70,17 +70,26 @@ public class FinishStatisticsBindingImpl extends AbstractFinishStatisticsBinding
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

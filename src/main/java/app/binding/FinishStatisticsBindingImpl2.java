@@ -3,8 +3,8 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.res.ViewIds;
 
@@ -14,7 +14,7 @@ import app.res.ViewIds;
  */
 public class FinishStatisticsBindingImpl2 extends FinishWorkBaseBinding {
 
-    private static final g_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -23,10 +23,10 @@ public class FinishStatisticsBindingImpl2 extends FinishWorkBaseBinding {
         sViewsWithIds.put(ViewIds.tvTitle, 5);
     }
 
-    public FinishStatisticsBindingImpl2(e_2 bindingComponent, View[] roots) {
-        this(bindingComponent, roots, g_2.w(bindingComponent, roots, 6, sIncludes, sViewsWithIds));
+    public FinishStatisticsBindingImpl2(DataBindingComponent bindingComponent, View[] roots) {
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 6, sIncludes, sViewsWithIds));
     }
-    private FinishStatisticsBindingImpl2(e_2 bindingComponent, View[] root, Object[] bindings) {
+    private FinishStatisticsBindingImpl2(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
         super(bindingComponent, root[0], 0
             , (com.minovex.bussiness.preview.skip.FinishStatisticsView) bindings[4]
             , (com.minovex.bussiness.preview.view.shimmer.ShimmerLayout) bindings[1]
@@ -42,11 +42,11 @@ public class FinishStatisticsBindingImpl2 extends FinishWorkBaseBinding {
         this.titleText.setTag(null);
         this.containerFrame.setTag(null);
         this.subtitleText.setTag(null);
-        C(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -55,18 +55,28 @@ public class FinishStatisticsBindingImpl2 extends FinishWorkBaseBinding {
         return false;
     }
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceLayouts;
+import app.res.LayoutRes;
 
 import com.minovex.bussiness.common.ui.slogan.SloganTextView;
 import com.minovex.bussiness.preview.skip.FinishStatisticsView;
@@ -34,7 +34,7 @@ public abstract class FinishWorkBinding extends ViewDataBinding {
     @Deprecated
     public static FinishWorkBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z, Object obj) {
         // The cast holds only while this layout id inflates to a FinishWorkBinding subclass.
-        return (FinishWorkBinding) ViewDataBinding.inflateInternal(inflater, ResourceLayouts.layout_finish_work_normal, viewGroup, z, obj);
+        return (FinishWorkBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_finish_work_normal, viewGroup, z, obj);
     }
 
     protected FinishWorkBinding(Object obj, View view, int i, FinishStatisticsView finishStatisticsView, AppCompatTextView appCompatTextView, SloganTextView sloganTextView, FrameLayout frameLayout) {

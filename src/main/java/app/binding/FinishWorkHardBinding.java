@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.minovex.widget.ZCImageView;
 import com.minovex.widget.ZCTextView;
 
-import app.res.ResourceLayouts;
+import app.res.LayoutRes;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -54,6 +54,6 @@ public abstract class FinishWorkHardBinding extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent, Object bindingComponent) {
     // The parent supplies layout parameters. When attachToParent is true, the root is also added
     // to it.
-    return ViewDataBinding.<FinishWorkHardBinding>inflateInternal(layoutInflater, ResourceLayouts.layout_finish_work_hard_v2, parent, attachToParent, bindingComponent);
+    return ViewDataBinding.<FinishWorkHardBinding>inflateInternal(layoutInflater, LayoutRes.layout_finish_work_hard_v2, parent, attachToParent, bindingComponent);
   }
 }

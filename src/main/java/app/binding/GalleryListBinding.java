@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.my_gallery.list.CommonRecyclerView;
 
@@ -25,9 +25,9 @@ public class GalleryListBinding extends MyGalleryListBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.empty, 1);
-        viewIdMap.put(ResourceIds.header_text, 2);
-        viewIdMap.put(ResourceIds.common_list_view, 3);
+        viewIdMap.put(ViewIds.empty, 1);
+        viewIdMap.put(ViewIds.header_text, 2);
+        viewIdMap.put(ViewIds.common_list_view, 3);
     }
 
     public GalleryListBinding(DataBindingComponent bindingComponent, View root) {
@@ -72,5 +72,15 @@ public class GalleryListBinding extends MyGalleryListBinding {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds an icon and a text view under a ConstraintLayout root.
@@ -22,8 +22,8 @@ public class IconTextBinding2 extends IconTextBinding  {
     static {
         // Two ids in slots 1 and 2 plus the root at 0 give the array size of 3.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.iv_icon, 1);
-        viewIdMap.put(ResourceIds.tv_content, 2);
+        viewIdMap.put(ViewIds.iv_icon, 1);
+        viewIdMap.put(ViewIds.tv_content, 2);
     }
 
     @NonNull
@@ -73,4 +73,13 @@ public class IconTextBinding2 extends IconTextBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

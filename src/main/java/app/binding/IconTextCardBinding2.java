@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds a card with a background image, an icon, a title, content text and an inner container.
@@ -22,11 +22,11 @@ public class IconTextCardBinding2 extends IconTextCardBinding  {
     static {
         // Five ids in slots 1 to 5 plus the root give the array size of 6.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.iv_bg, 1);
-        viewIdMap.put(ResourceIds.iv_icon, 2);
-        viewIdMap.put(ResourceIds.txt_view, 3);
-        viewIdMap.put(ResourceIds.tv_title, 4);
-        viewIdMap.put(ResourceIds.tv_content, 5);
+        viewIdMap.put(ViewIds.iv_bg, 1);
+        viewIdMap.put(ViewIds.iv_icon, 2);
+        viewIdMap.put(ViewIds.txt_view, 3);
+        viewIdMap.put(ViewIds.tv_title, 4);
+        viewIdMap.put(ViewIds.tv_content, 5);
     }
 
     @NonNull
@@ -79,4 +79,13 @@ public class IconTextCardBinding2 extends IconTextCardBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -63,4 +63,14 @@ public class ImageTextBindingImpl extends AbstractCategoryItemBinding {
         setRootTag(roots);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public abstract class LoadMoreListBinding extends androidx.databinding.g_2 {
+public abstract class LoadMoreListBinding extends androidx.databinding.ViewDataBinding {
     public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout;
     public final com.minovex.bussiness.common.uikit.LoadMoreRecyclerView loadMoreList;
 

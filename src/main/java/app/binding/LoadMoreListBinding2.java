@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.common.uikit.LoadMoreRecyclerView;
 
@@ -23,7 +23,7 @@ public class LoadMoreListBinding2 extends LoadMoreListBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.recycler_view, 1);
+        viewIdMap.put(ViewIds.recycler_view, 1);
     }
 
     public LoadMoreListBinding2(DataBindingComponent bindingComponent, View root) {
@@ -66,5 +66,15 @@ public class LoadMoreListBinding2 extends LoadMoreListBinding {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

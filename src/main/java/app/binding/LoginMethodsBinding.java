@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds the login-method list: a title, the last-used method with its avatar and name, and the
@@ -24,15 +24,15 @@ public class LoginMethodsBinding extends ShapeImageBinding2  {
         // Nine ids take slots 1 to 9. Together with the root, that requires the size of 10 passed
         // to mapBindings.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.login_title, 1);
-        viewIdMap.put(ResourceIds.last_login_hint, 2);
-        viewIdMap.put(ResourceIds.last_login_method, 3);
-        viewIdMap.put(ResourceIds.last_login_tv, 4);
-        viewIdMap.put(ResourceIds.last_login_avatar, 5);
-        viewIdMap.put(ResourceIds.last_login_name, 6);
-        viewIdMap.put(ResourceIds.other_login_hint, 7);
-        viewIdMap.put(ResourceIds.fl_other_login, 8);
-        viewIdMap.put(ResourceIds.other_login_tv, 9);
+        viewIdMap.put(ViewIds.login_title, 1);
+        viewIdMap.put(ViewIds.last_login_hint, 2);
+        viewIdMap.put(ViewIds.last_login_method, 3);
+        viewIdMap.put(ViewIds.last_login_tv, 4);
+        viewIdMap.put(ViewIds.last_login_avatar, 5);
+        viewIdMap.put(ViewIds.last_login_name, 6);
+        viewIdMap.put(ViewIds.other_login_hint, 7);
+        viewIdMap.put(ViewIds.fl_other_login, 8);
+        viewIdMap.put(ViewIds.other_login_tv, 9);
     }
 
     @NonNull
@@ -90,4 +90,13 @@ public class LoginMethodsBinding extends ShapeImageBinding2  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceLayouts;
+import app.res.LayoutRes;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -33,7 +33,7 @@ public class LogoSloganBindingImpl extends ShapeImageBinding {
         sIncludes.setIncludes(3,
                 new String[]{"view_logo_slogan"},
                 new int[]{4},
-                new int[]{ResourceLayouts.view_logo_slogan});
+                new int[]{LayoutRes.view_logo_slogan});
     }
 
     private static final SparseIntArray sViewsWithIds = null;
@@ -104,4 +104,13 @@ public class LogoSloganBindingImpl extends ShapeImageBinding {
         invalidateAll();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds a single Lottie view inside a LinearLayout root.
@@ -22,7 +22,7 @@ public class LottieBinding2 extends LottieBinding  {
     static {
         // The one id takes slot 1, so the array size is 2.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.lottieView, 1);
+        viewIdMap.put(ViewIds.lottieView, 1);
     }
 
     @NonNull
@@ -70,4 +70,13 @@ public class LottieBinding2 extends LottieBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

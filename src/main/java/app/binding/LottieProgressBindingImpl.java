@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.ViewIds;
 
 public class LottieProgressBindingImpl extends AbstractLottieProgressBinding  {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -27,14 +27,14 @@ public class LottieProgressBindingImpl extends AbstractLottieProgressBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout root2;
     /**
-     * Any nonzero value is dirty for q(). The constructor's s() call sets it to 1.
+     * Any nonzero value is dirty for hasPendingBindings(). The constructor's invalidateAll() call sets it to 1.
      */
     private long mDirtyFlags = -1L;
 
-    public LottieProgressBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public LottieProgressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private LottieProgressBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private LottieProgressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
             , (com.google.android.material.imageview.ShapeableImageView) bindings[1]
@@ -47,12 +47,12 @@ public class LottieProgressBindingImpl extends AbstractLottieProgressBinding  {
         this.root2 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root2.setTag(null);
         // B gets the View parameter root, which is neither root2 nor the inherited root field.
-        B(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero flag counts as pending.
             if (mDirtyFlags != 0) {
@@ -63,18 +63,27 @@ public class LottieProgressBindingImpl extends AbstractLottieProgressBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clears all flags, so q() returns false until s() runs again.
+            // Clears all flags, so hasPendingBindings() returns false until invalidateAll() runs again.
             mDirtyFlags = 0x0L;
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

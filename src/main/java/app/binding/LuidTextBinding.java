@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds a FrameLayout root and one text view. There are no variables, so binding never changes
@@ -23,7 +23,7 @@ public class LuidTextBinding extends SingleTextBinding2 {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.tv_luid, 1);
+        viewIdMap.put(ViewIds.tv_luid, 1);
     }
 
     public LuidTextBinding(DataBindingComponent bindingComponent, View root) {
@@ -67,5 +67,15 @@ public class LuidTextBinding extends SingleTextBinding2 {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

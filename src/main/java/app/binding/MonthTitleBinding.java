@@ -64,4 +64,14 @@ public class MonthTitleBinding extends TitleBarBinding2 {
 	static {
 		viewIdMap.put(ViewIds.tv_month, 1);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

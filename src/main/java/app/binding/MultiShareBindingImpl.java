@@ -7,8 +7,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
-import app.res.ResourceLayouts;
+import app.res.ViewIds;
+import app.res.LayoutRes;
 
 import com.minovex.bussiness.common.ui.ShapeCatchImageView;
 import com.minovex.bussiness.preview.multi_share.MultiPicView;
@@ -28,11 +28,11 @@ public class MultiShareBindingImpl extends AbstractMultiShareBinding {
         sIncludes = new IncludedLayouts(6);
         // Slot 1 holds the include of view_logo_slogan. Its binding is stored in slot 2 and
         // becomes content.
-        sIncludes.setIncludes(1, new String[] { "view_logo_slogan" }, new int[] { 2 }, new int[] { ResourceLayouts.view_logo_slogan });
+        sIncludes.setIncludes(1, new String[] { "view_logo_slogan" }, new int[] { 2 }, new int[] { LayoutRes.view_logo_slogan });
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.root_bg, 3);
-        sViewsWithIds.put(ResourceIds.iv_pic_bg, 4);
-        sViewsWithIds.put(ResourceIds.multi_view, 5);
+        sViewsWithIds.put(ViewIds.root_bg, 3);
+        sViewsWithIds.put(ViewIds.iv_pic_bg, 4);
+        sViewsWithIds.put(ViewIds.multi_view, 5);
     }
 
     public MultiShareBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -81,5 +81,15 @@ public class MultiShareBindingImpl extends AbstractMultiShareBinding {
         setContainedBinding(this.content);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

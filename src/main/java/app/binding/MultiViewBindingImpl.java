@@ -79,4 +79,14 @@ public class MultiViewBindingImpl extends ImageOverlayBinding {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public abstract class MyGalleryListBinding extends androidx.databinding.g_2 {
+public abstract class MyGalleryListBinding extends androidx.databinding.ViewDataBinding {
     public final com.minovex.bussiness.my_gallery.list.CommonRecyclerView recyclerView;
     public final android.view.View overlayView;
     public final androidx.appcompat.widget.AppCompatTextView messageText;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.common.ui.nav.NavEyeView;
 import com.minovex.widget.ZCLottie;
@@ -30,10 +30,10 @@ public class NavEyeBinding extends ValsaVanPicBinding {
     static {
         // Slot numbers index the array from mapBindings. Slot 0 is the root, so ids start at 1.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.lottieView, 1);
-        viewIdMap.put(ResourceIds.eyeViewClose, 2);
-        viewIdMap.put(ResourceIds.eyeViewOpen, 3);
-        viewIdMap.put(ResourceIds.tv, 4);
+        viewIdMap.put(ViewIds.lottieView, 1);
+        viewIdMap.put(ViewIds.eyeViewClose, 2);
+        viewIdMap.put(ViewIds.eyeViewOpen, 3);
+        viewIdMap.put(ViewIds.tv, 4);
     }
 
     public NavEyeBinding(DataBindingComponent bindingComponent, View root) {
@@ -76,5 +76,15 @@ public class NavEyeBinding extends ValsaVanPicBinding {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

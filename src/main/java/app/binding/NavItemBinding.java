@@ -70,4 +70,14 @@ public class NavItemBinding extends ShadowCardBinding {
 		viewIdMap.put(ViewIds.nav_bg, 3);
 		viewIdMap.put(ViewIds.nav_icon, 4);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

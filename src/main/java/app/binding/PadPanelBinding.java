@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.minovex.bussiness.color.color_panel.padpanel.PadPanelRecyclerView;
 
-import app.res.ResourceLayouts;
+import app.res.LayoutRes;
 
 /**
  * Base type for the pad panel views, with helpers that inflate the layout.
@@ -54,6 +54,6 @@ public abstract class PadPanelBinding extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent, Object bindingComponent) {
     // The parent supplies layout parameters. The root is added to the parent only when
     // attachToParent is true.
-    return ViewDataBinding.<PadPanelBinding>inflateInternal(layoutInflater, ResourceLayouts.view_pad_panel, parent, attachToParent, bindingComponent);
+    return ViewDataBinding.<PadPanelBinding>inflateInternal(layoutInflater, LayoutRes.view_pad_panel, parent, attachToParent, bindingComponent);
   }
 }

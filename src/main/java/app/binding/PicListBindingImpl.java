@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.ViewIds;
 
 public class PicListBindingImpl extends AbstractPicListBinding  {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -27,10 +27,10 @@ public class PicListBindingImpl extends AbstractPicListBinding  {
     private final android.widget.LinearLayout root;
     private long mDirtyFlags = -1L;
 
-    public PicListBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public PicListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private PicListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private PicListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base order (image, list, count, id), not slot order. countText and
         // picIdText share a type, so swapping slots 3 and 1 would still compile.
         super(bindingComponent, root, 0
@@ -42,12 +42,12 @@ public class PicListBindingImpl extends AbstractPicListBinding  {
         this.root = (android.widget.LinearLayout) bindings[0];
         this.root.setTag(null);
         // B receives the View parameter root, not the LinearLayout field of the same name.
-        B(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero flag counts as pending, including the initial -1.
             if (mDirtyFlags != 0) {
@@ -58,18 +58,27 @@ public class PicListBindingImpl extends AbstractPicListBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Only bit 0x1 is set here, which is enough to make q() return true.
+            // Only bit 0x1 is set here, which is enough to make hasPendingBindings() return true.
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -83,4 +83,14 @@ public class PicPlanDialogBinding extends FormDialogBinding {
 		viewIdMap.put(ViewIds.progress_layout, 8);
 		viewIdMap.put(ViewIds.progressbar, 9);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.ViewIds;
 
 public class ProgressImageBindingImpl extends AbstractProgressImageBinding  {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -22,10 +22,10 @@ public class ProgressImageBindingImpl extends AbstractProgressImageBinding  {
     }
     private long mDirtyFlags = -1L;
 
-    public ProgressImageBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public ProgressImageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ProgressImageBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ProgressImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // touchFrame is read from slot 0. There is no separate root field, so the tag below is
         // cleared on that outer view.
         super(bindingComponent, root, 0
@@ -35,12 +35,12 @@ public class ProgressImageBindingImpl extends AbstractProgressImageBinding  {
             );
         // Must come after super(), because touchFrame is only assigned there.
         this.touchFrame.setTag(null);
-        B(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero value, including the initial -1, reports pending work.
             if (mDirtyFlags != 0) {
@@ -51,17 +51,26 @@ public class ProgressImageBindingImpl extends AbstractProgressImageBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public abstract class RecyclerLayoutBinding extends androidx.databinding.g_2 {
+public abstract class RecyclerLayoutBinding extends androidx.databinding.ViewDataBinding {
     public final android.view.View divider;
     public final android.widget.ImageView imageView;
     public final androidx.recyclerview.widget.RecyclerView recyclerView;

@@ -68,4 +68,14 @@ public class RecyclerListBinding2 extends RecyclerListBinding {
 	 * Initialized before the constructor body runs, despite being declared last.
 	 */
 	private long dirtyFlags = -1L;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -74,10 +74,10 @@ public class ReplayResultBindingImpl extends SpecialItemBinding {
         this.mboundView1 = (android.widget.FrameLayout) bindings[1];
         this.mboundView1.setTag(null);
         setRootTag(root);
-        s();
+        invalidateAll();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             // if an bindings has changed, must reset dirty flag
             mDirtyFlags = 0;
@@ -87,28 +87,38 @@ public class ReplayResultBindingImpl extends SpecialItemBinding {
         ViewDataBinding.executeBindingsOn(titleBarBinding);
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included binding counts as pending work here.
-        if (titleBarBinding.q()) {
+        if (titleBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             // The value is 2, not 1. With one local field, bit 0x1 belongs to that field and the
             // full-refresh mark uses the next bit.
             mDirtyFlags = 2;
         }
         // The child is marked as well, so a full refresh also reaches the included layout.
-        titleBarBinding.s();
-        z();
+        titleBarBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -3,8 +3,8 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding with several roots and no id map. The four views sit in slots 0 to 3, and each one has
@@ -12,16 +12,16 @@ import androidx.databinding.g_2;
  */
 public class SearchBarBindingImpl extends SearchEditBaseBinding {
 
-    private static final g_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = null;
     }
 
-    public SearchBarBindingImpl(e_2 bindingComponent, View[] roots) {
-        this(bindingComponent, roots, g_2.w(bindingComponent, roots, 4, sIncludes, sViewsWithIds));
+    public SearchBarBindingImpl(DataBindingComponent bindingComponent, View[] roots) {
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 4, sIncludes, sViewsWithIds));
     }
-    private SearchBarBindingImpl(e_2 bindingComponent, View[] root, Object[] bindings) {
+    private SearchBarBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
         // roots must hold at least one view. The slot order differs from the argument order: slot
         // 1 is passed first, and slot 0, the back icon, third.
         super(bindingComponent, root[0], 0
@@ -34,11 +34,11 @@ public class SearchBarBindingImpl extends SearchEditBaseBinding {
         this.clearButton.setTag(null);
         this.backIcon.setTag(null);
         this.cancelText.setTag(null);
-        C(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -47,18 +47,28 @@ public class SearchBarBindingImpl extends SearchEditBaseBinding {
         return false;
     }
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.ViewIds;
 
 public class SearchBindingImpl extends AbstractSearchBinding  {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -23,14 +23,14 @@ public class SearchBindingImpl extends AbstractSearchBinding  {
         sViewsWithIds.put(ViewIds.loading, 5);
     }
     /**
-     * Any nonzero value is dirty for q(). The constructor's s() call replaces this with 1.
+     * Any nonzero value is dirty for hasPendingBindings(). The constructor's invalidateAll() call replaces this with 1.
      */
     private long mDirtyFlags = -1L;
 
-    public SearchBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public SearchBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private SearchBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private SearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[0] goes into the inherited root field, so this class declares no root of its
         // own.
         super(bindingComponent, root, 0
@@ -41,16 +41,16 @@ public class SearchBindingImpl extends AbstractSearchBinding  {
             , (com.minovex.bussiness.search.view.SearchTipsView) bindings[3]
             , (com.minovex.bussiness.common.ui.title.SingleBackTitleBar) bindings[1]
             );
-        // this.root is the inherited ConstraintLayout, while B(root) below gets the View parameter
+        // this.root is the inherited ConstraintLayout, while setRootTag(root) below gets the View parameter
         // that hides it.
         this.root.setTag(null);
-        B(root);
-        // Runs after the tag is cleared and B is called, so every field is set when s() runs.
-        s();
+        setRootTag(root);
+        // Runs after the tag is cleared and B is called, so every field is set when invalidateAll() runs.
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,17 +60,26 @@ public class SearchBindingImpl extends AbstractSearchBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

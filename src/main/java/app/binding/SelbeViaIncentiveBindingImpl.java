@@ -42,8 +42,8 @@ public class SelbeViaIncentiveBindingImpl extends SelbeViaIncentiveBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private SelbeViaIncentiveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // With zero local fields nothing is observed, so mDirtyFlags changes only through s() and
-        // h().
+        // With zero local fields nothing is observed, so mDirtyFlags changes only through invalidateAll() and
+        // executeBindings().
         super(bindingComponent, root, 0
             , (com.minovex.bussiness.color.effect.widget.SelbeViaIncentiveEffectText) bindings[4]
             , (com.airbnb.lottie.LottieAnimationView) bindings[3]
@@ -58,19 +58,19 @@ public class SelbeViaIncentiveBindingImpl extends SelbeViaIncentiveBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first refresh runs.
-        s();
+        invalidateAll();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             // if an bindings has changed, must reset dirty flag
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // mDirtyFlags starts at -1L, so this is true from construction until h() clears it.
+            // mDirtyFlags starts at -1L, so this is true from construction until executeBindings() clears it.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -79,10 +79,20 @@ public class SelbeViaIncentiveBindingImpl extends SelbeViaIncentiveBinding {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        z();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.ViewIds;
 
@@ -14,7 +14,7 @@ import com.minovex.bussiness.common.uikit.SquareImageView;
 
 public class ShadowImageBindingImpl extends LeaveConfirmBinding  {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -28,10 +28,10 @@ public class ShadowImageBindingImpl extends LeaveConfirmBinding  {
     private final com.minovex.bussiness.common.ui.ShadowConstrainLayout root;
     private long mDirtyFlags = -1L;
 
-    public ShadowImageBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public ShadowImageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ShadowImageBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ShadowImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (SquareImageView) bindings[1]
             , (AppCompatImageView) bindings[2]
@@ -40,15 +40,15 @@ public class ShadowImageBindingImpl extends LeaveConfirmBinding  {
         // stored.
         this.root = (com.minovex.bussiness.common.ui.ShadowConstrainLayout) bindings[0];
         this.root.setTag(null);
-        B(root);
-        // s() runs last, after every field is assigned. It sets the dirty flag to 1 and then calls
-        // z().
-        s();
+        setRootTag(root);
+        // invalidateAll() runs last, after every field is assigned. It sets the dirty flag to 1 and then calls
+        // requestRebind().
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
-        // Reads the flags under the same lock that s() and h() use to write them. Any nonzero
+    public boolean hasPendingBindings() {
+        // Reads the flags under the same lock that invalidateAll() and executeBindings() use to write them. Any nonzero
         // value counts as dirty.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -59,18 +59,27 @@ public class ShadowImageBindingImpl extends LeaveConfirmBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
-        // Clears every flag, so q() returns false until s() runs again.
+    protected void executeBindings() {
+        // Clears every flag, so hasPendingBindings() returns false until invalidateAll() runs again.
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public abstract class SimpleLinearBinding extends androidx.databinding.g_2 {
+public abstract class SimpleLinearBinding extends androidx.databinding.ViewDataBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
     public final android.widget.LinearLayout buttonRow;
     public final androidx.appcompat.widget.AppCompatImageView iconView;

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
-import res.ResourceLayouts;
+import app.res.ViewIds;
+import app.res.LayoutRes;
 
 /**
  * Binds a layout with several top-level views. Only roots[0] is handed to the superclass as its
@@ -28,11 +28,11 @@ public class SplashBinding extends ShapeImageCardBinding  {
         includedLayouts.setIncludes(4
             , new String[] {"view_logo_slogan"}
             , new int[] {5}
-            , new int[] {ResourceLayouts.view_logo_slogan});
+            , new int[] {LayoutRes.view_logo_slogan});
         // Only slots 6 and 7 are found by id; slots 0 to 4 are located through their tags.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.image_view, 6);
-        viewIdMap.put(ResourceIds.replay_root, 7);
+        viewIdMap.put(ViewIds.image_view, 6);
+        viewIdMap.put(ViewIds.replay_root, 7);
     }
 
     @NonNull
@@ -100,4 +100,13 @@ public class SplashBinding extends ShapeImageCardBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

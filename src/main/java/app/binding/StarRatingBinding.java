@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds the star row: slot 1 is the container and slots 2 to 6 are the five star images.
@@ -22,12 +22,12 @@ public class StarRatingBinding extends IconGroupBinding  {
     static {
         // Slots 1 to 6 plus the root at 0 give the array size of 7 passed to mapBindings.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.ll_star, 1);
-        viewIdMap.put(ResourceIds.iv_1, 2);
-        viewIdMap.put(ResourceIds.iv_2, 3);
-        viewIdMap.put(ResourceIds.iv_3, 4);
-        viewIdMap.put(ResourceIds.iv_4, 5);
-        viewIdMap.put(ResourceIds.iv_5, 6);
+        viewIdMap.put(ViewIds.ll_star, 1);
+        viewIdMap.put(ViewIds.iv_1, 2);
+        viewIdMap.put(ViewIds.iv_2, 3);
+        viewIdMap.put(ViewIds.iv_3, 4);
+        viewIdMap.put(ViewIds.iv_4, 5);
+        viewIdMap.put(ViewIds.iv_5, 6);
     }
 
     @NonNull
@@ -81,4 +81,13 @@ public class StarRatingBinding extends IconGroupBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

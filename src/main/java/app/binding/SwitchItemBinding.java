@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds a list row with an icon, a red-point marker, a name and a switch image.
@@ -22,10 +22,10 @@ public class SwitchItemBinding extends ListItemBinding  {
     static {
         // Slots 1 to 4 plus the root make the array size of 5 passed to mapBindings.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.image, 1);
-        viewIdMap.put(ResourceIds.red_point, 2);
-        viewIdMap.put(ResourceIds.name, 3);
-        viewIdMap.put(ResourceIds.switch_btn, 4);
+        viewIdMap.put(ViewIds.image, 1);
+        viewIdMap.put(ViewIds.red_point, 2);
+        viewIdMap.put(ViewIds.name, 3);
+        viewIdMap.put(ViewIds.switch_btn, 4);
     }
 
     @NonNull
@@ -77,4 +77,13 @@ public class SwitchItemBinding extends ListItemBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

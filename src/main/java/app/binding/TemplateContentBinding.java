@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.preview.share.template.view.TemplateHeavyWorkloadView;
 
@@ -26,8 +26,8 @@ public class TemplateContentBinding extends TemplateHeavyWorkloadBinding {
     static {
         // Slot 1 is the background and slot 2 the content view. Slot 0 is the root.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.content_bg, 1);
-        viewIdMap.put(ResourceIds.content_view, 2);
+        viewIdMap.put(ViewIds.content_bg, 1);
+        viewIdMap.put(ViewIds.content_view, 2);
     }
 
     public TemplateContentBinding(DataBindingComponent bindingComponent, View root) {
@@ -71,5 +71,15 @@ public class TemplateContentBinding extends TemplateHeavyWorkloadBinding {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public abstract class TemplateHeavyWorkloadBinding extends androidx.databinding.g_2 {
+public abstract class TemplateHeavyWorkloadBinding extends androidx.databinding.ViewDataBinding {
     public final android.widget.FrameLayout container;
     public final com.minovex.bussiness.preview.share.template.view.TemplateHeavyWorkloadView workloadView;
 

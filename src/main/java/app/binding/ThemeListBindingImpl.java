@@ -87,4 +87,14 @@ public class ThemeListBindingImpl extends CollectListBinding  {
         // Runs the include's pending bindings after this binding has cleared its own flags.
         executeBindingsOn(header);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

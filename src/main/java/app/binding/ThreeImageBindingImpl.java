@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.ViewIds;
 
 public class ThreeImageBindingImpl extends AbstractThreeImageBinding  {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -26,10 +26,10 @@ public class ThreeImageBindingImpl extends AbstractThreeImageBinding  {
     private final androidx.constraintlayout.widget.ConstraintLayout root;
     private long mDirtyFlags = -1L;
 
-    public ThreeImageBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public ThreeImageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ThreeImageBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ThreeImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
@@ -39,12 +39,12 @@ public class ThreeImageBindingImpl extends AbstractThreeImageBinding  {
         this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root.setTag(null);
         // B receives the View parameter root, not the field of the same name.
-        B(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero flag counts as pending, including the initial -1.
             if (mDirtyFlags != 0) {
@@ -55,18 +55,27 @@ public class ThreeImageBindingImpl extends AbstractThreeImageBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Resets the flags, so q() returns false until s() is called.
+            // Resets the flags, so hasPendingBindings() returns false until invalidateAll() is called.
             mDirtyFlags = 0x0L;
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

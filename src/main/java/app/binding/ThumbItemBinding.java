@@ -70,4 +70,14 @@ public class ThumbItemBinding extends RatioItemBinding {
 		viewIdMap.put(ViewIds.trans_view, 2);
 		viewIdMap.put(ViewIds.thumb_trans, 3);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Title bar binding with seven views. The fields are declared in a different order from the
  * constructor parameters.
  */
-public abstract class TitleBarBinding3 extends androidx.databinding.g_2 {
+public abstract class TitleBarBinding3 extends androidx.databinding.ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatTextView actionText;
     public final androidx.appcompat.widget.AppCompatTextView leftText;
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds a ConstraintLayout root with a title background, back button, save text and recycler view.
@@ -25,10 +25,10 @@ public class TitleListBinding extends RecyclerLayoutBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.title_bg, 1);
-        viewIdMap.put(ResourceIds.back_btn, 2);
-        viewIdMap.put(ResourceIds.save, 3);
-        viewIdMap.put(ResourceIds.recycler_view, 4);
+        viewIdMap.put(ViewIds.title_bg, 1);
+        viewIdMap.put(ViewIds.back_btn, 2);
+        viewIdMap.put(ViewIds.save, 3);
+        viewIdMap.put(ViewIds.recycler_view, 4);
     }
 
     public TitleListBinding(DataBindingComponent bindingComponent, View root) {
@@ -74,5 +74,15 @@ public class TitleListBinding extends RecyclerLayoutBinding {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -77,4 +77,14 @@ public class TitleRecyclerBindingImpl extends NavListBinding {
             dirtyFlags = 0x0L;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

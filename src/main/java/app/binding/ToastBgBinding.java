@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.common.uikit.recyclerview.ToastBgView;
 
@@ -26,10 +26,10 @@ public class ToastBgBinding extends ToastBinding2 {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.toast_bg, 1);
-        viewIdMap.put(ResourceIds.icon, 2);
-        viewIdMap.put(ResourceIds.content, 3);
-        viewIdMap.put(ResourceIds.img_guiding_arrow, 4);
+        viewIdMap.put(ViewIds.toast_bg, 1);
+        viewIdMap.put(ViewIds.icon, 2);
+        viewIdMap.put(ViewIds.content, 3);
+        viewIdMap.put(ViewIds.img_guiding_arrow, 4);
     }
 
     public ToastBgBinding(DataBindingComponent bindingComponent, View root) {
@@ -74,5 +74,15 @@ public class ToastBgBinding extends ToastBinding2 {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public abstract class ToastBinding2 extends androidx.databinding.g_2 {
+public abstract class ToastBinding2 extends androidx.databinding.ViewDataBinding {
     public final com.minovex.bussiness.common.uikit.recyclerview.ToastBgView backgroundView;
     public final androidx.appcompat.widget.AppCompatImageView badgeView;
     public final android.widget.FrameLayout container;

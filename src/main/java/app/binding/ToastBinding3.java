@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds a ConstraintLayout root holding a linear container, a text view and an arrow. There is no
@@ -24,9 +24,9 @@ public class ToastBinding3 extends SimpleLinearBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.toast_root, 1);
-        viewIdMap.put(ResourceIds.content, 2);
-        viewIdMap.put(ResourceIds.ivArrow, 3);
+        viewIdMap.put(ViewIds.toast_root, 1);
+        viewIdMap.put(ViewIds.content, 2);
+        viewIdMap.put(ViewIds.ivArrow, 3);
     }
 
     public ToastBinding3(DataBindingComponent bindingComponent, View root) {
@@ -70,5 +70,15 @@ public class ToastBinding3 extends SimpleLinearBinding {
         }
 
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.common.uikit.recyclerview.ToastBgView;
 
@@ -27,8 +27,8 @@ public class ToastBindingImpl extends AbstractToastBinding {
     static {
         // The icon goes to slot 1 and the content text to slot 2. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.icon, 1);
-        sViewsWithIds.put(ResourceIds.content, 2);
+        sViewsWithIds.put(ViewIds.icon, 1);
+        sViewsWithIds.put(ViewIds.content, 2);
     }
 
     public ToastBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -68,5 +68,15 @@ public class ToastBindingImpl extends AbstractToastBinding {
         this.toastBgView.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

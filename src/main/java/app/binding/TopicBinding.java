@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 /**
  * Binds a topic block with a background image, a title and a RecyclerView.
@@ -22,9 +22,9 @@ public class TopicBinding extends TopicItemBinding  {
     static {
         // Three ids in slots 1 to 3 plus the root make the array size of 4.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(ResourceIds.bg, 1);
-        viewIdMap.put(ResourceIds.tv_topic_title, 2);
-        viewIdMap.put(ResourceIds.recycler_view, 3);
+        viewIdMap.put(ViewIds.bg, 1);
+        viewIdMap.put(ViewIds.tv_topic_title, 2);
+        viewIdMap.put(ViewIds.recycler_view, 3);
     }
 
     @NonNull

@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class TwoIconBindingImpl extends AbstractTwoIconBinding  {
 
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1L;
@@ -17,10 +17,10 @@ public class TwoIconBindingImpl extends AbstractTwoIconBinding  {
     /**
      * root must hold at least one view, because root[0] is handed to the base class.
      */
-    public TwoIconBindingImpl(@Nullable e_2 bindingComponent, @NonNull View[] root) {
-        this(bindingComponent, root, w(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public TwoIconBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private TwoIconBindingImpl(e_2 bindingComponent, View[] root, Object[] bindings) {
+    private TwoIconBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
         super(bindingComponent, root[0], 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[0]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
@@ -31,12 +31,12 @@ public class TwoIconBindingImpl extends AbstractTwoIconBinding  {
         this.icon2.setTag(null);
         this.divider.setTag(null);
         // C takes the full array of top-level views.
-        C(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero flag, including the initial -1, reports pending work.
             if (mDirtyFlags != 0) {
@@ -47,17 +47,26 @@ public class TwoIconBindingImpl extends AbstractTwoIconBinding  {
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        z();
+        requestRebind();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -2,10 +2,10 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.f_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ValsaVanPicBinding extends androidx.databinding.g_2 {
+public abstract class ValsaVanPicBinding extends androidx.databinding.ViewDataBinding {
     public final androidx.appcompat.widget.AppCompatTextView hideText;
     public final com.minovex.widget.ZCLottie lottieView;
     public final com.minovex.bussiness.common.ui.nav.NavEyeView navEyeFirst;
@@ -27,16 +27,16 @@ public abstract class ValsaVanPicBinding extends androidx.databinding.g_2 {
         this.hideText = hideText;
     }
     /**
-     * Passes a null parent with attachToParent false, and uses f_2.e() as the component.
+     * Passes a null parent with attachToParent false, and uses DataBindingUtil.getDefaultComponent() as the component.
      */
     public static ValsaVanPicBinding inflate(android.view.LayoutInflater inflater) {
-        return inflateWithComponent(inflater, f_2.e());
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static ValsaVanPicBinding inflateWithComponent(android.view.LayoutInflater inflater,
             Object component) {
         // Throws ClassCastException if the layout yields a binding of another type.
-        return (ValsaVanPicBinding)g_2.r(inflater, app.res.LayoutRes.dialog_hide_complete_pic,
+        return (ValsaVanPicBinding)ViewDataBinding.inflateInternal(inflater, app.res.LayoutRes.dialog_hide_complete_pic,
                 null, false, component);
     }
 }

@@ -75,4 +75,14 @@ public class WebPageBindingImpl extends TitleBarBinding {
             dirtyFlags = 0x0L;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.minovex.bussiness.common.achievement.ui.AchievementV2WeeklyInfoView;
 
-import app.res.ResourceLayouts;
+import app.res.LayoutRes;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -34,6 +34,6 @@ public abstract class WeeklyCalendarBinding extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent, Object bindingComponent) {
     // The parent supplies layout parameters. The root joins the parent only when attachToParent is
     // true.
-    return ViewDataBinding.<WeeklyCalendarBinding>inflateInternal(layoutInflater, ResourceLayouts.achievement_v2_list_item_weekly_calendar, parent, attachToParent, bindingComponent);
+    return ViewDataBinding.<WeeklyCalendarBinding>inflateInternal(layoutInflater, LayoutRes.achievement_v2_list_item_weekly_calendar, parent, attachToParent, bindingComponent);
   }
 }

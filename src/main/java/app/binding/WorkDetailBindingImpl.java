@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.legacy.widget.Space;
 
-import res.ResourceIds;
+import app.res.ViewIds;
 
 import com.minovex.bussiness.common.ui.button.MinovexMaterialButton;
 
@@ -29,16 +29,16 @@ public class WorkDetailBindingImpl extends DialogActionsBinding {
 
     static {
         // Ten ids take slots 1 to 10, and slot 0 stays the root.
-        sViewsWithIds.put(ResourceIds.tvTitle, 1);
-        sViewsWithIds.put(ResourceIds.tvDesc, 2);
-        sViewsWithIds.put(ResourceIds.tvAuthor, 3);
-        sViewsWithIds.put(ResourceIds.dataBg, 4);
-        sViewsWithIds.put(ResourceIds.dataTopSpace, 5);
-        sViewsWithIds.put(ResourceIds.dataTopBottom, 6);
-        sViewsWithIds.put(ResourceIds.tvTime, 7);
-        sViewsWithIds.put(ResourceIds.tvTimeDesc, 8);
-        sViewsWithIds.put(ResourceIds.tvColorCount, 9);
-        sViewsWithIds.put(ResourceIds.tvColorCountDesc, 10);
+        sViewsWithIds.put(ViewIds.tvTitle, 1);
+        sViewsWithIds.put(ViewIds.tvDesc, 2);
+        sViewsWithIds.put(ViewIds.tvAuthor, 3);
+        sViewsWithIds.put(ViewIds.dataBg, 4);
+        sViewsWithIds.put(ViewIds.dataTopSpace, 5);
+        sViewsWithIds.put(ViewIds.dataTopBottom, 6);
+        sViewsWithIds.put(ViewIds.tvTime, 7);
+        sViewsWithIds.put(ViewIds.tvTimeDesc, 8);
+        sViewsWithIds.put(ViewIds.tvColorCount, 9);
+        sViewsWithIds.put(ViewIds.tvColorCountDesc, 10);
     }
 
     private final ConstraintLayout mRootLayout;
@@ -96,5 +96,15 @@ public class WorkDetailBindingImpl extends DialogActionsBinding {
         setRootTag(root);
         // Schedules the first bind once all views are assigned.
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

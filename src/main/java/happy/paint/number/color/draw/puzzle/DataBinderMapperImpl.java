@@ -1498,4 +1498,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // layouts must go through the single-view overload; this one never builds them.
     return null;
   }
+
+  // The layout id behind a root tag "layout/<name>_0", for DataBindingUtil.bind(View) and getBinding.
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || tag.lastIndexOf('_') < 8) return 0;
+    try {
+      int id = LayoutRes.class.getField(tag.substring(7, tag.lastIndexOf('_'))).getInt(null);
+      return layoutIds.get(id) > 0 ? id : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  // The app's layouts declare no variables: BR holds only _all (0).
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
 }
