@@ -27,7 +27,7 @@ import app.http.Resource
 import app.model.ClearDataEvent
 import navigation.getNavigator
 import app.orientation.OrientationManager
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.storage.DateUtils
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.HomeBaseFragment

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.orientation.OrientationManager
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import skin.SkinManager
 import app.achievement3.AchievementStage
 import app.storage.DateUtils

@@ -33,7 +33,7 @@ import app.extensions.setTopMargin
 import app.home.SelectableIconFactory
 import app.image.ImageLoader
 import app.log.Log
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.skin.SkinHost
 import app.util2.toPx
 import com.bumptech.glide.load.DataSource

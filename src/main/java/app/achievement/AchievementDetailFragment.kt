@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.minovex.App
-import com.minovex.R
+import happy.paint.number.color.draw.puzzle.R
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.achievement.entity.AchStage
 import com.minovex.bussiness.achievement.entity.RewardPicEntity

@@ -21,7 +21,7 @@ import app.extensions.isFullyVisible
 import app.extensions.setClickWithTrigger
 import app.extensions.setMargins
 import app.log.Log
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.transform.LockedBadgeTransformation
 import app.ui2.BindingHolder
 import app.ui2.ListItem

@@ -27,7 +27,7 @@ import setting.login.LoginDialog
 import modules.AbTestModule
 import modules.AdManager
 import modules.TagMaster
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import server.TimestampSource
 import settings.SettingsPrefs
 import app.storage.AudioStatus

@@ -22,7 +22,7 @@ import dimens.toPxFloat
 import extensions.setClickWithTrigger
 import extensions.setLayoutSize
 import extensions.setMargins
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import screen.isPortrait
 
 /**

@@ -19,7 +19,7 @@ import app.paint.model.ColorSize
 import app.paint.model.RenderMode
 import app.paint.model.RenderStyle
 import app.paint3.PaintConfig
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.toast.ColorToast
 import com.cyvinex.paintcolor.config.BlockFillAnimationStyle
 import com.cyvinex.paintcolor.config.ColorMode

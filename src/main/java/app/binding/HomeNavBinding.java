@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import res.R;
+import happy.paint.number.color.draw.puzzle.R;
 import com.minovex.bussiness.common.ui.nav.NavEyeView;
 import com.minovex.bussiness.my_gallery.ui.MyRedPointImageView2;
 

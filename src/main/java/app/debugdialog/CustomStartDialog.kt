@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment
 
 import com.cyvinex.color.common.abtest.debug.AbTestDebugActivity
 
-import resources.Ids
-import resources.Layouts
+import happy.paint.number.color.draw.puzzle.R.id as Ids
+import happy.paint.number.color.draw.puzzle.R.layout as Layouts
 
 class CustomStartDialog : DialogFragment() {
 

@@ -11,8 +11,8 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
-import resources.Ids
-import resources.Layouts
+import happy.paint.number.color.draw.puzzle.R.id as Ids
+import happy.paint.number.color.draw.puzzle.R.layout as Layouts
 
 class ShowInfoDialog : DialogFragment() {
 

@@ -39,7 +39,7 @@ import databinding.ViewThumbBinding
 import event.ColorProgressEvent
 import kotlin.math.roundToInt
 import app.log.Log
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import skin2.SkinHelper
 import skinbase.BaseSkinActivity
 

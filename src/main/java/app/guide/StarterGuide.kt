@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.FragmentActivity
-import app.R
+import happy.paint.number.color.draw.puzzle.R
 import abtest.AbTestManager2
 import app.binding.PaintColorBinding
 import app.binding.ViewColorZoomGuideBinding

@@ -53,7 +53,7 @@ import app.music.MusicController
 import app.storage.NetworkUtils
 import prop.HintManager
 import purchase.PurchaseHelper
-import resource.R
+import happy.paint.number.color.draw.puzzle.R
 import skin2.SkinHelper
 import app.toast.ColorToast
 import toast.TipsHelper

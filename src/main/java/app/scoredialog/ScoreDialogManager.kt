@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import app.R
+import happy.paint.number.color.draw.puzzle.R
 import app.achievement2.AchEntrance
 import app.achievement2.AchievementBehaviorManager
 import app.binding.DialogCustomScoreBinding

@@ -27,7 +27,7 @@ import app.lifecycle.RootApplication
 import app.log.Log
 import app.res.ColorResources
 import app.res.DimenIds
-import app.res.LayoutIds
+import app.res.LayoutRes
 import skin2.SkinHelper
 import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
@@ -80,7 +80,7 @@ class ColorToast private constructor() {
 
     }
 
-    private val binding by lazy { DataBindingUtil.inflate<AbstractToastBinding>(LayoutInflater.from(AppContextHolder.instance), LayoutIds.view_toast_custom, null, false) }
+    private val binding by lazy { DataBindingUtil.inflate<AbstractToastBinding>(LayoutInflater.from(AppContextHolder.instance), LayoutRes.view_toast_custom, null, false) }
 
     private var windowManager: WindowManager? = null
     private var view: View? = null

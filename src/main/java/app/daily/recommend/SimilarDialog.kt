@@ -23,7 +23,7 @@ import disposable.Disposables
 import extensions.disposeIfNeeded
 import extensions.setClickWithTrigger
 import privacy.PrivacyDialog
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import skin.SkinManager
 import app.storage.PrefsStore
 import skin2.SkinHelper

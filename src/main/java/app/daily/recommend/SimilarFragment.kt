@@ -20,7 +20,7 @@ import navigation.navigate
 import app.orientation.OrientationManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import util.intToPx
 
 class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {

@@ -20,7 +20,7 @@ import ext.sendEvent
 import ext.setMargins
 import ext.setMinSize
 import ext.setStartEndMargin
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.orientation.OrientationManager
 import util.toPx
 

@@ -27,7 +27,7 @@ import ext.setPaddingBottom
 import ext.setStartEndMargin
 import ext.setTextSizeSp
 import ext.setTopMargin
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.orientation.OrientationManager
 import skin2.SkinHelper
 import util.pick

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.extensions.setMargins
 import app.extensions.setSize
 import app.image3.ShareHelper
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.skin.SkinHost
 import app.template.data.TemplateInfo
 import app.ui2.ListItem

@@ -2,7 +2,7 @@ package app.template.item
 
 import android.content.Context
 import app.binding.TemplateHeavyWorkloadBinding
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.template.data.TemplateInfo
 import com.minovex.bussiness.preview.share.template.view.BaseTemplateView
 import com.minovex.bussiness.preview.share.template.view.TemplateHeavyWorkloadView

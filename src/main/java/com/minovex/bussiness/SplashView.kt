@@ -65,7 +65,7 @@ import app.orientation.OrientationManager
 import app.storage.PrefsStore
 import privacy.PrivacyDialog
 import push.PushManager
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import settings.SettingsManager
 import app.home.ExitSplashController
 import stack.ActivityStack

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.almevia.msp.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.msp.api.AdFormat
 import com.almevia.msp.api.AdLoader
 import com.almevia.msp.api.AdRequest

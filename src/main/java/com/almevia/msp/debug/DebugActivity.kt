@@ -13,7 +13,7 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.almevia.msp.MSPManager
-import com.almevia.msp.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.msp.api.AdFormat
 import com.almevia.msp.api.AdLoader
 import com.almevia.msp.api.AdRequest

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import paint.operator.ColorPanelCallback
-import paint.operator.ResourceIds
+import happy.paint.number.color.draw.puzzle.R.styleable as ResourceIds
 
 class ReplayView(context: Context, attr: AttributeSet?) :
     ShapeableImageView(context, attr) {

@@ -7,7 +7,7 @@ import android.os.Process;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import res.SanctionsStrings;
+import happy.paint.number.color.draw.puzzle.R;
 
 /**
  * 制裁拦截界面
@@ -28,8 +28,8 @@ public class SanctionsBlockActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Non-cancelable, so the button, which exits, is the only way out.
         new AlertDialog.Builder(this)
-                .setMessage(SanctionsStrings.sanctions_block_message)
-                .setPositiveButton(SanctionsStrings.sanctions_block_button, (dialog, which) -> {
+                .setMessage(R.string.sanctions_block_message)
+                .setPositiveButton(R.string.sanctions_block_button, (dialog, which) -> {
                     exitApp(dialog, which);
                 })
                 .setCancelable(false)

@@ -49,7 +49,7 @@ import app.userid.UserId2
 import screen.isLandscape
 import units.pick
 import units.toPx
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.binding.SettingsBinding2
 import app.lifecycle.BaseFragment
 import app.lifecycle.BaseViewModel

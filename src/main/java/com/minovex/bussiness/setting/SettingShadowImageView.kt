@@ -9,7 +9,7 @@ import dh.ShapeAppearanceModel
 import app.extensions.getColorStateList
 import app.util2.pick
 import app.util2.toPxFloat
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 
 class SettingShadowImageView @JvmOverloads constructor(
     context: Context,

@@ -6,7 +6,7 @@ import com.minovex.App
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
 import app.util2.toPx
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.binding.ShadowImageBinding
 import app.ui2.ListItem
 

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.d0_2
 
 import com.google.android.material.appbar.AppBarLayout
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.android.ads.internal.util.Themes
 import com.almevia.android.ads.internal.util.WebViews
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.android.ads.internal.NativeAdImpl
 import com.almevia.android.ads.internal.rendering.MediaViewVideoRenderer2
 import com.almevia.android.ads.internal.util.AdBank

@@ -3,7 +3,7 @@ package com.almevia.msp.debug.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import res.layout
+import happy.paint.number.color.draw.puzzle.R.layout
 import com.almevia.msp.debug.state.AdDebugItemUiState
 import com.almevia.msp.util.Logger
 

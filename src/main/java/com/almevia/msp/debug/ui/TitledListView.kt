@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import res.color
-import res.dimen
-import res.id
-import res.layout
-import res.styleable
+import happy.paint.number.color.draw.puzzle.R.color
+import happy.paint.number.color.draw.puzzle.R.dimen
+import happy.paint.number.color.draw.puzzle.R.id
+import happy.paint.number.color.draw.puzzle.R.layout
+import happy.paint.number.color.draw.puzzle.R.styleable
 import com.almevia.msp.debug.state.AdDebugItemUiState
 
 /**

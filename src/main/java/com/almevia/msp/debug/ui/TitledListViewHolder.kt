@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import res.id
+import happy.paint.number.color.draw.puzzle.R.id
 import com.almevia.msp.debug.state.AdDebugItemUiState
 
 /**

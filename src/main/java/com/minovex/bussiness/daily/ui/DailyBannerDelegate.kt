@@ -36,7 +36,7 @@ import ext.setTextSizeSp
 import ext.setTopMargin
 import app.image.ImageLoader
 import app.orientation.OrientationManager
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import util.toPx
 import util.unsafeLazy
 import kotlin.random.Random

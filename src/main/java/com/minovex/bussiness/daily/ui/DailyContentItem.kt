@@ -19,7 +19,7 @@ import com.minovex.bussiness.daily.entity.DailyContent
 import app.ui2.ListItem
 import app.binding.DailyItemBinding
 import app.model.ImageAlphaSpec
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import extensions.createEaseInOutSmoothInterpolator
 import extensions.disposeIfNeeded
 import extensions.getWindowLocation

@@ -13,7 +13,7 @@ import androidx.core.graphics.withClip
 import collect.CollectContract
 import com.minovex.App
 import extensions.setLayoutSize
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import skin.SkinManager
 import skin2.SkinHelper
 import util2.floatToPx

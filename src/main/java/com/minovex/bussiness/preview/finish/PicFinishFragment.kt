@@ -72,7 +72,7 @@ import kotlinx.coroutines.withContext
 import ml.GlideApp
 import app.achievement2.AppSettings
 import org.greenrobot.eventbus.EventBus
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 import ad.ui.InterstitialAd2
 import gallery.RecommendItem
 import quadavan.FinishBackground

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
-import app.R
+import happy.paint.number.color.draw.puzzle.R
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import app.binding.RecyclerListBinding

@@ -19,7 +19,7 @@ import app.extensions.isUpdateNeeded
 import app.util2.LoggingExceptionHandler
 import app.util2.lazyValue
 
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 
 import app.binding.FinishFragmentBinding
 import app.beltavo.HardLevelChecker

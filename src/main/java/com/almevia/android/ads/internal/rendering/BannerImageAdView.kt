@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.android.ads.banner.BannerAdView
 import com.almevia.android.ads.internal.domain.AdSession
 import com.almevia.android.ads.internal.util.viewability.OMTracker

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.android.ads.internal.domain.CarouselItem
 
 class MediaViewCarouselAdapter : RecyclerView.Adapter<MediaViewCarouselViewHolder>() {

@@ -6,7 +6,7 @@ import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 
 class MediaViewCarouselViewHolder(itemView: View):
   RecyclerView.ViewHolder(itemView) {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ImageView.ScaleType
 import com.bumptech.glide.Glide
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.android.ads.internal.NativeAdImpl
 import com.almevia.android.ads.nativead.NativeAd
 

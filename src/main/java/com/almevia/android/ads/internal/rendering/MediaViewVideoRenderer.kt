@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import com.almevia.android.ads.AdFeatures
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.android.ads.internal.NativeAdImpl
 import com.almevia.android.ads.internal.domain.VideoEvents
 import com.almevia.android.ads.internal.rendering.video.VideoPlayerView

@@ -18,7 +18,7 @@ import extensions.createEaseInOutSoftInterpolator
 import extensions.animateAlpha
 import extensions.setLayoutSize
 import extensions.setBottomMargin
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import com.minovex.App
 import com.minovex.bussiness.color.color_panel.ColorPanelItem
 import skin2.SkinHelper

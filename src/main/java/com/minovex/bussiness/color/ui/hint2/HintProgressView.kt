@@ -14,7 +14,7 @@ import android.graphics.PathMeasure
 import android.graphics.Shader
 import android.view.View
 import androidx.core.graphics.PathParser
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 
 class HintProgressView : View {
 

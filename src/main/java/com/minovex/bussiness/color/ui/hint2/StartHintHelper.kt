@@ -21,7 +21,7 @@ import extensions.setTextSizeSp
 import extensions.setTopMargin
 import app.guide.StarterGuide
 import app.log.Log
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.storage.PrefsStore
 import util.toPx
 import com.minovex.App

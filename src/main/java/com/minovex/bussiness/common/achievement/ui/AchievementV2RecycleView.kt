@@ -19,7 +19,7 @@ import achievement2.AchievementGroupData
 import achievement2.AchievementHolder
 import app.ui2.GridSpacingDecoration
 import app.ui2.MultiTypeAdapter
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.image3.AppScopes
 import skin.getSkinDrawable
 import span.DrawableSpan

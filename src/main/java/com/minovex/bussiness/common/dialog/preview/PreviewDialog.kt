@@ -73,7 +73,7 @@ import poster.ShareTextHelper
 import app.daily.recommend.SimilarContentState
 import app.daily.recommend.SimilarFragment
 import app.daily.recommend.SimilarViewModel
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.image3.AppScopes
 import app.preview.InviteHelper
 import app.preview.PicLikeHelper

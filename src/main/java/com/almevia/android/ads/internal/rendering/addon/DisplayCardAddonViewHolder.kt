@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.android.ads.internal.domain.DisplayCardAddon
 
 internal class DisplayCardAddonViewHolder(

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import t3.x_2
 import w3.k0_2
 import java.util.Formatter

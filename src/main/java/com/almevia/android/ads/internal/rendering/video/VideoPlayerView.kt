@@ -19,7 +19,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
 import com.bumptech.glide.Glide
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.android.ads.internal.rendering.video.VideoPlayerController.ProgressUpdateListener
 import com.almevia.android.ads.internal.rendering.video.VideoPlayerController.UserInteractionListener
 

@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import kotlin.math.min
 
 class VideoPlayerView2 @JvmOverloads constructor(

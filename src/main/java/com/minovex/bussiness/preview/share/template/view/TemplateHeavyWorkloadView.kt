@@ -14,7 +14,7 @@ import extensions.setMargins
 import extensions.setTopMargin
 import app.ui.text.FinishTimeFormatter
 import app.template.data.TemplateInfo
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 
 /**
  * Share card whose three value texts (cost time, frame count and colored-number count) start at

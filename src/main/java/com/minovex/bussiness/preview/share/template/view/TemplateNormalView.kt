@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.binding.VideoPreviewBinding
 import extensions.setLayoutSize
 import app.template.data.TemplateInfo
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 
 class TemplateNormalView: BaseTemplateView<VideoPreviewBinding> {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.binding.ImageFrameBinding
 import app.template.data.TemplateInfo
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 
 class TemplateZenScene1View: BaseTemplateView<ImageFrameBinding> {
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import app.binding.IconTextFrameBinding
 import app.template.data.TemplateInfo
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 
 class TemplateZenScene2View: BaseTemplateView<IconTextFrameBinding> {
 

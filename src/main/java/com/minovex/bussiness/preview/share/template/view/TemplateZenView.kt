@@ -14,7 +14,7 @@ import extensions.setMargins
 import app.ui.text.FinishTimeFormatter
 import jp.wasabeef.glide.transformations.BlurTransformation
 import app.template.data.TemplateInfo
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 
 class TemplateZenView: BaseTemplateView<ShapeImageCardBinding> {
 

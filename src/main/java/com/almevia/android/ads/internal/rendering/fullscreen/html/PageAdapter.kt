@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import com.almevia.android.ads.internal.BaseAdImpl
 import com.almevia.android.ads.internal.InterstitialAdImpl
 import com.almevia.android.ads.internal.domain.HtmlPage

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 
 /**
  * Shows an optional hidden delay, then a numeric countdown, then a clickable skip control. A null
