@@ -27,11 +27,11 @@ public abstract class AbstractMultiShareBinding extends ViewDataBinding {
     public final View divider;
 
     /**
-     * content holds a LogoSloganBinding, not a view, so its views are reached through that
+     * content holds an IconTextBinding, not a view, so its views are reached through that
      * binding's fields.
      */
     @NonNull
-    public final LogoSloganBinding content;
+    public final IconTextBinding content;
 
     protected AbstractMultiShareBinding(Object bindingComponent,
                                View root,
@@ -40,7 +40,7 @@ public abstract class AbstractMultiShareBinding extends ViewDataBinding {
                                ShapeCatchImageView shapeImage,
                                MultiPicView multiPicView,
                                View divider,
-                               LogoSloganBinding content
+                               IconTextBinding content
                               ) {
         super(bindingComponent, root, localFieldCount);
         this.container = container;

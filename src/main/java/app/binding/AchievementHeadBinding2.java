@@ -67,4 +67,14 @@ public class AchievementHeadBinding2 extends AchievementHeadBinding  {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -64,7 +64,7 @@ public class AchievementPageBinding extends MainPageBinding {
 		this.rootLayout.setTag(null);
 		// Registers the included binding as a child of this one. This must follow super, which
 		// assigns themeBgView.
-		setContainedBinding(this.themeBgView);
+		setContainedBinding(this.toolbarBinding);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -75,7 +75,7 @@ public class AchievementPageBinding extends MainPageBinding {
 			this.dirtyFlags = 0L;
 		}
 		// The included binding's bindings run only after this binding's own, in the same pass.
-		ViewDataBinding.executeBindingsOn(this.themeBgView);
+		ViewDataBinding.executeBindingsOn(this.toolbarBinding);
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class AchievementPageBinding extends MainPageBinding {
 				return true;
 		}
 		// Pending work in the included binding counts as pending here too.
-		if (this.themeBgView.hasPendingBindings())
+		if (this.toolbarBinding.hasPendingBindings())
 			return true;
 		return false;
 	}
@@ -96,7 +96,7 @@ public class AchievementPageBinding extends MainPageBinding {
 			this.dirtyFlags = 2L;
 		}
 		// Invalidation cascades to the included binding so both rebind together.
-		this.themeBgView.invalidateAll();
+		this.toolbarBinding.invalidateAll();
 		requestRebind();
 	}
 	

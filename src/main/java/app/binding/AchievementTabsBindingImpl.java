@@ -61,7 +61,7 @@ public class AchievementTabsBindingImpl extends MyGalleryBaseBinding {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[12]
             );
         // Only the root layout has its tag cleared. The fifteen id-mapped views keep theirs.
-        this.rootLayout.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

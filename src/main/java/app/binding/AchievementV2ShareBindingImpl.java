@@ -50,7 +50,7 @@ public class AchievementV2ShareBindingImpl extends AchievementShareBaseBinding {
             , (com.minovex.widget.ZCTextView) bindings[7]
             , (com.minovex.widget.ZCTextView) bindings[4]
             );
-        this.setContainedBinding(this.progressInfo);
+        this.setContainedBinding(this.portrait);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -63,9 +63,9 @@ public class AchievementV2ShareBindingImpl extends AchievementShareBaseBinding {
                 return true;
             }
         }
-        // Reports pending work even when mDirtyFlags is 0, if the included progressInfo binding
+        // Reports pending work even when mDirtyFlags is 0, if the included portrait binding
         // reports it.
-        if (progressInfo.hasPendingBindings()) {
+        if (portrait.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -73,10 +73,10 @@ public class AchievementV2ShareBindingImpl extends AchievementShareBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Uses bit 0x2, leaving 0x1 clear. progressInfo is then marked through its own invalidateAll().
+            // Uses bit 0x2, leaving 0x1 clear. portrait is then marked through its own invalidateAll().
             mDirtyFlags = 0x2L;
         }
-        progressInfo.invalidateAll();
+        portrait.invalidateAll();
         requestRebind();
     }
     @Override
@@ -84,7 +84,7 @@ public class AchievementV2ShareBindingImpl extends AchievementShareBaseBinding {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
-        ViewDataBinding.executeBindingsOn(progressInfo);
+        ViewDataBinding.executeBindingsOn(portrait);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

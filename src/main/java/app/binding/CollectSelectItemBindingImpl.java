@@ -43,7 +43,7 @@ public class CollectSelectItemBindingImpl extends CollectBaseBinding {
             , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
             );
-        this.rootLayout.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

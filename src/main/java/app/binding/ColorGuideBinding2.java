@@ -81,7 +81,7 @@ public class ColorGuideBinding2 extends PaintColorBinding {
         touchLayout.setTag(null);
         helpImage.setTag(null);
         spacer.setTag(null);
-        hintGuideToastStub.setContainingBinding(this);
+        toolEight.setContainingBinding(this);
         colorButtonC.setTag(null);
         colorButtonD.setTag(null);
         toolNine.setContainingBinding(this);
@@ -123,8 +123,8 @@ public class ColorGuideBinding2 extends PaintColorBinding {
         if (toolSeven.getBinding() != null) {
             ViewDataBinding.executeBindingsOn(toolSeven.getBinding());
         }
-        if (hintGuideToastStub.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(hintGuideToastStub.getBinding());
+        if (toolEight.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(toolEight.getBinding());
         }
         if (toolNine.getBinding() != null) {
             ViewDataBinding.executeBindingsOn(toolNine.getBinding());

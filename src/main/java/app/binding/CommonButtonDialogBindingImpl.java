@@ -29,9 +29,9 @@ public class CommonButtonDialogBindingImpl extends ColorLoadingGuideBaseBinding 
             , (com.minovex.bussiness.common.ui.CommonButton) bindings[1]
             , (com.minovex.bussiness.common.ui.CommonButton) bindings[2]
             );
-        this.titleText.setTag(null);
-        this.positiveButton.setTag(null);
-        this.negativeButton.setTag(null);
+        this.guideCancel.setTag(null);
+        this.normalButton.setTag(null);
+        this.primaryButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -90,4 +90,14 @@ public class DailyFragmentBindingImpl extends DailyListBinding  {
 		// Forwards every pass to the include, since this binding binds nothing itself.
 		executeBindingsOn(headerBinding);
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import happy.paint.number.color.draw.puzzle.R;
+import app.res.LayoutRes;
 import com.minovex.bussiness.common.ui.nav.NavEyeView;
 import com.minovex.bussiness.my_gallery.ui.MyRedPointImageView2;
 
@@ -73,6 +73,6 @@ public abstract class HomeNavBinding extends ViewDataBinding {
   public static HomeNavBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // Always inflates layout_home_nav_old, whichever overload is called.
-    return ViewDataBinding.<HomeNavBinding>inflateInternal(inflater, R.layout.layout_home_nav_old, root, attachToRoot, component);
+    return ViewDataBinding.<HomeNavBinding>inflateInternal(inflater, LayoutRes.layout_home_nav_old, root, attachToRoot, component);
   }
 }

@@ -58,4 +58,14 @@ public class ImageCardBinding extends ShapeImageBinding3  {
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

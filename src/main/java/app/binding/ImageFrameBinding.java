@@ -17,7 +17,7 @@ public abstract class ImageFrameBinding extends ViewDataBinding {
      * contentBinding is a nested binding object for an included layout, not a View. Reach its
      * views through that binding's own fields or its getRoot().
      */
-    protected ImageFrameBinding(Object bindingComponent, View contentView, int variableCount, AppCompatImageView coverImage, ShapeableImageView thumbnailImage, IconTextBinding4 contentBinding, FrameLayout frameContainer) {
+    protected ImageFrameBinding(Object bindingComponent, View contentView, int variableCount, AppCompatImageView coverImage, ShapeableImageView thumbnailImage, IconTextBinding contentBinding, FrameLayout frameContainer) {
         super(bindingComponent, contentView, variableCount);
         this.coverImage = coverImage;
         this.thumbnailImage = thumbnailImage;
@@ -29,7 +29,7 @@ public abstract class ImageFrameBinding extends ViewDataBinding {
 
     public final ShapeableImageView thumbnailImage;
 
-    public final IconTextBinding4 contentBinding;
+    public final IconTextBinding contentBinding;
 
     public final FrameLayout frameContainer;
 }

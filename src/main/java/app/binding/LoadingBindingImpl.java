@@ -13,7 +13,7 @@ import app.res.ViewIds;
  * Binding for the loading overlay. It holds the FrameLayout root, the loading container, the
  * progressbar view and the description text.
  */
-public class LoadingBindingImpl extends LoadingBindingImplBase {
+public class LoadingBindingImpl extends ItemBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -75,5 +75,15 @@ public class LoadingBindingImpl extends LoadingBindingImplBase {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -68,11 +68,11 @@ public class LogoSloganBinding extends IconTextFrameBinding  {
         super(bindingComponent, root[0], 1
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
                 , (com.google.android.material.imageview.ShapeableImageView) bindings[0]
-                , (IconTextBinding4) bindings[4]
+                , (IconTextBinding) bindings[4]
                 , (android.widget.FrameLayout) bindings[2]
                 );
         this.avatarImage.setTag(null);
-        this.backgroundImage.setTag(null);
+        this.iconImage.setTag(null);
         // Registers the included binding as contained by this one before the first invalidateAll.
         setContainedBinding(includedItem);
         this.footerFrame = (android.widget.FrameLayout) bindings[3];
@@ -80,5 +80,15 @@ public class LogoSloganBinding extends IconTextFrameBinding  {
         this.rootFrame.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -86,7 +86,7 @@ public class LogoSloganBindingImpl extends ShapeImageBinding {
         super(bindingComponent, root[0], 1
                 , (AppCompatImageView) bindings[1]
                 , (ShapeableImageView) bindings[0]
-                , (LogoSloganBinding) bindings[4]
+                , (IconTextBinding) bindings[4]
                 , (FrameLayout) bindings[2]
                 
         );

@@ -72,7 +72,7 @@ public class MultiShareBindingImpl extends AbstractMultiShareBinding {
     }
 
     private MultiShareBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (LinearLayoutCompat)bindings[1], (ShapeCatchImageView)bindings[4], (MultiPicView)bindings[5], (View)bindings[3], (IconTextBinding4)bindings[2]);
+        super(bindingComponent, root, 1, (LinearLayoutCompat)bindings[1], (ShapeCatchImageView)bindings[4], (MultiPicView)bindings[5], (View)bindings[3], (IconTextBinding)bindings[2]);
         this.container.setTag(null);
         this.rootLayout = (ConstraintLayout)bindings[0];
         this.rootLayout.setTag(null);

@@ -60,7 +60,7 @@ public class ReplayResultBindingImpl extends SpecialItemBinding {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[6]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
             , (com.google.android.material.imageview.ShapeableImageView) bindings[3]
-            , (IconTextBinding4) bindings[2]
+            , (IconTextBinding) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[11]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[10]
             , (android.widget.FrameLayout) bindings[5]

@@ -86,8 +86,8 @@ public class ReplayResultBindingImpl2 extends PreviewBinding  {
 			, (android.widget.FrameLayout) bindings[1]
 			);
 		// Lets each stub's binding, once inflated, link back to this binding.
-		this.topStubProxy.setContainingBinding(this);
-		this.bottomStubProxy.setContainingBinding(this);
+		this.stubColorCount.setContainingBinding(this);
+		this.stubColorCountLarge.setContainingBinding(this);
 		this.rootLayout3 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
 		this.rootLayout3.setTag(null);
 		setRootTag(root);
@@ -121,11 +121,21 @@ public class ReplayResultBindingImpl2 extends PreviewBinding  {
 		}
 		// A stub not yet inflated has no binding and is skipped; after inflation its binding runs
 		// with every pass.
-		if (topStubProxy.getBinding() != null) {
-			executeBindingsOn(topStubProxy.getBinding());
+		if (stubColorCount.getBinding() != null) {
+			executeBindingsOn(stubColorCount.getBinding());
 		}
-		if (bottomStubProxy.getBinding() != null) {
-			executeBindingsOn(bottomStubProxy.getBinding());
+		if (stubColorCountLarge.getBinding() != null) {
+			executeBindingsOn(stubColorCountLarge.getBinding());
 		}
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

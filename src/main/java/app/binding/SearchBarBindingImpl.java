@@ -30,10 +30,10 @@ public class SearchBarBindingImpl extends SearchEditBaseBinding {
             , (androidx.appcompat.widget.AppCompatImageView) bindings[0]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
             );
-        this.searchEdit.setTag(null);
-        this.clearButton.setTag(null);
-        this.backIcon.setTag(null);
-        this.cancelText.setTag(null);
+        this.edtName.setTag(null);
+        this.imgClearName.setTag(null);
+        this.imgSearchName.setTag(null);
+        this.tvCancel.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -22,7 +22,7 @@ public abstract class ShapeImageCardBinding extends ViewDataBinding {
     /**
      * This holds a binding object for an included layout, not a view.
      */
-    public final LogoSloganBinding includedBinding;
+    public final IconTextBinding includedBinding;
     public final FrameLayout contentFrame;
     
     /**
@@ -37,7 +37,7 @@ public abstract class ShapeImageCardBinding extends ViewDataBinding {
             , AppCompatTextView titleText
             , FrameLayout badgeFrame
             , AppCompatImageView iconView
-            , LogoSloganBinding includedBinding
+            , IconTextBinding includedBinding
             , FrameLayout contentFrame) {
         super(bindingComponent, root, localFieldCount);
         this.imageOne = imageOne;

@@ -64,4 +64,14 @@ public class SingleFrameBindingImpl extends SingleFrameBinding {
             dirtyFlags = 0x0L;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

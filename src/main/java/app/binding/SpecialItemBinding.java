@@ -26,7 +26,7 @@ public abstract class SpecialItemBinding extends ViewDataBinding {
      * This holds the binding of an included layout, not a view. Reach that layout's views through
      * this nested binding.
      */
-    public final IconTextBinding4 titleBarBinding;
+    public final IconTextBinding titleBarBinding;
 
     public final AppCompatTextView labelText;
 
@@ -45,7 +45,7 @@ public abstract class SpecialItemBinding extends ViewDataBinding {
     protected SpecialItemBinding(Object component, View root, int rebindIndex,
             AppCompatTextView titleText, AppCompatTextView subtitleText,
             AppCompatImageView iconImage, ShapeableImageView avatarImage,
-            IconTextBinding4 titleBarBinding, AppCompatTextView labelText,
+            IconTextBinding titleBarBinding, AppCompatTextView labelText,
             AppCompatTextView valueText, FrameLayout contentLayout, AppCompatTextView detailText,
             AppCompatTextView footerText) {
         super(component, root, rebindIndex);

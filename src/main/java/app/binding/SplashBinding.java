@@ -52,7 +52,7 @@ public class SplashBinding extends ShapeImageCardBinding  {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             , (android.widget.FrameLayout) bindings[2]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
-            , (IconTextBinding4) bindings[5]
+            , (IconTextBinding) bindings[5]
             , (android.widget.FrameLayout) bindings[7]
             );
         // Clears the tags these views were located by, as is done for the root below.

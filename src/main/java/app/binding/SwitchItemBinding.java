@@ -13,7 +13,7 @@ import app.res.ViewIds;
 /**
  * Binds a list row with an icon, a red-point marker, a name and a switch image.
  */
-public class SwitchItemBinding extends ListItemBinding  {
+public class SwitchItemBinding extends IconTextPairBinding  {
 
     @Nullable
     private static final IncludedLayouts includedLayouts = null;

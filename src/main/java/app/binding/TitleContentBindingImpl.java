@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.res.ViewIds;
 
@@ -47,10 +47,10 @@ public class TitleContentBindingImpl extends CommonButtonBinding  {
 			, (androidx.appcompat.widget.AppCompatTextView) bindings[1]
 			);
 		// Clears the tags used to locate the bound views during mapping.
-		this.button.setTag(null);
-		this.titleView.setTag(null);
-		this.contentLayout.setTag(null);
-		this.subtitleView.setTag(null);
+		this.btnPrimary.setTag(null);
+		this.tvTitle.setTag(null);
+		this.coRoot.setTag(null);
+		this.tvMessage.setTag(null);
 		this.hintView.setTag(null);
 		setRootTag(root);
 		invalidateAll();
@@ -218,20 +218,36 @@ public class TitleContentBindingImpl extends CommonButtonBinding  {
 		// The button gets its text even when hidden, so setting buttonText to "" both hides it and
 		// empties its label.
 		if ((dirtyFlags & 0x14L) != 0) {
-			this.button.setVisibility(buttonVisibility);
-			this.button.setButtonText(buttonText);
+			this.btnPrimary.setVisibility(buttonVisibility);
+			this.btnPrimary.setButtonText(buttonText);
 		}
 		if ((dirtyFlags & 0x11L) != 0) {
-			TextAdapters.setText(this.titleView, title);
-			this.titleView.setVisibility(titleVisibility);
+			TextViewBindingAdapter.setText(this.tvTitle, title);
+			this.tvTitle.setVisibility(titleVisibility);
 		}
 		if ((dirtyFlags & 0x12L) != 0) {
-			TextAdapters.setText(this.subtitleView, subtitle);
-			this.subtitleView.setVisibility(subtitleVisibility);
+			TextViewBindingAdapter.setText(this.tvMessage, subtitle);
+			this.tvMessage.setVisibility(subtitleVisibility);
 		}
 		if ((dirtyFlags & 0x18L) != 0) {
-			TextAdapters.setText(this.hintView, hint);
+			TextViewBindingAdapter.setText(this.hintView, hint);
 			this.hintView.setVisibility(hintVisibility);
+		}
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+		switch (variableId) {
+			case 1: setSubtitle((String) variable); return true;
+			case 2: setButtonText((String) variable); return true;
+			case 3: setTitle((String) variable); return true;
+			case 4: setHint((String) variable); return true;
+			default: return false;
 		}
 	}
 }

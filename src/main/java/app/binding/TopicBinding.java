@@ -13,7 +13,7 @@ import app.res.ViewIds;
 /**
  * Binds a topic block with a background image, a title and a RecyclerView.
  */
-public class TopicBinding extends TopicItemBinding  {
+public class TopicBinding extends ListItemBinding  {
 
     @Nullable
     private static final IncludedLayouts includedLayouts = null;
@@ -75,4 +75,13 @@ public class TopicBinding extends TopicItemBinding  {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -70,4 +70,14 @@ public class WeeklyInfoBinding extends WeeklyHeadDayInfoBinding  {
         // binding.
         invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

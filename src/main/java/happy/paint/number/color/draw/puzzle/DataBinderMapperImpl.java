@@ -177,7 +177,7 @@ import app.binding.FinishStatisticsBindingImpl3;
 import app.binding.PopupAchievementCardBindingImpl;
 import app.binding.ViewColorStartHintFloatBindingImpl;
 import app.binding.ViewSplashBinding;
-import app.binding.ValsaVanPicBinding;
+import app.binding.ValsaVanPicBindingImpl;
 
 /**
  * Resolves a layout resource id and its inflated root view or views to the matching
@@ -572,7 +572,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for dialog_delete_account_loading is invalid. Received: " + tag);
       case  38:
         if ("layout/dialog_hide_complete_pic_0".equals(tag)) {
-          return new ValsaVanPicBinding(component, view);
+          return new ValsaVanPicBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_hide_complete_pic is invalid. Received: " + tag);
       case  39:
@@ -1511,9 +1511,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
   }
 
-  // The app's layouts declare no variables: BR holds only _all (0).
+  // BR: the variables of the app's layouts (those of TitleContentBindingImpl), _all at 0.
+  private static final String[] BR_NAMES = {"_all", "subtitle", "buttonText", "title", "hint"};
+
   @Override
   public String convertBrIdToString(int localId) {
-    return localId == 0 ? "_all" : null;
+    return localId >= 0 && localId < BR_NAMES.length ? BR_NAMES[localId] : null;
   }
 }
