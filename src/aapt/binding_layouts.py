@@ -9,7 +9,7 @@ J = 'src/main/java/'
 B = J + 'app/binding/'
 MAPPER = J + 'happy/paint/number/color/draw/puzzle/DataBinderMapperImpl.java'
 EXCL = set(open('build-excludes.txt').read().split())
-GROUPS = re.compile(r'(Layout|LayoutCompat|ViewGroup|RecyclerView|ViewPager2?|ScrollView|CardView|ViewFlipper|ViewAnimator|Toolbar|TabLayout|ConstraintLayout)$')
+GROUPS = re.compile(r'(Layout|LayoutCompat|ViewGroup|ScrollView|CardView|ViewFlipper|ViewAnimator|Toolbar|TabLayout|ConstraintLayout)$')
 A = 'xmlns:android="http://schemas.android.com/apk/res/android"'
 
 def src_of(fq):
@@ -25,7 +25,7 @@ def is_group(fq):
     p = src_of(fq)
     if p:
         m = re.search(r'class\s+' + fq.split('.')[-1] + r'\b[^{]*', open(J + p).read())
-        return bool(m and GROUPS.search(re.sub(r'[(<{].*', '', m.group(0).split(':')[-1].split('extends')[-1]).strip()))
+        return bool(m and GROUPS.search(re.sub(r'(?s)[(<{].*', '', m.group(0).split(':')[-1].split('extends')[-1]).strip()))
     return False
 
 def layout(name, cls, merge):
@@ -37,8 +37,10 @@ def layout(name, cls, merge):
         if t in ('View', 'ViewStub'): return 'android.view.' + t
         if os.path.exists(B + t + '.java'): return 'app.binding.' + t
         return t
-    types = {int(i): fq(t) for t, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*\w+\s*\[\s*(\d+)\s*\]', s)}
-    ids = {int(i): n for n, i in re.findall(r'\.put\(\s*(?:app\.res\.)?ViewIds\.(\w+)\s*,\s*(\d+)\s*\)', s)}
+    types = {}
+    for t, i in re.findall(r'\(\s*([\w.]+)\s*\)\s*\w+\s*\[\s*(\d+)\s*\]', s):  # a plain (View) cast says least
+        if fq(t) != 'android.view.View' or int(i) not in types: types[int(i)] = fq(t)
+    ids = {int(i): n for n, i in re.findall(r'\.put\(\s*(?:app\.res\.)?(?:ViewIds|R\.id)\.(\w+)\s*,\s*(\d+)\s*\)', s)}
     inc = {}  # slot -> (parent slot, layout)
     for p, names, slots in re.findall(r'setIncludes\(\s*(\d+)\s*,\s*new String\[\]\s*\{([^}]*)\}\s*,\s*new int\[\]\s*\{([^}]*)\}', s):
         for n, i in zip(re.findall(r'"(\w+)"', names), re.findall(r'\d+', slots)): inc[int(i)] = (int(p), n)
@@ -62,7 +64,7 @@ def layout(name, cls, merge):
                 tag = None if i in ids and i not in parents else 'binding_%d' % i
                 out += view(i, tag, ind)
         return out
-    if 0 not in types and count > 1: types[0] = 'android.widget.FrameLayout'
+    if types.get(0, 'android.view.View') == 'android.view.View' and count > 1: types[0] = 'android.widget.FrameLayout'
     types.setdefault(0, 'android.view.View')
     if merge and not is_group(types[0]):  # the roots side by side, each tagged with its slot unless found by id
         body = ''.join(view(i, None if i in ids and i else 'layout/%s_%d' % (name, i), '    ') for i in range(count) if i not in inc)

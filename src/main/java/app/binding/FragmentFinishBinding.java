@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewStubProxy;
 
 import app.res.ViewIds;
+import happy.paint.number.color.draw.puzzle.R;
 
 /**
  * The binding of layout fragment_finish: the views of FinishFragmentBinding, found by id or by their binding tag.
@@ -16,7 +17,14 @@ public class FragmentFinishBinding extends FinishFragmentBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
+        sViewsWithIds.put(R.id.leftSlot, 14);
+        sViewsWithIds.put(R.id.rightSlot, 15);
+        sViewsWithIds.put(R.id.leftIcon, 17);
+        sViewsWithIds.put(R.id.rightIcon, 18);
         sViewsWithIds.put(ViewIds.topIcon, 19);
+        sViewsWithIds.put(R.id.bottomIcon, 20);
+        sViewsWithIds.put(R.id.tipIcon, 21);
+        sViewsWithIds.put(R.id.previewSlot, 22);
     }
     private long mDirtyFlags = -1L;
 
