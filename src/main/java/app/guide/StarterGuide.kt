@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import happy.paint.number.color.draw.puzzle.R
 import abtest.AbTestManager2
 import app.binding.PaintColorBinding
-import app.binding.ViewColorZoomGuideBinding
+import app.binding.GuideToastBinding as ViewColorZoomGuideBinding
 import app.beltavo.BeltaVoMediator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseInOutSoftInterpolator

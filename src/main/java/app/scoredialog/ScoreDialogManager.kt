@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import happy.paint.number.color.draw.puzzle.R
 import app.achievement2.AchEntrance
 import app.achievement2.AchievementBehaviorManager
-import app.binding.DialogCustomScoreBinding
+import app.binding.StarRatingBinding as DialogCustomScoreBinding
 import app.database.AppDatabaseHolder
 import app.dialog.DialogConfig2
 import app.event.BtnClick
