@@ -49,6 +49,15 @@ class BindingLayoutsTest {
     }
 
     @Test
+    fun writtenBindingSeesTheIdsThatTheAppLooksUp() {
+        // LoadStatusView inflates view_global_empty and looks up empty_ic and empty_tips
+        val root = inflater.inflate(LayoutRes.view_global_empty, null)
+        val binding = EmptyTipsBinding(null, root)
+        assertSame(root.findViewById<View>(ViewIds.empty_ic), binding.ivIcon)
+        assertSame(root.findViewById<View>(ViewIds.empty_tips), binding.tvText)
+    }
+
+    @Test
     fun mergeLayoutBindsEachRootBySlot() {
         val parent = FrameLayout(inflater.context)
         inflater.inflate(LayoutRes.merge_nav_icon, parent, true)
