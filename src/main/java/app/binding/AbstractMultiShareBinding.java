@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.g_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.minovex.bussiness.common.ui.ShapeCatchImageView;
 import com.minovex.bussiness.preview.multi_share.MultiPicView;
@@ -12,7 +12,7 @@ import com.minovex.bussiness.preview.multi_share.MultiPicView;
 /**
  * Share card combining a container, an image, a multi-picture view, a divider and a logo section.
  */
-public abstract class AbstractMultiShareBinding extends g_2 {
+public abstract class AbstractMultiShareBinding extends ViewDataBinding {
 
     @NonNull
     public final LinearLayoutCompat container;
@@ -27,11 +27,11 @@ public abstract class AbstractMultiShareBinding extends g_2 {
     public final View divider;
 
     /**
-     * content holds a LogoSloganBinding, not a view, so its views are reached through that
+     * content holds an IconTextBinding, not a view, so its views are reached through that
      * binding's fields.
      */
     @NonNull
-    public final LogoSloganBinding content;
+    public final IconTextBinding content;
 
     protected AbstractMultiShareBinding(Object bindingComponent,
                                View root,
@@ -40,7 +40,7 @@ public abstract class AbstractMultiShareBinding extends g_2 {
                                ShapeCatchImageView shapeImage,
                                MultiPicView multiPicView,
                                View divider,
-                               LogoSloganBinding content
+                               IconTextBinding content
                               ) {
         super(bindingComponent, root, localFieldCount);
         this.container = container;

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.FragmentActivity
-import app.R
+import happy.paint.number.color.draw.puzzle.R
 import app.abtest.ABTestManager2
 import app.binding.PaintColorBinding
-import app.binding.ViewColorZoomGuideBinding
+import app.binding.GuideToastBinding as ViewColorZoomGuideBinding
 import app.beltavo.BeltaVoMediator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseInOutSoftInterpolator

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import app.R
+import happy.paint.number.color.draw.puzzle.R
 import app.achievement2.AchEntrance
 import app.achievement2.AchievementBehaviorManager
-import app.binding.DialogCustomScoreBinding
+import app.binding.StarRatingBinding as DialogCustomScoreBinding
 import app.database.AppDatabaseHolder
 import app.dialog.DialogConfig2
 import app.event.BtnClick

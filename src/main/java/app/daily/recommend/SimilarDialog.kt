@@ -23,7 +23,7 @@ import disposable.Disposables
 import app.extensions.disposeIfNeeded
 import app.extensions.setClickWithTrigger
 import privacy.PrivacyDialog
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import skin.SkinManager
 import app.storage.PrefsStore
 import skin2.SkinHelper
