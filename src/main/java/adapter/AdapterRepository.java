@@ -10,14 +10,14 @@ import com.minovex.adsdk.mediation.applovinmax.MaxAdapter;
 import com.minovex.adsdk.mediation.inhouse.InHouseAdapter;
 import com.minovex.adsdk.mediation.msp.MspAdapter;
 
-import em.AdType;
-import em.AdNetwork2;
-import em.AdapterInitCallback;
-import em.MediationType;
+import ads.core.AdType;
+import ads.core.AdNetwork2;
+import adlistener.AdapterInitCallback;
+import ads.core.MediationType;
 
-import fm.AdError2;
-import fm.AdLog;
-import fm.BackgroundExecutor;
+import aderror.AdError2;
+import ads.util.AdLog;
+import ads.util.BackgroundExecutor;
 
 import ads.data.AdConfigRepository;
 import ads.data.AdEventReporter;
@@ -27,7 +27,7 @@ import ads.data.PlacementConfig;
 
 import ad.config.AdapterInitializer;
 
-import km.LocalForceSettings;
+import ads.settings.LocalForceSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;

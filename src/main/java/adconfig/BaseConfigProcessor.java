@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ads.data.AdConfigRepository;
 import ads.mixer.SdkInitConfig;
 
-import utils.FileUtil;
+import ads.util.FileUtil;
 
 import com.drarania.abcenter.AbCenterHelper;
 import com.drarania.abcenter.bridge.AbUserTagData;
@@ -16,12 +16,12 @@ import com.minovex.adsdk.core.config.model.AssetAdConfig;
 import com.minovex.adsdk.core.config.model.Plan;
 import com.minovex.adsdk.core.config.model.RemoteAdConfig;
 
-import logging.AdLog;
+import ads.util.AdLog;
 
 import ad.config.AdConfigValidator;
 import ad.config.RemoteConfig;
 
-import devsettings.LocalForceSettings;
+import ads.settings.LocalForceSettings;
 
 import java.io.File;
 import java.util.HashMap;

@@ -8,11 +8,11 @@ import com.drarania.abcenter.AbCenterHelper;
 import com.drarania.abcenter.bridge.AbUserTagData;
 import com.minovex.adsdk.core.config.model.AdConfigResult;
 
-import logging.AdLog;
+import ads.util.AdLog;
 
 import ad.config.ConfigSource;
 
-import devsettings.LocalForceSettings;
+import ads.settings.LocalForceSettings;
 
 import java.util.Map;
 

@@ -6,8 +6,8 @@ import ads.data.AdConfigRepository;
 import ads.data.AdEventReporter;
 import ads.mixer.SdkInitConfig;
 
-import utils.AppEnvironmentInfo;
-import utils.ConfigSourceResolver;
+import ads.env.AppEnvironmentInfo;
+import ads.util.ConfigSourceResolver;
 
 import com.drarania.abcenter.AbCenterHelper;
 import com.drarania.abcenter.bridge.AbUserTagData;
@@ -21,9 +21,9 @@ import com.minovex.adsdk.core.config.remote.AdControlManager;
 
 import network.HttpHeaders;
 
-import storage.ConsentPrefs;
+import ads.core.ConsentPrefs;
 
-import logging.AdLog;
+import ads.util.AdLog;
 
 import ad.config.AdConfigValidator;
 import ad.config.ConfigSource;

@@ -10,7 +10,7 @@ import com.minovex.adsdk.core.config.model.AdConfigResult;
 import com.minovex.adsdk.core.config.model.RemoteAdConfig;
 import com.minovex.adsdk.core.config.remote.AdControlManager;
 
-import utils.AppEnvironmentInfo;
+import ads.env.AppEnvironmentInfo;
 
 import ad.config.AdConfigValidator;
 import ad.config.ConfigSource;

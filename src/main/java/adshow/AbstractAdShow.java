@@ -6,10 +6,10 @@ import adapter.AdapterRepository;
 
 import com.minovex.adsdk.common.CosmosAdapter;
 
-import em.AdListener2;
-import em.AdLoadListener2;
+import adlistener.AdListener2;
+import adlistener.AdLoadListener2;
 
-import fm.AdError2;
+import aderror.AdError2;
 
 import ads.data.AdConfigRepository;
 import ads.data.AdInfo;

@@ -2,9 +2,9 @@ package adshow;
 
 import com.minovex.adsdk.common.CosmosAdapter;
 
-import em.AdNetwork2;
-import em.AdRequest2;
-import em.AdType;
+import ads.core.AdNetwork2;
+import adlistener.AdRequest2;
+import ads.core.AdType;
 
 import ads.data.AdInfo;
 import ads.data.AdSessionTracker;

@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import store.AdUnitStore;
+import placement.AdUnitStore;
 
 import tracking.AdErrorReporter;
 import tracking.Logger;

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import ad.AdGrtAnalyzer;
 import ad.AdManager;
-import ad.AdType;
-import adcallback.AdListener2;
+import ads.core.AdType;
+import adlistener.AdListener2;
 import aderror.AdError2;
-import debug.DebugConfig;
+import ads.core.DebugConfig;
 import app.event.AdShowTimingAct;
 import app.event.AdShowTimingEvent;
 import app.extensions.DisposeExtKt;

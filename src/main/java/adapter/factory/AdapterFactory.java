@@ -1,21 +1,21 @@
 package adapter.factory;
 
-import nativead.NativeAdapter;
+import adunit.NativeAdapter;
 
-import adtype.AdType;
+import ads.core.AdType;
 
 import ads.data.AdConfigRepository;
 import ads.data.PlacementConfig;
 
 import adshow.RewardedAd;
 
-import adcore.AdAdapter;
+import adunit.AdAdapter;
 
 import app.banner.CosmosBanner;
 
 import fullscreen.FullScreenAdapter;
 
-import banner.BannerAdapter;
+import adunit.BannerAdapter;
 
 /**
  * 适配器工厂类，用于创建广告适配器实例

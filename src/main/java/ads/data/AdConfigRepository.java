@@ -14,14 +14,14 @@ import com.minovex.adsdk.core.config.model.Segment;
 import com.minovex.adsdk.core.config.model.TimeOutConfig;
 
 import adapter.AdapterRepository;
-import core.AdHeight;
-import core.AdNetwork2;
-import core.AdType;
-import core.ConsentPrefs;
-import core.DebugConfig;
-import core.LoadType;
-import core.MediationType;
-import logging.AdLog;
+import ads.core.AdHeight;
+import ads.core.AdNetwork2;
+import ads.core.AdType;
+import ads.core.ConsentPrefs;
+import ads.core.DebugConfig;
+import ads.core.LoadType;
+import ads.core.MediationType;
+import ads.util.AdLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

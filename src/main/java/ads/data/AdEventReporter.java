@@ -3,25 +3,25 @@ package ads.data;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import util.ConfigSourceResolver;
-import util.AppEnvironmentInfo;
-import util.DeviceMemoryInfo;
-import util.IdListFormatter;
-import util.InitCostTracker;
-import util.SampleBucket;
+import ads.util.ConfigSourceResolver;
+import ads.env.AppEnvironmentInfo;
+import ads.util.DeviceMemoryInfo;
+import ads.util.IdListFormatter;
+import ads.env.InitCostTracker;
+import ads.util.SampleBucket;
 
 import app.adcache.AdCacheManager;
 
 import com.drarania.abcenter.util.AbCenterAnalyzeUtil;
 import com.drarania.abcenter.util.AbCenterUtil;
 
-import mediation.AdLoadListener2;
-import mediation.MediationType;
-import mediation.PrivacyConsent;
+import adlistener.AdLoadListener2;
+import ads.core.MediationType;
+import ads.core.PrivacyConsent;
 
-import common.AdError2;
-import common.AdLog;
-import common.BackgroundExecutor;
+import aderror.AdError2;
+import ads.util.AdLog;
+import ads.util.BackgroundExecutor;
 
 import ad.config.AdapterInitializer;
 

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.PowerManager;
 import android.os.StatFs;
 
-import util.SafeNumbers;
+import ads.util.SafeNumbers;
 
 public class DeviceInfoCollector {
 

@@ -2,7 +2,7 @@ package ads.data;
 
 import com.drarania.abcenter.util.CheckUtil;
 
-import core.MediationType;
+import ads.core.MediationType;
 
 import java.util.List;
 

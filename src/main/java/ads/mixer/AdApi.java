@@ -3,8 +3,8 @@ package ads.mixer;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import env.AppEnvironmentInfo;
-import env.InitCostTracker;
+import ads.env.AppEnvironmentInfo;
+import ads.env.InitCostTracker;
 
 import com.minovex.adsdk.core.config.model.AdConfigResult;
 
@@ -19,14 +19,14 @@ import tracking.TrackingManager;
 
 import app.adcache.AdPresenter;
 
-import core.AdapterInitCallback;
-import core.AdListener2;
-import core.DebugConfig;
-import core.PrivacyConsent;
+import adlistener.AdapterInitCallback;
+import adlistener.AdListener2;
+import ads.core.DebugConfig;
+import ads.core.PrivacyConsent;
 
-import util.AdError2;
-import util.BackgroundExecutor;
-import util.SdkFlags;
+import aderror.AdError2;
+import ads.util.BackgroundExecutor;
+import ads.util.SdkFlags;
 
 import java.util.UUID;
 

@@ -3,8 +3,8 @@ package ads.mixer;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
-import env.AppEnvironmentInfo;
-import env.InitCostTracker;
+import ads.env.AppEnvironmentInfo;
+import ads.env.InitCostTracker;
 
 import com.minovex.adsdk.core.config.model.AdConfigResult;
 import com.minovex.adsdk.core.config.remote.AdConfigLoader;
@@ -22,16 +22,16 @@ import ads.data.AdInfo;
 import ads.data.AdSessionTracker;
 import ads.data.PlacementConfig;
 
-import core.AdListener2;
-import core.AdType;
-import core.AdapterInitCallback;
-import core.TaskScheduler;
+import adlistener.AdListener2;
+import ads.core.AdType;
+import adlistener.AdapterInitCallback;
+import ads.core.TaskScheduler;
 
-import util.AdError2;
-import util.AdLog;
-import util.BackgroundExecutor;
+import aderror.AdError2;
+import ads.util.AdLog;
+import ads.util.BackgroundExecutor;
 
-import settings.LocalForceSettings;
+import ads.settings.LocalForceSettings;
 
 import adunit.AdAdapter;
 import adunit.BannerAdapter;

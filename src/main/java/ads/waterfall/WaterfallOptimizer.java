@@ -38,7 +38,7 @@ import executor.AdExecutor;
 import executor.AdExecutorRegistry;
 
 import report.AdEventReporter;
-import report.Logger;
+import tracking.Logger;
 
 import loss.LossReporter;
 

@@ -9,13 +9,13 @@ import ads.data.AdConfigRepository;
 import ads.data.AdInfo;
 import ads.data.PlacementConfig;
 
-import format.IdListFormatter;
+import ads.util.IdListFormatter;
 
 import com.minovex.adsdk.common.CosmosAdapter;
 import com.minovex.adsdk.core.config.remote.AdConfigLoader;
 
-import model.AdLoadListener2;
-import model.AdType;
+import adlistener.AdLoadListener2;
+import ads.core.AdType;
 
 import java.util.HashMap;
 import java.util.HashSet;

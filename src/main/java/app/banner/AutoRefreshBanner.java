@@ -12,11 +12,11 @@ import adapter.AdapterRepository;
 
 import com.minovex.adsdk.common.CosmosAdapter;
 
-import em.AdLoadListener2;
+import adlistener.AdLoadListener2;
 
-import fm.AdError2;
-import fm.AdLog;
-import fm.BackgroundExecutor;
+import aderror.AdError2;
+import ads.util.AdLog;
+import ads.util.BackgroundExecutor;
 
 import ads.data.AdConfigRepository;
 import ads.data.AdEventReporter;

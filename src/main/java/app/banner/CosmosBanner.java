@@ -4,12 +4,12 @@ import android.view.ViewGroup;
 
 import com.minovex.adsdk.common.CosmosAdapter;
 
-import em.AdHeight;
-import em.AdNetwork2;
-import em.AdRequest2;
-import em.AdType;
+import ads.core.AdHeight;
+import ads.core.AdNetwork2;
+import adlistener.AdRequest2;
+import ads.core.AdType;
 
-import fm.AdLog;
+import ads.util.AdLog;
 
 import ads.data.AdConfigRepository;
 import ads.data.AdInfo;

@@ -94,9 +94,9 @@ public class BiddingEngine {
      * False when no adapter is registered under the unit's name.
      */
     private boolean canLoad(AdUnit unit) {
-        Adapter adapter = AdapterManager.getInstance().getAdapterByName(unit.u());
+        Adapter adapter = AdapterManager.getInstance().getAdapterByName(unit.getNetworkName());
         if (adapter != null) {
-            return adapter.canLoad(unit.c());
+            return adapter.canLoad(unit.getId());
         }
         return false;
     }
@@ -216,7 +216,7 @@ public class BiddingEngine {
             // A late bid is still handed back to its executor with false before it is dropped.
             final AdExecutor adExecutor = AdExecutorRegistry.getExecutor(adUnit);
             if (adExecutor != null) {
-                Adapter adapter = AdapterManager.getInstance().getAdapter(adUnit.r());
+                Adapter adapter = AdapterManager.getInstance().getAdapter(adUnit.getPlatform());
                 adExecutor.notifyBidResult(adapter, adUnit, false);
             }
             return;
@@ -225,15 +225,15 @@ public class BiddingEngine {
         double revenue = bidResult.getDouble("ad_value", 0.0);
         // Revenue per single impression scaled to a thousand: 0.0025 gives an ecpm of 2.5.
         double ecpm = revenue * 1000.0;
-        adUnit.K(ecpm);
-        adUnit.y(revenue);
-        adUnit.J(2);
+        adUnit.setEcpm(ecpm);
+        adUnit.setValue(revenue);
+        adUnit.setPriceType(2);
         String currency = bidResult.getString("currency");
-        adUnit.C(currency);
+        adUnit.setCurrency(currency);
         String creativeId = bidResult.getString("creative_id");
         // An empty creative id is ignored, leaving any value already on the unit.
         if (!TextUtils.isEmpty(creativeId)) {
-            adUnit.B(creativeId);
+            adUnit.setCreativeId(creativeId);
         }
         // Reported before the floor check, so a bid below the floor is still reported as a bid
         // success.
@@ -261,8 +261,8 @@ public class BiddingEngine {
         request.setAdUnit(adUnit);
         request.putExtra("placementAdType", adUnitStore.getPlacementAdType());
         Logger.debug("BiddingEngine", "send bid for placementId : " + placementId + ", "
-                + "innerBiddingLoad " + " adUnitId " + adUnit.c() + "  :  " +
-                adUnit.u());
+                + "innerBiddingLoad " + " adUnitId " + adUnit.getId() + "  :  " +
+                adUnit.getNetworkName());
         final AdExecutor adExecutor = AdExecutorRegistry.getExecutor(adUnit);
         if (adExecutor != null) {
             Adapter adapter =
@@ -270,14 +270,14 @@ public class BiddingEngine {
             if (adapter != null) {
                 adExecutor.loadBidding(adapter, request, bidListener);
             } else if (bidListener != null) {
-                bidListener.onLoadBiddingFail(adUnit.c(), request.getAdRequestId(),
+                bidListener.onLoadBiddingFail(adUnit.getId(), request.getAdRequestId(),
                         new AdError(AdError.NotSupport.getCode(), "no adapter found"));
             }
         } else {
             Logger.debug("BiddingEngine", "send bid for placementId : " + request + ", innerBiddingLoad " + "failed : "
                     + "adExecutor not found.");
             if (bidListener != null) {
-                bidListener.onLoadBiddingFail(adUnit.c(), request.getAdRequestId(),
+                bidListener.onLoadBiddingFail(adUnit.getId(), request.getAdRequestId(),
                         new AdError(AdError.NotSupport.getCode(), "no executor support"));
             }
         }
@@ -309,9 +309,9 @@ public class BiddingEngine {
         for (AdUnit unit : units) {
             // Task names are keyed by unit id, so the timeout handler can recover the id from the
             // name.
-            String taskName = "bid-request-task-" + unit.c();
-            // Each task gets its own timeout, looked up by unit.b().
-            builder.addTask(taskName, adUnitStore.getBidTimeout(unit.b()),
+            String taskName = "bid-request-task-" + unit.getId();
+            // Each task gets its own timeout, looked up by unit.getAdType().
+            builder.addTask(taskName, adUnitStore.getBidTimeout(unit.getAdType()),
                     c -> startInnerBidding(unit, taskName, c));
         }
         taskGroup = builder.build();
@@ -324,7 +324,7 @@ public class BiddingEngine {
      * ecpm equal to the floor passes.
      */
     private boolean checkBidFloor(AdUnit adUnit, double ecpm) {
-        double mBidFloor = adUnit.e();
+        double mBidFloor = adUnit.getFloor();
         if (ecpm < mBidFloor) {
             LossNotifier.notifyLoss(
                     adUnit,

@@ -39,8 +39,8 @@ class AsyncTaskManager<T> private constructor(
         if (job?.isActive == true) return
 
         job = scope.launch {
-            val completionStatus: CompletionStatus
-            val finalResults: List<TaskResult<T>>
+            var completionStatus: CompletionStatus
+            var finalResults: List<TaskResult<T>>
             try {
                 // A value of 0 or less means there is no overall time limit.
                 if (overallTimeoutMillis > 0) {

@@ -12,7 +12,7 @@ import com.unity3d.scar.adapter.common.k_2;
 import com.unity3d.scar.adapter.common.l_2;
 import com.unity3d.scar.adapter.common.m_2;
 
-import model.AdInfo;
+import ads.data.AdInfo;
 import model.AdLoadListener;
 
 import ads.BannerAd;

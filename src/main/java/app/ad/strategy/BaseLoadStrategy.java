@@ -20,15 +20,15 @@ import ads.data.PlacementConfig;
 
 import adapter.AdapterRepository;
 
-import adformat.IdListFormatter;
+import ads.util.IdListFormatter;
 
-import admodel.AdListener2;
-import admodel.AdLoadListener2;
-import admodel.AdType;
-import admodel.MediationType;
+import adlistener.AdListener2;
+import adlistener.AdLoadListener2;
+import ads.core.AdType;
+import ads.core.MediationType;
 
-import adbase.AdError2;
-import adbase.AdLog;
+import aderror.AdError2;
+import ads.util.AdLog;
 
 import adtracking.AdRequestTracker;
 

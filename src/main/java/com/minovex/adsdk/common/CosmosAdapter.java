@@ -5,10 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import admodel.AdHeight;
-import admodel.AdapterInitCallback;
-import admodel.AdLoadListener2;
-import admodel.AdRequest2;
+import ads.core.AdHeight;
+import adlistener.AdapterInitCallback;
+import adlistener.AdLoadListener2;
+import adlistener.AdRequest2;
 import aderror.AdError2;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.minovex.adsdk.common;
 
-import admodel.AdapterInfo;
+import adlistener.AdapterInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;

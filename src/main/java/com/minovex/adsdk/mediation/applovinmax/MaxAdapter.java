@@ -33,16 +33,16 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
 
-import em.AdType;
-import em.AdHeight;
-import em.AdapterInitCallback;
+import ads.core.AdType;
+import ads.core.AdHeight;
+import adlistener.AdapterInitCallback;
 import em.AdapterInstance;
-import em.AdLoadListener2;
-import em.DebugConfig;
-import em.MediationType;
+import adlistener.AdLoadListener2;
+import ads.core.DebugConfig;
+import ads.core.MediationType;
 
-import fm.AdError2;
-import fm.AdLog;
+import aderror.AdError2;
+import ads.util.AdLog;
 import fm.DeviceUtils;
 import fm.ScreenUtils;
 

@@ -31,15 +31,15 @@ import com.almevia.msp.api.NativeAdViewBinder;
 import com.almevia.msp.util.Logger;
 import com.almevia.prebidadapter.MSP;
 
-import em.AdLoadListener2;
-import em.AdapterInitCallback;
-import em.DebugConfig;
+import adlistener.AdLoadListener2;
+import adlistener.AdapterInitCallback;
+import ads.core.DebugConfig;
 import em.AdapterInstance;
-import em.MediationType;
+import ads.core.MediationType;
 
-import fm.AdError2;
-import fm.AdLog;
-import fm.BackgroundExecutor;
+import aderror.AdError2;
+import ads.util.AdLog;
+import ads.util.BackgroundExecutor;
 import fm.DeviceUtils;
 
 import java.util.HashMap;

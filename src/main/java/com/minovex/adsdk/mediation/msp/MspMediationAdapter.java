@@ -12,11 +12,11 @@ import com.almevia.msp.api.InterstitialAd;
 import com.almevia.msp.api.MSPAd;
 
 import em.AdapterInstance;
-import em.AdRequest2;
-import em.AdLoadListener2;
+import adlistener.AdRequest2;
+import adlistener.AdLoadListener2;
 
-import fm.AdError2;
-import fm.AdLog;
+import aderror.AdError2;
+import ads.util.AdLog;
 
 import java.util.HashMap;
 import java.util.Map;

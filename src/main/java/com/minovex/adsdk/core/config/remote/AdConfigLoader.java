@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import utils.AppEnvironmentInfo;
-import utils.DeviceMemoryInfo;
-import utils.MediaSourceProvider;
-import utils.TimeFormatter;
+import ads.env.AppEnvironmentInfo;
+import ads.util.DeviceMemoryInfo;
+import ads.env.MediaSourceProvider;
+import ads.util.TimeFormatter;
 
 import com.drarania.abcenter.bridge.AbUserTagData;
 
@@ -35,13 +35,13 @@ import ads.mixer.SdkInitConfig;
 import app.adcache.AdCacheManager;
 import app.adcache.AdPresenter;
 
-import base.AdType;
+import ads.core.AdType;
 import base.AdvertisingIdProvider;
 import base.UuidProvider;
 
 import http.HttpClientFactory;
 
-import settings.LocalForceSettings;
+import ads.settings.LocalForceSettings;
 
 import java.io.IOException;
 import java.util.Objects;

@@ -3,9 +3,9 @@ package com.minovex.adsdk.core.config.remote;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import base.AdType;
+import ads.core.AdType;
 
-import log.AdLog;
+import ads.util.AdLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,20 @@
+package ads.core;
+
+/** Mediation platforms the kit can load through; networkName is the key in the config's network map. */
+public enum MediationType {
+    MAX("max"), MSP("msp"), ADMOBMEDIATION("admob_mediation"), IN_HOUSE("in_house"), UNKNOWN("unknown");
+
+    public final String networkName;
+
+    MediationType(String networkName) { this.networkName = networkName; }
+
+    public String getName() { return networkName; }
+    public boolean isValid() { return this != UNKNOWN; }
+
+    public static MediationType fromName(String name) {
+        for (MediationType t : values()) {
+            if (t.networkName.equalsIgnoreCase(name)) return t;
+        }
+        return UNKNOWN;
+    }
+}
