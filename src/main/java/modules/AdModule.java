@@ -66,7 +66,7 @@ public class AdModule {
                     }
 
                     @Override
-                    public void onInitError(AdError2 error) {
+                    public void onError(AdError2 error) {
                         KitLog.warn(AdModule.class.getSimpleName(),"onAdInitError: " + error);
                         if (callback != null) {
                             callback.onAdInitError(error);
@@ -129,7 +129,7 @@ public class AdModule {
      * 设置广告监听
      */
     public static void setAdCallback(final AdDispatcher.AdCallback adCallback) {
-        AdApi.addCallback(adCallback);
+        AdApi.addMonitorListener(adCallback);
     }
 
     /**

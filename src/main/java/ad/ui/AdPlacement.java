@@ -53,7 +53,7 @@ public class AdPlacement extends AdListener2 {
      * are checked.
      */
     private static boolean checkReady(String id, boolean checkShowCache, String source, String requestId) {
-        if (AdManager.instance.isConsentGranted()) {
+        if (!AdManager.INSTANCE.isConsentGranted()) {
             return false;
         }
         if (checkShowCache) {

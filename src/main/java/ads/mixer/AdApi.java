@@ -11,6 +11,7 @@ import com.minovex.adsdk.core.config.model.AdConfigResult;
 import ad.config.AdConfigManager2;
 import ad.config.AdSessionManager;
 import ad.config.AdapterInitializer;
+import com.minovex.adsdk.common.AdSdkCommon;
 
 import ads.data.AdConfigRepository;
 import ads.data.AdEventReporter;
@@ -56,6 +57,7 @@ public class AdApi extends DebugConfig {
             DebugConfig.setDebugMode(config.isDebugMode());
             DebugConfig.setVerbose(config.isVerbose());
             PrivacyConsent.set(config.getPrivacyConsent());
+            AdSdkCommon.getInstance().init((android.app.Application) config.getContext());
             AdapterInitializer.getInstance().setAppId(config.getAppId());
             AdConfigManager2.getInstance().init(config);
             // Presenter, session and repository setup waits for a config result. The callback is

@@ -4,19 +4,19 @@ import ads.data.AdInfo;
 import monitor.TimestampSource;
 
 public class AdUnitInfo {
-    private ProgressListener filledData;
+    private TimestampSource filledData;
     private boolean isValid;
 
     static AdUnitInfo empty() {
         AdUnitInfo info = new AdUnitInfo();
         info.isValid = false;
-        info.filledData = new ProgressListener();
+        info.filledData = TimestampSource.create(null);
         return info;
     }
 
     /**
      * A null adInfo gives the same result as empty(): an object marked invalid with an empty
-     * ProgressListener, never null.
+     * TimestampSource, never null.
      */
     static AdUnitInfo of(AdInfo adInfo) {
         if (adInfo == null) {

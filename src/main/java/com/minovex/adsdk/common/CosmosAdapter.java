@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import app.lifecycle.AppLifecycleMonitor;
+
 import ads.core.AdHeight;
 import adlistener.AdapterInitCallback;
 import adlistener.AdLoadListener2;
