@@ -5,8 +5,20 @@ import android.app.Application;
 /** Options the in-house mediation was started with. */
 public class AdOptions {
     private final Application application;
+    private final boolean testMode;
+    private final boolean mute;
 
-    public AdOptions(Application application) { this.application = application; }
+    public AdOptions(Application application) { this(application, false, false); }
+
+    public AdOptions(Application application, boolean testMode, boolean mute) {
+        this.application = application;
+        this.testMode = testMode;
+        this.mute = mute;
+    }
 
     public Application getApplication() { return application; }
+    /** Networks serve test ads. */
+    public boolean isTestMode() { return testMode; }
+    /** Video ads start muted. */
+    public boolean isMute() { return mute; }
 }

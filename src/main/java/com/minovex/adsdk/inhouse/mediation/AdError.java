@@ -20,6 +20,15 @@ public class AdError {
         this.msg = msg;
     }
 
+    /** An error of this kind whose message adds the given detail. */
+    public AdError createExtraMsgError(String extra) { return new AdError(code, msg + ": " + extra); }
+
+    /** Keeps a network's own detail (e.g. "network_error_code") with the error. */
+    public AdError putExtra(String key, String value) {
+        extras.putString(key, value);
+        return this;
+    }
+
     public int getCode() { return code; }
     public String getMsg() { return msg; }
     public String getErrorMessage() { return code + ": " + msg; }

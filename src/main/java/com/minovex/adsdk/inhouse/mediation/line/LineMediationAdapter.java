@@ -1,0 +1,10 @@
+package com.minovex.adsdk.inhouse.mediation.line;
+
+import com.five_corp.ad.FiveAdCustomLayout;
+import com.five_corp.ad.FiveAdInterstitial;
+import com.five_corp.ad.FiveAdVideoReward;
+import com.minovex.adsdk.inhouse.mediation.adapter.NetworkAdapter;
+
+/** The LINE (FiveAd) network's ad types. */
+public abstract class LineMediationAdapter extends NetworkAdapter<FiveAdCustomLayout, FiveAdInterstitial, FiveAdVideoReward> {
+}
