@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import ad.AdGrtAnalyzer;
 import ad.AdManager;
-import ads.core.AdType;
+import ad.AdType;
 import adlistener.AdListener2;
 import aderror.AdError2;
-import ads.core.DebugConfig;
+import debug.DebugConfig;
 import app.event.AdShowTimingAct;
 import app.event.AdShowTimingEvent;
 import app.extensions.DisposeExtKt;

@@ -2,14 +2,13 @@ package ad.ui
 
 import abtest.AbTestManager2
 import ad.AdGrtAnalyzer
-import adsdk.AdError2
+import aderror.AdError2
 import android.text.TextUtils
 import android.util.SparseIntArray
 import app.beltavo.BeltaVoMediator
 import app.log.Log
 import app.util2.lazyValue
 import com.minovex.bussiness.common.timestamp.UserTimestamp
-import core.Lazy
 import purchase.PurchaseHelper
 
 /**
