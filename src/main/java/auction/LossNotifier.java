@@ -2,6 +2,7 @@ package auction;
 
 import com.minovex.adsdk.inhouse.core.config.model.AdUnit;
 import com.minovex.adsdk.inhouse.mediation.LossReason;
+import com.minovex.adsdk.inhouse.mediation.ResponseBidResult;
 import com.minovex.adsdk.inhouse.mediation.adapter.Adapter;
 
 import executor.AdExecutor;
@@ -16,7 +17,8 @@ public class LossNotifier {
         AdExecutor executor = AdExecutorRegistry.getExecutor(loser);
         if (executor != null) {
             Adapter adapter = AdapterManager.getInstance().getAdapter(loser.getPlatform());
-            executor.notifyBidResult(adapter, loser, false);
+            executor.notifyBidResult(adapter, loser, false,
+                    new ResponseBidResult(reason, winner == null ? null : winner.getNetworkName(), winner == null ? 0 : winner.getPrice()));
         }
     }
 }

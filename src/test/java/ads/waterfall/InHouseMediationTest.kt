@@ -13,6 +13,7 @@ import com.minovex.adsdk.inhouse.core.Platform
 import com.minovex.adsdk.inhouse.core.RequestAd
 import com.minovex.adsdk.inhouse.core.config.model.AdUnit
 import com.minovex.adsdk.inhouse.mediation.AdError
+import com.minovex.adsdk.inhouse.mediation.ResponseBidResult
 import com.minovex.adsdk.inhouse.mediation.adapter.Adapter
 import com.minovex.adsdk.inhouse.mediation.listener.IAdLoadListener
 import com.minovex.adsdk.inhouse.mediation.listener.IBiddingListener
@@ -51,7 +52,7 @@ private class FakeNetwork : Adapter() {
         listener.onLoadBiddingSuccess(id, request.adRequestId, b)
     }
     override fun cancelLoad(adUnit: AdUnit, notify: Boolean) {}
-    override fun notifyBidResult(adUnit: AdUnit, win: Boolean) { bidResults[adUnit.id] = win }
+    override fun notifyBidResult(adUnit: AdUnit, win: Boolean, result: ResponseBidResult?) { bidResults[adUnit.id] = win }
 }
 
 @RunWith(RobolectricTestRunner::class)

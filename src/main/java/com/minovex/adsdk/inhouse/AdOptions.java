@@ -16,9 +16,16 @@ public class AdOptions {
         this.mute = mute;
     }
 
+
     public Application getApplication() { return application; }
     /** Networks serve test ads. */
     public boolean isTestMode() { return testMode; }
     /** Video ads start muted. */
     public boolean isMute() { return mute; }
+    /** Test requests also carry the networks' debug state. */
+    public boolean isDebug() { return testMode; }
+    /** Whether the app is directed at children (COPPA); no option for it is given, so it is not. */
+    public boolean isCoppa() { return false; }
+    /** IAB US-privacy string; "1---" (not applicable) as no US-privacy choice is given to this SDK. */
+    public String getCCPAString() { return "1---"; }
 }

@@ -29,6 +29,8 @@ public class RequestAd {
     public String getAdRequestId() { return adRequestId; }
     public String getPosition() { return position; }
     public AdUnit getAdUnit() { return adUnit; }
+    /** Id of the unit the request is sent to. */
+    public String getUnitId() { return adUnit == null ? null : adUnit.getId(); }
     public void setAdUnit(AdUnit adUnit) { this.adUnit = adUnit; }
     public void putExtra(String key, Object value) { extras.put(key, value); }
     public Object getExtra(String key) { return extras.get(key); }

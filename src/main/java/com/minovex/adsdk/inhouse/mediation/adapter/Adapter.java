@@ -5,6 +5,7 @@ import android.app.Application;
 import com.minovex.adsdk.inhouse.AdOptions;
 import com.minovex.adsdk.inhouse.core.RequestAd;
 import com.minovex.adsdk.inhouse.core.config.model.AdUnit;
+import com.minovex.adsdk.inhouse.mediation.ResponseBidResult;
 import com.minovex.adsdk.inhouse.mediation.listener.IAdLoadListener;
 import com.minovex.adsdk.inhouse.mediation.listener.IBiddingListener;
 import com.minovex.adsdk.inhouse.mediation.listener.IInitListener;
@@ -28,6 +29,6 @@ public abstract class Adapter {
 
     public abstract void cancelLoad(AdUnit adUnit, boolean notify);
 
-    /** Tells the network whether its bid for the unit is used. */
-    public abstract void notifyBidResult(AdUnit adUnit, boolean win);
+    /** Tells the network whether its bid for the unit is used, and if not, what beat it. */
+    public abstract void notifyBidResult(AdUnit adUnit, boolean win, ResponseBidResult result);
 }

@@ -1,16 +1,13 @@
 package com.minovex.adsdk.inhouse.mediation.adapter;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.minovex.adsdk.inhouse.AdOptions;
 import com.minovex.adsdk.inhouse.core.RequestAd;
 import com.minovex.adsdk.inhouse.core.config.model.AdUnit;
-import com.minovex.adsdk.inhouse.core.tasks.TaskDispatcher;
 import com.minovex.adsdk.inhouse.mediation.AdError;
-import com.minovex.adsdk.inhouse.mediation.BannerSize;
+import com.minovex.adsdk.inhouse.mediation.ResponseBidResult;
 import com.minovex.adsdk.inhouse.mediation.listener.IAdLoadListener;
 import com.minovex.adsdk.inhouse.mediation.listener.IBiddingListener;
 import com.minovex.adsdk.inhouse.mediation.listener.IInitListener;
@@ -23,16 +20,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import tracking.Logger;
 
 /**
- * Base of a network adapter of the in-house mediation (a waterfall network, no bidding). It turns
- * the mediation's load requests into the network's doLoad calls, keeps each unit's request id and
- * listener, and passes the network's notify calls back (load results to the listener, show events
- * to the event log).
- *
- * @param <B> the network's banner ad, <I> its interstitial, <R> its rewarded ad
+ * Base of a network adapter of the in-house mediation. It keeps each unit's request id and load or
+ * bid listener, hands loads to the network's base (startLoad), and passes the network's notify
+ * calls back (load and bid results to their listeners, show events to the event log).
  */
-public abstract class NetworkAdapter<B, I, R> extends Adapter {
+public abstract class NetworkAdapter extends Adapter {
     private final Map<String, String> requestIds = new ConcurrentHashMap<>();
     private final Map<String, IAdLoadListener> loadListeners = new ConcurrentHashMap<>();
+    private final Map<String, IBiddingListener> biddingListeners = new ConcurrentHashMap<>();
+    private Application application;
 
     public abstract String getPlatform();
 
@@ -43,25 +39,17 @@ public abstract class NetworkAdapter<B, I, R> extends Adapter {
 
     public abstract void initSdk(Application context, AdOptions options, String appId, Map<String, Object> params, IInitListener listener);
 
-    public abstract boolean runLoadOnMainThread();
-
-    public abstract void doLoadBannerAd(String adUnitId, String adRequestId, BannerSize size, Map<String, Object> payload);
-
-    public abstract void doLoadInterstitialAd(String adUnitId);
-
-    public abstract void doLoadRewardAd(String adUnitId);
-
-    public abstract void doDestroyAd(Object ad);
-
-    public abstract void doShowBannerAd(String adUnitId, B ad, ViewGroup container);
-
-    public abstract void doShowInterstitialAd(Activity activity, String adUnitId, I ad);
-
-    public abstract void doShowRewardAd(Activity activity, String adUnitId, R ad);
+    /** Starts the network load of the request's unit; the network answers through notifyLoad*. */
+    protected abstract void startLoad(RequestAd request);
 
     @Override
     public void init(Application application, AdOptions options, String accountId, Map<String, String> extras, IInitListener listener) {
+        this.application = application;
         initSdk(application, options, accountId, new HashMap<>(extras), listener);
+    }
+
+    public Application getApplicationCtx() {
+        return application;
     }
 
     @Override
@@ -75,26 +63,19 @@ public abstract class NetworkAdapter<B, I, R> extends Adapter {
         String id = unit.getId();
         requestIds.put(id, request.getAdRequestId());
         loadListeners.put(id, listener);
-        Runnable load = () -> {
-            String type = unit.getAdType();
-            if ("banner".equals(type)) {
-                doLoadBannerAd(id, request.getAdRequestId(), BannerSize.STANDARD, new HashMap<>());
-            } else if ("rewarded".equals(type)) {
-                doLoadRewardAd(id);
-            } else if ("interstitial".equals(type)) {
-                doLoadInterstitialAd(id);
-            } else {
-                notifyLoadError(id, request.getAdRequestId(), AdError.NotSupport.createExtraMsgError(String.valueOf(type)));
-            }
-        };
-        if (runLoadOnMainThread()) TaskDispatcher.get().runTaskOnMainThread(load); else load.run();
+        startLoad(request);
     }
 
-    /** Waterfall networks give no bids. */
+    /** Networks give no bids unless their base says otherwise. */
     @Override
     public void loadBidding(RequestAd request, IBiddingListener listener) {
         listener.onLoadBiddingFail(request.getAdUnit().getId(), request.getAdRequestId(),
                 AdError.NotSupport.createExtraMsgError(getPlatform() + " does not bid"));
+    }
+
+    protected void registerBidding(RequestAd request, IBiddingListener listener) {
+        requestIds.put(request.getAdUnit().getId(), request.getAdRequestId());
+        biddingListeners.put(request.getAdUnit().getId(), listener);
     }
 
     /** The unit's pending load is dropped; its late answer then reaches no one. */
@@ -106,7 +87,7 @@ public abstract class NetworkAdapter<B, I, R> extends Adapter {
 
     /** Waterfall networks have no bids to win or lose. */
     @Override
-    public void notifyBidResult(AdUnit adUnit, boolean win) {
+    public void notifyBidResult(AdUnit adUnit, boolean win, ResponseBidResult result) {
     }
 
     public String getAdRequestId(String adUnitId) {
@@ -128,6 +109,20 @@ public abstract class NetworkAdapter<B, I, R> extends Adapter {
         if (l != null) l.onLoadError(adUnitId, adRequestId, error);
     }
 
+    protected void notifyBiddingRequest(String adUnitId, String adRequestId) {
+        Logger.track("inhouse_network_bid_request", "platform", getPlatform(), "unit", adUnitId, "request_id", adRequestId);
+    }
+
+    protected void notifyBiddingSuccess(String adUnitId, String adRequestId, Bundle bid) {
+        IBiddingListener l = biddingListeners.remove(adUnitId);
+        if (l != null) l.onLoadBiddingSuccess(adUnitId, adRequestId, bid);
+    }
+
+    protected void notifyBiddingFail(String adUnitId, String adRequestId, AdError error) {
+        IBiddingListener l = biddingListeners.remove(adUnitId);
+        if (l != null) l.onLoadBiddingFail(adUnitId, adRequestId, error);
+    }
+
     protected void notifyCallAdShow(String adUnitId, String adRequestId, boolean cached) {
         Logger.track("inhouse_show", "platform", getPlatform(), "unit", adUnitId, "request_id", adRequestId);
     }
@@ -138,6 +133,10 @@ public abstract class NetworkAdapter<B, I, R> extends Adapter {
 
     protected void notifyAdClick(String adUnitId, String adRequestId, Bundle extras) {
         Logger.track("inhouse_click", "platform", getPlatform(), "unit", adUnitId, "request_id", adRequestId);
+    }
+
+    protected void notifyAdClick(String adUnitId, String adRequestId) {
+        notifyAdClick(adUnitId, adRequestId, new Bundle());
     }
 
     protected void notifyAdClose(String adUnitId, String adRequestId, Bundle extras) {
