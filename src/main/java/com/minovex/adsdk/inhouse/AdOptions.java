@@ -26,6 +26,10 @@ public class AdOptions {
     public boolean isDebug() { return testMode; }
     /** Whether the app is directed at children (COPPA); no option for it is given, so it is not. */
     public boolean isCoppa() { return false; }
+    /** No GDPR consent is given to this SDK, so ads are not personalised under GDPR. */
+    public boolean isGDPRConsent() { return false; }
+    /** No US-privacy choice is given to this SDK, so the sale of data is not agreed. */
+    public boolean isUSPrivacyAgreed() { return false; }
     /** IAB US-privacy string; "1---" (not applicable) as no US-privacy choice is given to this SDK. */
     public String getCCPAString() { return "1---"; }
 }

@@ -29,6 +29,7 @@ public abstract class NetworkAdapter extends Adapter {
     private final Map<String, IAdLoadListener> loadListeners = new ConcurrentHashMap<>();
     private final Map<String, IBiddingListener> biddingListeners = new ConcurrentHashMap<>();
     private Application application;
+    protected AdOptions adOptions;
 
     public abstract String getPlatform();
 
@@ -45,6 +46,7 @@ public abstract class NetworkAdapter extends Adapter {
     @Override
     public void init(Application application, AdOptions options, String accountId, Map<String, String> extras, IInitListener listener) {
         this.application = application;
+        this.adOptions = options;
         initSdk(application, options, accountId, new HashMap<>(extras), listener);
     }
 

@@ -1,53 +1,10 @@
 package com.minovex.adsdk.inhouse.mediation.line;
 
-import android.app.Activity;
-import android.view.ViewGroup;
-
 import com.five_corp.ad.FiveAdCustomLayout;
 import com.five_corp.ad.FiveAdInterstitial;
 import com.five_corp.ad.FiveAdVideoReward;
-import com.minovex.adsdk.inhouse.core.RequestAd;
-import com.minovex.adsdk.inhouse.core.tasks.TaskDispatcher;
-import com.minovex.adsdk.inhouse.mediation.AdError;
-import com.minovex.adsdk.inhouse.mediation.BannerSize;
-import com.minovex.adsdk.inhouse.mediation.adapter.NetworkAdapter;
+import com.minovex.adsdk.inhouse.mediation.adapter.WaterfallNetworkAdapter;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** The LINE (FiveAd) network: a waterfall network with banner, interstitial and rewarded ads. */
-public abstract class LineMediationAdapter extends NetworkAdapter {
-    public abstract boolean runLoadOnMainThread();
-
-    public abstract void doLoadBannerAd(String adUnitId, String adRequestId, BannerSize size, Map<String, Object> payload);
-
-    public abstract void doLoadInterstitialAd(String adUnitId);
-
-    public abstract void doLoadRewardAd(String adUnitId);
-
-    public abstract void doDestroyAd(Object ad);
-
-    public abstract void doShowBannerAd(String adUnitId, FiveAdCustomLayout ad, ViewGroup container);
-
-    public abstract void doShowInterstitialAd(Activity activity, String adUnitId, FiveAdInterstitial ad);
-
-    public abstract void doShowRewardAd(Activity activity, String adUnitId, FiveAdVideoReward ad);
-
-    @Override
-    protected void startLoad(RequestAd request) {
-        String id = request.getAdUnit().getId();
-        String type = request.getAdUnit().getAdType();
-        Runnable load = () -> {
-            if ("banner".equals(type)) {
-                doLoadBannerAd(id, request.getAdRequestId(), BannerSize.STANDARD, new HashMap<>());
-            } else if ("rewarded".equals(type)) {
-                doLoadRewardAd(id);
-            } else if ("interstitial".equals(type)) {
-                doLoadInterstitialAd(id);
-            } else {
-                notifyLoadError(id, request.getAdRequestId(), AdError.NotSupport.createExtraMsgError(String.valueOf(type)));
-            }
-        };
-        if (runLoadOnMainThread()) TaskDispatcher.get().runTaskOnMainThread(load); else load.run();
-    }
+/** The LINE (FiveAd) network's ad types. */
+public abstract class LineMediationAdapter extends WaterfallNetworkAdapter<FiveAdCustomLayout, FiveAdInterstitial, FiveAdVideoReward> {
 }
