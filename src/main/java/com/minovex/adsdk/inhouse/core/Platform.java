@@ -2,7 +2,7 @@ package com.minovex.adsdk.inhouse.core;
 
 /** Networks of the in-house mediation; the adapter of each is mediation.<name>.<prefix>Adapter. */
 public enum Platform {
-    CHARTBOOST("chartboost", "Chartboost"), LINE("line", "Line"), PUBMATIC("pubmatic", "Pubmatic"), BIGO("bigo", "Bigo");
+    CHARTBOOST("chartboost", "Chartboost"), LINE("line", "Line"), PUBMATIC("pubmatic", "Pubmatic");
 
     private final String name;
     private final String classPrefix;
