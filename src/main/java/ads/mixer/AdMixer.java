@@ -442,7 +442,7 @@ public class AdMixer {
     private AdMixer() {
         lastShowTime = new HashMap<>();
         loadingPlacements = new HashSet<>();
-        retryScheduler = new FixedDelayRetryPolicy(new long[]{TimeUnit.SECONDS.toSeconds(60), TimeUnit.SECONDS.toSeconds(120), TimeUnit.SECONDS.toSeconds(180)});
+        retryScheduler = new FixedDelayRetryPolicy(new long[]{TimeUnit.SECONDS.toMillis(60), TimeUnit.SECONDS.toMillis(120), TimeUnit.SECONDS.toMillis(180)});
         delayedTasks = new DelayedTaskRunner<>("ConfigFetchRetry");
         adapters = new HashMap<>(2);
     }
