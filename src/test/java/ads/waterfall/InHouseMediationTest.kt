@@ -33,6 +33,7 @@ import result.AdLoadResult
 /** A network of the in-house mediation that fills or fails each unit as the test says. */
 private class FakeNetwork : Adapter() {
     val fills = mutableMapOf<String, Boolean>()
+    val silent = mutableSetOf<String>()
     val bids = mutableMapOf<String, Double>()
     val requested = mutableListOf<String>()
     val bidResults = mutableMapOf<String, Boolean>()
@@ -42,6 +43,7 @@ private class FakeNetwork : Adapter() {
     override fun loadAd(request: RequestAd, listener: IAdLoadListener) {
         val id = request.adUnit.id
         requested += id
+        if (id in silent) return
         if (fills[id] == true) listener.onLoadSuccess(id, request.adRequestId, Bundle())
         else listener.onLoadError(id, request.adRequestId, AdError(AdError.AdLoadFail.code, "no fill"))
     }
@@ -80,10 +82,10 @@ class InHouseMediationTest {
         throw AssertionError("no result")
     }
 
-    private fun load(placement: String, units: List<AdUnit>, bidding: List<AdUnit> = emptyList()): Any {
+    private fun load(placement: String, units: List<AdUnit>, bidding: List<AdUnit> = emptyList(), timeouts: Map<String, Int>? = null): Any {
         var result: Any? = null
         WaterfallOptimizer().apply {
-            setPlacementConfig(AdUnitStore("interstitial", units + bidding, bidding, null, null, null))
+            setPlacementConfig(AdUnitStore("interstitial", units + bidding, bidding, timeouts, null, null))
             setListener(object : OnAdLoadListener {
                 override fun onAdLoaded(r: AdLoadResult) { result = r }
                 override fun onAdLoadFailed(code: Int, message: String) { result = code }
@@ -114,6 +116,15 @@ class InHouseMediationTest {
         val result = load("p2", listOf(unit("cheap", 100.0), unit("dear", 4000.0))) as AdLoadResult
         assertEquals("top", result.adUnit.id)
         assertEquals(emptyList<String>(), network.requested)
+    }
+
+    @Test
+    fun unitThatDoesNotAnswerInTimeIsSkipped() {
+        network.silent += "mute"
+        network.fills["next"] = true
+        val result = load("p6", listOf(unit("mute", 900.0), unit("next", 800.0)), timeouts = mapOf("interstitial" to 200)) as AdLoadResult
+        assertEquals("next", result.adUnit.id)
+        assertEquals(listOf("mute", "next"), network.requested)
     }
 
     @Test
