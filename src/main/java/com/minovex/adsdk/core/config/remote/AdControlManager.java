@@ -3,7 +3,7 @@ package com.minovex.adsdk.core.config.remote;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import base.AdType;
+import ads.core.AdType;
 
 import logging.AdLog;
 
