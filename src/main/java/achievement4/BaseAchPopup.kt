@@ -9,7 +9,7 @@ import app.achievement.floating.AchFloatDialog
 import app.achievement2.AchManager
 import app.achievement3.AchievementStage
 import app.beltavo.ButtonEvent
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.extensions.isTopFragmentOfKindA
 import app.lifecycle.RootApplication
 import app.lifecycle.ViewTouchUtils

@@ -6,7 +6,7 @@ import app.achievement2.AchievementBehaviorHolder.AchievementBehaviorManager
 import app.achievement3.AchievementInfo
 import app.achievement3.AchievementStage
 import achievement3.computeRepeatCount
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.database.AppDatabaseHolder
 import app.event.PicGet
 import app.extensions.disposeIfNeeded

@@ -11,7 +11,7 @@ import com.minovex.bussiness.NetService
 import com.minovex.bussiness.collect.entity.CollectInfo
 import com.minovex.bussiness.collect.entity.SubTopic
 import com.minovex.bussiness.collect.entity.Topic
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import renveria.download.CollectZipDownload
 import event.CollectUnlockEvent
 import event.CollectUpdateEvent

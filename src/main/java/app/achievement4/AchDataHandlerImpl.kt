@@ -13,7 +13,7 @@ import com.minovex.bussiness.achievement.entity.BonusEntity
 import com.minovex.bussiness.achievement.entity.RewardPicEntity
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import app.model.SyncState
-import dn.AppContextHolder
+import appcontext.AppContextHolder
 import app.extensions.disposeIfNeeded
 import app.util.ErrorReporter
 import app.storage.AssetReader

@@ -18,7 +18,7 @@ import app.storage.FileUtils
 import app.storage.HashUtil
 import storage.ZipUtil
 import app.aldatix.AldaTixHelper
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import abtest.AbTestManager2
 import setting.login.LoginDialog
 import com.minovex.App

@@ -10,7 +10,7 @@ import app.log.Log
 import settings.SettingsPrefs
 import abtest.AbTestManager2
 import com.minovex.App
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
 

@@ -1,6 +1,6 @@
 package app.crashlog
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.storage.LanguageUtil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 

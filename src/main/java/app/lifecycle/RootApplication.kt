@@ -19,7 +19,7 @@ import app.log.Log
 import app.music.BgmPlayer
 import app.music.MusicController
 import app.music.VideoPlayer
-import navigation.getNavigator
+import app.navigation.getNavigator
 import app.net.CommonHeaderInterceptor
 import app.storage.DateUtils
 import app.toast.ColorToast
@@ -32,7 +32,7 @@ import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.SplashView
 import com.minovex.bussiness.common.timestamp.UserTimestamp
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.f1_2
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ import push.PushHelper
  * Tracks activity start/stop counts to detect when the app moves between foreground and
  * background, and keeps the list of live activities.
  */
-class RootApplication : AppContextHolder() {
+open class RootApplication : AppContextHolder() {
   private var appDisplayAdapted = false
 
   override fun attachBaseContext(base: Context) {
@@ -186,7 +186,7 @@ class RootApplication : AppContextHolder() {
           val cachedDays = UserTimestamp.getDaysSinceFirstOpen()
           cachedDays < UserTimestamp.refreshCachedDays()
         }
-        if (SplashView.isFinished() && skipDay) {
+        if (SplashView.isSplashShown && skipDay) {
           DateChangeManager.notifyListeners()
           AchManager.resetDaily()
           CommonHeaderInterceptor.setInstallDay(UserTimestamp.getDaysSinceFirstOpen())
@@ -263,6 +263,12 @@ class RootApplication : AppContextHolder() {
     // time the app last came to the foreground
     private var lastResumeTime = 0L
     private var appStartTime = 0L
+    public val startTime: Long
+      get() = appStartTime
+
+    /** The running application, null until the base context is attached. */
+    public val instance: RootApplication?
+      get() = AppContextHolder.instance as? RootApplication
     private var ownStartedCount = 0
     private var startedCount = 0
     private val activities = ArrayList<Activity>()

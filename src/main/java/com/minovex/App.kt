@@ -101,8 +101,8 @@ class App : RootApplication() {
 
         fun exitApp() {
             // Finishes every tracked activity, then ends the process. exitProcess does not return.
-            if (RootApplication.activities.isNotEmpty()) {
-                RootApplication.activities.forEach { it.finish() }
+            if (RootApplication.activitiesList.isNotEmpty()) {
+                RootApplication.activitiesList.forEach { it.finish() }
             }
             exitProcess(0)
         }
@@ -115,7 +115,19 @@ class App : RootApplication() {
             get() = appReady
 
         val application: Application
-            get() = AppContextHolder.instance
+            @JvmName("application") get() = AppContextHolder.instance
+
+        /** The helpers reached as App.utils. */
+        val utils: AppUtils
+            get() = AppUtils.INSTANCE
+
+        fun getApplication(): Application = application
+
+        /** Same as [deviceLevel]: "phone", "small" or "large". */
+        fun getScreenType(): String = deviceLevel
+
+        /** When RootApplication.onCreate ran (ms); the launch cost is measured from it. */
+        fun getStartTime(): Long = RootApplication.startTime
 
         val launchTime: Long
             get() = launchTimeMillis ?: System.currentTimeMillis()
@@ -139,7 +151,7 @@ class App : RootApplication() {
             get() = "phone" != cachedDeviceLevel
 
         fun <T> selectByOrientation(portrait: T, landscape: T): T {
-            return if (OrientationManager.isLandscape) {
+            return if (OrientationManager.isLandscape()) {
                 landscape
             } else {
                 portrait

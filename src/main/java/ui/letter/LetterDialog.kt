@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.q_2
 import app.binding.BaseNavIconBinding
 import app.beltavo.ButtonEvent
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.dialog.BaseDialog
 import app.event.BtnClick
 import app.event.DlgShowEvent

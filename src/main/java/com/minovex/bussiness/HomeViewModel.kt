@@ -12,7 +12,7 @@ import com.minovex.bussiness.collect.entity.SubTopic
 import com.minovex.bussiness.daily.entity.DailyEntity
 import com.minovex.bussiness.library.entity.ImgEntity
 import com.minovex.bussiness.library.viewmodel.ImgStateHelper
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import daily.DailyV2Fragment
 import data.date.LocalDay
 import app.gallery.ImageUrlHelper

@@ -10,7 +10,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.WindowManager
-import dn.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.math.sqrt
 
 class DisplayUtil {

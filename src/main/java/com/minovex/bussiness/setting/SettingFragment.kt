@@ -72,7 +72,7 @@ import sync.SyncMapData
 import account.AccountAction
 import account.AccountDeletedEvent
 import account.UserSyncEvent
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import analytics.EventLogger
 import config.PushConfig
 import policy.PolicyHelper

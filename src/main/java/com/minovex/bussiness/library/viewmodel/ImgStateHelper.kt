@@ -14,7 +14,7 @@ import android.util.ArrayMap
 import androidx.lifecycle.viewModelScope
 import app.beltavo.ColorFlowFiles
 import app.beltavo.ColorSourceLoadHelper
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.database.AppDatabaseHolder
 import app.gallery.ImageUrlHelper
 import app.lifecycle.BaseViewModel
