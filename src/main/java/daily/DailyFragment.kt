@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.binding.DailyListBinding
 import skin.SkinManager
-import theme.CollectContract
+import contract.CollectContract
 import java.util.Calendar
 import java.util.Date
 

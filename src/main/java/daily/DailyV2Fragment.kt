@@ -57,7 +57,7 @@ import app.storage.DateUtils
 import storage.PrefsDelegates
 import app.storage.PrefsStore
 import sync.UserSyncEvent
-import theme.CollectContract
+import contract.CollectContract
 import app.util2.LoggingExceptionHandler
 import util.intToPx
 import daily.viewmodel.DailyViewModel

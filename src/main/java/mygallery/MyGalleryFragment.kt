@@ -23,7 +23,7 @@ import app.base.DefaultAppHelper
 import app.binding.MainPageBinding
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
-import app.contract.CollectContract
+import contract.CollectContract
 import app.event.BtnClick
 import app.event.ScrShowEvent
 import app.extensions.animateScaleFade

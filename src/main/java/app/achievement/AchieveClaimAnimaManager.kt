@@ -34,7 +34,7 @@ import app.home.SelectableIconFactory
 import app.image.ImageLoader
 import app.log.Log
 import app.res.R
-import app.skin.SkinHost
+import skin.SkinHost
 import app.util2.toPx
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

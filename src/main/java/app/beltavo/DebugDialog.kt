@@ -36,7 +36,7 @@ import app.logging2.Logger2
 import app.republish.RepublishLogic
 import app.res.ColorResources
 import app.res.LayoutRes
-import app.skin.SkinHost
+import skin.SkinHost
 import app.storage.DateUtils
 import app.storage.PrefsStore
 import app.storage.stringPref

@@ -41,7 +41,7 @@ import kotlin.math.roundToInt
 import app.log.Log
 import res.R
 import skin2.SkinHelper
-import skinbase.BaseSkinActivity
+import skin.SkinHost as BaseSkinActivity
 
 /**
  * 设置控件的Margin

@@ -39,7 +39,7 @@ import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.LayoutRes
 import app.res.ViewIds
-import app.skin.SkinHost
+import skin.SkinHost
 import app.ui.effect.LightSweepView
 import app.ui2.BindingHolder
 import app.ui2.ItemAdapter2

@@ -25,7 +25,7 @@ import app.extensions.setStartEndMargin
 import app.extensions.setTopMargin
 import app.res.ColorResources
 import app.res.DrawableIds
-import app.skin.SkinHost
+import skin.SkinHost
 import app.util2.lazyValue
 import app.util2.pick
 import app.util2.toPx

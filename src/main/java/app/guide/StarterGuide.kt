@@ -29,7 +29,7 @@ import app.gif.GifDrawable
 import app.image.ImageLoader
 import app.lifecycle.RootApplication
 import app.paint.model.AnimationParams
-import app.skin.SkinHost
+import skin.SkinHost
 import app.storage.PrefsStore
 import app.storage.VersionUtils
 import app.toast.ToastManager

@@ -51,7 +51,7 @@ abstract class BaseActivity<T : ViewDataBinding> : SkinHost() {
     protected open fun onResumeFront() {
         // Hides the system UI again one second after resume, posted on the root view's handler.
         binding.root.postDelayed({
-            SystemUiHelper.hideSystemUI(null, window)
+            ViewHelper.hideSystemUiFor(null, window)
         }, 1000)
         FpsMonitor.attachView(binding.root as ViewGroup)
         Log.error(javaClass.simpleName, "onResumeFront")
@@ -116,7 +116,7 @@ abstract class BaseActivity<T : ViewDataBinding> : SkinHost() {
             setContentView(binding.root)
         }
 
-        SystemUiHelper.hideSystemUI(null, window)
+        ViewHelper.hideSystemUiFor(null, window)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)

@@ -28,7 +28,7 @@ import com.cyvinex.paintcolor.entity.ViewTag
 import com.cyvinex.paintcolor.view.PaintColorView
 import com.minovex.App
 import com.minovex.bussiness.color.entity.ImgDetailEntity
-import xs.SkinHost
+import skin.SkinHost
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 

@@ -15,7 +15,7 @@ import app.extensions.setMarginsWithDefaults
 import app.gallery.ImageUrlHelper
 import app.image.FadeTopTransformation
 import app.imaging.ImageRequests
-import app.skin.SkinHost
+import skin.SkinHost
 import app.ui2.ItemAdapter2
 import app.util2.exLaunch
 import app.util2.pick

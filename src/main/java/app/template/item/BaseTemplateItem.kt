@@ -11,7 +11,7 @@ import app.extensions.setMargins
 import app.extensions.setSize
 import app.image3.ShareHelper
 import app.res.R
-import app.skin.SkinHost
+import skin.SkinHost
 import app.template.data.TemplateInfo
 import app.ui2.ListItem
 import com.minovex.App

@@ -192,7 +192,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     override fun getViewModelClass() = HomeViewModel::class.java
 
-    override fun onResourceChanged(resource: Resource<Any>) {
+    override fun onResourceChanged(resource: Resource) {
         // Unused in Home
     }
 
@@ -217,6 +217,14 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     fun getCurrentFragment(): Fragment? = currentFragment
 
+    /**
+     * Called by the splash once the remote config is in (or after its 500 ms wait): the
+     * orientation rule reads the A/B config, so it is applied again now.
+     */
+    fun onConfigReady() {
+        applyOrientationSetting()
+    }
+
     fun getNavBar(): BaseNavLayout? = navBar
 
     override fun attachBaseContext(newBase: Context) {
@@ -236,7 +244,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         return try {
-            if (PrivacyDialog.isDialogVisible) {
+            if (PrivacyDialog.isDialogShowing()) {
                 return super.dispatchTouchEvent(ev)
             }
             if (!touchReady) {
@@ -277,7 +285,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
      * the toast twice.
      */
     override fun onBackPressed() {
-        if (PrivacyDialog.consumeBackPress() || snackHelper.goBack()) {
+        if (PrivacyDialog.isDialogShowing() || snackHelper.goBack()) {
             return
         }
         val currentTime = System.currentTimeMillis()
@@ -329,6 +337,9 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         // autoSetContentView returns false.
         savedInstanceState?.remove("android:support:fragments")
         savedInstanceState?.remove("android:fragments")
+        recreated = createdBefore
+        createdBefore = true
+        created = true
         super.onCreate(null)
         // Any fragment the manager still holds is removed with commitNow, so none remains when
         // SplashView starts and the tabs add their own.
@@ -346,6 +357,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
      * 15 s touch fallback, are dropped here.
      */
     override fun onDestroy() {
+        created = false
         DateChangeManager.unregister(this)
         super.onDestroy()
         CallbackRegistry.unregister(this)
@@ -1128,6 +1140,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         // These flags are set first. updateBadgeVisibility at the end only acts once contentLoaded
         // is true.
         contentLoaded = true
+        App.setReady(true)
         touchReady = true
         updateNavBadges()
 
@@ -1175,6 +1188,38 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         private val TAG = "HomeActivity"
 
         private var sActive = false
+        private var created = false
+        private var createdBefore = false
+        private var recreated = false
+        private var enterAnimFinished = false
+
+        val isSActive: Boolean
+            get() = sActive
+
+        /** True while a HomeActivity is alive (created and not yet destroyed). */
+        fun isCreated(): Boolean = created
+
+        /** True when this process had created a HomeActivity before the current one. */
+        fun isRecreated(): Boolean = recreated
+
+        /** True in the process that first started the app after install. */
+        fun isNewUserLaunch(): Boolean = UserTimestamp.isFirstCreate()
+
+        /** True once the home content has been shown. */
+        fun isReady(): Boolean = App.isReady
+
+        fun isEnterAnimFinished(): Boolean = enterAnimFinished
+
+        fun setEnterAnimFinished(finished: Boolean) {
+            enterAnimFinished = finished
+        }
+
+        /** Height of the status bar above the home content. */
+        fun topInset(): Int {
+            val res = App.application.resources
+            val id = res.getIdentifier("status_bar_height", "dimen", "android")
+            return if (id > 0) res.getDimensionPixelSize(id) else 0
+        }
 
         val isMotorola: Boolean
             get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.MANUFACTURER == "motorola"

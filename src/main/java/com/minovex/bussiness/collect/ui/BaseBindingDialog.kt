@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import com.minovex.base.baseutils.DisplayUtil
-import host.SkinHost
+import skin.SkinHost
 import immersive.ImmersiveUtils
 import app.res.StyleRes
 

@@ -20,7 +20,7 @@ import extensions.setMarginAll
 import extensions.setMargins
 import extensions.setStartEndMargin
 import extensions.setTopBottomMargin
-import host.SkinHost
+import skin.SkinHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -21,7 +21,7 @@ import extensions.setLayoutSize
 import extensions.setMarginAll
 import extensions.setStartEndMargin
 import app.gallery.ImageUrlHelper
-import host.SkinHost
+import skin.SkinHost
 import app.image.ImageLoader
 import app.res.ColorResources
 import app.res.DrawableIds

@@ -9,7 +9,7 @@ import com.minovex.App
 import com.minovex.bussiness.collect.entity.Topic
 import extensions.setMargins
 import extensions.setTopMargin
-import host.SkinHost
+import skin.SkinHost
 import app.res.DimenIds
 import app.res.LayoutRes
 

@@ -13,7 +13,7 @@ import app.res.DrawableIds
 import app.res.LayoutRes
 import app.res.StyleableRes
 import skin2.SkinHelper
-import skinbase.SkinHost
+import skin.SkinHost
 import skinattr.SkinAttribute
 
 /**

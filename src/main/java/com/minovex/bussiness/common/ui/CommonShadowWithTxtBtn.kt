@@ -25,7 +25,7 @@ import units.intToPx
 import com.minovex.App
 import skin.SkinManager
 import skin2.SkinHelper
-import skinbase.SkinHost
+import skin.SkinHost
 import skinattr.SkinAttribute
 
 /**

@@ -66,7 +66,7 @@ import data.date.YearMonth
 import skin.SkinManager
 import skin2.SkinHelper
 
-import theme.CollectContract
+import contract.CollectContract
 
 import app.log.Log
 

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.graphics.withClip
-import collect.CollectContract
+import contract.CollectContract
 import com.minovex.App
 import extensions.setLayoutSize
 import res.R

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import extensions.getDimen
 import extensions.getDrawableCompat
-import listener.CollectContract
+import contract.CollectContract
 import app.res.ColorResources
 import app.res.DimenIds
 import app.res.DrawableIds
