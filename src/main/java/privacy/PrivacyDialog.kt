@@ -14,7 +14,8 @@ import app.dialog.DialogConfig2
 import app.res.ColorResources
 import app.res.StringIds
 import com.minovex.bussiness.setting.SettingFragment
-import consent.PrivacyConsent
+import app.sdkinit.SdkInitializer
+import consent.PrivacyManager
 import push.NotificationPermissionHelper
 import questionnaire.QuestionnaireManager
 import skin2.SkinHelper
@@ -49,7 +50,7 @@ class PrivacyDialog {
         pendingCallback = callback
 
         // With consent already stored, no dialog is shown and the callback runs at once.
-        if (PrivacyConsent.needsConsent(activity)) {
+        if (PrivacyManager.checkPrivacyUiRequired(activity)) {
             showDialog(activity)
         } else {
             invokeAndClearCallback()
@@ -66,6 +67,7 @@ class PrivacyDialog {
         NotificationPermissionHelper.instance.checkNotificationPermission(activity)
         QuestionnaireManager.setPrivacyAccepted(true)
         accepted = true
+        SdkInitializer.onPrivacyAccepted(activity)
     }
 
     private fun showDialog(activity: FragmentActivity) {
@@ -101,7 +103,7 @@ class PrivacyDialog {
 
     private fun onDialogOk(activity: FragmentActivity, dialog: PrivacyDialog) {
         // Consent is saved before the callback runs and before accepted is set.
-        PrivacyConsent.saveConsent(activity)
+        PrivacyManager.agreePrivacy(activity)
         dialog.invokeAndClearCallback()
         dialog.markAccepted(activity)
     }

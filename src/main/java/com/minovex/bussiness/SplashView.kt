@@ -224,7 +224,7 @@ class SplashView(
     }
 
     private fun startLoading() {
-        loader.checkAndShow(activity) {
+        loader.showIfNeeded(activity) {
             LaunchLog.record(UserTimestamp.getLaunchTime())
             showSplash()
             BgmPlayer.play()

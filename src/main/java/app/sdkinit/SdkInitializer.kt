@@ -1,0 +1,68 @@
+package app.sdkinit
+
+import ad.AdManager
+import android.content.Context
+import app.abtest.ABTestManager2
+import app.abtest.AbTestConfigBuilder
+import com.minovex.App
+import com.minovex.abtest.AbTestManager
+import config.ModuleCallback
+import config.ModuleConfig
+import consent.ConsentManager
+import consent.PrivacyManager
+import modules.ModuleManager
+
+/**
+ * Starts the kit modules from App.onCreate: the modules that need no consent at once, then the
+ * A/B test manager (it reads the A/B module), and the consent-bound modules (ads) once the user
+ * has accepted the privacy terms (now, or later from the privacy dialog).
+ */
+object SdkInitializer {
+    /** The A/B defaults shipped in assets (also the A/B module's default config). */
+    private const val AB_CONFIG_FILE = "config/abtest_config.json"
+
+    private var privacyModulesStarted = false
+
+    fun initSdk() {
+        val app = App.application
+        val callback = object : ModuleCallback {
+            override fun onAbTestUpdate(updateType: AbTestManager.UpdateType?, abResult: Map<String?, Any?>?) {
+                ABTestManager2.onUpdate(updateType, abResult)
+            }
+
+            override fun onAdInitSuccess() {
+                AdManager.onInitSuccess()
+            }
+        }
+        val moduleManager = ModuleManager.getInstance()
+        moduleManager.setConfig(
+            ModuleConfig.Builder(app)
+                .setProductionId(app.packageName)
+                .setCallback(callback)
+                .build()
+        )
+        moduleManager.initModules()
+        ABTestManager2.init(
+            app,
+            AbTestConfigBuilder().productionId(app.packageName).localConfigFile(AB_CONFIG_FILE).build(),
+            object : ABTestManager2.InitListener {
+                override fun onInitFinished() {}
+                override fun onConfigUpdated() {}
+            }
+        )
+        // ConsentManager must be set up before ModuleManager checks consent.
+        ConsentManager.getInstance().init(app)
+        if (PrivacyManager.isPrivacyAgreed(app)) {
+            onPrivacyAccepted(app)
+        }
+    }
+
+    /** Starts the modules that wait for privacy consent; runs once per process. */
+    fun onPrivacyAccepted(context: Context) {
+        if (privacyModulesStarted) return
+        privacyModulesStarted = true
+        // The consent (CMP) check waits for this task; the app's own privacy step is now done.
+        ConsentManager.getInstance().onTaskCheckCmp(null)
+        ModuleManager.getInstance().initModulesRelyPrivacy(context.applicationContext)
+    }
+}
