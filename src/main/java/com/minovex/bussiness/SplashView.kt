@@ -35,8 +35,6 @@ import data.AppDataManager
 import data.ResourceManager
 import data.ResourcePreloader
 import app.binding.SloganCardBinding
-import db.DbMigrator
-import db.ImageDatabase
 import debug.AutoTest
 import app.dialog.BaseDialog
 import ext.defaultInterpolator
@@ -68,7 +66,7 @@ import push.PushManager
 import res.R
 import settings.SettingsManager
 import app.home.ExitSplashController
-import stack.ActivityStack
+import app.database.AppDatabaseHolder
 import app.debugdialog.CustomStartDialog
 import startup.LaunchMonitor
 import startup.LaunchTaskManager
@@ -421,8 +419,9 @@ class SplashView(
         withContext(Dispatchers.IO) {
             AppDataManager.init()
             SettingsManager.getInstance().load()
-            ImageDatabase.preload()
-            DbMigrator.migrate()
+            AppDatabaseHolder.instance.database
+            // Opening the database runs Room's migrations.
+            AppDatabaseHolder.instance.database.openHelper.writableDatabase
             UserTimestamp.recordLaunch()
             MemoryUtil.reportMemory(MemoryUtil.getTotalMemory())
             CacheCleaner.clean()
@@ -576,7 +575,7 @@ class SplashView(
             }
             runCatching {
                 if (SloganTextView.isCustomFontEnabled()) {
-                    sloganView?.setMyTypeface(AppFonts.getSloganTypeface())
+                    sloganView?.setMyTypeface(AppFonts.courgetteFont)
                 }
                 sloganView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36f)
                 sloganView?.setLayoutSize(width)
@@ -631,9 +630,9 @@ class SplashView(
         // is forwarded to it and this one finishes without showing a splash.
         if (!activity.isTaskRoot && activity.intent != null) {
             runCatching {
-                val homeActivity = ActivityStack.findHomeActivity(activity)
+                val homeActivity = RootApplication.findOtherHomeActivity(activity)
                 if (homeActivity != null) {
-                    homeActivity.handleIntent(activity.intent)
+                    homeActivity.handleNewIntent(activity.intent)
                     activity.finish()
                     return
                 }

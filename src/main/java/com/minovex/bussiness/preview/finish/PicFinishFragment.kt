@@ -97,7 +97,7 @@ import app.beltavo.FlowEventBus
 import app.callbacks.PointLogger
 import app.image3.AppScope
 import app.preview2.DownloadAndShareDialog
-import app.lifecycle.ActivityStack
+import app.lifecycle.RootApplication as ActivityStack
 import app.lifecycle.BaseFragment
 import app.navigation.addFragment
 import app.log.LogContainer
