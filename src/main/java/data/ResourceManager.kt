@@ -14,9 +14,9 @@ class ResourceManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { ResourceManager() }
+        private val shared by lazy { ResourceManager() }
 
         @JvmStatic
-        fun getInstance(): ResourceManager = instance
+        fun getInstance(): ResourceManager = shared
     }
 }

@@ -45,9 +45,9 @@ class NetworkMonitor private constructor() {
 
     companion object {
         private const val MAX_WAIT_MS = 3000L
-        private val instance by lazy { NetworkMonitor() }
+        private val shared by lazy { NetworkMonitor() }
 
         @JvmStatic
-        fun getInstance(): NetworkMonitor = instance
+        fun getInstance(): NetworkMonitor = shared
     }
 }

@@ -13,9 +13,9 @@ class SettingsManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { SettingsManager() }
+        private val shared by lazy { SettingsManager() }
 
         @JvmStatic
-        fun getInstance(): SettingsManager = instance
+        fun getInstance(): SettingsManager = shared
     }
 }

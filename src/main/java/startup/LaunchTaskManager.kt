@@ -18,9 +18,9 @@ class LaunchTaskManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { LaunchTaskManager() }
+        private val shared by lazy { LaunchTaskManager() }
 
         @JvmStatic
-        fun getInstance(): LaunchTaskManager = instance
+        fun getInstance(): LaunchTaskManager = shared
     }
 }
