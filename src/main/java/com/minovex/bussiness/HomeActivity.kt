@@ -828,7 +828,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
         applyNavHeight()
 
-        navBar?.setClickCallback { action ->
+        navBar?.clickCallback = { action ->
             when (action.toInt()) {
                 1 -> {
                     ButtonEvent.MAIN_BTN_TAB.track()
