@@ -145,7 +145,7 @@ open class RootApplication : AppContextHolder() {
     if (HomeActivity.isCreated()) {
       if (activity is FragmentActivity) {
         GlobalScope.launch {
-          val data = AppDatabaseHolder.getInstance().getDatabase().imgDetailDao().queryLatest()
+          val data = AppDatabaseHolder.instance.database.imgDetailDao().queryLatest()
           // u_time is in seconds. For example, 1700000000 becomes 1700000000000 ms, the unit
           // isToday expects.
           if (data != null && DateUtils.isToday((data.u_time * 1000).toLong())) {
@@ -156,7 +156,7 @@ open class RootApplication : AppContextHolder() {
     }
     VideoPlayer.onAppBackground()
     BgmPlayer.pauseIfPlaying()
-    ScreenStateReceiverManager.scheduleUnregister()
+    ScreenStateReceiverManager.INSTANCE.scheduleUnregister()
     SoundManager.getInstance().pauseSounds()
     ColorToast.getInstance().cancel()
     // If a transient fragment is showing while music plays, the music is paused and marked as
@@ -166,7 +166,7 @@ open class RootApplication : AppContextHolder() {
       if (navigator != null && navigator.hasTransientFragments()) {
         val controller = MusicController
         if (controller.instance.isMusicActive()) {
-          controller.setBgmPaused(true)
+          controller.isBgmPaused = true
           controller.instance.pause(false)
         }
       }
@@ -183,18 +183,18 @@ open class RootApplication : AppContextHolder() {
         // the day counter moved on since it was last cached
         val skipDay = withContext(f1_2.b()) {
           UserTimestamp.recordLaunch()
-          val cachedDays = UserTimestamp.getDaysSinceFirstOpen()
+          val cachedDays = UserTimestamp.daysSinceFirstOpen
           cachedDays < UserTimestamp.refreshCachedDays()
         }
         if (SplashView.isSplashShown && skipDay) {
           DateChangeManager.notifyListeners()
           AchManager.resetDaily()
-          CommonHeaderInterceptor.setInstallDay(UserTimestamp.getDaysSinceFirstOpen())
+          CommonHeaderInterceptor.setInstallDay(UserTimestamp.daysSinceFirstOpen)
         }
       }
     }
     PushHelper.setDailyNotification()
-    ScreenStateReceiverManager.cancelScheduledUnregister()
+    ScreenStateReceiverManager.INSTANCE.cancelScheduledUnregister()
     // This is the baseline for recordForegroundTime on the next backgrounding.
     lastResumeTime = System.currentTimeMillis()
     if (activity !is FragmentActivity) {
@@ -247,7 +247,7 @@ open class RootApplication : AppContextHolder() {
 
     if (!isDialogDisplayed) return
     val controller = MusicController
-    if (!controller.isBgmPaused()) return
+    if (!controller.isBgmPaused) return
     val interstitial = InterstitialAd2
     val recentlyLoaded = interstitial.isRecentlyLoaded()
     if (recentlyLoaded) return

@@ -64,7 +64,7 @@ class App : RootApplication() {
         // change together.
         return if (receiver is ReceiverWrapper) {
             super.registerReceiver(receiver.receiver, filter, flags)
-        } else ScreenStateReceiverManager.registerReceiverWithFlags(
+        } else ScreenStateReceiverManager.INSTANCE.registerReceiver(
             this, receiver, filter, flags
         )
     }
@@ -73,7 +73,7 @@ class App : RootApplication() {
         if (receiver is ReceiverWrapper) {
             super.unregisterReceiver(receiver.receiver)
         } else {
-            ScreenStateReceiverManager.unregisterReceiver(this, receiver)
+            ScreenStateReceiverManager.INSTANCE.unregisterReceiver(this, receiver)
         }
     }
 
@@ -81,7 +81,7 @@ class App : RootApplication() {
         return if (receiver is ReceiverWrapper) {
             super.registerReceiver(receiver.receiver, filter)
         } else {
-            ScreenStateReceiverManager.registerReceiver(this, receiver, filter)
+            ScreenStateReceiverManager.INSTANCE.registerReceiver(this, receiver, filter)
         }
     }
 
@@ -180,7 +180,7 @@ class App : RootApplication() {
                     if (AppContextHolder.instance == null) {
                         cachedDeviceLevel = "phone"
                     } else {
-                        val displayMetrics = DisplayUtil.getDisplayMetrics(AppContextHolder.instance, true)
+                        val displayMetrics = DisplayUtil.getDisplayMetrics2(AppContextHolder.instance, true)
                         val sw = (g_2.j(
                             displayMetrics.widthPixels,
                             displayMetrics.heightPixels

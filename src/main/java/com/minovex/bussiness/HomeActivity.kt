@@ -29,7 +29,7 @@ import app.achievement2.AchEntrance
 import achieve.AchManager
 import app.achievement3.AchievementStage
 import app.event.BtnClick
-import base.BaseActivity
+import base.BaseActivity // HomeActivity's base has the view model (base.BaseActivity<VB, VM> over app.lifecycle.BaseActivity<VB>)
 import collect.CollectProgressEvent
 import app.beltavo.ButtonEvent
 import color.ColorLoadingHelper

@@ -71,7 +71,7 @@ import app.debugdialog.CustomStartDialog
 import startup.LaunchMonitor
 import startup.LaunchTaskManager
 import sync.SyncManager
-import timelog.LaunchLog
+import log.LaunchLog
 import util.dpToPx
 import util.exLaunch
 import util.lazyValue
@@ -223,7 +223,7 @@ class SplashView(
 
     private fun startLoading() {
         loader.showIfNeeded(activity) {
-            LaunchLog.record(UserTimestamp.getLaunchTime())
+            LaunchLog.record(UserTimestamp.getCurLaunchTime(false))
             showSplash()
             BgmPlayer.play()
         }

@@ -35,6 +35,9 @@ class DisplayUtil {
         var diagonalInches = 0.0
         var sizeAdjusted = false
         var stale = false
+
+        /** The app's metrics differ from the display's own, so applyDisplayMetrics has work to do. */
+        fun needsAdapt(): Boolean = density != realDensity || densityDpi != realDensityDpi
     }
 
     companion object {
