@@ -64,7 +64,7 @@ class PrivacyDialog {
     }
 
     private fun markAccepted(activity: FragmentActivity) {
-        NotificationPermissionHelper.instance.checkNotificationPermission(activity)
+        NotificationPermissionHelper.checkNotificationPermission(activity)
         QuestionnaireManager.setPrivacyAccepted(true)
         accepted = true
         SdkInitializer.onPrivacyAccepted(activity)
@@ -117,7 +117,7 @@ class PrivacyDialog {
         val text = resources.getString(StringIds.privacy_new_content)
         val result = SpannableString(text)
 
-        val linkColor = SkinHelper.instance().getSourceColor(ColorResources.primary_01)
+        val linkColor = SkinHelper.instance.getSourceColor(ColorResources.primary_01)
         val linkSpan1 = ForegroundColorSpan(linkColor)
         // Each span object needs its own instance, because setting one object again on a Spannable
         // moves it instead of copying it.
@@ -157,7 +157,7 @@ class PrivacyDialog {
         override fun onClick(widget: View) {
             UrlRouter.open(
                 activity,
-                SettingFragment.privacyUrl(),
+                SettingFragment.privacyUrl,
                 resources.getString(StringIds.privacy_content_key_privacy)
             )
         }
@@ -178,7 +178,7 @@ class PrivacyDialog {
         override fun onClick(widget: View) {
             UrlRouter.open(
                 activity,
-                SettingFragment.termsUrl(),
+                SettingFragment.serviceUrl,
                 resources.getString(StringIds.privacy_content_key_terms)
             )
         }
