@@ -378,6 +378,11 @@ class GuideSplashView constructor(
         super.onDetachedFromWindow()
     }
 
+    /** The guide is leaving: its animation stops before it fades out. */
+    fun onExit() {
+        binding.splashAnimation.cancelAnimation()
+    }
+
     fun setPageListener(callback: (Int, Boolean) -> Unit) {
         pageListener = callback
     }

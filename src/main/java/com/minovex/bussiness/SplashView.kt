@@ -504,7 +504,7 @@ class SplashView(
     private fun oldSloganAnim() {
         // Devices that are not high-performance get a static image decoded as RGB_565 with a 600
         // ms fade. Others load the Lottie composition on IO and play it on the main thread.
-        if (!MemoryUtil.isHighPerformance()) {
+        if (!MemoryUtil.isHighEndDevice()) {
             binding?.sloganImage?.visibility = View.VISIBLE
             binding?.sloganImage?.let {
                 // This return leaves oldSloganAnim itself, so no fade starts and sloganShown is
@@ -606,8 +606,8 @@ class SplashView(
     }
 
     private fun stopSloganObserving() {
-        statusLoader.release()
-        OrientationManager.removeThemeObserver(themeObserver)
+        statusLoader.destroy()
+        OrientationManager.removeOrientationListener(themeObserver)
     }
 
     private fun layoutSplash() {
@@ -616,7 +616,7 @@ class SplashView(
         // The theme observer is registered only without the guide view. stopSloganObserving
         // removes it again.
         if (newPagesView == null) {
-            OrientationManager.addThemeObserver(themeObserver)
+            OrientationManager.addOrientationListener(themeObserver)
         }
     }
 
@@ -676,9 +676,9 @@ class SplashView(
             if (HomeActivity.isNewUserLaunch()) 6000L else 3000L
         }
 
-        val appSlogan: String by lazyValue { ABTestManager2.getString("app_slogan") }
+        val appSlogan: String by lazyValue { ABTestManager2.getStringOrEmpty("app_slogan") }
 
-        val dynamicSlogan: String by lazyValue { ABTestManager2.getString("launch_dynamic_slogan") }
+        val dynamicSlogan: String by lazyValue { ABTestManager2.getStringOrEmpty("launch_dynamic_slogan") }
 
         /**
          * True once enterHome's callback has run for the current splash.
