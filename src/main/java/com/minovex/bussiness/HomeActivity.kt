@@ -452,7 +452,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         onNewIntent(intent)
     }
 
-    override fun onEvent(action: Int, vararg params: Any?) {
+    override fun onAction(action: Int, vararg params: Any?) {
         if (deferJumpAction(action, params)) {
             return
         }
@@ -925,7 +925,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
         // currentFragment is still the old tab at this point.
         if (AchEntrance.isEnabled()) {
-            (currentFragment as? HomeBaseFragment)?.onReady()
+            (currentFragment as? HomeBaseFragment<*, *>)?.onReady()
         }
 
         val isNewCreated: Boolean
@@ -1091,7 +1091,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                 }
 
                 // With reduced launch time the slide takes 12 ms instead of 1200 ms.
-                duration = if (LaunchTimeConfig.isReduceLaunchTime()) {
+                duration = if (LaunchTimeConfig.isReduceLaunchTime) {
                     1200L / 100
                 } else {
                     1200L
@@ -1224,7 +1224,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         val isMotorola: Boolean
             get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.MANUFACTURER == "motorola"
 
-        val isLowMemory: Boolean by lazy { MemoryUtil.isLowEndDevice() }
+        val isLowMemory: Boolean by lazy { MemoryUtil.isLowEndDevice }
 
         val isActive: Boolean
             get() = sActive
