@@ -6,33 +6,47 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import app.lifecycle.AppLifecycleMonitor
 import appcontext.AppContextHolder
+import boot.BootInstaller
 import com.minovex.framework.BootProvider
 import network.NetworkMonitor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The start's own services: the boot gate, the app-wide lifecycle monitor, the network wait. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AndroidStartRunner::class)
 @Config(application = AppContextHolder::class)
 class StartServicesTest {
 
+    /** Installs the boot in attach as RootApplication does, and notes the gate in onCreate. */
+    class BootingApp : AppContextHolder() {
+        var createdAtOnCreate = false
+
+        override fun attachBaseContext(base: Context) {
+            super.attachBaseContext(base)
+            BootInstaller.install(this)
+        }
+
+        override fun onCreate() {
+            createdAtOnCreate = BootProvider.created
+            super.onCreate()
+        }
+    }
+
     @Test
-    fun contextHolderIsTheApplicationAndBootGateStaysShutWithoutBootInstall() {
-        val app = RuntimeEnvironment.getApplication()
+    @Config(application = BootingApp::class)
+    fun bootProviderFromTheManifestOpensTheGateBeforeApplicationOnCreate() {
+        val app = RuntimeEnvironment.getApplication() as BootingApp
         assertSame(app, AppContextHolder.instance)
-        assertSame(app, AppContextHolder.getContext())
-        // The manifest's BootProvider ran, but this application never ran BootInstaller.install
-        // (that is RootApplication's attach step), so the start work stays off.
-        assertFalse(BootProvider.created)
+        assertSame(app, BootInstaller.application)
+        assertTrue(app.createdAtOnCreate)
     }
 
     @Test
