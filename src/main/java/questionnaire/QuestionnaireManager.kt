@@ -9,7 +9,7 @@ import app.dialog.DialogEvent
 import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import app.res.StringIds
-import app.router.UrlRouter
+import web.UrlRouter
 import app.storage.PrefsStore
 import app.userid.UserId2
 import com.minovex.bussiness.common.questionnaire.UserSurveyEntity
