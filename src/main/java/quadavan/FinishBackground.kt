@@ -55,27 +55,27 @@ class FinishBackground {
                         // selection id; otherwise portrait art is kept even in landscape.
                         if (currentSelId.isEmpty()) {
                             picBg?.setDimensionRatio("1024:768")
-                            SkinHelper.instance().decodeThemedBitmap(
+                            SkinHelper.instance.decodeThemedBitmap(
                                 extraIds,
                                 DrawableIds.scene_finish_bg_landscape,
                             )
                         } else {
                             picBg?.setDimensionRatio("720:1280")
-                            SkinHelper.instance().decodeThemedBitmap(
+                            SkinHelper.instance.decodeThemedBitmap(
                                 extraIds,
                                 DrawableIds.scene_finish_bg,
                             )
                         }
                     } else {
                         picBg?.setDimensionRatio("720:1280")
-                        SkinHelper.instance().decodeThemedBitmap(
+                        SkinHelper.instance.decodeThemedBitmap(
                             extraIds,
                             DrawableIds.scene_finish_bg,
                         )
                     }
                 } else {
                     // The ratio is left unchanged for this image.
-                    SkinHelper.instance().decodeThemedBitmap(extraIds, DrawableIds.scene_img)
+                    SkinHelper.instance.decodeThemedBitmap(extraIds, DrawableIds.scene_img)
                 }
 
                 if (bitmap != null) {

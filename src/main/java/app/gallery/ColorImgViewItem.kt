@@ -527,7 +527,7 @@ class ColorImgViewItem(
             if (activity.isFinishing) return
         }
         imageView.visibility = View.VISIBLE
-        SkinHelper.instance().setThemedImage(imageView, drawableId)
+        SkinHelper.instance.setThemedImage(imageView, drawableId)
     }
 
     private fun applyColorChange(event: ColorImgChangeEvent) {
