@@ -288,6 +288,18 @@ open class RootApplication : AppContextHolder() {
       return if (activitiesList.isNotEmpty()) activitiesList.last() else null
     }
 
+    /** The top activity, under the names other files call it by. */
+    public fun getCurrentActivity(): Activity? = getTopActivity()
+
+    public fun currentActivity(): Activity? = getTopActivity()
+
+    /**
+     * What the music and sound players read as "foreground": the same value as [inBackground]
+     * (null until the first start, true while the app is in the background).
+     */
+    public val foreground: Boolean?
+      get() = inBackground
+
     /**
      * Compares by identity and returns the earliest-created match.
      */

@@ -113,7 +113,7 @@ class LoginDialog(private val activity: FragmentActivity) {
         private fun showExpiredDialog() {
             // With no current activity, nothing is shown and the logout below is skipped too. A
             // non-FragmentActivity makes the cast below throw.
-            val context = RootApplication.currentActivity ?: return
+            val context = RootApplication.currentActivity() ?: return
             DialogConfig2.Builder()
                 .setContent(context.getString(StringIds.login_tip_expired))
                 .setSureButton(context.getString(StringIds.login_tip_relogin)) {
