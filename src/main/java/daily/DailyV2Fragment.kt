@@ -58,7 +58,7 @@ import app.storage.boolPref
 import app.storage.stringPref
 import app.storage.PrefsStore
 import sync.UserSyncEvent
-import theme.CollectContract
+import contract.CollectContract
 import app.util2.LoggingExceptionHandler
 import app.util2.intToPx
 import daily.viewmodel.DailyViewModel

@@ -19,7 +19,7 @@ import app.log.Log
 import app.music.BgmPlayer
 import app.music.MusicController
 import app.music.VideoPlayer
-import navigation.getNavigator
+import app.navigation.getNavigator
 import app.net.CommonHeaderInterceptor
 import app.storage.DateUtils
 import app.storage.PrefsStore
@@ -33,7 +33,7 @@ import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.SplashView
 import com.minovex.bussiness.common.timestamp.UserTimestamp
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ import push.PushHelper
  * Tracks activity start/stop counts to detect when the app moves between foreground and
  * background, and keeps the list of live activities.
  */
-class RootApplication : AppContextHolder() {
+open class RootApplication : AppContextHolder() {
   private var appDisplayAdapted = false
 
   override fun attachBaseContext(base: Context) {
@@ -147,7 +147,7 @@ class RootApplication : AppContextHolder() {
     if (HomeActivity.isCreated()) {
       if (activity is FragmentActivity) {
         GlobalScope.launch {
-          val data = AppDatabaseHolder.getInstance().getDatabase().imgDetailDao().queryLatest()
+          val data = AppDatabaseHolder.instance.database.imgDetailDao().queryLatest()
           // u_time is in seconds. For example, 1700000000 becomes 1700000000000 ms, the unit
           // isToday expects.
           if (data != null && DateUtils.isToday((data.u_time * 1000).toLong())) {
@@ -158,7 +158,7 @@ class RootApplication : AppContextHolder() {
     }
     VideoPlayer.onAppBackground()
     BgmPlayer.pauseIfPlaying()
-    ScreenStateReceiverManager.scheduleUnregister()
+    ScreenStateReceiverManager.INSTANCE.scheduleUnregister()
     SoundManager.getInstance().pauseSounds()
     ColorToast.getInstance().cancel()
     // If a transient fragment is showing while music plays, the music is paused and marked as
@@ -168,7 +168,7 @@ class RootApplication : AppContextHolder() {
       if (navigator != null && navigator.hasTransientFragments()) {
         val controller = MusicController
         if (controller.instance.isMusicActive()) {
-          controller.setBgmPaused(true)
+          controller.isBgmPaused = true
           controller.instance.pause(false)
         }
       }
@@ -185,18 +185,18 @@ class RootApplication : AppContextHolder() {
         // the day counter moved on since it was last cached
         val skipDay = withContext(Dispatchers.IO) {
           UserTimestamp.recordLaunch()
-          val cachedDays = UserTimestamp.getDaysSinceFirstOpen()
+          val cachedDays = UserTimestamp.daysSinceFirstOpen
           cachedDays < UserTimestamp.refreshCachedDays()
         }
-        if (SplashView.isFinished() && skipDay) {
+        if (SplashView.isSplashShown && skipDay) {
           DateChangeManager.notifyListeners()
           AchManager.resetDaily()
-          CommonHeaderInterceptor.setInstallDay(UserTimestamp.getDaysSinceFirstOpen())
+          CommonHeaderInterceptor.setInstallDay(UserTimestamp.daysSinceFirstOpen)
         }
       }
     }
     PushHelper.setDailyNotification()
-    ScreenStateReceiverManager.cancelScheduledUnregister()
+    ScreenStateReceiverManager.INSTANCE.cancelScheduledUnregister()
     // This is the baseline for recordForegroundTime on the next backgrounding.
     lastResumeTime = System.currentTimeMillis()
     if (activity !is FragmentActivity) {
@@ -249,7 +249,7 @@ class RootApplication : AppContextHolder() {
 
     if (!isDialogDisplayed) return
     val controller = MusicController
-    if (!controller.isBgmPaused()) return
+    if (!controller.isBgmPaused) return
     val interstitial = InterstitialAd2
     val recentlyLoaded = interstitial.isRecentlyLoaded()
     if (recentlyLoaded) return
@@ -265,6 +265,12 @@ class RootApplication : AppContextHolder() {
     // time the app last came to the foreground
     private var lastResumeTime = 0L
     private var appStartTime = 0L
+    public val startTime: Long
+      get() = appStartTime
+
+    /** The running application, null until the base context is attached. */
+    public val instance: RootApplication?
+      get() = AppContextHolder.instance as? RootApplication
     private var ownStartedCount = 0
     private var startedCount = 0
     private val activities = ArrayList<Activity>()
@@ -283,6 +289,18 @@ class RootApplication : AppContextHolder() {
     public fun getTopActivity(): Activity? {
       return if (activitiesList.isNotEmpty()) activitiesList.last() else null
     }
+
+    /** The top activity, under the names other files call it by. */
+    public fun getCurrentActivity(): Activity? = getTopActivity()
+
+    public fun currentActivity(): Activity? = getTopActivity()
+
+    /**
+     * What the music and sound players read as "foreground": the same value as [inBackground]
+     * (null until the first start, true while the app is in the background).
+     */
+    public val foreground: Boolean?
+      get() = inBackground
 
     /**
      * Compares by identity and returns the earliest-created match.

@@ -21,7 +21,7 @@ import app.extensions.setLayoutSize
 import app.extensions.setMarginAll
 import app.extensions.setStartEndMargin
 import app.gallery.ImageUrlHelper
-import host.SkinHost
+import skin.SkinHost
 import app.image.ImageLoader
 import app.res.ColorResources
 import app.res.DrawableIds
