@@ -1,7 +1,7 @@
 package app.database
 
 import androidx.room.Room
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.database.migrations.AddCompeteUrlToImgDetailList
 import app.database.migrations.AddCompleteNumToImgDetailList
 import app.database.migrations.AddDifficultyAndSourcePicId

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import app.database.JsonUtils;
+import database.JsonUtils;
 
 import com.minovex.bussiness.library.entity.ImgEntityList;
 import com.minovex.bussiness.library.entity.RepublishEntity;
@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.StringUtil;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room data access for the `republish` table. Every method asserts it is not inside a suspending

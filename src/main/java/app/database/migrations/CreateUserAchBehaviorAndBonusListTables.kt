@@ -1,6 +1,6 @@
 package app.database.migrations
 
-import sqlite.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
 
 class CreateUserAchBehaviorAndBonusListTables : BaseSqlMigration() {
     override fun migrate(database: SqlDatabase) {
