@@ -27,7 +27,7 @@ import com.minovex.bussiness.setting.sync.entity.UserSyncPaintDetailData
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import com.minovex.bussiness.aldatix.bean.AldaTixDetail
 import app.http.HttpClient
-import json.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 import app.log.Log
 import setting.login.LoginDialog
 import app.res.StringIds
@@ -237,7 +237,9 @@ interface NetService {
     suspend fun vipBenefit():ResultData<VipBenefitResponse?>
 
     companion object NetServiceProvider {
-        private var baseUrl = "https://api.service.example"
+        // The "content.base.url" setting points the app at a content server on this machine
+        // (stubs/contentserver sets it when it starts).
+        private var baseUrl = System.getProperty("content.base.url") ?: "https://api.service.example"
 
         // Kotlin's default lazy is synchronized, so concurrent first accesses build a single
         // Retrofit instance.

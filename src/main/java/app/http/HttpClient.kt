@@ -1,0 +1,56 @@
+package app.http
+
+import app.net.CommonHeaderInterceptor
+import app.net.PersistentCookieJar
+import app.net.SignatureInterceptor
+import appcontext.AppContextHolder
+import okhttp3.Cache
+import okhttp3.CacheControl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds the app's OkHttp clients: common headers, cookies of the API host, the "Cache:true"
+ * response cache and the signed query, each as OkHttpConfig asks.
+ */
+class HttpClient private constructor() {
+
+    private val httpCache by lazy { Cache(File(AppContextHolder.instance.cacheDir, "http"), 20L * 1024 * 1024) }
+
+    fun buildClient(interceptor: Interceptor?): OkHttpClient = createClient(OkHttpConfig(interceptor))
+
+    fun createClient(config: OkHttpConfig = OkHttpConfig()): OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
+        .cookieJar(PersistentCookieJar(baseUrl))
+        .addInterceptor(CommonHeaderInterceptor())
+        .apply {
+            if (!config.disableCacheInterceptor) cache(httpCache).addInterceptor(cacheInterceptor)
+            if (!config.disableSignParameterInterceptor) addInterceptor(SignatureInterceptor())
+            config.interceptor?.let(::addInterceptor)
+        }
+        .build()
+
+    companion object {
+        /** The API host; NetService sets it before it builds its client. */
+        @JvmStatic
+        var baseUrl: String = ""
+
+        @JvmStatic
+        val instance: HttpClient by lazy { HttpClient() }
+
+        /**
+         * The "Cache" and "CacheControl" markers stay in the app: a call marked "Cache:true" may be
+         * answered from the cache, and with CacheControl "only-if-cached" only from it (504 when
+         * nothing is stored).
+         */
+        private val cacheInterceptor = Interceptor { chain ->
+            val request = chain.request()
+            val builder = request.newBuilder().removeHeader("Cache").removeHeader("CacheControl")
+            if (request.header("Cache") != "true") builder.cacheControl(CacheControl.Builder().noStore().build())
+            else if (request.header("CacheControl") == "only-if-cached") builder.cacheControl(CacheControl.FORCE_CACHE)
+            chain.proceed(builder.build())
+        }
+    }
+}

@@ -1,0 +1,166 @@
+// Stand-in for the app's content server: serves the NetService endpoints from the data files in stubs/contentserver/data on 127.0.0.1.
+package contentserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Every API answer is the app's ResultData wrapper: {status:{code,msg}, server_time, data}. Lists
+ * are paged by cursor (or offset) and limit; an unknown path or id is a 404, a bad paging value a
+ * 400, both with the status code in the body too. "{base}" in the data files becomes this server's
+ * address, so picture URLs lead back to /files/.
+ */
+public final class ContentServer {
+    /** The setting NetService reads for its base URL. */
+    public static final String BASE_URL_PROPERTY = "content.base.url";
+
+    private final HttpServer server;
+    private final File dataDir;
+    public final String baseUrl;
+
+    private ContentServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Starts on a free port (0) or the given one and points the app at it. */
+    public static ContentServer start(int port) throws IOException {
+        ContentServer s = new ContentServer(port, new File(System.getProperty("content.data.dir", "stubs/contentserver/data")));
+        System.setProperty(BASE_URL_PROPERTY, s.baseUrl);
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("content server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8480).baseUrl);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        try {
+            if (path.startsWith("/files/")) {
+                File f = new File(new File(dataDir, "files"), path.substring(7));
+                if (path.contains("..") || !f.isFile()) throw new Fail(404, "no file " + path);
+                send(ex, 200, Files.readAllBytes(f.toPath()), path.endsWith(".png") ? "image/png" : "application/octet-stream");
+                return;
+            }
+            reply(ex, 200, 0, "ok", route(path, q));
+        } catch (Fail e) {
+            reply(ex, e.code, e.code, e.getMessage(), null);
+        }
+    }
+
+    private JsonElement route(String path, Map<String, String> q) throws IOException, Fail {
+        String[] p = path.replaceAll("/+$", "").split("/");
+        if (path.equals("/colorflow/v2/category")) return data("categories.json");
+        if (p.length == 6 && path.startsWith("/colorflow/v1/paintcategory/") && p[5].equals("paints")) {
+            JsonElement pics = data("paints.json").getAsJsonObject().get(p[4]);
+            if (pics == null) throw new Fail(404, "no category " + p[4]);
+            return page("content", pics.getAsJsonArray(), number(q, "cursor", 0), number(q, "limit", 20));
+        }
+        if (path.equals("/colorflow/v1/daily") || path.equals("/colorflow/v2/daily")) {
+            if (!q.containsKey("query_date")) throw new Fail(400, "query_date missing");
+            return data("daily.json");
+        }
+        if (path.equals("/colorflow/v1/collection/topic")) {
+            return page("topics", data("topics.json").getAsJsonObject().getAsJsonArray("topics"), number(q, "offset", 0), number(q, "limit", 20));
+        }
+        if (p.length == 6 && path.startsWith("/colorflow/v1/collection/subtopic/")) {
+            JsonElement sub = data("topics.json").getAsJsonObject().getAsJsonObject("subtopics").get(p[5]);
+            if (sub == null) throw new Fail(404, "no subtopic " + p[5]);
+            return sub;
+        }
+        throw new Fail(404, "no endpoint " + path);
+    }
+
+    /** One page: the items from the cursor on (under key), the next cursor, has_more and the total. */
+    private static JsonObject page(String key, JsonArray all, int from, int limit) {
+        JsonArray content = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + limit); i++) content.add(all.get(i));
+        int next = from + content.size();
+        JsonObject page = new JsonObject();
+        page.add(key, content);
+        page.addProperty("cursor", String.valueOf(next));
+        page.addProperty("has_more", next < all.size());
+        page.addProperty("total", all.size());
+        return page;
+    }
+
+    private static int number(Map<String, String> q, String key, int fallback) throws Fail {
+        String v = q.get(key);
+        if (v == null || v.isEmpty()) return fallback;
+        try {
+            int n = Integer.parseInt(v);
+            if (n < 0 || (key.equals("limit") && n == 0)) throw new NumberFormatException();
+            return n;
+        } catch (NumberFormatException e) {
+            throw new Fail(400, "bad " + key + " " + v);
+        }
+    }
+
+    private JsonElement data(String name) throws IOException {
+        String text = new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text.replace("{base}", baseUrl));
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String kv : raw.split("&")) {
+            int i = kv.indexOf('=');
+            q.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8),
+                    i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private static void reply(HttpExchange ex, int http, int code, String msg, JsonElement data) throws IOException {
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        status.addProperty("msg", msg);
+        JsonObject body = new JsonObject();
+        body.add("status", status);
+        body.addProperty("server_time", System.currentTimeMillis() / 1000);
+        if (data != null) body.add("data", data);
+        send(ex, http, body.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, int http, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(http, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static final class Fail extends Exception {
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+}
