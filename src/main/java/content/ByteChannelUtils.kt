@@ -7,7 +7,7 @@ import io.ktor.utils.io.writeFully
 import io.ktor.utils.io.writer
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.GlobalScope
-import pool.byteArrayPool
+import io.ktor.utils.io.pool.ByteArrayPool
 import progress.ProgressListener
 
 // Copies this channel into a new one, reporting the total bytes copied so far to the listener.
@@ -17,7 +17,7 @@ internal fun ByteReadChannel.observeByteChannel(
     listener: ProgressListener
 ): ByteReadChannel {
     return GlobalScope.writer(context, autoFlush = true) {
-        val bufferPool = byteArrayPool
+        val bufferPool = ByteArrayPool
         val buffer = bufferPool.borrow()
         try {
             var bytesSent = 0L

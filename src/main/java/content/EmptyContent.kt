@@ -1,6 +1,6 @@
 package content
 
-import body.OutgoingContent
+import io.ktor.http.content.OutgoingContent
 
 /**
  * This single shared instance stands for a body with no bytes.

@@ -1,7 +1,7 @@
 package app.glide
 
-import h9.h_2
-import h9.k_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 
 /**
  * 业务层类：管理 URL 和 GlideUrl 的缓存
@@ -51,12 +51,12 @@ class BusinessGlideUrl(
             if (useJPG && url.startsWith("http")) {
                 // Only values starting with "http" get the JPEG Accept header, and only when
                 // useJPG is set.
-                val headers = k_2.a_2()
-                    .b("Accept", "image/jpeg")
-                    .c()
-                h_2(normalizeUrl(url), headers)
+                val headers = LazyHeaders.Builder()
+                    .addHeader("Accept", "image/jpeg")
+                    .build()
+                GlideUrl(normalizeUrl(url), headers)
             } else {
-                h_2(normalizeUrl(url))
+                GlideUrl(normalizeUrl(url))
             }
         }
     }

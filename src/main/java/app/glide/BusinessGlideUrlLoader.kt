@@ -1,9 +1,10 @@
 package app.glide
 
-import b9.h_2
-import h9.o_2
-import h9.p_2
-import h9.s_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.File
 import java.io.InputStream
 
@@ -14,13 +15,13 @@ import java.io.InputStream
 class BusinessGlideUrlLoader(
     private val okHttpUrlLoader: OkHttpUrlLoader,
     private val glideFileLoader: FileLoader
-) : o_2<BusinessGlideUrl, InputStream> {
+) : ModelLoader<BusinessGlideUrl, InputStream> {
 
     /**
      * Returns null, so nothing loads, when model is null, its type doesn't fit the isLocal route,
      * or building the fetcher throws.
      */
-    override fun b(model: BusinessGlideUrl, width: Int, height: Int, options: h_2): o_2.a_2<InputStream>? {
+    override fun buildLoadData(model: BusinessGlideUrl, width: Int, height: Int, options: Options): ModelLoader.LoadData<InputStream>? {
         val internalModel = model.model ?: return null
 
         return try {
@@ -30,14 +31,14 @@ class BusinessGlideUrlLoader(
                 if (internalModel is String && internalModel.isNotEmpty()) {
                     // Local paths go through FileLoader, which decrypts the file before Glide sees
                     // it.
-                    glideFileLoader.b(File(internalModel), width, height, options)
+                    glideFileLoader.buildLoadData(File(internalModel), width, height, options)
                 } else {
                     null
                 }
             } else {
                 // 网络资源：路由到 OkHttpModelLoader
-                if (internalModel is h9.h_2) {
-                    okHttpUrlLoader.b(internalModel, width, height, options)
+                if (internalModel is GlideUrl) {
+                    okHttpUrlLoader.buildLoadData(internalModel, width, height, options)
                 } else {
                     null
                 }
@@ -49,23 +50,25 @@ class BusinessGlideUrlLoader(
     }
 
     /**
-     * Accepts every model; unsupported cases are filtered out in b by returning null.
+     * Accepts every model; unsupported cases are filtered out in buildLoadData by returning null.
      */
-    override fun a(model: BusinessGlideUrl): Boolean {
+    override fun handles(model: BusinessGlideUrl): Boolean {
         return true
     }
 
     /**
      * 工厂类：创建 BusinessGlideUrlLoader
      */
-    class Factory : p_2<BusinessGlideUrl, InputStream> {
+    class Factory : ModelLoaderFactory<BusinessGlideUrl, InputStream> {
 
-        override fun c(multiFactory: s_2): o_2<BusinessGlideUrl, InputStream> {
+        override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<BusinessGlideUrl, InputStream> {
             // Each factory call builds a new loader but passes in the client from
             // getSharedClient().
             val okHttpLoader = OkHttpUrlLoader(OkHttpUrlLoader.Factory.getSharedClient())
             val fileLoader = FileLoader()
             return BusinessGlideUrlLoader(okHttpLoader, fileLoader)
         }
+
+        override fun teardown() {}
     }
 }

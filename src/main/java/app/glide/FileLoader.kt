@@ -1,11 +1,12 @@
 package app.glide
 
-import b9.a_2
-import b9.h_2
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
 import com.cyvinex.color.crypt.DataLib
-import h9.o_2
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -13,23 +14,23 @@ import java.io.InputStream
 
 /**
  * 文件 ModelLoader：本地文件加载器
- * 实现 o_2<File, InputStream>，专门处理本地文件加载
+ * 实现 ModelLoader<File, InputStream>，专门处理本地文件加载
  */
-class FileLoader : o_2<File, InputStream> {
+class FileLoader : ModelLoader<File, InputStream> {
 
-    override fun b(
+    override fun buildLoadData(
         model: File,
         width: Int,
         height: Int,
-        options: h_2
-    ): o_2.a_2<InputStream> {
-        return o_2.a_2(
-            v9.d_2(model),  // 使用 model 作为缓存键
+        options: Options
+    ): ModelLoader.LoadData<InputStream> {
+        return ModelLoader.LoadData(
+            ObjectKey(model),  // 使用 model 作为缓存键
             FileFetcher(model)
         )
     }
 
-    override fun a(model: File): Boolean {
+    override fun handles(model: File): Boolean {
         // 只要是File类型就可以处理
         return true
     }
@@ -96,9 +97,9 @@ class FileLoader : o_2<File, InputStream> {
             return InputStream::class.java
         }
 
-        override fun getDataSource(): a_2 {
+        override fun getDataSource(): DataSource {
             // 本地文件数据源类型
-            return a_2.LOCAL
+            return DataSource.LOCAL
         }
     }
 }

@@ -49,10 +49,10 @@ class RequestBatch : AbstractList<GraphRequest> {
     }
 
     val callbackItems: List<HttpResponse>
-        get() = GraphRequest.n.j(this)
+        get() = GraphRequest.executeBatchAndWait(this)
 
     fun getBatchState(): BatchState {
-        return GraphRequest.n.m(this)
+        return GraphRequest.executeBatchAsync(this)
     }
 
 

@@ -2,7 +2,7 @@ package image.download
 
 import android.text.TextUtils
 import app.http.HttpClient
-import d80.b0_2
+import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -19,19 +19,19 @@ object ImageDownloader {
             if (file.exists()) {
                 file.delete()
             }
-            val request = b0_2.a_2()
-                .o(url)
-                .a("Accept", "image/jpeg")
-                .b();
-            val call = HttpClient.getInstance().getClient().b(request)
+            val request = Request.Builder()
+                .url(url)
+                .addHeader("Accept", "image/jpeg")
+                .build();
+            val call = HttpClient.getInstance().getClient().newCall(request)
 
             val response = call.execute()
-            response.j0()?.also {
+            response.message?.also {
                 if (TextUtils.equals(it, "error")) {
                     complete?.invoke(false)
                 }
             }
-            inputStream = response.m()!!.byteStream()
+            inputStream = response.body!!.byteStream()
             outputStream = FileOutputStream(file, true);
             // Copies in 2048-byte chunks. read returns -1 only at end of stream, and only the
             // first `readed` bytes of each chunk are written.
