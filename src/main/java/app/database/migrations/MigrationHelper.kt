@@ -8,8 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  * startVersion + 1, each next one from where the last ended.
  */
 class MigrationHelper(startVersion: Int) {
-    var version = startVersion
-        private set
+    private var version = startVersion
 
     fun wrap(step: BaseSqlMigration): Migration = object : Migration(version, ++version) {
         override fun migrate(db: SupportSQLiteDatabase) = step.migrate(db)
