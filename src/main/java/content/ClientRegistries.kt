@@ -1,8 +1,8 @@
 package content
 
-import hooks.RequestHook
-import response.HttpResponse
-import events.Registry
+import io.ktor.client.request.HttpRequestBuilder as RequestHook
+import io.ktor.client.statement.HttpResponse
+import io.ktor.events.EventDefinition as Registry
 
 /**
  * The request and response registries both hold RequestHook entries.

@@ -1,7 +1,7 @@
 package content
 
-import request.HttpRequest
-import request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestData as HttpRequest
+import io.ktor.client.request.HttpRequestBuilder
 
 /**
  * Each call runs the block on a fresh builder, so it yields a separate request.

@@ -1,6 +1,6 @@
 package content
 
-import response.HttpResponse
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Pairs a response with the error tied to it; processorRegistry holds this type.
