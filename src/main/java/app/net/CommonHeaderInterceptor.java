@@ -2,9 +2,9 @@ package app.net;
 
 import android.text.TextUtils;
 
-import d80.b0_2;
-import d80.d0_2;
-import d80.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.storage.AppInfo;
 import app.storage.ChannelInfo;
@@ -15,7 +15,7 @@ import appcontext.AppContextHolder;
 import java.io.IOException;
 import java.util.TimeZone;
 
-public class CommonHeaderInterceptor implements w_2 {
+public class CommonHeaderInterceptor implements Interceptor {
 
     /**
      * Cached per instance after the first non-empty lookup. Until then, it is looked up again on
@@ -46,36 +46,36 @@ public class CommonHeaderInterceptor implements w_2 {
     }
 
     @Override
-    public d0_2 intercept(w_2.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (TextUtils.isEmpty(country)) {
             country = ChannelInfo.getCountry(AppContextHolder.get());
         }
-        b0_2 request = chain.request();
+        Request request = chain.request();
         // Read on each request, so a change of device time zone is picked up without a restart.
         String timeZone = TimeZone.getDefault().getID();
-        b0_2.a_2 requestBuilder = request.i()
-                .a("User-Agent", "android/" + AppInfo.getAppName() + "/" + AppInfo.getVersionName())
-                .a("date", DateUtils.getCurrentDate())
-                .a("app", AppInfo.getAppName())
-                .a("version", AppInfo.getVersionName())
-                .a("versionNum", String.valueOf(AppInfo.getVersionCode()))
-                .a("country", country)
-                .a("platform", "android")
-                .a("language", ChannelInfo.getLanguage(true))
-                .a("timezone", timeZone)
-                .a("apiVersion", "1")
-                .a("install_day", String.valueOf(installDay))
-                .a("luid", luid)
-                .h(request.h(), request.a());
+        Request.Builder requestBuilder = request.newBuilder()
+                .addHeader("User-Agent", "android/" + AppInfo.getAppName() + "/" + AppInfo.getVersionName())
+                .addHeader("date", DateUtils.getCurrentDate())
+                .addHeader("app", AppInfo.getAppName())
+                .addHeader("version", AppInfo.getVersionName())
+                .addHeader("versionNum", String.valueOf(AppInfo.getVersionCode()))
+                .addHeader("country", country)
+                .addHeader("platform", "android")
+                .addHeader("language", ChannelInfo.getLanguage(true))
+                .addHeader("timezone", timeZone)
+                .addHeader("apiVersion", "1")
+                .addHeader("install_day", String.valueOf(installDay))
+                .addHeader("luid", luid)
+                .method(request.method(), request.body());
 
         // Image group headers already set on the request are left untouched.
-        if (TextUtils.isEmpty(request.d("image_group"))) {
-            requestBuilder.a("image_group", imageGroup);
+        if (TextUtils.isEmpty(request.header("image_group"))) {
+            requestBuilder.addHeader("image_group", imageGroup);
         }
-        if (TextUtils.isEmpty(request.d("image_group_for_lib"))) {
-            requestBuilder.a("image_group_for_lib", imageGroupForLib);
+        if (TextUtils.isEmpty(request.header("image_group_for_lib"))) {
+            requestBuilder.addHeader("image_group_for_lib", imageGroupForLib);
         }
-        return chain.b(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
     }
 
 }
