@@ -4,6 +4,8 @@ import app.storage.MemoryInfo;
 
 import appcontext.AppContextHolder;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
