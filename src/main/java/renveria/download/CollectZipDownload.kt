@@ -108,7 +108,7 @@ object CollectZipDownload {
             val request: Request = Request.Builder()
                 .url(url)
                 .build()
-            val call = HttpClient.instance().okHttpClient().newCall(request)
+            val call = HttpClient.instance.createClient().newCall(request)
             var inputStream: InputStream? = null
             var outStream: FileOutputStream? = null
             try {

@@ -97,7 +97,7 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
                 .build();
         // execute() blocks this worker thread. activeCall is kept so cancel() can abort the
         // request from another thread.
-        activeCall = HttpClient.getInstance().getClient(null).newCall(request);
+        activeCall = HttpClient.getInstance().buildClient(null).newCall(request);
         response = activeCall.execute();
 
         // A response whose status message is exactly "error" is treated as a failure before any
