@@ -3,6 +3,8 @@ package timing
 import clock.TimeSource
 
 class ClockOffset : TimeSource {
+    override fun currentTimeMillis(): Long = System.currentTimeMillis() + offsetMillis
+
     companion object {
         private var offsetMillis: Long = 0
 
@@ -16,5 +18,13 @@ class ClockOffset : TimeSource {
         fun reset() {
             ClockOffset.setOffset(0L)
         }
+
+        /**
+         * Re-reads the offset from the server clock (after a user-tag change or the attribution
+         * data). No server is called here, so the offset stays as set.
+         */
+        fun refresh() {}
+
+        fun sync() = refresh()
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.achievement2.AchManager
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.analytics2.UseTimeTracker
 import app.broadcast.ScreenStateReceiverManager
 import app.beltavo.BeltaVoFragment
@@ -147,7 +147,7 @@ open class RootApplication : AppContextHolder() {
     if (HomeActivity.isCreated()) {
       if (activity is FragmentActivity) {
         GlobalScope.launch {
-          val data = AppDatabaseHolder.instance.database.imgDetailDao().queryLatest()
+          val data = AppDatabaseHolder.instance.database.getFriendDao().getLatestInProgress()
           // u_time is in seconds. For example, 1700000000 becomes 1700000000000 ms, the unit
           // isToday expects.
           if (data != null && DateUtils.isToday((data.u_time * 1000).toLong())) {
@@ -156,10 +156,10 @@ open class RootApplication : AppContextHolder() {
         }
       }
     }
-    VideoPlayer.onAppBackground()
+    VideoPlayer.pause()
     BgmPlayer.pauseIfPlaying()
     ScreenStateReceiverManager.INSTANCE.scheduleUnregister()
-    SoundManager.getInstance().pauseSounds()
+    SoundManager.instance.pauseSounds()
     ColorToast.getInstance().cancel()
     // If a transient fragment is showing while music plays, the music is paused and marked as
     // paused. updateActivityState reads that mark to resume it on return.
@@ -219,18 +219,18 @@ open class RootApplication : AppContextHolder() {
   // lifecycle handlers
 
   private fun releaseResources(activity: Activity) {
-    InterstitialAd2.onAppStopped()
+    InterstitialAd2.accumulateUseTime()
     UseTimeTracker.onPause()
   }
 
   private fun onFirstStarted(activity: Activity) {
-    InterstitialAd2.onAppStarted()
+    InterstitialAd2.restartTimer()
   }
 
   /**
    * With no transient fragment showing and one of the app's own or a system activity on top,
    * background music resumes. If a transient fragment is showing, the music controller resumes
-   * only when it was paused on backgrounding and no interstitial was recently loaded.
+   * only when it was paused on backgrounding and no interstitial is showing.
    */
   private fun updateActivityState(activity: Activity) {
     val activity2 = ActivityTracker.getTopActivity()
@@ -251,7 +251,7 @@ open class RootApplication : AppContextHolder() {
     val controller = MusicController
     if (!controller.isBgmPaused) return
     val interstitial = InterstitialAd2
-    val recentlyLoaded = interstitial.isRecentlyLoaded()
+    val recentlyLoaded = interstitial.isInterstitialShowing()
     if (recentlyLoaded) return
     controller.instance.resume()
   }
