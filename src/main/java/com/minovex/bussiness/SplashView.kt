@@ -175,7 +175,7 @@ class SplashView(
         // A non-empty dynamic slogan takes priority. Otherwise appSlogan is used as a resource
         // key, and "off" yields an empty string.
         if (isNewPagesEnabled) {
-            val slogan = SloganProvider.getInstance().getSlogan()
+            val slogan = SloganProvider.instance.getSlogan()
             if (slogan.isNotEmpty()) {
                 return@lazyValue slogan
             }
@@ -299,7 +299,7 @@ class SplashView(
         LogHelper.onSplashStart()
         BaseDialog.resetSplashState()
         val costTime = (System.currentTimeMillis() - App.getStartTime()).toInt()
-        KolUserHelper.getInstance().check()
+        KolUserHelper.getInstance().checkForStartUp()
         activity.lifecycleScope.launch(Dispatchers.Default) {
             while (!RemoteConfigManager.isInitialized() && progress < 10) {
                 progress++
@@ -426,7 +426,7 @@ class SplashView(
             CacheCleaner.clean()
             ResourceManager.getInstance().prepare(activity)
             LaunchTaskManager.getInstance().runTasks()
-            SyncManager.sync("launch")
+            SyncManager.updateAllData("launch")
             DailyManager.refresh()
             PushManager.register(activity)
             ResourcePreloader.start()
