@@ -320,9 +320,9 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         // This runs only when the collection's unlocked count reaches its unlock_count. The daily
         // top index is then reset to 0.
         if (event.unlockedCount == event.collectInfo.unlock_count) {
-            mViewModel.setImageId(event.imageId)
+            mViewModel.imageId = event.imageId
             mViewModel.setSubTopic(event.collectInfo)
-            mViewModel.setDailyTopIndex(0)
+            mViewModel.dailyTopIndex = 0
         }
     }
 
@@ -470,7 +470,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                         transaction.add(ViewIds.content_view, it)
                     }
                 }
-                AchManager.markReceived(false)
+                AchManager.setHasReceive(false)
                 currentFragment = libraryFragment
                 currentFragment?.let {
                     currentTab = 1
@@ -570,7 +570,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
         if (binding == null) return
 
-        if (AchManager.unreceivedCount() > 0) {
+        if (AchManager.getUnreceivedCount() > 0) {
             if (navBar != null && !navBar!!.isItemSelected(3)) {
                 navBar?.setBadgeVisible(3, true)
             } else {
@@ -589,16 +589,16 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     }
 
     private fun observeLiveData() {
-        ColorSourceLoadHelper.getImgChangeLiveData().observe(this) { event: ColorImgChangeEvent ->
+        ColorSourceLoadHelper.imgChangeLiveData.observe(this) { event: ColorImgChangeEvent ->
             if (event.type == "color_complete" &&
                 !DialogManager.hasEvent(DialogLevel.Low, 3)
             ) {
-                ScoreDialogManager.getInstance().checkShow { isFinishShown ->
-                    mViewModel.setFinishShown(isFinishShown)
+                ScoreDialogManager.instance.checkShow { isFinishShown ->
+                    mViewModel.finishShown = isFinishShown
                 }
             }
         }
-        ColorSourceLoadHelper.getFragmentChangeLiveData().observe(this) {
+        ColorSourceLoadHelper.fragmentChangeLiveData.observe(this) {
             val isVisible = it.show
             if (isTopFragmentOfKindA() && isVisible) {
                 binding?.contentView?.startAnimation(
@@ -658,11 +658,11 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         // when an image key is set and 0 otherwise. lifecycleScope cancels it if the activity is
         // destroyed.
         if (mViewModel.getSceneState() == 0) {
-            val isAddDelay = mViewModel.getImageKey() != null
+            val isAddDelay = mViewModel.imageKey != null
             val delayTime = if (isAddDelay) 800L else 0L
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) { delay(delayTime) }
-                PrefsStore.putString("last_finish_topic_key", mViewModel.getImageId())
+                PrefsStore.putString("last_finish_topic_key", mViewModel.imageId)
                 updateLibraryTopicDot()
                 mViewModel.resetSubTopic()
                 refreshViewModelState()
@@ -679,8 +679,8 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
      * Otherwise they run now.
      */
     private fun checkScoreDialog() {
-        if (mViewModel.isFinishShown()) {
-            val isAddDelay = mViewModel.getImageKey() != null
+        if (mViewModel.finishShown) {
+            val isAddDelay = mViewModel.imageKey != null
             val delayTime = if (isAddDelay) 800L else 0L
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) { delay(delayTime) }
@@ -709,13 +709,13 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             return
         }
 
-        val isAddDelay = mViewModel.getImageKey() != null
+        val isAddDelay = mViewModel.imageKey != null
         val delayTime = if (isAddDelay) 800L else 100L
 
         lifecycleScope.launch {
             val stagePair = withContext(Dispatchers.IO) {
                 delay(delayTime)
-                AchManager.buildStagePair()
+                AchManager.splitStages()
             }
             val result = stagePair.first
             val collectStage = stagePair.second
@@ -724,7 +724,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
             if (BaseAchPopup.shouldShowDebug()) {
                 showAchieveList(result)
-                AchManager.saveList(collectStage)
+                AchManager.replaceSubDetails(collectStage)
                 return@launch
             }
 
@@ -769,7 +769,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
             // Stages are saved on every non-empty path: the debug list, the float, and the
             // gallery's own float.
-            AchManager.saveList(collectStage)
+            AchManager.replaceSubDetails(collectStage)
         }
     }
 
@@ -858,7 +858,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         }
 
         VibratorManager.runWithSuppression {
-            navBar?.refreshIcons()
+            navBar?.onRefresh()
         }
         navBar?.updateBadges()
 
@@ -874,8 +874,8 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             if (it.action == "pbn.action.fcm.notification.local") {
                 val colorId = it.getStringExtra("color_id")
                 if (!TextUtils.isEmpty(colorId)) {
-                    snackHelper.clear()
-                    ColorPageHelper.getInstance().openImage(this, colorId, pageName = "library_scr")
+                    snackHelper.navigateHome()
+                    ColorPageHelper.instance.openImage(this, colorId, pageName = "library_scr")
                 }
             }
         }
@@ -939,7 +939,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                 } else {
                     false
                 }
-                AchManager.markReceived(false)
+                AchManager.setHasReceive(false)
                 currentFragment = libraryFragment
                 navBar?.selectItem(1)
                 action = "library_btn"
@@ -1151,7 +1151,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
         SimilarDialog.showIfNeeded(this)
         AldaTixGuideDialog.show(this)
-        PicComCountHelper.initData(this)
+        PicComCountHelper.initData()
         handleIntent(intent, "showLibraryContent")
         checkAchieveFloatShow()
         ColorLoadingHelper.preload()
@@ -1159,7 +1159,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         refreshViewModelState()
         updateBadgeVisibility()
 
-        if (PurchaseHelper.isRemoveAdPurchased()) {
+        if (PurchaseHelper.isRemoveAdCached()) {
             ColorToast.getInstance().show(
                 resources.getString(
                     StringIds.request_benefits_restored
@@ -1274,7 +1274,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         }
 
         private fun showDayZeroDialog(activity: HomeActivity, callback: () -> Unit) {
-            ScoreDialogManager.getInstance().show(activity, "day0") {
+            ScoreDialogManager.instance.showDialog(activity, "day0") {
                 onDayZeroCompleted(activity, callback)
             }
             // The finish flag is cleared as soon as the dialog is requested, so a later resume

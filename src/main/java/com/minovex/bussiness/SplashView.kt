@@ -61,7 +61,7 @@ import network.NetworkMonitor
 import app.orientation.OrientationManager
 import app.storage.PrefsStore
 import privacy.PrivacyDialog
-import push.PushManager
+import pushmanager.PushManager
 import happy.paint.number.color.draw.puzzle.R
 import settings.SettingsManager
 import app.home.ExitSplashController
