@@ -47,7 +47,7 @@ import debug.FloatingDebugButtonManager
 import app.dialog.DialogEvent
 import app.dialog.DialogLevel
 import app.dialog.DialogManager
-import event.ComPicStateEvent
+import app.model.HiddenChangedEvent
 import app.model.ImageBounds
 import app.model.ScoreDialogEvent
 import event.ThemeEvent
@@ -366,7 +366,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHideComPicStateChange(event: ComPicStateEvent) {
+    fun onHideComPicStateChange(event: HiddenChangedEvent) {
         if (!ValsaVanPicHelper.isFeatureEnabled()) {
             return
         }

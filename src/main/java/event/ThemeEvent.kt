@@ -1,0 +1,4 @@
+package event
+
+/** EventBus event on which home re-checks its achievement float (debug popups). */
+class ThemeEvent
