@@ -315,7 +315,7 @@ open class RootApplication : AppContextHolder() {
     public fun recordForegroundTime() {
       // Whole seconds are truncated. For example, 90500 ms becomes 90.
       val delta = (System.currentTimeMillis() - lastResumeTime) / 1000
-      AchievementBehaviorManager.ActiveTime.recordActiveTimeAsync(delta.toInt())
+      AchievementBehaviorManager.recordActiveTimeAsync(delta.toInt())
       lastResumeTime = System.currentTimeMillis()
     }
 
