@@ -657,7 +657,7 @@ class SplashView(
             if (AutoTest.isRunning()) {
                 s.lifecycle.addObserver(object : DefaultLifecycleObserver {
                     override fun onResume(owner: LifecycleOwner) {
-                        s.dialog?.findViewById<View>(checkui.R.id.btnOk)?.performClick()
+                        s.dialog?.findViewById<View>(R.id.btnOk)?.performClick()
                     }
                 })
             }
