@@ -232,7 +232,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     }
 
     override fun onDateChanged() {
-        val date = LocalDay.today().toString()
+        val date = LocalDay.currentDay().toString()
         mViewModel?.init(date)
         mViewModel?.loadDailyTop(date, false)
     }
@@ -250,7 +250,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             if (!touchReady) {
                 true
             } else {
-                CategoryGuide.checkGuide()
+                CategoryGuide.hideGuide()
                 super.dispatchTouchEvent(ev)
             }
         } catch (e: Exception) {
@@ -435,7 +435,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateRedPoint(event: ScoreDialogEvent) {
         // If daily v2 is already showing, the red point is cleared instead of showing badge 2.
-        if (DailyV2Fragment.needShowRedPoint()) {
+        if (DailyV2Fragment.shouldShowRedPoint()) {
             if (currentFragment !is DailyV2Fragment) {
                 navBar?.setBadgeVisible(2, true)
             } else {
@@ -814,7 +814,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         if (!binding.oldNavLayout.isInflated) {
             val view = binding.oldNavLayout.viewStub?.inflate()
             navBar = view as? BaseNavLayout
-            if (DailyV2Fragment.needShowRedPoint()) {
+            if (DailyV2Fragment.shouldShowRedPoint()) {
                 navBar?.setBadgeVisible(2, true)
             }
         }
@@ -875,7 +875,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                 val colorId = it.getStringExtra("color_id")
                 if (!TextUtils.isEmpty(colorId)) {
                     snackHelper.navigateHome()
-                    ColorPageHelper.instance.openImage(this, colorId, pageName = "library_scr")
+                    ColorPageHelper.instance.openImage(this, colorId, source = "library_scr")
                 }
             }
         }
@@ -1149,7 +1149,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             setLocaleKey()
         }
 
-        SimilarDialog.showIfNeeded(this)
+        SimilarDialog.show(this)
         AldaTixGuideDialog.show(this)
         PicComCountHelper.initData()
         handleIntent(intent, "showLibraryContent")
