@@ -21,6 +21,10 @@ public class JsonUtils {
 
     public static final Gson gson = new Gson();
 
+    public static Gson gson() {
+        return gson;
+    }
+
     public static String toJson(Object o) {
         return gson.toJson(o);
     }
