@@ -45,7 +45,7 @@ import com.minovex.bussiness.common.questionnaire.UserSurveyEntity
 import com.minovex.bussiness.library.entity.Category
 import com.minovex.bussiness.library.ui.LibraryController
 import com.minovex.bussiness.library.viewmodel.ImgStateHelper
-import com.minovex.bussiness.library.viewmodel.LibraryViewModel
+import com.minovex.bussiness.library.viewmodel.CategoryViewModel
 import com.minovex.bussiness.search.bar.SearchFloatRoot
 import com.minovex.bussiness.setting.SettingFragment
 import app.beltavo.ButtonEvent
@@ -135,7 +135,7 @@ import category.ItemMode
 import kotlinx.coroutines.delay
 import aldatix.detail.AldaTixDetailFragment
 
-class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(),
+class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>(),
     TextureView.SurfaceTextureListener, CollectContract, ActionCallback {
 
     /**
@@ -515,17 +515,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
         lifecycleScope.launch {
             // collect suspends until the category flow completes, so refresh and the flag reset
             // run afterwards. refresh is skipped when categories were reloaded for an update.
-            viewModel()?.loadCategories(isNeedUpdateCategory())?.collect { categories ->
-                initViewPager(categories)
+            viewModel()?.getLibraryCategory(isNeedUpdateCategory())?.collect { data ->
+                data?.list?.let { categories -> initViewPager(categories) }
             }
             if (!isNeedUpdateCategory()) {
-                viewModel()?.refresh()
+                viewModel()?.updateCategory()
             }
             setNeedUpdateCategory(false)
         }
         homeViewModel?.requestDaily(mCurrentTime)
         homeViewModel?.requestDailyCache(mCurrentTime, false)
-        viewModel()?.loadData()
+        viewModel()?.getCollectInfo()
     }
 
     private fun showCategoryDialog() {
@@ -617,7 +617,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
                         return
                     }
                     lifecycleScope.launch(SilentExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
-                        viewModel()?.refresh()
+                        viewModel()?.updateCategory()
                     }
                     return
                 }
@@ -903,8 +903,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
 
     private fun updateCategory() {
         lifecycleScope.launch {
-            viewModel()?.loadCategories(true)?.collect { categories ->
-                initViewPager(categories, true)
+            viewModel()?.getLibraryCategory(true)?.collect { data ->
+                data?.list?.let { categories -> initViewPager(categories, true) }
             }
         }
     }
@@ -988,7 +988,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
     private fun updateSurvey() {
         if (binding() != null && isAdded && activity != null) {
             lifecycleScope.launch {
-                viewModel()?.loadSurvey { entity -> onSurveyLoaded(entity) }
+                viewModel()?.getUserQuestion { entity -> onSurveyLoaded(entity) }
             }
         }
     }
@@ -1249,14 +1249,14 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
         // currentIndex is -1 right after bindCategories, leaving no previous tab to deselect.
         if (lastIndex != -1) {
             tabItems[lastIndex].updateSelected(false)
-            viewModel()?.setSelected(currentIndex, false)
+            viewModel()?.updateItemSelection(currentIndex, false)
             for (item in controllers[currentIndex].getCategory().itemList) {
                 if (item is ColorItem) {
                     item.stopAnim()
                 }
             }
         }
-        viewModel()?.setSelected(pos, true)
+        viewModel()?.updateItemSelection(pos, true)
         tabItems[pos].updateSelected(true) {
             if (enableTabScroll) {
                 binding()?.tabRecyclerView?.scrollToTab(pos)
@@ -1584,13 +1584,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
         // Runs on the main thread; any exception inside is swallowed.
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                val bonusIndex = viewModel()?.getBonusIndex() ?: -1
+                val bonusIndex = viewModel()?.bonusPosition() ?: -1
                 if (bonusIndex == -1) {
                     val name = getString(R.string.category_bonus_name)
                     // No bonus tab exists yet, so one is appended at index size to both
                     // controllers and tabs, keeping them aligned.
                     val category = Category("bonus", "bonus", name, null)
-                    viewModel()?.addCategory(category)
+                    viewModel()?.addBoundsCategory(category)
                     val controller = LibraryController(imgStateHelper, category, activity, dataCallback, homeViewModel)
                     controllers.add(controller)
                     val tab = CategoryTabItem(category.name, category.key, context ?: App.appContext(), tabClickCallback)
@@ -1690,7 +1690,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
         }
         Log.i("AnalyzeInit", "library not default state")
         logState("not_default")
-        viewModel()?.refresh()
+        viewModel()?.updateCategory()
     }
 
     override fun onPause() {
@@ -1831,8 +1831,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
         setLocateInfo(params[1] as Boolean, id)
     }
 
-    override fun createViewModel(): LibraryViewModel {
-        return ViewModelProvider(this).get(LibraryViewModel::class.java)
+    override fun createViewModel(): CategoryViewModel {
+        return ViewModelProvider(this).get(CategoryViewModel::class.java)
     }
 
     fun scrollToTop() {
@@ -1848,20 +1848,20 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
     private fun jumpCategory(category: String) {
         // Failures are only printed. A category with no matching tab does nothing.
         lifecycleScope.launch(CoroutineExceptionHandler { _, exception -> exception.printStackTrace() }) {
-            val index = tabViews.indexOfFirst { it.key == category }
+            val index = tabItems.indexOfFirst { it.key == category }
             if (index != -1) {
-                val tabIndex = tabViews.indexOf(tabViews[index])
-                selectTab(tabIndex, "library_scr", isScroll = true, triggerClick = false)
+                val tabIndex = tabItems.indexOf(tabItems[index])
+                selectTab(tabIndex, "library_scr", enableTabScroll = true)
             }
         }
     }
 
     private fun jumpAldaTixTab(isFinish: Boolean, from: String) {
         lifecycleScope.launch(CoroutineExceptionHandler { _, exception -> exception.printStackTrace() }) {
-            val index = tabViews.indexOfFirst { it.key == "aldatix" }
+            val index = tabItems.indexOfFirst { it.key == "aldatix" }
             if (index != -1) {
-                val tabIndex = tabViews.indexOf(tabViews[index])
-                selectTab(tabIndex, "library_scr", isScroll = true, triggerClick = false)
+                val tabIndex = tabItems.indexOf(tabItems[index])
+                selectTab(tabIndex, "library_scr", enableTabScroll = true)
                 // The flag is true only during the isNeedRefreshAldaTix() check and is cleared on
                 // both branches, so it never stays set after this block.
                 isAldaTixSurfaceReady = true
@@ -1899,17 +1899,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
                 if (recyclerView.layoutManager is GridLayoutManager) {
                     val firstPosition = (recyclerView.layoutManager as GridLayoutManager)
                         .findFirstCompletelyVisibleItemPosition()
-                    if (currentTabIndex >= 0) {
-                        val controller = tabItems[currentTabIndex]
+                    if (currentIndex >= 0) {
+                        val controller = controllers[currentIndex]
                         controller.onListScrolled()
-                        Log.info("[library]", "mLoading: " + controller.dataModel.isLoading)
+                        Log.info("[library]", "mLoading: " + controller.getCategory().isLoading)
                         // Prefetch when the first fully visible item is within 20 of the end: 100
                         // items with first position 82 leaves 18, so the next page loads. Loading
                         // is skipped when the list is at its end, already loading, or has no
                         // images yet.
-                        if (!controller.dataModel.isEnd && !controller.dataModel.isLoading &&
-                            !controller.dataModel.mAllImgEntityList.isEmpty() &&
-                            controller.dataModel.itemList.size - firstPosition <= 20
+                        if (!controller.getCategory().isEnd && !controller.getCategory().isLoading &&
+                            !controller.getCategory().mAllImgEntityList.isEmpty() &&
+                            controller.getCategory().itemList.size - firstPosition <= 20
                         ) {
                             Log.debug("[library]", "load More RemoteData ==== index: $firstPosition")
                             controller.loadRemoteData(true)
@@ -1986,7 +1986,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
             setCurrentTime(category)
             // getOrNull returns null for a negative or out-of-range index, so nothing reloads
             // then.
-            val item = tabItems.getOrNull(currentTabIndex)
+            val item = controllers.getOrNull(currentIndex)
             if (item is LibraryController) {
                 scrollToTop()
                 item.reload()
@@ -1996,25 +1996,25 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, LibraryViewModel>(
 
     private fun categoryChange() {
         lifecycleScope.launch {
-            mCategoryViewModel.allCategorys.collect {
+            viewModel()?.getLibraryCategory(false)?.collect {
                 // A null list is skipped. Otherwise the first category is marked selected before
                 // the tabs are rebuilt, and an empty list rebuilds with nothing selected.
                 it?.list?.let { list ->
                     list.getOrNull(0)?.let { firstCategory ->
                         firstCategory.state = ItemMode.SELECTED
                     }
-                    refreshTabs(list)
+                    initViewPager(list)
                 }
             }
         }
 
         lifecycleScope.launch {
-            mCategoryViewModel.selectedDefaultCategory.collect {
+            viewModel()?.getLibraryCategory(true)?.collect {
                 it?.list?.let { list ->
                     list.getOrNull(0)?.let { firstCategory ->
                         firstCategory.state = ItemMode.SELECTED
                     }
-                    refreshTabs(list, true)
+                    initViewPager(list, true)
                 }
             }
         }
