@@ -86,7 +86,7 @@ import ext.updateMaxWidth
 import app.feedback.FeedbackHelper
 import gallery.getTabFragment
 import imggroup.ImageGroupManager
-import item.LibraryItem
+import app.ui2.ListItem as LibraryItem
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers

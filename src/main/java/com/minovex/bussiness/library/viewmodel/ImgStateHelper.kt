@@ -284,7 +284,7 @@ class ImgStateHelper: BaseViewModel() {
      * data.
      */
     private suspend fun getLibraryPageList(category: Category,
-                                           cursor2: Category.Cursor2,
+                                           cursor2: Category.Cursor,
                                            isUpdate: Boolean): Pair<MutableList<ImgEntityList>?, String?>? {
         if (isUpdate) {
             return null
@@ -303,7 +303,7 @@ class ImgStateHelper: BaseViewModel() {
         val data = try {
             Log.debug("[library]", "query ${category.key}, $cursor2................")
             // Cache-only request; failures are logged and treated as no data.
-            NetService.instance.fetchLibraryListData(category.key, cursor2.cursor2 ?: "", cacheMode = "only-if-cached")
+            NetService.instance.fetchLibraryListData(category.key, cursor2.cursor ?: "", cacheMode = "only-if-cached")
         } catch (e: Exception) {
             Log.error("[library]", e)
             null
@@ -459,10 +459,10 @@ class ImgStateHelper: BaseViewModel() {
     }
 
     // 包含 bonus 缓存逻辑
-    fun loadColorImgListByCategory(cursor: Category.Cursor2,
+    fun loadColorImgListByCategory(cursor: Category.Cursor,
                                    category: Category,
                                    isUpdate: Boolean,
-                                   dataOperation: (Category.Cursor2, Int, List<ImgEntityList>?, Boolean, Category.Cursor2?) -> Unit) {
+                                   dataOperation: (Category.Cursor, Int, List<ImgEntityList>?, Boolean, Category.Cursor?) -> Unit) {
         // Runs in two phases on the IO dispatcher, calling dataOperation after each. The fourth
         // argument is true only for a non-bonus first page, meaning a network result will follow.
         // Later pages and bonus stop after phase one. Any exception reports null data with an
@@ -470,13 +470,13 @@ class ImgStateHelper: BaseViewModel() {
         viewModelScope.launch {
             try {
                 var total = 0
-                var nextCursor: Category.Cursor2? = null
+                var nextCursor: Category.Cursor? = null
                 val data = withContext(Dispatchers.IO) {
                     val pair = getLibraryPageList(category, cursor, isUpdate)
                     var list = pair?.first
                     // Provisional cursor with hasMore false; replaced if a network page is fetched
                     // below.
-                    nextCursor = Category.Cursor2(pair?.second, false, countNonAldaTixItems(category, list))
+                    nextCursor = Category.Cursor(pair?.second, false, countNonAldaTixItems(category, list))
                     val isAllCategory = category.isAllCategory
                     // Only the first page of "all" is decorated, so inserted items are not
                     // repeated on later pages.
@@ -493,7 +493,7 @@ class ImgStateHelper: BaseViewModel() {
                         val result = if (category.key != "aldatix") {
                             NetService.instance.fetchLibraryListData(
                                 category.key,
-                                cursor.cursor2 ?: "",
+                                cursor.cursor ?: "",
                                 includeAldaTix = isAllCategory && AldaTixHelper.isAldaTixVisible()
                             )
                         } else {
@@ -502,7 +502,7 @@ class ImgStateHelper: BaseViewModel() {
                         list = result?.data?.content
                         // Total stays 0 whenever the list came from cache or local data.
                         total = result?.data?.total ?: 0
-                        nextCursor = Category.Cursor2(result?.data?.cursor, result?.data?.has_more == true, countNonAldaTixItems(category, list))
+                        nextCursor = Category.Cursor(result?.data?.cursor, result?.data?.has_more == true, countNonAldaTixItems(category, list))
                         Log.debug("[library]", "query ${category.key} cursor $cursor, total: $total!!!")
                     }
                     list?.also {
@@ -526,7 +526,7 @@ class ImgStateHelper: BaseViewModel() {
                         if (category.key != "aldatix") {
                             NetService.instance.fetchLibraryListData(
                                 category.key,
-                                cursor.cursor2 ?: "",
+                                cursor.cursor ?: "",
                                 includeAldaTix = isAllCategory && AldaTixHelper.isAldaTixVisible(),
                                 needPullTestCategory = needRequestTestCategory
                             )
@@ -535,7 +535,7 @@ class ImgStateHelper: BaseViewModel() {
                         }
                     // Stamped even when the request returns no data.
                     category.loadDay = DateUtils.formatTime(System.currentTimeMillis())
-                    nextCursor = Category.Cursor2(result?.data?.cursor, result?.data?.has_more == true, countNonAldaTixItems(category, result?.data?.content))
+                    nextCursor = Category.Cursor(result?.data?.cursor, result?.data?.has_more == true, countNonAldaTixItems(category, result?.data?.content))
                     finalTotal = result?.data?.total ?: 0
                     // A response without data delivers null to the callback, keeping the cursor
                     // and total set above.
@@ -553,7 +553,7 @@ class ImgStateHelper: BaseViewModel() {
                 dataOperation(cursor, finalTotal, finalData, false, nextCursor)
             } catch (e: Exception) {
                 Log.error("LibraryViewModel", e.message)
-                dataOperation(cursor, 0, null, false, Category.Cursor2.EMPTY)
+                dataOperation(cursor, 0, null, false, Category.Cursor.EMPTY)
             }
         }
     }
