@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import data.date.LocalDay
-import data.date.YearMonth
+import data.date.DailyMonth as YearMonth
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
 import app.beltavo.ColorSourceLoadHelper
@@ -93,7 +93,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         fun shouldShowRedPoint(): Boolean {
             if (getCalendarListKeyValue() != "a") return false
             if (UserTimestamp.getDaysSinceFirstOpen() == 0) return false
-            return redPointUpdateDate == LocalDay.today.toString()
+            return redPointUpdateDate == LocalDay.currentDay().toString()
                     && redPointNeedShow
         }
 
@@ -104,7 +104,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
          */
         fun updateRedPoint(data: DailyEntity) {
             if (getCalendarListKeyValue() != "a") return
-            val today = LocalDay.today.toString()
+            val today = LocalDay.currentDay().toString()
             if (redPointUpdateDate == today) return
             if (data.content.any { it.daily == today }) {
                 Log.info("DailyV2Fragment", "showRedPoint: ", today)
@@ -121,7 +121,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         fun clearRedPoint() {
             if (redPointNeedShow) {
                 Log.info("DailyV2Fragment", "clearRedPoint: ")
-                val today = LocalDay.today.toString()
+                val today = LocalDay.currentDay().toString()
                 if (redPointUpdateDate != today) {
                     redPointUpdateDate = today
                 }
@@ -276,7 +276,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
                 // Otherwise the month switches and the list is allowed to scroll to today once it
                 // loads. Both paths return the list to the top.
                 if (yearMonth == YearMonth.currentMonth()) {
-                    recyclerView.refreshDate(LocalDay.today)
+                    recyclerView.refreshDate(LocalDay.currentDay())
                 } else {
                     calendarView.setSelectMonth(YearMonth.currentMonth())
                     recyclerView.enableScrollToToday()
@@ -664,9 +664,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private fun updateTodayLabel() {
         // Only tablets show the today label.
         if (!App.isTablet()) return
-        val today = LocalDay.today
+        val today = LocalDay.currentDay()
         binding?.apply {
-            monthText.text = today.day.toString()
+            monthText.text = today.date.toString()
             weekText.text = DailyDate.formatMonthName(today.month)
         }
     }

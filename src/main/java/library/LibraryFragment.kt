@@ -115,7 +115,7 @@ import searchbar.SearchFloatScrollListener
 import skin.SkinManager
 import sync.UserSyncEvent
 import app.tabs.CategoryTabItem
-import theme.CollectContract
+import contract.CollectContract
 import tips.DebugInfoDialog
 import tips.TipsPopup
 import tipsdata.TipsItem

@@ -61,7 +61,7 @@ import app.ui2.MultiTypeAdapter
 import app.ui2.BindingViewHolder
 
 import data.date.LocalDay
-import data.date.YearMonth
+import data.date.DailyMonth as YearMonth
 
 import skin.SkinManager
 import skin2.SkinHelper
@@ -183,7 +183,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     }
                 }
                 if (payload == null || "REFRESH" == payload) {
-                    dailyCalendarDayText.text = data.day.toString()
+                    dailyCalendarDayText.text = data.date.toString()
                     dailyCalendarDayText.setTextColor(
                         colorRes(
                             if (data.compareTo(LocalDay.currentDay()) > 0) ColorResources.black_alpha_0_1 else ColorResources.black
@@ -300,7 +300,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     ) { MonthViewHolder(it) }
     private val recycledViewPool = RecyclerView.RecycledViewPool()
 
-    private var selectMonth = YearMonth.getCurrentMonth()
+    private var selectMonth = YearMonth.currentMonth()
 
     private var lastToday: LocalDay? = null
     private var completedDates: Set<LocalDay> = emptySet()
@@ -463,7 +463,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         if (today == lastToday) {
             return false
         }
-        val endDate = YearMonth.getCurrentMonth()
+        val endDate = YearMonth.currentMonth()
         var currentMonth = startMonth
         val c = Calendar.getInstance()
         currentMonth.applyTo(c)

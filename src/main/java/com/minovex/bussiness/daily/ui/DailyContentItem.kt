@@ -259,7 +259,7 @@ class DailyContentItem(
 
         // The today tag shows only when the completed tag is hidden and daily equals today's date
         // string.
-        c.leftTagToday.visibility = if (c.leftTag.visibility != View.VISIBLE && d.daily == LocalDay.today.toString()) View.VISIBLE else View.GONE
+        c.leftTagToday.visibility = if (c.leftTag.visibility != View.VISIBLE && d.daily == LocalDay.currentDay().toString()) View.VISIBLE else View.GONE
     }
 
     /**

@@ -115,7 +115,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
 
     // 局部刷新今天的内容
     private fun scrollToToday() {
-        refreshDate(LocalDay.getToday())
+        refreshDate(LocalDay.currentDay())
     }
 
     fun getMyAdapter(): ItemAdapter2<Any> {
