@@ -110,7 +110,7 @@ import res.R
 import resource.ResourceInfo
 import scene.SceneRepository
 import app.toast.InsetAwareSmoothScroller
-import search.SearchManager
+import app.search.SearchFragment
 import searchbar.SearchFloatScrollListener
 import skin.SkinManager
 import sync.UserSyncEvent
@@ -314,7 +314,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private val searchScrollListener: SearchFloatScrollListener? by lazyUi {
-        if (!SearchManager.isFloatSearchEnabled()) {
+        if (!SearchFragment.isVariantCFlag()) {
             return@lazyUi null
         }
         SearchFloatScrollListener {
@@ -627,7 +627,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun showSearchFloat() {
-        if (SearchManager.isFloatSearchEnabled()) {
+        if (SearchFragment.isVariantCFlag()) {
             searchScrollListener?.setEnable(false)
             val binding = binding() ?: return
             if (!binding.searchFloatStub.isInflated) {
@@ -748,7 +748,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val alpha = binding()?.searchIcon?.alpha ?: 0f
         if (alpha == 1f) {
             ButtonEvent.NAV_BTN.play()
-            SearchManager.openSearch(context, "top_menu")
+            SearchFragment.openSearch(context, "top_menu")
         }
     }
 
@@ -766,7 +766,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 binding()?.libraryRecyclerView?.addOnScrollListener(it)
             }
             binding()?.libraryRecyclerView?.addOnScrollListener(preloader)
-            binding()?.libraryRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
+            binding()?.libraryRecyclerView?.addOnScrollListener(onScrollListener)
         }
     }
 
@@ -796,7 +796,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         animator.addUpdateListener {
             val fraction = it.animatedFraction
             // The search icon fades in only when a search entry is enabled.
-            if (SearchManager.isSearchIconEnabled() || SearchManager.isFloatSearchEnabled()) {
+            if (SearchFragment.isVariantBFlag() || SearchFragment.isVariantCFlag()) {
                 binding()?.searchIcon?.alpha = fraction
             }
             binding()?.sceneEntrance?.alpha = fraction
@@ -1500,7 +1500,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             binding()?.aldaTixTitle?.setTextSizeDp(28)
             binding()?.aldaTixProgress?.setTextSizeDp(16)
         }
-        if (SearchManager.isTopSearchEnabled()) {
+        if (SearchFragment.isVariantBFlag()) {
             binding()?.searchIcon?.setSingleClick {
                 onSearchIconClick()
             }

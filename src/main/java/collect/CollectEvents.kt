@@ -1,0 +1,9 @@
+package collect
+
+import com.minovex.bussiness.collect.entity.SubTopic
+
+/** Posted when the collection topics are rebuilt (CollectFragment); the home screen frees what it held for them. */
+class TopicsRefreshEvent
+
+/** A picture of a collection's sub-topic was finished: [unlockedCount] of the sub-topic's pictures are done. */
+class CollectProgressEvent(val imageId: String?, val collectInfo: SubTopic, val unlockedCount: Int)
