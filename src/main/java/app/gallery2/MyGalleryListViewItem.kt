@@ -44,6 +44,9 @@ class MyGalleryListViewItem(
 ) : ListItem<String, MyGalleryListBinding>(data, context) {
 
     companion object {
+        /** Pictures read from the database per page. */
+        private const val PAGE_SIZE = 20
+
         /**
          * The flag is read once per process, so later changes to the test value are ignored until
          * restart.
@@ -230,11 +233,11 @@ class MyGalleryListViewItem(
 
         job = scope.lifecycleScope.launch {
             val items = withContext(Dispatchers.IO) {
-                val dao = AppDatabaseHolder.getInstance().database.friendDao()
+                val dao = AppDatabaseHolder.instance.database.getFriendDao()
                 val dataList = if (data == "inProgressType") {
-                    dao.queryInProgress(0)
+                    dao.getInProgressPage(0, PAGE_SIZE)
                 } else {
-                    dao.queryCompleted(0)
+                    dao.getCompletedPage(0, PAGE_SIZE)
                 }
                 applyBonusLogic(dataList)
                 buildGalleryEntities(dataList)
@@ -258,11 +261,11 @@ class MyGalleryListViewItem(
 
         job = scope.lifecycleScope.launch {
             val items = withContext(Dispatchers.IO) {
-                val dao = AppDatabaseHolder.getInstance().database.friendDao()
+                val dao = AppDatabaseHolder.instance.database.getFriendDao()
                 val dataList = if (data == "inProgressType") {
-                    dao.queryInProgress(currentCount)
+                    dao.getInProgressPage(currentCount, PAGE_SIZE)
                 } else {
-                    dao.queryCompleted(currentCount)
+                    dao.getCompletedPage(currentCount, PAGE_SIZE)
                 }
                 applyBonusLogic(dataList)
                 buildGalleryEntities(dataList)
@@ -321,10 +324,10 @@ class MyGalleryListViewItem(
     }
 
     private fun applyBonusLogic(dataList: List<ImgDetailEntity>?) {
-        val db = AppDatabaseHolder.getInstance().database
+        val db = AppDatabaseHolder.instance.database
         // Bonus rows are read once per page instead of once per item. Each lookup is still a
         // linear search.
-        val allBonus = db.bonusDao().getAll()
+        val allBonus = db.getDailyDao().getAll()
         dataList?.let {
             for (item in it) {
                 // An existing logic is kept. Only items without one get "is_bonus", or null when
@@ -349,8 +352,8 @@ class MyGalleryListViewItem(
         countJob?.cancel()
         countJob = scope.lifecycleScope.launch {
             val count = withContext(Dispatchers.IO) {
-                val dao = AppDatabaseHolder.getInstance().database.friendDao()
-                if (data == "inProgressType") dao.countInProgress() else dao.countCompleted()
+                val dao = AppDatabaseHolder.instance.database.getFriendDao()
+                if (data == "inProgressType") dao.countInProgressRange() else dao.countCompleted()
             }
             total = count
             // The deferred page event from reportPageEvent is sent here once the count is known,
