@@ -140,7 +140,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
                 content?.paintIdList = paintIdList
                 content?.imgEntityList = paintList
                 val activeData =
-                    AppDatabaseHolder.instance().database.activityRecordDao.getRecord(id)
+                    AppDatabaseHolder.instance.database.getChallengeDao().findActivity(id)
                 // Saving runs before the content fields are filled, and both read the same record.
                 saveActiveRecord(it, activeData, activeState, picUpdateTime)
                 updateContentState(it, activeData, activeState, picUpdateTime)
@@ -159,7 +159,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
     private fun saveLocalEntity(detail: AldaTixDetail?) {
         val content = detail?.content
         if (content?.createLocalEntity() != null) {
-            AppDatabaseHolder.instance().database.activityInfoStore.save(content.createLocalEntity()!!)
+            AppDatabaseHolder.instance.database.getAchievementDao().save(content.createLocalEntity()!!)
         }
     }
 
@@ -167,7 +167,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
     fun refreshUi(detail: AldaTixDetail): Flow<AldaTixDetail?> {
         return flow<AldaTixDetail?> {
             val activeData =
-                AppDatabaseHolder.instance().database.activityRecordDao.getRecord(detail.content?.id)
+                detail.content?.id?.let { AppDatabaseHolder.instance.database.getChallengeDao().findActivity(it) }
             // No record is treated as in progress.
             val activeState = activeData?.status ?: 2
             val picUpdateTime = activeData?.lastModifiedTime ?: 0

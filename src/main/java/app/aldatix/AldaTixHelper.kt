@@ -304,7 +304,7 @@ object AldaTixHelper {
         val handler = LoggingExceptionHandler(CoroutineExceptionHandler)
         GlobalScope.launch(handler + Dispatchers.IO) {
             // A record passed in is used as is, without re-reading the database.
-            val record = activeData ?: AppDatabaseHolder.getInstance().database.activityDao().findActivity(activityId)
+            val record = activeData ?: AppDatabaseHolder.instance.database.getChallengeDao().findActivity(activityId)
             if (record != null) {
                 // Null duration and color count are treated as 0 before adding.
                 val newDuration = (record.paintDuration ?: 0) + cosTime
@@ -314,13 +314,13 @@ object AldaTixHelper {
                     paintColorCount = (record.paintColorCount ?: 0) + onceColorCompleteCount
                 )
                 newRecord.status = activeState
-                AppDatabaseHolder.getInstance().database.activityDao().saveActivity(newRecord)
+                AppDatabaseHolder.instance.database.getChallengeDao().saveActivity(newRecord)
             } else {
                 // A fresh record is stamped in seconds. updateTime, cosTime and
                 // onceColorCompleteCount are not applied to it.
                 val newRecord = ActivityRecordData(activityId, "ZEN_LIFE", System.currentTimeMillis() / 1000, 0L, 0L, 0)
                 newRecord.status = activeState
-                AppDatabaseHolder.getInstance().database.activityDao().saveActivity(newRecord)
+                AppDatabaseHolder.instance.database.getChallengeDao().saveActivity(newRecord)
             }
         }
     }

@@ -132,8 +132,8 @@ class DailyViewModel : BaseViewModel() {
                 val cal = Calendar.getInstance()
                 // Only ids that have a stored state come back; each is mapped to its date and
                 // parsed to a day, and the set drops duplicate days.
-                AppDatabaseHolder.getInstance().database.imgStateDao()
-                    .getImgStates(uidDate.keys.toList())
+                AppDatabaseHolder.instance.database.getPuzzleDao()
+                    .findCompletedStates(uidDate.keys.filterNotNull())
                     ?.mapNotNull { uidDate[it.id] }
                     ?.mapNotNullTo(LinkedHashSet()) {
                         cal.timeInMillis = DateUtils.parseMillis(it)

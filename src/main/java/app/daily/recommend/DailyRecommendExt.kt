@@ -78,10 +78,10 @@ suspend fun getDailyRecommendData(
                 }
             }
 
-            val result = AppDatabaseHolder.getInstance()
+            val result = AppDatabaseHolder.instance
                 .database
-                .imgStateDao()
-                .findExistingIds(this@apply.keys.toList())
+                .getPuzzleDao()
+                .findStartedIds(this@apply.keys.toList())
             //drop items whose ids already exist in the img state table
             result.forEach {
                 this@apply.remove(it)

@@ -109,7 +109,7 @@ data class AldaTixContent(
      */
     fun calculateLocalPaints() {
         paintIdList?.let { list ->
-            AppDatabaseHolder.getInstance().getDatabase().imgStateDao().getByIds(list)?.let { detailList ->
+            AppDatabaseHolder.instance.database.getPuzzleDao().findStatesByIds(list.toTypedArray())?.let { detailList ->
                 if (detailList.isNotEmpty()) {
                     if (paintState == null) {
                         paintState = LinkedHashMap()

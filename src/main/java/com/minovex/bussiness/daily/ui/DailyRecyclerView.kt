@@ -211,10 +211,10 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
                 }
             }
             val states =
-                AppDatabaseHolder.getInstance()
+                AppDatabaseHolder.instance
                     .database
-                    .imgStateDao()
-                    .queryByIds(ids.toTypedArray())
+                    .getPuzzleDao()
+                    .findStatesByIds(ids.toTypedArray())
             if (states != null) {
                 val map = ArrayMap<String, ImgStateEntity>()
                 for (state in states) {

@@ -190,7 +190,7 @@ class CategoryViewModel : BaseViewModel() {
                     }
                 }
                 // bonus
-                val bonusCollected = AppDatabaseHolder.instance.database.bonusDao().count()
+                val bonusCollected = AppDatabaseHolder.instance.database.getDailyDao().count()
                 // The bonus category is appended last, and only after at least one bonus has been
                 // collected.
                 if (bonusCollected > 0) {

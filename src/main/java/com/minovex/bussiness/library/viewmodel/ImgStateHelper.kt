@@ -104,7 +104,7 @@ class ImgStateHelper: BaseViewModel() {
                     }
                 }
             }
-            AppDatabaseHolder.instance.database.imgStateDao().getByIds(ids.toTypedArray())?.forEach {
+            AppDatabaseHolder.instance.database.getPuzzleDao().findStatesByIds(ids.toTypedArray())?.forEach {
                 imageMap[it.id] = it
             }
             return imageMap
@@ -116,7 +116,7 @@ class ImgStateHelper: BaseViewModel() {
         fun buildImgStateMapFromEntities(entities: List<ImgEntity>): ArrayMap<String, ImgStateEntity> {
             val imageMap = ArrayMap<String, ImgStateEntity>()
             val ids = entities.map { it.id }
-            AppDatabaseHolder.instance.database.imgStateDao().getByIds(ids.toTypedArray())?.forEach {
+            AppDatabaseHolder.instance.database.getPuzzleDao().findStatesByIds(ids.toTypedArray())?.forEach {
                 imageMap[it.id] = it
             }
             return imageMap
@@ -255,7 +255,7 @@ class ImgStateHelper: BaseViewModel() {
      * for both thumbnail fields and starting progress at 0.
      */
     private fun createBonusLists(): MutableList<ImgEntityList> {
-        val list = AppDatabaseHolder.instance.database.bonusDao().all
+        val list = AppDatabaseHolder.instance.database.getDailyDao().getAll()
         return list.map {
             val imgEntity = ImgEntity(
                 null,
@@ -371,7 +371,7 @@ class ImgStateHelper: BaseViewModel() {
             Log.info("[library]", "addRecentUnFinishIfNeed: false 非实验组")
             return
         }
-        AppDatabaseHolder.instance.database.imgDetailDao().getRecent(0, 1)?.firstOrNull()?.let { imgDetailEntity ->
+        AppDatabaseHolder.instance.database.getFriendDao().getRecent(1)?.firstOrNull()?.let { imgDetailEntity ->
             if (!imgDetailEntity.relatedActivityId.isNullOrEmpty()) {
                 Log.info("[library]", "addRecentUnFinishIfNeed: false zen_life")
                 return

@@ -229,7 +229,7 @@ class CommonRecyclerView(context: Context, attrs: AttributeSet?) :
         // The database is read only for ids not in the list. The lookup runs inside withContext,
         // and the result is used back in the caller's context.
         val entity = withContext(Dispatchers.IO) {
-            AppDatabaseHolder.getInstance().getDatabase().imgDetailDao().queryById(id)
+            AppDatabaseHolder.instance.database.getFriendDao().getById(id)
         }
         entity?.let {
             val operator = GalleryEntity(imgEntity = entity)
