@@ -294,7 +294,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
      * entrance is disabled or the view is gone.
      */
     private val categoryEntrance: android.widget.FrameLayout? by lazyUi {
-        if (!isViewDestroyed() && binding() != null && CategoryGuide.isEntranceEnabled()) {
+        if (!isViewDestroyed() && binding() != null && CategoryGuide.isGuideAbEnabled()) {
             binding()?.categoryBtn?.let {
                 it.visibility = View.VISIBLE
                 playShowAnim(it)
@@ -307,7 +307,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private val uiHandler by lazy { Handler(Looper.getMainLooper()) }
 
     private val categoryEntranceIcon: androidx.appcompat.widget.AppCompatImageView? by lazyUi {
-        if (!isViewDestroyed() && binding() != null && CategoryGuide.isEntranceEnabled()) {
+        if (!isViewDestroyed() && binding() != null && CategoryGuide.isGuideAbEnabled()) {
             binding()?.let { return@lazyUi it.categoryIcon }
         }
         null
@@ -531,13 +531,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun showCategoryDialog() {
         if (!isViewDestroyed() && viewModel() != null) {
             val activity = activity ?: return
-            CategoryGuide.logShow("click_category", "library_scr", viewModel()!!.getCategories(), false)
+            CategoryGuide.reportCategoryClick("click_category", "library_scr", viewModel()!!.getCategories(), false)
             val dialog = CategoryDialog(activity, viewModel()!!, currentIndex)
             dialog.setOnResultListener { changed, select, category ->
                 onCategoryDialogResult(changed, select, category)
             }
             dialog.show()
-            CategoryGuide.markShown()
+            CategoryGuide.markGuideShown()
         }
     }
 
@@ -1228,7 +1228,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         addVideoListener()
         initVideo(orientation)
         preloadFirst()
-        CategoryGuide.showGuide(categoryEntrance)
+        CategoryGuide.maybeShowGuide(categoryEntrance)
         // Replays a locate request that was stored while the enter animation ran.
         setLocateInfo(locateNeedDelay, locateId)
     }
@@ -1545,7 +1545,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // Ignored until the enter animation has started; playEnterAnim sizes the head for the
         // current orientation itself.
         if (enterAnimStarted && DeviceUtils.canRotate()) {
-            CategoryGuide.dismissGuide()
+            CategoryGuide.hideGuide()
             if (binding() != null) {
                 binding()?.tabRecyclerView?.resetLayout()
                 // Drops the cached reference, so loadSceneBitmap in onOrientationRefresh builds a
@@ -1887,7 +1887,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             // The guide appears one second later, and only while the lifecycle scope is still
             // active.
             delay(1000)
-            CategoryGuide.instance.show(headerFrame)
+            CategoryGuide.showGuideToast(headerFrame)
         }
     }
 

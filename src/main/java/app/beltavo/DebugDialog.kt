@@ -398,7 +398,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                 VibratorManager.setCustomRepeat(text.toIntOrNull())
             }
             addButton("新功能上线弹窗-素材推荐：重置") {
-                SimilarDialog.reset()
+                SimilarDialog.resetSuppression()
             }
             addButton("重置RequestBenefits") {
                 BenefitsConfig.setRemoveAdStatusByCms(false)
@@ -425,7 +425,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                     3 -> listener?.onAction(12)
                     4 -> listener?.onAction(9)
                     5 -> NoAdWaitingDialog(activity).show("debug")
-                    6 -> SimilarDialog.showDialog(activity, true)
+                    6 -> SimilarDialog.show(activity, true)
                     7 -> AchieveNewDialog.showDialog(activity, true)
                     8 -> listener?.onAction(13)
                 }

@@ -84,7 +84,7 @@ class CategoryDialog(
         val titleTextSize: Int
         val editTextSize: Float
 
-        val topOffset = CategoryGuide.getTopOffset(hostActivity, orientation)
+        val topOffset = CategoryGuide.getGuideMargin(hostActivity, orientation)
         val paddingBottom = hostActivity.getAdaptivePaddingForOrientation(orientation)
         val statusBarHeight = if (App.isFullScreenMode()) hostActivity.getStatusBarHeightForActivity() else 0
         // This is the height available to the sheet. The status bar is subtracted only in
@@ -144,7 +144,7 @@ class CategoryDialog(
                             it / layoutManager.spanCount + 1
                         }
                     }
-                        .times(CategoryGuide.getItemHeight())
+                        .times(CategoryGuide.getGuideOffset())
                         .let { it + recyclerViewTopMargin + 16.toPx() + recyclerViewBottomPadding + binding.titleText.height + 12.toPx() }
                 binding.coordinatorLayout.setConstraintHeight(
                     height = listHeight.coerceAtMost(maxHeight)
@@ -174,7 +174,7 @@ class CategoryDialog(
 
     private fun enterEditMode() {
         startEditing(null)
-        CategoryGuide.trackEdit(
+        CategoryGuide.reportCategoryClick(
             "edit_category",
             "category_dlg",
             null,
@@ -256,7 +256,7 @@ class CategoryDialog(
         binding.list.postWhenAttached(100L) {
             // Scroll the entered category into view
             (binding.list.layoutManager as GridLayoutManager).scrollToPositionWithOffset(
-                enterSelectedPos, (CategoryGuide.getItemHeight() / 4.0f).toInt()
+                enterSelectedPos, (CategoryGuide.getGuideOffset() / 4.0f).toInt()
             )
         }
     }
@@ -302,7 +302,7 @@ class CategoryDialog(
         if (isCancel) {
             // Track editing cancel
             if (isEditing) {
-                CategoryGuide.trackEdit(
+                CategoryGuide.reportCategoryClick(
                     "close_dlg",
                     "category_dlg",
                     if (newList.isNullOrEmpty()) categoryModel.getCategories() else newList,
@@ -311,7 +311,7 @@ class CategoryDialog(
             }
         } else {
             // Track editing finish
-            CategoryGuide.trackEdit(
+            CategoryGuide.reportCategoryClick(
                 "finish_category",
                 "category_dlg",
                 if (newList.isNullOrEmpty()) categoryModel.getCategories() else newList,

@@ -14,6 +14,8 @@ import com.minovex.bussiness.library.entity.ImgEntityList
 import app.binding.SimilarBaseBinding
 import app.model.ImageIdHolder
 import app.extensions.setPaddingXY
+import app.extensions.disposeIfNeeded
+import app.event.RecommendShowEvent
 import app.http.Resource
 import navigation.getNavigator
 import navigation.navigate
@@ -32,6 +34,12 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
             context?.let {
                 it.navigate(SimilarFragment())
             }
+        }
+
+        /** Reports that the similar pictures of [imageId] were offered: their count, the first ids and their source. */
+        fun trackShow(imageId: String?, sourceType: String, size: Int, picIds: List<String?>) {
+            RecommendShowEvent().setPicId(imageId).setRecommendPicCnt(size.toString())
+                .setRecommendPicTopList(picIds.joinToString(",")).setRecommendSourceType(sourceType).disposeIfNeeded()
         }
     }
 

@@ -242,7 +242,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             if (!touchReady) {
                 true
             } else {
-                CategoryGuide.checkGuide()
+                CategoryGuide.hideGuide()
                 super.dispatchTouchEvent(ev)
             }
         } catch (e: Exception) {
@@ -423,7 +423,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateRedPoint(event: ScoreDialogEvent) {
         // If daily v2 is already showing, the red point is cleared instead of showing badge 2.
-        if (DailyV2Fragment.needShowRedPoint()) {
+        if (DailyV2Fragment.shouldShowRedPoint()) {
             if (currentFragment !is DailyV2Fragment) {
                 navBar?.setBadgeVisible(2, true)
             } else {
@@ -802,7 +802,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         if (!binding.oldNavLayout.isInflated) {
             val view = binding.oldNavLayout.viewStub?.inflate()
             navBar = view as? BaseNavLayout
-            if (DailyV2Fragment.needShowRedPoint()) {
+            if (DailyV2Fragment.shouldShowRedPoint()) {
                 navBar?.setBadgeVisible(2, true)
             }
         }
@@ -933,7 +933,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                 action = "library_btn"
             }
             2 -> {
-                if (DailyV2Fragment.isV2Enabled()) {
+                if (DailyV2Fragment.isRedPointEnabled()) {
                     isNewCreated = if (achieveFragment == null) {
                         achieveFragment = DailyV2Fragment().also {
                             transaction.add(ViewIds.content_view, it)
@@ -1136,7 +1136,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             setLocaleKey()
         }
 
-        SimilarDialog.showIfNeeded(this)
+        SimilarDialog.show(this)
         AldaTixGuideDialog.show(this)
         PicComCountHelper.initData(this)
         handleIntent(intent, "showLibraryContent")

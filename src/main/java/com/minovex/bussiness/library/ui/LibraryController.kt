@@ -9,6 +9,7 @@ import com.minovex.bussiness.HomeViewModel
 import com.minovex.bussiness.library.entity.Category
 import com.minovex.bussiness.library.entity.ImgEntityList
 import com.minovex.bussiness.library.viewmodel.ImgStateHelper
+import com.minovex.bussiness.library.viewmodel.LibraryQuitDrawRecommendViewModel
 
 /**
  * The picture feed of one Library tab: pages of its category are loaded through [ImgStateHelper]
@@ -106,6 +107,8 @@ class LibraryController(
     private fun createItem(data: ImgEntityList): ListItem<*, *> {
         val item = ColorImgViewItem(data, activity, clickCallback = { picture, _, _, _, index ->
             (activity as? FragmentActivity)?.let {
+                // A picture opened from the feed may be followed by recommendations when the user quits it.
+                picture.imgEntity?.id?.let { id -> LibraryQuitDrawRecommendViewModel.getViewModel(it)?.init(category, id) }
                 ColorPageHelper.instance.openImage(
                     it, picture.imgEntity, "library_scr", category.key, showPos = index, logic = picture.logic
                 )

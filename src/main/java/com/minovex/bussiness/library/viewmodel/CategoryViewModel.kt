@@ -210,7 +210,7 @@ class CategoryViewModel : BaseViewModel() {
         }.map {data ->
             withContext(Dispatchers.Main) {
                 // merge with the locally saved category order when the guide is enabled
-                if (CategoryGuide.isGuideEnabled()) {
+                if (CategoryGuide.isGuideAbEnabled()) {
                     runCatching {
                         categoryCache = mergeCategories(data?.list)
                         data?.list = categoryCache

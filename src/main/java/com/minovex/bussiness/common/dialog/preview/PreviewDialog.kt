@@ -297,7 +297,7 @@ class PreviewDialog(
         // needReShow is cleared only when continueColor opened the colour page. In that case the
         // quit-draw recommendation state is kept.
         if (needReShow) {
-            LibraryQuitDrawRecommendViewModel.get(activity)?.clear()
+            LibraryQuitDrawRecommendViewModel.getViewModel(activity)?.clear()
         }
     }
 
@@ -863,7 +863,7 @@ class PreviewDialog(
             }
         }
         if (size > 0) {
-            SimilarFragment.show(context)
+            SimilarFragment.launch(context)
             // Logged on the app scope so the event survives this dialog closing.
             AppScopes.appScope().launch {
                 SimilarFragment.trackShow(imageId, strType, size, picIds)
