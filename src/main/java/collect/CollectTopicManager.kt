@@ -211,7 +211,7 @@ class CollectTopicManager : BaseViewModel() {
             resultData = if(loadType == "noNet") {
                 loadLocalCollectInfo()
             } else {
-                NetService.instance()
+                NetService.service
                     .getTopicList(topPosition, pageCount, source)
             }
         } catch (e: Exception) {

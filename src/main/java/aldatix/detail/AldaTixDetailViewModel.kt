@@ -183,11 +183,11 @@ class AldaTixDetailViewModel : BaseViewModel() {
 
     private suspend fun fetchDetail(id: String): AldaTixDetail? {
         // Tries the HTTP cache first and goes to the network only when nothing is cached.
-        var data = NetService.get().getAldaTixDetail("only-if-cached", id)?.data
+        var data = NetService.service.getAldaTixDetail("only-if-cached", id)?.data
         if (data == null) {
             // Set before the network request so updateLocalData skips its own request.
             loading = true
-            data = NetService.get().getAldaTixDetail(id = id)?.data
+            data = NetService.service.getAldaTixDetail(id = id)?.data
         }
 
         return data
@@ -201,7 +201,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
             LoggingExceptionHandler(CoroutineExceptionHandler.Key)
                 .plus(Dispatchers.IO)
         ) {
-            NetService.get().getAldaTixDetail(id = id)?.data
+            NetService.service.getAldaTixDetail(id = id)?.data
         }
     }
 

@@ -268,7 +268,7 @@ class RepublishLogic private constructor() {
             return false
         }
 
-        val pagesEntity = NetService.getInstance().getRepublishImgList(Companion.fillMaterialPoolCursor)?.data
+        val pagesEntity = NetService.service.getRepublishImgList(Companion.fillMaterialPoolCursor)?.data
             ?: return false
 
         // 重复id排除掉
@@ -429,7 +429,7 @@ class RepublishLogic private constructor() {
         }
 
         // 补充缺失的 details
-        NetService.getInstance().getImgEntityById(ImgEntityRequestEntity(fillItems.map { it.paintId })).let {
+        NetService.service.getImgEntityById(ImgEntityRequestEntity(fillItems.map { it.paintId })).let {
             val requestMap =
                 it?.data?.items?.associateBy { it.imgEntity?.id } ?: return
 

@@ -18,7 +18,7 @@ class SearchViewModel: BaseViewModel() {
      */
     fun loadData(key: String): Flow<List<ImgEntityList>?> = flow<List<ImgEntityList>?> {
         emit(
-            NetService.instance.service()
+            NetService.service.service()
                 .search(key)?.data?.content
         )
     }.map {

@@ -68,7 +68,7 @@ class DailyViewModel : BaseViewModel() {
             val key = "[$start:$end]"
             // A stored null reads the same as a missing key, so a month whose fetch returned no
             // data is requested again next time.
-            val entity = dailyCache[key] ?: NetService.provider
+            val entity = dailyCache[key] ?: NetService.service
                 .getDailyList(end, start, if (isLocalMode) "only-if-cached" else "normal")
                 ?.data
                 ?.also { DailyV2Fragment.prepareData(it) }
@@ -98,7 +98,7 @@ class DailyViewModel : BaseViewModel() {
     fun loadDailyList(time: String, isLocalMode: Boolean, isRequest: Boolean) {
         launchData(transform = { wrapWithRefresh(isRequest, it) }) {
             try {
-                val data = NetService.provider
+                val data = NetService.service
                     .getDailyList(time, if (isLocalMode) "only-if-cached" else "normal")
                     ?.data
                 val imgEntities = arrayListOf<ImgEntity>().apply {

@@ -53,7 +53,7 @@ suspend fun getDailyRecommendData(
     val finalImgList = mutableListOf<DailyContent>()
     val titleContentList = mutableListOf<DailyRecommendState>()
     try {
-        val dailyList = NetService.api().getDailyList(end, start, "normal")
+        val dailyList = NetService.service.getDailyList(end, start, "normal")
             ?.data
             ?.also { DailyV2Fragment.cacheDaily(it) }
 

@@ -84,7 +84,7 @@ class SimilarViewModel : BaseViewModel() {
         // Anything already shown skips the network call and yields an empty list. cancelLoad
         // resets this to null so the next load fetches again.
         if (similarState.value != null) return SimilarContentState.PaintListState(entities)
-        val imgEntityListResult = NetService.getInstance().fetchSimilarData(
+        val imgEntityListResult = NetService.service.fetchSimilarData(
             paintId, SimilarImagesView.getSimilarSource()
         )
         val paints = imgEntityListResult?.data?.content

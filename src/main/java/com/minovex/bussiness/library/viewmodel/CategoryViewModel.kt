@@ -109,7 +109,7 @@ class CategoryViewModel : BaseViewModel() {
     fun updateCategory() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val service = NetService.get()
+                val service = NetService.service
                 // The KOL level comes first, then the A/B image group, then an empty string.
                 val detailId = KolUserHelper.getInstance().defaultLevel
                     ?: ABTestManager2.getImageGroupNum(true, true) ?: ""
@@ -140,9 +140,9 @@ class CategoryViewModel : BaseViewModel() {
     fun getLibraryCategory(forceRemote: Boolean): Flow<CategoryEntityList?> {
         return flow {
             val resp = if (!forceRemote){
-                NetService.get().fetchLibraryCategory("only-if-cached")
+                NetService.service.fetchLibraryCategory("only-if-cached")
             } else {
-                NetService.get().fetchLibraryCategory("normal")
+                NetService.service.fetchLibraryCategory("normal")
             }
 
             val data = resp?.data
@@ -250,7 +250,7 @@ class CategoryViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val userId = UserId2.getInstance().userId
             try {
-                val resp = NetService.get().getUserQuestion(userId)
+                val resp = NetService.service.getUserQuestion(userId)
 
                 // The callback never runs when the response has no data or the request throws.
                 val questionEntity = resp?.data ?: return@launch
@@ -349,7 +349,7 @@ class CategoryViewModel : BaseViewModel() {
                     }
                 )
 
-                val resp = NetService.get().getTopicList(CollectTopicManager.getTopPosition(), offset, "normal")
+                val resp = NetService.service.getTopicList(CollectTopicManager.getTopPosition(), offset, "normal")
                 val collectInfo = resp?.data
                 var noMoreItem = false
                 val temp =

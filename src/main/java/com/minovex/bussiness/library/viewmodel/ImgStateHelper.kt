@@ -59,6 +59,8 @@ class ImgStateHelper: BaseViewModel() {
     companion object {
         var topCount = 40
             private set
+        /** Pictures asked per page of a Library list (NetService's limit). */
+        fun getPageSize(): Int = topCount
         /**
          * Parses the config once into a name and a zero-based insert position. For example "abc,3"
          * gives ("abc", 2); a null or non-matching value gives ("off", -1), and a negative
@@ -303,7 +305,7 @@ class ImgStateHelper: BaseViewModel() {
         val data = try {
             Log.debug("[library]", "query ${category.key}, $cursor2................")
             // Cache-only request; failures are logged and treated as no data.
-            NetService.instance.fetchLibraryListData(category.key, cursor2.cursor ?: "", cacheMode = "only-if-cached")
+            NetService.service.fetchLibraryListData(category.key, cursor2.cursor ?: "", cacheMode = "only-if-cached")
         } catch (e: Exception) {
             Log.error("[library]", e)
             null
@@ -334,7 +336,7 @@ class ImgStateHelper: BaseViewModel() {
     private suspend fun getAldaTixList(offset: Int, cacheMode: String?): MutableList<ImgEntityList>? {
         return try {
             Log.debug("[library]", "query aldaTix, $offset................")
-            NetService.instance.getAldaTixList(offset, cacheMode = cacheMode ?: "normal")?.data?.content
+            NetService.service.getAldaTixList(offset, cacheMode = cacheMode ?: "normal")?.data?.content
         } catch (e: Exception) {
             Log.error("[library]", e)
             null
@@ -491,13 +493,13 @@ class ImgStateHelper: BaseViewModel() {
                     if (list == null && !cursor.isEmpty) {
                         Log.debug("[library]", "query ${category.key} cursor $cursor, fromCache: false.............")
                         val result = if (category.key != "aldatix") {
-                            NetService.instance.fetchLibraryListData(
+                            NetService.service.fetchLibraryListData(
                                 category.key,
                                 cursor.cursor ?: "",
-                                includeAldaTix = isAllCategory && AldaTixHelper.isAldaTixVisible()
+                                need_zen_life = isAllCategory && AldaTixHelper.isAldaTixVisible()
                             )
                         } else {
-                            NetService.instance.getAldaTixList(cursor.offset)
+                            NetService.service.getAldaTixList(cursor.offset)
                         }
                         list = result?.data?.content
                         // Total stays 0 whenever the list came from cache or local data.
@@ -524,14 +526,14 @@ class ImgStateHelper: BaseViewModel() {
                     Log.debug("[library]", "query ${category.key} cursor $cursor, fromCache: false.............")
                     val result =
                         if (category.key != "aldatix") {
-                            NetService.instance.fetchLibraryListData(
+                            NetService.service.fetchLibraryListData(
                                 category.key,
                                 cursor.cursor ?: "",
-                                includeAldaTix = isAllCategory && AldaTixHelper.isAldaTixVisible(),
-                                needPullTestCategory = needRequestTestCategory
+                                need_zen_life = isAllCategory && AldaTixHelper.isAldaTixVisible(),
+                                test_paint = needRequestTestCategory
                             )
                         } else {
-                            NetService.instance.getAldaTixList(cursor.offset)
+                            NetService.service.getAldaTixList(cursor.offset)
                         }
                     // Stamped even when the request returns no data.
                     category.loadDay = DateUtils.formatTime(System.currentTimeMillis())

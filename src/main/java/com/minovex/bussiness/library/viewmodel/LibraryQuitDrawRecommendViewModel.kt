@@ -365,7 +365,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
                         QuitDrawRecommendRequest(listOf(), listOf())
                     }
                     val key = listRecVariant ?: "o"
-                    val response = NetService.provider.getService()
+                    val response = NetService.service.getService()
                         .recommendForQuitColoring(imgId, key, request)
                         ?.data ?: error("data is null")
                     emit(response)
