@@ -75,12 +75,12 @@ class AldaTixDetailViewModel : BaseViewModel() {
         picUpdateTime: Long
     ) {
         if (activeData == null) {
-            detail.content?.complete = false
+            detail.content?.isComplete = false
             detail.content?.colorTime = formatFinishTime(0)
             detail.content?.colorCount = "0"
             // Without a record, the completion date comes from the newest picture sync time.
             if (activeState == 1) {
-                detail.content?.complete = true
+                detail.content?.isComplete = true
                 detail.content?.completeTime = "- " + DateUtils.format(picUpdateTime) + " -"
             }
         } else {
@@ -90,11 +90,11 @@ class AldaTixDetailViewModel : BaseViewModel() {
             // With a record, the completion date comes from the record's last modified time, not
             // from the pictures.
             if (activeState == 1) {
-                detail.content?.complete = true
+                detail.content?.isComplete = true
                 detail.content?.completeTime =
                     "- " + DateUtils.format(activeData.lastModifiedTime ?: 0L) + " -"
             } else {
-                detail.content?.complete = false
+                detail.content?.isComplete = false
             }
         }
     }
@@ -117,7 +117,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
             // activeState to 2 and raise picUpdateTime.
             picUpdateTime = 0
             it?.apply {
-                val paintState = mutableMapOf<String, Boolean>()
+                val paintState = LinkedHashMap<String?, Boolean>()
                 val paintIdList = mutableListOf<String>()
 
                 content?.paintState = paintState
