@@ -130,7 +130,7 @@ data class Category(
      * the next ColorImgViewItem ahead of it. Returns true if anything moved.
      */
     fun sortAldaTixItemList(): Boolean {
-        if (AldaTixHelper.isAldaTixEnabled && !isAldaTixCategory) {
+        if (AldaTixHelper.isAldaTixEnabled() && !isAldaTixCategory) {
             if (itemList.isEmpty()) {
                 return false
             }
