@@ -60,8 +60,8 @@ internal class SubTopicItem2(
     }
 
     private fun openPreview(binding: CollectBaseBinding, it: View) {
-        SubTopicItem.onPreviewOpen(data)
-        CollectPreviewActivity.start(context as? FragmentActivity, binding.ivThumb, data)
+        SubTopicItem.reportShow(data)
+        CollectPreviewActivity.launch(context as? FragmentActivity, binding.ivThumb, data)
     }
 
     /**
