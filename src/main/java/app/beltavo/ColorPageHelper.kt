@@ -73,7 +73,7 @@ class ColorPageHelper private constructor() {
         logic: Logic? = null,
         fromPage: String? = null
     ): Boolean {
-        LibraryFragment.recordSource(source)
+        LibraryFragment.onUserOperate(source)
 
         // A null detail only shows the network error dialog. This is the only path that returns
         // false.

@@ -54,7 +54,7 @@ object VideoPlayer {
     }
 
     private val VIDEO_DEFAULT_THEME
-        get() = if (LibraryFragment.getCurrentScene().isEmpty() && OrientationManager.isLandscape) {
+        get() = if (LibraryFragment.getCurrentSelectId().isEmpty() && OrientationManager.isLandscape) {
             RawRes.scene_video_land
         } else {
             RawRes.scene_video

@@ -47,7 +47,7 @@ class FragmentNavigator(
     private fun notifyLeaving(currentFragment: Fragment, fragment: Fragment) {
         val isNextFragmentNotAldaTix = fragment !is AldaTixDetailFragment
         if (currentFragment is LibraryFragment && isNextFragmentNotAldaTix) {
-            currentFragment.stopVideoIfZen()
+            currentFragment.pauseAldaTixMusic()
         }
     }
 

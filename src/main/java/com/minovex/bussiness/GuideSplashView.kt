@@ -287,7 +287,7 @@ class GuideSplashView constructor(
 
     private suspend fun loadPage3Bitmap(): Bitmap? = withContext(Dispatchers.IO) {
         try {
-            LibraryFragment.getSceneBitmapDefault(
+            LibraryFragment.getSceneBitmap(
                 false,
                 true
             )

@@ -635,7 +635,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     }
 
     private fun setupLibraryCallbacks() {
-        libraryFragment?.playSceneTransition(
+        libraryFragment?.playEnterAnim(
             { scheduleFloatDismiss(this) },
             { onLibraryReadyCallback(this) }
         )
@@ -763,9 +763,9 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun updateLibraryTopicDot() {
         if (PrefsStore.getString("last_finish_topic_key") != null) {
-            libraryFragment?.showSurveyPoint(true)
+            libraryFragment?.showSceneEntranceRedPoint(true)
         } else {
-            libraryFragment?.showSurveyPoint(false)
+            libraryFragment?.showSceneEntranceRedPoint(false)
         }
     }
 
@@ -774,7 +774,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     private fun showAchieveList(result: List<AchievementStage>) {
         if (!isTopFragmentOfKindA() && result.isNotEmpty()) {
             // Nothing is shown while the library tab already has a popup open.
-            if ((currentFragment as? LibraryFragment)?.isShowingPopup() == true) {
+            if ((currentFragment as? LibraryFragment)?.isSceneTipShowing() == true) {
                 return
             }
             val firstStage = result.getOrNull(0) ?: return
@@ -872,7 +872,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun refreshCurrentTab() {
         when (currentTab) {
-            1 -> libraryFragment?.resumeCurrentTab()
+            1 -> libraryFragment?.refreshLibraryList()
 
             2 -> {
                 dailyFragment?.reloadContent()
@@ -904,7 +904,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         // RESUMED.
         currentFragment?.let { oldFragment ->
             if (oldFragment is LibraryFragment) {
-                oldFragment.stopVideoIfZen()
+                oldFragment.pauseAldaTixMusic()
             }
             transaction.setMaxLifecycle(oldFragment, Lifecycle.State.STARTED)
             transaction.hide(oldFragment)
@@ -1091,7 +1091,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun releaseVibratorSafely() {
         try {
-            libraryFragment?.resetBitmap()
+            libraryFragment?.releaseSceneBitmap()
         } catch (e: Exception) {
         }
     }

@@ -469,8 +469,8 @@ class SplashView(
     private fun applyBackgroundBitmap() {
         // Skipped while the guide view is shown, because the theme image is hidden in that mode.
         if (newPagesView == null && binding != null) {
-            LibraryFragment.markSceneTime()
-            val nextTheme = LibraryFragment.getSceneBitmapDefault()
+            LibraryFragment.recordEnterTime()
+            val nextTheme = LibraryFragment.getSceneBitmap()
             if (nextTheme != null) {
                 // "left" and "right" change the crop gravity; any other value, including the
                 // "center" default, leaves it unchanged.

@@ -505,7 +505,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             // With HomeActivity inactive and no library scene active, the default video restarts;
             // otherwise listeners are told to refresh topics.
             if (!HomeActivity.isActive()) {
-                if (!LibraryFragment.isSceneActive) {
+                if (!LibraryFragment.isAldaTixMode()) {
                     VideoPlayer.stop()
                     VideoPlayer.playDefault()
                     VideoPlayer.play()
