@@ -635,7 +635,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         val today = YearMonth.currentMonth()
         binding?.apply {
             // 副标题显示月份名
-            descText.text = DailyDate.formatMonthName(month.month)
+            descText.text = DailyDate.getMonthName(month.month)
 
             // In the current month, the title is faded out and disabled, because its click only
             // jumps back to the current month.
@@ -667,7 +667,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         val today = LocalDay.currentDay()
         binding?.apply {
             monthText.text = today.date.toString()
-            weekText.text = DailyDate.formatMonthName(today.month)
+            weekText.text = DailyDate.getMonthName(today.month)
         }
     }
 

@@ -115,6 +115,7 @@ import searchbar.SearchFloatScrollListener
 import skin.SkinManager
 import sync.UserSyncEvent
 import app.tabs.CategoryTabItem
+import app.aldatix.AldaTixHelper
 import contract.CollectContract
 import tips.DebugInfoDialog
 import tips.TipsPopup
@@ -406,10 +407,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     binding()?.libraryRecyclerView?.setData(cursor, list, category, hasMore)
                 }
                 // Only full, non-preload loads of the all or zen life category feed
-                // AldaTixManager.
+                // AldaTixHelper.
                 if (!isPreload && (category.isAllCategory || category.isAldaTixCategory)) {
-                    AldaTixManager.setPictures(list)
-                    AldaTixManager.checkProgress()
+                    AldaTixHelper.collectAldaTixContents(list)
+                    AldaTixHelper.calculateCompleteCard()
                 }
             }
             // isLoading is cleared on every non-preload result, current or not. A preload never
@@ -588,7 +589,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         binding()?.tabRecyclerView?.post {
             binding()?.tabRecyclerView?.initTabs()
         }
-        AldaTixManager.completeCountLiveData().observe(viewLifecycleOwner) { count ->
+        AldaTixHelper.progressLiveData.observe(viewLifecycleOwner) { count ->
             onAldaTixCountChanged(count)
         }
     }
@@ -814,7 +815,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun locatePicture(needDelay: Boolean, from: String) {
-        if (isViewDestroyed() || !AldaTixManager.isEnabled()) {
+        if (isViewDestroyed() || !AldaTixHelper.isAldaTixEnabled()) {
             return
         }
         if (locateId.isEmpty()) {
@@ -1051,7 +1052,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             binding.aldaTixTitle.alpha = startAlpha
             binding.aldaTixProgress.alpha = startAlpha
             binding.aldaTixTitle.visibility = View.VISIBLE
-            val count = AldaTixManager.completeCountLiveData().value ?: 0
+            val count = AldaTixHelper.progressLiveData.value ?: 0
             if (count > 0) {
                 binding.aldaTixProgress.visibility = View.VISIBLE
                 binding.aldaTixProgress.setCompleteCount(count)
@@ -1283,7 +1284,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun scheduleRecycle() {
         // Recycling runs at once when zen life is disabled and 5 s later otherwise.
-        uiHandler.postDelayed(recycleRunnable, if (!AldaTixManager.isEnabled()) 0L else 5000L)
+        uiHandler.postDelayed(recycleRunnable, if (!AldaTixHelper.isAldaTixEnabled()) 0L else 5000L)
     }
 
     private fun hideSceneTip(needAnima: Boolean = false) {

@@ -115,7 +115,7 @@ object PaintSync : SyncAction {
                     AppScopes.global.launch(Dispatchers.Main) {
                         // 同步完成后， 派发完成消息
                         if (completeCount > 0) {
-                            CollectTopicManager.addCount("gallery_scr", completeCount)
+                            CollectTopicManager.addUnlockedImages("gallery_scr", completeCount)
                         }
                         ColorSourceLoadHelper.postImgChange(
                             ColorImgChangeEvent(

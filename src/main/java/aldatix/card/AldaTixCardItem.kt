@@ -442,13 +442,13 @@ class AldaTixCardItem(
     init {
         // The cast throws if the context is not a LifecycleOwner. LiveData drops the observer
         // itself when that owner is destroyed.
-        AldaTixHelper.CalculateCompleteCardJob.contentLiveData
+        AldaTixHelper.contentLiveData
             .observe(mContext as LifecycleOwner, eventObserver)
     }
 
     override fun onCreate() {
         super.onCreate()
-        AldaTixHelper.CalculateCompleteCardJob.contentLiveData
+        AldaTixHelper.contentLiveData
             .removeObserver(eventObserver)
     }
 

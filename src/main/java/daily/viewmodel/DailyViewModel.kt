@@ -71,7 +71,7 @@ class DailyViewModel : BaseViewModel() {
             val entity = dailyCache[key] ?: NetService.service
                 .getDailyList(end, start, if (isLocalMode) "only-if-cached" else "normal")
                 ?.data
-                ?.also { DailyV2Fragment.prepareData(it) }
+                ?.also { DailyV2Fragment.updateRedPoint(it) }
                 .also { dailyCache[key] = it }
             val entities = entity?.content?.mapNotNull { it.detail.firstOrNull() }.orEmpty()
             val stateMap = ImgStateHelper.toStateMap(entities)

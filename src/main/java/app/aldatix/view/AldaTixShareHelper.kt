@@ -124,8 +124,8 @@ class AldaTixShareHelper(context: Context?) {
         binding.shareRecycler.setPadding(0, paddingTop.toInt(), 0, 32.toPx())
         val layoutParams2 = binding.shareRecycler.layoutParams
         if (layoutParams2 is ViewGroup.MarginLayoutParams) {
-            layoutParams2.marginStart = AldaTixHelper.getLargeSpacing()
-            layoutParams2.marginEnd = AldaTixHelper.getLargeSpacing()
+            layoutParams2.marginStart = AldaTixHelper.largeSpacingValue
+            layoutParams2.marginEnd = AldaTixHelper.largeSpacingValue
             binding.shareRecycler.layoutParams = layoutParams2
         }
         // bind image

@@ -55,7 +55,7 @@ suspend fun getDailyRecommendData(
     try {
         val dailyList = NetService.service.getDailyList(end, start, "normal")
             ?.data
-            ?.also { DailyV2Fragment.cacheDaily(it) }
+            ?.also { DailyV2Fragment.updateRedPoint(it) }
 
         // Items without a detail are skipped here, and also below when keying the map.
         val pathList = dailyList?.content?.mapNotNull { it.detail.firstOrNull() } ?: emptyList()
@@ -121,7 +121,7 @@ suspend fun getDailyRecommendData(
                     titleContentList.add(DailyRecommendState.TitleState(monthText!!))
                 }
             }
-            val date = DailyDate.fromTimeStamp(resources, it.timeStamp)
+            val date = DailyDate.fromTime(resources, it.timeStamp)
             it.dailyContent.showDay = date.day
             it.dailyContent.showMonth = DateUtils.monthText(it.timeStamp)
             finalImgList.add(it.dailyContent)

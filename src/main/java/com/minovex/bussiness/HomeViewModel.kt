@@ -154,7 +154,7 @@ class HomeViewModel : BaseViewModel() {
 
             try {
                 val result: DailyEntity?
-                if (DailyV2Fragment.isLoggedIn()) {
+                if (DailyV2Fragment.isRedPointEnabled()) {
                     // The logged-in path ignores time and asks for the range from today back to
                     // the first day of the current month.
                     val fullList = NetService.provider.get().getDailyList(
@@ -164,7 +164,7 @@ class HomeViewModel : BaseViewModel() {
                     )
                     result = fullList?.data
                     // Only the logged-in result is cached; the other path just uses the response.
-                    if (result != null) DailyV2Fragment.cacheDaily(result)
+                    if (result != null) DailyV2Fragment.updateRedPoint(result)
                 } else {
                     val response = NetService.provider.get().getDailyList(time,
                         if (isLocal) "only-if-cached" else "normal"
@@ -190,7 +190,7 @@ class HomeViewModel : BaseViewModel() {
                     }
                     val detailMap = ImgStateHelper.store.getStateMap(detailList)
 
-                    val size: Int = if (DailyV2Fragment.isLoggedIn()) {
+                    val size: Int = if (DailyV2Fragment.isRedPointEnabled()) {
                         ImageUrlHelper.calcColumnSize(AppContextHolder.instance)
                     } else {
                         App.utils.select(200, 320, 400).intToPx().toInt()

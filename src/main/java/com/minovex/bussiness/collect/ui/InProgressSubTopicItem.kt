@@ -30,10 +30,10 @@ class InProgressSubTopicItem(
     override fun bind(binding: AbstractLottieProgressBinding?, realData: SubTopic?, position: Int) {
         super.bindItem(binding, realData, position)
         if (binding != null) {
-            binding.progressCountText.text = CollectTopicManager.getCompleteImgCount().toString()
+            binding.progressCountText.text = CollectTopicManager.completeImgCount.toString()
             binding.progressTotalText.text = " / ${data.unlock_count}"
             // Fraction of images completed. For example, 3 of 12 gives 0.25.
-            val progress = CollectTopicManager.getCompleteImgCount().toFloat() / data.unlock_count
+            val progress = CollectTopicManager.completeImgCount.toFloat() / data.unlock_count
             binding.lottieView.setMinAndMaxProgress(progress,progress)
             binding.lottieView.playAnimation()
             ImageLoader

@@ -76,7 +76,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun createLayoutManager(): GridLayoutManager {
-        return if (DailyV2Fragment.isV2Enabled()) {
+        return if (DailyV2Fragment.isRedPointEnabled()) {
             DailyScrollSlowGridLayoutManager(
                 context,
                 OrientationManager.adjustedScreenType
@@ -355,13 +355,13 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
     fun appendData(list: List<DailyContent>, isRefresh: Boolean) {
         val items = mutableListOf<Any>()
         // V2 模式下总是清空现有数据
-        if (isRefresh || DailyV2Fragment.isV2Enabled()) {
+        if (isRefresh || DailyV2Fragment.isRedPointEnabled()) {
             mAdapter.setList(items)
         }
         var showYear: String? = null
         for ((i, content) in list.withIndex()) {
             // V2 模式下不显示 Banner
-            if (!DailyV2Fragment.isV2Enabled() && i == 0 && mAdapter.listData.size == 0) {
+            if (!DailyV2Fragment.isRedPointEnabled() && i == 0 && mAdapter.listData.size == 0) {
                 items.add(BannerItem(content, context) { data, position, view, location, thumbSize ->
                     forwardClickForUpdate(
                         data,
@@ -383,7 +383,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
                     showYear = date.year
 
                     // V2 模式下不显示月份标题
-                    if (!DailyV2Fragment.isV2Enabled()) {
+                    if (!DailyV2Fragment.isRedPointEnabled()) {
                         // 按年月显示月标题
                         val text = DateUtils.getMonth(time)
                         items.add(
@@ -414,7 +414,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
         }
 
         // V2 模式下，数据加载完成后刷新一次今天的内容
-        if (DailyV2Fragment.isV2Enabled() && pendingScrollToToday) {
+        if (DailyV2Fragment.isRedPointEnabled() && pendingScrollToToday) {
             post {
                 scrollToToday()
             }

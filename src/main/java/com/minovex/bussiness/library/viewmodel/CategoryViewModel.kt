@@ -300,9 +300,9 @@ class CategoryViewModel : BaseViewModel() {
     fun getCollectInfo() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                CollectTopicManager.setCompleteImgCount(PrefsStore.getInt(COMP_IMG_COUNT_KEY, 0))
-                CollectTopicManager.setLockTopicPos(PrefsStore.getInt(LOCK_TOPIC_POS_KEY, 1))
-                CollectTopicManager.setLockSubTopicPos(PrefsStore.getInt(LOCK_SUB_TOPIC_POS_KEY, 0))
+                CollectTopicManager.completeImgCount = PrefsStore.getInt(COMP_IMG_COUNT_KEY, 0)
+                CollectTopicManager.lockTopicPos = PrefsStore.getInt(LOCK_TOPIC_POS_KEY, 1)
+                CollectTopicManager.lockSubTopicPos = PrefsStore.getInt(LOCK_SUB_TOPIC_POS_KEY, 0)
                 val finishCount = PrefsStore.getInt(FINISH_TOPIC_COUNT_KEY, 0)
                 var sceneId = PrefsStore.getString("is_current_select_id")
                 if (sceneId.isNullOrEmpty()) {
@@ -329,7 +329,7 @@ class CategoryViewModel : BaseViewModel() {
                             "void"
                         }
                     )
-                    .setTotalSceneCount(CollectTopicManager.getAbsoluteSubTopicIndex())
+                    .setTotalSceneCount(CollectTopicManager.absoluteSubTopicIndex)
                     .setLongPress(
                         if (SettingsPrefs.isLongPressSelectedColor()) {
                             "on"
@@ -341,15 +341,14 @@ class CategoryViewModel : BaseViewModel() {
                 val offset = 10
                 // Topics are fetched 10 at a time. Up to 10 finished topics start the page at 0.
                 // For example, 15 finished start it at 14.
-                CollectTopicManager.setTopPosition(
+                CollectTopicManager.topPosition =
                     if (offset - finishCount >= 0) {
                         0
                     } else {
                         finishCount - 1
                     }
-                )
 
-                val resp = NetService.service.getTopicList(CollectTopicManager.getTopPosition(), offset, "normal")
+                val resp = NetService.service.getTopicList(CollectTopicManager.topPosition, offset, "normal")
                 val collectInfo = resp?.data
                 var noMoreItem = false
                 val temp =
@@ -368,7 +367,7 @@ class CategoryViewModel : BaseViewModel() {
                         )
                     }
                 }
-                CollectTopicManager.setTotalTopicCount(collectInfo?.total ?: 0)
+                CollectTopicManager.totalTopicCount = collectInfo?.total ?: 0
                 val isSelectId = PrefsStore.getString("is_current_select_id", "")
 
                 CollectZipDownload.addLocalTopic(collectInfo?.topics)
@@ -376,7 +375,7 @@ class CategoryViewModel : BaseViewModel() {
                     val topicPos = index + 1
                     it.sub_topics?.forEachIndexed { subIndex, subTopic ->
                         val unlockCount =
-                            CollectTopicManager.getUnlockCounts()[topicPos]?.get(subIndex + 1)
+                            CollectTopicManager.unlockCounts[topicPos]?.get(subIndex + 1)
                         unlockCount?.let { count ->
                             subTopic.unlock_count = count
                         }
@@ -390,21 +389,21 @@ class CategoryViewModel : BaseViewModel() {
                         // A nonzero top position shifts positions by one. For example, top 14 and
                         // index 0 give 15, while top 0 and index 0 give 0. The result is compared
                         // with the stored lock position, which defaults to 1.
-                        val itemPos: Int = if (CollectTopicManager.getTopPosition() != 0) {
-                            CollectTopicManager.getTopPosition() + index + 1
+                        val itemPos: Int = if (CollectTopicManager.topPosition != 0) {
+                            CollectTopicManager.topPosition + index + 1
                         } else {
-                            CollectTopicManager.getTopPosition() + index
+                            CollectTopicManager.topPosition + index
                         }
                         when {
-                            itemPos < CollectTopicManager.getLockTopicPos() -> {
+                            itemPos < CollectTopicManager.lockTopicPos -> {
                                 subTopic.type = "normal"
                             }
-                            itemPos == CollectTopicManager.getLockTopicPos() -> {
+                            itemPos == CollectTopicManager.lockTopicPos -> {
                                 when {
-                                    subIndex < CollectTopicManager.getLockSubTopicPos() -> {
+                                    subIndex < CollectTopicManager.lockSubTopicPos -> {
                                         subTopic.type = "normal"
                                     }
-                                    subIndex == CollectTopicManager.getLockSubTopicPos() -> {
+                                    subIndex == CollectTopicManager.lockSubTopicPos -> {
                                         subTopic.type = "inProgress"
                                         var unlockCountPref = PrefsStore.getInt(
                                             SUB_TOPIC_LOCK_COUNT_KEY,
@@ -423,9 +422,9 @@ class CategoryViewModel : BaseViewModel() {
                                                 subTopic.unlock_count = unlockCountPref
                                             }
                                         }
-                                        CollectTopicManager.setCurrentSubTopic(subTopic)
-                                        CollectTopicManager.setTopics(collectInfo.topics)
-                                        CollectTopicManager.setCurrentTopic(it)
+                                        CollectTopicManager.currentSubTopic = subTopic
+                                        CollectTopicManager.topics = collectInfo.topics
+                                        CollectTopicManager.currentTopic = it
                                     }
                                     else -> {
                                         subTopic.type = "unlock"

@@ -378,19 +378,19 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     private fun applyAldaTixStyle() {
         if (isDetachedOrGone) return
-        if (!AldaTixHelper.isAldaTixOpen() || imgDetailLazy.value == null) return
+        if (!AldaTixHelper.isAldaTixEnabled() || imgDetailLazy.value == null) return
         val content = imgDetailLazy.value?.activityContent as? AldaTixContent ?: return
 
         // Must be set before applyAldaTixBackground. That call is the first read of finishPage,
         // whose lazy constructor captures aldaTixMode once.
         aldaTixMode = true
-        getBinding()?.backgroundView?.background = AldaTixHelper.createBgDrawable(
+        getBinding()?.backgroundView?.background = AldaTixHelper.createGradientDrawable(
             content.backgroundColorFrom,
             content.backgroundColorTo
         )
         applyAldaTixBackground(content)
 
-        val themeColorInt = AldaTixHelper.parseColor(content.themeColor)
+        val themeColorInt = AldaTixHelper.parseColorOrDefault(content.themeColor)
         getBinding()?.backButton?.setBgTintColor(themeColorInt)
 
         getBinding()?.downloadButton?.setAldaTixStyle()
@@ -404,7 +404,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         val isGalleryScreen = sourceScreen == "gallery_scr"
 
-        val pair = AldaTixHelper.getNextPic(imgId, imgDetailLazy.value?.activityContent)
+        val pair = AldaTixHelper.findNextUnfinishedImage(imgId, imgDetailLazy.value?.activityContent)
         val targetImgId = pair?.first as? String
         val noNext = targetImgId.isNullOrEmpty()
         if (!noNext && targetImgId != null) {
