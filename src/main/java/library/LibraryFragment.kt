@@ -295,8 +295,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
      * entrance is disabled or the view is gone.
      */
     private val categoryEntrance: android.widget.FrameLayout? by lazyUi {
-        if (!isViewDestroyed() && binding() != null && CategoryGuide.isGuideAbEnabled()) {
-            binding()?.categoryBtn?.let {
+        if (!isDetachedOrGone() && binding != null && CategoryGuide.isGuideAbEnabled()) {
+            binding?.categoryBtn?.let {
                 it.visibility = View.VISIBLE
                 playShowAnim(it)
                 return@lazyUi it
@@ -308,8 +308,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private val uiHandler by lazy { Handler(Looper.getMainLooper()) }
 
     private val categoryEntranceIcon: androidx.appcompat.widget.AppCompatImageView? by lazyUi {
-        if (!isViewDestroyed() && binding() != null && CategoryGuide.isGuideAbEnabled()) {
-            binding()?.let { return@lazyUi it.categoryIcon }
+        if (!isDetachedOrGone() && binding != null && CategoryGuide.isGuideAbEnabled()) {
+            binding?.let { return@lazyUi it.categoryIcon }
         }
         null
     }
@@ -400,11 +400,11 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             )
             if (currentIndex != -1 && isCurrent) {
                 preloadModelProvider?.updateUrls(category.itemUrl)
-                binding()?.libraryRecyclerView?.bindCategory(controllers[currentIndex].getCategory())
+                binding?.libraryRecyclerView?.bindCategory(controllers[currentIndex].getCategory())
                 if (isUpdate) {
-                    binding()?.libraryRecyclerView?.updateData(cursor, list, category, hasMore, position, payload)
+                    binding?.libraryRecyclerView?.updateData(cursor, list, category, hasMore, position, payload)
                 } else {
-                    binding()?.libraryRecyclerView?.setData(cursor, list, category, hasMore)
+                    binding?.libraryRecyclerView?.setData(cursor, list, category, hasMore)
                 }
                 // Only full, non-preload loads of the all or zen life category feed
                 // AldaTixHelper.
@@ -423,7 +423,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private val feedbackListener = object : FeedbackHelper.CountListener {
         override fun onCountChanged(count: Int) {
-            binding()?.navIcon?.showRedPoint(count > 0)
+            binding?.navIcon?.showRedPoint(count > 0)
         }
 
         override fun getSource(): String {
@@ -435,11 +435,11 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private var locateId: String = ""
 
     private fun updateHeadOffset(verticalOffset: Int, height: Int? = null) {
-        if (binding()?.videoView?.visibility == View.VISIBLE) {
-            binding()?.videoView?.translationY = verticalOffset + videoTranslationY
+        if (binding?.videoView?.visibility == View.VISIBLE) {
+            binding?.videoView?.translationY = verticalOffset + videoTranslationY
         }
-        binding()?.headImage?.translationY = verticalOffset.toFloat()
-        binding()?.aldaTixBg?.let { view ->
+        binding?.headImage?.translationY = verticalOffset.toFloat()
+        binding?.aldaTixBg?.let { view ->
             if (view.height <= 0) {
                 // Returns before lastVerticalOffset is stored, so the same offset is applied again
                 // once the view has a height.
@@ -454,7 +454,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 view.scaleY = (Math.abs(verticalOffset) + bgHeightF) / bgHeightF
             }
         }
-        binding()?.let {
+        binding?.let {
             if (it.aldaTixTitle.height <= 0) {
                 return
             }
@@ -474,9 +474,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // A pending recycle pass is dropped while the head image fades.
         uiHandler.removeCallbacks(recycleRunnable)
         Log.d("video_change", "themeImgView ObjectAnimator alpha = 0")
-        val animator = ObjectAnimator.ofInt(binding()?.headImage, "alpha", 255, 0)
+        val animator = ObjectAnimator.ofInt(binding?.headImage, "alpha", 255, 0)
         animator.duration = 300L
-        val drawable = binding()?.headImage?.drawable ?: return
+        val drawable = binding?.headImage?.drawable ?: return
         animator.addUpdateListener {
             drawable.alpha = it.animatedValue as Int
         }
@@ -494,14 +494,14 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val gravity = PrefsStore.getString("sub_topic_img_gravity_key", "center")
         cropGravity = gravity
         if (gravity == "left") {
-            binding()?.headImage?.setCropGravity(CropGravity.LEFT)
+            binding?.headImage?.setCropGravity(CropGravity.LEFT)
         } else if (gravity == "right") {
-            binding()?.headImage?.setCropGravity(CropGravity.RIGHT)
+            binding?.headImage?.setCropGravity(CropGravity.RIGHT)
         }
     }
 
     private fun initAchievementIcon() {
-        binding()?.navIcon?.setSingleClick {
+        binding?.navIcon?.setSingleClick {
             ButtonEvent.NAV_BTN.play()
             dismissTips()
             AchievementConfig.open(this, "library_scr")
@@ -509,31 +509,31 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun initAppBar() {
-        binding()?.appBar?.addOnOffsetChangedListener(offsetChangedListener)
+        binding?.appBar?.addOnOffsetChangedListener(offsetChangedListener)
     }
 
     private fun initData() {
         lifecycleScope.launch {
             // collect suspends until the category flow completes, so refresh and the flag reset
             // run afterwards. refresh is skipped when categories were reloaded for an update.
-            viewModel()?.getLibraryCategory(isNeedUpdateCategory())?.collect { data ->
+            viewModel?.getLibraryCategory(isNeedUpdateCategory())?.collect { data ->
                 data?.list?.let { categories -> initViewPager(categories) }
             }
             if (!isNeedUpdateCategory()) {
-                viewModel()?.updateCategory()
+                viewModel?.updateCategory()
             }
             setNeedUpdateCategory(false)
         }
         homeViewModel?.requestDaily(mCurrentTime)
         homeViewModel?.requestDailyCache(mCurrentTime, false)
-        viewModel()?.getCollectInfo()
+        viewModel?.getCollectInfo()
     }
 
     private fun showCategoryDialog() {
-        if (!isViewDestroyed() && viewModel() != null) {
+        if (!isDetachedOrGone() && viewModel != null) {
             val activity = activity ?: return
-            CategoryGuide.reportCategoryClick("click_category", "library_scr", viewModel()!!.getCategories(), false)
-            val dialog = CategoryDialog(activity, viewModel()!!, currentIndex)
+            CategoryGuide.reportCategoryClick("click_category", "library_scr", viewModel!!.getCategories(), false)
+            val dialog = CategoryDialog(activity, viewModel!!, currentIndex)
             dialog.setOnResultListener { changed, select, category ->
                 onCategoryDialogResult(changed, select, category)
             }
@@ -543,7 +543,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun onCategoryDialogResult(changed: Boolean, select: Boolean, category: Category?) {
-        val categories = viewModel()?.getCategories() ?: return
+        val categories = viewModel?.getCategories() ?: return
         if (changed) {
             if (categories.isEmpty()) {
                 return
@@ -568,26 +568,26 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (AchievementConfig.isEnabled()) {
             initAchievementIcon()
         } else {
-            binding()?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting_white))
-            binding()?.navIcon?.setSingleClick {
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting_white))
+            binding?.navIcon?.setSingleClick {
                 ButtonEvent.NAV_BTN.play()
                 SettingFragment.open(this)
-                binding()?.navIcon?.showRedPoint(false)
+                binding?.navIcon?.showRedPoint(false)
             }
         }
-        binding()?.navIcon?.setOnLongClickListener {
+        binding?.navIcon?.setOnLongClickListener {
             if (isDebugBuild() || PrefsStore.getBoolean("color_debug", false)) {
                 showDebugDialog()
             }
             false
         }
-        binding()?.sceneEntrance?.setSingleClick {
+        binding?.sceneEntrance?.setSingleClick {
             ButtonEvent.NAV_BTN.play()
             CollectFragment.open(this)
             reportEvent(BtnClick().setBtnName("scene_entrance_btn").setResId("void").setScrName("library_scr"))
         }
-        binding()?.tabRecyclerView?.post {
-            binding()?.tabRecyclerView?.initTabs()
+        binding?.tabRecyclerView?.post {
+            binding?.tabRecyclerView?.initTabs()
         }
         AldaTixHelper.progressLiveData.observe(viewLifecycleOwner) { count ->
             onAldaTixCountChanged(count)
@@ -596,16 +596,16 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun onAldaTixCountChanged(count: Int) {
         if (aldaTixMode && count > 0) {
-            if (binding()?.aldaTixProgress?.visibility != View.VISIBLE) {
-                binding()?.aldaTixProgress?.visibility = View.VISIBLE
+            if (binding?.aldaTixProgress?.visibility != View.VISIBLE) {
+                binding?.aldaTixProgress?.visibility = View.VISIBLE
             }
             if (currentIndex == 0) {
-                binding()?.aldaTixProgress?.alpha = 1f
+                binding?.aldaTixProgress?.alpha = 1f
             }
         } else {
-            binding()?.aldaTixProgress?.visibility = View.INVISIBLE
+            binding?.aldaTixProgress?.visibility = View.INVISIBLE
         }
-        binding()?.aldaTixProgress?.setCompleteCount(count)
+        binding?.aldaTixProgress?.setCompleteCount(count)
     }
 
     private fun showDebugDialog() {
@@ -618,7 +618,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                         return
                     }
                     lifecycleScope.launch(SilentExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
-                        viewModel()?.updateCategory()
+                        viewModel?.updateCategory()
                     }
                     return
                 }
@@ -630,7 +630,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun showSearchFloat() {
         if (SearchFragment.isVariantCFlag()) {
             searchScrollListener?.setEnable(false)
-            val binding = binding() ?: return
+            val binding = this.binding ?: return
             if (!binding.searchFloatStub.isInflated) {
                 val view = binding.searchFloatStub.viewStub?.inflate()
                 searchFloatRoot = view as? SearchFloatRoot
@@ -647,13 +647,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val screenHeight = ScreenUtils.getScreenHeight()
         val headHeight = getHeadHeight(orientation)
         updateCropGravity()
-        binding()?.headImage?.drawable?.alpha = 255
-        binding()?.headImage?.setSize(screenWidth, headHeight)
+        binding?.headImage?.drawable?.alpha = 255
+        binding?.headImage?.setSize(screenWidth, headHeight)
         val bgHeight = screenHeight - headHeight
-        binding()?.aldaTixBg?.resize(height = bgHeight)
+        binding?.aldaTixBg?.resize(height = bgHeight)
         loadSceneBitmap()
         if (HomeActivity.isEnterAnimFinished()) {
-            binding()?.tabRecyclerView?.let { view ->
+            binding?.tabRecyclerView?.let { view ->
                 val location = IntArray(2)
                 view.getLocationInWindow(location)
                 // Reapplies the app bar offset with the new background height. The offset is taken
@@ -671,8 +671,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             scheduleRecycle()
             return
         }
-        binding()?.videoView?.visibility = View.VISIBLE
-        binding()?.videoView?.let { view ->
+        binding?.videoView?.visibility = View.VISIBLE
+        binding?.videoView?.let { view ->
             view.surfaceTextureListener = this
             val translation = -getVideoOffset(orientation)
             val width = ScreenUtils.getScreenWidth()
@@ -698,7 +698,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun checkDateChange() {
-        if (isViewDestroyed()) {
+        if (isDetachedOrGone()) {
             return
         }
         runCatching {
@@ -746,7 +746,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun onSearchIconClick() {
         // Taps do nothing until showTopIcons has faded the icon fully in.
-        val alpha = binding()?.searchIcon?.alpha ?: 0f
+        val alpha = binding?.searchIcon?.alpha ?: 0f
         if (alpha == 1f) {
             ButtonEvent.NAV_BTN.play()
             SearchFragment.openSearch(context, "top_menu")
@@ -754,7 +754,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun initViewPager(categories: List<Category>, update: Boolean = false) {
-        if (isViewDestroyed()) {
+        if (isDetachedOrGone()) {
             return
         }
         val scope = activity?.lifecycleScope ?: return
@@ -762,12 +762,12 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             bindCategories(categories, update)
             // Listeners are cleared first, so rebinding never stacks the search and preload
             // listeners.
-            binding()?.libraryRecyclerView?.clearOnScrollListeners()
+            binding?.libraryRecyclerView?.clearOnScrollListeners()
             searchScrollListener?.let {
-                binding()?.libraryRecyclerView?.addOnScrollListener(it)
+                binding?.libraryRecyclerView?.addOnScrollListener(it)
             }
-            binding()?.libraryRecyclerView?.addOnScrollListener(preloader)
-            binding()?.libraryRecyclerView?.addOnScrollListener(onScrollListener)
+            binding?.libraryRecyclerView?.addOnScrollListener(preloader)
+            binding?.libraryRecyclerView?.addOnScrollListener(onScrollListener)
         }
     }
 
@@ -789,7 +789,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun showTopIcons() {
-        if (binding() == null) {
+        if (binding == null) {
             return
         }
         val animator = ValueAnimator.ofFloat(0f, 1f)
@@ -798,10 +798,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             val fraction = it.animatedFraction
             // The search icon fades in only when a search entry is enabled.
             if (SearchFragment.isVariantBFlag() || SearchFragment.isVariantCFlag()) {
-                binding()?.searchIcon?.alpha = fraction
+                binding?.searchIcon?.alpha = fraction
             }
-            binding()?.sceneEntrance?.alpha = fraction
-            binding()?.navIcon?.alpha = fraction
+            binding?.sceneEntrance?.alpha = fraction
+            binding?.navIcon?.alpha = fraction
         }
         animator.duration = 600L
         animator.start()
@@ -815,7 +815,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun locatePicture(needDelay: Boolean, from: String) {
-        if (isViewDestroyed() || !AldaTixHelper.isAldaTixEnabled()) {
+        if (isDetachedOrGone() || !AldaTixHelper.isAldaTixEnabled()) {
             return
         }
         if (locateId.isEmpty()) {
@@ -833,7 +833,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun bindCategories(categoryList: List<Category>, update: Boolean) {
-        if (isViewDestroyed()) {
+        if (isDetachedOrGone()) {
             return
         }
         // Reset to -1 so the invoke(0, ...) below always passes the index != currentIndex check
@@ -862,7 +862,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 Log.d("initViewPager", e.message)
             }
         }
-        binding()?.tabRecyclerView?.setTabs(tabItems)
+        binding?.tabRecyclerView?.setTabs(tabItems)
         tabClickCallback.invoke(0, update, false)
     }
 
@@ -894,7 +894,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
      * Once the top has passed 0 and alpha is already 0, it stays 0.
      */
     private fun calcTitleAlpha(verticalOffset: Int): Float {
-        val binding = binding() ?: return 0f
+        val binding = this.binding ?: return 0f
         val top = binding.aldaTixTitle.top + verticalOffset
         if (top >= 0 || binding.aldaTixTitle.alpha != 0f) {
             return top.toFloat() / binding.aldaTixTitle.top
@@ -904,7 +904,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun updateCategory() {
         lifecycleScope.launch {
-            viewModel()?.getLibraryCategory(true)?.collect { data ->
+            viewModel?.getLibraryCategory(true)?.collect { data ->
                 data?.list?.let { categories -> initViewPager(categories, true) }
             }
         }
@@ -918,7 +918,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun playContentEnterAnim(duration: Long) {
-        val layout = binding()?.contentLayout ?: return
+        val layout = binding?.contentLayout ?: return
         val animator = ValueAnimator.ofFloat(layout.translationY, 0f)
         animator.addUpdateListener {
             layout.translationY = it.animatedValue as Float
@@ -943,11 +943,11 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun updateSkinLayout() {
-        if (isViewDestroyed()) {
+        if (isDetachedOrGone()) {
             return
         }
         if (categoryEntranceIcon != null) {
-            binding()?.tabRecyclerView?.setMarginStart(dpToPx(8))
+            binding?.tabRecyclerView?.setMarginStart(dpToPx(8))
         }
         val screenType = App.getScreenType()
         if (screenType == "large") {
@@ -972,13 +972,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             }
         } else {
             if (SkinManager.getInstance().isDarkTheme()) {
-                binding()?.categoryBtn?.background =
+                binding?.categoryBtn?.background =
                     SkinManager.getInstance().getDrawable(R.drawable.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(32), dpToPx(32))
                 categoryEntrance?.setMarginStart(dpToPx(12))
                 categoryEntranceIcon?.setSize(dpToPx(24), dpToPx(24))
             } else {
-                binding()?.categoryBtn?.background = null
+                binding?.categoryBtn?.background = null
                 categoryEntrance?.setSize(dpToPx(28), dpToPx(28))
                 categoryEntrance?.setMarginStart(dpToPx(16))
                 categoryEntranceIcon?.setSize(dpToPx(28), dpToPx(28))
@@ -987,9 +987,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun updateSurvey() {
-        if (binding() != null && isAdded && activity != null) {
+        if (binding != null && isAdded && activity != null) {
             lifecycleScope.launch {
-                viewModel()?.getUserQuestion { entity -> onSurveyLoaded(entity) }
+                viewModel?.getUserQuestion { entity -> onSurveyLoaded(entity) }
             }
         }
     }
@@ -997,17 +997,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun onSurveyLoaded(entity: UserSurveyEntity?) {
         // The survey icon appears only for an uncompleted survey that has a url.
         if (entity != null && !surveyHelper.isCompleted(entity.survey_id) && entity.url != null) {
-            binding()?.surveyIcon?.visibility = View.VISIBLE
-            binding()?.surveyIcon?.setSingleClick {
+            binding?.surveyIcon?.visibility = View.VISIBLE
+            binding?.surveyIcon?.setSingleClick {
                 if (activity != null && isAdded) {
                     surveyHelper.show(requireActivity(), entity, onDismiss = {
-                        binding()?.surveyIcon?.visibility = View.GONE
+                        binding?.surveyIcon?.visibility = View.GONE
                     })
                 }
             }
             if (isPageVisible() && SurveyHelper.canAutoShow()) {
                 surveyHelper.autoShow(requireActivity(), entity) {
-                    binding()?.surveyIcon?.visibility = View.GONE
+                    binding?.surveyIcon?.visibility = View.GONE
                 }
             }
         }
@@ -1028,7 +1028,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (!toAldaTix && lastKey != "aldatix") {
             return
         }
-        val binding = binding() ?: return
+        val binding = this.binding ?: return
         Log.d("video_change", "\u3010start\u3011 updateSceneSource mChangeAnimating = true  targetAldaTixMode: $toAldaTix")
         // Stays true until onSceneSwitched runs 800 ms later. While it is set, video playback and
         // recycle passes hold off.
@@ -1079,11 +1079,11 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun updateNavIcon() {
         if (AchievementConfig.isEnabled()) {
-            binding()?.navIcon?.setImageDrawable(
+            binding?.navIcon?.setImageDrawable(
                 SkinManager.getInstance().getDrawable(R.drawable.ic_achievements_white)
             )
         } else {
-            binding()?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting_white))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting_white))
         }
     }
 
@@ -1105,7 +1105,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun loadSceneBitmap() {
         try {
-            binding()?.headImage?.setImageBitmap(getSceneBitmap(aldaTixMode))
+            binding?.headImage?.setImageBitmap(getSceneBitmap(aldaTixMode))
         } catch (e: Exception) {
         }
     }
@@ -1134,10 +1134,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val orderedTabs = newTabs.filterNotNull()
         tabItems.clear()
         tabItems.addAll(orderedTabs)
-        binding()?.tabRecyclerView?.setTabs(tabItems)
+        binding?.tabRecyclerView?.setTabs(tabItems)
         // Delayed 100 ms so the tab list has laid out the new tabs before scrolling.
-        binding()?.tabRecyclerView?.postDelayed({
-            binding()?.tabRecyclerView?.scrollToTab(currentIndex)
+        binding?.tabRecyclerView?.postDelayed({
+            binding?.tabRecyclerView?.scrollToTab(currentIndex)
         }, 100L)
     }
 
@@ -1191,14 +1191,14 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 // For a completed picture, one that is in the visible list updates through the
                 // controller's progress; any other is refreshed by id.
                 if (event.type == "color_complete") {
-                    if (binding()?.libraryRecyclerView?.containsPicture(event.id) == true) {
+                    if (binding?.libraryRecyclerView?.containsPicture(event.id) == true) {
                         controllers[currentIndex].refreshProgress(
                             progress = event.progress, id = event.id, ids = event.ids
                         )
                         return
                     }
                     if (event.id.isNotEmpty()) {
-                        binding()?.libraryRecyclerView?.refreshPicture(event.id)
+                        binding?.libraryRecyclerView?.refreshPicture(event.id)
                     }
                     return
                 }
@@ -1244,23 +1244,23 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // Re-selecting the current tab only scrolls it into view, unless forceRemote asks for a
         // reload.
         if (lastIndex == pos && !forceRemote) {
-            binding()?.tabRecyclerView?.scrollToTab(pos)
+            binding?.tabRecyclerView?.scrollToTab(pos)
             return
         }
         // currentIndex is -1 right after bindCategories, leaving no previous tab to deselect.
         if (lastIndex != -1) {
             tabItems[lastIndex].updateSelected(false)
-            viewModel()?.updateItemSelection(currentIndex, false)
+            viewModel?.updateItemSelection(currentIndex, false)
             for (item in controllers[currentIndex].getCategory().itemList) {
                 if (item is ColorItem) {
                     item.stopAnim()
                 }
             }
         }
-        viewModel()?.updateItemSelection(pos, true)
+        viewModel?.updateItemSelection(pos, true)
         tabItems[pos].updateSelected(true) {
             if (enableTabScroll) {
-                binding()?.tabRecyclerView?.scrollToTab(pos)
+                binding?.tabRecyclerView?.scrollToTab(pos)
             }
         }
         reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].tabKey() + "_btn"))
@@ -1268,7 +1268,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // the key of the tab still held in currentIndex.
         switchSceneByTab(pos)
         currentIndex = pos
-        binding()?.libraryRecyclerView?.scrollToPosition(0)
+        binding?.libraryRecyclerView?.scrollToPosition(0)
         val controller = controllers[pos]
         searchScrollListener?.reset()
         searchScrollListener?.setAldaTix(controller.getCategory().isAldaTixCategory)
@@ -1288,26 +1288,26 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun hideSceneTip(needAnima: Boolean = false) {
-        if (binding()?.sceneTip?.visibility == View.VISIBLE) {
+        if (binding?.sceneTip?.visibility == View.VISIBLE) {
             // Animates only when asked and attached; otherwise the tip hides at once.
-            if (binding()?.sceneTip?.isAttachedToWindow == true && needAnima) {
-                binding()?.sceneTip?.clearAnimation()
-                binding()?.sceneTip?.startScaleAnim(
+            if (binding?.sceneTip?.isAttachedToWindow == true && needAnima) {
+                binding?.sceneTip?.clearAnimation()
+                binding?.sceneTip?.startScaleAnim(
                     1f, 0f, 1f, 0f, 1, 0.8f, 1, 0.1f,
                     duration = 600L, fillAfter = true,
                     interpolator = bezierInterpolator(0.7f, 0f, 0.8f, 0.2f),
                     onEnd = {
-                        binding()?.sceneTip?.visibility = View.GONE
+                        binding?.sceneTip?.visibility = View.GONE
                     }
                 )
                 return
             }
-            binding()?.sceneTip?.visibility = View.GONE
+            binding?.sceneTip?.visibility = View.GONE
         }
     }
 
     private fun resetAppBar() {
-        val params = binding()?.appBar?.layoutParams as CoordinatorLayout.LayoutParams
+        val params = binding?.appBar?.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior
         if (behavior is AppBarLayout.Behavior) {
             // The behaviour offset is zeroed before setExpanded. updateHeadOffset(0) then resets
@@ -1316,16 +1316,16 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 behavior.topAndBottomOffset = 0
             }
         }
-        binding()?.appBar?.setExpanded(true)
+        binding?.appBar?.setExpanded(true)
         updateHeadOffset(0)
     }
 
-    override fun enableEventBus(): Boolean {
+    override fun usesEventBus(): Boolean {
         Log.i("AnalyzeInit", "enableEventBus register")
         return true
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_library
     }
 
@@ -1340,7 +1340,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val orientation = configuration.orientation
         val screenHeight = ScreenUtils.getScreenHeight()
         val headHeight = getHeadHeight(orientation)
-        val view = binding()?.headImage ?: return
+        val view = binding?.headImage ?: return
         view.resetState()
         updateCropGravity()
         loadSceneBitmap()
@@ -1362,7 +1362,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 showTopIcons()
                 halfCallback?.invoke()
             }
-            binding()?.aldaTixBg?.resize(height = screenHeight - height)
+            binding?.aldaTixBg?.resize(height = screenHeight - height)
             view.resize(height = height)
         }
         animator.addListener(object : AnimatorListenerAdapter() {
@@ -1384,30 +1384,30 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val listPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
         val tabPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s56) ?: 0
         val margin = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
-        binding()?.logoImage?.setMargins(margin, 0, 0, 0)
-        binding()?.navIcon?.setMargins(0, 0, margin, 0)
-        binding()?.topBar?.setMarginStart(margin)
+        binding?.logoImage?.setMargins(margin, 0, 0, 0)
+        binding?.navIcon?.setMargins(0, 0, margin, 0)
+        binding?.topBar?.setMarginStart(margin)
         val screenWidth = ScreenUtils.getScreenWidth()
         val itemSpace = context?.resources?.getDimensionPixelOffset(R.dimen.s148) ?: 0
         // The leftover from splitting (width - item space) into three goes into the end padding.
         // Width 2400, item space 296: 2104 % 3 = 1, so end padding = list padding + 1.
         val remainder = (screenWidth - itemSpace) % 3
         val endPadding = if (remainder != 0) remainder + listPadding else listPadding
-        binding()?.libraryRecyclerView?.setPadding(
+        binding?.libraryRecyclerView?.setPadding(
             listPadding,
-            binding()?.libraryRecyclerView?.paddingTop ?: 0,
+            binding?.libraryRecyclerView?.paddingTop ?: 0,
             endPadding,
-            binding()?.libraryRecyclerView?.paddingBottom ?: 0
+            binding?.libraryRecyclerView?.paddingBottom ?: 0
         )
-        binding()?.tabRecyclerView?.setPadding(
+        binding?.tabRecyclerView?.setPadding(
             tabPadding,
-            binding()?.tabRecyclerView?.paddingTop ?: 0,
+            binding?.tabRecyclerView?.paddingTop ?: 0,
             tabPadding,
-            binding()?.tabRecyclerView?.paddingBottom ?: 0
+            binding?.tabRecyclerView?.paddingBottom ?: 0
         )
         categoryEntrance?.setMarginStart(margin)
-        binding()?.aldaTixTitle?.setTextSizeDp(32)
-        binding()?.aldaTixProgress?.setTextSizeDp(20)
+        binding?.aldaTixTitle?.setTextSizeDp(32)
+        binding?.aldaTixProgress?.setTextSizeDp(20)
         val topMargin: Int
         val maxWidth: Int
         if (DeviceUtils.isPortrait()) {
@@ -1417,9 +1417,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             topMargin = 96
             maxWidth = 720
         }
-        binding()?.aldaTixProgress?.setMarginTop(dpToPx(topMargin))
-        binding()?.aldaTixTitle?.updateMaxWidth(dpToPx(maxWidth))
-        binding()?.aldaTixProgress?.updateMaxWidth(dpToPx(maxWidth))
+        binding?.aldaTixProgress?.setMarginTop(dpToPx(topMargin))
+        binding?.aldaTixTitle?.updateMaxWidth(dpToPx(maxWidth))
+        binding?.aldaTixProgress?.updateMaxWidth(dpToPx(maxWidth))
     }
 
     fun selectCategory(categoryAlias: String) {
@@ -1435,30 +1435,30 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     override fun onPortraitConfig() {
         val listPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s36) ?: 0
         val margin = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
-        binding()?.logoImage?.setMargins(margin, 0, 0, 0)
-        binding()?.navIcon?.setMargins(0, 0, margin, 0)
-        binding()?.topBar?.setMarginStart(margin)
+        binding?.logoImage?.setMargins(margin, 0, 0, 0)
+        binding?.navIcon?.setMargins(0, 0, margin, 0)
+        binding?.topBar?.setMarginStart(margin)
         val screenWidth = ScreenUtils.getScreenWidth()
         val itemSpace = context?.resources?.getDimensionPixelOffset(R.dimen.s108) ?: 0
         // Same rule in portrait: width 1080, item space 216: 864 % 3 = 0, so end padding equals
         // list padding.
         val remainder = (screenWidth - itemSpace) % 3
         val endPadding = if (remainder != 0) remainder + listPadding else listPadding
-        binding()?.libraryRecyclerView?.setPadding(
+        binding?.libraryRecyclerView?.setPadding(
             listPadding,
-            binding()?.libraryRecyclerView?.paddingTop ?: 0,
+            binding?.libraryRecyclerView?.paddingTop ?: 0,
             endPadding,
-            binding()?.libraryRecyclerView?.paddingBottom ?: 0
+            binding?.libraryRecyclerView?.paddingBottom ?: 0
         )
-        binding()?.tabRecyclerView?.setPadding(
+        binding?.tabRecyclerView?.setPadding(
             listPadding,
-            binding()?.tabRecyclerView?.paddingTop ?: 0,
+            binding?.tabRecyclerView?.paddingTop ?: 0,
             listPadding,
-            binding()?.tabRecyclerView?.paddingBottom ?: 0
+            binding?.tabRecyclerView?.paddingBottom ?: 0
         )
         categoryEntrance?.setMarginStart(margin)
-        binding()?.aldaTixTitle?.setTextSizeDp(30)
-        binding()?.aldaTixProgress?.setTextSizeDp(18)
+        binding?.aldaTixTitle?.setTextSizeDp(30)
+        binding?.aldaTixProgress?.setTextSizeDp(18)
         val topMargin: Int
         val maxWidth: Int
         if (DeviceUtils.isPortrait()) {
@@ -1468,47 +1468,47 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             topMargin = 64
             maxWidth = 640
         }
-        binding()?.aldaTixProgress?.setMarginTop(dpToPx(topMargin))
-        binding()?.aldaTixTitle?.updateMaxWidth(dpToPx(maxWidth))
-        binding()?.aldaTixProgress?.updateMaxWidth(dpToPx(maxWidth))
+        binding?.aldaTixProgress?.setMarginTop(dpToPx(topMargin))
+        binding?.aldaTixTitle?.updateMaxWidth(dpToPx(maxWidth))
+        binding?.aldaTixProgress?.updateMaxWidth(dpToPx(maxWidth))
     }
 
-    override fun initView() {
-        super.initView()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         activity?.let { activity ->
-            binding()?.contentLayout?.fitStatusBar(activity)
+            binding?.contentLayout?.fitStatusBar(activity)
             if (hasNotch(activity)) {
                 App.setHasNotch(true)
-                binding()?.rootLayout?.setTopPadding(notchHeight(activity))
+                binding?.rootLayout?.setTopPadding(notchHeight(activity))
             }
         }
         updateSkinLayout()
         val screenHeight = ScreenUtils.getScreenHeight()
-        binding()?.tabRecyclerView?.resize(height = tabHeight)
+        binding?.tabRecyclerView?.resize(height = tabHeight)
         val headAreaHeight = getHeadAreaHeight()
-        binding()?.headSpace?.let { view ->
+        binding?.headSpace?.let { view ->
             view.resize(height = headAreaHeight - statusBarHeight(view.context))
             // The content starts pushed down to the bottom of the screen; playContentEnterAnim
             // slides it back to 0.
             val translation = screenHeight - headAreaHeight
-            binding()?.contentLayout?.translationY = translation.toFloat()
-            binding()?.aldaTixBg?.pivotY = 0f
+            binding?.contentLayout?.translationY = translation.toFloat()
+            binding?.aldaTixBg?.pivotY = 0f
         }
-        binding()?.libraryRecyclerView?.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+        binding?.libraryRecyclerView?.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         registerFeedback()
         SkinManager.getInstance().addListener(this)
         if (!App.isPad()) {
-            binding()?.aldaTixTitle?.setTextSizeDp(28)
-            binding()?.aldaTixProgress?.setTextSizeDp(16)
+            binding?.aldaTixTitle?.setTextSizeDp(28)
+            binding?.aldaTixProgress?.setTextSizeDp(16)
         }
         if (SearchFragment.isVariantBFlag()) {
-            binding()?.searchIcon?.setSingleClick {
+            binding?.searchIcon?.setSingleClick {
                 onSearchIconClick()
             }
         }
         updateNavIcon()
         homeViewModel?.redPointLiveData()?.observe(this) { isRedPoint: Boolean ->
-            binding()?.navIcon?.showRedPoint(isRedPoint)
+            binding?.navIcon?.showRedPoint(isRedPoint)
             val isGallery = getTabFragment(this)?.isGalleryTab() ?: false
             // Tips show only with a red point, while the fragment is visible and the gallery tab
             // is not in front.
@@ -1519,23 +1519,23 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     fun showSceneEntranceRedPoint(show: Boolean) {
-        if (binding() != null) {
-            binding()?.sceneEntrance?.showRedPoint(show, true)
+        if (binding != null) {
+            binding?.sceneEntrance?.showRedPoint(show, true)
             if (show) {
                 // The tip shows only the first time, tracked by FLOAT_SCENE. It hides itself 5 s
                 // after its show animation ends.
                 if (!PrefsStore.getBoolean("FLOAT_SCENE", false)) {
                     PrefsStore.putBoolean("FLOAT_SCENE", true)
-                    binding()?.sceneTip?.clearAnimation()
-                    binding()?.sceneTip?.startScaleAnim(
+                    binding?.sceneTip?.clearAnimation()
+                    binding?.sceneTip?.startScaleAnim(
                         0f, 1f, 0f, 1f, 1, 0.8f, 1, 0.1f,
                         duration = 600L, fillAfter = true,
                         interpolator = bezierInterpolator(0.2f, 0.8f, 0.3f, 1f),
                         onEnd = {
-                            binding()?.sceneTip?.postDelayed({ hideSceneTip(true) }, 5000L)
+                            binding?.sceneTip?.postDelayed({ hideSceneTip(true) }, 5000L)
                         }
                     )
-                    binding()?.sceneTip?.visibility = View.VISIBLE
+                    binding?.sceneTip?.visibility = View.VISIBLE
                 }
             }
         }
@@ -1547,8 +1547,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // current orientation itself.
         if (enterAnimStarted && DeviceUtils.canRotate()) {
             CategoryGuide.hideGuide()
-            if (binding() != null) {
-                binding()?.tabRecyclerView?.resetLayout()
+            if (binding != null) {
+                binding?.tabRecyclerView?.resetLayout()
                 // Drops the cached reference, so loadSceneBitmap in onOrientationRefresh builds a
                 // bitmap for the new orientation. The old one stays in loadedBitmaps until
                 // scheduleRecycle frees it.
@@ -1561,15 +1561,15 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     fun refreshLibraryList() {
-        binding()?.libraryRecyclerView?.onPageResume()
+        binding?.libraryRecyclerView?.onPageResume()
     }
 
     override fun onSkinChanged() {
-        if (isViewDestroyed()) {
+        if (isDetachedOrGone()) {
             return
         }
         updateSkinLayout()
-        binding()?.libraryRecyclerView?.updateSkin()
+        binding?.libraryRecyclerView?.updateSkin()
         updateNavIcon()
     }
 
@@ -1585,19 +1585,19 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // Runs on the main thread; any exception inside is swallowed.
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                val bonusIndex = viewModel()?.bonusPosition() ?: -1
+                val bonusIndex = viewModel?.bonusPosition() ?: -1
                 if (bonusIndex == -1) {
                     val name = getString(R.string.category_bonus_name)
                     // No bonus tab exists yet, so one is appended at index size to both
                     // controllers and tabs, keeping them aligned.
                     val category = Category("bonus", "bonus", name, null)
-                    viewModel()?.addBoundsCategory(category)
+                    viewModel?.addBoundsCategory(category)
                     val controller = LibraryController(imgStateHelper, category, activity, dataCallback, homeViewModel)
                     controllers.add(controller)
                     val tab = CategoryTabItem(category.name, category.key, context ?: App.appContext(), tabClickCallback)
                     val size = tabItems.size
                     tabItems.add(tab)
-                    binding()?.tabRecyclerView?.setTabs(tabItems)
+                    binding?.tabRecyclerView?.setTabs(tabItems)
                     if (!event.isSilent()) {
                         // The selection moves one step if it sat at or past the insertion point,
                         // clamped to the last tab.
@@ -1691,7 +1691,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         Log.i("AnalyzeInit", "library not default state")
         logState("not_default")
-        viewModel()?.updateCategory()
+        viewModel?.updateCategory()
     }
 
     override fun onPause() {
@@ -1738,7 +1738,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // image goes back to full alpha.
         isVideoReady = false
         VideoPlayer.release()
-        binding()?.headImage?.drawable?.alpha = 255
+        binding?.headImage?.drawable?.alpha = 255
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true
     }
@@ -1779,7 +1779,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             if (isSceneTipShowing()) {
                 return
             }
-            setTipsPopup(TipsPopup.create(this, list, binding()?.navIcon))
+            setTipsPopup(TipsPopup.create(this, list, binding?.navIcon))
         }
     }
 
@@ -1799,7 +1799,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         try {
             // The view lets go of the bitmap before it is recycled, so it never draws a recycled
             // bitmap. With sceneBitmap null, loadSceneBitmap then builds a new one.
-            binding()?.headImage?.setImageBitmap(null)
+            binding?.headImage?.setImageBitmap(null)
             sceneBitmap?.recycle()
             setSceneBitmap(null)
             loadSceneBitmap()
@@ -1808,10 +1808,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     fun isSceneTipShowing(): Boolean {
-        if (isViewDestroyed()) {
+        if (isDetachedOrGone()) {
             return false
         }
-        return binding()?.sceneTip?.visibility == View.VISIBLE
+        return binding?.sceneTip?.visibility == View.VISIBLE
     }
 
     override fun onAction(action: Int, vararg params: Any?) {
@@ -1837,11 +1837,11 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     fun scrollToTop() {
-        if (binding() != null) {
-            if (binding()?.appBar != null) {
-                binding()?.libraryRecyclerView?.smoothScrollToPosition(0)
+        if (binding != null) {
+            if (binding?.appBar != null) {
+                binding?.libraryRecyclerView?.smoothScrollToPosition(0)
                 // The app bar expands once the smooth scroll has had time to reach the top.
-                binding()?.libraryRecyclerView?.postDelayed({ resetAppBar() }, InsetAwareSmoothScroller.scrollDuration())
+                binding?.libraryRecyclerView?.postDelayed({ resetAppBar() }, InsetAwareSmoothScroller.scrollDuration())
             }
         }
     }
@@ -1997,7 +1997,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun categoryChange() {
         lifecycleScope.launch {
-            viewModel()?.getLibraryCategory(false)?.collect {
+            viewModel?.getLibraryCategory(false)?.collect {
                 // A null list is skipped. Otherwise the first category is marked selected before
                 // the tabs are rebuilt, and an empty list rebuilds with nothing selected.
                 it?.list?.let { list ->
@@ -2010,7 +2010,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
 
         lifecycleScope.launch {
-            viewModel()?.getLibraryCategory(true)?.collect {
+            viewModel?.getLibraryCategory(true)?.collect {
                 it?.list?.let { list ->
                     list.getOrNull(0)?.let { firstCategory ->
                         firstCategory.state = ItemMode.SELECTED
