@@ -311,7 +311,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         binding?.recyclerView?.updateImageStates()
     }
 
-    override fun showNewAchieveFloat(list: MutableList<AchievementStage>) {
+    override fun showNewAchieveFloat(list: List<AchievementStage>) {
         super.showNewAchieveFloat(list)
         achieveFloatPopup = AchievementBadgePopup.showFromFragment(this, list, binding?.navIcon)
     }

@@ -614,7 +614,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         achievePopup = AchievementBadgePopup.showFromFragment(this, list, ref)
     }
 
-    override fun showOldAchieveFloat(list: List<AchievementStage>?, isToast: Boolean) {
+    override fun showOldAchieveFloat(list: List<AchievementStage>, isToast: Boolean) {
         // All of these exit when the fragment is gone, the new achievement entrance is enabled, or
         // there is no binding.
         if (isDetachedOrGone()) return
