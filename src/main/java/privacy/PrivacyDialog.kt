@@ -14,7 +14,8 @@ import app.dialog.DialogConfig2
 import app.res.ColorResources
 import app.res.StringIds
 import com.minovex.bussiness.setting.SettingFragment
-import consent.PrivacyConsent
+import app.sdkinit.SdkInitializer
+import consent.PrivacyManager
 import push.NotificationPermissionHelper
 import questionnaire.QuestionnaireManager
 import skin2.SkinHelper
@@ -49,7 +50,7 @@ class PrivacyDialog {
         pendingCallback = callback
 
         // With consent already stored, no dialog is shown and the callback runs at once.
-        if (PrivacyConsent.needsConsent(activity)) {
+        if (PrivacyManager.checkPrivacyUiRequired(activity)) {
             showDialog(activity)
         } else {
             invokeAndClearCallback()
@@ -63,9 +64,10 @@ class PrivacyDialog {
     }
 
     private fun markAccepted(activity: FragmentActivity) {
-        NotificationPermissionHelper.instance.checkNotificationPermission(activity)
+        NotificationPermissionHelper.checkNotificationPermission(activity)
         QuestionnaireManager.setPrivacyAccepted(true)
         accepted = true
+        SdkInitializer.onPrivacyAccepted(activity)
     }
 
     private fun showDialog(activity: FragmentActivity) {
@@ -101,7 +103,7 @@ class PrivacyDialog {
 
     private fun onDialogOk(activity: FragmentActivity, dialog: PrivacyDialog) {
         // Consent is saved before the callback runs and before accepted is set.
-        PrivacyConsent.saveConsent(activity)
+        PrivacyManager.agreePrivacy(activity)
         dialog.invokeAndClearCallback()
         dialog.markAccepted(activity)
     }
@@ -115,7 +117,7 @@ class PrivacyDialog {
         val text = resources.getString(StringIds.privacy_new_content)
         val result = SpannableString(text)
 
-        val linkColor = SkinHelper.instance().getSourceColor(ColorResources.primary_01)
+        val linkColor = SkinHelper.instance.getSourceColor(ColorResources.primary_01)
         val linkSpan1 = ForegroundColorSpan(linkColor)
         // Each span object needs its own instance, because setting one object again on a Spannable
         // moves it instead of copying it.
@@ -155,7 +157,7 @@ class PrivacyDialog {
         override fun onClick(widget: View) {
             UrlRouter.open(
                 activity,
-                SettingFragment.privacyUrl(),
+                SettingFragment.privacyUrl,
                 resources.getString(StringIds.privacy_content_key_privacy)
             )
         }
@@ -176,7 +178,7 @@ class PrivacyDialog {
         override fun onClick(widget: View) {
             UrlRouter.open(
                 activity,
-                SettingFragment.termsUrl(),
+                SettingFragment.serviceUrl,
                 resources.getString(StringIds.privacy_content_key_terms)
             )
         }

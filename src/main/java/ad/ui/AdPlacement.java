@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import ad.AdGrtAnalyzer;
 import ad.AdManager;
 import ad.AdType;
-import adcallback.AdListener2;
+import adlistener.AdListener2;
 import aderror.AdError2;
 import debug.DebugConfig;
 import app.event.AdShowTimingAct;
@@ -53,7 +53,7 @@ public class AdPlacement extends AdListener2 {
      * are checked.
      */
     private static boolean checkReady(String id, boolean checkShowCache, String source, String requestId) {
-        if (AdManager.instance.isConsentGranted()) {
+        if (!AdManager.INSTANCE.isConsentGranted()) {
             return false;
         }
         if (checkShowCache) {

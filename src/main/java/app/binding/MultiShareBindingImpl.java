@@ -7,8 +7,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds;
-import app.res.ResourceLayouts;
+import app.res.ViewIds;
+import app.res.LayoutRes;
 
 import com.minovex.bussiness.common.ui.ShapeCatchImageView;
 import com.minovex.bussiness.preview.multi_share.MultiPicView;
@@ -28,11 +28,11 @@ public class MultiShareBindingImpl extends AbstractMultiShareBinding {
         sIncludes = new IncludedLayouts(6);
         // Slot 1 holds the include of view_logo_slogan. Its binding is stored in slot 2 and
         // becomes content.
-        sIncludes.setIncludes(1, new String[] { "view_logo_slogan" }, new int[] { 2 }, new int[] { ResourceLayouts.view_logo_slogan });
+        sIncludes.setIncludes(1, new String[] { "view_logo_slogan" }, new int[] { 2 }, new int[] { LayoutRes.view_logo_slogan });
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.root_bg, 3);
-        sViewsWithIds.put(ResourceIds.iv_pic_bg, 4);
-        sViewsWithIds.put(ResourceIds.multi_view, 5);
+        sViewsWithIds.put(ViewIds.root_bg, 3);
+        sViewsWithIds.put(ViewIds.iv_pic_bg, 4);
+        sViewsWithIds.put(ViewIds.multi_view, 5);
     }
 
     public MultiShareBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -72,7 +72,7 @@ public class MultiShareBindingImpl extends AbstractMultiShareBinding {
     }
 
     private MultiShareBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (LinearLayoutCompat)bindings[1], (ShapeCatchImageView)bindings[4], (MultiPicView)bindings[5], (View)bindings[3], (IconTextBinding4)bindings[2]);
+        super(bindingComponent, root, 1, (LinearLayoutCompat)bindings[1], (ShapeCatchImageView)bindings[4], (MultiPicView)bindings[5], (View)bindings[3], (IconTextBinding)bindings[2]);
         this.container.setTag(null);
         this.rootLayout = (ConstraintLayout)bindings[0];
         this.rootLayout.setTag(null);
@@ -81,5 +81,15 @@ public class MultiShareBindingImpl extends AbstractMultiShareBinding {
         setContainedBinding(this.content);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -20,7 +20,7 @@ import app.extensions.sendEvent
 import app.extensions.setMargins
 import app.extensions.setMinSize
 import app.extensions.setStartEndMargin
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.orientation.OrientationManager
 import app.util2.toPx
 

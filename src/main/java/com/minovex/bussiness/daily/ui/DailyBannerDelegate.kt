@@ -36,7 +36,7 @@ import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin
 import app.image.ImageLoader
 import app.orientation.OrientationManager
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.util2.toPx
 import app.util2.lazyValue as unsafeLazy
 import kotlin.random.Random

@@ -72,7 +72,7 @@ import kotlinx.coroutines.withContext
 import com.bumptech.glide.Glide
 import app.achievement2.AppSettings
 import org.greenrobot.eventbus.EventBus
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 import ad.ui.InterstitialAd2
 import gallery.RecommendItem
 import quadavan.FinishBackground
@@ -97,7 +97,7 @@ import app.beltavo.FlowEventBus
 import app.callbacks.PointLogger
 import app.image3.AppScope
 import app.preview2.DownloadAndShareDialog
-import app.lifecycle.ActivityStack
+import app.lifecycle.RootApplication as ActivityStack
 import app.lifecycle.BaseFragment
 import app.navigation.addFragment
 import logging.Logger2

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.almevia.android.ads.R
+import happy.paint.number.color.draw.puzzle.R
 import androidx.media3.common.Player
 import androidx.media3.common.util.Util
 import java.util.Formatter
