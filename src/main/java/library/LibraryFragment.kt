@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import preload.PreloadModelProvider
 import push.PushGuide
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import resource.ResourceInfo
 import scene.SceneRepository
 import app.toast.InsetAwareSmoothScroller
