@@ -52,8 +52,7 @@ class AldaTixDetailFragment : BaseFragment<AldaTixBinding, AldaTixDetailViewMode
     override fun onLayoutReady() {
         super.onLayoutReady()
         val b = binding ?: return
-        @Suppress("UNCHECKED_CAST")
-        val colors = arguments?.getSerializable(KEY_COLORS) as? Array<String?>
+        val colors = arguments?.getStringArray(KEY_COLORS)
         if (colors != null && colors.size >= 2) {
             b.navBackground.background = AldaTixHelper.createGradientDrawable(colors[0], colors[1])
         }
