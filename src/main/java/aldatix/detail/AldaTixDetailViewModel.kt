@@ -207,9 +207,9 @@ class AldaTixDetailViewModel : BaseViewModel() {
 
     private fun updatePaintStates(remoteData: AldaTixDetail?) {
         val paintList = remoteData?.paintList ?: emptyList()
-        val oldStates = ImgStateHelper.store.createMap(paintList)
+        val oldStates = ImgStateHelper.buildImgStateMap(paintList)
         paintList.forEach {
-            ImgStateHelper.store.putEntity(oldStates, it.imgEntity)
+            ImgStateHelper.applyImgState(oldStates, it.imgEntity)
         }
     }
 

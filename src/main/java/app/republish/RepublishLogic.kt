@@ -509,9 +509,9 @@ class RepublishLogic private constructor() {
             }
 
             if (subject.isNotEmpty()) {
-                ImgStateHelper.createStateMap(subject).let { map ->
+                ImgStateHelper.buildImgStateMap(subject).let { map ->
                     subject.forEach {
-                        ImgStateHelper.updateState(map, it.imgEntity)
+                        ImgStateHelper.applyImgState(map, it.imgEntity)
                     }
                 }
             }

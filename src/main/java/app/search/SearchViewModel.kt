@@ -26,12 +26,12 @@ class SearchViewModel: BaseViewModel() {
         if (it.isNullOrEmpty()) {
             return@map null
         }
-        val imgStateMap = ImgStateHelper.queryStates(it)
+        val imgStateMap = ImgStateHelper.buildImgStateMap(it)
         ArrayList<ImgEntityList>().apply {
             // Entities with a null image, resource or progress count as progress 0 and are kept.
             it.forEach { entity ->
                 entity.imgEntity.let { imgEntity ->
-                    ImgStateHelper.applyState(imgStateMap, imgEntity)
+                    ImgStateHelper.applyImgState(imgStateMap, imgEntity)
                     // Only images that have not been started yet are kept
                     if (!((imgEntity?.resource?.progress ?: 0f) > 0f)) {
                         this.add(entity)

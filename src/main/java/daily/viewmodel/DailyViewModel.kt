@@ -74,7 +74,7 @@ class DailyViewModel : BaseViewModel() {
                 ?.also { DailyV2Fragment.updateRedPoint(it) }
                 .also { dailyCache[key] = it }
             val entities = entity?.content?.mapNotNull { it.detail.firstOrNull() }.orEmpty()
-            val stateMap = ImgStateHelper.toStateMap(entities)
+            val stateMap = ImgStateHelper.buildImgStateMapFromEntities(entities)
             entity?.content?.forEach { fillImageData(it, stateMap) }
             entity
         }.asFlow()
@@ -108,7 +108,7 @@ class DailyViewModel : BaseViewModel() {
                         }
                     }
                 }
-                val stateMap = ImgStateHelper.toStateMap(imgEntities)
+                val stateMap = ImgStateHelper.buildImgStateMapFromEntities(imgEntities)
                 data?.content?.forEachIndexed { i, content ->
                     fillImageData(content, stateMap, isRequest && i == 0)
                 }

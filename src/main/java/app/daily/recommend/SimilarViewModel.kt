@@ -89,7 +89,7 @@ class SimilarViewModel : BaseViewModel() {
         )
         val paints = imgEntityListResult?.data?.content
         if (!paints.isNullOrEmpty()) {
-            val stateMap = ImgStateHelper.createStateMap(paints)
+            val stateMap = ImgStateHelper.buildImgStateMap(paints)
             paints.forEach { p ->
                 p.imgEntity?.id?.let {
                     // Only entries whose id has no state yet are kept. Entries with a null entity
@@ -100,7 +100,7 @@ class SimilarViewModel : BaseViewModel() {
 
                         p.sourcePicId = paintId
 
-                        ImgStateHelper.putState(stateMap, p.imgEntity)
+                        ImgStateHelper.applyImgState(stateMap, p.imgEntity)
                         entities.add(p)
                     }
                 }

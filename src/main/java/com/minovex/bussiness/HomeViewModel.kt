@@ -188,7 +188,7 @@ class HomeViewModel : BaseViewModel() {
                     dailyEntity?.content?.forEachIndexed { index, contentItem ->
                         if (index < 5) detailList.add(contentItem.detail[0] as ImgEntity)
                     }
-                    val detailMap = ImgStateHelper.store.getStateMap(detailList)
+                    val detailMap = ImgStateHelper.buildImgStateMapFromEntities(detailList)
 
                     val size: Int = if (DailyV2Fragment.isRedPointEnabled()) {
                         ImageUrlHelper.calcColumnSize(AppContextHolder.instance)

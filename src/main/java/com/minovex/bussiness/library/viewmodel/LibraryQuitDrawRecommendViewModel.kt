@@ -186,9 +186,9 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         val filtered = data.map { sub ->
             if (sub.isNotEmpty()) {
 
-                val map = ImgStateHelper.buildStateMap(sub)
+                val map = ImgStateHelper.buildImgStateMap(sub)
                 sub.forEach {
-                    ImgStateHelper.applyState(map, it.imgEntity)
+                    ImgStateHelper.applyImgState(map, it.imgEntity)
                 }
             }
 
