@@ -174,7 +174,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
         var isSuc = true
         val medalUrl = currentStage?.medal?.let {
             val medalWidth = resources.getDimensionPixelSize(DimenIds.s40)
-            ImageUrlHelper.buildUrl(it, medalWidth)
+            ImageUrlHelper.urlForSize(it, medalWidth)
         }
         if (medalUrl != null) {
             val realWidth: Int = resources.getDimensionPixelSize(DimenIds.s40)

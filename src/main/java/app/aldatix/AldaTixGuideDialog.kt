@@ -84,7 +84,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
                         // set once the dialog has been shown for this content
                         val needShowOnce = PrefsStore.getBoolean(showOnceId, false)
                         // This requests a 720 x 900 image, since 720 * 410 / 328 = 900.
-                        val resizeUrl = ImageUrlHelper.resize(url, 720, (720 * 410 / 328f).toInt())
+                        val resizeUrl = ImageUrlHelper.resizeUrl(url, 720, (720 * 410 / 328f).toInt())
                         // Once shown, the result is null, and a null cachedDrawable makes show()
                         // return without queueing.
                         if (needShowOnce) {

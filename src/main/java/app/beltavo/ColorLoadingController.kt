@@ -495,7 +495,7 @@ class ColorLoadingController(
             binding.ratioFrame.setBackgroundResource(DrawableIds.shape_white_12_bg)
             binding.flFrame.setBackgroundResource(DrawableIds.shape_white_12_bg)
         }
-        val thumbSize = ImageUrlHelper.getThumbSize(App.utils.getApplication())
+        val thumbSize = ImageUrlHelper.calcColumnSize(App.utils.getApplication())
         if (fragment.isDetachedOrGone()) {
             return
         }

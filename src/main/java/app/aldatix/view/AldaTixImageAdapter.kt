@@ -29,7 +29,7 @@ class AldaTixImageAdapter(
      * than imageSize.
      */
     private val lazyThumbSize = lazy {
-        ImageUrlHelper.screenSize(context)
+        ImageUrlHelper.calcColumnSize(context)
     }
 
     private val thumbSize: Int get() = lazyThumbSize.value

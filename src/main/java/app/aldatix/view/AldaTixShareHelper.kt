@@ -130,7 +130,7 @@ class AldaTixShareHelper(context: Context?) {
         }
         // bind image
         val expectHeight = cardSize * 0.7f
-        val wallpaperUrl = ImageUrlHelper.buildModel(
+        val wallpaperUrl = ImageUrlHelper.resizeUrl(
             content?.backgroundImage ?: "", screenWidth, cardSize.toInt()
         )
         ImageRequests.clear(binding.closeImage)

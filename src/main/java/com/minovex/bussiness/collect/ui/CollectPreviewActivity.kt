@@ -160,7 +160,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
                 binding.previewImage.setImageDrawable(drawable)
             }
         } else {
-            val url = ImageUrlHelper.buildUrl(cover, 720)
+            val url = ImageUrlHelper.urlForSize(cover, 720)
 
             ImageLoader
                 .loadDrawable(this, url)

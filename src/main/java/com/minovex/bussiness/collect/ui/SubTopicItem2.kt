@@ -94,7 +94,7 @@ internal class SubTopicItem2(
             }
             // The crop width of 720 matches override(720, 720), so the decoded size equals the
             // requested crop. An empty cover passes "" as the model.
-            val colorUrl = if (!realData.cover.isNullOrEmpty()) ImageUrlHelper.cropUrl(realData.cover, 720) else ""
+            val colorUrl = if (!realData.cover.isNullOrEmpty()) ImageUrlHelper.urlForSize(realData.cover, 720) else ""
             ImageLoader.loadDrawableInto(view, colorUrl).dontAnimate()
                 .listener(ThumbLoadListener(endBack)).override(720, 720).into(view)
         } catch (e: Exception) {

@@ -127,7 +127,7 @@ class DailyContentItem(
     }
 
     private val imageSize: Int by lazy {
-        ImageUrlHelper.getImageSize(context)
+        ImageUrlHelper.calcColumnSize(context)
     }
 
     override fun getLayoutId() = R.layout.item_daily

@@ -470,7 +470,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         val backgroundImage = content.backgroundImage ?: return
         val height = getBinding()?.catchImage?.height ?: 0
-        val imgUrl = ImageUrlHelper.getResizedUrl(backgroundImage, DisplayUtil.getScreenWidth(), height)
+        val imgUrl = ImageUrlHelper.resizeUrl(backgroundImage, DisplayUtil.getScreenWidth(), height)
         Glide.with(imageView)
             .load(imgUrl)
             .transform(

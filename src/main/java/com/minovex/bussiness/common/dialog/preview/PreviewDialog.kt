@@ -897,7 +897,7 @@ class PreviewDialog(
         } else {
             detailEntity?.thumbnail ?: ""
         }
-        val glideUrl = ImageUrlHelper.resizeUrl(picUrl, 1024)
+        val glideUrl = ImageUrlHelper.urlForSize(picUrl, 1024)
         thumbLoading = true
         Log.d("showLocalThumb", "load mPreviewBitmap url: $glideUrl")
         ImageLoader.load(context, glideUrl).listener(object : RequestListener<Drawable> {
