@@ -60,7 +60,7 @@ suspend fun getDailyRecommendData(
         // Items without a detail are skipped here, and also below when keying the map.
         val pathList = dailyList?.content?.mapNotNull { it.detail.firstOrNull() } ?: emptyList()
         val stateMap = ImgStateHelper.buildImgStateMapFromEntities(pathList)
-        dailyList?.content?.forEach { DailyViewModel.fillState(it, stateMap, false) }
+        dailyList?.content?.forEach { DailyViewModel.fillImageData(it, stateMap, false) }
         if (dailyList == null || dailyList.content.isNullOrEmpty()) {
             SimilarImagesView.logEvent(paintId, "2")
         }

@@ -151,7 +151,7 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
     private fun bindSimilarList() {
         // With no view model or no state value, the list keeps its layout visibility and is not
         // loaded.
-        val vm = SimilarViewModel.getViewModel(activity) ?: return
+        val vm = SimilarViewModel.getInstance(activity) ?: return
         val list = vm.getSimilarState().value ?: return
         binding?.similarList?.visibility = View.VISIBLE
         binding?.similarList?.loadRecommendations(list)

@@ -232,7 +232,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     }
 
     override fun onDateChanged() {
-        val date = LocalDay.today().toString()
+        val date = LocalDay.currentDay().toString()
         mViewModel?.init(date)
         mViewModel?.loadDailyTop(date, false)
     }

@@ -195,13 +195,13 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
                 applyHideComCount(this, it)
             }
             textLabel16.setClickWithTrigger { openLogViewer(it) }
-            quitDrawRecommendCountMax.setText(LibraryQuitDrawRecommendViewModel.quitRecommendCountMax.toString())
+            quitDrawRecommendCountMax.setText(LibraryQuitDrawRecommendViewModel.recommendCountMaxValue.toString())
             quitDrawRecommendCountMax.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Each keystroke re-parses the whole text. Empty or non-numeric text fails
                     // inside runCatching and keeps the last valid value.
-                    runCatching { LibraryQuitDrawRecommendViewModel.quitRecommendCountMax = s.toString().toInt() }
+                    runCatching { LibraryQuitDrawRecommendViewModel.recommendCountMaxValue = s.toString().toInt() }
                 }
                 override fun afterTextChanged(s: Editable?) {}
             })

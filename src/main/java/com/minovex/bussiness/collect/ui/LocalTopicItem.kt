@@ -91,9 +91,9 @@ class LocalTopicItem(
         // layout's margins.
         if (App.getDeviceLevel() != "phone") {
             binding?.root?.setMargins(
-                TopicItem.getOuterSpacingPx(),
+                TopicItem.outerSpacingPx,
                 0,
-                TopicItem.getOuterSpacingPx(),
+                TopicItem.outerSpacingPx,
                 0
             )
         }

@@ -36,7 +36,7 @@ class TabRecyclerView constructor(context: Context, attrs: AttributeSet?) :
      * own pixels. tabPaddingPx is the width of the fade at the right edge.
      */
     init {
-        if (CategoryGuide.instance.isGuideEnabled()) {
+        if (CategoryGuide.isGuideAbEnabled()) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             tabPaddingPx = resources.getDimensionPixelSize(DimenIds.s40)
         }
@@ -74,14 +74,14 @@ class TabRecyclerView constructor(context: Context, attrs: AttributeSet?) :
      */
     override fun draw(c: Canvas) {
         super.draw(c)
-        if (CategoryGuide.instance.isGuideEnabled()) {
+        if (CategoryGuide.isGuideAbEnabled()) {
             c.drawRect(rectLazy.value, paintLazy.value)
         }
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        if (CategoryGuide.instance.isGuideEnabled()) {
+        if (CategoryGuide.isGuideAbEnabled()) {
             rectLazy.value.set(0, 0, w, h)
             // The gradient runs from w - tabPaddingPx to w. With w = 1000 and a padding of 40,
             // content stays fully visible up to 960 and fades to nothing at 1000. CLAMP keeps

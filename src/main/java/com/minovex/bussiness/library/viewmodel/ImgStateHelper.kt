@@ -132,7 +132,7 @@ class ImgStateHelper: BaseViewModel() {
         fun prepareAldaTixThumbnail(activityInfo: AldaTixContent?) {
             activityInfo ?: return
             try {
-                val imageWidth = (AldaTixCardItem.cardWidth * 0.7).toInt()
+                val imageWidth = (AldaTixCardItem.width * 0.7).toInt()
                 val imageHeight = imageWidth * 4 / 5
                 activityInfo.apply {
                     backgroundImage?.let { url ->

@@ -306,7 +306,7 @@ class PreviewDialog(
      * only if AchEntrance.shouldShow().
      */
     override fun onDestroy() {
-        SimilarViewModel.get(activity)?.reset()
+        SimilarViewModel.getInstance(activity)?.reset()
         if (AchEntrance.shouldShow()) {
             EventBus.getDefault().post(ScoreDialogEvent())
         }
@@ -459,7 +459,7 @@ class PreviewDialog(
 
         binding.btnContinue.startAnim()
 
-        SimilarViewModel.get(activity)?.let { model ->
+        SimilarViewModel.getInstance(activity)?.let { model ->
             model.loading.observe(this@PreviewDialog) {
                 showAnimView(it)
             }
@@ -593,7 +593,7 @@ class PreviewDialog(
             ButtonEvent.ALERT_PRE_FINISH_BTN_MEDIA
         )
         val isDaily = detailEntity?.categories?.contains("DAILY") == true
-        SimilarViewModel.get(activity)
+        SimilarViewModel.getInstance(activity)
             ?.loadSimilar(context.resources, imageId, isDaily)
         sendBiEvent(
             BtnClick().item("pic_recommend_btn").page(pageId).picId(imageId)
@@ -644,7 +644,7 @@ class PreviewDialog(
 
     private fun canRecommend(): Boolean {
         if (detailEntity?.source == "daily_scr" || detailEntity?.categories?.contains("DAILY") == true) {
-            return SimilarViewModel.isDailyEnabled()
+            return SimilarViewModel.isDailyRecEnabled()
         }
         if (!SimilarImagesView.isEnabled()) {
             return false
@@ -658,7 +658,7 @@ class PreviewDialog(
         if (logic?.tag_list?.contains("is_bonus") == true) {
             return false
         }
-        if (detailEntity?.categories?.contains("DAILY") == true && !SimilarViewModel.isDailyEnabled()) {
+        if (detailEntity?.categories?.contains("DAILY") == true && !SimilarViewModel.isDailyRecEnabled()) {
             return false
         }
         return true
