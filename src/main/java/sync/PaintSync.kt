@@ -93,14 +93,14 @@ object PaintSync : SyncAction {
             }
             // Marked rows with any progress are passed to removeMaterials, the same as updated
             // rows below.
-            RepublishLogic.instanceOrNull()?.removeMaterials(destroyList.map {
+            RepublishLogic.instance?.removeMaterials(destroyList.map {
                 it.id
             })
         }
         if (updateList.isNotEmpty()) {
             AppDatabaseHolder.getInstance().getDatabase().colorDao().insertOrUpdate(updateList)
             updateList.filter { it.progress > 0f }.run {
-                RepublishLogic.instanceOrNull()?.removeMaterials(this.map { e -> e.id })
+                RepublishLogic.instance?.removeMaterials(this.map { e -> e.id })
             }
             updateList.filter { it.progress >= 100f }.map { it.id }.run {
                 if (isNotEmpty()) {

@@ -331,26 +331,26 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                 // order. Indices 1 to 3 run one of them each.
                 if (i == 0 || i == 1) {
                     tasks.add(Runnable {
-                        RepublishLogic.setFillMaterialPoolCursor("")
+                        RepublishLogic.fillMaterialPoolCursor = ""
                         RepublishDao.clear()
                     })
                 }
                 if (i == 0 || i == 2) {
                     tasks.add(Runnable {
-                        RepublishLogic.setAvailableItemsDay(-1)
-                        RepublishLogic.setAvailableItems(null)
+                        RepublishLogic.availableItemsDay = -1
+                        RepublishLogic.availableItems = null
                     })
                 }
                 if (i == 0 || i == 3) {
                     tasks.add(Runnable {
-                        RepublishLogic.setCyclesHistory(null)
-                        RepublishLogic.setCyclesHistoryCounter(0)
+                        RepublishLogic.cyclesHistory = null
+                        RepublishLogic.cyclesHistoryCounter = 0
                     })
                 }
                 if (i == 4) {
                     tasks.add(Runnable {
-                        RepublishLogic.setAvailableItemsDay(-1)
-                        RepublishLogic.setAvailableItems(null)
+                        RepublishLogic.availableItemsDay = -1
+                        RepublishLogic.availableItems = null
                         // triggerNextPeriod is launched on MainScope and not awaited, so the "OK"
                         // toast can appear before it finishes.
                         MainScope().launch {
