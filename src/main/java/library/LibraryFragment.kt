@@ -107,7 +107,7 @@ import org.greenrobot.eventbus.ThreadMode
 import preload.PreloadModelProvider
 import push.PushGuide
 import happy.paint.number.color.draw.puzzle.R
-import resource.ResourceInfo
+import app.http.Resource
 import scene.SceneRepository
 import app.toast.InsetAwareSmoothScroller
 import app.search.SearchFragment
@@ -1378,7 +1378,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         playContentEnterAnim(animator.duration)
     }
 
-    override fun onResourceChanged(resource: ResourceInfo) {}
+    override fun onResourceChanged(resource: Resource) {}
 
     override fun onLandscapeConfig() {
         val listPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
