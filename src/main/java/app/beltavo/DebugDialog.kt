@@ -331,26 +331,26 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                 // order. Indices 1 to 3 run one of them each.
                 if (i == 0 || i == 1) {
                     tasks.add(Runnable {
-                        RepublishLogic.setFillMaterialPoolCursor("")
+                        RepublishLogic.fillMaterialPoolCursor = ""
                         RepublishDao.clear()
                     })
                 }
                 if (i == 0 || i == 2) {
                     tasks.add(Runnable {
-                        RepublishLogic.setAvailableItemsDay(-1)
-                        RepublishLogic.setAvailableItems(null)
+                        RepublishLogic.availableItemsDay = -1
+                        RepublishLogic.availableItems = null
                     })
                 }
                 if (i == 0 || i == 3) {
                     tasks.add(Runnable {
-                        RepublishLogic.setCyclesHistory(null)
-                        RepublishLogic.setCyclesHistoryCounter(0)
+                        RepublishLogic.cyclesHistory = null
+                        RepublishLogic.cyclesHistoryCounter = 0
                     })
                 }
                 if (i == 4) {
                     tasks.add(Runnable {
-                        RepublishLogic.setAvailableItemsDay(-1)
-                        RepublishLogic.setAvailableItems(null)
+                        RepublishLogic.availableItemsDay = -1
+                        RepublishLogic.availableItems = null
                         // triggerNextPeriod is launched on MainScope and not awaited, so the "OK"
                         // toast can appear before it finishes.
                         MainScope().launch {
@@ -398,7 +398,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                 VibratorManager.setCustomRepeat(text.toIntOrNull())
             }
             addButton("新功能上线弹窗-素材推荐：重置") {
-                SimilarDialog.reset()
+                SimilarDialog.resetSuppression()
             }
             addButton("重置RequestBenefits") {
                 BenefitsConfig.setRemoveAdStatusByCms(false)
@@ -425,7 +425,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                     3 -> listener?.onAction(12)
                     4 -> listener?.onAction(9)
                     5 -> NoAdWaitingDialog(activity).show("debug")
-                    6 -> SimilarDialog.showDialog(activity, true)
+                    6 -> SimilarDialog.show(activity, true)
                     7 -> AchieveNewDialog.showDialog(activity, true)
                     8 -> listener?.onAction(13)
                 }

@@ -124,13 +124,13 @@ class AldaTixShareHelper(context: Context?) {
         binding.shareRecycler.setPadding(0, paddingTop.toInt(), 0, 32.toPx())
         val layoutParams2 = binding.shareRecycler.layoutParams
         if (layoutParams2 is ViewGroup.MarginLayoutParams) {
-            layoutParams2.marginStart = AldaTixHelper.getLargeSpacing()
-            layoutParams2.marginEnd = AldaTixHelper.getLargeSpacing()
+            layoutParams2.marginStart = AldaTixHelper.largeSpacingValue
+            layoutParams2.marginEnd = AldaTixHelper.largeSpacingValue
             binding.shareRecycler.layoutParams = layoutParams2
         }
         // bind image
         val expectHeight = cardSize * 0.7f
-        val wallpaperUrl = ImageUrlHelper.buildModel(
+        val wallpaperUrl = ImageUrlHelper.resizeUrl(
             content?.backgroundImage ?: "", screenWidth, cardSize.toInt()
         )
         ImageRequests.clear(binding.closeImage)

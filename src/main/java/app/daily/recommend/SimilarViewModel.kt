@@ -84,12 +84,12 @@ class SimilarViewModel : BaseViewModel() {
         // Anything already shown skips the network call and yields an empty list. cancelLoad
         // resets this to null so the next load fetches again.
         if (similarState.value != null) return SimilarContentState.PaintListState(entities)
-        val imgEntityListResult = NetService.getInstance().fetchSimilarData(
+        val imgEntityListResult = NetService.service.fetchSimilarData(
             paintId, SimilarImagesView.getSimilarSource()
         )
         val paints = imgEntityListResult?.data?.content
         if (!paints.isNullOrEmpty()) {
-            val stateMap = ImgStateHelper.createStateMap(paints)
+            val stateMap = ImgStateHelper.buildImgStateMap(paints)
             paints.forEach { p ->
                 p.imgEntity?.id?.let {
                     // Only entries whose id has no state yet are kept. Entries with a null entity
@@ -100,7 +100,7 @@ class SimilarViewModel : BaseViewModel() {
 
                         p.sourcePicId = paintId
 
-                        ImgStateHelper.putState(stateMap, p.imgEntity)
+                        ImgStateHelper.applyImgState(stateMap, p.imgEntity)
                         entities.add(p)
                     }
                 }

@@ -232,7 +232,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     }
 
     override fun onDateChanged() {
-        val date = LocalDay.today().toString()
+        val date = LocalDay.currentDay().toString()
         mViewModel?.init(date)
         mViewModel?.loadDailyTop(date, false)
     }
@@ -250,7 +250,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             if (!touchReady) {
                 true
             } else {
-                CategoryGuide.checkGuide()
+                CategoryGuide.hideGuide()
                 super.dispatchTouchEvent(ev)
             }
         } catch (e: Exception) {
@@ -435,7 +435,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateRedPoint(event: ScoreDialogEvent) {
         // If daily v2 is already showing, the red point is cleared instead of showing badge 2.
-        if (DailyV2Fragment.needShowRedPoint()) {
+        if (DailyV2Fragment.shouldShowRedPoint()) {
             if (currentFragment !is DailyV2Fragment) {
                 navBar?.setBadgeVisible(2, true)
             } else {
@@ -647,7 +647,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     }
 
     private fun setupLibraryCallbacks() {
-        libraryFragment?.playSceneTransition(
+        libraryFragment?.playEnterAnim(
             { scheduleFloatDismiss(this) },
             { onLibraryReadyCallback(this) }
         )
@@ -775,9 +775,9 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun updateLibraryTopicDot() {
         if (PrefsStore.getString("last_finish_topic_key") != null) {
-            libraryFragment?.showSurveyPoint(true)
+            libraryFragment?.showSceneEntranceRedPoint(true)
         } else {
-            libraryFragment?.showSurveyPoint(false)
+            libraryFragment?.showSceneEntranceRedPoint(false)
         }
     }
 
@@ -786,7 +786,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     private fun showAchieveList(result: List<AchievementStage>) {
         if (!isTopFragmentOfKindA() && result.isNotEmpty()) {
             // Nothing is shown while the library tab already has a popup open.
-            if ((currentFragment as? LibraryFragment)?.isShowingPopup() == true) {
+            if ((currentFragment as? LibraryFragment)?.isSceneTipShowing() == true) {
                 return
             }
             val firstStage = result.getOrNull(0) ?: return
@@ -814,7 +814,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         if (!binding.oldNavLayout.isInflated) {
             val view = binding.oldNavLayout.viewStub?.inflate()
             navBar = view as? BaseNavLayout
-            if (DailyV2Fragment.needShowRedPoint()) {
+            if (DailyV2Fragment.shouldShowRedPoint()) {
                 navBar?.setBadgeVisible(2, true)
             }
         }
@@ -884,7 +884,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun refreshCurrentTab() {
         when (currentTab) {
-            1 -> libraryFragment?.resumeCurrentTab()
+            1 -> libraryFragment?.refreshLibraryList()
 
             2 -> {
                 dailyFragment?.reloadContent()
@@ -916,7 +916,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         // RESUMED.
         currentFragment?.let { oldFragment ->
             if (oldFragment is LibraryFragment) {
-                oldFragment.stopVideoIfZen()
+                oldFragment.pauseAldaTixMusic()
             }
             transaction.setMaxLifecycle(oldFragment, Lifecycle.State.STARTED)
             transaction.hide(oldFragment)
@@ -945,7 +945,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                 action = "library_btn"
             }
             2 -> {
-                if (DailyV2Fragment.isV2Enabled()) {
+                if (DailyV2Fragment.isRedPointEnabled()) {
                     isNewCreated = if (achieveFragment == null) {
                         achieveFragment = DailyV2Fragment().also {
                             transaction.add(ViewIds.content_view, it)
@@ -1103,7 +1103,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun releaseVibratorSafely() {
         try {
-            libraryFragment?.resetBitmap()
+            libraryFragment?.releaseSceneBitmap()
         } catch (e: Exception) {
         }
     }
@@ -1149,7 +1149,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             setLocaleKey()
         }
 
-        SimilarDialog.showIfNeeded(this)
+        SimilarDialog.show(this)
         AldaTixGuideDialog.show(this)
         PicComCountHelper.initData(this)
         handleIntent(intent, "showLibraryContent")

@@ -186,9 +186,9 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         val filtered = data.map { sub ->
             if (sub.isNotEmpty()) {
 
-                val map = ImgStateHelper.buildStateMap(sub)
+                val map = ImgStateHelper.buildImgStateMap(sub)
                 sub.forEach {
-                    ImgStateHelper.applyState(map, it.imgEntity)
+                    ImgStateHelper.applyImgState(map, it.imgEntity)
                 }
             }
 
@@ -365,7 +365,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
                         QuitDrawRecommendRequest(listOf(), listOf())
                     }
                     val key = listRecVariant ?: "o"
-                    val response = NetService.provider.getService()
+                    val response = NetService.service.getService()
                         .recommendForQuitColoring(imgId, key, request)
                         ?.data ?: error("data is null")
                     emit(response)
