@@ -1,5 +1,7 @@
 package config;
 
+import com.drarania.purchase.PurchaseData;
+import com.drarania.purchase.PurchaseError;
 import com.minovex.abtest.AbTestManager;
 
 import java.util.Map;
@@ -27,6 +29,10 @@ public interface ModuleCallback {
     default void onPushInitSuccess() {}
 
     default void onPurchaseInitSuccess() {}
+
+    default void onPurchaseInitFail(PurchaseError error) {}
+
+    default void onPurchaseRestored(PurchaseData purchaseData) {}
 
     default void onAdInitSuccess() {}
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 import java.util.List;
 import java.util.Map;
 
+import actionfilter.ActionFilter;
+import push.local.LocalPushHandler;
+
 /**
  * What ModuleManager hands to each kit module: the app's keys, switches and tags.
  */
@@ -19,6 +22,8 @@ public class ModuleConfig {
     private Map<String, ?> userTags, deviceTags, experimentTags, systemTags;
     private ModuleCallback callback;
     private Runnable prepare;
+    private LocalPushHandler localNotifier;
+    private ActionFilter actionFilter;
 
     private ModuleConfig(Context context) {
         this.context = context;
@@ -52,6 +57,8 @@ public class ModuleConfig {
     public Map<String, ?> getExperimentTags() { return experimentTags; }
     public Map<String, ?> getSystemTags() { return systemTags; }
     public ModuleCallback getCallback() { return callback; }
+    public LocalPushHandler getLocalNotifier() { return localNotifier; }
+    public ActionFilter getActionFilter() { return actionFilter; }
 
     /** Runs the app's own step given to the builder, if any (the push module calls it before its start). */
     public void prepare() {
@@ -91,6 +98,8 @@ public class ModuleConfig {
         }
         public Builder setCallback(ModuleCallback v) { c.callback = v; return this; }
         public Builder setPrepare(Runnable v) { c.prepare = v; return this; }
+        public Builder setLocalNotifier(LocalPushHandler v) { c.localNotifier = v; return this; }
+        public Builder setActionFilter(ActionFilter v) { c.actionFilter = v; return this; }
 
         public ModuleConfig build() { return c; }
     }

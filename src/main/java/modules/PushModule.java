@@ -9,10 +9,10 @@ import app.logging.KitLog;
 import pushsdk.AppSdkState;
 import pushsdk.PushListener;
 import pushmanager.PushManager;
-import notification.NotificationSource;
+import app.push.content.NotificationSource;
 import push.local.LocalPushNotifier;
 import actionfilter.ActionFilter;
-import actionfilter.NotificationData;
+import app.push.model.NotificationData;
 import config.ModuleCallback;
 import config.ModuleConfig;
 

@@ -2,7 +2,7 @@ package push
 
 import android.app.Application
 import push.local.LocalPushNotifier
-import pushdata.NotificationSource
+import app.push.content.NotificationSource
 
 class LocalPushHandler(private val application: Application) : LocalPushNotifier(application) {
     override fun show(data: NotificationSource): Boolean {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import modules.PushModule
 import cleaner.NotificationCleaner
-import pushdata.NotificationSource
+import app.push.content.NotificationSource
 import pushutil.PermissionChecker
 import org.json.JSONObject
 import push2.PushWorker

@@ -1,6 +1,6 @@
 package push.local;
 
-import pushdata.NotificationSource;
+import app.push.content.NotificationSource;
 
 /**
  * Every message maps to the same channel id and name. The data is ignored.

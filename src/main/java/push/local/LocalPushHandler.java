@@ -1,6 +1,6 @@
 package push.local;
 
-import pushdata.NotificationSource;
+import app.push.content.NotificationSource;
 
 /**
  * The contract that the "local" message handler delegates to when one is configured.

@@ -7,11 +7,13 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.push.channel.ChannelManager;
 import app.push.channel.ChannelResult;
-import pushcore.PushManager;
-import pushdata.NotificationSource;
+import app.push.content.NotificationSource;
 import pushutil.ErrorLogger;
-import pushutil.NotificationPermissions;
-import pushutil.PushReporter;
+import androidx.core.app.NotificationCompat;
+import notification.NotificationBuilder;
+import push.PushConfig;
+import pushutil.ErrorReporter;
+import pushutil.PermissionChecker;
 
 /**
  * Shows a local push as a system notification and reports each refusal with its own code.
@@ -31,22 +33,22 @@ public class LocalPushNotifier implements LocalPushHandler {
     @Override
     public boolean show(NotificationSource localPushData) {
         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(application);
-        // Checked first, so the later getMessageId and getContent calls cannot hit null. This path
+        // Checked first, so the later getPushId and getNotificationInfo calls cannot hit null. This path
         // sends no report.
-        if (localPushData == null || localPushData.getContent() == null || localPushData.getMessageId() == null) {
+        if (localPushData == null || localPushData.getNotificationInfo() == null || localPushData.getPushId() == null) {
             ErrorLogger.log("local push show fail, LocalPushData is illegal.");
             return false;
         }
 
-        if (!PushManager.getInstance().isPushEnabled()) {
+        if (!PushConfig.getInstance().isPushEnabled()) {
             ErrorLogger.log("local push show fail, push enable is false");
-            PushReporter.report(localPushData.getMessageId(), 1002);
+            ErrorReporter.report(localPushData.getPushId(), 1002);
             return false;
         }
 
         String channelId = channelProvider.getChannelId(localPushData);
-        if (!NotificationPermissions.isEnabled(application, channelId)) {
-            PushReporter.report(localPushData.getMessageId(), 1001);
+        if (!PermissionChecker.check(application, channelId)) {
+            ErrorReporter.report(localPushData.getPushId(), 1001);
             ErrorLogger.log("local push show fail, not permissions");
             return false;
         }
@@ -54,18 +56,19 @@ public class LocalPushNotifier implements LocalPushHandler {
         try {
             String channelName = channelProvider.getChannelName(localPushData);
             ChannelResult channelResult = ChannelManager.getInstance().resolveChannel("local", localPushData, application, notificationManager, channelId, channelName);
-            Notification notification = PanelView.buildNotification(application, localPushData, channelResult);
+            NotificationCompat.Builder builder = NotificationBuilder.createBuilder(application, localPushData, channelResult);
+            Notification notification = builder == null ? null : builder.build();
             // The earlier notification with this id is cancelled before the null check, so a
             // failed build still removes it.
-            notificationManager.cancel(localPushData.getContent().getNotifyId());
+            notificationManager.cancel(localPushData.getNotificationInfo().getNotificationId());
             if (notification == null) {
                 ErrorLogger.log("local push show fail, notification is null.");
-                PushReporter.report(localPushData.getMessageId(), 1008);
+                ErrorReporter.report(localPushData.getPushId(), 1008);
                 return false;
             }
-            notificationManager.notify(localPushData.getContent().getNotifyId(), notification);
+            notificationManager.notify(localPushData.getNotificationInfo().getNotificationId(), notification);
         } catch (Throwable throwable) {
-            PushReporter.report(localPushData.getMessageId(), 1012);
+            ErrorReporter.report(localPushData.getPushId(), 1012);
             return false;
         }
 

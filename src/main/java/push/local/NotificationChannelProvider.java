@@ -1,6 +1,6 @@
 package push.local;
 
-import pushdata.NotificationSource;
+import app.push.content.NotificationSource;
 
 /**
  * Supplies the channel id that is checked for permission and the name used when resolving that

@@ -3,7 +3,7 @@ package push.local;
 import android.app.Application;
 import android.content.Context;
 
-import pushdata.NotificationSource;
+import app.push.content.NotificationSource;
 import pushhandler.MessageHandler;
 import pushhandler.MessageHandlerRegistry;
 import pushhandler.NotificationData;

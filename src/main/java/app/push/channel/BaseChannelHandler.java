@@ -9,7 +9,7 @@ import android.os.Build;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.compat.NotificationChannelFactory;
-import app.push.config.PushConfig;
+import push.PushConfig;
 import app.push.model.NotificationData;
 import push.local.LocalPushNotifier;
 

@@ -36,7 +36,7 @@ public class LocalChannelHandler extends BaseChannelHandler<NotificationSource> 
             return r;
         }
         // 根据音频文件名，构建通道Id
-        String soundFileName = contentBean.getSoundName();
+        String soundFileName = contentBean.getSound();
         boolean hasSound = false;
         if (!TextUtils.isEmpty(soundFileName)) {
             soundUri = resolveSoundUri(context, soundFileName);
@@ -49,9 +49,9 @@ public class LocalChannelHandler extends BaseChannelHandler<NotificationSource> 
         if (hasSound) {
             channelId = buildChannelId(baseChannelId, soundFileName);
         }
-        String vibraFlag = contentBean.isVibrate() ? "1" : "0";
+        String vibraFlag = (contentBean.getVibration() == 1) ? "1" : "0";
         channelId = channelId + "-v" + vibraFlag;
-        createChannel(notificationManager, channelId, baseChannelName, soundUri, contentBean.isVibrate());
+        createChannel(notificationManager, channelId, baseChannelName, soundUri, (contentBean.getVibration() == 1));
         ChannelResult r = new ChannelResult(channelId, soundUri);
         return r;
     }

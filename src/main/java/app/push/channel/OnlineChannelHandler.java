@@ -12,7 +12,7 @@ import com.minovex.push.data.NotificationBean;
 import java.io.File;
 import java.net.URL;
 
-import app.network.NetworkUtils;
+import app.storage.NetworkUtils;
 import app.push.sound.SoundDownloader;
 
 public class OnlineChannelHandler extends BaseChannelHandler<NotificationBean> {
@@ -55,7 +55,7 @@ public class OnlineChannelHandler extends BaseChannelHandler<NotificationBean> {
             // no custom sound and the unversioned base id.
             if (!soundFile.exists()) {
                 // 如果文件不存在，就下载这个文件
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.INSTANCE.isNetworkAvailable(context)) {
                     SoundDownloader.getInstance().download(soundUrl, soundFilePath);
                 }
             }

@@ -3,14 +3,14 @@ package com.minovex.push.fcm.service;
 import android.content.Intent;
 
 import pushsdk.AppSdkState;
-import pushsdk.PushManager;
+import pushmanager.PushManager;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import pushconfig.PushConfig;
-import pushconfig.PushRequestData;
+import push.PushConfig;
+import push.PushRequestData;
 
 import pushlog.ErrorLogger;
 

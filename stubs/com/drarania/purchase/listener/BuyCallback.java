@@ -1,0 +1,10 @@
+// Stand-in for the billing kit (com.drarania.purchase): a listener the app implements.
+package com.drarania.purchase.listener;
+
+import com.drarania.purchase.PurchaseData;
+import com.drarania.purchase.PurchaseError;
+
+public interface BuyCallback {
+    void onSuccess(PurchaseData purchaseData);
+    void onFail(PurchaseError error);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the billing kit (com.drarania.purchase): a listener the app implements.
+package com.drarania.purchase.listener;
+
+import com.drarania.purchase.PurchaseData;
+import com.drarania.purchase.PurchaseError;
+
+public interface PurchaseRestoredListener {
+    void onPurchaseRestored(PurchaseData purchaseData);
+}
