@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.push.channel.ChannelManager;
 import app.push.channel.ChannelResult;
 import app.push.content.NotificationSource;
-import pushutil.ErrorLogger;
+import logging.ErrorLogger;
 import androidx.core.app.NotificationCompat;
 import notification.NotificationBuilder;
 import push.PushConfig;
