@@ -88,7 +88,7 @@ object PushHelper {
 
     fun setDailyNotification() {
         Log.info("pushLog->", "setDailyNotification")
-        val pushTime: Long = DailyReminderNotification.timeHelper.nextPushTime()
+        val pushTime: Long = DailyReminderNotification.getNextPushTime()
         val pushType = PrefsStore.getString(
             "push_task"
         )
@@ -132,9 +132,9 @@ object PushHelper {
         PushModule.setToken("1005")
         val map = HashMap<String, NotificationContentEntity>().also {
             val data = NotificationContentEntity().apply {
-                setId( "1005_content")
+                setContentId( "1005_content")
             }
-            it.put(data.getId(), data)
+            it.put(data.getContentId(), data)
         }
         val param = HashMap<String, String>().apply {
             // The same local file path serves as both the image and the thumbnail.
@@ -149,7 +149,7 @@ object PushHelper {
             NotificationSource.Builder()
                 .setRepeat(false)
                 .setContents(map).setPushId("1005")
-                .setPushTime(IncompleteReminderNotification.timeHelper.nextPushTime())
+                .setPushTime(IncompleteReminderNotification.getNextPushTime())
                 .setParams(param)
                 .build()
         )
@@ -203,7 +203,7 @@ object PushHelper {
         var shouldShow = true
         // This match also covers the daily ids "1002_1", "1002_2" and so on.
         if (data.getPushId().contains("1002")) {
-            shouldShow = DailyReminderNotification().shouldShow(
+            shouldShow = DailyReminderNotification().buildNotification(
                 AppContextHolder.instance,
                 data.getContentMap(),
                 notification
@@ -214,7 +214,7 @@ object PushHelper {
                 return false
             }
         } else if (data.getPushId() == "1005") {
-            shouldShow = IncompleteReminderNotification().shouldShow(
+            shouldShow = IncompleteReminderNotification().buildNotification(
                 AppContextHolder.instance,
                 data.getContentMap(),
                 notification
@@ -300,9 +300,9 @@ object PushHelper {
         PushModule.setToken(token)
         val map = HashMap<String, NotificationContentEntity>().also {
             val data = NotificationContentEntity().apply {
-                setId( "${pushType}_content")
+                setContentId( "${pushType}_content")
             }
-            it[data.getId()] = data
+            it[data.getContentId()] = data
         }
         val param = HashMap<String,String>().apply {
             put(

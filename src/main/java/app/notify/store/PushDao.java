@@ -28,5 +28,7 @@ public interface PushDao {
 
     List<PushEntity> getInfiniteRepeating();
 
+    List<PushEntity> getAll();
+
     void delete(PushEntity push);
 }

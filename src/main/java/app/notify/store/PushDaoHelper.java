@@ -115,6 +115,16 @@ public class PushDaoHelper {
         }
     }
 
+    public static List<PushEntity> getAll() {
+        try {
+            ensureDatabase();
+            return PushDatabase.getInstance().pushDao().getAll();
+        } catch (Throwable t) {
+            ErrorLogger.log(t);
+            return new ArrayList<>();
+        }
+    }
+
     public static void delete(PushEntity push) {
         try {
             ensureDatabase();

@@ -807,6 +807,83 @@ public final class PushDaoImpl implements PushDao {
     }
 
     @Override
+    public List<PushEntity> getAll() {
+        // Every row, for PushHelper's removal of old daily pushes.
+        final String _sql = "SELECT * FROM push";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+            final int _cursorIndexOfPushTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pushTime");
+            final int _cursorIndexOfRandomDelayInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "randomDelayInterval");
+            final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+            final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatCount");
+            final int _cursorIndexOfRepeatTime = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatTime");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfContents = CursorUtil.getColumnIndexOrThrow(_cursor, "contents");
+            final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+            final int _cursorIndexOfDisturbType = CursorUtil.getColumnIndexOrThrow(_cursor, "disturbType");
+            final List<PushEntity> _result = new ArrayList<PushEntity>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final PushEntity _item;
+                _item = new PushEntity();
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final long _tmpCreateTime;
+                _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
+                _item.setCreateTime(_tmpCreateTime);
+                final long _tmpPushTime;
+                _tmpPushTime = _cursor.getLong(_cursorIndexOfPushTime);
+                _item.setPushTime(_tmpPushTime);
+                final long _tmpRandomDelayInterval;
+                _tmpRandomDelayInterval = _cursor.getLong(_cursorIndexOfRandomDelayInterval);
+                _item.setRandomDelayInterval(_tmpRandomDelayInterval);
+                final String _tmpEventId;
+                if (_cursor.isNull(_cursorIndexOfEventId)) {
+                    _tmpEventId = null;
+                } else {
+                    _tmpEventId = _cursor.getString(_cursorIndexOfEventId);
+                }
+                _item.setEventId(_tmpEventId);
+                final int _tmpRepeatCount;
+                _tmpRepeatCount = _cursor.getInt(_cursorIndexOfRepeatCount);
+                _item.setRepeatCount(_tmpRepeatCount);
+                final long _tmpRepeatTime;
+                _tmpRepeatTime = _cursor.getLong(_cursorIndexOfRepeatTime);
+                _item.setRepeatTime(_tmpRepeatTime);
+                final int _tmpStatus;
+                _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                _item.setStatus(_tmpStatus);
+                final String _tmp;
+                if (_cursor.isNull(_cursorIndexOfContents)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getString(_cursorIndexOfContents);
+                }
+                _item.setContents(ContentsConverter.decode(_tmp));
+                final String _tmp_1;
+                if (_cursor.isNull(_cursorIndexOfExtension)) {
+                    _tmp_1 = null;
+                } else {
+                    _tmp_1 = _cursor.getString(_cursorIndexOfExtension);
+                }
+                _item.setExtension(ExtensionConverter.decode(_tmp_1));
+                final int _tmpDisturbType;
+                _tmpDisturbType = _cursor.getInt(_cursorIndexOfDisturbType);
+                _item.setDisturbType(_tmpDisturbType);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
     public PushEntity findById(final int id) {
         final String _sql = "SELECT * FROM push WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
