@@ -3,7 +3,7 @@ package consent;
 import android.app.Activity;
 
 import com.google.android.ump.ConsentForm;
-import com.minovex.adsdk.common.a_2;
+import app.lifecycle.AppLifecycleMonitor;
 
 /**
  * Holds a loaded consent form until an Activity resumes, then shows it there.
@@ -23,6 +23,6 @@ class ConsentFormResumeListener extends ConsentManager.ActivityCallbacksAdapter 
    public void onActivityResumed(Activity activity) {
       super.onActivityResumed(activity);
       ConsentManager.showFormFromCallback(this.consentManager, activity, this.form, this.callback);
-      a_2.s().C(this);
+      AppLifecycleMonitor.removeListener(this);
    }
 }

@@ -9,7 +9,9 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-import com.minovex.adsdk.common.a_2;
+import com.minovex.adsdk.common.AdSdkCommon;
+
+import app.lifecycle.AppLifecycleMonitor;
 
 import app.event.BaseEvent;
 import app.logging.AppLog;
@@ -81,7 +83,7 @@ public class ConsentManager {
       AppLog.warn("UMPManager", "start checkCMP");
       (new BaseEvent.Builder("ump_consent_info_request_start")).build().report();
       ConsentInformation consentInfo = this.consentInfo;
-      Activity activity = a_2.s().q();
+      Activity activity = AdSdkCommon.getInstance().getCurrentActivity();
       ConsentRequestParameters params = this.requestParams;
       if (params == null) {
          params = (new ConsentRequestParameters.Builder()).build();
@@ -96,11 +98,11 @@ public class ConsentManager {
     */
    private void onConsentFormLoaded(ConsentManager.ConsentReadyCallback callback, ConsentForm consentForm) {
       AppLog.warn("UMPManager", "loadCPMConsentForm onConsentFormLoadSuccess");
-      Activity activity = a_2.s().q();
+      Activity activity = AdSdkCommon.getInstance().getCurrentActivity();
       if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
          this.showConsentForm(activity, consentForm, callback);
       } else {
-         a_2.s().m(new ConsentFormResumeListener(this, consentForm, callback));
+         AdSdkCommon.getInstance().addLifecycleListener(new ConsentFormResumeListener(this, consentForm, callback));
       }
 
    }
@@ -223,7 +225,7 @@ public class ConsentManager {
    /**
     * No-op implementations, so subclasses override only the events they need.
     */
-   public static class ActivityCallbacksAdapter implements a_2.c_2 {
+   public static class ActivityCallbacksAdapter implements AppLifecycleMonitor.LifecycleListener {
       @Override
       public void onActivityCreated(Activity activity) {
       }

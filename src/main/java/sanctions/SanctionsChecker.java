@@ -61,7 +61,7 @@ public class SanctionsChecker {
         }
 
         // Register callback for future activities
-        AdSdkCommon.getInstance().registerActivityCallbacks(new ConsentManager.ActivityCallbacksAdapter() {
+        AdSdkCommon.getInstance().addLifecycleListener(new ConsentManager.ActivityCallbacksAdapter() {
             @Override
             public void onActivityCreated(Activity activity) {
                 // Skipping the block activity itself keeps it from starting another copy of itself
