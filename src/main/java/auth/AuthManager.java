@@ -412,7 +412,7 @@ public class AuthManager {
                         errorCode == 3003) {
                     // currentUser may already be cleared by the time this callback runs, hence the
                     // "" fallback.
-                    listener.onUserInvalid(currentUser == null ? "" : currentUser.getId(), error);
+                    listener.onTokenExpired(currentUser == null ? "" : currentUser.getId(), error);
                     localLogout(() -> AuthLog.debug("logout when reload failed"), false);
                 }
                 postError(errorListener, error);

@@ -12,7 +12,6 @@ import common.NotificationPermission
 import app.storage.PrefsStore
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import analytics.EventLogger
-import config.PushConfig
 import modules.PushModule
 import permission.PermissionResults
 

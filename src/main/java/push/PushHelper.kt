@@ -19,7 +19,6 @@ import auth.AuthManager
 import com.minovex.bussiness.NetService
 import com.minovex.push.local.data.db.NotificationContentEntity
 import appcontext.AppContextHolder
-import config.PushConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -53,8 +53,8 @@ import account.AccountDeletedEvent
 import modules.AdModule
 import org.greenrobot.eventbus.EventBus
 import push.PushHelper
-import authsdk.AuthConfig
-import authsdk.AuthListener
+import config.AuthConfig
+import config.AuthListener
 import sync.SyncManager
 import kotlinx.coroutines.launch
 

@@ -22,9 +22,9 @@ import auth.callback.AuthErrorListener;
 import auth.callback.AuthResultListener;
 import auth.callback.SuccessCallback;
 
-import graph.batch.CallbackManager;
-import graph.batch.FacebookCallback;
-import graph.batch.HttpMethod;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.HttpMethod;
 
 import remote.UserRemote;
 import logging.AuthLog;

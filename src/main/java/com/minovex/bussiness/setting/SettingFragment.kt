@@ -74,7 +74,7 @@ import account.AccountDeletedEvent
 import account.UserSyncEvent
 import core.AppContextHolder
 import analytics.EventLogger
-import config.PushConfig
+import push.PushConfig
 import policy.PolicyHelper
 import web.UrlRouter
 import launch.ConsentChecker
@@ -392,7 +392,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     private fun onNotificationPermissionClick(view: ItemSettingView){
         EventLogger.logEvent("setting", "p2")
         PushConfig.getInstance()
-            .setString("key_request_permission_position", "p2")
+            .putString("key_request_permission_position", "p2")
         activity?.let {
             NotificationStatus.requestPermission(it)
         }
