@@ -655,8 +655,8 @@ object AchieveSync : SyncAction {
             // than category_all.
             if (v.syncState != "synced" && (syncTypes.contains(key) || isCategory)) {
                 val data = UserPostSyncTypeData(
-                    RecordType.ACHIEVE.code,
-                    action = ActionType.NORMAL.code
+                    RecordType.ACHIEVE.value,
+                    action = ActionType.NORMAL.value
                 )
                 val dataMap = ArrayMap<String, Any?>()
                 val curList = mutableListOf<ArrayMap<String, Any>>()

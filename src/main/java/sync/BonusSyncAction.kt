@@ -9,8 +9,8 @@ import com.minovex.bussiness.setting.sync.entity.UserPostSyncTypeData
 import com.minovex.bussiness.setting.sync.entity.UserSyncTypeData
 import kotlin.math.min
 import org.greenrobot.eventbus.EventBus
-import synctype.ActionType
-import synctype.RecordType
+import sync.type.ActionType
+import sync.type.RecordType
 
 object BonusSyncAction : SyncAction {
 

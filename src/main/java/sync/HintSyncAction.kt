@@ -5,8 +5,8 @@ import app.storage.PrefsStore
 import com.minovex.bussiness.setting.sync.entity.UserPostSyncTypeData
 import com.minovex.bussiness.setting.sync.entity.UserSyncTypeData
 import hint.HintManager
-import synctype.ActionType
-import synctype.RecordType
+import sync.type.ActionType
+import sync.type.RecordType
 
 object HintSyncAction : SyncAction {
 

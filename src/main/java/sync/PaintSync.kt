@@ -13,8 +13,8 @@ import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.common.event.ColorImgChangeEvent
 import com.minovex.bussiness.setting.sync.entity.UserPostSyncTypeData
 import com.minovex.bussiness.setting.sync.entity.UserSyncTypeData
-import record.ActionType
-import record.RecordType
+import sync.type.ActionType
+import sync.type.RecordType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package sync
 
 import com.minovex.bussiness.setting.sync.entity.UserSyncTypeData
-import synctype.StatusType
+import sync.type.StatusType
 
 interface SyncAction {
 

@@ -8,7 +8,7 @@ import com.minovex.bussiness.NetService
 import com.minovex.bussiness.setting.sync.entity.AchieveStageInfo
 import com.minovex.bussiness.setting.sync.entity.UserPostSyncTypeData
 import com.minovex.bussiness.setting.sync.entity.UserSyncTypeData
-import recordtype.RecordType
+import sync.type.RecordType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -33,10 +33,10 @@ object SyncDataOperator {
         
         items.forEach { item ->
             when (item?.record_type) {
-                RecordType.PAINT.code() -> paintKeys += item.record_key
-                RecordType.BONUS.code() -> bonusKeys += item.record_key
-                RecordType.ACHIEVE.code() -> achieveKeys += item.record_key
-                RecordType.HINT.code() -> { /* HINT doesn't use keys */ }
+                RecordType.PAINT.value -> paintKeys += item.record_key
+                RecordType.BONUS.value -> bonusKeys += item.record_key
+                RecordType.ACHIEVE.value -> achieveKeys += item.record_key
+                RecordType.HINT.value -> { /* HINT doesn't use keys */ }
             }
         }
         
@@ -71,10 +71,10 @@ object SyncDataOperator {
             }
             
             when (item.record_type) {
-                RecordType.PAINT.code() -> paintData += item
-                RecordType.BONUS.code() -> bonusData += item
-                RecordType.ACHIEVE.code() -> achieveData += item
-                RecordType.HINT.code() -> hintData += item
+                RecordType.PAINT.value -> paintData += item
+                RecordType.BONUS.value -> bonusData += item
+                RecordType.ACHIEVE.value -> achieveData += item
+                RecordType.HINT.value -> hintData += item
             }
         }
         
