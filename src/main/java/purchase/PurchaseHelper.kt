@@ -89,7 +89,7 @@ class PurchaseHelper {
             Bundle().apply putExtraData@{
 
                 // An empty string is sent when there is no user id.
-                putString("luid", UserId2.getInstance().getUserId() ?: "")
+                putString("luid", UserId2.instance.getUserId() ?: "")
 
             }
         )
@@ -196,7 +196,7 @@ class PurchaseHelper {
             }
             // Granted only when the returned luid matches the current user and the benefit list
             // contains "history_restore".
-            if (benefitData?.luid != UserId2.getInstance().getUserId()) {
+            if (benefitData?.luid != UserId2.instance.getUserId()) {
                 Log.i("PurchaseHelper", "refreshNoAdVipByCMS false: luid")
             } else if (benefitData == null || benefitData.benefit?.contains("history_restore") != true) {
                 // either benefitData is null or does not have "history_restore".

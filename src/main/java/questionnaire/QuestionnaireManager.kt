@@ -9,7 +9,7 @@ import app.dialog.DialogEvent
 import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import app.res.StringIds
-import app.router.UrlRouter
+import web.UrlRouter
 import app.storage.PrefsStore
 import app.userid.UserId2
 import com.minovex.bussiness.common.questionnaire.UserSurveyEntity
@@ -106,7 +106,7 @@ class QuestionnaireManager {
     private fun openUrl(context: Context, url: String?) {
         // The check runs on the decoded url, so a percent-encoded placeholder is also found.
         if (!TextUtils.isEmpty(url) && Uri.decode(url).contains("{luid}")) {
-            UserId2.instance().fetchUserId { luid: String? ->
+            UserId2.instance.fetchUserId { luid: String? ->
                 openUrlWithLuid(
                     url,
                     context,

@@ -60,7 +60,7 @@ class KolUserHelper private constructor(){
                 null
             }
         }
-        Log.debug("KolUserHelper", "checkIsKolUser", result?.data, ",luid", UserId2.getUserId())
+        Log.debug("KolUserHelper", "checkIsKolUser", result?.data, ",luid", UserId2.instance.getUserId())
 
         val isKol = result?.data?.is_valid
         // A failed request or a missing is_valid keeps the previously stored flag.

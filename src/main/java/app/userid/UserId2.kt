@@ -45,7 +45,7 @@ class UserId2 private constructor() {
 
         this.userId = userId
         CommonHeaderInterceptor.setLuid(userId)
-        PushHelper.instance.reportUserActive()
+        PushHelper.reportUserActive()
 
         AnalyzeModule.setUserInfo(userIdKey, userId)
     }

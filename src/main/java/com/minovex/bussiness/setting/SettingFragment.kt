@@ -343,7 +343,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 onTermsClick(it)
             }
             statusText.text = getString(R.string.version_info, "2.2.11", "3026")
-            versionText.text = getString(R.string.user_id_info, UserId2.getInstance().userId)
+            versionText.text = getString(R.string.user_id_info, UserId2.instance.userId)
             // Returning true consumes the long press.
             versionText.setOnLongClickListener {
                 onUserIdLongClick(it)
@@ -727,7 +727,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     // 点击userId
     private fun onUserIdLongClick(it: View): Boolean {
         // The id is copied only when it is non-null. The long press is consumed either way.
-        val userId = UserId2.getInstance().userId
+        val userId = UserId2.instance.userId
         if (userId != null) {
             val clipboardManager =
                 App.utils.application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -249,7 +249,7 @@ class CategoryViewModel : BaseViewModel() {
 
     fun getUserQuestion(callback: (UserSurveyEntity) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val userId = UserId2.getInstance().userId
+            val userId = UserId2.instance.userId
             try {
                 val resp = NetService.get().getUserQuestion(userId)
 
