@@ -115,7 +115,7 @@ object SyncManager {
         PrefsStore.instance.putString("sync_success_time", null)
         // Resetting to 0 makes the next login pull the full history.
         PrefsStore.instance.putLong("sync_last_pull_time", 0)
-        PushHelper.instance.clearPreActiveReported()
+        PushHelper.clearPreActiveReported()
         AppScopes.instance.getGlobalScope().launch(Dispatchers.IO) {
             //清除本地数据
             AppDatabaseHolder.getInstance().getDatabase().getFriendDao().updateSyncStatus("none")
