@@ -53,7 +53,7 @@ object PushHelper {
     }
 
     fun reportUserActive() {
-        if (!AuthManager.isLoggedIn()) {
+        if (!AuthManager.hasCurrentUser()) {
             return
         }
         // The report is sent once; the stored flag blocks repeats until clearPreActiveReported
@@ -279,7 +279,7 @@ object PushHelper {
                 ?.getString("hms_extension_msg")?.let {
                     JSONObject(it).getString("userdata")
                 } == "changed") {
-            SyncManager.triggerSync("remotepush")
+            SyncManager.updateAllData("remotepush")
         }
     }
 

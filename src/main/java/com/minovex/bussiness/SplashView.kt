@@ -64,7 +64,7 @@ import network.NetworkMonitor
 import app.orientation.OrientationManager
 import app.storage.PrefsStore
 import privacy.PrivacyDialog
-import push.PushManager
+import pushmanager.PushManager
 import res.R
 import settings.SettingsManager
 import app.home.ExitSplashController
@@ -428,7 +428,7 @@ class SplashView(
             CacheCleaner.clean()
             ResourceManager.getInstance().prepare(activity)
             LaunchTaskManager.getInstance().runTasks()
-            SyncManager.sync("launch")
+            SyncManager.updateAllData("launch")
             DailyManager.refresh()
             PushManager.register(activity)
             ResourcePreloader.start()
