@@ -52,7 +52,7 @@ import app.res.StringIds
 import app.res.StyleRes
 import app.res.ViewIds
 import app.storage.PrefsStore
-import app.sync.UserSyncEvent
+import sync.UserSyncEvent
 import app.ui2.ItemAdapter2
 import app.util2.toPxFloat
 import com.bumptech.glide.Glide

@@ -23,7 +23,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import events.ColorEvent
 import events.ColorEventType
-import events.UserSyncEvent
 import org.greenrobot.eventbus.EventBus
 import push.PushHelper
 

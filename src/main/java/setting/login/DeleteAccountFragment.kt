@@ -32,7 +32,7 @@ import app.res.ViewIds
 import auth.AuthManager
 import account.AccountAction
 import account.AccountDeletedEvent
-import account.UserSyncEvent
+import sync.UserSyncEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

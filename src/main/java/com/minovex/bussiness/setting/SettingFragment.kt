@@ -71,7 +71,7 @@ import skin.SkinManager
 import sync.SyncMapData
 import account.AccountAction
 import account.AccountDeletedEvent
-import account.UserSyncEvent
+import sync.UserSyncEvent
 import core.AppContextHolder
 import analytics.EventLogger
 import push.PushConfig
