@@ -89,7 +89,7 @@ object PushHelper {
         Log.info("pushLog->", "setDailyNotification")
         val pushTime: Long = DailyReminderNotification.getNextPushTime()
         val pushType = PrefsStore.getString(
-            "push_task"
+            "push_task", ""
         )
         // History removal only does work when the push type differs from the last one recorded.
         PushWorker.postDirect { removeHistoryNotifications(pushType, "1002") }

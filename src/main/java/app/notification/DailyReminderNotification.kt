@@ -22,7 +22,7 @@ class DailyReminderNotification : BaseNotification() {
         private fun getPushTimeCache() = pushTimeCache
 
         private fun getPushTimeKey(): String {
-            return PrefsStore.getString("push_time_cache_key")
+            return PrefsStore.getString("push_time_cache_key", "")
         }
 
         fun getNextPushTime(): Long {
