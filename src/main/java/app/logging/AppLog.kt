@@ -6,4 +6,5 @@ import logging.Logger2
 object AppLog {
     @JvmStatic fun debug(msg: String) = Logger2.debug("AppLog", msg)
     @JvmStatic fun warn(msg: String) = Logger2.warn("AppLog", msg)
+    @JvmStatic fun warn(tag: String, msg: String) = Logger2.warn(tag, msg)
 }
