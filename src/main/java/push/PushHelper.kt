@@ -19,13 +19,12 @@ import auth.AuthManager
 import com.minovex.bussiness.NetService
 import com.minovex.push.local.data.db.NotificationContentEntity
 import appcontext.AppContextHolder
-import config.PushConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import modules.PushModule
 import cleaner.NotificationCleaner
-import pushdata.NotificationSource
+import app.push.content.NotificationSource
 import pushutil.PermissionChecker
 import org.json.JSONObject
 import push2.PushWorker
@@ -54,7 +53,7 @@ object PushHelper {
     }
 
     fun reportUserActive() {
-        if (!AuthManager.isLoggedIn()) {
+        if (!AuthManager.hasCurrentUser()) {
             return
         }
         // The report is sent once; the stored flag blocks repeats until clearPreActiveReported
@@ -88,9 +87,9 @@ object PushHelper {
 
     fun setDailyNotification() {
         Log.info("pushLog->", "setDailyNotification")
-        val pushTime: Long = DailyReminderNotification.timeHelper.nextPushTime()
+        val pushTime: Long = DailyReminderNotification.getNextPushTime()
         val pushType = PrefsStore.getString(
-            "push_task"
+            "push_task", ""
         )
         // History removal only does work when the push type differs from the last one recorded.
         PushWorker.postDirect { removeHistoryNotifications(pushType, "1002") }
@@ -132,9 +131,9 @@ object PushHelper {
         PushModule.setToken("1005")
         val map = HashMap<String, NotificationContentEntity>().also {
             val data = NotificationContentEntity().apply {
-                setId( "1005_content")
+                setContentId( "1005_content")
             }
-            it.put(data.getId(), data)
+            it.put(data.getContentId(), data)
         }
         val param = HashMap<String, String>().apply {
             // The same local file path serves as both the image and the thumbnail.
@@ -149,7 +148,7 @@ object PushHelper {
             NotificationSource.Builder()
                 .setRepeat(false)
                 .setContents(map).setPushId("1005")
-                .setPushTime(IncompleteReminderNotification.timeHelper.nextPushTime())
+                .setPushTime(IncompleteReminderNotification.getNextPushTime())
                 .setParams(param)
                 .build()
         )
@@ -203,7 +202,7 @@ object PushHelper {
         var shouldShow = true
         // This match also covers the daily ids "1002_1", "1002_2" and so on.
         if (data.getPushId().contains("1002")) {
-            shouldShow = DailyReminderNotification().shouldShow(
+            shouldShow = DailyReminderNotification().buildNotification(
                 AppContextHolder.instance,
                 data.getContentMap(),
                 notification
@@ -214,7 +213,7 @@ object PushHelper {
                 return false
             }
         } else if (data.getPushId() == "1005") {
-            shouldShow = IncompleteReminderNotification().shouldShow(
+            shouldShow = IncompleteReminderNotification().buildNotification(
                 AppContextHolder.instance,
                 data.getContentMap(),
                 notification
@@ -280,7 +279,7 @@ object PushHelper {
                 ?.getString("hms_extension_msg")?.let {
                     JSONObject(it).getString("userdata")
                 } == "changed") {
-            SyncManager.triggerSync("remotepush")
+            SyncManager.updateAllData("remotepush")
         }
     }
 
@@ -300,9 +299,9 @@ object PushHelper {
         PushModule.setToken(token)
         val map = HashMap<String, NotificationContentEntity>().also {
             val data = NotificationContentEntity().apply {
-                setId( "${pushType}_content")
+                setContentId( "${pushType}_content")
             }
-            it[data.getId()] = data
+            it[data.getContentId()] = data
         }
         val param = HashMap<String,String>().apply {
             put(

@@ -75,12 +75,12 @@ class AldaTixDetailViewModel : BaseViewModel() {
         picUpdateTime: Long
     ) {
         if (activeData == null) {
-            detail.content?.complete = false
+            detail.content?.isComplete = false
             detail.content?.colorTime = formatFinishTime(0)
             detail.content?.colorCount = "0"
             // Without a record, the completion date comes from the newest picture sync time.
             if (activeState == 1) {
-                detail.content?.complete = true
+                detail.content?.isComplete = true
                 detail.content?.completeTime = "- " + DateUtils.format(picUpdateTime) + " -"
             }
         } else {
@@ -90,11 +90,11 @@ class AldaTixDetailViewModel : BaseViewModel() {
             // With a record, the completion date comes from the record's last modified time, not
             // from the pictures.
             if (activeState == 1) {
-                detail.content?.complete = true
+                detail.content?.isComplete = true
                 detail.content?.completeTime =
                     "- " + DateUtils.format(activeData.lastModifiedTime ?: 0L) + " -"
             } else {
-                detail.content?.complete = false
+                detail.content?.isComplete = false
             }
         }
     }
@@ -117,7 +117,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
             // activeState to 2 and raise picUpdateTime.
             picUpdateTime = 0
             it?.apply {
-                val paintState = mutableMapOf<String, Boolean>()
+                val paintState = LinkedHashMap<String?, Boolean>()
                 val paintIdList = mutableListOf<String>()
 
                 content?.paintState = paintState
@@ -140,7 +140,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
                 content?.paintIdList = paintIdList
                 content?.imgEntityList = paintList
                 val activeData =
-                    AppDatabaseHolder.instance().database.activityRecordDao.getRecord(id)
+                    AppDatabaseHolder.instance.database.getChallengeDao().findActivity(id)
                 // Saving runs before the content fields are filled, and both read the same record.
                 saveActiveRecord(it, activeData, activeState, picUpdateTime)
                 updateContentState(it, activeData, activeState, picUpdateTime)
@@ -159,7 +159,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
     private fun saveLocalEntity(detail: AldaTixDetail?) {
         val content = detail?.content
         if (content?.createLocalEntity() != null) {
-            AppDatabaseHolder.instance().database.activityInfoStore.save(content.createLocalEntity()!!)
+            AppDatabaseHolder.instance.database.getAchievementDao().save(content.createLocalEntity()!!)
         }
     }
 
@@ -167,7 +167,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
     fun refreshUi(detail: AldaTixDetail): Flow<AldaTixDetail?> {
         return flow<AldaTixDetail?> {
             val activeData =
-                AppDatabaseHolder.instance().database.activityRecordDao.getRecord(detail.content?.id)
+                detail.content?.id?.let { AppDatabaseHolder.instance.database.getChallengeDao().findActivity(it) }
             // No record is treated as in progress.
             val activeState = activeData?.status ?: 2
             val picUpdateTime = activeData?.lastModifiedTime ?: 0
@@ -183,11 +183,11 @@ class AldaTixDetailViewModel : BaseViewModel() {
 
     private suspend fun fetchDetail(id: String): AldaTixDetail? {
         // Tries the HTTP cache first and goes to the network only when nothing is cached.
-        var data = NetService.get().getAldaTixDetail("only-if-cached", id)?.data
+        var data = NetService.service.getAldaTixDetail("only-if-cached", id)?.data
         if (data == null) {
             // Set before the network request so updateLocalData skips its own request.
             loading = true
-            data = NetService.get().getAldaTixDetail(id = id)?.data
+            data = NetService.service.getAldaTixDetail(id = id)?.data
         }
 
         return data
@@ -201,15 +201,15 @@ class AldaTixDetailViewModel : BaseViewModel() {
             LoggingExceptionHandler(CoroutineExceptionHandler.Key)
                 .plus(Dispatchers.IO)
         ) {
-            NetService.get().getAldaTixDetail(id = id)?.data
+            NetService.service.getAldaTixDetail(id = id)?.data
         }
     }
 
     private fun updatePaintStates(remoteData: AldaTixDetail?) {
         val paintList = remoteData?.paintList ?: emptyList()
-        val oldStates = ImgStateHelper.store.createMap(paintList)
+        val oldStates = ImgStateHelper.buildImgStateMap(paintList)
         paintList.forEach {
-            ImgStateHelper.store.putEntity(oldStates, it.imgEntity)
+            ImgStateHelper.applyImgState(oldStates, it.imgEntity)
         }
     }
 

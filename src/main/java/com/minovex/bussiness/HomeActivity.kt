@@ -647,7 +647,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     }
 
     private fun setupLibraryCallbacks() {
-        libraryFragment?.playSceneTransition(
+        libraryFragment?.playEnterAnim(
             { scheduleFloatDismiss(this) },
             { onLibraryReadyCallback(this) }
         )
@@ -775,9 +775,9 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun updateLibraryTopicDot() {
         if (PrefsStore.getString("last_finish_topic_key") != null) {
-            libraryFragment?.showSurveyPoint(true)
+            libraryFragment?.showSceneEntranceRedPoint(true)
         } else {
-            libraryFragment?.showSurveyPoint(false)
+            libraryFragment?.showSceneEntranceRedPoint(false)
         }
     }
 
@@ -786,7 +786,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     private fun showAchieveList(result: List<AchievementStage>) {
         if (!isTopFragmentOfKindA() && result.isNotEmpty()) {
             // Nothing is shown while the library tab already has a popup open.
-            if ((currentFragment as? LibraryFragment)?.isShowingPopup() == true) {
+            if ((currentFragment as? LibraryFragment)?.isSceneTipShowing() == true) {
                 return
             }
             val firstStage = result.getOrNull(0) ?: return
@@ -884,7 +884,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun refreshCurrentTab() {
         when (currentTab) {
-            1 -> libraryFragment?.resumeCurrentTab()
+            1 -> libraryFragment?.refreshLibraryList()
 
             2 -> {
                 dailyFragment?.reloadContent()
@@ -916,7 +916,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         // RESUMED.
         currentFragment?.let { oldFragment ->
             if (oldFragment is LibraryFragment) {
-                oldFragment.stopVideoIfZen()
+                oldFragment.pauseAldaTixMusic()
             }
             transaction.setMaxLifecycle(oldFragment, Lifecycle.State.STARTED)
             transaction.hide(oldFragment)
@@ -945,7 +945,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                 action = "library_btn"
             }
             2 -> {
-                if (DailyV2Fragment.isV2Enabled()) {
+                if (DailyV2Fragment.isRedPointEnabled()) {
                     isNewCreated = if (achieveFragment == null) {
                         achieveFragment = DailyV2Fragment().also {
                             transaction.add(ViewIds.content_view, it)
@@ -1103,7 +1103,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun releaseVibratorSafely() {
         try {
-            libraryFragment?.resetBitmap()
+            libraryFragment?.releaseSceneBitmap()
         } catch (e: Exception) {
         }
     }

@@ -109,7 +109,7 @@ class CategoryViewModel : BaseViewModel() {
     fun updateCategory() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val service = NetService.get()
+                val service = NetService.service
                 // The KOL level comes first, then the A/B image group, then an empty string.
                 val detailId = KolUserHelper.getInstance().defaultLevel
                     ?: ABTestManager2.getImageGroupNum(true, true) ?: ""
@@ -140,9 +140,9 @@ class CategoryViewModel : BaseViewModel() {
     fun getLibraryCategory(forceRemote: Boolean): Flow<CategoryEntityList?> {
         return flow {
             val resp = if (!forceRemote){
-                NetService.get().fetchLibraryCategory("only-if-cached")
+                NetService.service.fetchLibraryCategory("only-if-cached")
             } else {
-                NetService.get().fetchLibraryCategory("normal")
+                NetService.service.fetchLibraryCategory("normal")
             }
 
             val data = resp?.data
@@ -190,7 +190,7 @@ class CategoryViewModel : BaseViewModel() {
                     }
                 }
                 // bonus
-                val bonusCollected = AppDatabaseHolder.instance.database.bonusDao().count()
+                val bonusCollected = AppDatabaseHolder.instance.database.getDailyDao().count()
                 // The bonus category is appended last, and only after at least one bonus has been
                 // collected.
                 if (bonusCollected > 0) {
@@ -210,7 +210,7 @@ class CategoryViewModel : BaseViewModel() {
         }.map {data ->
             withContext(Dispatchers.Main) {
                 // merge with the locally saved category order when the guide is enabled
-                if (CategoryGuide.isGuideEnabled()) {
+                if (CategoryGuide.isGuideAbEnabled()) {
                     runCatching {
                         categoryCache = mergeCategories(data?.list)
                         data?.list = categoryCache
@@ -248,9 +248,9 @@ class CategoryViewModel : BaseViewModel() {
 
     fun getUserQuestion(callback: (UserSurveyEntity) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val userId = UserId2.getInstance().userId
+            val userId = UserId2.instance.userId
             try {
-                val resp = NetService.get().getUserQuestion(userId)
+                val resp = NetService.service.getUserQuestion(userId)
 
                 // The callback never runs when the response has no data or the request throws.
                 val questionEntity = resp?.data ?: return@launch
@@ -300,9 +300,9 @@ class CategoryViewModel : BaseViewModel() {
     fun getCollectInfo() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                CollectTopicManager.setCompleteImgCount(PrefsStore.getInt(COMP_IMG_COUNT_KEY, 0))
-                CollectTopicManager.setLockTopicPos(PrefsStore.getInt(LOCK_TOPIC_POS_KEY, 1))
-                CollectTopicManager.setLockSubTopicPos(PrefsStore.getInt(LOCK_SUB_TOPIC_POS_KEY, 0))
+                CollectTopicManager.completeImgCount = PrefsStore.getInt(COMP_IMG_COUNT_KEY, 0)
+                CollectTopicManager.lockTopicPos = PrefsStore.getInt(LOCK_TOPIC_POS_KEY, 1)
+                CollectTopicManager.lockSubTopicPos = PrefsStore.getInt(LOCK_SUB_TOPIC_POS_KEY, 0)
                 val finishCount = PrefsStore.getInt(FINISH_TOPIC_COUNT_KEY, 0)
                 var sceneId = PrefsStore.getString("is_current_select_id")
                 if (sceneId.isNullOrEmpty()) {
@@ -329,7 +329,7 @@ class CategoryViewModel : BaseViewModel() {
                             "void"
                         }
                     )
-                    .setTotalSceneCount(CollectTopicManager.getAbsoluteSubTopicIndex())
+                    .setTotalSceneCount(CollectTopicManager.absoluteSubTopicIndex)
                     .setLongPress(
                         if (SettingsPrefs.isLongPressSelectedColor()) {
                             "on"
@@ -341,15 +341,14 @@ class CategoryViewModel : BaseViewModel() {
                 val offset = 10
                 // Topics are fetched 10 at a time. Up to 10 finished topics start the page at 0.
                 // For example, 15 finished start it at 14.
-                CollectTopicManager.setTopPosition(
+                CollectTopicManager.topPosition =
                     if (offset - finishCount >= 0) {
                         0
                     } else {
                         finishCount - 1
                     }
-                )
 
-                val resp = NetService.get().getTopicList(CollectTopicManager.getTopPosition(), offset, "normal")
+                val resp = NetService.service.getTopicList(CollectTopicManager.topPosition, offset, "normal")
                 val collectInfo = resp?.data
                 var noMoreItem = false
                 val temp =
@@ -368,7 +367,7 @@ class CategoryViewModel : BaseViewModel() {
                         )
                     }
                 }
-                CollectTopicManager.setTotalTopicCount(collectInfo?.total ?: 0)
+                CollectTopicManager.totalTopicCount = collectInfo?.total ?: 0
                 val isSelectId = PrefsStore.getString("is_current_select_id", "")
 
                 CollectZipDownload.addLocalTopic(collectInfo?.topics)
@@ -376,7 +375,7 @@ class CategoryViewModel : BaseViewModel() {
                     val topicPos = index + 1
                     it.sub_topics?.forEachIndexed { subIndex, subTopic ->
                         val unlockCount =
-                            CollectTopicManager.getUnlockCounts()[topicPos]?.get(subIndex + 1)
+                            CollectTopicManager.unlockCounts[topicPos]?.get(subIndex + 1)
                         unlockCount?.let { count ->
                             subTopic.unlock_count = count
                         }
@@ -390,21 +389,21 @@ class CategoryViewModel : BaseViewModel() {
                         // A nonzero top position shifts positions by one. For example, top 14 and
                         // index 0 give 15, while top 0 and index 0 give 0. The result is compared
                         // with the stored lock position, which defaults to 1.
-                        val itemPos: Int = if (CollectTopicManager.getTopPosition() != 0) {
-                            CollectTopicManager.getTopPosition() + index + 1
+                        val itemPos: Int = if (CollectTopicManager.topPosition != 0) {
+                            CollectTopicManager.topPosition + index + 1
                         } else {
-                            CollectTopicManager.getTopPosition() + index
+                            CollectTopicManager.topPosition + index
                         }
                         when {
-                            itemPos < CollectTopicManager.getLockTopicPos() -> {
+                            itemPos < CollectTopicManager.lockTopicPos -> {
                                 subTopic.type = "normal"
                             }
-                            itemPos == CollectTopicManager.getLockTopicPos() -> {
+                            itemPos == CollectTopicManager.lockTopicPos -> {
                                 when {
-                                    subIndex < CollectTopicManager.getLockSubTopicPos() -> {
+                                    subIndex < CollectTopicManager.lockSubTopicPos -> {
                                         subTopic.type = "normal"
                                     }
-                                    subIndex == CollectTopicManager.getLockSubTopicPos() -> {
+                                    subIndex == CollectTopicManager.lockSubTopicPos -> {
                                         subTopic.type = "inProgress"
                                         var unlockCountPref = PrefsStore.getInt(
                                             SUB_TOPIC_LOCK_COUNT_KEY,
@@ -423,9 +422,9 @@ class CategoryViewModel : BaseViewModel() {
                                                 subTopic.unlock_count = unlockCountPref
                                             }
                                         }
-                                        CollectTopicManager.setCurrentSubTopic(subTopic)
-                                        CollectTopicManager.setTopics(collectInfo.topics)
-                                        CollectTopicManager.setCurrentTopic(it)
+                                        CollectTopicManager.currentSubTopic = subTopic
+                                        CollectTopicManager.topics = collectInfo.topics
+                                        CollectTopicManager.currentTopic = it
                                     }
                                     else -> {
                                         subTopic.type = "unlock"
