@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
 
-import util.DeviceInfo;
+import app.storage.DeviceInfo;
 import util.GsonHolder;
 
 public class PrivacyAgreeData {

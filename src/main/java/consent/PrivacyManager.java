@@ -13,7 +13,7 @@ import java.util.List;
 import app.event.BaseEvent;
 import app.logging.AppLog;
 import util.CollectionUtils;
-import util.DeviceInfo;
+import app.storage.DeviceInfo;
 import channel.ChannelUtil;
 import app.storage.PrefsStore;
 
