@@ -103,7 +103,7 @@ class GuideSplashView constructor(
                 splashAnimation.cancelAnimation()
             } else {
                 // 若不是最后一页但动画已经播完了，也需要开始播动画
-                if (!splashAnimation.isAnimating && !HomeActivity.isSplashShown) {
+                if (!splashAnimation.isAnimating && !SplashView.isSplashShown) {
                     splashAnimation.playAnimation()
                 }
             }
@@ -230,7 +230,7 @@ class GuideSplashView constructor(
      * 动画未在播放时开始播放
      */
     private fun startAnimationIfIdle() {
-        if (!binding.splashAnimation.isAnimating && !HomeActivity.isSplashShown) {
+        if (!binding.splashAnimation.isAnimating && !SplashView.isSplashShown) {
             binding.splashAnimation.playAnimation()
         }
     }
@@ -255,7 +255,7 @@ class GuideSplashView constructor(
                 .asBitmap()
                 .priority(Priority.IMMEDIATE)
                 .apply(RequestOptions().format(DecodeFormat.PREFER_RGB_565))
-                .load(App.pickByOrientation(DrawableIds.splash_img_1,DrawableIds.splash_img_1_landscape))
+                .load(App.selectByOrientation(DrawableIds.splash_img_1,DrawableIds.splash_img_1_landscape))
                 .submit(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight())
                 .get()
 
@@ -271,7 +271,7 @@ class GuideSplashView constructor(
             val preload = Glide.with(binding.previewImage)
                 .asBitmap()
                 .priority(Priority.IMMEDIATE)
-                .load(App.pickByOrientation(DrawableIds.splash_img_2,DrawableIds.splash_img_2))
+                .load(App.selectByOrientation(DrawableIds.splash_img_2,DrawableIds.splash_img_2))
             // Preload mode fills Glide's cache at screen size and returns without waiting, so the
             // later full-size submit for page 2 can be served from it.
             if (preloadMode) {
@@ -299,7 +299,7 @@ class GuideSplashView constructor(
     private fun onPageChanged(it: Int) {
         // After an orientation change the current page's background is reloaded; an unknown page
         // clears the image.
-        AppScopes.getGlobalScope().catchingLaunch {
+        AppScopes.globalScope.catchingLaunch {
             binding.previewImage.setImageBitmap(
                 when (page) {
                     1 -> loadPage1Bitmap()
@@ -312,7 +312,7 @@ class GuideSplashView constructor(
     }
 
     private fun startPage1() {
-        AppScopes.getGlobalScope().catchingLaunch {
+        AppScopes.globalScope.catchingLaunch {
             // The bitmap argument is loaded before bindGuidePage runs, so the text and the image
             // appear together.
             bindGuidePage(
@@ -334,7 +334,7 @@ class GuideSplashView constructor(
     }
 
     private fun startPage2() {
-        AppScopes.getGlobalScope().catchingLaunch {
+        AppScopes.globalScope.catchingLaunch {
             bindGuidePage(
                 2,
                 "splash_next_btn",
@@ -350,7 +350,7 @@ class GuideSplashView constructor(
     }
 
     private fun startPage3() {
-        AppScopes.getGlobalScope().catchingLaunch {
+        AppScopes.globalScope.catchingLaunch {
             bindGuidePage(
                 3,
                 "splash_get_start_btn",
@@ -368,11 +368,11 @@ class GuideSplashView constructor(
         super.onAttachedToWindow()
         // The orientation observer is registered only while the view is attached; detaching
         // removes it.
-        OrientationManager.addOrientationObserver(pageObserver)
+        OrientationManager.addOrientationListener(pageObserver)
     }
 
     override fun onDetachedFromWindow() {
-        OrientationManager.removeOrientationObserver(pageObserver)
+        OrientationManager.removeOrientationListener(pageObserver)
         ImageLoader.clear(binding.previewImage)
         binding.splashAnimation.cancelAnimation()
         super.onDetachedFromWindow()
