@@ -1,7 +1,7 @@
 package com.minovex.bussiness
 
 import app.achievement2.AchEntrance
-import achievement.AchManager
+import app.achievement2.AchManager
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -126,7 +126,7 @@ class HomeViewModel : BaseViewModel() {
         if (!AchEntrance.isEnabled()) return
         // When AchEntrance is disabled, hasDailyContent is left unchanged and may never get a
         // value.
-        AchManager.postDelayed(200) {
+        AchManager.runAfterDelay(200) {
             hasDailyContent.value = AchManager.getCompletedCount() > 0
         }
     }
@@ -157,16 +157,16 @@ class HomeViewModel : BaseViewModel() {
                 if (DailyV2Fragment.isRedPointEnabled()) {
                     // The logged-in path ignores time and asks for the range from today back to
                     // the first day of the current month.
-                    val fullList = NetService.provider.get().getDailyList(
+                    val fullList = NetService.service.getDailyList(
                         LocalDay.currentDay().toString(),
-                        LocalDay.currentDay().copy(day = 1).toString(),
+                        LocalDay.currentDay().copy(date = 1).toString(),
                         if (isLocal) "only-if-cached" else "normal"
                     )
                     result = fullList?.data
                     // Only the logged-in result is cached; the other path just uses the response.
                     if (result != null) DailyV2Fragment.updateRedPoint(result)
                 } else {
-                    val response = NetService.provider.get().getDailyList(time,
+                    val response = NetService.service.getDailyList(time,
                         if (isLocal) "only-if-cached" else "normal"
                     )
                     result = response?.data
