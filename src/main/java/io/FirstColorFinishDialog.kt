@@ -1,6 +1,6 @@
 package io
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.graphics.drawable.Drawable
 import app.achievement2.AchManager
 import app.achievement2.AchievementBehavior.AchievementBehaviorManager
@@ -218,7 +218,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         }
 
         private fun readPopupKey(): String {
-            return AbTestManager2.getString("color_playing_first_popup")
+            return ABTestManager2.getString("color_playing_first_popup")
         }
 
         private fun getThumbUrl(): String {

@@ -1,6 +1,6 @@
 package app.beltavo
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.content.Context
 import android.content.res.Resources
 import androidx.lifecycle.lifecycleScope
@@ -134,7 +134,7 @@ class BeltaVoInitHelper(
 
             // Groups "a" and "b" both flash with a fresh ScaleTaskQueue, and "a" also pulses. Any
             // other group, including none, only pulses.
-            val group = AbTestManager2.getString("color_zoom")
+            val group = ABTestManager2.getString("color_zoom")
             when (group) {
                 "a" -> {
                     style.flashing = true
@@ -151,7 +151,7 @@ class BeltaVoInitHelper(
                     style.pulse = true
                 }
             }
-            style.duration = AbTestManager2.getLong("longpress_time")
+            style.duration = ABTestManager2.getLong("longpress_time")
             // The idle animation runs 600 ms on a cubic curve. The exit animation runs 300 ms with
             // a null interpolator.
             style.idleParams = AnimationParams(600, createCubicInterpolator(0.7f, 0f, 0.8f, 0.2f))
@@ -208,7 +208,7 @@ class BeltaVoInitHelper(
                     setRegionFillAnimation(RevealAnimator())
                     // The hot region sizer is used only for tap_area group "a". Other groups keep
                     // the builder's calculator.
-                    if (AbTestManager2.getString("tap_area") == "a") {
+                    if (ABTestManager2.getString("tap_area") == "a") {
                         setRegionCalculator(HotRegionSizer())
                     }
                 }

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import com.minovex.bussiness.common.ui.CommonNavIcon
 import com.minovex.bussiness.common.ui.button.BeltaVoCircleButton
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 
 import app.binding.PaintColorBinding
 
@@ -40,7 +40,7 @@ class BeltaVoLayoutHelper {
          * group for the rest of the process.
          */
         private val buttonKeyLazy = lazyValue {
-            AbTestManager2.getString("color_button")
+            ABTestManager2.getString("color_button")
         }
 
         private fun getButtonKey(): String = buttonKeyLazy.value

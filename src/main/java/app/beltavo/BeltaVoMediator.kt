@@ -44,7 +44,7 @@ import app.event.BaseEvent
 import app.event.ToastShowEvent
 import hint.HintAnimator
 import app.music.MusicController
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -129,7 +129,7 @@ class BeltaVoMediator(
     private val customHint: FillColorAnimator? by lazyValue {
         // The custom animator exists only for test value "a" and when the canvas has an EffectView
         // tagged CUSTOM. Otherwise this is null and the default fill effect is used.
-        if (AbTestManager2.getString("last_tap_splash") == "a") {
+        if (ABTestManager2.getString("last_tap_splash") == "a") {
             (binding.paintColorView.findViewByTag(ViewTag.CUSTOM) as? EffectView)?.let {
                 FillColorAnimator(binding.paintColorView, it)
             }
@@ -146,7 +146,7 @@ class BeltaVoMediator(
         SettingsPrefs.isAutoSelectEnabled()
     }
     private val numberSplashType by lazyValue {
-        AbTestManager2.getString("number_splash")
+        ABTestManager2.getString("number_splash")
     }
 
     // ========== Instance helpers ==========
@@ -958,7 +958,7 @@ class BeltaVoMediator(
         private const val TAG = "BeltaVo"
         private var colorSenseEnabled = SettingsPrefs.isColorSenseEnabled()
         private val colorPlayingFirst by lazyValue {
-            AbTestManager2.getString("color_playing_first_number") == "a"
+            ABTestManager2.getString("color_playing_first_number") == "a"
         }
 
         fun getCompleteCount(): Int = PrefsStore.getInt("complete_pic_count", 0)

@@ -23,7 +23,7 @@ import app.guide.StarterGuide
 import app.log.Log
 import app.image3.AppScopes
 import app.storage.PrefsStore
-import storage.longPref
+import app.storage.longPref
 import app.testpic.event.TestPicEventReporter
 import app.util2.pick
 import java.util.concurrent.TimeUnit

@@ -50,7 +50,7 @@ import app.util2.intToPx
 import app.util2.lazyValue
 import app.util2.toPx
 import app.aldatix.AldaTixHelper
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import achievement3.getCurrentStage
 import com.bumptech.glide.Priority
 import com.minovex.App
@@ -103,7 +103,7 @@ class ColorLoadingController(
     private var aldaTixIcon: AldaTixIconTextView? = null
     private var aldaTixTip: TextView? = null
 
-    private val loadingText by lazyValue { AbTestManager2.getString("picture_loading_text") }
+    private val loadingText by lazyValue { ABTestManager2.getString("picture_loading_text") }
     private val guideController: GuideController? by lazy {
         if (StarterGuide.shouldShowLoadingGuide()) GuideController(pageId, binding) else null
     }

@@ -16,10 +16,10 @@ import app.model.ImageVisibility
 import app.storage.AssetReader
 import app.storage.FileUtils
 import app.storage.HashUtil
-import storage.ZipUtil
+import app.storage.ZipUtils
 import app.aldatix.AldaTixHelper
 import context.AppContextHolder
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import setting.login.LoginDialog
 import com.minovex.App
 import com.minovex.abtest.util.IOUtil
@@ -92,7 +92,7 @@ object ColorSourceLoadHelper {
 
     fun isRegionEnabled(): Boolean {
         // Only the exact value "b" turns region packages on.
-        return AbTestManager2.getString("region") == "b"
+        return ABTestManager2.getString("region") == "b"
     }
 
     fun hasLocalFiles(id: String): Boolean {
@@ -374,7 +374,7 @@ object ColorSourceLoadHelper {
             } else {
                 val downloadInfo5 = PerfMonitorEvent().setType("coloring_page_load").setStep("unzip: $id")
                 downloadInfo5.dispose()
-                var sh = ZipUtil.unzip(
+                var sh = ZipUtils.unzip(
                     File(scalableResult.result.path),
                     ColorFlowFiles.getColorDir(id).getAbsolutePath(),
                     getUnzipPassword(id))
@@ -406,7 +406,7 @@ object ColorSourceLoadHelper {
         try {
             val zipFile = ColorFlowFiles.getColorZipFile(id)
             copyAssetToFile("colors/images/$id/zip", zipFile!!)
-            ZipUtil.unzip(File(zipFile.getAbsolutePath()), ColorFlowFiles.getColorDir(id).getAbsolutePath(), getUnzipPassword(id))
+            ZipUtils.unzip(File(zipFile.getAbsolutePath()), ColorFlowFiles.getColorDir(id).getAbsolutePath(), getUnzipPassword(id))
         } catch (e: Throwable) {
             // a failed extraction leaves the package missing; loading falls back to download
         }
@@ -553,7 +553,7 @@ object ColorSourceLoadHelper {
      * download must derive it the same way.
      */
     private fun getPasswordHash(id: String): String =
-        HashUtil.getStrMd5("${id}YOUR_UNZIP_PASSWORD_SALT")
+        HashUtil.md5("${id}YOUR_UNZIP_PASSWORD_SALT")
 
     private fun getUnzipPassword(id: String): CharArray =
         getPasswordHash(id).toCharArray()

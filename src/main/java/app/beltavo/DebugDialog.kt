@@ -49,7 +49,7 @@ import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import debug.DebugConfig
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import modules.AbTestModule
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -617,7 +617,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         binding.etHint.addTextChangedListener(HintWatcher())
         val abTestArray = arrayOf<String?>(AbTestModule.getAllTag2())
         binding.allTag.text = String.format("ABTest Tags：%s", abTestArray[0])
-        binding.etGroupId.setText(AbTestManager2.getAbTestUid())
+        binding.etGroupId.setText(ABTestManager2.getAbTestUid())
         binding.etGroupId.addTextChangedListener(GroupIdWatcher())
         binding.etSelbeViaIncentive.isChecked = SelbeViaIncentiveEffect.isSkipStuckCheck()
         binding.etSelbeViaIncentive.setOnCheckedChangeListener { _, isChecked ->

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 
 import androidx.fragment.app.FragmentActivity
 
-import abtest.AbTestManager
+import app.abtest.ABTestManager2
 
 import app.binding.NoAdWaitingDialogBinding
 import app.dialog.CenterDialog
@@ -61,7 +61,7 @@ class NoAdWaitingDialog(private val activity: FragmentActivity) {
         private const val TIMER_INTERVAL = 1000L
 
         private val maxTimes by lazy {
-            AbTestManager.getInt("color_playing_no_ad_hint")
+            ABTestManager2.getInt("color_playing_no_ad_hint")
         }
         /**
          * Read once per process; a cap of zero or less turns the feature off.

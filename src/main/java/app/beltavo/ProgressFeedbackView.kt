@@ -1,6 +1,6 @@
 package app.beltavo
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import androidx.appcompat.widget.AppCompatImageView
@@ -86,7 +86,7 @@ class ProgressFeedbackView(
         private val featureEnabled = lazyValue {
             // Checks only whether the key exists, not its value. The result is cached for the
             // process.
-            AbTestManager2.hasKey("progress_feedback")
+            ABTestManager2.hasKey("progress_feedback")
         }
 
         val isEnabled by featureEnabled

@@ -1,6 +1,6 @@
 package app.beltavo
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
@@ -43,7 +43,7 @@ class SoundManager private constructor() {
     // Sound resource indices
     private val finishSoundId by lazy {
         // finish sound
-        if (AbTestManager2.getString("finish_sound1") == "a") {
+        if (ABTestManager2.getString("finish_sound1") == "a") {
             // Zero means no sound, which turns finishSoundEnabled off.
             RawRes.finish_a
         } else {
@@ -53,7 +53,7 @@ class SoundManager private constructor() {
 
     private val numberSoundId by lazy {
         // number sound AB test
-        when (AbTestManager2.getString("number_sound")) {
+        when (ABTestManager2.getString("number_sound")) {
             "a" -> RawRes.num_a
             "b" -> RawRes.num_b
             "c" -> RawRes.num_c

@@ -1,6 +1,6 @@
 package app.beltavo
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.graphics.Color
 import android.icu.util.Calendar
 import app.extensions.getColorRes
@@ -62,7 +62,7 @@ object ThemeColors {
     /**
      * An empty or missing experiment value keeps every getter on its default color.
      */
-    private val themeKey by lazyValue { AbTestManager2.getString("color_playing_night_mode") }
+    private val themeKey by lazyValue { ABTestManager2.getString("color_playing_night_mode") }
 
     fun getPanelBackground(): Int {
         if (isDefaultTheme()) return Color.WHITE

@@ -8,7 +8,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import app.log.Log
 import settings.SettingsPrefs
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import com.minovex.App
 import base.AppContextHolder
 import org.json.JSONObject
@@ -27,7 +27,7 @@ object VibratorManager {
     var customRepeat: Int? = null
 
     private val globalVibrateMode: String by lazy {
-        AbTestManager2.getString("global_vibrate")
+        ABTestManager2.getString("global_vibrate")
     }
 
     private val pointAmplitudes: Map<String, Int> by lazy {

@@ -1,6 +1,6 @@
 package app.guide
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.event.LongPressAct
 import app.event.UserGuideActEvent
 import app.extensions.disposeIfNeeded
@@ -58,7 +58,7 @@ object LongPressGuideController {
     }
 
     private fun computeToastEnabled(): Boolean {
-        val flagOn = AbTestManager2.isFlagOn("color_playing_longpress_toast")
+        val flagOn = ABTestManager2.isFlagOn("color_playing_longpress_toast")
         val showedKey = "color_long_press_showed"
 
         return flagOn && !PrefsStore.getBoolean(showedKey, false)

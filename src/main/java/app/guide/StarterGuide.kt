@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.FragmentActivity
 import app.R
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.binding.PaintColorBinding
 import app.binding.ViewColorZoomGuideBinding
 import app.beltavo.BeltaVoMediator
@@ -519,11 +519,11 @@ class StarterGuide(
         private val newUserGroup: String by lazyValue {
             // Users on an unsupported first version are put in group "off", which matches none of
             // the guide groups.
-            if (!isSupportsGuide) "off" else AbTestManager2.getString("newuser")
+            if (!isSupportsGuide) "off" else ABTestManager2.getString("newuser")
         }
         private val isSupportsGuide: Boolean by lazyValue {
             val firstVersion = UserTimestamp.getFirstAppVersion()
-            VersionUtils.compare(
+            VersionUtils.compareVersions(
                 firstVersion,
                 MIN_VERSION
             ) >= 0 || firstVersion == null || firstVersion.isEmpty()

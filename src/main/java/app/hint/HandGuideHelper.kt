@@ -5,7 +5,7 @@ import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.binding.PaintColorBinding
 import app.beltavo.BeltaVoFragment
 import app.event.ToastShowEvent
@@ -71,7 +71,7 @@ class HandGuideHelper(
         // The hint is offered only while the test key exists and the second stuck point has not
         // played yet.
         fun shouldShowHint(): Boolean {
-            return AbTestManager2.hasKey("hint_prompt") && !hasSecondStuck()
+            return ABTestManager2.hasKey("hint_prompt") && !hasSecondStuck()
         }
     }
 

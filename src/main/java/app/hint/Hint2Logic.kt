@@ -3,7 +3,7 @@ package app.hint
 import app.delegate.LazyDelegates
 import app.log.Log
 import app.storage.PrefsStore
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 
 /**
@@ -16,7 +16,7 @@ object Hint2Logic {
      * and 30 before.
      */
     private val hint2Time by LazyDelegates.lazyValue {
-        val config = AbTestManager2.getString("2hint_time")
+        val config = ABTestManager2.getString("2hint_time")
         if (config.isNullOrEmpty()) {
             30L
         } else if (config.contains(":")) {
@@ -61,7 +61,7 @@ object Hint2Logic {
      * downclocking.
      */
     private val downclockingPeriods by lazy {
-        val config = AbTestManager2.getString("color_playing_2hint_downclocking")
+        val config = ABTestManager2.getString("color_playing_2hint_downclocking")
         if (config.isNullOrEmpty()) {
             null
         } else {

@@ -1,6 +1,6 @@
 package app.hint
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.achievement2.AchievementBehaviorManager
 import ad.ui.RewardAd
 import ad.ui.SimpleAdPlacement
@@ -14,7 +14,7 @@ import android.view.View
 import android.view.animation.Animation
 import androidx.fragment.app.FragmentActivity
 import hint.HintAnimator
-import beltavo.BeltaVoFragment
+import app.beltavo.BeltaVoFragment
 import app.beltavo.BeltaVoInitHelper
 import app.beltavo.BeltaVoLayoutHelper
 import app.beltavo.BeltaVoMediator
@@ -46,9 +46,9 @@ import app.extensions.setClickWithTrigger
 import app.extensions.setSizeFloat
 import app.extensions.setTextSizeSp
 import app.extensions.updateMargins
-import logger.debug
-import logger.error
-import logger.info
+import logging.debug
+import logging.error
+import logging.info
 import app.music.MusicController
 import app.storage.NetworkUtils
 import prop.HintManager
@@ -389,7 +389,7 @@ class HintController(
 
     private fun readHintStartLimit(): Int {
         return try {
-            val hintStart = AbTestManager2.getString("2hint_start")?.toInt() ?: 0
+            val hintStart = ABTestManager2.getString("2hint_start")?.toInt() ?: 0
             hintStart
         } catch (e: Throwable) {
             0
@@ -494,7 +494,7 @@ class HintController(
                         showRewardAd(true, "gift_hint_dlg", "hint_gift_prop", 1)
                         releaseHints()
                     })
-                } else if (NetworkUtils.isConnected(App.getAppContext())) {
+                } else if (NetworkUtils.isNetworkAvailable(App.getAppContext())) {
                     ColorToast.instance.show(App.getAppContext().getString(R.string.hint_no_ad))
                 } else {
                     ColorToast.instance.show(App.getAppContext().getString(R.string.hint_no_ad_no_net))
@@ -572,7 +572,7 @@ class HintController(
      * A free hint needs the test key, the user's first day and a free hint still held.
      */
     private fun isFreeHintAvailable() =
-        AbTestManager2.hasKey("hint_prompt") && UserTimestamp.isFirstDay() && HintManager.instance.hasFreeHint()
+        ABTestManager2.hasKey("hint_prompt") && UserTimestamp.isFirstDay() && HintManager.instance.hasFreeHint()
 
 
     /**
@@ -876,9 +876,9 @@ class HintController(
 
         // "off" is checked before getInt, so the integer read runs only when the test is active.
         if (UserTimestamp.isFirstDay()
-            && AbTestManager2.getString("unlimited_hint_pic_count") != "off"
+            && ABTestManager2.getString("unlimited_hint_pic_count") != "off"
         ) {
-            val picCount = AbTestManager2.getInt("unlimited_hint_pic_count")
+            val picCount = ABTestManager2.getInt("unlimited_hint_pic_count")
             // Hints are unlimited on the first day until the fill count reaches picCount. A
             // picCount of 0 or less never enables this.
             if (BeltaVoMediator.getFillCount() < picCount && picCount > 0) {

@@ -7,7 +7,7 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.abtest.isUpdateNeeded
 import app.lifecycle.RootApplication
 import app.log.Log
@@ -308,7 +308,7 @@ object BgmPlayer {
         // The experiment value is read only when isUpdateNeeded("1.79.0") is true; otherwise
         // "off". It is computed once, through the lazy value.
         return if (isUpdateNeeded("1.79.0")) {
-            AbTestManager2.getString("global_lotus_bgm")
+            ABTestManager2.getString("global_lotus_bgm")
         } else {
             "off"
         }

@@ -53,7 +53,7 @@ class MusicTagDataLoader {
     private fun parseMusicTagJson(data: String): ArrayMap<String, List<String>> {
         val result = ArrayMap<String, List<String>>()
         if (TextUtils.isEmpty(data)) {
-            Log.error(content = "[musictag] parse empty data, skip!")
+            Log.error(null, "[musictag] parse empty data, skip!")
             return result
         }
         try {
@@ -70,7 +70,7 @@ class MusicTagDataLoader {
                 }
             }
         } catch (e: Exception) {
-            Log.error(content = "[musictag] parse Error: $e")
+            Log.error(null, "[musictag] parse Error: $e")
         }
         return result
     }
@@ -161,7 +161,7 @@ class MusicTagDataLoader {
         if (remoteFetched) {
             return
         }
-        Log.debug(content = "[musictag] fetchRemoteData for $reason.......")
+        Log.debug(null, "[musictag] fetchRemoteData for $reason.......")
         var result = false
         try {
             val resultData = NetService.Service.tagMusic()
@@ -178,9 +178,9 @@ class MusicTagDataLoader {
                 }
             }
         } catch (e: Exception) {
-            Log.error(content = "[musictag] loadRemote for $reason Error:.......$e")
+            Log.error(null, "[musictag] loadRemote for $reason Error:.......$e")
         }
-        Log.warn(content = "[musictag] loadRemote for $reason finish, result: $result")
+        Log.warn(null, "[musictag] loadRemote for $reason finish, result: $result")
     }
 
     private fun loadAssetConfig(): Boolean {
@@ -191,7 +191,7 @@ class MusicTagDataLoader {
                 return true
             }
         }
-        Log.error(content = "[musictag] asset config file $asset Error!")
+        Log.error(null, "[musictag] asset config file $asset Error!")
         return false
     }
 
@@ -317,7 +317,7 @@ class MusicTagDataLoader {
         val lastPos = PrefsStore.getLastPos(key, -1)
         return pickValidMusic(musicList, lastPos).also {
             Log.warn(
-                content = "[musictag] searchReadyMusic $tag return url ${it.originUrl}, pos ${it.pos}, path: ${it.path}, type: ${it.musicUrlType}"
+                null, "[musictag] searchReadyMusic $tag return url ${it.originUrl}, pos ${it.pos}, path: ${it.path}, type: ${it.musicUrlType}"
             )
             // Also saves -1 when nothing is ready, so the next search starts again at index 0.
             PrefsStore.saveLastPos(key, it.pos)

@@ -9,7 +9,7 @@ import com.cyvinex.paintcolor.svg.entity.SvgData
 import com.cyvinex.paintcolor.svg.entity.SvgRegionInfo
 import com.google.gson.Gson
 import app.image2.FileTextReader
-import app.logger.Logger2
+import logging.Logger2
 import paintcolor.loader.PlansInfoLoader
 import paintcolor.parser.ColorMapParser
 import java.io.File

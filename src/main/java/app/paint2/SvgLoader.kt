@@ -17,7 +17,7 @@ import com.cyvinex.paintcolor.svg.entity.SvgData
 import com.cyvinex.paintcolor.svg.entity.SvgRegionInfo
 import pool.BitmapPool
 import paint.color2.ColorPainter
-import logger.Logger2
+import logging.Logger2
 import java.io.File
 
 /**

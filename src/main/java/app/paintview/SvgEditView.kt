@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.logging.Logger
+import logging.Logger2
 import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.entity.RegionInfo
 import com.cyvinex.paintcolor.pdf.entity.PdfTile
@@ -137,7 +137,7 @@ open class SvgEditView(context: Context, sWidth: Float, sHeight: Float) : EditCa
     }
 
     private fun adjustPreloadScale(scale: Float, colorData: SvgData, transformType: String): Float {
-        Logger.debug("calculatePreloadTile_scale", "scale: $scale")
+        Logger2.debug("calculatePreloadTile_scale", "scale: $scale")
         // 间隔5ms计算
         if (System.currentTimeMillis() - lastCheckTime > 5) {
             lastCheckTime = System.currentTimeMillis()
@@ -145,7 +145,7 @@ open class SvgEditView(context: Context, sWidth: Float, sHeight: Float) : EditCa
             // The scale is tracked in thousandths, so 1.2345 becomes 1235. A change of 5 or less
             // (0.005 of scale) counts as no zoom and returns early.
             val resultScale = (mCurrentScale*1000).roundToInt()
-            Logger.debug("calculatePreloadTile", "mLastScale: $lastSampleSize  resultScale: $resultScale")
+            Logger2.debug("calculatePreloadTile", "mLastScale: $lastSampleSize  resultScale: $resultScale")
             if (abs(resultScale-lastSampleSize) <= 5) {
                 lastSampleSize = resultScale
                 return scale
@@ -173,7 +173,7 @@ open class SvgEditView(context: Context, sWidth: Float, sHeight: Float) : EditCa
             val preloadScale3 = colorData.mScaleOfSize?.get(if (mode > 0 )scale else (scale/2))
             preloadScale3?.let { scaleSize ->
                 val ratio = realTileScale / scaleSize
-                Logger.debug("calculatePreloadTile_scale mode: $mode", "ratio: $ratio")
+                Logger2.debug("calculatePreloadTile_scale mode: $mode", "ratio: $ratio")
 
                 var preloadScale = scale
                 if (mode > 0 ) {
@@ -187,7 +187,7 @@ open class SvgEditView(context: Context, sWidth: Float, sHeight: Float) : EditCa
                 if (preloadScale != scale) {
                     // Preloading never goes below the default scale.
                     preloadScale = preloadScale.coerceAtLeast(colorData.mDefaultScale)
-                    Logger.debug(
+                    Logger2.debug(
                         "calculatePreloadTile",
                         "mode: $mode ratio: $ratio  preloadScale: $preloadScale scale: $scale  mCurrentScale: $resultScale"
                     )
@@ -208,7 +208,7 @@ open class SvgEditView(context: Context, sWidth: Float, sHeight: Float) : EditCa
             if (tile.scale != preloadScale) return@forEach
             // 视区可见的 tile
             if (isTileVisible(tile, matrix)) {
-                Logger.debug("calculatePreloadTile", "preload scale: ${tile.scale} id: ${tile.tileId}")
+                Logger2.debug("calculatePreloadTile", "preload scale: ${tile.scale} id: ${tile.tileId}")
                 // ready keeps this tile from being recycled in the same pass.
                 tile.ready = true
                 requestTileDecode(tile, colorData)
@@ -394,7 +394,7 @@ open class SvgEditView(context: Context, sWidth: Float, sHeight: Float) : EditCa
                 recycleBitmap = tile.bitmap!!
                 tile.bitmap = null
             } else {
-                Logger.info("decodeRegion_tile", "direct recycle")
+                Logger2.info("decodeRegion_tile", "direct recycle")
                 tile.bitmap?.recycle()
                 tile.bitmap = null
             }

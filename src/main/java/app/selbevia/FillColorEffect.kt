@@ -2,7 +2,7 @@ package app.selbevia
 
 import android.content.Context
 import android.graphics.Point
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import com.cyvinex.paintcolor.entity.ViewTag
 import com.cyvinex.paintcolor.view.PaintColorView
 
@@ -13,7 +13,7 @@ class FillColorEffect(
     /**
      * Read once per instance; a key added later has no effect here.
      */
-    private val lastTapSplash: Boolean by lazy { AbTestManager2.hasKey("last_tap_splash") }
+    private val lastTapSplash: Boolean by lazy { ABTestManager2.hasKey("last_tap_splash") }
 
     /**
      * Null unless the key is present and the CUSTOM-tagged child is an EffectView; taps then show

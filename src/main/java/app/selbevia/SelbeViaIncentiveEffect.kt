@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.util.keyIterator
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.binding.SelbeViaIncentiveBinding
 import app.beltavo.ButtonEvent
 import app.beltavo.SoundManager
@@ -59,7 +59,7 @@ class SelbeViaIncentiveEffect(
         }
 
         private fun loadStuckConfig() =
-            (AbTestManager2.getString("color_playing_stuck_effect") ?: "")
+            (ABTestManager2.getString("color_playing_stuck_effect") ?: "")
                 .let { config ->
                     Regex("([${"a"}${"d"}${"e"}]),(\\d+)").find(config)?.let {
                         it.groupValues[1] to it.groupValues[2].toLong()

@@ -3,7 +3,7 @@ package app.valsavan
 import android.view.Gravity
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.achievement2.AchievementBehaviorManager
 import app.beltavo.PicComCountHelper
 import app.dialog.DialogEvent
@@ -116,7 +116,7 @@ object ValsaVanPicHelper {
     private fun isLibraryHideEnabled(): Boolean {
         // Only variant "a" enables the feature. enabledLazy caches it, so a changed test value
         // applies only after a restart.
-        val abTest = AbTestManager2.getString("lib_list_hide_colored")
+        val abTest = ABTestManager2.getString("lib_list_hide_colored")
         return "a" == abTest
     }
 

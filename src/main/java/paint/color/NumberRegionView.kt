@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.entity.RegionInfo
 import com.cyvinex.paintcolor.view.NumView
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.res.ColorResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -188,13 +188,13 @@ class NumberRegionView(context: Context, sWidth: Float, sHeight: Float) :
         }
 
         private fun readPlayingNumberFlag(): Boolean {
-            val value = AbTestManager2.getString("$textName")?.trim()
+            val value = ABTestManager2.getString("$textName")?.trim()
             // Only an exact "a" after trimming enables the flag; null gives false.
             return value == "a"
         }
 
         private fun readPlayingPageNumber(): Float {
-            val value = AbTestManager2.getFloat("$factorName")
+            val value = ABTestManager2.getFloat("$factorName")
             // Values outside 1..20 fall back to 19.
             return if (value < 1f || value > 20f) 19.0f else value
         }

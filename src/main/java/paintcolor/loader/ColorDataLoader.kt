@@ -14,7 +14,7 @@ import app.paint.model.ColorConfig
 import paint.color2.ColorPainter
 import app.image2.BitmapHelper
 import parser.ColorMapParser
-import log.Logger
+import logging.Logger2
 import java.io.File
 
 abstract class ColorDataLoader : ColorPainter {
@@ -218,7 +218,7 @@ abstract class ColorDataLoader : ColorPainter {
         // Each file counts once, and at least three must match. On failure this throws instead of
         // returning false.
         if (count < 3/* 3个必要 */) {
-            Logger.files("paint_operator", "verifyFiles listFiles", dir.listFiles())
+            Logger2.debug("paint_operator", "verifyFiles listFiles", dir.listFiles())
             throw RuntimeException(ColorInitError.MISS_SOURCE_ERROR.MSG)
         }
 
@@ -315,7 +315,7 @@ abstract class ColorDataLoader : ColorPainter {
 
         colorData.w = colorData.regionBitmap!!.width
         colorData.h = colorData.regionBitmap!!.height
-        Logger.debug("paint_operator", "sWidth ${colorData.w} sHeight ${colorData.h}")
+        Logger2.debug("paint_operator", "sWidth ${colorData.w} sHeight ${colorData.h}")
 
         if (coloredFile?.exists() == true) {
             if (colorData.coloredBitmap == null

@@ -3,7 +3,7 @@ package app.testpic.event
 import android.text.TextUtils
 import app.database.AppDatabaseHolder
 import app.log.Log
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.PrefsStore
 import app.util.addOrAppend
 import com.minovex.bussiness.common.timestamp.UserTimestamp

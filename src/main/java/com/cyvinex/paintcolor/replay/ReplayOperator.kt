@@ -18,7 +18,7 @@ import android.util.ArrayMap
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.image2.DeviceUtils
-import app.log.Logger2
+import logging.Logger2
 import app.paint.DelegateGroup
 import app.paint.PaintConfig
 import app.paint.PainterFactory

@@ -16,7 +16,7 @@ import com.cyvinex.paintcolor.entity.ViewTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger2
+import logging.Logger2
 
 //涂色图上的数字View
 open class NumView(

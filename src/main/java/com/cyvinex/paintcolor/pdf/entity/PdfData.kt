@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap
 import com.cyvinex.paintcolor.config.PaintMode
 import fd.BitmapPool
 import dd.ImageDecoder
-import pd.Logger2
+import logging.Logger2
 
 class PdfData : PdfBaseData(PaintMode.PDF) {
     var bitmapPool: BitmapPool? = null

@@ -21,7 +21,7 @@ import pool.BitmapPool
 
 import decoder.Decoder
 
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Only s, re and co take part in equals, hashCode and copy; the paths, bitmaps and paints declared

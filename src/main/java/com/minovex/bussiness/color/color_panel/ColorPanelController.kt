@@ -1,6 +1,6 @@
 package com.minovex.bussiness.color.color_panel
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -59,7 +59,7 @@ class ColorPanelController(
     companion object {
         // ── 配置 Lazy ──
 
-        private val paletteConfigLazy = lazy { AbTestManager2.getString("pad_palette") }
+        private val paletteConfigLazy = lazy { ABTestManager2.getString("pad_palette") }
 
         /** A/B 测试原始配置值 */
         val configString: String? get() = paletteConfigLazy.value

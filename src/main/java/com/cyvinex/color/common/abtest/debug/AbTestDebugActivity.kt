@@ -43,13 +43,13 @@ class AbTestDebugActivity : AppCompatActivity(R.layout.activity_abtest_debug) {
         // Writes the debug flag at once on each tap; it does not wait for OK.
         private fun onSwitchClicked(activity: AbTestDebugActivity, view: View) {
             val isChecked = activity.openSwitch.isChecked
-            ABTestManager2.setDebugMode(isChecked)
+            ABTestManager2.isDebugMode = isChecked
         }
 
         // Hands over the whole key list, including selections and added values. If there is no
         // debug helper, the edits are dropped but the screen still closes.
         private fun onOkClicked(activity: AbTestDebugActivity, view: View) {
-            ABTestManager2.getDebugHelper()?.update(activity.keyBeans)
+            ABTestManager2.debugHelper?.update(activity.keyBeans)
             activity.finish()
         }
 
@@ -193,7 +193,7 @@ class AbTestDebugActivity : AppCompatActivity(R.layout.activity_abtest_debug) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A null key list leaves the screen empty rather than failing.
-        ABTestManager2.getDebugHelper()?.keys?.let {
+        ABTestManager2.debugHelper?.keys?.let {
             keyBeans.addAll(it)
         }
 
@@ -203,7 +203,7 @@ class AbTestDebugActivity : AppCompatActivity(R.layout.activity_abtest_debug) {
 
         refreshList()
         // A click listener is used, so this programmatic set does not call setDebugMode.
-        openSwitch.isChecked = ABTestManager2.isDebugMode()
+        openSwitch.isChecked = ABTestManager2.isDebugMode
 
         openSwitch.setOnClickListener { onSwitchClicked(this@AbTestDebugActivity, it) }
         okButton.setOnClickListener { onOkClicked(this@AbTestDebugActivity, it) }

@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.binding.ColorPanelBaseBinding
 import app.colorpanel.ColorPanelData
 import app.beltavo.ButtonEvent
@@ -414,11 +414,11 @@ class NormalColorPanelItem(
          * A/B values are read once per process. Later changes are not seen.
          */
         private val cellsNumber by lazy {
-            AbTestManager2.getInt("color_playing_cells_number")
+            ABTestManager2.getInt("color_playing_cells_number")
         }
 
         private val effectMode by lazy {
-            AbTestManager2.getString("number_effect")
+            ABTestManager2.getString("number_effect")
         }
 
         val showCategoryC by lazy {

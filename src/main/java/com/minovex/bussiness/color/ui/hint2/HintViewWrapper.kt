@@ -6,7 +6,7 @@
 package com.minovex.bussiness.color.ui.hint2
 
 import android.view.View
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.beltavo.BeltaVoLayoutHelper
 import app.extensions.setClickWithTrigger
 import app.extensions.setTopMargin
@@ -45,12 +45,12 @@ class HintViewWrapper : Hint2Starter {
      * 2.0的提示UI，是否可以用
      */
     fun isUiHintEnabled(): Boolean {
-        return AbTestManager2.hasKey("2hint_ui")
+        return ABTestManager2.hasKey("2hint_ui")
     }
 
     fun isPadHintEnabled(): Boolean {
         return App.utils.isPad()
-            && AbTestManager2.hasKey("2hint_pad")
+            && ABTestManager2.hasKey("2hint_pad")
     }
 
     /**

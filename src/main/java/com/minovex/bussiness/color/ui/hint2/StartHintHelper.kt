@@ -2,7 +2,7 @@ package com.minovex.bussiness.color.ui.hint2
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import app.binding.ClaimRewardBinding
 import app.binding.PaintColorBinding
 import app.beltavo.ButtonEvent
@@ -157,7 +157,7 @@ object StartHintHelper {
         // days and fewer than 3 completed pictures all leave it not true, so a later call can
         // still enable it.
         if (canShowDialog != true) {
-            val abValue = AbTestManager2.getString("enter_hint2")
+            val abValue = ABTestManager2.getString("enter_hint2")
             if (abValue.isNullOrEmpty()) {}
             else if (abValue == "off") {}
             else {
