@@ -231,11 +231,11 @@ public class GradientParser {
                             if ("gradient".equals(tn)) {
                                 if ("android:fillColor".equals(val)) {
                                     if (currentPath.fillColor != null) {
-                                        currentPath.fillColor.e(parseShader(parser));
+                                        currentPath.fillColor.setShader(parseShader(parser));
                                     }
                                 } else if ("android:strokeColor".equals(val)) {
                                     if (currentPath.strokeColor != null) {
-                                        currentPath.strokeColor.e(parseShader(parser));
+                                        currentPath.strokeColor.setShader(parseShader(parser));
                                     }
                                 }
                                 break;

@@ -9,7 +9,6 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.Shader;
 
-import androidx.core.content.res.l_2;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -23,7 +22,7 @@ public class VectorDrawable2 {
     String name = null;
     Boolean mirrorFlag = null;
 
-    final androidx.collection.a_2<String, Object> cache = new androidx.collection.a_2<>();
+    final androidx.collection.ArrayMap<String, Object> cache = new androidx.collection.ArrayMap<>();
 
     VectorGroup rootGroup = new VectorGroup();
 
@@ -173,15 +172,15 @@ public class VectorDrawable2 {
             path.addPath(vElt.path, renderMatrix);
 
             // fill color
-            if (vPath.fillColor.f()) {
-                l_2 fillColor = vPath.fillColor;
+            if (vPath.fillColor.willDraw()) {
+                ComplexColor fillColor = vPath.fillColor;
                 if (fillPaint == null) {
                     fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     fillPaint.setStyle(Paint.Style.FILL);
                 }
                 Paint paint = fillPaint;
-                if (fillColor.d()) {
-                    Shader shader = fillColor.c();
+                if (fillColor.isGradient()) {
+                    Shader shader = fillColor.getShader();
                     // The shader gets the same matrix as the path, so the gradient moves with the
                     // shape. Alpha goes on the paint because there is no single color to fold it
                     // into.
@@ -194,7 +193,7 @@ public class VectorDrawable2 {
                     // Paint alpha is reset; the fill alpha is carried in the color from
                     // applyAlpha.
                     paint.setAlpha(255);
-                    paint.setColor(applyAlpha(fillColor.b(), vPath.fillAlpha));
+                    paint.setColor(applyAlpha(fillColor.getColor(), vPath.fillAlpha));
                 }
                 // Set on every draw, so a null filter clears a filter left on the reused paint.
                 paint.setColorFilter(filter);
@@ -204,9 +203,9 @@ public class VectorDrawable2 {
 
             // stroke color
             // also check if shader color and stroke are same, do not draw
-            if (vPath.strokeColor.f() && (vPath.strokeColor.d() || (vPath.strokeColor.b() != vPath.fillColor.b() &&
-                    !vPath.fillColor.d()))) {
-                l_2 strokeColor = vPath.strokeColor;
+            if (vPath.strokeColor.willDraw() && (vPath.strokeColor.isGradient() || (vPath.strokeColor.getColor() != vPath.fillColor.getColor() &&
+                    !vPath.fillColor.isGradient()))) {
+                ComplexColor strokeColor = vPath.strokeColor;
                 if (strokePaint == null) {
                     strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     strokePaint.setStyle(Paint.Style.STROKE);
@@ -223,8 +222,8 @@ public class VectorDrawable2 {
                 // path's value.
                 paint.setStrokeMiter(vPath.strokeMiterLimit);
                 // actual coloring
-                if (strokeColor.d()) {
-                    Shader shader = strokeColor.c();
+                if (strokeColor.isGradient()) {
+                    Shader shader = strokeColor.getShader();
                     shader.setLocalMatrix(renderMatrix);
                     paint.setShader(shader);
                     paint.setAlpha(Math.round(vPath.strokeAlpha * 255));
@@ -232,7 +231,7 @@ public class VectorDrawable2 {
                     // have to set shader to null if previously used
                     paint.setShader(null);
                     paint.setAlpha(255);
-                    paint.setColor(applyAlpha(strokeColor.b(), vPath.strokeAlpha));
+                    paint.setColor(applyAlpha(strokeColor.getColor(), vPath.strokeAlpha));
                 }
                 paint.setColorFilter(filter);
                 // Width is in path units, so it is multiplied by the matrix scale. Example: width

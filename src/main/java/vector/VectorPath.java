@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import androidx.core.content.res.l_2;
 import androidx.core.graphics.PathParser;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -14,8 +13,8 @@ import logging.Logger2;
 public class VectorPath extends VectorElement {
     // path properties
     float strokeWidth = 0f;
-    l_2 strokeColor;
-    l_2 fillColor;
+    ComplexColor strokeColor;
+    ComplexColor fillColor;
     float strokeAlpha = 1f;
     float fillAlpha = 1f;
     float trimPathStart = 0;
@@ -84,14 +83,14 @@ public class VectorPath extends VectorElement {
                     break;
                 case "android:strokeColor":
                     try {
-                        strokeColor = l_2.a(Color.parseColor(val));
+                        strokeColor = ComplexColor.from(Color.parseColor(val));
                     } catch (Exception e) {
                         Logger2.logError("paint_operator", "vector parse strokeColor error" + val);
                     }
                     break;
                 case "android:fillColor":
                     try {
-                        fillColor = l_2.a(Color.parseColor(val));
+                        fillColor = ComplexColor.from(Color.parseColor(val));
                     } catch (Exception e) {
                         Logger2.logError("paint_operator", "vector parse fillColor error" + val);
                     }
@@ -130,11 +129,11 @@ public class VectorPath extends VectorElement {
         // Both colors always end up non-null, so drawing reads them without a null check. A
         // missing color is built from color int 0, which has zero alpha.
         if (fillColor == null) {
-            fillColor = l_2.a(0);
+            fillColor = ComplexColor.from(0);
         }
 
         if (strokeColor == null) {
-            strokeColor = l_2.a(0);
+            strokeColor = ComplexColor.from(0);
         }
 
         // Built last so pathData is used wherever it appears in the attribute list.

@@ -437,7 +437,7 @@ class ColorLoadingController(
             binding.tvSubtitle.setAutoSizeRatioText(24)
             binding.tvSubtitle.apply {
                 layoutParams = layoutParams.apply {
-                    if (this is ConstraintLayout.LayoutParams) T = 480.intToPx()
+                    if (this is ConstraintLayout.LayoutParams) matchConstraintMaxWidth = 480.intToPx()
                 }
             }
         } else if (App.utils.getDeviceLevel() == "small") {
@@ -450,7 +450,7 @@ class ColorLoadingController(
             binding.tvSubtitle.setAutoSizeRatioText(22)
             binding.tvSubtitle.apply {
                 layoutParams = layoutParams.apply {
-                    if (this is ConstraintLayout.LayoutParams) T = 400.intToPx()
+                    if (this is ConstraintLayout.LayoutParams) matchConstraintMaxWidth = 400.intToPx()
                 }
             }
         } else {
@@ -461,7 +461,7 @@ class ColorLoadingController(
             binding.tvSubtitle.post {
                 binding.tvSubtitle.apply {
                     layoutParams = layoutParams.apply {
-                        if (this is ConstraintLayout.LayoutParams) T = binding.layoutInfo.width - 108.intToPx()
+                        if (this is ConstraintLayout.LayoutParams) matchConstraintMaxWidth = binding.layoutInfo.width - 108.intToPx()
                     }
                 }
             }
@@ -515,8 +515,8 @@ class ColorLoadingController(
                 scaleY = viewModel?.zoom ?: 1f
             }
             ImageLoader.load(fragment, viewModel?.colorName)
-                .m()
-                .k0(RoundCornerTransform(viewModel?.colorScore ?: 0f))
+                .dontAnimate()
+                .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                 .override(thumbSize, thumbSize)
                 .priority(Priority.HIGH)
                 .into(binding.imageBadge)
@@ -534,8 +534,8 @@ class ColorLoadingController(
             setTipsAlpha(alpha = 1f)
             if (guideActive) {
                 ImageLoader.load(fragment, viewModel?.colorName)
-                    .m()
-                    .k0(RoundCornerTransform(viewModel?.colorScore ?: 0f))
+                    .dontAnimate()
+                    .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                     .override(thumbSize, thumbSize)
                     .priority(Priority.HIGH)
                     .into(binding.imageBadge)
@@ -560,8 +560,8 @@ class ColorLoadingController(
         }
         if (!fragment.isDetachedOrGone()) {
             ImageLoader.load(fragment, viewModel?.colorName)
-                .m()
-                .k0(RoundCornerTransform(viewModel?.colorScore ?: 0))
+                .dontAnimate()
+                .signature(RoundCornerTransform(viewModel?.colorScore ?: 0))
                 .override(thumbSize, thumbSize)
                 .priority(Priority.HIGH)
                 .into(binding.avatarImage)

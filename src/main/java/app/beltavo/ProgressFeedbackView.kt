@@ -55,7 +55,7 @@ class ProgressFeedbackView(
         }
         imageView?.setImageDrawable(lottieDrawable)
         lottieDrawable.start()
-        lottieDrawable.c(object : AnimatorListenerAdapter() {
+        lottieDrawable.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // Clears the drawable when the animation ends, so the last frame doesn't stay
                 // shown.

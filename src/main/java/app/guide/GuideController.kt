@@ -135,7 +135,7 @@ class GuideController(
                 binding.ratioFrame.id,
                 ConstraintSet.BOTTOM, binding.layoutProgress.id, ConstraintSet.TOP
             )
-            V(binding.ratioFrame.id, 2)
+            setVerticalChainStyle(binding.ratioFrame.id, 2)
             applyTo(binding.layoutInfo)
         }
     }

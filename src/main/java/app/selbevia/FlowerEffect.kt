@@ -46,13 +46,13 @@ class FlowerEffect(private val canvasEffect: CanvasEffect) {
             LottieDrawable().apply {
                 // The argument reduces to scaleFactor / 3 because density cancels out; for
                 // example, it is 0.5 on a "large" device.
-                a0(fraction * scaleFactor / context.resources.displayMetrics.density)
+                scale = (fraction * scaleFactor / context.resources.displayMetrics.density)
                 if (imageAssetsFolder.isNullOrEmpty().not()) {
-                    M(imageAssetsFolder!!)
+                    setImagesAssetsFolder(imageAssetsFolder!!)
                 }
                 // A failed load leaves the drawable without a composition.
                 if (composition != null) {
-                    I(composition)
+                    setComposition(composition)
                 }
             }
         }
@@ -64,8 +64,8 @@ class FlowerEffect(private val canvasEffect: CanvasEffect) {
         // Routes the drawable's invalidations to the effect view, which accepts LottieDrawable in
         // verifyDrawable.
         animationToShow.callback = canvasEffect.view
-        animationToShow.F()
-        animationToShow.c(object : Animator.AnimatorListener {
+        animationToShow.removeAllAnimatorListeners()
+        animationToShow.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) = Unit
             override fun onAnimationEnd(animation: Animator) {
                 // Detached before pooling so an idle pooled drawable can no longer trigger

@@ -234,7 +234,7 @@ class ValsaVanDialog(
          * loop.
          */
         override fun onAnimationEnd(animation: android.animation.Animator) {
-            binding.lottieView.getLottie()?.X(0f)
+            binding.lottieView.getLottie()?.progress = 0f
         }
 
         override fun onAnimationCancel(animation: android.animation.Animator) {}

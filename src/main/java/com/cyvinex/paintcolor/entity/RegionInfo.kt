@@ -8,7 +8,6 @@ import com.cyvinex.paintcolor.svg.entity.Center
 
 import kotlin.math.pow
 import kotlin.math.sqrt
-import kotlin.ranges.g_2
 
 abstract class RegionInfo {
 
@@ -34,9 +33,9 @@ abstract class RegionInfo {
         val rightTop = distance((x - sRectF.right).toDouble(), (y - sRectF.top).toDouble())
         val leftBottom = distance((x - sRectF.left).toDouble(), (y - sRectF.bottom).toDouble())
         val rightBottom = distance((x - sRectF.right).toDouble(), (y - sRectF.bottom).toDouble())
-        // Top and bottom corners are combined separately through g_2, then the two results are
+        // Top and bottom corners are combined separately through coerceAtLeast, then the two results are
         // combined again.
-        return g_2.d(g_2.c(leftTop, rightTop).toFloat(), g_2.c(leftBottom, rightBottom).toFloat())
+        return leftTop.coerceAtLeast(rightTop).toFloat().coerceAtLeast(leftBottom.coerceAtLeast(rightBottom).toFloat())
     }
 
     var tempX: Float = 0F

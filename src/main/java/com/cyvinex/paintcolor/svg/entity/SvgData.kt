@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 
 import com.cyvinex.paintcolor.config.ColorMode
 import com.cyvinex.paintcolor.config.LineMode
@@ -41,7 +41,7 @@ data class SvgData(
     var mColorPaint = Paint()
     var mInBitmap: Bitmap? = null
     var decoder: Decoder? = null
-    var mScaleOfSize: a_2<Float, Float>? = null
+    var mScaleOfSize: ArrayMap<Float, Float>? = null
     var tilesMap: LinkedHashMap<Float, List<PdfTile>>? = null
     var mDefaultScale : Float = 1f
     var mMaxScale : Float = 1f

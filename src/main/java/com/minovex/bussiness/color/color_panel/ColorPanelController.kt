@@ -330,126 +330,126 @@ class ColorPanelController(
         // applied even if a rotation happens in between.
         val isPortrait = OrientationManager.isPortrait()
         val set = ConstraintSet()
-        set.R(false)
-        set.q(container)
+        set.isForceId = false
+        set.clone(container)
         when (orientation) {
             // The panel sits on the start edge between back_btn and the reset button. The reset
             // button moves to the bottom-start corner above the banner.
             PanelOrientation.LEFT -> {
-                set.t(
+                set.connect(
                     getPanelGroup().id, ConstraintSet.START, ConstraintSet.PARENT_ID,
                     ConstraintSet.START
                 )
-                set.t(
+                set.connect(
                     getPanelGroup().id,
                     ConstraintSet.TOP,
                     ViewIds.back_btn,
                     ConstraintSet.BOTTOM
                 )
-                set.t(
+                set.connect(
                     getPanelGroup().id,
                     ConstraintSet.BOTTOM,
                     resetBtn.id,
                     ConstraintSet.TOP
                 )
-                set.w(getPanelGroup().id, 0)
-                set.o(getPanelGroup().id, ConstraintSet.END)
-                set.t(
+                set.constrainHeight(getPanelGroup().id, 0)
+                set.clear(getPanelGroup().id, ConstraintSet.END)
+                set.connect(
                     resetBtn.id,
                     ConstraintSet.BOTTOM,
                     ViewIds.bannerContainer,
                     ConstraintSet.TOP
                 )
-                set.t(
+                set.connect(
                     resetBtn.id,
                     ConstraintSet.START,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.START
                 )
-                set.o(resetBtn.id, ConstraintSet.END)
+                set.clear(resetBtn.id, ConstraintSet.END)
             }
 
             // This mirrors LEFT on the end edge.
             PanelOrientation.RIGHT -> {
 
-                set.t(
+                set.connect(
                     getPanelGroup().id, ConstraintSet.END, ConstraintSet.PARENT_ID,
                     ConstraintSet.END
                 )
-                set.t(
+                set.connect(
                     getPanelGroup().id,
                     ConstraintSet.TOP,
                     ViewIds.back_btn,
                     ConstraintSet.BOTTOM
                 )
-                set.t(
+                set.connect(
                     getPanelGroup().id,
                     ConstraintSet.BOTTOM,
                     resetBtn.id,
                     ConstraintSet.TOP
                 )
-                set.o(getPanelGroup().id, ConstraintSet.START)
-                set.t(
+                set.clear(getPanelGroup().id, ConstraintSet.START)
+                set.connect(
                     resetBtn.id,
                     ConstraintSet.BOTTOM,
                     ViewIds.bannerContainer,
                     ConstraintSet.TOP
                 )
-                set.t(
+                set.connect(
                     resetBtn.id,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END
                 )
-                set.o(resetBtn.id, ConstraintSet.START)
+                set.clear(resetBtn.id, ConstraintSet.START)
             }
 
             else -> {
                 // Bottom layout: the panel spans the width just above the banner. The reset button
                 // stays on the end side.
-                set.o(getPanelGroup().id, ConstraintSet.TOP)
-                set.t(
+                set.clear(getPanelGroup().id, ConstraintSet.TOP)
+                set.connect(
                     getPanelGroup().id, ConstraintSet.START, ConstraintSet.PARENT_ID,
                     ConstraintSet.START
                 )
-                set.t(
+                set.connect(
                     getPanelGroup().id,
                     ConstraintSet.BOTTOM,
                     ViewIds.bannerContainer,
                     ConstraintSet.TOP
                 )
-                set.t(
+                set.connect(
                     getPanelGroup().id, ConstraintSet.END, ConstraintSet.PARENT_ID,
                     ConstraintSet.END
                 )
                 // In landscape with the pad panel, the reset button sits above the banner.
                 // Otherwise it sits above the panel.
                 if (!isPortrait && ColorPanelController.isPanelEnabled) {
-                    set.t(
+                    set.connect(
                         resetBtn.id,
                         ConstraintSet.BOTTOM,
                         ViewIds.bannerContainer,
                         ConstraintSet.TOP
                     )
                 } else {
-                    set.t(
+                    set.connect(
                         resetBtn.id,
                         ConstraintSet.BOTTOM,
                         getPanelGroup().id,
                         ConstraintSet.TOP
                     )
                 }
-                set.t(
+                set.connect(
                     resetBtn.id,
                     ConstraintSet.END,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.END
                 )
-                set.o(resetBtn.id, ConstraintSet.START)
+                set.clear(resetBtn.id, ConstraintSet.START)
             }
         }
         //更新约束
-        set.i(container)
+        set.applyTo(container)
 
         // Posted so the margin change runs after the constraint update has been handed to the
         // container.

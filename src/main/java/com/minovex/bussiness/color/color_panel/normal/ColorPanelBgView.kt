@@ -85,7 +85,7 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
                             "*",
                             "fill"
                     ),
-                    LottieProperty.a,
+                    LottieProperty.COLOR,
                     colorPanelBgView.createTextColorProvider()
             )
         }
@@ -180,8 +180,8 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
             // Must come before the first read of lottieDrawable, which captures the composition at
             // creation.
             loadSharedComposition(context)
-            lottieDrawable.F()
-            lottieDrawable.c(object : Animator.AnimatorListener {
+            lottieDrawable.removeAllAnimatorListeners()
+            lottieDrawable.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                 }
 
@@ -201,8 +201,8 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
                 }
             })
             // The argument depends on screen density: 0.9 / 2.0 gives 0.45.
-            lottieDrawable.a0(0.9f / this.resources.displayMetrics.density)
-            lottieDrawable.X(0f)
+            lottieDrawable.scale = 0.9f / this.resources.displayMetrics.density
+            lottieDrawable.progress = 0f
             lottieDrawable.start()
             // setVisibleState clears the image drawable, so it has to run before the Lottie
             // drawable is attached.
@@ -225,10 +225,10 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
 
         fun loadSharedComposition(context: Context) {
             if (sharedComposition == null) {
-                sharedComposition = LottieCompositionFactory.e(
+                sharedComposition = LottieCompositionFactory.fromAssetSync(
                     context,
                     "lottie/lottie_color_finished/lottie_color_finished.json"
-                ).b()
+                ).value
             }
         }
 

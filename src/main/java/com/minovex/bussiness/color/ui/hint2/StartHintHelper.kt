@@ -6,7 +6,7 @@ import app.abtest.ABTestManager2
 import app.binding.ClaimRewardBinding
 import app.binding.PaintColorBinding
 import app.beltavo.ButtonEvent
-import beltavo.BeltaVoFragment
+import app.beltavo.BeltaVoFragment
 import app.beltavo.PicComCountHelper
 import app.dialog.BaseDialog
 import app.event.BtnClick
