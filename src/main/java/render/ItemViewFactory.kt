@@ -10,7 +10,7 @@ import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.vector.entity.VectorData
 import com.cyvinex.paintcolor.view.BaseDrawView
 import com.cyvinex.paintcolor.view.NumView
-import creator.ViewsCreator
+import views.ViewsCreator
 import outline.OutlineView
 
 /**

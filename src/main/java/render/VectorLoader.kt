@@ -58,13 +58,13 @@ class VectorLoader : ColorDataLoader() {
                 colorData.picture = picture
 
                 // fit the shared area, enlarge by 1.5, never above the original size
-                val screen = PaintOperator.FACTORY
+                val screen = PaintOperator
                 // The 1.5 enlargement is capped at 1, so the bitmap never exceeds the origin size.
                 // A fit ratio of 0.4 gives 0.6; a ratio of 0.8 gives 1.2, which is capped to 1.
                 val scale : Float =
-                    ((screen.getSharedWidth() / colorData.mOriginWidth).coerceAtMost(screen.getSharedHeight() / colorData.mOriginHeight) * 1.5f).coerceAtMost(1f);
+                    ((screen.sharedWidth / colorData.mOriginWidth).coerceAtMost(screen.sharedHeight / colorData.mOriginHeight) * 1.5f).coerceAtMost(1f);
                 val bitmap =
-                    BitmapHelper.instance.createArgbBitmap((colorData.mOriginWidth * scale).toInt(), (colorData.mOriginHeight * scale).toInt())
+                    BitmapHelper.createArgbBitmap((colorData.mOriginWidth * scale).toInt(), (colorData.mOriginHeight * scale).toInt())
                 val canvas1 = Canvas(bitmap)
                 val m = Matrix()
                 m.postScale(scale, scale)

@@ -100,7 +100,7 @@ class SvgThumbUpdater : Painter {
             if (thumbBitmap == null || thumbBitmap!!.isRecycled) {
                 val fileHeight =
                     colorData.h * width / colorData.w
-                thumbBitmap = BitmapHelper.instance.createRgb565Bitmap(
+                thumbBitmap = BitmapHelper.createRgb565Bitmap(
                     width, fileHeight
                 )
 
@@ -146,7 +146,7 @@ class SvgThumbUpdater : Painter {
                             val fileHeight =
                                 colorData.h * width / colorData.w
 
-                            maskBitmap = BitmapHelper.instance.createArgbBitmap(
+                            maskBitmap = BitmapHelper.createArgbBitmap(
                                 width, fileHeight
                             )
                             // 绘制为 Mask
@@ -211,7 +211,7 @@ class SvgThumbUpdater : Painter {
         if (colorData is SvgData) {
             // A new bitmap is made on every call and is not cached.
             val canvas =
-                BitmapHelper.instance.createBitmap2(width, height, Bitmap.Config.RGB_565).apply {
+                BitmapHelper.createBitmap(width, height, Bitmap.Config.RGB_565).apply {
                     eraseColor(Color.WHITE)
                     colorData.defaultTiles?.let {
                         if (it.isNotEmpty()) {

@@ -5,7 +5,7 @@ import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.svg.entity.SvgData
 import com.cyvinex.paintcolor.view.BaseDrawView
 import com.cyvinex.paintcolor.view.NumView
-import app.creator.ViewsCreator
+import views.ViewsCreator
 import app.paint.model.ColorConfig
 import app.paintview.AnimationPaintView
 import app.paintview.ShadowPaintView

@@ -45,7 +45,7 @@ interface Painter {
                 PaintMode.VECTOR -> VectorBitmapRenderer()
                 PaintMode.SVG -> SvgThumbUpdater()
                 else -> {
-                    throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.getMSG())
+                    throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.MSG)
                 }
             }
         }

@@ -19,7 +19,7 @@ class AnimationPaintView(context: Context, sWidth: Float, sHeight: Float) :
         paint.isAntiAlias = false
     }
 
-    override fun drawColorData(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
+    override fun onDraw(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
         // A fully transparent view would show nothing, so the region walk is skipped.
         if (alpha == 0f) {
             return

@@ -60,8 +60,8 @@ class ShadowPaintView(context: Context, sWidth: Float, sHeight: Float) :
      * Order matters: the base layer is drawn first, then the shadow hint, then animating fills on
      * top.
      */
-    override fun drawColorData(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
-        super.drawColorData(canvas, matrix, colorData)
+    override fun onDraw(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
+        super.onDraw(canvas, matrix, colorData)
 //        画动画中的图片
         if (colorData is SvgData) {
             colorData.shadowConfig?.bitmap?.let { bitmap ->

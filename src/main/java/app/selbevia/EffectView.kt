@@ -39,7 +39,7 @@ class EffectView(
     /**
      * Canvas effects draw first, so drawers paint over them.
      */
-    override fun drawLayer(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
+    override fun onDraw(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
         canvasEffect?.draw(canvas, matrix, mCurrentScale, mDefaultScale)
         drawers.forEach {
             it.draw(canvas, this)

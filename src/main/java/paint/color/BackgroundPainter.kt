@@ -21,7 +21,7 @@ class BackgroundPainter(
 
     private fun createPaint() = Paint()
 
-    override fun drawContent(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
+    override fun onDraw(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
         // The rectangle's size comes from colorData, so nothing is drawn when it is null.
         if (colorData != null) {
             mPaint.color = color

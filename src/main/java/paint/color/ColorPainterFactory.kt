@@ -4,7 +4,7 @@ import android.content.Context
 import app.selbevia.EffectView
 import app.paint2.SvgViewFactory
 import app.beltavo.ThemeColors
-import ad.ViewsCreator
+import views.ViewsCreator
 import com.cyvinex.paintcolor.config.PaintMode
 import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.error.ColorInitError

@@ -160,10 +160,10 @@ class NumberRegionView(context: Context, sWidth: Float, sHeight: Float) :
         super.drawRegionNum(canvas, regionInfo, maxScale, matrix)
     }
 
-    override fun drawContent(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
+    override fun onDraw(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
         // Numbers draw only at or above the default scale unless showAllNumbers is set.
         if (showAllNumbers || mDefaultScale <= mCurrentScale) {
-            super.drawContent(canvas, matrix, colorData)
+            super.onDraw(canvas, matrix, colorData)
         }
     }
 

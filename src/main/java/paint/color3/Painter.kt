@@ -6,7 +6,7 @@ import com.cyvinex.paintcolor.config.PaintMode
 import com.cyvinex.paintcolor.error.ColorInitError
 import paintcolor.loader.FadeViewAnimator
 
-internal interface Painter {
+interface Painter {
     fun paint(view: View)
     fun reset(view: View)
 

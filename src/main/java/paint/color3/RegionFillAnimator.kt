@@ -13,7 +13,7 @@ import kotlin.math.max
 import kotlin.math.min
 import paint.operator.PaintOperator
 
-internal open class RegionFillAnimator {
+open class RegionFillAnimator {
     /**
      * SVG mode tags views HINT. Every other mode tags them EDIT.
      */
@@ -97,7 +97,7 @@ internal open class RegionFillAnimator {
      * ratio of 0.1 gives 250 ms.
      */
     open fun calculateDuration(maxRadius: Float, editScale: Float): Long {
-        val factor = PaintOperator.factory.getBaseRadius()
+        val factor = PaintOperator.getBaseRadius()
         return (1000 * min(
             max(maxRadius * 1F * editScale / factor, 0.25F),
             1F

@@ -8,7 +8,7 @@ internal fun PaintOperator.fillRegionInfo(pieceInfo: RegionInfo, timeCost: Long)
     if (p != null) {
         listener?.onRegionFill(
             pieceInfo,
-            p.getFilledOrFillingCount(),
+            p.filledOrFillingCount,
             p.regionsCount,
             timeCost,
             getFillPoint(),

@@ -10,7 +10,7 @@ import android.graphics.Point
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import anim.Painter
+import paint.color3.Painter
 import paint.color3.RegionFillAnimator
 import com.cyvinex.color.crypt.DataLib
 import com.cyvinex.paintcolor.config.BlockFillAnimationStyle
@@ -28,7 +28,7 @@ import com.cyvinex.paintcolor.view.BaseDrawView
 import com.cyvinex.paintcolor.view.EditCanvasView
 import app.paint3.PaintConfig
 import app.paint3.RegionPainter
-import delegates.ThumbUpdater
+import app.paint3.Painter as ThumbUpdater
 import app.image2.DeviceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,6 +81,9 @@ class PaintOperator(
 
         var sharedHeight = 0
 
+        /** Half the screen width: a fill ripple this wide on screen takes the full duration. */
+        fun getBaseRadius(): Float = (sharedWidth / 2f).coerceAtLeast(1f)
+
         fun create2(
             context: Context,
             lifecycleOwner: LifecycleOwner,
@@ -101,7 +104,7 @@ class PaintOperator(
                 lifecycleOwner,
                 realPaintMode,
                 config,
-                loader = delegateGroup?.loader ?: ColorPainter.create(realPaintMode),
+                loader = delegateGroup?.loader ?: ColorPainter.createPainter(realPaintMode),
                 viewsCreator = delegateGroup?.viewsCreator ?: ViewsCreator.create(realPaintMode),
                 regionCalculator = delegateGroup?.regionCalculator ?: RegionPainter(),
                 regionFillAnimation = delegateGroup?.regionFillAnimation ?: RegionFillAnimator(),
@@ -545,11 +548,11 @@ class PaintOperator(
         context: Context, colorData: ColorData, config: ColorConfig
     ): MutableList<BaseDrawView> = viewsCreator.createViews(context, colorData, config)
 
-    override suspend fun load(
+    override suspend fun paint(
         source: ParamsData,
         config: ColorConfig,
         mode: PaintMode
-    ): ColorData = loader.load(source, config, mode)
+    ): ColorData = loader.paint(source, config, mode)
 
     fun setPanelViewProvider(provider: ((ViewTag) -> BaseDrawView?)?) {
         panelViewProvider = provider

@@ -58,7 +58,7 @@ class PdfBitmapRenderer : Painter {
         // 创建编辑位图
         val currentEditBitmap = editBitmap
         if (currentEditBitmap == null || currentEditBitmap.isRecycled) {
-            editBitmap = BitmapHelper.instance.createRgb565Bitmap(willWidth, willHeight)
+            editBitmap = BitmapHelper.createRgb565Bitmap(willWidth, willHeight)
         }
 
         // 生成编辑效果
@@ -136,7 +136,7 @@ class PdfBitmapRenderer : Painter {
      */
     override suspend fun renderBitmap(width: Int, height: Int, colorData: ColorData): Bitmap? {
         bgBitmap?.takeIf { !it.isRecycled }?.let {
-            val mBitmap = BitmapHelper.instance.createRgb565Bitmap(width, height)
+            val mBitmap = BitmapHelper.createRgb565Bitmap(width, height)
             mBitmap.eraseColor(Color.WHITE)
             val canvas = Canvas(mBitmap)
             val paint = Paint()

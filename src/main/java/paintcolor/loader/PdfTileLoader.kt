@@ -64,8 +64,8 @@ internal class PdfTileLoader : ColorDataLoader() {
     }
 
     private fun prepareTiles(pdfData: PdfData) {
-        val reqWidth = PaintOperator.FACTORY.sharedWidth
-        val reqHeight = PaintOperator.FACTORY.sharedHeight
+        val reqWidth = PaintOperator.sharedWidth
+        val reqHeight = PaintOperator.sharedHeight
         // Fits the whole page inside the shared width and height by taking the smaller of the two
         // ratios.
         val scale0 = (reqWidth.toFloat() / pdfData.mOriginWidth).coerceAtMost(
@@ -184,7 +184,7 @@ internal class PdfTileLoader : ColorDataLoader() {
         val originData = DataLib.decryptFile(originFile.absolutePath)
 
         if (originData == null) {
-            throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.msg)
+            throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.MSG)
         } else {
             pdfData.decoder = ImageDecoder(originData)
             pdfData.bitmapPool = bitmapPool
@@ -194,7 +194,7 @@ internal class PdfTileLoader : ColorDataLoader() {
         val point = pdfData.decoder?.size
 
         if (point == null) {
-            throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.msg)
+            throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.MSG)
         }
 
         colorData.mOriginWidth = point.x.toFloat()

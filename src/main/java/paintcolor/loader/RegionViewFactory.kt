@@ -11,7 +11,7 @@ import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.pdf.entity.PdfData
 import com.cyvinex.paintcolor.view.BaseDrawView
 import com.cyvinex.paintcolor.view.NumView
-import creator.ViewsCreator
+import views.ViewsCreator
 
 /**
  * 区域规则动画渲染视图创建

@@ -11,14 +11,14 @@ data class ColorOfPanel(var color: Int? = null) {
     var subColor: Int? = null
 
     fun complete(): Boolean {
-        return getProgress() >= 1.0F
+        return progress >= 1.0F
     }
 
     /**
      * 获取当前色块的真实进度
      * 这里是不管filling状态，只处理filled块的数量
      */
-    fun getFilledCount(): Int {
+    val filledCount: Int get() {
         // Only filled == true counts. Both null and false count as not filled.
         var n = 0
         regions.keys.forEach {
@@ -34,7 +34,7 @@ data class ColorOfPanel(var color: Int? = null) {
     /**
      * 获取当前色块的填充进度
      */
-    fun getFilledOrFillingCount(): Int {
+    val filledOrFillingCount: Int get() {
         var n = 0
         regions.keys.forEach {
             regions.get(it)?.let { info ->
@@ -49,16 +49,16 @@ data class ColorOfPanel(var color: Int? = null) {
     /**
      * 色块进度
      */
-    fun getProgress(): Float {
+    val progress: Float get() {
         // With no regions this is 0/0, which is NaN, so complete() returns false. For example, 3
         // filled out of 4 gives 0.75.
-        return getFilledCount() * 1.0F / regions.size
+        return filledCount * 1.0F / regions.size
     }
 
     /**
      * 色块数量
      */
-    fun getRegionsCount(): Int {
+    val regionsCount: Int get() {
         return regions.size
     }
 }

@@ -60,5 +60,5 @@ open class HintLayerView(
     /**
      * This layer draws nothing itself. The class is open for subclasses.
      */
-    override fun drawLayer(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {}
+    override fun onDraw(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {}
 }

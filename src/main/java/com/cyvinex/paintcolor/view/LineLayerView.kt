@@ -13,7 +13,7 @@ open class LineLayerView(context: Context, sWidth: Float, sHeight: Float) : Base
     /**
      * Draws nothing here. Subclasses of this open class supply any line drawing.
      */
-    override fun drawLayer(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
+    override fun onDraw(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
 
     }
 }

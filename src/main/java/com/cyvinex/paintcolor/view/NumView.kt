@@ -263,7 +263,7 @@ open class NumView(
     }
 
 
-    override fun drawContent(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
+    override fun onDraw(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
         ensureMaxScale()
         // The limits start at the view size read at construction. While they are below the current
         // width they are recomputed here.
@@ -301,8 +301,8 @@ open class NumView(
         initNumSize()
     }
 
-    override fun onSettingChanged(type: String) {
-        super.onSettingChanged(type)
+    override fun onUpdate(type: String) {
+        super.onUpdate(type)
         // Zoom and pan change mCurrentScale, so text sizes and cull limits must follow.
         if (type == "scale_type" || type == "translate_and_scale") {
             updateTextSizes()

@@ -3,8 +3,8 @@ package com.cyvinex.paintcolor.pdf.entity
 import android.graphics.Bitmap
 import androidx.collection.ArrayMap
 import com.cyvinex.paintcolor.config.PaintMode
-import fd.BitmapPool
-import dd.ImageDecoder
+import pool.BitmapPool
+import decoder.ImageDecoder
 import logging.Logger2
 
 class PdfData : PdfBaseData(PaintMode.PDF) {
