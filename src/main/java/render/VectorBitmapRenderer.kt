@@ -36,11 +36,11 @@ class VectorBitmapRenderer: Painter {
     private var colorFilter : ColorMatrixColorFilter? = null
 
     override suspend fun renderFile(
-        file: File?,
+        file: File,
         width: Int,
         height: Int,
-        lineMode: LineMode?,
-        colorData: ColorData?
+        lineMode: LineMode,
+        colorData: ColorData
     ): Bitmap? {
         if (colorData is VectorData) {
             val editBitmap = colorData.mEditBitmap ?: return null
@@ -57,12 +57,12 @@ class VectorBitmapRenderer: Painter {
             val h = (colorData.h * width * 1.0f / colorData.w).toInt()
             // The cache is reused across calls and rebuilt only when absent or recycled.
             if (cacheBitmap == null || cacheBitmap?.isRecycled == true) {
-                cacheBitmap = BitmapHelper.instance.createRgb565Bitmap(width, h)
+                cacheBitmap = BitmapHelper.createRgb565Bitmap(width, h)
             }
             // Built once from the first non-white background. Later background colors reuse that
             // filter.
             if (colorData.backgroundColor != Color.WHITE && colorFilter == null) {
-                colorFilter = createColorFilter(colorData.backgroundColor, Color.WHITE)
+                colorFilter = Painter.ColorFilters.create(this, colorData.backgroundColor, Color.WHITE)
             }
             paint.colorFilter = null
             cacheBitmap?.eraseColor(Color.WHITE)
@@ -105,11 +105,11 @@ class VectorBitmapRenderer: Painter {
      * Each call returns a new bitmap, with the origin stretched to width by height regardless of
      * aspect ratio.
      */
-    override suspend fun renderBitmap(width: Int, height: Int, colorData: ColorData?): Bitmap? {
+    override suspend fun renderBitmap(width: Int, height: Int, colorData: ColorData): Bitmap? {
         if (originBitmap == null || originBitmap?.isRecycled == true) {
             return null
         }
-        val bitmap: Bitmap = BitmapHelper.instance.createRgb565Bitmap(width, height)
+        val bitmap: Bitmap = BitmapHelper.createRgb565Bitmap(width, height)
         bitmap.eraseColor(Color.WHITE)
         val canvas = Canvas(bitmap)
         val paint = Paint()

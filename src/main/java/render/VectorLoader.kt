@@ -10,21 +10,17 @@ import com.cyvinex.paintcolor.vector.entity.VectorData
 import java.io.File
 import paint.operator.PaintOperator
 import paintcolor.loader.ColorDataLoader
-import vectorgraphic.VectorGraphic
-import vectorgraphic.VectorGraphicParser
+import vector.VectorDrawable2 as VectorGraphic
+import vector.VectorLoader as VectorGraphicParser
 
 /**
  * Turns the origin vector file into VectorData: the parsed graphic, its size, a recorded Picture
  * and a raster copy scaled to the shared area.
  */
 class VectorLoader : ColorDataLoader() {
-    override fun getOriginFileName(): String {
-        return "v"
-    }
+    override val originFileName: String = "v"
 
-    override fun getOriginFileSuffix(): String {
-        return "vector"
-    }
+    override val originFileSuffix: String = "vector"
 
     /**
      * Any colorData that is not VectorData is left untouched. A file that does not parse throws
@@ -32,7 +28,7 @@ class VectorLoader : ColorDataLoader() {
      */
     override fun applyOriginFile(originFile : File?, colorData: PdfBaseData) {
         if (colorData is VectorData) {
-            val vectorDrawableCompat : VectorGraphic? = VectorGraphicParser.parse(originFile)
+            val vectorDrawableCompat : VectorGraphic? = VectorGraphicParser.load(originFile)
             if (vectorDrawableCompat != null) {
                 colorData.vector = vectorDrawableCompat
 
@@ -46,8 +42,8 @@ class VectorLoader : ColorDataLoader() {
                     svgH = vectorDrawableCompat.height
                 }
 
-                colorData.mOriginWidth = svgW;
-                colorData.mOriginHeight = svgH;
+                colorData.mOriginWidth = svgW.toFloat();
+                colorData.mOriginHeight = svgH.toFloat();
                 val picture = Picture()
                 // The recording is the origin size, and the clip drops anything the graphic draws
                 // outside it.
@@ -75,11 +71,11 @@ class VectorLoader : ColorDataLoader() {
                 colorData.originBitmap = bitmap
 
                 if (bitmap == null) {
-                    throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.msg)
+                    throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.MSG)
                 }
 
             } else {
-                throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.msg)
+                throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.MSG)
             }
         }
     }

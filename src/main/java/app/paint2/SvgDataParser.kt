@@ -40,7 +40,7 @@ object SvgDataParser {
         val planList = PlansInfoLoader.loadPlans(detailFile)
         val subColorMap = ColorMapParser.parseMap(planList?.subcolor)
 
-        val colorOfBlocks = mutableListOf<ColorOfPanel>()
+        val colorOfBlocks = arrayListOf<ColorOfPanel>()
         regions.co?.forEach {
             val parts = it?.split("|")
             val colorOfBlock = ColorOfPanel()
@@ -94,7 +94,7 @@ object SvgDataParser {
             regions.forEach { region ->
                 region.p?.let {
                     if (region.co != null) {
-                        region.color = region.co.toColorInt()
+                        region.color = region.co!!.toColorInt()
                     }
                     region.path = PathParser.createPathFromPathData(it)
                     // Clearing p means a later pass skips regions whose path is already built.
@@ -138,15 +138,15 @@ object SvgDataParser {
                 launch(Dispatchers.Default) { it() }
             }.joinAll()
         }
-        svgData.mRegionAnimList = mutableListOf()
+        svgData.mRegionAnimList = arrayListOf()
         //加载数据
-        svgData.allRegions = mutableListOf()
-        svgData.filledRegions = mutableListOf()
-        svgData.selectRegions = mutableListOf()
-        svgData.notFilledRegions = mutableListOf()
-        svgData.showRegions = mutableListOf()
-        svgData.coloredRegions = mutableListOf()
-        svgData.colorPanel = mutableListOf()
+        svgData.allRegions = arrayListOf()
+        svgData.filledRegions = arrayListOf()
+        svgData.selectRegions = arrayListOf()
+        svgData.notFilledRegions = arrayListOf()
+        svgData.showRegions = arrayListOf()
+        svgData.coloredRegions = arrayListOf()
+        svgData.colorPanel = arrayListOf()
 
         parseColors(svgData, detailFile)
 

@@ -296,7 +296,7 @@ open class SvgLoader : ColorPainter {
             if (shouldPreFill()) {
                 data.preFill()
             }
-            data.backgroundColor = config.style.color
+            data.backgroundColor = config.style.tintColor
             data.mRevocable = config.finished
             if (shouldPrepare()) {
                 setup(data)

@@ -69,7 +69,7 @@ class SvgThumbUpdater : Painter {
 
         // The filter is built once per instance and reused on later calls.
         if (colorData.backgroundColor != Color.WHITE  && colorFilter == null) {
-            colorFilter = createColorFilter(colorData.backgroundColor, Color.WHITE)
+            colorFilter = Painter.ColorFilters.create(this, colorData.backgroundColor, Color.WHITE)
         }
         paint.colorFilter = colorFilter
 

@@ -24,7 +24,7 @@ interface Painter {
         height: Int,
         lineMode: LineMode,
         colorData: ColorData,
-    ): Bitmap
+    ): Bitmap?
 
     /**
      * 创建上色后的 bitmap
@@ -32,7 +32,7 @@ interface Painter {
     suspend fun renderBitmap(
         width: Int, height: Int,
         colorData: ColorData,
-    ): Bitmap
+    ): Bitmap?
 
     fun release()
 

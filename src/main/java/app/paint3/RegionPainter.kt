@@ -50,18 +50,18 @@ open class RegionPainter {
 
             animationBitmap.eraseColor(0x00000000)
 
-            regionInfo.setAnimationBitmap(animationBitmap)
+            regionInfo.animationBitmap = animationBitmap
             // This stays transparent when there is no panel, no entry for region n, or no color on
             // that entry.
             var regionFillColor = Color.TRANSPARENT
             if (null != color) {
                 regionFillColor = color
             } else {
-                val colorPanel = colorData.getColorPanel()
+                val colorPanel = colorData.colorPanel
                 if (colorPanel != null) {
-                    val p = colorPanel[regionInfo.n]
+                    val p = colorPanel.getOrNull(regionInfo.n)
                     if (p != null) {
-                        val c = p.getColor()
+                        val c = p.color
                         if (c != null) {
                             regionFillColor = c
                         }
@@ -107,14 +107,14 @@ open class RegionPainter {
 
                 bitmap.eraseColor(0x00000000)
 
-                regionInfo.setBitmap(bitmap)
+                regionInfo.bitmap = bitmap
 
                 var regionFillColor = Color.TRANSPARENT
-                val colorPanel = colorData.getColorPanel()
+                val colorPanel = colorData.colorPanel
                 if (colorPanel != null) {
-                    val p = colorPanel[regionInfo.n]
+                    val p = colorPanel.getOrNull(regionInfo.n)
                     if (p != null) {
-                        val c = p.getColor()
+                        val c = p.color
                         if (c != null) {
                             regionFillColor = c
                         }
@@ -140,11 +140,11 @@ open class RegionPainter {
         editScale: Float,
         colorData: ColorData,
         regions: List<RegionInfo>,
-    ): Pair<RegionInfo, Point> {
+    ): Pair<RegionInfo, Point>? {
         // The offset is scaled once here, so both lookups below receive an already scaled value.
         val scaledHotOffset = scaledHotOffset(hotOffset, editDefaultScale, editScale, colorData)
         // Only SVG uses the SVG hit tester. Every other mode goes to the PDF locator.
-        return when (colorData.getPaintMode()) {
+        return when (colorData.paintMode) {
             PaintMode.SVG -> findRegionSvg(x, y, scaledHotOffset, colorData, regions)
             else -> findRegionPdf(x, y, scaledHotOffset, colorData, regions)
         }
@@ -156,7 +156,7 @@ open class RegionPainter {
         scaledHotOffset: Int,
         colorData: ColorData,
         regions: List<RegionInfo>,
-    ): Pair<RegionInfo, Point> {
+    ): Pair<RegionInfo, Point>? {
         return RegionLocator.findRegion(
             x,
             y,
@@ -172,7 +172,7 @@ open class RegionPainter {
         hotOffset: Int,
         colorData: ColorData,
         regions: List<RegionInfo>,
-    ): Pair<RegionInfo, Point> {
+    ): Pair<RegionInfo, Point>? {
         return RegionHitTester.findRegionAt(x, y, hotOffset, colorData, regions)
     }
 }

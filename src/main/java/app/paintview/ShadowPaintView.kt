@@ -84,8 +84,8 @@ class ShadowPaintView(context: Context, sWidth: Float, sHeight: Float) :
                             sourRect.set(
                                 0f,
                                 0f,
-                                colorData.w,
-                                colorData.h
+                                colorData.w.toFloat(),
+                                colorData.h.toFloat()
                             )
                             canvas.drawBitmap(bitmap, null, sourRect, mHintPaint)
 

@@ -252,7 +252,7 @@ open class SvgEditView(context: Context, sWidth: Float, sHeight: Float) : EditCa
             return
         }
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            mColorData?.blockAnimatingState = animating
+            mColorData?.setBlockAnimatingState(animating)
             // The snapshot is taken before the clear below, so regions that stop animating are
             // still redrawn once.
             val animatingRegions= colorData.blockAnimationRegions?.toSet()

@@ -28,7 +28,7 @@ class BackgroundPainter(
             // The matrix replaces the canvas matrix, so the rectangle is in colorData coordinates
             // and covers 0..w by 0..h.
             canvas.matrix = matrix
-            canvas.drawRect(0f, 0f, colorData.w, colorData.h, mPaint)
+            canvas.drawRect(0f, 0f, colorData.w.toFloat(), colorData.h.toFloat(), mPaint)
         }
     }
 }

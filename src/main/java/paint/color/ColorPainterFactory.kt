@@ -63,7 +63,7 @@ open class ColorPainterFactory : ViewsCreator {
 
             else -> {
                 // Any other paint mode throws with the UNKNOWN_PAINTER message.
-                throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.msg)
+                throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.MSG)
             }
         }
 

@@ -32,7 +32,7 @@ open class RegionFillAnimator {
         regionInfo: RegionInfo,
         animationEnd: (() -> Unit)?
     ): Long {
-        val blockAnimTask = RegionRippleAnimTask(x, y, 0f)
+        val blockAnimTask = RegionRippleAnimTask(x.toFloat(), y.toFloat(), 0f)
         regionInfo.regionAnimTask = blockAnimTask
 
         val maxRadius = regionInfo.calculateRadius(blockAnimTask.clkX, blockAnimTask.clkY)
@@ -57,7 +57,7 @@ open class RegionFillAnimator {
                     Path.Direction.CW
                 )
                 blockAnimTask.path.set(path)
-                blockAnimTask.isRunning = true
+                blockAnimTask.running = true
                 view?.invalidate()
             }
         }

@@ -28,5 +28,5 @@ interface PaintListener {
     fun onNumSelected(num: Int)
     fun onRegionComplete(regionInfo: RegionInfo, progress: Int, totalCount: Int)
     fun onRegionProgress(regionInfo: RegionInfo, progress: Int, totalCount: Int)
-    fun onRegionFill(regionInfo: RegionInfo, progress: Int,totalCount: Int,duration:Long,point: Point, sPoint: Point)
+    fun onRegionFill(regionInfo: RegionInfo, filledCount: Int, regionCount: Int, enterTime: Long, fillPoint: Point, searchPoint: Point)
 }

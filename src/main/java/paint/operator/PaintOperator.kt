@@ -541,12 +541,12 @@ class PaintOperator(
 
     override fun reset(view: View) = hintChangeAnimation.reset(view)
 
-    override suspend fun renderBitmap(width: Int, height: Int, colorData: ColorData): Bitmap =
+    override suspend fun renderBitmap(width: Int, height: Int, colorData: ColorData): Bitmap? =
         thumbUpdater.renderBitmap(width, height, colorData)
 
     override fun createViews(
         context: Context, colorData: ColorData, config: ColorConfig
-    ): MutableList<BaseDrawView> = viewsCreator.createViews(context, colorData, config)
+    ): List<BaseDrawView> = viewsCreator.createViews(context, colorData, config)
 
     override suspend fun paint(
         source: ParamsData,
@@ -761,7 +761,7 @@ class PaintOperator(
                     // walks a fixed snapshot. blockAnimatingState is set before any bitmap is
                     // generated.
                     val regions = colorData?.selectRegions?.toList()
-                    colorData?.blockAnimatingState = true
+                    colorData?.setBlockAnimatingState(true)
                     // invalidate runs only after every region bitmap is done, back on the caller's
                     // context.
                     withContext(Dispatchers.Default) { // 避免主线程阻塞
@@ -799,7 +799,7 @@ class PaintOperator(
                 // findRegion gets a fresh copy, so changes it makes to the list do not reach
                 // colorData.notFilledRegions.
                 addAll(colorData.notFilledRegions)
-            })
+            }) ?: Pair(null, null)
         return bestInfo
     }
 }

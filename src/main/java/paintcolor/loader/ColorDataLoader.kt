@@ -13,7 +13,7 @@ import com.cyvinex.paintcolor.pdf.entity.PdfRegionInfo
 import app.paint.model.ColorConfig
 import paint.color2.ColorPainter
 import app.image2.BitmapHelper
-import parser.ColorMapParser
+import paintcolor.parser.ColorMapParser
 import logging.Logger2
 import java.io.File
 
@@ -355,7 +355,7 @@ abstract class ColorDataLoader : ColorPainter {
             colorData.allRegions = ArrayList()
         }
 
-        colorData.backgroundColor = config.style.backgroundColor
+        colorData.backgroundColor = config.style.tintColor
         colorData.mRevocable = config.finished
         colorData.fillingEndMap = HashMap()
         colorData.numScale = numScale

@@ -65,7 +65,7 @@ class PdfBitmapRenderer : Painter {
         if (colorData.backgroundColor != -1) {
             // The filter is built once from the first background color other than -1, then reused.
             if (filterEdit == null)
-                filterEdit = createColorFilter(colorData.backgroundColor, Color.WHITE)
+                filterEdit = Painter.ColorFilters.create(this, colorData.backgroundColor, Color.WHITE)
         }
 
         paint.colorFilter = null

@@ -17,13 +17,9 @@ import java.io.File
 internal class PdfTileLoader : ColorDataLoader() {
     companion object
 
-    override fun getOriginFileName(): String {
-        return "p"
-    }
+    override val originFileName: String = "p"
 
-    override fun getOriginFileSuffix(): String {
-        return "origin"
-    }
+    override val originFileSuffix: String = "origin"
 
     /***********************************/
     /*********************************pdf tiles load*******************************/

@@ -19,7 +19,7 @@ internal object RegionLocator {
         maxRegionSearchRadius: Int,
         colorData: ColorData,
         regions: List<RegionInfo>
-    ): Pair<RegionInfo?, Point>? {
+    ): Pair<RegionInfo, Point>? {
         // 螺旋查找
         for (offset in 0..maxRegionSearchRadius) {
             // Each step checks only the border of a square ring, clamped to the image. Offset 0 is

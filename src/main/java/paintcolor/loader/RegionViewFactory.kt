@@ -56,8 +56,8 @@ open class RegionViewFactory : ViewsCreator {
         context: Context,
         colorData: ColorData,
         config: ColorConfig
-    ): List<BaseDrawView?> {
-        val result: MutableList<BaseDrawView?> = ArrayList()
+    ): List<BaseDrawView> {
+        val result: MutableList<BaseDrawView> = ArrayList()
         if (colorData is PdfData) {
             val sWidth = colorData.w.toFloat()
             val sHeight = colorData.h.toFloat()

@@ -30,13 +30,13 @@ open class ShadowRenderer(context: Context, sWidth: Float, sHeight: Float) :
                     canvas.matrix = matrix
                     // FULL_FILL stretches the whole bitmap over the page. For example, a 256×256
                     // bitmap fills a 1000×800 page.
-                    sourRect.set(0F,0F,colorData.w,colorData.h)
+                    sourRect.set(0F,0F,colorData.w.toFloat(), colorData.h.toFloat())
                     shadowConfig.bitmap?.let { canvas.drawBitmap(it, null, sourRect, mHintPaint)}
                 } else {
                     if (PaintCanvasView.isPatternTileEnabled()) {
                         val width = shadowConfig.bitmap!!.width
                         val height = shadowConfig.bitmap!!.height
-                        sourRect.set(0F,0F,colorData.w,colorData.h)
+                        sourRect.set(0F,0F,colorData.w.toFloat(), colorData.h.toFloat())
                         // The page bounds are mapped through matrix and cut to mVisibleRectF. The
                         // clip is set before the page matrix, so it is in mapped coordinates.
                         matrix.mapRect(mTempRectF,sourRect)
@@ -59,7 +59,7 @@ open class ShadowRenderer(context: Context, sWidth: Float, sHeight: Float) :
                     } else {
                         // Without tiling, only a rect in mHintPaint is drawn, not the bitmap.
                         canvas.matrix = matrix
-                        canvas.drawRect(0f, 0f, colorData.w, colorData.h, mHintPaint)
+                        canvas.drawRect(0f, 0f, colorData.w.toFloat(), colorData.h.toFloat(), mHintPaint)
                     }
                 }
             }

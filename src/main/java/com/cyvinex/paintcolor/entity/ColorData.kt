@@ -2,6 +2,8 @@ package com.cyvinex.paintcolor.entity
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Point
+import app.paint3.RegionPainter
 import com.cyvinex.paintcolor.config.ColorMode
 import com.cyvinex.paintcolor.config.LineMode
 import com.cyvinex.paintcolor.config.PaintMode
@@ -11,6 +13,11 @@ import logging.Logger2
 import app.paint.model.BitmapPattern
 
 abstract class ColorData(var paintMode: PaintMode) {
+    companion object {
+        /** Hot zone of a tap around the touched point, in screen pixels. */
+        const val HOT_OFFSET = 24
+    }
+
     var w = 0
     var h = 0
     var mSelectedNum: Int? = null
@@ -251,6 +258,16 @@ abstract class ColorData(var paintMode: PaintMode) {
             selectRegions.addAll(ll)
         }
     }
+
+    /**
+     * The region hit at source point (x, y), with the point where it was found: an open region of
+     * the selected number or, when revocable, a filled one, within a hot zone that narrows as the
+     * canvas zooms in.
+     */
+    suspend fun searchHotRegion(x: Int, y: Int, defaultScale: Float, scale: Float): Pair<RegionInfo, Point>? =
+        RegionPainter().findRegion(x, y, HOT_OFFSET, defaultScale, scale, this, ArrayList<RegionInfo>(selectRegions).apply {
+            if (mRevocable) addAll(filledRegions)
+        })
 
     fun resetLastTipRegion() {
         mLastTipsRegionInfo = null

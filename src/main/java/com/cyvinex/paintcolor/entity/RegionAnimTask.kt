@@ -3,7 +3,7 @@ package com.cyvinex.paintcolor.entity
 import android.animation.Animator
 import android.graphics.Path
 
-open class RegionAnimTask(private val clickX: Float, private val clickY: Float) {
+open class RegionAnimTask(open val clkX: Float, open val clkY: Float) {
 
     /**
      * Read and written from more than one thread. Only this class replaces path.

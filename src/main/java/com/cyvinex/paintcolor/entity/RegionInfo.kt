@@ -92,7 +92,7 @@ abstract class RegionInfo {
         filling = false
     }
 
-    abstract var c: Center
+    abstract var c: Center?
 
     abstract var n: Int
 

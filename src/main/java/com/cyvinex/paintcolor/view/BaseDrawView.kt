@@ -37,7 +37,7 @@ open class BaseDrawView(context: Context, val sWidth: Float, val sHeight: Float,
     val mVisibleRectF = RectF()
     var mAnimating = false
     private var transformAnimator: ValueAnimator? = null
-    private val values = FloatArray(9)
+    private val matrixValues = FloatArray(9)
 
     /** Setting a set cancels the running one and starts the new one. */
     var mAnimatorSet: AnimatorSet? = null
@@ -124,8 +124,8 @@ open class BaseDrawView(context: Context, val sWidth: Float, val sHeight: Float,
             params.interpolator?.let { interpolator = it }
             addUpdateListener {
                 val t = it.animatedValue as Float
-                for (i in 0 until 9) values[i] = from[i] + (to[i] - from[i]) * t
-                mMatrix.setValues(values)
+                for (i in 0 until 9) matrixValues[i] = from[i] + (to[i] - from[i]) * t
+                mMatrix.setValues(matrixValues)
                 changed(BOTH)
             }
             addListener(object : AnimatorListenerAdapter() {
@@ -141,8 +141,8 @@ open class BaseDrawView(context: Context, val sWidth: Float, val sHeight: Float,
     }
 
     private fun changed(type: String) {
-        mMatrix.getValues(values)
-        mCurrentScale = values[Matrix.MSCALE_X]
+        mMatrix.getValues(matrixValues)
+        mCurrentScale = matrixValues[Matrix.MSCALE_X]
         onTransformChanged(type)
         invalidate()
     }

@@ -41,7 +41,7 @@ open class PdfBaseData(val mode: PaintMode) : ColorData(mode) {
             && coloredBitmap?.isRecycled != true && mEditBitmap?.isRecycled == false
         ) {
             FillColor.fillEditArea2Color(
-                color ?: 0, regionInfo.rectArray, regionInfo.b, w, fillColor, colorMode.value,
+                color ?: 0, regionInfo.getRectArray(), regionInfo.b, w, fillColor, colorMode.value,
                 regionBitmap, mEditBitmap, coloredBitmap
             )
         }
