@@ -9,7 +9,7 @@ import pool.BitmapPool
 
 /** Renders the tiles of a picture at their scale. */
 abstract class Decoder {
-    protected var pool: BitmapPool? = null
+    protected var bitmapPool: BitmapPool? = null
 
     @Volatile
     var isReleased = false
@@ -20,7 +20,7 @@ abstract class Decoder {
     }
 
     fun setPool(pool: BitmapPool?) {
-        this.pool = pool
+        this.bitmapPool = pool
     }
 
     fun canDecode(): Boolean = !isReleased

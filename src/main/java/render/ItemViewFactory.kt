@@ -33,7 +33,7 @@ open class ItemViewFactory : ViewsCreator {
             list.add(editView)
             // The hint layer is present only for the alpha end style or when config is enabled.
             // The identity check is sufficient for enum constants.
-            if (config.getHintAnimationEnd() === HintAnimationStyle.ANIMATION_ALPHA || config.isEnabled) {
+            if (config.hintAnimationEnd === HintAnimationStyle.ANIMATION_ALPHA || config.enabled) {
                 val hintView = createHintView(context, sWidth, sHeight)
                 list.add(hintView)
             }

@@ -2,9 +2,9 @@ package app.paint
 
 import com.cyvinex.paintcolor.config.PaintMode
 import com.cyvinex.paintcolor.error.ColorInitError
-import colorloader.VectorColorLoader
-import pdf.PdfPainter
-import svg.SvgPainter
+import render.VectorLoader as VectorColorLoader
+import paintcolor.loader.PdfTileLoader as PdfPainter
+import app.paint2.SvgLoader as SvgPainter
 import paint.color2.ColorPainter
 
 object PainterFactory {

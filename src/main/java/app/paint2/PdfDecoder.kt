@@ -22,7 +22,7 @@ class PdfDecoder(private val data: SvgData) : Decoder() {
         val scale = if (tile.scale > 0f) tile.scale else 1f
         val w = (rect.width() * scale).toInt().coerceAtLeast(1)
         val h = (rect.height() * scale).toInt().coerceAtLeast(1)
-        val bitmap = pool?.get(w, h, Bitmap.Config.ARGB_8888) ?: Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val bitmap = bitmapPool?.get(w, h, Bitmap.Config.ARGB_8888) ?: Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         draw(bitmap, tile)
         return bitmap
     }

@@ -15,7 +15,7 @@ import java.io.File
  * PDF涂色加载器
  */
 internal class PdfTileLoader : ColorDataLoader() {
-    companion object
+    companion object {}
 
     override val originFileName: String = "p"
 

@@ -48,6 +48,8 @@ class ColorConfig(
 
     // 行为配置
     var autoPlay: Boolean = true
+    // Keeps the system back gesture off the canvas unless set
+    var exclusionDisabled: Boolean = false
     var loop: Boolean = true
     /**
      * Equality and hash use only mode, so configs that differ in colors, sizes or styles still

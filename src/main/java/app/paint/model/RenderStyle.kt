@@ -95,4 +95,16 @@ class RenderStyle {
      * tintColor is a packed ARGB int and defaults to opaque white.
      */
     var tintColor: Int = Color.WHITE
+
+    // Number layer (NumView): sizes in dp, zoom at which a region is centred, debug drawing
+    fun numTypeface(): Typeface? = typeface
+    fun padMaxTextSize(): Float = 32f
+    fun phoneMaxTextSize(): Float = 24f
+    fun padCenterScale(): Float = 4f
+    fun phoneCenterScale(): Float = 5f
+    fun padLimitTextSize(): Float = 8f
+    fun phoneLimitTextSize(): Float = 7f
+    fun minMaxScaleTextSize(): Float = 12f
+    fun isDrawTestRect(): Boolean = false
+    fun debugTextTop(): Float = 0f
 }

@@ -71,6 +71,9 @@ open class BaseDrawView(context: Context, val sWidth: Float, val sHeight: Float,
         invalidate()
     }
 
+    /** The largest absolute scale. */
+    fun maxScale(): Float = mDefaultScale * ZoomableView.maxScale()
+
     fun isIdle(): Boolean = transformAnimator?.isRunning != true && mMatrix == mDefaultMatrix
 
     fun translate(distanceX: Float, distanceY: Float) {
@@ -165,8 +168,8 @@ open class BaseDrawView(context: Context, val sWidth: Float, val sHeight: Float,
     open fun onUpdate(type: String) {}
 
     companion object {
-        const val TRANSLATE = "translate"
-        const val SCALE = "scale"
-        const val BOTH = "both"
+        const val TRANSLATE = "translate_type"
+        const val SCALE = "scale_type"
+        const val BOTH = "translate_and_scale"
     }
 }

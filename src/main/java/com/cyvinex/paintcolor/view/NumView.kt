@@ -59,7 +59,7 @@ open class NumView(
     }
 
     open val mMaxTextSize: Float by lazy {
-        (if (DeviceUtils.helper.isPad(context)) mDensity * mUiConfig.padMaxTextSize() else mDensity * mUiConfig.phoneMaxTextSize()) * InterpolatorFactory.interpolator.scaleFactor()
+        (if (DeviceUtils.helper.isPad(context)) mDensity * mUiConfig.padMaxTextSize() else mDensity * mUiConfig.phoneMaxTextSize()) * PaintCanvasView.getScaleFactor()
     }
 
 

@@ -246,8 +246,8 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
         autoPlay = config.autoPlay
 
         // A duration of zero or less turns long press off.
-        mGestureDetector.setIsLongpressEnabled(uiConfig.longPressDuration > 0)
-        mGestureDetector.setLongPressDuration(uiConfig.longPressDuration)
+        mGestureDetector.setIsLongpressEnabled(uiConfig.duration > 0)
+        mGestureDetector.setLongPressDuration(uiConfig.duration)
         scaleDispatcher = uiConfig.overlay
         scaleDispatcher?.setScaleListener { scale, x, y ->
             scaleChildren(scale, x, y)
@@ -458,7 +458,7 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
             y,
             regionInfo,
             scale,
-            animationParams ?: config.style.regionAnimationParams,
+            animationParams ?: config.style.idleParams,
             userTrigger,
             complete
         )
@@ -528,6 +528,27 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
             // false.
             return this@PaintCanvasView.onDown(e.x, e.y) ?: super.onDown(e)
         }
+
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            this@PaintCanvasView.onSingleTap(e.x, e.y)
+            return true
+        }
+
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            if (e2.pointerCount > 1) return false
+            translateChildren(distanceX, distanceY)
+            this@PaintCanvasView.onScroll(e2.x.toInt(), e2.y.toInt())
+            return true
+        }
+
+        override fun onLongPress(e: MotionEvent) {
+            this@PaintCanvasView.onLongPress(e.x.toInt(), e.y.toInt())
+        }
+
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            this@PaintCanvasView.onFling(e2.x.toInt(), e2.y.toInt(), velocityX.toInt(), velocityY.toInt())
+            return true
+        }
     }
 
     private inner class ScaleGestureListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -565,6 +586,15 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
      * Static state shared by every instance and written only by applyConfig.
      */
     companion object {
+        /** Canvas options read by the layers. */
+        class Settings {
+            var isPreloadEnabled = true
+        }
+        val settings = Settings()
+        var isHintDisabled = false
+        fun isPatternTileEnabled(): Boolean = true
+        fun isTileHintEnabled(): Boolean = true
+
         private var labelsVisible = false
         fun getLabelsVisible(): Boolean {
             return labelsVisible

@@ -11,5 +11,5 @@ open class PaintView(context: Context, sWidth: Float, sHeight: Float, viewTag: V
     data class TargetCenter(val x: Float, val y: Float, val scale: Float, val centerX: Float, val centerY: Float)
 
     /** The largest absolute scale of this layer. */
-    fun computeMaxScale0(): Float = mDefaultScale * ZoomableView.maxScale()
+    fun computeMaxScale0(): Float = maxScale()
 }
