@@ -12,9 +12,15 @@ import java.util.zip.GZIPOutputStream
 
 object DataLib {
 
-    init {
-        // Runs once, on first access to DataLib; every external function below needs this library.
-        System.loadLibrary("crypt")
+    // Loaded once, on first access to DataLib; every external function below needs this library.
+    // Where it is not there (a plain JVM host), data is read and written as stored: nothing is
+    // decrypted, so only unencrypted files load.
+    private val native by lazy {
+        try {
+            System.loadLibrary("crypt"); dataDecryptByte(ByteArray(1)); true
+        } catch (e: UnsatisfiedLinkError) {
+            false
+        }
     }
 
     private fun inputStreamToByteArray(inputStream: InputStream): ByteArray {
@@ -80,7 +86,7 @@ object DataLib {
             if (byteArray.size == 0) {
                 return;
             }
-            val retArr = dataEncryptByte(byteArray)
+            val retArr = if (native) dataEncryptByte(byteArray) else byteArray
             byteArrayToFile(retArr, destPath);
         }
     }
@@ -107,7 +113,7 @@ object DataLib {
             }
             // Compress first, then encrypt; decryptByte undoes the steps in reverse order.
             val compressArray = compressToGzip(byteArray)
-            val encryptArray = dataEncryptByte(compressArray)
+            val encryptArray = if (native) dataEncryptByte(compressArray) else compressArray
             byteArrayToFile(encryptArray, destPath);
         }
     }
@@ -120,7 +126,7 @@ object DataLib {
             return source
         }
         val compressArray = compressToGzip(source)
-        return dataEncryptByte(compressArray)
+        return if (native) dataEncryptByte(compressArray) else compressArray
     }
 
     fun decryptByte(source: ByteArray): ByteArray? {
@@ -128,7 +134,7 @@ object DataLib {
             return source
         } else {
             // A null from the native call ends decryption with null.
-            val decrypted = dataDecryptByte(source) ?: return null
+            val decrypted = (if (native) dataDecryptByte(source) else source) ?: return null
             return extractImageFromGzip(decrypted)
         }
     }
@@ -144,7 +150,7 @@ object DataLib {
         if (byteArray.isEmpty()) {
             return byteArray
         } else {
-            val decrypted = dataDecryptByte(byteArray) ?: return null
+            val decrypted = (if (native) dataDecryptByte(byteArray) else byteArray) ?: return null
             return extractImageFromGzip(decrypted)
         }
     }
