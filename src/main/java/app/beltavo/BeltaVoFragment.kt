@@ -9,8 +9,157 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import settings.SettingsPrefs
 import kotlin.coroutines.CoroutineContext
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.binding.PaintColorBinding
+import app.guide.StarterGuide
+import app.hint.HintController
+import app.lifecycle.BaseFragment
+import app.navigation.addFragment
+import com.minovex.bussiness.HomeViewModel
+import com.minovex.bussiness.color.color_panel.ColorPanelView
+import com.minovex.bussiness.color.entity.ImgDetailEntity
+import com.minovex.bussiness.common.db.ImageEventEntity
+import com.minovex.bussiness.preview.finish.PicFinishFragment
+import kotlinx.coroutines.launch
 
-class BeltaVoFragment {
+
+/**
+ * The colouring screen: loads the picture into the canvas, shows the colour panel, keeps the
+ * progress (through the mediator) and hands a finished picture to the finish screen.
+ */
+class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
+
+    companion object {
+        /** Opens the screen over the current one for picture id (detail: its ImgDetailEntity). */
+        fun launch(
+            activity: FragmentActivity, id: String, activityData: Any?, detail: Any?, category: String?,
+            source: String, musicUrl: String?, isNeedShare: Boolean, thumb: String?, progress: Float?,
+            picHardLevel: String?
+        ) {
+            val fragment = BeltaVoFragment()
+            fragment.activityData = activityData
+            fragment.arguments = bundleOf(
+                "id" to id, "detail" to (detail as? ImgDetailEntity), "category" to category, "source" to source,
+                "music_url" to musicUrl, "need_share" to isNeedShare, "thumb" to thumb,
+                "progress" to progress, "hard_level" to picHardLevel
+            )
+            activity.addFragment(fragment, false, isReplace = false, withAnimation = false)
+        }
+    }
+
+    private var activityData: Any? = null
+    private lateinit var mImgDetailEntity: ImgDetailEntity
+    private var colorPresenter: BeltaVoMediator? = null
+    private var hintController: HintController? = null
+    private var loadedImageEvent: ImageEventEntity? = null
+    private var onImageEvent: ImageEventEntity? = null
+    private var currentAd: InterstitialAd2? = null
+    private var interAdAllowed = false
+    private var adReady = false
+    private var startTime = 0L
+    private var finished = false
+    private var hardShown = false
+    private var pageName = "coloring_scr"
+
+    /** True while the loading screen plays its entry animation. */
+    var flag: Boolean? = null
+
+    val windowState = BeltaVoLayoutHelper()
+
+    fun getImageId(): String = mImgDetailEntity.id
+
+    fun getHintController(): HintController? = hintController
+
+    /** Progress at which the music of the picture reaches its next part. */
+    fun getShrinkRatio(): Float = 0.5f
+
+    fun isFinished(): Boolean = finished
+
+    fun isHardShown(): Boolean = hardShown
+
+    fun setHardShown(shown: Boolean) {
+        hardShown = shown
+    }
+
+    fun setPageName(name: String) {
+        pageName = name
+    }
+
+    fun onHintBtnClicked() {
+        colorPresenter?.setUserTriggered(true)
+    }
+
+    fun onHintConsumed() {
+        colorPresenter?.userTriggerUpdateProgress("hint", false)
+    }
+
+    /** The canvas is ready: the loading screen goes and the colouring starts. */
+    fun onFragmentCreated() {
+        startTime = System.currentTimeMillis()
+        lifecycleScope.launch { InitSourceCoroutine().run() }
+    }
+
+    /** Leaves the screen, keeping the progress made. */
+    fun exitColorPage() {
+        colorPresenter?.userTriggerUpdateProgress("exit")
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PaintColorBinding? =
+        PaintColorBinding.inflate(inflater, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding ?: return
+        @Suppress("DEPRECATION")
+        mImgDetailEntity = arguments?.getParcelable("detail") ?: ImgDetailEntity(arguments?.getString("id") ?: "")
+        val panelView = ColorPanelView(requireContext())
+        val mediator = BeltaVoMediator(
+            this, binding, mImgDetailEntity, viewModel, panelView, StarterGuide(binding, panelView),
+            arguments?.getString("source") ?: "library_scr",
+            object : BeltaVoMediator.Listener {
+                override fun onFillStart() {}
+                override fun onFillUpdate() {}
+
+                // The picture is done and saved: the finish screen follows.
+                override fun onThumbRendered(thumb: Bitmap?) {
+                    finished = true
+                    PicFinishFragment.launch(
+                        requireActivity(), mImgDetailEntity, loadedImageEvent,
+                        IntArray(2), IntArray(2), IntArray(2).also { binding.paintColorView.getLocationOnScreen(it) }
+                    )
+                }
+            })
+        colorPresenter = mediator
+        BeltaVoInitHelper(this, mImgDetailEntity, mediator) { panels ->
+            mediator.setColorPanels(panels)
+        }.initSource(binding.paintColorView)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        colorPresenter?.userTriggerUpdateProgress("pause")
+        colorPresenter?.pauseHint()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        colorPresenter?.resumeHint()
+    }
+
+    override fun onDestroyView() {
+        colorPresenter?.release(finished)
+        hintController?.releaseHints()
+        super.onDestroyView()
+    }
+
 
     // ==================== Coroutines ====================
 
@@ -36,7 +185,7 @@ class BeltaVoFragment {
                     // not written to the row here.
                     event.showPos = mImgDetailEntity.showPos
                 }
-                colorPresenter?.bindImageEvent(event)
+                colorPresenter?.setImageEvent(event)
                 event
             }
             panelRecorder.record(onImageEvent)
