@@ -1,6 +1,7 @@
 package paint.operator
 
 import android.app.Application
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.Region
@@ -17,6 +18,7 @@ import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.entity.ParamsData
 import com.cyvinex.paintcolor.entity.RegionInfo
 import com.cyvinex.paintcolor.error.ColorInitError
+import com.cyvinex.paintcolor.pdf.entity.PdfBaseData
 import com.cyvinex.paintcolor.view.CanvasInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -67,9 +69,9 @@ class PaintOperatorTest {
     }
 
     /** The picture as the content server hands it out: a folder with its files. */
-    private fun picture(name: String): File {
+    private fun picture(name: String, files: List<String> = listOf("re", "de")): File {
         val dir = tmp.newFolder(name)
-        listOf("re", "de").forEach { f ->
+        files.forEach { f ->
             javaClass.getResourceAsStream("/pictures/$name/$f")!!.use { input -> File(dir, f).outputStream().use { input.copyTo(it) } }
         }
         return dir
@@ -121,6 +123,25 @@ class PaintOperatorTest {
         waitFor { events.filled.size == 4 }
         assertTrue(data.fillComplete())
         assertEquals(1f, events.progress, 0.001f)
+    }
+
+    @Test
+    fun aPdfTilePictureFillsOnlyTheTappedRegionInItsColour() {
+        val operator = open(picture("squares_pdf", listOf("p", "ri", "de")))
+        val events = Events().also { operator.listener = it }
+        val data = operator.colorData as PdfBaseData
+        assertEquals(PaintMode.PDF, operator.paintMode)
+        assertEquals(listOf(1, 2, 3, 4), data.allRegions.map { it.b }.sorted())
+        operator.hintColorNum(0, HintSelectType.USER_SELECT)
+        waitFor { data.mSelectedNum == 0 }
+        operator.onClickArea(26, 26, 26, 26)
+        waitFor { events.filled.size == 1 }
+        assertEquals(listOf(1), events.filled)
+        val red = Color.parseColor("#E53935")
+        assertEquals(red, data.mEditBitmap!!.getPixel(26, 26))
+        // The neighbour square and the line between them keep their pixels.
+        assertFalse(data.mEditBitmap!!.getPixel(74, 26) == red)
+        assertFalse(data.mEditBitmap!!.getPixel(50, 26) == red)
     }
 
     @Test
