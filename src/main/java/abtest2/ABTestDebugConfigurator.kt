@@ -12,9 +12,9 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger2
-import appscope.AppScope
+import app.image3.AppScopes
 
-internal class ABTestDebugConfigurator(private val context: Application, private val fileName: String?) {
+class ABTestDebugConfigurator(private val context: Application, private val fileName: String?) {
     val configKey = "debug_config"
     private val switchKey = "debug_switch"
     private val prefs: SharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
@@ -28,12 +28,12 @@ internal class ABTestDebugConfigurator(private val context: Application, private
     }
 
     private fun applySwitch() {
-        ABTestManager2.setDebugMode(prefs.getBoolean(switchKey, false))
+        ABTestManager2.isDebugMode = prefs.getBoolean(switchKey, false)
     }
 
     private fun saveLastConfig(config: ArrayList<DebugKeyBean>) {
         // The write runs in the background, so an immediate reload may read the previous config.
-        AppScope.scope.launch(Dispatchers.IO) {
+        AppScopes.globalScope.launch(Dispatchers.IO) {
             val configValue = GsonUtils.toJson(config)
             prefs.edit {
                 this.putString(configKey, configValue)
@@ -42,7 +42,7 @@ internal class ABTestDebugConfigurator(private val context: Application, private
     }
 
     private fun saveSwitch() {
-        val debugMode = ABTestManager2.isDebugMode()
+        val debugMode = ABTestManager2.isDebugMode
         prefs.edit {
             putBoolean(switchKey, debugMode)
         }

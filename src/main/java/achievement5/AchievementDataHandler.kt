@@ -6,7 +6,7 @@ import app.achievement2.AchievementBehaviorHolder.AchievementBehaviorManager
 import app.achievement3.AchievementInfo
 import app.achievement3.AchievementStage
 import achievement3.computeRepeatCount
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.database.AppDatabaseHolder
 import app.event.PicGet
 import app.extensions.disposeIfNeeded
@@ -15,7 +15,7 @@ import app.log.Log
 import app.model.SyncState
 import app.storage.AssetReader
 import app.storage.DateUtils
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.util.ErrorReporter
 import com.google.gson.reflect.TypeToken
 import com.minovex.base.net.ResultData

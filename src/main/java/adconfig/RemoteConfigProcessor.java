@@ -6,8 +6,8 @@ import ads.data.AdConfigRepository;
 import ads.data.AdEventReporter;
 import ads.mixer.SdkInitConfig;
 
-import utils.AppEnvironmentInfo;
-import utils.ConfigSourceResolver;
+import ads.env.AppEnvironmentInfo;
+import ads.util.ConfigSourceResolver;
 
 import com.drarania.abcenter.AbCenterHelper;
 import com.drarania.abcenter.bridge.AbUserTagData;
@@ -21,9 +21,9 @@ import com.minovex.adsdk.core.config.remote.AdControlManager;
 
 import network.HttpHeaders;
 
-import storage.ConsentPrefs;
+import ads.core.ConsentPrefs;
 
-import logging.AdLog;
+import ads.util.AdLog;
 
 import ad.config.AdConfigValidator;
 import ad.config.ConfigSource;
@@ -59,7 +59,7 @@ public class RemoteConfigProcessor extends BaseConfigProcessor {
                     if (!TextUtils.isEmpty(traceId)) {
                         AdConfigRepository.getInstance().setResponseTraceId(traceId);
                         // The trace id is kept in the repository and also written to prefs.
-                        ConsentPrefs.get(AdSdkCommon.getInstance().getContext()).putString("responseTraceId", traceId);
+                        ConsentPrefs.getInstance(AdSdkCommon.getInstance().getContext()).putString("responseTraceId", traceId);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class RemoteConfigProcessor extends BaseConfigProcessor {
             AdLog.debug(logTag, "final config abTestTag :" + abTag);
             AbCenterAnalyzeUtil.setEventProperty("adAbTestTag", abTag);
 
-            ConsentPrefs.get(AdSdkCommon.getInstance().getContext()).putString("abTestTag", abTag);
+            ConsentPrefs.getInstance(AdSdkCommon.getInstance().getContext()).putString("abTestTag", abTag);
         }
     }
 

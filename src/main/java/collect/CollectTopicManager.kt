@@ -11,7 +11,7 @@ import com.minovex.bussiness.NetService
 import com.minovex.bussiness.collect.entity.CollectInfo
 import com.minovex.bussiness.collect.entity.SubTopic
 import com.minovex.bussiness.collect.entity.Topic
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import renveria.download.CollectZipDownload
 import event.CollectUnlockEvent
 import event.CollectUpdateEvent
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import app.res.DimenIds
 import app.http.SuccessResult
 import app.storage.AssetReader
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.PrefsStore
 import app.lifecycle.BaseViewModel
 
@@ -308,7 +308,7 @@ class CollectTopicManager : BaseViewModel() {
 
     private fun loadLocalCollectInfo(): ResultData<CollectInfo>? {
        try {
-           val local  = AssetReader.readAssetText(AppContextHolder.context, "default_data/collect")
+           val local  = AssetReader.readAsset(AppContextHolder.context, "default_data/collect")
 
            if (!TextUtils.isEmpty(local)) {
                val type = CollectInfoTypeToken().type

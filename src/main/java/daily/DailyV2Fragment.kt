@@ -1,6 +1,6 @@
 package daily
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import achievement4.AchievementBadgePopup
 import achievement4.BaseAchPopup
 import android.content.Context
@@ -50,14 +50,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.orientation.OrientationManager
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import skin.SkinManager
 import app.achievement3.AchievementStage
 import app.storage.DateUtils
-import storage.PrefsDelegates
+import app.storage.boolPref
+import app.storage.stringPref
 import app.storage.PrefsStore
 import sync.UserSyncEvent
-import theme.CollectContract
+import contract.CollectContract
 import app.util2.LoggingExceptionHandler
 import app.util2.intToPx
 import daily.viewmodel.DailyViewModel
@@ -71,14 +72,14 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private var finishBackground: FinishBackground? = null
 
     companion object RedPointHelper {
-        private val calendarListKey: Lazy<String> = lazy { AbTestManager2.getString("daily_list_calendar") }
+        private val calendarListKey: Lazy<String> = lazy { ABTestManager2.getString("daily_list_calendar") }
         private val redPointEnabled = lazy {
             val value = getCalendarListKeyValue()
             value == "on" || value == "a"
         }
 
-        private var redPointUpdateDate by PrefsDelegates.stringPref("DailyV2RedPointUpdateDate", null)
-        private var redPointNeedShow by PrefsDelegates.booleanPref("DailyV2RedPointNeedShow", false)
+        private var redPointUpdateDate by stringPref("DailyV2RedPointUpdateDate", null)
+        private var redPointNeedShow by boolPref("DailyV2RedPointNeedShow", false)
 
         fun getCalendarListKeyValue(): String = calendarListKey.value
 

@@ -78,8 +78,8 @@ class AchievementUnlockAnimator(
         val targetHeight = binding.badgeView.height
         val url = getMedalUrl()?.takeIf { it.isNotEmpty() } ?: "IllegalUrl"
         ImageLoader.preloadDrawableInto(flyImage, url)
-            .b0(getBadgeLevel())
-            .u0(BadgeImageListener())
+            .placeholder(getBadgeLevel())
+            .addListener(BadgeImageListener())
             .override(targetSize, targetHeight)
             .into(flyImage)
         // The flight starts as soon as the load is queued, not when the image arrives. The
@@ -372,15 +372,15 @@ class AchievementUnlockAnimator(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean = false
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false in both callbacks leaves Glide to deliver the result to the target

@@ -14,14 +14,14 @@ import com.minovex.adsdk.core.config.model.Segment;
 import com.minovex.adsdk.core.config.model.TimeOutConfig;
 
 import adapter.AdapterRepository;
-import core.AdHeight;
-import core.AdNetwork2;
-import core.AdType;
-import core.ConsentPrefs;
-import core.DebugConfig;
-import core.LoadType;
-import core.MediationType;
-import logging.AdLog;
+import ads.core.AdHeight;
+import ads.core.AdNetwork2;
+import ads.core.AdType;
+import storage.ConsentPrefs;
+import ads.core.DebugConfig;
+import ads.core.LoadType;
+import ads.core.MediationType;
+import ads.util.AdLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -508,7 +508,7 @@ public class AdConfigRepository {
             }
 
             PlacementConfig placementConfig = new PlacementConfig(strategyResult, mediationUnits);
-            if(AdLog.isLoggable()) {
+            if(AdLog.isEnabled()) {
                 AdLog.info("ADSDK_DataRepository", "parseConfig placementName :" + placementName +
                         "  mediationUnits :" + mediationUnits.size());
             }

@@ -340,11 +340,11 @@ class AldaTixCardItem(
                 Log.error("loadJpeg", position, w, h, it.showThumbnail)
                 ImageLoader.loadDrawableInto(image, it.showThumbnail)
                     .transition(DrawableTransitionOptions.withCrossFade(700))
-                    .u0(object : RequestListener<Drawable> {
+                    .addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: kotlin.Boolean
                         ): kotlin.Boolean {
                             // Returning false lets Glide carry on with its usual failure handling.
@@ -353,10 +353,10 @@ class AldaTixCardItem(
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: kotlin.Boolean
                         ): kotlin.Boolean {
                             // Returning false lets Glide still put the drawable into the view.
@@ -421,7 +421,7 @@ class AldaTixCardItem(
         binding?.image?.setImageDrawable(null)
         binding?.let { bind ->
             bind.image?.let { image ->
-                bind.D()
+                bind.unbind()
                 // Glide.with throws for a destroyed Activity, so clearing is skipped then and the
                 // binding reference is kept.
                 if (context is Activity && ((context as? Activity)?.isDestroyed == true

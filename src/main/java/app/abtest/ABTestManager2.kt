@@ -15,7 +15,7 @@ import logging.AbSdkLogger
 import logging.Logger2
 import timing.ClockOffset
 import library.AbLibrary
-import coroutine.AppScope
+import app.image3.AppScopes
 
 @SuppressLint("StaticFieldLeak")
 object ABTestManager2 {
@@ -106,7 +106,7 @@ object ABTestManager2 {
         if(config.isLog){
             Logger2.info("ABTestManager","AbTest sdk config: ${AbTestModule.getAllExperiments2()}")
         }
-        AppScope.scope.launch(Dispatchers.IO){
+        AppScopes.globalScope.launch(Dispatchers.IO){
             // 设置AB测试环境
             setupLibrary(app!!,config)
 
@@ -115,7 +115,7 @@ object ABTestManager2 {
             // 加载测试实验内容
             defaultProvider?.load()
             AbTestInitializer.init(initListener)
-            AppScope.scope.launch(Dispatchers.Main){
+            AppScopes.globalScope.launch(Dispatchers.Main){
                 end.invoke()
             }
 
@@ -247,6 +247,32 @@ object ABTestManager2 {
         cache[key]=value?:""
 
         return value?:""
+    }
+
+    fun getString(key: String): String? = getValue(key)
+
+    fun getConfig(key: String): String? = getValue(key)
+
+    fun getStringOrEmpty(key: String): String = getValue(key) ?: ""
+
+    /** True when the key has a non-empty value, whatever the value is. */
+    fun hasKey(key: String): Boolean = !getValue(key).isNullOrEmpty()
+
+    fun isFlagOn(key: String): Boolean = getBoolean(key)
+
+    fun getLong(key: String): Long = getValue(key)?.toLongOrNull() ?: 0L
+
+    /** A fresh read; a dyeing read does not dye the scene again. */
+    fun loadConfig(key: String, dyeing: Boolean): String? =
+        getValue(key, false, ignoreCache = true, ignoreFixScene = dyeing)
+
+    /** The values read so far, by key. */
+    fun getAbTestParams(): Map<String, String> = HashMap(cache)
+
+    fun getGroupId(): String? = groupId
+
+    fun setGroupId(groupId: String) {
+        this.groupId = groupId
     }
 
     fun getCountry(context: Context):String{

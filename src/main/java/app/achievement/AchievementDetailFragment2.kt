@@ -184,12 +184,12 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                 .asBitmap()
                 .load(medalUrl)
                 .override(realWidth)
-                .apply(RequestOptions.bitmapTransform(t50.b_2(5)))
+                .apply(RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.BlurTransformation(5)))
                 .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: GlideTarget<Bitmap>?,
+                        target: GlideTarget<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         setShareEnabled(false)
@@ -198,10 +198,10 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: GlideTarget<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         if (resource != null) {

@@ -1,7 +1,7 @@
 package app.achievement4
 
 import android.text.TextUtils
-import com.google.common.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.minovex.App
 import com.minovex.base.net.ResultData
 import com.minovex.bussiness.NetService
@@ -13,12 +13,12 @@ import com.minovex.bussiness.achievement.entity.BonusEntity
 import com.minovex.bussiness.achievement.entity.RewardPicEntity
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import app.model.SyncState
-import dn.AppContextHolder
+import appcontext.AppContextHolder
 import app.extensions.disposeIfNeeded
 import app.util.ErrorReporter
 import app.storage.AssetReader
 import app.storage.DateUtils
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.PrefsStore
 import app.util2.LoggingExceptionHandler as ApiCoroutineHandler
 import app.event.AchInfoGetEvent
@@ -510,7 +510,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                 val json = AssetReader.readAsset(
                     AppContextHolder.context, "default_data/new_achievement.json"
                 )
-                rootData = JsonUtils.fromJson(json, object : TypeToken<ResultData<AchRootData>>() {}.b())
+                rootData = JsonUtils.fromJson(json, object : TypeToken<ResultData<AchRootData>>() {}.type)
             }
             val data = rootData?.data
             // A missing CDN host is stored as an empty string.

@@ -27,13 +27,13 @@ import setting.login.LoginDialog
 import modules.AbTestModule
 import modules.AdManager
 import modules.TagMaster
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import server.TimestampSource
 import settings.SettingsPrefs
 import app.storage.AudioStatus
 import app.storage.ChannelInfo
 import app.storage.DeviceInfo
-import app.storage.JsonUtils
+import database.JsonUtils
 import app.storage.MemoryInfo
 import app.storage.NetworkUtils
 import app.storage.NotificationStatus
@@ -134,7 +134,7 @@ object AnalyzeInit {
                 .setLongPress(if (SettingsPrefs.isLongPressSelectedColor()) "on" else "off")
                 .send()
 
-            SettingEventBuilder().setType("push_status").setContent(if (NotificationStatus.isNotificationEnabled(activity)) "on" else "off").send()
+            SettingEventBuilder().setType("push_status").setContent(if (NotificationStatus.isEnabled(activity)) "on" else "off").send()
 
             val bgm = AudioStatus.getMusicVolume(activity)
             // A volume of zero or below counts as "off".

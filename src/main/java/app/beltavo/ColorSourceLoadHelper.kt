@@ -18,7 +18,7 @@ import app.storage.FileUtils
 import app.storage.HashUtil
 import app.storage.ZipUtils
 import app.aldatix.AldaTixHelper
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import app.abtest.ABTestManager2
 import setting.login.LoginDialog
 import com.minovex.App

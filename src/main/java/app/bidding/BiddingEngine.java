@@ -33,7 +33,7 @@ import app.task.TaskResult;
 import app.task.ValueCallback;
 
 import tracking.BiddingReporter;
-import tracking.Logger;
+import logging.Logger2;
 
 /**
  * Runs concurrent bidding requests for the ad units of a placement and reports the units
@@ -70,9 +70,9 @@ public class BiddingEngine {
      * filtered out before any task is built.
      */
     public void requestBid(String placementId, List<AdUnit> adUnits, RequestAd requestAd, BiddingCallback callback) {
-        Logger.debug("BiddingEngine", "request bid for placementId :" + placementId);
+        Logger2.debug("BiddingEngine", "request bid for placementId :" + placementId);
         if (adUnits == null || adUnits.isEmpty()) {
-            Logger.debug("BiddingEngine", "request bid finish:" + placementId + " , " + "bidding network not found.");
+            Logger2.debug("BiddingEngine", "request bid finish:" + placementId + " , " + "bidding network not found.");
             // Null here, unlike the case where every unit is filtered out, which passes the
             // engine's list.
             callback.onBidFinished(null);
@@ -94,9 +94,9 @@ public class BiddingEngine {
      * False when no adapter is registered under the unit's name.
      */
     private boolean canLoad(AdUnit unit) {
-        Adapter adapter = AdapterManager.getInstance().getAdapterByName(unit.u());
+        Adapter adapter = AdapterManager.getInstance().getAdapterByName(unit.getNetworkName());
         if (adapter != null) {
-            return adapter.canLoad(unit.c());
+            return adapter.canLoad(unit.getId());
         }
         return false;
     }
@@ -105,7 +105,7 @@ public class BiddingEngine {
         return new IBiddingListener() {
             @Override
             public void onBiddingRequest(String adUnitId, String requestId) {
-                Logger.debug("BiddingEngine", "onBiddingRequest : " + adUnitId + " , requestId : " + requestId);
+                Logger2.debug("BiddingEngine", "onBiddingRequest : " + adUnitId + " , requestId : " + requestId);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class BiddingEngine {
     }
 
     private void handleAllFinished(CompletionStatus status, List<? extends TaskResult<? extends AdUnit>> results) {
-        Logger.debug("BiddingEngine", "send bid finish for placementId : " + placementId + ", " + "allTask finished, status : "
+        Logger2.debug("BiddingEngine", "send bid finish for placementId : " + placementId + ", " + "allTask finished, status : "
                 + status + " , results : " + results);
         // Null after release(), so a group that finishes after release reports nothing.
         if (callback != null) {
@@ -150,7 +150,7 @@ public class BiddingEngine {
     }
 
     private void handleTaskProgress(TaskResult<? extends AdUnit> result) {
-        Logger.debug("BiddingEngine", "send bid progress for placementId : " + placementId + ", " + "taskName : " + result
+        Logger2.debug("BiddingEngine", "send bid progress for placementId : " + placementId + ", " + "taskName : " + result
                 + " , taskResult : " + (result instanceof TaskResult.Success ? "success" : "fail"));
         // Only per-task timeouts are reported here; failures and successes are reported by the
         // bidding listener.
@@ -182,11 +182,11 @@ public class BiddingEngine {
                                        ValueCallback<AdUnit> callback) {
         // The task has already been settled (timed out), so the late result is dropped.
         if (taskGroup.isTaskSuccessful(taskName)) {
-            Logger.debug("BiddingEngine",
+            Logger2.debug("BiddingEngine",
                     "bid result for placementId : " + placementId + ", " + "onLoadBiddingFail drop, task is timeout.");
             return;
         }
-        Logger.debug("BiddingEngine", "bid result for placementId : " + placementId + ", " + "onLoadBiddingFail : " + adUnitId
+        Logger2.debug("BiddingEngine", "bid result for placementId : " + placementId + ", " + "onLoadBiddingFail : " + adUnitId
                 + " , requestId : " + requestId + " , error : " + error.getErrorMessage());
         AdUnit adUnit = adUnitStore.getAdUnit(adUnitId);
         BiddingReporter.reportBidFail(adUnitStore,
@@ -211,12 +211,12 @@ public class BiddingEngine {
         AdUnit adUnit = adUnitStore.getAdUnit(adUnitId);
         // The task has already been settled (timed out), so the late bid is dropped.
         if (taskGroup.isTaskSuccessful(taskName)) {
-            Logger.debug("BiddingEngine",
+            Logger2.debug("BiddingEngine",
                     "bid result for placementId : " + placementId + ", " + "onLoadBiddingSuccess drop, " + "task is timeout.");
             // A late bid is still handed back to its executor with false before it is dropped.
             final AdExecutor adExecutor = AdExecutorRegistry.getExecutor(adUnit);
             if (adExecutor != null) {
-                Adapter adapter = AdapterManager.getInstance().getAdapter(adUnit.r());
+                Adapter adapter = AdapterManager.getInstance().getAdapter(adUnit.getPlatform());
                 adExecutor.notifyBidResult(adapter, adUnit, false);
             }
             return;
@@ -225,28 +225,28 @@ public class BiddingEngine {
         double revenue = bidResult.getDouble("ad_value", 0.0);
         // Revenue per single impression scaled to a thousand: 0.0025 gives an ecpm of 2.5.
         double ecpm = revenue * 1000.0;
-        adUnit.K(ecpm);
-        adUnit.y(revenue);
-        adUnit.J(2);
+        adUnit.setEcpm(ecpm);
+        adUnit.setValue(revenue);
+        adUnit.setPriceType(2);
         String currency = bidResult.getString("currency");
-        adUnit.C(currency);
+        adUnit.setCurrency(currency);
         String creativeId = bidResult.getString("creative_id");
         // An empty creative id is ignored, leaving any value already on the unit.
         if (!TextUtils.isEmpty(creativeId)) {
-            adUnit.B(creativeId);
+            adUnit.setCreativeId(creativeId);
         }
         // Reported before the floor check, so a bid below the floor is still reported as a bid
         // success.
         BiddingReporter.reportBidSuccess(adUnitStore, requestId, adUnit, getRequestDuration(adUnitId));
         // True means the bid is below the floor.
         if (checkBidFloor(adUnit, ecpm)) {
-            Logger.debug("BiddingEngine",
+            Logger2.debug("BiddingEngine",
                     "bid result for placementId : " + placementId + ", " + "onLoadBiddingSuccess but check " + "bid " +
                             "floor fail.");
             callback.onResult(null, new Exception("bid floor fail"));
             return;
         }
-        Logger.debug("BiddingEngine", "bid result for placementId : " + placementId + ", " + "onLoadBiddingSuccess : "
+        Logger2.debug("BiddingEngine", "bid result for placementId : " + placementId + ", " + "onLoadBiddingSuccess : "
                 + adUnitId + " , requestId : " + requestId + " , ecpm : " + ecpm);
         // Only bids at or above the floor reach the result list.
         this.adUnits.add(adUnit);
@@ -260,9 +260,9 @@ public class BiddingEngine {
         RequestAd request = new RequestAd(requestAd);
         request.setAdUnit(adUnit);
         request.putExtra("placementAdType", adUnitStore.getPlacementAdType());
-        Logger.debug("BiddingEngine", "send bid for placementId : " + placementId + ", "
-                + "innerBiddingLoad " + " adUnitId " + adUnit.c() + "  :  " +
-                adUnit.u());
+        Logger2.debug("BiddingEngine", "send bid for placementId : " + placementId + ", "
+                + "innerBiddingLoad " + " adUnitId " + adUnit.getId() + "  :  " +
+                adUnit.getNetworkName());
         final AdExecutor adExecutor = AdExecutorRegistry.getExecutor(adUnit);
         if (adExecutor != null) {
             Adapter adapter =
@@ -270,14 +270,14 @@ public class BiddingEngine {
             if (adapter != null) {
                 adExecutor.loadBidding(adapter, request, bidListener);
             } else if (bidListener != null) {
-                bidListener.onLoadBiddingFail(adUnit.c(), request.getAdRequestId(),
+                bidListener.onLoadBiddingFail(adUnit.getId(), request.getAdRequestId(),
                         new AdError(AdError.NotSupport.getCode(), "no adapter found"));
             }
         } else {
-            Logger.debug("BiddingEngine", "send bid for placementId : " + request + ", innerBiddingLoad " + "failed : "
+            Logger2.debug("BiddingEngine", "send bid for placementId : " + request + ", innerBiddingLoad " + "failed : "
                     + "adExecutor not found.");
             if (bidListener != null) {
-                bidListener.onLoadBiddingFail(adUnit.c(), request.getAdRequestId(),
+                bidListener.onLoadBiddingFail(adUnit.getId(), request.getAdRequestId(),
                         new AdError(AdError.NotSupport.getCode(), "no executor support"));
             }
         }
@@ -285,9 +285,9 @@ public class BiddingEngine {
 
 
     private void startBidding(List<AdUnit> units) {
-        Logger.debug("BiddingEngine", "send bid for placementId : " + placementId + ", adUnitList size : " + units.size());
+        Logger2.debug("BiddingEngine", "send bid for placementId : " + placementId + ", adUnitList size : " + units.size());
         if (units.isEmpty()) {
-            Logger.debug("BiddingEngine", "send bid finish, " + "all networks can not load.");
+            Logger2.debug("BiddingEngine", "send bid finish, " + "all networks can not load.");
             if (callback != null) {
                 callback.onBidFinished(adUnits);
             }
@@ -309,9 +309,9 @@ public class BiddingEngine {
         for (AdUnit unit : units) {
             // Task names are keyed by unit id, so the timeout handler can recover the id from the
             // name.
-            String taskName = "bid-request-task-" + unit.c();
-            // Each task gets its own timeout, looked up by unit.b().
-            builder.addTask(taskName, adUnitStore.getBidTimeout(unit.b()),
+            String taskName = "bid-request-task-" + unit.getId();
+            // Each task gets its own timeout, looked up by unit.getAdType().
+            builder.addTask(taskName, adUnitStore.getBidTimeout(unit.getAdType()),
                     c -> startInnerBidding(unit, taskName, c));
         }
         taskGroup = builder.build();
@@ -324,7 +324,7 @@ public class BiddingEngine {
      * ecpm equal to the floor passes.
      */
     private boolean checkBidFloor(AdUnit adUnit, double ecpm) {
-        double mBidFloor = adUnit.e();
+        double mBidFloor = adUnit.getFloor();
         if (ecpm < mBidFloor) {
             LossNotifier.notifyLoss(
                     adUnit,
@@ -339,7 +339,7 @@ public class BiddingEngine {
     private long getRequestDuration(String adUnitId) {
         // elapsedRealtime is monotonic, so changes to the wall clock do not affect the duration.
         long requestBiddingDuration = SystemClock.elapsedRealtime() - startTime;
-        Logger.debug("BiddingEngine",
+        Logger2.debug("BiddingEngine",
                 "getRequestDuration adUnitId: " + adUnitId + ", duration: " + requestBiddingDuration);
         return requestBiddingDuration;
     }

@@ -20,11 +20,11 @@ object DialogManager {
         if (isShowing) {
             return
         }
-        val activity = RootApplication.currentActivity() ?: return
+        val activity = RootApplication.getTopActivity() ?: return
         if (activity is HomeActivity) {
             // When not on the library tab, the event stays queued until showNextFromLibrary or the
             // next enqueue runs.
-            if (!fromLibrary && !activity.isLibraryTab()) {
+            if (!fromLibrary && !activity.isFirstTab()) {
                 Log.info("DialogManager", "showNext: not library")
                 return
             }
@@ -32,7 +32,7 @@ object DialogManager {
             Log.info("DialogManager", "showNext: not home")
             return
         }
-        eventQueue.b1()
+        eventQueue.toList()
         val event = eventQueue.poll() ?: return
         isShowing = true
         // The dialog must invoke this callback when dismissed, or isShowing stays true and the

@@ -39,7 +39,7 @@ import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.LayoutRes
 import app.res.ViewIds
-import app.skin.SkinHost
+import skin.SkinHost
 import app.ui.effect.LightSweepView
 import app.ui2.BindingHolder
 import app.ui2.ItemAdapter2
@@ -460,13 +460,13 @@ class ColorImgViewItem(
         isRemoteThumbnail(res?.showThumbnail ?: "")
 
         ImageLoader.loadDrawable(getContext(), res?.showThumbnail)
-            .l(thumbnailOptions(res?.showThumbnail ?: ""))
-            .k0(ProgressTransform(progress))
-            .m()
+            .diskCacheStrategy(thumbnailOptions(res?.showThumbnail ?: ""))
+            .signature(ProgressTransform(progress))
+            .dontAnimate()
             .transition(RequestOptionsUtils.crossFade(duration))
             .override(imageSize, imageSize)
             .priority(if (immediate) Priority.IMMEDIATE else Priority.HIGH)
-            .J0(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -527,7 +527,7 @@ class ColorImgViewItem(
             if (activity.isFinishing) return
         }
         imageView.visibility = View.VISIBLE
-        SkinHelper.instance().setThemedImage(imageView, drawableId)
+        SkinHelper.instance.setThemedImage(imageView, drawableId)
     }
 
     private fun applyColorChange(event: ColorImgChangeEvent) {

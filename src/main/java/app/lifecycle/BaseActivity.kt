@@ -1,6 +1,6 @@
 package app.lifecycle
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -51,7 +51,7 @@ abstract class BaseActivity<T : ViewDataBinding> : SkinHost() {
     protected open fun onResumeFront() {
         // Hides the system UI again one second after resume, posted on the root view's handler.
         binding.root.postDelayed({
-            SystemUiHelper.hideSystemUI(null, window)
+            ViewHelper.hideSystemUiFor(null, window)
         }, 1000)
         FpsMonitor.attachView(binding.root as ViewGroup)
         Log.error(javaClass.simpleName, "onResumeFront")
@@ -66,7 +66,7 @@ abstract class BaseActivity<T : ViewDataBinding> : SkinHost() {
     fun applyOrientationSetting() {
         // Rotation is unlocked only on non-phone devices that have the "landscape_mode" key. Every
         // other device is locked to portrait.
-        val shouldRotate = App.utils.isNotPhone() && AbTestManager2.hasKey("landscape_mode")
+        val shouldRotate = App.utils.isNotPhone() && ABTestManager2.hasKey("landscape_mode")
         if (shouldRotate) {
             OrientationManager.unlockOrientation(this)
         } else {
@@ -116,7 +116,7 @@ abstract class BaseActivity<T : ViewDataBinding> : SkinHost() {
             setContentView(binding.root)
         }
 
-        SystemUiHelper.hideSystemUI(null, window)
+        ViewHelper.hideSystemUiFor(null, window)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)

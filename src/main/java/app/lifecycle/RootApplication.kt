@@ -10,7 +10,7 @@ import app.achievement2.AchManager
 import app.achievement2.AchievementBehaviorManager
 import app.analytics2.UseTimeTracker
 import app.broadcast.ScreenStateReceiverManager
-import beltavo.BeltaVoFragment
+import app.beltavo.BeltaVoFragment
 import app.beltavo.SoundManager
 import app.database.AppDatabaseHolder
 import app.extensions.getTopFragment
@@ -19,9 +19,10 @@ import app.log.Log
 import app.music.BgmPlayer
 import app.music.MusicController
 import app.music.VideoPlayer
-import navigation.getNavigator
+import app.navigation.getNavigator
 import app.net.CommonHeaderInterceptor
 import app.storage.DateUtils
+import app.storage.PrefsStore
 import app.toast.ColorToast
 import ad.ui.InterstitialAd2
 import boot.BootInstaller
@@ -32,9 +33,9 @@ import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.SplashView
 import com.minovex.bussiness.common.timestamp.UserTimestamp
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import push.PushHelper
@@ -43,11 +44,12 @@ import push.PushHelper
  * Tracks activity start/stop counts to detect when the app moves between foreground and
  * background, and keeps the list of live activities.
  */
-class RootApplication : AppContextHolder() {
+open class RootApplication : AppContextHolder() {
   private var appDisplayAdapted = false
 
   override fun attachBaseContext(base: Context) {
     super.attachBaseContext(base)
+    PrefsStore.init(base)
     // Runs before onCreate, so these steps finish before any WebView exists in this process. That
     // is required for the per-process WebView data directory setup.
     AppFlags.enabled = false
@@ -145,7 +147,7 @@ class RootApplication : AppContextHolder() {
     if (HomeActivity.isCreated()) {
       if (activity is FragmentActivity) {
         GlobalScope.launch {
-          val data = AppDatabaseHolder.getInstance().getDatabase().imgDetailDao().queryLatest()
+          val data = AppDatabaseHolder.instance.database.imgDetailDao().queryLatest()
           // u_time is in seconds. For example, 1700000000 becomes 1700000000000 ms, the unit
           // isToday expects.
           if (data != null && DateUtils.isToday((data.u_time * 1000).toLong())) {
@@ -156,7 +158,7 @@ class RootApplication : AppContextHolder() {
     }
     VideoPlayer.onAppBackground()
     BgmPlayer.pauseIfPlaying()
-    ScreenStateReceiverManager.scheduleUnregister()
+    ScreenStateReceiverManager.INSTANCE.scheduleUnregister()
     SoundManager.getInstance().pauseSounds()
     ColorToast.getInstance().cancel()
     // If a transient fragment is showing while music plays, the music is paused and marked as
@@ -166,7 +168,7 @@ class RootApplication : AppContextHolder() {
       if (navigator != null && navigator.hasTransientFragments()) {
         val controller = MusicController
         if (controller.instance.isMusicActive()) {
-          controller.setBgmPaused(true)
+          controller.isBgmPaused = true
           controller.instance.pause(false)
         }
       }
@@ -177,24 +179,24 @@ class RootApplication : AppContextHolder() {
     inBackground = false
     if (HomeActivity.isCreated()) {
       updateActivityState(activity)
-      // The launch record and day recount run on the dispatcher from f1_2.b(). The daily resets
+      // The launch record and day recount run on the dispatcher from Dispatchers.IO. The daily resets
       // wait until the splash has finished.
       GlobalScope.launch {
         // the day counter moved on since it was last cached
-        val skipDay = withContext(f1_2.b()) {
+        val skipDay = withContext(Dispatchers.IO) {
           UserTimestamp.recordLaunch()
-          val cachedDays = UserTimestamp.getDaysSinceFirstOpen()
+          val cachedDays = UserTimestamp.daysSinceFirstOpen
           cachedDays < UserTimestamp.refreshCachedDays()
         }
-        if (SplashView.isFinished() && skipDay) {
+        if (SplashView.isSplashShown && skipDay) {
           DateChangeManager.notifyListeners()
           AchManager.resetDaily()
-          CommonHeaderInterceptor.setInstallDay(UserTimestamp.getDaysSinceFirstOpen())
+          CommonHeaderInterceptor.setInstallDay(UserTimestamp.daysSinceFirstOpen)
         }
       }
     }
     PushHelper.setDailyNotification()
-    ScreenStateReceiverManager.cancelScheduledUnregister()
+    ScreenStateReceiverManager.INSTANCE.cancelScheduledUnregister()
     // This is the baseline for recordForegroundTime on the next backgrounding.
     lastResumeTime = System.currentTimeMillis()
     if (activity !is FragmentActivity) {
@@ -247,7 +249,7 @@ class RootApplication : AppContextHolder() {
 
     if (!isDialogDisplayed) return
     val controller = MusicController
-    if (!controller.isBgmPaused()) return
+    if (!controller.isBgmPaused) return
     val interstitial = InterstitialAd2
     val recentlyLoaded = interstitial.isRecentlyLoaded()
     if (recentlyLoaded) return
@@ -263,6 +265,12 @@ class RootApplication : AppContextHolder() {
     // time the app last came to the foreground
     private var lastResumeTime = 0L
     private var appStartTime = 0L
+    public val startTime: Long
+      get() = appStartTime
+
+    /** The running application, null until the base context is attached. */
+    public val instance: RootApplication?
+      get() = AppContextHolder.instance as? RootApplication
     private var ownStartedCount = 0
     private var startedCount = 0
     private val activities = ArrayList<Activity>()
@@ -281,6 +289,18 @@ class RootApplication : AppContextHolder() {
     public fun getTopActivity(): Activity? {
       return if (activitiesList.isNotEmpty()) activitiesList.last() else null
     }
+
+    /** The top activity, under the names other files call it by. */
+    public fun getCurrentActivity(): Activity? = getTopActivity()
+
+    public fun currentActivity(): Activity? = getTopActivity()
+
+    /**
+     * What the music and sound players read as "foreground": the same value as [inBackground]
+     * (null until the first start, true while the app is in the background).
+     */
+    public val foreground: Boolean?
+      get() = inBackground
 
     /**
      * Compares by identity and returns the earliest-created match.

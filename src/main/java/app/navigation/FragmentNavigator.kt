@@ -72,10 +72,10 @@ class FragmentNavigator(
      * Entries with a null name are skipped.
      */
     private fun isInBackStack(fragment: Fragment): Boolean {
-        for (i in 0 until getFragmentManager().q0()) {
-            val id = getFragmentManager().p0(i)
+        for (i in 0 until getFragmentManager().backStackEntryCount) {
+            val id = getFragmentManager().getBackStackEntryAt(i)
             val name = id.name
-            if (name != null && name.f0(fragment.javaClass.name)) {
+            if (name != null && name.startsWith(fragment.javaClass.name)) {
                 return true
             }
         }
@@ -89,12 +89,12 @@ class FragmentNavigator(
     private fun isExemptFromPop(fragment: Fragment): Boolean = fragment is PrivacyDialog
 
     private fun clearBackStackImmediate() {
-        if (getFragmentManager().I0() || getFragmentManager().Q0()) {
+        if (getFragmentManager().isDestroyed || getFragmentManager().isStateSaved) {
             return
         }
         // Failures are swallowed, and logging is wrapped too, so this never throws.
         runCatching {
-            getFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }.onFailure {
             runCatching {
                 Log.warn("FragmentNavigator", "Failed to clear back stack immediate")
@@ -108,8 +108,8 @@ class FragmentNavigator(
     fun removeFragment(fragment: Fragment) {
         val ts = getFragmentManager().beginTransaction()
         backStack.remove(fragment)
-        ts.o(fragment)
-        ts.i()
+        ts.remove(fragment)
+        ts.commitAllowingStateLoss()
     }
 
 
@@ -119,7 +119,7 @@ class FragmentNavigator(
      */
     fun popFragment(fragment: Fragment) {
         // Captured before the restore step below changes backStack.
-        val isDialog = fragment is BaseDialog
+        val isDialog = fragment is BaseDialog<*>
         val hasHisAlready = backStack.contains(fragment)
 
         // recover the top fragment
@@ -130,8 +130,8 @@ class FragmentNavigator(
                 backStack.remove(last)
                 val ts = getFragmentManager().beginTransaction()
                 // navigate never hides a current HomeBaseFragment, so none is shown here.
-                if (last.isHidden && last !is HomeBaseFragment) {
-                    ts.u(last)
+                if (last.isHidden && last !is HomeBaseFragment<*, *>) {
+                    ts.show(last)
                 }
                 // Undoes the STARTED cap set in navigate. A failure is ignored.
                 if (!last.isResumed && last.isAdded) {
@@ -139,24 +139,24 @@ class FragmentNavigator(
                         ts.setMaxLifecycle(last, Lifecycle.State.RESUMED)
                     }
                 }
-                ts.i()
+                ts.commitAllowingStateLoss()
             }
         }
 
         // Dialogs, and fragments already tracked in backStack, always take the direct path below
         // instead.
         if (isInBackStack(fragment) && !hasHisAlready && !isDialog
-            && !getFragmentManager().I0()
-            && !getFragmentManager().Q0()
+            && !getFragmentManager().isDestroyed
+            && !getFragmentManager().isStateSaved
         ) {
             // let the back stack pop take care of it
-            getFragmentManager().Y0()
+            getFragmentManager().popBackStack()
             return
         }
         backStack.remove(fragment)
         val ts = getFragmentManager().beginTransaction()
-        ts.o(fragment)
-        ts.i()
+        ts.remove(fragment)
+        ts.commitAllowingStateLoss()
     }
 
     fun removeFragmentsOfType(type: Class<out Fragment>) {
@@ -188,7 +188,7 @@ class FragmentNavigator(
         sharedElement: ((FragmentTransaction) -> Unit)? = null
     ) {
         // Guard: skip navigation if fragment manager is in invalid state
-        if (getFragmentManager().I0() || getFragmentManager().Q0()) {
+        if (getFragmentManager().isDestroyed || getFragmentManager().isStateSaved) {
             Log.warn(
                 "FragmentNavigator", "FragmentManager is in invalid state, skipping navigation"
             )
@@ -206,8 +206,8 @@ class FragmentNavigator(
         currentFragmentLoop@ for (i in fragments.indices.reversed()) {
             val f = fragments[i]
             if (!f.isVisible || f.isHidden) continue
-            if (f is BaseDialog) continue
-            if (f is BaseFragment && f.isFloating()) continue
+            if (f is BaseDialog<*>) continue
+            if (f is BaseFragment<*, *> && f.isFloating()) continue
             currentFragment = f
             break@currentFragmentLoop
         }
@@ -215,12 +215,12 @@ class FragmentNavigator(
         if (currentFragment != null) {
             // HomeBaseFragment and BeltaVoFragment stay visible underneath, and nothing is
             // hidden when the target is a BeltaVoFragment or the navigation is a dialog.
-            if (!isDialog && currentFragment !is HomeBaseFragment
+            if (!isDialog && currentFragment !is HomeBaseFragment<*, *>
                 && currentFragment !is BeltaVoFragment 
                 && fragment !is BeltaVoFragment
             ) {
                 if (hide) {
-                    ts.n(currentFragment)
+                    ts.hide(currentFragment)
                     ColorToast.getInstance().cancel()
                 }
             }
@@ -245,7 +245,7 @@ class FragmentNavigator(
             }
         }
 
-        ts.t(true)
+        ts.setReorderingAllowed(true)
 
         sharedElement?.invoke(ts)
 
@@ -255,28 +255,28 @@ class FragmentNavigator(
         }
 
         if (addToBackStack) {
-            ts.g(s)
+            ts.addToBackStack(s)
         }
 
         if (!fragment.isAdded) {
-            ts.c(containerId, fragment, s)
+            ts.add(containerId, fragment, s)
         } else {
             // resolveTag keeps a non-empty tag, so this is reached only when the added fragment's
             // tag is null or empty.
             if (fragment.tag != s) {
                 try {
-                    ts.o(fragment)
-                    ts.c(containerId, fragment, s)
+                    ts.remove(fragment)
+                    ts.add(containerId, fragment, s)
                 } catch (e: Exception) {
                     Log.error("FragmentNavigator", "Error updating fragment tag", e)
-                    ts.u(fragment)
+                    ts.show(fragment)
                 }
             } else {
-                ts.u(fragment)
+                ts.show(fragment)
             }
         }
 
-        ts.i()
+        ts.commitAllowingStateLoss()
     }
 
     /**
@@ -289,15 +289,15 @@ class FragmentNavigator(
         for (i in fragments.indices.reversed()) {
             val f = fragments[i]
             if (!f.isVisible || f.isHidden) continue
-            if (f is HomeBaseFragment) continue
+            if (f is HomeBaseFragment<*, *>) continue
             top = f
             break
         }
 
         if (top != null) {
             when(top) {
-                is BaseDialog -> top.close()
-                is BaseFragment -> top.onFragmentCreated()
+                is BaseDialog<*> -> top.close()
+                is BaseFragment<*, *> -> top.onFragmentCreated()
 
             }
             return true
@@ -323,20 +323,20 @@ class FragmentNavigator(
     }
 
     /**
-     * resetAll runs outside runCatching, so its exceptions propagate. All other failures are only
+     * The other activities are closed first, outside runCatching. All other failures are only
      * logged.
      */
     fun navigateHome() {
-        RootApplication.resetAll()
+        RootApplication.closeOtherActivities()
         runCatching {
             val ts = getFragmentManager().beginTransaction()
             getFragmentManager().fragments.forEach { fragment ->
-                if (fragment !is HomeBaseFragment && !isExemptFromPop(fragment)) {
-                    ts.o(fragment)
+                if (fragment !is HomeBaseFragment<*, *> && !isExemptFromPop(fragment)) {
+                    ts.remove(fragment)
                 }
             }
             backStack.clear()
-            ts.k()
+            ts.commitNowAllowingStateLoss()
             clearBackStackImmediate()
         }.onFailure {
             Log.warn("FragmentNavigator", "Failed to toHome")
@@ -347,6 +347,6 @@ class FragmentNavigator(
      * Only the last attached fragment is checked.
      */
     fun isTopFragmentOverlay(): Boolean {
-        return getFragmentManager().fragments.lastOrNull() is BaseDialog
+        return getFragmentManager().fragments.lastOrNull() is BaseDialog<*>
     }
 }

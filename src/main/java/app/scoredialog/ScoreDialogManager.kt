@@ -1,15 +1,15 @@
 package app.scoredialog
 
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import app.R
+import happy.paint.number.color.draw.puzzle.R
 import app.achievement2.AchEntrance
 import app.achievement2.AchievementBehaviorManager
-import app.binding.DialogCustomScoreBinding
+import app.binding.StarRatingBinding as DialogCustomScoreBinding
 import app.database.AppDatabaseHolder
 import app.dialog.DialogConfig2
 import app.event.BtnClick
@@ -47,7 +47,7 @@ class ScoreDialogManager {
          */
         private val rateRuleLazy = lazy {
             val regex = Regex("(\\d+):(\\d+)")
-            val s = AbTestManager2.getString("global_rate_dlg")
+            val s = ABTestManager2.getString("global_rate_dlg")
             val matchResult = regex.matchEntire(s ?: "")
             if (matchResult != null) {
                 val all = matchResult.groupValues

@@ -12,7 +12,6 @@ import app.broadcast.ScreenStateReceiverManager
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.framework.BootProvider
 import kotlin.math.min
-import kotlin.ranges.g_2
 import kotlin.system.exitProcess
 import app.lifecycle.RootApplication
 import log.LaunchLog
@@ -64,7 +63,7 @@ class App : RootApplication() {
         // change together.
         return if (receiver is ReceiverWrapper) {
             super.registerReceiver(receiver.receiver, filter, flags)
-        } else ScreenStateReceiverManager.registerReceiverWithFlags(
+        } else ScreenStateReceiverManager.INSTANCE.registerReceiver(
             this, receiver, filter, flags
         )
     }
@@ -73,7 +72,7 @@ class App : RootApplication() {
         if (receiver is ReceiverWrapper) {
             super.unregisterReceiver(receiver.receiver)
         } else {
-            ScreenStateReceiverManager.unregisterReceiver(this, receiver)
+            ScreenStateReceiverManager.INSTANCE.unregisterReceiver(this, receiver)
         }
     }
 
@@ -81,7 +80,7 @@ class App : RootApplication() {
         return if (receiver is ReceiverWrapper) {
             super.registerReceiver(receiver.receiver, filter)
         } else {
-            ScreenStateReceiverManager.registerReceiver(this, receiver, filter)
+            ScreenStateReceiverManager.INSTANCE.registerReceiver(this, receiver, filter)
         }
     }
 
@@ -101,8 +100,8 @@ class App : RootApplication() {
 
         fun exitApp() {
             // Finishes every tracked activity, then ends the process. exitProcess does not return.
-            if (RootApplication.activities.isNotEmpty()) {
-                RootApplication.activities.forEach { it.finish() }
+            if (RootApplication.activitiesList.isNotEmpty()) {
+                RootApplication.activitiesList.forEach { it.finish() }
             }
             exitProcess(0)
         }
@@ -115,7 +114,19 @@ class App : RootApplication() {
             get() = appReady
 
         val application: Application
-            get() = AppContextHolder.instance
+            @JvmName("application") get() = AppContextHolder.instance
+
+        /** The helpers reached as App.utils. */
+        val utils: AppUtils
+            get() = AppUtils.INSTANCE
+
+        fun getApplication(): Application = application
+
+        /** Same as [deviceLevel]: "phone", "small" or "large". */
+        fun getScreenType(): String = deviceLevel
+
+        /** When RootApplication.onCreate ran (ms); the launch cost is measured from it. */
+        fun getStartTime(): Long = RootApplication.startTime
 
         val launchTime: Long
             get() = launchTimeMillis ?: System.currentTimeMillis()
@@ -139,7 +150,7 @@ class App : RootApplication() {
             get() = "phone" != cachedDeviceLevel
 
         fun <T> selectByOrientation(portrait: T, landscape: T): T {
-            return if (OrientationManager.isLandscape) {
+            return if (OrientationManager.isLandscape()) {
                 landscape
             } else {
                 portrait
@@ -168,9 +179,8 @@ class App : RootApplication() {
                     if (AppContextHolder.instance == null) {
                         cachedDeviceLevel = "phone"
                     } else {
-                        val displayMetrics = DisplayUtil.getDisplayMetrics(AppContextHolder.instance, true)
-                        val sw = (g_2.j(
-                            displayMetrics.widthPixels,
+                        val displayMetrics = DisplayUtil.getDisplayMetrics2(AppContextHolder.instance, true)
+                        val sw = (displayMetrics.widthPixels.coerceAtMost(
                             displayMetrics.heightPixels
                         ) / displayMetrics.density).toInt()
                         // sw is in dp, truncated: above 480 up to 840 is "small", above 840 is

@@ -15,7 +15,7 @@ import app.extensions.updateMargins as setMarginsWithDefaults
 import app.gallery.ImageUrlHelper
 import app.image.FadeTopTransformation
 import app.imaging.ImageRequests
-import app.skin.SkinHost
+import skin.SkinHost
 import app.ui2.ItemAdapter2
 import app.util2.catchingLaunch as exLaunch
 import app.util2.pick
@@ -187,15 +187,15 @@ class AldaTixShareHelper(context: Context?) {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable?>?,
+            target: Target<Drawable?>,
             isFirstResource: Boolean
         ): Boolean = false
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable?>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean = false
     }

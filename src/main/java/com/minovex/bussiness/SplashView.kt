@@ -35,8 +35,6 @@ import data.AppDataManager
 import data.ResourceManager
 import data.ResourcePreloader
 import app.binding.SloganCardBinding
-import db.DbMigrator
-import db.ImageDatabase
 import debug.AutoTest
 import app.dialog.BaseDialog
 import app.extensions.createDefaultInterpolator as defaultInterpolator
@@ -64,15 +62,15 @@ import app.orientation.OrientationManager
 import app.storage.PrefsStore
 import privacy.PrivacyDialog
 import push.PushManager
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import settings.SettingsManager
 import app.home.ExitSplashController
-import stack.ActivityStack
+import app.database.AppDatabaseHolder
 import app.debugdialog.CustomStartDialog
 import startup.LaunchMonitor
 import startup.LaunchTaskManager
 import sync.SyncManager
-import timelog.LaunchLog
+import log.LaunchLog
 import app.util2.dpToPx
 import app.util2.catchingLaunch as exLaunch
 import app.util2.lazyValue
@@ -195,15 +193,15 @@ class SplashView(
         // The non-null casts throw if binding is still null, so this must run after showSplash has
         // inflated it.
         val constraint = binding?.sloganImage?.layoutParams as ConstraintLayout.LayoutParams
-        constraint.z = startOffset
+        constraint.goneBottomMargin = startOffset
         constraint.leftMargin = leftOffset
 
         val constraintBottom = binding?.sloganLottie?.layoutParams as ConstraintLayout.LayoutParams
-        constraintBottom.z = startOffset
+        constraintBottom.goneBottomMargin = startOffset
         constraintBottom.leftMargin = leftOffset
 
         (sloganView?.layoutParams as? ConstraintLayout.LayoutParams)?.run {
-            z = startOffset
+            goneBottomMargin = startOffset
             leftMargin = leftOffset
         }
         when (App.getScreenType()) {
@@ -223,8 +221,8 @@ class SplashView(
     }
 
     private fun startLoading() {
-        loader.checkAndShow(activity) {
-            LaunchLog.record(UserTimestamp.getLaunchTime())
+        loader.showIfNeeded(activity) {
+            LaunchLog.record(UserTimestamp.getCurLaunchTime(false))
             showSplash()
             BgmPlayer.play()
         }
@@ -420,8 +418,9 @@ class SplashView(
         withContext(Dispatchers.IO) {
             AppDataManager.init()
             SettingsManager.getInstance().load()
-            ImageDatabase.preload()
-            DbMigrator.migrate()
+            AppDatabaseHolder.instance.database
+            // Opening the database runs Room's migrations.
+            AppDatabaseHolder.instance.database.openHelper.writableDatabase
             UserTimestamp.recordLaunch()
             MemoryUtil.reportMemory(MemoryUtil.getTotalMemory())
             CacheCleaner.clean()
@@ -504,7 +503,7 @@ class SplashView(
     private fun oldSloganAnim() {
         // Devices that are not high-performance get a static image decoded as RGB_565 with a 600
         // ms fade. Others load the Lottie composition on IO and play it on the main thread.
-        if (!MemoryUtil.isHighPerformance()) {
+        if (!MemoryUtil.isHighEndDevice()) {
             binding?.sloganImage?.visibility = View.VISIBLE
             binding?.sloganImage?.let {
                 // This return leaves oldSloganAnim itself, so no fade starts and sloganShown is
@@ -575,7 +574,7 @@ class SplashView(
             }
             runCatching {
                 if (SloganTextView.isCustomFontEnabled()) {
-                    sloganView?.setMyTypeface(AppFonts.getSloganTypeface())
+                    sloganView?.setMyTypeface(AppFonts.courgetteFont)
                 }
                 sloganView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36f)
                 sloganView?.setLayoutSize(width)
@@ -606,8 +605,8 @@ class SplashView(
     }
 
     private fun stopSloganObserving() {
-        statusLoader.release()
-        OrientationManager.removeThemeObserver(themeObserver)
+        statusLoader.destroy()
+        OrientationManager.removeOrientationListener(themeObserver)
     }
 
     private fun layoutSplash() {
@@ -616,7 +615,7 @@ class SplashView(
         // The theme observer is registered only without the guide view. stopSloganObserving
         // removes it again.
         if (newPagesView == null) {
-            OrientationManager.addThemeObserver(themeObserver)
+            OrientationManager.addOrientationListener(themeObserver)
         }
     }
 
@@ -630,9 +629,9 @@ class SplashView(
         // is forwarded to it and this one finishes without showing a splash.
         if (!activity.isTaskRoot && activity.intent != null) {
             runCatching {
-                val homeActivity = ActivityStack.findHomeActivity(activity)
+                val homeActivity = RootApplication.findOtherHomeActivity(activity)
                 if (homeActivity != null) {
-                    homeActivity.handleIntent(activity.intent)
+                    homeActivity.handleNewIntent(activity.intent)
                     activity.finish()
                     return
                 }
@@ -676,9 +675,9 @@ class SplashView(
             if (HomeActivity.isNewUserLaunch()) 6000L else 3000L
         }
 
-        val appSlogan: String by lazyValue { ABTestManager2.getString("app_slogan") }
+        val appSlogan: String by lazyValue { ABTestManager2.getStringOrEmpty("app_slogan") }
 
-        val dynamicSlogan: String by lazyValue { ABTestManager2.getString("launch_dynamic_slogan") }
+        val dynamicSlogan: String by lazyValue { ABTestManager2.getStringOrEmpty("launch_dynamic_slogan") }
 
         /**
          * True once enterHome's callback has run for the current splash.

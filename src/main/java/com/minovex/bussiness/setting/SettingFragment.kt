@@ -49,7 +49,7 @@ import app.userid.UserId2
 import screen.isLandscape
 import app.util2.pick
 import app.util2.toPx
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.binding.SettingsBinding2
 import app.lifecycle.BaseFragment
 import app.lifecycle.BaseViewModel
@@ -72,7 +72,7 @@ import sync.SyncMapData
 import account.AccountAction
 import account.AccountDeletedEvent
 import account.UserSyncEvent
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import analytics.EventLogger
 import config.PushConfig
 import policy.PolicyHelper
@@ -315,7 +315,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 } else {
                     letterImg.visibility = View.GONE
                     animView.visibility = View.VISIBLE
-                    animView.m()
+                    animView.playAnimation()
                 }
                 clAd.setClickWithTrigger {
                     onRemoveAdMailClick(it)
@@ -690,7 +690,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                             // captured at click time is touched only while the view exists.
                             if (!isViewDestroyed()) {
                                 binding.run {
-                                    animView.d()
+                                    animView.cancelAnimation()
                                     clAd.visibility = View.GONE
                                 }
                             }
@@ -952,7 +952,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         binding?.run {
-            animView?.d()
+            animView?.cancelAnimation()
         }
 
         FeedbackHelper.removeObserver(sourceListener)

@@ -5,11 +5,11 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import com.google.android.material.imageview.ShapeableImageView
 import com.minovex.App
-import dh.ShapeAppearanceModel
+import com.google.android.material.shape.ShapeAppearanceModel
 import app.extensions.getColorStateList
 import app.util2.pick
 import app.util2.toPxFloat
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 
 class SettingShadowImageView @JvmOverloads constructor(
     context: Context,

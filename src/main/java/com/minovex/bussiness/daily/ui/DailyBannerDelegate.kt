@@ -36,7 +36,7 @@ import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin
 import app.image.ImageLoader
 import app.orientation.OrientationManager
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.util2.toPx
 import app.util2.lazyValue as unsafeLazy
 import kotlin.random.Random
@@ -223,7 +223,7 @@ class DailyBannerDelegate(
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT
 
                     val set = ConstraintSet()
-                    set.q(b.infoLayout)
+                    set.clone(b.infoLayout)
                     set.connect(b.infoLayout.id, 7, 0, 7)
                 } else {
                     // The card width is a fraction of the screen width. On a 1200px screen,
@@ -362,14 +362,14 @@ class DailyBannerDelegate(
             // The badge stays visible until the thumbnail loads successfully.
             b.badgeImage.visibility = View.VISIBLE
             ImageLoader.load(context, realData.detail[0].resource?.showThumbnail)
-                .l(selectPlaceholder(realData.detail[0].resource?.showThumbnail))
-                .a0(imageSize, imageSize).k0(v9.d_2(progress))
-                .J0(object : s9.h_2<Drawable> {
-                    override fun g(
-                        resource: Drawable?,
-                        model: Any?,
-                        target: t9.j_2<Drawable>?,
-                        dataSource: b9.a_2?,
+                .diskCacheStrategy(selectPlaceholder(realData.detail[0].resource?.showThumbnail))
+                .override(imageSize, imageSize).signature(com.bumptech.glide.signature.ObjectKey(progress))
+                .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
+                    override fun onResourceReady(
+                        resource: Drawable,
+                        model: Any,
+                        target: com.bumptech.glide.request.target.Target<Drawable>?,
+                        dataSource: com.bumptech.glide.load.DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // After a failed load, imageLoaded stays false, so no exposure is reported
@@ -380,27 +380,27 @@ class DailyBannerDelegate(
                         return false
                     }
 
-                    override fun a(
+                    override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: t9.j_2<Drawable>?,
+                        target: com.bumptech.glide.request.target.Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
                 })
-                .H0(b.ivItem)
+                .into(b.ivItem)
         }
     }
 
     /**
      * A case-insensitive "http" prefix picks a; null and local paths pick b.
      */
-    private fun selectPlaceholder(imgPath: String?): d9.a_2 {
+    private fun selectPlaceholder(imgPath: String?): com.bumptech.glide.load.engine.DiskCacheStrategy {
         return if (imgPath != null && imgPath.startsWith("http", true)) {
-            d9.a_2.a
+            com.bumptech.glide.load.engine.DiskCacheStrategy.ALL
         } else {
-            d9.a_2.b
+            com.bumptech.glide.load.engine.DiskCacheStrategy.NONE
         }
     }
 

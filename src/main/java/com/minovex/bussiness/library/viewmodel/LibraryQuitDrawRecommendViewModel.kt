@@ -1,7 +1,7 @@
 package com.minovex.bussiness.library.viewmodel
 
 import app.abtest.ABTestManager2
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.beltavo.PicComCountHelper
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.onStart
 import app.lifecycle.BaseViewModel
 import app.log.Log
 import app.storage.AchModel
-import storage.PrefsDelegate
+import app.storage.PrefDelegates
 import app.storage.PrefsStore
 import transform.ImageTransformation
 
@@ -80,7 +80,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         /**
          * Null when the experiment is off or there is no owner.
          */
-        fun getViewModel(owner: q_2?): LibraryQuitDrawRecommendViewModel? {
+        fun getViewModel(owner: FragmentActivity?): LibraryQuitDrawRecommendViewModel? {
             return if (isRecommendEnabled) {
                 owner?.let {
                     ViewModelProvider(it).get(LibraryQuitDrawRecommendViewModel::class.java)
@@ -90,7 +90,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             }
         }
 
-        private val recordStore = PrefsDelegate.prefs(
+        private val recordStore = PrefDelegates.objectPref(
             "LibraryQuitDrawRecommendRecord",
             RecommendRecords::class.java
         )
@@ -249,10 +249,10 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             val url = item.imgEntity?.resource?.showThumbnail ?: ""
             ImageLoader
                 .loadDrawable(App.utils.app, url)
-                .l(ColorImgViewItem.Companion.cacheKey(url))
-                .k0(ImageTransformation(0f))
+                .diskCacheStrategy(ColorImgViewItem.Companion.cacheKey(url))
+                .signature(ImageTransformation(0f))
                 .priority(Priority.HIGH)
-                .R0(ImgStateHelper.getThumbnailSize(), ImgStateHelper.getThumbnailSize())
+                .preload(ImgStateHelper.getThumbnailSize(), ImgStateHelper.getThumbnailSize())
         }
     }
 

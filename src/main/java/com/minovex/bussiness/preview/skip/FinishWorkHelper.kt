@@ -19,7 +19,7 @@ import app.extensions.isUpdateNeeded
 import app.util2.LoggingExceptionHandler
 import app.util2.lazyValue
 
-import app.res.R
+import happy.paint.number.color.draw.puzzle.R
 
 import app.binding.FinishFragmentBinding
 import app.beltavo.HardLevelChecker
@@ -31,7 +31,7 @@ import app.image3.AppScopes
 import app.log.Log
 import app.storage.PrefsStore
 import app.ui.text.FinishTimeFormatter
-import abtest.AbTestManager2
+import app.abtest.ABTestManager2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -821,7 +821,7 @@ object   FinishWorkHelper {
      */
     private fun loadFinishWord() : String? {
         var value = ""
-        value = AbTestManager2.getString("finish_word")
+        value = ABTestManager2.getString("finish_word")
         return value
     }
 }

@@ -18,7 +18,7 @@ import app.extensions.createEaseInOutSoftInterpolator
 import extensions.animateAlpha
 import app.extensions.setLayoutSize
 import app.extensions.setBottomMargin
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import com.minovex.App
 import com.minovex.bussiness.color.color_panel.ColorPanelItem
 import skin2.SkinHelper

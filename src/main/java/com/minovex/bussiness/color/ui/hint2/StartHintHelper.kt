@@ -21,7 +21,7 @@ import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin
 import app.guide.StarterGuide
 import app.log.Log
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.storage.PrefsStore
 import app.util2.toPx
 import com.minovex.App

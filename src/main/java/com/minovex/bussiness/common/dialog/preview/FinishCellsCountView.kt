@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
-import abtest.AbTestManager2
 import app.extensions.cancelIfRunning as cancelAnimator
 import app.extensions.getDimen
 import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.setStartEndMargin
 import app.extensions.setTopMargin
+import app.abtest.ABTestManager2
 import app.orientation.OrientationManager
 import app.res.ColorResources
 import app.res.FontIds
@@ -182,7 +182,7 @@ abstract class FinishCellsCountView @JvmOverloads constructor(
 
     companion object {
         private val finishCellsKey by lazyValue {
-            AbTestManager2.getString("finish_cells")
+            ABTestManager2.getString("finish_cells")
         }
         /**
          * Both checks are false for any other value, including a missing one.

@@ -60,7 +60,7 @@ import app.extensions.setTextSizeSp
 import app.extensions.showMessage as toast
 import graphics.BitmapUtils
 import app.gallery.ImageUrlHelper
-import app.storage.JsonUtils
+import database.JsonUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -73,7 +73,7 @@ import poster.ShareTextHelper
 import app.daily.recommend.SimilarContentState
 import app.daily.recommend.SimilarFragment
 import app.daily.recommend.SimilarViewModel
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.image3.AppScopes
 import app.preview.InviteHelper
 import app.preview.PicLikeHelper
@@ -221,7 +221,7 @@ class PreviewDialog(
 
             (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
                 height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
-                T = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth(orientation))
+                matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth(orientation))
                 binding.clSheet.layoutParams = this
             }
         }
@@ -343,7 +343,7 @@ class PreviewDialog(
             )
             val dimension = context.resources.getDimension(R.dimen.s24)
             binding.ivBg.shapeAppearanceModel =
-                binding.ivBg.shapeAppearanceModel.toBuilder().o(dimension).build()
+                binding.ivBg.shapeAppearanceModel.toBuilder().setAllCornerSizes(dimension).build()
             // Non-phone layouts use a 20 sp title, except "small" devices, which use 24 sp.
             binding.tvTitle.setTextSizeSp(if (App.getDeviceType() != "small") 20f else 24f)
             binding.clContent.setLayoutWidth(
@@ -407,11 +407,11 @@ class PreviewDialog(
         })
         (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
             height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
-            T = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth())
+            matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth())
             binding.clSheet.layoutParams = this
         }
 
-        mBehavior.S0(true)
+        mBehavior.skipCollapsed = true
         ivPreview?.alpha = 1f
 
         // Delete is offered only when opened from the gallery.
@@ -428,7 +428,7 @@ class PreviewDialog(
                 binding.btnInvite.visibility = View.GONE
                 binding.ivPreview.shapeAppearanceModel =
                     binding.ivBg.shapeAppearanceModel.toBuilder()
-                        .o(context.resources.getDimension(R.dimen.s10)).build()
+                        .setAllCornerSizes(context.resources.getDimension(R.dimen.s10)).build()
             }
 
             "completeType" -> {
@@ -904,7 +904,7 @@ class PreviewDialog(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // The loading view stays visible on failure. Clearing thumbLoading lets the next
@@ -915,10 +915,10 @@ class PreviewDialog(
             }
 
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 thumbLoading = false
