@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 class RegionInfoTest {
 
     private fun region(rect: RectF) = object : RegionInfo() {
-        override var c = Center(0f, 0f, 1f)
+        override var c: Center? = Center(0f, 0f, 1f)
         override var n = 0
         override var b = 0
     }.apply { sRectF = rect }
