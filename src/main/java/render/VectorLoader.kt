@@ -10,21 +10,17 @@ import com.cyvinex.paintcolor.vector.entity.VectorData
 import java.io.File
 import paint.operator.PaintOperator
 import paintcolor.loader.ColorDataLoader
-import vectorgraphic.VectorGraphic
-import vectorgraphic.VectorGraphicParser
+import vector.VectorDrawable2 as VectorGraphic
+import vector.VectorLoader as VectorGraphicParser
 
 /**
  * Turns the origin vector file into VectorData: the parsed graphic, its size, a recorded Picture
  * and a raster copy scaled to the shared area.
  */
 class VectorLoader : ColorDataLoader() {
-    override fun getOriginFileName(): String {
-        return "v"
-    }
+    override val originFileName: String = "v"
 
-    override fun getOriginFileSuffix(): String {
-        return "vector"
-    }
+    override val originFileSuffix: String = "vector"
 
     /**
      * Any colorData that is not VectorData is left untouched. A file that does not parse throws
@@ -32,7 +28,7 @@ class VectorLoader : ColorDataLoader() {
      */
     override fun applyOriginFile(originFile : File?, colorData: PdfBaseData) {
         if (colorData is VectorData) {
-            val vectorDrawableCompat : VectorGraphic? = VectorGraphicParser.parse(originFile)
+            val vectorDrawableCompat : VectorGraphic? = VectorGraphicParser.load(originFile)
             if (vectorDrawableCompat != null) {
                 colorData.vector = vectorDrawableCompat
 
@@ -46,8 +42,8 @@ class VectorLoader : ColorDataLoader() {
                     svgH = vectorDrawableCompat.height
                 }
 
-                colorData.mOriginWidth = svgW;
-                colorData.mOriginHeight = svgH;
+                colorData.mOriginWidth = svgW.toFloat();
+                colorData.mOriginHeight = svgH.toFloat();
                 val picture = Picture()
                 // The recording is the origin size, and the clip drops anything the graphic draws
                 // outside it.
@@ -58,13 +54,13 @@ class VectorLoader : ColorDataLoader() {
                 colorData.picture = picture
 
                 // fit the shared area, enlarge by 1.5, never above the original size
-                val screen = PaintOperator.FACTORY
+                val screen = PaintOperator
                 // The 1.5 enlargement is capped at 1, so the bitmap never exceeds the origin size.
                 // A fit ratio of 0.4 gives 0.6; a ratio of 0.8 gives 1.2, which is capped to 1.
                 val scale : Float =
-                    ((screen.getSharedWidth() / colorData.mOriginWidth).coerceAtMost(screen.getSharedHeight() / colorData.mOriginHeight) * 1.5f).coerceAtMost(1f);
+                    ((screen.sharedWidth / colorData.mOriginWidth).coerceAtMost(screen.sharedHeight / colorData.mOriginHeight) * 1.5f).coerceAtMost(1f);
                 val bitmap =
-                    BitmapHelper.instance.createArgbBitmap((colorData.mOriginWidth * scale).toInt(), (colorData.mOriginHeight * scale).toInt())
+                    BitmapHelper.createArgbBitmap((colorData.mOriginWidth * scale).toInt(), (colorData.mOriginHeight * scale).toInt())
                 val canvas1 = Canvas(bitmap)
                 val m = Matrix()
                 m.postScale(scale, scale)
@@ -75,11 +71,11 @@ class VectorLoader : ColorDataLoader() {
                 colorData.originBitmap = bitmap
 
                 if (bitmap == null) {
-                    throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.msg)
+                    throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.MSG)
                 }
 
             } else {
-                throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.msg)
+                throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.MSG)
             }
         }
     }

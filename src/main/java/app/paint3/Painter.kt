@@ -24,7 +24,7 @@ interface Painter {
         height: Int,
         lineMode: LineMode,
         colorData: ColorData,
-    ): Bitmap
+    ): Bitmap?
 
     /**
      * 创建上色后的 bitmap
@@ -32,7 +32,7 @@ interface Painter {
     suspend fun renderBitmap(
         width: Int, height: Int,
         colorData: ColorData,
-    ): Bitmap
+    ): Bitmap?
 
     fun release()
 
@@ -45,7 +45,7 @@ interface Painter {
                 PaintMode.VECTOR -> VectorBitmapRenderer()
                 PaintMode.SVG -> SvgThumbUpdater()
                 else -> {
-                    throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.getMSG())
+                    throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.MSG)
                 }
             }
         }

@@ -21,14 +21,14 @@ class BackgroundPainter(
 
     private fun createPaint() = Paint()
 
-    override fun drawContent(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
+    override fun onDraw(canvas: Canvas, matrix: Matrix, colorData: ColorData?) {
         // The rectangle's size comes from colorData, so nothing is drawn when it is null.
         if (colorData != null) {
             mPaint.color = color
             // The matrix replaces the canvas matrix, so the rectangle is in colorData coordinates
             // and covers 0..w by 0..h.
             canvas.matrix = matrix
-            canvas.drawRect(0f, 0f, colorData.w, colorData.h, mPaint)
+            canvas.drawRect(0f, 0f, colorData.w.toFloat(), colorData.h.toFloat(), mPaint)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.selbevia.EffectView
 import app.paint2.SvgViewFactory
 import app.beltavo.ThemeColors
-import ad.ViewsCreator
+import views.ViewsCreator
 import com.cyvinex.paintcolor.config.PaintMode
 import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.error.ColorInitError
@@ -63,7 +63,7 @@ open class ColorPainterFactory : ViewsCreator {
 
             else -> {
                 // Any other paint mode throws with the UNKNOWN_PAINTER message.
-                throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.msg)
+                throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.MSG)
             }
         }
 

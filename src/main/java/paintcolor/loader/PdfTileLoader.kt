@@ -15,15 +15,11 @@ import java.io.File
  * PDF涂色加载器
  */
 internal class PdfTileLoader : ColorDataLoader() {
-    companion object
+    companion object {}
 
-    override fun getOriginFileName(): String {
-        return "p"
-    }
+    override val originFileName: String = "p"
 
-    override fun getOriginFileSuffix(): String {
-        return "origin"
-    }
+    override val originFileSuffix: String = "origin"
 
     /***********************************/
     /*********************************pdf tiles load*******************************/
@@ -64,8 +60,8 @@ internal class PdfTileLoader : ColorDataLoader() {
     }
 
     private fun prepareTiles(pdfData: PdfData) {
-        val reqWidth = PaintOperator.FACTORY.sharedWidth
-        val reqHeight = PaintOperator.FACTORY.sharedHeight
+        val reqWidth = PaintOperator.sharedWidth
+        val reqHeight = PaintOperator.sharedHeight
         // Fits the whole page inside the shared width and height by taking the smaller of the two
         // ratios.
         val scale0 = (reqWidth.toFloat() / pdfData.mOriginWidth).coerceAtMost(
@@ -184,7 +180,7 @@ internal class PdfTileLoader : ColorDataLoader() {
         val originData = DataLib.decryptFile(originFile.absolutePath)
 
         if (originData == null) {
-            throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.msg)
+            throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.MSG)
         } else {
             pdfData.decoder = ImageDecoder(originData)
             pdfData.bitmapPool = bitmapPool
@@ -194,7 +190,7 @@ internal class PdfTileLoader : ColorDataLoader() {
         val point = pdfData.decoder?.size
 
         if (point == null) {
-            throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.msg)
+            throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.MSG)
         }
 
         colorData.mOriginWidth = point.x.toFloat()
