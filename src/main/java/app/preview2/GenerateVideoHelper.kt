@@ -9,7 +9,7 @@ import com.cyvinex.paintcolor.config.LineMode
 import com.cyvinex.paintcolor.entity.ParamsData
 import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.bussiness.color.entity.ImgDetailEntity
-import config.ColorConfig
+import paint.video.config.ColorConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.Log
@@ -51,7 +51,7 @@ class GenerateVideoHelper(
   fun start(filePath: String, coloreds: ArrayList<Int>): Boolean {
     Log.debug(null, "[video1] start......." + filePath)
     val startInitTime = System.currentTimeMillis()
-    AppScopes.instance.globalScope.launch(Dispatchers.IO) {
+    AppScopes.globalScope.launch(Dispatchers.IO) {
       // The generator is built once and reused, so config and coloreds from the first start apply
       // to later starts.
       if (generateTask == null) {
@@ -109,7 +109,7 @@ class GenerateVideoHelper(
       // cancelled.
       helper.listener?.onComplete(
         File(videoPath),
-        helper.generateTask != null && helper.generateTask?.isCancelled() == false,
+        helper.generateTask != null && helper.generateTask?.isCancelled == false,
       )
     }
 

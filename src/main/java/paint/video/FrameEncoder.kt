@@ -7,8 +7,8 @@ import app.paint.svgvideo.SvgVideoLoader
 import com.cyvinex.paintcolor.config.PaintMode
 import com.cyvinex.paintcolor.entity.ParamsData
 import paint.color2.ColorPainter
-import videoconfig.ColorConfig
-import videodata.VideoData
+import paint.video.config.ColorConfig
+import paint.video.data.VideoData
 
 abstract class FrameEncoder(private  val loader: ColorPainter): ColorPainter {
     companion object {
@@ -32,7 +32,7 @@ abstract class FrameEncoder(private  val loader: ColorPainter): ColorPainter {
         config.prepare()
         val frameBitmap = config.bitmap
         if (frameBitmap != null) {
-            val dimensions = videoData.dimensions
+            val dimensions = videoData.size
             // Missing dimensions give a 0 x 0 target, which never matches a real bitmap, so
             // scaling is requested.
             val width = dimensions?.get(0) ?: 0

@@ -3,7 +3,7 @@ package paint.video
 import app.paint.pdfvideo.PdfVideoEncoderAdapter
 import app.paint.svgvideo.SvgVideoEncoder
 import com.cyvinex.paintcolor.config.PaintMode
-import videodata.VideoData
+import paint.video.data.VideoData
 
 interface FrameRenderer {
     companion object {

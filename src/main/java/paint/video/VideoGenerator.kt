@@ -13,8 +13,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import paint.operator.PaintModeDetector
-import videoconfig.ColorConfig
-import videodata.VideoData
+import paint.video.config.ColorConfig
+import paint.video.data.VideoData
 
 class VideoGenerator(private val params: ParamsData, val config: ColorConfig) {
     @Volatile

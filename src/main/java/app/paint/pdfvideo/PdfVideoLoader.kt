@@ -5,7 +5,7 @@ import com.cyvinex.paintcolor.config.PaintMode
 import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.entity.ParamsData
 import paint.color2.ColorPainter
-import paint.config.PaintConfig
+import app.paint.model.ColorConfig as PaintConfig
 import paint.video.FrameEncoder
 import paint.video.config.ColorConfig
 import paint.video.data.VideoData
@@ -13,7 +13,7 @@ import paint.video.data.VideoData
 class PdfVideoLoader(private val loader: ColorPainter): FrameEncoder(loader){
     override suspend fun buildVideoData(paramsData: ParamsData, paintMode: PaintMode, config: ColorConfig): VideoData {
         val cfg = PaintConfig()
-        cfg.cellSize = config.cellSize
+        cfg.cellSize = config.colorSize
         cfg.colorMode = config.colorMode
         cfg.lineMode = config.lineMode
         // Only cellSize, colorMode and lineMode are carried into a fresh PaintConfig.
@@ -47,7 +47,7 @@ class PdfVideoLoader(private val loader: ColorPainter): FrameEncoder(loader){
             }
             data.regionIds = idPairs
             data.colorData?.let { colorData1 ->
-                data.sizes = intArrayOf(colorData1.w, colorData1.h)
+                data.size = intArrayOf(colorData1.w, colorData1.h)
             }
             // regionIds and sizes must be set before prepareFrame. colorMode is assigned after it.
             super.prepareFrame(data, config)

@@ -5,7 +5,7 @@ import com.cyvinex.paintcolor.svg.entity.SvgData
 import com.cyvinex.paintcolor.svg.entity.SvgRegionInfo
 import com.cyvinex.paintcolor.video.NVideoEncoder
 import paint.video.FrameRenderer
-import videodata.VideoData
+import paint.video.data.VideoData
 
 class SvgVideoEncoder : FrameRenderer {
     /**

@@ -7,16 +7,16 @@ import com.cyvinex.paintcolor.svg.entity.SvgData
 import app.paint.model.ColorConfig
 import paint.color2.ColorPainter
 import paint.video.FrameEncoder
-import videoconfig.VideoConfig
-import videodata.VideoData
+import paint.video.config.ColorConfig as VideoConfig
+import paint.video.data.VideoData
 
 class SvgVideoLoader (private val loader: ColorPainter) : FrameEncoder(loader) {
 
     override suspend fun paint(source: ParamsData, config: ColorConfig, mode: PaintMode): ColorData {
-        return loader.loadColorData(source, config, mode)
+        return loader.paint(source, config, mode)
     }
 
-    override suspend fun loadVideoData(
+    override suspend fun buildVideoData(
         source: ParamsData,
         mode: PaintMode,
         config: VideoConfig

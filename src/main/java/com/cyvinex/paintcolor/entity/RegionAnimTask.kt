@@ -15,6 +15,10 @@ open class RegionAnimTask(private val clickX: Float, private val clickY: Float) 
     @Volatile
     var running = false
 
+    // Set by the replay ripple when its path changed
+    @Volatile
+    var dirty = false
+
     @Volatile
     var animator: Animator? = null
 }

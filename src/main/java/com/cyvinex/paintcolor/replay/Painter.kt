@@ -22,7 +22,7 @@ interface Painter {
                 PaintMode.PDF -> PdfPainter2()
                 PaintMode.VECTOR -> PdfPainter2()
                 PaintMode.SVG -> SvgPainter2()
-                else -> throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.getMSG())
+                else -> throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.MSG)
             }
     }
     fun draw(canvas: Canvas, matrix: Matrix, config: PaintConfig, colorData: ColorData)

@@ -25,7 +25,7 @@ import app.paint.PainterFactory
 import app.paint.model.ColorSize
 import app.paint2.SvgLoader
 import app.paint3.RegionPainter
-import app.paint3.ThumbRenderer
+import app.paint3.Painter as ThumbRenderer
 import com.cyvinex.color.crypt.DataLib
 import com.cyvinex.paintcolor.config.BlockFillAnimationStyle
 import com.cyvinex.paintcolor.config.LineMode
@@ -92,7 +92,7 @@ class ReplayOperator(private val lifecycleOwner: LifecycleOwner, val mode: Paint
             val mode = if (config.mode == PaintMode.AUTO && source != null) PaintModeDetector.detectPaintMode(source.dir) else config.mode
             return ReplayOperator(lifecycleOwner, mode, config,
                 PainterFactory.createPainter(mode),
-                Painter.FACTORY.createPainter(mode), CircleAnimator())
+                Painter.create(mode), CircleAnimator())
         }
     }
 
@@ -139,10 +139,10 @@ class ReplayOperator(private val lifecycleOwner: LifecycleOwner, val mode: Paint
             val size = blockAnimation.radiusFor(regionInfo)
             val duration = blockAnimation.getDuration(size)
             lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                val animator = blockAnimation.createAnimation(size, duration, regionInfo, onUpdate = {
+                val animator = blockAnimation.createAnimation(size, duration, regionInfo, animationUpdate = {
                     completeCallback?.invoke()
-                }) { animator1: ValueAnimator ->
-                    animators.remove(animator1)
+                }) { animator1: ValueAnimator? ->
+                    animator1?.let { animators.remove(it) }
                     lifecycleOwner.lifecycleScope.launch {
                         if (stopped) {
                             colorData?.mRegionAnimList?.remove(regionInfo)
@@ -163,7 +163,7 @@ class ReplayOperator(private val lifecycleOwner: LifecycleOwner, val mode: Paint
                 // The region stays in mRegionAnimList from here until its animation ends.
                 regionInfo.filling = true
                 colorData?.mRegionAnimList?.add(regionInfo)
-                animators.add(animator)
+                animator?.let { animators.add(it) }
             }
             return duration
         }
@@ -332,7 +332,7 @@ class ReplayOperator(private val lifecycleOwner: LifecycleOwner, val mode: Paint
             height = (colorData.h * thumbSize.scale).toInt()
         }
         if (loader is SvgLoader && colorData is SvgData)loader.setup(colorData)
-        val bitmap = ThumbRenderer.FACTORY.createRenderer(mode).renderFile(file, width, height, lineMode, colorData)
+        val bitmap = ThumbRenderer.create(mode).renderFile(file, width, height, lineMode, colorData)
         // The file is encrypted in place, and only when rendering returned a bitmap.
         if (encrypt && bitmap != null) {
             DataLib.encryptPicFile(file.absolutePath, file.absolutePath)

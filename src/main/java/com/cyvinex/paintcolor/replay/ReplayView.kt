@@ -172,14 +172,14 @@ class ReplayView(context: Context, attr: AttributeSet?) :
             try {
                 if (params.coloredBlocks.isNullOrEmpty()) {
                     mInitListener?.onError(
-                        RuntimeException(ColorInitError.COLORED_EMPTY_ERROR.getMSG())
+                        RuntimeException(ColorInitError.COLORED_EMPTY_ERROR.MSG)
                     )
                     return@launch
                 }
                 val result =
                     withContext(Dispatchers.Default) {
                         val colorConfig = ColorConfig()
-                        colorConfig.cellSize = config.paletteSize
+                        colorConfig.cellSize = config.palette
                         colorConfig.colorMode = config.colorMode
                         colorConfig.lineMode = config.lineMode
                         operator.paint(
@@ -194,13 +194,13 @@ class ReplayView(context: Context, attr: AttributeSet?) :
                 updateMatrix()
                 // postInvalidate is used because the operator may call this from any thread.
                 operator.completeCallback = { postInvalidate() }
-                if (config.isFillEnabled) {
+                if (config.fillEnabled) {
                     // Posting defers the replay start until the view's message queue runs it,
                     // after the results above are applied.
                     post { operator.startReplay() }
                 }
                 postInvalidate()
-                mInitListener?.onSuccess(operator.colorData?.getColorPanel())
+                mInitListener?.onSuccess(operator.colorData?.colorPanel ?: ArrayList())
             } catch (e: Exception) {
                 mInitListener?.onError(e)
                 operator.destroy()
@@ -267,7 +267,7 @@ class ReplayView(context: Context, attr: AttributeSet?) :
     fun runAfterRender(h: (() -> Unit)?) {
         // The callback is posted so h runs on the main thread whatever thread the operator reports
         // from.
-        renderer?.doAfterRender { post { h?.invoke() } }
+        renderer?.startReplay { post { h?.invoke() } }
     }
 
     fun setCornerRadius(size: Float) {
@@ -305,7 +305,7 @@ class ReplayView(context: Context, attr: AttributeSet?) :
             encrypt,
             lineMode,
             thumbSize,
-            complete
+            complete?.let { c -> { b: Bitmap? -> if (b != null) c(b) } }
         )
     }
 }
