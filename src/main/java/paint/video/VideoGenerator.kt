@@ -140,7 +140,8 @@ class VideoGenerator(private val params: ParamsData, val config: ColorConfig) {
                         handler.post { listener?.onError(stroke, "encodeOneFrame error") }
                         return@withContext
                     }
-                    handler.post { listener?.onProgress(encodedCount, frameCount) }
+                    val current = encodedCount
+                    handler.post { listener?.onProgress(current, frameCount) }
                     encodedCount++
                 }
             } catch (e: Exception) {

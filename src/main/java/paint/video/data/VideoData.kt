@@ -25,9 +25,13 @@ class VideoData {
 
     fun setBitmap(bitmap: Bitmap?) { logo = bitmap }
 
-    /** Back to the blank picture before the first frame. */
+    /** Back to the blank picture before the first frame; the SVG frame bitmap is made on first use. */
     fun reset() {
-        (colorData as? SvgData)?.let { it.resetLineBitmap(it.mInBitmap) }
+        val data = colorData as? SvgData ?: return
+        if (data.mInBitmap?.isRecycled != false && data.w > 0 && data.h > 0) {
+            data.mInBitmap = Bitmap.createBitmap(data.w, data.h, Bitmap.Config.ARGB_8888)
+        }
+        data.resetLineBitmap(data.mInBitmap)
     }
 
     fun recycle() {
