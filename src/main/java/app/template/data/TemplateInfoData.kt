@@ -12,10 +12,10 @@ import com.minovex.bussiness.preview.view.RenveRiaView
  * 模板信息
  */
 data class TemplateInfoData(
-        val id: String,
-        val mBlurBitmap: Bitmap?,
+        val templateId: String,
+        val blurBitmap: Bitmap?,
         val desc: SpannableString?,
-        val mThumbBitmap: Bitmap?,
+        val thumbBitmap: Bitmap?,
         val imgDetailEntity: ImgDetailEntity?,
         val imageEventEntity: ImageEventEntity?,
 ) {
@@ -32,3 +32,4 @@ data class TemplateInfoData(
 
     companion object
 }
+typealias TemplateInfo = TemplateInfoData
