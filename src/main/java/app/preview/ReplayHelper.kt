@@ -89,7 +89,7 @@ class ReplayHelper(
 
         // Colored lines need both region loading enabled and an image whose lines are hidden. A
         // null imgDetail keeps the default line mode.
-        if (ColorSourceLoadHelper.isRegionEnabled && imgDetail?.hiddenLine == true) {
+        if (ColorSourceLoadHelper.isRegionEnabled() && imgDetail?.hiddenLine == true) {
             paintConfig.lineMode = LineMode.LINE_COLORED
         }
 
@@ -115,26 +115,26 @@ class ReplayHelper(
             addAll(replayColored)
         }
 
-        val folder = ColorFlowFiles.getFileDir(id)
+        val folder = ColorFlowFiles.getColorDirCreated(id)
         val paramsData = ParamsData(id, folder, coloredNumbers, source)
 
-        replayView.initReplay(
+        replayView.load(
             lifecycleOwner,
             paintConfig,
             paramsData,
             null,
             object : ColorPanelCallback {
-                override fun onError(e: Exception?) {
-                    Log.error("ReplayHelper", e?.message)
+                override fun onError(e: Exception) {
+                    Log.error("ReplayHelper", e.message.toString())
                 }
 
-                override fun onSuccess(mColorPanel: MutableList<ColorOfPanel>?) {
+                override fun onSuccess(mColorPanel: List<ColorOfPanel>) {
                     if (saveThumb) {
                         val file = ColorFlowFiles.getThumbFile(id)
-                        replayView.saveThumbnail(
+                        replayView.exportToFile(
                             file,
                             true,
-                            null,
+                            LineMode.LINE_NORMAL,
                             ColorSize(1024, 1024),
                             thumbCallback
                         )
@@ -190,7 +190,7 @@ class ReplayHelper(
         if (isReplayToPlay) {
             isPlayingReplay = true
             replayView.alpha = 1f
-            replayView.startReplay {
+            replayView.runAfterRender {
                 isPlayingReplay = false
                 endCallback?.invoke()
                 playEnd?.invoke()
@@ -216,14 +216,14 @@ class ReplayHelper(
         // harmless.
         if (isPlayingReplay) {
             // Stop playing replay.
-            replayView.stopReplay()
+            replayView.stopRendering()
             isPlayingReplay = false
             // Clear equip state asynchronously.
             if (!isExit) {
                 // clearEquipState runs on IO, off the main thread. It is skipped when the page is
                 // exiting.
                 lifecycleOwner.lifecycleScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.IO) {
-                    replayView.clearEquipState()
+                    replayView.awaitReady()
                 }
             }
             Log.error("ReplayHelper", "stopPlay end")
