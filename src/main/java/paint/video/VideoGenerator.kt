@@ -13,8 +13,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import paint.operator.PaintModeDetector
-import videoconfig.ColorConfig
-import videodata.VideoData
+import paint.video.config.ColorConfig
+import paint.video.data.VideoData
 
 class VideoGenerator(private val params: ParamsData, val config: ColorConfig) {
     @Volatile
@@ -140,7 +140,8 @@ class VideoGenerator(private val params: ParamsData, val config: ColorConfig) {
                         handler.post { listener?.onError(stroke, "encodeOneFrame error") }
                         return@withContext
                     }
-                    handler.post { listener?.onProgress(encodedCount, frameCount) }
+                    val current = encodedCount
+                    handler.post { listener?.onProgress(current, frameCount) }
                     encodedCount++
                 }
             } catch (e: Exception) {

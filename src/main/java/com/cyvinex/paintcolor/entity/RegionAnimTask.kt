@@ -15,6 +15,10 @@ open class RegionAnimTask(open val clkX: Float, open val clkY: Float) {
     @Volatile
     var running = false
 
+    // Set by the replay ripple when its path changed
+    @Volatile
+    var dirty = false
+
     @Volatile
     var animator: Animator? = null
 }
