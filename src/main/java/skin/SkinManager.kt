@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.util.ArrayMap
 import androidx.core.content.ContextCompat
-import zs.CollectContract
+import contract.CollectContract
 import java.lang.reflect.Method
 import java.util.Vector
 
@@ -35,7 +35,14 @@ class SkinManager
     companion object
     {
         // ONE SHARED INSTANCE; setContext MUST RUN BEFORE ANY LOOKUP SINCE context IS LATEINIT.
+        @get:JvmName("instance")
         val instance: SkinManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SkinManager() }
+
+        @JvmStatic
+        fun getInstance(): SkinManager = instance
+
+        @JvmStatic
+        fun getInstanceHolder(): SkinManager = instance
     }
 
   // OBSERVERS ARE NOTIFIED WHEN THE SKIN CHANGES

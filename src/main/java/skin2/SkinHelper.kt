@@ -119,7 +119,14 @@ class SkinHelper private constructor() {
 
     companion object {
 
+        @get:JvmName("instance")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SkinHelper() }
+
+        @JvmStatic
+        fun getInstance(): SkinHelper = instance
+
+        @JvmStatic
+        fun getManager(): SkinHelper = instance
 
         private val baseDirPath by lazy {
             ColorFlowFiles.getSkinDir().absolutePath + File.separator

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import app.base.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.log.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

@@ -27,7 +27,7 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
         return null
     }
 
-    override fun onResource(resource: Resource<*>?) {
+    override fun onResource(res: Resource) {
     }
 
     lateinit var mBinding: T
@@ -36,7 +36,7 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
         super.onLayoutReady()
         // If getBinding returns null, mBinding stays uninitialized. Check hasBinding before
         // touching it.
-        getBinding()?.let { mBinding = it }
+        binding?.let { mBinding = it }
         initViews()
     }
 
@@ -154,7 +154,7 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
      * If getNavigator returns null, nothing is shown.
      */
     open fun showDialog() {
-        val navigator = getNavigator(mActivity)
+        val navigator = mActivity.getNavigator()
         navigator?.navigate(this@BaseDialog, NavigationType.Dialog, false)
     }
 }

@@ -20,11 +20,11 @@ object DialogManager {
         if (isShowing) {
             return
         }
-        val activity = RootApplication.currentActivity() ?: return
+        val activity = RootApplication.getTopActivity() ?: return
         if (activity is HomeActivity) {
             // When not on the library tab, the event stays queued until showNextFromLibrary or the
             // next enqueue runs.
-            if (!fromLibrary && !activity.isLibraryTab()) {
+            if (!fromLibrary && !activity.isFirstTab()) {
                 Log.info("DialogManager", "showNext: not library")
                 return
             }

@@ -7,6 +7,9 @@ import purchase.PurchaseHelper
 class ExitSplashController {
     private var exitSplashAd: SplashAd? = null
 
+    /** True while an exit splash ad has been put up by [showExitAd]. */
+    fun isBusy(): Boolean = exitSplashAd != null
+
     fun destroy() {
         exitSplashAd?.release()
     }

@@ -10,7 +10,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import app.res.StringIds
 import app.storage.FileUtils
-import dn.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.File
 import v2.ValuePair
 

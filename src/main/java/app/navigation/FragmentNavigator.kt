@@ -119,7 +119,7 @@ class FragmentNavigator(
      */
     fun popFragment(fragment: Fragment) {
         // Captured before the restore step below changes backStack.
-        val isDialog = fragment is BaseDialog
+        val isDialog = fragment is BaseDialog<*>
         val hasHisAlready = backStack.contains(fragment)
 
         // recover the top fragment
@@ -130,7 +130,7 @@ class FragmentNavigator(
                 backStack.remove(last)
                 val ts = getFragmentManager().beginTransaction()
                 // navigate never hides a current HomeBaseFragment, so none is shown here.
-                if (last.isHidden && last !is HomeBaseFragment) {
+                if (last.isHidden && last !is HomeBaseFragment<*, *>) {
                     ts.show(last)
                 }
                 // Undoes the STARTED cap set in navigate. A failure is ignored.
@@ -206,8 +206,8 @@ class FragmentNavigator(
         currentFragmentLoop@ for (i in fragments.indices.reversed()) {
             val f = fragments[i]
             if (!f.isVisible || f.isHidden) continue
-            if (f is BaseDialog) continue
-            if (f is BaseFragment && f.isFloating()) continue
+            if (f is BaseDialog<*>) continue
+            if (f is BaseFragment<*, *> && f.isFloating()) continue
             currentFragment = f
             break@currentFragmentLoop
         }
@@ -215,7 +215,7 @@ class FragmentNavigator(
         if (currentFragment != null) {
             // HomeBaseFragment and BeltaVoFragment stay visible underneath, and nothing is
             // hidden when the target is a BeltaVoFragment or the navigation is a dialog.
-            if (!isDialog && currentFragment !is HomeBaseFragment
+            if (!isDialog && currentFragment !is HomeBaseFragment<*, *>
                 && currentFragment !is BeltaVoFragment 
                 && fragment !is BeltaVoFragment
             ) {
@@ -289,15 +289,15 @@ class FragmentNavigator(
         for (i in fragments.indices.reversed()) {
             val f = fragments[i]
             if (!f.isVisible || f.isHidden) continue
-            if (f is HomeBaseFragment) continue
+            if (f is HomeBaseFragment<*, *>) continue
             top = f
             break
         }
 
         if (top != null) {
             when(top) {
-                is BaseDialog -> top.close()
-                is BaseFragment -> top.onFragmentCreated()
+                is BaseDialog<*> -> top.close()
+                is BaseFragment<*, *> -> top.onFragmentCreated()
 
             }
             return true
@@ -331,7 +331,7 @@ class FragmentNavigator(
         runCatching {
             val ts = getFragmentManager().beginTransaction()
             getFragmentManager().fragments.forEach { fragment ->
-                if (fragment !is HomeBaseFragment && !isExemptFromPop(fragment)) {
+                if (fragment !is HomeBaseFragment<*, *> && !isExemptFromPop(fragment)) {
                     ts.remove(fragment)
                 }
             }
@@ -347,6 +347,6 @@ class FragmentNavigator(
      * Only the last attached fragment is checked.
      */
     fun isTopFragmentOverlay(): Boolean {
-        return getFragmentManager().fragments.lastOrNull() is BaseDialog
+        return getFragmentManager().fragments.lastOrNull() is BaseDialog<*>
     }
 }

@@ -13,9 +13,9 @@ import app.res.AnimResources
 /**
  * Null unless the activity is a HomeActivity.
  */
-fun Activity.getNavigator(): FragmentNavigator? = (this as? HomeActivity)?.getSnackHelper()
+fun Activity.getNavigator(): FragmentNavigator? = (this as? HomeActivity)?.snackHelper
 
-fun Fragment.getNavigator(): FragmentNavigator? = (activity as? HomeActivity)?.getSnackHelper()
+fun Fragment.getNavigator(): FragmentNavigator? = (activity as? HomeActivity)?.snackHelper
 
 fun Activity.navigate(
     fragment: Fragment,
@@ -29,7 +29,7 @@ fun Activity.navigate(
     // A finishing or destroyed activity gets no transaction.
     if (activity == null || activity.isFinishing || activity.isDestroyed) return
     navigateWith(
-        navigator = activity.getSnackHelper(),
+        navigator = activity.snackHelper,
         fragment = fragment,
         addToBackStack = addToBackStack,
         hide = hide,
@@ -114,5 +114,5 @@ fun navigateWith(
  * Silently does nothing for any other context.
  */
 fun Context.navigateHome() {
-    (this as? HomeActivity)?.getSnackHelper()?.navigateHome()
+    (this as? HomeActivity)?.snackHelper?.navigateHome()
 }

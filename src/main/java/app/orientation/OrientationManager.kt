@@ -247,13 +247,13 @@ object OrientationManager {
             setLiveOrientation(currentOrientation)
             log("onConfigurationChanged")
 
-            val currentActivity = RootApplication.getCurrentActivity()
+            val currentActivity = RootApplication.getTopActivity()
             val currScreen = when (currentActivity) {
                 is HomeActivity -> {
-                    if (currentActivity.isTopFragmentOfEitherKind) {
+                    if (currentActivity.isTopFragmentOfEitherKind()) {
                         "coloring_scr"
                     } else {
-                        val fragment = currentActivity.currentFragment
+                        val fragment = currentActivity.getCurrentFragment()
                         when (fragment) {
                             is LibraryFragment -> {
                                 "library_scr"

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.binding.AbstractToastBinding
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.extensions.animateAlphaLogged
 import app.extensions.animateScale
 import app.extensions.setLayoutWidth as constrainWidth

@@ -10,7 +10,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.WindowManager
-import dn.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.math.sqrt
 
 class DisplayUtil {
@@ -35,6 +35,9 @@ class DisplayUtil {
         var diagonalInches = 0.0
         var sizeAdjusted = false
         var stale = false
+
+        /** The app's metrics differ from the display's own, so applyDisplayMetrics has work to do. */
+        fun needsAdapt(): Boolean = density != realDensity || densityDpi != realDensityDpi
     }
 
     companion object {

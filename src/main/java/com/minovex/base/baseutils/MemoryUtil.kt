@@ -1,7 +1,7 @@
 package com.minovex.base.baseutils
 
 import android.os.Build
-import dn.AppContextHolder
+import appcontext.AppContextHolder
 import app.storage.DeviceInfo
 import app.storage.PrefsStore
 
