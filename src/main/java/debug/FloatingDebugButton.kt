@@ -214,7 +214,7 @@ class FloatingDebugButton(private val context: Context) {
     private fun onButtonClicked() {
         Log.info("FloatingDebugButton", "Debug button clicked")
         // With no current activity the click is ignored.
-        val activity = RootApplication.getCurrentActivity() ?: return
+        val activity = RootApplication.getTopActivity() ?: return
         DebugDialog(activity, true).show()
     }
 }

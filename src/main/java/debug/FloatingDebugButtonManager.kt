@@ -26,7 +26,7 @@ object FloatingDebugButtonManager {
             if (floatingButton == null) {
                 // With no current activity nothing is created and show returns quietly; a later
                 // call tries again.
-                val activity = RootApplication.getCurrentActivity() ?: return
+                val activity = RootApplication.getTopActivity() ?: return
                 floatingButton = FloatingDebugButton(activity)
             }
             floatingButton?.show2()

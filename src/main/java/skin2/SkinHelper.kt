@@ -38,7 +38,7 @@ class SkinHelper private constructor() {
         if (inBitmap != null && inBitmap.isMutable) {
             options.inBitmap = inBitmap
         }
-        return SkinManager.getInstance().getThemedBitmap(themePaths, sourceId, options)
+        return SkinManager.getInstance().getThemedBitmap(themePaths, sourceId, options)!!
     }
 
 
@@ -74,9 +74,9 @@ class SkinHelper private constructor() {
             val defaultStyle = style ?: "Dark"
             copyDefaultSkins()
             val skinManager = SkinManager.getInstance()
-            val skinPaths = ArrayMap<String?, String?>()
+            val skinPaths = ArrayMap<String, String>()
             skinPaths["Light"] = lightSkinDir
-            skinManager.setSkinPaths(skinPaths)
+            skinManager.skinPaths = skinPaths
             var skin: String? = null
             val currentSelectId = PrefsStore.getString("is_current_select_id", "")
             val paths = CollectZipDownload.findLocalPaths(currentSelectId)
@@ -93,7 +93,7 @@ class SkinHelper private constructor() {
             }
             // With no selection or no local paths, style is used, falling back to "Dark" when
             // style is null.
-            SkinManager.getInstance().changeSkin(skin ?: defaultStyle, paths)
+            SkinManager.getInstance().changeSkin(skin ?: defaultStyle, paths?.let { ArrayList<String?>(it) })
         }
         SkinManager.getInstance().notifyObservers()
         complete()
@@ -114,7 +114,7 @@ class SkinHelper private constructor() {
         if (inBitmap != null && inBitmap.isMutable) {
             options.inBitmap = inBitmap
         }
-        return SkinManager.getInstance().getThemedBitmap(themePaths, sourceId, options)
+        return SkinManager.getInstance().getThemedBitmap(themePaths, sourceId, options)!!
     }
 
     companion object {
@@ -143,7 +143,7 @@ class SkinHelper private constructor() {
          * seen.
          */
         private val isSkinSupported by lazy {
-            "1.68.0".isUpdateNeeded() && themeName == "a"
+            isUpdateNeeded("1.68.0") && themeName == "a"
         }
 
         val lightSkinDir: String

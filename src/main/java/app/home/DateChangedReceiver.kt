@@ -12,7 +12,7 @@ import com.minovex.bussiness.common.timestamp.UserTimestamp
 
 class DateChangedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        Log.error("TimerBroadCast", intent?.action)
+        Log.error("TimerBroadCast", intent?.action.toString())
         // Only ACTION_DATE_CHANGED triggers work; any other action is just logged.
         when (intent?.action) {
             Intent.ACTION_DATE_CHANGED -> {

@@ -122,7 +122,7 @@ class ColorToast private constructor() {
     }
 
     fun show(msg: String?, @RawRes rawRes: Int? = 0, gravity: Int? = Gravity.CENTER, offsetY: Int? = 0, time: Long? = null) {
-        showInActivity(RootApplication.currentActivity(), msg, rawRes, gravity, offsetY, time)
+        showInActivity(RootApplication.getTopActivity(), msg, rawRes, gravity, offsetY, time)
     }
 
     /**
@@ -138,7 +138,7 @@ class ColorToast private constructor() {
             hide("new")
             activity ?: return
             toastId = idCounter.incrementAndGet()
-            Log.info("ColorToast", "show:", toastId, msg, time)
+            Log.info("ColorToast", "show:", toastId, msg.toString(), time.toString())
             val layoutParams = WindowManager.LayoutParams()
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION
             layoutParams.format = PixelFormat.TRANSPARENT

@@ -81,23 +81,23 @@ class BottomSheetDialogView(
         val deviceLevel = App.utils.getDeviceLevel()
         if (deviceLevel == "small") {
             OrientationManager.isPortrait().pick(100, 80).also {
-                binding2.coordinatorLayout.setTopMargin(it.toPx())
+                mBinding.coordinatorLayout.setTopMargin(it.toPx())
             }
 
             OrientationManager.isPortrait().pick(48, 24).also {
-                binding2.bottomSheet.setPaddingBottom(it.toPx())
+                mBinding.containerLayout.setPaddingBottom(it.toPx())
             }
         } else if (deviceLevel == "large") {
             OrientationManager.isPortrait().pick(160, 120).also {
-                binding2.coordinatorLayout.setTopMargin(it.toPx())
+                mBinding.coordinatorLayout.setTopMargin(it.toPx())
             }
 
             OrientationManager.isPortrait().pick(64, 32).also {
-                binding2.bottomSheet.setPaddingBottom(it.toPx())
+                mBinding.containerLayout.setPaddingBottom(it.toPx())
             }
         } else {
             72.also {
-                binding2.coordinatorLayout.setTopMargin(it.toPx())
+                mBinding.coordinatorLayout.setTopMargin(it.toPx())
             }
         }
     }
@@ -107,31 +107,31 @@ class BottomSheetDialogView(
         // Every level other than "phone" takes this branch, including unknown ones, where all the
         // sizes above are 0.
         if (!isPhone) {
-            binding2.coordinatorLayout.setConstraintMaxWidth(maxWidth)
+            mBinding.coordinatorLayout.setConstraintMaxWidth(maxWidth)
             // Horizontal inset is twice the padding: on "small" each side gets two s48 offsets.
             // Top and bottom keep their current values.
-            binding2.bottomSheet.setMargins(
+            mBinding.containerLayout.setMargins(
                 paddingSize * 2,
-                (binding2.bottomSheet.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
+                (mBinding.containerLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
                     ?: 0,
                 paddingSize * 2,
-                (binding2.bottomSheet.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
+                (mBinding.containerLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
                     ?: 0
             )
-            binding2.footerText.setMargins(
+            mBinding.footerText.setMargins(
                 paddingSize,
                 marginSize,
                 paddingSize,
                 0
             )
-            binding2.bottomLayout.setMargins(
+            mBinding.bottomLayout.setMargins(
                 paddingSize,
                 paddingSize,
                 paddingSize,
                 bottomInset
             )
-            (binding2.topFrame.layoutParams as ConstraintLayout.LayoutParams).apply {
-                dialogUtils.getCustomViewRatio()?.let {
+            (mBinding.topFrame.layoutParams as ConstraintLayout.LayoutParams).apply {
+                dialogUtils.customViewRatio?.let {
                     // A height of 0 lets ConstraintLayout derive the height from the ratio;
                     // without a ratio the XML height stays.
                     height = 0
@@ -139,35 +139,35 @@ class BottomSheetDialogView(
                 }
                 goneTopMargin = paddingSize
             }.let {
-                binding2.topFrame.layoutParams = it
+                mBinding.topFrame.layoutParams = it
             }
         }
         when (App.utils.getDeviceLevel()) {
             "large" -> {
-                binding2.footerText.setTextSizeSp(32f)
-                binding2.tvContent.setTextSizeSp(20f)
-                binding2.titleText.setTextSizeSp(28f)
-                binding2.titleText.setLayoutSize(height = 52.toPx())
-                binding2.tvSure.setLayoutSize(height = 64.toPx())
-                binding2.tvSure.textView?.setTextSizeSp(28f)
+                mBinding.footerText.setTextSizeSp(32f)
+                mBinding.descText.setTextSizeSp(20f)
+                mBinding.titleText.setTextSizeSp(28f)
+                mBinding.titleText.setLayoutSize(height = 52.toPx())
+                mBinding.actionButton.setLayoutSize(height = 64.toPx())
+                mBinding.actionButton.textView?.setTextSizeSp(28f)
             }
 
             "small" -> {
-                binding2.footerText.setTextSizeSp(28f)
-                binding2.tvContent.setTextSizeSp(18f)
-                binding2.titleText.setTextSizeSp(24f)
-                binding2.tvSure.textView?.setTextSizeSp(24f)
-                binding2.titleText.setLayoutSize(height = 44.toPx())
-                binding2.tvSure.setLayoutSize(height = 56.toPx())
+                mBinding.footerText.setTextSizeSp(28f)
+                mBinding.descText.setTextSizeSp(18f)
+                mBinding.titleText.setTextSizeSp(24f)
+                mBinding.actionButton.textView?.setTextSizeSp(24f)
+                mBinding.titleText.setLayoutSize(height = 44.toPx())
+                mBinding.actionButton.setLayoutSize(height = 56.toPx())
             }
         }
 
         applyIconSizes()
 
         // footerText shows the title, so a multi-line title must not be forced to one line.
-        binding2.footerText.isSingleLine = !dialogUtils.isMultiLineTitle()
+        mBinding.footerText.isSingleLine = !dialogUtils.isMultiLineTitle
 
-        behavior = BottomSheetBehavior.from(binding2.bottomSheet)
+        behavior = BottomSheetBehavior.from(mBinding.containerLayout)
         behavior?.apply {
             setState(BottomSheetBehavior.STATE_HIDDEN)
 
@@ -175,10 +175,10 @@ class BottomSheetDialogView(
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // The library reports slideOffset from -1 (hidden) through 0 to 1 (expanded),
                     // so below zero the content fades with the sheet: -0.25 gives alpha 0.75.
-                    if (slideOffset > 0 && binding2.contentFrame.alpha < slideOffset) {
-                        binding2.contentFrame.alpha = slideOffset
+                    if (slideOffset > 0 && mBinding.contentFrame.alpha < slideOffset) {
+                        mBinding.contentFrame.alpha = slideOffset
                     } else {
-                        binding2.contentFrame.alpha = slideOffset + 1
+                        mBinding.contentFrame.alpha = slideOffset + 1
                     }
                 }
 
@@ -187,57 +187,57 @@ class BottomSheetDialogView(
                     // outside clicks, so the slide-cancel callback runs after those as well.
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         close()
-                        dialogUtils.getSlideCancelCallback()?.invoke()
+                        dialogUtils.slideCancelCallback?.invoke()
                     }
                 }
             })
             skipCollapsed = true
         }
 
-        if (TextUtils.isEmpty(dialogUtils.getTitle())) {
-            binding2.footerText.visibility = View.GONE
+        if (TextUtils.isEmpty(dialogUtils.title)) {
+            mBinding.footerText.visibility = View.GONE
         } else {
-            binding2.footerText.text = dialogUtils.getTitle()
+            mBinding.footerText.text = dialogUtils.title
         }
 
-        setCancelableState(dialogUtils.isCancelable())
+        setCancelableState(dialogUtils.isCancelable)
 
-        dialogUtils.getSureViewCallBack()?.invoke(binding2.tvSure)
+        dialogUtils.sureViewCallBack?.invoke(mBinding.actionButton)
 
-        dialogUtils.getCustomView()?.let { customView ->
+        dialogUtils.customView?.let { customView ->
             if (customView is View) {
                 // Fall back to full-width, wrap-content params
-                dialogUtils.getCustomViewParams() ?: run {
-                    dialogUtils.setCustomViewParams(FrameLayout.LayoutParams(-1, -2))
+                dialogUtils.customViewParams ?: run {
+                    dialogUtils.customViewParams = FrameLayout.LayoutParams(-1, -2)
                 }
                 // The view must not already have a parent; addView throws if it does.
-                binding2.topFrame.addView(customView, dialogUtils.getCustomViewParams())
+                mBinding.topFrame.addView(customView, dialogUtils.customViewParams)
             } else if (customView is Int) {
-                LayoutInflater.from(dialogUtils.getActivity()).run {
-                    inflate(customView, binding2.topFrame, true)
+                LayoutInflater.from(dialogUtils.activity).run {
+                    inflate(customView, mBinding.topFrame, true)
                 }
             }
         }
 
-        if (dialogUtils.getContent() == null) {
-            binding2.tvContent.visibility = View.GONE
-            binding2.tvContent.setMargins(0, 0, 0, 0)
+        if (dialogUtils.content == null) {
+            mBinding.descText.visibility = View.GONE
+            mBinding.descText.setMargins(0, 0, 0, 0)
         } else {
             // Without a title the content takes the top spacing itself; start, end and bottom
             // margins are kept.
-            if (TextUtils.isEmpty(dialogUtils.getTitle())) {
-                binding2.tvContent.setMargins(
-                    (binding2.tvContent.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart
+            if (TextUtils.isEmpty(dialogUtils.title)) {
+                mBinding.descText.setMargins(
+                    (mBinding.descText.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart
                         ?: 0,
                     marginSize,
-                    (binding2.tvContent.layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd
+                    (mBinding.descText.layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd
                         ?: 0,
-                    (binding2.tvContent.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
+                    (mBinding.descText.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
                         ?: 0
                 )
             }
-            dialogUtils.getContent()?.let {
-                binding2.tvContent.run {
+            dialogUtils.content?.let {
+                mBinding.descText.run {
                     visibility = View.VISIBLE
                     // Other content types leave the text unchanged while the view is still made
                     // visible.
@@ -246,51 +246,51 @@ class BottomSheetDialogView(
                     } else if (it is SpannableString) {
                         text = it
                     }
-                    gravity = dialogUtils.getTextGravity()
+                    gravity = dialogUtils.textGravity
                 }
             }
         }
 
         // The button row stays as laid out unless a cancel or confirm callback is set.
-        dialogUtils.getCancelCallback()?.let { cancelCallback ->
-            binding2.bottomLayout.visibility = View.VISIBLE
-            binding2.titleText.run {
+        dialogUtils.cancelCallback?.let { cancelCallback ->
+            mBinding.bottomLayout.visibility = View.VISIBLE
+            mBinding.titleText.run {
                 visibility = View.VISIBLE
-                text = dialogUtils.getCancelBtnText()
+                text = dialogUtils.cancelBtnText
             }
 
-            binding2.titleText.setClickWithTrigger {
+            mBinding.titleText.setClickWithTrigger {
                 onCancelClicked(this, dialogUtils, cancelCallback, it)
             }
         }
 
-        if (dialogUtils.getSureCallback() != null) {
-            binding2.bottomLayout.visibility = View.VISIBLE
-            binding2.tvSure.run {
+        if (dialogUtils.sureCallback != null) {
+            mBinding.bottomLayout.visibility = View.VISIBLE
+            mBinding.actionButton.run {
                 visibility = View.VISIBLE
-                text = dialogUtils.getSureBtnText()
+                text = dialogUtils.sureBtnText
             }
 
-            binding2.tvSure.setClickWithTrigger {
+            mBinding.actionButton.setClickWithTrigger {
                 onConfirmClicked(this, dialogUtils, it)
             }
         }
 
-        binding2.root.setClickWithTrigger {
+        mBinding.root.setClickWithTrigger {
             onCloseClicked(this, dialogUtils, it)
         }
 
         // Posted so this runs after initViews returns, once the views are attached, rather than
         // during setup.
-        binding2.root.post {
+        mBinding.root.post {
             expandSheet(this)
         }
 
         // Only the presence of this setting matters; its value is never read.
-        dialogUtils.getCustomViewNoMargin()?.let {
-            binding2.topFrame.setConstraintEndMargin(0)
-            if (dialogUtils.getTitle().isNullOrEmpty() && dialogUtils.getContent() == null) {
-                binding2.footerText.setMargins(0, 0, 0, 0)
+        dialogUtils.customViewNoMargin?.let {
+            mBinding.topFrame.setConstraintEndMargin(0)
+            if (dialogUtils.title.isNullOrEmpty() && dialogUtils.content == null) {
+                mBinding.footerText.setMargins(0, 0, 0, 0)
             }
         }
     }
@@ -302,7 +302,7 @@ class BottomSheetDialogView(
     ) {
         dialog.close()
 
-        dialogUtils.getOutsideCancelCallback()?.invoke()
+        dialogUtils.outsideCancelCallback?.invoke()
     }
 
 
@@ -315,7 +315,7 @@ class BottomSheetDialogView(
         dialog.close()
 
         // Button events are logged only for dialogs that carry an event name.
-        if (!TextUtils.isEmpty(dialogUtils.getEventDlgName())) {
+        if (!TextUtils.isEmpty(dialogUtils.eventDlgName)) {
             dialog.createEventBuilder().setBtnName("cancel_btn").disposeIfNeeded()
         }
 
@@ -330,11 +330,11 @@ class BottomSheetDialogView(
     ) {
         dialog.close()
 
-        if (!TextUtils.isEmpty(dialogUtils.getEventDlgName())) {
+        if (!TextUtils.isEmpty(dialogUtils.eventDlgName)) {
             dialog.createEventBuilder().setBtnName("confirm_btn").disposeIfNeeded()
         }
 
-        dialogUtils.getSureCallback()?.invoke()
+        dialogUtils.sureCallback?.invoke()
     }
 
     private fun expandSheet(dialog: BottomSheetDialogView) {
@@ -342,8 +342,8 @@ class BottomSheetDialogView(
     }
 
     private fun createEventBuilder(): BtnClick {
-        return BtnClick().setPicId(dialogUtils.getPicId())
-            .setSource(dialogUtils.getEventDlgName())
+        return BtnClick().setPicId(dialogUtils.picId)
+            .setSource(dialogUtils.eventDlgName)
     }
 
     override fun onOrientationChanged(newOrientation: Int) {
@@ -361,9 +361,9 @@ class BottomSheetDialogView(
 
     override fun dismiss() {
         super.dismiss()
-        dialogUtils.getDismissCallback()?.invoke()
+        dialogUtils.dismissCallback?.invoke()
         // Cleared after the first call so a repeated dismiss never invokes the callback twice.
-        dialogUtils.setDismissCallback(null)
+        dialogUtils.dismissCallback = null
     }
 
     /**

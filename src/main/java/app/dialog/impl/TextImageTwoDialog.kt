@@ -44,14 +44,13 @@ class TextImageTwoDialog(
 
     private var mBehavior: BottomSheetBehavior<ConstraintLayout>? = null
 
-    override val layoutId2: Int
-        get() = R.layout.common_text_image_two_dialog
+    override fun getLayoutId2(): Int = R.layout.common_text_image_two_dialog
     /**
      * This and the sizes below are 0 for any screen type other than "small" or "large". Width and
      * margin values are applied only off "phone".
      */
     private val dialogWidth by lazy {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s640)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s800)
             else -> 0
@@ -59,7 +58,7 @@ class TextImageTwoDialog(
     }
 
     private val horizontalMargin by lazy {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s64)
             else -> 0
@@ -67,7 +66,7 @@ class TextImageTwoDialog(
     }
 
     private val topOffset by lazy {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s64)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
             else -> 0
@@ -75,7 +74,7 @@ class TextImageTwoDialog(
     }
 
     private val textMargin by lazy {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
             else -> 0
@@ -96,19 +95,19 @@ class TextImageTwoDialog(
      * padding is left unchanged.
      */
     private fun applyImageSizes() {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> {
-                binding.clContent.setTopMargin(OrientationManager.isPortrait.pick(100, 80).toPx())
-                binding.bottomSheet.setPaddingBottom(OrientationManager.isPortrait.pick(48, 24).toPx())
+                mBinding.clContent.setTopMargin(OrientationManager.isPortrait().pick(100, 80).toPx())
+                mBinding.bottomSheet.setPaddingBottom(OrientationManager.isPortrait().pick(48, 24).toPx())
             }
 
             "large" -> {
-                binding.clContent.setTopMargin(OrientationManager.isPortrait.pick(160, 120).toPx())
-                binding.bottomSheet.setPaddingBottom(OrientationManager.isPortrait.pick(64, 32).toPx())
+                mBinding.clContent.setTopMargin(OrientationManager.isPortrait().pick(160, 120).toPx())
+                mBinding.bottomSheet.setPaddingBottom(OrientationManager.isPortrait().pick(64, 32).toPx())
             }
 
             else -> {
-                binding.clContent.setTopMargin(72.toPx())
+                mBinding.clContent.setTopMargin(72.toPx())
             }
         }
     }
@@ -142,44 +141,44 @@ class TextImageTwoDialog(
 
     override fun initViews() {
         val data = dialogUtils
-        if (App.screenType != "phone") {
-            binding.clContent.setConstraintMaxWidth(dialogWidth)
-            binding.bottomSheet.setStartEndMargin(horizontalMargin * 2)
+        if (App.getScreenType() != "phone") {
+            mBinding.clContent.setConstraintMaxWidth(dialogWidth)
+            mBinding.bottomSheet.setStartEndMargin(horizontalMargin * 2)
             // Set content margins
-            binding.tvTitle.setMargins(horizontalMargin, textMargin, horizontalMargin, binding.tvTitle.marginBottom)
-            binding.clBottomBtn.setMargins(horizontalMargin, binding.clBottomBtn.marginTop, horizontalMargin, topOffset)
+            mBinding.tvTitle.setMargins(horizontalMargin, textMargin, horizontalMargin, mBinding.tvTitle.marginBottom)
+            mBinding.clBottomBtn.setMargins(horizontalMargin, mBinding.clBottomBtn.marginTop, horizontalMargin, topOffset)
         }
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "large" -> {
-                binding.tvTitle.setTextSizeSp(32f)
-                binding.tvContent.setTextSizeSp(20f)
-                binding.tvCancel.setTextSizeSp(28f)
-                binding.btnConfirm.textView?.setTextSizeSp(28f)
-                binding.tvCancel.setMinSize(height = 52.toPx())
-                binding.btnConfirm.setMinSize(height = 64.toPx())
+                mBinding.tvTitle.setTextSizeSp(32f)
+                mBinding.tvContent.setTextSizeSp(20f)
+                mBinding.tvCancel.setTextSizeSp(28f)
+                mBinding.btnConfirm.getTextView()?.setTextSizeSp(28f)
+                mBinding.tvCancel.setMinSize(height = 52.toPx())
+                mBinding.btnConfirm.setMinSize(height = 64.toPx())
             }
             "small" -> {
-                binding.tvTitle.setTextSizeSp(28f)
-                binding.tvContent.setTextSizeSp(18f)
-                binding.tvCancel.setTextSizeSp(24f)
-                binding.btnConfirm.textView?.setTextSizeSp(24f)
-                binding.tvCancel.setMinSize(height = 44.toPx())
-                binding.btnConfirm.setMinSize(height = 56.toPx())
+                mBinding.tvTitle.setTextSizeSp(28f)
+                mBinding.tvContent.setTextSizeSp(18f)
+                mBinding.tvCancel.setTextSizeSp(24f)
+                mBinding.btnConfirm.getTextView()?.setTextSizeSp(24f)
+                mBinding.tvCancel.setMinSize(height = 44.toPx())
+                mBinding.btnConfirm.setMinSize(height = 56.toPx())
             }
             else -> Unit
         }
         applyImageSizes()
-        binding.tvTitle.isSingleLine = !data.isMultiLineTitle
-        mBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+        mBinding.tvTitle.isSingleLine = !data.isMultiLineTitle
+        mBehavior = BottomSheetBehavior.from(mBinding.bottomSheet)
         mBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         mBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // Offsets run from -1 (hidden) to 0 (collapsed), and the mask then tracks offset +
                 // 1. For example, -0.25 gives alpha 0.75.
-                if (slideOffset > 0 && binding.maskView.alpha < slideOffset) {
-                    binding.maskView.alpha = slideOffset
+                if (slideOffset > 0 && mBinding.maskView.alpha < slideOffset) {
+                    mBinding.maskView.alpha = slideOffset
                 } else {
-                    binding.maskView.alpha = slideOffset + 1f
+                    mBinding.maskView.alpha = slideOffset + 1f
                 }
             }
 
@@ -193,23 +192,23 @@ class TextImageTwoDialog(
             }
         })
         mBehavior?.isHideable = true
-        binding.tvContent.movementMethod = LinkMovementMethod()
+        mBinding.tvContent.movementMethod = LinkMovementMethod()
         setCancelableState(data.isCancelable)
         // With no title, the content takes the title's top margin. That margin is 0 outside
         // "small" and "large".
         if (TextUtils.isEmpty(data.title)) {
-            binding.tvTitle.isVisible = false
-            binding.tvContent.setMargins(
-                binding.tvContent.marginStart,
+            mBinding.tvTitle.isVisible = false
+            mBinding.tvContent.setMargins(
+                mBinding.tvContent.marginStart,
                 textMargin,
-                binding.tvContent.marginEnd,
-                binding.tvContent.marginBottom
+                mBinding.tvContent.marginEnd,
+                mBinding.tvContent.marginBottom
             )
         } else {
-            binding.tvTitle.text = data.title
+            mBinding.tvTitle.text = data.title
         }
         data.content?.let { content ->
-            binding.tvContent.run {
+            mBinding.tvContent.run {
                 isVisible = true
                 // Content of any other type leaves the text from the layout.
                 when(content) {
@@ -221,24 +220,24 @@ class TextImageTwoDialog(
             }
         }
         data.imageContent?.let { content ->
-            binding.ivContent.isVisible = true
+            mBinding.ivContent.isVisible = true
             when (content) {
                 is Int -> {
-                    SkinHelper.instance.setThemedAppCompatImage(binding.ivContent, content)
+                    SkinHelper.instance.setThemedAppCompatImage(mBinding.ivContent, content)
                 }
 
                 is String -> {
                     // Only strings starting with "http" are loaded. Other strings leave the view
                     // shown but empty.
                     if (content.startsWith("http")) {
-                        Glide.with(data.activity).load(data.imageContent).into(binding.ivContent)
+                        Glide.with(data.activity).load(data.imageContent).into(mBinding.ivContent)
                     }
                 }
             }
         }
         data.cancelCallback?.let { callback ->
-            binding.clBottomBtn.isVisible = true
-            binding.tvCancel.run {
+            mBinding.clBottomBtn.isVisible = true
+            mBinding.tvCancel.run {
                 isVisible = true
                 text = data.cancelBtnText
                 clickWithTrigger {
@@ -254,10 +253,10 @@ class TextImageTwoDialog(
             }
         }
         data.sureCallback?.let { callback ->
-            binding.clBottomBtn.isVisible = true
-            binding.btnConfirm.run {
+            mBinding.clBottomBtn.isVisible = true
+            mBinding.btnConfirm.run {
                 isVisible = true
-                text = data.sureBtnText
+                setText(data.sureBtnText)
                 clickWithTrigger {
                     close()
                     callback.invoke()
@@ -268,13 +267,13 @@ class TextImageTwoDialog(
                 }
             }
         }
-        binding.root.clickWithTrigger {
+        mBinding.root.clickWithTrigger {
             // Taps on the root close the dialog only when isOutsideCancelable is set.
             if (data.isOutsideCancelable)
                 close()
         }
         // Posting waits for layout, so expanding animates up from the hidden state set earlier.
-        binding.root.post {
+        mBinding.root.post {
             expandSheet()
         }
     }

@@ -43,11 +43,11 @@ class FinishDebugActivity : BaseActivity<InputCodeBinding>() {
             onBackPressed()
         }
         // Each field shows its stored value, or 0 when the key is absent.
-        binding.secondEditText.text = "${PrefsStore.getInt("complete161_count",0)}"
-        binding.firstEditText.text = "${PrefsStore.getInt("finish_allcomplete_count",0)}"
-        binding.fifthEditText.text = "${PrefsStore.getInt("finish_cost_time",0)}"
-        binding.thirdEditText.text = "${PrefsStore.getInt("finish_complete50",0)}"
-        binding.fourthEditText.text = "${PrefsStore.getInt("finish_completemultiple10",0)}"
+        binding.secondEditText.setText("${PrefsStore.getInt("complete161_count",0)}")
+        binding.firstEditText.setText("${PrefsStore.getInt("finish_allcomplete_count",0)}")
+        binding.fifthEditText.setText("${PrefsStore.getInt("finish_cost_time",0)}")
+        binding.thirdEditText.setText("${PrefsStore.getInt("finish_complete50",0)}")
+        binding.fourthEditText.setText("${PrefsStore.getInt("finish_completemultiple10",0)}")
     }
 
     companion object {
