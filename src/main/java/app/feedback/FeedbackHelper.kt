@@ -12,10 +12,10 @@ import app.storage.NotificationStatus
 import app.storage.PrefsStore
 import app.userid.UserId2
 import app.abtest.ABTestManager2
-import bi.e_2
-import bi.f_2
-import bi.g_2
 import com.google.gson.JsonObject
+import com.helpshift.Helpshift
+import com.helpshift.HelpshiftAuthenticationFailureReason
+import com.helpshift.HelpshiftEventsListener
 import com.helpshift.UnsupportedOSVersionException
 import com.minovex.App
 import com.minovex.base.baseutils.MemoryUtil
@@ -66,29 +66,29 @@ object FeedbackHelper {
                     customData["removeAd"] = PurchaseHelper.getInstance().hasRemoveAd()
                     // 用户推送授权情况
                     customData["pushStatus"] =
-                        if (NotificationStatus.isEnabled(App.instance)) "on" else "off"
+                        if (NotificationStatus.isEnabled(App.application)) "on" else "off"
                     // abtest
                     customData["abtest"] = JsonUtils.toJson(ABTestManager2.getAbTestParams())
                     // luid
-                    customData["luid"] = UserId2.instance.userId
+                    customData["luid"] = UserId2.instance.getUserId()
                     // learningsId
-                    customData["learningsId"] = AnalyzeModule.getLearningsId(App.instance)
+                    customData["learningsId"] = AnalyzeModule.getKitUserId(App.application)
                     customData["login_user_id"] =  PrefsStore.getString("pre_login_user_id")
 
                     //设置相关的信息
                     val prefs = SettingsPrefs
                     val jsonObject = JsonObject().apply {
-                        addProperty("autoSwitch", prefs.isAutoSwitchColor)
-                        addProperty("vibration", prefs.isVibrateOn)
-                        if (SoundManager.getInstance().hasAnySound()) {
-                            addProperty("soundEffect", prefs.isSoundsOn)
+                        addProperty("autoSwitch", prefs.isAutoSwitchColor())
+                        addProperty("vibration", prefs.isVibrateOn())
+                        if (SoundManager.instance.hasAnySound()) {
+                            addProperty("soundEffect", prefs.isSoundsOn())
                         }
-                        addProperty("backgroundMusic", prefs.isBgmSoundsOn)
+                        addProperty("backgroundMusic", prefs.isBgmSoundsOn())
                         addProperty("shadow", ShadowSettingDialog.ShadowSettingHelper.getShadowSetting())
-                        addProperty("colorProgress", prefs.isPanelProgressEnabled)
-                        addProperty("colorEffect", prefs.isRippleEnabled)
-                        addProperty("long_press_switch", prefs.isLongPressSelectedColor) //是否长按切换颜色
-                        addProperty("showCompleted", !prefs.isHidden)
+                        addProperty("colorProgress", prefs.isPanelProgressEnabled())
+                        addProperty("colorEffect", prefs.isRippleEnabled())
+                        addProperty("long_press_switch", prefs.isLongPressSelectedColor()) //是否长按切换颜色
+                        addProperty("showCompleted", !prefs.isHidden())
                     }
                     customData["settings"] = jsonObject.toString()
 
@@ -99,11 +99,11 @@ object FeedbackHelper {
                     val deviceJson = JsonObject().apply {
                         addProperty(
                             "current_language",
-                            App.instance.getString(StringIds.pbn_language_flag)
+                            App.application.getString(StringIds.pbn_language_flag)
                         )
                         addProperty("device_isO3_language", Locale.getDefault().isO3Language)
-                        addProperty("device_level", MemoryUtil.getDeviceLevel())
-                        addProperty("tablet", App.isNotPhone())
+                        addProperty("device_level", MemoryUtil.deviceLevel)
+                        addProperty("tablet", App.isNotPhone)
                     }
                     customData["device"] = deviceJson.toString()
                 }
@@ -123,7 +123,7 @@ object FeedbackHelper {
         if (!initialized) {
             return
         }
-        e_2.c(true)
+        Helpshift.enableLogging(true)
     }
 
     fun promptIfRecentlyOpened() {
@@ -147,15 +147,15 @@ object FeedbackHelper {
         configuration["enableLogging"] = false
         configuration["enableInAppNotification"] = false
         try {
-            e_2.b(
-                App.instance,
+            Helpshift.install(
+                App.application,
                 "YOUR_HELPSHIFT_PLATFORM_ID",
                 "helpdesk.example",
                 configuration
             )
         } catch (_: UnsupportedOSVersionException) {
         }
-        e_2.e(HelpshiftEventListener())
+        Helpshift.setHelpshiftEventsListener(HelpshiftEventListener())
         initialized = true
         applyLoggingState()
         complete?.invoke()
@@ -181,7 +181,7 @@ object FeedbackHelper {
                 val config = mutableMapOf<String, Any?>()
                 config["enableContactUs"] = "ALWAYS"
                 config["customMetadata"] = customData
-                e_2.h(activity, "1246", config)
+                Helpshift.showFAQSection(activity, "1246", config)
                 settingBaseline = settingCount
             }
         }
@@ -233,7 +233,7 @@ object FeedbackHelper {
             val config = mutableMapOf<String, Any?>()
             config["enableContactUs"] = "ALWAYS"
             config["customMetadata"] = customData
-            e_2.f(activity, config)
+            Helpshift.showConversation(activity, config)
             settingBaseline = settingCount
         }
     }
@@ -251,9 +251,9 @@ object FeedbackHelper {
         PrefsStore.putInt("feedback_open_time", value)
     }
 
-    class HelpshiftEventListener : g_2 {
+    class HelpshiftEventListener : HelpshiftEventsListener {
 
-        override fun a(eventName: String, data: Map<String, Any>) {
+        override fun onEventOccurred(eventName: String, data: Map<String, Any>) {
             if ("receivedUnreadMessageCount" == eventName) {
                 val count = data["count"] as? Int ?: 0
                 updateCount(count)
@@ -263,7 +263,7 @@ object FeedbackHelper {
             }
         }
 
-        override fun b(helpshiftAuthenticationFailureReason: f_2) {
+        override fun onUserAuthenticationFailure(helpshiftAuthenticationFailureReason: HelpshiftAuthenticationFailureReason) {
         }
 
     }

@@ -93,7 +93,7 @@ class ScoreDialogManager {
         }
         GlobalScope.launch(Dispatchers.Main) {
             val finishedCount = withContext(Dispatchers.IO) {
-                AppDatabaseHolder.getInstance().database.dao.count
+                AppDatabaseHolder.instance.database.dao.count
             }
             complete(finishedCount >= rule.second)
         }
