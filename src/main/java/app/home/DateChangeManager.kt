@@ -44,7 +44,7 @@ object DateChangeManager {
         activity?.registerReceiver(receiver, intentFilter)
         // Daily ad state is refreshed on every registration as well as on each date-change
         // broadcast.
-        InterstitialAd2.refreshDaily()
+        InterstitialAd2.resetTimers()
     }
 
     fun removeListener(listener: DateChangeListener?) {

@@ -17,7 +17,7 @@ class DateChangedReceiver : BroadcastReceiver() {
         when (intent?.action) {
             Intent.ACTION_DATE_CHANGED -> {
                 UserTimestamp.refreshAndReportDays()
-                InterstitialAd2.refreshDaily()
+                InterstitialAd2.resetTimers()
                 ColorCoreAnalyzer.resetDailyCounts()
                 // Listeners run after the timestamp, ad and analyzer resets but before the
                 // achievement and completion-count resets.

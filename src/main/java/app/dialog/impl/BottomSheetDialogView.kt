@@ -149,14 +149,14 @@ class BottomSheetDialogView(
                 mBinding.titleText.setTextSizeSp(28f)
                 mBinding.titleText.setLayoutSize(height = 52.toPx())
                 mBinding.actionButton.setLayoutSize(height = 64.toPx())
-                mBinding.actionButton.textView?.setTextSizeSp(28f)
+                mBinding.actionButton.getTextView()?.setTextSizeSp(28f)
             }
 
             "small" -> {
                 mBinding.footerText.setTextSizeSp(28f)
                 mBinding.descText.setTextSizeSp(18f)
                 mBinding.titleText.setTextSizeSp(24f)
-                mBinding.actionButton.textView?.setTextSizeSp(24f)
+                mBinding.actionButton.getTextView()?.setTextSizeSp(24f)
                 mBinding.titleText.setLayoutSize(height = 44.toPx())
                 mBinding.actionButton.setLayoutSize(height = 56.toPx())
             }
@@ -268,7 +268,7 @@ class BottomSheetDialogView(
             mBinding.bottomLayout.visibility = View.VISIBLE
             mBinding.actionButton.run {
                 visibility = View.VISIBLE
-                text = dialogUtils.sureBtnText
+                setText(dialogUtils.sureBtnText)
             }
 
             mBinding.actionButton.setClickWithTrigger {

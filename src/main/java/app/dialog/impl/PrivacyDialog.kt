@@ -33,13 +33,12 @@ class PrivacyDialog(
     private val dialogUtils: DialogConfig2
 ) : BaseDialog<AbstractDialogBottomSheetBinding>(context) {
 
-    override val layoutId2: Int
-        get() = R.layout.common_privacy_dialog
+    override fun getLayoutId2(): Int = R.layout.common_privacy_dialog
     /**
      * Also used as the horizontal margin. All sizes below are 0 outside "small" and "large".
      */
     private val topMargin by lazy {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s64)
             else -> 0
@@ -47,7 +46,7 @@ class PrivacyDialog(
     }
 
     private val paddingBottom by lazy {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s64)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
             else -> 0
@@ -55,7 +54,7 @@ class PrivacyDialog(
     }
 
     private val titleMargin by lazy {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
             else -> 0
@@ -66,7 +65,7 @@ class PrivacyDialog(
      * getDimension returns pixels, which is why setTextSize uses COMPLEX_UNIT_PX.
      */
     private val titleTextSize by lazy {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimension(R.dimen.s28)
             "large" -> context.resources.getDimension(R.dimen.s32)
             else -> 0f
@@ -74,7 +73,7 @@ class PrivacyDialog(
     }
 
     private val contentTextSize by lazy {
-        when (App.screenType) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimension(R.dimen.s18)
             "large" -> context.resources.getDimension(R.dimen.s20)
             else -> 0f
@@ -87,25 +86,25 @@ class PrivacyDialog(
     }
 
     private fun applyLayout() {
-        if (App.screenType != "phone") {
-            if (OrientationManager.isPortrait) {
-                binding.coRoot.setStartEndMargin(topMargin * 2)
+        if (App.getScreenType() != "phone") {
+            if (OrientationManager.isPortrait()) {
+                mBinding.rootLayout.setStartEndMargin(topMargin * 2)
             } else {
                 // Centres the sheet at a width of maxScreenSize - 4 * topMargin. For example, with
                 // screenWidth 2000, maxScreenSize 1600 and topMargin 64, the margin is (2000 -
                 // 1344) / 2 = 328 per side.
-                val margin = (DisplayUtil.screenWidth - (DisplayUtil.maxScreenSize - 4 * topMargin)) / 2
-                binding.coRoot.setStartEndMargin(margin)
+                val margin = (DisplayUtil.getScreenWidth() - (DisplayUtil.getMaxScreenSize() - 4 * topMargin)) / 2
+                mBinding.rootLayout.setStartEndMargin(margin)
             }
-            binding.tvTitle.setMargins(topMargin, titleMargin, topMargin, binding.tvTitle.marginBottom)
-            binding.clBottomBtn.setMargins(topMargin, binding.clBottomBtn.marginTop, topMargin, paddingBottom)
-            binding.coRoot.setPadding(0, 0, 0, paddingBottom)
-            binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize)
-            binding.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize)
+            mBinding.titleView.setMargins(topMargin, titleMargin, topMargin, mBinding.titleView.marginBottom)
+            mBinding.touchRoot.setMargins(topMargin, mBinding.touchRoot.marginTop, topMargin, paddingBottom)
+            mBinding.rootLayout.setPadding(0, 0, 0, paddingBottom)
+            mBinding.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize)
+            mBinding.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize)
         }
-        when (App.screenType) {
-            "large" -> binding.actionButton.setMinSize(height = 64.toPx())
-            "small" -> binding.actionButton.setMinSize(height = 56.toPx())
+        when (App.getScreenType()) {
+            "large" -> mBinding.actionButton.setMinSize(height = 64.toPx())
+            "small" -> mBinding.actionButton.setMinSize(height = 56.toPx())
             else -> Unit
         }
     }
@@ -113,7 +112,7 @@ class PrivacyDialog(
     override fun dismiss() {
         // super.dismiss() and the callback wait until the exit animation ends. The callback is
         // cleared so it fires once.
-        animateOut(binding.root, binding.coRoot) {
+        animateOut(mBinding.root, mBinding.rootLayout) {
             super.dismiss()
             dialogUtils.dismissCallback?.invoke()
             dialogUtils.dismissCallback = null
@@ -127,12 +126,12 @@ class PrivacyDialog(
     override fun initViews() {
         val data = dialogUtils
         applyLayout()
-        binding.tvTitle.isSingleLine = !data.isMultiLineTitle
-        binding.tvContent.movementMethod = LinkMovementMethod()
+        mBinding.titleView.isSingleLine = !data.isMultiLineTitle
+        mBinding.contentView.movementMethod = LinkMovementMethod()
         setCancelableState(data.isCancelable)
-        binding.tvTitle.text = data.title
+        mBinding.titleView.text = data.title
         data.content?.let { content->
-            binding.tvContent.run {
+            mBinding.contentView.run {
                 isVisible = true
                 when(content) {
                     is String -> text = content
@@ -143,11 +142,11 @@ class PrivacyDialog(
             }
         }
         data.sureCallback?.let { callback ->
-            binding.clBottomBtn.isVisible = true
-            binding.actionButton.run {
+            mBinding.touchRoot.isVisible = true
+            mBinding.actionButton.run {
                 isVisible = true
-                text = data.sureBtnText
-                binding.actionButton.attachTouchEvent()
+                setText(data.sureBtnText)
+                mBinding.actionButton.attachTouchEvent()
                 clickWithTrigger {
                     // The callback runs before dismiss() starts the exit animation. A click event
                     // is sent only for a non-empty name other than "score_guide_dlg".
@@ -159,6 +158,6 @@ class PrivacyDialog(
                 }
             }
         }
-        animateIn(binding.root, binding.coRoot)
+        animateIn(mBinding.root, mBinding.rootLayout)
     }
 }

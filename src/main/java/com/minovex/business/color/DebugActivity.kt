@@ -47,7 +47,7 @@ import modules.AdDebugModule
 import modules.AdModule
 import modules.AnalyzeModule
 import modules.UserTagModule
-import navigation.navigate
+import app.navigation.navigate
 import purchase.PurchaseHelper
 import app.res.LayoutRes
 import app.res.ViewIds
@@ -68,7 +68,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
 
     override fun createViewModel(): BaseViewModel? = null
 
-    override fun dispatchResource(resource: Resource) {
+    override fun onResource(res: Resource) {
 
     }
 

@@ -13,7 +13,7 @@ import app.extensions.setClickWithTrigger
 import app.http.Resource
 import app.lifecycle.BaseFragment
 import app.lifecycle.BaseViewModel
-import navigation.navigate
+import app.navigation.navigate
 import app.res.LayoutRes
 import java.util.Locale
 
@@ -154,7 +154,7 @@ class VibrationEffectFragment : BaseFragment<EditDialogBinding, BaseViewModel>()
         return null
     }
 
-    override fun onResourceChanged(resource: Resource<*>?) {
+    override fun onResource(res: Resource) {
     }
 
 

@@ -28,7 +28,7 @@ import com.bumptech.glide.request.target.Target
 import com.cyvinex.paintcolor.replay.ReplayView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.minovex.App
-import com.minovex.base.baseutils.ScreenUtils
+import com.minovex.base.baseutils.DisplayUtil as ScreenUtils
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.common.event.ColorImgChangeEvent
