@@ -1,0 +1,173 @@
+package shell
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import app.dialog.DialogEvent
+import app.dialog.DialogLevel
+import app.dialog.DialogManager
+import app.home.DateChangeListener
+import app.home.DateChangeManager
+import app.home.DateChangedReceiver
+import app.navigation.getNavigator
+import app.navigation.navigate
+import app.scoredialog.ScoreDialogManager
+import app.storage.PrefsStore
+import com.minovex.bussiness.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import privacy.PrivacyDialog
+import start.AndroidStartRunner
+import java.time.Duration
+
+/** The home shell's services, reached as the app reaches them: from the start, on HomeActivity. */
+@RunWith(AndroidStartRunner::class)
+class ShellJobsTest {
+
+    class Screen : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?) = View(inflater.context)
+    }
+
+    @Test
+    fun navigatorPushesScreensOntoHomeAndPopsThemOnBack() {
+        val home = startToHome()
+        val first = Screen()
+        val second = Screen()
+        home.navigate(first)
+        runLooper(500)
+        assertTrue(first.isVisible && first.isResumed)
+        home.navigate(second)
+        runLooper(500)
+        // The covered screen is hidden and no longer resumed.
+        assertTrue(second.isVisible && first.isHidden)
+        assertEquals(Lifecycle.State.STARTED, first.lifecycle.currentState)
+        home.getNavigator()!!.popFragment(second)
+        runLooper(500)
+        assertFalse(second.isAdded)
+        assertTrue(first.isVisible && first.isResumed)
+    }
+
+    @Test
+    fun dialogQueueShowsOneDialogAtATimeInLevelOrder() {
+        startToHome()
+        DialogManager.clear()
+        val shown = mutableListOf<String>()
+        val dismiss = mutableMapOf<String, () -> Unit>()
+        fun event(level: DialogLevel, order: Int, name: String) =
+            DialogEvent(level, order) { onDismiss -> shown += name; dismiss[name] = onDismiss }
+        DialogManager.enqueue(event(DialogLevel.Low, 1, "first"), fromLibrary = true)
+        DialogManager.enqueue(event(DialogLevel.Low, 2, "low"))
+        DialogManager.enqueue(event(DialogLevel.High, 1, "high"))
+        DialogManager.enqueue(event(DialogLevel.High, 1, "same level and order"))
+        assertEquals(listOf("first"), shown)
+        dismiss.getValue("first")()
+        assertEquals(listOf("first", "high"), shown)
+        dismiss.getValue("high")()
+        assertEquals(listOf("first", "high", "low"), shown)
+        dismiss.getValue("low")()
+        assertEquals(3, shown.size)
+    }
+
+    @Test
+    fun dialogQueueWaitsWhileHomeIsNotInFront() {
+        DialogManager.clear()
+        var shown = false
+        DialogManager.enqueue(DialogEvent(DialogLevel.Medium, 1) { shown = true }, fromLibrary = true)
+        assertFalse(shown)
+        assertTrue(DialogManager.hasEvent(DialogLevel.Medium, 1))
+    }
+
+    @Test
+    fun dayChangeReachesTheListenersOnce() {
+        val home = startToHome()
+        var calls = 0
+        val listener = object : DateChangeListener {
+            override fun onDateChanged() { calls++ }
+        }
+        DateChangeManager.addListener(listener)
+        DateChangeManager.addListener(listener)
+        // HomeActivity registered the receiver when the splash closed.
+        home.sendBroadcast(Intent(Intent.ACTION_DATE_CHANGED))
+        runLooper(500)
+        assertEquals(1, calls)
+        DateChangedReceiver().onReceive(home, Intent(Intent.ACTION_TIME_TICK))
+        assertEquals(1, calls)
+        DateChangeManager.removeListener(listener)
+        DateChangedReceiver().onReceive(home, Intent(Intent.ACTION_DATE_CHANGED))
+        assertEquals(1, calls)
+    }
+
+    @Test
+    fun rateUsWaitsForTheLaunchGapAfterItsFirstShowing() {
+        startToHome()
+        PrefsStore.setInt("dialog_score_show_count", 1)
+        val answers = mutableListOf<Boolean>()
+        // Shown at a later launch than now: the 2-launch gap isn't reached, no answer at all.
+        PrefsStore.setInt("pre_last_show_launch_day", 1000)
+        ScoreDialogManager.instance.checkShow { answers += it }
+        assertTrue(answers.isEmpty())
+        PrefsStore.setInt("pre_last_show_launch_day", -10)
+        ScoreDialogManager.instance.checkShow { answers += it }
+        assertEquals(listOf(true), answers)
+    }
+
+    @Test
+    fun rateUsFirstNeedsThirtyFinishedPictures() {
+        startToHome()
+        PrefsStore.setInt("dialog_score_show_count", 0)
+        val answers = mutableListOf<Boolean>()
+        ScoreDialogManager.instance.checkShow { answers += it }
+        runLooper(5_000) { answers.isNotEmpty() }
+        assertEquals(listOf(false), answers)
+    }
+
+    private fun startToHome(): HomeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
+        val home = Robolectric.buildActivity(launcher, launch).setup().get() as HomeActivity
+        runLooper(1000)
+        if (PrivacyDialog.isDialogShowing()) {
+            val ok = app.getString(app.resources.getIdentifier("pbn_common_btn_ok", "string", app.packageName))
+            findClickableWithText(home.window.decorView, ok)!!.performClick()
+        }
+        assertTrue("home content shown", runLooper(60_000) { home.isContentShown() })
+        return home
+    }
+
+    private fun runLooper(maxMs: Long, done: () -> Boolean = { false }): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        var ms = 0L
+        while (!done() && ms < maxMs) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+            ms += 100
+        }
+        looper.idle()
+        return done()
+    }
+
+    private fun findClickableWithText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) {
+            var v: View? = view
+            while (v != null && !v.isClickable) v = v.parent as? View
+            return v ?: view
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) findClickableWithText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}
