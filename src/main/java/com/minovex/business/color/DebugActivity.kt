@@ -89,7 +89,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
             }
 
             textLabel4.setOnClickListener {
-                FinishDebugActivity.launcher.start(requireActivity())
+                FinishDebugActivity.start(requireActivity())
             }
 
             // Each switch's state is set before its listener is attached, so the initial value
@@ -106,7 +106,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
             toggleSwitch3.isChecked = PrefsStore.getBoolean("show_img_info", true)
             // This copies the restored switch state into the static flag at setup; afterwards only
             // the listener updates it.
-            ColorImgViewItem.Settings2.showImgInfo = toggleSwitch3.isChecked
+            ColorImgViewItem.Settings2.setEnabled(toggleSwitch3.isChecked)
             toggleSwitch3.setOnCheckedChangeListener { button, b -> toggleImageInfo(this , button,b) }
             val metrics: DisplayMetrics = DisplayUtil.getDisplayMetrics2(AppContextHolder.instance, true)
             // density, width and height come from getDisplayMetrics2 called with true.
@@ -130,7 +130,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
             textLabel10.setClickWithTrigger { clearImageData(it) }
 
             switchApi.apply {
-                isChecked = !SettingsPrefs.isDebugOnline
+                isChecked = !SettingsPrefs.isDebugOnline()
                 setOnCheckedChangeListener { button, b -> toggleApiSwitch(button, b) }
             }
 
@@ -300,7 +300,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
 
     private fun toggleImageInfo(settingsBinding: SettingsBinding, button: CompoundButton, b: Boolean) {
         PrefsStore.putBoolean("show_img_info", b)
-        ColorImgViewItem.Settings2 .showImgInfo = settingsBinding.toggleSwitch3.isChecked
+        ColorImgViewItem.Settings2.setEnabled(settingsBinding.toggleSwitch3.isChecked)
     }
 
     private fun throwTestCrash(view: View): Boolean {
@@ -312,7 +312,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
         ColorToast.getInstance().show ( "自动退出App后, 再启动时生效!", null, 17, 0, 2000L)
         // This flips the stored flag rather than using b. The switch shows its inverse, so checked
         // means isDebugOnline is false. The toast says the change applies on the next launch.
-        SettingsPrefs.isDebugOnline = !SettingsPrefs.isDebugOnline
+        SettingsPrefs.setDebugOnline(!SettingsPrefs.isDebugOnline())
     }
 
     private fun removeAdsPurchase(view: View) {
@@ -417,7 +417,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
     }
 
     private fun openAchievementDebug(view: View) {
-        AchDebugActivity.launcher.start(requireActivity())
+        AchDebugActivity.start(requireActivity())
     }
 
     private fun openMaxAdvert(view: View) {
@@ -444,7 +444,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
     }
 
     private fun openLogViewer(it: TextView) {
-        VibrationEffectFragment.launcher.start(requireActivity())
+        VibrationEffectFragment.start(requireActivity())
     }
 
     private fun showPersistedData(it: View) {
