@@ -25,10 +25,10 @@ class DebugDialog(
      * The spinner stays visible until the KOL check returns.
      */
     override fun initViews() {
-        getBinding()?.loadingLayout?.visibility = View.VISIBLE
+        binding?.loadingFrame?.visibility = View.VISIBLE
 
 // 循环旋转动画
-        val rotateAnimator = ObjectAnimator.ofFloat(mBinding.loadingIcon, "rotation", 0f, 360f).apply {
+        val rotateAnimator = ObjectAnimator.ofFloat(mBinding.closeIcon, "rotation", 0f, 360f).apply {
             // One full turn every 800 ms, repeated until paused.
             duration = 800
             repeatCount = ValueAnimator.INFINITE
@@ -38,11 +38,11 @@ class DebugDialog(
         // check below covers a view gone after suspension.
         viewLifecycleOwner.lifecycleScope.launch {
 
-            val isKol = KolUserHelper.getInstance().isKolAsync()
+            val isKol = KolUserHelper.getInstance().isKolUser()
 
 
-            val binding = getBinding() ?: return@launch
-            binding.loadingLayout.visibility = View.GONE
+            val binding = this@DebugDialog.binding ?: return@launch
+            binding.loadingFrame.visibility = View.GONE
             rotateAnimator.pause()
 
             // A null result counts as a non-KOL user.
@@ -50,26 +50,26 @@ class DebugDialog(
                 // -------------------------
                 // KOL 用户
                 // -------------------------
-                binding.planLayout.visibility = View.VISIBLE
-                binding.debugLayout.visibility = View.GONE
+                binding.bottomLayout.visibility = View.VISIBLE
+                binding.contentLayout.visibility = View.GONE
 
-                mBinding.planInput.setText(
+                mBinding.hintEdit.setText(
                     KolUserHelper.getInstance().getPicPlanRaw() ?: ""
                 )
             } else {
                 // -------------------------
                 // 普通用户
                 // -------------------------
-                binding.planLayout.visibility = View.GONE
-                binding.debugLayout.visibility = View.VISIBLE
+                binding.bottomLayout.visibility = View.GONE
+                binding.contentLayout.visibility = View.VISIBLE
             }
         }
         // Only an exact password match sets the debug flag. An exception skips dismiss, so the
         // dialog stays open.
-        mBinding.btnConfirm.setClickWithTrigger {
+        mBinding.confirmButton.setClickWithTrigger {
             try {
-                if (mBinding.passwordInput.text?.toString() == "lxdebug2018") {
-                    ColorToast.instance().show("debug open")
+                if (mBinding.inputEdit.text?.toString() == "lxdebug2018") {
+                    ColorToast.getInstance().show("debug open")
                     PrefsStore.instance.putBoolean("color_debug", true)
                 }
                 dismiss()
@@ -77,13 +77,13 @@ class DebugDialog(
             }
         }
 
-        mBinding.btnSavePlan.setClickWithTrigger {
+        mBinding.cancelButton.setClickWithTrigger {
             try {
-                val plan = mBinding.planInput.text?.toString()
-                Log.debug("MasterUserDialog", "plan save:", plan)
+                val plan = mBinding.hintEdit.text?.toString()
+                Log.debug("MasterUserDialog", "plan save:", plan.toString())
                 // The toast asks for a restart before the saved plan is used.
                 KolUserHelper.getInstance().setPicPlan(plan)
-                ColorToast.instance().show("Please restart the app.")
+                ColorToast.getInstance().show("Please restart the app.")
                 dismiss()
             } catch (e: Exception) {
             }

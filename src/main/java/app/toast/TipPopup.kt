@@ -64,11 +64,11 @@ class TipPopup {
         val message = getStringRes(StringIds.panel_switch_toast)
         val offset = 13.toPx()
         val duration = 5000L
-        when(ColorPanelController.currentOrientation()) {
+        when(ColorPanelController.currentOrientation) {
             PanelOrientation.LEFT -> get().show(
                 message,
                 Gravity.BOTTOM or Gravity.START,
-                DisplayUtil.screenHeight() - panelView.y.toInt() - panelView.height,
+                DisplayUtil.getScreenHeight() - panelView.y.toInt() - panelView.height,
                 panelView.layoutParams.run {
                     (if(this is ViewGroup.MarginLayoutParams) marginStart else 0) +
                             panelView.width - offset
@@ -79,7 +79,7 @@ class TipPopup {
             PanelOrientation.RIGHT -> get().show(
                 message,
                 Gravity.BOTTOM or Gravity.END,
-                DisplayUtil.screenHeight() - panelView.y.toInt() - panelView.height,
+                DisplayUtil.getScreenHeight() - panelView.y.toInt() - panelView.height,
                 panelView.layoutParams.run {
                     (if(this is ViewGroup.MarginLayoutParams) marginEnd else 0) +
                             panelView.width - offset
@@ -92,7 +92,7 @@ class TipPopup {
             PanelOrientation.BOTTOM -> get().show(
                 message,
                 Gravity.BOTTOM or Gravity.END,
-                DisplayUtil.screenHeight() - panelView.y.toInt() - offset,
+                DisplayUtil.getScreenHeight() - panelView.y.toInt() - offset,
                 panelView.layoutParams.run {
                     (if(this is ViewGroup.MarginLayoutParams) marginEnd else 0)
                 },
@@ -114,12 +114,12 @@ class TipPopup {
         val panelX = panelTopLocalOnWindow[0]
         val panelY = panelTopLocalOnWindow[1]
         val positionEnd = 0
-        when(ColorPanelController.currentOrientation()) {
+        when(ColorPanelController.currentOrientation) {
             // x.toPx() , x为dp值
             PanelOrientation.BOTTOM -> get().show(
                 message,
                 Gravity.BOTTOM,
-                DisplayUtil.screenHeight() - panelY ,
+                DisplayUtil.getScreenHeight() - panelY ,
                 positionEnd,
                 pointTo = Anchor.BOTTOM_LEFT
             )
@@ -137,14 +137,14 @@ class TipPopup {
                 message,
                 Gravity.RIGHT,
                 positionEnd,
-                DisplayUtil.screenWidth() - panelX,
+                DisplayUtil.getScreenWidth() - panelX,
                 xyOffset = Offset.REDUCE_HALF,
                 pointTo = Anchor.RIGHT
             )
             else -> get().show(
                 message,
                 Gravity.BOTTOM,
-                DisplayUtil.screenHeight() - panelY - 16.toPx(),
+                DisplayUtil.getScreenHeight() - panelY - 16.toPx(),
                 positionEnd,
                 pointTo = Anchor.BOTTOM_LEFT
             )
@@ -268,7 +268,7 @@ class TipPopup {
         pointTo: Anchor? = null,
         xyOffset: Offset = Offset.DEFAULT,
     ) {
-        val activity = RootApplication.currentActivity()
+        val activity = RootApplication.getTopActivity()
         // A repeat of the message already visible is ignored, and its duration and anchor are not
         // replaced.
         if (lastMsg != null && msg==lastMsg && view?.visibility==View.VISIBLE) {
@@ -309,21 +309,21 @@ class TipPopup {
         binding.toastBg.setWillNotDraw(false)
         binding.titleText.text = msg
         binding.titleText.setTextColor(
-            SkinHelper.current().getColor(ColorResources.white)
+            SkinHelper.getInstance().getColor(ColorResources.white)
         )
         binding.titleText.setTextSize(
             TypedValue.COMPLEX_UNIT_DIP,
-            ColorToast.textSize
+            ColorToast.textSizeGet
         )
         // 延迟布局和校正偏移
         view = binding.rootLayout
         lastMsg = msg
 
         // Runs after the first layout pass, so rootLayout.height is measured before applyOffset
-        // reads it and titleText.width is known before it is clamped to ColorToast.maxWidth.
+        // reads it and titleText.width is known before it is clamped to ColorToast.maxWidthGet.
         binding.rootLayout.post{
-            if (binding.titleText.width> ColorToast.maxWidth) {
-                binding.titleText.setViewSize(ColorToast.maxWidth)
+            if (binding.titleText.width> ColorToast.maxWidthGet) {
+                binding.titleText.setViewSize(ColorToast.maxWidthGet)
             }
             applyOffset(xyOffset,params)
             updateArrows()
@@ -388,19 +388,19 @@ class TipPopup {
      * the view being laid out, so it is called from the post.
      */
     private fun updateArrows() {
-        binding.ivBottomLiftArrow.visibility = View.GONE
-        binding.ivBottomRightArrow.visibility = View.GONE
-        binding.ivRightArrow.visibility = View.GONE
-        binding.ivLeftArrow.visibility = View.GONE
-        binding.ivTopRight.visibility = View.GONE
+        binding.closeImage.visibility = View.GONE
+        binding.shadowImage.visibility = View.GONE
+        binding.iconImage.visibility = View.GONE
+        binding.arrowImage.visibility = View.GONE
+        binding.bgImage.visibility = View.GONE
 
 
-        binding.ivBottomRightArrow.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.ivBottomLiftArrow.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.ivBottomRightArrow.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.ivRightArrow.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.ivLeftArrow.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.ivTopRight.setColorFilter(getDimen(ColorResources.primary_01))
+        binding.shadowImage.setColorFilter(getDimen(ColorResources.primary_01))
+        binding.closeImage.setColorFilter(getDimen(ColorResources.primary_01))
+        binding.shadowImage.setColorFilter(getDimen(ColorResources.primary_01))
+        binding.iconImage.setColorFilter(getDimen(ColorResources.primary_01))
+        binding.arrowImage.setColorFilter(getDimen(ColorResources.primary_01))
+        binding.bgImage.setColorFilter(getDimen(ColorResources.primary_01))
 
 
         val horizontalVTargetMargin = 20.toPx()
@@ -408,33 +408,33 @@ class TipPopup {
         var marginStart = 0
         var marginTop = 0
 
-        val deviceLevel = App.getDeviceLevel()
+        val deviceLevel = App.deviceLevel
         if (deviceLevel == "large") {
             when(anchor) {
                 Anchor.LEFT -> {
-                    binding.ivLeftArrow.visibility = View.VISIBLE
-                    binding.ivLeftArrow.rotation = -30f
+                    binding.arrowImage.visibility = View.VISIBLE
+                    binding.arrowImage.rotation = -30f
                     binding.rootLayout.setVerticalPadding(horizontalVTargetMargin)
                     marginStart = App.application.resources.getDimensionPixelSize(DimenIds.s26)
                 }
                 Anchor.RIGHT -> {
-                    binding.ivRightArrow.visibility = View.VISIBLE
-                    binding.ivRightArrow.rotation = 30f
+                    binding.iconImage.visibility = View.VISIBLE
+                    binding.iconImage.rotation = 30f
                     binding.rootLayout.setVerticalPadding(horizontalVTargetMargin)
                     marginStart = App.application.resources.getDimensionPixelSize(DimenIds.s26)
                 }
                 Anchor.BOTTOM_RIGHT -> {
-                    binding.ivBottomRightArrow.visibility = View.VISIBLE
+                    binding.shadowImage.visibility = View.VISIBLE
                     binding.rootLayout.setVerticalPadding(0)
                     marginTop = App.application.resources.getDimensionPixelSize(DimenIds.s48)
                 }
                 Anchor.TOP_RIGHT -> {
-                    binding.ivTopRight.visibility = View.VISIBLE
+                    binding.bgImage.visibility = View.VISIBLE
                     binding.rootLayout.setVerticalPadding(horizontalVTargetMargin)
                     marginTop = App.application.resources.getDimensionPixelSize(DimenIds.s48)
                 }
                 Anchor.BOTTOM_LEFT -> {
-                    binding.ivBottomLiftArrow.visibility = View.VISIBLE
+                    binding.closeImage.visibility = View.VISIBLE
                     binding.rootLayout.setVerticalPadding(0)
                     marginTop = App.application.resources.getDimensionPixelSize(DimenIds.s48)
                 }
@@ -444,34 +444,34 @@ class TipPopup {
         } else if (deviceLevel == "small") {
             when (anchor) {
                 Anchor.LEFT -> {
-                    binding.ivLeftArrow.visibility = View.VISIBLE
-                    binding.ivLeftArrow.rotation = -30f
+                    binding.arrowImage.visibility = View.VISIBLE
+                    binding.arrowImage.rotation = -30f
                     binding.rootLayout.setVerticalPadding(horizontalVTargetMargin)
                     marginStart = App.application.resources.getDimensionPixelSize(DimenIds.s35)
 
                 }
 
                 Anchor.RIGHT -> {
-                    binding.ivRightArrow.visibility = View.VISIBLE
-                    binding.ivRightArrow.rotation = 30f
+                    binding.iconImage.visibility = View.VISIBLE
+                    binding.iconImage.rotation = 30f
                     binding.rootLayout.setVerticalPadding(horizontalVTargetMargin)
                     marginStart = App.application.resources.getDimensionPixelSize(DimenIds.s35)
                 }
 
                 Anchor.BOTTOM_RIGHT -> {
-                    binding.ivBottomRightArrow.visibility = View.VISIBLE
+                    binding.shadowImage.visibility = View.VISIBLE
                     binding.rootLayout.setVerticalPadding(0)
                     marginTop = App.application.resources.getDimensionPixelSize(DimenIds.s46)
                 }
 
                 Anchor.TOP_RIGHT -> {
-                    binding.ivTopRight.visibility = View.VISIBLE
+                    binding.bgImage.visibility = View.VISIBLE
                     binding.rootLayout.setVerticalPadding(horizontalVTargetMargin)
                     marginTop = App.application.resources.getDimensionPixelSize(DimenIds.s46)
                 }
 
                 Anchor.BOTTOM_LEFT -> {
-                    binding.ivBottomLiftArrow.visibility = View.VISIBLE
+                    binding.closeImage.visibility = View.VISIBLE
                     binding.rootLayout.setVerticalPadding(0)
                     marginTop = App.application.resources.getDimensionPixelSize(DimenIds.s46)
                 }
@@ -480,11 +480,11 @@ class TipPopup {
             }
         } else {
             if (anchor == Anchor.TOP_RIGHT) {
-                binding.ivTopRight.visibility = View.VISIBLE
+                binding.bgImage.visibility = View.VISIBLE
                 binding.rootLayout.setVerticalPadding(horizontalVTargetMargin)
                 marginTop = App.application.resources.getDimensionPixelSize(DimenIds.s46)
             } else {
-                binding.ivBottomLiftArrow.visibility = View.VISIBLE
+                binding.closeImage.visibility = View.VISIBLE
                 marginTop = App.application.resources.getDimensionPixelSize(DimenIds.s46)
             }
         }
