@@ -309,7 +309,7 @@ class TipPopup {
         binding.toastBg.setWillNotDraw(false)
         binding.titleText.text = msg
         binding.titleText.setTextColor(
-            SkinHelper.getInstance().getColor(ColorResources.white)
+            SkinHelper.getInstance().getSourceColor(ColorResources.white)
         )
         binding.titleText.setTextSize(
             TypedValue.COMPLEX_UNIT_DIP,
