@@ -1,7 +1,10 @@
 package shell
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -108,6 +111,28 @@ class ShellJobsTest {
         DateChangeManager.removeListener(listener)
         DateChangedReceiver().onReceive(home, Intent(Intent.ACTION_DATE_CHANGED))
         assertEquals(1, calls)
+    }
+
+    @Test
+    fun appRoutesReceiversThroughTheScreenStateManagerAndUnregistersThem() {
+        val app = RuntimeEnvironment.getApplication()
+        var plain = 0
+        var screen = 0
+        val plainReceiver = object : BroadcastReceiver() { override fun onReceive(c: Context?, i: Intent?) { plain++ } }
+        val screenReceiver = object : BroadcastReceiver() { override fun onReceive(c: Context?, i: Intent?) { screen++ } }
+        app.registerReceiver(plainReceiver, IntentFilter("shell.test.PLAIN"), Context.RECEIVER_NOT_EXPORTED)
+        app.registerReceiver(screenReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
+        fun send() {
+            app.sendBroadcast(Intent("shell.test.PLAIN").setPackage(app.packageName))
+            app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+            runLooper(500)
+        }
+        send()
+        assertEquals(1 to 1, plain to screen)
+        app.unregisterReceiver(plainReceiver)
+        app.unregisterReceiver(screenReceiver)
+        send()
+        assertEquals(1 to 1, plain to screen)
     }
 
     @Test
