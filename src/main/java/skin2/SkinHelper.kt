@@ -27,7 +27,7 @@ class SkinHelper private constructor() {
         themePaths: ArrayList<String?>?,
         sourceId: Int,
         inBitmap: Bitmap? = null
-    ): Bitmap {
+    ): Bitmap? {
         val options = BitmapFactory.Options()
         // RGB_565 drops alpha and halves memory: a 100x100 bitmap takes 20,000 bytes instead of
         // 40,000 with ARGB_8888.
@@ -38,7 +38,7 @@ class SkinHelper private constructor() {
         if (inBitmap != null && inBitmap.isMutable) {
             options.inBitmap = inBitmap
         }
-        return SkinManager.getInstance().getThemedBitmap(themePaths, sourceId, options)!!
+        return SkinManager.getInstance().getThemedBitmap(themePaths, sourceId, options)
     }
 
 
@@ -107,14 +107,14 @@ class SkinHelper private constructor() {
         themePaths: ArrayList<String?>?,
         sourceId: Int,
         inBitmap: Bitmap? = null
-    ): Bitmap {
+    ): Bitmap? {
         // Unlike loadThemedBitmap, this keeps the decoder's default config.
         val options = BitmapFactory.Options()
         options.inMutable = true
         if (inBitmap != null && inBitmap.isMutable) {
             options.inBitmap = inBitmap
         }
-        return SkinManager.getInstance().getThemedBitmap(themePaths, sourceId, options)!!
+        return SkinManager.getInstance().getThemedBitmap(themePaths, sourceId, options)
     }
 
     companion object {

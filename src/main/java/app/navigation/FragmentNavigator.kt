@@ -323,11 +323,11 @@ class FragmentNavigator(
     }
 
     /**
-     * resetAll runs outside runCatching, so its exceptions propagate. All other failures are only
+     * The other activities are closed first, outside runCatching. All other failures are only
      * logged.
      */
     fun navigateHome() {
-        RootApplication.resetAll()
+        RootApplication.closeOtherActivities()
         runCatching {
             val ts = getFragmentManager().beginTransaction()
             getFragmentManager().fragments.forEach { fragment ->

@@ -241,7 +241,7 @@ object OrientationManager {
             // of them reads it.
             currentOrientation = newConfig.orientation
 
-            DisplayUtil.invalidateScreenInfo()
+            DisplayUtil.refreshScreenInfo()
             //横竖屏切换时触发
             orientationState = (isLandscape()).pick(Surface.ROTATION_90, Surface.ROTATION_0)
             setLiveOrientation(currentOrientation)

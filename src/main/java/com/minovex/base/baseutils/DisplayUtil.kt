@@ -62,6 +62,11 @@ class DisplayUtil {
             return largeScreenLazy
         }
 
+        /** Measures the screen again (after a configuration change). */
+        fun refreshScreenInfo() {
+            screenInfo = buildScreenInfo()
+        }
+
         fun getScreenInfo(): ScreenInfo {
             if (!screenInfo.stale ) {
                 screenInfo = buildScreenInfo();
