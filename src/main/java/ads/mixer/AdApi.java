@@ -3,14 +3,15 @@ package ads.mixer;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import env.AppEnvironmentInfo;
-import env.InitCostTracker;
+import ads.env.AppEnvironmentInfo;
+import ads.env.InitCostTracker;
 
 import com.minovex.adsdk.core.config.model.AdConfigResult;
 
 import ad.config.AdConfigManager2;
 import ad.config.AdSessionManager;
 import ad.config.AdapterInitializer;
+import com.minovex.adsdk.common.AdSdkCommon;
 
 import ads.data.AdConfigRepository;
 import ads.data.AdEventReporter;
@@ -19,14 +20,14 @@ import tracking.TrackingManager;
 
 import app.adcache.AdPresenter;
 
-import core.AdapterInitCallback;
-import core.AdListener2;
-import core.DebugConfig;
-import core.PrivacyConsent;
+import adlistener.AdapterInitCallback;
+import adlistener.AdListener2;
+import ads.core.DebugConfig;
+import ads.core.PrivacyConsent;
 
-import util.AdError2;
-import util.BackgroundExecutor;
-import util.SdkFlags;
+import aderror.AdError2;
+import ads.util.BackgroundExecutor;
+import ads.util.SdkFlags;
 
 import java.util.UUID;
 
@@ -56,6 +57,7 @@ public class AdApi extends DebugConfig {
             DebugConfig.setDebugMode(config.isDebugMode());
             DebugConfig.setVerbose(config.isVerbose());
             PrivacyConsent.set(config.getPrivacyConsent());
+            AdSdkCommon.getInstance().init((android.app.Application) config.getContext());
             AdapterInitializer.getInstance().setAppId(config.getAppId());
             AdConfigManager2.getInstance().init(config);
             // Presenter, session and repository setup waits for a config result. The callback is

@@ -39,6 +39,7 @@ import executor.AdExecutorRegistry;
 
 import report.AdEventReporter;
 import logging.Logger2;
+import tracking.Logger;
 
 import loss.LossReporter;
 

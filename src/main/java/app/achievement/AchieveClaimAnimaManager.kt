@@ -33,8 +33,8 @@ import app.extensions.setTopMargin
 import app.home.SelectableIconFactory
 import app.image.ImageLoader
 import app.log.Log
-import app.res.R
-import app.skin.SkinHost
+import happy.paint.number.color.draw.puzzle.R
+import skin.SkinHost
 import app.util2.toPx
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

@@ -22,7 +22,7 @@ import dimens.toPxFloat
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import screen.isPortrait
 
 /**

@@ -12,11 +12,11 @@ import adapter.AdapterRepository;
 
 import com.minovex.adsdk.common.CosmosAdapter;
 
-import em.AdLoadListener2;
+import adlistener.AdLoadListener2;
 
-import fm.AdError2;
+import aderror.AdError2;
 import logging.AdLog;
-import fm.BackgroundExecutor;
+import ads.util.BackgroundExecutor;
 
 import ads.data.AdConfigRepository;
 import ads.data.AdEventReporter;

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.FragmentActivity
-import app.R
+import happy.paint.number.color.draw.puzzle.R
 import app.abtest.ABTestManager2
 import app.binding.PaintColorBinding
-import app.binding.ViewColorZoomGuideBinding
+import app.binding.GuideToastBinding as ViewColorZoomGuideBinding
 import app.beltavo.BeltaVoMediator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseInOutSoftInterpolator
@@ -29,7 +29,7 @@ import app.gif.GifDrawable
 import app.image.ImageLoader
 import app.lifecycle.RootApplication
 import app.paint.model.AnimationParams
-import app.skin.SkinHost
+import skin.SkinHost
 import app.storage.PrefsStore
 import app.storage.VersionUtils
 import app.toast.ToastManager

@@ -27,7 +27,7 @@ import app.extensions.setPaddingBottom
 import app.extensions.setStartEndMargin
 import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import app.orientation.OrientationManager
 import skin2.SkinHelper
 import app.util2.pick

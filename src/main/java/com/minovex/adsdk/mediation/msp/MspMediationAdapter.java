@@ -12,10 +12,10 @@ import com.almevia.msp.api.InterstitialAd;
 import com.almevia.msp.api.MSPAd;
 
 import em.AdapterInstance;
-import em.AdRequest2;
-import em.AdLoadListener2;
+import adlistener.AdRequest2;
+import adlistener.AdLoadListener2;
 
-import fm.AdError2;
+import aderror.AdError2;
 import logging.AdLog;
 
 import java.util.HashMap;

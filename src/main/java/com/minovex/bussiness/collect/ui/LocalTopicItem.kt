@@ -20,7 +20,7 @@ import app.extensions.setMarginAll
 import app.extensions.setMargins
 import app.extensions.setStartEndMargin
 import app.extensions.setTopBottomMargin
-import host.SkinHost
+import skin.SkinHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -10,10 +10,10 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.graphics.withClip
-import collect.CollectContract
+import contract.CollectContract
 import com.minovex.App
 import app.extensions.setLayoutSize
-import res.R
+import happy.paint.number.color.draw.puzzle.R
 import skin.SkinManager
 import skin2.SkinHelper
 import app.util2.floatToPx
