@@ -52,7 +52,7 @@ import app.res.StringIds
 import app.res.StyleRes
 import app.res.ViewIds
 import app.storage.PrefsStore
-import app.sync.UserSyncEvent
+import sync.UserSyncEvent
 import app.ui2.ItemAdapter2
 import app.util2.toPxFloat
 import com.bumptech.glide.Glide
@@ -614,7 +614,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         achievePopup = AchievementBadgePopup.showFromFragment(this, list, ref)
     }
 
-    override fun showOldAchieveFloat(list: List<AchievementStage>?, isToast: Boolean) {
+    override fun showOldAchieveFloat(list: List<AchievementStage>, isToast: Boolean) {
         // All of these exit when the fragment is gone, the new achievement entrance is enabled, or
         // there is no binding.
         if (isDetachedOrGone()) return

@@ -25,7 +25,7 @@ import com.minovex.bussiness.library.entity.ImgEntity
 import com.minovex.bussiness.library.viewmodel.ImgStateHelper
 import daily.DailyV2Fragment
 import data.date.LocalDay
-import data.date.YearMonth
+import data.date.DailyMonth as YearMonth
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -61,20 +61,20 @@ class DailyViewModel : BaseViewModel() {
             )
             // For the current month the range stops at today, so days that have not come yet are
             // not requested and the cache key differs from a full-month key.
-            val end = (if (month == YearMonth.cachedMonth) LocalDay.today.day else cal.getActualMaximum(Calendar.DAY_OF_MONTH))
+            val end = (if (month == YearMonth.currentMonth()) LocalDay.currentDay().date else cal.getActualMaximum(Calendar.DAY_OF_MONTH))
                 .let { "%04d-%02d-%02d".format(Locale.US, cal[Calendar.YEAR], cal[Calendar.MONTH] + 1, it) }
             // Key has the form "[start:end]" with both ends as yyyy-MM-dd, so each distinct range
             // is cached separately.
             val key = "[$start:$end]"
             // A stored null reads the same as a missing key, so a month whose fetch returned no
             // data is requested again next time.
-            val entity = dailyCache[key] ?: NetService.provider
+            val entity = dailyCache[key] ?: NetService.service
                 .getDailyList(end, start, if (isLocalMode) "only-if-cached" else "normal")
                 ?.data
-                ?.also { DailyV2Fragment.prepareData(it) }
+                ?.also { DailyV2Fragment.updateRedPoint(it) }
                 .also { dailyCache[key] = it }
             val entities = entity?.content?.mapNotNull { it.detail.firstOrNull() }.orEmpty()
-            val stateMap = ImgStateHelper.toStateMap(entities)
+            val stateMap = ImgStateHelper.buildImgStateMapFromEntities(entities)
             entity?.content?.forEach { fillImageData(it, stateMap) }
             entity
         }.asFlow()
@@ -98,7 +98,7 @@ class DailyViewModel : BaseViewModel() {
     fun loadDailyList(time: String, isLocalMode: Boolean, isRequest: Boolean) {
         launchData(transform = { wrapWithRefresh(isRequest, it) }) {
             try {
-                val data = NetService.provider
+                val data = NetService.service
                     .getDailyList(time, if (isLocalMode) "only-if-cached" else "normal")
                     ?.data
                 val imgEntities = arrayListOf<ImgEntity>().apply {
@@ -108,7 +108,7 @@ class DailyViewModel : BaseViewModel() {
                         }
                     }
                 }
-                val stateMap = ImgStateHelper.toStateMap(imgEntities)
+                val stateMap = ImgStateHelper.buildImgStateMapFromEntities(imgEntities)
                 data?.content?.forEachIndexed { i, content ->
                     fillImageData(content, stateMap, isRequest && i == 0)
                 }
@@ -132,8 +132,8 @@ class DailyViewModel : BaseViewModel() {
                 val cal = Calendar.getInstance()
                 // Only ids that have a stored state come back; each is mapped to its date and
                 // parsed to a day, and the set drops duplicate days.
-                AppDatabaseHolder.getInstance().database.imgStateDao()
-                    .getImgStates(uidDate.keys.toList())
+                AppDatabaseHolder.instance.database.getPuzzleDao()
+                    .findCompletedStates(uidDate.keys.filterNotNull())
                     ?.mapNotNull { uidDate[it.id] }
                     ?.mapNotNullTo(LinkedHashSet()) {
                         cal.timeInMillis = DateUtils.parseMillis(it)

@@ -53,14 +53,14 @@ suspend fun getDailyRecommendData(
     val finalImgList = mutableListOf<DailyContent>()
     val titleContentList = mutableListOf<DailyRecommendState>()
     try {
-        val dailyList = NetService.api().getDailyList(end, start, "normal")
+        val dailyList = NetService.service.getDailyList(end, start, "normal")
             ?.data
-            ?.also { DailyV2Fragment.cacheDaily(it) }
+            ?.also { DailyV2Fragment.updateRedPoint(it) }
 
         // Items without a detail are skipped here, and also below when keying the map.
         val pathList = dailyList?.content?.mapNotNull { it.detail.firstOrNull() } ?: emptyList()
-        val stateMap = ImgStateHelper.getImgStates(pathList)
-        dailyList?.content?.forEach { DailyViewModel.fillState(it, stateMap, false) }
+        val stateMap = ImgStateHelper.buildImgStateMapFromEntities(pathList)
+        dailyList?.content?.forEach { DailyViewModel.fillImageData(it, stateMap, false) }
         if (dailyList == null || dailyList.content.isNullOrEmpty()) {
             SimilarImagesView.logEvent(paintId, "2")
         }
@@ -78,10 +78,10 @@ suspend fun getDailyRecommendData(
                 }
             }
 
-            val result = AppDatabaseHolder.getInstance()
+            val result = AppDatabaseHolder.instance
                 .database
-                .imgStateDao()
-                .findExistingIds(this@apply.keys.toList())
+                .getPuzzleDao()
+                .findStartedIds(this@apply.keys.toList())
             //drop items whose ids already exist in the img state table
             result.forEach {
                 this@apply.remove(it)
@@ -121,7 +121,7 @@ suspend fun getDailyRecommendData(
                     titleContentList.add(DailyRecommendState.TitleState(monthText!!))
                 }
             }
-            val date = DailyDate.fromTimeStamp(resources, it.timeStamp)
+            val date = DailyDate.fromTime(resources, it.timeStamp)
             it.dailyContent.showDay = date.day
             it.dailyContent.showMonth = DateUtils.monthText(it.timeStamp)
             finalImgList.add(it.dailyContent)

@@ -61,7 +61,7 @@ import network.NetworkMonitor
 import app.orientation.OrientationManager
 import app.storage.PrefsStore
 import privacy.PrivacyDialog
-import push.PushManager
+import pushmanager.PushManager
 import happy.paint.number.color.draw.puzzle.R
 import settings.SettingsManager
 import app.home.ExitSplashController
@@ -426,7 +426,7 @@ class SplashView(
             CacheCleaner.clean()
             ResourceManager.getInstance().prepare(activity)
             LaunchTaskManager.getInstance().runTasks()
-            SyncManager.sync("launch")
+            SyncManager.updateAllData("launch")
             DailyManager.refresh()
             PushManager.register(activity)
             ResourcePreloader.start()
@@ -468,8 +468,8 @@ class SplashView(
     private fun applyBackgroundBitmap() {
         // Skipped while the guide view is shown, because the theme image is hidden in that mode.
         if (newPagesView == null && binding != null) {
-            LibraryFragment.markSceneTime()
-            val nextTheme = LibraryFragment.getSceneBitmapDefault()
+            LibraryFragment.recordEnterTime()
+            val nextTheme = LibraryFragment.getSceneBitmap()
             if (nextTheme != null) {
                 // "left" and "right" change the crop gravity; any other value, including the
                 // "center" default, leaves it unchanged.

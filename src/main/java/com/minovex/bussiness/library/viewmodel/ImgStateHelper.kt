@@ -59,6 +59,8 @@ class ImgStateHelper: BaseViewModel() {
     companion object {
         var topCount = 40
             private set
+        /** Pictures asked per page of a Library list (NetService's limit). */
+        fun getPageSize(): Int = topCount
         /**
          * Parses the config once into a name and a zero-based insert position. For example "abc,3"
          * gives ("abc", 2); a null or non-matching value gives ("off", -1), and a negative
@@ -104,7 +106,7 @@ class ImgStateHelper: BaseViewModel() {
                     }
                 }
             }
-            AppDatabaseHolder.instance.database.imgStateDao().getByIds(ids.toTypedArray())?.forEach {
+            AppDatabaseHolder.instance.database.getPuzzleDao().findStatesByIds(ids.toTypedArray())?.forEach {
                 imageMap[it.id] = it
             }
             return imageMap
@@ -116,7 +118,7 @@ class ImgStateHelper: BaseViewModel() {
         fun buildImgStateMapFromEntities(entities: List<ImgEntity>): ArrayMap<String, ImgStateEntity> {
             val imageMap = ArrayMap<String, ImgStateEntity>()
             val ids = entities.map { it.id }
-            AppDatabaseHolder.instance.database.imgStateDao().getByIds(ids.toTypedArray())?.forEach {
+            AppDatabaseHolder.instance.database.getPuzzleDao().findStatesByIds(ids.toTypedArray())?.forEach {
                 imageMap[it.id] = it
             }
             return imageMap
@@ -130,7 +132,7 @@ class ImgStateHelper: BaseViewModel() {
         fun prepareAldaTixThumbnail(activityInfo: AldaTixContent?) {
             activityInfo ?: return
             try {
-                val imageWidth = (AldaTixCardItem.cardWidth * 0.7).toInt()
+                val imageWidth = (AldaTixCardItem.width * 0.7).toInt()
                 val imageHeight = imageWidth * 4 / 5
                 activityInfo.apply {
                     backgroundImage?.let { url ->
@@ -255,7 +257,7 @@ class ImgStateHelper: BaseViewModel() {
      * for both thumbnail fields and starting progress at 0.
      */
     private fun createBonusLists(): MutableList<ImgEntityList> {
-        val list = AppDatabaseHolder.instance.database.bonusDao().all
+        val list = AppDatabaseHolder.instance.database.getDailyDao().getAll()
         return list.map {
             val imgEntity = ImgEntity(
                 null,
@@ -284,7 +286,7 @@ class ImgStateHelper: BaseViewModel() {
      * data.
      */
     private suspend fun getLibraryPageList(category: Category,
-                                           cursor2: Category.Cursor2,
+                                           cursor2: Category.Cursor,
                                            isUpdate: Boolean): Pair<MutableList<ImgEntityList>?, String?>? {
         if (isUpdate) {
             return null
@@ -303,7 +305,7 @@ class ImgStateHelper: BaseViewModel() {
         val data = try {
             Log.debug("[library]", "query ${category.key}, $cursor2................")
             // Cache-only request; failures are logged and treated as no data.
-            NetService.instance.fetchLibraryListData(category.key, cursor2.cursor2 ?: "", cacheMode = "only-if-cached")
+            NetService.service.fetchLibraryListData(category.key, cursor2.cursor ?: "", cacheMode = "only-if-cached")
         } catch (e: Exception) {
             Log.error("[library]", e)
             null
@@ -334,7 +336,7 @@ class ImgStateHelper: BaseViewModel() {
     private suspend fun getAldaTixList(offset: Int, cacheMode: String?): MutableList<ImgEntityList>? {
         return try {
             Log.debug("[library]", "query aldaTix, $offset................")
-            NetService.instance.getAldaTixList(offset, cacheMode = cacheMode ?: "normal")?.data?.content
+            NetService.service.getAldaTixList(offset, cacheMode = cacheMode ?: "normal")?.data?.content
         } catch (e: Exception) {
             Log.error("[library]", e)
             null
@@ -371,7 +373,7 @@ class ImgStateHelper: BaseViewModel() {
             Log.info("[library]", "addRecentUnFinishIfNeed: false 非实验组")
             return
         }
-        AppDatabaseHolder.instance.database.imgDetailDao().getRecent(0, 1)?.firstOrNull()?.let { imgDetailEntity ->
+        AppDatabaseHolder.instance.database.getFriendDao().getRecent(1)?.firstOrNull()?.let { imgDetailEntity ->
             if (!imgDetailEntity.relatedActivityId.isNullOrEmpty()) {
                 Log.info("[library]", "addRecentUnFinishIfNeed: false zen_life")
                 return
@@ -459,10 +461,10 @@ class ImgStateHelper: BaseViewModel() {
     }
 
     // 包含 bonus 缓存逻辑
-    fun loadColorImgListByCategory(cursor: Category.Cursor2,
+    fun loadColorImgListByCategory(cursor: Category.Cursor,
                                    category: Category,
                                    isUpdate: Boolean,
-                                   dataOperation: (Category.Cursor2, Int, List<ImgEntityList>?, Boolean, Category.Cursor2?) -> Unit) {
+                                   dataOperation: (Category.Cursor, Int, List<ImgEntityList>?, Boolean, Category.Cursor?) -> Unit) {
         // Runs in two phases on the IO dispatcher, calling dataOperation after each. The fourth
         // argument is true only for a non-bonus first page, meaning a network result will follow.
         // Later pages and bonus stop after phase one. Any exception reports null data with an
@@ -470,13 +472,13 @@ class ImgStateHelper: BaseViewModel() {
         viewModelScope.launch {
             try {
                 var total = 0
-                var nextCursor: Category.Cursor2? = null
+                var nextCursor: Category.Cursor? = null
                 val data = withContext(Dispatchers.IO) {
                     val pair = getLibraryPageList(category, cursor, isUpdate)
                     var list = pair?.first
                     // Provisional cursor with hasMore false; replaced if a network page is fetched
                     // below.
-                    nextCursor = Category.Cursor2(pair?.second, false, countNonAldaTixItems(category, list))
+                    nextCursor = Category.Cursor(pair?.second, false, countNonAldaTixItems(category, list))
                     val isAllCategory = category.isAllCategory
                     // Only the first page of "all" is decorated, so inserted items are not
                     // repeated on later pages.
@@ -491,18 +493,18 @@ class ImgStateHelper: BaseViewModel() {
                     if (list == null && !cursor.isEmpty) {
                         Log.debug("[library]", "query ${category.key} cursor $cursor, fromCache: false.............")
                         val result = if (category.key != "aldatix") {
-                            NetService.instance.fetchLibraryListData(
+                            NetService.service.fetchLibraryListData(
                                 category.key,
-                                cursor.cursor2 ?: "",
-                                includeAldaTix = isAllCategory && AldaTixHelper.isAldaTixVisible()
+                                cursor.cursor ?: "",
+                                need_zen_life = isAllCategory && AldaTixHelper.isAldaTixVisible()
                             )
                         } else {
-                            NetService.instance.getAldaTixList(cursor.offset)
+                            NetService.service.getAldaTixList(cursor.offset)
                         }
                         list = result?.data?.content
                         // Total stays 0 whenever the list came from cache or local data.
                         total = result?.data?.total ?: 0
-                        nextCursor = Category.Cursor2(result?.data?.cursor, result?.data?.has_more == true, countNonAldaTixItems(category, list))
+                        nextCursor = Category.Cursor(result?.data?.cursor, result?.data?.has_more == true, countNonAldaTixItems(category, list))
                         Log.debug("[library]", "query ${category.key} cursor $cursor, total: $total!!!")
                     }
                     list?.also {
@@ -524,18 +526,18 @@ class ImgStateHelper: BaseViewModel() {
                     Log.debug("[library]", "query ${category.key} cursor $cursor, fromCache: false.............")
                     val result =
                         if (category.key != "aldatix") {
-                            NetService.instance.fetchLibraryListData(
+                            NetService.service.fetchLibraryListData(
                                 category.key,
-                                cursor.cursor2 ?: "",
-                                includeAldaTix = isAllCategory && AldaTixHelper.isAldaTixVisible(),
-                                needPullTestCategory = needRequestTestCategory
+                                cursor.cursor ?: "",
+                                need_zen_life = isAllCategory && AldaTixHelper.isAldaTixVisible(),
+                                test_paint = needRequestTestCategory
                             )
                         } else {
-                            NetService.instance.getAldaTixList(cursor.offset)
+                            NetService.service.getAldaTixList(cursor.offset)
                         }
                     // Stamped even when the request returns no data.
                     category.loadDay = DateUtils.formatTime(System.currentTimeMillis())
-                    nextCursor = Category.Cursor2(result?.data?.cursor, result?.data?.has_more == true, countNonAldaTixItems(category, result?.data?.content))
+                    nextCursor = Category.Cursor(result?.data?.cursor, result?.data?.has_more == true, countNonAldaTixItems(category, result?.data?.content))
                     finalTotal = result?.data?.total ?: 0
                     // A response without data delivers null to the callback, keeping the cursor
                     // and total set above.
@@ -553,7 +555,7 @@ class ImgStateHelper: BaseViewModel() {
                 dataOperation(cursor, finalTotal, finalData, false, nextCursor)
             } catch (e: Exception) {
                 Log.error("LibraryViewModel", e.message)
-                dataOperation(cursor, 0, null, false, Category.Cursor2.EMPTY)
+                dataOperation(cursor, 0, null, false, Category.Cursor.EMPTY)
             }
         }
     }

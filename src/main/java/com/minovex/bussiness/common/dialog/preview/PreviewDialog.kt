@@ -297,7 +297,7 @@ class PreviewDialog(
         // needReShow is cleared only when continueColor opened the colour page. In that case the
         // quit-draw recommendation state is kept.
         if (needReShow) {
-            LibraryQuitDrawRecommendViewModel.get(activity)?.clear()
+            LibraryQuitDrawRecommendViewModel.getViewModel(activity)?.clear()
         }
     }
 
@@ -306,7 +306,7 @@ class PreviewDialog(
      * only if AchEntrance.shouldShow().
      */
     override fun onDestroy() {
-        SimilarViewModel.get(activity)?.reset()
+        SimilarViewModel.getInstance(activity)?.reset()
         if (AchEntrance.shouldShow()) {
             EventBus.getDefault().post(ScoreDialogEvent())
         }
@@ -459,7 +459,7 @@ class PreviewDialog(
 
         binding.btnContinue.startAnim()
 
-        SimilarViewModel.get(activity)?.let { model ->
+        SimilarViewModel.getInstance(activity)?.let { model ->
             model.loading.observe(this@PreviewDialog) {
                 showAnimView(it)
             }
@@ -593,7 +593,7 @@ class PreviewDialog(
             ButtonEvent.ALERT_PRE_FINISH_BTN_MEDIA
         )
         val isDaily = detailEntity?.categories?.contains("DAILY") == true
-        SimilarViewModel.get(activity)
+        SimilarViewModel.getInstance(activity)
             ?.loadSimilar(context.resources, imageId, isDaily)
         sendBiEvent(
             BtnClick().item("pic_recommend_btn").page(pageId).picId(imageId)
@@ -644,7 +644,7 @@ class PreviewDialog(
 
     private fun canRecommend(): Boolean {
         if (detailEntity?.source == "daily_scr" || detailEntity?.categories?.contains("DAILY") == true) {
-            return SimilarViewModel.isDailyEnabled()
+            return SimilarViewModel.isDailyRecEnabled()
         }
         if (!SimilarImagesView.isEnabled()) {
             return false
@@ -658,7 +658,7 @@ class PreviewDialog(
         if (logic?.tag_list?.contains("is_bonus") == true) {
             return false
         }
-        if (detailEntity?.categories?.contains("DAILY") == true && !SimilarViewModel.isDailyEnabled()) {
+        if (detailEntity?.categories?.contains("DAILY") == true && !SimilarViewModel.isDailyRecEnabled()) {
             return false
         }
         return true
@@ -863,7 +863,7 @@ class PreviewDialog(
             }
         }
         if (size > 0) {
-            SimilarFragment.show(context)
+            SimilarFragment.launch(context)
             // Logged on the app scope so the event survives this dialog closing.
             AppScopes.appScope().launch {
                 SimilarFragment.trackShow(imageId, strType, size, picIds)
@@ -897,7 +897,7 @@ class PreviewDialog(
         } else {
             detailEntity?.thumbnail ?: ""
         }
-        val glideUrl = ImageUrlHelper.resizeUrl(picUrl, 1024)
+        val glideUrl = ImageUrlHelper.urlForSize(picUrl, 1024)
         thumbLoading = true
         Log.d("showLocalThumb", "load mPreviewBitmap url: $glideUrl")
         ImageLoader.load(context, glideUrl).listener(object : RequestListener<Drawable> {
