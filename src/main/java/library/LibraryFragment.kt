@@ -34,7 +34,7 @@ import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
 import com.google.android.material.appbar.AppBarLayout
 import com.minovex.App
-import com.minovex.base.baseutils.ScreenUtils
+import com.minovex.base.baseutils.DisplayUtil as ScreenUtils
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.HomeBaseFragment
 import com.minovex.bussiness.HomeViewModel
