@@ -157,10 +157,10 @@ class ColorToast private constructor() {
             binding.toastBgView.setWillNotDraw(false)
             binding.toastText.text = msg
             if (rawRes != null && rawRes != 0) {
-                SkinHelper.getInstance().setThemedImage(binding.icon, rawRes)
-                binding.icon.visibility = View.VISIBLE
+                SkinHelper.getInstance().setThemedImage(binding.toastIcon, rawRes)
+                binding.toastIcon.visibility = View.VISIBLE
             } else {
-                binding.icon.visibility = View.GONE
+                binding.toastIcon.visibility = View.GONE
             }
             binding.toastText.setTextColor(SkinHelper.getInstance().getSourceColor(ColorResources.white))
             binding.toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeGet)
