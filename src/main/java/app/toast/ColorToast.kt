@@ -122,7 +122,7 @@ class ColorToast private constructor() {
     }
 
     fun show(msg: String?, @RawRes rawRes: Int? = 0, gravity: Int? = Gravity.CENTER, offsetY: Int? = 0, time: Long? = null) {
-        showInActivity(RootApplication.currentActivity(), msg, rawRes, gravity, offsetY, time)
+        showInActivity(RootApplication.getTopActivity(), msg, rawRes, gravity, offsetY, time)
     }
 
     /**
@@ -138,7 +138,7 @@ class ColorToast private constructor() {
             hide("new")
             activity ?: return
             toastId = idCounter.incrementAndGet()
-            Log.info("ColorToast", "show:", toastId, msg, time)
+            Log.info("ColorToast", "show:", toastId, msg.toString(), time.toString())
             val layoutParams = WindowManager.LayoutParams()
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION
             layoutParams.format = PixelFormat.TRANSPARENT
@@ -157,10 +157,10 @@ class ColorToast private constructor() {
             binding.toastBgView.setWillNotDraw(false)
             binding.toastText.text = msg
             if (rawRes != null && rawRes != 0) {
-                SkinHelper.getInstance().setThemedImage(binding.icon, rawRes)
-                binding.icon.visibility = View.VISIBLE
+                SkinHelper.getInstance().setThemedImage(binding.toastIcon, rawRes)
+                binding.toastIcon.visibility = View.VISIBLE
             } else {
-                binding.icon.visibility = View.GONE
+                binding.toastIcon.visibility = View.GONE
             }
             binding.toastText.setTextColor(SkinHelper.getInstance().getSourceColor(ColorResources.white))
             binding.toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeGet)
