@@ -1,6 +1,6 @@
 package achievement3
 
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.storage.DateUtils
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 
@@ -126,7 +126,7 @@ fun computeRepeatCount(userAchBehavior: UserAchBehaviorEntity?, enableWeekNoMond
                 return size
             }
 
-            val achBehaviors = AchievementBehaviorManager.Cache.getEntities()
+            val achBehaviors = AchievementBehaviorManager.getEntities()
             val reachAchInfo = achBehaviors["reach_ach_ids_time"]
 
             // A repeatCount of 3 looks up "week_2". If that week was reached on the same date as

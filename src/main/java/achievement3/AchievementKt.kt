@@ -57,5 +57,5 @@ fun AchievementInfo.toDebugString(): String {
     if (this !is AchItem) {
         return "not ArchItem " + this.javaClass.name
     }
-    return "" + this.title + "|completeCount:" + this.completeCount + "|condition:" + this.condition + "\n"
+    return "" + this.getTitle() + "|completeCount:" + this.completeCount + "|condition:" + this.condition + "\n"
 }

@@ -2,7 +2,7 @@ package achievement5
 
 import android.text.TextUtils
 import app.achievement2.AbstractAchManager
-import app.achievement2.AchievementBehaviorHolder.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.achievement3.AchievementInfo
 import app.achievement3.AchievementStage
 import achievement3.computeRepeatCount
@@ -37,7 +37,7 @@ class AchievementDataHandler : AbstractAchManager() {
                 // "only-if-cached" is the HTTP Cache-Control directive, so this reads only the
                 // cached response and makes no network request. A cache miss throws or returns no
                 // data and is caught here.
-                NetService.provider.fetchAchievementData("only-if-cached")
+                NetService.service.fetchAchievementData("only-if-cached")
             } catch (e: Exception) {
                 Log.error("initAchData", e)
                 null
@@ -56,7 +56,7 @@ class AchievementDataHandler : AbstractAchManager() {
             }
             // The network fetch runs only after the local list is indexed, so a slow or failing
             // request never delays or empties the list. Its failure lands in the outer catch.
-            NetService.provider.fetchAchievementData()
+            NetService.service.fetchAchievementData()
         } catch (e: Exception) {
                 ErrorReporter.report(e)
             Log.error("AchDataHandler->", e)
@@ -75,7 +75,7 @@ class AchievementDataHandler : AbstractAchManager() {
             } else {
                 detailEntity.compatType
             }
-            detailMap[key] = detailEntity
+            key?.let { detailMap[it] = detailEntity }
         }
     }
 
@@ -85,7 +85,7 @@ class AchievementDataHandler : AbstractAchManager() {
     }
 
     override fun runAfterDelay(delayMillis: Long, callback: (() -> Unit)?) {
-        AppScopes.scope.launch(Dispatchers.IO) {
+        AppScopes.globalScope.launch(Dispatchers.IO) {
             // The counter is reset before recounting, because getUnreceivedCount reads it
             // directly. The count runs on IO and the callback runs on Main.
             stageCount = 0
@@ -173,16 +173,16 @@ class AchievementDataHandler : AbstractAchManager() {
             rewardList.forEach { rewardBean ->
                 if (rewardBean.reward_type == "PAINT") {
                     if (!TextUtils.isEmpty(rewardBean.paint_id)) {
-                        AppScopes.scope.launch(Dispatchers.IO) {
+                        AppScopes.globalScope.launch(Dispatchers.IO) {
                             val currentTimeMillis = System.currentTimeMillis()
                             // paint_id was checked non-empty before this coroutine was launched.
                             val imgId = rewardBean.paint_id!!
                             // The thumbnail falls back to an empty string. Both timestamps share
                             // one clock reading.
                             val bonusEntity = BonusEntity(imgId, rewardBean.thumbnail ?: "", "none", "ach", currentTimeMillis, currentTimeMillis)
-                            AppDatabaseHolder.instance.database.bonusDao().insert(bonusEntity)
+                            AppDatabaseHolder.instance.database.getDailyDao().insert(bonusEntity)
                             AchievementBehaviorManager.saveReceiveAchIdsAsync(subDetailEntity.compatId, achDetailEntity)
-                            PicGet().setPicId(rewardBean.paint_id).setSource("ach_scr").let(::disposeIfNeeded)
+                            PicGet().setPicId(rewardBean.paint_id).setSource("ach_scr").disposeIfNeeded()
                             EventBus.getDefault().post(SyncState(false))
                             this@AchievementDataHandler.hasReceived = true
                             AchievementBehaviorManager.checkAchieveSyncAsync()
@@ -194,7 +194,7 @@ class AchievementDataHandler : AbstractAchManager() {
                     // saves its id several times.
                     AchievementBehaviorManager.saveReceiveAchIdsAsync(subDetailEntity.compatId, achDetailEntity)
 
-                    AppScopes.scope.launch(Dispatchers.IO) {
+                    AppScopes.globalScope.launch(Dispatchers.IO) {
                         // The sync check for non-paint rewards waits 2 s. Paint rewards check
                         // right after the database insert.
                         delay(2000)
@@ -259,7 +259,7 @@ class AchievementDataHandler : AbstractAchManager() {
                     }
                 } else if (type == "PERIODIC") {
                     // computeRepeatCount may return a negative value, and this clamps it to 0.
-                    detailEntity.compatCompleteCount = entity.computeRepeatCount(shouldResetOnLaunch())
+                    detailEntity.compatCompleteCount = computeRepeatCount(entity, shouldResetOnLaunch())
                         .coerceAtLeast(0)
                 } else {
                     detailEntity.compatCompleteCount = entity?.count ?: 0
@@ -372,7 +372,7 @@ class AchievementDataHandler : AbstractAchManager() {
                     }
                     detailEntity.compatStages = newStages
                 }
-                detailEntity.compatCompleteCount = entity.computeRepeatCount(shouldResetOnLaunch()).coerceAtLeast(0)
+                detailEntity.compatCompleteCount = computeRepeatCount(entity, shouldResetOnLaunch()).coerceAtLeast(0)
 
             } else {
                 detailEntity.compatCompleteCount = entity?.count ?: 0

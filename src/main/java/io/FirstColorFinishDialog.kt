@@ -3,7 +3,7 @@ package io
 import app.abtest.ABTestManager2
 import android.graphics.drawable.Drawable
 import app.achievement2.AchManager
-import app.achievement2.AchievementBehavior.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.analytics2.ScreenTracker
 import app.binding.LeaveConfirmBinding
 import app.dialog.DialogConfig2

@@ -20,7 +20,7 @@ import com.minovex.bussiness.achievement.entity.RewardPicEntity
 import com.minovex.bussiness.common.achievement.ui.AchievementV2BadgeView
 import com.minovex.bussiness.common.achievement.ui.AchievementV2StageRecyclerView
 import app.achievement2.AchManager
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import no.AchievementUnlockAnimator
 import app.achievement4.AchDataHandlerImpl
 import app.binding.AchievementShareBaseBinding

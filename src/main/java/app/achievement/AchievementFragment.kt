@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import launch.ConsentChecker
 import app.achievement2.AchManager
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.res.DimenIds
 import app.res.LayoutRes
 import app.res.ViewIds

@@ -8,13 +8,13 @@ import app.achievement3.AchievementInfo
  */
 abstract class AbstractAchManager : AchReachRepository {
     override fun getAchDetailMap(): Map<String, AchievementInfo> {
-        return getDetailMap()
+        return detailMap
     }
 
     /**
-     * setHasReceive and setHasReceived write this same flag, which isReady reports.
+     * setHasReceive writes this flag, which isReady reports.
      */
-    private var hasReceived = false
+    protected var hasReceived = false
     override fun setHasReceive(hasReceive: Boolean) {
         this.hasReceived = hasReceive
     }
@@ -30,26 +30,18 @@ abstract class AbstractAchManager : AchReachRepository {
     /**
      * Created on first access; every later call returns the same instance.
      */
-    private val detailList by lazy {
+    protected val detailList by lazy {
         createDetailList()
     }
 
-    private val detailMap by lazy {
+    protected val detailMap by lazy {
         createDetailMap()
-    }
-
-    protected fun getDetailList(): List<AchievementInfo> {
-        return detailList
     }
 
     private fun createDetailList(): MutableList<AchievementInfo> {
         return arrayListOf()
     }
 
-
-    protected fun getDetailMap(): Map<String, AchievementInfo> {
-        return detailMap
-    }
 
     private fun createDetailMap(): MutableMap<String, AchievementInfo> {
         return mutableMapOf()
@@ -62,18 +54,7 @@ abstract class AbstractAchManager : AchReachRepository {
      * Volatile so a count written on one thread is seen by readers on another.
      */
     @Volatile
-    private var stageCount = 0
+    protected var stageCount = 0
 
-    protected fun getStageCount(): Int {
-        return stageCount
-    }
-
-    protected fun setHasReceived(hasReceived: Boolean) {
-        this.hasReceived = hasReceived
-    }
-
-    protected fun setStageCount(stageCount: Int) {
-        this.stageCount = stageCount
-    }
 
 }

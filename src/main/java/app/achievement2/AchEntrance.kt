@@ -19,7 +19,7 @@ object AchEntrance {
         ABTestManager2.getString("ach_entrance")
     }
 
-    private fun getEntranceKey(): String {
+    private fun getEntranceKey(): String? {
         return entranceKeyProvider.value
     }
 

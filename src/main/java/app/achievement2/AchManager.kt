@@ -27,7 +27,7 @@ object AchManager : AchReachRepository {
         ABTestManager2.getString("ach_revise")
     }
 
-    private fun getReviseKey(): String {
+    private fun getReviseKey(): String? {
         return reviseKeyProvider.value
     }
 
@@ -86,11 +86,11 @@ object AchManager : AchReachRepository {
             hintCount++
         }
         if (totalCount > 0) {
-            val desc = String.format(StringIds.ach_old_week_badge_description.getStringRes(), totalCount)
+            val desc = String.format(getStringRes(StringIds.ach_old_week_badge_description), totalCount)
             val oldWeekBadgeItem = periodicItem.copy(
-                achType = "OLD_WEEK_BADGE",
+                moduleType = "OLD_WEEK_BADGE",
                 description = desc,
-                name = "OLD_WEEK_BADGE"
+                title = "OLD_WEEK_BADGE"
             )
             oldWeekBadgeItem.repeatCount = totalCount
             // A single synthetic stage, already received and alerted. It rewards hintCount hints
@@ -102,7 +102,7 @@ object AchManager : AchReachRepository {
                 medal = "file:///android_asset/ach/old_weekly_earned.webp"
                 compatReachTime = maxCompleteTime.toString()
                 rewards = arrayListOf(
-                    RewardPicEntity("HINT", null, hintCount, null, null)
+                    RewardPicEntity("HINT", null, hintCount.toFloat(), null, null)
                 )
             }
             oldWeekBadgeItem.stages = arrayListOf(achStage)
@@ -151,7 +151,7 @@ object AchManager : AchReachRepository {
     }
 
 
-    override fun bindSubDetail(subDetailEntity: AchievementStage, achDetailEntity: AchievementInfo) {
+    override fun bindSubDetail(subDetailEntity: AchievementStage?, achDetailEntity: AchievementInfo?) {
         delegate.bindSubDetail(subDetailEntity, achDetailEntity)
     }
 
@@ -172,7 +172,7 @@ object AchManager : AchReachRepository {
         delegate.replaceSubDetails(list)
     }
 
-    override fun runAfterDelay(delay: Long, end: () -> Unit) {
+    override fun runAfterDelay(delay: Long, end: (() -> Unit)?) {
         delegate.runAfterDelay(delay, end)
     }
 
@@ -261,7 +261,7 @@ object AchManager : AchReachRepository {
     fun getAchDataList(): List<AchData>? {
         // Only the experiment handler exposes raw AchData; the other handler gives null.
         if (delegate is AchDataHandlerImpl) {
-            return delegate.getAchData()
+            return delegate.achData
         }
         return null
     }

@@ -11,16 +11,16 @@ interface AchReachRepository {
     fun isReady(): Boolean
     fun getUnreceivedCount():Int
     fun findStage(achieveId :String, stageId: String): AchievementStage?
-    fun bindSubDetail(subDetailEntity: AchievementStage, achDetailEntity: AchievementInfo)
+    fun bindSubDetail(subDetailEntity: AchievementStage?, achDetailEntity: AchievementInfo?)
     fun replaceSubDetails(list: List<AchievementStage>)
     fun getCurrentAch(): AchievementInfo?
-    fun splitStages(): Pair<List<AchievementStage>, List<AchievementStage>>?
+    fun splitStages(): Pair<List<AchievementStage>, List<AchievementStage>>
     fun setHasReceive(hasReceive: Boolean )
     /**
      * By default there is no delay and no end callback.
      */
-    fun checkIsUnReceived(delay:Long = 0L, end: (() -> Unit)? = null)
-    suspend fun loadAchs()
+    fun runAfterDelay(delay:Long = 0L, end: (() -> Unit)? = null)
+    suspend fun initAchData()
     fun markBehaviorType(type: String)
     fun getAchList(): List<AchievementInfo>
     fun getAchDetailMap(): Map<String, AchievementInfo>

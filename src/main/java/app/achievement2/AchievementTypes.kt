@@ -50,6 +50,13 @@ class AchievementTypes {
 
         val behaviorKeys = ConcurrentHashMap<String, UserAchBehaviorEntity>()
 
+        /** The cached entities by key; callers read them as entities and as getEntities(). */
+        val entities: ConcurrentHashMap<String, UserAchBehaviorEntity>
+            get() = behaviorKeys
+
+        @JvmName("entitiesMap")
+        fun getEntities(): ConcurrentHashMap<String, UserAchBehaviorEntity> = behaviorKeys
+
         /**
          * PERIODIC and RELAXED_WEEKLY ignore count and set, and so does PIC_FINISHED_WEEKEND. Only
          * the other keys pass them on to updateBehavior. A null result means nothing changed and
@@ -66,9 +73,9 @@ class AchievementTypes {
 
         private fun refreshEntity(type: String): UserAchBehaviorEntity? {
             val prev = behaviorKeys[type]
-            val entity = appendWeekendRepeatTime(type, prev) ?: return null
+            val entity = incrementBehavior(type, prev) ?: return null
             behaviorKeys[type] = entity
-            AchManager.markDirty(type)
+            AchManager.markBehaviorType(type)
             return entity
         }
 
@@ -107,7 +114,7 @@ class AchievementTypes {
             if (userAchBehaviorEntity.syncState == null) {
                 userAchBehaviorEntity.syncState = "none"
             }
-            AppDatabaseHolder.getInstance().getDatabase().achDao().save(userAchBehaviorEntity)
+            AppDatabaseHolder.instance.database.getTaskDao().insert(userAchBehaviorEntity)
         }
 
         /**
@@ -174,7 +181,7 @@ class AchievementTypes {
         }
 
         private fun syncEntity(entity: UserAchBehaviorEntity) {
-            AppDatabaseHolder.getInstance().getDatabase().achDao().save(entity)
+            AppDatabaseHolder.instance.database.getTaskDao().insert(entity)
         }
 
         /**
@@ -235,7 +242,7 @@ class AchievementTypes {
                             entity.updateTime = (System.currentTimeMillis() / 1000).toInt()
                             entity.syncState = "none"
                             behaviorKeys["RELAXED_WEEKLY"] = entity
-                            AchManager.markDirty("RELAXED_WEEKLY")
+                            AchManager.markBehaviorType("RELAXED_WEEKLY")
                         }
                     }
                 }
@@ -266,7 +273,7 @@ class AchievementTypes {
                     it.syncState = "none"
                 }
             }
-            AppDatabaseHolder.getInstance().getDatabase().achDao().saveAll(entities)
+            AppDatabaseHolder.instance.database.getTaskDao().insertAll(entities)
         }
 
         /**
@@ -276,7 +283,7 @@ class AchievementTypes {
         private fun createEntity(key: String, count: Int, set: Boolean): UserAchBehaviorEntity {
             val entity = updateBehavior(key, count, behaviorKeys[key], set)
             behaviorKeys[key] = entity
-            AchManager.markDirty(key)
+            AchManager.markBehaviorType(key)
             return entity
         }
 
@@ -288,7 +295,7 @@ class AchievementTypes {
             val entity: UserAchBehaviorEntity = appendRepeatTime(key, behaviorKeys[key]) ?: return null
             RelaxWeekCounter.saveRelaxWeekCount()
             behaviorKeys[key] = entity
-            AchManager.markDirty(key)
+            AchManager.markBehaviorType(key)
             return entity
         }
 
@@ -301,7 +308,7 @@ class AchievementTypes {
          * callers see later changes to it. A null result from findAll leaves the map as it was.
          */
         fun loadEntities(): Map<String, UserAchBehaviorEntity> {
-            val entities = AppDatabaseHolder.getInstance().getDatabase().achDao().findAll()
+            val entities = AppDatabaseHolder.instance.database.getTaskDao().getAll()
             entities?.forEach {
                 behaviorKeys[it.key] = it
                 if (it.key == "ACTIVITY_ALDATIX") {
@@ -336,7 +343,7 @@ class AchievementTypes {
                 reachTimeInfo.reachAchInfo = ArrayMap()
             }
             reachTimeInfo.reachAchInfo?.putAll(map)
-            AppDatabaseHolder.getInstance().getDatabase().achDao().save(reachTimeInfo)
+            AppDatabaseHolder.instance.database.getTaskDao().insert(reachTimeInfo)
         }
 
         /**
@@ -536,7 +543,7 @@ class AchievementTypes {
             behaviorKeys.forEach {
                 it.value.syncState = string
             }
-            AppDatabaseHolder.getInstance().getDatabase().achDao().updateSyncState(string)
+            AppDatabaseHolder.instance.database.getTaskDao().updateSyncState(string)
         }
 
         fun recordDailyLaunchAsync() {
@@ -565,14 +572,14 @@ class AchievementTypes {
             if (!AchManager.isExperimentGroup()) {
                 return
             }
-            updateAndSave("ACTIVITY_ALDATIX", AppDatabaseHolder.getInstance().getDatabase().aldatixDao().count(), true)
+            updateAndSave("ACTIVITY_ALDATIX", AppDatabaseHolder.instance.database.getChallengeDao().countCompleted(), true)
         }
 
         private fun syncCategoryBonus() {
             if (!AchManager.isExperimentGroup()) {
                 return
             }
-            updateAndSave("category_bonus", AppDatabaseHolder.getInstance().getDatabase().bonusDao().count(), true)
+            updateAndSave("category_bonus", AppDatabaseHolder.instance.database.getDailyDao().count(), true)
         }
 
         private fun recordPicOpen() {
@@ -748,7 +755,7 @@ class AchievementTypes {
                 dailyAllFinish.updateTime = (nowTime / 1000).toInt()
                 dailyAllFinish.syncState = "none"
                 behaviorKeys["DAILY_ALL_FINISH"] = dailyAllFinish
-                AchManager.markDirty("DAILY_ALL_FINISH")
+                AchManager.markBehaviorType("DAILY_ALL_FINISH")
                 dirtyEntities.add(dailyAllFinish)
             }
 
@@ -764,7 +771,7 @@ class AchievementTypes {
                     dailyMorningFinish.updateTime = (nowTime / 1000).toInt()
                     dailyMorningFinish.syncState = "none"
                     behaviorKeys["DAILY_MORNING_FINISH"] = dailyMorningFinish
-                    AchManager.markDirty("DAILY_MORNING_FINISH")
+                    AchManager.markBehaviorType("DAILY_MORNING_FINISH")
                     dirtyEntities.add(dailyMorningFinish)
                 }
             }
@@ -780,7 +787,7 @@ class AchievementTypes {
                     dailyNightFinish.updateTime = (nowTime / 1000).toInt()
                     dailyNightFinish.syncState = "none"
                     behaviorKeys["DAILY_NIGHT_FINISH"] = dailyNightFinish
-                    AchManager.markDirty("DAILY_NIGHT_FINISH")
+                    AchManager.markBehaviorType("DAILY_NIGHT_FINISH")
                     dirtyEntities.add(dailyNightFinish)
                 }
             }

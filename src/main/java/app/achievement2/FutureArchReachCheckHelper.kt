@@ -109,7 +109,7 @@ object FutureArchReachCheckHelper {
         // fail.
         val allAchItems = allAchInfos.filterTo(HashSet()) {
             it is AchItem && (it.condition?.actType?.let { actType ->
-                AchievementTypes.behaviorTypes.contains(actType)
+                AchievementTypes.stageTypes.contains(actType)
             } == true)
         }.map {
             it as AchItem
@@ -135,10 +135,10 @@ object FutureArchReachCheckHelper {
             return Pair(emptyList(),ShowMedalPlanNotMatchException())
         }
 
-        val categoryFinishMapTemp = AchievementTypes.Behaviors.getUserBehaviorMap()
+        val categoryFinishMapTemp = AchievementTypes.AchievementBehaviorManager.entities
         val categoryFinishMap = LinkedHashMap<String, UserAchBehaviorEntity>()
         categoryFinishMapTemp.forEach {
-            if (it.key in AchievementTypes.behaviorTypes) {
+            if (it.key in AchievementTypes.stageTypes) {
                 categoryFinishMap[it.key] = it.value
             }
         }
@@ -193,7 +193,7 @@ object FutureArchReachCheckHelper {
         val candidateAchs = collectCandidateAchs()
         val cacheFinishAchs = ArrayList<AchItem>()
         candidateAchs.forEach { achItemInfo ->
-            val key = achItemInfo.getCategoryKey()
+            val key = getCategoryKey(achItemInfo)
             val userAchBehaviorEntity = cacheBehaviors[key]
             Log.debug(
                 TAG,
@@ -208,7 +208,7 @@ object FutureArchReachCheckHelper {
             // Relaxed-weekly achievements compare valid repeats with the stage maximum and never
             // fall through to the checks below.
             if (achItemInfo.compatType == "RELAXED_WEEKLY" && key == "RELAXED_WEEKLY") {
-                val getRelaxWeekCompleteCount = userAchBehaviorEntity.countValidRepeats()
+                val getRelaxWeekCompleteCount = countValidRepeats(userAchBehaviorEntity)
                 Log.debug(TAG, "checkAlteLinWillCompleteArch getRelaxWeekCompleteCount:$getRelaxWeekCompleteCount")
                 if (getRelaxWeekCompleteCount >= achItemInfo.curStageMaxValue) {
                     cacheFinishAchs.add(achItemInfo)
@@ -217,8 +217,8 @@ object FutureArchReachCheckHelper {
             }
             // A picture-finished achievement counts only when the key is its own category.
             // Otherwise it falls through to the type checks.
-            if (achItemInfo.isPicFinished()) {
-                val isCategoryFinish = key == "category_${achItemInfo.getCompatCategory()}"
+            if (isPicFinished(achItemInfo)) {
+                val isCategoryFinish = key == "category_${achItemInfo.compatCategory}"
                 Log.debug(
                     TAG,
                     "checkAlteLinWillCompleteArch isCategoryFinish:$isCategoryFinish key:${key}"
@@ -230,7 +230,7 @@ object FutureArchReachCheckHelper {
             }
             if(key == "PERIODIC" && achItemInfo.compatType == "WEEKLY"){
                 // Negative counts are treated as 0.
-                val getWeekCompleteCount = userAchBehaviorEntity.computeRepeatCount(isEnabled()).coerceAtLeast(0)
+                val getWeekCompleteCount = computeRepeatCount(userAchBehaviorEntity, isEnabled()).coerceAtLeast(0)
                 Log.debug(TAG, "checkAlteLinWillCompleteArch getWeekCompleteCount:$getWeekCompleteCount")
                 if(getWeekCompleteCount >= achItemInfo.curStageMaxValue){
                     cacheFinishAchs.add(achItemInfo)

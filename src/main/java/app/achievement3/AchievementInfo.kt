@@ -5,19 +5,19 @@ package app.achievement3
  */
 interface AchievementInfo {
 
-    val compatId: String
+    val compatId: String?
 
-    val compatType: String
+    val compatType: String?
 
-    val compatGroup: String
+    val compatGroup: String?
 
-    var compatStages: List<AchievementStage>
+    var compatStages: List<AchievementStage>?
 
     var compatCompleteCount: Int
 
     var compatCompleteCategoryCount: Int
 
-    val compatCategory: String
+    val compatCategory: String?
 
     val compatCount: Int
 }

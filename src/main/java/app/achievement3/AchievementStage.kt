@@ -7,11 +7,11 @@ import com.minovex.bussiness.achievement.entity.RewardPicEntity
  */
 interface AchievementStage {
 
-    val compatId: String
+    val compatId: String?
 
-    val compatName: String
+    val compatName: String?
 
-    val compatDesc: String
+    val compatDesc: String?
 
     val compatStageCount: Int
 
@@ -20,13 +20,13 @@ interface AchievementStage {
      */
     var compatAlerted: Boolean
 
-    val finishedImgUrl: String
+    val finishedImgUrl: String?
 
-    var compatReachTime: String
+    var compatReachTime: String?
 
-    val compatMedal: String
+    val compatMedal: String?
 
     var compatReceived: Boolean
 
-    val compatRewards: List<RewardPicEntity>
+    val compatRewards: List<RewardPicEntity>?
 }

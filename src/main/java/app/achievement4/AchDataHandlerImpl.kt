@@ -2,7 +2,6 @@ package app.achievement4
 
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
-import com.minovex.App
 import com.minovex.base.net.ResultData
 import com.minovex.bussiness.NetService
 import com.minovex.bussiness.achievement.entity.AchData
@@ -28,12 +27,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.achievement2.AbstractAchManager
-import app.achievement2.AchBehaviorRepository.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.achievement2.AchManager
 import app.achievement2.FutureArchReachCheckHelper
-import app.achievement3.Achieve
+import app.achievement3.AchievementInfo as Achieve
 import app.achievement3.StringStore
-import app.achievement3.SubDetail
+import app.achievement3.AchievementStage as SubDetail
 import org.greenrobot.eventbus.EventBus
 import app.res.StringIds
 import achievement3.computeRepeatCount
@@ -52,13 +51,14 @@ import kotlin.math.max
 
 class AchDataHandlerImpl : AbstractAchManager() {
     private var categoriesLoaded = false
-    private var achDataList: List<AchData?>? = null
+    private var achDataList: List<AchData>? = null
     private var lastRefreshTime: Long = 0
+    private var needRefresh = false
     private fun preLoadCanFinishAch() {
         for (detail in detailList) {
             if (detail is AchItem) {
                 // Items that share a category key overwrite each other here, so the last one wins.
-                val key: String? = getCategoryKey(detail)
+                val key: String = getCategoryKey(detail)
                 detailMap[key] = detail
                 // The PIC_FINISHED item for "all" is also stored under "category_all", which is
                 // the key used by markBehaviorType for that category.
@@ -283,7 +283,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                 "RELAXED_WEEKLY" -> {
                     // Same rule as PERIODIC, but the threshold comes from RelaxWeekHelper.
                     if (AchManager.getSessionDate() != subDetail.actPeriod
-                        || detail.compatCompleteCount < RelaxWeekHelper.getRelaxWeekCount()
+                        || detail.compatCompleteCount < RelaxWeekCounter.getRelaxWeekCount()
                     ) {
                         return@forEach
                     }
@@ -315,7 +315,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
             (AchInfoGetEvent()
                     .setType(getPeriodKey(detail.moduleType))
                     .setAchId0(detail.id)
-                    .setDetail(subDetail.eventDetail)).disposeIfNeeded()
+                    .setDetail(subDetail.getEventDetail())).disposeIfNeeded()
         }
     }
 
@@ -449,7 +449,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                             current,
                             current
                         )
-                        AppDatabaseHolder.getInstance().getDatabase().bonusDao()
+                        AppDatabaseHolder.instance.database.getDailyDao()
                             .insert(bonus)
                         //标记是状态
                         AchievementBehaviorManager.saveReceiveAchIdsAsync(subDetailEntity.compatId, achDetailEntity)
@@ -459,7 +459,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                         // The sync state is sent disabled while the navigator holds transient
                         // fragments.
                         if (activity?.getNavigator()?.hasTransientFragments() == true) {
-                            eventSyncState.setEnabled(false)
+                            eventSyncState.enabled = false
                         }
                         eventBus.post(eventSyncState)
                         // Set only after the insert and save above have run.
@@ -480,7 +480,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
     }
 
     override fun getUnreceivedCount(): Int {
-        return unreceivedCount
+        return stageCount
     }
 
     override fun getAchList(): MutableList<Achieve> {
@@ -496,7 +496,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
     override suspend fun initAchData() {
         var rootData: ResultData<AchRootData>? = null
         try {
-            val provider = NetService.provider
+            val provider = NetService.service
             // "only-if-cached" asks for the cached response only, with no network request. A
             // failure is logged, and rootData stays null.
             val result = provider.fetchAchievementDataV2("only-if-cached")
@@ -515,7 +515,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
             val data = rootData?.data
             // A missing CDN host is stored as an empty string.
             val url = data?.config?.cdnHost ?: ""
-            StringStore.setValue(url)
+            StringStore.value = url
             data?.let {
                 it.achievements?.forEach { categoryData: AchData ->
                     //保存item 到 detailList
@@ -523,7 +523,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                         categoryData.items?.forEach { achItem: AchItem ->
                             achItem.parent = categoryData
                             //设置模块类型
-                            achItem.setModuleType(categoryData.type)
+                            achItem.moduleType = categoryData.type
                             //设置父节点
                             achItem.stages?.forEach { stage: AchStage ->
                                 stage.parent = achItem
@@ -536,7 +536,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                                 // The description of RELAXED_WEEKLY items is always replaced with
                                 // the localized text.
                                 achItem.description =
-                                    (App.appContext.getString(StringIds.relax_week_detail))
+                                    (AppContextHolder.context.getString(StringIds.relax_week_detail))
                             }
                         }
                         // Assumes the parsed items list is a MutableList of AchItem; the cast
@@ -552,7 +552,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
             achDataList = data?.achievements
             AnalyzeInit.reportAchievementV2()
             //后台再拉取一次数据
-            NetService.provider.fetchAchievementDataV2()
+            NetService.service.fetchAchievementDataV2()
         } catch (e: Exception) {
             ErrorReporter.report(e)
             Log.error("AchDataHandler->", e)
@@ -573,7 +573,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
     ) {
         AppScopes.globalScope.launch(ApiCoroutineHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO) {
             // The count is reset before the delay, so reads during the delay see 0.
-            unreceivedCount = 0
+            stageCount = 0
             if (delay != 0L) {
                 delay(delay)
             }
@@ -584,7 +584,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                         it.compatStages?.forEach { item ->
                             //只统计达成，未领取的
                             if (!item.compatReceived && item.compatReachTime != null) {
-                                unreceivedCount++
+                                stageCount++
                             }
                         }
                     }
@@ -599,7 +599,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                             it.compatStages?.forEach { item ->
                                 //只统计达成，未领取的
                                 if (!item.compatReceived && it.compatCompleteCount >= item.compatStageCount) {
-                                    unreceivedCount++
+                                    stageCount++
                                 }
                             }
                         }
@@ -673,7 +673,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                                 AppScopes.globalScope.launch(
                                     ApiCoroutineHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO
                                 ) {
-                                    AchievementBehaviorManager.clearDailyHistory(clearEntList)
+                                    AchievementBehaviorManager.saveEntitiesAsync(clearEntList)
                                 }
                             }
                         }
@@ -683,14 +683,14 @@ class AchDataHandlerImpl : AbstractAchManager() {
         }
     }
 
-    val achData: List<AchData?>?
+    val achData: List<AchData>?
         get() {
             // Reading this property refreshes the item state first, subject to the 1000 ms guard.
             clearCache()
             return achDataList
         }
 
-    companion object AchHelper {
+    companion object helper {
         /**
          * DAILY maps to "day", WEEKLY to "week", and any other value, including null, to "normal".
          */

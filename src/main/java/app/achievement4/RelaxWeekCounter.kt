@@ -30,7 +30,7 @@ object RelaxWeekCounter {
      * 获取本局放松周奖励所需周
      */
     fun getRelaxWeekCount(): Int {
-        val achCompleteCount = (AchManager.getAchMap()["RELAXED_WEEKLY"] as AchievementInfo?)?.compatCompleteCount
+        val achCompleteCount = (AchManager.getAchDetailMap()["RELAXED_WEEKLY"] as AchievementInfo?)?.compatCompleteCount
         Log.info("AchAbUtil", "getRelaxWeekCount achCompleteCount:", achCompleteCount)
         // Once this achievement has completed at least once, the saved count wins (3 if never
         // saved), so a later group change does not move the target; a null or zero count uses the

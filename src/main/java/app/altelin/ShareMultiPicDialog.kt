@@ -10,7 +10,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.binding.AbstractMultiShareBinding
 import app.binding.SharePreviewBinding
 import app.dialog.BaseDialog

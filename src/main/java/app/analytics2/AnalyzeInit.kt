@@ -262,7 +262,7 @@ object AnalyzeInit {
                     // For weekly items, only reached stages are counted, and claimed counts only
                     // reached stages that were received.
                     achItem.getStages()?.forEach {
-                        if (it.isReached()) {
+                        if (it.isReached) {
                             totalFinish++
                             if (it.getReceived()) {
                                 totalReceived++
@@ -277,7 +277,7 @@ object AnalyzeInit {
                     // "0".
                     val listJson = mutableListOf<Map<String, Any>>()
                     achItem.getStages()?.forEach {
-                        if (it.isReached()) {
+                        if (it.isReached) {
                             hasFinished = true
                             val stage = mutableMapOf<String, Any>()
                             stage["id"] = it.getId() ?: ""

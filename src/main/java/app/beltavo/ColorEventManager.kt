@@ -2,7 +2,7 @@ package app.beltavo
 
 import com.minovex.App
 import com.minovex.bussiness.common.timestamp.UserTimestamp
-import achievement.Achievements.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.event.BaseEvent
 import app.event.GrtPic100025d
 import app.event.GrtPic10010dEvent

@@ -1,7 +1,7 @@
 package app.beltavo
 
 import android.os.Handler
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import com.minovex.bussiness.common.db.ImageEventEntity
 
 /**

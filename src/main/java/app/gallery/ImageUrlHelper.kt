@@ -70,7 +70,7 @@ class ImageUrlHelper private constructor() {
 
         fun calcColumnSize(context: Context): Int {
             val space = context.resources.getDimensionPixelOffset(DimenIds.s20)
-            val columns = if (DisplayUtil.isLargeScreen) 3 else 2
+            val columns = if (DisplayUtil.isLargeScreen()) 3 else 2
             // With a 1080 screen, 40 spacing and 2 columns, 520 gives 512.
             return bucketSize((DisplayUtil.getScreenWidth() - space) / columns)
         }

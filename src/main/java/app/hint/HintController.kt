@@ -1,7 +1,7 @@
 package app.hint
 
 import app.abtest.ABTestManager2
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import ad.ui.RewardAd
 import ad.ui.SimpleAdPlacement
 import ad.AdShowEventFactory

@@ -8,6 +8,7 @@ interface ActivityRecordDao {
     fun findActivity(id: String): ActivityRecordData?
     fun saveActivity(record: ActivityRecordData)
     fun countCompletedByIds(ids: List<String>): Int
+    fun countCompleted(): Int
 }
 
 class ActivityRecordDaoImpl(private val db: RoomDatabase) : ActivityRecordDao {
@@ -29,6 +30,8 @@ class ActivityRecordDaoImpl(private val db: RoomDatabase) : ActivityRecordDao {
         Unit
     }
 
+    override fun countCompleted(): Int = db.query("SELECT COUNT(*) FROM activity_record WHERE status = 1", null)
+        .use { if (it.moveToFirst()) it.getInt(0) else 0 }
     override fun countCompletedByIds(ids: List<String>): Int {
         if (ids.isEmpty()) return 0
         val marks = ids.joinToString(",") { "?" }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.achievement2.AchManager
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.analytics2.UseTimeTracker
 import app.broadcast.ScreenStateReceiverManager
 import app.beltavo.BeltaVoFragment

@@ -15,23 +15,23 @@ object Log {
     private val eventTag = Logger2.getLogger("Event")
 
     @JvmStatic
-    fun debug(tag: String?, vararg msg: Any) {
+    fun debug(tag: String?, vararg msg: Any?) {
         // The spread passes the messages as separate varargs, not as one array.
         zcTag.d(tag, *msg)
     }
 
     @JvmStatic
-    fun info(tag: String?, vararg msg: Any) {
+    fun info(tag: String?, vararg msg: Any?) {
         zcTag.i(tag, *msg)
     }
 
     @JvmStatic
-    fun warn(tag: String?, vararg msg: Any) {
+    fun warn(tag: String?, vararg msg: Any?) {
         zcTag.w(tag, *msg)
     }
 
     @JvmStatic
-    fun error(tag: String?, vararg msg: Any) {
+    fun error(tag: String?, vararg msg: Any?) {
         zcTag.e(tag, *msg)
     }
 }

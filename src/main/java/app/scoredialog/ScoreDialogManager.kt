@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import happy.paint.number.color.draw.puzzle.R
 import app.achievement2.AchEntrance
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.binding.StarRatingBinding as DialogCustomScoreBinding
 import app.database.AppDatabaseHolder
 import app.dialog.DialogConfig2

@@ -4,7 +4,7 @@ import android.view.Gravity
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.abtest.ABTestManager2
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.beltavo.PicComCountHelper
 import app.dialog.DialogEvent
 import app.dialog.DialogLevel

@@ -2,7 +2,7 @@ package com.minovex.business.color
 
 import achievement.AchBehaviorItem
 import app.achievement2.AchManager
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -81,7 +81,7 @@ data class AchStage(
     }
 
     fun getEventStatus(): String {
-        return if (isReached()) {
+        return if (isReached) {
             if (compatRewards.isNullOrEmpty()) "no_reward"
             else if (received) "claim"
             else "no_claim"
@@ -129,7 +129,7 @@ data class AchStage(
         get() = id
 
     override val compatName: String?
-        get() = parent?.title
+        get() = parent?.getTitle()
 
     override val compatDesc: String?
         get() = parent?.getDescription(this)
@@ -144,7 +144,7 @@ data class AchStage(
                     return this@AchStage.medal
                 }
             }
-            return if (isReached()) {
+            return if (isReached) {
                 "${StringStore.value}${this@AchStage.medal}"
             } else {
                 "${StringStore.value}${medalUnfinished}"
@@ -181,7 +181,7 @@ data class AchStage(
     override val compatStageCount: Int
         get() = actCount
 
-    override fun getFinishedImgUrl(): String? {
+    override val finishedImgUrl: String? get() {
         return "${StringStore.value}${medal}"
     }
 
@@ -193,19 +193,19 @@ data class AchStage(
         return myBadgesSource != null
     }
 
-    fun isReached(): Boolean {
+    val isReached: Boolean get() {
         // Any non-null reachTime counts as reached, even one that does not parse as a number.
         return reachTime != null
     }
 
-    fun isRewardsAvailable(): Boolean {
+    val isRewardsAvailable: Boolean get() {
         return getRewards(true).isNotEmpty()
     }
 
     fun getRewards(available: Boolean): List<RewardPicEntity> {
         val r = if (available) {
             // Only reached, unclaimed stages have rewards available.
-            if (isReached() && !this.received) {
+            if (isReached && !this.received) {
                 compatRewards
             } else {
                 null

@@ -117,7 +117,7 @@ data class AchSubDetailEntity(
         dest.writeString(weekAchId)
     }
 
-    override fun getFinishedImgUrl(): String? {
+    override val finishedImgUrl: String? get() {
         return medal
     }
 

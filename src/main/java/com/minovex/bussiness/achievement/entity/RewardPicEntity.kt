@@ -46,7 +46,7 @@ data class RewardPicEntity(
     val thumbnail get() =
         (RewardPicReplacer.getReplacementPicUrl(this) ?: thumbnailCompat).let { url ->
             // relative paths are resolved against the CDN host
-            if (url != null && !url.startsWith("http")) StringStore.getCdnHost() + url else url
+            if (url != null && !url.startsWith("http")) StringStore.value + url else url
         }
 
     override fun describeContents(): Int {

@@ -21,6 +21,8 @@ class MedalStackView(
         private val iconSize: Int = intToPx(App.selectByDeviceLevel(40, 44, 48))
         private val maxIconSize: Int = intToPx(App.selectByDeviceLevel(40, 100, 100))
         fun getIconSize(): Int = iconSize
+        /** How many medals one stack shows (one row). */
+        fun getStackCount(): Int = 3
     }
     
     private val badges = mutableListOf<AchievementV2BadgeView>()
