@@ -16,7 +16,7 @@ class ImgEntityListAdapter : TypeAdapter<ImgEntityList>() {
         out.name("type")
         out.value(value.type)
         out.name("logic")
-        JsonUtils.gson().toJson(value.logic, Logic::class.java, out)
+        JsonUtils.gson.toJson(value.logic, Logic::class.java, out)
         out.name("detail")
         // detail is always an array with zero or one element. Unknown types and a null payload
         // both give [].
@@ -24,14 +24,14 @@ class ImgEntityListAdapter : TypeAdapter<ImgEntityList>() {
             "ZEN_LIFE" -> {
                 out.beginArray()
                 value.activityInfo?.let {
-                    JsonUtils.gson().toJson(it, AldaTixContent::class.java, out)
+                    JsonUtils.gson.toJson(it, AldaTixContent::class.java, out)
                 }
                 out.endArray()
             }
             "PAINT" -> {
                 out.beginArray()
                 value.imgEntity?.let {
-                    JsonUtils.gson().toJson(it, ImgEntity::class.java, out)
+                    JsonUtils.gson.toJson(it, ImgEntity::class.java, out)
                 }
                 out.endArray()
             }
