@@ -194,7 +194,7 @@ class AchievementBadgePopup(
             )
 
             // 按集合上报展示埋点
-            AchManager.trackShown(achievements)
+            AchEntrance.trackStages(achievements)
         }
     }
 

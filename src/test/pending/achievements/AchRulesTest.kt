@@ -52,18 +52,18 @@ class AchRulesTest {
     fun rewardsCanBeClaimedOnlyOnceTheStageIsReachedAndUntilClaimed() {
         val s = stage("s", 1, "HINT", "PAINT", "COIN")
         item("HINT_USED", 0, s)
-        assertEquals("no_achieve", s.getEventStatus())
+        assertEquals("no_achieve", s.eventStatus)
         assertFalse(s.isRewardsAvailable)
         s.reachTime = "1"
-        assertEquals("no_claim", s.getEventStatus())
+        assertEquals("no_claim", s.eventStatus)
         assertEquals(listOf("HINT", "PAINT"), s.getRewards(true).map { it.reward_type })
         s.received = true
-        assertEquals("claim", s.getEventStatus())
+        assertEquals("claim", s.eventStatus)
         assertTrue(s.getRewards(true).isEmpty())
         assertEquals(2, s.getRewards(false).size)
         val plain = stage("p", 1).apply { reachTime = "1" }
         item("HINT_USED", 0, plain)
-        assertEquals("no_reward", plain.getEventStatus())
+        assertEquals("no_reward", plain.eventStatus)
     }
 
     @Test

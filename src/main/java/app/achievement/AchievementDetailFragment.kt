@@ -123,7 +123,7 @@ class AchievementDetailFragment :
                     onAnimationEnd = {
                         HintManager.instance.update(count, false)
                         AchievementBehaviorManager.recordHintAcquiredAsync(count)
-                        AchManager.claimStage(stage, stage.parent)
+                        AchManager.bindSubDetail(stage, stage.parent)
                         PropGetEvent().setPropName("hint_prop").setSource("ach_scr")
                                 .setPropNum(count).setPropLeft(HintManager.instance.count).disposeIfNeeded()
                     }, onCancel = {
@@ -198,7 +198,7 @@ class AchievementDetailFragment :
                             .setSource("ach_detail_scr")).disposeIfNeeded()
                     ThumbDialog(
                         activity, url, local, {
-                            AchManager.claimStage(stage, stage.parent)
+                            AchManager.bindSubDetail(stage, stage.parent)
                         }, {
                             // Cancelling rebinds the stage with animation and resets the received
                             // state.

@@ -315,7 +315,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
             (AchInfoGetEvent()
                     .setType(getPeriodKey(detail.moduleType))
                     .setAchId0(detail.id)
-                    .setDetail(subDetail.getEventDetail())).disposeIfNeeded()
+                    .setDetail(subDetail.eventDetail)).disposeIfNeeded()
         }
     }
 

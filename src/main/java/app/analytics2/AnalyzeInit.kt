@@ -1,6 +1,6 @@
 package app.analytics2
 
-import achievement.AchManager
+import app.achievement2.AchManager
 import app.achievement4.AchDataHandlerImpl
 import ad.AdRevenueTracker
 import analyze.Analyze

@@ -59,7 +59,7 @@ data class AchStage(
         return copy
     }
 
-    fun getEventDetail(): String {
+    val eventDetail: String get() {
         when (parent?.moduleType) {
             "WEEKLY" -> {
                 // A missing or non-numeric reachTime falls back to the current week.
@@ -80,7 +80,7 @@ data class AchStage(
         }
     }
 
-    fun getEventStatus(): String {
+    val eventStatus: String get() {
         return if (isReached) {
             if (compatRewards.isNullOrEmpty()) "no_reward"
             else if (received) "claim"
@@ -90,7 +90,7 @@ data class AchStage(
         }
     }
 
-    fun getCustomizeUiStyle(): String? {
+    val customizeUiStyle: String? get() {
         if (AchDataHandlerImpl.helper.isDailyType(parent?.moduleType)) {
             return "STYLE_1"
         }
@@ -113,7 +113,7 @@ data class AchStage(
     }
 
 
-    fun getBadgeDetail(): String {
+    val badgeDetail: String get() {
         if (parent?.moduleType == "DAILY") {
             return parent?.repeatCount?.toString() ?: "0"
         } else if (parent?.moduleType == "WEEKLY") {

@@ -3,14 +3,14 @@ package com.minovex.bussiness.common.achievement.ui
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import achievement2.AchievementGroupData
+import achievement2.AchievementV2GroupData
 import app.binding.AchievementHeadBinding
 import app.util2.lazyValue
 import com.minovex.bussiness.common.achievement.ui.AchievementV2RecycleView.BadgeItemHost
 import java.util.concurrent.TimeUnit
 
 class AchievementCountdownHolder(owner: BadgeItemHost) :
-    AchievementBaseHolder<AchievementHeadBinding, AchievementGroupData>(
+    AchievementBaseHolder<AchievementHeadBinding, AchievementV2GroupData>(
         owner, AchievementHeadBinding.inflate(owner.inflater, owner.parent, false)
     ) {
 
@@ -30,7 +30,7 @@ class AchievementCountdownHolder(owner: BadgeItemHost) :
         }
     }
 
-    private fun startCountdown(data: AchievementGroupData) {
+    private fun startCountdown(data: AchievementV2GroupData) {
         cancelTimer()
         val countdown = data.countdown
         if (countdown != null) {
@@ -64,26 +64,26 @@ class AchievementCountdownHolder(owner: BadgeItemHost) :
         }
     }
 
-    override fun onAttach(data: AchievementGroupData) {
+    override fun onAttach(data: AchievementV2GroupData) {
         startCountdown(data)
     }
 
-    override fun onDetach(data: AchievementGroupData) {
+    override fun onDetach(data: AchievementV2GroupData) {
         cancelTimer()
     }
 
-    override fun onUnbind(data: AchievementGroupData) {
+    override fun onUnbind(data: AchievementV2GroupData) {
         cancelTimer()
     }
 
-    override fun onBind(data: AchievementGroupData, payload: Any?) {
+    override fun onBind(data: AchievementV2GroupData, payload: Any?) {
         binding.centerText.text = data.name
         binding.achHeadText.visibility = if (data.text != null) View.VISIBLE else View.GONE
         binding.achHeadText.text = data.text
         binding.achHeadCountdown.visibility = if (data.countdown == null) View.GONE else View.VISIBLE
         // Restarts only when a payload carries a different countdown; plain binds rely on onAttach
         // to start the timer.
-        if (payload is AchievementGroupData && payload.countdown != data.countdown) {
+        if (payload is AchievementV2GroupData && payload.countdown != data.countdown) {
             startCountdown(data)
         }
     }

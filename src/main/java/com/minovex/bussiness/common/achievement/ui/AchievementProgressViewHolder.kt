@@ -1,7 +1,7 @@
 package com.minovex.bussiness.common.achievement.ui
 
 import achievement2.AchievementHolder
-import manager.AchManager
+import app.achievement2.AchManager
 import app.binding.WeeklyCalendarBinding
 import data.date.LocalDay
 

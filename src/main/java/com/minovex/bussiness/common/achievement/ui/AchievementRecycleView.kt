@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.achievement.AchievementDetailItem
 import app.achievement.AchievementItem
 import app.achievement.AchievementTitleAdapter
-import manager.AchManager
+import app.achievement2.AchManager
 import extensions.animateAlphaLogged
 import app.extensions.createCubicInterpolator
 import app.res.DimenIds
@@ -206,7 +206,7 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
         // achievement rows pass null for both the stage and the entity.
         stage?.received = true
 
-        AchManager.onStageReceived(stage, detailEntity)
+        AchManager.bindSubDetail(stage, detailEntity)
 
         item.refreshSelf()
     }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.achievement4.AchDataHandlerImpl
-import achievement.AchManager
+import app.achievement2.AchManager
 import app.storage.DateUtils
 import app.storage.PeriodKey
-import achievement2.AchievementGroupData
+import achievement2.AchievementV2GroupData
 import achievement2.AchievementHolder
 import app.ui2.GridSpacingDecoration
 import app.ui2.MultiTypeAdapter
@@ -298,7 +298,7 @@ constructor(
                             }
                             add(
                                 AchievementCountdownHolder::class,
-                                AchievementGroupData(achData.title ?: "", null, getDailyChallengeCountdown())
+                                AchievementV2GroupData(achData.title ?: "", null, getDailyChallengeCountdown())
                             )
                             addAll(AchievementItemHolder::class, stages)
                         }
@@ -329,7 +329,7 @@ constructor(
                             // 每周挑战
                             add(
                                 AchievementCountdownHolder::class,
-                                AchievementGroupData(
+                                AchievementV2GroupData(
                                     achData.title ?: "",
                                     text = SpannableStringBuilder().append(
                                         achData.description ?: ""
@@ -369,7 +369,7 @@ constructor(
                             }
                             add(
                                 AchievementCountdownHolder::class,
-                                AchievementGroupData(achData.title ?: "", text = achData.description)
+                                AchievementV2GroupData(achData.title ?: "", text = achData.description)
                             )
                             addAll(AchievementItemHolder::class, stages)
                         }
@@ -422,14 +422,14 @@ constructor(
         }
     }
 
-    private class TitleDiffCallback : MultiTypeAdapter.ItemComparator<AchievementGroupData> {
-        override fun areItemsTheSame(oldData: AchievementGroupData, newData: AchievementGroupData): Boolean {
+    private class TitleDiffCallback : MultiTypeAdapter.ItemComparator<AchievementV2GroupData> {
+        override fun areItemsTheSame(oldData: AchievementV2GroupData, newData: AchievementV2GroupData): Boolean {
             // Headers are matched by their text. Daily headers have null text, so any two of them
             // match each other.
             return oldData.text == newData.text
         }
 
-        override fun areContentsTheSame(oldData: AchievementGroupData, newData: AchievementGroupData): Boolean {
+        override fun areContentsTheSame(oldData: AchievementV2GroupData, newData: AchievementV2GroupData): Boolean {
             return false
         }
     }
