@@ -3,9 +3,11 @@ package achievements
 import android.os.Looper
 import app.achievement2.AchManager
 import app.achievement2.AchievementTypes.AchievementBehaviorManager
+import app.achievement4.AchDataHandlerImpl
 import app.storage.PrefsStore
 import appcontext.AppContextHolder
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +32,9 @@ class AchManagerTest {
         }
         throw AssertionError("timed out: $what")
     }
+
+    /** The handler writes the database on the caller's thread; the app calls it off the main thread. */
+    private fun io(block: () -> Unit) = runBlocking(Dispatchers.IO) { block() }
 
     private fun unreceivedCount(): Int {
         var done = false
@@ -85,5 +90,30 @@ class AchManagerTest {
         assertNull(AchManager.getDailyLastCompleteTime("DAILY_ALL_FINISH"))
         PrefsStore.putString("daily_last_com_time_DAILY_ALL_FINISH", "1700000000000")
         assertEquals(1700000000000L, AchManager.getDailyLastCompleteTime("DAILY_ALL_FINISH"))
+    }
+
+    @Test
+    fun theRevisedHandlerReachesADailyGoalAndClearsItOnAnotherDay() {
+        PrefsStore.init(AppContextHolder.instance)
+        val handler = AchDataHandlerImpl()
+        runBlocking { handler.initAchData() }
+        val daily = handler.getAchDetailMap()["DAILY_ALL_FINISH"]!!
+        val stage = daily.compatStages!![0]
+        val start = System.currentTimeMillis()
+        val entity = UserAchBehaviorEntity("DAILY_ALL_FINISH", 2, null, "none", 0, 0, null)
+        AchievementBehaviorManager.putEntity(entity.key, entity)
+        io { handler.markBehaviorType(entity.key) }
+        assertNull(stage.compatReachTime)
+        entity.count = 3
+        io { handler.markBehaviorType(entity.key) }
+        assertTrue(stage.compatReachTime!!.toLong() >= start)
+        assertTrue(AchManager.getDailyLastCompleteTime(entity.key)!! >= start)
+
+        val twoDaysAgo = (start - 2 * 86_400_000L).toString()
+        AchievementBehaviorManager.entities["reach_ach_ids_time"]!!.reachAchInfo!![stage.compatId] = twoDaysAgo
+        io { handler.clearCache() }
+        assertNull(stage.compatReachTime)
+        assertEquals(0, daily.compatCompleteCount)
+        assertEquals(0, entity.count)
     }
 }
