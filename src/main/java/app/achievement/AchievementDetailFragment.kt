@@ -20,7 +20,7 @@ import com.minovex.bussiness.achievement.entity.RewardPicEntity
 import com.minovex.bussiness.common.achievement.ui.AchievementV2BadgeView
 import com.minovex.bussiness.common.achievement.ui.AchievementV2StageRecyclerView
 import app.achievement2.AchManager
-import app.achievement2.AchievementBehaviorManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import no.AchievementUnlockAnimator
 import app.achievement4.AchDataHandlerImpl
 import app.binding.AchievementShareBaseBinding
@@ -123,7 +123,7 @@ class AchievementDetailFragment :
                     onAnimationEnd = {
                         HintManager.instance.update(count, false)
                         AchievementBehaviorManager.recordHintAcquiredAsync(count)
-                        AchManager.claimStage(stage, stage.parent)
+                        AchManager.bindSubDetail(stage, stage.parent)
                         PropGetEvent().setPropName("hint_prop").setSource("ach_scr")
                                 .setPropNum(count).setPropLeft(HintManager.instance.count).disposeIfNeeded()
                     }, onCancel = {
@@ -198,7 +198,7 @@ class AchievementDetailFragment :
                             .setSource("ach_detail_scr")).disposeIfNeeded()
                     ThumbDialog(
                         activity, url, local, {
-                            AchManager.claimStage(stage, stage.parent)
+                            AchManager.bindSubDetail(stage, stage.parent)
                         }, {
                             // Cancelling rebinds the stage with animation and resets the received
                             // state.
