@@ -19,7 +19,7 @@ import com.minovex.adsdk.core.config.model.RemoteAdConfig;
 import com.minovex.adsdk.core.config.remote.AdConfigLoader;
 import com.minovex.adsdk.core.config.remote.AdControlManager;
 
-import network.HttpHeaders;
+import okhttp3.Headers;
 
 import ads.core.ConsentPrefs;
 
@@ -48,7 +48,7 @@ public class RemoteConfigProcessor extends BaseConfigProcessor {
         // tag and the flow-domain values.
         JSONObject remoteJsonObj = new AdConfigLoader(getContextProvider(), getCallback()).fetchConfig(tagData, new AdConfigLoader.ResponseCallback() {
             @Override
-            public void onHeaders(HttpHeaders headers) {
+            public void onHeaders(Headers headers) {
                 applyHeaders(RemoteConfigProcessor.this, headers);
             }
 
@@ -104,7 +104,7 @@ public class RemoteConfigProcessor extends BaseConfigProcessor {
         return null;
     }
 
-    static void applyHeaders(RemoteConfigProcessor processor, HttpHeaders headers) {
+    static void applyHeaders(RemoteConfigProcessor processor, Headers headers) {
         processor.handleHeaders(headers);
     }
 
@@ -112,7 +112,7 @@ public class RemoteConfigProcessor extends BaseConfigProcessor {
      * Both headers are required. A missing one throws before either is saved, so the tag and the
      * domain data are stored together or not at all.
      */
-    private void handleHeaders(HttpHeaders headers) {
+    private void handleHeaders(Headers headers) {
         String abTag = headers.get("mo-ab-tag");
         String domainData = headers.get("mo-ab-flowdomain");
         if (TextUtils.isEmpty(abTag) || TextUtils.isEmpty(domainData)) {

@@ -15,6 +15,7 @@ import ads.mixer.AdMixer;
 
 import ads.env.AppEnvironmentInfo;
 import ads.env.MediaSourceProvider;
+import app.lifecycle.AppLifecycleMonitor;
 
 import app.adcache.AdPresenter;
 

@@ -5,8 +5,15 @@ public enum MediationType {
     MAX("max"), MSP("msp"), ADMOBMEDIATION("admob_mediation"), IN_HOUSE("in_house"), UNKNOWN("unknown");
 
     public final String networkName;
+    public final String value;
+    public final String name;
+    public final String platform;
 
-    MediationType(String networkName) { this.networkName = networkName; }
+    MediationType(String networkName) { this.networkName = value = name = platform = networkName; }
+
+    public String getNetworkName() { return networkName; }
+    /** The name fill events report: the constant's name in lower case (e.g. "admobmediation"). */
+    public String getReportName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     public String getName() { return networkName; }
     public boolean isValid() { return this != UNKNOWN; }

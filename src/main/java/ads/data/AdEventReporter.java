@@ -721,7 +721,7 @@ public class AdEventReporter {
                 payload.putString("segment", "void");
             }
         } else {
-            payload.putString("segment", adInfo.getSegment());
+            payload.putString("segment", String.valueOf(adInfo.getSegment()));
         }
     }
 

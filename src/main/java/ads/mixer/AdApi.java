@@ -68,7 +68,7 @@ public class AdApi extends DebugConfig {
                     SdkFlags.setTestMode(AppEnvironmentInfo.isTestMode());
                     AdPresenter.getInstance().setAppId(config.getAppId());
                     AdPresenter.getInstance().init();
-                    AdSessionManager.getInstance().init();
+                    AdSessionManager.getInstance().registerListeners();
                     InitCostTracker.onConfigLoaded();
                     AdMixer.getInstance().applyConfig(result, callback);
                     TrackingManager.setAppId(config.getAppId());

@@ -553,7 +553,7 @@ public class AdCacheManager {
             e.domainId = info.getDomainId();
             e.mediation = info.getPlatform().name;
             e.mediationId = info.getMediationId();
-            e.segment = info.getSegment();
+            e.segment = String.valueOf(info.getSegment());
             if (state == CacheState.FILLED || state == CacheState.SHIELD) {
                 e.network = info.getNetwork();
                 e.adUnitId = info.getAdUnitId();
@@ -587,7 +587,7 @@ public class AdCacheManager {
             e.planGroupConditionId = IdListFormatter.format(t.getExtra("plan_group_condition_id"));
             e.mediation = info.getPlatform().name;
             e.mediationId = info.getMediationId();
-            e.segment = info.getSegment();
+            e.segment = String.valueOf(info.getSegment());
             if (s == AdCacheManager.CacheState.FILLED || s == AdCacheManager.CacheState.SHIELD) {
                 e.network = info.getNetwork();
                 e.adUnitId = info.getAdUnitId();

@@ -26,6 +26,16 @@ public class AbUserTagData {
         dyeingTags = list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
+    /** The tags as the config server's user-info JSON, with the app's package. */
+    public String toJson(android.app.Application application) {
+        JSONObject json = toJSONObject();
+        try {
+            json.put("package", application == null ? null : application.getPackageName());
+        } catch (JSONException ignored) {
+        }
+        return json.toString();
+    }
+
     public JSONObject toJSONObject() {
         JSONObject json = new JSONObject();
         try {

@@ -122,7 +122,7 @@ public class AdConfigLoader {
             res.put("uuid", UuidProvider.getInstance().getUuid(context));
             res.put("latestEvents", AdPresenter.getInstance().getLatestEvents(configType));
             res.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-            res.put("deviceStatus", DeviceInfoCollector.getInstance(context).getDeviceStatus());
+            res.put("deviceStatus", DeviceInfoCollector.collect(context).toJson());
             res.put("cacheInfo", AdCacheManager.getInstance().getAdsJson(configType));
         } catch (Throwable e) {
             // no-op
