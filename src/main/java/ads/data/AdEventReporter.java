@@ -26,6 +26,7 @@ import ads.util.BackgroundExecutor;
 import ad.config.AdapterInitializer;
 
 import java.util.ArrayList;
+import org.json.JSONArray;
 import java.util.Objects;
 
 /**
@@ -197,7 +198,7 @@ public class AdEventReporter {
             if (cacheInfo == null) cacheInfo = "void";
             // A null cache info is replaced with "void" before the lookup. The returned ids are
             // written in list form, e.g. "[3, 7]".
-            ArrayList<Integer> cacheIds = AdCacheManager.getInstance().handleRefreshById(adInfo.getPlacementName(), mediationId, cacheInfo);
+            JSONArray cacheIds = AdCacheManager.getInstance().handleRefreshById(adInfo.getPlacementName(), mediationId, cacheInfo);
             payload.putString("cache_info", cacheIds.toString());
             sendEvent("adsdk_mediation_callback_received", payload);
         } catch (Throwable e) {
@@ -234,7 +235,7 @@ public class AdEventReporter {
             if (cacheInfo == null) cacheInfo = "void";
             // Unlike the callback-received report, the ids here come from refreshAndCollect with
             // the placement config rather than the placement name.
-            ArrayList<Integer> cacheIds = AdCacheManager.getInstance().refreshAndCollect(placement, mediationId, cacheInfo);
+            JSONArray cacheIds = AdCacheManager.getInstance().handleRefresh(placement, mediationId, cacheInfo);
             payload.putString("cache_info", cacheIds.toString());
             if (trueSend) {
                 sendEvent("adsdk_mediation_show", payload);
@@ -409,9 +410,9 @@ public class AdEventReporter {
             Bundle payload = new Bundle();
             putStrategyFields(payload, placementConfig);
             payload.putString("placement", placement);
-            // Here ad_show_id is the cache manager's plan id, not the session tracker's show id
+            // Here ad_show_id is the cache manager's latest request id of the placement, not the session tracker's show id
             // used by the other reports.
-            payload.putString("ad_show_id", AdCacheManager.getInstance().getPlanId(placement));
+            payload.putString("ad_show_id", AdCacheManager.getInstance().getAdRequestId(placement));
             // Extras are added last, so any of their keys overrides placement, ad_show_id or the
             // strategy fields. A null placement config throws inside putStrategyFields and no
             // event is sent.
@@ -466,7 +467,7 @@ public class AdEventReporter {
 
             // Ids are collected against the cache info passed in, so the "no_fill" path looks up
             // under that value.
-            ArrayList<Integer> hitWfId = AdCacheManager.getInstance().collectIds(placementConfig, cacheInfo);
+            JSONArray hitWfId = AdCacheManager.getInstance().refreshAndCollect(placementConfig, cacheInfo);
             payload.putString("cache_info", hitWfId.toString());
             sendEvent("adsdk_ad_is_ready", payload);
         } catch (Throwable e) {
