@@ -23,7 +23,8 @@ class SkinManager
   private var currentSkinType = "Dark"
   // BASE SKIN TYPE -> SKIN PACKAGE PATH
   var skinPaths: ArrayMap<String, String>? = null
-  private var isLightSkin = false
+  var isLightSkin = false
+    private set
 
   // CACHES THEMES FOR A FASTER ACCESS
   private var skinCache = ArrayMap<String, SkinInfo?>()

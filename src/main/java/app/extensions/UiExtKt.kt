@@ -29,11 +29,11 @@ import com.minovex.bussiness.preview.finish.PicFinishFragment
 val mainHandler = Handler(Looper.getMainLooper())
 
 fun String.showMessage(duration: Long? = null) {
-    ColorToast.instance.show(this, offset = duration)
+    ColorToast.instance.show(this, time = duration)
 }
 
 fun String.showFinishedMessage() {
-    ColorToast.instance.show(this, iconRes = DrawableIds.ic_finished_white)
+    ColorToast.instance.show(this, rawRes = DrawableIds.ic_finished_white)
 }
 
 fun <T : View> T.attachTouchEvent() {

@@ -827,4 +827,20 @@ public final class DimenIds {
      * would not reach sp10 on the next step.
      */
     public static int sp10 = 2131168139;
+    public static int size24 = happy.paint.number.color.draw.puzzle.R.dimen.size24;
+    public static int size28 = happy.paint.number.color.draw.puzzle.R.dimen.size28;
+    public static int size32 = happy.paint.number.color.draw.puzzle.R.dimen.size32;
+    public static int size36 = happy.paint.number.color.draw.puzzle.R.dimen.size36;
+    public static int size48 = happy.paint.number.color.draw.puzzle.R.dimen.size48;
+    public static int size56 = happy.paint.number.color.draw.puzzle.R.dimen.size56;
+    public static int size64 = happy.paint.number.color.draw.puzzle.R.dimen.size64;
+    public static int size72 = happy.paint.number.color.draw.puzzle.R.dimen.size72;
+    public static int size80 = happy.paint.number.color.draw.puzzle.R.dimen.size80;
+    public static int size100 = happy.paint.number.color.draw.puzzle.R.dimen.size100;
+    public static int size120 = happy.paint.number.color.draw.puzzle.R.dimen.size120;
+    public static int size140 = happy.paint.number.color.draw.puzzle.R.dimen.size140;
+    public static int size560 = happy.paint.number.color.draw.puzzle.R.dimen.size560;
+    public static int size640 = happy.paint.number.color.draw.puzzle.R.dimen.size640;
+    public static int size720 = happy.paint.number.color.draw.puzzle.R.dimen.size720;
+    public static int size800 = happy.paint.number.color.draw.puzzle.R.dimen.size800;
 }

@@ -18,8 +18,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.binding.AbstractToastBinding
 import appcontext.AppContextHolder
-import app.extensions.animateAlphaLogged
-import app.extensions.animateScale
+import app.extensions.createAlphaAnimLogged as animateAlphaLogged
+import app.extensions.animateScaleXY as animateScale
 import app.extensions.setLayoutWidth as constrainWidth
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
@@ -42,10 +42,13 @@ class ColorToast private constructor() {
 
     companion object {
 
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ColorToast() }
+        private val sInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ColorToast() }
+
+        val instance: ColorToast
+            @JvmName("instance") get() = sInstance
 
         fun getInstance(): ColorToast {
-            return instance
+            return sInstance
         }
 
         /**
@@ -157,10 +160,10 @@ class ColorToast private constructor() {
             binding.toastBgView.setWillNotDraw(false)
             binding.toastText.text = msg
             if (rawRes != null && rawRes != 0) {
-                SkinHelper.getInstance().setThemedImage(binding.icon, rawRes)
-                binding.icon.visibility = View.VISIBLE
+                SkinHelper.getInstance().setThemedImage(binding.toastIcon, rawRes)
+                binding.toastIcon.visibility = View.VISIBLE
             } else {
-                binding.icon.visibility = View.GONE
+                binding.toastIcon.visibility = View.GONE
             }
             binding.toastText.setTextColor(SkinHelper.getInstance().getSourceColor(ColorResources.white))
             binding.toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeGet)
@@ -271,7 +274,7 @@ class ColorToast private constructor() {
                 alphaTo,
                 time,
                 interpolator = if (show) createEaseOutSmoothInterpolator() else createEaseInOutSoftInterpolator(),
-                onEvStart = { v.setVisibleIfShowing(show) },
+                onStart = { v.setVisibleIfShowing(show) },
                 onEnd = end))
     }
 

@@ -173,7 +173,7 @@ class ThemeImageView : CollectPreviewImageView, CollectContract {
         Log.error("video_change", "updateSceneSource animationEnd")
     }
 
-    override fun onSkinChanged() {
+    override fun changeTheme() {
         defaultDrawable = SkinHelper.getInstance().getDrawable(DrawableIds.shape_new_fade_up_gradient_bg)
         // Reloads the default mask for the new skin, then reselects the mask for the current mode.
         setAldaTixMode(LibraryFragment.isAldaTixMode())

@@ -112,7 +112,7 @@ open class CommonCircleButton @JvmOverloads constructor(
     /**
      * Only THEME follows the skin; DARK, LIGHT and NONE keep the colors they were given.
      */
-    override fun onThemeChanged() {
+    override fun changeTheme() {
         if (themeStyle == ThemeStyle.THEME) {
             applyTheme()
         }

@@ -60,7 +60,7 @@ class NavEyeView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // skins and full opacity otherwise.
         strokePaint.color = ColorUtils.setAlphaComponent(textColor, 153)
         if (hasLight) {
-            if(SkinManager.getInstance().isLightSkin()){
+            if(SkinManager.getInstance().isLightSkin){
                 lightPaint.color = ColorUtils.setAlphaComponent(textColor, 178)
             } else{
                 lightPaint.color = textColor

@@ -51,13 +51,13 @@ class SingleBackTitleBar : BaseTitleBar {
         val screenType = App.utils.getScreenType()
         when {
             screenType == "large" -> {
-                mBinding.ivBack.setStartMargin(intToPx(80))
+                mBinding.leftButton.setStartMargin(intToPx(80))
             }
             screenType == "small" -> {
-                mBinding.ivBack.setStartMargin(intToPx(48))
+                mBinding.leftButton.setStartMargin(intToPx(48))
             }
             else -> {
-                mBinding.ivBack.setStartMargin(intToPx(8))
+                mBinding.leftButton.setStartMargin(intToPx(8))
             }
         }
     }
@@ -70,38 +70,38 @@ class SingleBackTitleBar : BaseTitleBar {
         val screenType = App.utils.getScreenType()
         when {
             screenType == "large" -> {
-                mBinding.ivEndButton.setEndMargin(intToPx(80))
+                mBinding.rightButton.setEndMargin(intToPx(80))
             }
             screenType == "small" -> {
-                mBinding.ivEndButton.setEndMargin(intToPx(48))
+                mBinding.rightButton.setEndMargin(intToPx(48))
             }
             else -> {
-                mBinding.ivEndButton.setEndMargin(intToPx(8))
+                mBinding.rightButton.setEndMargin(intToPx(8))
             }
         }
     }
 
     private fun setupViews() {
         if (hasBackButton) {
-            mBinding.ivBack.visibility = VISIBLE
+            mBinding.leftButton.visibility = VISIBLE
             updateBackButtonMargin()
         }
         if (hasTitle) {
-            mBinding.tvTitle.visibility = VISIBLE
+            mBinding.titleText.visibility = VISIBLE
             (if (enableSkin) {
-                mBinding.tvTitle.setTextColor(getDimen(ColorResources.text_01))
+                mBinding.titleText.setTextColor(getDimen(ColorResources.text_01))
             } else {
-                mBinding.tvTitle.setTextColor(getColorRes(ColorResources.text_01))
+                mBinding.titleText.setTextColor(getColorRes(ColorResources.text_01))
             })
             setTitle(titleText)
         }
         // Both buttons are switched to the dark theme even when they stay hidden.
         if (!enableSkin) {
-            mBinding.ivBack.setDarkTheme()
-            mBinding.ivEndButton.setDarkTheme()
+            mBinding.leftButton.setDarkTheme()
+            mBinding.rightButton.setDarkTheme()
         }
         if (hasEndButton) {
-            mBinding.ivEndButton.visibility = VISIBLE
+            mBinding.rightButton.visibility = VISIBLE
             updateEndButtonMargin()
         }
         // Posted so it runs after construction, once the bar has layout params from its parent. In
@@ -118,14 +118,14 @@ class SingleBackTitleBar : BaseTitleBar {
     /**
      * Only the title color follows skin changes; the buttons are left as set up.
      */
-    override fun onSkinChanged() {
+    override fun changeTheme() {
         if (hasTitle) {
-            mBinding.tvTitle.setTextColor(getDimen(ColorResources.text_01))
+            mBinding.titleText.setTextColor(getDimen(ColorResources.text_01))
         }
     }
 
     fun getEndButton(): View {
-        return mBinding.ivEndButton
+        return mBinding.rightButton
     }
 
     /**
@@ -134,10 +134,10 @@ class SingleBackTitleBar : BaseTitleBar {
     fun setEndButtonIcon(res: Int) {
         if (!hasEndButton) return
         if (res > 0) {
-            mBinding.ivEndButton.visibility = VISIBLE
-            mBinding.ivEndButton.setIcon(getDrawableCompat(res))
+            mBinding.rightButton.visibility = VISIBLE
+            mBinding.rightButton.setIcon(getDrawableCompat(res))
         } else {
-            mBinding.ivEndButton.visibility = GONE
+            mBinding.rightButton.visibility = GONE
         }
     }
 
@@ -147,7 +147,7 @@ class SingleBackTitleBar : BaseTitleBar {
     fun setEndButtonIcon(drawable: Drawable?) {
         if (!hasEndButton) return
         if (drawable == null) return
-        mBinding.ivEndButton.setIcon(drawable)
+        mBinding.rightButton.setIcon(drawable)
     }
 
     /**
@@ -155,14 +155,14 @@ class SingleBackTitleBar : BaseTitleBar {
      */
     fun setTitle(title: String?) {
         if (title == null || title.isEmpty()) {
-            mBinding.tvTitle.text = ""
+            mBinding.titleText.text = ""
         } else {
-            mBinding.tvTitle.text = title
+            mBinding.titleText.text = title
         }
     }
 
     fun setTitleAlpha(alpha: Float) {
-        mBinding.tvTitle.alpha = alpha
+        mBinding.titleText.alpha = alpha
     }
 
     /**
@@ -171,14 +171,14 @@ class SingleBackTitleBar : BaseTitleBar {
      */
     fun setBackClickListener(time: Long = 300, backClick: (() -> Unit)? = null) {
         if (!hasBackButton) return
-        mBinding.ivBack.setClickWithTrigger(time) {
+        mBinding.leftButton.setClickWithTrigger(time) {
             backClick?.invoke()
         }
     }
 
     fun setEndClickListener(time: Long = 300, endClick: (() -> Unit)? = null) {
         if (!hasEndButton) return
-        mBinding.ivEndButton.setClickWithTrigger(time) {
+        mBinding.rightButton.setClickWithTrigger(time) {
             endClick?.invoke()
         }
     }
