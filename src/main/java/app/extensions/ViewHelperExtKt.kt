@@ -50,6 +50,7 @@ fun <T : View> T.updateMargins(left: Int? = null, top: Int? = null, right: Int? 
 
 fun <T : View> T.setMarginTopDp(dp: Float) = setTopMargin(dp.floatToPx().toInt())
 
+@JvmName("statusBarHeightExt")
 fun Context.statusBarHeight(): Int = getStatusBarHeight()
 
 fun statusBarHeight(context: Context): Int = context.getStatusBarHeight()

@@ -141,7 +141,7 @@ class ColorToast private constructor() {
             hide("new")
             activity ?: return
             toastId = idCounter.incrementAndGet()
-            Log.info("ColorToast", "show:", toastId, msg, time)
+            Log.info("ColorToast", "show:", toastId, msg.toString(), time.toString())
             val layoutParams = WindowManager.LayoutParams()
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION
             layoutParams.format = PixelFormat.TRANSPARENT

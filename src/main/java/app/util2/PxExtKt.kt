@@ -5,18 +5,22 @@ package app.util2
 
 fun intToPx(value: Int): Int = value.toPxInt()
 
+@JvmName("intToPxExt")
 fun Int.intToPx(): Int = toPxInt()
 
 fun floatToPx(value: Float): Float = value.toPx()
 
+@JvmName("floatToPxExt")
 fun Float.floatToPx(): Float = toPx()
 
 fun toPxFloat(value: Int): Float = value.toFloat().toPx()
 
+@JvmName("toPxFloatExt")
 fun Int.toPxFloat(): Float = toFloat().toPx()
 
 fun dpToPx(value: Int): Int = value.toPxInt()
 
+@JvmName("dpToPxExt")
 fun Int.dpToPx(): Int = toPxInt()
 
 fun Int.dpToPxFloat(): Float = toFloat().toPx()

@@ -6,8 +6,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.airbnb.lottie.LottieDrawable
-import lottie.LottieComposition
-import lottie.LottieLoader
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory as LottieLoader
 import app.res.StyleableRes
 
 class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {

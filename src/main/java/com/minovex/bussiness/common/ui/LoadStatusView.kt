@@ -147,7 +147,7 @@ open class LoadStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(
         if (TextUtils.isEmpty(actionTxt)) {
             action?.visibility = View.GONE
         } else {
-            action?.text = actionTxt
+            action?.setText(actionTxt)
             action?.setOnClickListener(retryClickListener)
             action?.visibility = View.VISIBLE
         }

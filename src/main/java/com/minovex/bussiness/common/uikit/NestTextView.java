@@ -23,7 +23,7 @@ public class NestTextView extends AppCompatTextView {
      */
     private float minScale = 0.5f;
     private ValueConsumer<Boolean> sizeCallback;
-    private boolean needAdjust = true;
+    public boolean needAdjust = true;
 
     public NestTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

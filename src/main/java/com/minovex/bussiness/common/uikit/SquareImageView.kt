@@ -52,7 +52,7 @@ class SquareImageView(context: Context?, attrs: AttributeSet?) : LightSweepView(
         drawable.shape = GradientDrawable.RECTANGLE
         drawable.setColor(
             ContextCompat.getColor(
-                context,
+                getContext(),
                 ColorResources.black_alpha_0_4
             )
         )

@@ -33,7 +33,7 @@ class ToastBgView : ConstraintLayout {
     private val maskMatrix by lazy { createMatrix() }
 
     private fun createBitmap(): Bitmap? {
-        return SkinHelper.getInstance().getBitmap(DrawableIds.img_toast_bg_green_effect)
+        return SkinHelper.getInstance().loadBitmap(DrawableIds.img_toast_bg_green_effect)
     }
 
     val bitmap: Bitmap? by lazy { createBitmap() }
