@@ -2,5 +2,5 @@ package app.ui2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DefaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class DefaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 }

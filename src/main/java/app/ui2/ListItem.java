@@ -94,6 +94,10 @@ public abstract class ListItem<D, B extends ViewDataBinding> implements CollectC
     }
 
     @Override
+    public void changeTheme() {
+        onRecycle();
+    }
+
     @CallSuper
     public void onRecycle() {
 
@@ -184,7 +188,7 @@ public abstract class ListItem<D, B extends ViewDataBinding> implements CollectC
     public void onAttached(BindingHolder holder) {
         attached = true;
         if (isRegistrable()) {
-            SkinManager.Companion.getInstance().register(this);
+            SkinManager.Companion.getInstance().addObserver(this);
         }
     }
 
@@ -194,7 +198,7 @@ public abstract class ListItem<D, B extends ViewDataBinding> implements CollectC
 
     public void onRecycled(BindingHolder holder) {
         if (isRegistrable()) {
-            SkinManager.Companion.getInstance().unregister(this);
+            SkinManager.Companion.getInstance().removeObserver(this);
         }
     }
 

@@ -121,12 +121,12 @@ open class CommonShadowWithTxtBtn(
             mBinding.shadowLayout.setMargins(startMargin, topMargin, 0, 0)
 
             mBinding.coverImage.visibility = GONE
-            mBinding.shadowLayout.shadowView?.visibility = GONE
+            mBinding.shadowLayout.getShadowView()?.visibility = GONE
 
             // The outer shadow radius uses the device-level size / 2, not the 28 circle.
-            updateShadow(1, (size.toFloat() / 2))
+            setShadow(1, (size.toFloat() / 2))
 
-            shadowView?.visibility = VISIBLE
+            getShadowView()?.visibility = VISIBLE
 
             height = util.selectByDeviceLevel(
               0,
@@ -163,13 +163,13 @@ open class CommonShadowWithTxtBtn(
             mBinding.coverImage.setBackground(mBinding.coverImage.background?.apply {
                 setBounds(0, 0, size, size) // 压缩高
             })
-            mBinding.shadowLayout.shadowView?.visibility = VISIBLE
+            mBinding.shadowLayout.getShadowView()?.visibility = VISIBLE
 
             topMargin = intToPx(4)
             mBinding.titleView.setMargins(0, topMargin, 0, 0)
             mBinding.shadowLayout.setMargins(0, 0, 0, 0)
 
-            shadowView?.visibility = GONE
+            getShadowView()?.visibility = GONE
 
             mBinding.thumbImage.visibility = GONE
             setLayoutSize(0, -2)
@@ -198,7 +198,7 @@ open class CommonShadowWithTxtBtn(
         setViewAlpha(alpha, mBinding.iconView)
         setViewAlpha(alpha, mBinding.titleView)
         setViewAlpha(alpha, mBinding.coverImage)
-        setViewAlpha(alpha, mBinding.shadowLayout.shadowView)
+        setViewAlpha(alpha, mBinding.shadowLayout.getShadowView())
     }
 
     override fun onDetachedFromWindow() {

@@ -33,7 +33,7 @@ class BeltaVoCircleButton @JvmOverloads constructor(
     private val shadowRadius = 6f.floatToPx()
 
     // the bg circle width = button width - 2 * bgInset
-    private val bgInset = 8.intToPx
+    private val bgInset = 8.intToPx()
 
     private fun applyBgStyle() {
         bgPaint.color = ThemeColors.cardBackground
