@@ -38,6 +38,7 @@ styles = {n.replace('.', '_'): n for k, n in exists if k == 'style.xml'}
 used, lines = {}, []
 for (t, n), v in sorted(pins.items(), key=lambda p: p[1]):
     if (t, n) not in exists: continue
+    if (v >> 16) & 0xff == 1 and t != 'attr': continue  # aapt 1 keeps type 0x01 for attr
     if v in used: print('skipped %s/%s: 0x%08x already %s' % (t, n, v, used[v]), file=sys.stderr); continue
     used[v] = t + '/' + n
     lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (t, styles.get(n, n) if t == 'style' else n, v))
