@@ -68,7 +68,7 @@ class TipPopup {
             PanelOrientation.LEFT -> get().show(
                 message,
                 Gravity.BOTTOM or Gravity.START,
-                DisplayUtil.screenHeight() - panelView.y.toInt() - panelView.height,
+                DisplayUtil.getScreenHeight() - panelView.y.toInt() - panelView.height,
                 panelView.layoutParams.run {
                     (if(this is ViewGroup.MarginLayoutParams) marginStart else 0) +
                             panelView.width - offset
@@ -79,7 +79,7 @@ class TipPopup {
             PanelOrientation.RIGHT -> get().show(
                 message,
                 Gravity.BOTTOM or Gravity.END,
-                DisplayUtil.screenHeight() - panelView.y.toInt() - panelView.height,
+                DisplayUtil.getScreenHeight() - panelView.y.toInt() - panelView.height,
                 panelView.layoutParams.run {
                     (if(this is ViewGroup.MarginLayoutParams) marginEnd else 0) +
                             panelView.width - offset
@@ -92,7 +92,7 @@ class TipPopup {
             PanelOrientation.BOTTOM -> get().show(
                 message,
                 Gravity.BOTTOM or Gravity.END,
-                DisplayUtil.screenHeight() - panelView.y.toInt() - offset,
+                DisplayUtil.getScreenHeight() - panelView.y.toInt() - offset,
                 panelView.layoutParams.run {
                     (if(this is ViewGroup.MarginLayoutParams) marginEnd else 0)
                 },
@@ -119,7 +119,7 @@ class TipPopup {
             PanelOrientation.BOTTOM -> get().show(
                 message,
                 Gravity.BOTTOM,
-                DisplayUtil.screenHeight() - panelY ,
+                DisplayUtil.getScreenHeight() - panelY ,
                 positionEnd,
                 pointTo = Anchor.BOTTOM_LEFT
             )
@@ -137,14 +137,14 @@ class TipPopup {
                 message,
                 Gravity.RIGHT,
                 positionEnd,
-                DisplayUtil.screenWidth() - panelX,
+                DisplayUtil.getScreenWidth() - panelX,
                 xyOffset = Offset.REDUCE_HALF,
                 pointTo = Anchor.RIGHT
             )
             else -> get().show(
                 message,
                 Gravity.BOTTOM,
-                DisplayUtil.screenHeight() - panelY - 16.toPx(),
+                DisplayUtil.getScreenHeight() - panelY - 16.toPx(),
                 positionEnd,
                 pointTo = Anchor.BOTTOM_LEFT
             )
@@ -309,21 +309,21 @@ class TipPopup {
         binding.toastBg.setWillNotDraw(false)
         binding.titleText.text = msg
         binding.titleText.setTextColor(
-            SkinHelper.current().getColor(ColorResources.white)
+            SkinHelper.getInstance().getSourceColor(ColorResources.white)
         )
         binding.titleText.setTextSize(
             TypedValue.COMPLEX_UNIT_DIP,
-            ColorToast.textSize
+            ColorToast.textSizeGet
         )
         // 延迟布局和校正偏移
         view = binding.rootLayout
         lastMsg = msg
 
         // Runs after the first layout pass, so rootLayout.height is measured before applyOffset
-        // reads it and titleText.width is known before it is clamped to ColorToast.maxWidth.
+        // reads it and titleText.width is known before it is clamped to ColorToast.maxWidthGet.
         binding.rootLayout.post{
-            if (binding.titleText.width> ColorToast.maxWidth) {
-                binding.titleText.setViewSize(ColorToast.maxWidth)
+            if (binding.titleText.width> ColorToast.maxWidthGet) {
+                binding.titleText.setViewSize(ColorToast.maxWidthGet)
             }
             applyOffset(xyOffset,params)
             updateArrows()
@@ -408,7 +408,7 @@ class TipPopup {
         var marginStart = 0
         var marginTop = 0
 
-        val deviceLevel = App.getDeviceLevel()
+        val deviceLevel = App.deviceLevel
         if (deviceLevel == "large") {
             when(anchor) {
                 Anchor.LEFT -> {
