@@ -23,7 +23,7 @@ object ImageDownloader {
                 .url(url)
                 .addHeader("Accept", "image/jpeg")
                 .build();
-            val call = HttpClient.getInstance().getClient().newCall(request)
+            val call = HttpClient.instance.createClient().newCall(request)
 
             val response = call.execute()
             response.message?.also {
