@@ -1,4 +1,4 @@
-// Stand-in for the app's content server: serves the NetService endpoints from the data files in stubs/contentserver/data on 127.0.0.1.
+// Stand-in for the app's content server: serves the NetService endpoints from the data files in stubs/contentserver/data (and the cloud sync from syncserver.UserDataStore) on 127.0.0.1.
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import syncserver.UserDataStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +34,7 @@ public final class ContentServer {
     private final HttpServer server;
     private final File dataDir;
     public final String baseUrl;
+    private final UserDataStore userData = new UserDataStore();
 
     private ContentServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -66,9 +69,19 @@ public final class ContentServer {
                 send(ex, 200, Files.readAllBytes(f.toPath()), path.endsWith(".png") ? "image/png" : "application/octet-stream");
                 return;
             }
-            reply(ex, 200, 0, "ok", route(path, q));
+            reply(ex, 200, 0, "ok", path.equals("/colorflow/v2/userdata") ? userData(ex, q) : route(path, q));
         } catch (Fail e) {
             reply(ex, e.code, e.code, e.getMessage(), null);
+        }
+    }
+
+    /** Cloud sync: PUT keeps the records sent (a JSON list), GET answers those changed after start_from_u_time. */
+    private JsonElement userData(HttpExchange ex, Map<String, String> q) throws IOException, Fail {
+        if (!ex.getRequestMethod().equals("PUT")) return userData.get(number(q, "start_from_u_time", 0L));
+        try {
+            return userData.put(JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray());
+        } catch (RuntimeException e) {
+            throw new Fail(400, "bad user data");
         }
     }
 
@@ -109,10 +122,16 @@ public final class ContentServer {
     }
 
     private static int number(Map<String, String> q, String key, int fallback) throws Fail {
+        long n = number(q, key, (long) fallback);
+        if (n > Integer.MAX_VALUE) throw new Fail(400, "bad " + key + " " + n);
+        return (int) n;
+    }
+
+    private static long number(Map<String, String> q, String key, long fallback) throws Fail {
         String v = q.get(key);
         if (v == null || v.isEmpty()) return fallback;
         try {
-            int n = Integer.parseInt(v);
+            long n = Long.parseLong(v);
             if (n < 0 || (key.equals("limit") && n == 0)) throw new NumberFormatException();
             return n;
         } catch (NumberFormatException e) {

@@ -27,15 +27,17 @@ class HttpClient private constructor() {
         .addInterceptor(CommonHeaderInterceptor())
         .apply {
             if (!config.disableCacheInterceptor) cache(httpCache).addInterceptor(cacheInterceptor)
-            if (!config.disableSignParameterInterceptor) addInterceptor(SignatureInterceptor())
+            // Signed on the way out; the answer names the plain request, which the cache keys on.
+            if (!config.disableSignParameterInterceptor) addNetworkInterceptor { it.proceed(it.request()).newBuilder().request(it.request()).build() }
+                .addNetworkInterceptor(SignatureInterceptor())
             config.interceptor?.let(::addInterceptor)
         }
         .build()
 
     companion object {
-        /** The API host; NetService sets it before it builds its client. */
+        /** The API host; NetService sets it before it builds its client (same setting as NetService's). */
         @JvmStatic
-        var baseUrl: String = ""
+        var baseUrl: String = System.getProperty("content.base.url") ?: "https://api.service.example"
 
         @JvmStatic
         val instance: HttpClient by lazy { HttpClient() }
