@@ -26,7 +26,7 @@ object BonusSyncAction : SyncAction {
         val allResults = ArrayList<BonusEntity>()
 
         try {
-            val dao = AppDatabaseHolder.instance.database.bonusDao()
+            val dao = AppDatabaseHolder.instance.database.getDailyDao()
             if (ids.size <= UPSERT_CHUNK_SIZE) {
                 return indexById(dao.getByIds(ids))
             }
@@ -116,7 +116,7 @@ object BonusSyncAction : SyncAction {
 
         // Nothing is written and no SyncState event is posted when no record was taken.
         if (dirtyList.isNotEmpty()) {
-            AppDatabaseHolder.instance.database.bonusDao().upsert(dirtyList)
+            AppDatabaseHolder.instance.database.getDailyDao().upsert(dirtyList)
             val event = SyncState(true)
             EventBus.getDefault().post(event)
         }
@@ -127,7 +127,7 @@ object BonusSyncAction : SyncAction {
 
     fun loadAllPostData(): List<UserPostSyncTypeData> {
         // A null result posts nothing; otherwise every entity is posted whatever its sync state.
-        val entities = AppDatabaseHolder.instance.database.bonusDao().getAll()
+        val entities = AppDatabaseHolder.instance.database.getDailyDao().getAll()
         val postList = ArrayList<UserPostSyncTypeData>()
         if (entities != null) {
             for (entity in entities) {
@@ -139,6 +139,6 @@ object BonusSyncAction : SyncAction {
 
     fun markSynced(list: List<String>) {
         if (list.isEmpty()) return
-        AppDatabaseHolder.instance.database.bonusDao().updateSyncState(list, "synced")
+        AppDatabaseHolder.instance.database.getDailyDao().updateSyncState(list, "synced")
     }
 }

@@ -84,7 +84,7 @@ object PaintSync : SyncAction {
             }
         }
         if (markList.isNotEmpty()) {
-            AppDatabaseHolder.getInstance().getDatabase().colorDao().insertOrUpdate(markList)
+            AppDatabaseHolder.instance.database.colorDao().insertOrUpdate(markList)
             val destroyList = mutableListOf<ImgDetailEntity>()
             markList.forEach {
                 if (it.progress > 0) {
@@ -98,7 +98,7 @@ object PaintSync : SyncAction {
             })
         }
         if (updateList.isNotEmpty()) {
-            AppDatabaseHolder.getInstance().getDatabase().colorDao().insertOrUpdate(updateList)
+            AppDatabaseHolder.instance.database.colorDao().insertOrUpdate(updateList)
             updateList.filter { it.progress > 0f }.run {
                 RepublishLogic.instance?.removeMaterials(this.map { e -> e.id })
             }
@@ -148,7 +148,7 @@ object PaintSync : SyncAction {
             }
         }
         if (needRemove.isEmpty()) return
-        AppDatabaseHolder.getInstance().getDatabase().colorDao().batchDelete(needRemove)
+        AppDatabaseHolder.instance.database.colorDao().batchDelete(needRemove)
         needRemove.forEach {
             val file = ColorFlowFiles.getColorDirCreated(it)
             FileUtils.deleteFile(file)
@@ -203,7 +203,7 @@ object PaintSync : SyncAction {
         if (ids.isEmpty()) return null
         val dataList = mutableListOf<ImgDetailEntity>()
         try {
-            AppDatabaseHolder.getInstance().getDatabase().colorDao()
+            AppDatabaseHolder.instance.database.colorDao()
                 .apply {
                     if (ids.size <= 100) {
                         val temp = this.getImgEntitiesByIds(ids)
@@ -245,9 +245,9 @@ object PaintSync : SyncAction {
     }
 
     fun getPendingSyncData(): MutableList<UserPostSyncTypeData>? {
-        val pendingIds = AppDatabaseHolder.getInstance().getDatabase().colorDao().fetchPendingSync()
+        val pendingIds = AppDatabaseHolder.instance.database.colorDao().fetchPendingSync()
         if (pendingIds.isNullOrEmpty()) return null
-        val data = AppDatabaseHolder.getInstance().getDatabase().colorDao().getImgEntitiesByIds(pendingIds)
+        val data = AppDatabaseHolder.instance.database.colorDao().getImgEntitiesByIds(pendingIds)
         val list = mutableListOf<UserPostSyncTypeData>()
         data?.forEach {
             list.add(toSyncData(it))
@@ -257,9 +257,9 @@ object PaintSync : SyncAction {
 
     fun markSynced(list: List<String>) {
         if (list.isEmpty()) return
-        AppDatabaseHolder.getInstance().getDatabase().colorDao()
+        AppDatabaseHolder.instance.database.colorDao()
             .changeSyncState(list, "synced")
         // The sync state is changed before deleteDetail runs on the same ids.
-        AppDatabaseHolder.getInstance().getDatabase().colorDao().deleteDetail(list)
+        AppDatabaseHolder.instance.database.colorDao().deleteDetail(list)
     }
 }

@@ -117,8 +117,8 @@ object SyncManager {
         PushHelper.clearPreActiveReported()
         AppScopes.instance.getGlobalScope().launch(Dispatchers.IO) {
             //清除本地数据
-            AppDatabaseHolder.getInstance().getDatabase().getFriendDao().updateSyncStatus("none")
-            AppDatabaseHolder.getInstance().getDatabase().getAchDao().updateSyncStatus("none")
+            AppDatabaseHolder.instance.database.getFriendDao().updateSyncStatus("none")
+            AppDatabaseHolder.instance.database.getAchDao().updateSyncStatus("none")
             AchManager.clear()
             AchieveSync.setSyncStatus("none")
         }
@@ -178,7 +178,7 @@ object SyncManager {
                     currentImgId?.let { imgId ->
                         val entityTime = cachedEntity?.u_time ?: 0L
                         val isChanged =
-                            AppDatabaseHolder.getInstance().getDatabase().getFriendDao()
+                            AppDatabaseHolder.instance.database.getFriendDao()
                                 .getByImgId(imgId)?.let { it.u_time > entityTime } == true
                         // The coloring screen is closed when the synced copy of the open image is
                         // newer than the copy it is showing.

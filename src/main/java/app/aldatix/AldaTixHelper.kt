@@ -146,7 +146,7 @@ object AldaTixHelper {
                 }
             }
             val count = withContext(Dispatchers.Default) {
-                val db = AppDatabaseHolder.getInstance().database
+                val db = AppDatabaseHolder.instance.database
                 val footprintCount = db.activityDao().countCompletedByIds(list.map {
                     it.id
                 }.filterNotNull())

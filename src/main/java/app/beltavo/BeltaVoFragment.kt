@@ -20,7 +20,7 @@ class BeltaVoFragment {
             // Reads and writes the gallery row on the IO dispatcher; the returned event becomes
             // loadedImageEvent after the switch back.
             loadedImageEvent = withContext(Dispatchers.IO) {
-                val dao = AppDatabaseHolder.instance.database.galleryDao()
+                val dao = AppDatabaseHolder.instance.database.getGalleryDao()
                 val event = dao.findById(mImgDetailEntity.id)
                 onImageEvent = event
                 // A missing first_enter_color flag is stored as false, so the row is always

@@ -515,7 +515,7 @@ class BeltaVoMediator(
 
         var insertId = 0L
         withContext(Dispatchers.IO) {
-            insertId = AppDatabaseHolder.instance().database.imageDao().upsert(targetItem)
+            insertId = AppDatabaseHolder.instance.database.getGalleryDao().upsert(targetItem)
         }
         Log.error("update_progress", "updateDataProgress end source: $type")
         return insertId

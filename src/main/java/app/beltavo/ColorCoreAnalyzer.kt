@@ -114,7 +114,7 @@ object ColorCoreAnalyzer {
             }
             StarterGuide.onPicClick()
 
-            var mImageEventEntity = AppDatabaseHolder.instance.database.galleryDao.getById(id)
+            var mImageEventEntity = AppDatabaseHolder.instance.database.getGalleryDao().getById(id)
 
             // Read before any new entity is created, so a missing row or a null first_clk_color
             // reports "first".
@@ -132,7 +132,7 @@ object ColorCoreAnalyzer {
                 // in-memory entity and does not wait for this insert.
                 AppScopes.instance.globalScope.launch(Dispatchers.IO) {
                     delay(1000)
-                    val hasSaved = AppDatabaseHolder.instance.database.galleryDao.isAbsent(id)
+                    val hasSaved = AppDatabaseHolder.instance.database.getGalleryDao().isAbsent(id)
                     // The show event goes out only when isAbsent(id) is true. The insert below
                     // runs either way.
                     if (hasSaved) {
@@ -148,7 +148,7 @@ object ColorCoreAnalyzer {
                         event.disposeIfNeeded()
                         saveShowCount()
                     }
-                    AppDatabaseHolder.instance.database.galleryDao.insert(mImageEventEntity)
+                    AppDatabaseHolder.instance.database.getGalleryDao().insert(mImageEventEntity)
                 }
             } else {
                 //非第一次涂色，需要重置一下mShowPos
@@ -173,7 +173,7 @@ object ColorCoreAnalyzer {
                     needUpdate =true
                 }
                 if (needUpdate){
-                    AppDatabaseHolder.instance.database.galleryDao.update(mImageEventEntity)
+                    AppDatabaseHolder.instance.database.getGalleryDao().update(mImageEventEntity)
                 }
 
             }
@@ -199,7 +199,7 @@ object ColorCoreAnalyzer {
             CoroutineExceptionHandler { coroutineContext, throwable -> throwable.printStackTrace() }
         AppScopes.instance.globalScope.launch(Dispatchers.Default + mainHandler) {
             val id = imgEntity.id
-            val hasSaved = AppDatabaseHolder.instance.database.galleryDao.isAbsent(id)
+            val hasSaved = AppDatabaseHolder.instance.database.getGalleryDao().isAbsent(id)
             // Any tagSource other than "daily_recommend" is tagged "daily".
             val fromTag = if (tagSource == "daily_recommend") {
                 "daily_recommend"
@@ -209,7 +209,7 @@ object ColorCoreAnalyzer {
             // The row is inserted only when isAbsent(id) is true, so a later call for the same id
             // sends no show event from here.
             if (hasSaved) {
-                AppDatabaseHolder.instance.database.galleryDao.insert(
+                AppDatabaseHolder.instance.database.getGalleryDao().insert(
                     ImageEventEntity(
                         id,
                         tag = fromTag,
@@ -238,7 +238,7 @@ object ColorCoreAnalyzer {
         AppScopes.instance.globalScope.launch(Dispatchers.Default + mainHandler) {//图片在这个场景第一次显示
             val imgEntity = imgEntityList.imgEntity ?: return@launch
             val id = imgEntity.id ?: return@launch
-            val hasSaved = AppDatabaseHolder.instance.database.galleryDao.isAbsent(id)
+            val hasSaved = AppDatabaseHolder.instance.database.getGalleryDao().isAbsent(id)
             if (hasSaved) {
                 // A test paint overrides every dataFrom value. dataFrom values not listed here
                 // fall through to the bonus and release-date rules.
@@ -279,7 +279,7 @@ object ColorCoreAnalyzer {
                     source_pic_id = imgEntityList.sourcePicId
                 )
                 mImageEventEntity.showPos = pos
-                AppDatabaseHolder.instance.database.galleryDao.insert(mImageEventEntity)
+                AppDatabaseHolder.instance.database.getGalleryDao().insert(mImageEventEntity)
                 showCount++
                 // 通用参数 : source, rank, picId, dispatch_type, count
                 val event = PicShowEvent()

@@ -729,7 +729,7 @@ class ColorLoadingController(
         }
         AppScopes.getGlobalScope().launch(Dispatchers.Default + handler) {
             val image =
-                AppDatabaseHolder.getInstance().getDatabase().imageEventDao().getByImageId(pageId)
+                AppDatabaseHolder.instance.database.getGalleryDao().getByImageId(pageId)
             val source =
                 if (TextUtils.isEmpty(viewModel?.sourceScreen)) "library_scr" else viewModel?.sourceScreen ?: "library_scr"
             val colorType = when (val entity = viewModel?.extraData) {

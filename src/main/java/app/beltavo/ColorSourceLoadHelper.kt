@@ -135,7 +135,7 @@ object ColorSourceLoadHelper {
         source: String? = null,
         updateThumb: Boolean = false,
     ): ImgDetailEntity? {
-        var imgDetailEntity = AppDatabaseHolder.instance.db.imgDetailDao().getById(id)
+        var imgDetailEntity = AppDatabaseHolder.instance.database.getFriendDao().getById(id)
 
         if (imgDetailEntity == null) {
             // not stored locally: build the detail from the server data
@@ -150,7 +150,7 @@ object ColorSourceLoadHelper {
                     if (resource != null) {
                         imgDetailEntity?.zipUrl = resource.zip
                         imgDetailEntity?.regionZipUrl = resource.region_zip
-                        imgDetailEntity?.let { AppDatabaseHolder.instance.db.imgDetailDao().update(it) }
+                        imgDetailEntity?.let { AppDatabaseHolder.instance.database.getFriendDao().update(it) }
                     }
                 } else {
                     imgDetailEntity = buildDetailEntity(paintItem, source, updateThumb)
@@ -206,7 +206,7 @@ object ColorSourceLoadHelper {
                     // 42.
                     imgDetailEntity?.progress = (userData.progress ?: 0F) * 100
                 }
-                imgDetailEntity?.let { AppDatabaseHolder.instance.db.imgDetailDao().update(it) }
+                imgDetailEntity?.let { AppDatabaseHolder.instance.database.getFriendDao().update(it) }
             }
         }
 
@@ -423,7 +423,7 @@ object ColorSourceLoadHelper {
      * Same condition as the one that asks for user sync data in fetchDetail.
      */
     private fun hasLocalProgress(id: String): Boolean {
-        val detailEntity = AppDatabaseHolder.instance.db.imgDetailDao().getById(id)
+        val detailEntity = AppDatabaseHolder.instance.database.getFriendDao().getById(id)
         return detailEntity != null &&
             detailEntity.syncState == "synced" &&
             detailEntity.coloredNumbers.isEmpty() &&
@@ -440,7 +440,7 @@ object ColorSourceLoadHelper {
         if (detail is ImgEntity) {
             // A stored entry is preferred over one built from the list item. Either way it takes
             // the given activity data and the item's thumbnail.
-            val existingDetail = AppDatabaseHolder.instance.db.imgDetailDao().getById(id)
+            val existingDetail = AppDatabaseHolder.instance.database.getFriendDao().getById(id)
             imgDetailEntity = existingDetail ?: buildDetailEntity(detail, source, updateThumb = false)
             imgDetailEntity.activityContent = activityData
             imgDetailEntity.thumbnail = detail.resource?.thumbnail
@@ -450,7 +450,7 @@ object ColorSourceLoadHelper {
         } else if (detail is String) {
             // The entry is read from the database and may be null, which yields a DownloadInfo
             // without a detail.
-            imgDetailEntity = AppDatabaseHolder.instance.db.imgDetailDao().getById(id)
+            imgDetailEntity = AppDatabaseHolder.instance.database.getFriendDao().getById(id)
         }
         imgDetailEntity?.applyPaintStateSparse()
         // The given source is applied only when the entry has none.
@@ -475,7 +475,7 @@ object ColorSourceLoadHelper {
             return
         }
 
-        val imgStates = AppDatabaseHolder.instance.db.puzzleDao().getImgStates(paintIds.toTypedArray())
+        val imgStates = AppDatabaseHolder.instance.database.getPuzzleDao().getImgStates(paintIds.toTypedArray())
         if (imgStates == null) {
             return
         }
@@ -502,7 +502,7 @@ object ColorSourceLoadHelper {
         imgDetailEntity?.activityContent = relatedActivity
         val activityEntity: ActivityInfoData? = relatedActivity.createLocalEntity()
         if (activityEntity != null) {
-            AppDatabaseHolder.instance.db.activityDao().insert(activityEntity)
+            AppDatabaseHolder.instance.database.activityDao().insert(activityEntity)
         }
     }
 
@@ -540,7 +540,7 @@ object ColorSourceLoadHelper {
             // Only with updateThumb is the stored puzzle state read and the thumbnail taken from
             // the resource.
             if (updateThumb) {
-                val puzzleDao = AppDatabaseHolder.instance.db.puzzleDao()
+                val puzzleDao = AppDatabaseHolder.instance.database.getPuzzleDao()
                 val state = puzzleDao.getImgState(detail.id)
                 ImgStateHelper.ImgStateStore.updateState(state, detail)
                 thumbnail = detail.resource?.getShowThumbnail()

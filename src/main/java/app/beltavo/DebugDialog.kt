@@ -209,7 +209,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
             entities["RELAXED_WEEKLY"] = entity
             // The in-memory map is already updated above. Only the database write runs off the
             // main thread, and its result is not awaited.
-            Thread { AppDatabaseHolder.getInstance().database.userAchBehaviorDao().insert(entity) }.start()
+            Thread { AppDatabaseHolder.instance.database.getTaskDao().insert(entity) }.start()
         } catch (ignored: Exception) {
         }
     }
@@ -239,7 +239,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
             }
             entity.repeatInfo = repeatInfo
             entities["PERIODIC"] = entity
-            Thread { AppDatabaseHolder.getInstance().database.userAchBehaviorDao().insert(entity) }.start()
+            Thread { AppDatabaseHolder.instance.database.getTaskDao().insert(entity) }.start()
         } catch (ignored: Exception) {
         }
     }

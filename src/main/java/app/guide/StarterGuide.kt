@@ -570,7 +570,7 @@ class StarterGuide(
         }
 
         fun refreshBlockCount() {
-            blockCount = AppDatabaseHolder.instance.getDatabase().userDao().count()
+            blockCount = AppDatabaseHolder.instance.database.userDao().count()
         }
 
         fun markLoadingGuideShown() {

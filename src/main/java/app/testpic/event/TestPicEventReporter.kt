@@ -131,7 +131,7 @@ object TestPicEventReporter {
 
     suspend fun syncCheckFailedEvent() {
         // A null result from getAll means there is nothing to sync.
-        val result = AppDatabaseHolder.getInstance().database.testPicDao().getAll() ?: return
+        val result = AppDatabaseHolder.instance.database.getShopDao().getAll() ?: return
         val currentTime = System.currentTimeMillis()
         result.forEach { item ->
             // events younger than a day are retried, older ones are dropped
@@ -148,7 +148,7 @@ object TestPicEventReporter {
                 // until it is a day old.
                 if (actionResult) {
                     item.status = 2
-                    AppDatabaseHolder.getInstance().database.testPicDao().insert(item)
+                    AppDatabaseHolder.instance.database.getShopDao().insert(item)
                 }
             } else {
                 // Rows older than a day are dropped without another send attempt.

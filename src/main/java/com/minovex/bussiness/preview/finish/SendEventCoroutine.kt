@@ -5,5 +5,5 @@ import app.database.AppDatabaseHolder
 
 internal suspend fun sendEventCoroutine(imgEvent: ImageEventEntity) {
     // Runs in the caller's coroutine context; no dispatcher switch happens here.
-    AppDatabaseHolder.getInstance().database.imageEventDao().insert(imgEvent)
+    AppDatabaseHolder.instance.database.getGalleryDao().insert(imgEvent)
 }

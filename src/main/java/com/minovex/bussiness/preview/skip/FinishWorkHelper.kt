@@ -267,7 +267,7 @@ object   FinishWorkHelper {
         // range ends at midnight. Milliseconds are not cleared, but dividing by 1000 drops them.
         cal.set(Calendar.HOUR_OF_DAY, 24)
         val endSec = cal.timeInMillis / 1000
-        preload2124Count = AppDatabaseHolder.instance.getDatabase().imgEntityDao().countCompletedBetween(startSec, endSec)
+        preload2124Count = AppDatabaseHolder.instance.database.imgEntityDao().countCompletedBetween(startSec, endSec)
 
         Log.e(TAG, "preload2124CompleteCount=$preload2124Count")
     }
@@ -285,7 +285,7 @@ object   FinishWorkHelper {
                 return complete161Count
             }
         }
-        complete161Count = AppDatabaseHolder.instance.getDatabase().imgEntityDao().countCompletedSince(UserTimestamp.getVersion1610FirstTime() / 1000)
+        complete161Count = AppDatabaseHolder.instance.database.imgEntityDao().countCompletedSince(UserTimestamp.getVersion1610FirstTime() / 1000)
         Log.d(TAG, "preloadVersion161CompleteCount=$complete161Count")
 
         return complete161Count

@@ -8,7 +8,7 @@ suspend fun PreviewDialog.resetCostTimeCoroutine() {
     imageEvent?.let {
         it.cost_time = 0
         it.cost_hint = 0
-        AppDatabaseHolder.getInstance().database.imageEventDao().update(it)
+        AppDatabaseHolder.instance.database.getGalleryDao().update(it)
     }
     delay(300L)
 }

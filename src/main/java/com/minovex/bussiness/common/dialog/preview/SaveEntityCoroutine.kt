@@ -5,5 +5,5 @@ import com.minovex.bussiness.color.entity.ImgDetailEntity
 
 suspend fun PreviewDialog.saveEntityCoroutine(detailEntity: ImgDetailEntity) {
     // The restart flow calls this inside Dispatchers.IO.
-    AppDatabaseHolder.getInstance().database.imgDetailDao().insert(detailEntity)
+    AppDatabaseHolder.instance.database.getFriendDao().insertAndGetId(detailEntity)
 }
