@@ -165,6 +165,9 @@ class LoginDialog(private val activity: FragmentActivity) {
 
         private fun onDeleteError(e: AuthError) {}
 
+        /** A 401 from the API (NetService): the server no longer knows the session, so it ends here too. */
+        fun onUnauthorized() = logout()
+
         fun logout() {
             SyncManager.logout()
             AuthManager.logout(
