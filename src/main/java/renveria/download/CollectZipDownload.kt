@@ -173,7 +173,7 @@ object CollectZipDownload {
             try {
                 // Go to the network once per day, otherwise only use the cached response
                 val subTopic =
-                    NetService.provider.service.getSubTopicDetail(id, if (lastDay != day) {
+                    NetService.service.getSubTopicDetail(id, if (lastDay != day) {
                         "normal"
                     } else {
                         "only-if-cached"
@@ -217,7 +217,7 @@ object CollectZipDownload {
                     "", "",
                     subList, App.utils.getApplication().getString(StringIds.topic_lotus_title)
                 )
-                topic.localItem = true
+                topic.isLocalItem = true
                 originInfo?.add(0, topic)
             }
         } catch (e: Exception) {
