@@ -1,0 +1,132 @@
+package com.minovex
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.minovex.bussiness.HomeActivity
+import com.minovex.framework.BootProvider
+import daily.DailyFragment
+import daily.DailyV2Fragment
+import library.LibraryFragment
+import mygallery.MyGalleryFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import privacy.PrivacyDialog
+import start.AndroidStartRunner
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app as Android does (AndroidStartRunner): the Application and its providers from the
+ * manifest, then the launcher activity that the manifest names. The main looper runs through the privacy dialog and
+ * the splash to the home screen. The first test also leaves a screenshot and a view-tree dump in
+ * target/ (the README's start command).
+ */
+@RunWith(AndroidStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    @Test
+    fun firstLaunchAcceptsPrivacyAndEndsOnLibraryTab() {
+        val home = startToHome()
+        assertTrue(home.isFirstTab())
+        val library = home.getCurrentFragment()
+        assertTrue("current tab: $library", library is LibraryFragment && library.isVisible)
+        writeScreenshotAndViewTree(home)
+    }
+
+    @Test
+    fun navBarSwitchesBetweenTheThreeTabs() {
+        val home = startToHome()
+        val tap = home.getNavBar()!!.clickCallback!!
+        tap(2)
+        runLooper(2000)
+        val daily = home.getCurrentFragment()
+        assertTrue("daily tab: $daily", if (DailyV2Fragment.isV2Enabled()) daily is DailyV2Fragment else daily is DailyFragment)
+        assertTrue(daily!!.isVisible)
+        tap(3)
+        runLooper(2000)
+        val gallery = home.getCurrentFragment()
+        assertTrue("gallery tab: $gallery", gallery is MyGalleryFragment && gallery.isVisible)
+        assertTrue(!daily.isVisible)
+        tap(1)
+        runLooper(2000)
+        assertTrue(home.isFirstTab() && home.getCurrentFragment() is LibraryFragment)
+    }
+
+    private fun startToHome(): HomeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue("application: $app", app is App)
+        assertTrue(BootProvider.created)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
+        val home = Robolectric.buildActivity(launcher, launch).setup().get() as HomeActivity
+        runLooper(1000)
+        if (PrivacyDialog.isDialogShowing()) {
+            val ok = app.getString(app.resources.getIdentifier("pbn_common_btn_ok", "string", app.packageName))
+            val button = findClickableWithText(home.window.decorView, ok)
+            assertTrue("privacy dialog OK button", button != null)
+            button!!.performClick()
+            assertTrue(!PrivacyDialog.isDialogShowing())
+        }
+        assertTrue("home content shown", runLooper(60_000) { home.isContentShown() })
+        return home
+    }
+
+    /** Runs the main looper in 100 ms steps (real threads get a moment each step). */
+    private fun runLooper(maxMs: Long, done: () -> Boolean = { false }): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        var ms = 0L
+        while (!done() && ms < maxMs) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+            ms += 100
+        }
+        looper.idle()
+        return done()
+    }
+
+    private fun findClickableWithText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) {
+            var v: View? = view
+            while (v != null && !v.isClickable) v = v.parent as? View
+            return v ?: view
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findClickableWithText(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
+
+    private fun writeScreenshotAndViewTree(activity: Activity) {
+        val root = activity.window.decorView
+        File("target").mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/start-home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val dump = StringBuilder()
+        fun walk(v: View, depth: Int) {
+            val id = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            dump.append("  ".repeat(depth)).append(v.javaClass.name)
+            if (id != null) dump.append(" #").append(id)
+            dump.append(" [").append(v.left).append(',').append(v.top).append(' ').append(v.width).append('x').append(v.height).append(']')
+            if (v.visibility != View.VISIBLE) dump.append(if (v.visibility == View.GONE) " gone" else " invisible")
+            if (v is TextView && v.text.isNotEmpty()) dump.append(" \"").append(v.text).append('"')
+            dump.append('\n')
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
+        }
+        walk(root, 0)
+        File("target/start-views.txt").writeText(dump.toString())
+        assertTrue(File("target/start-home.png").length() > 0)
+    }
+}
