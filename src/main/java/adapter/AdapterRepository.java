@@ -16,7 +16,7 @@ import adlistener.AdapterInitCallback;
 import ads.core.MediationType;
 
 import aderror.AdError2;
-import logging.AdLog;
+import ads.util.AdLog;
 import ads.util.BackgroundExecutor;
 
 import ads.data.AdConfigRepository;

@@ -68,9 +68,9 @@ public abstract class CosmosAdapter implements AppLifecycleMonitor.LifecycleList
 
     public void onAdDestroyed(AdRequest2 adRequest, AdStateListener listener) {}
 
-    public void onAdShown(AdRequest2 adRequest, AdStateListener listener) {}
+    public void loadInterstitial(AdRequest2 adRequest, AdStateListener listener) {}
 
-    public void onAdHidden(AdRequest2 adRequest, AdStateListener listener) {}
+    public void loadNativeAd(AdRequest2 adRequest, AdStateListener listener) {}
 
     public void reportRevenue(String pid, String platform, double revenue) {}
 
@@ -103,13 +103,13 @@ public abstract class CosmosAdapter implements AppLifecycleMonitor.LifecycleList
 
     // endregion
 
-    public void onLoadAd(AdRequest2 adRequest, AdStateListener listener) {}
+    public void loadRewarded(AdRequest2 adRequest, AdStateListener listener) {}
 
     /**
      * AdRequest2-based entry points report through AdStateListener, while the pid-based load and
      * show methods report through AdCallback.
      */
-    public void showAd(AdRequest2 adRequest, AdHeight adHeight, AdStateListener listener) {}
+    public void loadBannerAd(AdRequest2 adRequest, AdHeight adHeight, AdStateListener listener) {}
 
     public void initAdapter(
             Application app,

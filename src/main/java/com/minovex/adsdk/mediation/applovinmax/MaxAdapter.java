@@ -42,7 +42,7 @@ import ads.core.DebugConfig;
 import ads.core.MediationType;
 
 import aderror.AdError2;
-import logging.AdLog;
+import ads.util.AdLog;
 import fm.DeviceUtils;
 import fm.ScreenUtils;
 

@@ -38,7 +38,7 @@ import em.AdapterInstance;
 import ads.core.MediationType;
 
 import aderror.AdError2;
-import logging.AdLog;
+import ads.util.AdLog;
 import ads.util.BackgroundExecutor;
 import fm.DeviceUtils;
 
@@ -154,11 +154,11 @@ public class MspAdapter extends MspMediationAdapter {
                     }
                     // The MSP error is carried as the message of INVALID_PARAMS, whatever caused
                     // the failure.
-                    BackgroundExecutor.execute(() -> callback.onFailure(AdError2.INVALID_PARAMS.withMessage(error)));
+                    BackgroundExecutor.execute(() -> callback.onError(AdError2.INVALID_PARAMS.withMessage(error)));
                 }
             }, false);
         } else {
-            BackgroundExecutor.execute(() -> callback.onFailure(AdError2.INVALID_PARAMS.withMessage("appKey or appId error")));
+            BackgroundExecutor.execute(() -> callback.onError(AdError2.INVALID_PARAMS.withMessage("appKey or appId error")));
         }
     }
 

@@ -16,7 +16,7 @@ import adlistener.AdRequest2;
 import adlistener.AdLoadListener2;
 
 import aderror.AdError2;
-import logging.AdLog;
+import ads.util.AdLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -127,7 +127,7 @@ public abstract class MspMediationAdapter extends CosmosMediationAdapter {
     }
 
     @Override
-    public void onAdShown(AdRequest2 request, CosmosAdapter.AdStateListener callback) {
+    public void loadInterstitial(AdRequest2 request, CosmosAdapter.AdStateListener callback) {
         AdLoadListener2 listener = createListener(request, callback);
         String placementId = request.getPlacement();
         // With autoLoad the load starts at once. Otherwise checkAvailable runs first, and a
@@ -140,7 +140,7 @@ public abstract class MspMediationAdapter extends CosmosMediationAdapter {
     }
 
     @Override
-    public void onAdHidden(AdRequest2 request, CosmosAdapter.AdStateListener callback) {
+    public void loadNativeAd(AdRequest2 request, CosmosAdapter.AdStateListener callback) {
         AdLoadListener2 listener = createListener(request, callback);
         String placementId = request.getPlacement();
         if (autoLoad) {

@@ -17,6 +17,11 @@ public class AdCache {
         return placementId == null ? null : units.get(placementId);
     }
 
+    /** Drops the placement's unit once it is shown. */
+    public AdUnit remove(String placementId) {
+        return placementId == null ? null : units.remove(placementId);
+    }
+
     /** Keeps the loaded unit unless the cache holds a higher-priced one; returns the held unit. */
     public synchronized AdUnit updateCache(String placementId, AdUnit loaded, AdUnitStore store) {
         if (placementId == null || loaded == null) return getCachedUnit(placementId);

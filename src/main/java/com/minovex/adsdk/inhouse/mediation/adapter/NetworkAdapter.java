@@ -10,7 +10,11 @@ import com.minovex.adsdk.inhouse.mediation.AdError;
 import com.minovex.adsdk.inhouse.mediation.ResponseBidResult;
 import com.minovex.adsdk.inhouse.mediation.listener.IAdLoadListener;
 import com.minovex.adsdk.inhouse.mediation.listener.IBiddingListener;
+import com.minovex.adsdk.inhouse.mediation.listener.IAdShowListener;
 import com.minovex.adsdk.inhouse.mediation.listener.IInitListener;
+
+import android.app.Activity;
+import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,6 +32,8 @@ public abstract class NetworkAdapter extends Adapter {
     private final Map<String, String> requestIds = new ConcurrentHashMap<>();
     private final Map<String, IAdLoadListener> loadListeners = new ConcurrentHashMap<>();
     private final Map<String, IBiddingListener> biddingListeners = new ConcurrentHashMap<>();
+    private final Map<String, Object> loadedAds = new ConcurrentHashMap<>();
+    private final Map<String, IAdShowListener> showListeners = new ConcurrentHashMap<>();
     private Application application;
     protected AdOptions adOptions;
 
@@ -102,6 +108,7 @@ public abstract class NetworkAdapter extends Adapter {
     }
 
     protected void notifyLoadSuccess(Object ad, String adUnitId, String adRequestId, Bundle extras) {
+        if (ad != null) loadedAds.put(adUnitId, ad);
         IAdLoadListener l = loadListeners.remove(adUnitId);
         if (l != null) l.onLoadSuccess(adUnitId, adRequestId, extras);
     }
@@ -125,16 +132,43 @@ public abstract class NetworkAdapter extends Adapter {
         if (l != null) l.onLoadBiddingFail(adUnitId, adRequestId, error);
     }
 
+    /** Whether a loaded ad of the unit waits to be shown. */
+    public boolean hasLoadedAd(String adUnitId) {
+        return loadedAds.containsKey(adUnitId);
+    }
+
+    /** Shows the unit's loaded ad (once) in the activity, or in the container for a banner. */
+    public void showAd(Activity activity, String adUnitId, String adType, ViewGroup container, IAdShowListener listener) {
+        showListeners.put(adUnitId, listener);
+        Object ad = loadedAds.remove(adUnitId);
+        if (ad == null) {
+            notifyShowError(adUnitId, AdError.AdShowFail.createExtraMsgError("no loaded ad"));
+        } else {
+            doShow(activity, adUnitId, adType, ad, container);
+        }
+    }
+
+    /** Networks that can't show the ad type say so. */
+    protected void doShow(Activity activity, String adUnitId, String adType, Object ad, ViewGroup container) {
+        notifyShowError(adUnitId, AdError.NotSupport.createExtraMsgError(getPlatform() + " " + adType));
+    }
+
     protected void notifyCallAdShow(String adUnitId, String adRequestId, boolean cached) {
         Logger.track("inhouse_show", "platform", getPlatform(), "unit", adUnitId, "request_id", adRequestId);
+        IAdShowListener l = showListeners.get(adUnitId);
+        if (l != null) l.onAdShow(adUnitId, adRequestId);
     }
 
     protected void notifyAdShowReceived(String adUnitId, String adRequestId, boolean shown, Bundle extras) {
         Logger.track("inhouse_impression", "platform", getPlatform(), "unit", adUnitId, "request_id", adRequestId);
+        IAdShowListener l = showListeners.get(adUnitId);
+        if (l != null) l.onAdImpression(adUnitId, adRequestId, extras);
     }
 
     protected void notifyAdClick(String adUnitId, String adRequestId, Bundle extras) {
         Logger.track("inhouse_click", "platform", getPlatform(), "unit", adUnitId, "request_id", adRequestId);
+        IAdShowListener l = showListeners.get(adUnitId);
+        if (l != null) l.onAdClick(adUnitId, adRequestId, extras);
     }
 
     protected void notifyAdClick(String adUnitId, String adRequestId) {
@@ -143,14 +177,20 @@ public abstract class NetworkAdapter extends Adapter {
 
     protected void notifyAdClose(String adUnitId, String adRequestId, Bundle extras) {
         Logger.track("inhouse_close", "platform", getPlatform(), "unit", adUnitId, "request_id", adRequestId);
+        IAdShowListener l = showListeners.get(adUnitId);
+        if (l != null) l.onAdClose(adUnitId, adRequestId, extras);
     }
 
     protected void notifyRewardedVideoCompleted(String adUnitId, String adRequestId, Bundle extras) {
         Logger.track("inhouse_reward", "platform", getPlatform(), "unit", adUnitId, "request_id", adRequestId);
+        IAdShowListener l = showListeners.get(adUnitId);
+        if (l != null) l.onAdReward(adUnitId, adRequestId, extras);
     }
 
     protected void notifyShowError(String adUnitId, String adRequestId, AdError error, Bundle extras) {
         Logger.track("inhouse_show_error", "platform", getPlatform(), "unit", adUnitId, "request_id", adRequestId, "error", error.getErrorMessage());
+        IAdShowListener l = showListeners.get(adUnitId);
+        if (l != null) l.onAdShowError(adUnitId, adRequestId, error);
     }
 
     protected void notifyShowError(String adUnitId, AdError error) {

@@ -34,6 +34,20 @@ public abstract class WaterfallNetworkAdapter<B, I, R> extends NetworkAdapter {
     public abstract void doShowRewardAd(Activity activity, String adUnitId, R ad);
 
     @Override
+    @SuppressWarnings("unchecked")
+    protected void doShow(Activity activity, String adUnitId, String adType, Object ad, ViewGroup container) {
+        if ("banner".equals(adType)) {
+            doShowBannerAd(adUnitId, (B) ad, container);
+        } else if ("rewarded".equals(adType)) {
+            doShowRewardAd(activity, adUnitId, (R) ad);
+        } else if ("interstitial".equals(adType)) {
+            doShowInterstitialAd(activity, adUnitId, (I) ad);
+        } else {
+            super.doShow(activity, adUnitId, adType, ad, container);
+        }
+    }
+
+    @Override
     protected void startLoad(RequestAd request) {
         String id = request.getAdUnit().getId();
         String type = request.getAdUnit().getAdType();

@@ -1,0 +1,8 @@
+// Stand-in for the MSP ad SDK's public api (its engine in com/almevia/msp waits on its adapter and MES packages): no fill.
+package com.almevia.msp.api;
+
+import android.view.View;
+
+public interface BannerAdView extends MSPAd {
+    View getAdView();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the MSP ad SDK's public api (its engine in com/almevia/msp waits on its adapter and MES packages): no fill.
+package com.almevia.msp.api;
+
+public interface MSPAd {
+    double getPrice();
+
+    String getNetworkName();
+
+    String getCreativeId();
+
+    boolean isExpired();
+
+    void destroy();
+}
