@@ -1,0 +1,5 @@
+// Stand-in for Amazon Publisher Services (aps-sdk is not served): bid requests find no bid.
+package com.amazon.device.ads;
+
+public class DTBAdResponse {
+}
