@@ -55,7 +55,6 @@ public abstract class CosmosMediationAdapter extends CosmosAdapter {
     /** Registers the request's state listener for its placement; the request carries the load. */
     protected AdLoadListener2 createListener(AdRequest2 request, CosmosAdapter.AdStateListener callback) {
         stateListeners.put(request.getPlacement(), callback);
-        placements.add(request.getPlacement());
         return request;
     }
 
@@ -68,6 +67,7 @@ public abstract class CosmosMediationAdapter extends CosmosAdapter {
     }
 
     protected void notifyRequested(String placementId, AdLoadListener2 listener) {
+        placements.add(placementId);
         CosmosAdapter.AdStateListener l = stateListeners.get(placementId);
         if (l != null) l.onAdDismissed(placementId, listener);
     }

@@ -142,6 +142,12 @@ public class InHouseAdapter extends CosmosMediationAdapter {
         }
         AdapterManager.getInstance().addSupportedPlatforms(platforms);
         AdapterManager.getInstance().instantiateAdapters();
+        // Each network starts with the first unit that uses it, ahead of the first load.
+        for (Map.Entry<String, AdUnitStore> e : stores.entrySet()) {
+            List<AdUnit> units = new ArrayList<>(waterfalls.get(e.getKey()));
+            units.addAll(e.getValue().getBiddingUnits());
+            for (AdUnit unit : units) AdapterManager.getInstance().prepareAdapter(e.getValue(), unit);
+        }
     }
 
     @Override
