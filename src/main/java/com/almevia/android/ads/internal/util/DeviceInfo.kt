@@ -174,7 +174,7 @@ internal class DeviceInfo(val context: Context) {
                 // types give the ISO code upper-cased, for example "us" becomes "US".
                 return if (tm.phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
                     null
-                } else tm.networkCountryIso?.toUpperCase(Locale.US)
+                } else tm.networkCountryIso?.uppercase(Locale.US)
 
             } catch (e: Exception) {
                 return null
