@@ -4,13 +4,9 @@ package com.applovin.mediation;
 public interface MaxAd {
     String getAdUnitId();
 
-    MaxAdFormat getFormat();
-
     String getNetworkName();
 
     String getCreativeId();
-
-    String getPlacement();
 
     double getRevenue();
 

@@ -6,22 +6,14 @@ import android.content.Context;
 import com.applovin.sdk.AppLovinSdkUtils;
 
 public final class MaxAdFormat {
-    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50);
-    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 300, 250);
-    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", 0, 0);
-    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", 0, 0);
-    public static final MaxAdFormat APP_OPEN = new MaxAdFormat("APPOPEN", 0, 0);
-    public static final MaxAdFormat NATIVE = new MaxAdFormat("NATIVE", 0, 0);
+    public static final MaxAdFormat BANNER = new MaxAdFormat(320, 50);
+    public static final MaxAdFormat MREC = new MaxAdFormat(300, 250);
 
-    private final String label;
     private final AppLovinSdkUtils.Size size;
 
-    private MaxAdFormat(String label, int width, int height) {
-        this.label = label;
+    private MaxAdFormat(int width, int height) {
         this.size = new AppLovinSdkUtils.Size(width, height);
     }
-
-    public String getLabel() { return label; }
 
     public AppLovinSdkUtils.Size getSize() { return size; }
 

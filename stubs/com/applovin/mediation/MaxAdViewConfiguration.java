@@ -8,8 +8,6 @@ public final class MaxAdViewConfiguration {
 
     private MaxAdViewConfiguration(AdaptiveType adaptiveType) { this.adaptiveType = adaptiveType; }
 
-    public AdaptiveType getAdaptiveType() { return adaptiveType; }
-
     public static Builder builder() { return new Builder(); }
 
     public static final class Builder {

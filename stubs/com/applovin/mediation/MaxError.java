@@ -17,8 +17,6 @@ public class MaxError {
 
     public String getMessage() { return message; }
 
-    public int getMediatedNetworkErrorCode() { return 0; }
-
     @Override
     public String toString() { return "MaxError{code=" + code + ", message=" + message + "}"; }
 }

@@ -11,8 +11,4 @@ public class MaxSegment {
         this.key = key;
         this.values = values;
     }
-
-    public int getKey() { return key; }
-
-    public List<Integer> getValues() { return values; }
 }

@@ -9,8 +9,6 @@ public class MaxSegmentCollection {
 
     private MaxSegmentCollection(List<MaxSegment> segments) { this.segments = segments; }
 
-    public List<MaxSegment> getSegments() { return segments; }
-
     public static Builder builder() { return new Builder(); }
 
     public static class Builder {

@@ -10,7 +10,6 @@ public class AppLovinSdk {
     private static volatile AppLovinSdk instance;
     private static volatile Context appContext;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private volatile boolean initialized;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -30,12 +29,9 @@ public class AppLovinSdk {
 
     public AppLovinSdkSettings getSettings() { return settings; }
 
-    public boolean isInitialized() { return initialized; }
-
     /** Starts for any non-empty SDK key; the listener is called on the main thread. */
     public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
         if (TextUtils.isEmpty(configuration.getSdkKey())) throw new IllegalArgumentException("No SDK key specified");
-        initialized = true;
         new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(new AppLovinSdkConfiguration() {}));
     }
 
@@ -43,12 +39,6 @@ public class AppLovinSdk {
 
     public static class AppLovinSdkSettings {
         private final java.util.Map<String, String> extras = new java.util.HashMap<>();
-        private boolean muted;
-
         public void setExtraParameter(String key, String value) { extras.put(key, value); }
-
-        public void setMuted(boolean muted) { this.muted = muted; }
-
-        public boolean isMuted() { return muted; }
     }
 }

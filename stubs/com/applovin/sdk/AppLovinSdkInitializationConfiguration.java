@@ -17,8 +17,6 @@ public class AppLovinSdkInitializationConfiguration {
 
     public String getSdkKey() { return sdkKey; }
 
-    public List<String> getAdUnitIds() { return adUnitIds; }
-
     public static Builder builder(String sdkKey) { return new Builder(sdkKey); }
 
     public static class Builder {

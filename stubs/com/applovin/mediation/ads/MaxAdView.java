@@ -33,8 +33,6 @@ public class MaxAdView extends RelativeLayout {
 
     public String getAdUnitId() { return adUnitId; }
 
-    public MaxAdFormat getAdFormat() { return format; }
-
     public void setExtraParameter(String key, String value) { extras.put(key, value); }
 
     public void setLocalExtraParameter(String key, Object value) { extras.put(key, value); }
@@ -49,6 +47,4 @@ public class MaxAdView extends RelativeLayout {
         MaxAdViewAdListener l = listener;
         if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "No Fill")));
     }
-
-    public void destroy() { listener = null; }
 }

@@ -42,6 +42,4 @@ abstract class MaxFullscreenAd {
         MaxAdListener l = listener;
         if (l != null) MAIN.post(() -> l.onAdDisplayFailed(null, new MaxError(MaxError.AD_NOT_READY, "Ad not ready")));
     }
-
-    public void destroy() { listener = null; }
 }

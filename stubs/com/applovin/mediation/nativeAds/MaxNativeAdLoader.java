@@ -33,6 +33,4 @@ public class MaxNativeAdLoader {
     public boolean render(MaxNativeAdView view, MaxAd ad) { return false; }
 
     public void destroy(MaxAd ad) {}
-
-    public void destroy() { listener = null; }
 }
