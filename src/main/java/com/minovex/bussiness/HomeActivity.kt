@@ -562,7 +562,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     /**
      * The gallery badge is shown only when gallery is not the selected tab. If gallery is
-     * selected, its data is reloaded instead. Badge 1 follows isNewAchieve. Nothing changes while
+     * selected, its data is reloaded instead. Badge 1 follows isReady. Nothing changes while
      * AchEntrance is enabled.
      */
     private fun updateNavBadges() {
@@ -580,7 +580,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             navBar?.setBadgeVisible(3, false)
         }
 
-        if (AchManager.isNewAchieve()) {
+        if (AchManager.isReady()) {
             navBar?.setBadgeVisible(1, true)
         } else {
             navBar?.setBadgeVisible(1, false)

@@ -127,7 +127,7 @@ class HomeViewModel : BaseViewModel() {
         // When AchEntrance is disabled, hasDailyContent is left unchanged and may never get a
         // value.
         AchManager.runAfterDelay(200) {
-            hasDailyContent.value = AchManager.getCompletedCount() > 0
+            hasDailyContent.value = AchManager.getUnreceivedCount() > 0
         }
     }
 
