@@ -49,7 +49,7 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         super.setupListeners()
 
         // The medal icon shows only for variant "a".
-        binding.ivMedal.visibility = if (variant == "a") View.VISIBLE else View.GONE
+        binding.ivMedal.visibility = if (tag == "a") View.VISIBLE else View.GONE
 
         // English prepends a colored "New" and fills the title's placeholder with an empty string.
         // Other languages show the raw title text, unformatted.
@@ -87,7 +87,7 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
     private fun loadWheatAnimation() {
 
         // Low-end devices get a static image and skip the Lottie, breathing and shimmer effects.
-        if (MemoryUtil.instance.isLowEndDevice()) {
+        if (MemoryUtil.isLowEndDevice) {
             binding.medalImage.setImageResource(DrawableIds.img_ahievement_wheat)
             return
         }
@@ -216,9 +216,9 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         // changes only text sizes and keeps the default layout.
         binding.bgView.setConstraintHeight(toPx(160))
         binding.titleText.setStartMargin(toPx(22))
-        setAutoSizeRatioText(binding.titleText, 20)
-        setAutoSizeRatioText(binding.bigTitleText, 28)
-        setAutoSizeRatioText(binding.descText, 20)
+        binding.titleText.setAutoSizeRatioText(20)
+        binding.bigTitleText.setAutoSizeRatioText(28)
+        binding.descText.setAutoSizeRatioText(20)
         binding.bigTitleText.setTopMargin(toPx(4))
         binding.descText.setTopMargin(toPx(4))
         binding.ivMedal.setLayoutSize(toPx(108), toPx(108))
@@ -230,9 +230,9 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         super.applyMediumLayout()
         binding.bgView.setConstraintHeight(toPx(136))
         binding.titleText.setStartMargin(toPx(12))
-        setAutoSizeRatioText(binding.titleText, 18)
-        setAutoSizeRatioText(binding.bigTitleText, 24)
-        setAutoSizeRatioText(binding.descText, 18)
+        binding.titleText.setAutoSizeRatioText(18)
+        binding.bigTitleText.setAutoSizeRatioText(24)
+        binding.descText.setAutoSizeRatioText(18)
         binding.bigTitleText.setTopMargin(toPx(4))
         binding.descText.setTopMargin(toPx(4))
         binding.ivMedal.setLayoutSize(toPx(90), toPx(90))
@@ -242,8 +242,8 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
 
     override fun applySmallLayout() {
         super.applySmallLayout()
-        setAutoSizeRatioText(binding.titleText, 14)
-        setAutoSizeRatioText(binding.bigTitleText, 18)
-        setAutoSizeRatioText(binding.descText, 14)
+        binding.titleText.setAutoSizeRatioText(14)
+        binding.bigTitleText.setAutoSizeRatioText(18)
+        binding.descText.setAutoSizeRatioText(14)
     }
 }

@@ -12,7 +12,7 @@ import app.beltavo.ButtonEvent
 import appcontext.AppContextHolder
 import app.extensions.isTopFragmentOfKindA
 import app.lifecycle.RootApplication
-import app.lifecycle.ViewTouchUtils
+import app.lifecycle.ViewHelper as ViewTouchUtils
 import app.model.EnterBeltaVoEvent
 import app.orientation.OrientationManager
 import app.popup.BaseOverlayPopup
@@ -32,6 +32,7 @@ import com.minovex.bussiness.achievement.entity.AchStage
 import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
 import com.minovex.bussiness.achievement.popup.AchievementCardRoot
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -47,23 +48,19 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
      */
     companion object BaseAchPopupCompanion {
         // AB 测试标签
-        val tag: String = ABTestManager2.getString("ach_dlg")
+        val tag: String = ABTestManager2.getString("ach_dlg") ?: ""
 
         /**
          * 显示调试弹窗
          */
         fun showDebugPopup(activity: FragmentActivity) {
             val entity = AchSubDetailEntity(
-                moduleId = null,
-                subModuleId = 0,
-                title = null,
-                image = "https://cdn.example/badge/v2/Meet_Good_Time/01.png",
-                subTitle = "test example",
-                content = "description description description ",
-                state = false,
-                addCollect = false,
-                rank = null,
-                url = null,
+                id = null,
+                rewards = null,
+                medal = "https://cdn.example/badge/v2/Meet_Good_Time/01.png",
+                name = "test example",
+                description = "description description description ",
+                weekAchId = null,
             )
             AchievementFloatDialog(activity, entity).showBanner()
         }
@@ -195,7 +192,13 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
         // 成就横幅出现埋点
         if (activity != null && !isInvalid()) {
             showAtLocation(activity!!.window.decorView, Gravity.TOP or Gravity.START, 0, 0)
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         }
+    }
+
+    override fun dismiss() {
+        EventBus.getDefault().unregister(this)
+        super.dismiss()
     }
 
     override fun isDismissOnOutsideTouch() = true

@@ -1,7 +1,10 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -38,5 +41,9 @@ public abstract class PopupAchievementCardBinding extends ViewDataBinding {
         this.shimmerLayout = shimmerLayout;
         this.titleText = titleText;
         this.wheatImage = wheatImage;
+    }
+
+    public static PopupAchievementCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (PopupAchievementCardBinding) ViewDataBinding.inflateInternal(inflater, app.res.LayoutRes.popup_achievement_card, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -17,7 +17,7 @@ import com.minovex.bussiness.achievement.popup.AchievementCardRoot
 
 import app.achievement4.AchDataHandlerImpl
 import app.analytics2.ScreenTracker
-import anim.AnimatorEndAdapter
+import android.animation.AnimatorListenerAdapter
 import app.binding.AchievementCardV3Binding
 import app.achievement.AchievementDetailFragment
 import app.event.AchBtnClick
@@ -25,7 +25,7 @@ import app.event.AchDlgShowEvent
 import app.extensions.*
 import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.disposeIfNeeded as dispose
-import model.AchEntity
+import app.achievement3.AchievementStage
 import achievement4.BaseAchPopup
 import app.res.DrawableIds
 import app.res.StringIds
@@ -36,7 +36,7 @@ import app.util2.toPx
 
 class AchFloatDialog constructor(
     activity: FragmentActivity,
-    private val entity: AchEntity
+    private val entity: AchievementStage
 ) : BaseAchPopup(activity) {
 
     private val hostActivity: FragmentActivity = activity
@@ -69,7 +69,7 @@ class AchFloatDialog constructor(
 
         if (isDaily()) return
 
-        binding.btnClaim.visibility = View.VISIBLE
+        binding.claimButton.visibility = View.VISIBLE
 
         // The weekly checks win over the style index. Styles 0 to 4 each map to a tint, and any
         // other index gets the same tint as style 0.
@@ -88,7 +88,7 @@ class AchFloatDialog constructor(
             } else if (getStyle() == 4) {
                 "#DD9662"
             } else "#EAB982"
-        binding.btnClaim.setBgTintColor(Color.parseColor(colorChanger))
+        binding.claimButton.setBgTintColor(Color.parseColor(colorChanger))
     }
 
     private fun resolveStage(): AchStage? = entity as? AchStage
@@ -103,7 +103,7 @@ class AchFloatDialog constructor(
 
     private fun bindDailyTag() {
         if (!isDaily()) return
-        binding.ivDailyBg.visibility = View.VISIBLE
+        binding.iconImage.visibility = View.VISIBLE
         val compatType = getStage()?.parent?.compatType
         // Morning and night finish types get their own tags, and every other daily type uses the
         // all-day tag.
@@ -112,7 +112,7 @@ class AchFloatDialog constructor(
             compatType == "DAILY_NIGHT_FINISH" -> DrawableIds.ach_daily_night_tag
             else -> DrawableIds.ach_daily_all_tag
         }
-        binding.ivDailyBg.setImageResource(iconRes)
+        binding.iconImage.setImageResource(iconRes)
     }
 
     private fun resolveSpecial(): Boolean {
@@ -133,7 +133,7 @@ class AchFloatDialog constructor(
         if (isSpecial() && App.utils.isPhone()) {
             // Posted so the cover image has been laid out first; before layout its width is 0 and
             // the resize would do nothing.
-            binding.imgRoot.post {
+            binding.shimmer.post {
                 adjustBackgroundSize()
             }
         }
@@ -147,7 +147,7 @@ class AchFloatDialog constructor(
         // difference (truncated to an int).
         val spaceSize = width * 0.94f
         bg.setSizeFloat(spaceSize, spaceSize)
-        val imgRoot = binding.imgRoot
+        val imgRoot = binding.shimmer
         val layoutParams = imgRoot.layoutParams
         imgRoot.setStartMargin(
             (if (layoutParams is ViewGroup.MarginLayoutParams) layoutParams.marginStart else 0) + (width - spaceSize).toInt()
@@ -182,7 +182,7 @@ class AchFloatDialog constructor(
             // value. If either step fails, the raw description is shown.
             val text = template
                 .replace("%2\$s/%3\$s", "")
-                .replace("%1\$s", getStage()?.curStageMaxValue.toString())
+                .replace("%1\$s", getStage()?.getCurStageMaxValue().toString())
             binding.bigTitleText.text = text
         }.onFailure {
             // Fall back to the raw description.
@@ -194,18 +194,18 @@ class AchFloatDialog constructor(
      * Skipped on small screens and while HomeActivity is active, as is the float animation.
      */
     private fun startShimmer() {
-        if (isSmallScreen()) return
-        if (HomeActivity.isActive()) {
+        if (App.isSmallScreen) return
+        if (HomeActivity.isActive) {
             return
         }
-        binding.imgRoot.setShimmerAnimationDuration(1800)
-        binding.imgRoot.setShimmerAngle(45)
-        binding.imgRoot.startShimmerAnimation()
+        binding.shimmer.setShimmerAnimationDuration(1800)
+        binding.shimmer.setShimmerAngle(45)
+        binding.shimmer.startShimmerAnimation()
     }
 
     private fun startFloatAnimation(isUpFirst: Boolean) {
-        if (isSmallScreen()) return
-        if (HomeActivity.isActive()) {
+        if (App.isSmallScreen) return
+        if (HomeActivity.isActive) {
             return
         }
         // Alternates between -5 and +5 every 1800ms. Each end callback starts the next leg, so the
@@ -215,7 +215,7 @@ class AchFloatDialog constructor(
             .translationY(startY)
             .setDuration(1800)
             .setInterpolator(createEaseInOutSmoothInterpolator())
-            .setListener(object : AnimatorEndAdapter() {
+            .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     startFloatAnimation(!isUpFirst)
@@ -248,7 +248,7 @@ class AchFloatDialog constructor(
         startFloatAnimation(true)
         startShimmer()
 
-        binding.shadowRoot.setClickWithTrigger { root ->
+        binding.cardRoot.setClickWithTrigger { root ->
             val activity = getActivityOrNull()
             if (activity == null) {
                 return@setClickWithTrigger
@@ -267,7 +267,7 @@ class AchFloatDialog constructor(
                 .setDetail(stage.eventDetail)
                 .dispose()
 
-            AchievementDetailFragment.launch(
+            AchievementDetailFragment.show(
                 activity,
                 entity as AchStage,
                 "ach_achieve_dlg",
@@ -281,17 +281,17 @@ class AchFloatDialog constructor(
             .setAchId0(stage.parent?.id)
             .setDetail(stage.eventDetail)
             .setTiming("auto")
-            .setSource(ScreenTracker.instance.getCurrentScreen())
+            .setSource(ScreenTracker.currentScreen)
             .dispose()
     }
 
-    override fun getCardRoot(): AchievementCardRoot = binding.shadowRoot
+    override fun getCardRoot(): AchievementCardRoot = binding.cardRoot
 
     /**
      * The shimmer is stopped before the base dismiss runs.
      */
     override fun dismiss() {
-        binding.imgRoot.stopShimmerAnimation()
+        binding.shimmer.stopShimmerAnimation()
         binding.coverImage.clearAnimation()
         super.dismiss()
     }
@@ -323,11 +323,11 @@ class AchFloatDialog constructor(
         binding.bigTitleText.setTopMargin(4.toPx())
 
         binding.coverImage.setLayoutSize(150.toPx(), 150.toPx())
-        binding.imgRoot.setStartMargin(12.intToPx())
+        binding.shimmer.setStartMargin(12.intToPx())
 
         binding.descText.setEndMargin(22.intToPx())
 
-        binding.btnClaim.apply {
+        binding.claimButton.apply {
             setLayoutHeight(56.intToPx())
             setEndMargin(24.intToPx())
             setAutoSizeRatioText(24)
@@ -350,11 +350,11 @@ class AchFloatDialog constructor(
         binding.bigTitleText.setTopMargin(4.toPx())
 
         binding.coverImage.setLayoutSize(126.toPx(), 126.toPx())
-        binding.imgRoot.setStartMargin(6.intToPx())
+        binding.shimmer.setStartMargin(6.intToPx())
 
         binding.descText.setEndMargin(12.intToPx())
 
-        binding.btnClaim.apply {
+        binding.claimButton.apply {
             setLayoutHeight(40.intToPx())
             setEndMargin(16.intToPx())
             setAutoSizeRatioText(20)
@@ -374,7 +374,7 @@ class AchFloatDialog constructor(
         binding.titleText.setAutoSizeRatioText(15)
         binding.bigTitleText.setTextSizeSp(12f)
 
-        binding.btnClaim.apply {
+        binding.claimButton.apply {
             setConstraintMaxWidth(80.intToPx())
             setAutoSizeRatioText(16)
         }
