@@ -130,16 +130,16 @@ class AchievementBadgePopup(
     override fun animateIn() {
         if (!isInvalid()) {
             popupRoot?.createScaleAnimation(
-                startX = 0f,
-                endX = 1f,
-                startY = 0f,
-                endY = 1f,
+                fromX = 0f,
+                toX = 1f,
+                fromY = 0f,
+                toY = 1f,
                 pivotXType = 1,
                 pivotXValue = 0.5f,
                 pivotYType = 1,
                 pivotYValue = 0.5f,
                 interpolator = createEaseOutSmoothInterpolator(),
-                autoStart = true,
+                isNeedStart = true,
                 duration = 600L
             )
         }
@@ -247,18 +247,18 @@ class AchievementBadgePopup(
     override fun animateOut() {
         if (!isInvalid()) {
             popupRoot?.createScaleAnimation(
-                startX = 1f,
-                endX = 0f,
-                startY = 1f,
-                endY = 0f,
+                fromX = 1f,
+                toX = 0f,
+                fromY = 1f,
+                toY = 0f,
                 pivotXType = 1,
                 pivotXValue = 0.65f,
                 pivotYType = 1,
                 pivotYValue = 0.1f,
                 interpolator = createEaseInOutSoftInterpolator(),
-                autoStart = true,
+                isNeedStart = true,
                 duration = 400L,
-                endAction = { dismissPopup(this) }
+                onEnd = { dismissPopup(this) }
             )
         }
     }

@@ -24,7 +24,7 @@ import app.extensions.animateScaleOvershoot
 import app.extensions.animateTranslationY
 import app.extensions.attachTouchEvent
 import app.extensions.createCubicInterpolator
-import app.extensions.createFadeOutAnimation
+import app.extensions.createAlphaAnimation
 import app.extensions.createScaleAnimation
 import app.extensions.createTranslateAnimation
 import app.extensions.setClickWithTrigger
@@ -100,18 +100,18 @@ class AchieveClaimAnimaManager private constructor() {
                         0f, 1f, 0f, 1f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
-                        duration = 1600L, autoStart = false,
+                        duration = 1600L, isNeedStart = false,
                     )
                     val sparkleImageViewFadeOut =
-                        sparkleImageView.createFadeOutAnimation(
+                        sparkleImageView.createAlphaAnimation(
                             1f, 0F, 1600L,
-                            autoStart = false,
+                            isNeedStart = false,
                         )
                     val sparkleImageViewTranslating =
                         sparkleImageView.createTranslateAnimation(
                             0F, 0F,
                             0F, -root.context.resources.getDimensionPixelOffset(R.dimen.s20).toFloat(),
-                            1600L, autoStart = false,
+                            1600L, isNeedStart = false,
                         )
                     // Each child repeats on its own. The 1600 ms loop keeps running until
                     // stopFlashAnimation clears it.
@@ -194,8 +194,8 @@ class AchieveClaimAnimaManager private constructor() {
             btn.setTag(R.string.tab_my_gallery, true)
             btn.createScaleAnimation(
                 1.0f, 1.08f, 1.0f, 1.08f, Animation.RELATIVE_TO_SELF, 0.5f,
-                Animation.RELATIVE_TO_SELF, 0.5f, duration = 800L, autoStart = true,
-                accelerationInterpolator = createCubicInterpolator(0.4F, 0.0F, 0.6F, 1.0F),
+                Animation.RELATIVE_TO_SELF, 0.5f, duration = 800L, isNeedStart = true,
+                interpolator = createCubicInterpolator(0.4F, 0.0F, 0.6F, 1.0F),
             ) {
                 btn.pulseShrink()
             }
@@ -205,8 +205,8 @@ class AchieveClaimAnimaManager private constructor() {
     private fun View.pulseShrink() {
         createScaleAnimation(
             1.08f, 1.0f, 1.08f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
-            Animation.RELATIVE_TO_SELF, 0.5f, duration = 800L, autoStart = true,
-            accelerationInterpolator = createCubicInterpolator(0.4F, 0.0F, 0.6F, 1.0F),
+            Animation.RELATIVE_TO_SELF, 0.5f, duration = 800L, isNeedStart = true,
+            interpolator = createCubicInterpolator(0.4F, 0.0F, 0.6F, 1.0F),
         ) {
             scheduleRepeat()
         }
@@ -366,7 +366,7 @@ class AchieveClaimAnimaManager private constructor() {
         rewardCloseView.attachTouchEvent()
         // Only "large" and "small" override the layout sizes. Any other value keeps the sizes from
         // the layout.
-        val screenSizeType = App.screenSizeType
+        val screenSizeType = App.deviceLevel
         if (screenSizeType == "large") {
             rewardPic.setLayoutSize(324.toPx(), 324.toPx())
             layout.thirdTabText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40f)

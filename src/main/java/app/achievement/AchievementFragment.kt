@@ -58,14 +58,14 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
     override fun onLargeScreen() {
         super.onLargeScreen()
         binding?.achievementList?.setPaddingBoth(
-            OrientationManager.isPortrait().pick(48, 84).toPx
+            OrientationManager.isPortrait().pick(48, 84).toPx()
         )
     }
 
     override fun onSmallScreen() {
         super.onSmallScreen()
         binding?.achievementList?.setPaddingBoth(
-            OrientationManager.isPortrait().pick(24, 52).toPx
+            OrientationManager.isPortrait().pick(24, 52).toPx()
         )
     }
 
@@ -77,7 +77,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
 
         binding?.let { bi ->
             bi.titleBar.setEndClickListener { onFragmentCreated() }
-            bi.achievementList.callback = { v, v2, v3, index ->
+            bi.achievementList.setCallback { v, v2, v3, index ->
                 onItemClick(bi, v, v2, v3, index)
             }
             // List children never take focus, so the list's own callback receives the clicks.
@@ -95,7 +95,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         binding?.titleBar?.setOnLongClickListener {
             if (ConsentChecker.isDebugEnabled()) {
                 activity?.let {
-                    AchDebugActivity.launch(it)
+                    AchDebugActivity.start(it)
                 }
             }
             // The long press is consumed even when debug mode is off.
@@ -125,7 +125,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         root: View,
         pos: Int,
     ) {
-        ButtonEvent.ACH_REWARD_BTN.triggerEvent()
+        ButtonEvent.ACH_REWARD_BTN.track()
 
         val data = binding.achievementList.getStageAt(pos)
         data?.let {
@@ -239,7 +239,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     // check local asset
                     if (picId != null) {
                         val isInAssets = ColorSourceLoadHelper.containsPackage(picId)
-                        Log.w(null, "[achieve] receivePic $picId isInAssets: $isInAssets")
+                        Log.warn(null, "[achieve] receivePic $picId isInAssets: $isInAssets")
                         // A bundled picture uses its local asset path and skips the sized network
                         // URL.
                         if (isInAssets) {
@@ -272,7 +272,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         bgShadow: View,
         icon: View,
     ) {
-        AchieveClaimAnimaManager.getInstance().stopFlashAnimation(bgFlash, btnBg)
+        AchieveClaimAnimaManager.instance.stopFlashAnimation(bgFlash, btnBg)
         bgFlash.visibility = View.GONE
         bgShadow.visibility = View.GONE
         icon.scaleY = 1f
@@ -292,7 +292,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         }
         // The thumbnail is requested at twice the column size. Local pictures are used at their
         // own size.
-        val size = ImageUrlHelper.calcColumnSize(App.getInstance()) * 2
+        val size = ImageUrlHelper.calcColumnSize(App.application) * 2
         val imageUrl =
             if (isLocalPic) thumbUrl
             else ImageUrlHelper.urlForSize(thumbUrl, size)
@@ -327,7 +327,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             // Blocks the title-bar back action until the last callback below sets it true again,
             // so the page cannot close mid-animation. The dialog branch above never changes it.
             backEnabled = false
-            AchieveClaimAnimaManager.getInstance().playThumbAnimation(
+            AchieveClaimAnimaManager.instance.playThumbAnimation(
                 requireActivity(),
                 imageUrl,
                 isLocalPic,
@@ -481,7 +481,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             // Back stays blocked until the hint view has faded out in the final callback, not just
             // until the hints are recorded.
             backEnabled = false
-            AchieveClaimAnimaManager.getInstance().playHintAnimation(activity?.window?.decorView as ViewGroup,
+            AchieveClaimAnimaManager.instance.playHintAnimation(activity?.window?.decorView as ViewGroup,
                 binding.icHint.x + binding.hintView.x,
                 binding.icHint.y + binding.hintView.y,
                 binding.icHint.height,
@@ -529,11 +529,11 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
          * Cached for the process. Device levels other than "small" and "large" get 0.
          */
         private val iconSizeProvider: Lazy<Int> = lazy {
-            val level = App.getDeviceLevel()
+            val level = App.deviceLevel
             if (level == "small") {
-                App.getInstance().resources.getDimensionPixelOffset(DimenIds.s8)
+                App.application.resources.getDimensionPixelOffset(DimenIds.s8)
             } else if (level == "large") {
-                App.getInstance().resources.getDimensionPixelOffset(DimenIds.s12)
+                App.application.resources.getDimensionPixelOffset(DimenIds.s12)
             } else {
                 0
             }
@@ -549,7 +549,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                 return if (OrientationManager.isPortrait()) {
                     deviceIconSize
                 } else {
-                    App.getInstance().resources.getDimensionPixelOffset(DimenIds.s28)
+                    App.application.resources.getDimensionPixelOffset(DimenIds.s28)
                 }
             }
 

@@ -232,9 +232,9 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
         }
     }
 
-    fun animateAlphaExcept(from: Float, to: Float, pos: Int) {
+    fun animateAlphaExcept(from: Float, to: Float, exceptIndex: Int) {
         mAdapter.listData.forEachIndexed { index, any ->
-            if (pos != index) {
+            if (exceptIndex != index) {
                 val holder = when (any) {
                     is AchievementDetailItem -> {
                         any.getHolder()
