@@ -84,7 +84,7 @@ class AchievementDetailFragment :
             fragment.stage = stage.myBadgesSource ?: stage
             fragment.badgeView = share
             fragment.source = source
-            navigate(context, fragment, false, false, standalone, standalone)
+            context.navigate(fragment, false, false, standalone, standalone)
         }
     }
 
@@ -103,12 +103,12 @@ class AchievementDetailFragment :
      * must be non-null by then.
      */
     private val viewModel3 by lazy {
-        return@lazy createViewModel()
+        return@lazy createAnimator()
     }
 
     private fun requireAnimator() = viewModel3
 
-    private fun createViewModel(): AchievementUnlockAnimator {
+    private fun createAnimator(): AchievementUnlockAnimator {
         return AchievementUnlockAnimator(binding!!, badgeView, stage)
     }
 
@@ -120,15 +120,15 @@ class AchievementDetailFragment :
             activity?.let {
                 ClaimRewardDialog(
                     it, count, HintViews(bind.hintView, bind.icHint),
-                    onAnimationEnd = {
+                    onDismiss = {
                         HintManager.instance.update(count, false)
                         AchievementBehaviorManager.recordHintAcquiredAsync(count)
                         AchManager.bindSubDetail(stage, stage.parent)
                         PropGetEvent().setPropName("hint_prop").setSource("ach_scr")
                                 .setPropNum(count).setPropLeft(HintManager.instance.count).disposeIfNeeded()
-                    }, onCancel = {
+                    }, onClick = {
                         bindStage(stage, true)
-                    }, onAnimationUpdate = {
+                    }, onStart = {
                         refreshHintCount(bind, false)
                     }
                 ).showDialog()
@@ -153,11 +153,11 @@ class AchievementDetailFragment :
         binding.nameText.text = text
         if (animate) {
             binding.hintView.animateProperty(View.ALPHA, 1f).configureAnimator(
-                400L, interpolator = createEaseOutSmoothInterpolator()
+                400L, 0L, interpolator = createEaseOutSmoothInterpolator()
             ).start()
         } else {
             binding.hintView.animateProperty(View.ALPHA, 0f).configureAnimator(
-                400L, interpolator = createEaseInInterpolator()
+                400L, 0L, interpolator = createEaseInInterpolator()
             ).start()
         }
     }
@@ -168,7 +168,7 @@ class AchievementDetailFragment :
         var local = false
         // url and local are set on IO before switching to Main, so the dialog reads the final
         // values.
-        AppScopes.instance.globalScope.launch(Dispatchers.IO) {
+        AppScopes.globalScope.launch(Dispatchers.IO) {
             reward.paintId?.let { paintId ->
                 if (ColorSourceLoadHelper.instance.containsPackage(paintId)) {
                     // Bundled packages use the packaged thumbnail, not the remote one.
@@ -544,7 +544,7 @@ class AchievementDetailFragment :
                     val animator1 = bind.frameLayout
                         .animateProperty(View.TRANSLATION_Y, 0f, (-16f).floatToPx())
                         .configureAnimator(
-                            3000L, interpolator = createEaseInOutSmoothInterpolator()
+                            3000L, 0L, interpolator = createEaseInOutSmoothInterpolator()
                         ).apply {
                             // At the start of each upward leg, the detail background starts only
                             // if flag 4 is set at that moment.
@@ -560,7 +560,7 @@ class AchievementDetailFragment :
                     val animator2 = bind.frameLayout
                         .animateProperty(View.TRANSLATION_Y, (-16f).floatToPx(), 0f)
                         .configureAnimator(
-                            3000L, interpolator = createEaseInOutSmoothInterpolator()
+                            3000L, 0L, interpolator = createEaseInOutSmoothInterpolator()
                         ).apply {
                             // At the start of each downward leg, the shimmer starts if flag 2 is
                             // set and stops otherwise.
@@ -665,7 +665,7 @@ class AchievementDetailFragment :
                 val parent = stage.parent?.stages
                 if (parent != null && parent.isNotEmpty()) {
                     bind.stageRecycler.bindStages(parent, stage)
-                    bind.stageRecycler.listener = stageListener
+                    bind.stageRecycler.setListener(stageListener)
                 }
             }
             bind.achDetailBadgeShadow.setBackgroundResource(
@@ -675,7 +675,7 @@ class AchievementDetailFragment :
                     R.mipmap.achievement_v2_badge_shadow_normal
                 }
             )
-            bind.footerText.text = stage.parent?.title
+            bind.footerText.text = stage.parent?.getTitle()
             // Clearing the field makes the first bind count as a stage switch: 200 ms durations,
             // and no refreshStates().
             this.stage = null

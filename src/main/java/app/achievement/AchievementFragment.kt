@@ -454,7 +454,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     // Hints are recorded and the prop event logged only in the finish callback, so
                     // the reported remaining count includes this gift.
                     HintManager.hintState().setHintUsed(hintGiftCount, false)
-                    AchievementBehaviorManager.Recorder.recordHintAcquiredAsync(hintGiftCount)
+                    AchievementBehaviorManager.recordHintAcquiredAsync(hintGiftCount)
                     updateHintCount()
 
                     PropGetEvent()
@@ -492,7 +492,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     DimenIds.s60),
                 {
                     HintManager.hintState().setHintUsed(hintGiftCount, false)
-                    AchievementBehaviorManager.Recorder.recordHintAcquiredAsync(hintGiftCount)
+                    AchievementBehaviorManager.recordHintAcquiredAsync(hintGiftCount)
                     updateHintCount()
 
                     PropGetEvent()
@@ -540,7 +540,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         }
 
         fun launch(context: Context) {
-            navigate(context, AchievementFragment())
+            context.navigate(AchievementFragment())
         }
 
         val iconSize: Int
