@@ -5,6 +5,7 @@ import android.animation.AnimatorSet
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.withClip
@@ -75,7 +76,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
             // The unlock plays once per stage. The stored id, kept per parent, must differ; the
             // stage must not be the last one; and HomeActivity must not be active. Otherwise the
             // stage is made selectable at once, with no animation.
-            if (unlocked != newlyReachedStage.id && newlyReachedStage != stages.last() && !HomeActivity.isActive()) {
+            if (unlocked != newlyReachedStage.id && newlyReachedStage != stages.last() && !HomeActivity.isActive) {
                 // Until this runs, reachedStage is not set, so the stage still binds as locked.
                 // The "更新解锁阶段" payload then starts the badge animation and the connector's Lottie.
                 postDelayed({
@@ -115,7 +116,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
 
     private inner class StageViewHolder(parent: ViewGroup) :
         BindingViewHolder<StageBadgeBinding, AchStage>(
-            StageBadgeBinding.inflate(BindingViewHolder.layoutInflater(parent), parent, false)
+            StageBadgeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         ) {
 
         private var runningAnimator: Animator? = null
@@ -155,23 +156,23 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
 
         private fun playUnlockAnimation() {
             // The badge is made visible at alpha 0 so it can fade in while the lock fades out.
-            binding.achV2StageBadge.visibility = View.VISIBLE
-            binding.achV2StageBadge.alpha = 0f
+            binding.badgeView.visibility = View.VISIBLE
+            binding.badgeView.alpha = 0f
             val animatorSet = AnimatorSet()
             val x = View.SCALE_X
             val y = View.SCALE_Y
             val a = View.ALPHA
-            val toBigX = animateProperty(binding.freeSizeContainer, x, 1.4f)
+            val toBigX = binding.freeSizeContainer.animateProperty(x, 1.4f)
                 .configureAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
-            val toBigY = animateProperty(binding.freeSizeContainer, y, 1.4f)
+            val toBigY = binding.freeSizeContainer.animateProperty(y, 1.4f)
                 .configureAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
-            val disappearEffect = animateProperty(binding.achV2StageLock, a, 0f)
+            val disappearEffect = binding.effectImage.animateProperty(a, 0f)
                 .configureAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
-            val smallX = animateProperty(binding.freeSizeContainer, x, 1f)
+            val smallX = binding.freeSizeContainer.animateProperty(x, 1f)
                 .configureAnimator(600L, 0L, createEaseInOutSmoothInterpolator())
-            val smallY = animateProperty(binding.freeSizeContainer, y, 1f)
+            val smallY = binding.freeSizeContainer.animateProperty(y, 1f)
                 .configureAnimator(600L, 0L, createEaseInOutSmoothInterpolator())
-            val badgeShow = animateProperty(binding.achV2StageBadge, a, 1f)
+            val badgeShow = binding.badgeView.animateProperty(a, 1f)
                 .configureAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
             // Timeline: after a 500 ms delay, the container grows to 1.4x over 400 ms. It then
             // shrinks back to 1x over 600 ms while the lock fades out and the badge fades in over
@@ -192,41 +193,41 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
                 cancelAnimation()
                 if (data.isReached) {
                     binding.touchContainer.isEnabled = true
-                    binding.achV2StageBadge.visibility = View.VISIBLE
-                    binding.achV2StageLock.visibility = View.GONE
+                    binding.badgeView.visibility = View.VISIBLE
+                    binding.effectImage.visibility = View.GONE
                 } else {
                     if (data == reachedStage) {
                         binding.touchContainer.isEnabled = true
                         if (payload != "更新解锁阶段") {
-                            binding.achV2StageBadge.visibility = View.VISIBLE
-                            binding.achV2StageLock.visibility = View.GONE
+                            binding.badgeView.visibility = View.VISIBLE
+                            binding.effectImage.visibility = View.GONE
                         } else {
                             playUnlockAnimation()
                         }
                     } else {
                         binding.touchContainer.isEnabled = false
-                        binding.achV2StageBadge.visibility = View.GONE
-                        binding.achV2StageLock.visibility = View.VISIBLE
+                        binding.badgeView.visibility = View.GONE
+                        binding.effectImage.visibility = View.VISIBLE
                     }
                 }
             }
             if (payload.isAnyOf("更新所有状态", "更新解锁阶段")) {
                 // This runs after the state block, so a badge that has just started animating is
                 // already visible and gets its image.
-                if (binding.achV2StageBadge.visibility == View.VISIBLE) {
-                    binding.achV2StageBadge.loadStageImage(data, mBadgeSize, mBadgeSize, true)
-                    binding.achV2StageBadge.showRedDot = data.isRewardsAvailable
+                if (binding.badgeView.visibility == View.VISIBLE) {
+                    binding.badgeView.loadStageImage(data, mBadgeSize, mBadgeSize, true)
+                    binding.badgeView.showRedDot = data.isRewardsAvailable
                 }
             }
             //样式变化统一在这里
             if (payload.isAnyOf("更新所有状态", "更新选中阶段")) {
                 if (selectedStage == data) {
-                    binding.achV2StageShadow.visibility = View.VISIBLE
+                    binding.shadowImage.visibility = View.VISIBLE
                     binding.touchContainer.alpha = 1f
                     binding.touchContainer.scaleX = 1f
                     binding.touchContainer.scaleY = 1f
                 } else {
-                    binding.achV2StageShadow.visibility = View.INVISIBLE
+                    binding.shadowImage.visibility = View.INVISIBLE
                     binding.touchContainer.alpha = 0.7f
                     binding.touchContainer.scaleX = 0.8f
                     binding.touchContainer.scaleY = 0.8f
@@ -244,11 +245,11 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
              * the animation finished.
              */
             override fun onAnimationEnd(animation: Animator) {
-                binding.achV2StageLock.visibility = View.GONE
+                binding.effectImage.visibility = View.GONE
                 binding.freeSizeContainer.scaleX = 1f
                 binding.freeSizeContainer.scaleY = 1f
-                binding.achV2StageBadge.alpha = 1f
-                binding.achV2StageLock.alpha = 1f
+                binding.badgeView.alpha = 1f
+                binding.effectImage.alpha = 1f
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -261,7 +262,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
 
     private inner class ConnectViewHolder(parent: ViewGroup) :
         BindingViewHolder<AchievementStageConnectBinding, Pair<AchStage, AchStage>>(
-            AchievementStageConnectBinding.inflate(BindingViewHolder.layoutInflater(parent), parent, false)
+            AchievementStageConnectBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         ) {
 
         override fun onBind(data: Pair<AchStage, AchStage>, payload: Any?) {
@@ -272,7 +273,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
                 updateConnect(true, false)
             } else if (data.second == reachedStage) {
                 //右边才是最高达到的
-                updateConnect(true, payload == "更新解锁阶段" && !HomeActivity.isActive())
+                updateConnect(true, payload == "更新解锁阶段" && !HomeActivity.isActive)
             } else {
                 //正常
                 updateConnect(false, false)
@@ -281,15 +282,15 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
 
         private fun updateConnect(state: Boolean, anim: Boolean) {
             // The Lottie view and the static image are mutually exclusive.
-            binding.achV2StageConnectLottie.isVisible = anim
-            binding.achV2StageConnectImage.isVisible = !anim
-            binding.achV2StageConnectImage.setImageResource(
+            binding.animStage.isVisible = anim
+            binding.ivImage.isVisible = !anim
+            binding.ivImage.setImageResource(
                 if (state) DrawableRes.achievement_v2_detail_stage_connect_img_1
                 else DrawableRes.achievement_v2_detail_stage_connect_img_0
             )
             if (anim) {
-                binding.achV2StageConnectLottie.progress = 0f
-                binding.achV2StageConnectLottie.playAnimation()
+                binding.animStage.progress = 0f
+                binding.animStage.playAnimation()
             }
         }
 
