@@ -23,7 +23,7 @@ import extensions.viewInterpolator
 import app.image.ImageLoader
 import app.model.ResetConfig
 import org.greenrobot.eventbus.EventBus
-import ui.intToPx
+import app.util2.intToPx
 
 class AchievementUnlockAnimator(
     private val binding: AchievementV2DetailFragmentBinding,
@@ -41,7 +41,7 @@ class AchievementUnlockAnimator(
      * Lazy, so the stage is read at most once.
      */
     private val medalUrlLazy by lazy { stage?.compatMedal }
-    private val badgeLevelLazy by lazy { AchievementV2BadgeView.levelOf(stage) }
+    private val badgeLevelLazy by lazy { AchievementV2BadgeView.placeholderFor(stage) }
 
     fun playEnterAnimation(startEffect: () -> Unit) {
         binding.titleBar.alpha = 1f

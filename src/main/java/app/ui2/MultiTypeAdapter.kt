@@ -81,7 +81,7 @@ class MultiTypeAdapter() : RecyclerView.Adapter<MultiTypeAdapter.ItemViewHolder<
 
   }
 
-  interface ViewHolderFactory<out THolder> {
+  fun interface ViewHolderFactory<out THolder> {
     fun create(parent: ViewGroup): THolder
   }
 

@@ -7,6 +7,6 @@ import com.minovex.bussiness.common.achievement.ui.AchievementV2RecycleView.Badg
  * Header row inflated unattached; its data type is Any because nothing is bound.
  */
 open class AchievementBlankHolder(owner: BadgeItemHost) :
-    AchievementBaseHolder<BadgesHeadBinding, Any>(
+    AchievementBaseHolder<BadgesHeadBinding, Any?>(
         owner, BadgesHeadBinding.inflate(owner.inflater, owner.parent, false)
     )

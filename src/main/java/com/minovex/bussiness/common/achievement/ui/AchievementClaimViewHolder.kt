@@ -7,7 +7,7 @@ import app.binding.AbstractTouchFrameBinding
  * Clicking anywhere on the touch frame asks the host to refresh; nothing else is claimed here.
  */
 class AchievementClaimViewHolder(owner: AchievementV2RecycleView.BadgeItemHost) :
-    AchievementBaseHolder<AbstractTouchFrameBinding, Any>(
+    AchievementBaseHolder<AbstractTouchFrameBinding, Any?>(
         owner,
         AbstractTouchFrameBinding.inflate(owner.inflater, owner.parent, false)
     ) {

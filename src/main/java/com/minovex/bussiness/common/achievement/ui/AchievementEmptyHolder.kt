@@ -7,7 +7,7 @@ import com.minovex.bussiness.common.achievement.ui.AchievementV2RecycleView.Badg
  * Inflated unattached, because the RecyclerView adds the item view itself.
  */
 open class AchievementEmptyHolder(owner: BadgeItemHost) :
-    AchievementBaseHolder<AchievementDividerBinding, Any>(
+    AchievementBaseHolder<AchievementDividerBinding, Any?>(
         owner, AchievementDividerBinding
             .inflate(owner.inflater, owner.parent, false)
     )

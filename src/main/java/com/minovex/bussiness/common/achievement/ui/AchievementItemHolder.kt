@@ -65,18 +65,18 @@ class AchievementItemHolder(owner: BadgeItemHost) :
      */
     private val textSize by lazy {
         if (App.utils.isLargeScreen) {
-            132.intToPx() * (DisplayUtil.getLargeScreen() / binding.root.resources.displayMetrics.density) / 768
+            132.intToPx() * (DisplayUtil.getMinScreenSize() / binding.root.resources.displayMetrics.density) / 768
         } else {
-            112.intToPx() * (DisplayUtil.getSmallScreen() / binding.root.resources.displayMetrics.density) / 360
+            112.intToPx() * (DisplayUtil.getMinScreenSize() / binding.root.resources.displayMetrics.density) / 360
         }
     }
 
     init {
-        binding.achItemBadge.setSizeFloat(textSize, textSize)
+        binding.badgeView.setSizeFloat(textSize, textSize)
         binding.root.attachTouchEventOnly()
         binding.root.setClickWithTrigger {
             data?.apply {
-                owner.onStageClick(this, binding.achItemBadge)
+                owner.onStageClick(this, binding.badgeView)
             }
         }
     }
@@ -85,50 +85,50 @@ class AchievementItemHolder(owner: BadgeItemHost) :
         val stage = data ?: return
         // Reports only while the badge is vertically visible; calling this again after the list
         // moves catches items that have since come into view.
-        if (!isReported(stage) && binding.achItemBadge.isVisibleVertically) {
+        if (!isReported(stage) && binding.badgeView.isVisibleVertically) {
             reportShow(stage)
         }
     }
 
     override fun onUnbind(data: AchStage) {
-        binding.achItemBadge.applyImageEffect()
+        binding.badgeView.applyImageEffect()
     }
 
     override fun onBind(data: AchStage, payload: Any?) {
         // Without a parent the bind stops here, so the views keep whatever an earlier item set.
         val parent = data.parent ?: return
-        binding.nameText.text = data.parent?.title
-        binding.achItemText.text = data.parent?.intro
-        binding.achItemText.visibility = if (data.isMyBadges) View.GONE else View.VISIBLE
+        binding.nameText.text = data.parent?.getTitle()
+        binding.countText.text = data.parent?.getIntro()
+        binding.countText.visibility = if (data.isMyBadges()) View.GONE else View.VISIBLE
 
         // Progress is hidden for reached stages and for zero, zero-max or full progress.
         if (data.isReached || parent.curProgress == 0 || parent.maxProgress == 0 || parent.curProgress == parent.maxProgress) {
-            binding.achItemProgress.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
         } else {
-            binding.achItemProgress.visibility = View.VISIBLE
-            binding.achItemProgress.setProgressWithRatio(parent.maxProgress, parent.curProgress, 0.03f)
+            binding.progressBar.visibility = View.VISIBLE
+            binding.progressBar.setProgressWithRatio(parent.maxProgress, parent.curProgress, 0.03f)
         }
         // Order matters: weekly or old badges show the gift for this stage's own reward, other
         // types when any sibling stage has one, and the repeat count only shows for my-badges with
         // more than one repeat.
         if (AchDataHandlerImpl.helper.isWeeklyOrOldBadge(parent.moduleType) && data.isRewardsAvailable) {
-            binding.achItemBadge.showGift = true
+            binding.badgeView.showGift = true
         } else if (!AchDataHandlerImpl.helper.isWeeklyOrOldBadge(parent.moduleType)
             && parent.stages?.any { it.isRewardsAvailable } == true
         ) {
-            binding.achItemBadge.showGift = true
-        } else if (data.isMyBadges && parent.repeatCount > 1) {
+            binding.badgeView.showGift = true
+        } else if (data.isMyBadges() && parent.repeatCount > 1) {
             if (AchDataHandlerImpl.helper.isOldWeekBadgeType(parent.moduleType)
                 || AchDataHandlerImpl.helper.isDailyType(parent.moduleType)
             ) {
-                binding.achItemBadge.showCount(true, parent.repeatCount)
+                binding.badgeView.showCount(true, parent.repeatCount)
             } else {
-                binding.achItemBadge.hideAll()
+                binding.badgeView.hideAll()
             }
         } else {
-            binding.achItemBadge.hideAll()
+            binding.badgeView.hideAll()
         }
-        (textSize * 1.5f).toInt().apply { binding.achItemBadge.loadStageImage(data, this, this, true) }
+        (textSize * 1.5f).toInt().apply { binding.badgeView.loadStageImage(data, this, this, true) }
         refreshBadge()
     }
 

@@ -22,10 +22,10 @@ import app.res.DrawableIds
 import app.res.DrawableRes
 import app.util2.floatToPx
 import app.util2.intToPx
-import colors.ColorCompat
+import androidx.core.content.ContextCompat
 import graphics.CanvasDrawable
-import crossfade.FadeFactory
-import transition.RequestOptionsUtils
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.Glide
 import com.minovex.App
 import com.minovex.base.baseutils.MemoryUtil
@@ -99,13 +99,13 @@ class AchievementV2BadgeView(context: Context, attributeSet: AttributeSet) : Fra
             val url = (if (forceUseFinishMedal) stage!!.finishedImgUrl else stage?.compatMedal).let {
                 if (it.isNullOrEmpty()) "IllegalUrl" else it
             }
-            var task = ImageLoader.instance.preloadDrawableInto(image, url)
-            val isHighMem = MemoryUtil.instance.isHighEndDevice()
+            var task = ImageLoader.preloadDrawableInto(image, url)
+            val isHighMem = MemoryUtil.isHighEndDevice()
             // The fade runs only on high-end devices, only when nothing is shown yet, and only
             // when the caller asks for it.
             if (isHighMem && image.drawable == null && widthFade) {
                 task = task.placeholder(placeHolder)
-                    .transition(RequestOptionsUtils.withFade(FadeFactory.Builder(300).setFadeEnabled(true).build()))
+                    .transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
             } else if (image.drawable != null && reuseImageAsPlaceholder) {
                 // Keeping the current drawable as the placeholder avoids a flash back to the
                 // default badge.
@@ -125,7 +125,7 @@ class AchievementV2BadgeView(context: Context, attributeSet: AttributeSet) : Fra
     }
 
     fun applyImageEffect() {
-        ImageLoader.instance.clear(image)
+        ImageLoader.clear(image)
     }
 
     fun fadeBadges(to: Float) {
@@ -180,9 +180,9 @@ class AchievementV2BadgeView(context: Context, attributeSet: AttributeSet) : Fra
             countView = countView ?: let {
                 ZCTextView(context, null).apply {
                     background = ShadowBackground(this)
-                    setTextColor(ColorCompat.getColor(context, ColorResources.black_alpha_0_6))
+                    setTextColor(ContextCompat.getColor(context, ColorResources.black_alpha_0_6))
                     setPadding(intToPx(6), 0, intToPx(6), 0)
-                    typeface = AppFonts.instance.boldFont
+                    typeface = AppFonts.boldFont
                     gravity = Gravity.CENTER
                     setTextSizeSp(App.utils.selectByDeviceLevel(12f, 14f, 16f))
                     minWidth = intToPx(App.utils.selectByDeviceLevel(20, 22, 24))

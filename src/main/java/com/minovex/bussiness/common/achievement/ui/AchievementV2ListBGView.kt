@@ -43,7 +43,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
     private fun initAnimation() {
         // When animations are disabled, lottieView stays null and the pause, resume and alpha
         // calls do nothing.
-        if (HomeActivity.isAnimationDisabled()) {
+        if (HomeActivity.isLowMemory) {
             return
         }
         val animView = LottieAnimationView(context).apply {
@@ -107,9 +107,9 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
     ) : BufferedDrawable() {
 
         private val bufferHolder = SoftObjectPool(
-            create = { createBuffer(context) },
-            check = { isBufferUsable(it) },
-            dispose = { releaseBuffer(it) })
+            creator = { createBuffer(context) },
+            checker = { isBufferUsable(it) },
+            recycler = { releaseBuffer(it) })
 
         private fun createBuffer(context: Context): BitmapBuffer {
             // The buffer takes the drawable's bounds at the moment the pool creates it.
@@ -173,7 +173,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
                 // with it.
                 canvas.drawColor(0xff0A0C17.toInt())
 
-                job = AppScopes.instance.globalScope.catchingLaunch(Dispatchers.IO) {
+                job = AppScopes.globalScope.catchingLaunch(Dispatchers.IO) {
                     // The file name holds the bitmap size, so a render made for other bounds is
                     // never reused.
                     val cache = ColorFlowFiles.getCacheFile(
@@ -281,7 +281,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
                                 x = this@BitmapBuffer.bounds.centerX() - bg_beam.bounds.centerX().toFloat(),
                                 y = 0f,
                             ) {
-                                val beamScale = App.rangeValue(1f, 1.5f, 2f)
+                                val beamScale = App.selectByDeviceLevel(1f, 1.5f, 2f)
                                 // The pivot is the beam's top center, so scaling grows it sideways
                                 // and downward while the top stays in place.
                                 scale(

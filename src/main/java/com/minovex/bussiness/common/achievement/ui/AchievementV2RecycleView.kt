@@ -21,8 +21,8 @@ import app.ui2.GridSpacingDecoration
 import app.ui2.MultiTypeAdapter
 import happy.paint.number.color.draw.puzzle.R
 import app.image3.AppScopes
-import skin.getSkinDrawable
-import span.DrawableSpan
+import app.extensions.getSkinDrawable
+import android.text.style.ImageSpan
 import app.util2.catchingLaunch
 import app.util2.intToPx
 import app.util2.withDefault
@@ -56,22 +56,22 @@ constructor(
         }
     }
     private val adapter = MultiTypeAdapter()
-        .registerViewHolderFactory(AchievementCountdownHolder::class) {
+        .registerFactory(AchievementCountdownHolder::class) {
             AchievementCountdownHolder(host)
         }
-        .registerViewHolderFactory(AchievementItemHolder::class) {
+        .registerFactory(AchievementItemHolder::class) {
             AchievementItemHolder(host)
         }
-        .registerViewHolderFactory(AchievementBlankHolder::class) {
+        .registerFactory(AchievementBlankHolder::class) {
             AchievementBlankHolder(host)
         }
-        .registerViewHolderFactory(AchievementClaimViewHolder::class) {
+        .registerFactory(AchievementClaimViewHolder::class) {
             AchievementClaimViewHolder(host)
         }
-        .registerViewHolderFactory(AchievementEmptyHolder::class) {
+        .registerFactory(AchievementEmptyHolder::class) {
             AchievementEmptyHolder(host)
         }
-        .registerViewHolderFactory(AchievementProgressViewHolder::class) {
+        .registerFactory(AchievementProgressViewHolder::class) {
             AchievementProgressViewHolder(host)
         }
         .registerComparator(AchievementItemHolder::class, StageDiffCallback())
@@ -87,7 +87,7 @@ constructor(
 
     // The column count differs by device through App.valueByDevice, and the preview size and badge
     // rows depend on it.
-    private val layoutManager = GridLayoutManager(context, App.valueByDevice(3, 4, 4)).apply {
+    private val layoutManager = GridLayoutManager(context, App.selectByDeviceLevel(3, 4, 4)).apply {
         setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Every row other than a stage badge spans the full width, so only badges share a
@@ -132,7 +132,7 @@ constructor(
     private fun asyncUpdateData(block: MultiTypeAdapter.Editor.() -> Unit) {
         if (canRefresh) {
             canRefresh = false
-            AppScopes.instance.globalScope.catchingLaunch(Dispatchers.IO) {
+            AppScopes.globalScope.catchingLaunch(Dispatchers.IO) {
                 val editor = adapter.edit(false)
                 editor.block()
                 withDefault {
@@ -293,7 +293,7 @@ constructor(
                         if (!stages.isNullOrEmpty()) {
                             // A divider is placed only between sections, never above the first
                             // one.
-                            if (items.isNotEmpty()) {
+                            if (items2.isNotEmpty()) {
                                 add(AchievementEmptyHolder::class, null)
                             }
                             add(
@@ -323,7 +323,7 @@ constructor(
                         val stages = itemS?.takeUnless { it.isEmpty() }
 
                         if (stages != null) {
-                            if (items.isNotEmpty()) {
+                            if (items2.isNotEmpty()) {
                                 add(AchievementEmptyHolder::class, null)
                             }
                             // 每周挑战
@@ -337,7 +337,7 @@ constructor(
                                         .append(" ", AbsoluteSizeSpan(2.intToPx()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                                         .append(
                                             "<hint>",
-                                            DrawableSpan(
+                                            ImageSpan(
                                                 getSkinDrawable(R.drawable.ic_hint_black_color_dark).apply {
                                                     // The hint icon is sized to the header text size.
                                                     // The "<hint>" text is drawn as this icon, and the
@@ -364,7 +364,7 @@ constructor(
                             stage?.find { stage -> !stage.isReached } ?: stage?.lastOrNull()
                         }
                         if (!stages.isNullOrEmpty()) {
-                            if (items.isNotEmpty()) {
+                            if (items2.isNotEmpty()) {
                                 add(AchievementEmptyHolder::class, null)
                             }
                             add(
