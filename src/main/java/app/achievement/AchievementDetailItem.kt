@@ -130,7 +130,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
             }
             if (App.utils.getDeviceType() != "phone") {
                 val margin = AchievementFragment.iconSize
-                binding?.detailLayout?.setMargins(margin, AchievementFragment.iconSizeValue, margin, 0)
+                binding?.detailLayout?.setMargins(margin, AchievementFragment.deviceIconSize, margin, 0)
             }
             binding?.titleView?.text = currentStage?.name
 

@@ -114,7 +114,7 @@ class AchievementItem(
             }
             if (App.getDeviceLevel() != "phone") {
                 val marginTop = AchievementFragment.iconSize
-                binding?.contentLayout?.setMargins(marginTop, AchievementFragment.iconSizeValue, marginTop, 0)
+                binding?.contentLayout?.setMargins(marginTop, AchievementFragment.deviceIconSize, marginTop, 0)
             }
             binding?.tvSize?.text = currentStage?.name
             nextStage?.let {

@@ -27,7 +27,7 @@ class AchievementTitleAdapter(data: String, context: Context) : ListItem<String,
             maxWidth = DisplayUtil.getScreenWidth() - binding.root.context.resources.getDimensionPixelSize(DimenIds.s16) * 2 -
                     binding.root.context.resources.getDimensionPixelSize(DimenIds.s56) * 2
         }
-        binding.root.setStartEndMargin(AchievementFragment.getSideMargin())
+        binding.root.setStartEndMargin(AchievementFragment.iconSize)
         binding.tvTitle.maxWidth = maxWidth
         binding.tvTitle.text = realData
     }

@@ -79,7 +79,7 @@ class AchievementV2ListFragment : BaseFragment<AchievementV2ListBinding, BaseVie
             // The source is badge_all_scr on the type 2 screen, otherwise it depends on whether
             // the badge is one of my badges.
             context?.let { context->
-                val sourceScr = if (type == 2) "badge_all_scr" else if (item.isMyBadges) "ach_my_badge_scr" else "ach_scr"
+                val sourceScr = if (type == 2) "badge_all_scr" else if (item.isMyBadges()) "ach_my_badge_scr" else "ach_scr"
                 if (HomeActivity.isDetailDefault()) {
                     AchievementDetailFragment.show(context, item, sourceScr)
                 } else {

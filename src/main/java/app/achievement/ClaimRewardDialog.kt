@@ -52,7 +52,7 @@ internal class ClaimRewardDialog(
         }
     }
 
-    override fun getLayoutResId(): Int = LayoutRes.dialog_achieve_claim_hint
+    override fun getLayoutId2(): Int = LayoutRes.dialog_achieve_claim_hint
 
     // The experiment group uses a different claim button view
     private fun AchieveClaimBinding.getClaimButton(): View = if (AchManager.isExperimentGroup()) {

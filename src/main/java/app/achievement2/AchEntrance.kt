@@ -73,9 +73,9 @@ object AchEntrance {
             .disposeIfNeeded()
         // The screen choice follows the same experiment check that selects AchManager's delegate.
         if (AchManager.isExperimentGroup()) {
-            AchievementV2ListFragment.start(context, from)
+            AchievementV2ListFragment.open(context, from)
         } else {
-            AchievementFragment.start(context)
+            AchievementFragment.launch(context)
         }
     }
 

@@ -8,7 +8,7 @@ import data.date.LocalDay
 class AchievementProgressViewHolder(owner: AchievementV2RecycleView.BadgeItemHost) :
     AchievementBaseHolder<WeeklyCalendarBinding, AchievementHolder>(
         owner,
-        WeeklyCalendarBinding.inflate(
+        WeeklyCalendarBinding.inflateLayout(
             owner.inflater,
             owner.parent,
             false
@@ -18,7 +18,7 @@ class AchievementProgressViewHolder(owner: AchievementV2RecycleView.BadgeItemHos
     /**
      * Periodic weeks are read once per bind, and the provider keeps that list until the next bind.
      */
-    override fun bind(data: AchievementHolder, payload: Any?) {
+    override fun onBind(data: AchievementHolder, payload: Any?) {
         val periodicWeeks = AchManager.getPeriodicWeeks()
         binding.weeklyInfoView.setFinishedProvider { int, localDay ->
             return@setFinishedProvider isItemFinished(periodicWeeks, int, localDay)

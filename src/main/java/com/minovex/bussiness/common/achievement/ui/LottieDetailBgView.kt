@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import androidx.appcompat.widget.AppCompatImageView
 import com.airbnb.lottie.LottieDrawable
 import com.minovex.bussiness.HomeActivity
-import lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieCompositionFactory
 
 class LottieDetailBgView @JvmOverloads constructor(
     context: Context,
@@ -62,7 +62,7 @@ class LottieDetailBgView @JvmOverloads constructor(
     fun start() {
         // started stays true until stopAnimation, so repeat calls do nothing; under low memory
         // nothing is loaded at all.
-        if (HomeActivity.isLowMemory() || started) {
+        if (HomeActivity.isLowMemory || started) {
             return;
         }
         loadAnimation()

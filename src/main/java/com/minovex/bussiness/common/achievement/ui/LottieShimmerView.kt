@@ -10,7 +10,7 @@ import app.achievement4.AchDataHandlerImpl
 import com.airbnb.lottie.LottieDrawable
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.achievement.entity.AchStage
-import lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieCompositionFactory
 
 class LottieShimmerView @JvmOverloads constructor(
     context: Context,
@@ -97,7 +97,7 @@ class LottieShimmerView @JvmOverloads constructor(
     }
 
     fun start(stage: AchStage?) {
-        if (HomeActivity.isLowMemory() || started) {
+        if (HomeActivity.isLowMemory || started) {
             return
         }
 

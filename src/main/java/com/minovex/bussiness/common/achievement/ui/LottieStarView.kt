@@ -6,10 +6,10 @@ import android.view.animation.Animation
 import androidx.appcompat.widget.AppCompatImageView
 import com.airbnb.lottie.LottieDrawable
 import com.minovex.bussiness.HomeActivity
-import lottie.LottieComposition
-import lottie.LottieCompositionFactory
-import lottie.LottieListener
-import lottie.LottieTask
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieListener
+import com.airbnb.lottie.LottieTask
 
 class LottieStarView @JvmOverloads constructor(
     context: Context,
@@ -83,7 +83,7 @@ class LottieStarView @JvmOverloads constructor(
     }
 
     fun start() {
-        if (HomeActivity.isLowMemory() || started) {
+        if (HomeActivity.isLowMemory || started) {
             return;
         }
         loadComposition()
