@@ -28,7 +28,7 @@ import com.minovex.App
 import com.minovex.bussiness.achievement.entity.AchDetailEntity
 import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
 import skin2.SkinHelper
-import transform.BadgeTransformation
+import app.transform.LockedBadgeTransformation as BadgeTransformation
 
 /**
  * Card for one achievement: shows the current stage's medal, title and description, a segmented
@@ -151,51 +151,51 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
             if (greenStartPosition == 0 && currentStage?.received != true) {
                 request.apply(RequestOptions.bitmapTransform(BadgeTransformation()))
             }
-            binding?.ivIcon?.let { request.into(it) }
-            binding?.descriptionView?.text = currentStage?.description
+            binding?.coverImage?.let { request.into(it) }
+            binding?.statusView?.text = currentStage?.description
 
             if (currentStage?.received == true) {
-                binding?.btnClaim?.isEnabled = false
-                binding?.btnClaim?.visibility = View.GONE
-                binding?.descriptionView?.visibility = View.VISIBLE
+                binding?.actionButton?.isEnabled = false
+                binding?.actionButton?.visibility = View.GONE
+                binding?.statusView?.visibility = View.VISIBLE
             } else {
                 currentStage?.apply {
                     // A stage is claimable exactly when reachTime is set.
-                    binding?.btnClaim?.isEnabled = reachTime != null
-                    if (binding != null && binding.btnClaim.isEnabled) {
-                        binding.btnClaim.visibility = View.VISIBLE
-                        binding.descriptionView.visibility = View.VISIBLE
-                        binding.descriptionView.maxLines = 1
-                        (binding.descriptionView.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    binding?.actionButton?.isEnabled = reachTime != null
+                    if (binding != null && binding.actionButton.isEnabled) {
+                        binding.actionButton.visibility = View.VISIBLE
+                        binding.statusView.visibility = View.VISIBLE
+                        binding.statusView.maxLines = 1
+                        (binding.statusView.layoutParams as ConstraintLayout.LayoutParams).apply {
                             // Re-anchor bottomToTop to the claim button, then reassign layoutParams so the
                             // view lays out again with the new constraint.
                             bottomToTop = ViewIds.btn_claim
-                            binding.descriptionView.layoutParams = this
+                            binding.statusView.layoutParams = this
                         }
                         binding.infoBar.visibility = View.GONE
                         binding.divider.visibility = View.VISIBLE
                         binding.divider.alpha = 1f
-                        binding.btnClaim.alpha = 1f
+                        binding.actionButton.alpha = 1f
 
                         // Lets onAttached and onDetached restart or stop the claim animation after
                         // recycling.
                         flashing = true
-                        AchieveClaimAnimaManager.getInstance().showClaimAnimation(binding.bgFlash, binding.btnClaim)
+                        AchieveClaimAnimaManager.instance().showClaimAnimation(binding.rootLayout, binding.actionButton)
                         // Status 2 marks a claimable card in events.
                         status = 2
                     } else {
-                        binding?.btnClaim?.visibility = View.GONE
-                        binding?.descriptionView?.visibility = View.VISIBLE
-                        (binding?.descriptionView?.layoutParams as ConstraintLayout.LayoutParams?)?.bottomToTop = ViewIds.ll_progress
-                        binding?.descriptionView?.layoutParams = binding?.descriptionView?.layoutParams
-                        binding?.descriptionView?.maxLines = 2
+                        binding?.actionButton?.visibility = View.GONE
+                        binding?.statusView?.visibility = View.VISIBLE
+                        (binding?.statusView?.layoutParams as ConstraintLayout.LayoutParams?)?.bottomToTop = ViewIds.ll_progress
+                        binding?.statusView?.layoutParams = binding?.statusView?.layoutParams
+                        binding?.statusView?.maxLines = 2
                         binding?.divider?.visibility = View.GONE
-                        binding?.bgFlash?.visibility = View.GONE
+                        binding?.rootLayout?.visibility = View.GONE
                         flashing = false
                         if (binding != null) {
                             // The view may be recycled from a claimable card whose animation is
                             // still running.
-                            AchieveClaimAnimaManager.getInstance().stopFlashAnimation(binding.bgFlash, binding.btnClaim)
+                            AchieveClaimAnimaManager.instance().stopFlashAnimation(binding.rootLayout, binding.actionButton)
                         }
                         if (firstStage != null && count >= firstStage.count) {
                             status = 3
@@ -214,10 +214,10 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
                         .setAchStatus(status.toString())
                         .disposeIfNeeded()
 
-                    if (binding.btnClaim.isEnabled) {
+                    if (binding.actionButton.isEnabled) {
                         claimListener?.invoke(
-                            binding.btnClaim,
-                            binding.ivIcon,
+                            binding.actionButton,
+                            binding.coverImage,
                             binding.root,
                             position
                         )
@@ -323,7 +323,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
             // divider alpha is set to 1 only in the claimable branch, so only claimable cards
             // restart the flash.
             if (flashing && divider.alpha == 1f) {
-                AchieveClaimAnimaManager.getInstance().showClaimAnimation(bgFlash, btnClaim)
+                AchieveClaimAnimaManager.instance().showClaimAnimation(rootLayout, actionButton)
             }
         }
     }
@@ -332,7 +332,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
         super.onDetached(holder)
         binding?.run {
             if (flashing && divider.alpha == 1f) {
-                AchieveClaimAnimaManager.getInstance().stopFlashAnimation(bgFlash, btnClaim)
+                AchieveClaimAnimaManager.instance().stopFlashAnimation(rootLayout, actionButton)
             }
         }
     }

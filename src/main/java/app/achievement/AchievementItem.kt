@@ -112,9 +112,9 @@ class AchievementItem(
                     last = i
                 }
             }
-            if (App.getDeviceLevel() != "phone") {
+            if (App.deviceLevel != "phone") {
                 val marginTop = AchievementFragment.iconSize
-                binding?.contentLayout?.setMargins(marginTop, AchievementFragment.deviceIconSize, marginTop, 0)
+                binding?.root?.setMargins(marginTop, AchievementFragment.deviceIconSize, marginTop, 0)
             }
             binding?.tvSize?.text = currentStage?.name
             nextStage?.let {
@@ -203,8 +203,8 @@ class AchievementItem(
                             btnClaim.scaleX = 1f
                             btnClaim.scaleY = 1f
                             flashing = true
-                            AchieveClaimAnimaManager.createInstance()
-                                .showClaimAnimation(bgFlash, btnClaim)
+                            AchieveClaimAnimaManager.instance
+                                .showClaimAnimation(container, btnClaim)
                             Log.error(TAG, pos, "true", btnClaim.visibility)
                             status = 2
                         }
@@ -220,11 +220,11 @@ class AchievementItem(
                             lp?.bottomToTop = R.id.tv_size
                             tvTitle.layoutParams = lp
                             tvContent.visibility = View.VISIBLE
-                            bgFlash.visibility = View.GONE
+                            container.visibility = View.GONE
                             flashing = false
                             Log.error(TAG, pos, "false", btnClaim.visibility)
-                            AchieveClaimAnimaManager.createInstance()
-                                .stopFlashAnimation(bgFlash, btnClaim)
+                            AchieveClaimAnimaManager.instance
+                                .stopFlashAnimation(container, btnClaim)
                         }
                         // Even when nothing is claimable here, the card counts as finished once
                         // completeCount reaches the final stage's count.
@@ -234,7 +234,7 @@ class AchievementItem(
                     }
                 }
             }
-            binding?.contentLayout?.background = listItemBackground
+            binding?.root?.background = listItemBackground
             if (binding != null) {
                 binding.root?.setClickWithTrigger {
                     AchCardClick()
@@ -335,7 +335,7 @@ class AchievementItem(
             // A recycled view loses its running animation, so the flash is restarted only while
             // the card is in its claimable state.
             if (flashing && bgShadow.alpha == 1f) {
-                AchieveClaimAnimaManager.createInstance().showClaimAnimation(bgFlash, btnClaim)
+                AchieveClaimAnimaManager.instance.showClaimAnimation(container, btnClaim)
             }
         }
     }
@@ -346,7 +346,7 @@ class AchievementItem(
             // Stops the flash when the view leaves the screen. onAttached restarts it if the card
             // is still claimable.
             if (flashing && bgShadow.alpha == 1f) {
-                AchieveClaimAnimaManager.createInstance().stopFlashAnimation(bgFlash, btnClaim)
+                AchieveClaimAnimaManager.instance.stopFlashAnimation(container, btnClaim)
             }
         }
     }

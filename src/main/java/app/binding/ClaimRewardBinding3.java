@@ -39,7 +39,7 @@ public class ClaimRewardBinding3 extends PlanCardBinding {
 	private ClaimRewardBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Casts follow the parent's parameter order. A changed view type in the layout fails here
 		// with a ClassCastException.
-		super(bindingComponent, root, 0, (LinearLayout) bindings[10], (View) bindings[1], (CommonButton) bindings[6], (Group) bindings[3], (AppCompatImageView) bindings[2], (ShapeCatchImageView) bindings[4], (LinearLayoutCompat) bindings[9], (ConstraintLayout) bindings[0], (AppCompatTextView) bindings[8], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[7]);
+		super(bindingComponent, root, 0, (LinearLayout) bindings[10], (View) bindings[1], (CommonButton) bindings[6], (Group) bindings[3], (AppCompatImageView) bindings[2], (ShapeCatchImageView) bindings[4], (LinearLayoutCompat) bindings[9], (ConstraintLayout) bindings[0], (AppCompatTextView) bindings[7], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[8]);
 		detailLayout.setTag(null);
 		setRootTag(root);
 		// Sets the dirty state and schedules the first rebind. Before this, dirtyFlags is all ones
