@@ -11,7 +11,7 @@ import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import app.event.BtnClick
 import app.event.DlgShowEvent
-import app.extensions.setLayoutSize as setSize
+import app.extensions.setSizeFloat as setSize
 import app.extensions.disposeIfNeeded
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
@@ -30,7 +30,7 @@ import com.minovex.App
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import privacy.PrivacyDialog
 import skin2.SkinHelper
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Bottom-sheet dialog announcing the new achievements feature.
@@ -90,7 +90,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
     override fun getLayoutId2(): Int = LayoutRes.dialog_achieve_new
 
     private lateinit var mBehavior: BottomSheetBehavior<ConstraintLayout>
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private fun onCloseClicked() {
         dismiss()
@@ -102,20 +102,20 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
     }
 
     override fun initViews() {
-        binding.close.setClickWithTrigger { onCloseClicked() }
+        mBinding.close.setClickWithTrigger { onCloseClicked() }
 
-        binding.exploreBtn.setClickWithTrigger {
+        mBinding.exploreBtn.setClickWithTrigger {
             AchievementV2ListFragment.open(activity, "new_function_dlg")
             dismiss()
         }
 
-        binding.achieveNewRootBg.setClickWithTrigger { dismiss() }
+        mBinding.achieveNewRootBg.setClickWithTrigger { dismiss() }
 
-        binding.close.setImageDrawable(
-            SkinHelper.current().getDrawable(DrawableIds.ic_close)
+        mBinding.close.setImageDrawable(
+            SkinHelper.instance.getDrawable(DrawableIds.ic_close)
         )
 
-        mBehavior = BottomSheetBehavior.from(binding.bottomSheet).apply {
+        mBehavior = BottomSheetBehavior.from(mBinding.bottomSheet).apply {
             // The sheet starts hidden, and the posted expand below slides it in after layout.
             state = BottomSheetBehavior.STATE_HIDDEN
             addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -129,23 +129,23 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
                 override fun onSlide(sheet: View, slideOffset: Float) {
                     // Offset runs from -1 (hidden) to 0 (collapsed) to 1 (expanded). While hiding,
                     // alpha becomes offset + 1, so an offset of -0.3 gives 0.7.
-                    if (slideOffset > 0f && binding.achieveNewRootBg.alpha < slideOffset) {
-                        binding.achieveNewRootBg.alpha = slideOffset
+                    if (slideOffset > 0f && mBinding.achieveNewRootBg.alpha < slideOffset) {
+                        mBinding.achieveNewRootBg.alpha = slideOffset
                     } else {
-                        binding.achieveNewRootBg.alpha = slideOffset + 1f
+                        mBinding.achieveNewRootBg.alpha = slideOffset + 1f
                     }
                 }
             })
             skipCollapsed = true
         }
         // The state change is posted so it runs after the first layout pass.
-        binding.root.post { mBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
+        mBinding.root.post { mBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
 
         // Only non-phone devices get the resized layout and rounded sheet corners.
         if (App.utils.isNotPhone()) {
             bindContent()
-            binding.achieveNewSheetBg.shapeAppearanceModel =
-                binding.achieveNewSheetBg.shapeAppearanceModel.toBuilder()
+            mBinding.achieveNewSheetBg.shapeAppearanceModel =
+                mBinding.achieveNewSheetBg.shapeAppearanceModel.toBuilder()
                     .setAllCornerSizes(activity.resources.getDimensionPixelSize(DimenIds.s24).toFloat())
                     .build()
         }
@@ -188,7 +188,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
      */
     private fun applySizing() {
         if (OrientationManager.isLandscape()) {
-            binding.apply {
+            mBinding.apply {
                 bottomSheet.setMaxWidth(App.utils.selectByDeviceLevel(0, 560, 720).intToPx())
                 bottomSheet.setTopMargin(App.utils.selectByDeviceLevel(0, 80, 160).intToPx())
                 coordinator.setBottomMargin(App.utils.selectByDeviceLevel(0, 24, 32).intToPx())
@@ -197,7 +197,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
                 exploreBtn.setStartEndMargin(App.utils.selectByDeviceLevel(0, 96, 136).intToPx())
             }
         } else {
-            binding.apply {
+            mBinding.apply {
                 bottomSheet.setMaxWidth(App.utils.selectByDeviceLevel(0, 640, 800).intToPx())
                 bottomSheet.setTopMargin(72.intToPx())
                 coordinator.setBottomMargin(App.utils.selectByDeviceLevel(0, 48, 64).intToPx())
@@ -207,20 +207,20 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
             }
         }
         // Re-expands the sheet after its size changes, posted so the new layout is measured first.
-        binding.root.post { mBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
+        mBinding.root.post { mBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
     }
 
     fun bindContent() {
         applySizing()
         App.utils.apply {
-            binding.achieveNewImage.setSize(
+            mBinding.achieveNewImage.setSize(
                 width = selectByDeviceLevel(0f, 432f.floatToPx(), 338.4f.floatToPx())
             )
-            binding.title.setTextSizeSp(selectByDeviceLevel(20f, 22f, 24f))
-            binding.subTitle.setTextSizeSp(selectByDeviceLevel(24f, 26f, 26f))
-            binding.desc.setTextSizeSp(selectByDeviceLevel(16f, 18f, 20f))
-            binding.exploreBtn.applyCompactLayoutSize()
-            binding.exploreBtn.setBottomMargin(selectByDeviceLevel(0, 56, 72).intToPx())
+            mBinding.title.setTextSizeSp(selectByDeviceLevel(20f, 22f, 24f))
+            mBinding.subTitle.setTextSizeSp(selectByDeviceLevel(24f, 26f, 26f))
+            mBinding.desc.setTextSizeSp(selectByDeviceLevel(16f, 18f, 20f))
+            mBinding.exploreBtn.applyCompactLayoutSize()
+            mBinding.exploreBtn.setBottomMargin(selectByDeviceLevel(0, 56, 72).intToPx())
         }
     }
 }
