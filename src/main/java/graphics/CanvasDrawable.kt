@@ -2,16 +2,14 @@ package graphics
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.ColorFilter
-import android.graphics.PixelFormat
-import android.graphics.drawable.Drawable
 import android.os.Build
+import app.drawable.BaseDrawable
 
 /**
  * A drawable painted by draw(canvas, stroke). Below API minHardwareApi a hardware canvas can't
  * draw paint shadow layers, so there it paints into a software bitmap first.
  */
-abstract class CanvasDrawable(private val minHardwareApi: Int) : Drawable() {
+abstract class CanvasDrawable(private val minHardwareApi: Int) : BaseDrawable() {
     private var buffer: Bitmap? = null
 
     abstract fun draw(canvas: Canvas, stroke: Boolean)
@@ -29,9 +27,4 @@ abstract class CanvasDrawable(private val minHardwareApi: Int) : Drawable() {
         draw(Canvas(bitmap), false)
         canvas.drawBitmap(bitmap, bounds.left.toFloat(), bounds.top.toFloat(), null)
     }
-
-    override fun setAlpha(alpha: Int) {}
-    override fun setColorFilter(colorFilter: ColorFilter?) {}
-    @Deprecated("Deprecated in Java")
-    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }

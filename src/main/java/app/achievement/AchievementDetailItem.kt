@@ -180,7 +180,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
                         // Lets onAttached and onDetached restart or stop the claim animation after
                         // recycling.
                         flashing = true
-                        AchieveClaimAnimaManager.instance().showClaimAnimation(binding.rootLayout, binding.actionButton)
+                        AchieveClaimAnimaManager.instance.showClaimAnimation(binding.rootLayout, binding.actionButton)
                         // Status 2 marks a claimable card in events.
                         status = 2
                     } else {
@@ -195,7 +195,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
                         if (binding != null) {
                             // The view may be recycled from a claimable card whose animation is
                             // still running.
-                            AchieveClaimAnimaManager.instance().stopFlashAnimation(binding.rootLayout, binding.actionButton)
+                            AchieveClaimAnimaManager.instance.stopFlashAnimation(binding.rootLayout, binding.actionButton)
                         }
                         if (firstStage != null && count >= firstStage.count) {
                             status = 3
@@ -323,7 +323,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
             // divider alpha is set to 1 only in the claimable branch, so only claimable cards
             // restart the flash.
             if (flashing && divider.alpha == 1f) {
-                AchieveClaimAnimaManager.instance().showClaimAnimation(rootLayout, actionButton)
+                AchieveClaimAnimaManager.instance.showClaimAnimation(rootLayout, actionButton)
             }
         }
     }
@@ -332,7 +332,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
         super.onDetached(holder)
         binding?.run {
             if (flashing && divider.alpha == 1f) {
-                AchieveClaimAnimaManager.instance().stopFlashAnimation(rootLayout, actionButton)
+                AchieveClaimAnimaManager.instance.stopFlashAnimation(rootLayout, actionButton)
             }
         }
     }

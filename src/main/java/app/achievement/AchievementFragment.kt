@@ -327,7 +327,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             // Blocks the title-bar back action until the last callback below sets it true again,
             // so the page cannot close mid-animation. The dialog branch above never changes it.
             backEnabled = false
-            AchieveClaimAnimaManager.instance.playThumbAnimation(
+            AchieveClaimAnimaManager.instance.playRewardAnimation(
                 requireActivity(),
                 imageUrl,
                 isLocalPic,

@@ -112,11 +112,11 @@ class AchievementItemHolder(owner: BadgeItemHost) :
         // types when any sibling stage has one, and the repeat count only shows for my-badges with
         // more than one repeat.
         if (AchDataHandlerImpl.helper.isWeeklyOrOldBadge(parent.moduleType) && data.isRewardsAvailable) {
-            binding.badgeView.showGift = true
+            binding.badgeView.setShowGift(true)
         } else if (!AchDataHandlerImpl.helper.isWeeklyOrOldBadge(parent.moduleType)
             && parent.stages?.any { it.isRewardsAvailable } == true
         ) {
-            binding.badgeView.showGift = true
+            binding.badgeView.setShowGift(true)
         } else if (data.isMyBadges() && parent.repeatCount > 1) {
             if (AchDataHandlerImpl.helper.isOldWeekBadgeType(parent.moduleType)
                 || AchDataHandlerImpl.helper.isDailyType(parent.moduleType)

@@ -95,7 +95,7 @@ class AchievementV2DetailBGView @JvmOverloads constructor(
                 // backdrop.
                 canvas.drawColor(0xFF0A0C17.toInt())
 
-                job = AppScopes.instance.globalScope.catchingLaunch(Dispatchers.Default) {
+                job = AppScopes.globalScope.catchingLaunch(Dispatchers.Default) {
                     // The file name carries the buffer size, so each size has its own cache entry.
                     val cacheFile = ColorFlowFiles.getCacheFile(
                         "AchievementV2DetailBG_${bitmap.width}_${bitmap.height}.png"

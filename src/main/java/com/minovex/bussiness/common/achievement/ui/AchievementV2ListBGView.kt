@@ -17,8 +17,8 @@ import android.widget.FrameLayout
 import androidx.core.graphics.withScale
 import androidx.core.graphics.withTranslation
 import app.beltavo.ColorFlowFiles
-import app.graphics.BufferedDrawable
-import app.graphics.SizeAwareDrawable
+import app.drawable.BaseBufferDrawable
+import app.drawable.Refreshable
 import app.image3.AppScopes
 import app.res.DrawableRes
 import app.util.ErrorReporter
@@ -95,7 +95,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
         super.onSizeChanged(w, h, oldw, oldh)
         val drawable = background
 
-        if (drawable is SizeAwareDrawable) {
+        if (drawable is Refreshable) {
             drawable.refresh()
         }
     }
@@ -104,7 +104,7 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
 
     private class BackgroundBuffer(
         private val context: Context
-    ) : BufferedDrawable() {
+    ) : BaseBufferDrawable() {
 
         private val bufferHolder = SoftObjectPool(
             creator = { createBuffer(context) },

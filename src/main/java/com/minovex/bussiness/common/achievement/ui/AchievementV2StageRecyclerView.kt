@@ -27,9 +27,9 @@ import com.minovex.bussiness.common.uikit.recyclerview.CenterScrollLinearLayoutM
 
 class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
     RecyclerView(context, attrs) {
-    private val stageAdapter = MultiTypeAdapter().registerViewHolderFactory(StageViewHolder::class) {
+    private val stageAdapter = MultiTypeAdapter().registerFactory(StageViewHolder::class) {
         StageViewHolder(it)
-    }.registerViewHolderFactory(ConnectViewHolder::class) {
+    }.registerFactory(ConnectViewHolder::class) {
         ConnectViewHolder(it)
     }
 
@@ -216,7 +216,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
                 // already visible and gets its image.
                 if (binding.badgeView.visibility == View.VISIBLE) {
                     binding.badgeView.loadStageImage(data, mBadgeSize, mBadgeSize, true)
-                    binding.badgeView.showRedDot = data.isRewardsAvailable
+                    binding.badgeView.setShowRedDot(data.isRewardsAvailable)
                 }
             }
             //样式变化统一在这里
@@ -262,7 +262,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
 
     private inner class ConnectViewHolder(parent: ViewGroup) :
         BindingViewHolder<AchievementStageConnectBinding, Pair<AchStage, AchStage>>(
-            AchievementStageConnectBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            AchievementStageConnectBinding.inflateStageItem(LayoutInflater.from(parent.context), parent, false)
         ) {
 
         override fun onBind(data: Pair<AchStage, AchStage>, payload: Any?) {

@@ -80,7 +80,7 @@ class AchievementV2WeeklyInfoView(context: Context, attrs: AttributeSet) :
         dayViews = Array(7) { index ->
             WeeklyHeadDayInfoBinding.inflate(LayoutInflater.from(context), this, false).apply {
                 // (index + 1) % 7 starts the row on Monday: view 0 is Monday and view 6 is Sunday.
-                infoText.setText(newWeekdays[(index + 1) % 7])
+                achV2WeaklyInfoWeek.setText(newWeekdays[(index + 1) % 7])
                 addView(root)
             }
         }

@@ -1,6 +1,6 @@
-package app.graphics
+package app.drawable
 
 /** A drawable that rebuilds what it shows when its view changes size. */
-interface SizeAwareDrawable {
+interface Refreshable {
     fun refresh()
 }

@@ -1,15 +1,11 @@
-package app.graphics
+package app.drawable
 
 import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 
-/**
- * A drawable that paints from a buffer of its own; subclasses draw it and drop it when the bounds
- * change. refresh() redraws.
- */
-abstract class BufferedDrawable : Drawable(), SizeAwareDrawable {
-    override fun refresh() = invalidateSelf()
+/** A drawable that only draws: alpha and colour filter are ignored, and it is translucent. */
+abstract class BaseDrawable : Drawable() {
     override fun setAlpha(alpha: Int) {}
     override fun setColorFilter(colorFilter: ColorFilter?) {}
     @Deprecated("Deprecated in Java")
