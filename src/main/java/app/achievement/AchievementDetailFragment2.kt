@@ -47,6 +47,7 @@ import app.res.ColorResources
 import app.res.DimenIds
 import app.res.LayoutRes
 import app.ui2.ItemAdapter2
+import app.ui2.ListItem
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorFlowFiles
 import app.image3.ShareHelper
@@ -67,7 +68,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
     private val hasProgress: Boolean? by lazy { computeHasProgress() }
     private val completeCategoryCount: Int by lazy { computeCompleteCategoryCount() }
     private val totalCount: Int by lazy { getEntityCount() }
-    private val adapter: ItemAdapter2<Any>? by lazy { createAdapter() }
+    private val adapter: ItemAdapter2<ListItem<*, *>>? by lazy { createAdapter() }
     private val layoutManager: GridLayoutManager? by lazy { createLayoutManager() }
     private var completedStageCount: Int = 0
     private var currentStage: AchSubDetailEntity? = null
@@ -81,7 +82,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
         return null
     }
 
-    override fun onResource(resource: Resource<*>) {
+    override fun onResource(res: Resource) {
     }
 
     companion object {
@@ -166,7 +167,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
         super.onOrientationChanged(orientation)
         checkScreenSize()
         // The span count follows the screen type on rotation. requestLayout re-applies it.
-        layoutManager?.spanCount = OrientationManager.instance.getAdjustedScreenType()
+        layoutManager?.spanCount = OrientationManager.getDeviceScreenType()
         binding?.recyclerView?.requestLayout()
     }
 
@@ -375,7 +376,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
             is AchievementHeadItem
         ) {
             val headItem = adapter?.items!![0] as AchievementHeadItem
-            val binding = headItem.itemBinding
+            val binding = headItem.getItemBinding()
             if (binding != null && binding.bodyLayout.isLaidOut) {
                 bitmap = binding.bodyLayout.drawToBitmap()
             } else {
@@ -437,7 +438,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
 
     private fun bindStageItems(leftStages: List<AchSubDetailEntity>) {
         if (isDetachedOrGone()) return
-        val items = arrayListOf<Any>()
+        val items = arrayListOf<ListItem<*, *>>()
         var head: AchievementHeadItem? = null
 
         currentStage?.also { current ->
@@ -463,7 +464,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                 current,
                 targetCountStr,
                 requireContext(),
-                isPeriodAchieve = isPeriodAchieve
+                isWeek = isPeriodAchieve
             )
             items.add(head!!)
         }
@@ -526,8 +527,8 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
         return detailEntity?.let { completeCountTmp }
     }
 
-    private fun createAdapter(): ItemAdapter2<Any>? {
-        return activity?.let { ItemAdapter2(it) }
+    private fun createAdapter(): ItemAdapter2<ListItem<*, *>>? {
+        return activity?.let { ItemAdapter2(it, ArrayList()) }
     }
 
     private fun getEntityCount(): Int {
@@ -538,7 +539,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
         return activity?.let { context: Context ->
             val manager = GridLayoutManager(
                 context,
-                OrientationManager.instance.getAdjustedScreenType()
+                OrientationManager.getDeviceScreenType()
             )
             manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {

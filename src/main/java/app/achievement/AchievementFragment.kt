@@ -53,7 +53,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
 
     override fun createViewModel(): BaseViewModel? = null
 
-    override fun onResourceChanged(res: Resource) {}
+    override fun onResource(res: Resource) {}
 
     override fun onLargeScreen() {
         super.onLargeScreen()

@@ -100,7 +100,7 @@ object OrientationManager {
     /**
      * @return 2为小屏，3为全面屏
      */
-    private fun getDeviceScreenType() = if (DisplayUtil.isLargeScreen()) 3 else 2
+    fun getDeviceScreenType() = if (DisplayUtil.isLargeScreen()) 3 else 2
 
     /**
      * 注册不绑定生命周期的横竖屏切换监听

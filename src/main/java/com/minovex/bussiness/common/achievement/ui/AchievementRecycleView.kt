@@ -13,6 +13,7 @@ import app.extensions.createCubicInterpolator
 import app.res.DimenIds
 import app.res.StringIds
 import app.ui2.ItemAdapter2
+import app.ui2.ListItem
 import com.minovex.App
 import com.minovex.bussiness.achievement.entity.AchDetailEntity
 import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
@@ -21,8 +22,8 @@ import com.minovex.bussiness.library.ui.StartTopLayoutManager
 class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
     RecyclerView(context, attributeSet) {
 
-    private val mAdapter: ItemAdapter2<Any> by lazy(LazyThreadSafetyMode.NONE) {
-        ItemAdapter2<Any>(context, ArrayList())
+    private val mAdapter: ItemAdapter2<ListItem<*, *>> by lazy(LazyThreadSafetyMode.NONE) {
+        ItemAdapter2<ListItem<*, *>>(context, ArrayList())
     }
 
     private val mLayoutManager: StartTopLayoutManager by lazy(LazyThreadSafetyMode.NONE) {
@@ -31,7 +32,7 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
         val spanCount = if (App.utils.deviceType() != "phone") 2 else 1
 
         StartTopLayoutManager(context, spanCount).apply {
-            setSpanLookup(AchievementSpanSizeLookup(this@AchievementRecycleView, spanCount))
+            spanSizeLookup = AchievementSpanSizeLookup(this@AchievementRecycleView, spanCount)
         }
     }
 
@@ -59,15 +60,15 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
         this.itemAnimator = null
 
         data?.let {
-            val ret = mutableListOf<Any>()
+            val ret = mutableListOf<ListItem<*, *>>()
 
-            val t1 = mutableListOf<Any>()
+            val t1 = mutableListOf<ListItem<*, *>>()
             t1.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_grow_title), context))
 
-            val t2 = mutableListOf<Any>()
+            val t2 = mutableListOf<ListItem<*, *>>()
             t2.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_share_title), context))
 
-            val t3 = mutableListOf<Any>()
+            val t3 = mutableListOf<ListItem<*, *>>()
             t3.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_relax_title), context))
 
             var topOffset: Int
@@ -151,7 +152,7 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
             ret.addAll(t1)
             ret.addAll(t2)
 
-            mAdapter.setItems(ret)
+            mAdapter.replaceAll(ret)
             if (scrollPos != -1) {
                 mLayoutManager.scrollToPositionWithOffset(
                     scrollPos,
@@ -233,7 +234,7 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
     }
 
     fun animateAlphaExcept(from: Float, to: Float, exceptIndex: Int) {
-        mAdapter.listData.forEachIndexed { index, any ->
+        mAdapter.items.forEachIndexed { index, any ->
             if (exceptIndex != index) {
                 val holder = when (any) {
                     is AchievementDetailItem -> {
@@ -281,7 +282,7 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
     }
 
     companion object {
-        fun adapterOf(view: AchievementRecycleView): ItemAdapter2<Any> {
+        fun adapterOf(view: AchievementRecycleView): ItemAdapter2<ListItem<*, *>> {
             return view.mAdapter
         }
     }
