@@ -33,7 +33,7 @@ class AchievementItem(
     context: Context,
 ) : ListItem<AchDetailEntity, ClaimRewardBinding2>(data, 1, context) {
 
-    private var claimListener: ((View, View, View, Int?) -> Unit)? = null
+    private var claimListener: ((View, View, View, Int) -> Unit)? = null
 
     private var binding: ClaimRewardBinding2? = null
 
@@ -321,7 +321,7 @@ class AchievementItem(
         }
     }
 
-    fun setClaimListener(receiver: (View, View, View, Int?) -> Unit) {
+    fun setClaimListener(receiver: (View, View, View, Int) -> Unit) {
         claimListener = receiver
     }
 

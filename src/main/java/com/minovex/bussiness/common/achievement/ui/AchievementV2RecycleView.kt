@@ -338,7 +338,7 @@ constructor(
                                         .append(
                                             "<hint>",
                                             ImageSpan(
-                                                getSkinDrawable(R.drawable.ic_hint_black_color_dark).apply {
+                                                getSkinDrawable(R.drawable.ic_hint_black_color_dark)!!.apply {
                                                     // The hint icon is sized to the header text size.
                                                     // The "<hint>" text is drawn as this icon, and the
                                                     // short space before it gives a small gap.
