@@ -119,7 +119,7 @@ class AchievementDetailFragment :
             refreshHintCount(bind, false)
             activity?.let {
                 ClaimRewardDialog(
-                    it, count, HintViews(bind.hintView, bind.icHint),
+                    it, count, HintViews(bind.footerLayout, bind.backImage),
                     onDismiss = {
                         HintManager.instance.update(count, false)
                         AchievementBehaviorManager.recordHintAcquiredAsync(count)
@@ -152,11 +152,11 @@ class AchievementDetailFragment :
         }
         binding.nameText.text = text
         if (animate) {
-            binding.hintView.animateProperty(View.ALPHA, 1f).configureAnimator(
+            binding.footerLayout.animateProperty(View.ALPHA, 1f).configureAnimator(
                 400L, 0L, interpolator = createEaseOutSmoothInterpolator()
             ).start()
         } else {
-            binding.hintView.animateProperty(View.ALPHA, 0f).configureAnimator(
+            binding.footerLayout.animateProperty(View.ALPHA, 0f).configureAnimator(
                 400L, 0L, interpolator = createEaseInInterpolator()
             ).start()
         }
@@ -253,16 +253,16 @@ class AchievementDetailFragment :
                     val shareBinding = AchievementShareBaseBinding.inflate(layoutInflater)
                     handleViewClick(shareBinding.root)
                     binding?.let { bind ->
-                        shareBinding.badgeView.image.setImageDrawable(bind.badgeView.image.drawable)
-                        shareBinding.countText.text = bind.footerText.text
-                        shareBinding.nameText.text = bind.descText.text
+                        shareBinding.badge.image.setImageDrawable(bind.badgeView.image.drawable)
+                        shareBinding.totalCount.text = bind.footerText.text
+                        shareBinding.desc.text = bind.descText.text
                         // Earned times are shared only if the action button is fully shown on
                         // screen.
-                        shareBinding.achV2ShareEarnedTimes.visibility =
+                        shareBinding.name.visibility =
                             if (bind.actionButton.alpha == 1f) View.VISIBLE else View.GONE
-                        shareBinding.achV2ShareEarnedTimes.text = bind.actionButton.text
-                        shareBinding.dateText.text = "· ${bind.secondaryButton.text} ·"
-                        shareBinding.shareImage.setImageBitmap(bitmap)
+                        shareBinding.name.text = bind.actionButton.text
+                        shareBinding.time.text = "· ${bind.secondaryButton.text} ·"
+                        shareBinding.achievementShare.setImageBitmap(bitmap)
                     }
                     // The share view is never attached to a window. drawToBitmap requires a
                     // laid-out view, so it is measured exactly at 360 x 600 dp and laid out by
@@ -431,7 +431,7 @@ class AchievementDetailFragment :
                     false, true, false
                 )
             }
-            bind.achDetailBadgeShadow.visibility = if (stage.isReached) {
+            bind.closeImage.visibility = if (stage.isReached) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -503,7 +503,7 @@ class AchievementDetailFragment :
         // the argument.
         this.flags = flags
         binding?.let { bind ->
-            bind.achDetailBadgeShadow.background?.colorFilter = SimpleColorFilter(shadowColorFilter)
+            bind.closeImage.background?.colorFilter = SimpleColorFilter(shadowColorFilter)
             if (flags hasFlag 8) {
                 // Only starts when not already fully shown, so a repeated call does not restart
                 // the star animation.
@@ -668,7 +668,7 @@ class AchievementDetailFragment :
                     bind.stageRecycler.setListener(stageListener)
                 }
             }
-            bind.achDetailBadgeShadow.setBackgroundResource(
+            bind.closeImage.setBackgroundResource(
                 if (helper.isWeeklyType(stage.parent?.moduleType)) {
                     R.mipmap.achievement_v2_badge_shadow_weekly
                 } else {

@@ -182,7 +182,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         if (type == "HINT"
             && !isClaimEnabled
         ) {
-            binding.hintView.animateAlpha(
+            binding.headerLayout.animateAlpha(
                 from = 0f, to = 1f,
                 duration = 400,
                 interpolator = desacc(.2f, .8f, .3f, 1f)
@@ -441,7 +441,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             val dialog = ClaimRewardDialog(
                 activity,
                 hintGiftCount,
-                HintViews(binding.hintView, binding.icHint),
+                HintViews(binding.headerLayout, binding.backImage),
                 {},
                 {
                     BtnClick()
@@ -466,7 +466,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     binding.achievementList.animateAlphaExcept(
                         from = .4f, to = 1f, exceptIndex = pos
                     )
-                    binding.hintView.animateAlpha(
+                    binding.headerLayout.animateAlpha(
                         from = 1f, to = 0f,
                         duration = 400,
                         interpolator = desacc(.7f, .0f, .8f, .2f),
@@ -482,9 +482,9 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             // until the hints are recorded.
             backEnabled = false
             AchieveClaimAnimaManager.instance.playHintAnimation(activity?.window?.decorView as ViewGroup,
-                binding.icHint.x + binding.hintView.x,
-                binding.icHint.y + binding.hintView.y,
-                binding.icHint.height,
+                binding.backImage.x + binding.headerLayout.x,
+                binding.backImage.y + binding.headerLayout.y,
+                binding.backImage.height,
                 binding.achievementList.x + item.x + iconView.x + iconView.width / 2,
                 binding.achievementList.y + item.y + iconView.y + iconView.height / 2,
                 binding.achievementList.x + item.x + item.width / 2,
@@ -504,7 +504,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     binding.achievementList.animateAlphaExcept(
                         from = .4f, to = 1f, exceptIndex = pos
                     )
-                    binding.hintView.animateAlpha(
+                    binding.headerLayout.animateAlpha(
                         from = 1f, to = 0f,
                         duration = 400,
                         interpolator = desacc(.7f, .0f, .8f, .2f),
