@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import app.achievement2.AchManager
-import app.binding.PicAnimBinding
+import app.binding.MyGalleryBaseBinding
 import app.beltavo.ButtonEvent
 import app.extensions.animateAlpha
 import app.extensions.animateScale
@@ -168,7 +168,7 @@ class AchieveClaimAnimaManager private constructor() {
     ) {
         // Inflating with a root attaches the layout to it, which is why the views are looked up on
         // root.
-        val inflater = LayoutInflater.from(App.activity)
+        val inflater = LayoutInflater.from(root.context)
         inflater.inflate(R.layout.achieve_hint_anim_layout,
             root,
         )
@@ -346,7 +346,7 @@ class AchieveClaimAnimaManager private constructor() {
         click: (() -> Unit)?,
         outCallBack: (() -> Unit)?,
     ) {
-        val layout = DataBindingUtil.inflate<PicAnimBinding>(
+        val layout = DataBindingUtil.inflate<MyGalleryBaseBinding>(
             activity.layoutInflater,
             R.layout.pic_anim_layout, root,
             true,
@@ -354,11 +354,11 @@ class AchieveClaimAnimaManager private constructor() {
         val bottomBarHeight = activity.resources.getDimensionPixelOffset(R.dimen.s52)
         // The tab group starts s52 below its resting place and slides up to 0 when the reward is
         // closed.
-        layout.tabGroup.translationY = bottomBarHeight.toFloat()
-        layout.firstBadge.setImageDrawable(SelectableIconFactory.createStateDrawable(activity, R.drawable.ic_tab_home))
-        layout.firstIcon.setImageDrawable(SelectableIconFactory.createStateDrawable(activity, R.drawable.ic_tab_daily))
-        layout.secondBadge.setImageDrawable(SelectableIconFactory.createStateDrawable(activity, R.drawable.ic_tab_gallery))
-        layout.secondTab.isSelected = true
+        layout.achTabGroup.translationY = bottomBarHeight.toFloat()
+        layout.achIvLibrary.setImageDrawable(SelectableIconFactory.createStateDrawable(activity, R.drawable.ic_tab_home))
+        layout.achIvDaily.setImageDrawable(SelectableIconFactory.createStateDrawable(activity, R.drawable.ic_tab_daily))
+        layout.achIvMine.setImageDrawable(SelectableIconFactory.createStateDrawable(activity, R.drawable.ic_tab_gallery))
+        layout.achTabMine.isSelected = true
         val rewardBg = root.findViewById<View>(R.id.reward_bg)
         val rewardCloseView = root.findViewById<View>(R.id.reward_close)
         val rewardPic = root.findViewById<ShapeableImageView>(R.id.reward_pic)
@@ -369,18 +369,18 @@ class AchieveClaimAnimaManager private constructor() {
         val screenSizeType = App.deviceLevel
         if (screenSizeType == "large") {
             rewardPic.setLayoutSize(324.toPx(), 324.toPx())
-            layout.thirdTabText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40f)
+            layout.myGalleryTvBonus1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40f)
             rewardCloseView.setTopMargin(64.toPx())
             val closeSize = 64.toPx()
             rewardCloseView.setLayoutSize(closeSize, closeSize)
         } else if (screenSizeType == "small") {
             rewardPic.setLayoutSize(320.toPx(), 320.toPx())
-            layout.thirdTabText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40f)
+            layout.myGalleryTvBonus1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40f)
             rewardCloseView.setTopMargin(48.toPx())
             val closeSize = 56.toPx()
             rewardCloseView.setLayoutSize(closeSize, closeSize)
         }
-        layout.secondTabLayout.isClickable = true
+        layout.colorPreview01.isClickable = true
         with(activity) {
             fun showAtPosition() {
                 if (!AchManager.isExperimentGroup()) {
@@ -407,7 +407,7 @@ class AchieveClaimAnimaManager private constructor() {
                     1f, 0F, 400L,
                     accelerationInterpolator = createCubicInterpolator(0.200f, 0.800f, 0.300f, 1.000f),
                 )
-                layout.thirdTabText.animateAlpha(
+                layout.myGalleryTvBonus1.animateAlpha(
                     1F, 0F, 400L,
                     accelerationInterpolator = createCubicInterpolator(0.200f, 0.800f, 0.300f, 1.000f),
                 )
@@ -418,15 +418,15 @@ class AchieveClaimAnimaManager private constructor() {
                     // out. The reward view is removed only after that slide ends.
                     fun moveBtnOutAndRemove() {
                         outCallBack?.invoke()
-                        layout.tabGroup.animateTranslationY(
+                        layout.achTabGroup.animateTranslationY(
                             0f,
-                            layout.tabGroup.resources.getDimensionPixelOffset(R.dimen.s52).toFloat(),
+                            layout.achTabGroup.resources.getDimensionPixelOffset(R.dimen.s52).toFloat(),
                             400L,
                             accelerationInterpolator = createCubicInterpolator(0.700f, 0.000f, 0.800f, 0.200f),
                         ) {
                             fun removeRewardView() {
-                                root.removeView(layout.secondTabLayout)
-                                (this@with as? SkinHost)?.removeSkinView(layout.secondTabLayout)
+                                root.removeView(layout.colorPreview01)
+                                (this@with as? SkinHost)?.removeSkinView(layout.colorPreview01)
                             }
                             removeRewardView()
                         }
@@ -437,12 +437,12 @@ class AchieveClaimAnimaManager private constructor() {
                 // group rests bottom-aligned in root and the badge's parent sits at the group's
                 // top-left. For example, root 2000, tabGroup 150, badge y 20, badge height 60 and
                 // picture 324 give y = 2000 - 150 + 30 + 20 - 162 = 1738.
-                val endPositionX = layout.firstBadge.x + layout.firstBadge.width / 2 - rewardPic.width / 2
+                val endPositionX = layout.achIvLibrary.x + layout.achIvLibrary.width / 2 - rewardPic.width / 2
                 val endPositionY =
-                    root.height - layout.tabGroup.height + layout.firstBadge.height / 2 + layout.firstBadge.y - rewardPic.height / 2
+                    root.height - layout.achTabGroup.height + layout.achIvLibrary.height / 2 + layout.achIvLibrary.y - rewardPic.height / 2
                 flyToTarget(endPositionX, endPositionY, rewardPic)
-                layout.tabGroup.animateTranslationY(
-                    layout.tabGroup.translationY,
+                layout.achTabGroup.animateTranslationY(
+                    layout.achTabGroup.translationY,
                     0f, 400L,
                     accelerationInterpolator = createCubicInterpolator(0.200f, 0.800f, 0.300f, 1.000f),
                 )
@@ -476,7 +476,7 @@ class AchieveClaimAnimaManager private constructor() {
                         0f, 1f, 800L,
                         accelerationInterpolator = createCubicInterpolator(0.200f, 0.800f, 0.300f, 1.000f),
                     )
-                    layout.thirdTabText.animateAlpha(
+                    layout.myGalleryTvBonus1.animateAlpha(
                         0F, 1F, 800L,
                         accelerationInterpolator = createCubicInterpolator(0.200f, 0.800f, 0.300f, 1.000f),
                     )
