@@ -8,37 +8,38 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the views of a dialog with two inputs and five buttons. It binds no data itself.
+ * Holds the views of the vibration test screen: two inputs and five buttons. It binds no data itself.
  */
 public abstract class EditDialogBinding extends ViewDataBinding {
-    public final Button closeButton;
+    public final Button tickButton;
     public final TextView countText;
-    public final EditText secondInput;
-    public final Button neutralButton;
-    public final TextView hintText;
-    public final EditText inputText;
-    public final Button negativeButton;
-    public final Button positiveButton;
-    public final Button shareButton;
-    public final TextView titleText;
-    public final TextView messageText;
+    public final EditText vibratorSeek;
+    public final Button heavyClickButton;
+    public final TextView vibratorSeekText;
+    public final EditText vibratorAmplitudeSeek;
+    public final Button doubleClickButton;
+    public final Button clickButton;
+    public final Button vibrateButton;
+    public final TextView amplitudeControlText;
+    public final TextView amplitudeText;
 
     /**
-     * Subclasses pass title, message, four buttons, count, share button, two inputs, then hint.
+     * Subclasses pass the views in field-name order: two labels, four effect buttons, a spare label,
+     * the vibrate button, the two inputs, then the duration label.
      * Same-typed neighbours swap without a compile error.
      */
     protected EditDialogBinding(Object obj, View view, int i, TextView textView, TextView textView2, Button button, Button button2, Button button3, Button button4, TextView textView3, Button button5, EditText editText, EditText editText2, TextView textView4) {
         super(obj, view, i);
-        this.titleText = textView;
-        this.messageText = textView2;
-        this.positiveButton = button;
-        this.negativeButton = button2;
-        this.neutralButton = button3;
-        this.closeButton = button4;
+        this.amplitudeControlText = textView;
+        this.amplitudeText = textView2;
+        this.clickButton = button;
+        this.doubleClickButton = button2;
+        this.heavyClickButton = button3;
+        this.tickButton = button4;
         this.countText = textView3;
-        this.shareButton = button5;
-        this.inputText = editText;
-        this.secondInput = editText2;
-        this.hintText = textView4;
+        this.vibrateButton = button5;
+        this.vibratorAmplitudeSeek = editText;
+        this.vibratorSeek = editText2;
+        this.vibratorSeekText = textView4;
     }
 }
