@@ -26,7 +26,7 @@ import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.NetServiceHook
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import com.minovex.bussiness.library.viewmodel.LibraryQuitDrawRecommendViewModel
-import coroutine.CoroutineErrorHandler
+import app.util2.LoggingExceptionHandler
 import app.database.AppDatabaseHolder
 import app.binding.SettingsBinding
 import debug.DebugConfig
@@ -88,14 +88,14 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
                 saveStoredValues(this , it)
             }
 
-            textLabel4.setOnClickListener {
+            textLabel7.setOnClickListener {
                 FinishDebugActivity.start(requireActivity())
             }
 
             // Each switch's state is set before its listener is attached, so the initial value
             // does not fire a toggle callback.
-            toggleSwitch4.isChecked = PrefsStore.getBoolean("startDialog" , true)
-            toggleSwitch4.setOnCheckedChangeListener { button, b -> toggleStartDialog(button , b)  }
+            toggleSwitch6.isChecked = PrefsStore.getBoolean("startDialog" , true)
+            toggleSwitch6.setOnCheckedChangeListener { button, b -> toggleStartDialog(button , b)  }
 
             toggleSwitch1.isChecked = DebugConfig.isDebugHookEnabled()
             toggleSwitch1.setOnCheckedChangeListener { button, b -> toggleAdDebug(button, b) }
@@ -112,16 +112,16 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
             // density, width and height come from getDisplayMetrics2 called with true.
             textLabel12.text = "device: ${App.utils.deviceLevel}  density:${metrics.density}  width:${metrics.widthPixels}  height:${metrics.heightPixels}"
 
-            titleTv.let{
+            textLabel15.let{
                 it.text = String.format("v%s r%s", "2.2.11", 3026)
                 it.setOnLongClickListener { view: View -> throwTestCrash(view) }
             }
 
             val actionClickListener = ActionClickListener()
-            cleanCacheTv.setOnClickListener(actionClickListener)
-            cmdBtn.setOnClickListener(actionClickListener)
+            textLabel4.setOnClickListener(actionClickListener)
+            textLabel5.setOnClickListener(actionClickListener)
 
-            btnSave.setOnClickListener { saveAndExit(it) }
+            iconImage.setOnClickListener { saveAndExit(it) }
 
             textLabel11.setOnClickListener { openDebugTools(it) }
 
@@ -129,7 +129,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
 
             textLabel10.setClickWithTrigger { clearImageData(it) }
 
-            switchApi.apply {
+            toggleSwitch4.apply {
                 isChecked = !SettingsPrefs.isDebugOnline()
                 setOnCheckedChangeListener { button, b -> toggleApiSwitch(button, b) }
             }
@@ -167,15 +167,15 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
             }
 
             inputField21.setText(uuid)
-            consumeAdvert.setOnClickListener{
+            textLabel6.setOnClickListener{
                 removeAdsPurchase(it)
             }
-            maxAdvert.setOnClickListener{
+            textLabel9.setOnClickListener{
                 openMaxAdvert(it)
             }
 
-            splashDelay.let{ splashAdDelayTime ->
-                btnSplashDelay.let{
+            inputField20.let{ splashAdDelayTime ->
+                primaryButton4.let{
                     val delayStr = PrefsStore.getString("splashAdDelayTime" , "")
                     if(!TextUtils.isEmpty(delayStr)){
                         splashAdDelayTime.setText(delayStr)
@@ -195,8 +195,8 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
                 applyHideComCount(this, it)
             }
             textLabel16.setClickWithTrigger { openLogViewer(it) }
-            quitDrawRecommendCountMax.setText(LibraryQuitDrawRecommendViewModel.recommendCountMaxValue.toString())
-            quitDrawRecommendCountMax.addTextChangedListener(object : TextWatcher {
+            inputField18.setText(LibraryQuitDrawRecommendViewModel.recommendCountMaxValue.toString())
+            inputField18.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Each keystroke re-parses the whole text. Empty or non-numeric text fails
@@ -232,19 +232,19 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
             inputField14.setText(net.pageSize.toString(), TextView.BufferType.EDITABLE)
             inputField13.setText(net.maxCount.toString(), TextView.BufferType.EDITABLE)
 
-            switchDebugLibrary.apply {
-                isChecked = net.isEnabled
+            toggleSwitch5.apply {
+                isChecked = net.enable
                 // The checked argument is ignored; the flag is flipped from its own current value.
                 // The page size and max count are read only when turning on. They must parse as
                 // Int, because parseInt throws outside any catch here.
                 setOnCheckedChangeListener{ _ , _ ->
-                    val isEnable = net.isEnabled
-                    net.isEnabled = !isEnable
+                    val isEnable = net.enable
+                    net.setEnabled(!isEnable)
                     if(!isEnable){
                         if(!TextUtils.isEmpty(inputField14.text))
-                            net.pageSize = Integer.parseInt(inputField14.text.toString())
+                            net.setPageSize(Integer.parseInt(inputField14.text.toString()))
                         if(!TextUtils.isEmpty(inputField13.text))
-                            net.maxCount = Integer.parseInt(inputField13.text.toString())
+                            net.setMaxCount(Integer.parseInt(inputField13.text.toString()))
                     }
                 }
             }
@@ -329,14 +329,14 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
         // Dispatchers.IO, off the main thread.
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val list = AppDatabaseHolder.instance.database.friendDao().getAll()
+                val list = AppDatabaseHolder.instance.database.getFriendDao().getAll()
                 val database = AppDatabaseHolder.instance.database
                 // Deleting inside one transaction commits all rows together. If a delete throws
                 // before setTransactionSuccessful, endTransaction in finally rolls the batch back.
                 database.beginTransaction()
                 try {
                     list?.forEach {
-                        database.friendDao().delete(it)
+                        database.getFriendDao().delete(it)
                     }
                     database.setTransactionSuccessful()
                 } finally {
@@ -431,7 +431,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
         ColorToast.getInstance().show ( "即将自动重启", null, 17, 0, 2000L)
         // The app exits 1 s after the toast. The coroutine runs on Main under lifecycleScope, so
         // it is dropped if the fragment is destroyed first.
-        lifecycleScope.launch(CoroutineErrorHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
+        lifecycleScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
             delay(1000L)
             App.utils.exitApp()
         }
