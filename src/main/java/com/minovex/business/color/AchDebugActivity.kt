@@ -42,14 +42,14 @@ class AchDebugActivity : BaseActivity<RecyclerLayoutBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.backButton.setOnClickListener {
+        binding.imageView.setOnClickListener {
             onBackPressed()
         }
         // Runs before loadData, so both the initial read and any later save come after it.
         RootApplication.initialize()
         loadData()
 
-        binding.saveButton.setOnClickListener {
+        binding.textView.setOnClickListener {
             GlobalScope.launch(Dispatchers.Main) {
                 val saved = arrayListOf<String>()
                 // Persist every edited item and remember its key
@@ -59,9 +59,9 @@ class AchDebugActivity : BaseActivity<RecyclerLayoutBinding>() {
                     adapter?.items?.forEach {
                         if(it is AchBehaviorItem){
                             it.saveCount()
-                            AppDatabaseHolder.getInstance().database.taskDao().save(it.realData)
+                            AppDatabaseHolder.instance.database.getTaskDao().insert(it.realData)
                             saved.add(it.realData.key)
-                            AchievementBehaviorManager.Registry.putEntity(it.realData.key,it.realData)
+                            AchievementBehaviorManager.putEntity(it.realData.key,it.realData)
                         }
                     }
                 }
@@ -86,7 +86,7 @@ class AchDebugActivity : BaseActivity<RecyclerLayoutBinding>() {
             val data = withContext(Dispatchers.IO) {
                 arrayListOf<AchBehaviorItem>().apply {
                     // A null result gives an empty list and an empty screen.
-                    AppDatabaseHolder.getInstance().database.taskDao().all?.forEach {
+                    AppDatabaseHolder.instance.database.getTaskDao().all?.forEach {
                         add(AchBehaviorItem(it,this@AchDebugActivity))
                     }
                 }
