@@ -365,11 +365,6 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
     }
 
     companion object {
-        /** Opens the debug screen (from the settings screen's debug entry). */
-        fun start(context: Context) {
-            context.navigate(DebugActivity())
-        }
-
         /**
          * Children are deleted first because File.delete fails on a non-empty directory. list()
          * returns null on an I/O error, and then only the directory itself is tried. Child results
