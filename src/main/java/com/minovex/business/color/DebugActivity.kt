@@ -548,7 +548,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
                 if(!TextUtils.isEmpty(inputField8.text?.toString())){
                     pendingValue = inputField8.text.toString().toInt()
                 }
-                HintManager.instance().put(pendingValue, true)
+                HintManager.instance.setCount(pendingValue)
             } catch (throwable: Exception) {
                 ColorToast.getInstance().show ( "保存失败", null, 17, 0, 2000L)
                 return
