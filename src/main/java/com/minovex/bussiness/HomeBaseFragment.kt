@@ -91,7 +91,7 @@ abstract class HomeBaseFragment<T : ViewDataBinding, V : BaseViewModel> : BaseFr
         achieveFloatJob = lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 delay(200)
-                AchManager.checkNewAchievements()
+                AchManager.splitStages()
             }
             // A float appears only when the first part of the result is non-empty. It then shows
             // the second part.
