@@ -43,7 +43,7 @@ import app.extensions.setLayoutSize
 import app.extensions.setProgressWithMin as setProgressWithRatio
 import app.extensions.setStartEndMargin
 import app.gallery.ImageUrlHelper
-import app.hint.HintManager
+import hint.HintManager
 import app.image3.AppScopes
 import app.image3.ShareHelper
 import app.lifecycle.BaseFragment
@@ -84,7 +84,7 @@ class AchievementDetailFragment :
             fragment.stage = stage.myBadgesSource ?: stage
             fragment.badgeView = share
             fragment.source = source
-            navigate(context, fragment, false, false, standalone, standalone)
+            context.navigate(fragment, false, false, standalone, standalone)
         }
     }
 
@@ -103,12 +103,12 @@ class AchievementDetailFragment :
      * must be non-null by then.
      */
     private val viewModel3 by lazy {
-        return@lazy createViewModel()
+        return@lazy createAnimator()
     }
 
     private fun requireAnimator() = viewModel3
 
-    private fun createViewModel(): AchievementUnlockAnimator {
+    private fun createAnimator(): AchievementUnlockAnimator {
         return AchievementUnlockAnimator(binding!!, badgeView, stage)
     }
 
@@ -119,16 +119,16 @@ class AchievementDetailFragment :
             refreshHintCount(bind, false)
             activity?.let {
                 ClaimRewardDialog(
-                    it, count, HintViews(bind.hintView, bind.icHint),
-                    onAnimationEnd = {
+                    it, count, HintViews(bind.footerLayout, bind.backImage),
+                    onDismiss = {
                         HintManager.instance.update(count, false)
                         AchievementBehaviorManager.recordHintAcquiredAsync(count)
                         AchManager.bindSubDetail(stage, stage.parent)
                         PropGetEvent().setPropName("hint_prop").setSource("ach_scr")
                                 .setPropNum(count).setPropLeft(HintManager.instance.count).disposeIfNeeded()
-                    }, onCancel = {
+                    }, onClick = {
                         bindStage(stage, true)
-                    }, onAnimationUpdate = {
+                    }, onStart = {
                         refreshHintCount(bind, false)
                     }
                 ).showDialog()
@@ -152,12 +152,12 @@ class AchievementDetailFragment :
         }
         binding.nameText.text = text
         if (animate) {
-            binding.hintView.animateProperty(View.ALPHA, 1f).configureAnimator(
-                400L, interpolator = createEaseOutSmoothInterpolator()
+            binding.footerLayout.animateProperty(View.ALPHA, 1f).configureAnimator(
+                400L, 0L, interpolator = createEaseOutSmoothInterpolator()
             ).start()
         } else {
-            binding.hintView.animateProperty(View.ALPHA, 0f).configureAnimator(
-                400L, interpolator = createEaseInInterpolator()
+            binding.footerLayout.animateProperty(View.ALPHA, 0f).configureAnimator(
+                400L, 0L, interpolator = createEaseInInterpolator()
             ).start()
         }
     }
@@ -168,9 +168,9 @@ class AchievementDetailFragment :
         var local = false
         // url and local are set on IO before switching to Main, so the dialog reads the final
         // values.
-        AppScopes.instance.globalScope.launch(Dispatchers.IO) {
+        AppScopes.globalScope.launch(Dispatchers.IO) {
             reward.paintId?.let { paintId ->
-                if (ColorSourceLoadHelper.instance.containsPackage(paintId)) {
+                if (ColorSourceLoadHelper.containsPackage(paintId)) {
                     // Bundled packages use the packaged thumbnail, not the remote one.
                     local = true
                     url = "file:///android_asset/colors/images/$paintId/thumb"
@@ -253,16 +253,16 @@ class AchievementDetailFragment :
                     val shareBinding = AchievementShareBaseBinding.inflate(layoutInflater)
                     handleViewClick(shareBinding.root)
                     binding?.let { bind ->
-                        shareBinding.badgeView.image.setImageDrawable(bind.badgeView.image.drawable)
-                        shareBinding.countText.text = bind.footerText.text
-                        shareBinding.nameText.text = bind.descText.text
+                        shareBinding.badge.image.setImageDrawable(bind.badgeView.image.drawable)
+                        shareBinding.totalCount.text = bind.footerText.text
+                        shareBinding.desc.text = bind.descText.text
                         // Earned times are shared only if the action button is fully shown on
                         // screen.
-                        shareBinding.achV2ShareEarnedTimes.visibility =
+                        shareBinding.name.visibility =
                             if (bind.actionButton.alpha == 1f) View.VISIBLE else View.GONE
-                        shareBinding.achV2ShareEarnedTimes.text = bind.actionButton.text
-                        shareBinding.dateText.text = "· ${bind.secondaryButton.text} ·"
-                        shareBinding.shareImage.setImageBitmap(bitmap)
+                        shareBinding.name.text = bind.actionButton.text
+                        shareBinding.time.text = "· ${bind.secondaryButton.text} ·"
+                        shareBinding.achievementShare.setImageBitmap(bitmap)
                     }
                     // The share view is never attached to a window. drawToBitmap requires a
                     // laid-out view, so it is measured exactly at 360 x 600 dp and laid out by
@@ -431,7 +431,7 @@ class AchievementDetailFragment :
                     false, true, false
                 )
             }
-            bind.achDetailBadgeShadow.visibility = if (stage.isReached) {
+            bind.closeImage.visibility = if (stage.isReached) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -503,7 +503,7 @@ class AchievementDetailFragment :
         // the argument.
         this.flags = flags
         binding?.let { bind ->
-            bind.achDetailBadgeShadow.background?.colorFilter = SimpleColorFilter(shadowColorFilter)
+            bind.closeImage.background?.colorFilter = SimpleColorFilter(shadowColorFilter)
             if (flags hasFlag 8) {
                 // Only starts when not already fully shown, so a repeated call does not restart
                 // the star animation.
@@ -544,7 +544,7 @@ class AchievementDetailFragment :
                     val animator1 = bind.frameLayout
                         .animateProperty(View.TRANSLATION_Y, 0f, (-16f).floatToPx())
                         .configureAnimator(
-                            3000L, interpolator = createEaseInOutSmoothInterpolator()
+                            3000L, 0L, interpolator = createEaseInOutSmoothInterpolator()
                         ).apply {
                             // At the start of each upward leg, the detail background starts only
                             // if flag 4 is set at that moment.
@@ -560,7 +560,7 @@ class AchievementDetailFragment :
                     val animator2 = bind.frameLayout
                         .animateProperty(View.TRANSLATION_Y, (-16f).floatToPx(), 0f)
                         .configureAnimator(
-                            3000L, interpolator = createEaseInOutSmoothInterpolator()
+                            3000L, 0L, interpolator = createEaseInOutSmoothInterpolator()
                         ).apply {
                             // At the start of each downward leg, the shimmer starts if flag 2 is
                             // set and stops otherwise.
@@ -665,17 +665,17 @@ class AchievementDetailFragment :
                 val parent = stage.parent?.stages
                 if (parent != null && parent.isNotEmpty()) {
                     bind.stageRecycler.bindStages(parent, stage)
-                    bind.stageRecycler.listener = stageListener
+                    bind.stageRecycler.setListener(stageListener)
                 }
             }
-            bind.achDetailBadgeShadow.setBackgroundResource(
+            bind.closeImage.setBackgroundResource(
                 if (helper.isWeeklyType(stage.parent?.moduleType)) {
                     R.mipmap.achievement_v2_badge_shadow_weekly
                 } else {
                     R.mipmap.achievement_v2_badge_shadow_normal
                 }
             )
-            bind.footerText.text = stage.parent?.title
+            bind.footerText.text = stage.parent?.getTitle()
             // Clearing the field makes the first bind count as a stage switch: 200 ms durations,
             // and no refreshStates().
             this.stage = null

@@ -37,7 +37,7 @@ import app.res.DimenIds
 import app.res.LayoutRes
 import app.res.ViewIds
 import app.binding.AchievementTitleBinding
-import rp.HintManager
+import hint.HintManager
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorSourceLoadHelper
 import app.image3.AppScopes
@@ -53,19 +53,19 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
 
     override fun createViewModel(): BaseViewModel? = null
 
-    override fun onResourceChanged(res: Resource) {}
+    override fun onResource(res: Resource) {}
 
     override fun onLargeScreen() {
         super.onLargeScreen()
         binding?.achievementList?.setPaddingBoth(
-            OrientationManager.isPortrait().pick(48, 84).toPx
+            OrientationManager.isPortrait().pick(48, 84).toPx()
         )
     }
 
     override fun onSmallScreen() {
         super.onSmallScreen()
         binding?.achievementList?.setPaddingBoth(
-            OrientationManager.isPortrait().pick(24, 52).toPx
+            OrientationManager.isPortrait().pick(24, 52).toPx()
         )
     }
 
@@ -77,7 +77,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
 
         binding?.let { bi ->
             bi.titleBar.setEndClickListener { onFragmentCreated() }
-            bi.achievementList.callback = { v, v2, v3, index ->
+            bi.achievementList.setCallback { v, v2, v3, index ->
                 onItemClick(bi, v, v2, v3, index)
             }
             // List children never take focus, so the list's own callback receives the clicks.
@@ -95,7 +95,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         binding?.titleBar?.setOnLongClickListener {
             if (ConsentChecker.isDebugEnabled()) {
                 activity?.let {
-                    AchDebugActivity.launch(it)
+                    AchDebugActivity.start(it)
                 }
             }
             // The long press is consumed even when debug mode is off.
@@ -125,7 +125,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         root: View,
         pos: Int,
     ) {
-        ButtonEvent.ACH_REWARD_BTN.triggerEvent()
+        ButtonEvent.ACH_REWARD_BTN.track()
 
         val data = binding.achievementList.getStageAt(pos)
         data?.let {
@@ -182,7 +182,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         if (type == "HINT"
             && !isClaimEnabled
         ) {
-            binding.hintView.animateAlpha(
+            binding.headerLayout.animateAlpha(
                 from = 0f, to = 1f,
                 duration = 400,
                 interpolator = desacc(.2f, .8f, .3f, 1f)
@@ -239,7 +239,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     // check local asset
                     if (picId != null) {
                         val isInAssets = ColorSourceLoadHelper.containsPackage(picId)
-                        Log.w(null, "[achieve] receivePic $picId isInAssets: $isInAssets")
+                        Log.warn(null, "[achieve] receivePic $picId isInAssets: $isInAssets")
                         // A bundled picture uses its local asset path and skips the sized network
                         // URL.
                         if (isInAssets) {
@@ -272,7 +272,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         bgShadow: View,
         icon: View,
     ) {
-        AchieveClaimAnimaManager.getInstance().stopFlashAnimation(bgFlash, btnBg)
+        AchieveClaimAnimaManager.instance.stopFlashAnimation(bgFlash, btnBg)
         bgFlash.visibility = View.GONE
         bgShadow.visibility = View.GONE
         icon.scaleY = 1f
@@ -292,7 +292,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         }
         // The thumbnail is requested at twice the column size. Local pictures are used at their
         // own size.
-        val size = ImageUrlHelper.calcColumnSize(App.getInstance()) * 2
+        val size = ImageUrlHelper.calcColumnSize(App.application) * 2
         val imageUrl =
             if (isLocalPic) thumbUrl
             else ImageUrlHelper.urlForSize(thumbUrl, size)
@@ -327,7 +327,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             // Blocks the title-bar back action until the last callback below sets it true again,
             // so the page cannot close mid-animation. The dialog branch above never changes it.
             backEnabled = false
-            AchieveClaimAnimaManager.getInstance().playThumbAnimation(
+            AchieveClaimAnimaManager.instance.playRewardAnimation(
                 requireActivity(),
                 imageUrl,
                 isLocalPic,
@@ -441,7 +441,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             val dialog = ClaimRewardDialog(
                 activity,
                 hintGiftCount,
-                HintViews(binding.hintView, binding.icHint),
+                HintViews(binding.headerLayout, binding.backImage),
                 {},
                 {
                     BtnClick()
@@ -454,7 +454,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     // Hints are recorded and the prop event logged only in the finish callback, so
                     // the reported remaining count includes this gift.
                     HintManager.hintState().setHintUsed(hintGiftCount, false)
-                    AchievementBehaviorManager.Recorder.recordHintAcquiredAsync(hintGiftCount)
+                    AchievementBehaviorManager.recordHintAcquiredAsync(hintGiftCount)
                     updateHintCount()
 
                     PropGetEvent()
@@ -466,7 +466,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     binding.achievementList.animateAlphaExcept(
                         from = .4f, to = 1f, exceptIndex = pos
                     )
-                    binding.hintView.animateAlpha(
+                    binding.headerLayout.animateAlpha(
                         from = 1f, to = 0f,
                         duration = 400,
                         interpolator = desacc(.7f, .0f, .8f, .2f),
@@ -481,10 +481,10 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             // Back stays blocked until the hint view has faded out in the final callback, not just
             // until the hints are recorded.
             backEnabled = false
-            AchieveClaimAnimaManager.getInstance().playHintAnimation(activity?.window?.decorView as ViewGroup,
-                binding.icHint.x + binding.hintView.x,
-                binding.icHint.y + binding.hintView.y,
-                binding.icHint.height,
+            AchieveClaimAnimaManager.instance.playHintAnimation(activity?.window?.decorView as ViewGroup,
+                binding.backImage.x + binding.headerLayout.x,
+                binding.backImage.y + binding.headerLayout.y,
+                binding.backImage.height,
                 binding.achievementList.x + item.x + iconView.x + iconView.width / 2,
                 binding.achievementList.y + item.y + iconView.y + iconView.height / 2,
                 binding.achievementList.x + item.x + item.width / 2,
@@ -492,7 +492,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     DimenIds.s60),
                 {
                     HintManager.hintState().setHintUsed(hintGiftCount, false)
-                    AchievementBehaviorManager.Recorder.recordHintAcquiredAsync(hintGiftCount)
+                    AchievementBehaviorManager.recordHintAcquiredAsync(hintGiftCount)
                     updateHintCount()
 
                     PropGetEvent()
@@ -504,7 +504,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     binding.achievementList.animateAlphaExcept(
                         from = .4f, to = 1f, exceptIndex = pos
                     )
-                    binding.hintView.animateAlpha(
+                    binding.headerLayout.animateAlpha(
                         from = 1f, to = 0f,
                         duration = 400,
                         interpolator = desacc(.7f, .0f, .8f, .2f),
@@ -529,18 +529,18 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
          * Cached for the process. Device levels other than "small" and "large" get 0.
          */
         private val iconSizeProvider: Lazy<Int> = lazy {
-            val level = App.getDeviceLevel()
+            val level = App.deviceLevel
             if (level == "small") {
-                App.getInstance().resources.getDimensionPixelOffset(DimenIds.s8)
+                App.application.resources.getDimensionPixelOffset(DimenIds.s8)
             } else if (level == "large") {
-                App.getInstance().resources.getDimensionPixelOffset(DimenIds.s12)
+                App.application.resources.getDimensionPixelOffset(DimenIds.s12)
             } else {
                 0
             }
         }
 
         fun launch(context: Context) {
-            navigate(context, AchievementFragment())
+            context.navigate(AchievementFragment())
         }
 
         val iconSize: Int
@@ -549,7 +549,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                 return if (OrientationManager.isPortrait()) {
                     deviceIconSize
                 } else {
-                    App.getInstance().resources.getDimensionPixelOffset(DimenIds.s28)
+                    App.application.resources.getDimensionPixelOffset(DimenIds.s28)
                 }
             }
 

@@ -5,7 +5,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.achievement2.AchEntrance
-import achievement.AchManager
+import app.achievement2.AchManager
 import app.achievement3.AchievementStage
 import app.analytics2.ScreenTracker
 import app.lifecycle.BaseFragment
@@ -91,7 +91,7 @@ abstract class HomeBaseFragment<T : ViewDataBinding, V : BaseViewModel> : BaseFr
         achieveFloatJob = lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 delay(200)
-                AchManager.checkNewAchievements()
+                AchManager.splitStages()
             }
             // A float appears only when the first part of the result is non-empty. It then shows
             // the second part.
