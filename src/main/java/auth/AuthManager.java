@@ -39,8 +39,8 @@ import app.social.login.SocialLoginHandler;
 import app.social.login.SocialLoginRegistry;
 
 import logging.AuthLog;
-import util.NetworkUtil;
-import util.UserStorage;
+import app.storage.NetworkUtils;
+import app.storage.PrefsStore;
 
 /**
  * 登录管理类，可通过此类发起登录和登出。
@@ -105,8 +105,8 @@ public class AuthManager {
 
         // Restores the persisted user and cookie. The cookie is an empty string when none is
         // stored.
-        currentUser = UserProfile.fromJson(UserStorage.getString("user_info", ""));
-        cookie = UserStorage.getString("auth_cookie", "");
+        currentUser = UserProfile.fromJson(PrefsStore.INSTANCE.getString("user_info", ""));
+        cookie = PrefsStore.INSTANCE.getString("auth_cookie", "");
         // Set before reloadUser, because reloadUser returns early while initialized is false.
         initialized = true;
         if (currentUser != null) {
@@ -143,7 +143,7 @@ public class AuthManager {
 
         // The network check runs before a handler is picked, so an offline attempt leaves the
         // previous platform in place.
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.INSTANCE.isNetworkAvailable(getContext())) {
             notifyError(errorListener, 1001, "network is not valid");
             return;
         }
@@ -186,7 +186,7 @@ public class AuthManager {
                 LoginResult result = new LoginResult(success, currentUser);
 
                 mainHandler.post(() -> successListener.onLoginResult(result));
-                UserStorage.putString("user_info", currentUser.toJson());
+                PrefsStore.INSTANCE.putString("user_info", currentUser.toJson());
                 LoginAnalytics.reportLoginSuccess(platform.getProviderId(), validEmail, timings);
             } else {
                 JSONObject body = new JSONObject();
@@ -224,8 +224,8 @@ public class AuthManager {
                         mainHandler.post(() -> successListener.onLoginResult(result));
                         // Updates the in-memory cookie and its stored copy in one step. Later
                         // logouts send it as the Cookie header.
-                        UserStorage.putString("auth_cookie", cookie = response.cookie);
-                        UserStorage.putString("user_info", currentUser.toJson());
+                        PrefsStore.INSTANCE.putString("auth_cookie", cookie = response.cookie);
+                        PrefsStore.INSTANCE.putString("user_info", currentUser.toJson());
                         LoginAnalytics.reportLoginSuccess(platform.getProviderId(), validEmail, timings);
                     } else {
                         reportLoginError(platform.getProviderId(), timings, errorListener,
@@ -257,7 +257,7 @@ public class AuthManager {
         if (TextUtils.isEmpty(config.getLogoutUrl())) {
             localLogout(callback, true);
         } else {
-            if (!NetworkUtil.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.INSTANCE.isNetworkAvailable(getContext())) {
                 notifyError(errorListener, 1001, "network is not valid");
                 return;
             }
@@ -345,7 +345,7 @@ public class AuthManager {
 
     private static void deleteRemoteUser(SocialLoginHandler socialHandler,
                                          SuccessCallback callback, AuthErrorListener errorListener) {
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.INSTANCE.isNetworkAvailable(getContext())) {
             notifyError(errorListener, 1001, "network is not valid");
             return;
         }
@@ -391,7 +391,7 @@ public class AuthManager {
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.INSTANCE.isNetworkAvailable(getContext())) {
             notifyError(errorListener, 1001, "network is not valid");
             return;
         }
@@ -429,12 +429,12 @@ public class AuthManager {
         String providerId = currentUser.getProviderId();
         currentUser = UserRemote.loadUser(providerId);
         currentUser.setProviderId(providerId);
-        UserStorage.putString("user_info", currentUser.toJson());
+        PrefsStore.INSTANCE.putString("user_info", currentUser.toJson());
     }
 
     private static void clearLocalUser() {
         currentUser = null;
-        UserStorage.putString("user_info", "");
+        PrefsStore.INSTANCE.putString("user_info", "");
     }
 
     static void clearUser() {

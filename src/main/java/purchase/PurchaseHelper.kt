@@ -52,7 +52,7 @@ class PurchaseHelper {
         PurchaseModule.queryAllPurchases(object : PurchaseDataListener {
             override fun onSuccess(purchaseList: MutableList<PurchaseData>?) {
                 purchases = purchaseList
-                Log.d("PurchaseModule", " manager.queryAllPurchases", purchases)
+                Log.debug("PurchaseModule", " manager.queryAllPurchases", purchases)
             }
 
             override fun onFail(error: PurchaseError?) {
@@ -101,7 +101,7 @@ class PurchaseHelper {
     fun hasRemoveAd(): Boolean {
         // Short-circuit order matters: checkRemoveAdPurchase, which rewrites the stored flag, runs
         // only when the CMS flag and stored flag are both false.
-        return sRemoveAdStatusByCms || PrefsStore.getBoolean("remove_ad_status", false) || checkRemoveAdPurchase() || KolUserHelper.getInstance().isKolUser
+        return sRemoveAdStatusByCms || PrefsStore.getBoolean("remove_ad_status", false) || checkRemoveAdPurchase() || KolUserHelper.getInstance().isKolUser()
     }
 
     /**
@@ -180,21 +180,21 @@ class PurchaseHelper {
         // Persisted so later autoRefreshNoAdVip calls try again.
         sAutoRefreshNoAdVipByCMS = true
 
-        refreshJob = AppScopes.instance.ioScope.launch {
+        refreshJob = AppScopes.ioScope.launch {
             // Any network error counts as no data.
             val benefitData = try {
-                NetService.getInstance().vipBenefit()?.data?.benefitData_2
+                NetService.service.vipBenefit()?.data?.getBenefitData()
             } catch (e: Throwable) {
-                Log.d("PurchaseHelper", "refreshNoAdVipByCMS error", e)
+                Log.debug("PurchaseHelper", "refreshNoAdVipByCMS error", e)
                 null
             }
             // Granted only when the returned luid matches the current user and the benefit list
             // contains "history_restore".
             if (benefitData?.luid != UserId2.instance.getUserId()) {
-                Log.i("PurchaseHelper", "refreshNoAdVipByCMS false: luid")
+                Log.info("PurchaseHelper", "refreshNoAdVipByCMS false: luid")
             } else if (benefitData == null || benefitData.benefit?.contains("history_restore") != true) {
                 // either benefitData is null or does not have "history_restore".
-                Log.i("PurchaseHelper", "refreshNoAdVipByCMS false: benefit")
+                Log.info("PurchaseHelper", "refreshNoAdVipByCMS false: benefit")
             } else {
                 sRemoveAdStatusByCms = true
                 UserInfoClickEvent()

@@ -58,7 +58,7 @@ object PushHelper {
         }
         // The report is sent once; the stored flag blocks repeats until clearPreActiveReported
         // resets it.
-        AppScopes.getGlobalScope().launch {
+        AppScopes.globalScope.launch {
             withContext(Dispatchers.Main){
                 // 检查是否已经上报过
                 if (readPreActiveReported()) {
@@ -68,7 +68,7 @@ object PushHelper {
                 // Failures are caught and logged, and the flag stays false, so a later call
                 // retries.
                 val result = runCatching {
-                    val data = NetService.provider.userActive()
+                    val data = NetService.service.userActive()
 
                     // 如果上报成功，写入上报状态
                     if (data?.status?.code == 0) {
@@ -137,7 +137,7 @@ object PushHelper {
         }
         val param = HashMap<String, String>().apply {
             // The same local file path serves as both the image and the thumbnail.
-            val absolutePath = ColorFlowFiles.getImageFile(imgId).absolutePath
+            val absolutePath = ColorFlowFiles.getThumbCacheFile(imgId).absolutePath
             put("imgUrl", absolutePath)
             put("img_thumb", absolutePath)
             put("action", "pbn.action.fcm.notification.local")

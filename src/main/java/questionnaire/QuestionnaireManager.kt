@@ -80,7 +80,7 @@ class QuestionnaireManager {
             .setEventSource("library")
             .setEventDlgId("void")
             .setEventTiming(eventTiming)
-            .build(activity).createDialog()
+            .build(activity).show()
     }
 
     private fun onGoClicked(
@@ -106,7 +106,7 @@ class QuestionnaireManager {
     private fun openUrl(context: Context, url: String?) {
         // The check runs on the decoded url, so a percent-encoded placeholder is also found.
         if (!TextUtils.isEmpty(url) && Uri.decode(url).contains("{luid}")) {
-            UserId2.instance.fetchUserId { luid: String? ->
+            UserId2.instance.fetchUserId { luid: String ->
                 openUrlWithLuid(
                     url,
                     context,
@@ -137,5 +137,13 @@ class QuestionnaireManager {
         var isShown: Boolean
             get() = shown
             set(value) { shown = value }
+
+        /** Set once the privacy dialog is accepted (PrivacyDialog). */
+        private var privacyAccepted: Boolean = false
+
+        fun setPrivacyAccepted(accepted: Boolean) { privacyAccepted = accepted }
+
+        /** A survey pops up by itself only after privacy is accepted, and once a process. */
+        fun canAutoShow(): Boolean = privacyAccepted && !shown
     }
 }

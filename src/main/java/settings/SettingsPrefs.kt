@@ -19,7 +19,7 @@ object SettingsPrefs {
      * BgmPlayer.
      */
     fun setBgmSoundsWithSync(on: Boolean) {
-        BgmPlayer.instance.markUserChangeState()
+        BgmPlayer.markUserChangeState()
         setBgmSounds(on)
     }
 

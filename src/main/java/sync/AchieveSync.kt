@@ -370,7 +370,7 @@ object AchieveSync : SyncAction {
         val record = info.data ?: return false
         var result = false
         //合并当前轻松挑战是否已经达成
-        if (record.repeatId == AchManager.sessionDate) {
+        if (record.repeatId == AchManager.getSessionDate()) {
             if (entity.repeatInfo == null) {
                 entity.repeatInfo = mutableListOf()
             }
@@ -480,7 +480,7 @@ object AchieveSync : SyncAction {
     /**
      * 将服务端的成就记录合并到本地
      */
-    override suspend fun updateLocal(list: List<UserSyncTypeData>) {
+    override suspend fun upsertData(list: List<UserSyncTypeData>) {
         val entitiesMap = AchievementBehaviorManager.entities
         val updateList = mutableListOf<UserAchBehaviorEntity>()
         for (info in list) {

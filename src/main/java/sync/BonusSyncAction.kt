@@ -43,7 +43,7 @@ object BonusSyncAction : SyncAction {
                 i += batchSize
             }
         } catch (e: Exception) {
-            Log.error(err = e)
+            Log.error("BonusSyncAction", e)
         }
 
         return indexById(allResults)

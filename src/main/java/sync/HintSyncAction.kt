@@ -83,7 +83,7 @@ object HintSyncAction : SyncAction {
         PrefsStore.putLong("user_hint_modify_time", now)
         PrefsStore.putString("user_hint_sync_state", "none")
         if (immediate == true) {
-            SyncScheduler.syncData()
+            SyncManager.updateAllData("hint")
         }
     }
 }

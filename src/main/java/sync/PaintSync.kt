@@ -112,7 +112,7 @@ object PaintSync : SyncAction {
                     }
                     // Posted on Main after the loop, so completeCount and urlMap hold their final
                     // values.
-                    AppScopes.global.launch(Dispatchers.Main) {
+                    AppScopes.globalScope.launch(Dispatchers.Main) {
                         // 同步完成后， 派发完成消息
                         if (completeCount > 0) {
                             CollectTopicManager.addUnlockedImages("gallery_scr", completeCount)
@@ -154,7 +154,7 @@ object PaintSync : SyncAction {
             FileUtils.deleteFile(file)
         }
 
-        AppScopes.global.launch(Dispatchers.Main) {
+        AppScopes.globalScope.launch(Dispatchers.Main) {
             ColorSourceLoadHelper.postImgChange(
                 ColorImgChangeEvent(
                     "",

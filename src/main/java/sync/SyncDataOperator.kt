@@ -79,9 +79,9 @@ object SyncDataOperator {
         }
         
         // Merge data for each action
-        PaintSync.delegateSync(paintData)
+        PaintSync.mergeData(paintData)
         BonusSyncAction.mergeData(bonusData)
-        AchieveSync.updateRemote(achieveData)
+        AchieveSync.mergeData(achieveData)
         HintSyncAction.mergeData(hintData)
         
         return true
@@ -100,7 +100,7 @@ object SyncDataOperator {
             // Each request carries at most 100 items, so 250 pending items go out as 100, 100 and
             // 50. A failed chunk resets readiness, but later chunks are still sent.
             postData.chunked(100).forEach { chunk ->
-                val response = NetService.service().putUserData(chunk)
+                val response = NetService.service.putUserData(chunk)
                 if (response != null && response.success()) {
                     // If the response has no item list, return@forEach skips only this chunk's
                     // dispatch, and the next chunk is still sent.

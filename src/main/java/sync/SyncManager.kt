@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import app.achievement2.AchManager
 import app.achievement2.AchievementTypes
 import app.database.AppDatabaseHolder
 import app.event.LoginSyncFlowAct
@@ -104,7 +105,7 @@ object SyncManager {
 
     private fun saveSyncSuccessTime() {
         PrefsStore.instance.putString(
-            "sync_success_time", app.storage.DateUtils.formatTimestamp(
+            "sync_success_time", app.storage.DateUtils.formatTime(
                 System.currentTimeMillis()
             )
         )
@@ -115,11 +116,11 @@ object SyncManager {
         // Resetting to 0 makes the next login pull the full history.
         PrefsStore.instance.putLong("sync_last_pull_time", 0)
         PushHelper.clearPreActiveReported()
-        AppScopes.instance.getGlobalScope().launch(Dispatchers.IO) {
+        AppScopes.globalScope.launch(Dispatchers.IO) {
             //清除本地数据
             AppDatabaseHolder.instance.database.getFriendDao().updateSyncStatus("none")
             AppDatabaseHolder.instance.database.getAchDao().updateSyncStatus("none")
-            AchManager.clear()
+            AchManager.clearCache()
             AchieveSync.setSyncStatus("none")
         }
     }
@@ -128,7 +129,7 @@ object SyncManager {
         var resultData: ResultData<UserSyncData>? = null
         try {
             logSync(source, "pull", "req", actName, "req:$lastTime")
-            resultData = NetService.provider.getService().getUserData(lastTime)
+            resultData = NetService.service.getUserData(lastTime)
             logSync(source, "pull", "success", actName)
         } catch (e: Exception) {
             logSync(source, "pull", "failed", actName)
@@ -136,7 +137,7 @@ object SyncManager {
         try {
             // Merge runs even when the request failed. A null item list is passed through, and a
             // merge error is swallowed so paging still proceeds.
-            SyncDataOperator.instance.mergeData(resultData?.data?.items)
+            SyncDataOperator.mergeData(resultData?.data?.items)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -166,7 +167,7 @@ object SyncManager {
         if (!AuthManager.hasCurrentUser()) {
             return
         }
-        AppScopes.instance.getGlobalScope().launch {
+        AppScopes.globalScope.launch {
             val success = withContext(Dispatchers.IO) {
                 try {
                     val pull = requestSyncData(
@@ -190,7 +191,7 @@ object SyncManager {
                         }
                     }
 
-                    SyncDataOperator.instance.realPostUserData(source)
+                    SyncDataOperator.realPostUserData(source)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -203,7 +204,7 @@ object SyncManager {
                 logSync(source, "pull", "success", "end")
                 saveSyncSuccessTime()
                 complete?.invoke(true)
-                AppScopes.instance.getGlobalScope().launch(Dispatchers.IO) {
+                AppScopes.globalScope.launch(Dispatchers.IO) {
                     AchievementTypes.AchievementBehaviorManager.recordBehaviorStats(true)
                 }
                 EventBus.getDefault().post(UserSyncEvent())
@@ -224,7 +225,7 @@ object SyncManager {
 
     fun updateColorHint() {
         currentImgId?.let {
-            AppScopes.instance.getGlobalScope().launch(Dispatchers.Main) {
+            AppScopes.globalScope.launch(Dispatchers.Main) {
                 EventBus.getDefault().post(ColorEvent(ColorEventType.UPDATE_HINT))
             }
         }

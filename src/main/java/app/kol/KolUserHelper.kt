@@ -41,8 +41,8 @@ class KolUserHelper private constructor(){
         if (this.isKol) {
             AppScopes.globalScope.launch {
                 checkIsKolUser()
-                SettingEventBuilder().setName("kol_status").run {
-                    setStatus(if (isKolUser()) "on" else "off")
+                SettingEventBuilder().setType("kol_status").run {
+                    setContent(if (isKolUser()) "on" else "off")
                 }.disposeIfNeeded()
             }
         }
@@ -54,7 +54,7 @@ class KolUserHelper private constructor(){
     suspend fun checkIsKolUser() : Boolean? {
         val result = withContext(Dispatchers.IO) {
             try {
-                NetService.provider.getService().isKolUser()
+                NetService.service.isKolUser()
             } catch (e: Throwable) {
                 Log.debug("KolUserHelper", "checkIsKolUser fail", e.stackTraceToString())
                 null

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import com.drarania.auth.result.AuthError
 import com.drarania.auth.result.LoginResult
 import com.minovex.App
@@ -140,17 +140,17 @@ class LoginDialog(private val activity: FragmentActivity) {
 
         /** 删除账号 */
         fun deleteAccount(onSuccess: () -> Unit, onError: () -> Unit) {
-            AppScopes.globalScope().launch {
+            AppScopes.globalScope.launch {
                 try {
-                    val response = NetService.getService().deleteAccount()
+                    val response = NetService.service.deleteAccount()
                     // Logout happens only after the server confirms. A null response, a
                     // non-success result or any exception goes to onError and leaves the local
                     // session intact.
                     if (response != null && response.success()) {
                         logout()
                         AuthManager.deleteUser(
-                            onSuccess = { onAccountDeleted() },
-                            onError = { e -> onDeleteError(e) })
+                            { onAccountDeleted() },
+                            { e -> onDeleteError(e) })
                         onSuccess()
                     } else {
                         onError()
@@ -171,8 +171,8 @@ class LoginDialog(private val activity: FragmentActivity) {
         fun logout() {
             SyncManager.logout()
             AuthManager.logout(
-                onSuccess = { onLogoutSuccess() },
-                onError = { e -> onLogoutError(e) })
+                { onLogoutSuccess() },
+                { e -> onLogoutError(e) })
             PersistentCookieJar.clear()
             // Only the user id is cleared. Avatar, name and "pre_last_login_method" survive, so
             // the next show() still picks the quick-login layout.
@@ -188,7 +188,7 @@ class LoginDialog(private val activity: FragmentActivity) {
             // the activity is destroyed.
             activity.lifecycleScope.launch {
                 try {
-                    val response: ResultData? = NetService.getService().logout()
+                    val response: ResultData<*>? = NetService.service.logout()
                     // Only status code 0 counts as success; a null response or a missing status is
                     // treated as failure. The loading dialog is dismissed on every path.
                     if (response?.status?.code == 0) {
@@ -221,6 +221,9 @@ class LoginDialog(private val activity: FragmentActivity) {
         fun getUserId(): String? {
             return PrefsStore.get("pre_login_user_id")
         }
+
+        /** Splash ad delay in ms, set on the debug screen (DebugActivity "splashAdDelayTime"); 0 when unset. */
+        fun getDelay(): Long = PrefsStore.getString("splashAdDelayTime", "").trim().toLongOrNull() ?: 0L
     }
 
     private fun completeLogin(
@@ -323,7 +326,7 @@ class LoginDialog(private val activity: FragmentActivity) {
                 val tokenMap = mapOf(
                     "firebase_token" to user.firebaseToken,
                 )
-                val response: ResultData? = NetService.getService().login(tokenMap)
+                val response: ResultData<*>? = NetService.service.login(tokenMap)
                 // Avatar, name and last method are saved before the user id is known, so they are
                 // stored even when the server returns no id.
                 saveUserInfo(authType)
@@ -367,6 +370,10 @@ class LoginDialog(private val activity: FragmentActivity) {
         return drawable
     }
 
+    fun hide() {
+        dialog?.dismiss()
+    }
+
     fun show() {
         val loginMethod = getLoginMethod()
         // No saved method means a first login and the plain two-button layout. Otherwise the quick
@@ -404,43 +411,43 @@ class LoginDialog(private val activity: FragmentActivity) {
         // only sets auto-size ratios and keeps the layout's defaults.
         when (App.utils.getDeviceLevel()) {
             "large" -> {
-                setSize(binding.x, height = 66.toPx())
-                setSize(binding.w, height = 66.toPx())
-                binding.B.setTextSizeSp(32f)
-                binding.y.setTextSizeSp(20f)
-                setAutoSizeRatioText(binding.A, 20)
-                setAutoSizeRatioText(binding.z, 20)
-                binding.y.setTopMargin(14.toPx())
-                binding.x.setTopMargin(40.toPx())
-                binding.w.setTopMargin(16.toPx())
-                binding.w.setBottomMargin(64.toPx())
+                binding.rightFrame.setSize(height = 66.toPx())
+                binding.leftFrame.setSize(height = 66.toPx())
+                binding.footerText.setTextSizeSp(32f)
+                binding.titleText.setTextSizeSp(20f)
+                binding.valueText.setAutoSizeRatioText(20)
+                binding.subtitleText.setAutoSizeRatioText(20)
+                binding.titleText.setTopMargin(14.toPx())
+                binding.rightFrame.setTopMargin(40.toPx())
+                binding.leftFrame.setTopMargin(16.toPx())
+                binding.leftFrame.setBottomMargin(64.toPx())
             }
 
             "small" -> {
-                setSize(binding.x, height = 60.toPx())
-                setSize(binding.w, height = 60.toPx())
-                binding.B.setTextSizeSp(28f)
-                binding.y.setTextSizeSp(18f)
-                setAutoSizeRatioText(binding.A, 18)
-                setAutoSizeRatioText(binding.z, 18)
-                binding.y.setTopMargin(14.toPx())
-                binding.x.setTopMargin(40.toPx())
-                binding.w.setTopMargin(14.toPx())
-                binding.w.setBottomMargin(48.toPx())
+                binding.rightFrame.setSize(height = 60.toPx())
+                binding.leftFrame.setSize(height = 60.toPx())
+                binding.footerText.setTextSizeSp(28f)
+                binding.titleText.setTextSizeSp(18f)
+                binding.valueText.setAutoSizeRatioText(18)
+                binding.subtitleText.setAutoSizeRatioText(18)
+                binding.titleText.setTopMargin(14.toPx())
+                binding.rightFrame.setTopMargin(40.toPx())
+                binding.leftFrame.setTopMargin(14.toPx())
+                binding.leftFrame.setBottomMargin(48.toPx())
             }
 
             else -> {
-                setAutoSizeRatioText(binding.A, 16)
-                setAutoSizeRatioText(binding.z, 16)
+                binding.valueText.setAutoSizeRatioText(16)
+                binding.subtitleText.setAutoSizeRatioText(16)
             }
         }
 
-        binding.x.attachTouchEvent()
-        binding.x.setClickWithTrigger {
+        binding.rightFrame.attachTouchEvent()
+        binding.rightFrame.setClickWithTrigger {
             onGoogleClick(it)
         }
-        binding.w.attachTouchEvent()
-        binding.w.setClickWithTrigger {
+        binding.leftFrame.attachTouchEvent()
+        binding.leftFrame.setClickWithTrigger {
             onFacebookClick(it)
         }
     }
@@ -461,83 +468,83 @@ class LoginDialog(private val activity: FragmentActivity) {
         val loginMethod = getLoginMethod() ?: return
         when (App.utils.getDeviceLevel()) {
             "large" -> {
-                setSize(binding.z, height = 66.toPx())
-                setSize(binding.w, height = 66.toPx())
-                binding.C.setTextSizeSp(32f)
-                binding.y.setTextSizeSp(20f)
-                setAutoSizeRatioText(binding.B, 20)
-                setAutoSizeRatioText(binding.E, 20)
-                binding.D.setTextSizeSp(20f)
-                binding.A.setTextSizeSp(20f)
-                binding.y.setTopMargin(14.toPx())
-                binding.z.setTopMargin(40.toPx())
-                binding.w.setTopMargin(16.toPx())
-                binding.w.setBottomMargin(64.toPx())
-                binding.D.setTopMargin(56.toPx())
+                binding.badgeFrame.setSize(height = 66.toPx())
+                binding.imageFrame.setSize(height = 66.toPx())
+                binding.textThree.setTextSizeSp(32f)
+                binding.titleText.setTextSizeSp(20f)
+                binding.textTwo.setAutoSizeRatioText(20)
+                binding.textFive.setAutoSizeRatioText(20)
+                binding.textFour.setTextSizeSp(20f)
+                binding.textOne.setTextSizeSp(20f)
+                binding.titleText.setTopMargin(14.toPx())
+                binding.badgeFrame.setTopMargin(40.toPx())
+                binding.imageFrame.setTopMargin(16.toPx())
+                binding.imageFrame.setBottomMargin(64.toPx())
+                binding.textFour.setTopMargin(56.toPx())
             }
 
             "small" -> {
-                setSize(binding.z, height = 60.toPx())
-                setSize(binding.w, height = 60.toPx())
-                binding.C.setTextSizeSp(28f)
-                binding.y.setTextSizeSp(18f)
-                setAutoSizeRatioText(binding.B, 18)
-                binding.D.setTextSizeSp(18f)
-                setAutoSizeRatioText(binding.E, 18)
-                binding.A.setTextSizeSp(18f)
-                binding.y.setTopMargin(14.toPx())
-                binding.z.setTopMargin(40.toPx())
-                binding.w.setTopMargin(14.toPx())
-                binding.w.setBottomMargin(48.toPx())
-                binding.D.setTopMargin(48.toPx())
+                binding.badgeFrame.setSize(height = 60.toPx())
+                binding.imageFrame.setSize(height = 60.toPx())
+                binding.textThree.setTextSizeSp(28f)
+                binding.titleText.setTextSizeSp(18f)
+                binding.textTwo.setAutoSizeRatioText(18)
+                binding.textFour.setTextSizeSp(18f)
+                binding.textFive.setAutoSizeRatioText(18)
+                binding.textOne.setTextSizeSp(18f)
+                binding.titleText.setTopMargin(14.toPx())
+                binding.badgeFrame.setTopMargin(40.toPx())
+                binding.imageFrame.setTopMargin(14.toPx())
+                binding.imageFrame.setBottomMargin(48.toPx())
+                binding.textFour.setTopMargin(48.toPx())
             }
 
             else -> {
-                setAutoSizeRatioText(binding.B, 16)
-                setAutoSizeRatioText(binding.E, 16)
+                binding.textTwo.setAutoSizeRatioText(16)
+                binding.textFive.setAutoSizeRatioText(16)
             }
         }
 
-        binding.z.attachTouchEvent()
-        binding.w.attachTouchEvent()
-        // The last used provider goes on the first button (z) and the other on the second (w). Any
+        binding.badgeFrame.attachTouchEvent()
+        binding.imageFrame.attachTouchEvent()
+        // The last used provider goes on the first button (badgeFrame) and the other on the second (imageFrame). Any
         // saved value other than "Google" gets the Facebook-first order.
         if (loginMethod == "Google") {
-            binding.B.setText(StringIds.login_action_google)
-            binding.B.setCompoundDrawables(
+            binding.textTwo.setText(StringIds.login_action_google)
+            binding.textTwo.setCompoundDrawables(
                 loadDrawable(DrawableIds.logo_google), null, null, null
             )
-            binding.E.setText(StringIds.login_action_facebook)
-            binding.E.setCompoundDrawables(
+            binding.textFive.setText(StringIds.login_action_facebook)
+            binding.textFive.setCompoundDrawables(
                 loadDrawable(DrawableIds.logo_facebook_black), null, null, null
             )
-            binding.z.setClickWithTrigger {
+            binding.badgeFrame.setClickWithTrigger {
                 onGoogleQuickClick(it)
             }
-            binding.w.setClickWithTrigger {
+            binding.imageFrame.setClickWithTrigger {
                 onFacebookQuickClick(it)
             }
         } else {
-            binding.B.setText(StringIds.login_action_facebook)
-            binding.B.setCompoundDrawables(
+            binding.textTwo.setText(StringIds.login_action_facebook)
+            binding.textTwo.setCompoundDrawables(
                 loadDrawable(DrawableIds.logo_facebook_black), null, null, null
             )
-            binding.E.setText(StringIds.login_action_google)
-            binding.E.setCompoundDrawables(
+            binding.textFive.setText(StringIds.login_action_google)
+            binding.textFive.setCompoundDrawables(
                 loadDrawable(DrawableIds.logo_google), null, null, null
             )
-            binding.z.setClickWithTrigger {
+            binding.badgeFrame.setClickWithTrigger {
                 onFacebookAltClick(it)
             }
-            binding.w.setClickWithTrigger {
+            binding.imageFrame.setClickWithTrigger {
                 onGoogleAltClick(it)
             }
         }
-        binding.A.text = PrefsStore.get("pre_login_user_name")
-        ImageLoader.with(activity)
+        binding.textOne.text = PrefsStore.get("pre_login_user_name")
+        Glide.with(activity)
             .load(PrefsStore.get("pre_login_user_avatar"))
             .placeholder(DrawableIds.img_setting_avatar_default)
-            .into(binding.x)
+            .into(binding.shapeImage)
     }
 
     @Suppress("UNUSED_PARAMETER")
