@@ -50,6 +50,13 @@ public class ConsentManager {
       }
    }
 
+   /**
+    * Whether ads may be requested now; false before init.
+    */
+   public boolean isAdsAllowed() {
+      return this.consentInfo != null && this.canRequestAds();
+   }
+
    public static ConsentManager getInstance() {
       return ConsentManager.ManagerHolder.getInstance();
    }

@@ -22,59 +22,59 @@ import com.minovex.bussiness.setting.SettingShadowImageView;
  * constructor.
  */
 public abstract class SettingsBinding2 extends ViewDataBinding {
-  public final ItemSettingView itemFeedback;
+  public final ItemSettingView privacyDialog;
 
-  public final ItemSettingView itemAccount;
+  public final ItemSettingView autoSwitchColor;
 
   public final ConstraintLayout rootLayout;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout clAd;
 
-  public final ItemSettingView itemSupport;
+  public final ItemSettingView panelProgress;
 
-  public final ItemSettingView itemLanguage;
+  public final ItemSettingView colorEffect;
 
-  public final ItemSettingView itemSound;
+  public final ItemSettingView itemChangeLanguage;
 
   public final ItemSettingView itemVibrate;
 
   public final View divider;
 
-  public final ItemSettingView itemNotification;
-
-  public final ItemSettingView itemPrivacy;
-
-  public final ItemSettingView itemLogin;
-
   public final ItemSettingView itemHelp;
 
-  public final SettingShadowImageView avatarImage;
+  public final ItemSettingView hidePic;
+
+  public final ItemSettingView itemNotification;
+
+  public final ItemSettingView settingCloseSelectedColor;
+
+  public final SettingShadowImageView avatarImg;
 
   public final AppCompatImageView arrowImage;
 
-  public final AppCompatImageView badgeImage;
+  public final AppCompatImageView letterImg;
 
-  public final ItemSettingView itemAbout;
+  public final ItemSettingView itemAboutUs;
 
   public final TextView statusText;
 
-  public final CommonButton logoutButton;
+  public final CommonButton settingLoginBtn;
 
-  public final AppCompatImageView closeImage;
+  public final AppCompatImageView closeImg;
 
   public final AppCompatTextView titleText;
 
   public final ConstraintLayout profileLayout;
 
-  public final LinearLayout actionsLayout;
+  public final LinearLayout loginViewRoot;
 
-  public final ConstraintLayout footerLayout;
+  public final ConstraintLayout settingLayout;
 
   public final AppCompatImageView iconImage;
 
-  public final AppCompatImageView shareImage;
+  public final AppCompatImageView shareImg;
 
-  public final AppCompatTextView shareText;
+  public final AppCompatTextView headerText;
 
   public final LottieAnimationView animView;
 
@@ -82,31 +82,31 @@ public abstract class SettingsBinding2 extends ViewDataBinding {
 
   public final NestedScrollView scrollView;
 
-  public final ItemSettingView itemTheme;
+  public final ItemSettingView itemNotificationPermission;
 
   public final TextView hintText;
 
   public final ItemSettingView itemRate;
 
-  public final ItemSettingView itemShare;
+  public final ItemSettingView itemRestorePurchase;
 
-  public final ItemSettingView itemTerms;
+  public final ItemSettingView soundBgm;
 
   public final AppCompatTextView tipText;
 
-  public final ItemSettingView itemPolicy;
+  public final ItemSettingView soundEffect;
 
   public final AppCompatTextView nameText;
 
   public final TextView emailText;
 
-  public final SingleBackTitleBar titleBar;
+  public final SingleBackTitleBar titleLayout;
 
   public final AppCompatTextView countText;
 
-  public final CommonButton saveButton;
+  public final CommonButton nextBtn;
 
-  public final ItemSettingView itemRestore;
+  public final ItemSettingView itemFeedback;
 
   public final ShapeableImageView avatarShape;
 
@@ -114,7 +114,7 @@ public abstract class SettingsBinding2 extends ViewDataBinding {
 
   public final AppCompatTextView bannerText;
 
-  public final ItemSettingView itemLast;
+  public final ItemSettingView vibration;
 
   /**
    * The parameter order matches neither the field declarations nor any visual grouping. Many
@@ -125,73 +125,73 @@ public abstract class SettingsBinding2 extends ViewDataBinding {
    * subclass. Each final field must be assigned exactly once here, or compilation fails.
    */
   protected SettingsBinding2(Object bindingComponent, View root, int localFieldCount,
-      ItemSettingView itemAccount, ConstraintLayout rootLayout, ConstraintLayout contentLayout,
-      ItemSettingView itemLanguage, ItemSettingView itemSound, ItemSettingView itemVibrate,
-      View divider, ItemSettingView itemNotification, ItemSettingView itemPrivacy,
-      SettingShadowImageView avatarImage, AppCompatImageView arrowImage,
-      AppCompatImageView badgeImage, ItemSettingView itemAbout, CommonButton logoutButton,
-      AppCompatImageView closeImage, AppCompatTextView titleText, ConstraintLayout profileLayout,
-      LinearLayout actionsLayout, ConstraintLayout footerLayout, AppCompatImageView iconImage,
-      AppCompatImageView shareImage, AppCompatTextView shareText, LottieAnimationView animView,
-      TextView versionText, NestedScrollView scrollView, ItemSettingView itemTheme,
-      ItemSettingView itemSupport, TextView hintText, ItemSettingView itemFeedback,
-      ItemSettingView itemRate, ItemSettingView itemShare, ItemSettingView itemHelp,
-      ItemSettingView itemTerms, ItemSettingView itemPolicy, AppCompatTextView nameText,
-      TextView emailText, SingleBackTitleBar titleBar, AppCompatTextView countText,
-      CommonButton saveButton, AppCompatTextView tipText, ItemSettingView itemLogin,
-      ItemSettingView itemRestore, ShapeableImageView avatarShape, ConstraintLayout bannerLayout,
-      AppCompatTextView bannerText, TextView statusText, ItemSettingView itemLast) {
+      ItemSettingView autoSwitchColor, ConstraintLayout rootLayout, ConstraintLayout clAd,
+      ItemSettingView colorEffect, ItemSettingView itemChangeLanguage, ItemSettingView itemVibrate,
+      View divider, ItemSettingView itemHelp, ItemSettingView hidePic,
+      SettingShadowImageView avatarImg, AppCompatImageView arrowImage,
+      AppCompatImageView letterImg, ItemSettingView itemAboutUs, CommonButton settingLoginBtn,
+      AppCompatImageView closeImg, AppCompatTextView titleText, ConstraintLayout profileLayout,
+      LinearLayout loginViewRoot, ConstraintLayout settingLayout, AppCompatImageView iconImage,
+      AppCompatImageView shareImg, AppCompatTextView headerText, LottieAnimationView animView,
+      TextView versionText, NestedScrollView scrollView, ItemSettingView itemNotificationPermission,
+      ItemSettingView panelProgress, TextView hintText, ItemSettingView privacyDialog,
+      ItemSettingView itemRate, ItemSettingView itemRestorePurchase, ItemSettingView settingCloseSelectedColor,
+      ItemSettingView soundBgm, ItemSettingView soundEffect, AppCompatTextView nameText,
+      TextView emailText, SingleBackTitleBar titleLayout, AppCompatTextView countText,
+      CommonButton nextBtn, AppCompatTextView tipText, ItemSettingView itemNotification,
+      ItemSettingView itemFeedback, ShapeableImageView avatarShape, ConstraintLayout bannerLayout,
+      AppCompatTextView bannerText, TextView statusText, ItemSettingView vibration) {
     // Java requires the superclass call first. The field assignments follow the parameter order,
     // not the declaration order.
     super(bindingComponent, root, localFieldCount);
-    this.itemAccount = itemAccount;
+    this.autoSwitchColor = autoSwitchColor;
     this.rootLayout = rootLayout;
-    this.contentLayout = contentLayout;
-    this.itemLanguage = itemLanguage;
-    this.itemSound = itemSound;
+    this.clAd = clAd;
+    this.colorEffect = colorEffect;
+    this.itemChangeLanguage = itemChangeLanguage;
     this.itemVibrate = itemVibrate;
     this.divider = divider;
-    this.itemNotification = itemNotification;
-    this.itemPrivacy = itemPrivacy;
-    this.avatarImage = avatarImage;
+    this.itemHelp = itemHelp;
+    this.hidePic = hidePic;
+    this.avatarImg = avatarImg;
     this.arrowImage = arrowImage;
-    this.badgeImage = badgeImage;
-    this.itemAbout = itemAbout;
-    this.logoutButton = logoutButton;
-    this.closeImage = closeImage;
+    this.letterImg = letterImg;
+    this.itemAboutUs = itemAboutUs;
+    this.settingLoginBtn = settingLoginBtn;
+    this.closeImg = closeImg;
     this.titleText = titleText;
     this.profileLayout = profileLayout;
-    this.actionsLayout = actionsLayout;
-    this.footerLayout = footerLayout;
+    this.loginViewRoot = loginViewRoot;
+    this.settingLayout = settingLayout;
     this.iconImage = iconImage;
-    this.shareImage = shareImage;
-    this.shareText = shareText;
+    this.shareImg = shareImg;
+    this.headerText = headerText;
     this.animView = animView;
     this.versionText = versionText;
     this.scrollView = scrollView;
-    this.itemTheme = itemTheme;
-    this.itemSupport = itemSupport;
+    this.itemNotificationPermission = itemNotificationPermission;
+    this.panelProgress = panelProgress;
     this.hintText = hintText;
-    this.itemFeedback = itemFeedback;
+    this.privacyDialog = privacyDialog;
     this.itemRate = itemRate;
-    this.itemShare = itemShare;
-    this.itemHelp = itemHelp;
-    this.itemTerms = itemTerms;
-    this.itemPolicy = itemPolicy;
+    this.itemRestorePurchase = itemRestorePurchase;
+    this.settingCloseSelectedColor = settingCloseSelectedColor;
+    this.soundBgm = soundBgm;
+    this.soundEffect = soundEffect;
     this.nameText = nameText;
     this.emailText = emailText;
-    this.titleBar = titleBar;
+    this.titleLayout = titleLayout;
     this.countText = countText;
-    this.saveButton = saveButton;
-    this.itemRestore = itemRestore;
+    this.nextBtn = nextBtn;
+    this.itemFeedback = itemFeedback;
     this.avatarShape = avatarShape;
     this.bannerLayout = bannerLayout;
     this.bannerText = bannerText;
-    // tipText, itemLogin and statusText arrive late in the parameter list even though their fields
+    // tipText, itemNotification and statusText arrive late in the parameter list even though their fields
     // are declared earlier.
     this.tipText = tipText;
-    this.itemLogin = itemLogin;
+    this.itemNotification = itemNotification;
     this.statusText = statusText;
-    this.itemLast = itemLast;
+    this.vibration = vibration;
   }
 }

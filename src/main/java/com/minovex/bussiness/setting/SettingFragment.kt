@@ -32,6 +32,7 @@ import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.setClickWithTrigger
 import app.extensions.getColorRes
 import app.storage.NotificationStatus
+import common.NotificationPermission
 import app.storage.ShareUtils
 import app.feedback.FeedbackHelper
 import app.valsavan.ValsaVanPicHelper
@@ -62,13 +63,13 @@ import app.toast.ColorToast
 import purchase.PurchaseHelper
 import animation.AnimatorHelper
 import ui.letter.LetterDialog
-import login.AccountFragment
+import setting.login.DeleteAccountFragment
 import setting.login.LoginDialog
 import auth.AuthManager
 import push.NotificationPermissionHelper
 import settings.SettingsPrefs
 import skin.SkinManager
-import sync.SyncMapData
+import sync.SyncManager
 import account.AccountAction
 import account.AccountDeletedEvent
 import sync.UserSyncEvent
@@ -78,7 +79,7 @@ import push.PushConfig
 import policy.PolicyHelper
 import web.UrlRouter
 import launch.ConsentChecker
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import tint.TintColorFilter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -222,21 +223,21 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 onBackPressed()
             }
             // Switch states are set from stored values before any click handler is attached.
-            setItemStatus(hidePic, ValsaVanPicHelper.isPicGuideEnabled)
+            setItemStatus(hidePic, ValsaVanPicHelper.isPicGuideEnabled())
             // 色彩效果
-            setItemStatus(colorEffect, SettingsPrefs.isRippleEnabled)
+            setItemStatus(colorEffect, SettingsPrefs.isRippleEnabled())
             //音乐
-            setItemStatus(soundBgm, SettingsPrefs.isBgmSoundsOn)
+            setItemStatus(soundBgm, SettingsPrefs.isBgmSoundsOn())
             //音效
-            setItemStatus(soundEffect, SettingsPrefs.isSoundsOn)
+            setItemStatus(soundEffect, SettingsPrefs.isSoundsOn())
             //震动
-            setItemStatus(vibration, SettingsPrefs.isVibrateOn)
+            setItemStatus(vibration, SettingsPrefs.isVibrateOn())
             // 自动切色
-            setItemStatus(autoSwitchColor, SettingsPrefs.isAutoSwitchColor)
+            setItemStatus(autoSwitchColor, SettingsPrefs.isAutoSwitchColor())
             //长按填色
-            setItemStatus(settingCloseSelectedColor, SettingsPrefs.isLongPressSelectedColor)
+            setItemStatus(settingCloseSelectedColor, SettingsPrefs.isLongPressSelectedColor())
             //上色过程进度显示
-            setItemStatus(panelProgress, SettingsPrefs.isPanelProgressEnabled)
+            setItemStatus(panelProgress, SettingsPrefs.isPanelProgressEnabled())
             // No child can take focus, so focus changes never scroll the list to jump to a child
             // view.
             scrollView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -343,7 +344,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 onTermsClick(it)
             }
             statusText.text = getString(R.string.version_info, "2.2.11", "3026")
-            versionText.text = getString(R.string.user_id_info, UserId2.instance.userId)
+            versionText.text = getString(R.string.user_id_info, UserId2.instance.getUserId())
             // Returning true consumes the long press.
             versionText.setOnLongClickListener {
                 onUserIdLongClick(it)
@@ -394,7 +395,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         PushConfig.getInstance()
             .putString("key_request_permission_position", "p2")
         activity?.let {
-            NotificationStatus.requestPermission(it)
+            NotificationPermission.request(it)
         }
     }
 
@@ -417,8 +418,8 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     private fun toggleColorEffect(binding: SettingsBinding2) {
         // Toggle pattern shared by the switches below. Read the stored value, save its negation,
         // mirror it on the switch, then log the new state ("on" when turning on).
-        val isEnabled = SettingsPrefs.isRippleEnabled
-        SettingsPrefs.isRippleEnabled = !isEnabled
+        val isEnabled = SettingsPrefs.isRippleEnabled()
+        SettingsPrefs.setRippleEnabled(!isEnabled)
         setItemStatus(binding.colorEffect, !isEnabled)
         SwClickEvent()
             .setSource("setting_scr")
@@ -434,7 +435,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关音乐
     private fun toggleBgm(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isBgmSoundsOn
+        val isEnabled = SettingsPrefs.isBgmSoundsOn()
         // Music uses its own setter rather than a plain property write.
         SettingsPrefs.setBgmSoundsWithSync(!isEnabled)
         setItemStatus(binding.soundBgm, !isEnabled)
@@ -461,8 +462,8 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关音效
     private fun toggleSoundEffect(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isSoundsOn
-        SettingsPrefs.isSoundsOn = !isEnabled
+        val isEnabled = SettingsPrefs.isSoundsOn()
+        SettingsPrefs.setSoundsOn(!isEnabled)
         setItemStatus(binding.soundEffect, !isEnabled)
         SoundManager.getInstance().refresh()
         SwClickEvent()
@@ -480,8 +481,8 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关上色过程进度显示
     private fun toggleHiddenPanelProgress(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isPanelProgressEnabled
-        SettingsPrefs.isPanelProgressEnabled = !isEnabled
+        val isEnabled = SettingsPrefs.isPanelProgressEnabled()
+        SettingsPrefs.setPanelProgressEnabled(!isEnabled)
         setItemStatus(binding.panelProgress, !isEnabled)
         SwClickEvent()
             .setSource("setting_scr")
@@ -498,8 +499,8 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关震动
     private fun toggleVibration(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isVibrateOn
-        SettingsPrefs.isVibrateOn = !isEnabled
+        val isEnabled = SettingsPrefs.isVibrateOn()
+        SettingsPrefs.setVibrateOn(!isEnabled)
         setItemStatus(binding.vibration, !isEnabled)
         VibratorManager.refresh()
         SwClickEvent()
@@ -517,8 +518,8 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关自动切色
     private fun toggleAutoSwitchColor(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isAutoSwitchColor
-        SettingsPrefs.isAutoSwitchColor = !isEnabled
+        val isEnabled = SettingsPrefs.isAutoSwitchColor()
+        SettingsPrefs.setAutoSwitchColor(!isEnabled)
         setItemStatus(binding.autoSwitchColor, !isEnabled)
         SwClickEvent()
             .setSource("setting_scr")
@@ -550,7 +551,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setTitle(getString(R.string.login_logout_title))
             .setContent(getString(R.string.login_logout_desc))
             .setSureButton(getString(R.string.login_logout_action)) {
-                LoginDialog.logout(activity)
+                LoginDialog.logoutWithDialog(activity)
                 DlgBtnClickEvent()
                     .setDlgName("logout_dlg")
                     .setBtnName("confirm_btn")
@@ -563,14 +564,14 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     .setSource("setting_scr")
                     .submit()
             }.build(activity)
-        dialog.display()
+        dialog.show()
     }
 
     // 长按填色
     private fun toggleLongPress(binding: SettingsBinding2) {
         // Unlike the other toggles, this one logs before saving. The logged state is still the new
         // value: "on" when the switch turns on.
-        val isEnabled = SettingsPrefs.isLongPressSelectedColor
+        val isEnabled = SettingsPrefs.isLongPressSelectedColor()
         val isNewEnabled = !isEnabled
         SwClickEvent()
             .setSource("setting_scr")
@@ -584,7 +585,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             )
             .submit()
         setItemStatus(binding.settingCloseSelectedColor, isNewEnabled)
-        SettingsPrefs.isLongPressSelectedColor = isNewEnabled
+        SettingsPrefs.setLongPressSelectedColor(isNewEnabled)
     }
 
     private fun onPrivacyClick(it: ItemSettingView) {
@@ -714,7 +715,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         // The switch is set from the stored value read back after the toggle, not from a local
         // negation.
         ValsaVanPicHelper.toggleSetting()
-        setItemStatus(binding.hidePic, ValsaVanPicHelper.isPicGuideEnabled)
+        setItemStatus(binding.hidePic, ValsaVanPicHelper.isPicGuideEnabled())
     }
 
     // 点击服务条款
@@ -816,7 +817,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             }
             val currentUser = AuthManager.getCurrentUser()
             if (currentUser != null) {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(currentUser.photoUrl)
                     .placeholder(R.drawable.img_setting_avatar_default)
                     .into(binding.avatarShape)
@@ -830,7 +831,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 // time as text. Otherwise the row shows a sync icon tinted for the current skin,
                 // and the animation starts. An existing helper is reused rather than created
                 // again.
-                val lastSyncTime = SyncMapData.getSyncTimeString()
+                val lastSyncTime = SyncManager.getLastSuccessTime()
                 if (!lastSyncTime.isNullOrEmpty()) {
                     syncUserAnimHelper?.stop()
                     syncUserAnimHelper = null
@@ -917,7 +918,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setPicId("void")
             .setBtnName("account_btn")
             .submit()
-        AccountFragment.start(this)
+        DeleteAccountFragment.launch(this)
     }
 
     private fun onShadowSetting() {
