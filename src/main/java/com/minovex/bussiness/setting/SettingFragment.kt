@@ -47,7 +47,7 @@ import app.beltavo.SoundManager
 import app.beltavo.VibratorManager
 import skin2.SkinHelper
 import app.userid.UserId2
-import screen.isLandscape
+import app.orientation.OrientationManager
 import app.util2.pick
 import app.util2.toPx
 import happy.paint.number.color.draw.puzzle.R
@@ -57,11 +57,10 @@ import app.lifecycle.BaseViewModel
 import app.http.Resource
 import app.dialog.DebugDialog
 import app.dialog.DialogConfig2
-import navigation.showFragment
-import navigation.showFragmentFrom
+import app.navigation.navigate
 import app.toast.ColorToast
 import purchase.PurchaseHelper
-import animation.AnimatorHelper
+import hint.AnimatorHelper
 import ui.letter.LetterDialog
 import setting.login.DeleteAccountFragment
 import setting.login.LoginDialog
@@ -80,7 +79,8 @@ import policy.PolicyHelper
 import web.UrlRouter
 import launch.ConsentChecker
 import com.bumptech.glide.Glide
-import tint.TintColorFilter
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
@@ -107,12 +107,12 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
          */
         fun start(activity: Activity) {
             FeedbackHelper.markHomeViewed()
-            activity.showFragment(SettingFragment())
+            activity.navigate(SettingFragment())
         }
 
         fun startFragment(fragment: Fragment) {
             FeedbackHelper.markHomeViewed()
-            fragment.showFragmentFrom(SettingFragment())
+            fragment.navigate(SettingFragment())
         }
     }
 
@@ -126,7 +126,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
      * fragment's life. The callback hides the ad row when the dialog reports it cannot be shown.
      */
     private val accountDialog by lazy {
-        if (isViewDestroyed()) {
+        if (isDetachedOrGone()) {
             return@lazy null
         }
         LetterDialog(
@@ -150,13 +150,13 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         return null
     }
 
-    override fun onResourceChanged(resource: Resource<Any>) {
+    override fun onResource(res: Resource) {
 
     }
 
     override fun onLargeScreen() {
         super.onLargeScreen()
-        val initPadding: Int = isLandscape().pick(800, 960)
+        val initPadding: Int = OrientationManager.isLandscape().pick(800, 960)
         // Horizontal padding centres the content. For example, if initPadding.toPx() is 1920 and
         // the screen is 2000 px wide, the padding is 40 on each side. A narrower screen gives a
         // negative value, which is clamped to 0 on the next line.
@@ -183,9 +183,9 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
      * Same layout pass as onLargeScreen, with a narrower content width, s24 margins and smaller
      * text.
      */
-    override fun onUnusedScreen() {
-        super.onUnusedScreen()
-        val initPadding: Int = isLandscape().pick(640, 720)
+    override fun onSmallScreen() {
+        super.onSmallScreen()
+        val initPadding: Int = OrientationManager.isLandscape().pick(640, 720)
         val padding = (DisplayUtil.getScreenWidth() - initPadding.toPx()) / 2
         binding?.run {
             scrollView.setPaddingBoth(padding.coerceAtLeast(0))
@@ -220,7 +220,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .submit()
         binding?.run {
             titleLayout.setBackClickListener {
-                onBackPressed()
+                activity?.onBackPressed()
             }
             // Switch states are set from stored values before any click handler is attached.
             setItemStatus(hidePic, ValsaVanPicHelper.isPicGuideEnabled())
@@ -270,7 +270,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             }
             // The sound-effect switch is shown and wired only when any sound is available.
             // Otherwise it keeps the layout's own visibility and gets no click handler.
-            if (SoundManager.getInstance().hasAnySound()) {
+            if (SoundManager.instance.hasAnySound()) {
                 soundEffect.isVisible = true
                 soundEffect.setSwitchClick {
                     toggleSoundEffect(this)
@@ -465,7 +465,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         val isEnabled = SettingsPrefs.isSoundsOn()
         SettingsPrefs.setSoundsOn(!isEnabled)
         setItemStatus(binding.soundEffect, !isEnabled)
-        SoundManager.getInstance().refresh()
+        SoundManager.instance.refresh()
         SwClickEvent()
             .setSource("setting_scr")
             .setSwName("sound_effect_sw")
@@ -502,7 +502,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         val isEnabled = SettingsPrefs.isVibrateOn()
         SettingsPrefs.setVibrateOn(!isEnabled)
         setItemStatus(binding.vibration, !isEnabled)
-        VibratorManager.refresh()
+        VibratorManager.refreshVibrator()
         SwClickEvent()
             .setSource("setting_scr")
             .setSwName("vibration_sw")
@@ -689,7 +689,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                             App.utils.application.getString(R.string.purchase_success_hint).showMessage()
                             // The purchase callback can arrive after the view is gone. The binding
                             // captured at click time is touched only while the view exists.
-                            if (!isViewDestroyed()) {
+                            if (!isDetachedOrGone()) {
                                 binding.run {
                                     animView.cancelAnimation()
                                     clAd.visibility = View.GONE
@@ -852,9 +852,9 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     drawable?.let { it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight) }
 
                     if (SkinManager.getInstance().isLightSkin) {
-                        drawable?.colorFilter = TintColorFilter(getColorRes(R.color.black_alpha_0_4))
+                        drawable?.colorFilter = PorterDuffColorFilter(getColorRes(R.color.black_alpha_0_4), PorterDuff.Mode.SRC_IN)
                     } else {
-                        drawable?.colorFilter = TintColorFilter(getColorRes(R.color.white_alpha_0_5))
+                        drawable?.colorFilter = PorterDuffColorFilter(getColorRes(R.color.white_alpha_0_5), PorterDuff.Mode.SRC_IN)
                     }
                     binding.nameText.let {
                         it.compoundDrawablePadding = resources
