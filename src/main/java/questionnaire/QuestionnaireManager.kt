@@ -115,7 +115,7 @@ class QuestionnaireManager {
             }
             return
         }
-        UrlRouter.openUrl(context, url)
+        UrlRouter.openUrl(context, url ?: return)
     }
 
     private fun openUrlWithLuid(url: String?, context: Context, luid: String?) {

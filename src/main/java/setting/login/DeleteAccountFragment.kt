@@ -56,7 +56,7 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
      */
     override fun createViewModel(): BaseViewModel? {return null}
 
-    override fun onResource(resource: Resource<*>) {
+    override fun onResource(res: Resource) {
 
     }
 
@@ -181,7 +181,7 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
                 .setContent(getString(StringIds.account_delete_success_desc))
                 .setSureButton(getString(StringIds.pbn_common_btn_ok)) {
                     // Leaves the screen only after the user acknowledges the success.
-                    goBack()
+                    activity?.onBackPressed()
                 }
                 .build(it)
                 .show()
@@ -220,7 +220,7 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
                         .setSource("account_settings_scr").disposeIfNeeded()
 
                     // Deletes the account remotely, then runs the success or the failure callback
-                    AccountManager.deleteAccountRemote(::deleteAccount, ::showDeleteFailedDialog)
+                    LoginDialog.deleteAccount(::deleteAccount, ::showDeleteFailedDialog)
                 }
                 .setCancelButton(getString(StringIds.pbn_common_btn_cancel)) {
                     DlgBtnClickEvent().setDlgName("close_account_dlg")
@@ -235,7 +235,7 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
     private fun deleteAccount(){
         // Runs only as the success callback, so local user data is cleared only after the remote
         // delete succeeds.
-        AccountManager.clearLocalUser()
+        LoginDialog.clearLocalUser()
         showDeleteSuccessDialog()
     }
 
@@ -252,7 +252,7 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
             }
 
             bind.rightText.text = user.name
-            val platform = AccountManager.getPlatform()
+            val platform = LoginDialog.getLoginMethod()
             bind.subTitleText.text = platform
 
             // Any platform other than exactly "Google", including null, gets the Facebook logo.

@@ -222,6 +222,13 @@ class LoginDialog(private val activity: FragmentActivity) {
             return PrefsStore.get("pre_login_user_id")
         }
 
+        /** After the account is deleted: the saved avatar, name and last method go too (logout keeps them). */
+        fun clearLocalUser() {
+            PrefsStore.set("pre_login_user_avatar", null)
+            PrefsStore.set("pre_login_user_name", null)
+            PrefsStore.set("pre_last_login_method", null)
+        }
+
         /** Splash ad delay in ms, set on the debug screen (DebugActivity "splashAdDelayTime"); 0 when unset. */
         fun getDelay(): Long = PrefsStore.getString("splashAdDelayTime", "").trim().toLongOrNull() ?: 0L
     }

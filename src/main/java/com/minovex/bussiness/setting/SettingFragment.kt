@@ -309,7 +309,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             // devices get the animation; all others get a static image.
             if (!PurchaseHelper.getInstance().hasRemoveAd() && !App.utils.isFalse) {
                 clAd.visibility = View.VISIBLE
-                if (!MemoryUtil.isSmallRAM) {
+                if (!MemoryUtil.isLowEndDevice) {
                     animView.visibility = View.GONE
                     letterImg.visibility = View.VISIBLE
                     letterImg.setImageResource(R.drawable.library_img_letter)
@@ -728,7 +728,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     // 点击userId
     private fun onUserIdLongClick(it: View): Boolean {
         // The id is copied only when it is non-null. The long press is consumed either way.
-        val userId = UserId2.instance.userId
+        val userId = UserId2.instance.getUserId()
         if (userId != null) {
             val clipboardManager =
                 App.utils.application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -741,7 +741,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     // 点击debug
     private fun onDebugClick(it: View) {
         activity?.let {
-            DebugActivity.start(it)
+            DebugActivity.launch(it)
         }
     }
 

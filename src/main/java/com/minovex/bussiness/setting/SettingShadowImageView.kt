@@ -31,17 +31,17 @@ class SettingShadowImageView @JvmOverloads constructor(
     init {
         // Widths per size mode: "small" gives 2.5 and 3.5 units, "large" 3 and 4, any other mode 2
         // and 3. Normal width always equals min width.
-        minStrokeWidth = when (App.getDeviceLevel()) {
+        minStrokeWidth = when (App.utils.getDeviceLevel()) {
             "small" -> 1.toPxFloat() * 2.5F
             "large" -> 3.toPxFloat()
             else -> 2.toPxFloat()
         }
-        maxStrokeWidth = when (App.getDeviceLevel()) {
+        maxStrokeWidth = when (App.utils.getDeviceLevel()) {
             "small" -> 1.toPxFloat() * 3.5F
             "large" -> 4.toPxFloat()
             else -> 3.toPxFloat()
         }
-        normalStrokeWidth = when (App.getDeviceLevel()) {
+        normalStrokeWidth = when (App.utils.getDeviceLevel()) {
             "small" -> 1.toPxFloat() * 2.5F
             "large" -> 3.toPxFloat()
             else -> 2.toPxFloat()

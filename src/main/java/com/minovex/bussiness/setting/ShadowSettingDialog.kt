@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogConfig2
 import app.storage.PrefsStore
-import app.ui2.ItemAdapter
+import app.ui2.ItemAdapter2
 import happy.paint.number.color.draw.puzzle.R
 
 /**
@@ -49,7 +49,7 @@ class ShadowSettingDialog(private val activity: FragmentActivity, private val on
     }
 
     fun open() {
-        val adapter = ItemAdapter<ShadowSettingItem>(activity)
+        val adapter = ItemAdapter2<ShadowSettingItem>(activity, ArrayList())
         val list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             this.adapter = adapter

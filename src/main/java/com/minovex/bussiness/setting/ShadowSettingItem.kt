@@ -29,7 +29,7 @@ class ShadowSettingItem(
         binding?.shadowImage?.isSelected = realData?.selected ?: false
         binding?.shadowImage?.setImageResource(realData?.resId ?: 0)
         binding?.shadowImage?.setShadowEnabled(true)
-        val sizeMode = App.getDeviceLevel()
+        val sizeMode = App.utils.getDeviceLevel()
         // Width and height get the same value (72 small, 80 large, 64 otherwise), which keeps the
         // pill-shaped image round.
         val size = if (sizeMode == "small") {
