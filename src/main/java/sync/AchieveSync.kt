@@ -812,7 +812,7 @@ object AchieveSync : SyncAction {
                     v.updateTime = curTimestamp.toInt()
                 }
 
-                data.data = dataMap
+                data.data = dataMap as ArrayMap<String, Any>
                 data.client_side_u_time = curTimestamp
                 data.record_key = key
 

@@ -41,16 +41,14 @@ object PaintSync : SyncAction {
                 // 服务器时间要大于本地
                 val cld = localRecord ?: ImgDetailEntity(
                     id = record,
-                    name = "",
-                    category_id = "",
-                    category_name = "",
-                    group_order_time = localTime,
-                    order_time = localTime,
-                    tags = "",
-                    md5 = "",
-                    finished_regions = mutableListOf(),
+                    line_type = "",
+                    size_type = "",
+                    color_type = "",
+                    u_time = localTime,
+                    c_time = localTime,
+                    zipUrl = "",
                     progress = fields.progress ?: 0f,
-                    colored_numbers = mutableListOf(),
+                    categories = mutableListOf(),
                     deleted = false,
                 )
 
@@ -62,7 +60,7 @@ object PaintSync : SyncAction {
                 cld.compete_url = fields.colored
                 cld.thumbnail = fields.thumbnail
                 cld.numberFile = fields.number_file
-                cld.coloredNumbers = mutableListOf()
+                cld.coloredNumbers = ArrayList()
                 cld.syncState = "synced"
                 // The cached thumbnail is dropped only when the blank/partial/complete state
                 // changes, e.g. 0 to 42 (0 to 2), but not 42 to 60.
@@ -122,8 +120,8 @@ object PaintSync : SyncAction {
                                 "",
                                 100f,
                                 "color_sync_remote_complete",
-                                list = this@run,
-                                urlMap = urlMap,
+                                ids = this@run,
+                                thumbnailMap = urlMap,
                             )
                         )
                     }
@@ -160,7 +158,7 @@ object PaintSync : SyncAction {
                     "",
                     0f,
                     "gallery_delete",
-                    list = needRemove,
+                    ids = needRemove,
                 )
             )
         }
