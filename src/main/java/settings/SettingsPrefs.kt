@@ -6,7 +6,9 @@ import app.storage.PrefsStore
 
 object SettingsPrefs {
     fun getSessionToken(): String? = null
-    fun setUuid(uuid: String) {}
+    /** A uuid set on the debug screen; the analytics uuid is used while none is set. */
+    fun setUuid(uuid: String) = PrefsStore.putString(K_UUID, uuid)
+    fun getUuid(): String? = PrefsStore.getString(K_UUID)
 
     fun isSoundsOn(): Boolean = PrefsStore.getBoolean(K_SOUNDS, defSoundsOn)
     fun setSoundsOn(on: Boolean) = PrefsStore.putBoolean(K_SOUNDS, on)
@@ -112,6 +114,7 @@ object SettingsPrefs {
     const val K_LONG_PRESS_SELECT_COLOR = "settingLongPressSelectedColor"
     const val K_DEBUG_ONLINE = "debug_online"
     const val K_BGM_SOUNDS = "settings_bgm_sounds"
+    const val K_UUID = "settings_debug_uuid"
 
     /**
      * Private, unlike the other keys. Ripple defaults to true when unset.

@@ -110,6 +110,8 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             activity.navigate(SettingFragment())
         }
 
+        fun open(fragment: Fragment) = startFragment(fragment)
+
         fun startFragment(fragment: Fragment) {
             FeedbackHelper.markHomeViewed()
             fragment.navigate(SettingFragment())
