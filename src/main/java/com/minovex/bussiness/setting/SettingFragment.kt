@@ -32,6 +32,7 @@ import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.setClickWithTrigger
 import app.extensions.getColorRes
 import app.storage.NotificationStatus
+import common.NotificationPermission
 import app.storage.ShareUtils
 import app.feedback.FeedbackHelper
 import app.valsavan.ValsaVanPicHelper
@@ -46,7 +47,7 @@ import app.beltavo.SoundManager
 import app.beltavo.VibratorManager
 import skin2.SkinHelper
 import app.userid.UserId2
-import screen.isLandscape
+import app.orientation.OrientationManager
 import app.util2.pick
 import app.util2.toPx
 import happy.paint.number.color.draw.puzzle.R
@@ -56,19 +57,18 @@ import app.lifecycle.BaseViewModel
 import app.http.Resource
 import app.dialog.DebugDialog
 import app.dialog.DialogConfig2
-import navigation.showFragment
-import navigation.showFragmentFrom
+import app.navigation.navigate
 import app.toast.ColorToast
 import purchase.PurchaseHelper
-import animation.AnimatorHelper
+import hint.AnimatorHelper
 import ui.letter.LetterDialog
-import login.AccountFragment
+import setting.login.DeleteAccountFragment
 import setting.login.LoginDialog
 import auth.AuthManager
 import push.NotificationPermissionHelper
 import settings.SettingsPrefs
 import skin.SkinManager
-import sync.SyncMapData
+import sync.SyncManager
 import account.AccountAction
 import account.AccountDeletedEvent
 import sync.UserSyncEvent
@@ -78,8 +78,9 @@ import push.PushConfig
 import policy.PolicyHelper
 import web.UrlRouter
 import launch.ConsentChecker
-import image.ImageLoader
-import tint.TintColorFilter
+import com.bumptech.glide.Glide
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
@@ -106,12 +107,14 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
          */
         fun start(activity: Activity) {
             FeedbackHelper.markHomeViewed()
-            activity.showFragment(SettingFragment())
+            activity.navigate(SettingFragment())
         }
+
+        fun open(fragment: Fragment) = startFragment(fragment)
 
         fun startFragment(fragment: Fragment) {
             FeedbackHelper.markHomeViewed()
-            fragment.showFragmentFrom(SettingFragment())
+            fragment.navigate(SettingFragment())
         }
     }
 
@@ -125,7 +128,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
      * fragment's life. The callback hides the ad row when the dialog reports it cannot be shown.
      */
     private val accountDialog by lazy {
-        if (isViewDestroyed()) {
+        if (isDetachedOrGone()) {
             return@lazy null
         }
         LetterDialog(
@@ -149,13 +152,13 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         return null
     }
 
-    override fun onResourceChanged(resource: Resource<Any>) {
+    override fun onResource(res: Resource) {
 
     }
 
     override fun onLargeScreen() {
         super.onLargeScreen()
-        val initPadding: Int = isLandscape().pick(800, 960)
+        val initPadding: Int = OrientationManager.isLandscape().pick(800, 960)
         // Horizontal padding centres the content. For example, if initPadding.toPx() is 1920 and
         // the screen is 2000 px wide, the padding is 40 on each side. A narrower screen gives a
         // negative value, which is clamped to 0 on the next line.
@@ -182,9 +185,9 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
      * Same layout pass as onLargeScreen, with a narrower content width, s24 margins and smaller
      * text.
      */
-    override fun onUnusedScreen() {
-        super.onUnusedScreen()
-        val initPadding: Int = isLandscape().pick(640, 720)
+    override fun onSmallScreen() {
+        super.onSmallScreen()
+        val initPadding: Int = OrientationManager.isLandscape().pick(640, 720)
         val padding = (DisplayUtil.getScreenWidth() - initPadding.toPx()) / 2
         binding?.run {
             scrollView.setPaddingBoth(padding.coerceAtLeast(0))
@@ -219,24 +222,24 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .submit()
         binding?.run {
             titleLayout.setBackClickListener {
-                onBackPressed()
+                activity?.onBackPressed()
             }
             // Switch states are set from stored values before any click handler is attached.
-            setItemStatus(hidePic, ValsaVanPicHelper.isPicGuideEnabled)
+            setItemStatus(hidePic, ValsaVanPicHelper.isPicGuideEnabled())
             // 色彩效果
-            setItemStatus(colorEffect, SettingsPrefs.isRippleEnabled)
+            setItemStatus(colorEffect, SettingsPrefs.isRippleEnabled())
             //音乐
-            setItemStatus(soundBgm, SettingsPrefs.isBgmSoundsOn)
+            setItemStatus(soundBgm, SettingsPrefs.isBgmSoundsOn())
             //音效
-            setItemStatus(soundEffect, SettingsPrefs.isSoundsOn)
+            setItemStatus(soundEffect, SettingsPrefs.isSoundsOn())
             //震动
-            setItemStatus(vibration, SettingsPrefs.isVibrateOn)
+            setItemStatus(vibration, SettingsPrefs.isVibrateOn())
             // 自动切色
-            setItemStatus(autoSwitchColor, SettingsPrefs.isAutoSwitchColor)
+            setItemStatus(autoSwitchColor, SettingsPrefs.isAutoSwitchColor())
             //长按填色
-            setItemStatus(settingCloseSelectedColor, SettingsPrefs.isLongPressSelectedColor)
+            setItemStatus(settingCloseSelectedColor, SettingsPrefs.isLongPressSelectedColor())
             //上色过程进度显示
-            setItemStatus(panelProgress, SettingsPrefs.isPanelProgressEnabled)
+            setItemStatus(panelProgress, SettingsPrefs.isPanelProgressEnabled())
             // No child can take focus, so focus changes never scroll the list to jump to a child
             // view.
             scrollView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -269,7 +272,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             }
             // The sound-effect switch is shown and wired only when any sound is available.
             // Otherwise it keeps the layout's own visibility and gets no click handler.
-            if (SoundManager.getInstance().hasAnySound()) {
+            if (SoundManager.instance.hasAnySound()) {
                 soundEffect.isVisible = true
                 soundEffect.setSwitchClick {
                     toggleSoundEffect(this)
@@ -308,7 +311,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             // devices get the animation; all others get a static image.
             if (!PurchaseHelper.getInstance().hasRemoveAd() && !App.utils.isFalse) {
                 clAd.visibility = View.VISIBLE
-                if (!MemoryUtil.isSmallRAM) {
+                if (!MemoryUtil.isLowEndDevice) {
                     animView.visibility = View.GONE
                     letterImg.visibility = View.VISIBLE
                     letterImg.setImageResource(R.drawable.library_img_letter)
@@ -343,7 +346,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 onTermsClick(it)
             }
             statusText.text = getString(R.string.version_info, "2.2.11", "3026")
-            versionText.text = getString(R.string.user_id_info, UserId2.instance.userId)
+            versionText.text = getString(R.string.user_id_info, UserId2.instance.getUserId())
             // Returning true consumes the long press.
             versionText.setOnLongClickListener {
                 onUserIdLongClick(it)
@@ -394,7 +397,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         PushConfig.getInstance()
             .putString("key_request_permission_position", "p2")
         activity?.let {
-            NotificationStatus.requestPermission(it)
+            NotificationPermission.request(it)
         }
     }
 
@@ -417,8 +420,8 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     private fun toggleColorEffect(binding: SettingsBinding2) {
         // Toggle pattern shared by the switches below. Read the stored value, save its negation,
         // mirror it on the switch, then log the new state ("on" when turning on).
-        val isEnabled = SettingsPrefs.isRippleEnabled
-        SettingsPrefs.isRippleEnabled = !isEnabled
+        val isEnabled = SettingsPrefs.isRippleEnabled()
+        SettingsPrefs.setRippleEnabled(!isEnabled)
         setItemStatus(binding.colorEffect, !isEnabled)
         SwClickEvent()
             .setSource("setting_scr")
@@ -434,7 +437,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关音乐
     private fun toggleBgm(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isBgmSoundsOn
+        val isEnabled = SettingsPrefs.isBgmSoundsOn()
         // Music uses its own setter rather than a plain property write.
         SettingsPrefs.setBgmSoundsWithSync(!isEnabled)
         setItemStatus(binding.soundBgm, !isEnabled)
@@ -461,10 +464,10 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关音效
     private fun toggleSoundEffect(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isSoundsOn
-        SettingsPrefs.isSoundsOn = !isEnabled
+        val isEnabled = SettingsPrefs.isSoundsOn()
+        SettingsPrefs.setSoundsOn(!isEnabled)
         setItemStatus(binding.soundEffect, !isEnabled)
-        SoundManager.getInstance().refresh()
+        SoundManager.instance.refresh()
         SwClickEvent()
             .setSource("setting_scr")
             .setSwName("sound_effect_sw")
@@ -480,8 +483,8 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关上色过程进度显示
     private fun toggleHiddenPanelProgress(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isPanelProgressEnabled
-        SettingsPrefs.isPanelProgressEnabled = !isEnabled
+        val isEnabled = SettingsPrefs.isPanelProgressEnabled()
+        SettingsPrefs.setPanelProgressEnabled(!isEnabled)
         setItemStatus(binding.panelProgress, !isEnabled)
         SwClickEvent()
             .setSource("setting_scr")
@@ -498,10 +501,10 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关震动
     private fun toggleVibration(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isVibrateOn
-        SettingsPrefs.isVibrateOn = !isEnabled
+        val isEnabled = SettingsPrefs.isVibrateOn()
+        SettingsPrefs.setVibrateOn(!isEnabled)
         setItemStatus(binding.vibration, !isEnabled)
-        VibratorManager.refresh()
+        VibratorManager.refreshVibrator()
         SwClickEvent()
             .setSource("setting_scr")
             .setSwName("vibration_sw")
@@ -517,8 +520,8 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     // 开关自动切色
     private fun toggleAutoSwitchColor(binding: SettingsBinding2) {
-        val isEnabled = SettingsPrefs.isAutoSwitchColor
-        SettingsPrefs.isAutoSwitchColor = !isEnabled
+        val isEnabled = SettingsPrefs.isAutoSwitchColor()
+        SettingsPrefs.setAutoSwitchColor(!isEnabled)
         setItemStatus(binding.autoSwitchColor, !isEnabled)
         SwClickEvent()
             .setSource("setting_scr")
@@ -550,7 +553,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setTitle(getString(R.string.login_logout_title))
             .setContent(getString(R.string.login_logout_desc))
             .setSureButton(getString(R.string.login_logout_action)) {
-                LoginDialog.logout(activity)
+                LoginDialog.logoutWithDialog(activity)
                 DlgBtnClickEvent()
                     .setDlgName("logout_dlg")
                     .setBtnName("confirm_btn")
@@ -563,14 +566,14 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     .setSource("setting_scr")
                     .submit()
             }.build(activity)
-        dialog.display()
+        dialog.show()
     }
 
     // 长按填色
     private fun toggleLongPress(binding: SettingsBinding2) {
         // Unlike the other toggles, this one logs before saving. The logged state is still the new
         // value: "on" when the switch turns on.
-        val isEnabled = SettingsPrefs.isLongPressSelectedColor
+        val isEnabled = SettingsPrefs.isLongPressSelectedColor()
         val isNewEnabled = !isEnabled
         SwClickEvent()
             .setSource("setting_scr")
@@ -584,7 +587,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             )
             .submit()
         setItemStatus(binding.settingCloseSelectedColor, isNewEnabled)
-        SettingsPrefs.isLongPressSelectedColor = isNewEnabled
+        SettingsPrefs.setLongPressSelectedColor(isNewEnabled)
     }
 
     private fun onPrivacyClick(it: ItemSettingView) {
@@ -688,7 +691,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                             App.utils.application.getString(R.string.purchase_success_hint).showMessage()
                             // The purchase callback can arrive after the view is gone. The binding
                             // captured at click time is touched only while the view exists.
-                            if (!isViewDestroyed()) {
+                            if (!isDetachedOrGone()) {
                                 binding.run {
                                     animView.cancelAnimation()
                                     clAd.visibility = View.GONE
@@ -714,7 +717,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         // The switch is set from the stored value read back after the toggle, not from a local
         // negation.
         ValsaVanPicHelper.toggleSetting()
-        setItemStatus(binding.hidePic, ValsaVanPicHelper.isPicGuideEnabled)
+        setItemStatus(binding.hidePic, ValsaVanPicHelper.isPicGuideEnabled())
     }
 
     // 点击服务条款
@@ -727,7 +730,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     // 点击userId
     private fun onUserIdLongClick(it: View): Boolean {
         // The id is copied only when it is non-null. The long press is consumed either way.
-        val userId = UserId2.instance.userId
+        val userId = UserId2.instance.getUserId()
         if (userId != null) {
             val clipboardManager =
                 App.utils.application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -740,7 +743,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
     // 点击debug
     private fun onDebugClick(it: View) {
         activity?.let {
-            DebugActivity.start(it)
+            DebugActivity.launch(it)
         }
     }
 
@@ -816,7 +819,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             }
             val currentUser = AuthManager.getCurrentUser()
             if (currentUser != null) {
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(currentUser.photoUrl)
                     .placeholder(R.drawable.img_setting_avatar_default)
                     .into(binding.avatarShape)
@@ -830,7 +833,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 // time as text. Otherwise the row shows a sync icon tinted for the current skin,
                 // and the animation starts. An existing helper is reused rather than created
                 // again.
-                val lastSyncTime = SyncMapData.getSyncTimeString()
+                val lastSyncTime = SyncManager.getLastSuccessTime()
                 if (!lastSyncTime.isNullOrEmpty()) {
                     syncUserAnimHelper?.stop()
                     syncUserAnimHelper = null
@@ -851,9 +854,9 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     drawable?.let { it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight) }
 
                     if (SkinManager.getInstance().isLightSkin) {
-                        drawable?.colorFilter = TintColorFilter(getColorRes(R.color.black_alpha_0_4))
+                        drawable?.colorFilter = PorterDuffColorFilter(getColorRes(R.color.black_alpha_0_4), PorterDuff.Mode.SRC_IN)
                     } else {
-                        drawable?.colorFilter = TintColorFilter(getColorRes(R.color.white_alpha_0_5))
+                        drawable?.colorFilter = PorterDuffColorFilter(getColorRes(R.color.white_alpha_0_5), PorterDuff.Mode.SRC_IN)
                     }
                     binding.nameText.let {
                         it.compoundDrawablePadding = resources
@@ -917,7 +920,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setPicId("void")
             .setBtnName("account_btn")
             .submit()
-        AccountFragment.start(this)
+        DeleteAccountFragment.launch(this)
     }
 
     private fun onShadowSetting() {
