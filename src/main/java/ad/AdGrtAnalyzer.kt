@@ -46,7 +46,7 @@ object AdGrtAnalyzer {
             Log.info("AdGrtAnalyzer", "grt_inter", interAdShowCount)
             PrefsStore.putInt(KEY_INTER_COUNT, interAdShowCount)
 
-            val days = UserTimestamp.getDaysSinceFirstOpen()
+            val days = UserTimestamp.daysSinceFirstOpen
             if (days < 7) {
                 if (interAdShowCount >= 30) {
                     AdAnalyzer.reportAnalyzeOnce(GrtInter30D7Event().setCount(interAdShowCount))
@@ -89,7 +89,7 @@ object AdGrtAnalyzer {
             Log.info("AdGrtAnalyzer", "grt_inter_reward", interRewardAdShowCount)
             PrefsStore.putInt(KEY_REWARD_INTER_COUNT, interRewardAdShowCount)
 
-            val days = UserTimestamp.getDaysSinceFirstOpen()
+            val days = UserTimestamp.daysSinceFirstOpen
             if (days < 7) {
                 if (interRewardAdShowCount >= 30) {
                     AdAnalyzer.reportAnalyzeOnce(
@@ -147,7 +147,7 @@ object AdGrtAnalyzer {
         if (PurchaseHelper.getInstance().hasRemoveAd()) {
             return
         }
-        val days = UserTimestamp.getDaysSinceFirstOpen()
+        val days = UserTimestamp.daysSinceFirstOpen
         if (days < 9) {
             GrtModule.setListener({ ltv: Double ->
                 launchDay7LtvReport(days, ltv)
@@ -417,7 +417,7 @@ object AdGrtAnalyzer {
 
 
         // 完成画图上报 ltv，根据画图数目
-        val coloredCt = BeltaVoMediator.getFillCount()
+        val coloredCt = BeltaVoMediator.getCompleteCount()
         // Fill-count groups are separate and cumulative, so a larger count also meets every
         // smaller count's group. For example, coloredCt 12 with ltv 0.6 sends 4 events for pic2, 1
         // for pic3, 3 for pic5 and 3 for pic10, eleven in all. Below 2, none of these fire.
@@ -613,6 +613,6 @@ object AdGrtAnalyzer {
      * whatever the device language is, so the match against the upper-case codes above holds.
      */
     private val countryCode: String by lazyValue {
-        AbTestModule.getCountry3(App.getContext()).toUpperCase(Locale.ROOT)
+        AbTestModule.getCountry3(App.getApplication()).uppercase(Locale.ROOT)
     }
 }

@@ -80,13 +80,13 @@ object AdManager {
     }
 
     private fun preloadAds() {
-        ScreenStateReceiverManager.scheduleRegister()
+        ScreenStateReceiverManager.INSTANCE.scheduleRegister()
     }
 
     private fun loadBanner() {
         // The low-performance check runs when the banner is due, 8 s after launch, not when ads
         // are requested.
-        if(MemoryUtil.useLowPerformanceMode())return
+        if(MemoryUtil.isLowEndDevice)return
         Log.error("AdManager","loadBanner")
         AdPlacement.loadAd("banner01")
     }

@@ -12,7 +12,7 @@ object AdRevenueTracker {
     fun trackAdRevenue(value: Double) {
         Log.warn("[adsvalue]","onAdImpression trigger! , value: $value")
         // Revenue is only reported within 31 install days; the impression is logged either way.
-        if (UserTimestamp.getInstallDays() > 31) return
+        if (UserTimestamp.daysSinceFirstOpen > 31) return
         BaseEvent.Builder("grt_client_revenue_all")
                 .setItems(TrackerType.FACEBOOK, TrackerType.APPSFLYER,TrackerType.FIREBASE, TrackerType.LEARNINGS)
                 .setParams(Bundle().apply {

@@ -14,7 +14,7 @@ import aderror.AdError2;
 import ads.data.AdConfigRepository;
 import ads.data.AdInfo;
 
-import ul.AdStatus;
+import adloading.LoadStatus;
 
 import app.ad.strategy.BaseLoadStrategy;
 
@@ -43,7 +43,7 @@ public abstract class AbstractAdShow extends BaseLoadStrategy {
         super.onAdError(adapterPlacementId, listener, adError);
         // Only load failures mark LOAD_ERROR. Other errors leave the status unchanged.
         if (adError.isLoadFailure()) {
-            updateStatus(adapterPlacementId, AdStatus.LOAD_ERROR);
+            updateStatus(adapterPlacementId, LoadStatus.LOAD_ERROR);
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class AbstractAdShow extends BaseLoadStrategy {
         // notifyFinished does the same with SHOW_ERROR.
         int reservation = AdConfigRepository.getInstance().getCacheReservation(adSet.getPlacementId());
         showUpTo(reservation);
-        updateStatus(adapterPlacementId, AdStatus.AD_CLOSE);
+        updateStatus(adapterPlacementId, LoadStatus.AD_CLOSE);
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class AbstractAdShow extends BaseLoadStrategy {
         super.notifyFinished(adapterPlacementId, adError);
         int reservation = AdConfigRepository.getInstance().getCacheReservation(adSet.getPlacementId());
         showUpTo(reservation);
-        updateStatus(adapterPlacementId, AdStatus.SHOW_ERROR);
+        updateStatus(adapterPlacementId, LoadStatus.SHOW_ERROR);
     }
 
     protected abstract AdInfo presentAd(CosmosAdapter adapter, AdInfo adInfo);

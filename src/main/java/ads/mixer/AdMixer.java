@@ -33,12 +33,10 @@ import ads.util.BackgroundExecutor;
 
 import ads.settings.LocalForceSettings;
 
-import adunit.AdAdapter;
-import adunit.BannerAdapter;
-import adunit.InterstitialAdapter;
-import adunit.NativeAdapter;
-import adunit.RewardedAdapter;
-import adunit.SplashAdapter;
+import adshow.RewardedAd;
+import adstrategy.AdStrategy;
+import app.banner.CosmosBanner;
+import fullscreen.FullScreenAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +70,7 @@ public class AdMixer {
 
     private final Map<String, Long> lastShowTime;
     private final long showIntervalMs = 1000;
-    private final Map<String, AdAdapter> adapters;
+    private final Map<String, AdStrategy> adapters;
     private List<Runnable> pendingTasks;
     private volatile boolean initialized;
     private final Set<String> loadingPlacements;
@@ -87,27 +85,27 @@ public class AdMixer {
      * Adapters are cached by placement id alone, so a placement keeps its first adapter even if
      * its configured type changes. A type with no case here returns null and nothing is cached.
      */
-    private AdAdapter getOrCreateAdapter(AdType type, String placemenId) {
+    private AdStrategy getOrCreateAdapter(AdType type, String placemenId) {
         if (adapters.containsKey(placemenId)) {
             return adapters.get(placemenId);
         }
 
-        AdAdapter adapter = null;
+        AdStrategy adapter = null;
         switch (type) {
             case BANNER:
-                adapter = new BannerAdapter(placemenId);
+                adapter = new CosmosBanner(placemenId);
                 break;
             case REWARDED:
-                adapter = new RewardedAdapter(placemenId);
+                adapter = new RewardedAd(placemenId);
                 break;
             case NATIVE:
-                adapter = new NativeAdapter(placemenId);
+                adapter = new CosmosBanner(placemenId);
                 break;
             case INTERSTITIAL:
-                adapter = new InterstitialAdapter(placemenId);
+                adapter = new FullScreenAdapter(placemenId);
                 break;
             case SPLASH:
-                adapter = new SplashAdapter(placemenId);
+                adapter = new FullScreenAdapter(placemenId);
                 break;
         }
         if(adapter != null) {
@@ -270,7 +268,7 @@ public class AdMixer {
         }
 
         // If no adapter exists yet for this placement, one is created here just to be destroyed.
-        AdAdapter adapter = getOrCreateAdapter(type, placementId);
+        AdStrategy adapter = getOrCreateAdapter(type, placementId);
         if (adapter != null) {
             adapter.destroy();
         }
@@ -309,7 +307,7 @@ public class AdMixer {
                 AdLog.debug("ADSDK_Mixer", "load error not find config for placementId  : " + placementId);
                 return;
             }
-            AdAdapter adapter = getOrCreateAdapter(config.getAdType(), placementId);
+            AdStrategy adapter = getOrCreateAdapter(config.getAdType(), placementId);
             if (adapter != null) {
                 adapter.load();
             }
@@ -331,7 +329,7 @@ public class AdMixer {
             return;
         }
 
-        AdAdapter adapter = getOrCreateAdapter(config.getAdType(), placementId);
+        AdStrategy adapter = getOrCreateAdapter(config.getAdType(), placementId);
         if (adapter != null) {
             adapter.load();
             loadingPlacements.add(placementId);
@@ -346,7 +344,7 @@ public class AdMixer {
         }
 
         AdSessionTracker.getInstance().setAdShowId(placementId, position, adShowId);
-        AdAdapter adapter = getOrCreateAdapter(config.getAdType(), placementId);
+        AdStrategy adapter = getOrCreateAdapter(config.getAdType(), placementId);
         // Readiness means the adapter returned a non-null result.
         return adapter != null && adapter.isReady() != null;
     }
@@ -358,7 +356,7 @@ public class AdMixer {
             return false;
         }
 
-        AdAdapter adapter = getOrCreateAdapter(config.getAdType(), placementId);
+        AdStrategy adapter = getOrCreateAdapter(config.getAdType(), placementId);
         return adapter != null && adapter.isValid() != null;
     }
 
@@ -373,7 +371,7 @@ public class AdMixer {
             return ;
         }
 
-        AdAdapter adapter = getOrCreateAdapter(config.getAdType(), placementId);
+        AdStrategy adapter = getOrCreateAdapter(config.getAdType(), placementId);
         if (adapter != null) {
             adapter.setListener(listener);
         }
@@ -399,7 +397,7 @@ public class AdMixer {
         // new interval.
         lastShowTime.put(placementId, SystemClock.elapsedRealtime());
         AdSessionTracker.getInstance().setAdShowId(placementId, position, adShowId);
-        AdAdapter adapter = getOrCreateAdapter(config.getAdType(), placementId);
+        AdStrategy adapter = getOrCreateAdapter(config.getAdType(), placementId);
         AdInfo adInfo = adapter != null ? adapter.show() : null;
         return AdUnitInfo.of(adInfo);
     }
@@ -418,10 +416,10 @@ public class AdMixer {
         }
 
         AdSessionTracker.getInstance().setPosition(placementId, pos);
-        AdAdapter adapter = getOrCreateAdapter(type, placementId);
+        AdStrategy adapter = getOrCreateAdapter(type, placementId);
         AdInfo adInfo = null;
         if (adapter != null) {
-            adInfo = adapter.showIn(contanier);
+            adInfo = adapter.showInContainer(contanier);
         }
         return AdUnitInfo.of(adInfo);
     }
@@ -433,7 +431,7 @@ public class AdMixer {
             return ;
         }
 
-        AdAdapter adapter = getOrCreateAdapter(config.getAdType(), placementId);
+        AdStrategy adapter = getOrCreateAdapter(config.getAdType(), placementId);
         if (adapter != null) {
             adapter.setListener(null);
         }

@@ -26,7 +26,7 @@ import ads.data.AdSessionTracker;
 import java.lang.ref.WeakReference;
 import java.util.UUID;
 
-import ul.AdEventType;
+import adloading.LoadStatus;
 
 import app.ad.strategy.BaseLoadStrategy;
 
@@ -140,7 +140,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
     public void onAdError(String strategyId, AdLoadListener2 listener, AdError2 error) {
         super.onAdError(strategyId, listener, error);
         if (error.isLoadError()) {
-            updateStatus(strategyId, AdEventType.LOAD_ERROR);
+            updateStatus(strategyId, LoadStatus.LOAD_ERROR);
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
     }
 
     private void reportShown(AdInfo adInfo) {
-        updateStatus(adInfo.getAdUnitId(), AdEventType.BANNER_SHOW);
+        updateStatus(adInfo.getAdUnitId(), LoadStatus.BANNER_SHOW);
     }
 
     public void startAutoRefresh() {

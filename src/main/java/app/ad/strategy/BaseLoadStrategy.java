@@ -172,7 +172,7 @@ public abstract class BaseLoadStrategy implements AdStrategy, CosmosAdapter.AdSt
     }
 
     @Override
-    public AdInfo getBanner(ViewGroup containerView) {
+    public AdInfo showInContainer(ViewGroup containerView) {
         return null;
     }
 
