@@ -42,7 +42,7 @@ public class RewardedAd extends AbstractAdShow {
         request.putExtra("loadType", adInfo.getLoadType());
         request.putExtra("preloadNum", adInfo.getPreloadNum());
         // Passes this as the listener, so load results reach the AbstractAdShow overrides.
-        adapter.onLoadAd(request, this);
+        adapter.loadRewarded(request, this);
     }
 
     @Override

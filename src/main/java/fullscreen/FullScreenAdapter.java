@@ -30,8 +30,7 @@ public class FullScreenAdapter extends AbstractAdShow {
         request.putExtra("rmGoogle", adInfo.isRmGoogle());
         request.putExtra("loadType", adInfo.getLoadType());
         request.putExtra("preloadNum", adInfo.getPreloadNum());
-        // The request-based interstitial load (see MspMediationAdapter.onAdShown).
-        adapter.onAdShown(request, this);
+        adapter.loadInterstitial(request, this);
     }
 
     @Override

@@ -437,7 +437,7 @@ public class AdEventReporter {
             payload.putString("ad_show_id", AdSessionTracker.getInstance().getAdShowId(placement, position));
             payload.putDouble("duration", duration);
             // Sent alongside duration, both as doubles.
-            payload.putDouble("refresh_seconds", placementConfig.getRefreshSeconds());
+            payload.putDouble("refresh_seconds", placementConfig.getDefaultRefreshInterval());
             sendEvent("adsdk_banner_duration", payload);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -99,14 +99,18 @@ public class AdInfo {
     }
 
     public Bundle getData() { return data; }
-    /** The unit id the mediation loads: the network's ad unit once filled, else the mediation unit id. */
-    public String getAdUnitId() { return data.getString("ad_unit_id", mediationId); }
+    /** The unit id the mediation loads and reports back with (the key of the unit in AdConfigRepository). */
+    public String getAdUnitId() { return mediationId; }
     public String getNetwork() { return data.getString("network"); }
     public String getNetworkName() { return getNetwork(); }
     public String getSecondaryNetwork() { return data.getString("secondary_network", getNetwork()); }
     public double getAdValue() { return data.getDouble("ad_value", 0d); }
     public double getRevenue() { return getAdValue(); }
     public String getAdId() { return data.getString("ad_id"); }
+    /** The price of the filled ad, as its value. */
+    public double getPrice() { return getAdValue(); }
+    /** Takes the values a load or the adapter reported (network, ad_value, ad_id...). */
+    public void updateFromBundle(Bundle values) { if (values != null) data.putAll(values); }
 
     /** The unit as the adapters' SDK config lists it. */
     public org.json.JSONObject toJson() {

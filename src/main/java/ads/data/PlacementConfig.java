@@ -57,6 +57,11 @@ public class PlacementConfig {
     public String getPlanGroupConditionId() { return strategy.getPlanGroupConditionId(); }
     /** Events of the placement are sent unless its plan says "report": false. */
     public boolean isReportEnabled() { return plan().toJSON() == null || plan().toJSON().optBoolean("report", true); }
-    /** Banner refresh interval of the plan ("refreshSeconds"), 0 when it does not refresh. */
-    public int getRefreshSeconds() { return plan().toJSON() == null ? 0 : plan().toJSON().optInt("refreshSeconds"); }
+    /** Banner refresh interval of the plan in seconds ("refreshSeconds", 30 when not given). */
+    public int getDefaultRefreshInterval() { return plan().toJSON() == null ? 30 : plan().toJSON().optInt("refreshSeconds", 30); }
+    /** The plan's refresh interval for one network ("networkRefreshSeconds"), 0 when not given. */
+    public int getRefreshInterval(String network) {
+        org.json.JSONObject map = plan().toJSON() == null ? null : plan().toJSON().optJSONObject("networkRefreshSeconds");
+        return map == null ? 0 : map.optInt(network);
+    }
 }

@@ -84,7 +84,7 @@ public class AdApi extends DebugConfig {
                     if(callback != null) {
                         BackgroundExecutor.execute(()->{
                             String msg = throwable.getMessage();
-                            AdEventReporter.reportInitFailure(1, msg);
+                            AdEventReporter.reportCoreInitError(1, msg);
                             callback.onError(AdError2.INIT_ERROR.withMessage(msg));
                         });
                     }

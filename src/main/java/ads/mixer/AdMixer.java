@@ -225,7 +225,7 @@ public class AdMixer {
             public void onError(Throwable error) {
                 error.printStackTrace();
                 RemoteConfigError remoteConfigError = RemoteConfigError.from(error);
-                AdEventReporter.reportConfigFetchError(remoteConfigError.getCode(), remoteConfigError.getErrorMessage());
+                AdEventReporter.reportConfigUpdateError(String.valueOf(remoteConfigError.getCode()), remoteConfigError.getErrorMessage());
                 // 最终错误不再重试
                 if (remoteConfigError.isFinal()) {
                     return;
@@ -290,7 +290,7 @@ public class AdMixer {
             if(callback != null) {
                 BackgroundExecutor.execute(()->{
                     String msg = e.getMessage();
-                    AdEventReporter.reportInitFailure(1, msg);
+                    AdEventReporter.reportCoreInitError(1, msg);
                     callback.onError(AdError2.INIT_ERROR.withMessage(msg));
                 });
             }

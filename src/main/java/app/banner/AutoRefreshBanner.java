@@ -139,7 +139,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
     @Override
     public void onAdError(String strategyId, AdLoadListener2 listener, AdError2 error) {
         super.onAdError(strategyId, listener, error);
-        if (error.isLoadError()) {
+        if (error.isLoadFailure()) {
             updateStatus(strategyId, LoadStatus.LOAD_ERROR);
         }
     }
@@ -155,7 +155,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
     }
 
     private AdInfo loadBanner() {
-        AdInfo adInfo = getStrategyAd();
+        AdInfo adInfo = findAvailableAd();
         if (adInfo == null) {
             return null;
         }

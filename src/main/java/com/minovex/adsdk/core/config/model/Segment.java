@@ -2,24 +2,32 @@ package com.minovex.adsdk.core.config.model;
 
 import android.util.Pair;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** A mediation segment (key and value) that a unit asks its network to target. */
-public class Segment {
-    private final String key;
-    private final String value;
+import java.util.ArrayList;
+import java.util.List;
 
-    public Segment(String key, String value) {
+/** A mediation segment (a key and its values) that a unit asks its network to target. */
+public class Segment {
+    private final int key;
+    private final List<Integer> values;
+
+    public Segment(int key, List<Integer> values) {
         this.key = key;
-        this.value = value;
+        this.values = values;
     }
 
     public static Segment fromJson(JSONObject json) {
-        return json == null ? null : new Segment(json.optString("key"), json.optString("value"));
+        if (json == null) return null;
+        List<Integer> values = new ArrayList<>();
+        JSONArray array = json.optJSONArray("values");
+        for (int i = 0; array != null && i < array.length(); i++) values.add(array.optInt(i));
+        return new Segment(json.optInt("key"), values);
     }
 
-    public Pair<String, String> toPair() { return new Pair<>(key, value); }
+    public Pair<Integer, List<Integer>> toPair() { return new Pair<>(key, values); }
 
     @Override
-    public String toString() { return key + ":" + value; }
+    public String toString() { return key + ":" + values; }
 }
