@@ -46,7 +46,7 @@ object AdGrtAnalyzer {
             Log.info("AdGrtAnalyzer", "grt_inter", interAdShowCount)
             PrefsStore.putInt(KEY_INTER_COUNT, interAdShowCount)
 
-            val days = UserTimestamp.daysSinceFirstOpen
+            val days = UserTimestamp.getDaysSinceFirstOpen()
             if (days < 7) {
                 if (interAdShowCount >= 30) {
                     AdAnalyzer.reportAnalyzeOnce(GrtInter30D7Event().setCount(interAdShowCount))
@@ -89,7 +89,7 @@ object AdGrtAnalyzer {
             Log.info("AdGrtAnalyzer", "grt_inter_reward", interRewardAdShowCount)
             PrefsStore.putInt(KEY_REWARD_INTER_COUNT, interRewardAdShowCount)
 
-            val days = UserTimestamp.daysSinceFirstOpen
+            val days = UserTimestamp.getDaysSinceFirstOpen()
             if (days < 7) {
                 if (interRewardAdShowCount >= 30) {
                     AdAnalyzer.reportAnalyzeOnce(
@@ -147,7 +147,7 @@ object AdGrtAnalyzer {
         if (PurchaseHelper.getInstance().hasRemoveAd()) {
             return
         }
-        val days = UserTimestamp.daysSinceFirstOpen
+        val days = UserTimestamp.getDaysSinceFirstOpen()
         if (days < 9) {
             GrtModule.setListener({ ltv: Double ->
                 launchDay7LtvReport(days, ltv)

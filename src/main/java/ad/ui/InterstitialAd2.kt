@@ -81,7 +81,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
 
         // On day 0 with start_pic 3, fill counts 0–2 block every source. A count of 3 blocks only
         // "finish" and "playpage". Above 3 there is no limit.
-        if(UserTimestamp.daysSinceFirstOpen == 0){
+        if(UserTimestamp.getDaysSinceFirstOpen() == 0){
             val pictureCount = BeltaVoMediator.getCompleteCount()
             val start_pic = ABTestManager2.getInt("inter_start_pic")
 
@@ -169,7 +169,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
             }
 
             if (startTimes.size() != 0) {
-                val day = UserTimestamp.daysSinceFirstOpen
+                val day = UserTimestamp.getDaysSinceFirstOpen()
                 for (i in (startTimes.size() - 1) downTo 0) {
                     val key = startTimes.keyAt(i)
                     if (day >= key) {
@@ -220,7 +220,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         val str = ABTestManager2.getString("inter_ad_place") ?: return false
         return try{
             val array: List<String> = str.split(";")
-            val day = UserTimestamp.daysSinceFirstOpen
+            val day = UserTimestamp.getDaysSinceFirstOpen()
             for (item in array) {
                 if (TextUtils.isEmpty(item)) continue
                 if (item.contains(source)) {
@@ -279,7 +279,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         // If no entry parsed, or today is before every key, the stored config is re-parsed after
         // intervals are cleared.
         if (intervals.size() == 0) return getIntervalMinutes(intervalConfig)
-        val day = UserTimestamp.daysSinceFirstOpen
+        val day = UserTimestamp.getDaysSinceFirstOpen()
         for (i in (intervals.size() - 1) downTo 0) {
             val key = intervals.keyAt(i)
             if (day >= key) {

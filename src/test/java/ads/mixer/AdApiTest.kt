@@ -1,0 +1,59 @@
+package ads.mixer
+
+import aderror.AdError2
+import adlistener.AdListener2
+import adlistener.AdapterInitCallback
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdApiTest {
+
+    /** The kit works on its own thread and answers on the main one: idles the main looper until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    /**
+     * Starts the kit as AdModule does, with the config bundled in the assets (the config server
+     * answers nothing), then loads the rewarded placement: no network fills it, so its listener
+     * hears the load failure and the placement is not ready.
+     */
+    @Test
+    fun initWithBundledConfigAndRewardedNoFillReportsFailure() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        var started = false
+        AdApi.init(SdkInitConfig.Builder(RuntimeEnvironment.getApplication())
+            .setConfigFileName("config/ad_config.json").build(), object : AdapterInitCallback {
+            override fun onSuccess() { started = true }
+            override fun onError(error: AdError2) = fail("init failed: $error")
+        })
+        waitFor { started }
+
+        var failure: AdError2? = null
+        AdApi.registerListener("reward01", object : AdListener2() {
+            override fun onAdLoadFailed(platform: String?, error: AdError2?) { failure = error }
+        })
+        AdApi.load("reward01")
+        waitFor { failure != null }
+        assertNotNull(failure)
+        assertFalse(AdApi.isReady("reward01", "hints", "show1"))
+    }
+}
