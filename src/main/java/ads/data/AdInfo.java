@@ -106,7 +106,8 @@ public class AdInfo {
     public String getSecondaryNetwork() { return data.getString("secondary_network", getNetwork()); }
     public double getAdValue() { return data.getDouble("ad_value", 0d); }
     public double getRevenue() { return getAdValue(); }
-    public String getAdId() { return data.getString("ad_id"); }
+    /** The id the adapters keep the unit's ad under: the unit id it was loaded with. */
+    public String getAdId() { return mediationId; }
     /** The price of the filled ad, as its value. */
     public double getPrice() { return getAdValue(); }
     /** Takes the values a load or the adapter reported (network, ad_value, ad_id...). */

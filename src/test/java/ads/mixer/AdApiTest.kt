@@ -3,15 +3,16 @@ package ads.mixer
 import aderror.AdError2
 import adlistener.AdListener2
 import adlistener.AdapterInitCallback
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +39,8 @@ class AdApiTest {
      */
     @Test
     fun initWithBundledConfigAndRewardedNoFillReportsFailure() {
-        Robolectric.buildActivity(Activity::class.java).setup()
+        // The app is in the foreground (the kit starts on the process lifecycle's start).
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
         var started = false
         AdApi.init(SdkInitConfig.Builder(RuntimeEnvironment.getApplication())
             .setConfigFileName("config/ad_config.json").build(), object : AdapterInitCallback {
