@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,7 +37,8 @@ class AdApiTest {
     /**
      * Starts the kit as AdModule does, with the config bundled in the assets (the config server
      * answers nothing), then loads the rewarded placement: no network fills it, so its listener
-     * hears the load failure and the placement is not ready.
+     * hears the load failure, the placement is not ready, and the unit is requested again only as
+     * often as the config's retry rule allows.
      */
     @Test
     fun initWithBundledConfigAndRewardedNoFillReportsFailure() {
@@ -49,13 +52,21 @@ class AdApiTest {
         })
         waitFor { started }
 
-        var failure: AdError2? = null
+        val failures = mutableListOf<AdError2?>()
         AdApi.registerListener("reward01", object : AdListener2() {
-            override fun onAdLoadFailed(platform: String?, error: AdError2?) { failure = error }
+            override fun onAdLoadFailed(platform: String?, error: AdError2?) { failures.add(error) }
         })
         AdApi.load("reward01")
-        waitFor { failure != null }
-        assertNotNull(failure)
+        waitFor { failures.isNotEmpty() }
+        assertNotNull(failures[0])
         assertFalse(AdApi.isReady("reward01", "hints", "show1"))
+
+        // The bundled retry config of MAX: one more request 30 s later, then no more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        waitFor { failures.size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120))
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, failures.size)
     }
 }
