@@ -417,7 +417,7 @@ object AdGrtAnalyzer {
 
 
         // 完成画图上报 ltv，根据画图数目
-        val coloredCt = BeltaVoMediator.getFillCount()
+        val coloredCt = BeltaVoMediator.getCompleteCount()
         // Fill-count groups are separate and cumulative, so a larger count also meets every
         // smaller count's group. For example, coloredCt 12 with ltv 0.6 sends 4 events for pic2, 1
         // for pic3, 3 for pic5 and 3 for pic10, eleven in all. Below 2, none of these fire.
@@ -613,6 +613,6 @@ object AdGrtAnalyzer {
      * whatever the device language is, so the match against the upper-case codes above holds.
      */
     private val countryCode: String by lazyValue {
-        AbTestModule.getCountry3(App.getContext()).toUpperCase(Locale.ROOT)
+        AbTestModule.getCountry3(App.getApplication()).uppercase(Locale.ROOT)
     }
 }

@@ -82,7 +82,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         // On day 0 with start_pic 3, fill counts 0–2 block every source. A count of 3 blocks only
         // "finish" and "playpage". Above 3 there is no limit.
         if(UserTimestamp.getDaysSinceFirstOpen() == 0){
-            val pictureCount = BeltaVoMediator.getFillCount()
+            val pictureCount = BeltaVoMediator.getCompleteCount()
             val start_pic = ABTestManager2.getInt("inter_start_pic")
 
             if(pictureCount <= start_pic){

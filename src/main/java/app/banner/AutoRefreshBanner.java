@@ -26,7 +26,7 @@ import ads.data.AdSessionTracker;
 import java.lang.ref.WeakReference;
 import java.util.UUID;
 
-import ul.AdEventType;
+import adloading.LoadStatus;
 
 import app.ad.strategy.BaseLoadStrategy;
 
@@ -139,8 +139,8 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
     @Override
     public void onAdError(String strategyId, AdLoadListener2 listener, AdError2 error) {
         super.onAdError(strategyId, listener, error);
-        if (error.isLoadError()) {
-            updateStatus(strategyId, AdEventType.LOAD_ERROR);
+        if (error.isLoadFailure()) {
+            updateStatus(strategyId, LoadStatus.LOAD_ERROR);
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
     }
 
     private AdInfo loadBanner() {
-        AdInfo adInfo = getStrategyAd();
+        AdInfo adInfo = findAvailableAd();
         if (adInfo == null) {
             return null;
         }
@@ -184,7 +184,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
     }
 
     private void reportShown(AdInfo adInfo) {
-        updateStatus(adInfo.getAdUnitId(), AdEventType.BANNER_SHOW);
+        updateStatus(adInfo.getAdUnitId(), LoadStatus.BANNER_SHOW);
     }
 
     public void startAutoRefresh() {
