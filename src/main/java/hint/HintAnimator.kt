@@ -100,7 +100,7 @@ class HintAnimator private constructor() {
         tvHint: View, toX: Float, toY: Float, height: Int,
         outCallBack: (() -> Unit)?
     ) {
-        if (HomeActivity.isActive()) {
+        if (HomeActivity.isActive) {
             view.alpha = 1f
             fadeOut(root, view) {
                 (root.context as? SkinHost)?.removeSkinView(view)

@@ -107,7 +107,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         // Plan A shows the reward thumbnail preloaded earlier; otherwise the image comes from the
         // current skin.
         if (planA) {
-            ImageLoader.instance.loadDrawableInto(binding.image, fetchRewardThumbUrl())
+            ImageLoader.loadDrawableInto(binding.image, fetchRewardThumbUrl())
                 .into(binding.image)
         } else {
             binding.image.setImageDrawable(
@@ -118,11 +118,11 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         // Recorded after showing, so shouldShowToday returns false for the rest of this day.
         recordShowCount()
         Log.debug(
-            "notify_first_color_finish_dialog", "lastPage:", ScreenTracker.instance.previousScreen
+            "notify_first_color_finish_dialog", "lastPage:", ScreenTracker.previousScreen
         )
         DlgShowEvent().setDlgName("stay_dlg")
                 .setDlgId(picId)
-                .setSource(ScreenTracker.instance.previousScreen)
+                .setSource(ScreenTracker.previousScreen)
                 .setTiming("auto").disposeIfNeeded()
     }
 
@@ -244,7 +244,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     val imgUrl = fetchRewardThumbUrl()
                     Log.info("notify_first_color_finish_dialog", "start load url: $imgUrl")
-                    ImageLoader.instance.loadDrawable(activity, imgUrl)
+                    ImageLoader.loadDrawable(activity, imgUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true)
                         .listener(object : RequestListener<Drawable> {

@@ -11,7 +11,7 @@ import app.beltavo.BeltaVoInitHelper
 import app.beltavo.BeltaVoLayoutHelper
 import app.beltavo.ThemeColors
 import com.minovex.App
-import com.minovex.bussiness.color.color_panel.ColorPanelView
+import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.color.color_panel.PanelOrientation
 import com.minovex.bussiness.common.ui.ShadowFrameLayout
 import app.binding.PadPanelBinding
@@ -96,7 +96,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
         }
     }
 
-    val panelView: ColorPanelView
+    val panelView: PanelView
         get() = mBinding.padRecyclerview
 
     fun setPanelOrientation(orientation: PanelOrientation) {

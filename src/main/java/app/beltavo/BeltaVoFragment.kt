@@ -23,7 +23,7 @@ import app.hint.HintController
 import app.lifecycle.BaseFragment
 import app.navigation.addFragment
 import com.minovex.bussiness.HomeViewModel
-import com.minovex.bussiness.color.color_panel.ColorPanelView
+import com.minovex.bussiness.color.color_panel.normal.NormalColorPanelView
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.preview.finish.PicFinishFragment
@@ -106,6 +106,11 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         lifecycleScope.launch { InitSourceCoroutine().run() }
     }
 
+    /** The app leaves the screen (type: why, e.g. "switch_background"): the progress made is kept. */
+    fun reportPageEvent(type: String) {
+        colorPresenter?.userTriggerUpdateProgress(type)
+    }
+
     /** Leaves the screen, keeping the progress made. */
     fun exitColorPage() {
         colorPresenter?.userTriggerUpdateProgress("exit")
@@ -120,7 +125,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         val binding = binding ?: return
         @Suppress("DEPRECATION")
         mImgDetailEntity = arguments?.getParcelable("detail") ?: ImgDetailEntity(arguments?.getString("id") ?: "")
-        val panelView = ColorPanelView(requireContext())
+        val panelView = NormalColorPanelView(requireContext())
         val mediator = BeltaVoMediator(
             this, binding, mImgDetailEntity, viewModel, panelView, StarterGuide(binding, panelView),
             arguments?.getString("source") ?: "library_scr",

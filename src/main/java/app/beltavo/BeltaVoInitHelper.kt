@@ -101,7 +101,7 @@ class BeltaVoInitHelper(
             config.colorMode = ColorMode.NORMAL
             // Colored lines need both the region flag and hiddenLine exactly true. A null
             // hiddenLine counts as false.
-            if (ColorSourceLoadHelper.instance.isRegionEnabled) {
+            if (ColorSourceLoadHelper.isRegionEnabled) {
                 if (imgDetailEntity.hiddenLine == true) {
                     config.lineMode = LineMode.LINE_COLORED
                 }
@@ -238,7 +238,7 @@ class BeltaVoInitHelper(
     override fun onError(e: Exception) {
         // Deletes this image's error file before the toast and before re-running the fragment's
         // created hook.
-        ColorSourceLoadHelper.instance.deleteErrorFile(imgDetailEntity.id)
+        ColorSourceLoadHelper.deleteErrorFile(imgDetailEntity.id)
 
         ColorToast.getInstance().show(App.utils.appContext.getString(R.string.load_error))
         fragment.onFragmentCreated()

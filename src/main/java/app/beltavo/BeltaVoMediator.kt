@@ -22,7 +22,7 @@ import com.cyvinex.paintcolor.entity.ViewTag
 import com.cyvinex.paintcolor.view.CanvasInfo
 import com.minovex.bussiness.HomeViewModel
 import com.minovex.bussiness.color.color_panel.ColorPanelItem
-import com.minovex.bussiness.color.color_panel.ColorPanelView
+import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.color.ui.hint2.HintGuideHelper
 import com.minovex.bussiness.common.db.ImageEventEntity
@@ -68,7 +68,7 @@ class BeltaVoMediator(
     private val binding: PaintColorBinding,
     private val imgDetail: ImgDetailEntity,
     private val viewModel: HomeViewModel?,
-    private val panelView: ColorPanelView,
+    private val panelView: PanelView,
     private val guideController: StarterGuide,
     private var source: String,
     private val listener: Listener?,
@@ -282,7 +282,7 @@ class BeltaVoMediator(
         // Auto-select runs when the user setting is on or the color-playing-first test value is
         // "a".
         if (isAutoSelectEnabled || isColorPlayingFirst()) {
-            val firstItem = panelView.findFirstItem()
+            val firstItem = panelView.getFirstItem()
             firstItem?.data?.showNumber
             if (firstItem != null) {
                 selectColorItem(firstItem)
@@ -331,7 +331,7 @@ class BeltaVoMediator(
         if (imgDetail.relatedActivityId.isNullOrEmpty() || !hasEdited) {
             return
         }
-        AppScopes.getGlobalScope().launch(Dispatchers.IO) {
+        AppScopes.globalScope.launch(Dispatchers.IO) {
             // Status 2 means not finished and 1 means finished. The activity counts as finished
             // when every other paint in the list is already marked done. For example, with 4
             // paints and the 3 others done, finishCount is 3, which equals 4 - 1.
@@ -428,7 +428,7 @@ class BeltaVoMediator(
     }
 
     private fun getCurrentSelectItem(): ColorPanelItem<*>? {
-        return panelView.currentSelectItem
+        return panelView.getCurrentSelectItem()
     }
 
     /**
@@ -454,9 +454,9 @@ class BeltaVoMediator(
         if (fragment.isDetachedOrGone() || StarterGuide.isGuideSuppressed()) {
             return
         }
-        TipPopup.getInstance().dismiss()
+        TipPopup.get().dismiss()
         panelView.post {
-            TipPopup.getInstance().showColorSelectHint(panelView)
+            TipPopup.get().showColorSelectHint(panelView)
         }
         ToastShowEvent().setToastId("not_select_color_num").dispose()
     }
@@ -584,8 +584,8 @@ class BeltaVoMediator(
                     entity.first_enter_color = false
                 }
                 val clone = entity.copy()
-                AppScopes.getGlobalScope().launch(Dispatchers.IO) {
-                    AppDatabaseHolder.instance()
+                AppScopes.globalScope.launch(Dispatchers.IO) {
+                    AppDatabaseHolder.instance
                         .database
                         .imageEventDao()
                         .updateEntity(clone)
@@ -690,7 +690,7 @@ class BeltaVoMediator(
             // the fraction at or above the fragment's shrink ratio.
             if (!progressTriggered && progress >= fragment.getShrinkRatio() && progressTriggerEnabled) {
                 progressTriggered = true
-                MusicController.getInstance().onProgressReached()
+                MusicController.instance.onProgressReached()
             }
             autoUpdateProgress()
             listener?.onFillUpdate()
@@ -848,13 +848,13 @@ class BeltaVoMediator(
         // seconds. With the last row save at t=0, a change at 19 s saves nothing and one at 21 s
         // saves. The timestamps are updated inside the launched coroutine.
         if (now - lastProgressTime >= TimeUnit.SECONDS.toMillis(20)) {
-            AppScopes.getGlobalScope().launch {
+            AppScopes.globalScope.launch {
                 lastProgressTime = now
                 updateDataProgress("auto")
             }
         }
         if (now - lastAutoUpdateTime >= TimeUnit.SECONDS.toMillis(50)) {
-            AppScopes.getGlobalScope().launch {
+            AppScopes.globalScope.launch {
                 lastAutoUpdateTime = now
                 updateThumb("auto")
             }

@@ -64,7 +64,7 @@ object ColorCoreAnalyzer {
         // gives (59 + 61) / 60 = 2.
         val picTime =
             ((TimeUnit.MINUTES.toSeconds(1) - 1 + mAllPicTime) / 60)
-        val userDayCount = UserTimestamp.getDaysSinceFirstOpen()
+        val userDayCount = UserTimestamp.daysSinceFirstOpen
         Log.info(
             "ColorCoreAnalyzer",
             "sendPicTimeEvent",
@@ -104,7 +104,7 @@ object ColorCoreAnalyzer {
     ) {
         val mainHandler =
             CoroutineExceptionHandler { coroutineContext, throwable -> throwable.printStackTrace() }
-        AppScopes.instance.globalScope.launch(Dispatchers.IO + mainHandler) {
+        AppScopes.globalScope.launch(Dispatchers.IO + mainHandler) {
             // Only "daily_recommend" is kept as a dispatch tag. Every other fromPage leaves the
             // tag null.
             val fromTag = if (fromPage == "daily_recommend") {
@@ -130,7 +130,7 @@ object ColorCoreAnalyzer {
                 mImageEventEntity.tag = fromTag
                 // Runs apart from the click report below. The click event is built from the
                 // in-memory entity and does not wait for this insert.
-                AppScopes.instance.globalScope.launch(Dispatchers.IO) {
+                AppScopes.globalScope.launch(Dispatchers.IO) {
                     delay(1000)
                     val hasSaved = AppDatabaseHolder.instance.database.getGalleryDao().isAbsent(id)
                     // The show event goes out only when isAbsent(id) is true. The insert below
@@ -197,7 +197,7 @@ object ColorCoreAnalyzer {
     fun dailyPicShow(imgEntity: ImgEntity, source: String, tagSource: String) {
         val mainHandler =
             CoroutineExceptionHandler { coroutineContext, throwable -> throwable.printStackTrace() }
-        AppScopes.instance.globalScope.launch(Dispatchers.Default + mainHandler) {
+        AppScopes.globalScope.launch(Dispatchers.Default + mainHandler) {
             val id = imgEntity.id
             val hasSaved = AppDatabaseHolder.instance.database.getGalleryDao().isAbsent(id)
             // Any tagSource other than "daily_recommend" is tagged "daily".
@@ -235,7 +235,7 @@ object ColorCoreAnalyzer {
     ) {
         val mainHandler =
             CoroutineExceptionHandler { coroutineContext, throwable -> throwable.printStackTrace() }
-        AppScopes.instance.globalScope.launch(Dispatchers.Default + mainHandler) {//图片在这个场景第一次显示
+        AppScopes.globalScope.launch(Dispatchers.Default + mainHandler) {//图片在这个场景第一次显示
             val imgEntity = imgEntityList.imgEntity ?: return@launch
             val id = imgEntity.id ?: return@launch
             val hasSaved = AppDatabaseHolder.instance.database.getGalleryDao().isAbsent(id)
@@ -487,8 +487,8 @@ object ColorCoreAnalyzer {
         // Counters are restored only when the stored day matches the current day since first open.
         // On a new day, only the day marker is rewritten and the in-memory counts stay as they
         // are.
-        if (preRecordDay < 0 || preRecordDay != UserTimestamp.getDaysSinceFirstOpen()) {
-            PrefsStore.putInt("pre_core_record_day", UserTimestamp.getDaysSinceFirstOpen())
+        if (preRecordDay < 0 || preRecordDay != UserTimestamp.daysSinceFirstOpen) {
+            PrefsStore.putInt("pre_core_record_day", UserTimestamp.daysSinceFirstOpen)
         } else {
             showCount = PrefsStore.getInt("pre_day_pic_show_count", 0)
             clickCount = PrefsStore.getInt("pre_day_pic_click_count", 0)
@@ -507,7 +507,7 @@ object ColorCoreAnalyzer {
         startCount = 0
         endCount = 0
 
-        PrefsStore.putInt("pre_core_record_day", UserTimestamp.getDaysSinceFirstOpen())
+        PrefsStore.putInt("pre_core_record_day", UserTimestamp.daysSinceFirstOpen)
     }
 
     fun reportPicEnd(imageEventEntity: ImageEventEntity, mSource: String) {

@@ -37,7 +37,7 @@ import java.util.Locale
 object ColorEventManager {
     private val grtCheckpoints = intArrayOf()
     private val simCountryEmpty: Boolean by lazy {
-        ChannelInfo.getSimCountry(App.getContext()).lowercase(Locale.ROOT) == ""
+        ChannelInfo.getSimCountry(App.application).lowercase(Locale.ROOT) == ""
     }
     private fun isSimCountryEmpty(): Boolean = simCountryEmpty
 
@@ -112,7 +112,7 @@ object ColorEventManager {
         val ads = AppScopes.getIoScope()
         ads.launch {
             val picCount = AchievementBehaviorManager.getCount("PIC_FINISHED") + 1
-            val userDayCount = UserTimestamp.getDaysSinceFirstOpen()
+            val userDayCount = UserTimestamp.daysSinceFirstOpen
             Log.error("ColorEventManager", "complete_pic", picCount)
             val lastCompletePicDay = PrefsStore.getInt("last_complete_pic_day", -1)
             var colorDay = PrefsStore.getInt("color_pic_day", 0)

@@ -204,10 +204,10 @@ class ColorLoadingController(
             binding.layoutInfo.isClickable = false
             onHideCallback?.invoke()
             progressController?.stop()
-        }, if (HomeActivity.isLowMemory()) 100L else 800L)
+        }, if (HomeActivity.isLowMemory) 100L else 800L)
         // On a detached fragment or a low-memory device, the hide callback above still runs, but
         // the transition animations are skipped.
-        if (fragment.isDetachedOrGone() || HomeActivity.isLowMemory()) {
+        if (fragment.isDetachedOrGone() || HomeActivity.isLowMemory) {
             return
         }
         val context = binding.flFrame.context
@@ -479,7 +479,7 @@ class ColorLoadingController(
         // ms on low memory. It is never scheduled while the loading guide shows.
         binding.navIcon.isEnabled = false
         if (!StarterGuide.shouldShowLoadingGuide()) {
-            handler.postDelayed(showLoadingRunnable, if (HomeActivity.isLowMemory()) 100L else 3000L)
+            handler.postDelayed(showLoadingRunnable, if (HomeActivity.isLowMemory) 100L else 3000L)
         }
         binding.navIcon.setClickWithTrigger {
             stopProgressBar()
@@ -500,7 +500,7 @@ class ColorLoadingController(
             return
         }
         val imageSize = getImageSize()
-        val hasAnimation = fragment.flag == true && !HomeActivity.isLowMemory()
+        val hasAnimation = fragment.flag == true && !HomeActivity.isLowMemory
         if (hasAnimation) {
             // The transition starts ratioFrame from the geometry stored in viewModel: width from
             // imageIndex, height from progressCount, x from panY, y from panX.
@@ -727,7 +727,7 @@ class ColorLoadingController(
         val handler = CoroutineExceptionHandler { _, t ->
             t.printStackTrace()
         }
-        AppScopes.getGlobalScope().launch(Dispatchers.Default + handler) {
+        AppScopes.globalScope.launch(Dispatchers.Default + handler) {
             val image =
                 AppDatabaseHolder.instance.database.getGalleryDao().getByImageId(pageId)
             val source =

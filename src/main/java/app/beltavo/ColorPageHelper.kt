@@ -46,8 +46,8 @@ class ColorPageHelper private constructor() {
         BgmPlayer.pauseIfPlaying()
         ColorSourceLoadHelper.prepareDetail(detail, activityData, fromPage)
         // Music is paused first, then all of it is released in the pause callback.
-        MusicController.getInstance().pause(true) {
-            MusicController.getInstance().releaseAll()
+        MusicController.instance.pause(true) {
+            MusicController.instance.releaseAll()
         }
         // category goes before source here, unlike the order in this method's own parameters.
         BeltaVoFragment.launch(

@@ -472,7 +472,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         for (i in 0 until count) {
             Log.info(TAG, "$dateStr" + "X" + i)
         }
-        Toast.makeText(App.getInstance(), "耗时" + (System.currentTimeMillis() - start), Toast.LENGTH_SHORT).show()
+        Toast.makeText(App.application, "耗时" + (System.currentTimeMillis() - start), Toast.LENGTH_SHORT).show()
     }
 
     private fun showToast(msg: String) {
@@ -497,7 +497,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         binding.ivClose.setClickWithTrigger {
             dismiss()
         }
-        binding.etDay.setText("${UserTimestamp.getDaysSinceFirstOpen()}")
+        binding.etDay.setText("${UserTimestamp.daysSinceFirstOpen}")
         // The four color-screen controls are shown only when opened from coloring.
         if (fromColor) {
             binding.fillAll.visibility = View.VISIBLE

@@ -79,7 +79,7 @@ class NoAdWaitingDialog(private val activity: FragmentActivity) {
             // The -1 default never matches a real day index, so the first launch always resets the
             // count.
             val lastDay = PrefsStore.getInt(KEY_LAST_DAY_HINT_TIMES, -1)
-            val daysSinceFirstOpen = UserTimestamp.getDaysSinceFirstOpen()
+            val daysSinceFirstOpen = UserTimestamp.daysSinceFirstOpen
             if (lastDay != daysSinceFirstOpen) {
                 // 跨天重置
                 Log.info(TAG, "launch skip day reset times")
@@ -101,7 +101,7 @@ class NoAdWaitingDialog(private val activity: FragmentActivity) {
                 Log.info(TAG, "dayHintTimes > MaxTimes($maxTimes)")
                 return false
             }
-            if (!NetworkUtils.isNetworkAvailable(App.getAppContext())) {
+            if (!NetworkUtils.isNetworkAvailable(App.application)) {
                 Log.info(TAG, "isNetWorkAvailable: false")
                 return false
             }

@@ -35,12 +35,12 @@ object PicComCountHelper {
     private fun updateTodayCount() {
         // The day is the number of days since first open, not a calendar date.
         val storedDay = PrefsStore.getInt("today_complete_count_day", 0)
-        if (UserTimestamp.getDaysSinceFirstOpen() == storedDay) {
+        if (UserTimestamp.daysSinceFirstOpen == storedDay) {
             // 同一天：计数+1
             todayCompleteCount = PrefsStore.getInt("today_complete_count", 0) + 1
         } else {
             // 新的一天：重置为1
-            PrefsStore.putInt("today_complete_count_day", UserTimestamp.getDaysSinceFirstOpen())
+            PrefsStore.putInt("today_complete_count_day", UserTimestamp.daysSinceFirstOpen)
             todayCompleteCount = 1
         }
         // Stored on every completion so that initData can restore it.
@@ -59,7 +59,7 @@ object PicComCountHelper {
     }
     fun initData() {
         // Loads on IO. Until the load finishes, both counters keep their current in-memory values.
-        AppScopes.instance.getGlobalScope()
+        AppScopes.globalScope
             .launch(
                 Dispatchers.IO +
                         LoggingExceptionHandler(CoroutineExceptionHandler)

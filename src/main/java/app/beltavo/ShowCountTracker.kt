@@ -18,15 +18,15 @@ object ShowCountTracker {
     private var reported = false
     private var currentImageId: String? = null
     private val shownImageIds = HashSet<String>()
-    private var dayStamp = UserTimestamp.getDaysSinceFirstOpen()
+    private var dayStamp = UserTimestamp.daysSinceFirstOpen
 
     fun reportAndReset(source: String, progress: Float) {
         if (progress == 0f) {
             try {
-                val todayData = PrefsStore.getString("show_count_today", "${UserTimestamp.getDaysSinceFirstOpen()}_0").split("_")
+                val todayData = PrefsStore.getString("show_count_today", "${UserTimestamp.daysSinceFirstOpen}_0").split("_")
                 // The pref holds "day_count". If the stored day is not today, the report carries 1
                 // instead of the stale count.
-                val todayCount = if (todayData[0].toInt() == UserTimestamp.getDaysSinceFirstOpen()) todayData[1].toInt() else 1
+                val todayCount = if (todayData[0].toInt() == UserTimestamp.daysSinceFirstOpen) todayData[1].toInt() else 1
 
                 val event = PicHitHit()
                     .setShowCountToday(todayCount)
@@ -43,11 +43,11 @@ object ShowCountTracker {
     }
 
     fun checkDayChange() {
-        val currentDay = UserTimestamp.getDaysSinceFirstOpen()
+        val currentDay = UserTimestamp.daysSinceFirstOpen
         if (currentDay > dayStamp) {
             reported = false
             shownImageIds.clear()
-            dayStamp = UserTimestamp.getDaysSinceFirstOpen()
+            dayStamp = UserTimestamp.daysSinceFirstOpen
         }
     }
 
@@ -56,11 +56,11 @@ object ShowCountTracker {
             if (!reported) {
                 reported = true
                 try {
-                    val todayData = PrefsStore.getString("show_count_today", "${UserTimestamp.getDaysSinceFirstOpen()}_0").split("_")
+                    val todayData = PrefsStore.getString("show_count_today", "${UserTimestamp.daysSinceFirstOpen}_0").split("_")
                     // A count from an earlier day restarts. On day 12, "12_3" becomes "12_4"; on
                     // day 13 it becomes "13_1".
-                    val todayCount = (if (todayData[0].toInt() == UserTimestamp.getDaysSinceFirstOpen()) todayData[1].toInt() else 0) + 1
-                    PrefsStore.putString("show_count_today", "${UserTimestamp.getDaysSinceFirstOpen()}_$todayCount")
+                    val todayCount = (if (todayData[0].toInt() == UserTimestamp.daysSinceFirstOpen) todayData[1].toInt() else 0) + 1
+                    PrefsStore.putString("show_count_today", "${UserTimestamp.daysSinceFirstOpen}_$todayCount")
                     shownCount++
                     PicHitShow()
                         .setShowCount(shownCount)

@@ -153,7 +153,7 @@ class SoundManager private constructor() {
                 }
             }
             try {
-                val context = App.getAppContext()
+                val context = App.application
                 // The id is stored at once, so a later call plays directly even if loading has not
                 // finished.
                 soundIds.put(sound, pool.load(context, sound, 1))
@@ -175,7 +175,7 @@ class SoundManager private constructor() {
             if (RootApplication.foreground != true) {
                 // The music is faded to 0 only when foreground is not true, matching when
                 // playSound can sound.
-                MusicController.getInstance().fadeVolume(0f)
+                MusicController.instance.fadeVolume(0f)
             }
         }
     }

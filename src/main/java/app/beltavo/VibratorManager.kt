@@ -40,7 +40,7 @@ object VibratorManager {
 
     private fun loadPointTexts(): Map<String, String> {
         return runCatching {
-            val jsonStr = App.getContext().assets.open("vibrate/point/${vibrateMode}.json")
+            val jsonStr = App.application.assets.open("vibrate/point/${vibrateMode}.json")
                 .bufferedReader()
                 .use { it.readText() }
             val json = JSONObject(jsonStr)
@@ -149,7 +149,7 @@ object VibratorManager {
     }
 
     private fun vibrateFallback(time: Long, amplitude: Int) {
-        if (PackageManager.PERMISSION_DENIED != App.getContext().checkCallingOrSelfPermission(Manifest.permission.VIBRATE)) {
+        if (PackageManager.PERMISSION_DENIED != App.application.checkCallingOrSelfPermission(Manifest.permission.VIBRATE)) {
             fallbackVibrator ?: run {
                 fallbackVibrator = vibrator ?: AppContextHolder.context.getSystemService("vibrator") as Vibrator
             }
@@ -176,7 +176,7 @@ object VibratorManager {
 
     private fun loadPointAmplitudes(): Map<String, Int> {
         return runCatching {
-            val jsonStr = App.getContext().assets.open("vibrate/point/${vibrateMode}.json")
+            val jsonStr = App.application.assets.open("vibrate/point/${vibrateMode}.json")
                 .bufferedReader()
                 .use { it.readText() }
             val json = JSONObject(jsonStr)
@@ -210,7 +210,7 @@ object VibratorManager {
         if (vibrator == null) {
             if (SettingsPrefs.isVibrateOn()) {
                 vibrator = AppContextHolder.context.getSystemService("vibrator") as Vibrator
-                if (PackageManager.PERMISSION_DENIED == App.getContext().checkCallingOrSelfPermission(Manifest.permission.VIBRATE)) {
+                if (PackageManager.PERMISSION_DENIED == App.application.checkCallingOrSelfPermission(Manifest.permission.VIBRATE)) {
                     vibrator = null
                     enabled = false
                     supported = false

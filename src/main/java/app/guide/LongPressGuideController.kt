@@ -84,7 +84,7 @@ object LongPressGuideController {
             val actName = if (fromLongPress) "long_press_guide_active" else "long_press_guide_pressive"
             val showEvent = UserGuideActEvent().setActName(actName).setType("show")
             showEvent.disposeIfNeeded()
-            val globalScope = AppScopes.getGlobalScope()
+            val globalScope = AppScopes.globalScope
             val handler = PrintingExceptionHandler(CoroutineExceptionHandler)
             // Waits the same 5000 ms as the toast duration before logging "disappear".
             globalScope.launch(handler) {

@@ -43,7 +43,7 @@ import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.color.color_panel.ColorPanelController
-import com.minovex.bussiness.color.color_panel.ColorPanelView
+import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.color.color_panel.PanelOrientation
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import settings.SettingsPrefs
@@ -53,7 +53,7 @@ import settings.SettingsPrefs
  */
 class StarterGuide(
     val binding: PaintColorBinding,
-    private val panelView: ColorPanelView,
+    private val panelView: PanelView,
 ) {
     /**
      * Null when the fill view's parent is not a ConstraintLayout; getRootLayout then passes null
@@ -362,7 +362,7 @@ class StarterGuide(
             !SettingsPrefs.isAutoSwitchColor && !BeltaVoMediator.isColorSense -> {
                 logGuideEvent(ACT_COLOR, true)
                 currentStep = GuideStep.STEP_ONE_NUM
-                panelView.firstItemPosCenter?.let {
+                panelView.getFirstItemPosCenter()?.let {
                     showPaletteTip(
                         App.utils.getContext().getString(R.string.starter_guide_palette),
                         it

@@ -296,7 +296,7 @@ class HandGuideHelper(
                 time = duration,
                 interpolator = createEaseOutSmoothInterpolator()
             )
-            translateAni = ValueAnimator.ofFloat(0f, App.instance.resources.getDimension(DimenIds.s4))
+            translateAni = ValueAnimator.ofFloat(0f, App.application.resources.getDimension(DimenIds.s4))
 
             val originX = this.translationX
             val originY = this.translationY

@@ -32,7 +32,7 @@ object Hint2Logic {
                     // largest one that applies.
                     configTime.sortByDescending { it.first }
                 }
-                val daysSince = UserTimestamp.getDaysSinceFirstOpen()
+                val daysSince = UserTimestamp.daysSinceFirstOpen
                 var result: Long = 30
                 for (i in configTime) {
                     if (daysSince >= i.first) {
@@ -161,7 +161,7 @@ object Hint2Logic {
         }
 
         val overPeriod = isOverPeriod()
-        val daySinceFirstOpen = UserTimestamp.getDaysSinceFirstOpen()
+        val daySinceFirstOpen = UserTimestamp.daysSinceFirstOpen
         var newPeriod: Pair<Int, Int>? = null
         var hitNewDayPeriod = false
         // The period lookup runs only when the day count changes. If no period matches,

@@ -494,10 +494,10 @@ class HintController(
                         showRewardAd(true, "gift_hint_dlg", "hint_gift_prop", 1)
                         releaseHints()
                     })
-                } else if (NetworkUtils.isNetworkAvailable(App.getAppContext())) {
-                    ColorToast.instance.show(App.getAppContext().getString(R.string.hint_no_ad))
+                } else if (NetworkUtils.isNetworkAvailable(App.application)) {
+                    ColorToast.instance.show(App.application.getString(R.string.hint_no_ad))
                 } else {
-                    ColorToast.instance.show(App.getAppContext().getString(R.string.hint_no_ad_no_net))
+                    ColorToast.instance.show(App.application.getString(R.string.hint_no_ad_no_net))
                 }
                 AdStatusEvent().setStatus("ad_reward_hint_not_ready").disposeIfNeeded()
                 result = "no_ad"
@@ -515,7 +515,7 @@ class HintController(
                 HintManager.instance.useHint()
                 reportHintFind()
                 updateHintCount(true, true)
-                AchievementBehaviorManager.instance.recordHintUsedAsync()
+                AchievementBehaviorManager.recordHintUsedAsync()
                 beltaVoFragment.onHintConsumed()
             }
             NumCostTimeAnalyzer.post(ColorEventType.USE_HINT)
@@ -638,7 +638,7 @@ class HintController(
             // Re-enabled in onRewardAdClosed once the animation finishes, so no taps land
             // mid-animation.
             binding.hintBtnGroup.isEnabled = false
-            HintAnimator.instance.show(
+            HintAnimator.getInstance().show(
                 parent = colorBinding.rootLayout,
                 screenWidth = binding.bottomFrame.height,
                 startX = binding.closeImage.x + binding.hintBtnGroup.x,
@@ -676,7 +676,7 @@ class HintController(
         if (autoReceive) {
             HintManager.instance.addHints(count)
         }
-        AchievementBehaviorManager.instance.recordHintAcquired(count)
+        AchievementBehaviorManager.recordHintAcquired(count)
         controller.reportPropGet(source, name, count)
         controller.updateHintCount(reportShowTiming, true)
         // 动画结束后恢复点击

@@ -44,7 +44,7 @@ class MusicTagDataLoader {
 
     private val emptyResult get() = emptyResultLazy.value
     val configFile
-        get() = File(MemoryInfo.getFilesDir(App.getContext()), "music_tag.json")
+        get() = File(MemoryInfo.getFilesDir(App.application), "music_tag.json")
 
     /**
      * Expects {"content": {tag: [url, ...]}}. A wrong type throws and is caught, so tags parsed
@@ -185,7 +185,7 @@ class MusicTagDataLoader {
 
     private fun loadAssetConfig(): Boolean {
         val asset = "music/music_tag.json"
-        parseMusicTagJson(AssetReader.readAsset(App.getContext(), asset)).apply {
+        parseMusicTagJson(AssetReader.readAsset(App.application, asset)).apply {
             if (isNotEmpty()) {
                 tagMusicMap = this
                 return true

@@ -68,7 +68,7 @@ class ValsaVanDialog(
         binding.navEyeFirst.setBlurProgress(1f)
         // Low-memory devices get a static image and no animation, so animator stays null and
         // dismissAndRun has nothing to cancel.
-        if (HomeActivity.isLowMemory()) {
+        if (HomeActivity.isLowMemory) {
             binding.lottieView.setImageResource(DrawableIds.img_hide_imgae_dialog)
         } else {
             // A 1000 ms no-op animator acts as a pause at the start of each cycle. A cycle takes
@@ -220,7 +220,7 @@ class ValsaVanDialog(
             DialogEvent(DialogLevel.Medium, 2) { dismiss ->
                 showAfterCheck(dismiss)
             }.apply {
-                DialogManager.instance.enqueue(this, true)
+                DialogManager.enqueue(this, true)
             }
         }
     }

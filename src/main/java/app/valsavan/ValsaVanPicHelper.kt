@@ -148,7 +148,7 @@ object ValsaVanPicHelper {
                     dismiss
                 )
             }.apply {
-                DialogManager.instance.enqueue(this, true)
+                DialogManager.enqueue(this, true)
             }
         }
     }
@@ -243,7 +243,7 @@ object ValsaVanPicHelper {
 
             // Low-memory devices use a shorter wait (100 ms instead of 800 ms) before the dialog
             // is queued.
-            val delay = if (HomeActivity.isLowMemory()) 100L else 800L
+            val delay = if (HomeActivity.isLowMemory) 100L else 800L
             activity.postDelayedOnContent(delay) {
                 showDialogFromMenu(activity)
             }
@@ -269,7 +269,7 @@ object ValsaVanPicHelper {
         if (!isFeatureEnabled()) return false
         if (!isPicFinished()) return false
         if (!isPicGuideEnabled()) return false
-        if (PicComCountHelper.instance.isAldaTix()) return false
+        if (PicComCountHelper.isAldaTix()) return false
         // currentScreen comes only from setCurrentScreen. A null value counts as not the library
         // screen.
         if (currentScreen != "library_scr") return false

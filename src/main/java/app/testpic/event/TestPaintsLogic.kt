@@ -18,7 +18,7 @@ object TestPaintsLogic {
     fun needsRequest(): Boolean = !isRequestedToday()
 
     private fun isRequestedToday(): Boolean {
-        val currentDayOfLife = UserTimestamp.getDaysSinceFirstOpen()
+        val currentDayOfLife = UserTimestamp.daysSinceFirstOpen
         val cachedDay = PrefsStore.getInt("test_paint_last_request_day", -1)
         return cachedDay == currentDayOfLife
     }
@@ -38,7 +38,7 @@ object TestPaintsLogic {
     }
 
     private fun markRequestedToday() {
-        val currentDay = UserTimestamp.getDaysSinceFirstOpen()
+        val currentDay = UserTimestamp.daysSinceFirstOpen
         PrefsStore.putInt("test_paint_last_request_day", currentDay)
     }
 
@@ -68,11 +68,11 @@ object TestPaintsLogic {
 
             val available = testPaints.filter { entity ->
                 val imgEntity = entity.imgEntity ?: return@filter false
-                AppDatabaseHolder.instance()
+                AppDatabaseHolder.instance
                     .getDatabase()
                     .puzzleDao()
                     .isOnline(imgEntity.id) &&
-                AppDatabaseHolder.instance()
+                AppDatabaseHolder.instance
                     .getDatabase()
                     .galleryDao()
                     .isUserOutgoingImage(imgEntity.id)

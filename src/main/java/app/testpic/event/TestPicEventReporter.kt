@@ -97,7 +97,7 @@ object TestPicEventReporter {
         picId
             ?.let {
                 AppScopes.globalScope.launch(Dispatchers.IO) {
-                    val exists = AppDatabaseHolder.getInstance()
+                    val exists = AppDatabaseHolder.instance
                         .database.testPicDao()
                         .findByActionAndPic(action, picId) != null
                     // Any stored row for this pair stops a resend, whether it succeeded or failed.
@@ -118,7 +118,7 @@ object TestPicEventReporter {
                         actionType = action,
                         status = if (result) 2 else 1
                     )
-                    AppDatabaseHolder.getInstance()
+                    AppDatabaseHolder.instance
                         .database.testPicDao()
                         .insert(entity)
                 }
@@ -152,7 +152,7 @@ object TestPicEventReporter {
                 }
             } else {
                 // Rows older than a day are dropped without another send attempt.
-                AppDatabaseHolder.getInstance()
+                AppDatabaseHolder.instance
                     .database.testPicDao()
                     .deleteByCreateTime(item.createTime)
             }

@@ -20,7 +20,7 @@ abstract class PanelView : RecyclerView {
     val mAdapter by lazy { ItemAdapter2<ListItem<*, *>>(context) }
     protected val mLayoutManager by lazy {
         WrapContentLinearLayoutManager(
-            App.instance,
+            App.application,
             LinearLayoutManager.HORIZONTAL,
             false
         )

@@ -22,7 +22,7 @@ import happy.paint.number.color.draw.puzzle.R
 import com.minovex.App
 import com.minovex.bussiness.color.color_panel.ColorPanelItem
 import skin2.SkinHelper
-import adapter.BindingHolder
+import app.ui2.BindingHolder
 
 /**
  * 标准颜色面板的Item
@@ -115,19 +115,19 @@ class NormalColorPanelItem(
         if (!::mBinding.isInitialized) {
             return
         }
-        mBinding.panelProgress.animateProgress(data.progress, time)
+        mBinding.progress.animateProgress(data.progress, time)
         // Each ripple tick consumes one remaining cell. The counter text is refreshed only while
         // the counter is eligible to show.
         data.remainCount--
         if (shouldShowCounter()) {
             animateCounter(true, true)
-            mBinding.blockCountText.text = "" + data.remainCount
+            mBinding.blockCount.text = "" + data.remainCount
         }
     }
 
     override fun getLayoutId(): Int = R.layout.item_color_panel
 
-    override fun bindData(binding: ColorPanelBaseBinding?, realData: ColorPanelData, position: Int) {
+    override fun bind(binding: ColorPanelBaseBinding?, realData: ColorPanelData, position: Int) {
         if (binding == null) {
             return
         }
@@ -135,35 +135,35 @@ class NormalColorPanelItem(
         // is initialized.
         this.mBinding = binding
         applyLayoutParams()
-        binding.panelProgress.setLayoutSize(selectedSize, selectedSize)
-        binding.blockCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, counterTextSize)
-        binding.blockCountText.setBottomMargin(counterPadding)
-        binding.panelNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
-        binding.panelNumText.text = "" + realData.showNumber
+        binding.progress.setLayoutSize(selectedSize, selectedSize)
+        binding.blockCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, counterTextSize)
+        binding.blockCount.setBottomMargin(counterPadding)
+        binding.panelNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        binding.panelNum.text = "" + realData.showNumber
 
         // The Color.WHITE fallback matches the -1 fallback used for lightText, so text contrast
         // and fill agree.
         val color = (realData.color ?: Color.WHITE)
-        binding.panelNumText.setTextColor(textColor)
-        binding.blockCountText.setTextColor(counterTextColor)
-        binding.panelBackground.setMColor(color)
-        binding.panelBackground.setMTextColor(textColor)
-        binding.panelBackground.setMStrokeWidth(borderWidth)
-        binding.panelBackground.setMCompleteBgColor(paletteBackground)
-        binding.panelProgress.setProgressColor(counterBackground)
-        binding.panelProgress.setPos(position)
-        binding.blockCountText.text = "" + realData.remainCount
-        binding.panelBackground.applySubColor(realData.subColor)
+        binding.panelNum.setTextColor(textColor)
+        binding.blockCount.setTextColor(counterTextColor)
+        binding.panelBg.setMColor(color)
+        binding.panelBg.setMTextColor(textColor)
+        binding.panelBg.setMStrokeWidth(borderWidth)
+        binding.panelBg.setMCompleteBgColor(paletteBackground)
+        binding.progress.setProgressColor(counterBackground)
+        binding.progress.setPos(position)
+        binding.blockCount.text = "" + realData.remainCount
+        binding.panelBg.applySubColor(realData.subColor)
         realData.isSelected.let { bindSelection(it, binding) }
-        binding.panelLayout.setOnClickListener {
+        binding.panelRoot.setOnClickListener {
             ButtonEvent.PAGE_COLOR_BTN_PALETTE.track()
             // The tap is tracked even on completed panels, but they never notify panelClick.
             if (!realData.isComplete) {
                 panelClick?.invoke(this)
             }
         }
-        binding.panelBackground.setLightText(lightText)
-        binding.panelLayout.setOnLongClickListener {
+        binding.panelBg.setLightText(lightText)
+        binding.panelRoot.setOnLongClickListener {
             // Returning false leaves the long press unconsumed.
             return@setOnLongClickListener false
         }
@@ -190,12 +190,12 @@ class NormalColorPanelItem(
             animateEntrance(time, callback)
             return
         }
-        mBinding.panelProgress.animateProgressComplete(data.progress, time) {
-            mBinding.panelNumText.setAlpha(0f)
-            mBinding.blockCountText.setAlpha(0f)
+        mBinding.progress.animateProgressComplete(data.progress, time) {
+            mBinding.panelNum.setAlpha(0f)
+            mBinding.blockCount.setAlpha(0f)
             // The number and counter are hidden before the 200 ms completion animation so they do
             // not overlap it.
-            mBinding.panelBackground.playCompleteAnimation(200L) {
+            mBinding.panelBg.playCompleteAnimation(200L) {
                 callback()
             }
         }
@@ -204,15 +204,15 @@ class NormalColorPanelItem(
     private fun animateEntrance(time: Long, callback: () -> Unit) {
         // Without color sense the fades always take 50 ms, whatever ripple time is passed in.
         val t = if (BeltaVoMediator.isColorSenseEnabled()) time else 50L
-        mBinding.panelProgress.animateProgress(data.progress, time)
+        mBinding.progress.animateProgress(data.progress, time)
         // The completion animation and callback are chained only to the number fade. The counter
         // fade runs independently.
-        mBinding.panelNumText.animateAlpha(0f, t, interpolator = LinearInterpolator()) {
-            mBinding.panelBackground.playCompleteAnimation(200L) {
+        mBinding.panelNum.animateAlpha(0f, t, interpolator = LinearInterpolator()) {
+            mBinding.panelBg.playCompleteAnimation(200L) {
                 callback()
             }
         }
-        mBinding.blockCountText.animateAlpha(0f, t, interpolator = LinearInterpolator())
+        mBinding.blockCount.animateAlpha(0f, t, interpolator = LinearInterpolator())
 
     }
 
@@ -228,7 +228,7 @@ class NormalColorPanelItem(
             needAnimate = true
             return
         }
-        mBinding.panelProgress.animateVisibility(isSelect, 200L)
+        mBinding.progress.animateVisibility(isSelect, 200L)
         needAnimate = false
         val startTranslationY = if (isSelect) 0f else translationDistance
         val endTranslationY = if (isSelect) translationDistance else 0f
@@ -273,11 +273,11 @@ class NormalColorPanelItem(
 
         animator?.addUpdateListener {
             val size = it.animatedValue as Int
-            mBinding.panelBackground.setLayoutSize(size, size)
+            mBinding.panelBg.setLayoutSize(size, size)
         }
         animator?.start()
         // Rebind the final state if the size animation has not ended by then
-        mBinding.panelBackground.postDelayed({
+        mBinding.panelBg.postDelayed({
             if (!end) {
                 bindSelection(isSelect, mBinding)
             }
@@ -301,7 +301,7 @@ class NormalColorPanelItem(
 
     private fun setBodyTranslation(y: Float) {
         if (!padPaletteMode) {
-            mBinding.panelBody.translationY = y
+            mBinding.panel.translationY = y
         }
     }
 
@@ -315,14 +315,14 @@ class NormalColorPanelItem(
 
         // If the counter already shows the target alpha, pending animations on both texts are
         // cancelled so they cannot override it.
-        if (mBinding.blockCountText.alpha == target) {
-            mBinding.blockCountText.animate().cancel()
-            mBinding.panelNumText.animate().cancel()
+        if (mBinding.blockCount.alpha == target) {
+            mBinding.blockCount.animate().cancel()
+            mBinding.panelNum.animate().cancel()
             return
         }
         val translationY = if (show) hideOffset else 0f
-        mBinding.blockCountText.animateAlpha(target, 200L, interpolator = LinearInterpolator())
-        mBinding.panelNumText.animate().translationY(translationY).setDuration(200L).start()
+        mBinding.blockCount.animateAlpha(target, 200L, interpolator = LinearInterpolator())
+        mBinding.panelNum.animate().translationY(translationY).setDuration(200L).start()
     }
 
     /**
@@ -330,19 +330,19 @@ class NormalColorPanelItem(
      * fallback.
      */
     private fun bindSelection(isSelected: Boolean, binding: ColorPanelBaseBinding) {
-        binding.panelProgress.setVisible(isSelected)
-        binding.panelProgress.setBorderWidth(borderWidth)
+        binding.progress.setVisible(isSelected)
+        binding.progress.setBorderWidth(borderWidth)
         if (data.isComplete) {
-            binding.panelNumText.setAlpha(0f)
-            binding.panelBackground.setCompleted(true)
+            binding.panelNum.setAlpha(0f)
+            binding.panelBg.setCompleted(true)
         } else {
-            binding.panelNumText.setAlpha(1f)
-            binding.panelProgress.setProgress(data.progress)
-            binding.panelBackground.setCompleted(false)
+            binding.panelNum.setAlpha(1f)
+            binding.progress.setProgress(data.progress)
+            binding.panelBg.setCompleted(false)
         }
-        binding.panelBackground.setLayoutSize(width = if (isSelected) selectedSize else normalSize, height = if (isSelected) selectedSize else normalSize)
+        binding.panelBg.setLayoutSize(width = if (isSelected) selectedSize else normalSize, height = if (isSelected) selectedSize else normalSize)
         val toScaleFactor = if (isSelected) 1f else 0f
-        binding.panelProgress.setScaleFactor(toScaleFactor)
+        binding.progress.setScaleFactor(toScaleFactor)
         if (!ThemeColors.isDefaultTheme()) {
             binding.panelBulge.setColorFilter(ThemeColors.getPaletteBackgroundAlt())
         } else {
@@ -356,22 +356,22 @@ class NormalColorPanelItem(
             binding.panelBulge.setTranslationY(-pivotY.toFloat())
             binding.panelBulge.setPivotY(pivotY.toFloat())
             binding.panelBulge.setScaleY(toScaleFactor)
-            binding.panelLayout.setTranslationY(0f)
-            binding.panelLayout.setTranslationX(0f)
-            binding.panelBody.translationY = 0f
-            binding.panelBody.scaleX = 1f
-            binding.panelBody.scaleY = 1f
+            binding.panelRoot.setTranslationY(0f)
+            binding.panelRoot.setTranslationX(0f)
+            binding.panel.translationY = 0f
+            binding.panel.scaleX = 1f
+            binding.panel.scaleY = 1f
         } else {
             // In pad mode the bulge is hidden and body translation is never applied.
             binding.panelBulge.setAlpha(0f)
         }
 
         if (shouldShowCounter()) {
-            binding.blockCountText.alpha = 1f
-            binding.panelNumText.translationY = hideOffset
+            binding.blockCount.alpha = 1f
+            binding.panelNum.translationY = hideOffset
         } else {
-            binding.blockCountText.alpha = 0f
-            binding.panelNumText.translationY = 0f
+            binding.blockCount.alpha = 0f
+            binding.panelNum.translationY = 0f
         }
     }
 
@@ -385,7 +385,7 @@ class NormalColorPanelItem(
 
     private fun applyLayoutParams() {
         if (::mBinding.isInitialized) {
-            val layoutParams = mBinding.panelLayout.layoutParams as RecyclerView.LayoutParams
+            val layoutParams = mBinding.panelRoot.layoutParams as RecyclerView.LayoutParams
             // Vertical orientation swaps the expanded width and height.
             if (mOrientation == RecyclerView.HORIZONTAL) {
                 layoutParams.width = expandedWidth
@@ -395,7 +395,7 @@ class NormalColorPanelItem(
                 layoutParams.height = expandedWidth
             }
 
-            mBinding.panelLayout.layoutParams = layoutParams
+            mBinding.panelRoot.layoutParams = layoutParams
         }
     }
 

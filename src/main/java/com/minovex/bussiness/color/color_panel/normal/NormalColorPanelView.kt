@@ -312,7 +312,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
                     nextItem,
                     true
                 )
-                NumCostTimeAnalyzer.instance.post(ColorEventType.AUTO_SELECT_NUM)
+                NumCostTimeAnalyzer.post(ColorEventType.AUTO_SELECT_NUM)
             } else {
                 beltaVoMediator.onPanelDeselected(colorPanelItem)
             }
@@ -342,7 +342,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
                 nextItem,
                 true
             )
-            NumCostTimeAnalyzer.instance.post(ColorEventType.AUTO_SELECT_NUM)
+            NumCostTimeAnalyzer.post(ColorEventType.AUTO_SELECT_NUM)
         } else {
             beltaVoMediator.onPanelDeselected(colorPanelItem)
         }
@@ -370,7 +370,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
                 colorImgViewItem, true,
                 playSound = true
             )
-            NumCostTimeAnalyzer.instance.post(ColorEventType.MANUAL_SELECT_NUM)
+            NumCostTimeAnalyzer.post(ColorEventType.MANUAL_SELECT_NUM)
         }
     }
 }

@@ -96,7 +96,7 @@ class PadPanelRecyclerView constructor(context: Context, attrs: AttributeSet?) :
                         colorImgViewItem, true,
                         playSound = true
                     )
-                    NumCostTimeAnalyzer.instance.post(ColorEventType.MANUAL_SELECT_NUM)
+                    NumCostTimeAnalyzer.post(ColorEventType.MANUAL_SELECT_NUM)
                 }
             }
         )
@@ -146,7 +146,7 @@ class PadPanelRecyclerView constructor(context: Context, attrs: AttributeSet?) :
                         nextItem,
                         true
                     )
-                    NumCostTimeAnalyzer.instance.post(ColorEventType.AUTO_SELECT_NUM)
+                    NumCostTimeAnalyzer.post(ColorEventType.AUTO_SELECT_NUM)
                 } else {
                     mediator.onPanelDeselected(colorPanelItem)
                 }

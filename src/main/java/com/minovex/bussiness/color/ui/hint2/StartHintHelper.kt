@@ -32,7 +32,7 @@ import hint.HintManager
 object StartHintHelper {
     private const val TAG = "StartHintHelper->"
     /**
-     * Stored as "day:isLike", where day is the value of UserTimestamp.getDaysSinceFirstOpen() when
+     * Stored as "day:isLike", where day is the value of UserTimestamp.daysSinceFirstOpen when
      * the choice was saved.
      */
     private const val KEY_START_HINT_SHOW_DAY = "key_start_hint_show_day"
@@ -59,7 +59,7 @@ object StartHintHelper {
     }
 
     private fun saveLike(isLike: Boolean) {
-        PrefsStore.putString(KEY_START_HINT_SHOW_DAY, "${UserTimestamp.getDaysSinceFirstOpen()}:$isLike")
+        PrefsStore.putString(KEY_START_HINT_SHOW_DAY, "${UserTimestamp.daysSinceFirstOpen}:$isLike")
     }
 
     /**
@@ -74,7 +74,7 @@ object StartHintHelper {
         // The saved day is the day of the last choice, so a close or auto-dismiss (isLike=false)
         // blocks any further showing for the rest of that day.
         val (lastShowDay, isLike) = readShowRecord() ?: return false
-        val installDay = UserTimestamp.getDaysSinceFirstOpen()
+        val installDay = UserTimestamp.daysSinceFirstOpen
         val hintCount = HintManager.getInstance().getHintCount()
         val isNewDay = installDay > lastShowDay
         val isToday = installDay == lastShowDay
@@ -165,7 +165,7 @@ object StartHintHelper {
                 if (StarterGuide.isGuiding()) {
                     // 新手教学中
                     return
-                } else if (UserTimestamp.getDaysSinceFirstOpen() <= 7) {
+                } else if (UserTimestamp.daysSinceFirstOpen <= 7) {
                     // 安装的第一个星期
                     return
                 }
