@@ -27,6 +27,8 @@ class AnimatorHelper(private val textView: TextView, private val text: String) {
         tick.run()
     }
 
+    fun isRunning(): Boolean = running
+
     fun stop() {
         running = false
         textView.removeCallbacks(tick)

@@ -43,7 +43,7 @@ import app.extensions.setLayoutSize
 import app.extensions.setProgressWithMin as setProgressWithRatio
 import app.extensions.setStartEndMargin
 import app.gallery.ImageUrlHelper
-import app.hint.HintManager
+import hint.HintManager
 import app.image3.AppScopes
 import app.image3.ShareHelper
 import app.lifecycle.BaseFragment

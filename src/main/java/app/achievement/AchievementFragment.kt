@@ -37,7 +37,7 @@ import app.res.DimenIds
 import app.res.LayoutRes
 import app.res.ViewIds
 import app.binding.AchievementTitleBinding
-import rp.HintManager
+import hint.HintManager
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorSourceLoadHelper
 import app.image3.AppScopes

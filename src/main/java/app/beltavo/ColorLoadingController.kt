@@ -67,7 +67,7 @@ import com.minovex.bussiness.common.ui.hard.ColorLoadingHardView
 import com.minovex.bussiness.library.entity.ImgEntity
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import com.minovex.bussiness.aldatix.view.AldaTixIconTextView
-import hint.ProgressController
+import hint.AnimatorHelper as ProgressController
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

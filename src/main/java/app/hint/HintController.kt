@@ -51,7 +51,7 @@ import logging.error
 import logging.info
 import app.music.MusicController
 import app.storage.NetworkUtils
-import prop.HintManager
+import hint.HintManager
 import purchase.PurchaseHelper
 import happy.paint.number.color.draw.puzzle.R
 import skin2.SkinHelper
