@@ -107,10 +107,10 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         // Plan A shows the reward thumbnail preloaded earlier; otherwise the image comes from the
         // current skin.
         if (planA) {
-            ImageLoader.loadDrawableInto(binding.image, fetchRewardThumbUrl())
-                .into(binding.image)
+            ImageLoader.loadDrawableInto(binding.squareImage, fetchRewardThumbUrl())
+                .into(binding.squareImage)
         } else {
-            binding.image.setImageDrawable(
+            binding.squareImage.setImageDrawable(
                 SkinHelper.instance.currentSkin().getDrawable(DrawableIds.img_reward_pic)
             )
         }

@@ -77,7 +77,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
             mBinding.avatarShape.setColorFilter(ThemeColors.getPaletteBackgroundAlt())
         }
         if (!ThemeColors.isDefaultTheme()) {
-            mBinding.padRecyclerview.background = GradientDrawable().apply {
+            mBinding.panelRecycler.background = GradientDrawable().apply {
                 setColor(ThemeColors.getPaletteBackgroundAlt())
                 cornerRadius = 12f.floatToPx
             }
@@ -97,7 +97,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
     }
 
     val panelView: PanelView
-        get() = mBinding.padRecyclerview
+        get() = mBinding.panelRecycler
 
     fun setPanelOrientation(orientation: PanelOrientation) {
         when (orientation) {
@@ -106,7 +106,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
                 // gives 192.
                 val size = (DefaultSize * mScale).toInt()
                 this.setLayoutSize(size, 0)
-                mBinding.padRecyclerview.setLayoutSize(size, -1)
+                mBinding.panelRecycler.setLayoutSize(size, -1)
                 val top = 16.toPx
                 val start = 12.toPx
                 val end = 16.toPx
@@ -131,7 +131,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
                 val verticalPadding = 16.toPx
                 // The extra bottom padding of ivMenuWidth keeps list items clear of the menu tray
                 // at the bottom.
-                mBinding.padRecyclerview.setPadding(
+                mBinding.panelRecycler.setPadding(
                     0, verticalPadding, 0, verticalPadding + ivMenuWidth
                 )
                 val actionLayoutParams =
@@ -160,7 +160,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
             PanelOrientation.DEFAULT, PanelOrientation.BOTTOM, PanelOrientation.UNKNOWN -> {
                 val size = (DefaultSize * mScale).toInt()
                 this.setLayoutSize(0, size)
-                mBinding.padRecyclerview.setLayoutSize(-1, size)
+                mBinding.panelRecycler.setLayoutSize(-1, size)
 
                 val top = 8.toPx
                 val start = if (isPortrait()) {
@@ -201,7 +201,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
                     radius = 0f
                     extraWidth = horizontalPadding + ivMenuWidth
                 }
-                mBinding.padRecyclerview.setPadding(
+                mBinding.panelRecycler.setPadding(
                     horizontalPadding, 0, extraWidth, 0
                 )
                 // Rotation and translation left over from a vertical layout are cleared so

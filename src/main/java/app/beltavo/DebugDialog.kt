@@ -80,7 +80,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         button.text = text
         button.isAllCaps = false
         button.setOnClickListener(click)
-        binding.container.addView(button)
+        binding.debugContent.addView(button)
     }
 
     private fun addButtonRow(text: String, click: ItemCallback<String>, vararg btnTexts: String) {
@@ -105,7 +105,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
             button.setOnClickListener { click.onUpdate(btnTexts[index], index) }
             row.addView(button, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
-        binding.container.addView(row)
+        binding.debugContent.addView(row)
     }
 
     /**
@@ -115,7 +115,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         val row = LinearLayout(hostContext)
         // The row is attached before it is filled. Items added through the returned builder appear
         // in call order after the label.
-        binding.container.addView(row)
+        binding.debugContent.addView(row)
         row.gravity = 16
         row.orientation = orientation
         val label = TextView(hostContext)
@@ -494,7 +494,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         super.onCreate(savedInstanceState)
         window?.setBackgroundDrawableResource(ColorResources.transparent)
         setContentView(binding.root)
-        binding.ivClose.setClickWithTrigger {
+        binding.close.setClickWithTrigger {
             dismiss()
         }
         binding.etDay.setText("${UserTimestamp.daysSinceFirstOpen}")

@@ -73,7 +73,7 @@ class PanelPositionDialog(
             }
         }
         with(binding.root) {
-            animateIn(binding.contentRoot)
+            animateIn(binding.container)
         }
 
         // 埋点
@@ -98,7 +98,7 @@ class PanelPositionDialog(
             return
         }
         with(binding.root) {
-            animateOut(binding.contentRoot) {
+            animateOut(binding.container) {
                 super.dismiss()
             }
         }

@@ -37,12 +37,12 @@ class PanelSwitchHolder(
 
         // 更新单选图标显示状态
         if (realData.selected) {
-            binding.ivSelected.visibility = View.VISIBLE
-            binding.ivSelected.setBackgroundColor(
+            binding.image.visibility = View.VISIBLE
+            binding.image.setBackgroundColor(
                 getDimen(ColorResources.primary_01)
             )
         } else {
-            binding.ivSelected.visibility = View.GONE
+            binding.image.visibility = View.GONE
         }
 
         binding.button.text = realData.name
@@ -56,18 +56,18 @@ class PanelSwitchHolder(
             binding.button.setMinHeight(96.toPx(), null)
             binding.button.setTextSizeSp(20f)
             binding.button.iconSize = 96.toPx()
-            binding.ivSelected.setLayoutSize(28.toPx(), 28.toPx())
+            binding.image.setLayoutSize(28.toPx(), 28.toPx())
             binding.root.setStartEndMargin(16.toPx())
-            binding.ivSelected.setTopMargin(60.toPx())
-            binding.ivSelected.setEndMargin(4.toPx())
+            binding.image.setTopMargin(60.toPx())
+            binding.image.setEndMargin(4.toPx())
         } else {
             binding.button.setMinHeight(72.toPx(), null)
             binding.button.setTextSizeSp(16f)
             binding.button.iconSize = 72.toPx()
-            binding.ivSelected.setLayoutSize(20.toPx(), 20.toPx())
+            binding.image.setLayoutSize(20.toPx(), 20.toPx())
             binding.root.setStartEndMargin(10.toPx())
-            binding.ivSelected.setTopMargin(44.toPx())
-            binding.ivSelected.setEndMargin(4.toPx())
+            binding.image.setTopMargin(44.toPx())
+            binding.image.setEndMargin(4.toPx())
 
         }
 

@@ -139,11 +139,11 @@ class PanelView(
         // is registered.
         rootView = binding.rootFrame
         if (!ThemeColors.isDefaultTheme()) {
-            binding.backgroundView.setBackgroundColor(ThemeColors.getPaletteBackground())
+            binding.bgView.setBackgroundColor(ThemeColors.getPaletteBackground())
         }
 
         // ✅ 拿到 contentLayout 的 LayoutParams
-        val clp = binding.contentLayout.layoutParams as? FrameLayout.LayoutParams
+        val clp = binding.contentView.layoutParams as? FrameLayout.LayoutParams
         // 3. 计算正常显示位置的坐标（左右+上下操作）
         // 关键点：实际需要锁住外层的 rootFrame 的位置，然后移动内层的 contentLayout 的位置
         clp?.apply {
@@ -193,19 +193,19 @@ class PanelView(
                 }
             }
 
-            binding.contentLayout.translationY = normalY
-            binding.contentLayout.translationX = normalX
+            binding.contentView.translationY = normalY
+            binding.contentView.translationX = normalX
             binding.rootFrame.setOnClickListener {
                 dismiss()
             }
-            binding.contentLayout.setOnClickListener {
+            binding.contentView.setOnClickListener {
                 // 拦截点击，避免传到外层关闭弹窗
             }
 
             // ✅ 初始化内部列表
-            binding.contentLayout.post {
+            binding.contentView.post {
                 // The view is not attached yet, so this runs once it is attached.
-                binding.panelList.updatePositionItems(
+                binding.list.updatePositionItems(
                     isDialog = false, initPosition = ColorPanelController.getSavedOrientation()
                 ) { selected ->
                     if (selected == ColorPanelController.getSavedOrientation()) {
@@ -224,7 +224,7 @@ class PanelView(
             // If adding fails, the exception is swallowed and attached stays false. The lifecycle
             // observer is still registered.
             runCatching {
-                binding.contentLayout.layoutParams = clp
+                binding.contentView.layoutParams = clp
                 decorView.addView(binding.rootFrame, lp)
                 attached = true
             }

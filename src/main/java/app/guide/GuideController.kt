@@ -76,10 +76,10 @@ class GuideController(
         if (!inflatedBinding.root.isAttachedToWindow) {
             return
         }
-        inflatedBinding.negativeButton.setRoundedBackground(color)
-        inflatedBinding.negativeButton.setTextColor(Color.WHITE)
-        inflatedBinding.positiveButton.setRoundedBackground(color)
-        inflatedBinding.positiveButton.setTextColor(Color.WHITE)
+        inflatedBinding.normalButton.setRoundedBackground(color)
+        inflatedBinding.normalButton.setTextColor(Color.WHITE)
+        inflatedBinding.primaryButton.setRoundedBackground(color)
+        inflatedBinding.primaryButton.setTextColor(Color.WHITE)
         inflatedBinding.titleText.setTextColor(getColorRes(ColorResources.text_01))
         binding.tvBadge.setTextColor(getColorRes(ColorResources.text_01))
         // A new drawable is used here rather than maskBackground, so the badge stays dark
@@ -149,9 +149,9 @@ class GuideController(
         var maxTextSp = 22f
         when (App.deviceLevel) {
             "small" -> {
-                baseBinding.positiveButton.setSizeFloat(320.toPxFloat(), 64.toPxFloat())
-                baseBinding.positiveButton.setTopMargin(32.toPx())
-                baseBinding.negativeButton.setSizeFloat(320.toPxFloat(), 64.toPxFloat())
+                baseBinding.primaryButton.setSizeFloat(320.toPxFloat(), 64.toPxFloat())
+                baseBinding.primaryButton.setTopMargin(32.toPx())
+                baseBinding.normalButton.setSizeFloat(320.toPxFloat(), 64.toPxFloat())
                 baseBinding.titleText.setTopMargin(42.toPxFloat().toInt())
                 baseBinding.root.setStartEndMargin(48.toPxFloat().toInt())
                 binding.layoutProgress.setConstraintMaxWidth(480.toPxFloat().toInt())
@@ -161,9 +161,9 @@ class GuideController(
             }
 
             "large" -> {
-                baseBinding.positiveButton.setSizeFloat(400.toPxFloat(), 72.toPxFloat())
-                baseBinding.negativeButton.setSizeFloat(400.toPxFloat(), 72.toPxFloat())
-                baseBinding.positiveButton.setTopMargin(40.toPxFloat().toInt())
+                baseBinding.primaryButton.setSizeFloat(400.toPxFloat(), 72.toPxFloat())
+                baseBinding.normalButton.setSizeFloat(400.toPxFloat(), 72.toPxFloat())
+                baseBinding.primaryButton.setTopMargin(40.toPxFloat().toInt())
                 baseBinding.titleText.setTopMargin(58.toPxFloat().toInt())
                 baseBinding.root.setStartEndMargin(64.toPxFloat().toInt())
                 binding.layoutProgress.setConstraintMaxWidth(640.toPxFloat().toInt())
@@ -174,7 +174,7 @@ class GuideController(
             }
 
             else -> {
-                baseBinding.positiveButton.setTopMargin(24.toPxFloat().toInt())
+                baseBinding.primaryButton.setTopMargin(24.toPxFloat().toInt())
             }
         }
         // Padding is given in pixels. For example, 48dp at density 2.0 gives 96px on each side.
@@ -185,8 +185,8 @@ class GuideController(
             0
         )
         // Text shrinks to fit, down to 10sp, with the per-device size as its upper bound.
-        baseBinding.positiveButton.textView?.setAutoSizeText(10, buttonTextSp.toInt())
-        baseBinding.negativeButton.textView?.setAutoSizeText(10, buttonTextSp.toInt())
+        baseBinding.primaryButton.textView?.setAutoSizeText(10, buttonTextSp.toInt())
+        baseBinding.normalButton.textView?.setAutoSizeText(10, buttonTextSp.toInt())
         baseBinding.titleText.setAutoSizeText(10, maxTextSp.toInt())
 
         // Only the light skin replaces the container background; other skins keep the layout's own
@@ -226,10 +226,10 @@ class GuideController(
             onSkipClicked(dismiss, it)
         }
         binding.flContainer.attachTouchEvent()
-        inflatedBinding.positiveButton.setClickWithTrigger {
+        inflatedBinding.primaryButton.setClickWithTrigger {
             onNewUserClicked(dismiss, it)
         }
-        inflatedBinding.negativeButton.setClickWithTrigger {
+        inflatedBinding.normalButton.setClickWithTrigger {
             onOldUserClicked(dismiss, it)
         }
     }

@@ -60,7 +60,7 @@ class StarterGuide(
      * to the toasts.
      */
     private val fillParentLayout by lazy {
-        binding.fillImageView.parent as? ConstraintLayout
+        binding.paintColorView.parent as? ConstraintLayout
     }
 
     private val step3Eligible: Boolean by lazy {
@@ -91,7 +91,7 @@ class StarterGuide(
     fun dismissShadowGuide(skipStepThree: Boolean = false) {
         if (currentStep == GuideStep.STEP_TWO) {
             finishShadowStep()
-            binding.fillImageView.undo()
+            binding.paintColorView.undo()
             logGuideEvent(ACT_SHADOW, false)
             // Step three is skipped here only when the user cannot get it; otherwise the guide
             // stays open for showStep3.
@@ -124,7 +124,7 @@ class StarterGuide(
     }
 
     fun cancelPendingShadow() {
-        binding.fillImageView.removeCallbacks(showShadowRunnable)
+        binding.paintColorView.removeCallbacks(showShadowRunnable)
     }
 
     // ==================== Shadow gesture ====================
@@ -135,11 +135,11 @@ class StarterGuide(
         // STEP_TWO depend on that delay.
         binding.root.postDelayed({ currentStep = GuideStep.STEP_TWO }, 300L)
         logGuideEvent(ACT_SHADOW, true)
-        if (noTransition) showShadowTip(binding.fillImageView)
-        else binding.fillImageView.zoomToMaxNotFillBlock(
+        if (noTransition) showShadowTip(binding.paintColorView)
+        else binding.paintColorView.zoomToMaxNotFillBlock(
             5f,
             AnimationParams(600L, createEaseInOutSoftInterpolator())
-        ) { _, _, _ -> if (!guideSuppressed) showShadowTip(binding.fillImageView) }
+        ) { _, _, _ -> if (!guideSuppressed) showShadowTip(binding.paintColorView) }
     }
 
     private fun showShadowTip(paintColorView: PaintColorView) {
@@ -337,19 +337,19 @@ class StarterGuide(
         if (currentStep == GuideStep.STEP_ONE_NUM) {
             // Waits for layout so the panel's window position and item centre are measured before
             // placing the tip.
-            binding.bannerContainer.doOnLayout { resumeHint() }
+            binding.topFrame.doOnLayout { resumeHint() }
         }
         if (currentStep == GuideStep.STEP_TWO && !shadowShown) {
-            binding.fillImageView.undo()
+            binding.paintColorView.undo()
             // Removes any pending runnable first so a repeated resume never queues the shadow tip
             // twice.
-            binding.fillImageView.removeCallbacks(showShadowRunnable)
-            binding.fillImageView.doOnLayout {
-                binding.fillImageView.postDelayed(showShadowRunnable, 300L)
+            binding.paintColorView.removeCallbacks(showShadowRunnable)
+            binding.paintColorView.doOnLayout {
+                binding.paintColorView.postDelayed(showShadowRunnable, 300L)
             }
             return
         }
-        if (currentStep == GuideStep.STEP_THREE) binding.bannerContainer.doOnLayout { showStep3() }
+        if (currentStep == GuideStep.STEP_THREE) binding.topFrame.doOnLayout { showStep3() }
     }
 
     fun resumeHint() {
@@ -417,12 +417,12 @@ class StarterGuide(
         // Clearing the callback makes only the first touch advance the zoom step.
         zoomBinding.interceptLayout.mDownTouch = null
         // The canvas is disabled during the guide touch; onZoomTouchCancel enables it again.
-        binding.fillImageView.isEnabled = false
+        binding.paintColorView.isEnabled = false
         handleStep(GuideStep.STEP_ONE_ZOOM)
     }
 
     private fun onZoomTouchCancel() {
-        binding.fillImageView.isEnabled = true
+        binding.paintColorView.isEnabled = true
     }
 
     // ==================== Analytics ====================

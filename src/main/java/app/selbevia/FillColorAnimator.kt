@@ -40,11 +40,11 @@ class FillColorAnimator(
         // Tint and badge background both derive from the fill colour, or from white when it is
         // null.
         binding.imageView.setColorFilter(ColorUtils.remapColor(color.color ?: Color.WHITE, 0.5f..0.95f, 0.2f..0.85f))
-        binding.fillColorEffectV2Complete.background = GradientDrawable().apply {
+        binding.containerFrame.background = GradientDrawable().apply {
             setColor(ColorUtils.remapColor(color.color ?: Color.WHITE, 0.2f..0.4f, 0.8f..0.95f))
             cornerRadius = floatToPx(24f)
         }
-        binding.fillColorEffectV2Complete.setBottomMargin(
+        binding.containerFrame.setBottomMargin(
             App.utils.selectByDeviceLevel(
                 low = 12, mid = 16, high = 20
             )
@@ -62,7 +62,7 @@ class FillColorAnimator(
         // ms. The image pops from 0 to full size in 200 ms, so the set lasts at least 1200 ms.
         animator.playTogether(
             animateProperty(
-                receiver = binding.fillColorEffectV2Complete,
+                receiver = binding.containerFrame,
                 property = View.ALPHA,
                 firstValue = 0f,
                 secondValue = 1f
@@ -70,7 +70,7 @@ class FillColorAnimator(
                 duration = 400, startDelay = 0, interpolator = getLinearInterpolator()
             ),
             animateProperty(
-                receiver = binding.fillColorEffectV2Complete,
+                receiver = binding.containerFrame,
                 property = View.ALPHA,
                 firstValue = 1f,
                 secondValue = 0f
@@ -78,7 +78,7 @@ class FillColorAnimator(
                 duration = 400, startDelay = 800, interpolator = getLinearInterpolator()
             ),
             animateProperty(
-                receiver = binding.fillColorEffectV2Complete,
+                receiver = binding.containerFrame,
                 property = View.TRANSLATION_Y,
                 firstValue = 0f,
                 secondValue = floatToPx(-12f)
@@ -120,10 +120,10 @@ class FillColorAnimator(
                 val top = -binding.root.height / 2f
                 // Limits for translationX. Each side reserves the scaled distance from the point
                 // marker to that edge of the badge, plus 6 px.
-                val range = left + (intToPx(6) + (binding.fillColorEffectV2Point.getBodyRect().centerX() - binding.fillColorEffectV2Complete.getBodyRect().left) * scale)..
-                        right - (intToPx(6) + (binding.fillColorEffectV2Complete.getBodyRect().right - binding.fillColorEffectV2Point.getBodyRect().centerX()) * scale)
+                val range = left + (intToPx(6) + (binding.imageView.getBodyRect().centerX() - binding.containerFrame.getBodyRect().left) * scale)..
+                        right - (intToPx(6) + (binding.containerFrame.getBodyRect().right - binding.imageView.getBodyRect().centerX()) * scale)
                 val bottomPadding = intToPx(70)
-                val top2 = top + (bottomPadding + (binding.fillColorEffectV2Point.getBodyRect().centerY() - binding.fillColorEffectV2Complete.getBodyRect().top) * scale + floatToPx(12f))
+                val top2 = top + (bottomPadding + (binding.imageView.getBodyRect().centerY() - binding.containerFrame.getBodyRect().top) * scale + floatToPx(12f))
                 // The range is empty when those reserved spans exceed the root's width. The
                 // position is then left unchanged, but the scale below still applies.
                 if (range.isEmpty()) {
