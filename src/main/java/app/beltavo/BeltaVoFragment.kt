@@ -2,7 +2,7 @@ package app.beltavo
 
 import ad.ui.InterstitialAd2
 import app.database.AppDatabaseHolder
-import app.beltavo.GuideDismissListener
+import app.guide.DismissCallback as GuideDismissListener
 import app.log.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

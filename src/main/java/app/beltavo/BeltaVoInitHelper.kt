@@ -63,7 +63,7 @@ class BeltaVoInitHelper(
      * opened.
      */
     private fun useRippleFill(): Boolean {
-        return SettingsPrefs.isRippleEnabled
+        return SettingsPrefs.isRippleEnabled()
     }
 
 
@@ -75,7 +75,7 @@ class BeltaVoInitHelper(
         config.outlined = false
 
         //低内存预处理
-        if (HomeActivity.isLowMemory && !imgDetailEntity.isColoredPic) {
+        if (HomeActivity.isLowMemory && !imgDetailEntity.isColoredPic()) {
             // Caps the cell size at 1024x1024 only on low-memory devices and only for pictures not
             // yet colored.
             config.cellSize = ColorSize(1024, 1024)
@@ -83,7 +83,7 @@ class BeltaVoInitHelper(
 
         // Every resource-based setting needs an attached fragment. If it is detached, the config
         // keeps only the auto mode, the outline flag and any low-memory cell size.
-        if (!fragment.isDetachedOrGone) {
+        if (!fragment.isDetachedOrGone()) {
             val scale = fragment.resources.displayMetrics.density
             // A 12 dp value in pixels, e.g. density 3.0 gives 36.
             config.colorIndex = (12 * scale).toInt()
@@ -101,7 +101,7 @@ class BeltaVoInitHelper(
             config.colorMode = ColorMode.NORMAL
             // Colored lines need both the region flag and hiddenLine exactly true. A null
             // hiddenLine counts as false.
-            if (ColorSourceLoadHelper.isRegionEnabled) {
+            if (ColorSourceLoadHelper.isRegionEnabled()) {
                 if (imgDetailEntity.hiddenLine == true) {
                     config.lineMode = LineMode.LINE_COLORED
                 }
@@ -118,7 +118,7 @@ class BeltaVoInitHelper(
             config.hintSize = ColorSize(1024, 1024)
             // Auto-play is turned off only when long-press selection is disabled. Otherwise the
             // config default stays.
-            if (!SettingsPrefs.isLongPressSelectedColor) {
+            if (!SettingsPrefs.isLongPressSelectedColor()) {
                 config.autoPlay = false
             }
 
@@ -157,11 +157,11 @@ class BeltaVoInitHelper(
             style.idleParams = AnimationParams(600, createCubicInterpolator(0.7f, 0f, 0.8f, 0.2f))
             style.exitParams = AnimationParams(300, null)
             fragment.context?.let {
-                fragment.isDetachedOrGone
+                fragment.isDetachedOrGone()
             }
             // Checked again because this runs on the IO dispatcher and the fragment can detach
             // while the config is being built.
-            if (!fragment.isDetachedOrGone) {
+            if (!fragment.isDetachedOrGone()) {
                 applyUiStyle(style, fragment.context!!)
             }
 
@@ -173,7 +173,7 @@ class BeltaVoInitHelper(
 
     private fun applyUiStyle(uiConfig: RenderStyle, activity: Context) {
         // Also reached from the orientation listener, so the detached check is repeated here.
-        if (fragment.isDetachedOrGone) {
+        if (fragment.isDetachedOrGone()) {
             return
         }
         SizeHelper.apply {
@@ -292,7 +292,7 @@ class BeltaVoInitHelper(
                     context.resources.getDimensionPixelSize(R.dimen.s8)
                 }
             } else {
-                if (DisplayUtil.isLargeScreen) {
+                if (DisplayUtil.isLargeScreen()) {
                     context.resources.getDimensionPixelSize(R.dimen.s90)
                 } else {
                     context.resources.getDimensionPixelSize(R.dimen.s60)
@@ -307,7 +307,7 @@ class BeltaVoInitHelper(
             // In landscape, large screens use s20 (compact) or s32, and others use s12 or s20.
             // Portrait uses only the small or large size.
             val smallLargerOffset =
-                if (OrientationManager.isLandscape) {
+                if (OrientationManager.isLandscape()) {
                     val compact = ColorPanelController.isCompactPanel()
                     if (App.utils.screenType == "large") {
                         if (compact) {
@@ -342,7 +342,7 @@ class BeltaVoInitHelper(
         fun getDensityScale(resources: Resources): Float {
             val dp = resources.displayMetrics.density
 
-            val scale = if (DisplayUtil.isLargeScreen) {
+            val scale = if (DisplayUtil.isLargeScreen()) {
                 // Large screens use a 1024 base times 1.8, e.g. 2048 px at density 2 gives 1.8 *
                 // 2048 / 1024 / 2 = 1.8.
                 1.8f * DisplayUtil.getMaxScreenSize() / 1024f / dp
@@ -370,7 +370,7 @@ class BeltaVoInitHelper(
             var sizeOffset = 0
             // Landscape with a non-compact panel adds s8 (small), s12 (large) or 0. Portrait adds
             // the small or large size.
-            if (OrientationManager.isLandscape) {
+            if (OrientationManager.isLandscape()) {
                 if (!ColorPanelController.isCompactPanel()) {
                     sizeOffset = when (App.utils.screenType) {
                         "small" -> {
@@ -391,7 +391,7 @@ class BeltaVoInitHelper(
             }
             // Only landscape adds the title bar (s48 for the large layout, else s64), plus s4 and
             // the status bar height. The height is 0 when there is no current activity.
-            return sizeOffset + if (OrientationManager.isLandscape) {
+            return sizeOffset + if (OrientationManager.isLandscape()) {
                 (if (TitleBarHelper.isLargeLayout()) {
                     context.resources.getDimensionPixelSize(R.dimen.s48)
                 } else {

@@ -536,7 +536,7 @@ class BeltaVoMediator(
         // is complete. Every other case uses normal lines.
         val lineState = if (ColorSourceLoadHelper.isRegionEnabled() &&
             imgDetail.hiddenLine == true &&
-            imgDetail.isComplete
+            imgDetail.isComplete()
         ) {
             LineMode.LINE_COLORED
         } else {

@@ -242,7 +242,7 @@ object ColorCoreAnalyzer {
             if (hasSaved) {
                 // A test paint overrides every dataFrom value. dataFrom values not listed here
                 // fall through to the bonus and release-date rules.
-                val tag: String = if (imgEntityList.isTestPaint) {
+                val tag: String = if (imgEntityList.isTestPaint()) {
                     "test"
                 } else {
                     if (imgEntityList.dataFrom == 3) {
@@ -296,7 +296,7 @@ object ColorCoreAnalyzer {
 
                 saveShowCount()
 
-                if (imgEntityList.isTestPaint) {
+                if (imgEntityList.isTestPaint()) {
                     TestPicEventReporter.reportShow(id)
                 }
             }

@@ -105,7 +105,7 @@ class ColorLoadingController(
 
     private val loadingText by lazyValue { ABTestManager2.getString("picture_loading_text") }
     private val guideController: GuideController? by lazy {
-        if (StarterGuide.shouldShowLoadingGuide()) GuideController(pageId, binding) else null
+        if (StarterGuide.shouldShowLoadingGuide) GuideController(pageId, binding) else null
     }
     private val dismissCallbacks = mutableListOf<DismissCallback>()
     private val handler = Handler(Looper.getMainLooper())
@@ -336,7 +336,7 @@ class ColorLoadingController(
         this.dismissCallbacks.add(dismiss)
         // Outside the color-loading guide step, the callback fires at once with false and is
         // cleared. It is queued only while that step is active.
-        if (!StarterGuide.isColorLoading()) {
+        if (!StarterGuide.isColorLoading) {
             this.notifyDismissCallbacks(false)
         }
     }
@@ -478,7 +478,7 @@ class ColorLoadingController(
         // The back icon stays disabled until showLoadingRunnable fades it in after 3000 ms, or 100
         // ms on low memory. It is never scheduled while the loading guide shows.
         binding.navIcon.isEnabled = false
-        if (!StarterGuide.shouldShowLoadingGuide()) {
+        if (!StarterGuide.shouldShowLoadingGuide) {
             handler.postDelayed(showLoadingRunnable, if (HomeActivity.isLowMemory) 100L else 3000L)
         }
         binding.navIcon.setClickWithTrigger {

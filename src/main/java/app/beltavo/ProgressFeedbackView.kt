@@ -24,7 +24,7 @@ class ProgressFeedbackView(
     private val imageView: AppCompatImageView? by lazyValue {
         // Evaluated once. A null result here turns updateProgress and clearLottie into no-ops for
         // this instance.
-        if (fragment.isDetachedOrGone) {
+        if (fragment.isDetachedOrGone()) {
             null
         } else if (binding == null) {
             null
@@ -36,7 +36,7 @@ class ProgressFeedbackView(
     }
 
     private fun playLottie(lottieDrawable: LottieDrawable?) {
-        if (fragment.isDetachedOrGone || lottieDrawable == null) {
+        if (fragment.isDetachedOrGone() || lottieDrawable == null) {
             return
         }
         val screenType = App.utils.screenType

@@ -73,7 +73,7 @@ class StarterGuide(
      * Read once per instance; later changes to the setting are not seen here.
      */
     private val premiumUser: Boolean by lazy {
-        SettingsPrefs.isAutoSwitchColor
+        SettingsPrefs.isAutoSwitchColor()
     }
 
     private val showShadowRunnable = Runnable {
@@ -359,7 +359,7 @@ class StarterGuide(
         when {
             // Users with neither auto-switch nor color sense get the palette tip; all others get
             // the zoom overlay.
-            !SettingsPrefs.isAutoSwitchColor && !BeltaVoMediator.isColorSense -> {
+            !SettingsPrefs.isAutoSwitchColor() && !BeltaVoMediator.isColorSense -> {
                 logGuideEvent(ACT_COLOR, true)
                 currentStep = GuideStep.STEP_ONE_NUM
                 panelView.getFirstItemPosCenter()?.let {

@@ -401,7 +401,7 @@ class HandGuideHelper(
     //  true! 结束后就不要执行任何引导了
     private fun isInvalid(): Boolean {
         // A null fragment also counts as invalid, since `!= false` is true for null.
-        return binding == null || beltaVoFragment?.isDetachedOrGone != false
+        return binding == null || beltaVoFragment?.isDetachedOrGone() != false
     }
 
     private fun isFirstStage() = mode == 1 || mode == 3

@@ -362,7 +362,7 @@ class HintController(
         val canShowVideo = hintPopup.isReady(false)
         // The badge also reads "AD" when no video is ready but the waiting dialog is enabled. A
         // click then opens that dialog instead.
-        if (canShowVideo || NoAdWaitingDialog.isEnabled()) {
+        if (canShowVideo || NoAdWaitingDialog.isEnabled) {
             // The counter grows only when the label changes to "AD", so it counts switches, not
             // refreshes. reportHintStats reports it and resets it.
             if (binding.titleText.text != "AD") {
@@ -586,7 +586,7 @@ class HintController(
     }
 
     private fun createHintAdHelper(activity: FragmentActivity): NoAdWaitingDialog? {
-        if (!NoAdWaitingDialog.isEnabled()) return null
+        if (!NoAdWaitingDialog.isEnabled) return null
         return NoAdWaitingDialog(activity)
     }
 

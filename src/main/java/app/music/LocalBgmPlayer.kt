@@ -217,7 +217,7 @@ class LocalBgmPlayer {
         musicPicker.init()
     }
 
-    fun hasValidMusic() = musicPicker.isReady()
+    fun hasValidMusic() = musicPicker.isReady
 
     fun release() {
         if (volumeAnimator?.isRunning == true) {

@@ -54,14 +54,14 @@ object VideoPlayer {
     }
 
     private val VIDEO_DEFAULT_THEME
-        get() = if (LibraryFragment.getCurrentSelectId().isEmpty() && OrientationManager.isLandscape) {
+        get() = if (LibraryFragment.getCurrentSelectId().isEmpty() && OrientationManager.isLandscape()) {
             RawRes.scene_video_land
         } else {
             RawRes.scene_video
         }
 
     private val VIDEO_ALDATIX_THEME: Int
-        get() = if (OrientationManager.isLandscape) {
+        get() = if (OrientationManager.isLandscape()) {
             RawRes.scene_video_aldatix_landscape
         } else {
             RawRes.scene_video_aldatix

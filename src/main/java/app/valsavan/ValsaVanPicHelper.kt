@@ -269,7 +269,7 @@ object ValsaVanPicHelper {
         if (!isFeatureEnabled()) return false
         if (!isPicFinished()) return false
         if (!isPicGuideEnabled()) return false
-        if (PicComCountHelper.isAldaTix()) return false
+        if (PicComCountHelper.isAldaTix) return false
         // currentScreen comes only from setCurrentScreen. A null value counts as not the library
         // screen.
         if (currentScreen != "library_scr") return false

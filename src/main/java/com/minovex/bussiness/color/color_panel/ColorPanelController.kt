@@ -612,7 +612,7 @@ class ColorPanelController(
      * 绘画层背景色更新
      */
     fun updateBackground(bannerContainer: View?) {
-        if (ThemeColors.isDefaultTheme || bannerContainer == null) {
+        if (ThemeColors.isDefaultTheme() || bannerContainer == null) {
             return
         }
         if (isPanelEnabled) {

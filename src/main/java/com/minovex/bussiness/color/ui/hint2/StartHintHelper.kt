@@ -170,7 +170,7 @@ object StartHintHelper {
                     return
                 }
                 // 一次session内要玩3张图并完成才好弹出
-                canShowDialog = PicComCountHelper.sessionCount() >= 3
+                canShowDialog = PicComCountHelper.sessionCount >= 3
                 if (canShowDialog == false) {
                     return
                 }
