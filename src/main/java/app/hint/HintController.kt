@@ -251,8 +251,8 @@ class HintController(
 
     private fun showHintView() {
         // The float must not overlap the hand-guide toast.
-        if (hintHandGuideHelper?.isShowToast() == true) {
-            error("hintController->", "hintHandGuideHelper?.isShowToast() == true")
+        if (hintHandGuideHelper?.isHintVisible() == true) {
+            error("hintController->", "hintHandGuideHelper?.isHintVisible() == true")
             return
         }
         // Each style inflates its own view stub only once. Later calls reuse the float view
@@ -276,7 +276,7 @@ class HintController(
             error("hintController->", "show hint2")
             // The margin from setMargin is applied before start so the float opens at the current
             // position.
-            hintViewWrapper?.setMargin(margin)
+            hintViewWrapper?.setMarginStartAndEnd(margin)
             it.start()
             Hint2Logic.onHint2Shown()
         }
@@ -297,21 +297,21 @@ class HintController(
         }
         // The start-hint offer is skipped while hints are free or the timed hint float is already
         // visible.
-        if (unlimitedHint || hintViewWrapper?.isShow() == true) {
+        if (unlimitedHint || hintViewWrapper?.isHintVisible() == true) {
             return
         }
-        if (StartHintHelper.isEnabled()) {
+        if (StartHintHelper.shouldShow()) {
             startHintPopup.reportShowTiming()
             if (startHintPopup.isReady(false)) {
                 startHintPopup.reportReady()
                 debug("StartHintHelper->", "\u5e7f\u544a\u51c6\u5907\u597d\u4e86")
-                if (StartHintHelper.show(
+                if (StartHintHelper.tryShow(
                         beltaVoFragment,
                         binding,
                         beltaVoFragment.getImageId()
                     )
                 ) {
-                    StartHintHelper.setOnClick { startHintAfterAd() }
+                    StartHintHelper.dismissCallback = { startHintAfterAd() }
                 }
             } else {
                 debug("StartHintHelper->", "start \u5e7f\u544a\u672a\u51c6\u5907\u597d")
@@ -420,14 +420,14 @@ class HintController(
             .setPicId(beltaVoFragment.getImageId()).disposeIfNeeded()
         // The timed hint float never shows on top of the start-hint offer or a second copy of
         // itself.
-        val isShowing = StartHintHelper.isShowing()
+        val isShowing = StartHintHelper.showing
         if (isShowing) {
             error("hintController->", "ColorStartHintHelper.isShowing")
             return
         }
 
-        if (hintViewWrapper?.isShow() == true) {
-            error("hintController->", "hintViewWrapper?.isShow() == true")
+        if (hintViewWrapper?.isHintVisible() == true) {
+            error("hintController->", "hintViewWrapper?.isHintVisible() == true")
             return
         }
 
@@ -479,7 +479,7 @@ class HintController(
                 hintPopup.setClickFrom("user_click_play")
                 // The float is dismissed only if it is visible, judged by the layout alpha.
                 if (layout.alpha != 0f) {
-                    hintViewWrapper?.dismiss(true)
+                    hintViewWrapper?.hide(true)
                 }
                 // Music and timers are paused before the ad shows. onPopupResult undoes both.
                 stopHintFlow()
@@ -550,14 +550,14 @@ class HintController(
     private fun onHintViewClick(wrapper: HintViewWrapper) {
         PageClick.PAGE_COLOR_BTN_HINT2.log()
         // Clicks are ignored while the float is not shown, for example during its dismissal.
-        if (wrapper.isShow()) {
+        if (wrapper.isHintVisible()) {
             Hint2Logic.onHintClicked()
             hintsPopup.setClickFrom("user_click_play")
             if (hintsPopup.isReady(true)) {
                 hintsPopup.show()
             }
             stopHintFlow()
-            wrapper.dismiss(true)
+            wrapper.hide(true)
             HintAdd2ActEvent().setEvent("btn_click").setSource("coloring_scr")
                 .setPicId(beltaVoFragment.getImageId()).disposeIfNeeded()
         }
@@ -746,7 +746,7 @@ class HintController(
 
 
     private fun startHintTimer(time: Long = getElapsedSeconds()) {
-        if (hintViewWrapper?.isShow() == true) {
+        if (hintViewWrapper?.isHintVisible() == true) {
             debug("hintController->", "hint2\u6b63\u5728\u663e\u793a skip")
             return
         }
@@ -799,13 +799,13 @@ class HintController(
     }
 
     fun grantGiftHint() {
-        hintViewWrapper?.dismiss(true)
+        hintViewWrapper?.hide(true)
         // Dismissed first, then shown again after 1 s so the float reopens from a clean state.
         binding.root.postWhenAttached(1000L, ::showHintView)
     }
 
     fun hideHint() {
-        hintViewWrapper?.dismiss(false)
+        hintViewWrapper?.hide(false)
     }
 
     fun reportHintStats() {
@@ -822,13 +822,13 @@ class HintController(
     fun resumeHints() {
         scheduleHintTimer()
         startHintTimer()
-        hintHandGuideHelper?.clearGuide()
+        hintHandGuideHelper?.cancelAll()
     }
 
     fun restartHintTimers() {
         scheduleHintTimer()
         startHintTimer()
-        hintHandGuideHelper?.clearGuide()
+        hintHandGuideHelper?.cancelAll()
     }
 
     fun updateHintCount(reportShowTiming: Boolean, ignoreFree: Boolean) {
@@ -871,7 +871,7 @@ class HintController(
         binding.colorButtonB.visibility = View.VISIBLE
 
         val hintViewWrapper = HintViewWrapper()
-        hintViewWrapper.setOnClick { onHintViewClick(hintViewWrapper) }
+        hintViewWrapper.setClickCallback { onHintViewClick(hintViewWrapper) }
         this.hintViewWrapper = hintViewWrapper
 
         // "off" is checked before getInt, so the integer read runs only when the test is active.
@@ -926,7 +926,7 @@ class HintController(
         }
         // The hand guide is created only once and only while a free hint is held. Its finish
         // callback drops the reference.
-        if (hintHandGuideHelper == null && HandGuideHelper.shouldShow() && HintManager.instance.hasFreeHint()) {
+        if (hintHandGuideHelper == null && HandGuideHelper.shouldShowHint() && HintManager.instance.hasFreeHint()) {
             hintHandGuideHelper = HandGuideHelper(beltaVoFragment, this.binding).apply {
                 this.setOnFinished { clearHintGuide() }
             }
@@ -953,12 +953,12 @@ class HintController(
     }
 
     fun pauseHints() {
-        hintViewWrapper?.release()
+        hintViewWrapper?.clearClickCallback()
         hintHandGuideHelper?.finishGuide()
     }
 
     fun resumeHintFlow() {
-        hintHandGuideHelper?.startHandMove()
+        hintHandGuideHelper?.startGuide()
     }
 
     fun cancelPendingHintTimer() {
