@@ -130,7 +130,7 @@ class BeltaVoMediator(
         // The custom animator exists only for test value "a" and when the canvas has an EffectView
         // tagged CUSTOM. Otherwise this is null and the default fill effect is used.
         if (ABTestManager2.getString("last_tap_splash") == "a") {
-            (binding.paintColorView.findViewByTag(ViewTag.CUSTOM) as? EffectView)?.let {
+            (binding.paintColorView.findChildByTag(ViewTag.CUSTOM) as? EffectView)?.let {
                 FillColorAnimator(binding.paintColorView, it)
             }
         } else null
@@ -154,12 +154,12 @@ class BeltaVoMediator(
     fun pauseHint() {
         // This is a no-op until color data is loaded.
         if (binding.paintColorView.colorData == null) return
-        colorHintHelper?.pause()
+        colorHintHelper?.onPause()
     }
 
     fun resumeHint() {
         if (binding.paintColorView.colorData == null) return
-        colorHintHelper?.resume()
+        colorHintHelper?.onResume()
     }
 
     fun flushPendingReports() {
@@ -190,18 +190,18 @@ class BeltaVoMediator(
             handleNoSelection()
             return false
         }
-        if (!binding.paintColorView.canShowHint()) return false
+        if (!binding.paintColorView.isCurrentRegionValid()) return false
 
         // Block touch during hint animation.
         binding.paintColorView.isEnabled = false
-        HintAnimator.getLazyInstance().show(
+        HintAnimator.getInstance().show(
             binding.root as ViewGroup,
             0, binding.paintColorView.width / 2f,
             binding.paintColorView.height / 2f, 0,
             binding.closeImage.height,
             2
         ) {
-            val started = binding.paintColorView.startHint { _, _, _ ->
+            val started = binding.paintColorView.zoomToSelectedRegion { _, _, _ ->
                 binding.paintColorView.isEnabled = true
                 guideController.onHintAnimationEnd()
             }
@@ -249,11 +249,11 @@ class BeltaVoMediator(
             }
             val data = colorImgViewItem.data
             val number = data.number
-            binding.paintColorView.selectNumber(
+            binding.paintColorView.showHint(
                 number, HintSelectType.USER_SELECT
             )
             if (!fragment.isDetachedOrGone()) {
-                colorHintHelper?.onNumberSelected(number)
+                colorHintHelper?.switchNumber(number)
             }
 
             listener?.onFillStart()
@@ -320,7 +320,7 @@ class BeltaVoMediator(
         // The canvas selection is cleared only when the flipped item is the current one. The hint
         // controller is told in every case.
         if (getCurrentSelectItem() == colorImgViewItem) {
-            binding.paintColorView.selectNumber(
+            binding.paintColorView.showHint(
                 null,
                 HintSelectType.USER_SELECT
             )
@@ -392,7 +392,7 @@ class BeltaVoMediator(
         } else if (numberSplashType == "a") {
             VibratorManager.vibrate(3)
         }
-        SoundManager.get().playNumberSound()
+        SoundManager.instance.playNumberSound()
     }
 
     fun setSessionFillCount(count: Int) {
@@ -470,7 +470,7 @@ class BeltaVoMediator(
 
     private fun playFillCountAnimation(count: Int) {
         animating = true
-        binding.paintColorView.fillRegions(count) {
+        binding.paintColorView.fillRemainingRegions(count) {
             animating = false
         }
     }
@@ -621,7 +621,7 @@ class BeltaVoMediator(
                 }
                 // When the hint helper handles the fill, it returns true and onColorPanelFilled
                 // skips the vibration and number sound.
-                colorHintHelper?.handleFill(point, regionInfo, data) ?: false
+                colorHintHelper?.onRegionFilled(point, regionInfo, data) ?: false
             } else false
 
             // The last region of a number plays the completion effect, which is the custom
@@ -661,7 +661,7 @@ class BeltaVoMediator(
 
     }
 
-    override fun onTransform(action: TransformAction, canvasInfo: CanvasInfo?) {
+    override fun onTransform(action: TransformAction?, canvasInfo: CanvasInfo) {
         dragging = false
         guideController.onCanvasTransform()
         // A canvas transform brings back the color button when it has been hidden.
@@ -702,11 +702,11 @@ class BeltaVoMediator(
 
     override fun onColorSelected(num: Int?) {
         if (NumberLayerView.isEnabled()) {
-            binding.paintColorView.findViewByTag(ViewTag.NUM)?.invalidate()
+            binding.paintColorView.findChildByTag(ViewTag.NUM)?.invalidate()
         }
     }
 
-    override fun onCanvasTapped() {
+    fun onCanvasTapped() {
         // The select-color tip appears only when no number is selected.
         if (panelView.selectedNum) {
             return
@@ -717,11 +717,18 @@ class BeltaVoMediator(
     override fun onPointClicked(x: Int, y: Int) {
     }
 
-    override fun onTransformStart() {
+    // Reset, undo and redo change the progress, which arrives through onProgressChanged.
+    override fun onReset() {}
+
+    override fun onUndo() {}
+
+    override fun onRedo() {}
+
+    fun onTransformStart() {
         NumCostTimeAnalyzer.post(ColorEventType.TRANSFORM_START)
     }
 
-    override fun onTransformEnd() {
+    fun onTransformEnd() {
         NumCostTimeAnalyzer.post(ColorEventType.TRANSFORM_END)
     }
 
@@ -752,7 +759,7 @@ class BeltaVoMediator(
         // colorSenseEnabled is shared by all instances through the companion and is re-read from
         // settings on each panel load.
         colorSenseEnabled = SettingsPrefs.isColorSenseEnabled()
-        panelView.setItems(
+        panelView.initPanel(
             activity,
             panels,
             imgDetail,
@@ -769,7 +776,7 @@ class BeltaVoMediator(
     fun getFillNumberCount(): Int {
         // Returns 0 before color data is loaded or when the incentive effect is disabled.
         return if (binding.paintColorView.colorData != null) {
-            colorHintHelper?.getCount() ?: 0
+            colorHintHelper?.getSessionCount() ?: 0
         } else 0
     }
 

@@ -242,9 +242,9 @@ class ColorLoadingController(
         // 1080-40-40=1000 and 2000-100-200=1700 give 1000.
         val targetBitmapSize =
             (binding.layoutInfo.width.toFloat() -
-                BeltaVoInitHelper.sizeHelper.getCellSize(context) - BeltaVoInitHelper.sizeHelper.getScaledSize(context)).coerceAtMost(
-                binding.layoutInfo.height - BeltaVoInitHelper.sizeHelper.getStatusBarOffset(context) -
-                    BeltaVoInitHelper.sizeHelper.getBottomOffset(context).toFloat()
+                BeltaVoInitHelper.getCellSize(context) - BeltaVoInitHelper.getScaledSize(context)).coerceAtMost(
+                binding.layoutInfo.height - BeltaVoInitHelper.getStatusBarOffset(context) -
+                    BeltaVoInitHelper.getBottomOffset(context).toFloat()
             )
 
         // A zero width before layout would divide by zero. In that case, or if the result is not
@@ -254,7 +254,7 @@ class ColorLoadingController(
         val validScale = if (scale.isFinite()) scale else 1f
         // This centers the target square in the space between the offsets. With the numbers above,
         // (1700-1000)/2+100 = 450.
-        val targetY = (((binding.layoutInfo.height - BeltaVoInitHelper.sizeHelper.getStatusBarOffset(context) - BeltaVoInitHelper.sizeHelper.getBottomOffset(context) - targetBitmapSize) / 2 + BeltaVoInitHelper.sizeHelper.getStatusBarOffset(context)).toFloat()).toFloat()
+        val targetY = (((binding.layoutInfo.height - BeltaVoInitHelper.getStatusBarOffset(context) - BeltaVoInitHelper.getBottomOffset(context) - targetBitmapSize) / 2 + BeltaVoInitHelper.getStatusBarOffset(context)).toFloat()).toFloat()
         Log.error("imageLoaded","scale: 1f -> $validScale")
         val offsetY = context.resources.getDimensionPixelSize(DimenIds.s4)
         animateTranslationY(binding.flFrame, targetY - binding.flFrame.top - offsetY.toFloat())

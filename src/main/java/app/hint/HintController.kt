@@ -881,7 +881,7 @@ class HintController(
             val picCount = ABTestManager2.getInt("unlimited_hint_pic_count")
             // Hints are unlimited on the first day until the fill count reaches picCount. A
             // picCount of 0 or less never enables this.
-            if (BeltaVoMediator.getFillCount() < picCount && picCount > 0) {
+            if (BeltaVoMediator.getCompleteCount() < picCount && picCount > 0) {
                 unlimitedHint = true
             }
         }
@@ -891,9 +891,9 @@ class HintController(
             unlimitedHint = true
         }
         binding.bottomFrame.updateMargins(
-            bottom = BeltaVoInitHelper.getBottomHeight(binding.bottomFrame.context)
+            bottom = BeltaVoInitHelper.getBottomOffset(binding.bottomFrame.context).toInt()
         )
-        Hint2Logic.init()
+        Hint2Logic.loadState()
         if (unlimitedHint) {
             binding.titleText.background =
                 SkinHelper.instance.getDrawable(R.drawable.hint_badge_unlimit)

@@ -46,14 +46,14 @@ class FillColorAnimator(
         }
         binding.containerFrame.setBottomMargin(
             App.utils.selectByDeviceLevel(
-                low = 12, mid = 16, high = 20
+                12, 16, 20
             )
         )
         // Initial scale only; once the follower runs, update replaces it with the zoom-based
         // scale.
         val scale =
             App.utils.selectByDeviceLevel(
-                low = 1.0f, mid = 1.35f, high = 1.8f
+                1.0f, 1.35f, 1.8f
             )
         binding.root.scaleX = scale
         binding.root.scaleY = scale

@@ -90,6 +90,11 @@ class SelbeViaIncentiveEffect(
         }
 
 
+        /** The stuck effect is on when its test config parsed. */
+        fun isEnabled(): Boolean = kownStuckState
+
+        fun isStuckEffectEnabled(): Boolean = kownStuckState
+
         fun setSkipStuckCheck(skip: Boolean) {
             skipStuckCheck = skip
         }
@@ -560,12 +565,19 @@ class SelbeViaIncentiveEffect(
         return sessionCount
     }
 
+    private var offsetY = 0f
+
+    /** Moves the effect from the fill point by offsetY px, e.g. above another effect. */
+    fun setOffsetY(offsetY: Float) {
+        this.offsetY = offsetY
+    }
+
     fun onRegionFilled(
         point: Point,
         regionInfo: RegionInfo,
         colorPanelData: ColorPanelData,
     ): Boolean {
-        val shown = showIfNeeded(point, regionInfo, colorPanelData)
+        val shown = showIfNeeded(Point(point.x, point.y + offsetY.toInt()), regionInfo, colorPanelData)
         // Runs after the check, so this fill is judged on the time measured before it.
         timer?.start()
         return shown

@@ -529,26 +529,27 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
             return this@PaintCanvasView.onDown(e.x, e.y) ?: super.onDown(e)
         }
 
+        // A tap on the picture hands on the view point and the picture point (mPoint, set by
+        // isInsideEdit): onScroll(point) and then the 4-int hook onFling(view x/y, picture x/y).
         override fun onSingleTapUp(e: MotionEvent): Boolean {
-            this@PaintCanvasView.onSingleTap(e.x, e.y)
+            if (isInsideEdit(e.x, e.y)) {
+                this@PaintCanvasView.onScroll(mPoint.x, mPoint.y)
+                this@PaintCanvasView.onFling(e.x.toInt(), e.y.toInt(), mPoint.x, mPoint.y)
+            }
             return true
         }
 
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             if (e2.pointerCount > 1) return false
             translateChildren(distanceX, distanceY)
-            this@PaintCanvasView.onScroll(e2.x.toInt(), e2.y.toInt())
+            this@PaintCanvasView.onSingleTap(e2.x, e2.y)
             return true
         }
 
         override fun onLongPress(e: MotionEvent) {
-            this@PaintCanvasView.onLongPress(e.x.toInt(), e.y.toInt())
+            if (isInsideEdit(e.x, e.y)) this@PaintCanvasView.onLongPress(mPoint.x, mPoint.y)
         }
 
-        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
-            this@PaintCanvasView.onFling(e2.x.toInt(), e2.y.toInt(), velocityX.toInt(), velocityY.toInt())
-            return true
-        }
     }
 
     private inner class ScaleGestureListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -591,6 +592,9 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
             var isPreloadEnabled = true
         }
         val settings = Settings()
+
+        /** The scale a region is zoomed to when it is focused (RenderStyle.scaleFactor). */
+        val focusScale: Float get() = scaleFactor
         var isHintDisabled = false
         fun isPatternTileEnabled(): Boolean = true
         fun isTileHintEnabled(): Boolean = true

@@ -37,41 +37,39 @@ import state.OutlineState
 class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(context, attrs) {
     private var controller: PaintOperator? =null
 
-    override fun onTransform(action: TransformAction, userTrigger: Boolean) {
-        super.onTransform(action, userTrigger)
-        controller?.listener?.onTransform(action,canvasInfo)
+    override fun canvasTransform(action: TransformAction, userTrigger: Boolean) {
+        super.canvasTransform(action, userTrigger)
+        getCanvasInfo()?.let { controller?.listener?.onTransform(action, it) }
         // Only user-triggered transforms reset the last tipped region.
         if(userTrigger) controller?.resetLastTipRegion()
     }
 
 
-    override fun checkRegionAt(x: Float, y: Float): Boolean? {
-        return controller?.checkRegion(x,y)
+    override fun onDown(x: Float, y: Float): Boolean? {
+        return controller?.touchDown(x,y)
     }
 
-    override fun onScrolled(sx: Int, sy: Int, x: Int, y: Int) {
+    override fun onFling(sx: Int, sy: Int, x: Int, y: Int) {
         controller?.onClickArea(sx,sy,x,y)
     }
 
-    override fun onDragStart(x: Int, y: Int) {
+    override fun onScroll(x: Int, y: Int) {
         controller?.onTouchDown(x,y)
     }
 
-    override fun onDragMove(x: Int, y: Int) {
+    override fun onLongPress(x: Int, y: Int) {
         controller?.onLongPress(x,y)
     }
 
-    override fun onDoubleTap(x: Float, y: Float) {
+    override fun onSingleTap(x: Float, y: Float) {
         controller?.onTouchMove(x,y)
     }
 
-    override fun onPause() {
-        super.onPause()
+    fun onPause() {
         controller?.listener?.onRedo()
     }
 
-    override fun onResume() {
-        super.onResume()
+    fun onResume() {
         controller?.listener?.onUndo()
     }
 
@@ -88,9 +86,9 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
     /**
      * select for the next not fill region
      */
-    val selectMaxNotFillBlock: RegionInfo? get() = controller?.selectMaxNotFillBlock
+    val selectMaxNotFillBlock: RegionInfo? get() = controller?.getSelectMaxNotFillBlock()
 
-    val progress : Float get() =  controller?.fillProgress ?: 0f
+    val progress : Float get() =  controller?.getFillProgress() ?: 0f
 
     fun showHint(num: Int?,
                  selectType: HintSelectType) {
@@ -119,21 +117,21 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
                 val data =  withContext(Dispatchers.IO){
                     provider.run {
                         paint(params,config,paintMode).also {
-                            it.setShadowConfig(config.pattern)
+                            it.shadowConfig = config.pattern
                         }
                     }
                 }
                 // The outline flag is set before the data and views are installed.
                 OutlineState.setOutlined(config.outlined)
-                provider.setColorData(data)
-                provider.setPanelViewProvider { getDrawView(it) }
+                provider.colorData = data
+                provider.setPanelViewProvider { findChildByTag(it) }
                 applyConfig(config)
-                setupViews(provider.createViews(context,data,config),
+                addChildren(provider.createViews(context,data,config),
                     config.style,data)
-                initListener.onSuccess(data.colorPanel)
+                initListener.onSuccess(data.colorPanel.orEmpty())
                 isEnabled = true
                 // The listener is attached last and only on success.
-                provider.setListener(colorByNumListener)
+                provider.listener = colorByNumListener
             }catch (e : Exception){
                 initListener.onError(e)
             }
@@ -154,7 +152,7 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
      * zoom into the next not fill region
      */
     fun zoomToSelectedRegion(complete: ((state:Boolean, position:Int, total:Int) -> Unit)?):Boolean{
-        val selectNode = controller?.nextNotFillRegion
+        val selectNode = controller?.getNextNotFillRegion()
         // Only an explicit false blocks this; with no controller or no next region it still
         // returns true.
         if(controller?.checkTipEnable(selectNode) == false) return false
@@ -162,8 +160,8 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
             controller?.tipRegion(node)
             // The animation and complete run only when the node has c.
             node.c?.let {
-                animateToPoint(it.x.toFloat(), it.y.toFloat(), PaintCanvasView.focusScale, node,
-                    false) {
+                animateToPos(it.x.toFloat(), it.y.toFloat(), node, PaintCanvasView.focusScale,
+                    AnimationParams(), false) {
                     complete?.invoke(it,node.n,node.b)
                 }
             }
@@ -185,8 +183,8 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
             // The region is tipped only when zooming to the focus scale.
             if(scale == PaintCanvasView.focusScale) controller?.tipRegion(it)
             it.c?.let { center ->
-                animateToPoint(center.x.toFloat(), center.y.toFloat(),
-                    scale, it,false,animationParams) {
+                animateToPos(center.x.toFloat(), center.y.toFloat(),
+                    it, scale, animationParams ?: AnimationParams(), false) {
                     complete?.invoke(it,regionInfo.n,regionInfo.b)
                 }
             }
@@ -211,7 +209,7 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
          node?.c?.let { it ->
             val points = floatArrayOf(it.x.toFloat(), it.y.toFloat())
             // mapPoints writes the mapped coordinates back into the same array.
-            mapPoints(points)
+            mapToEdit(points)
             return PointF(points[0],points[1])
         }
         return null
@@ -222,7 +220,7 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
      * no-ops.
      */
     fun release(releaseData: Boolean) {
-        super.releaseCanvas()
+        clearAll()
         controller?.releaseData(releaseData)
         controller = null
     }
@@ -258,22 +256,22 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
         controller?.setRevocable(revocable)
     }
 
-    fun animateRegion(regionNum: Int, color: Int, animatorFun: ((View) -> AnimatorSet?)?){
+    fun animateRegion(regionNum: Int, color: Int, animatorFun: ((View) -> AnimatorSet)?){
         controller?.blockColorAnimation(regionNum,color,animatorFun)
     }
 
     fun isCurrentRegionValid():Boolean{
-        val info = controller?.nextNotFillRegion
+        val info = controller?.getNextNotFillRegion()
         // Counts as valid when there is no controller.
         return controller?.checkTipEnable(info) ?: true
     }
 
     fun fillRemainingRegions(remainCount: Int = 0,complete: (() -> Unit)? = null){
-        controller?.notifyRemainCount(remainCount,complete)
+        controller?.notifyRemainCount(remainCount, complete ?: {})
     }
 
     fun fillNumberRegions( numCount: Int,complete: (() -> Unit)?){
-        controller?.notifyNumCount(numCount,complete)
+        controller?.notifyNumCount(numCount, complete ?: {})
     }
 
 }
