@@ -47,9 +47,12 @@ class HintManager private constructor() {
         private const val KEY_COUNT = "hint_count"
         private const val KEY_TOTAL = "hint_total_count"
 
-        val instance by lazy { HintManager() }
+        private val holder by lazy { HintManager() }
 
-        fun getInstance(): HintManager = instance
+        val instance: HintManager
+            @JvmName("instanceValue") get() = holder
+
+        fun getInstance(): HintManager = holder
 
         fun hintState(): HintManager = instance
     }
