@@ -280,7 +280,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         // Thumbnail of the first reward of a fixed achievement stage, sized to two grid columns
         fun fetchRewardThumbUrl(): String? {
             val achConfig =
-                AchManager.findStage(categoryId = "607809cfe856e080991185f7", stageId = "607809cfe856e080991185f8")
+                AchManager.findStage(achieveId = "607809cfe856e080991185f7", stageId = "607809cfe856e080991185f8")
             val reward = achConfig?.compatRewards?.firstOrNull()
             // Null when the stage, its first reward or the thumbnail is missing.
             val url = reward?.thumbnail ?: return null

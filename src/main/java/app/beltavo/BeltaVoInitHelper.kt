@@ -111,7 +111,7 @@ class BeltaVoInitHelper(
 
             config.enabled = SelbeViaIncentiveEffect.isStuckEffectEnabled()
             // 新手引导或低内存下不要结束动画
-            if (!HomeActivity.isLowMemory && !StarterGuide.isEnabled) {
+            if (!HomeActivity.isLowMemory && !StarterGuide.isGuideStarted) {
                 config.hintAnimationEnd = HintAnimationStyle.ANIMATION_ALPHA
             }
 
@@ -326,7 +326,7 @@ class BeltaVoInitHelper(
                     context.getSmallLargeSize()
                 }
             val top =
-                (getTopOffset(context).toFloat() + getDensityScale(context.resources) * when (ColorPanelController.getOrientation()) {
+                (getTopOffset(context).toFloat() + getDensityScale(context.resources) * when (ColorPanelController.currentOrientation) {
                     // LEFT and RIGHT add nothing, BOTTOM adds the menu bottom size, and DEFAULT
                     // and UNKNOWN add s60.
                     PanelOrientation.LEFT -> 0f

@@ -133,7 +133,7 @@ class ColorPageHelper private constructor() {
             AppScopes.globalScope.launch(Dispatchers.IO) {
                 GuideController.restartGuide()
             }
-            ColorCoreAnalyzer.reportClick(resolvedId, source, category, showPos, fromPage)
+            ColorCoreAnalyzer.click(resolvedId, source, category, showPos, fromPage)
             launchColorPage(
                 activity, resolvedId, resolvedActivityData, detail, source, category,
                 musicUrl, isNeedShare, thumb, progress, fromPage, hardLevel

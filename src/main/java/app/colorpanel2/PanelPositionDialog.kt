@@ -55,10 +55,10 @@ class PanelPositionDialog(
 
             positionList.updatePositionItems(
                 isDialog = true,
-                initPosition = ColorPanelController.getSavedOrientation()
+                initPosition = ColorPanelController.orientationSetting
             ) {
                 // Reselecting the saved orientation does nothing.
-                if (ColorPanelController.getSavedOrientation() == it) {
+                if (ColorPanelController.orientationSetting == it) {
                     return@updatePositionItems
                 }
                 // The dialog stays open. refreshSelection marks items by the saved orientation, so
@@ -129,7 +129,7 @@ class PanelPositionDialog(
             bindingOrNull()?.positionList?.mAdapter?.items?.forEach {
                 // Only PanelSwitchHolder items have their selected flag updated.
                 if (it is PanelSwitchHolder) {
-                    it.data.selected = it.data.orientation == ColorPanelController.getSavedOrientation()
+                    it.data.selected = it.data.orientation == ColorPanelController.orientationSetting
                 }
             }
             // 通知Adapter数据变化，刷新UI

@@ -153,7 +153,7 @@ class PanelView(
             val normalY: Float
 
             // The side comes from the saved orientation. anchor only supplies coordinates.
-            val s = ColorPanelController.getSavedOrientation()
+            val s = ColorPanelController.orientationSetting
 
             when (s) {
                 PanelOrientation.LEFT -> {
@@ -206,9 +206,9 @@ class PanelView(
             binding.contentView.post {
                 // The view is not attached yet, so this runs once it is attached.
                 binding.list.updatePositionItems(
-                    isDialog = false, initPosition = ColorPanelController.getSavedOrientation()
+                    isDialog = false, initPosition = ColorPanelController.orientationSetting
                 ) { selected ->
-                    if (selected == ColorPanelController.getSavedOrientation()) {
+                    if (selected == ColorPanelController.orientationSetting) {
                         return@updatePositionItems
                     }
                     dismiss()

@@ -208,7 +208,7 @@ class StarterGuide(
         if (ToastManager.isShowing()) return
         val loc = IntArray(2)
         panelView.getLocationInWindow(loc)
-        when (ColorPanelController.orientation) {
+        when (ColorPanelController.currentOrientation) {
             PanelOrientation.LEFT -> ToastManager.showToast(
                 getRootLayout(),
                 text,
@@ -276,7 +276,7 @@ class StarterGuide(
         if (ToastManager.isShowing()) return
         val loc = IntArray(2)
         panelView.getLocationInWindow(loc)
-        when (ColorPanelController.orientation) {
+        when (ColorPanelController.currentOrientation) {
             PanelOrientation.LEFT -> ToastManager.showToast(
                 getRootLayout(),
                 text,
@@ -580,6 +580,8 @@ class StarterGuide(
         fun suppressGuide() {
             guideSuppressed = true
         }
+
+        fun isGuideSuppressed(): Boolean = guideSuppressed
 
         fun resetStep() {
             currentStep = GuideStep.STEP_UNKNOWN

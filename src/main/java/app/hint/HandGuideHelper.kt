@@ -189,7 +189,7 @@ class HandGuideHelper(
 
     //开始卡点计时，开始提示或新手引导显示时不启动
     fun startGuide(resetTimer: Boolean = true) {
-        if (isInvalid() || StartHintHelper.showing || StarterGuide.isShowing()) {
+        if (isInvalid() || StartHintHelper.showing || StarterGuide.isGuideStarted) {
             return
         }
         if (resetTimer) {

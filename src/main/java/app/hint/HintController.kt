@@ -917,7 +917,7 @@ class HintController(
 
             binding.titleText.background =
                 SkinHelper.instance.getDrawable(R.drawable.color_hint_count_bg)
-            if (ColorPanelController.isEnabled() && !ThemeColors.isDefaultTheme()) {
+            if (ColorPanelController.isPanelEnabled && !ThemeColors.isDefaultTheme()) {
                 binding.dividerTop.alpha = 1f
                 binding.dividerTop.setBackgroundColor(ThemeColors.getFaintOverlay())
             }

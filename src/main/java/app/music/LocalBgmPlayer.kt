@@ -63,12 +63,12 @@ class LocalBgmPlayer {
         var source = ""
         Log.debug("[musictag]", "parseMusic ${tags}")
         if (tags.isNullOrEmpty()) {
-            source = MusicTagDataLoader.defaultTag
+            source = MusicTagDataLoader.DEFAULT_TAG
             return setValidDataSource(listOf(source))
         }
         var success = false
         var lastAttempt = -1
-        var music: MusicTagDataLoader.MusicMediaData
+        var music: MusicTagDataLoader.SearchResult
         run out@{
             tags.forEach {
                 lastAttempt++
@@ -95,7 +95,7 @@ class LocalBgmPlayer {
      * resource branch catches errors; a failing file source throws up to play.
      */
     private fun setDataSourceByType(type: Int, path: String, originUrl: String): Boolean {
-        if (type == MusicTagDataLoader.pathType) {
+        if (type == MusicTagDataLoader.PATH_TYPE) {
             File(path).run {
                 Log.error(
                     null,

@@ -220,9 +220,9 @@ class MusicTagDataLoader {
     private fun getMusicFile(url: String, createDirIfNotExist: Boolean): File {
         val filename = FileNameHelper.toFileName(url)
         return if (createDirIfNotExist) {
-            ColorFlowFiles.getCategoryMusicFileMkdir(filename)
+            ColorFlowFiles.getMusicFile(filename)
         } else {
-            ColorFlowFiles.getCategoryMusicFile(filename)
+            ColorFlowFiles.getMusicStoreFile(filename)
         }
     }
 

@@ -268,7 +268,7 @@ object VideoPlayer {
         VideoPlayer.mediaPlayer = null
         val surface = surface
         if (surface != null) {
-            SurfaceHelper.releaseSurface(surface)
+            SurfaceUtils.clearSurface(surface)
         }
         releaseDataSource()
         listeners.clear()
@@ -300,7 +300,7 @@ object VideoPlayer {
     }
 
     fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
-        this.surface = SurfaceHelper.getSurface(surfaceTexture)
+        this.surface = SurfaceUtils.createSurface(surfaceTexture)
         mediaPlayer?.setSurface(surface)
     }
 

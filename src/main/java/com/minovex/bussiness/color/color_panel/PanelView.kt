@@ -17,7 +17,7 @@ import com.minovex.bussiness.color.entity.ImgDetailEntity
 import kotlin.math.abs
 
 abstract class PanelView : RecyclerView {
-    val mAdapter by lazy { ItemAdapter2<ListItem<*, *>>(context) }
+    val mAdapter by lazy { ItemAdapter2<ListItem<*, *>>(context, ArrayList()) }
     protected val mLayoutManager by lazy {
         WrapContentLinearLayoutManager(
             App.application,
@@ -52,7 +52,7 @@ abstract class PanelView : RecyclerView {
     }
 
     fun setItems(list: List<ListItem<*, *>>) {
-        mAdapter.replaceItems(list)
+        mAdapter.replaceAll(list)
     }
 
     open fun getCurrentSelectItem(): ColorPanelItem<*>? =
@@ -75,7 +75,7 @@ abstract class PanelView : RecyclerView {
                 view.getLocationInWindow(location)
                 // The point is in window coordinates: side panels give the left edge at
                 // mid-height, others the top edge at mid-width.
-                return when (ColorPanelController.savedOrientation) {
+                return when (ColorPanelController.orientationSetting) {
                     PanelOrientation.LEFT, PanelOrientation.RIGHT -> {
                         Point(
                             location[0],
@@ -275,7 +275,7 @@ abstract class PanelView : RecyclerView {
             val firstVisiblePos: Int = mLayoutManager.findFirstVisibleItemPosition()
             // The axis comes from the saved orientation, not the layout manager, so
             // setPanelOrientation must have been applied with the same value.
-            val isVertical = when (ColorPanelController.savedOrientation) {
+            val isVertical = when (ColorPanelController.orientationSetting) {
                 PanelOrientation.LEFT, PanelOrientation.RIGHT -> true
                 else -> false
             }

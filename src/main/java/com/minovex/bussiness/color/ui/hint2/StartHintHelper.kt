@@ -162,7 +162,7 @@ object StartHintHelper {
             else if (abValue == "off") {}
             else {
                 Log.debug(TAG, "abValue=$abValue")
-                if (StarterGuide.isGuiding()) {
+                if (StarterGuide.isGuideStarted) {
                     // 新手教学中
                     return
                 } else if (UserTimestamp.daysSinceFirstOpen <= 7) {
