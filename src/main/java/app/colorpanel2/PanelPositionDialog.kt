@@ -32,10 +32,10 @@ class PanelPositionDialog(
         if (!hasBinding()) {
             return
         }
-        bindingOrNull()?.apply {
+        binding?.apply {
             label.setTextColor(ThemeColors.getShadowColor())
             icon.setColorFilter(ThemeColors.getShadowColor())
-            contentRoot.background = GradientDrawable().apply {
+            container.background = GradientDrawable().apply {
                 setColor(ThemeColors.getPaletteBackgroundAlt())
                 cornerRadius = 24f.floatToPx()
             }
@@ -44,7 +44,7 @@ class PanelPositionDialog(
                 getColorRes(ColorResources.black)) // 用于 ImageView 的tintColor
             // The empty listener makes contentRoot consume taps so they do not fall through to
             // views behind it.
-            contentRoot.setOnClickListener { }
+            container.setOnClickListener { }
             divider.setClickWithTrigger {
                 closeDialog()
             }
@@ -72,9 +72,7 @@ class PanelPositionDialog(
 
             }
         }
-        with(binding.root) {
-            animateIn(binding.container)
-        }
+        animateIn(mBinding.root, mBinding.container)
 
         // 埋点
         DlgShowEvent()
@@ -97,10 +95,8 @@ class PanelPositionDialog(
             super.dismiss()
             return
         }
-        with(binding.root) {
-            animateOut(binding.container) {
-                super.dismiss()
-            }
+        animateOut(mBinding.root, mBinding.container) {
+            super.dismiss()
         }
 
     }
@@ -126,14 +122,14 @@ class PanelPositionDialog(
         runCatching {
 
             // 遍历所有item，更新selected状态
-            bindingOrNull()?.positionList?.mAdapter?.items?.forEach {
+            binding?.positionList?.mAdapter?.items?.forEach {
                 // Only PanelSwitchHolder items have their selected flag updated.
                 if (it is PanelSwitchHolder) {
                     it.data.selected = it.data.orientation == ColorPanelController.orientationSetting
                 }
             }
             // 通知Adapter数据变化，刷新UI
-            bindingOrNull()?.positionList?.mAdapter?.notifyDataSetChanged()
+            binding?.positionList?.mAdapter?.notifyDataSetChanged()
 
 
         }
