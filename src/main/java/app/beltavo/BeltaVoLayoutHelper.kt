@@ -63,10 +63,10 @@ class BeltaVoLayoutHelper {
         fun isVariantB(): Boolean = isVariantBLazy.value
     }
 
-    private var musicButton: View? = null
+    var musicButton: View? = null
     private var backgroundView: View? = null
     private var newMusicContainer: View? = null
-    private var resetButton: View? = null
+    var resetButton: View? = null
     private var mainIconSize = 0
     private var loadingIconSize = 0
     private var bgSize = 0

@@ -24,7 +24,7 @@ import kotlin.math.max
 class FinishAnimationController(
     private val lifecycleOwner: LifecycleOwner,
     val binding: PaintColorBinding?,
-    private val titleBarHelper: TitleBarHelper
+    private val titleBarHelper: BeltaVoLayoutHelper
 ) {
     /**
      * Plays only when defaultRect is set. With a null binding, view or defaultRect it returns
@@ -32,9 +32,9 @@ class FinishAnimationController(
      */
     private fun animateFromDefaultRect(complete: (IntArray, Bitmap?) -> Unit) {
         binding?.paintColorView?.run {
-            val originRect = defaultRect ?: return
+            val originRect = getDefaultRect() ?: return
             val startRect = RectF().apply { set(originRect) }
-            animateTo(
+            toPosWithAnimation(
                 startRect, Matrix.ScaleToFit.FILL,
                 AnimationParams(900, createEaseInOutSmoothInterpolator()),
                 complete = {
@@ -57,7 +57,7 @@ class FinishAnimationController(
             originRect.left + dx, originRect.top + dy,
             originRect.right - dx, originRect.bottom - dy
         )
-        controller.binding!!.paintColorView.animateTo(
+        controller.binding!!.paintColorView.toPosWithAnimation(
             finalRect, Matrix.ScaleToFit.FILL,
             AnimationParams(700, createEaseInOutSmoothInterpolator())
         )

@@ -222,7 +222,7 @@ object StartHintHelper {
 
     class StartHintDialog(context: FragmentActivity, private val id: String) :
         BaseDialog<ClaimRewardBinding>(context) {
-        override fun getLayoutId(): Int {
+        override fun getLayoutId2(): Int {
             return R.layout.dialog_color_start_hint
         }
 
@@ -233,41 +233,41 @@ object StartHintHelper {
 
         private fun applyLayoutSizes() {
             val screenWidth: Int = DisplayUtil.getScreenWidth()
-            val sizeType = App.getScreenSizeType()
+            val sizeType = App.utils.getScreenSize()
             if (sizeType == "large") {
                 //大平板尺寸
                 val closeSize = toPx(64)
-                binding.btnClose.setLayoutSize(closeSize, closeSize)
-                binding.btnClose.setIconSize(toPx(36))
-                binding.btnClose.setTopMargin(closeSize)
-                binding.tvTitle.setTextSizeSp(32f)
-                binding.btnClaim.setTextSizeSp(28f)
-                binding.btnClaim.setIconSize(toPx(32))
+                mBinding.btnClose.setLayoutSize(closeSize, closeSize)
+                mBinding.btnClose.setIconSize(toPx(36))
+                mBinding.btnClose.setTopMargin(closeSize)
+                mBinding.tvTitle.setTextSizeSp(32f)
+                mBinding.btnClaim.setTextSizeSp(28f)
+                mBinding.btnClaim.setIconSize(toPx(32))
 
-                binding.tvTitle.setStartEndMargin(closeSize)
-                binding.btnClaim.setBottomMargin(toPx(72))
+                mBinding.tvTitle.setStartEndMargin(closeSize)
+                mBinding.btnClaim.setBottomMargin(toPx(72))
 
                 var cw = toPx(480)
                 // Example in px: max size 2560 and cw 960 give contentW 1600. With screenWidth
                 // 2000 the content gets 200 px on each side.
                 var contentW: Int = DisplayUtil.getMaxScreenSize() - cw
-                binding.contentRoot.setStartEndMargin((screenWidth - contentW) / 2)
+                mBinding.contentRoot.setStartEndMargin((screenWidth - contentW) / 2)
             } else if (sizeType == "small") {
                 //小平板尺寸
                 val closeSize = toPx(56)
-                binding.btnClose.setLayoutSize(closeSize, closeSize)
-                binding.btnClose.setIconSize(toPx(32))
-                binding.btnClose.setTopMargin(toPx(48))
-                binding.tvTitle.setTextSizeSp(28f)
-                binding.btnClaim.setTextSizeSp(24f)
-                binding.btnClaim.setIconSize(toPx(30))
+                mBinding.btnClose.setLayoutSize(closeSize, closeSize)
+                mBinding.btnClose.setIconSize(toPx(32))
+                mBinding.btnClose.setTopMargin(toPx(48))
+                mBinding.tvTitle.setTextSizeSp(28f)
+                mBinding.btnClaim.setTextSizeSp(24f)
+                mBinding.btnClaim.setIconSize(toPx(30))
 
-                binding.btnClaim.setBottomMargin(closeSize)
-                binding.tvTitle.setStartEndMargin(toPx(48))
+                mBinding.btnClaim.setBottomMargin(closeSize)
+                mBinding.tvTitle.setStartEndMargin(toPx(48))
 
                 var cw = toPx(320)
                 var contentW: Int = DisplayUtil.getMaxScreenSize() - cw
-                binding.contentRoot.setStartEndMargin((screenWidth - contentW) / 2)
+                mBinding.contentRoot.setStartEndMargin((screenWidth - contentW) / 2)
             }
         }
 
@@ -278,15 +278,15 @@ object StartHintHelper {
             // Only the two buttons can close the dialog.
             setCancelable(false)
             applyLayoutSizes()
-            binding.btnClose.attachTouchEvent()
-            binding.btnClose.setClickWithTrigger {
+            mBinding.btnClose.attachTouchEvent()
+            mBinding.btnClose.setClickWithTrigger {
                 saveLike(false)
                 dismiss()
                 val source = "start_hint_dlg"
                 val btnName = "start_hint_close_btn"
                 BtnClick().setSource(source).setPicId(id).setBtnName(btnName).dispose()
             }
-            binding.btnClaim.setClickWithTrigger {
+            mBinding.btnClaim.setClickWithTrigger {
                 ButtonEvent.PAGE_COLOR_DLG_HINT_OK.track()
                 // 点击喜欢
                 saveLike(true)
@@ -298,7 +298,7 @@ object StartHintHelper {
                 val btnName = "start_hint_click_btn"
                 BtnClick().setSource(source).setPicId(id).setBtnName(btnName).dispose()
             }
-            animateIn(binding.root, binding.contentRoot)
+            animateIn(mBinding.root, mBinding.contentRoot)
             val dlgShowEvent =
                 DlgShowEvent()
                     .setSource("coloring_scr")
@@ -314,7 +314,7 @@ object StartHintHelper {
                 super.dismiss()
                 return
             }
-            animateOut(binding.root, binding.contentRoot) {
+            animateOut(mBinding.root, mBinding.contentRoot) {
                 // The qualified super is needed inside the lambda to reach BaseDialog.dismiss
                 // rather than this override.
                 super@StartHintDialog.dismiss()
@@ -323,7 +323,7 @@ object StartHintHelper {
 
         override fun onDestroy() {
             super.onDestroy()
-            setResumed(false)
+            setMResumed(false)
         }
     }
 }
