@@ -21,7 +21,7 @@ import app.binding.PaintColorBinding
 import app.guide.StarterGuide
 import app.hint.HintController
 import app.lifecycle.BaseFragment
-import app.navigation.addFragment
+import app.navigation.navigate
 import com.minovex.bussiness.HomeViewModel
 import com.minovex.bussiness.color.color_panel.normal.NormalColorPanelView
 import com.minovex.bussiness.color.entity.ImgDetailEntity
@@ -50,7 +50,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 "music_url" to musicUrl, "need_share" to isNeedShare, "thumb" to thumb,
                 "progress" to progress, "hard_level" to picHardLevel
             )
-            activity.addFragment(fragment, false, isReplace = false, withAnimation = false)
+            activity.navigate(fragment)
         }
     }
 
@@ -100,10 +100,13 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         colorPresenter?.userTriggerUpdateProgress("hint", false)
     }
 
-    /** The canvas is ready: the loading screen goes and the colouring starts. */
-    fun onFragmentCreated() {
-        startTime = System.currentTimeMillis()
-        lifecycleScope.launch { InitSourceCoroutine().run() }
+    /**
+     * Back (from the navigator), the loading page's close button or a failed load: the screen
+     * closes, keeping the progress made.
+     */
+    override fun onFragmentCreated() {
+        colorPresenter?.userTriggerUpdateProgress("exit")
+        super.onFragmentCreated()
     }
 
     /** The app leaves the screen (type: why, e.g. "switch_background"): the progress made is kept. */
@@ -112,10 +115,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
     }
 
     /** Leaves the screen, keeping the progress made. */
-    fun exitColorPage() {
-        colorPresenter?.userTriggerUpdateProgress("exit")
-        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-    }
+    fun exitColorPage() = onFragmentCreated()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PaintColorBinding? =
         PaintColorBinding.inflate(inflater, container, false)
@@ -124,7 +124,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
         @Suppress("DEPRECATION")
-        mImgDetailEntity = arguments?.getParcelable("detail") ?: ImgDetailEntity(arguments?.getString("id") ?: "")
+        mImgDetailEntity = arguments?.getParcelable<ImgDetailEntity>("detail") ?: ImgDetailEntity(arguments?.getString("id") ?: "")
         val panelView = NormalColorPanelView(requireContext())
         val mediator = BeltaVoMediator(
             this, binding, mImgDetailEntity, viewModel, panelView, StarterGuide(binding, panelView),
@@ -146,6 +146,8 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         BeltaVoInitHelper(this, mImgDetailEntity, mediator) { panels ->
             mediator.setColorPanels(panels)
         }.initSource(binding.paintColorView)
+        startTime = System.currentTimeMillis()
+        lifecycleScope.launch { InitSourceCoroutine().run() }
     }
 
     override fun onPause() {
@@ -175,7 +177,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
             // loadedImageEvent after the switch back.
             loadedImageEvent = withContext(Dispatchers.IO) {
                 val dao = AppDatabaseHolder.instance.database.getGalleryDao()
-                val event = dao.findById(mImgDetailEntity.id)
+                val event = dao.getById(mImgDetailEntity.id)
                 onImageEvent = event
                 // A missing first_enter_color flag is stored as false, so the row is always
                 // written with a value once opened.

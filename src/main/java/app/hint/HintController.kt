@@ -188,10 +188,10 @@ class HintController(
      */
     private fun playHintBounce(repeatIndex: Int, totalRepeatCnt: Int) {
         // Clears any running scale so a new cycle does not stack on a leftover one.
-        binding.colorButtonB.clearAnimation()
+        binding.touchLayout.clearAnimation()
 
         // 放大，结束后触发收缩
-        val animation = binding.colorButtonB.createScaleAnimation(
+        val animation = binding.touchLayout.createScaleAnimation(
             fromX = 1.0f,
             toX = 1.2f,
             fromY = 1.0f,
@@ -205,7 +205,7 @@ class HintController(
         ) {
             playBounceBack(repeatIndex, totalRepeatCnt)
         }
-        binding.colorButtonB.startAnimation(animation)
+        binding.touchLayout.startAnimation(animation)
 
         // 同时启动 flash 动画
         binding.flashImage.playAnimation()
@@ -216,7 +216,7 @@ class HintController(
      * 收缩动画
      */
     private fun playBounceBack(repeatIndex: Int, totalRepeatCnt: Int) {
-        binding.colorButtonB.createScaleAnimation(
+        binding.touchLayout.createScaleAnimation(
             fromX = 1.2f,
             toX = 1.0f,
             fromY = 1.2f,
@@ -637,12 +637,12 @@ class HintController(
             }
             // Re-enabled in onRewardAdClosed once the animation finishes, so no taps land
             // mid-animation.
-            binding.colorButtonB.isEnabled = false
+            binding.touchLayout.isEnabled = false
             HintAnimator.getInstance().show(
                 parent = colorBinding.rootLayout,
                 screenWidth = binding.bottomFrame.height,
-                startX = binding.closeImage.x + binding.colorButtonB.x,
-                startY = binding.closeImage.y + binding.colorButtonB.y,
+                startX = binding.closeImage.x + binding.touchLayout.x,
+                startY = binding.closeImage.y + binding.touchLayout.y,
                 count = count,
                 size = binding.closeImage.height,
                 delayMultiplier = 1,
@@ -680,13 +680,13 @@ class HintController(
         controller.reportPropGet(source, name, count)
         controller.updateHintCount(reportShowTiming, true)
         // 动画结束后恢复点击
-        controller.binding.colorButtonB.isEnabled = true
+        controller.binding.touchLayout.isEnabled = true
 
         // 仅免费提示可用时显示提示
         if (!controller.isFreeHintAvailable()) return
 
         // 动画结束后延迟0.5s再执行
-        controller.binding.colorButtonB.postWhenAttached(500L) {
+        controller.binding.touchLayout.postWhenAttached(500L) {
             controller.onOverlayFaded()
         }
     }
@@ -931,7 +931,7 @@ class HintController(
                 this.setOnFinished { clearHintGuide() }
             }
         }
-        binding.colorButtonB.setClickWithTrigger {
+        binding.touchLayout.setClickWithTrigger {
             onHintButtonClick(it)
         }
     }

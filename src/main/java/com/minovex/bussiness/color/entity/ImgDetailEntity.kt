@@ -78,6 +78,9 @@ data class ImgDetailEntity(
     // Reads fields in exactly the order writeToParcel writes them, so both must change together. A
     // null read for id, line_type, size_type, color_type, zipUrl or categories throws here. logic,
     // hiddenLine and animation are not read, so they take their constructor defaults.
+    /** A picture known only by its id, before its details are read. */
+    constructor(id: String) : this(id, "", "", "", 0, 0, "", categories = ArrayList())
+
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         parcel.readString()!!,

@@ -160,7 +160,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
     }
 
     private fun computeScale(): Float {
-        return BeltaVoInitHelper.sizeHelper.getDensityScale(resources)
+        return BeltaVoInitHelper.getDensityScale(resources)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -365,7 +365,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
         colorImgViewItem: ColorPanelItem<*>
     ) {
         // Tapping the already selected item does nothing and posts no event.
-        if (colorImgViewItem != colorPanelView.currentSelectItem) {
+        if (colorImgViewItem != colorPanelView.getCurrentSelectItem()) {
             beltaVoMediator.selectColorItemDefault(
                 colorImgViewItem, true,
                 playSound = true

@@ -167,7 +167,7 @@ class PadPanelRecyclerView constructor(context: Context, attrs: AttributeSet?) :
     }
 
     private fun computeScale(): Float {
-        return BeltaVoInitHelper.sizeHelper.getDensityScale(resources)
+        return BeltaVoInitHelper.getDensityScale(resources)
     }
 
 }
