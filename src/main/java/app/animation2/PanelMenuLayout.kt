@@ -110,7 +110,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
                 val top = 16.toPx
                 val start = 12.toPx
                 val end = 16.toPx
-                val bottom = if (BeltaVoLayoutHelper.isLayoutVariant) 16.toPx else 8.toPx
+                val bottom = if (BeltaVoLayoutHelper.hasLayoutVariant()) 16.toPx else 8.toPx
                 if (orientation == PanelOrientation.LEFT) {
                     setMargins(
                         start = start,

@@ -222,7 +222,7 @@ class BeltaVoMediator(
             needsRecycle = true
             recycleThumb()
         }
-        progressFeedbackView?.dismiss()
+        progressFeedbackView?.clearLottie()
     }
 
     fun selectColorItem(
@@ -630,9 +630,9 @@ class BeltaVoMediator(
                 ButtonEvent.PAGE_COLOR_SUC_PLAN.track()
                 item.addCostTime(duration)
                 if (customHint != null) {
-                    customHint?.play(point, data!!)
+                    customHint?.showEffect(point, data!!)
                 } else {
-                    fillView.play(binding.root.context, point)
+                    fillView.showFlowerEffect(binding.root.context, point)
                 }
                 onColorPanelFilled(item, duration, ignoreColorSense)
             } else {
@@ -665,7 +665,7 @@ class BeltaVoMediator(
         dragging = false
         guideController.onCanvasTransform()
         // A canvas transform brings back the color button when it has been hidden.
-        if (!BeltaVoLayoutHelper.isVariantEnabled() && binding.colorButtonD.alpha == 0f) {
+        if (!BeltaVoLayoutHelper.hasLayoutVariant() && binding.colorButtonD.alpha == 0f) {
             animateToolbar(true)
         }
     }
@@ -746,7 +746,7 @@ class BeltaVoMediator(
 
         this.currentProgress = imgDetail.progress
 
-        if (ProgressFeedbackView.isFeatureEnabled()) {
+        if (ProgressFeedbackView.isEnabled) {
             progressFeedbackView =
                 ProgressFeedbackView(fragment, binding, currentProgress)
         }
@@ -908,7 +908,7 @@ class BeltaVoMediator(
      * Shows or hides the color button with a scale animation.
      */
     fun animateToolbar(isShow: Boolean) {
-        if (!BeltaVoLayoutHelper.isVariantEnabled() && !fragment.isFinished()) {
+        if (!BeltaVoLayoutHelper.hasLayoutVariant() && !fragment.isFinished()) {
             // Hiding a button that is already hidden is skipped.
             if (!isShow && binding.colorButtonD.alpha == 0f) {
                 return

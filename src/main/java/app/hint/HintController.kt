@@ -719,7 +719,7 @@ class HintController(
     }
 
     private fun stopHintFlow() {
-        if (MusicController.instance.isPlaying()) {
+        if (MusicController.instance.isMusicActive()) {
             hintPending = true
             MusicController.instance.pause()
         }
