@@ -223,9 +223,9 @@ class BeltaVoInitHelper(
             )
             // Recomputes the offsets into the new config's style on rotation. This is skipped
             // until App.utils is initialized.
-            paintView.setOrientationChangeListener { newConfig ->
+            paintView.orientationChangeListener = listener@{ newConfig ->
                 if (!App.utils.isInitialized) {
-                    return@setOrientationChangeListener
+                    return@listener
                 }
                 applyUiStyle(newConfig.style, paintView.context!!)
             }
