@@ -388,14 +388,14 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
 
             // toLongOrNull/toIntOrNull pass null for an empty or non-numeric field instead of
             // throwing.
-            addInputRow("震动", 0).addInput("时间", VibratorManager.getCustomTime()?.toString()) { text ->
-                VibratorManager.setCustomTime(text.toLongOrNull())
-            }.addInput("强度", VibratorManager.getCustomAmplitude()?.toString()) { text ->
-                VibratorManager.setCustomAmplitude(text.toIntOrNull())
-            }.addInput("间隔", VibratorManager.getCustomInterval()?.toString()) { text ->
-                VibratorManager.setCustomInterval(text.toLongOrNull())
-            }.addInput("次数", VibratorManager.getCustomRepeat()?.toString()) { text ->
-                VibratorManager.setCustomRepeat(text.toIntOrNull())
+            addInputRow("震动", 0).addInput("时间", VibratorManager.customTime?.toString()) { text ->
+                VibratorManager.customTime = text.toLongOrNull()
+            }.addInput("强度", VibratorManager.customAmplitude?.toString()) { text ->
+                VibratorManager.customAmplitude = text.toIntOrNull()
+            }.addInput("间隔", VibratorManager.customInterval?.toString()) { text ->
+                VibratorManager.customInterval = text.toLongOrNull()
+            }.addInput("次数", VibratorManager.customRepeat?.toString()) { text ->
+                VibratorManager.customRepeat = text.toIntOrNull()
             }
             addButton("新功能上线弹窗-素材推荐：重置") {
                 SimilarDialog.resetSuppression()

@@ -244,7 +244,7 @@ class GuideController(
         // Skip and old-user both end the step; new-user instead records that it was clicked.
         ButtonEvent.NAV_BTN.track()
         fadeOutAndDismiss(dismiss)
-        GuideManager.markStepEnd()
+        StarterGuide.markStepEnd()
 
         BtnClick()
             .setPicId(pageId)
@@ -254,7 +254,7 @@ class GuideController(
     }
 
     private fun onNewUserClicked(dismiss: () -> Unit, view: CommonButton) {
-        GuideManager.markNoPlayClicked()
+        StarterGuide.markNoPlayClicked()
         fadeOutAndDismiss(dismiss)
         BtnClick()
             .setPicId(pageId)
@@ -265,7 +265,7 @@ class GuideController(
 
     private fun onOldUserClicked(dismiss: () -> Unit, view: CommonButton) {
         fadeOutAndDismiss(dismiss)
-        GuideManager.markStepEnd()
+        StarterGuide.markStepEnd()
         BtnClick()
             .setPicId(pageId)
             .setSource("pic_load_scr")
@@ -315,17 +315,17 @@ class GuideController(
     private fun finishGuide(dismiss: () -> Unit) {
         // The step is reset and the guide marked shown before dismiss, so the callback already
         // sees the finished state.
-        GuideManager.setCurrentStep(GuideStep.STEP_UNKNOWN)
-        GuideManager.markLoadingGuideShown()
+        StarterGuide.setStep(GuideStep.STEP_UNKNOWN)
+        StarterGuide.markLoadingGuideShown()
         dismiss()
     }
 
     fun start(): Boolean {
         // If the guide should not show, no view is touched and the caller gets false.
-        if (!GuideManager.shouldShowLoadingGuide()) {
+        if (!StarterGuide.shouldShowLoadingGuide) {
             return false
         }
-        GuideManager.setCurrentStep(GuideStep.STEP_COLOR_LOADING)
+        StarterGuide.setStep(GuideStep.STEP_COLOR_LOADING)
 
 
         // The progress bar and name are hidden while the guide panel fills their area.

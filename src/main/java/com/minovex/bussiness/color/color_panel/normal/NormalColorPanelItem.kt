@@ -146,14 +146,14 @@ class NormalColorPanelItem(
         val color = (realData.color ?: Color.WHITE)
         binding.panelNum.setTextColor(textColor)
         binding.blockCount.setTextColor(counterTextColor)
-        binding.panelBg.setMColor(color)
-        binding.panelBg.setMTextColor(textColor)
-        binding.panelBg.setMStrokeWidth(borderWidth)
-        binding.panelBg.setMCompleteBgColor(paletteBackground)
+        binding.panelBg.mColor = color
+        binding.panelBg.mTextColor = textColor
+        binding.panelBg.mStrokeWidth = borderWidth
+        binding.panelBg.mCompleteBgColor = paletteBackground
         binding.progress.setProgressColor(counterBackground)
-        binding.progress.setPos(position)
+        binding.progress.pos = position
         binding.blockCount.text = "" + realData.remainCount
-        binding.panelBg.applySubColor(realData.subColor)
+        binding.panelBg.setSubColor(realData.subColor)
         realData.isSelected.let { bindSelection(it, binding) }
         binding.panelRoot.setOnClickListener {
             ButtonEvent.PAGE_COLOR_BTN_PALETTE.track()
@@ -195,7 +195,7 @@ class NormalColorPanelItem(
             mBinding.blockCount.setAlpha(0f)
             // The number and counter are hidden before the 200 ms completion animation so they do
             // not overlap it.
-            mBinding.panelBg.playCompleteAnimation(200L) {
+            mBinding.panelBg.animateComplete(200L) {
                 callback()
             }
         }
@@ -208,7 +208,7 @@ class NormalColorPanelItem(
         // The completion animation and callback are chained only to the number fade. The counter
         // fade runs independently.
         mBinding.panelNum.animateAlpha(0f, t, interpolator = LinearInterpolator()) {
-            mBinding.panelBg.playCompleteAnimation(200L) {
+            mBinding.panelBg.animateComplete(200L) {
                 callback()
             }
         }
