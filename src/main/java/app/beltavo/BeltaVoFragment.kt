@@ -14,10 +14,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.binding.PaintColorBinding
+import app.binding.ProfileCardBinding
 import app.guide.StarterGuide
 import app.hint.HintController
 import app.lifecycle.BaseFragment
@@ -117,8 +119,22 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
     /** Leaves the screen, keeping the progress made. */
     fun exitColorPage() = onFragmentCreated()
 
+    // The screen's layout merges several roots: they are inflated into one frame, which is the view.
+    private var frame: FrameLayout? = null
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PaintColorBinding? =
-        PaintColorBinding.inflate(inflater, container, false)
+        PaintColorBinding.inflate(inflater, FrameLayout(inflater.context).also { frame = it }, true)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        // The loading page lies over the canvas until the picture is ready.
+        loadingController = ColorLoadingController(
+            arguments?.getString("id") ?: "", activityData, ProfileCardBinding.inflate(inflater, frame, true), this, viewModel
+        )
+        return frame
+    }
+
+    private var loadingController: ColorLoadingController? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -201,7 +217,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
             currentAd = InterstitialAd2("inter01", "enter_coloring_page") {
                 onStartColoring()
             }
-            getRecommendController().setGuideCallback(object : GuideDismissListener {
+            loadingController?.addDismissCallback(object : GuideDismissListener {
                 override fun onDismiss(hasShowGuide: Boolean) {
                     // The interstitial is offered only when no guide was shown.
                     var ad: InterstitialAd2? = null

@@ -1,13 +1,18 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import androidx.legacy.widget.Space;
+
+import app.res.LayoutRes;
 
 import com.cyvinex.paintcolor.view.PaintColorView;
 import com.minovex.bussiness.color.ui.FlashImageView;
@@ -114,5 +119,18 @@ public abstract class PaintColorBinding extends ViewDataBinding {
         this.colorButtonD = colorButtonD;
         this.toolNine = toolNine;
         this.toolTen = toolTen;
+    }
+
+    /**
+     * view_stub_color_draw is a merge of several roots, so it is inflated into root with
+     * attachToRoot true.
+     */
+    public static PaintColorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static PaintColorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
+        return inflateInternal(inflater, LayoutRes.view_stub_color_draw, root, attachToRoot, component);
     }
 }

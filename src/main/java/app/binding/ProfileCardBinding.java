@@ -1,10 +1,15 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import app.res.LayoutRes;
 
 /**
  * View holders for the profile card layout: 22 views, each final and expected non-null.
@@ -114,4 +119,15 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
     }
 
+    /** The colouring screen's loading page (fragment_color_draw). */
+    @NonNull
+    public static ProfileCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static ProfileCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return inflateInternal(inflater, LayoutRes.fragment_color_draw, root, attachToRoot, component);
+    }
 }
