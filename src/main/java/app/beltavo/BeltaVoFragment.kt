@@ -22,6 +22,7 @@ import app.binding.PaintColorBinding
 import app.binding.ProfileCardBinding
 import app.guide.StarterGuide
 import app.hint.HintController
+import app.music.MusicController
 import app.lifecycle.BaseFragment
 import app.navigation.navigate
 import com.minovex.bussiness.HomeViewModel
@@ -114,6 +115,11 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
     /** The app leaves the screen (type: why, e.g. "switch_background"): the progress made is kept. */
     fun reportPageEvent(type: String) {
         colorPresenter?.userTriggerUpdateProgress(type)
+    }
+
+    /** The picture's music: local music of its tags, and its own music when it has one. */
+    private fun loadTags(tags: List<String>?) {
+        MusicController.instance.play(tags, arguments?.getString("music_url"), true)
     }
 
     /** Leaves the screen, keeping the progress made. */
