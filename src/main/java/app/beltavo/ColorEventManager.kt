@@ -109,7 +109,7 @@ object ColorEventManager {
     }
 
     fun sendPicEvent() {
-        val ads = AppScopes.getIoScope()
+        val ads = AppScopes.ioScope
         ads.launch {
             val picCount = AchievementBehaviorManager.getCount("PIC_FINISHED") + 1
             val userDayCount = UserTimestamp.daysSinceFirstOpen

@@ -675,7 +675,7 @@ class ColorLoadingController(
             // offset; for example, (2000-600-200)/2 = 600. Without a guide, the end y is flFrame's
             // laid-out y.
             val mEndTransX = if (guideController != null) {
-                (binding.layoutInfo.height - binding.flFrame.height - (guideController?.getHeightOffset() ?:0)) / 2
+                (binding.layoutInfo.height - binding.flFrame.height - (guideController?.getViewHeight() ?:0)) / 2
             } else {
                 binding.flFrame.y.toInt()
             }

@@ -55,7 +55,7 @@ class PanelPositionDialog(
 
             positionList.updatePositionItems(
                 isDialog = true,
-                initPosition = ColorPanelController.orientationSetting
+                selectedPos = ColorPanelController.orientationSetting
             ) {
                 // Reselecting the saved orientation does nothing.
                 if (ColorPanelController.orientationSetting == it) {

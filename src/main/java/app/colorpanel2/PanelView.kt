@@ -206,7 +206,7 @@ class PanelView(
             binding.contentView.post {
                 // The view is not attached yet, so this runs once it is attached.
                 binding.list.updatePositionItems(
-                    isDialog = false, initPosition = ColorPanelController.orientationSetting
+                    isDialog = false, selectedPos = ColorPanelController.orientationSetting
                 ) { selected ->
                     if (selected == ColorPanelController.orientationSetting) {
                         return@updatePositionItems
