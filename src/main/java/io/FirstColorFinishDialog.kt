@@ -107,10 +107,10 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         // Plan A shows the reward thumbnail preloaded earlier; otherwise the image comes from the
         // current skin.
         if (planA) {
-            ImageLoader.instance.loadDrawableInto(binding.image, fetchRewardThumbUrl())
-                .into(binding.image)
+            ImageLoader.loadDrawableInto(binding.squareImage, fetchRewardThumbUrl())
+                .into(binding.squareImage)
         } else {
-            binding.image.setImageDrawable(
+            binding.squareImage.setImageDrawable(
                 SkinHelper.instance.currentSkin().getDrawable(DrawableIds.img_reward_pic)
             )
         }
@@ -118,11 +118,11 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         // Recorded after showing, so shouldShowToday returns false for the rest of this day.
         recordShowCount()
         Log.debug(
-            "notify_first_color_finish_dialog", "lastPage:", ScreenTracker.instance.previousScreen
+            "notify_first_color_finish_dialog", "lastPage:", ScreenTracker.previousScreen
         )
         DlgShowEvent().setDlgName("stay_dlg")
                 .setDlgId(picId)
-                .setSource(ScreenTracker.instance.previousScreen)
+                .setSource(ScreenTracker.previousScreen)
                 .setTiming("auto").disposeIfNeeded()
     }
 
@@ -244,7 +244,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     val imgUrl = fetchRewardThumbUrl()
                     Log.info("notify_first_color_finish_dialog", "start load url: $imgUrl")
-                    ImageLoader.instance.loadDrawable(activity, imgUrl)
+                    ImageLoader.loadDrawable(activity, imgUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true)
                         .listener(object : RequestListener<Drawable> {
@@ -280,7 +280,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         // Thumbnail of the first reward of a fixed achievement stage, sized to two grid columns
         fun fetchRewardThumbUrl(): String? {
             val achConfig =
-                AchManager.findStage(categoryId = "607809cfe856e080991185f7", stageId = "607809cfe856e080991185f8")
+                AchManager.findStage(achieveId = "607809cfe856e080991185f7", stageId = "607809cfe856e080991185f8")
             val reward = achConfig?.compatRewards?.firstOrNull()
             // Null when the stage, its first reward or the thumbnail is missing.
             val url = reward?.thumbnail ?: return null

@@ -2,7 +2,7 @@ package app.beltavo
 
 import ad.ui.InterstitialAd2
 import app.database.AppDatabaseHolder
-import app.beltavo.GuideDismissListener
+import app.guide.DismissCallback as GuideDismissListener
 import app.log.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -14,16 +14,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.binding.PaintColorBinding
+import app.binding.ProfileCardBinding
 import app.guide.StarterGuide
 import app.hint.HintController
+import app.music.MusicController
 import app.lifecycle.BaseFragment
-import app.navigation.addFragment
+import app.navigation.navigate
 import com.minovex.bussiness.HomeViewModel
-import com.minovex.bussiness.color.color_panel.ColorPanelView
+import com.minovex.bussiness.color.color_panel.normal.NormalColorPanelView
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.preview.finish.PicFinishFragment
@@ -50,7 +53,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 "music_url" to musicUrl, "need_share" to isNeedShare, "thumb" to thumb,
                 "progress" to progress, "hard_level" to picHardLevel
             )
-            activity.addFragment(fragment, false, isReplace = false, withAnimation = false)
+            activity.navigate(fragment)
         }
     }
 
@@ -100,27 +103,51 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         colorPresenter?.userTriggerUpdateProgress("hint", false)
     }
 
-    /** The canvas is ready: the loading screen goes and the colouring starts. */
-    fun onFragmentCreated() {
-        startTime = System.currentTimeMillis()
-        lifecycleScope.launch { InitSourceCoroutine().run() }
+    /**
+     * Back (from the navigator), the loading page's close button or a failed load: the screen
+     * closes, keeping the progress made.
+     */
+    override fun onFragmentCreated() {
+        colorPresenter?.userTriggerUpdateProgress("exit")
+        super.onFragmentCreated()
+    }
+
+    /** The app leaves the screen (type: why, e.g. "switch_background"): the progress made is kept. */
+    fun reportPageEvent(type: String) {
+        colorPresenter?.userTriggerUpdateProgress(type)
+    }
+
+    /** The picture's music: local music of its tags, and its own music when it has one. */
+    private fun loadTags(tags: List<String>?) {
+        MusicController.instance.play(tags, arguments?.getString("music_url"), true)
     }
 
     /** Leaves the screen, keeping the progress made. */
-    fun exitColorPage() {
-        colorPresenter?.userTriggerUpdateProgress("exit")
-        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-    }
+    fun exitColorPage() = onFragmentCreated()
+
+    // The screen's layout merges several roots: they are inflated into one frame, which is the view.
+    private var frame: FrameLayout? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PaintColorBinding? =
-        PaintColorBinding.inflate(inflater, container, false)
+        PaintColorBinding.inflate(inflater, FrameLayout(inflater.context).also { frame = it }, true)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        // The loading page lies over the canvas until the picture is ready.
+        loadingController = ColorLoadingController(
+            arguments?.getString("id") ?: "", activityData, ProfileCardBinding.inflate(inflater, frame, true), this, viewModel
+        )
+        return frame
+    }
+
+    private var loadingController: ColorLoadingController? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
         @Suppress("DEPRECATION")
-        mImgDetailEntity = arguments?.getParcelable("detail") ?: ImgDetailEntity(arguments?.getString("id") ?: "")
-        val panelView = ColorPanelView(requireContext())
+        mImgDetailEntity = arguments?.getParcelable<ImgDetailEntity>("detail") ?: ImgDetailEntity(arguments?.getString("id") ?: "")
+        val panelView = NormalColorPanelView(requireContext())
         val mediator = BeltaVoMediator(
             this, binding, mImgDetailEntity, viewModel, panelView, StarterGuide(binding, panelView),
             arguments?.getString("source") ?: "library_scr",
@@ -141,6 +168,8 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         BeltaVoInitHelper(this, mImgDetailEntity, mediator) { panels ->
             mediator.setColorPanels(panels)
         }.initSource(binding.paintColorView)
+        startTime = System.currentTimeMillis()
+        lifecycleScope.launch { InitSourceCoroutine().run() }
     }
 
     override fun onPause() {
@@ -170,7 +199,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
             // loadedImageEvent after the switch back.
             loadedImageEvent = withContext(Dispatchers.IO) {
                 val dao = AppDatabaseHolder.instance.database.getGalleryDao()
-                val event = dao.findById(mImgDetailEntity.id)
+                val event = dao.getById(mImgDetailEntity.id)
                 onImageEvent = event
                 // A missing first_enter_color flag is stored as false, so the row is always
                 // written with a value once opened.
@@ -194,7 +223,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
             currentAd = InterstitialAd2("inter01", "enter_coloring_page") {
                 onStartColoring()
             }
-            getRecommendController().setGuideCallback(object : GuideDismissListener {
+            loadingController?.addDismissCallback(object : GuideDismissListener {
                 override fun onDismiss(hasShowGuide: Boolean) {
                     // The interstitial is offered only when no guide was shown.
                     var ad: InterstitialAd2? = null

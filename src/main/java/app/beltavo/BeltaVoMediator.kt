@@ -22,7 +22,7 @@ import com.cyvinex.paintcolor.entity.ViewTag
 import com.cyvinex.paintcolor.view.CanvasInfo
 import com.minovex.bussiness.HomeViewModel
 import com.minovex.bussiness.color.color_panel.ColorPanelItem
-import com.minovex.bussiness.color.color_panel.ColorPanelView
+import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.color.ui.hint2.HintGuideHelper
 import com.minovex.bussiness.common.db.ImageEventEntity
@@ -68,7 +68,7 @@ class BeltaVoMediator(
     private val binding: PaintColorBinding,
     private val imgDetail: ImgDetailEntity,
     private val viewModel: HomeViewModel?,
-    private val panelView: ColorPanelView,
+    private val panelView: PanelView,
     private val guideController: StarterGuide,
     private var source: String,
     private val listener: Listener?,
@@ -130,7 +130,7 @@ class BeltaVoMediator(
         // The custom animator exists only for test value "a" and when the canvas has an EffectView
         // tagged CUSTOM. Otherwise this is null and the default fill effect is used.
         if (ABTestManager2.getString("last_tap_splash") == "a") {
-            (binding.paintColorView.findViewByTag(ViewTag.CUSTOM) as? EffectView)?.let {
+            (binding.paintColorView.findChildByTag(ViewTag.CUSTOM) as? EffectView)?.let {
                 FillColorAnimator(binding.paintColorView, it)
             }
         } else null
@@ -154,12 +154,12 @@ class BeltaVoMediator(
     fun pauseHint() {
         // This is a no-op until color data is loaded.
         if (binding.paintColorView.colorData == null) return
-        colorHintHelper?.pause()
+        colorHintHelper?.onPause()
     }
 
     fun resumeHint() {
         if (binding.paintColorView.colorData == null) return
-        colorHintHelper?.resume()
+        colorHintHelper?.onResume()
     }
 
     fun flushPendingReports() {
@@ -190,18 +190,18 @@ class BeltaVoMediator(
             handleNoSelection()
             return false
         }
-        if (!binding.paintColorView.canShowHint()) return false
+        if (!binding.paintColorView.isCurrentRegionValid()) return false
 
         // Block touch during hint animation.
         binding.paintColorView.isEnabled = false
-        HintAnimator.getLazyInstance().show(
+        HintAnimator.getInstance().show(
             binding.root as ViewGroup,
             0, binding.paintColorView.width / 2f,
             binding.paintColorView.height / 2f, 0,
             binding.closeImage.height,
             2
         ) {
-            val started = binding.paintColorView.startHint { _, _, _ ->
+            val started = binding.paintColorView.zoomToSelectedRegion { _, _, _ ->
                 binding.paintColorView.isEnabled = true
                 guideController.onHintAnimationEnd()
             }
@@ -222,7 +222,7 @@ class BeltaVoMediator(
             needsRecycle = true
             recycleThumb()
         }
-        progressFeedbackView?.dismiss()
+        progressFeedbackView?.clearLottie()
     }
 
     fun selectColorItem(
@@ -249,11 +249,11 @@ class BeltaVoMediator(
             }
             val data = colorImgViewItem.data
             val number = data.number
-            binding.paintColorView.selectNumber(
+            binding.paintColorView.showHint(
                 number, HintSelectType.USER_SELECT
             )
             if (!fragment.isDetachedOrGone()) {
-                colorHintHelper?.onNumberSelected(number)
+                colorHintHelper?.switchNumber(number)
             }
 
             listener?.onFillStart()
@@ -282,7 +282,7 @@ class BeltaVoMediator(
         // Auto-select runs when the user setting is on or the color-playing-first test value is
         // "a".
         if (isAutoSelectEnabled || isColorPlayingFirst()) {
-            val firstItem = panelView.findFirstItem()
+            val firstItem = panelView.getFirstItem()
             firstItem?.data?.showNumber
             if (firstItem != null) {
                 selectColorItem(firstItem)
@@ -320,7 +320,7 @@ class BeltaVoMediator(
         // The canvas selection is cleared only when the flipped item is the current one. The hint
         // controller is told in every case.
         if (getCurrentSelectItem() == colorImgViewItem) {
-            binding.paintColorView.selectNumber(
+            binding.paintColorView.showHint(
                 null,
                 HintSelectType.USER_SELECT
             )
@@ -331,7 +331,7 @@ class BeltaVoMediator(
         if (imgDetail.relatedActivityId.isNullOrEmpty() || !hasEdited) {
             return
         }
-        AppScopes.getGlobalScope().launch(Dispatchers.IO) {
+        AppScopes.globalScope.launch(Dispatchers.IO) {
             // Status 2 means not finished and 1 means finished. The activity counts as finished
             // when every other paint in the list is already marked done. For example, with 4
             // paints and the 3 others done, finishCount is 3, which equals 4 - 1.
@@ -392,7 +392,7 @@ class BeltaVoMediator(
         } else if (numberSplashType == "a") {
             VibratorManager.vibrate(3)
         }
-        SoundManager.get().playNumberSound()
+        SoundManager.instance.playNumberSound()
     }
 
     fun setSessionFillCount(count: Int) {
@@ -428,7 +428,7 @@ class BeltaVoMediator(
     }
 
     private fun getCurrentSelectItem(): ColorPanelItem<*>? {
-        return panelView.currentSelectItem
+        return panelView.getCurrentSelectItem()
     }
 
     /**
@@ -454,9 +454,9 @@ class BeltaVoMediator(
         if (fragment.isDetachedOrGone() || StarterGuide.isGuideSuppressed()) {
             return
         }
-        TipPopup.getInstance().dismiss()
+        TipPopup.get().dismiss()
         panelView.post {
-            TipPopup.getInstance().showColorSelectHint(panelView)
+            TipPopup.get().showColorSelectHint(panelView)
         }
         ToastShowEvent().setToastId("not_select_color_num").dispose()
     }
@@ -470,7 +470,7 @@ class BeltaVoMediator(
 
     private fun playFillCountAnimation(count: Int) {
         animating = true
-        binding.paintColorView.fillRegions(count) {
+        binding.paintColorView.fillRemainingRegions(count) {
             animating = false
         }
     }
@@ -536,7 +536,7 @@ class BeltaVoMediator(
         // is complete. Every other case uses normal lines.
         val lineState = if (ColorSourceLoadHelper.isRegionEnabled() &&
             imgDetail.hiddenLine == true &&
-            imgDetail.isComplete
+            imgDetail.isComplete()
         ) {
             LineMode.LINE_COLORED
         } else {
@@ -584,8 +584,8 @@ class BeltaVoMediator(
                     entity.first_enter_color = false
                 }
                 val clone = entity.copy()
-                AppScopes.getGlobalScope().launch(Dispatchers.IO) {
-                    AppDatabaseHolder.instance()
+                AppScopes.globalScope.launch(Dispatchers.IO) {
+                    AppDatabaseHolder.instance
                         .database
                         .imageEventDao()
                         .updateEntity(clone)
@@ -621,7 +621,7 @@ class BeltaVoMediator(
                 }
                 // When the hint helper handles the fill, it returns true and onColorPanelFilled
                 // skips the vibration and number sound.
-                colorHintHelper?.handleFill(point, regionInfo, data) ?: false
+                colorHintHelper?.onRegionFilled(point, regionInfo, data) ?: false
             } else false
 
             // The last region of a number plays the completion effect, which is the custom
@@ -630,9 +630,9 @@ class BeltaVoMediator(
                 ButtonEvent.PAGE_COLOR_SUC_PLAN.track()
                 item.addCostTime(duration)
                 if (customHint != null) {
-                    customHint?.play(point, data!!)
+                    customHint?.showEffect(point, data!!)
                 } else {
-                    fillView.play(binding.root.context, point)
+                    fillView.showFlowerEffect(binding.root.context, point)
                 }
                 onColorPanelFilled(item, duration, ignoreColorSense)
             } else {
@@ -661,11 +661,11 @@ class BeltaVoMediator(
 
     }
 
-    override fun onTransform(action: TransformAction, canvasInfo: CanvasInfo?) {
+    override fun onTransform(action: TransformAction?, canvasInfo: CanvasInfo) {
         dragging = false
         guideController.onCanvasTransform()
         // A canvas transform brings back the color button when it has been hidden.
-        if (!BeltaVoLayoutHelper.isVariantEnabled() && binding.colorButtonD.alpha == 0f) {
+        if (!BeltaVoLayoutHelper.hasLayoutVariant() && binding.colorButtonD.alpha == 0f) {
             animateToolbar(true)
         }
     }
@@ -690,7 +690,7 @@ class BeltaVoMediator(
             // the fraction at or above the fragment's shrink ratio.
             if (!progressTriggered && progress >= fragment.getShrinkRatio() && progressTriggerEnabled) {
                 progressTriggered = true
-                MusicController.getInstance().onProgressReached()
+                MusicController.instance.onProgressReached()
             }
             autoUpdateProgress()
             listener?.onFillUpdate()
@@ -702,11 +702,11 @@ class BeltaVoMediator(
 
     override fun onColorSelected(num: Int?) {
         if (NumberLayerView.isEnabled()) {
-            binding.paintColorView.findViewByTag(ViewTag.NUM)?.invalidate()
+            binding.paintColorView.findChildByTag(ViewTag.NUM)?.invalidate()
         }
     }
 
-    override fun onCanvasTapped() {
+    fun onCanvasTapped() {
         // The select-color tip appears only when no number is selected.
         if (panelView.selectedNum) {
             return
@@ -717,11 +717,18 @@ class BeltaVoMediator(
     override fun onPointClicked(x: Int, y: Int) {
     }
 
-    override fun onTransformStart() {
+    // Reset, undo and redo change the progress, which arrives through onProgressChanged.
+    override fun onReset() {}
+
+    override fun onUndo() {}
+
+    override fun onRedo() {}
+
+    fun onTransformStart() {
         NumCostTimeAnalyzer.post(ColorEventType.TRANSFORM_START)
     }
 
-    override fun onTransformEnd() {
+    fun onTransformEnd() {
         NumCostTimeAnalyzer.post(ColorEventType.TRANSFORM_END)
     }
 
@@ -739,7 +746,7 @@ class BeltaVoMediator(
 
         this.currentProgress = imgDetail.progress
 
-        if (ProgressFeedbackView.isFeatureEnabled()) {
+        if (ProgressFeedbackView.isEnabled) {
             progressFeedbackView =
                 ProgressFeedbackView(fragment, binding, currentProgress)
         }
@@ -752,7 +759,7 @@ class BeltaVoMediator(
         // colorSenseEnabled is shared by all instances through the companion and is re-read from
         // settings on each panel load.
         colorSenseEnabled = SettingsPrefs.isColorSenseEnabled()
-        panelView.setItems(
+        panelView.initPanel(
             activity,
             panels,
             imgDetail,
@@ -769,7 +776,7 @@ class BeltaVoMediator(
     fun getFillNumberCount(): Int {
         // Returns 0 before color data is loaded or when the incentive effect is disabled.
         return if (binding.paintColorView.colorData != null) {
-            colorHintHelper?.getCount() ?: 0
+            colorHintHelper?.getSessionCount() ?: 0
         } else 0
     }
 
@@ -848,13 +855,13 @@ class BeltaVoMediator(
         // seconds. With the last row save at t=0, a change at 19 s saves nothing and one at 21 s
         // saves. The timestamps are updated inside the launched coroutine.
         if (now - lastProgressTime >= TimeUnit.SECONDS.toMillis(20)) {
-            AppScopes.getGlobalScope().launch {
+            AppScopes.globalScope.launch {
                 lastProgressTime = now
                 updateDataProgress("auto")
             }
         }
         if (now - lastAutoUpdateTime >= TimeUnit.SECONDS.toMillis(50)) {
-            AppScopes.getGlobalScope().launch {
+            AppScopes.globalScope.launch {
                 lastAutoUpdateTime = now
                 updateThumb("auto")
             }
@@ -901,7 +908,7 @@ class BeltaVoMediator(
      * Shows or hides the color button with a scale animation.
      */
     fun animateToolbar(isShow: Boolean) {
-        if (!BeltaVoLayoutHelper.isVariantEnabled() && !fragment.isFinished()) {
+        if (!BeltaVoLayoutHelper.hasLayoutVariant() && !fragment.isFinished()) {
             // Hiding a button that is already hidden is skipped.
             if (!isShow && binding.colorButtonD.alpha == 0f) {
                 return

@@ -67,7 +67,7 @@ import com.minovex.bussiness.common.ui.hard.ColorLoadingHardView
 import com.minovex.bussiness.library.entity.ImgEntity
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import com.minovex.bussiness.aldatix.view.AldaTixIconTextView
-import hint.ProgressController
+import hint.AnimatorHelper as ProgressController
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -105,7 +105,7 @@ class ColorLoadingController(
 
     private val loadingText by lazyValue { ABTestManager2.getString("picture_loading_text") }
     private val guideController: GuideController? by lazy {
-        if (StarterGuide.shouldShowLoadingGuide()) GuideController(pageId, binding) else null
+        if (StarterGuide.shouldShowLoadingGuide) GuideController(pageId, binding) else null
     }
     private val dismissCallbacks = mutableListOf<DismissCallback>()
     private val handler = Handler(Looper.getMainLooper())
@@ -204,10 +204,10 @@ class ColorLoadingController(
             binding.layoutInfo.isClickable = false
             onHideCallback?.invoke()
             progressController?.stop()
-        }, if (HomeActivity.isLowMemory()) 100L else 800L)
+        }, if (HomeActivity.isLowMemory) 100L else 800L)
         // On a detached fragment or a low-memory device, the hide callback above still runs, but
         // the transition animations are skipped.
-        if (fragment.isDetachedOrGone() || HomeActivity.isLowMemory()) {
+        if (fragment.isDetachedOrGone() || HomeActivity.isLowMemory) {
             return
         }
         val context = binding.flFrame.context
@@ -242,9 +242,9 @@ class ColorLoadingController(
         // 1080-40-40=1000 and 2000-100-200=1700 give 1000.
         val targetBitmapSize =
             (binding.layoutInfo.width.toFloat() -
-                BeltaVoInitHelper.sizeHelper.getCellSize(context) - BeltaVoInitHelper.sizeHelper.getScaledSize(context)).coerceAtMost(
-                binding.layoutInfo.height - BeltaVoInitHelper.sizeHelper.getStatusBarOffset(context) -
-                    BeltaVoInitHelper.sizeHelper.getBottomOffset(context).toFloat()
+                BeltaVoInitHelper.getCellSize(context) - BeltaVoInitHelper.getScaledSize(context)).coerceAtMost(
+                binding.layoutInfo.height - BeltaVoInitHelper.getStatusBarOffset(context) -
+                    BeltaVoInitHelper.getBottomOffset(context).toFloat()
             )
 
         // A zero width before layout would divide by zero. In that case, or if the result is not
@@ -254,7 +254,7 @@ class ColorLoadingController(
         val validScale = if (scale.isFinite()) scale else 1f
         // This centers the target square in the space between the offsets. With the numbers above,
         // (1700-1000)/2+100 = 450.
-        val targetY = (((binding.layoutInfo.height - BeltaVoInitHelper.sizeHelper.getStatusBarOffset(context) - BeltaVoInitHelper.sizeHelper.getBottomOffset(context) - targetBitmapSize) / 2 + BeltaVoInitHelper.sizeHelper.getStatusBarOffset(context)).toFloat()).toFloat()
+        val targetY = (((binding.layoutInfo.height - BeltaVoInitHelper.getStatusBarOffset(context) - BeltaVoInitHelper.getBottomOffset(context) - targetBitmapSize) / 2 + BeltaVoInitHelper.getStatusBarOffset(context)).toFloat()).toFloat()
         Log.error("imageLoaded","scale: 1f -> $validScale")
         val offsetY = context.resources.getDimensionPixelSize(DimenIds.s4)
         animateTranslationY(binding.flFrame, targetY - binding.flFrame.top - offsetY.toFloat())
@@ -336,7 +336,7 @@ class ColorLoadingController(
         this.dismissCallbacks.add(dismiss)
         // Outside the color-loading guide step, the callback fires at once with false and is
         // cleared. It is queued only while that step is active.
-        if (!StarterGuide.isColorLoading()) {
+        if (!StarterGuide.isColorLoading) {
             this.notifyDismissCallbacks(false)
         }
     }
@@ -478,8 +478,8 @@ class ColorLoadingController(
         // The back icon stays disabled until showLoadingRunnable fades it in after 3000 ms, or 100
         // ms on low memory. It is never scheduled while the loading guide shows.
         binding.navIcon.isEnabled = false
-        if (!StarterGuide.shouldShowLoadingGuide()) {
-            handler.postDelayed(showLoadingRunnable, if (HomeActivity.isLowMemory()) 100L else 3000L)
+        if (!StarterGuide.shouldShowLoadingGuide) {
+            handler.postDelayed(showLoadingRunnable, if (HomeActivity.isLowMemory) 100L else 3000L)
         }
         binding.navIcon.setClickWithTrigger {
             stopProgressBar()
@@ -500,7 +500,7 @@ class ColorLoadingController(
             return
         }
         val imageSize = getImageSize()
-        val hasAnimation = fragment.flag == true && !HomeActivity.isLowMemory()
+        val hasAnimation = fragment.flag == true && !HomeActivity.isLowMemory
         if (hasAnimation) {
             // The transition starts ratioFrame from the geometry stored in viewModel: width from
             // imageIndex, height from progressCount, x from panY, y from panX.
@@ -675,7 +675,7 @@ class ColorLoadingController(
             // offset; for example, (2000-600-200)/2 = 600. Without a guide, the end y is flFrame's
             // laid-out y.
             val mEndTransX = if (guideController != null) {
-                (binding.layoutInfo.height - binding.flFrame.height - (guideController?.getHeightOffset() ?:0)) / 2
+                (binding.layoutInfo.height - binding.flFrame.height - (guideController?.getViewHeight() ?:0)) / 2
             } else {
                 binding.flFrame.y.toInt()
             }
@@ -727,7 +727,7 @@ class ColorLoadingController(
         val handler = CoroutineExceptionHandler { _, t ->
             t.printStackTrace()
         }
-        AppScopes.getGlobalScope().launch(Dispatchers.Default + handler) {
+        AppScopes.globalScope.launch(Dispatchers.Default + handler) {
             val image =
                 AppDatabaseHolder.instance.database.getGalleryDao().getByImageId(pageId)
             val source =

@@ -80,7 +80,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         button.text = text
         button.isAllCaps = false
         button.setOnClickListener(click)
-        binding.container.addView(button)
+        binding.debugContent.addView(button)
     }
 
     private fun addButtonRow(text: String, click: ItemCallback<String>, vararg btnTexts: String) {
@@ -105,7 +105,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
             button.setOnClickListener { click.onUpdate(btnTexts[index], index) }
             row.addView(button, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
-        binding.container.addView(row)
+        binding.debugContent.addView(row)
     }
 
     /**
@@ -115,7 +115,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         val row = LinearLayout(hostContext)
         // The row is attached before it is filled. Items added through the returned builder appear
         // in call order after the label.
-        binding.container.addView(row)
+        binding.debugContent.addView(row)
         row.gravity = 16
         row.orientation = orientation
         val label = TextView(hostContext)
@@ -388,14 +388,14 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
 
             // toLongOrNull/toIntOrNull pass null for an empty or non-numeric field instead of
             // throwing.
-            addInputRow("震动", 0).addInput("时间", VibratorManager.getCustomTime()?.toString()) { text ->
-                VibratorManager.setCustomTime(text.toLongOrNull())
-            }.addInput("强度", VibratorManager.getCustomAmplitude()?.toString()) { text ->
-                VibratorManager.setCustomAmplitude(text.toIntOrNull())
-            }.addInput("间隔", VibratorManager.getCustomInterval()?.toString()) { text ->
-                VibratorManager.setCustomInterval(text.toLongOrNull())
-            }.addInput("次数", VibratorManager.getCustomRepeat()?.toString()) { text ->
-                VibratorManager.setCustomRepeat(text.toIntOrNull())
+            addInputRow("震动", 0).addInput("时间", VibratorManager.customTime?.toString()) { text ->
+                VibratorManager.customTime = text.toLongOrNull()
+            }.addInput("强度", VibratorManager.customAmplitude?.toString()) { text ->
+                VibratorManager.customAmplitude = text.toIntOrNull()
+            }.addInput("间隔", VibratorManager.customInterval?.toString()) { text ->
+                VibratorManager.customInterval = text.toLongOrNull()
+            }.addInput("次数", VibratorManager.customRepeat?.toString()) { text ->
+                VibratorManager.customRepeat = text.toIntOrNull()
             }
             addButton("新功能上线弹窗-素材推荐：重置") {
                 SimilarDialog.resetSuppression()
@@ -472,7 +472,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         for (i in 0 until count) {
             Log.info(TAG, "$dateStr" + "X" + i)
         }
-        Toast.makeText(App.getInstance(), "耗时" + (System.currentTimeMillis() - start), Toast.LENGTH_SHORT).show()
+        Toast.makeText(App.application, "耗时" + (System.currentTimeMillis() - start), Toast.LENGTH_SHORT).show()
     }
 
     private fun showToast(msg: String) {
@@ -494,10 +494,10 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         super.onCreate(savedInstanceState)
         window?.setBackgroundDrawableResource(ColorResources.transparent)
         setContentView(binding.root)
-        binding.ivClose.setClickWithTrigger {
+        binding.close.setClickWithTrigger {
             dismiss()
         }
-        binding.etDay.setText("${UserTimestamp.getDaysSinceFirstOpen()}")
+        binding.etDay.setText("${UserTimestamp.daysSinceFirstOpen}")
         // The four color-screen controls are shown only when opened from coloring.
         if (fromColor) {
             binding.fillAll.visibility = View.VISIBLE

@@ -43,7 +43,7 @@ import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.color.color_panel.ColorPanelController
-import com.minovex.bussiness.color.color_panel.ColorPanelView
+import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.color.color_panel.PanelOrientation
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import settings.SettingsPrefs
@@ -53,14 +53,14 @@ import settings.SettingsPrefs
  */
 class StarterGuide(
     val binding: PaintColorBinding,
-    private val panelView: ColorPanelView,
+    private val panelView: PanelView,
 ) {
     /**
      * Null when the fill view's parent is not a ConstraintLayout; getRootLayout then passes null
      * to the toasts.
      */
     private val fillParentLayout by lazy {
-        binding.fillImageView.parent as? ConstraintLayout
+        binding.paintColorView.parent as? ConstraintLayout
     }
 
     private val step3Eligible: Boolean by lazy {
@@ -73,7 +73,7 @@ class StarterGuide(
      * Read once per instance; later changes to the setting are not seen here.
      */
     private val premiumUser: Boolean by lazy {
-        SettingsPrefs.isAutoSwitchColor
+        SettingsPrefs.isAutoSwitchColor()
     }
 
     private val showShadowRunnable = Runnable {
@@ -91,7 +91,7 @@ class StarterGuide(
     fun dismissShadowGuide(skipStepThree: Boolean = false) {
         if (currentStep == GuideStep.STEP_TWO) {
             finishShadowStep()
-            binding.fillImageView.undo()
+            binding.paintColorView.undo()
             logGuideEvent(ACT_SHADOW, false)
             // Step three is skipped here only when the user cannot get it; otherwise the guide
             // stays open for showStep3.
@@ -124,7 +124,7 @@ class StarterGuide(
     }
 
     fun cancelPendingShadow() {
-        binding.fillImageView.removeCallbacks(showShadowRunnable)
+        binding.paintColorView.removeCallbacks(showShadowRunnable)
     }
 
     // ==================== Shadow gesture ====================
@@ -135,11 +135,11 @@ class StarterGuide(
         // STEP_TWO depend on that delay.
         binding.root.postDelayed({ currentStep = GuideStep.STEP_TWO }, 300L)
         logGuideEvent(ACT_SHADOW, true)
-        if (noTransition) showShadowTip(binding.fillImageView)
-        else binding.fillImageView.zoomToMaxNotFillBlock(
+        if (noTransition) showShadowTip(binding.paintColorView)
+        else binding.paintColorView.zoomToMaxNotFillBlock(
             5f,
             AnimationParams(600L, createEaseInOutSoftInterpolator())
-        ) { _, _, _ -> if (!guideSuppressed) showShadowTip(binding.fillImageView) }
+        ) { _, _, _ -> if (!guideSuppressed) showShadowTip(binding.paintColorView) }
     }
 
     private fun showShadowTip(paintColorView: PaintColorView) {
@@ -208,7 +208,7 @@ class StarterGuide(
         if (ToastManager.isShowing()) return
         val loc = IntArray(2)
         panelView.getLocationInWindow(loc)
-        when (ColorPanelController.orientation) {
+        when (ColorPanelController.currentOrientation) {
             PanelOrientation.LEFT -> ToastManager.showToast(
                 getRootLayout(),
                 text,
@@ -276,7 +276,7 @@ class StarterGuide(
         if (ToastManager.isShowing()) return
         val loc = IntArray(2)
         panelView.getLocationInWindow(loc)
-        when (ColorPanelController.orientation) {
+        when (ColorPanelController.currentOrientation) {
             PanelOrientation.LEFT -> ToastManager.showToast(
                 getRootLayout(),
                 text,
@@ -337,19 +337,19 @@ class StarterGuide(
         if (currentStep == GuideStep.STEP_ONE_NUM) {
             // Waits for layout so the panel's window position and item centre are measured before
             // placing the tip.
-            binding.bannerContainer.doOnLayout { resumeHint() }
+            binding.topFrame.doOnLayout { resumeHint() }
         }
         if (currentStep == GuideStep.STEP_TWO && !shadowShown) {
-            binding.fillImageView.undo()
+            binding.paintColorView.undo()
             // Removes any pending runnable first so a repeated resume never queues the shadow tip
             // twice.
-            binding.fillImageView.removeCallbacks(showShadowRunnable)
-            binding.fillImageView.doOnLayout {
-                binding.fillImageView.postDelayed(showShadowRunnable, 300L)
+            binding.paintColorView.removeCallbacks(showShadowRunnable)
+            binding.paintColorView.doOnLayout {
+                binding.paintColorView.postDelayed(showShadowRunnable, 300L)
             }
             return
         }
-        if (currentStep == GuideStep.STEP_THREE) binding.bannerContainer.doOnLayout { showStep3() }
+        if (currentStep == GuideStep.STEP_THREE) binding.topFrame.doOnLayout { showStep3() }
     }
 
     fun resumeHint() {
@@ -359,10 +359,10 @@ class StarterGuide(
         when {
             // Users with neither auto-switch nor color sense get the palette tip; all others get
             // the zoom overlay.
-            !SettingsPrefs.isAutoSwitchColor && !BeltaVoMediator.isColorSense -> {
+            !SettingsPrefs.isAutoSwitchColor() && !BeltaVoMediator.isColorSense -> {
                 logGuideEvent(ACT_COLOR, true)
                 currentStep = GuideStep.STEP_ONE_NUM
-                panelView.firstItemPosCenter?.let {
+                panelView.getFirstItemPosCenter()?.let {
                     showPaletteTip(
                         App.utils.getContext().getString(R.string.starter_guide_palette),
                         it
@@ -417,12 +417,12 @@ class StarterGuide(
         // Clearing the callback makes only the first touch advance the zoom step.
         zoomBinding.interceptLayout.mDownTouch = null
         // The canvas is disabled during the guide touch; onZoomTouchCancel enables it again.
-        binding.fillImageView.isEnabled = false
+        binding.paintColorView.isEnabled = false
         handleStep(GuideStep.STEP_ONE_ZOOM)
     }
 
     private fun onZoomTouchCancel() {
-        binding.fillImageView.isEnabled = true
+        binding.paintColorView.isEnabled = true
     }
 
     // ==================== Analytics ====================
@@ -580,6 +580,8 @@ class StarterGuide(
         fun suppressGuide() {
             guideSuppressed = true
         }
+
+        fun isGuideSuppressed(): Boolean = guideSuppressed
 
         fun resetStep() {
             currentStep = GuideStep.STEP_UNKNOWN

@@ -189,7 +189,7 @@ class HandGuideHelper(
 
     //开始卡点计时，开始提示或新手引导显示时不启动
     fun startGuide(resetTimer: Boolean = true) {
-        if (isInvalid() || StartHintHelper.instance.isShowing || StarterGuide.isShowing()) {
+        if (isInvalid() || StartHintHelper.showing || StarterGuide.isGuideStarted) {
             return
         }
         if (resetTimer) {
@@ -296,7 +296,7 @@ class HandGuideHelper(
                 time = duration,
                 interpolator = createEaseOutSmoothInterpolator()
             )
-            translateAni = ValueAnimator.ofFloat(0f, App.instance.resources.getDimension(DimenIds.s4))
+            translateAni = ValueAnimator.ofFloat(0f, App.application.resources.getDimension(DimenIds.s4))
 
             val originX = this.translationX
             val originY = this.translationY
@@ -401,7 +401,7 @@ class HandGuideHelper(
     //  true! 结束后就不要执行任何引导了
     private fun isInvalid(): Boolean {
         // A null fragment also counts as invalid, since `!= false` is true for null.
-        return binding == null || beltaVoFragment?.isDetachedOrGone != false
+        return binding == null || beltaVoFragment?.isDetachedOrGone() != false
     }
 
     private fun isFirstStage() = mode == 1 || mode == 3

@@ -51,7 +51,7 @@ import logging.error
 import logging.info
 import app.music.MusicController
 import app.storage.NetworkUtils
-import prop.HintManager
+import hint.HintManager
 import purchase.PurchaseHelper
 import happy.paint.number.color.draw.puzzle.R
 import skin2.SkinHelper
@@ -188,10 +188,10 @@ class HintController(
      */
     private fun playHintBounce(repeatIndex: Int, totalRepeatCnt: Int) {
         // Clears any running scale so a new cycle does not stack on a leftover one.
-        binding.hintBtnGroup.clearAnimation()
+        binding.touchLayout.clearAnimation()
 
         // 放大，结束后触发收缩
-        val animation = binding.hintBtnGroup.createScaleAnimation(
+        val animation = binding.touchLayout.createScaleAnimation(
             fromX = 1.0f,
             toX = 1.2f,
             fromY = 1.0f,
@@ -205,7 +205,7 @@ class HintController(
         ) {
             playBounceBack(repeatIndex, totalRepeatCnt)
         }
-        binding.hintBtnGroup.startAnimation(animation)
+        binding.touchLayout.startAnimation(animation)
 
         // 同时启动 flash 动画
         binding.flashImage.playAnimation()
@@ -216,7 +216,7 @@ class HintController(
      * 收缩动画
      */
     private fun playBounceBack(repeatIndex: Int, totalRepeatCnt: Int) {
-        binding.hintBtnGroup.createScaleAnimation(
+        binding.touchLayout.createScaleAnimation(
             fromX = 1.2f,
             toX = 1.0f,
             fromY = 1.2f,
@@ -251,8 +251,8 @@ class HintController(
 
     private fun showHintView() {
         // The float must not overlap the hand-guide toast.
-        if (hintHandGuideHelper?.isShowToast() == true) {
-            error("hintController->", "hintHandGuideHelper?.isShowToast() == true")
+        if (hintHandGuideHelper?.isHintVisible() == true) {
+            error("hintController->", "hintHandGuideHelper?.isHintVisible() == true")
             return
         }
         // Each style inflates its own view stub only once. Later calls reuse the float view
@@ -276,7 +276,7 @@ class HintController(
             error("hintController->", "show hint2")
             // The margin from setMargin is applied before start so the float opens at the current
             // position.
-            hintViewWrapper?.setMargin(margin)
+            hintViewWrapper?.setMarginStartAndEnd(margin)
             it.start()
             Hint2Logic.onHint2Shown()
         }
@@ -297,21 +297,21 @@ class HintController(
         }
         // The start-hint offer is skipped while hints are free or the timed hint float is already
         // visible.
-        if (unlimitedHint || hintViewWrapper?.isShow() == true) {
+        if (unlimitedHint || hintViewWrapper?.isHintVisible() == true) {
             return
         }
-        if (StartHintHelper.isEnabled()) {
+        if (StartHintHelper.shouldShow()) {
             startHintPopup.reportShowTiming()
             if (startHintPopup.isReady(false)) {
                 startHintPopup.reportReady()
                 debug("StartHintHelper->", "\u5e7f\u544a\u51c6\u5907\u597d\u4e86")
-                if (StartHintHelper.show(
+                if (StartHintHelper.tryShow(
                         beltaVoFragment,
                         binding,
                         beltaVoFragment.getImageId()
                     )
                 ) {
-                    StartHintHelper.setOnClick { startHintAfterAd() }
+                    StartHintHelper.dismissCallback = { startHintAfterAd() }
                 }
             } else {
                 debug("StartHintHelper->", "start \u5e7f\u544a\u672a\u51c6\u5907\u597d")
@@ -362,7 +362,7 @@ class HintController(
         val canShowVideo = hintPopup.isReady(false)
         // The badge also reads "AD" when no video is ready but the waiting dialog is enabled. A
         // click then opens that dialog instead.
-        if (canShowVideo || NoAdWaitingDialog.isEnabled()) {
+        if (canShowVideo || NoAdWaitingDialog.isEnabled) {
             // The counter grows only when the label changes to "AD", so it counts switches, not
             // refreshes. reportHintStats reports it and resets it.
             if (binding.titleText.text != "AD") {
@@ -420,14 +420,14 @@ class HintController(
             .setPicId(beltaVoFragment.getImageId()).disposeIfNeeded()
         // The timed hint float never shows on top of the start-hint offer or a second copy of
         // itself.
-        val isShowing = StartHintHelper.isShowing()
+        val isShowing = StartHintHelper.showing
         if (isShowing) {
             error("hintController->", "ColorStartHintHelper.isShowing")
             return
         }
 
-        if (hintViewWrapper?.isShow() == true) {
-            error("hintController->", "hintViewWrapper?.isShow() == true")
+        if (hintViewWrapper?.isHintVisible() == true) {
+            error("hintController->", "hintViewWrapper?.isHintVisible() == true")
             return
         }
 
@@ -479,7 +479,7 @@ class HintController(
                 hintPopup.setClickFrom("user_click_play")
                 // The float is dismissed only if it is visible, judged by the layout alpha.
                 if (layout.alpha != 0f) {
-                    hintViewWrapper?.dismiss(true)
+                    hintViewWrapper?.hide(true)
                 }
                 // Music and timers are paused before the ad shows. onPopupResult undoes both.
                 stopHintFlow()
@@ -494,10 +494,10 @@ class HintController(
                         showRewardAd(true, "gift_hint_dlg", "hint_gift_prop", 1)
                         releaseHints()
                     })
-                } else if (NetworkUtils.isNetworkAvailable(App.getAppContext())) {
-                    ColorToast.instance.show(App.getAppContext().getString(R.string.hint_no_ad))
+                } else if (NetworkUtils.isNetworkAvailable(App.application)) {
+                    ColorToast.instance.show(App.application.getString(R.string.hint_no_ad))
                 } else {
-                    ColorToast.instance.show(App.getAppContext().getString(R.string.hint_no_ad_no_net))
+                    ColorToast.instance.show(App.application.getString(R.string.hint_no_ad_no_net))
                 }
                 AdStatusEvent().setStatus("ad_reward_hint_not_ready").disposeIfNeeded()
                 result = "no_ad"
@@ -515,7 +515,7 @@ class HintController(
                 HintManager.instance.useHint()
                 reportHintFind()
                 updateHintCount(true, true)
-                AchievementBehaviorManager.instance.recordHintUsedAsync()
+                AchievementBehaviorManager.recordHintUsedAsync()
                 beltaVoFragment.onHintConsumed()
             }
             NumCostTimeAnalyzer.post(ColorEventType.USE_HINT)
@@ -550,14 +550,14 @@ class HintController(
     private fun onHintViewClick(wrapper: HintViewWrapper) {
         PageClick.PAGE_COLOR_BTN_HINT2.log()
         // Clicks are ignored while the float is not shown, for example during its dismissal.
-        if (wrapper.isShow()) {
+        if (wrapper.isHintVisible()) {
             Hint2Logic.onHintClicked()
             hintsPopup.setClickFrom("user_click_play")
             if (hintsPopup.isReady(true)) {
                 hintsPopup.show()
             }
             stopHintFlow()
-            wrapper.dismiss(true)
+            wrapper.hide(true)
             HintAdd2ActEvent().setEvent("btn_click").setSource("coloring_scr")
                 .setPicId(beltaVoFragment.getImageId()).disposeIfNeeded()
         }
@@ -586,7 +586,7 @@ class HintController(
     }
 
     private fun createHintAdHelper(activity: FragmentActivity): NoAdWaitingDialog? {
-        if (!NoAdWaitingDialog.isEnabled()) return null
+        if (!NoAdWaitingDialog.isEnabled) return null
         return NoAdWaitingDialog(activity)
     }
 
@@ -637,12 +637,12 @@ class HintController(
             }
             // Re-enabled in onRewardAdClosed once the animation finishes, so no taps land
             // mid-animation.
-            binding.hintBtnGroup.isEnabled = false
-            HintAnimator.instance.show(
+            binding.touchLayout.isEnabled = false
+            HintAnimator.getInstance().show(
                 parent = colorBinding.rootLayout,
                 screenWidth = binding.bottomFrame.height,
-                startX = binding.closeImage.x + binding.hintBtnGroup.x,
-                startY = binding.closeImage.y + binding.hintBtnGroup.y,
+                startX = binding.closeImage.x + binding.touchLayout.x,
+                startY = binding.closeImage.y + binding.touchLayout.y,
                 count = count,
                 size = binding.closeImage.height,
                 delayMultiplier = 1,
@@ -676,17 +676,17 @@ class HintController(
         if (autoReceive) {
             HintManager.instance.addHints(count)
         }
-        AchievementBehaviorManager.instance.recordHintAcquired(count)
+        AchievementBehaviorManager.recordHintAcquired(count)
         controller.reportPropGet(source, name, count)
         controller.updateHintCount(reportShowTiming, true)
         // 动画结束后恢复点击
-        controller.binding.hintBtnGroup.isEnabled = true
+        controller.binding.touchLayout.isEnabled = true
 
         // 仅免费提示可用时显示提示
         if (!controller.isFreeHintAvailable()) return
 
         // 动画结束后延迟0.5s再执行
-        controller.binding.hintBtnGroup.postWhenAttached(500L) {
+        controller.binding.touchLayout.postWhenAttached(500L) {
             controller.onOverlayFaded()
         }
     }
@@ -719,7 +719,7 @@ class HintController(
     }
 
     private fun stopHintFlow() {
-        if (MusicController.instance.isPlaying()) {
+        if (MusicController.instance.isMusicActive()) {
             hintPending = true
             MusicController.instance.pause()
         }
@@ -746,7 +746,7 @@ class HintController(
 
 
     private fun startHintTimer(time: Long = getElapsedSeconds()) {
-        if (hintViewWrapper?.isShow() == true) {
+        if (hintViewWrapper?.isHintVisible() == true) {
             debug("hintController->", "hint2\u6b63\u5728\u663e\u793a skip")
             return
         }
@@ -799,13 +799,13 @@ class HintController(
     }
 
     fun grantGiftHint() {
-        hintViewWrapper?.dismiss(true)
+        hintViewWrapper?.hide(true)
         // Dismissed first, then shown again after 1 s so the float reopens from a clean state.
         binding.root.postWhenAttached(1000L, ::showHintView)
     }
 
     fun hideHint() {
-        hintViewWrapper?.dismiss(false)
+        hintViewWrapper?.hide(false)
     }
 
     fun reportHintStats() {
@@ -822,13 +822,13 @@ class HintController(
     fun resumeHints() {
         scheduleHintTimer()
         startHintTimer()
-        hintHandGuideHelper?.clearGuide()
+        hintHandGuideHelper?.cancelAll()
     }
 
     fun restartHintTimers() {
         scheduleHintTimer()
         startHintTimer()
-        hintHandGuideHelper?.clearGuide()
+        hintHandGuideHelper?.cancelAll()
     }
 
     fun updateHintCount(reportShowTiming: Boolean, ignoreFree: Boolean) {
@@ -871,7 +871,7 @@ class HintController(
         binding.colorButtonB.visibility = View.VISIBLE
 
         val hintViewWrapper = HintViewWrapper()
-        hintViewWrapper.setOnClick { onHintViewClick(hintViewWrapper) }
+        hintViewWrapper.setClickCallback { onHintViewClick(hintViewWrapper) }
         this.hintViewWrapper = hintViewWrapper
 
         // "off" is checked before getInt, so the integer read runs only when the test is active.
@@ -881,7 +881,7 @@ class HintController(
             val picCount = ABTestManager2.getInt("unlimited_hint_pic_count")
             // Hints are unlimited on the first day until the fill count reaches picCount. A
             // picCount of 0 or less never enables this.
-            if (BeltaVoMediator.getFillCount() < picCount && picCount > 0) {
+            if (BeltaVoMediator.getCompleteCount() < picCount && picCount > 0) {
                 unlimitedHint = true
             }
         }
@@ -891,9 +891,9 @@ class HintController(
             unlimitedHint = true
         }
         binding.bottomFrame.updateMargins(
-            bottom = BeltaVoInitHelper.getBottomHeight(binding.bottomFrame.context)
+            bottom = BeltaVoInitHelper.getBottomOffset(binding.bottomFrame.context).toInt()
         )
-        Hint2Logic.init()
+        Hint2Logic.loadState()
         if (unlimitedHint) {
             binding.titleText.background =
                 SkinHelper.instance.getDrawable(R.drawable.hint_badge_unlimit)
@@ -917,7 +917,7 @@ class HintController(
 
             binding.titleText.background =
                 SkinHelper.instance.getDrawable(R.drawable.color_hint_count_bg)
-            if (ColorPanelController.isEnabled() && !ThemeColors.isDefaultTheme()) {
+            if (ColorPanelController.isPanelEnabled && !ThemeColors.isDefaultTheme()) {
                 binding.dividerTop.alpha = 1f
                 binding.dividerTop.setBackgroundColor(ThemeColors.getFaintOverlay())
             }
@@ -926,12 +926,12 @@ class HintController(
         }
         // The hand guide is created only once and only while a free hint is held. Its finish
         // callback drops the reference.
-        if (hintHandGuideHelper == null && HandGuideHelper.shouldShow() && HintManager.instance.hasFreeHint()) {
+        if (hintHandGuideHelper == null && HandGuideHelper.shouldShowHint() && HintManager.instance.hasFreeHint()) {
             hintHandGuideHelper = HandGuideHelper(beltaVoFragment, this.binding).apply {
                 this.setOnFinished { clearHintGuide() }
             }
         }
-        binding.hintBtnGroup.setClickWithTrigger {
+        binding.touchLayout.setClickWithTrigger {
             onHintButtonClick(it)
         }
     }
@@ -953,12 +953,12 @@ class HintController(
     }
 
     fun pauseHints() {
-        hintViewWrapper?.release()
+        hintViewWrapper?.clearClickCallback()
         hintHandGuideHelper?.finishGuide()
     }
 
     fun resumeHintFlow() {
-        hintHandGuideHelper?.startHandMove()
+        hintHandGuideHelper?.startGuide()
     }
 
     fun cancelPendingHintTimer() {

@@ -54,14 +54,14 @@ object VideoPlayer {
     }
 
     private val VIDEO_DEFAULT_THEME
-        get() = if (LibraryFragment.getCurrentSelectId().isEmpty() && OrientationManager.isLandscape) {
+        get() = if (LibraryFragment.getCurrentSelectId().isEmpty() && OrientationManager.isLandscape()) {
             RawRes.scene_video_land
         } else {
             RawRes.scene_video
         }
 
     private val VIDEO_ALDATIX_THEME: Int
-        get() = if (OrientationManager.isLandscape) {
+        get() = if (OrientationManager.isLandscape()) {
             RawRes.scene_video_aldatix_landscape
         } else {
             RawRes.scene_video_aldatix
@@ -268,7 +268,7 @@ object VideoPlayer {
         VideoPlayer.mediaPlayer = null
         val surface = surface
         if (surface != null) {
-            SurfaceHelper.releaseSurface(surface)
+            SurfaceUtils.clearSurface(surface)
         }
         releaseDataSource()
         listeners.clear()
@@ -300,7 +300,7 @@ object VideoPlayer {
     }
 
     fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
-        this.surface = SurfaceHelper.getSurface(surfaceTexture)
+        this.surface = SurfaceUtils.createSurface(surfaceTexture)
         mediaPlayer?.setSurface(surface)
     }
 

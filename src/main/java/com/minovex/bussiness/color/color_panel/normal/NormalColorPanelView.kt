@@ -160,7 +160,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
     }
 
     private fun computeScale(): Float {
-        return BeltaVoInitHelper.sizeHelper.getDensityScale(resources)
+        return BeltaVoInitHelper.getDensityScale(resources)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -312,7 +312,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
                     nextItem,
                     true
                 )
-                NumCostTimeAnalyzer.instance.post(ColorEventType.AUTO_SELECT_NUM)
+                NumCostTimeAnalyzer.post(ColorEventType.AUTO_SELECT_NUM)
             } else {
                 beltaVoMediator.onPanelDeselected(colorPanelItem)
             }
@@ -342,7 +342,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
                 nextItem,
                 true
             )
-            NumCostTimeAnalyzer.instance.post(ColorEventType.AUTO_SELECT_NUM)
+            NumCostTimeAnalyzer.post(ColorEventType.AUTO_SELECT_NUM)
         } else {
             beltaVoMediator.onPanelDeselected(colorPanelItem)
         }
@@ -365,12 +365,12 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
         colorImgViewItem: ColorPanelItem<*>
     ) {
         // Tapping the already selected item does nothing and posts no event.
-        if (colorImgViewItem != colorPanelView.currentSelectItem) {
+        if (colorImgViewItem != colorPanelView.getCurrentSelectItem()) {
             beltaVoMediator.selectColorItemDefault(
                 colorImgViewItem, true,
                 playSound = true
             )
-            NumCostTimeAnalyzer.instance.post(ColorEventType.MANUAL_SELECT_NUM)
+            NumCostTimeAnalyzer.post(ColorEventType.MANUAL_SELECT_NUM)
         }
     }
 }
