@@ -37,30 +37,30 @@ public abstract class FinishFragmentBinding extends ViewDataBinding {
      * Every field is final and filled once, in parameter order, by the subclass constructor, so
      * keep both lists aligned. The ViewStubProxy parameters stand for stubs, not inflated views.
      */
-    protected FinishFragmentBinding(Object bindingComponent, View contentView, int variableCount, CommonIconButton backButton, CommonButton shareButton, LinearLayout bottomBar, ZCImageView coverImage, ZCTextView titleText, ConstraintLayout topLayout, CommonShadowWithTxtBtn homeButton, ConstraintLayout bottomLayout, CommonShadowWithTxtBtn continueButton, CommonShadowWithTxtBtn retryButton, CommonShadowWithTxtBtn shareTextButton, CommonShadowWithTxtBtn saveButton, CommonShadowWithTxtBtn moreButton, ViewStubProxy leftSlot, ViewStubProxy rightSlot, AppCompatTextView countText, ViewStubProxy leftIcon, ViewStubProxy rightIcon, ViewStubProxy topIcon, ViewStubProxy bottomIcon, ViewStubProxy tipIcon, ViewStubProxy previewSlot, AppCompatImageView previewIcon, ShapeCatchImageView catchImage, FinishPreviewImageView finishPreview, AppCompatImageView shareIcon, ReplayView replayView, RenveRiaView renveRiaView, ConstraintLayout container, View divider, SimilarImagesView similarImages, LinearLayout footerBar) {
+    protected FinishFragmentBinding(Object bindingComponent, View contentView, int variableCount, CommonIconButton backButton, CommonButton toEventButton, LinearLayout previewContainer, ZCImageView backgroundView, ZCTextView desc, ConstraintLayout clAllStatus, CommonShadowWithTxtBtn animateButton, ConstraintLayout bottomLayout, CommonShadowWithTxtBtn clSkip, CommonShadowWithTxtBtn likeButton, CommonShadowWithTxtBtn shareButton, CommonShadowWithTxtBtn downloadButton, CommonShadowWithTxtBtn inviteButton, ViewStubProxy colorFinishButtonStub, ViewStubProxy finishStub, AppCompatTextView toEventStrokeButton, ViewStubProxy stubCommon, ViewStubProxy stubExcitation, ViewStubProxy stubHard, ViewStubProxy stubMilestone, ViewStubProxy stubMultiple, ViewStubProxy stubNewHard, AppCompatImageView previewIcon, ShapeCatchImageView catchImage, FinishPreviewImageView finishPreview, AppCompatImageView shareIcon, ReplayView replayView, RenveRiaView renveRiaView, ConstraintLayout container, View divider, SimilarImagesView similarImages, LinearLayout skipRoot) {
         super(bindingComponent, contentView, variableCount);
         this.backButton = backButton;
-        this.shareButton = shareButton;
-        this.bottomBar = bottomBar;
-        this.coverImage = coverImage;
-        this.titleText = titleText;
-        this.topLayout = topLayout;
-        this.homeButton = homeButton;
+        this.toEventButton = toEventButton;
+        this.previewContainer = previewContainer;
+        this.backgroundView = backgroundView;
+        this.desc = desc;
+        this.clAllStatus = clAllStatus;
+        this.animateButton = animateButton;
         this.bottomLayout = bottomLayout;
-        this.continueButton = continueButton;
-        this.retryButton = retryButton;
-        this.shareTextButton = shareTextButton;
-        this.saveButton = saveButton;
-        this.moreButton = moreButton;
-        this.leftSlot = leftSlot;
-        this.rightSlot = rightSlot;
-        this.countText = countText;
-        this.leftIcon = leftIcon;
-        this.rightIcon = rightIcon;
-        this.topIcon = topIcon;
-        this.bottomIcon = bottomIcon;
-        this.tipIcon = tipIcon;
-        this.previewSlot = previewSlot;
+        this.clSkip = clSkip;
+        this.likeButton = likeButton;
+        this.shareButton = shareButton;
+        this.downloadButton = downloadButton;
+        this.inviteButton = inviteButton;
+        this.colorFinishButtonStub = colorFinishButtonStub;
+        this.finishStub = finishStub;
+        this.toEventStrokeButton = toEventStrokeButton;
+        this.stubCommon = stubCommon;
+        this.stubExcitation = stubExcitation;
+        this.stubHard = stubHard;
+        this.stubMilestone = stubMilestone;
+        this.stubMultiple = stubMultiple;
+        this.stubNewHard = stubNewHard;
         this.previewIcon = previewIcon;
         this.catchImage = catchImage;
         this.finishPreview = finishPreview;
@@ -70,57 +70,57 @@ public abstract class FinishFragmentBinding extends ViewDataBinding {
         this.container = container;
         this.divider = divider;
         this.similarImages = similarImages;
-        this.footerBar = footerBar;
+        this.skipRoot = skipRoot;
     }
 
     public final CommonIconButton backButton;
 
-    public final CommonButton shareButton;
+    public final CommonButton toEventButton;
 
-    public final LinearLayout bottomBar;
+    public final LinearLayout previewContainer;
 
-    public final ZCImageView coverImage;
+    public final ZCImageView backgroundView;
 
-    public final ZCTextView titleText;
+    public final ZCTextView desc;
 
-    public final ConstraintLayout topLayout;
+    public final ConstraintLayout clAllStatus;
 
-    public final CommonShadowWithTxtBtn homeButton;
+    public final CommonShadowWithTxtBtn animateButton;
 
     public final ConstraintLayout bottomLayout;
 
-    public final CommonShadowWithTxtBtn continueButton;
+    public final CommonShadowWithTxtBtn clSkip;
 
-    public final CommonShadowWithTxtBtn retryButton;
+    public final CommonShadowWithTxtBtn likeButton;
 
-    public final CommonShadowWithTxtBtn shareTextButton;
+    public final CommonShadowWithTxtBtn shareButton;
 
-    public final CommonShadowWithTxtBtn saveButton;
+    public final CommonShadowWithTxtBtn downloadButton;
 
-    public final CommonShadowWithTxtBtn moreButton;
+    public final CommonShadowWithTxtBtn inviteButton;
 
     /**
      * Until the stub behind this proxy is inflated, its getRoot() is null and none of its child
      * views exist. Check isInflated(), or inflate through getViewStub(), before touching its
      * content. The same holds for every ViewStubProxy field below.
      */
-    public final ViewStubProxy leftSlot;
+    public final ViewStubProxy colorFinishButtonStub;
 
-    public final ViewStubProxy rightSlot;
+    public final ViewStubProxy finishStub;
 
-    public final AppCompatTextView countText;
+    public final AppCompatTextView toEventStrokeButton;
 
-    public final ViewStubProxy leftIcon;
+    public final ViewStubProxy stubCommon;
 
-    public final ViewStubProxy rightIcon;
+    public final ViewStubProxy stubExcitation;
 
-    public final ViewStubProxy topIcon;
+    public final ViewStubProxy stubHard;
 
-    public final ViewStubProxy bottomIcon;
+    public final ViewStubProxy stubMilestone;
 
-    public final ViewStubProxy tipIcon;
+    public final ViewStubProxy stubMultiple;
 
-    public final ViewStubProxy previewSlot;
+    public final ViewStubProxy stubNewHard;
 
     public final AppCompatImageView previewIcon;
 
@@ -140,7 +140,7 @@ public abstract class FinishFragmentBinding extends ViewDataBinding {
 
     public final SimilarImagesView similarImages;
 
-    public final LinearLayout footerBar;
+    public final LinearLayout skipRoot;
 
     /**
      * Inflates fragment_finish with the default binding component. When attachToParent is true the

@@ -27,7 +27,7 @@ import com.minovex.bussiness.common.dialog.preview.FinishCellsCountView
 import com.minovex.bussiness.library.entity.ImgEntityList
 import com.minovex.bussiness.preview.skip.BaseSkipLayout
 import com.minovex.bussiness.preview.skip.SkipExcitationText
-import com.minovex.bussiness.preview.skip.SkipPageManager
+import com.minovex.bussiness.preview.skip.FinishWorkHelper
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import app.model.FinishRefreshEvent
 import app.model.ImageAlphaSpec
@@ -99,7 +99,7 @@ import app.image3.AppScope
 import app.preview2.DownloadAndShareDialog
 import app.lifecycle.RootApplication as ActivityStack
 import app.lifecycle.BaseFragment
-import app.navigation.addFragment
+import app.navigation.navigate
 import logging.Logger2
 import java.util.Locale
 
@@ -145,7 +145,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             val ctx = context as? FragmentActivity
             if (ctx != null) {
                 // Notified here and flagged so that onDestroy does not notify a second time.
-                getViewModel()?.notifyImageFinished(imgId)
+                viewModel?.notifyImageFinished(imgId)
                 imageFinishNotified = true
                 ColorPageHelper.getInstance().startColorPage(
                     ctx,
@@ -174,7 +174,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     override fun getLayoutId() = R.layout.fragment_finish
 
-    override fun onResource(resource: Resource<*>) {}
+    override fun onResource(resource: Resource) {}
 
     override fun createViewModel(): HomeViewModel {
         // Activity-scoped, so the view model is shared with the activity and outlives this
@@ -185,14 +185,14 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     override fun onLayoutReady() {
         super.onLayoutReady()
         firstComplete = PrefsStore.getBoolean("firstComplete", true)
-        imgId = getViewModel()?.getImgId()
-        sourceScreen = getViewModel()?.getSourceScreen() ?: "library_scr"
+        imgId = viewModel?.getImgId()
+        sourceScreen = viewModel?.getSourceScreen() ?: "library_scr"
 
         if (isColorFinishButtonOn()) {
             if (sourceScreen == "library_scr") {
-                getBinding()?.backButton?.setText(R.string.back_to_library)
+                binding?.backButton?.setText(R.string.back_to_library)
             } else if (sourceScreen == "daily_scr") {
-                getBinding()?.backButton?.setText(R.string.back_to_daily)
+                binding?.backButton?.setText(R.string.back_to_daily)
             } else {
                 // Runs before setupListeners and updateButtonWidth because it assigns extraView.
                 // Listeners and widths are attached only if extraView is already set.
@@ -212,9 +212,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             finishPage?.initLocation(skipLayoutData, arguments?.getIntArray("image_first_layout_data"))
         }
 
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
 
-        if (!SkipPageManager.isShowSkipPage()) {
+        if (!FinishWorkHelper.isExcitationEnabled) {
             binding.desc.visibility = View.VISIBLE
         }
 
@@ -256,10 +256,10 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     override fun onOrientationChanged(orientation: Int) {
         super.onOrientationChanged(orientation)
-        if (getBinding() == null || isDetachedOrGone) {
+        if (binding == null || isDetachedOrGone()) {
             return
         }
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
         FinishPageLayout.resetViews(binding)
         updateButtonWidth()
 
@@ -269,25 +269,25 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         Logger2.debug("initViewLocation", "onScreenRotate")
         updateLayoutLocation(post.second)
         // A clSkip alpha above 0 means the skip layout is showing, so the transform keeps it.
-        applyLayoutTransform(getBinding()?.clSkip?.alpha != 0f, true, false)
+        applyLayoutTransform(binding?.clSkip?.alpha != 0f, true, false)
 
         if (finishPage?.isRunning() != true) {
             // The listener removes itself, so the preview scale is reapplied once after the next
             // layout. This happens only when the finish animation is not running.
-            getBinding()?.ivPreview?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            binding?.finishPreview?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View, left: Int, top: Int, right: Int, bottom: Int,
                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                 ) {
                     v.removeOnLayoutChangeListener(this)
                     val scale = finishPage?.getPreviewScale() ?: 1f
-                    getBinding()?.ivPreview?.scaleX = scale
-                    getBinding()?.ivPreview?.scaleY = scale
+                    binding?.finishPreview?.scaleX = scale
+                    binding?.finishPreview?.scaleY = scale
                 }
             })
         }
-        finishBackgroundHelper?.bind(getBinding()?.catchImage, orientation = orientation)
-        if (SkipPageManager.isShowSkipPage()) {
+        finishBackgroundHelper?.bind(binding?.catchImage, orientation = orientation)
+        if (FinishWorkHelper.isExcitationEnabled) {
             updateSkipLayout()
         }
     }
@@ -303,26 +303,26 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         //释放广告所有引用
         interstitialAd?.destroy()
         replayAd?.destroy()
-        getBinding()?.backgroundView?.background = null
+        binding?.backgroundView?.background = null
         finishBackgroundHelper?.release()
         finishPage?.release()
-        getBinding()?.replayImageView?.release()
-        getBinding()?.renveRiaView?.release()
-        getBinding()?.ivPreview?.setImageBitmap(null)
-        getBinding()?.shareButton?.let {
+        binding?.replayView?.release()
+        binding?.renveRiaView?.release()
+        binding?.finishPreview?.setImageBitmap(null)
+        binding?.shareButton?.let {
             FinishUiHelper.stopShareIconAnim(it.imageView)
         }
-        getBinding()?.likeButton?.imageView?.let {
+        binding?.likeButton?.imageView?.let {
             PicLikeHelper.release(it)
         }
         // imageFinishNotified prevents a second notification after a navigation path has already
         // sent one. notifyOnDestroy is cleared by the exit animation.
         if (notifyOnDestroy && !imageFinishNotified) {
-            getViewModel()?.notifyImageFinished(imgId)
+            viewModel?.notifyImageFinished(imgId)
         }
     }
 
-    override fun closePage() {
+    private fun closePage() {
         // The first lambda runs when a shown ad is dismissed. The second reports at once whether
         // an ad was shown.
         showInterstitial({
@@ -333,18 +333,18 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     override fun onDestroyView() {
         // Released before the view is torn down by super.
-        SkipPageManager.release()
+        FinishWorkHelper.reset()
         super.onDestroyView()
     }
 
     override fun onPause() {
-        getBinding()?.renveRiaView?.pause()
+        binding?.renveRiaView?.pause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        getBinding()?.renveRiaView?.resume()
+        binding?.renveRiaView?.resume()
     }
 
     /**
@@ -355,9 +355,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         if (adShown) {
             updateBgm(false)
             stopReplay()
-            getBinding()?.replayImageView?.visibility = View.GONE
-            getBinding()?.replayImageView?.release()
-            getBinding()?.renveRiaView?.release()
+            binding?.replayView?.visibility = View.GONE
+            binding?.replayView?.release()
+            binding?.renveRiaView?.release()
         } else {
             updateBgm(true)
             playExitAnimation()
@@ -365,10 +365,10 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun clearAnimations() {
-        getBinding()?.clAllStatus?.clearAnimation()
-        getBinding()?.clSkip?.clearAnimation()
+        binding?.clAllStatus?.clearAnimation()
+        binding?.clSkip?.clearAnimation()
         skipView?.clearAnim()
-        getBinding()?.backButton?.clearAnimation()
+        binding?.backButton?.clearAnimation()
         extraView?.clearAnimation()
     }
 
@@ -377,30 +377,30 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun applyAldaTixStyle() {
-        if (isDetachedOrGone) return
+        if (isDetachedOrGone()) return
         if (!AldaTixHelper.isAldaTixEnabled() || imgDetailLazy.value == null) return
         val content = imgDetailLazy.value?.activityContent as? AldaTixContent ?: return
 
         // Must be set before applyAldaTixBackground. That call is the first read of finishPage,
         // whose lazy constructor captures aldaTixMode once.
         aldaTixMode = true
-        getBinding()?.backgroundView?.background = AldaTixHelper.createGradientDrawable(
+        binding?.backgroundView?.background = AldaTixHelper.createGradientDrawable(
             content.backgroundColorFrom,
             content.backgroundColorTo
         )
         applyAldaTixBackground(content)
 
         val themeColorInt = AldaTixHelper.parseColorOrDefault(content.themeColor)
-        getBinding()?.backButton?.setBgTintColor(themeColorInt)
+        binding?.backButton?.setBgTintColor(themeColorInt)
 
-        getBinding()?.downloadButton?.setAldaTixStyle()
-        getBinding()?.animateButton?.setAldaTixStyle()
-        getBinding()?.shareButton?.setAldaTixStyle()
-        getBinding()?.likeButton?.setAldaTixStyle()
-        getBinding()?.clSkip?.setAldaTixStyle()
-        getBinding()?.inviteButton?.setAldaTixStyle()
-        getBinding()?.inviteButton?.mBinding?.iconView?.setColorFilter(resColor(R.color.white_alpha_0_8))
-        getBinding()?.desc?.setTextColor(textColorOf(R.color.text_02))
+        binding?.downloadButton?.setAldaTixStyle()
+        binding?.animateButton?.setAldaTixStyle()
+        binding?.shareButton?.setAldaTixStyle()
+        binding?.likeButton?.setAldaTixStyle()
+        binding?.clSkip?.setAldaTixStyle()
+        binding?.inviteButton?.setAldaTixStyle()
+        binding?.inviteButton?.mBinding?.iconView?.setColorFilter(resColor(R.color.white_alpha_0_8))
+        binding?.desc?.setTextColor(textColorOf(R.color.text_02))
 
         val isGalleryScreen = sourceScreen == "gallery_scr"
 
@@ -423,9 +423,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // Otherwise it stays null and every extraView call is a no-op.
         if (!noNext || isGalleryScreen) {
             if (isColorFinishButtonOn()) {
-                extraView = getBinding()?.toEventButton
+                extraView = binding?.toEventButton
             } else {
-                val strokeButton = getBinding()?.toEventStrokeButton
+                val strokeButton = binding?.toEventStrokeButton
                 extraView = strokeButton
                 strokeButton?.background = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
@@ -433,21 +433,21 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                     setColor(Color.TRANSPARENT)
                     setStroke(
                         resources.getDimensionPixelOffset(R.dimen.s1),
-                        ContextCompat.getColor(App.getContext(), R.color.white)
+                        ContextCompat.getColor(App.application, R.color.white)
                     )
                 }
             }
         }
 
         if (!noNext) {
-            getBinding()?.backButton?.setText(R.string.zen_life_next_pic)
+            binding?.backButton?.setText(R.string.zen_life_next_pic)
         } else {
             // Reached only when there is no next picture.
             AppSettings.Global.setAldaTixEntry(1)
             if (isGalleryScreen) {
-                getBinding()?.backButton?.setText(R.string.preview_continue)
+                binding?.backButton?.setText(R.string.preview_continue)
             } else {
-                getBinding()?.backButton?.setText(R.string.zen_life_to_event)
+                binding?.backButton?.setText(R.string.zen_life_to_event)
             }
         }
     }
@@ -457,7 +457,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         finishPage?.setCatchImageAlpha(0.16f)
 
-        getBinding()?.catchImage?.let { imageView ->
+        binding?.catchImage?.let { imageView ->
             imageView.post {
                 loadBackgroundImage(content)
             }
@@ -465,11 +465,11 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun loadBackgroundImage(content: AldaTixContent) {
-        val imageView = getBinding()?.catchImage ?: return
+        val imageView = binding?.catchImage ?: return
         imageView.visibility = View.VISIBLE
 
         val backgroundImage = content.backgroundImage ?: return
-        val height = getBinding()?.catchImage?.height ?: 0
+        val height = binding?.catchImage?.height ?: 0
         val imgUrl = ImageUrlHelper.resizeUrl(backgroundImage, DisplayUtil.getScreenWidth(), height)
         Glide.with(imageView)
             .load(imgUrl)
@@ -497,9 +497,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun showFinishLayout() {
         // Read before show() below changes it. When similar images were already up, skip views
         // fade out and the rest is revealed 300 ms later instead of by animateSkipPage.
-        val isShowingSim = getBinding()?.similarImages?.showing == true
+        val isShowingSim = binding?.similarImages?.showing == true
         if (isShowingSim) {
-            getBinding()?.let { b ->
+            binding?.let { b ->
                 b.clSkip.animate().alpha(0f).setInterpolator(fadeInterpolator())
                     .setDuration(200).start()
                 skipView?.let {
@@ -509,11 +509,11 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             }
         }
 
-        getBinding()?.similarImages?.show(imgId, { markImageFinished() }, { realFinish() })
+        binding?.similarImages?.show(imgId, { markImageFinished() }, { realFinish() })
         applyLayoutTransform(false)
         animateSkipPage(false, !isShowingSim, handleCompleteAnimation = !isShowingSim)
         if (isShowingSim) {
-            getBinding()?.let { b ->
+            binding?.let { b ->
                 b.container.postDelayed({
                     showDelayedReveal(b)
                 }, 300)
@@ -525,7 +525,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun markImageFinished() {
-        getViewModel()?.notifyImageFinished(imgId)
+        viewModel?.notifyImageFinished(imgId)
         imageFinishNotified = true
     }
 
@@ -553,12 +553,12 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun realFinish() {
         FinishPageTracker.onExit(aldaTixMode)
         PictureExitUtil.onPictureExit(sourceScreen)
-        getViewModel()?.setFinishClosed(true)
+        viewModel?.setFinishClosed(true)
 
         // The screen rect is captured before super.closePage, while the preview is still attached.
-        val thumbRect = getBinding()?.ivPreview?.screenRect()
+        val thumbRect = binding?.finishPreview?.screenRect()
         EventBus.getDefault().post(ImageBounds(imgId, thumbRect))
-        super.closePage()
+        notifyBackground()
 
         // AppScope rather than a fragment scope, so the write outlives this fragment's
         // destruction.
@@ -582,17 +582,17 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // zeroed.
         btnAnimator?.cancelAll()
 
-        getBinding()?.clAllStatus?.alpha = 0f
-        getBinding()?.desc?.alpha = 0f
+        binding?.clAllStatus?.alpha = 0f
+        binding?.desc?.alpha = 0f
 
-        getBinding()?.backButton?.animate()?.cancel()
+        binding?.backButton?.animate()?.cancel()
         extraView?.animate()?.cancel()
 
-        getBinding()?.backButton?.alpha = 0f
+        binding?.backButton?.alpha = 0f
         extraView?.alpha = 0f
         finishDialog?.alpha = 0f
 
-        getBinding()?.backButton?.visibility = View.GONE
+        binding?.backButton?.visibility = View.GONE
         extraView?.visibility = View.GONE
         finishDialog?.visibility = View.GONE
     }
@@ -601,14 +601,14 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
      * ViewStub.inflate works once per stub. The lazy wrapper ensures this runs at most once.
      */
     private fun inflateFinishDialog(): FinishCellsCountView? {
-        if (getBinding() == null) return null
+        if (binding == null) return null
 
         if (!FinishCellsCountView.isEnabled()) return null
 
         if (FinishCellsCountView.useNewStyle()) {
-            return getBinding()?.colorFinishButtonStub?.viewStub?.inflate() as? FinishCellsCountView
+            return binding?.colorFinishButtonStub?.viewStub?.inflate() as? FinishCellsCountView
         }
-        return getBinding()?.finishStub?.viewStub?.inflate() as? FinishCellsCountView
+        return binding?.finishStub?.viewStub?.inflate() as? FinishCellsCountView
     }
 
     private fun checkPendingDialog() {
@@ -619,7 +619,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     private fun playExitAnimation() {
         val currentOrientation = activity?.resources?.configuration?.orientation
-        val sameOrientation = getViewModel()?.getOrientation() == currentOrientation
+        val sameOrientation = viewModel?.getOrientation() == currentOrientation
 
         // The fly-back animation is used only when the orientation still matches the recorded one,
         // the source is not the recommend screen, and the device is not low-end. Every other case
@@ -628,12 +628,12 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             (!LibraryAbTest.isEnabled() || sourceScreen != "library_scr") &&
             !HomeActivity.isLowDevice() && context != null
         ) {
-            val b = getBinding() ?: return
+            val b = binding ?: return
 
             // Zen-life pages from other sources skip the animation but still notify before
             // leaving.
             if (aldaTixMode && sourceScreen != "aldatix_scr") {
-                getViewModel()?.notifyImageFinished(imgDetailLazy.value?.id)
+                viewModel?.notifyImageFinished(imgDetailLazy.value?.id)
                 imageFinishNotified = true
                 realFinish()
                 return
@@ -649,16 +649,16 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             // Swallows clicks on the page while the exit animation runs
             b.container.setOnClickListener { }
 
-            getViewModel()?.setExitAnim(true)
+            viewModel?.setExitAnim(true)
 
             // Example: scale 0.8 on a 500 px wide preview gives a 400 px cover and an offset of (1
             // - 0.8) * 500 / 2 = 50 px. The same width-based offset is added to Y.
-            val finishPreviewScale = b.ivPreview.scaleX
-            val coverOffset = (1 - finishPreviewScale) * b.ivPreview.width / 2
-            getViewModel()?.setCoverWidth((b.ivPreview.width * finishPreviewScale).toInt())
-            getViewModel()?.setCoverHeight((b.ivPreview.height * finishPreviewScale).toInt())
-            getViewModel()?.setCoverX(b.ivPreview.x + b.previewContainer.x + coverOffset)
-            getViewModel()?.setCoverY(b.ivPreview.y + b.previewContainer.y + coverOffset)
+            val finishPreviewScale = b.finishPreview.scaleX
+            val coverOffset = (1 - finishPreviewScale) * b.finishPreview.width / 2
+            viewModel?.setCoverWidth((b.finishPreview.width * finishPreviewScale).toInt())
+            viewModel?.setCoverHeight((b.finishPreview.height * finishPreviewScale).toInt())
+            viewModel?.setCoverX(b.finishPreview.x + b.previewContainer.x + coverOffset)
+            viewModel?.setCoverY(b.finishPreview.y + b.previewContainer.y + coverOffset)
 
             b.clAllStatus.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
             b.similarImages.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
@@ -713,11 +713,11 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun updateSkipLayout() {
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
         val skip = skipView
         if (skip != null) {
             binding.skipRoot.setMarginTop(0)
-            if (SkipPageManager.isShowSkipPage()) {
+            if (FinishWorkHelper.isExcitationEnabled) {
                 binding.desc.visibility = View.GONE
                 // Entry 2 of the skip layout is the width. It falls back to previewContainer's
                 // width when the array is missing or shorter.
@@ -736,7 +736,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         // skipAnimPending clears when either fade-in ends, so clSkip fades in at most once per
         // fragment.
-        if (SkipPageManager.isShowSkipPage() && skipAnimPending) {
+        if (FinishWorkHelper.isExcitationEnabled && skipAnimPending) {
             Logger2.debug("closeSkipPage", "showFinishWorkView")
             binding.clSkip.alphaAnim(0f, 1f, 800L, 600L, fadeInterpolator(), finishAction = { skipAnimPending = false })
         }
@@ -746,8 +746,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun createSkipView(): BaseSkipLayout? {
-        if (getBinding() == null) return null
-        return SkipPageManager.createSkipView(getBinding(), imgDetailLazy.value)
+        if (binding == null) return null
+        return FinishWorkHelper.inflateExcitationView(binding, imgDetailLazy.value)
     }
 
     private fun onLikeClick() {
@@ -766,17 +766,17 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun updateLikeState(liked: Boolean) {
-        getBinding()?.likeButton?.imageView?.let { imageView ->
+        binding?.likeButton?.imageView?.let { imageView ->
             PicLikeHelper.updateLikeIcon(imageView, liked, aldaTixMode)
         }
     }
 
     private fun onContinueClick() {
         // Ignored while the skip page is visible.
-        if (getBinding()?.skipRoot?.visibility == View.VISIBLE) return
+        if (binding?.skipRoot?.visibility == View.VISIBLE) return
         // The button label doubles as state. It reads zen_life_next_pic only when
         // applyAldaTixStyle found a next picture.
-        if (getBinding()?.backButton?.text.toString() == getString(R.string.zen_life_next_pic)) {
+        if (binding?.backButton?.text.toString() == getString(R.string.zen_life_next_pic)) {
             goNextPic()
             return
         }
@@ -785,7 +785,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun goNextPic() {
-        if (isDetachedOrGone) {
+        if (isDetachedOrGone()) {
             return
         }
         trackEvent(
@@ -819,7 +819,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             }
             else -> previewImg = null
         }
-        getViewModel()?.notifyImageFinished(imgId)
+        viewModel?.notifyImageFinished(imgId)
         imageFinishNotified = true
 
         ColorPageHelper.getInstance().startColorPage(
@@ -837,7 +837,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun onInviteClick() {
-        if (getBinding()?.skipRoot?.visibility == View.VISIBLE) return
+        if (binding?.skipRoot?.visibility == View.VISIBLE) return
 
         val id = imgDetailLazy.value?.id ?: return
         val ctx = context ?: return
@@ -847,10 +847,10 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun onAnimateClick() {
-        if (getBinding()?.skipRoot?.visibility == View.VISIBLE) return
-        val skipHidden = (getBinding()?.clSkip?.alpha ?: 0f) <= 0f ||
-                (getBinding()?.skipRoot?.alpha ?: 0f) <= 0f
-        val animateAlpha = getBinding()?.animateButton?.alpha ?: 0f
+        if (binding?.skipRoot?.visibility == View.VISIBLE) return
+        val skipHidden = (binding?.clSkip?.alpha ?: 0f) <= 0f ||
+                (binding?.skipRoot?.alpha ?: 0f) <= 0f
+        val animateAlpha = binding?.animateButton?.alpha ?: 0f
         // Acts only once the animate button is mostly visible and the skip views have fully faded.
         if (animateAlpha >= 0.7f && skipHidden) {
             trackEvent(BtnClick().setBtnName("animate_btn").setObj(imgId).setScr("pic_finish_scr"))
@@ -878,7 +878,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // With identical layouts there is nothing to move. If there is no skip page, end runs at
         // once; otherwise the transform is applied without animation.
         if (!forceUpdate && skipLocation.contentEquals(finishLocation)) {
-            if (!SkipPageManager.isShowSkipPage()) {
+            if (!FinishWorkHelper.isExcitationEnabled) {
                 end?.invoke()
                 return
             }
@@ -886,11 +886,11 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         }
 
         if (showSkip) {
-            getBinding()?.similarImages?.animate()?.cancel()
-            getBinding()?.similarImages?.visibility = View.GONE
-            getBinding()?.similarImages?.alpha = 0f
+            binding?.similarImages?.animate()?.cancel()
+            binding?.similarImages?.visibility = View.GONE
+            binding?.similarImages?.alpha = 0f
         } else {
-            getBinding()?.similarImages?.visibility = View.VISIBLE
+            binding?.similarImages?.visibility = View.VISIBLE
         }
 
         // Entry 0 of each layout array is the preview's top and the last entry its size. Example:
@@ -914,7 +914,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             0f
         }
 
-        val binding = getBinding() ?: return
+        val binding = this.binding ?: return
         if (animate) {
             binding.previewContainer.animate()
                 .translationY(transY)
@@ -963,7 +963,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     private fun onDownloadClick() {
         ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
-        if (getBinding()?.skipRoot?.visibility != View.VISIBLE) {
+        if (binding?.skipRoot?.visibility != View.VISIBLE) {
             kotlin.runCatching {
                 shareOrDownload("download")
             }
@@ -972,7 +972,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     private fun onShareClick() {
         ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
-        if (getBinding()?.skipRoot?.visibility != View.VISIBLE) {
+        if (binding?.skipRoot?.visibility != View.VISIBLE) {
             kotlin.runCatching {
                 shareOrDownload("share")
             }
@@ -980,7 +980,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun shareOrDownload(actionType: String) {
-        if (shareHelper == null && !isDetachedOrGone) {
+        if (shareHelper == null && !isDetachedOrGone()) {
             val activity = requireActivity()
             val id = imgId
             // Built once and reused. If imgId is null no helper exists, handleAction does nothing,
@@ -991,11 +991,11 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                     id,
                     sourceScreen,
                     "pic_finish_scr",
-                    getViewModel()?.getThumbBitmap(),
+                    viewModel?.getThumbBitmap(),
                     spannable,
                     replayHelper,
-                    getBinding()?.replayImageView,
-                    getBinding()?.renveRiaView,
+                    binding?.replayView,
+                    binding?.renveRiaView,
                     imageEventLazy.value,
                     imgDetailLazy.value
                 )
@@ -1013,11 +1013,11 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun startReplay() {
-        getBinding()?.replayImageView?.alpha = 1f
-        getBinding()?.renveRiaView?.alpha = 1f
-        getBinding()?.ivPreview?.visibility = View.GONE
-        getBinding()?.renveRiaView?.visibility = View.GONE
-        getBinding()?.renveRiaView?.stop()
+        binding?.replayView?.alpha = 1f
+        binding?.renveRiaView?.alpha = 1f
+        binding?.finishPreview?.visibility = View.GONE
+        binding?.renveRiaView?.visibility = View.GONE
+        binding?.renveRiaView?.stop()
         // Clearing this lets onSkipAnimUpdate drive clSkip's alpha from now on.
         animEnabled = false
         // When the replay completes, the replay ad is tried, then the finish layout is shown.
@@ -1025,56 +1025,56 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun updateThumbnail() {
-        getBinding()?.let { b ->
-            Logger2.debug("PicFinishFragment", "thumbBitmap ${getViewModel()?.getThumbBitmap()}")
-            b.ivPreview.setLineBitmap(getViewModel()?.getLineBitmap())
-            b.ivPreview.setImageBitmap(getViewModel()?.getThumbBitmap())
+        binding?.let { b ->
+            Logger2.debug("PicFinishFragment", "thumbBitmap ${viewModel?.getThumbBitmap()}")
+            b.finishPreview.setLineBitmap(viewModel?.getLineBitmap())
+            b.finishPreview.setImageBitmap(viewModel?.getThumbBitmap())
         }
     }
 
     private fun stopReplay() {
-        val renveRiaView = getBinding()?.renveRiaView
+        val renveRiaView = binding?.renveRiaView
         if (renveRiaView != null && renveRiaView.hasAnimation()) {
-            getBinding()?.renveRiaView?.play(true)
-            getBinding()?.renveRiaView?.visibility = View.VISIBLE
-            getBinding()?.renveRiaView?.alpha = 1f
+            binding?.renveRiaView?.play(true)
+            binding?.renveRiaView?.visibility = View.VISIBLE
+            binding?.renveRiaView?.alpha = 1f
         }
-        getBinding()?.ivPreview?.alpha = 1f
-        getBinding()?.ivPreview?.visibility = View.VISIBLE
+        binding?.finishPreview?.alpha = 1f
+        binding?.finishPreview?.visibility = View.VISIBLE
         replayHelper?.stop()
     }
 
     private fun setupListeners() {
-        getBinding()?.clSkip?.expandTouchArea(dpToPx(20))
-        getBinding()?.clSkip?.setOnClickListener { onSkipClicked() }
+        binding?.clSkip?.expandTouchArea(dpToPx(20))
+        binding?.clSkip?.setOnClickListener { onSkipClicked() }
 
-        getBinding()?.animateButton?.setOnSingleClick(400L) {
+        binding?.animateButton?.setOnSingleClick(400L) {
             onAnimateClick()
         }
 
-        getBinding()?.downloadButton?.setOnThrottleClick {
+        binding?.downloadButton?.setOnThrottleClick {
             onDownloadClick()
         }
 
-        getBinding()?.likeButton?.setOnSingleClick(500L) {
+        binding?.likeButton?.setOnSingleClick(500L) {
             onLikeClick()
         }
 
-        getBinding()?.shareButton?.setOnThrottleClick {
+        binding?.shareButton?.setOnThrottleClick {
             onShareClick()
         }
 
-        getBinding()?.inviteButton?.setOnThrottleClick {
+        binding?.inviteButton?.setOnThrottleClick {
             onInviteClick()
         }
 
         // The empty click listener makes the container consume taps. The fragment is added over
         // the existing screen, not in place of it.
-        getBinding()?.container?.setOnThrottleClick {
+        binding?.container?.setOnThrottleClick {
         }
 
         // The 2000 ms guard keeps a double tap from leaving twice.
-        getBinding()?.backButton?.setOnSingleClick(2000L) {
+        binding?.backButton?.setOnSingleClick(2000L) {
             ButtonEvent.FINISH_CONTINUE.report()
             onContinueClick()
         }
@@ -1086,7 +1086,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun openAldaTixEvent() {
-        getViewModel()?.notifyImageFinished(imgId)
+        viewModel?.notifyImageFinished(imgId)
         imageFinishNotified = true
         val relatedActivityId = imgDetailLazy.value?.relatedActivityId
         val content = imgDetailLazy.value?.activityContent as? AldaTixContent
@@ -1105,8 +1105,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun onSkipClicked() {
-        val alpha = getBinding()?.skipRoot?.alpha ?: 0f
-        val clSkipAlpha = getBinding()?.clSkip?.alpha ?: 0f
+        val alpha = binding?.skipRoot?.alpha ?: 0f
+        val clSkipAlpha = binding?.clSkip?.alpha ?: 0f
         Logger2.debug("initListener clSkip", "clSkip: $clSkipAlpha  skipRootAlpha: $alpha")
         // Taps are ignored while either skip view is still mostly faded, below 0.7 alpha.
         if (alpha >= 0.7f && clSkipAlpha >= 0.7f) {
@@ -1123,15 +1123,15 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun playEnterAnim(delayTime: Long = 400L, interpolator: Interpolator = defaultInterpolator()) {
-        getBinding()?.backButton?.visibility = View.VISIBLE
+        binding?.backButton?.visibility = View.VISIBLE
         extraView?.visibility = View.VISIBLE
-        getBinding()?.let { b ->
+        binding?.let { b ->
             b.backButton.scaleX = 1.08f
             b.backButton.scaleY = 1.08f
             b.backButton.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(800).setInterpolator(interpolator)
                 .setListener(object : Animator.AnimatorListener {
                     override fun onAnimationEnd(animation: Animator) {
-                        getBinding()?.shareButton?.let { btn ->
+                        binding?.shareButton?.let { btn ->
                             btn.postDelayed({
                                 // The share icon animation starts 500 ms after the back button
                                 // settles.
@@ -1169,7 +1169,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         handleCompleteAnimation: Boolean = true,
         autoReplay: Boolean = true,
     ) {
-        getBinding()?.replayImageView?.alpha = 1f
+        binding?.replayView?.alpha = 1f
 
         // Runs 0 to 1 when showing the skip page and 1 to 0 when hiding it.
         skipAnimator = ValueAnimator.ofFloat(
@@ -1183,19 +1183,19 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         skipAnimator?.interpolator = if (showSkipPage) enterInterpolator() else defaultInterpolator()
 
         if (showSkipPage) {
-            getBinding()?.animateButton?.isEnabled = false
-            getBinding()?.clSkip?.isEnabled = true
-            getBinding()?.clSkip?.alpha = 0f
+            binding?.animateButton?.isEnabled = false
+            binding?.clSkip?.isEnabled = true
+            binding?.clSkip?.alpha = 0f
             updateSkipLayout()
-            getBinding()?.skipRoot?.visibility = View.VISIBLE
+            binding?.skipRoot?.visibility = View.VISIBLE
             if (autoReplay) {
-                getBinding()?.ivPreview?.alphaAnim(1f, 0f, 600L, interpolator = fadeInterpolator())
-                getBinding()?.renveRiaView?.alphaAnim(1f, 0f, 600L, interpolator = fadeInterpolator())
-                getBinding()?.renveRiaView?.pause()
+                binding?.finishPreview?.alphaAnim(1f, 0f, 600L, interpolator = fadeInterpolator())
+                binding?.renveRiaView?.alphaAnim(1f, 0f, 600L, interpolator = fadeInterpolator())
+                binding?.renveRiaView?.pause()
             }
         } else {
-            getBinding()?.clSkip?.isEnabled = false
-            getBinding()?.animateButton?.isEnabled = true
+            binding?.clSkip?.isEnabled = false
+            binding?.animateButton?.isEnabled = true
         }
 
         skipAnimator?.addUpdateListener {
@@ -1227,8 +1227,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         if (skipAnimation) {
             // Reads as (no skip page and no statistics) or replay already started. In those cases
             // clSkip follows the animator; otherwise updateSkipLayout fades it in separately.
-            if (!SkipPageManager.isShowSkipPage() && !hasSkipStatistics() || !animEnabled) {
-                getBinding()?.clSkip?.alpha = value
+            if (!FinishWorkHelper.isExcitationEnabled && !hasSkipStatistics() || !animEnabled) {
+                binding?.clSkip?.alpha = value
             }
             skipView?.alpha = value
         }
@@ -1249,8 +1249,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         btnAnimator?.addUpdateListener {
             val value = it.animatedValue as Float
             val alpha = it.animatedFraction
-            getBinding()?.clAllStatus?.alpha = alpha
-            getBinding()?.desc?.alpha = alpha
+            binding?.clAllStatus?.alpha = alpha
+            binding?.desc?.alpha = alpha
             finishDialog?.alpha = alpha
             finishDialog?.scaleX = value
             finishDialog?.scaleY = value
@@ -1261,15 +1261,15 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun loadReplay() {
         val id = imgId ?: return
         // Needs a live binding. A null imgId loads nothing, including similar images.
-        val replayView = getBinding()!!.replayImageView
-        val preview = getBinding()!!.ivPreview
+        val replayView = binding!!.replayView
+        val preview = binding!!.finishPreview
 
         val helper = ReplayHelper(id, this, replayView, preview)
         replayHelper = helper
-        helper.prepare(imgDetailLazy.value, false, getViewModel()?.getColorData(), { count ->
+        helper.prepare(imgDetailLazy.value, false, viewModel?.getColorData(), { count ->
             imgDetailLazy.value?.colorCount = count
         })
-        getBinding()?.renveRiaView?.load(id, imgDetailLazy.value?.animation)
+        binding?.renveRiaView?.load(id, imgDetailLazy.value?.animation)
         loadSimilarImages(id)
     }
 
@@ -1306,7 +1306,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun hasSkipStatistics(): Boolean {
-        return (SkipPageManager.getSkipText() as? SkipExcitationText)?.statistics != null
+        return (FinishWorkHelper.currentText as? SkipExcitationText)?.statistics != null
     }
 
     private fun buildSpannable(): SpannableString? {
@@ -1321,7 +1321,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
      * lambdas are how the controller drives thumbnail, replay loading, and the skip page.
      */
     private fun createFinishPage(): FinishAnimationController? {
-        val b = getBinding() ?: return null
+        val b = binding ?: return null
         return FinishAnimationController(
             viewLifecycleOwner,
             b,
@@ -1347,10 +1347,10 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     private fun updateButtonWidth() {
         // Widths are adjusted only on tablets.
-        if (App.isPad()) {
-            val buttonMargin = if (ScreenUtil.isLandscape()) App.adapt(0, 120, 148) else App.adapt(0, 64, 96)
+        if (App.isNotPhone) {
+            val buttonMargin = if (ScreenUtil.isLandscape()) App.selectByDeviceLevel(0, 120, 148) else App.selectByDeviceLevel(0, 64, 96)
             val width = DisplayUtil.getScreenWidth().coerceAtMost(
-                App.adapt(
+                App.selectByDeviceLevel(
                     0,
                     resources.getDimensionPixelSize(R.dimen.s640),
                     resources.getDimensionPixelSize(R.dimen.s800)
@@ -1359,19 +1359,19 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             // Example: a 1000 px width with a margin of 120 px per side leaves 760 px for the
             // buttons.
             val buttonWidth = width - dpToPx(buttonMargin) * 2
-            getBinding()?.backButton?.updateWidth(buttonWidth)
+            binding?.backButton?.updateWidth(buttonWidth)
             extraView?.updateWidth(buttonWidth)
             if (!ScreenUtil.isLandscape()) {
-                getBinding()?.clAllStatus?.updateWidth(width - dpToPx(App.adapt(0, 64, 96)) * 2)
+                binding?.clAllStatus?.updateWidth(width - dpToPx(App.selectByDeviceLevel(0, 64, 96)) * 2)
             } else {
-                getBinding()?.clAllStatus?.updateWidth(DisplayUtil.getScreenWidth())
+                binding?.clAllStatus?.updateWidth(DisplayUtil.getScreenWidth())
             }
         }
     }
 
     private fun updateLayoutLocation(posIntArray: IntArray) {
-        if (isDetachedOrGone) return
-        val b = getBinding() ?: return
+        if (isDetachedOrGone()) return
+        val b = binding ?: return
         val navHeight = posIntArray[1]
         val statusHeight = ActivityStack.getTopActivity()?.statusBarHeight() ?: 0
         // Example: entry 2 at 600 and R.dimen.s16 at 40 px give a 680 px container.
@@ -1426,7 +1426,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             }
             fragment.arguments = bundle
             // Added without replacing the current fragment.
-            activity.addFragment(fragment, false, isReplace = false, withAnimation = false)
+            activity.navigate(fragment, false, hide = false, enableEnter = false, enableExit = false)
         }
     }
 }

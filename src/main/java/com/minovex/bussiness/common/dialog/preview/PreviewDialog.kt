@@ -120,7 +120,7 @@ class PreviewDialog(
     private var fadeAnimator: ValueAnimator? = null
 
     private val marginSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s80)
             else -> context.resources.getDimensionPixelOffset(R.dimen.s24)
@@ -128,7 +128,7 @@ class PreviewDialog(
     }
 
     private val frameMargin by lazy {
-        when (App.getDeviceType()) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s40)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
             else -> 0
@@ -136,7 +136,7 @@ class PreviewDialog(
     }
 
     private val iconSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s44)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
             else -> 0
@@ -151,16 +151,16 @@ class PreviewDialog(
      * The stub can only be inflated once, which is why this is cached.
      */
     private val colorCountView: PreviewColorCountView? by lazyFast {
-        if (!isViewCreated()) {
+        if (!hasBinding()) {
             null
         } else if (!PreviewColorCountView.canShow()) {
             null
         } else if (!isComplete) {
             null
         } else if (PreviewColorCountView.useLargeStub()) {
-            binding.stubColorCountLarge.viewStub?.inflate() as? PreviewColorCountView
+            mBinding.stubColorCountLarge.viewStub?.inflate() as? PreviewColorCountView
         } else {
-            binding.stubColorCount.viewStub?.inflate() as? PreviewColorCountView
+            mBinding.stubColorCount.viewStub?.inflate() as? PreviewColorCountView
         }
     }
 
@@ -195,7 +195,7 @@ class PreviewDialog(
     private var needReShow = true
 
     private val maxTextSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.getScreenType()) {
             "small" -> {
                 context.resources.getDimensionPixelOffset(R.dimen.s64)
             }
@@ -216,13 +216,13 @@ class PreviewDialog(
      */
     override fun onOrientationChanged(orientation: Int) {
         super.onOrientationChanged(orientation)
-        if (isViewCreated()) {
-            binding.clContent.setLayoutWidth(context.getSheetWidth(orientation))
+        if (hasBinding()) {
+            mBinding.clContent.setLayoutWidth(context.getSheetWidth(orientation))
 
-            (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
+            (mBinding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
                 height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
                 matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth(orientation))
-                binding.clSheet.layoutParams = this
+                mBinding.clSheet.layoutParams = this
             }
         }
     }
@@ -239,9 +239,9 @@ class PreviewDialog(
     /**
      * Closing is two-step while the sheet is visible: setting STATE_HIDDEN animates it away, and
      * the sheet callback then calls dismiss(). Only when the sheet is already hidden, or was never
-     * set up, does super.cancel() run directly.
+     * set up, does super.close() run directly.
      */
-    override fun cancel() {
+    override fun close() {
         if (replayJob?.isActive == true) {
             replayJob?.cancel()
             replayJob = null
@@ -249,9 +249,9 @@ class PreviewDialog(
         // Replay and button animations stop before the sheet starts hiding. The like animation is
         // stopped only when its icon view exists.
         replayController?.stop()
-        if (isViewCreated()) {
-            ShareTextHelper.stopAnim(binding.btnShare.imageView)
-            binding.btnLike.imageView?.let {
+        if (hasBinding()) {
+            ShareTextHelper.stopAnim(mBinding.btnShare.imageView)
+            mBinding.btnLike.imageView?.let {
                 PicLikeHelper.cancelAnim(it)
             }
         }
@@ -271,13 +271,13 @@ class PreviewDialog(
 
         if (::mBehavior.isInitialized) {
             if (mBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
-                super.cancel()
+                super.close()
                 return
             }
             mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             return
         }
-        super.cancel()
+        super.close()
     }
 
     /**
@@ -293,7 +293,7 @@ class PreviewDialog(
         }
         replayController?.release()
         renveRiaView?.release()
-        binding.similarIcon.stopAnim()
+        mBinding.similarIcon.stopAnim()
         // needReShow is cleared only when continueColor opened the colour page. In that case the
         // quit-draw recommendation state is kept.
         if (needReShow) {
@@ -326,34 +326,34 @@ class PreviewDialog(
         renveRiaView?.resume()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.dialog_preview
     }
 
-    override fun initView() {
-        val isPhone = App.getDeviceType() == "phone"
+    override fun initViews() {
+        val isPhone = App.getScreenType() == "phone"
         if (!isPhone) {
-            binding.ivClose.setMarginStart(marginSize)
-            binding.ivRestart.setMarginEnd(marginSize)
-            binding.clBottom.setMargins(
+            mBinding.ivClose.setMarginStart(marginSize)
+            mBinding.ivRestart.setMarginEnd(marginSize)
+            mBinding.clBottom.setMargins(
                 maxTextSize,
-                binding.clBottom.marginTop,
+                mBinding.clBottom.marginTop,
                 maxTextSize,
-                binding.clBottom.marginBottom
+                mBinding.clBottom.marginBottom
             )
             val dimension = context.resources.getDimension(R.dimen.s24)
-            binding.ivBg.shapeAppearanceModel =
-                binding.ivBg.shapeAppearanceModel.toBuilder().setAllCornerSizes(dimension).build()
+            mBinding.ivBg.shapeAppearanceModel =
+                mBinding.ivBg.shapeAppearanceModel.toBuilder().setAllCornerSizes(dimension).build()
             // Non-phone layouts use a 20 sp title, except "small" devices, which use 24 sp.
-            binding.tvTitle.setTextSizeSp(if (App.getDeviceType() != "small") 20f else 24f)
-            binding.clContent.setLayoutWidth(
+            mBinding.tvTitle.setTextSizeSp(if (App.getScreenType() != "small") 20f else 24f)
+            mBinding.clContent.setLayoutWidth(
                 context.getSheetWidth(context.resources.configuration.orientation)
             )
-            binding.ivClose.setSize(iconSize, iconSize)
-            binding.ivDelete.setSize(iconSize, iconSize)
-            binding.ivRestart.setSize(iconSize, iconSize)
-            binding.ivClose.setMarginStart(frameMargin)
-            binding.ivRestart.setMarginEnd(frameMargin)
+            mBinding.ivClose.setSize(iconSize, iconSize)
+            mBinding.ivDelete.setSize(iconSize, iconSize)
+            mBinding.ivRestart.setSize(iconSize, iconSize)
+            mBinding.ivClose.setMarginStart(frameMargin)
+            mBinding.ivRestart.setMarginEnd(frameMargin)
         }
         if (type == "previewType") {
 
@@ -364,23 +364,23 @@ class PreviewDialog(
                 context.resources.getDimensionPixelOffset(R.dimen.s12)
             val bottomEnd =
                 leftStart - context.resources.getDimensionPixelOffset(R.dimen.s8)
-            binding.clImg.setMargins(
+            mBinding.clImg.setMargins(
                 leftStart,
                 topStart,
                 leftStart,
                 bottomEnd
             )
         } else {
-            binding.clImg.setAllMargins(
+            mBinding.clImg.setAllMargins(
                 marginSize - context.resources.getDimensionPixelOffset(R.dimen.s16)
             )
         }
 
-        ivPreview = binding.ivPreview
-        replayView = binding.replayView
-        renveRiaView = binding.renveRiaView
+        ivPreview = mBinding.ivPreview
+        replayView = mBinding.replayView
+        renveRiaView = mBinding.renveRiaView
 
-        mBehavior = BottomSheetBehavior.from(binding.clContent)
+        mBehavior = BottomSheetBehavior.from(mBinding.clContent)
 
         // Starts hidden so the post() below can animate it up once the layout has been measured.
         mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
@@ -389,10 +389,10 @@ class PreviewDialog(
             // offset up. At offset -0.3 (dragged below collapsed) alpha is 0.7, reaching 0 when
             // hidden.
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                if (slideOffset > 0f && binding.vMask.alpha < slideOffset) {
-                    binding.vMask.alpha = slideOffset
+                if (slideOffset > 0f && mBinding.vMask.alpha < slideOffset) {
+                    mBinding.vMask.alpha = slideOffset
                 } else {
-                    binding.vMask.alpha = 1 + slideOffset
+                    mBinding.vMask.alpha = 1 + slideOffset
                 }
             }
 
@@ -405,46 +405,46 @@ class PreviewDialog(
             }
 
         })
-        (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (mBinding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
             height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
             matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth())
-            binding.clSheet.layoutParams = this
+            mBinding.clSheet.layoutParams = this
         }
 
         mBehavior.skipCollapsed = true
         ivPreview?.alpha = 1f
 
         // Delete is offered only when opened from the gallery.
-        binding.ivDelete.visibility = if (enterSource == "gallery_scr") View.VISIBLE else View.GONE
+        mBinding.ivDelete.visibility = if (enterSource == "gallery_scr") View.VISIBLE else View.GONE
 
         when (type) {
             "previewType" -> {
-                binding.clImgShadow.isVisible = false
-                binding.clImg.setBackgroundResource(R.drawable.img_bg)
-                binding.btnContinue.visibility = View.VISIBLE
+                mBinding.clImgShadow.isVisible = false
+                mBinding.clImg.setBackgroundResource(R.drawable.img_bg)
+                mBinding.btnContinue.visibility = View.VISIBLE
 
-                binding.clShareBtns.visibility = View.GONE
-                binding.btnLike.visibility = View.GONE
-                binding.btnInvite.visibility = View.GONE
-                binding.ivPreview.shapeAppearanceModel =
-                    binding.ivBg.shapeAppearanceModel.toBuilder()
+                mBinding.clShareBtns.visibility = View.GONE
+                mBinding.btnLike.visibility = View.GONE
+                mBinding.btnInvite.visibility = View.GONE
+                mBinding.ivPreview.shapeAppearanceModel =
+                    mBinding.ivBg.shapeAppearanceModel.toBuilder()
                         .setAllCornerSizes(context.resources.getDimension(R.dimen.s10)).build()
             }
 
             "completeType" -> {
-                binding.clImgShadow.isVisible = true
-                binding.clImg.background =
+                mBinding.clImgShadow.isVisible = true
+                mBinding.clImg.background =
                     SkinManager.getInstance().getDrawable(R.drawable.finished_img_picframe)
-                binding.btnContinue.visibility = View.GONE
-                binding.clShareBtns.visibility = View.VISIBLE
+                mBinding.btnContinue.visibility = View.GONE
+                mBinding.clShareBtns.visibility = View.VISIBLE
                 if (InviteHelper.isInviteEnabled()) {
                     // INVISIBLE rather than GONE keeps the slot's space, so the share row does not
                     // shift when like and invite swap.
-                    bindingOrNull?.btnLike?.visibility = View.INVISIBLE
-                    bindingOrNull?.btnInvite?.visibility = View.VISIBLE
+                    binding?.btnLike?.visibility = View.INVISIBLE
+                    binding?.btnInvite?.visibility = View.VISIBLE
                 } else {
-                    bindingOrNull?.btnLike?.visibility = View.VISIBLE
-                    bindingOrNull?.btnInvite?.visibility = View.INVISIBLE
+                    binding?.btnLike?.visibility = View.VISIBLE
+                    binding?.btnInvite?.visibility = View.INVISIBLE
                 }
             }
         }
@@ -453,11 +453,11 @@ class PreviewDialog(
 
         // Posted so the expand runs after the first layout pass. Expanding before measurement
         // would not animate from the hidden position.
-        binding.root.post {
+        mBinding.root.post {
             expandSheet()
         }
 
-        binding.btnContinue.startAnim()
+        mBinding.btnContinue.startAnim()
 
         SimilarViewModel.getInstance(activity)?.let { model ->
             model.loading.observe(this@PreviewDialog) {
@@ -470,7 +470,7 @@ class PreviewDialog(
 
         // One of 40, 44 or 48 dp, chosen by App.valueBySize.
         val likeIconSize = App.valueBySize(dp2px(40), dp2px(44), dp2px(48))
-        binding.btnLike.setIconSize(likeIconSize)
+        mBinding.btnLike.setIconSize(likeIconSize)
     }
 
     private fun expandSheet() {
@@ -490,18 +490,18 @@ class PreviewDialog(
 
         // Tapping outside the content closes the dialog through the same animated path as the
         // close icon.
-        binding.root.setOnClick {
+        mBinding.root.setOnClick {
             cancel()
         }
 
         // Throttled to 2000 ms so a double tap cannot open the colour page twice. Like is
         // throttled to 500 ms.
-        binding.btnContinue.setOnClick(2000L) {
+        mBinding.btnContinue.setOnClick(2000L) {
             ButtonEvent.ALERT_PRE_IN_BTN_CONTINUE.track()
             continueColor()
         }
 
-        binding.ivRestart.setOnClick {
+        mBinding.ivRestart.setOnClick {
             customButtonEvent(
                 ButtonEvent.ALERT_PRE_IN_BTN_RETRY,
                 ButtonEvent.ALERT_PRE_BTN_RETRY
@@ -510,7 +510,7 @@ class PreviewDialog(
             showRestartDialog()
         }
 
-        binding.ivDelete.setOnClick {
+        mBinding.ivDelete.setOnClick {
             customButtonEvent(
                 ButtonEvent.ALERT_PRE_IN_BTN_DEL,
                 ButtonEvent.ALERT_PRE_BTN_DEL
@@ -519,7 +519,7 @@ class PreviewDialog(
             showDeleteDialog()
         }
 
-        binding.ivClose.setOnClick {
+        mBinding.ivClose.setOnClick {
             customButtonEvent(
                 ButtonEvent.ALERT_PRE_IN_BTN_CLOSE,
                 ButtonEvent.ALERT_PRE_FINISH_BTN_CLOSE
@@ -528,25 +528,25 @@ class PreviewDialog(
             cancel()
         }
 
-        binding.btnLike.setOnClick(500L) {
+        mBinding.btnLike.setOnClick(500L) {
             handleLike()
         }
 
-        bindingOrNull?.btnInvite?.let {
+        binding?.btnInvite?.let {
             it.setOnClick {
                 handleInvite()
             }
         }
 
-        binding.similarIcon.setOnClick {
+        mBinding.similarIcon.setOnClick {
             handleRecommend()
         }
 
-        binding.btnShare.setOnClick {
+        mBinding.btnShare.setOnClick {
             handleShare()
         }
 
-        binding.btnDownload.setOnClick {
+        mBinding.btnDownload.setOnClick {
             handleDownload()
         }
     }
@@ -568,7 +568,7 @@ class PreviewDialog(
     }
 
     private fun onLikeChanged(liked: Boolean) {
-        bindingOrNull?.btnLike?.imageView?.let {
+        binding?.btnLike?.imageView?.let {
             PicLikeHelper.updateLikeIcon(it, liked, FeatureConfig.isEnabled())
         }
     }
@@ -763,7 +763,7 @@ class PreviewDialog(
             )
             if (success) {
                 needReShow = false
-                this@PreviewDialog.cancel()
+                this@PreviewDialog.close()
             }
             sendBiEvent(
                 BtnClick().item("continue_btn").page(pageId).picId(imageId)
@@ -815,7 +815,7 @@ class PreviewDialog(
                 withContext(Dispatchers.IO) {
                     ColorSourceLoadHelper.deleteImage(imageId)
                 }
-                this@PreviewDialog.cancel()
+                this@PreviewDialog.close()
             }
         }
             .setDlgName("delete_confirm_dlg")
@@ -875,9 +875,9 @@ class PreviewDialog(
 
     private fun showAnimView(it: Boolean) {
         if (it) {
-            binding.similarIcon.startAnim()
+            mBinding.similarIcon.startAnim()
         } else {
-            binding.similarIcon.stopAnim()
+            mBinding.similarIcon.stopAnim()
         }
     }
 
@@ -889,7 +889,7 @@ class PreviewDialog(
         if (thumbLoading) return
         if (ivPreview?.drawable != null) return
         placeHolderShow = false
-        binding.loadingView.visibility = View.VISIBLE
+        mBinding.loadingView.visibility = View.VISIBLE
         // Completed images use the finished-picture URL, all others the thumbnail. Either is
         // requested resized to 1024. Both fall back to an empty URL.
         val picUrl = if (isComplete) {
@@ -926,7 +926,7 @@ class PreviewDialog(
                     bitmapFromGlide = true
                     Log.d("showLocalThumb", "set mPreviewBitmap glide")
                     thumbBitmap = resource.bitmap
-                    binding.loadingView.visibility = View.GONE
+                    mBinding.loadingView.visibility = View.GONE
                     ivPreview?.setImageDrawable(resource)
                 }
                 // Returning true stops Glide from setting the drawable itself. It is shown only
@@ -1151,7 +1151,7 @@ class PreviewDialog(
         fadeAnimator?.addUpdateListener { animation ->
             ivPreview?.alpha = animation.animatedValue as Float
         }
-        binding.loadingView.visibility = View.GONE
+        mBinding.loadingView.visibility = View.GONE
         fadeAnimator?.duration = 1000L
         if (needStartDelay) {
             fadeAnimator?.startDelay = 200L
