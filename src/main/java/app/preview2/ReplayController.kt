@@ -97,7 +97,7 @@ class ReplayController(
       handler.removeCallbacksAndMessages(hideRunnable)
 
       //播放逐色视频
-      replayVideoView?.stopAnimation()
+      replayVideoView?.stop()
       mReplayHelper?.play {
         onAnimationReady()
       }
@@ -109,9 +109,9 @@ class ReplayController(
     // Hides the still image while the replay runs.
     replayImageView?.alpha = 0f
 
-    if (replayVideoView?.isReady() == true) {
+    if (replayVideoView?.hasAnimation() == true) {
       // Each callback starts a full playback cycle again, which keeps the replay looping.
-      replayVideoView.playAnimation(playOnce = false) {
+      replayVideoView.play(false) {
         restartPlayback()
       }
     } else {
@@ -138,11 +138,11 @@ class ReplayController(
     replayImageView?.alpha = 0f
 
     // Casts binding2 to ShareDialogBinding, and the cast throws if it is any other binding. On
-    // page 0 the video plays once; otherwise it stops.
+    // page 0 the video loops; otherwise it stops.
     if ((dialog.binding2 as ShareDialogBinding).viewPager.currentItem == 0) {
-      replayVideoView?.playAnimation(true)
+      replayVideoView?.play(true)
     } else {
-      replayVideoView?.stopAnimation()
+      replayVideoView?.stop()
     }
     if (isStop) {
       state = STATE_STOPPED

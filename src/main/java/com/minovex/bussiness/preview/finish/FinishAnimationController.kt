@@ -59,6 +59,10 @@ class FinishAnimationController(
      * This stays true until onFinishStart computes a fit ratio.
      */
     private var scaleFitted = true
+    private var fitAnimator: ValueAnimator? = null
+
+    /** True while the preview's fit-scale animation runs. */
+    fun isRunning(): Boolean = fitAnimator?.isRunning == true
     /**
      * This multiplies catchImage's alpha during the reveal, so 1 ends fully opaque.
      */
@@ -422,7 +426,7 @@ class FinishAnimationController(
     }
 
     fun startBgLottie() {
-        if (!PicFinishFragment.isAnimationEnabled()) return
+        if (!PicFinishFragment.isColorFinishEffectOn()) return
         if (!MemoryUtil.instance.canUseFastPath()) return
         val currentThemeType = OrientationManager.instance.currentOrientation
         // This only reloads when the orientation changed since the previous call and a previous
@@ -450,7 +454,7 @@ class FinishAnimationController(
         skipLocationIntArray: IntArray?,
         firstLayoutArray: IntArray?
     ) {
-        if (PicFinishFragment.isAnimationEnabled()) {
+        if (PicFinishFragment.isColorFinishEffectOn()) {
             skipLocationIntArray ?: return
             firstLayoutArray ?: return
             binding.finishPreview.setHidden(true)
@@ -489,7 +493,7 @@ class FinishAnimationController(
     }
 
     fun startFinishAnimation() {
-        if (PicFinishFragment.isAnimationEnabled()) {
+        if (PicFinishFragment.isColorFinishEffectOn()) {
             // Posting lets the preview be measured first, because playFinishAnimation reads its
             // width.
             binding.finishPreview.post {
@@ -554,7 +558,7 @@ class FinishAnimationController(
             // For example, width 1000 with 8.intToPx() = 24 gives a fitRatio of (1000 - 48) / 1000
             // = 0.952, shrinking the preview over 2.8 s.
             val toScale = fromScale * fitRatio
-            ValueAnimator.ofFloat(fromScale, toScale).apply {
+            fitAnimator = ValueAnimator.ofFloat(fromScale, toScale).apply {
                 duration = 2800
                 interpolator = LinearInterpolator()
                 addUpdateListener {

@@ -80,7 +80,7 @@ import app.binding.FinishFragmentBinding
 import app.aldatix.AldaTixHelper
 import aldatix.detail.HomeActivityHelper
 import purchase.AppConfig
-import app.database.SudokuDatabase
+import app.database.AppDatabaseHolder
 import app.toast.ColorToast
 import app.preview.InviteHelper
 import app.preview.PicLikeHelper
@@ -95,7 +95,7 @@ import app.beltavo.FinishPageLayout
 import app.beltavo.FinishPageTracker
 import app.beltavo.FlowEventBus
 import app.callbacks.PointLogger
-import app.image3.AppScope
+import app.image3.AppScopes
 import app.preview2.DownloadAndShareDialog
 import app.lifecycle.RootApplication as ActivityStack
 import app.lifecycle.BaseFragment
@@ -209,7 +209,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             updateLayoutLocation(iconArr)
             // The page starts in the skip layout, placed without animation.
             applyLayoutTransform(true, withAnimation = false)
-            finishPage?.initLocation(skipLayoutData, arguments?.getIntArray("image_first_layout_data"))
+            finishPage?.prepareFromSkipLocation(skipLayoutData, arguments?.getIntArray("image_first_layout_data"))
         }
 
         val binding = this.binding ?: return
@@ -251,7 +251,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         binding.desc.text = spannable
         binding.similarImages.init()
 
-        finishPage?.start()
+        finishPage?.startFinishAnimation()
     }
 
     override fun onOrientationChanged(orientation: Int) {
@@ -280,7 +280,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                 ) {
                     v.removeOnLayoutChangeListener(this)
-                    val scale = finishPage?.getPreviewScale() ?: 1f
+                    val scale = finishPage?.calcAutoFitScale() ?: 1f
                     binding?.finishPreview?.scaleX = scale
                     binding?.finishPreview?.scaleY = scale
                 }
@@ -455,7 +455,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun applyAldaTixBackground(content: AldaTixContent) {
         if (HomeActivity.isLowDevice()) return
 
-        finishPage?.setCatchImageAlpha(0.16f)
+        finishPage?.alphaScale = 0.16f
 
         binding?.catchImage?.let { imageView ->
             imageView.post {
@@ -519,7 +519,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                 }, 300)
             }
         }
-        finishPage?.onFinishLayoutShow()
+        finishPage?.startBgLottie()
         stopReplay()
         EventBus.getDefault().post(FinishRefreshEvent())
     }
@@ -562,9 +562,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         // AppScope rather than a fragment scope, so the write outlives this fragment's
         // destruction.
-        AppScope.get().launch(Dispatchers.IO) {
+        AppScopes.globalScope.launch(Dispatchers.IO) {
             imageEventLazy.value?.let {
-                SudokuDatabase.getInstance().database().imageEventDao().update(it)
+                AppDatabaseHolder.instance.database.getGalleryDao().update(it)
             }
         }
     }
@@ -572,7 +572,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun showSkipPage(showStartDelay: Boolean = true, autoReplay: Boolean = true) {
         animateSkipPage(true, true, showStartDelay, autoReplay = autoReplay)
         resetAlphas()
-        finishPage?.onReplayStart()
+        finishPage?.stopLottieAnimations()
     }
 
     private fun resetAlphas() {
@@ -668,7 +668,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
             b.previewIcon.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator(), finishAction = { realFinish() })
 
-            b.catchImage.alphaAnim(finishPage?.getCatchImageAlpha() ?: 1f, 0f, 600L, interpolator = defaultInterpolator())
+            b.catchImage.alphaAnim(finishPage?.alphaScale ?: 1f, 0f, 600L, interpolator = defaultInterpolator())
             return
         }
         realFinish()
@@ -706,7 +706,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                     entity.first_enter_complete = false
                 }
                 withContext(Dispatchers.IO) {
-                    SudokuDatabase.getInstance().database().imageEventDao().update(entity)
+                    AppDatabaseHolder.instance.database.getGalleryDao().update(entity)
                 }
             }
         }
@@ -856,7 +856,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             trackEvent(BtnClick().setBtnName("animate_btn").setObj(imgId).setScr("pic_finish_scr"))
             resetAlphas()
             applyLayoutTransform(true, end = { showSkipPage(showStartDelay = false) })
-            finishPage?.onReplayStart()
+            finishPage?.stopLottieAnimations()
             ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
         }
     }

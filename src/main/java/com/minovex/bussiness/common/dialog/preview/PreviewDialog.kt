@@ -1056,7 +1056,7 @@ class PreviewDialog(
                 }
             )
             if (isComplete) {
-                renveRiaView?.setLogicAnim(
+                renveRiaView?.load(
                     imageId,
                     detailEntity?.animation
                 )
@@ -1114,7 +1114,7 @@ class PreviewDialog(
         // With a logic animation, it plays after each replay and its end starts the next replay,
         // so the two loop. Without one, the static image shows for 3 s before hideRunnable replays
         // again.
-        if (renveRiaView?.hasAnim() == true) {
+        if (renveRiaView?.hasAnimation() == true) {
             renveRiaView?.play(false) {
                 startReplay()
             }
@@ -1133,7 +1133,7 @@ class PreviewDialog(
         replayController?.stop()
         // When stopped, the logic animation is shown if there is one, otherwise the static
         // preview.
-        if (renveRiaView?.hasAnim() == true) {
+        if (renveRiaView?.hasAnimation() == true) {
             renveRiaView?.play(true)
             renveRiaView?.alpha = 1f
             ivPreview?.alpha = 0f
