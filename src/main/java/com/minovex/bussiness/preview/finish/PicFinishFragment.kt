@@ -74,7 +74,7 @@ import app.achievement2.AppSettings
 import org.greenrobot.eventbus.EventBus
 import happy.paint.number.color.draw.puzzle.R
 import ad.ui.InterstitialAd2
-import gallery.RecommendItem
+import gallery.GalleryEntity
 import quadavan.FinishBackground
 import app.binding.FinishFragmentBinding
 import app.aldatix.AldaTixHelper
@@ -82,7 +82,9 @@ import aldatix.detail.HomeActivityHelper
 import purchase.AppConfig
 import app.database.AppDatabaseHolder
 import app.toast.ColorToast
-import app.preview.InviteHelper
+import app.preview.copyToClipboard
+import app.preview.getInviteText
+import app.preview.isInviteEnabled
 import app.preview.PicLikeHelper
 import app.preview.ReplayHelper
 import app.ui.text.FinishUiHelper
@@ -127,7 +129,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private var layoutData: IntArray? = null
     private var skipLayoutData: IntArray? = null
     private var replayHelper: ReplayHelper? = null
-    private var similarList: Pair<String, List<RecommendItem>>? = null
+    private var similarList: Pair<String, List<GalleryEntity>?>? = null
     private var pendingPair: Pair<String, Any?>? = null
     private var aldaTixMode = false
 
@@ -220,7 +222,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         updateButtonWidth()
 
-        if (InviteHelper.isInviteEnabled()) {
+        if (isInviteEnabled()) {
             binding.likeButton.visibility = View.INVISIBLE
             binding.inviteButton.visibility = View.VISIBLE
             if (ThemeManager.getInstance().useDarkIcon() && !aldaTixMode) {
@@ -231,7 +233,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             binding.inviteButton.visibility = View.INVISIBLE
         }
         FinishPageLayout.setupViews(binding)
-        PicLikeHelper.initLikeIcon(binding.likeButton.imageView, imgDetailLazy.value, aldaTixMode)
+        PicLikeHelper.bindLikeIcon(binding.likeButton.imageView, imgDetailLazy.value, aldaTixMode)
 
         FinishPageLayout.setupViews(binding)
 
@@ -313,7 +315,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             FinishUiHelper.stopShareIconAnim(it.imageView)
         }
         binding?.likeButton?.imageView?.let {
-            PicLikeHelper.release(it)
+            PicLikeHelper.stopLikeAnimation(it)
         }
         // imageFinishNotified prevents a second notification after a navigation path has already
         // sent one. notifyOnDestroy is cleared by the exit animation.
@@ -603,9 +605,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun inflateFinishDialog(): FinishCellsCountView? {
         if (binding == null) return null
 
-        if (!FinishCellsCountView.isEnabled()) return null
+        if (!FinishCellsCountView.isVariantOnOrA) return null
 
-        if (FinishCellsCountView.useNewStyle()) {
+        if (FinishCellsCountView.isVariantA) {
             return binding?.colorFinishButtonStub?.viewStub?.inflate() as? FinishCellsCountView
         }
         return binding?.finishStub?.viewStub?.inflate() as? FinishCellsCountView
@@ -756,7 +758,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         if (detail != null && !detail.liked) {
             ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
         }
-        PicLikeHelper.toggleLike(
+        PicLikeHelper.updateLikeState(
             activity?.lifecycleScope,
             imgDetailLazy.value,
             imageEventLazy.value,
@@ -767,7 +769,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     private fun updateLikeState(liked: Boolean) {
         binding?.likeButton?.imageView?.let { imageView ->
-            PicLikeHelper.updateLikeIcon(imageView, liked, aldaTixMode)
+            PicLikeHelper.animateLikeIcon(imageView, liked, aldaTixMode)
         }
     }
 
@@ -841,7 +843,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         val id = imgDetailLazy.value?.id ?: return
         val ctx = context ?: return
-        InviteHelper.copyToClipboard(ctx, InviteHelper.buildInviteText(ctx.resources, id))
+        copyToClipboard(ctx, getInviteText(ctx.resources, id))
         ColorToast.getInstance().show(ctx.resources.getString(R.string.invite_copied_toast), null, Gravity.CENTER, 0, 2000L)
         trackEvent(BtnClick().setScr("finish_scr").setObj(id).setBtnName("invite_btn"))
     }
@@ -1021,7 +1023,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // Clearing this lets onSkipAnimUpdate drive clSkip's alpha from now on.
         animEnabled = false
         // When the replay completes, the replay ad is tried, then the finish layout is shown.
-        replayHelper?.startReplay { tryReplayAd() }
+        replayHelper?.play { tryReplayAd() }
     }
 
     private fun updateThumbnail() {
@@ -1041,7 +1043,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         }
         binding?.finishPreview?.alpha = 1f
         binding?.finishPreview?.visibility = View.VISIBLE
-        replayHelper?.stop()
+        replayHelper?.stopPlay()
     }
 
     private fun setupListeners() {
@@ -1266,7 +1268,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         val helper = ReplayHelper(id, this, replayView, preview)
         replayHelper = helper
-        helper.prepare(imgDetailLazy.value, false, viewModel?.getColorData(), { count ->
+        helper.loadReplay(imgDetailLazy.value, false, viewModel?.getColorData(), { count ->
             imgDetailLazy.value?.colorCount = count
         })
         binding?.renveRiaView?.load(id, imgDetailLazy.value?.animation)
@@ -1299,7 +1301,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // Without an activity the block runs directly; otherwise it runs after the similar-images
         // dialog.
         if (target != null) {
-            DayAlteLinManager.showSimilarDialog(target, similarList) { block() }
+            DayAlteLinManager.showFinishOrNext(target, similarList) { block() }
             return
         }
         block()
@@ -1338,7 +1340,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     private fun loadSimilarImages(id: String) {
         val target = activity ?: return
-        DayAlteLinManager.loadSimilarImages(target, id) { resultId, listData ->
+        DayAlteLinManager.checkFinishAction(target, id) { resultId, listData ->
             if (resultId != null) {
                 similarList = resultId to listData
             }

@@ -75,7 +75,9 @@ import app.daily.recommend.SimilarFragment
 import app.daily.recommend.SimilarViewModel
 import happy.paint.number.color.draw.puzzle.R
 import app.image3.AppScopes
-import app.preview.InviteHelper
+import app.preview.copyToClipboard
+import app.preview.getInviteText
+import app.preview.isInviteEnabled
 import app.preview.PicLikeHelper
 import app.preview.ReplayHelper
 import skin.SkinManager
@@ -150,17 +152,17 @@ class PreviewDialog(
      * the view exists, or while the image is incomplete, it stays null for the life of the dialog.
      * The stub can only be inflated once, which is why this is cached.
      */
-    private val colorCountView: PreviewColorCountView? by lazyFast {
+    private val colorCountView: FinishCellsCountView? by lazyFast {
         if (!hasBinding()) {
             null
-        } else if (!PreviewColorCountView.canShow()) {
+        } else if (!FinishCellsCountView.isVariantOnOrA) {
             null
         } else if (!isComplete) {
             null
-        } else if (PreviewColorCountView.useLargeStub()) {
-            mBinding.stubColorCountLarge.viewStub?.inflate() as? PreviewColorCountView
+        } else if (FinishCellsCountView.isVariantA) {
+            mBinding.stubColorCountLarge.viewStub?.inflate() as? FinishCellsCountView
         } else {
-            mBinding.stubColorCount.viewStub?.inflate() as? PreviewColorCountView
+            mBinding.stubColorCount.viewStub?.inflate() as? FinishCellsCountView
         }
     }
 
@@ -252,7 +254,7 @@ class PreviewDialog(
         if (hasBinding()) {
             ShareTextHelper.stopAnim(mBinding.btnShare.imageView)
             mBinding.btnLike.imageView?.let {
-                PicLikeHelper.cancelAnim(it)
+                PicLikeHelper.stopLikeAnimation(it)
             }
         }
         mainHandler().removeCallbacks(hideRunnable)
@@ -437,7 +439,7 @@ class PreviewDialog(
                     SkinManager.getInstance().getDrawable(R.drawable.finished_img_picframe)
                 mBinding.btnContinue.visibility = View.GONE
                 mBinding.clShareBtns.visibility = View.VISIBLE
-                if (InviteHelper.isInviteEnabled()) {
+                if (isInviteEnabled()) {
                     // INVISIBLE rather than GONE keeps the slot's space, so the share row does not
                     // shift when like and invite swap.
                     binding?.btnLike?.visibility = View.INVISIBLE
@@ -560,7 +562,7 @@ class PreviewDialog(
                 ButtonEvent.ALERT_PRE_FINISH_BTN_MEDIA
             )
         }
-        PicLikeHelper.toggleLike(
+        PicLikeHelper.updateLikeState(
             viewLifecycleOwner?.lifecycleScope, detailEntity, imageEvent, "pic_finish_scr", pageId
         ) { liked ->
             onLikeChanged(liked)
@@ -569,16 +571,16 @@ class PreviewDialog(
 
     private fun onLikeChanged(liked: Boolean) {
         binding?.btnLike?.imageView?.let {
-            PicLikeHelper.updateLikeIcon(it, liked, FeatureConfig.isEnabled())
+            PicLikeHelper.animateLikeIcon(it, liked, FeatureConfig.isEnabled())
         }
     }
 
     private fun handleInvite() {
-        val shareTitle = InviteHelper.buildInviteText(
+        val shareTitle = getInviteText(
             context.resources,
             imageId
         )
-        InviteHelper.copyToClipboard(context, shareTitle)
+        copyToClipboard(context, shareTitle)
         ColorToast.getInstance()
             .show(context.resources.getString(R.string.invite_copied_toast), null, 17, 0, 2000L)
 
@@ -1073,10 +1075,10 @@ class PreviewDialog(
             fadeOutPreview()
             return
         }
-        colorCountView?.setAnimEndCallback {
+        colorCountView?.animEndCallback = {
             fadeOutPreview(true)
         }
-        colorCountView?.startAnim()
+        colorCountView?.startEntryAnimation()
     }
 
     /**
