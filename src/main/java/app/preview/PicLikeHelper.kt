@@ -8,6 +8,7 @@ import app.extensions.disposeIfNeeded
 import app.log.Log
 import app.util2.LoggingExceptionHandler
 import app.util2.pick
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.minovex.App
 import com.minovex.bussiness.color.entity.ImgDetailEntity
@@ -17,7 +18,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lottie.LottieLoader
 import skin.SkinManager
 
 /**
@@ -30,7 +30,7 @@ object PicLikeHelper {
     private fun createLikeAnimation(userDark: Boolean): LottieDrawable {
         // The light asset is used only on a light skin when the caller did not ask for dark. A
         // dark skin always gets the dark asset.
-        val useLightLottie = SkinManager.getInstance().isLightSkin() && !userDark
+        val useLightLottie = SkinManager.getInstance().isLightSkin && !userDark
         val path = if (useLightLottie) {
             "like/lottie_like_light.json"
         } else {
@@ -38,7 +38,7 @@ object PicLikeHelper {
         }
         // If the composition fails to load, value is null and the drawable is returned without a
         // composition.
-        val lottieComp = LottieLoader.loadFromAssets(App.utils.context, path).value
+        val lottieComp = LottieCompositionFactory.fromAssetSync(App.utils.context, path).value
         return LottieDrawable().apply {
             lottieComp?.let { setComposition(it) }
         }
@@ -57,7 +57,7 @@ object PicLikeHelper {
 
     private fun sendLikeEventWithImage(
         isLike: Boolean,
-        imgId: String?,
+        imgId: String,
         source: String?,
         imageEvent: ImageEventEntity?
     ) {
@@ -172,7 +172,7 @@ object PicLikeHelper {
             withContext(Dispatchers.IO) {
                 // DB first
                 AppDatabaseHolder
-                    .getInstanceHolder()
+                    .instance
                     .database
                     .getImageDao()
                     .insert(imgDetail.copy(liked = newLikeState))

@@ -23,7 +23,7 @@ import com.cyvinex.paintcolor.entity.ColorData
 import com.cyvinex.paintcolor.entity.ColorOfPanel
 import com.cyvinex.paintcolor.entity.ParamsData
 import com.cyvinex.paintcolor.replay.ReplayView
-import com.minovex.bussiness.HomeActivity
+import com.minovex.App
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -102,7 +102,7 @@ class ReplayHelper(
 
         // Small screens use a 512x512 palette and others use 1024x1024. The saved thumbnail is
         // always 1024x1024.
-        paintConfig.palette = if (HomeActivity.isSmallScreen()) {
+        paintConfig.palette = if (App.isSmallScreen) {
             ColorSize(512, 512)
         } else {
             ColorSize(1024, 1024)

@@ -72,7 +72,7 @@ object   FinishWorkHelper {
 
         // The counts are written from an IO thread and read by the caller of showExcitation. This
         // object does no synchronization.
-        AppScopes.getGlobalScope().launch(LoggingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.IO) {
+        AppScopes.globalScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.IO) {
             preloadPicFinishCount()
             preload161CompleteCount()
         }
@@ -97,7 +97,7 @@ object   FinishWorkHelper {
 
             // In plan c, the inner otherPlanText is hard text for hard challenge pictures and
             // regular excitation text for everything else.
-            if (BaseChallengeView.isOpenChallenge()) {
+            if (BaseChallengeView.isAnyChallenge()) {
                 if (HardLevelChecker.isHard(hard)) {
                     skipTextC.otherPlanText = SkipHardExcitationText(
                         HardLevelChecker.isSuperHard(hard),
@@ -118,7 +118,7 @@ object   FinishWorkHelper {
         // Plan "on" and any unknown plan value reach this check. A hard picture in plan "on" gets
         // hard text and never reaches the statistics branch.
         if ("c" != planType && "d" != planType && "e" != planType
-            && BaseChallengeView.isOpenChallenge()) {
+            && BaseChallengeView.isAnyChallenge()) {
             if (HardLevelChecker.isHard(hard)) {
                 currentText = SkipHardExcitationText(
                     HardLevelChecker.isSuperHard(hard),
@@ -153,7 +153,7 @@ object   FinishWorkHelper {
             if ("d" == planType) {
                 skipText.statistics = buildStatistics(imgDetailEntity, imageEventEntity, "d")
 
-                if (BaseChallengeView.isOpenChallenge() && HardLevelChecker.isHard(hard)) {
+                if (BaseChallengeView.isAnyChallenge() && HardLevelChecker.isHard(hard)) {
                     if (HardLevelChecker.isSuperHard(hard)) {
                         skipText.fixedTitle = getStringRes(R.string.skip_epic_challenge_title_4)
                     } else {
@@ -171,7 +171,7 @@ object   FinishWorkHelper {
                     } else {
                         buildStatistics(imgDetailEntity, imageEventEntity, "d")
                     }
-                if (BaseChallengeView.isOpenChallenge() && HardLevelChecker.isHard(hard)) {
+                if (BaseChallengeView.isAnyChallenge() && HardLevelChecker.isHard(hard)) {
                     if (HardLevelChecker.isSuperHard(hard)) {
                         skipText.fixedTitle = getStringRes(R.string.skip_epic_challenge_title_4)
                     } else {
@@ -189,15 +189,15 @@ object   FinishWorkHelper {
      */
     private fun fillExcitationText(imgDetailEntity: ImgDetailEntity?, imageEventEntity: ImageEventEntity?, skipText: SkipExcitationText) {
         val installVersion = UserTimestamp.getFirstAppVersion()
-        Log.d(TAG, "installVersion=$installVersion")
+        Log.debug(TAG, "installVersion=$installVersion")
         val isNewUser = isUpdateNeeded("1.61.0")
-        Log.d(TAG, "isNewUser=$isNewUser")
+        Log.debug(TAG, "isNewUser=$isNewUser")
         val versionFirstTime = UserTimestamp.getVersion1610FirstTime()
-        Log.d(TAG, "Version1610FirstTime=$versionFirstTime")
-        Log.d(TAG, "currTime=" + System.currentTimeMillis())
+        Log.debug(TAG, "Version1610FirstTime=$versionFirstTime")
+        Log.debug(TAG, "currTime=" + System.currentTimeMillis())
 
         val all1610CompleteCount = complete161Count
-        Log.d(TAG, "all1610CompleteCount=$all1610CompleteCount")
+        Log.debug(TAG, "all1610CompleteCount=$all1610CompleteCount")
         var todayCompleteCount = 1
         var allCompleteCount = 0
         val adjAndDesc: Pair<String, String>
@@ -209,8 +209,8 @@ object   FinishWorkHelper {
         } else {
             todayCompleteCount = getTodayCompleteCount()
             allCompleteCount = getAllCompleteCount()
-            Log.d(TAG, "todayCompleteCount=$todayCompleteCount")
-            Log.d(TAG, "allCompleteCount=$allCompleteCount")
+            Log.debug(TAG, "todayCompleteCount=$todayCompleteCount")
+            Log.debug(TAG, "allCompleteCount=$allCompleteCount")
             val colorCount = imgDetailEntity?.colorCount ?: 0
 
             when {
@@ -269,7 +269,7 @@ object   FinishWorkHelper {
         val endSec = cal.timeInMillis / 1000
         preload2124Count = AppDatabaseHolder.instance.database.imgEntityDao().countCompletedBetween(startSec, endSec)
 
-        Log.e(TAG, "preload2124CompleteCount=$preload2124Count")
+        Log.error(TAG, "preload2124CompleteCount=$preload2124Count")
     }
 
     /**
@@ -286,7 +286,7 @@ object   FinishWorkHelper {
             }
         }
         complete161Count = AppDatabaseHolder.instance.database.imgEntityDao().countCompletedSince(UserTimestamp.getVersion1610FirstTime() / 1000)
-        Log.d(TAG, "preloadVersion161CompleteCount=$complete161Count")
+        Log.debug(TAG, "preloadVersion161CompleteCount=$complete161Count")
 
         return complete161Count
     }
@@ -335,7 +335,7 @@ object   FinishWorkHelper {
         return if ("c" == planType) {
             binding.stubMultiple.viewStub?.inflate() as? BaseSkipLayout
         } else if (("a" == planType || "b" == planType || "on" == planType)
-            && BaseChallengeView.isOpenChallenge() && HardLevelChecker.isHard(hard)) {
+            && BaseChallengeView.isAnyChallenge() && HardLevelChecker.isHard(hard)) {
             //hard plan
             binding.stubHard.viewStub?.inflate() as? BaseSkipLayout
         } else if ("a" == planType || "b" == planType) {
@@ -350,7 +350,7 @@ object   FinishWorkHelper {
 
             // The milestone layout is suppressed while the new challenge is open.
             if (isMilestoneReached(text.all1610CompleteCount, text.allCompleteCount) &&
-                !BaseChallengeView.isOpenNewChallenge()) {
+                !BaseChallengeView.isModeB()) {
                 binding.stubMilestone.viewStub?.inflate() as? BaseSkipLayout
             } else {
                 binding.stubExcitation.viewStub?.inflate() as? BaseSkipLayout
@@ -358,7 +358,7 @@ object   FinishWorkHelper {
         } else {
             // Unknown plan values get a layout only for hard pictures while the new challenge is
             // open; otherwise they get null.
-            if (BaseChallengeView.isOpenNewChallenge()) {
+            if (BaseChallengeView.isModeB()) {
                 if (HardLevelChecker.isHard(hard)) {
                     binding.stubNewHard.viewStub?.inflate() as? BaseSkipLayout
                 } else null
@@ -402,15 +402,15 @@ object   FinishWorkHelper {
     private fun fillWorkTextWithFallback(imgDetailEntity: ImgDetailEntity?, imageEventEntity: ImageEventEntity?, text: SkipCommonExcitationText) {
         try {
             val installVersion = UserTimestamp.getFirstAppVersion()
-            Log.d(TAG, "installVersion=$installVersion")
+            Log.debug(TAG, "installVersion=$installVersion")
             val isNewUser = isUpdateNeeded("1.61.0")
-            Log.d(TAG, "isNewUser=$isNewUser")
+            Log.debug(TAG, "isNewUser=$isNewUser")
             val allCompleteCount = getAllCompleteCount()
             val versionFirstTime = UserTimestamp.getVersion1610FirstTime()
-            Log.d(TAG, "Version1610FirstTime=$versionFirstTime")
-            Log.d(TAG, "currTime=" + System.currentTimeMillis())
+            Log.debug(TAG, "Version1610FirstTime=$versionFirstTime")
+            Log.debug(TAG, "currTime=" + System.currentTimeMillis())
 
-            Log.d(TAG, "all1610CompleteCount=$complete161Count")
+            Log.debug(TAG, "all1610CompleteCount=$complete161Count")
             val title: String
             if (allCompleteCount == 1) {
                 title = getStringRes(R.string.skip_work_title_one)
@@ -425,8 +425,8 @@ object   FinishWorkHelper {
                 adjAndDesc = title to randomDesc11()
             } else {
                 val todayCompleteCount = getTodayCompleteCount()
-                Log.d(TAG, "todayCompleteCount=$todayCompleteCount")
-                Log.d(TAG, "allCompleteCount=$allCompleteCount")
+                Log.debug(TAG, "todayCompleteCount=$todayCompleteCount")
+                Log.debug(TAG, "allCompleteCount=$allCompleteCount")
                 val colorCount = imgDetailEntity?.colorCount ?: 0
 
                 when {
@@ -507,7 +507,7 @@ object   FinishWorkHelper {
         return try {
             // rand is already below size, so the modulo and getOrNull never change the pick.
             val resId = resIds.getOrNull(rand % size) ?: return ""
-            App.getInstance().getString(resId)
+            App.application.getString(resId)
         } catch (e: Throwable) {
             ""
         }
@@ -645,7 +645,7 @@ object   FinishWorkHelper {
             getColorRes(R.color.white_alpha_0_8)
         else getColorInt(R.color.text_02)
 
-        return XSpanUtils(App.getInstance())
+        return XSpanUtils(App.application)
             .append(pre)
             .setForegroundColor(descColor)
 
@@ -732,7 +732,7 @@ object   FinishWorkHelper {
      * An open challenge enables excitation whatever the plan value is.
      */
     val isExcitationEnabled
-        get() = isStatisticsPlanValue || "a" == planType || "b" == planType || "c" == planType || BaseChallengeView.isOpenChallenge()
+        get() = isStatisticsPlanValue || "a" == planType || "b" == planType || "c" == planType || BaseChallengeView.isAnyChallenge()
 
     /**
      * Keeps both counters current between preloads by counting this picture in memory. u_time is
@@ -748,7 +748,7 @@ object   FinishWorkHelper {
         } catch (e: Throwable) {
         }
 
-        Log.e(TAG, "completeOnePic=" + "2124" + preload2124Count + " 161=" + complete161Count)
+        Log.error(TAG, "completeOnePic=" + "2124" + preload2124Count + " 161=" + complete161Count)
     }
 
     /**
@@ -760,13 +760,13 @@ object   FinishWorkHelper {
         event ?: return null
         val costTime = event.cost_time ?: return null
 
-        val relax = FinishStatisticsInfo.StatisticsData(
+        val relax = FinishStatisticsInfo.Data(
             R.drawable.ic_time, R.string.finish_statistics_text_relax_time,
             TimeUnit.SECONDS.toMinutes(costTime.toLong()).toInt().coerceAtLeast(1),
             "min", 2000)
 
         if (plan == "d") {
-            return FinishStatisticsInfo(relax, FinishStatisticsInfo.StatisticsData(
+            return FinishStatisticsInfo(relax, FinishStatisticsInfo.Data(
                 R.drawable.ic_cells, R.string.finish_statistics_text_total_cells,
                 detail.coloredNumbers.size,
                 null, 3000))
@@ -775,12 +775,12 @@ object   FinishWorkHelper {
             // Both branches show the saved count; only the label differs by the first value of the
             // stuck pair.
             if (pair?.first == "a") {
-                return FinishStatisticsInfo(relax, FinishStatisticsInfo.StatisticsData(
+                return FinishStatisticsInfo(relax, FinishStatisticsInfo.Data(
                     R.drawable.ic_good, R.string.finish_statistics_text_good_eye,
                     SelbeViaIncentiveEffect.getSavedCount(detail.id),
                     null, 1500))
             } else {
-                return FinishStatisticsInfo(relax, FinishStatisticsInfo.StatisticsData(
+                return FinishStatisticsInfo(relax, FinishStatisticsInfo.Data(
                     R.drawable.ic_good, R.string.finish_statistics_text_good,
                     SelbeViaIncentiveEffect.getSavedCount(detail.id),
                     null, 1500))
@@ -821,7 +821,7 @@ object   FinishWorkHelper {
      */
     private fun loadFinishWord() : String? {
         var value = ""
-        value = ABTestManager2.getString("finish_word")
+        value = ABTestManager2.getStringOrEmpty("finish_word")
         return value
     }
 }

@@ -30,6 +30,6 @@ data class SkipExcitationText(
             if (statistics != null && fixedTitle1 != null){
                 return fixedTitle1
             }
-            return if (FinishWorkHelper.isNotMilestone(all1610CompleteCount, allCompleteCount)) getStringRes(StringIds.skip_adjective_title_total).format(allCompleteCount) else notTotalTitle
+            return if (FinishWorkHelper.isMilestoneNotReached(all1610CompleteCount, allCompleteCount)) getStringRes(StringIds.skip_adjective_title_total).format(allCompleteCount) else notTotalTitle
         }
 }

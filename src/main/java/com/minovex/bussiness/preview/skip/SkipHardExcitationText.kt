@@ -55,7 +55,7 @@ data class SkipHardExcitationText(
 
     fun getRandomTitleText(): String {
         // In mode A the fixed variant 4 is always used, skipping the random pick.
-        if (BaseChallengeView.isModeA) {
+        if (BaseChallengeView.isModeA()) {
             if (isEpicChallenge) {
                 return getStringRes(StringIds.skip_epic_challenge_title_4)
             } else {

@@ -14,12 +14,12 @@ data class SkipMultipleExcitationText(var row2: CharSequence? = "") : SkipText, 
             val excitationTitle = (otherPlanText as? SkipExcitationText)?.notTotalTitle ?: ""
             // Prefers the hard variant's random title. It falls back to the plain variant's title,
             // and is empty when otherPlanText is null or of another type.
-            return (otherPlanText as? SkipHardExcitationText)?.randomTitleText ?: excitationTitle
+            return (otherPlanText as? SkipHardExcitationText)?.getRandomTitleText() ?: excitationTitle
         }
 
     val row3Text: String
         get() {
             val excitationDesc = (otherPlanText as? SkipExcitationText)?.desc ?: ""
-            return (otherPlanText as? SkipHardExcitationText)?.randomDescText ?: excitationDesc
+            return (otherPlanText as? SkipHardExcitationText)?.getRandomDescText() ?: excitationDesc
         }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import app.extensions.cancelIfRunning as cancelAnimator
-import app.extensions.getDimen
+import app.extensions.getColorRes
 import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
 import app.extensions.setStartEndMargin
 import app.extensions.setTopMargin
@@ -149,13 +149,13 @@ abstract class FinishCellsCountView @JvmOverloads constructor(
     }
 
     protected open fun applyTextColors() {
-        countTextView?.setTextColor(ColorResources.black_alpha_0_9.getDimen())
-        colorTextView?.setTextColor(ColorResources.black_alpha_0_8.getDimen())
+        countTextView?.setTextColor(getColorRes(ColorResources.black_alpha_0_9))
+        colorTextView?.setTextColor(getColorRes(ColorResources.black_alpha_0_8))
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        OrientationManager.addOrientationObserver(screenRotateObserver)
+        OrientationManager.addOrientationListener(screenRotateObserver)
     }
 
     override fun onDetachedFromWindow() {
@@ -165,7 +165,7 @@ abstract class FinishCellsCountView @JvmOverloads constructor(
         // Detaching drops the pending callback and the rotation observer, so neither outlives the
         // window.
         animEndCallback = null
-        OrientationManager.removeOrientationObserver(screenRotateObserver)
+        OrientationManager.removeOrientationListener(screenRotateObserver)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
