@@ -251,7 +251,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         updateButtonWidth()
         binding.desc.text = spannable
-        binding.similarImages.init()
+        binding.similarImages.init(onSimilarItemClick)
 
         finishPage?.startFinishAnimation()
     }
