@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
  * Views of the preview sheet of a finished picture: the image and its replay, the action buttons and the count stubs.
  */
 public abstract class PreviewBinding extends ViewDataBinding {
-    public final androidx.constraintlayout.widget.ConstraintLayout clSheet;
+    public final androidx.constraintlayout.widget.ConstraintLayout clContent;
     public final com.minovex.bussiness.common.ui.button.CommonIconButton btnDownload;
     public final androidx.constraintlayout.widget.ConstraintLayout clBottom;
     public final android.widget.FrameLayout clImg;
@@ -18,7 +18,7 @@ public abstract class PreviewBinding extends ViewDataBinding {
     public final com.minovex.bussiness.common.ui.CommonShadowWithTxtBtn btnContinue;
     public final com.minovex.bussiness.common.ui.CommonShadowWithTxtBtn btnShare;
     public final com.minovex.bussiness.preview.SimilarIcon similarIcon;
-    public final androidx.coordinatorlayout.widget.CoordinatorLayout clContent;
+    public final androidx.coordinatorlayout.widget.CoordinatorLayout clSheet;
     public final androidx.databinding.ViewStubProxy stubColorCount;
     public final androidx.databinding.ViewStubProxy stubColorCountLarge;
     public final androidx.appcompat.widget.AppCompatTextView tvTitle;
@@ -34,7 +34,7 @@ public abstract class PreviewBinding extends ViewDataBinding {
     public final android.widget.FrameLayout vMask;
 
     protected PreviewBinding(Object bindingComponent, View root, int localFieldCount,
-            androidx.constraintlayout.widget.ConstraintLayout clSheet,
+            androidx.constraintlayout.widget.ConstraintLayout clContent,
             com.minovex.bussiness.common.ui.button.CommonIconButton btnDownload,
             androidx.constraintlayout.widget.ConstraintLayout clBottom,
             android.widget.FrameLayout clImg,
@@ -44,7 +44,7 @@ public abstract class PreviewBinding extends ViewDataBinding {
             com.minovex.bussiness.common.ui.CommonShadowWithTxtBtn btnContinue,
             com.minovex.bussiness.common.ui.CommonShadowWithTxtBtn btnShare,
             com.minovex.bussiness.preview.SimilarIcon similarIcon,
-            androidx.coordinatorlayout.widget.CoordinatorLayout clContent,
+            androidx.coordinatorlayout.widget.CoordinatorLayout clSheet,
             androidx.databinding.ViewStubProxy stubColorCount,
             androidx.databinding.ViewStubProxy stubColorCountLarge,
             androidx.appcompat.widget.AppCompatTextView tvTitle,
@@ -59,7 +59,7 @@ public abstract class PreviewBinding extends ViewDataBinding {
             com.minovex.bussiness.preview.view.RenveRiaView renveRiaView,
             android.widget.FrameLayout vMask) {
         super(bindingComponent, root, localFieldCount);
-        this.clSheet = clSheet;
+        this.clContent = clContent;
         this.btnDownload = btnDownload;
         this.clBottom = clBottom;
         this.clImg = clImg;
@@ -69,7 +69,7 @@ public abstract class PreviewBinding extends ViewDataBinding {
         this.btnContinue = btnContinue;
         this.btnShare = btnShare;
         this.similarIcon = similarIcon;
-        this.clContent = clContent;
+        this.clSheet = clSheet;
         this.stubColorCount = stubColorCount;
         this.stubColorCountLarge = stubColorCountLarge;
         this.tvTitle = tvTitle;

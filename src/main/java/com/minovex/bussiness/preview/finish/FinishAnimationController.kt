@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.minovex.App
 import com.minovex.base.baseutils.MemoryUtil
@@ -29,7 +30,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Log
-import lottie.LottieLoader
 import app.orientation.OrientationManager
 import skin2.SkinHelper
 import app.util2.intToPx
@@ -67,7 +67,7 @@ class FinishAnimationController(
      * This multiplies catchImage's alpha during the reveal, so 1 ends fully opaque.
      */
     var alphaScale = 1f
-    private var lastThemeType = OrientationManager.instance.currentOrientation
+    private var lastThemeType = OrientationManager.currentOrientation
 
     /**
      * 最终播放比例是否适配
@@ -80,12 +80,12 @@ class FinishAnimationController(
      */
     private fun playEnjoyFinishAnimation() {
         // The whole share-icon animation is skipped when the fast path is unavailable.
-        if (!MemoryUtil.instance.canUseFastPath()) return
+        if (!MemoryUtil.canUseFastPath) return
         binding.shareIcon.visibility = View.VISIBLE
-        val dynamicComposition = LottieLoader.loadComposition(
+        val dynamicComposition = LottieCompositionFactory.fromAssetSync(
             App.utils.context,
             "lottie_node_enjoy_finish_pic_light/lottie_node_enjoy_finish_pic_light.json"
-        ).value()
+        ).value
 
         // 创建动态Lottie对象
         val dynamicLottieDrawable = LottieDrawable()
@@ -341,7 +341,7 @@ class FinishAnimationController(
         imagesFolder: String
     ): LottieDrawable? {
         // 使用现有的 LottieLoader 加载 JSON 文件
-        val composition = LottieLoader.loadComposition(App.utils.context, jsonPath).value()
+        val composition = LottieCompositionFactory.fromAssetSync(App.utils.context, jsonPath).value
 
         // A missing composition yields null. Callers guard with ?.let, so the matching view stays
         // empty.
@@ -427,8 +427,8 @@ class FinishAnimationController(
 
     fun startBgLottie() {
         if (!PicFinishFragment.isColorFinishEffectOn()) return
-        if (!MemoryUtil.instance.canUseFastPath()) return
-        val currentThemeType = OrientationManager.instance.currentOrientation
+        if (!MemoryUtil.canUseFastPath) return
+        val currentThemeType = OrientationManager.currentOrientation
         // This only reloads when the orientation changed since the previous call and a previous
         // value exists. After release sets 0, no reload happens, because the views and drawables
         // are rebuilt from scratch anyway.

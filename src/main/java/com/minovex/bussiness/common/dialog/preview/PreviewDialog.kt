@@ -261,7 +261,7 @@ class PreviewDialog(
         // The image event is written on the app-wide IO scope rather than the dialog's lifecycle
         // scope, so the write still finishes after the dialog is gone. A failed write is only
         // printed.
-        AppScopes.ioScope().launch(Dispatchers.IO) {
+        AppScopes.ioScope.launch(Dispatchers.IO) {
             imageEvent?.let {
                 try {
                     DbManager.getInstance().getDb().imageEventDao().update(it)
@@ -585,7 +585,7 @@ class PreviewDialog(
             .show(context.resources.getString(R.string.invite_copied_toast), null, 17, 0, 2000L)
 
         sendBiEvent(
-            BtnClick().page("pic_review_dlg").picId(imageId).item("invite_btn")
+            BtnClick().setScr("pic_review_dlg").setPicId(imageId).setBtnName("invite_btn")
         )
     }
 
@@ -596,9 +596,9 @@ class PreviewDialog(
         )
         val isDaily = detailEntity?.categories?.contains("DAILY") == true
         SimilarViewModel.getInstance(activity)
-            ?.loadSimilar(context.resources, imageId, isDaily)
+            ?.loadData(context.resources, imageId, isDaily)
         sendBiEvent(
-            BtnClick().item("pic_recommend_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("pic_recommend_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -619,7 +619,7 @@ class PreviewDialog(
         }
 
         sendBiEvent(
-            BtnClick().item("share_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("share_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -629,13 +629,13 @@ class PreviewDialog(
         loadPreviewData()
         thumbBitmap?.let {
             if (!it.isRecycled) {
-                Log.d("showLocalThumb", "ivSave start")
+                Log.debug("showLocalThumb", "ivSave start")
                 startShare("download")
                 stopReplay()
             }
         }
         sendBiEvent(
-            BtnClick().item("download_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("download_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -768,7 +768,7 @@ class PreviewDialog(
                 this@PreviewDialog.close()
             }
             sendBiEvent(
-                BtnClick().item("continue_btn").page(pageId).picId(imageId)
+                BtnClick().setBtnName("continue_btn").setScr(pageId).setPicId(imageId)
             )
         }
     }
@@ -799,7 +799,7 @@ class PreviewDialog(
             .show()
 
         sendBiEvent(
-            BtnClick().item("restart_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("restart_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -829,7 +829,7 @@ class PreviewDialog(
             .show()
 
         sendBiEvent(
-            BtnClick().item("delete_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("delete_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -843,16 +843,16 @@ class PreviewDialog(
         val picIds: List<String?>
         when (val similar = model.similarState.value) {
             is SimilarContentState.DailyContentState -> {
-                size = similar.list.size
-                picIds = similar.list.take(4).map { content ->
+                size = similar.dailyList.size
+                picIds = similar.dailyList.take(4).map { content ->
                     content.detail.firstOrNull()?.id
                 }
                 strType = "daily"
             }
 
             is SimilarContentState.PaintListState -> {
-                size = similar.list.size
-                picIds = similar.list.take(4).map { divider ->
+                size = similar.paintList.size
+                picIds = similar.paintList.take(4).map { divider ->
                     divider.imgEntity?.id
                 }
                 strType = "library"
@@ -867,7 +867,7 @@ class PreviewDialog(
         if (size > 0) {
             SimilarFragment.launch(context)
             // Logged on the app scope so the event survives this dialog closing.
-            AppScopes.appScope().launch {
+            AppScopes.globalScope.launch {
                 SimilarFragment.trackShow(imageId, strType, size, picIds)
             }
         } else {
@@ -901,7 +901,7 @@ class PreviewDialog(
         }
         val glideUrl = ImageUrlHelper.urlForSize(picUrl, 1024)
         thumbLoading = true
-        Log.d("showLocalThumb", "load mPreviewBitmap url: $glideUrl")
+        Log.debug("showLocalThumb", "load mPreviewBitmap url: $glideUrl")
         ImageLoader.load(context, glideUrl).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
@@ -912,7 +912,7 @@ class PreviewDialog(
                 // The loading view stays visible on failure. Clearing thumbLoading lets the next
                 // share or download tap retry.
                 thumbLoading = false
-                Log.d("showLocalThumb", "load mPreviewBitmap failed")
+                Log.debug("showLocalThumb", "load mPreviewBitmap failed")
                 return false
             }
 
@@ -926,7 +926,7 @@ class PreviewDialog(
                 thumbLoading = false
                 if (resource is BitmapDrawable && !resource.bitmap.isRecycled) {
                     bitmapFromGlide = true
-                    Log.d("showLocalThumb", "set mPreviewBitmap glide")
+                    Log.debug("showLocalThumb", "set mPreviewBitmap glide")
                     thumbBitmap = resource.bitmap
                     mBinding.loadingView.visibility = View.GONE
                     ivPreview?.setImageDrawable(resource)
