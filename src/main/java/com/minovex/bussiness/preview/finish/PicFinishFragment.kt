@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.orientation.ScreenUtil
+import app.orientation.OrientationManager
 import skin.ThemeManager
 import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
@@ -233,7 +233,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             binding.inviteButton.visibility = View.INVISIBLE
         }
         FinishPageLayout.setupViews(binding)
-        PicLikeHelper.bindLikeIcon(binding.likeButton.imageView, imgDetailLazy.value, aldaTixMode)
+        PicLikeHelper.bindLikeIcon(binding.likeButton.getImageView(), imgDetailLazy.value, aldaTixMode)
 
         FinishPageLayout.setupViews(binding)
 
@@ -297,7 +297,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         activity?.let {
-            ScreenUtil.release(it)
+            OrientationManager.releaseOrientation(it)
         }
         clearAnimations()
         stopReplay()
@@ -312,9 +312,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         binding?.renveRiaView?.release()
         binding?.finishPreview?.setImageBitmap(null)
         binding?.shareButton?.let {
-            FinishUiHelper.stopShareIconAnim(it.imageView)
+            FinishUiHelper.stopShareIconAnim(it.getImageView())
         }
-        binding?.likeButton?.imageView?.let {
+        binding?.likeButton?.getImageView()?.let {
             PicLikeHelper.stopLikeAnimation(it)
         }
         // imageFinishNotified prevents a second notification after a navigation path has already
@@ -369,7 +369,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun clearAnimations() {
         binding?.clAllStatus?.clearAnimation()
         binding?.clSkip?.clearAnimation()
-        skipView?.clearAnim()
+        skipView?.clearAnimation()
         binding?.backButton?.clearAnimation()
         extraView?.clearAnimation()
     }
@@ -768,7 +768,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun updateLikeState(liked: Boolean) {
-        binding?.likeButton?.imageView?.let { imageView ->
+        binding?.likeButton?.getImageView()?.let { imageView ->
             PicLikeHelper.animateLikeIcon(imageView, liked, aldaTixMode)
         }
     }
@@ -1137,7 +1137,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                             btn.postDelayed({
                                 // The share icon animation starts 500 ms after the back button
                                 // settles.
-                                FinishUiHelper.startShareIconAnim(btn.imageView, aldaTixMode)
+                                FinishUiHelper.startShareIconAnim(btn.getImageView(), aldaTixMode)
                             }, 500)
                         }
                     }
@@ -1350,7 +1350,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun updateButtonWidth() {
         // Widths are adjusted only on tablets.
         if (App.isNotPhone) {
-            val buttonMargin = if (ScreenUtil.isLandscape()) App.selectByDeviceLevel(0, 120, 148) else App.selectByDeviceLevel(0, 64, 96)
+            val buttonMargin = if (OrientationManager.isLandscape()) App.selectByDeviceLevel(0, 120, 148) else App.selectByDeviceLevel(0, 64, 96)
             val width = DisplayUtil.getScreenWidth().coerceAtMost(
                 App.selectByDeviceLevel(
                     0,
@@ -1363,7 +1363,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             val buttonWidth = width - dpToPx(buttonMargin) * 2
             binding?.backButton?.updateWidth(buttonWidth)
             extraView?.updateWidth(buttonWidth)
-            if (!ScreenUtil.isLandscape()) {
+            if (!OrientationManager.isLandscape()) {
                 binding?.clAllStatus?.updateWidth(width - dpToPx(App.selectByDeviceLevel(0, 64, 96)) * 2)
             } else {
                 binding?.clAllStatus?.updateWidth(DisplayUtil.getScreenWidth())

@@ -40,6 +40,7 @@ import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import config.FeatureConfig
 import app.binding.PreviewBinding
 import db.DbManager
+import app.database.AppDatabaseHolder
 import app.dialog.BaseDialog
 import app.dialog.DialogConfig2
 import app.preview2.DownloadAndShareDialog
@@ -250,10 +251,10 @@ class PreviewDialog(
         }
         // Replay and button animations stop before the sheet starts hiding. The like animation is
         // stopped only when its icon view exists.
-        replayController?.stop()
+        replayController?.stopPlay()
         if (hasBinding()) {
-            ShareTextHelper.stopAnim(mBinding.btnShare.imageView)
-            mBinding.btnLike.imageView?.let {
+            ShareTextHelper.stopAnim(mBinding.btnShare.getImageView())
+            mBinding.btnLike.getImageView()?.let {
                 PicLikeHelper.stopLikeAnimation(it)
             }
         }
@@ -295,7 +296,7 @@ class PreviewDialog(
         }
         replayController?.release()
         renveRiaView?.release()
-        mBinding.similarIcon.stopAnim()
+        mBinding.similarIcon.stopLoading()
         // needReShow is cleared only when continueColor opened the colour page. In that case the
         // quit-draw recommendation state is kept.
         if (needReShow) {
@@ -308,7 +309,7 @@ class PreviewDialog(
      * only if AchEntrance.shouldShow().
      */
     override fun onDestroy() {
-        SimilarViewModel.getInstance(activity)?.reset()
+        SimilarViewModel.getInstance(activity)?.cancelLoad()
         if (AchEntrance.shouldShow()) {
             EventBus.getDefault().post(ScoreDialogEvent())
         }
@@ -462,16 +463,16 @@ class PreviewDialog(
         mBinding.btnContinue.startAnim()
 
         SimilarViewModel.getInstance(activity)?.let { model ->
-            model.loading.observe(this@PreviewDialog) {
+            model.loadingState.observe(this@PreviewDialog) {
                 showAnimView(it)
             }
-            model.similarLoaded.observe(this@PreviewDialog) {
+            model.events.observe(this@PreviewDialog) {
                 doCallBack(model)
             }
         }
 
         // One of 40, 44 or 48 dp, chosen by App.valueBySize.
-        val likeIconSize = App.valueBySize(dp2px(40), dp2px(44), dp2px(48))
+        val likeIconSize = App.selectByDeviceLevel(dp2px(40), dp2px(44), dp2px(48))
         mBinding.btnLike.setIconSize(likeIconSize)
     }
 
@@ -493,7 +494,7 @@ class PreviewDialog(
         // Tapping outside the content closes the dialog through the same animated path as the
         // close icon.
         mBinding.root.setOnClick {
-            cancel()
+            close()
         }
 
         // Throttled to 2000 ms so a double tap cannot open the colour page twice. Like is
@@ -527,7 +528,7 @@ class PreviewDialog(
                 ButtonEvent.ALERT_PRE_FINISH_BTN_CLOSE
             )
 
-            cancel()
+            close()
         }
 
         mBinding.btnLike.setOnClick(500L) {
@@ -570,7 +571,7 @@ class PreviewDialog(
     }
 
     private fun onLikeChanged(liked: Boolean) {
-        binding?.btnLike?.imageView?.let {
+        binding?.btnLike?.getImageView()?.let {
             PicLikeHelper.animateLikeIcon(it, liked, FeatureConfig.isEnabled())
         }
     }
@@ -877,9 +878,9 @@ class PreviewDialog(
 
     private fun showAnimView(it: Boolean) {
         if (it) {
-            mBinding.similarIcon.startAnim()
+            mBinding.similarIcon.startLoading()
         } else {
-            mBinding.similarIcon.stopAnim()
+            mBinding.similarIcon.stopLoading()
         }
     }
 
@@ -979,8 +980,8 @@ class PreviewDialog(
             withContext(Dispatchers.IO) {
                 isClickLocked = true
                 detailEntity = ColorSourceLoadHelper.getLocalDetail(imageId)
-                imageEvent = DbManager.getInstance().getDb().imageEventDao().getById(imageId)
-                replayController = ReplayHelper(replayView)
+                imageEvent = AppDatabaseHolder.instance.database.getGalleryDao().getById(imageId)
+                replayController = ReplayHelper(imageId, this@PreviewDialog, replayView!!, ivPreview!!)
                 mFile = ColorFlowFiles.thumbFile(imageId)
                 if (mFile.exists()) {
                     showLocalThumb()
@@ -1033,12 +1034,12 @@ class PreviewDialog(
             replayController?.loadReplay(
                 detailEntity,
                 needRepair,
-                colorCallback = { count ->
+                initSuccess = { count ->
                     entity.colorCount = count
                     colorCountView?.setColorCount(detailEntity?.coloredNumbers?.size)
                     onColorCountLoaded()
                 },
-                imgCallback = { bitmap ->
+                thumbCallback = { bitmap ->
                     if (needRepair && bitmap != null) {
                         // Tells other screens a new local thumb exists. This is posted even when
                         // the dialog was dismissed meanwhile, but the bitmap is only shown if the
@@ -1050,7 +1051,7 @@ class PreviewDialog(
                                 "color_sync_local_thumb"
                             )
                         )
-                        if (!isDismissed()) {
+                        if (!isDetachedOrGone()) {
                             thumbBitmap = bitmap
                             ivPreview?.setImageBitmap(thumbBitmap)
                         }
@@ -1099,7 +1100,7 @@ class PreviewDialog(
     private fun startReplay() {
         // Delayed callbacks such as hideRunnable and animator ends can arrive after dismissal, so
         // nothing starts then.
-        if (isDismissed()) return
+        if (isDetachedOrGone()) return
         isReplaying = true
         ivPreview?.isEnabled = true
         // Dropping a pending restart keeps two replays from being queued.
@@ -1132,7 +1133,7 @@ class PreviewDialog(
         isReplaying = false
         fadeAnimator?.cancel()
         mainHandler().removeCallbacks(hideRunnable)
-        replayController?.stop()
+        replayController?.stopPlay()
         // When stopped, the logic animation is shown if there is one, otherwise the static
         // preview.
         if (renveRiaView?.hasAnimation() == true) {
