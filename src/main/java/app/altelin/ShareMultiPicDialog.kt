@@ -117,15 +117,15 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
                 buttonWidth = hostFragment.resources.getDimensionPixelSize(DimenIds.s176)
             }
         }
-        binding.share.textView?.let {
+        mBinding.share.getTextView()?.let {
             it.setTextSizeSp(titleSize)
         }
-        binding.scrollView.setConstraintMaxWidth(shareScrollViewMaxWidth)
+        mBinding.scrollView.setConstraintMaxWidth(shareScrollViewMaxWidth)
         // Both buttons get the scroll view's max width minus the padding on each side. For
         // example, a 640 px max width with 80 px padding gives 480 px buttons.
-        binding.share.setLayoutSize(shareScrollViewMaxWidth - buttonPadding * 2, thumbSize)
-        binding.cancelButton.setLayoutSize(shareScrollViewMaxWidth - buttonPadding * 2, thumbSize)
-        binding.bottomMask.setLayoutHeight(height = buttonWidth)
+        mBinding.share.setLayoutSize(shareScrollViewMaxWidth - buttonPadding * 2, thumbSize)
+        mBinding.cancelButton.setLayoutSize(shareScrollViewMaxWidth - buttonPadding * 2, thumbSize)
+        mBinding.bottomMask.setLayoutHeight(height = buttonWidth)
     }
 
     private fun logEvent(actName: String) {
@@ -134,7 +134,7 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
         val actTime = userAchAlbumTimeEntity?.count ?: -1
         // The real count is sent only when isInvalidTime returns false. Otherwise the event
         // carries -1.
-        val isValid = binding.contentView.isInvalidTime(actTime)
+        val isValid = mBinding.contentView.isInvalidTime(actTime)
         DailyShareActEvent()
             .setActName(actName)
             .setType(finishActionTag)
@@ -156,7 +156,7 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
                 val shareView = shareViewBinding.root
                 // The dialog's own background drawable is reused so the shared image matches what
                 // the user sees.
-                shareViewBinding.shapeImage.setImageDrawable(binding.ivPicBg.drawable)
+                shareViewBinding.shapeImage.setImageDrawable(mBinding.ivPicBg.drawable)
 
                 shareViewBinding.multiPicView.updateContent(finishActionPair.first, finishActionPair.second!!)
 
@@ -187,7 +187,7 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
     }
 
     private fun fadeIn() {
-        binding.root.animateAlphaObject(0f, 1f, duration = 600, interpolator = createEaseOutSmoothInterpolator())
+        mBinding.root.animateAlphaObject(0f, 1f, duration = 600, interpolator = createEaseOutSmoothInterpolator())
     }
 
     private fun drawViewToBitmap(view: View): Bitmap {
@@ -208,25 +208,25 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
         // go through ?.
         if (!HomeActivity.isLowEnd()) {
             imageAnimator = FinishBackground()
-            imageAnimator!!.bind(binding.ivPicBg)
+            imageAnimator!!.bind(mBinding.ivPicBg)
         }
         // Only the cancel button closes the dialog, and it fades out first.
         setCancelable(false)
-        binding.contentView.updateContent(finishActionPair.first, finishActionPair.second!!)
+        mBinding.contentView.updateContent(finishActionPair.first, finishActionPair.second!!)
         fadeIn()
 
-        binding.cancelButton.background = cornerBackground
-        binding.cancelButton.attachTouchEvent()
-        binding.cancelButton.clickWithTrigger{
+        mBinding.cancelButton.background = cornerBackground
+        mBinding.cancelButton.attachTouchEvent()
+        mBinding.cancelButton.clickWithTrigger{
             logEvent("close")
-            binding.root.animateAlphaObject(1f, 0f, duration = 300, interpolator = createEaseOutSmoothInterpolator()) { dismiss() }
+            mBinding.root.animateAlphaObject(1f, 0f, duration = 300, interpolator = createEaseOutSmoothInterpolator()) { dismiss() }
         }
-        binding.content.background = SkinHelper.instance.getDrawable(DrawableIds.shape_new_gradient_bg)
+        mBinding.content.background = SkinHelper.instance.getDrawable(DrawableIds.shape_new_gradient_bg)
 
         // Sizes are applied before the post below, which reads the resulting positions.
         applyLayoutSizes()
         // Posted so that root.height and share.y hold laid-out values.
-        binding.share.post {
+        mBinding.share.post {
             val verticalPadding: Int
             val horizontalPadding: Int
             when {
@@ -245,10 +245,10 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
             }
             // This reserves room under the scroll content down to and past the share button. For
             // example, root 2000, share.y 1800 and padding 32 give 232.
-            val bottomPadding = binding.root.height - binding.share.y + verticalPadding
-            binding.scrollView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, bottomPadding.toInt())
+            val bottomPadding = mBinding.root.height - mBinding.share.y + verticalPadding
+            mBinding.scrollView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, bottomPadding.toInt())
         }
-        binding.share.clickWithTrigger{
+        mBinding.share.clickWithTrigger{
             logEvent("clk_share")
             createShareFile { file ->
                 ShareHelper.sharer.share(hostFragment, file, "image/*", false)
@@ -269,8 +269,8 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
     override fun onOrientationChanged(orientation: Int) {
         super.onOrientationChanged(orientation)
         // Orientation can change before the binding exists, and binding must not be touched then.
-        if (hasBinding) {
-            imageAnimator?.bind(binding.ivPicBg, orientation = orientation)
+        if (hasBinding()) {
+            imageAnimator?.bind(mBinding.ivPicBg, orientation = orientation)
         }
     }
 

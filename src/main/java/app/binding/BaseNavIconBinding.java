@@ -16,10 +16,10 @@ import com.minovex.bussiness.common.uikit.NestTextView;
  * Holds the nine views of a nav-icon layout for generated subclasses. It binds no data itself.
  */
 public abstract class BaseNavIconBinding extends ViewDataBinding {
-    public final AppCompatImageView backIcon;
+    public final AppCompatImageView ivBg;
     public final NestedScrollView scrollView;
     public final CommonNavIcon navIcon;
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout coRoot;
     public final FrameLayout contentFrame;
     public final NestTextView titleText;
     public final AppCompatTextView primaryText;
@@ -32,8 +32,8 @@ public abstract class BaseNavIconBinding extends ViewDataBinding {
      */
     protected BaseNavIconBinding(Object obj, View view, int i, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, CommonNavIcon commonNavIcon, NestedScrollView nestedScrollView, FrameLayout frameLayout, NestTextView nestTextView, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3) {
         super(obj, view, i);
-        this.rootLayout = constraintLayout;
-        this.backIcon = appCompatImageView;
+        this.coRoot = constraintLayout;
+        this.ivBg = appCompatImageView;
         this.navIcon = commonNavIcon;
         this.scrollView = nestedScrollView;
         this.contentFrame = frameLayout;

@@ -19,13 +19,13 @@ public abstract class SharePreviewBinding extends ViewDataBinding {
     @NonNull
     public final com.minovex.bussiness.common.ui.ShapeCatchImageView ivPicBg;
     @NonNull
-    public final android.view.View rootBg;
+    public final android.view.View content;
     @NonNull
     public final androidx.core.widget.NestedScrollView scrollView;
     @NonNull
     public final com.minovex.bussiness.common.ui.CommonButton share;
     /**
-     * bottomMask and rootBg are both plain Views, so only argument order tells them apart. A swap
+     * bottomMask and content are both plain Views, so only argument order tells them apart. A swap
      * compiles and silently binds the wrong view.
      */
     protected SharePreviewBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
@@ -33,7 +33,7 @@ public abstract class SharePreviewBinding extends ViewDataBinding {
         , androidx.appcompat.widget.AppCompatTextView cancelButton
         , com.minovex.bussiness.preview.multi_share.MultiPicView contentView
         , com.minovex.bussiness.common.ui.ShapeCatchImageView ivPicBg
-        , android.view.View rootBg
+        , android.view.View content
         , androidx.core.widget.NestedScrollView scrollView
         , com.minovex.bussiness.common.ui.CommonButton share
     ) {
@@ -42,7 +42,7 @@ public abstract class SharePreviewBinding extends ViewDataBinding {
         this.cancelButton = cancelButton;
         this.contentView = contentView;
         this.ivPicBg = ivPicBg;
-        this.rootBg = rootBg;
+        this.content = content;
         this.scrollView = scrollView;
         this.share = share;
     }

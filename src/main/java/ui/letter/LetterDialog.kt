@@ -53,7 +53,7 @@ class LetterDialog(
     override fun onOrientationChanged(c: Int) {
         super.onOrientationChanged(c)
         if (hasBinding()) {
-            binding.coRoot.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            mBinding.coRoot.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View?, left: Int, top: Int, right: Int, bottom: Int,
                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
@@ -114,23 +114,23 @@ class LetterDialog(
         var ivMarginV: Int
         if (landscape) {
             adjRefWidth = context.resources.getDimension(DimenIds.s340)
-            binding.ivBg.setBackgroundResource(
+            mBinding.ivBg.setBackgroundResource(
                 DrawableIds.pop_img_letter_bg_landscape
             )
-            binding.ivBg.setDimensionRatio("340:466")
-            binding.scrollView.setDimensionRatio("260:278")
+            mBinding.ivBg.setDimensionRatio("340:466")
+            mBinding.scrollView.setDimensionRatio("260:278")
             ivMarginH = context.resources.getDimensionPixelOffset(DimenIds.s28)
             ivMarginV = context.resources.getDimensionPixelOffset(DimenIds.s40)
         } else {
             adjRefWidth = context.resources.getDimension(DimenIds.s304)
-            binding.ivBg.setDimensionRatio("304:466")
-            binding.scrollView.setDimensionRatio("232:288")
+            mBinding.ivBg.setDimensionRatio("304:466")
+            mBinding.scrollView.setDimensionRatio("232:288")
             ivMarginH = context.resources.getDimensionPixelOffset(DimenIds.s24)
             ivMarginV = context.resources.getDimensionPixelOffset(DimenIds.s36)
         }
 
         // The adjuster needs ivBg's measured width, which only exists after layout.
-        binding.ivBg.addOnLayoutChangeListener(
+        mBinding.ivBg.addOnLayoutChangeListener(
             LayoutAdjuster(adjRefWidth, ivMarginV, ivMarginH, this)
         )
 
@@ -139,21 +139,21 @@ class LetterDialog(
         val deviceLevel = App.utils.getDeviceLevel()
         if (deviceLevel == "small") {
             if (landscape) {
-                binding.coRoot.setConstraintMaxWidth(
+                mBinding.coRoot.setConstraintMaxWidth(
                     (context.resources.getDimensionPixelOffset(DimenIds.s340) * 1.25).toInt()
                 )
             } else {
-                binding.coRoot.setConstraintMaxWidth(
+                mBinding.coRoot.setConstraintMaxWidth(
                     (context.resources.getDimensionPixelOffset(DimenIds.s304) * 1.25).toInt()
                 )
             }
         } else if (deviceLevel == "large") {
             if (landscape) {
-                binding.coRoot.setConstraintMaxWidth(
+                mBinding.coRoot.setConstraintMaxWidth(
                     (context.getResources().getDimensionPixelOffset(DimenIds.s340) * 1.5).toInt()
                 )
             } else {
-                binding.coRoot.setConstraintMaxWidth(
+                mBinding.coRoot.setConstraintMaxWidth(
                     (context.getResources().getDimensionPixelOffset(DimenIds.s304) * 1.5).toInt()
                 )
             }
@@ -166,11 +166,11 @@ class LetterDialog(
         //按设备档位设置上下边距
         val deviceLevel = App.utils.getDeviceLevel()
         if (deviceLevel == "small") {
-            binding.coRoot.setTopBottomMargin(
+            mBinding.coRoot.setTopBottomMargin(
                 context.resources.getDimensionPixelSize(DimenIds.s80)
             )
         } else if (deviceLevel == "large") {
-            binding.coRoot.setTopBottomMargin(
+            mBinding.coRoot.setTopBottomMargin(
                 context.resources.getDimensionPixelSize(DimenIds.s120)
             )
         }
@@ -190,17 +190,17 @@ class LetterDialog(
         setCancelableState(false)
         // Posted so it copies primaryText's pixel size after pending layout work, keeping both
         // texts the same size.
-        binding.primaryText.post {
-            binding.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, binding.primaryText.textSize)
+        mBinding.primaryText.post {
+            mBinding.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBinding.primaryText.textSize)
         }
-        binding.contentFrame.setClickWithTrigger {
+        mBinding.contentFrame.setClickWithTrigger {
 
         }
-        binding.navIcon.setClickWithTrigger {
+        mBinding.navIcon.setClickWithTrigger {
             dismiss()
             onEnd.invoke(true)
         }
-        binding.titleText.setClickWithTrigger {
+        mBinding.titleText.setClickWithTrigger {
             ButtonEvent.SETTING_ALERT_AD_BTN.track()
             BtnClick().setBtnName("ad_remove_btn")
                 .setPicId("void")
@@ -228,7 +228,7 @@ class LetterDialog(
         }
         //填充内购价格内容
         val price = PurchaseHelper.getInstance().removeAdPrice
-        binding.primaryText.setText(
+        mBinding.primaryText.setText(
             context.getString(StringIds.libary_letter_content, price)
         )
     }
