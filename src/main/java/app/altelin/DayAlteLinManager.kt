@@ -62,13 +62,13 @@ object DayAlteLinManager {
     private fun toPicActions(picList: List<ImgDetailEntity>?) : List<GalleryEntity>{
         val actions = arrayListOf<GalleryEntity>()
         picList?.forEach {
-            val gallery = GalleryEntity(entity = it)
+            val gallery = GalleryEntity(imgEntity = it)
             val cache = ColorFlowFiles.getThumbCacheFile(it.id)
             // A locally cached thumbnail wins. Otherwise a remote URL sized to the grid column is
             // used.
             gallery.showThumb = if (cache.exists()) cache.absolutePath else
                 ImageUrlHelper.urlForSize(it.compete_url ?: "",
-                    ImageUrlHelper.calcColumnSize(App.utils.appContext()))
+                    ImageUrlHelper.calcColumnSize(App.utils.appContext))
             actions.add(gallery)
         }
         return actions

@@ -87,7 +87,7 @@ class LetterDialog(
             val h = (horizontalMargin * adjRate).toInt()
             val vMargin = (verticalMargin * adjRate).toInt()
 
-            owner.binding.run {
+            owner.mBinding.run {
                 scrollView.setMargins(h, vMargin, h, 0)
                 titleText.setConstraintMaxWidth(v.width)
                 primaryText.setTextSizeSp(16 * adjRate)
@@ -209,19 +209,19 @@ class LetterDialog(
             //去除广告的内购
             PurchaseHelper.getInstance().initialize(AppContextHolder.instance) { isSuc: Boolean ->
                 if (!isSuc) {
-                    showMessage(context.getString(StringIds.purchase_fail_hint))
+                    context.getString(StringIds.purchase_fail_hint).showMessage()
                     return@initialize
                 }
                 PurchaseHelper.getInstance().buy(
                     context, "zencolor.android.iap.remove.inter.banner.ads"
                 ) { isSuc1: Boolean ->
                     if (isSuc1) {
-                        showMessage(context.getString(StringIds.purchase_success_hint))
+                        context.getString(StringIds.purchase_success_hint).showMessage()
                         dismiss()
                         // false tells the caller the ads were removed.
                         onEnd.invoke(false)
                     } else {
-                        showMessage(context.getString(StringIds.purchase_fail_hint))
+                        context.getString(StringIds.purchase_fail_hint).showMessage()
                     }
                 }
             }

@@ -903,7 +903,7 @@ class PreviewDialog(
         val glideUrl = ImageUrlHelper.urlForSize(picUrl, 1024)
         thumbLoading = true
         Log.debug("showLocalThumb", "load mPreviewBitmap url: $glideUrl")
-        ImageLoader.load(context, glideUrl).listener(object : RequestListener<Drawable> {
+        ImageLoader.loadDrawable(context, glideUrl).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
