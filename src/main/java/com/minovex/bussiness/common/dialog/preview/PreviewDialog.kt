@@ -730,7 +730,7 @@ class PreviewDialog(
         shareController?.setOnDismissCallback {
             stopReplay()
         }
-        shareController?.start(action)
+        shareController?.handleAction(action)
     }
 
     private fun clickPreviewImage() {
