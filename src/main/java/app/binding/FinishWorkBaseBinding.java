@@ -18,39 +18,39 @@ import com.minovex.bussiness.preview.skip.FinishWorkTotalTextView;
 import com.minovex.bussiness.preview.view.shimmer.ShimmerLayout;
 
 /**
- * Views of the finished-work summary: statistics, shimmer, time and total texts, and a tip. The
+ * Views of the finished-work summary: statistics, shimmerLayout, time and total texts, and a tip. The
  * class can inflate layout_finish_work_integer_view directly.
  */
 public abstract class FinishWorkBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final FinishStatisticsView finishView;
+    public final FinishStatisticsView statisticsView;
 
     @NonNull
-    public final ShimmerLayout shimmer;
+    public final ShimmerLayout shimmerLayout;
 
     @NonNull
-    public final AppCompatTextView timeText;
+    public final AppCompatTextView tvDesc;
 
     @NonNull
-    public final FinishWorkTotalTextView totalText;
+    public final FinishWorkTotalTextView tvTitle;
 
     @NonNull
-    public final FrameLayout viewStatus;
+    public final FrameLayout containerFrame;
 
     @NonNull
-    public final AppCompatTextView workTip;
+    public final AppCompatTextView subtitleText;
 
     protected FinishWorkBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , FinishStatisticsView finishView, ShimmerLayout shimmer, AppCompatTextView timeText,
-        FinishWorkTotalTextView totalText, FrameLayout viewStatus, AppCompatTextView workTip) {
+        , FinishStatisticsView statisticsView, ShimmerLayout shimmerLayout, AppCompatTextView tvDesc,
+        FinishWorkTotalTextView tvTitle, FrameLayout containerFrame, AppCompatTextView subtitleText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.finishView = finishView;
-        this.shimmer = shimmer;
-        this.timeText = timeText;
-        this.totalText = totalText;
-        this.viewStatus = viewStatus;
-        this.workTip = workTip;
+        this.statisticsView = statisticsView;
+        this.shimmerLayout = shimmerLayout;
+        this.tvDesc = tvDesc;
+        this.tvTitle = tvTitle;
+        this.containerFrame = containerFrame;
+        this.subtitleText = subtitleText;
     }
 
     /**

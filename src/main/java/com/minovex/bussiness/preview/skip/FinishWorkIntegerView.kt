@@ -156,7 +156,7 @@ class FinishWorkIntegerView @JvmOverloads constructor(
         // The shimmer starts through a posted action on tvTitle instead of inline, after the new
         // count text has been set.
         mBinding.tvTitle.postDelayedAction {
-            mBinding.shimmerLayout.startShimmer()
+            mBinding.shimmerLayout.startShimmerAnimation()
         }
 
         // With statistics the description is gone, so this branch only fades in over 600 ms and
@@ -242,7 +242,7 @@ class FinishWorkIntegerView @JvmOverloads constructor(
     override fun release() {
         super.release()
         runCatching {
-            mBinding.shimmerLayout.stopShimmer()
+            mBinding.shimmerLayout.stopShimmerAnimation()
             entryAnimator?.let {
                 it.cancelIfRunning() }
             delayedAnimator?.let {
@@ -295,7 +295,7 @@ class FinishWorkIntegerView @JvmOverloads constructor(
 
             mBinding.statisticsView.apply {
                 // 传入统计数据
-                bindStatistics(skipText2.statistics, withAnimation)
+                show(skipText2.statistics, withAnimation)
                 visibility = VISIBLE
             }
 
