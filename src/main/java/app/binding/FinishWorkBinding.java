@@ -20,7 +20,7 @@ import com.minovex.bussiness.preview.skip.FinishStatisticsView;
  */
 public abstract class FinishWorkBinding extends ViewDataBinding {
     public final FinishStatisticsView statisticsView;
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvDesc;
     public final SloganTextView sloganText;
     public final FrameLayout rootFrame;
 
@@ -40,7 +40,7 @@ public abstract class FinishWorkBinding extends ViewDataBinding {
     protected FinishWorkBinding(Object obj, View view, int i, FinishStatisticsView finishStatisticsView, AppCompatTextView appCompatTextView, SloganTextView sloganTextView, FrameLayout frameLayout) {
         super(obj, view, i);
         this.statisticsView = finishStatisticsView;
-        this.titleText = appCompatTextView;
+        this.tvDesc = appCompatTextView;
         this.sloganText = sloganTextView;
         this.rootFrame = frameLayout;
     }

@@ -38,8 +38,8 @@ class FinishWorkIntegerView @JvmOverloads constructor(
 
     init {
         mBinding.apply {
-            tvTitle.setTextColor(ColorResources.text_02.getColor())
-            tvDesc.setTextColor(ColorResources.text_03.getColor())
+            tvTitle.setTextColor(getColorRes(ColorResources.text_02))
+            tvDesc.setTextColor(getColorRes(ColorResources.text_03))
         }
     }
 
@@ -51,35 +51,35 @@ class FinishWorkIntegerView @JvmOverloads constructor(
      * side; for example, a 1080 px screen at density 3 gives 1080 - 96 = 984.
      */
     private fun applyLayoutSizes() {
-        val screenSize = App.getScreenSize()
+        val screenSize = App.getScreenType()
         when (screenSize) {
             "large" -> {
                 maxContentWidth = 640.toPx()
-                setStartEndMargin(this, 80.toPx())
+                setStartEndMargin(80.toPx())
                 mBinding.apply {
-                    setTextSizeSp(tvTitle, 44f)
-                    setAutoSizeRatioText(tvDesc, 22)
-                    setTextSizeSp(subtitleText, 24f)
+                    tvTitle.setTextSizeSp(44f)
+                    tvDesc.setAutoSizeRatioText(22)
+                    subtitleText.setTextSizeSp(24f)
                 }
             }
 
             "small" -> {
                 maxContentWidth = 544.toPx()
-                setStartEndMargin(this, 48.toPx())
+                setStartEndMargin(48.toPx())
                 mBinding.apply {
-                    setTextSizeSp(tvTitle, 42f)
-                    setAutoSizeRatioText(tvDesc, 20)
-                    setTextSizeSp(subtitleText, 22f)
+                    tvTitle.setTextSizeSp(42f)
+                    tvDesc.setAutoSizeRatioText(20)
+                    subtitleText.setTextSizeSp(22f)
                 }
             }
 
             else -> {
                 maxContentWidth = DisplayUtil.getScreenWidth() - 32.toPx()
-                setStartEndMargin(this, 16.toPx())
+                setStartEndMargin(16.toPx())
                 mBinding.apply {
-                    setTextSizeSp(tvTitle, 40f)
-                    setAutoSizeRatioText(tvDesc, 18)
-                    setTextSizeSp(subtitleText, 20f)
+                    tvTitle.setTextSizeSp(40f)
+                    tvDesc.setAutoSizeRatioText(18)
+                    subtitleText.setTextSizeSp(20f)
                 }
             }
         }

@@ -136,26 +136,26 @@ class FinishWorkMultipleView @JvmOverloads constructor(
      * The default bucket keeps the layout's text sizes and margin and only sets 8 dp padding.
      */
     private fun applyTextSizes() {
-        val screenSize = App.getScreenSize()
+        val screenSize = App.getScreenType()
         when (screenSize) {
             "large" -> {
                 mBinding.firstText.setTopMargin(16.dpToPx())
-                setTextSizeSp(mBinding.firstText, 24f)
-                setTextSizeSp(mBinding.secondText, 20f)
-                setTextSizeSp(mBinding.thirdText, 20f)
-                setPaddingBoth(this, 16.dpToPx())
+                mBinding.firstText.setTextSizeSp(24f)
+                mBinding.secondText.setTextSizeSp(20f)
+                mBinding.thirdText.setTextSizeSp(20f)
+                setPaddingBoth(16.dpToPx())
             }
 
             "small" -> {
                 mBinding.firstText.setTopMargin(16.dpToPx())
-                setTextSizeSp(mBinding.firstText, 22f)
-                setTextSizeSp(mBinding.secondText, 18f)
-                setTextSizeSp(mBinding.thirdText, 18f)
-                setPaddingBoth(this, 16.dpToPx())
+                mBinding.firstText.setTextSizeSp(22f)
+                mBinding.secondText.setTextSizeSp(18f)
+                mBinding.thirdText.setTextSizeSp(18f)
+                setPaddingBoth(16.dpToPx())
             }
 
             else -> {
-                setPaddingBoth(this, 8.dpToPx())
+                setPaddingBoth(8.dpToPx())
             }
         }
     }
@@ -196,7 +196,7 @@ class FinishWorkMultipleView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        OrientationManager.addOrientationObserver(screenRotateObserver)
+        OrientationManager.addOrientationListener(screenRotateObserver)
     }
 
     /**
@@ -205,7 +205,7 @@ class FinishWorkMultipleView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        OrientationManager.removeOrientationObserver(screenRotateObserver)
+        OrientationManager.removeOrientationListener(screenRotateObserver)
 
         fadeAnimator?.let {
             it.cancelIfRunning() }
@@ -222,13 +222,13 @@ class FinishWorkMultipleView @JvmOverloads constructor(
 
         mBinding.apply {
             firstText.setLineOffset(lineOffset)
-            firstText.setTextColor(ColorResources.text_02.getColor())
+            firstText.setTextColor(getColorRes(ColorResources.text_02))
             firstText.setText(skipText2.row1Text)
             secondText.setLineOffset(lineOffset)
-            secondText.setTextColor(ColorResources.text_03.getColor())
+            secondText.setTextColor(getColorRes(ColorResources.text_03))
             secondText.text = skipText2.row2
             thirdText.setLineOffset(lineOffset)
-            thirdText.setTextColor(ColorResources.text_03.getColor())
+            thirdText.setTextColor(getColorRes(ColorResources.text_03))
             thirdText.text = skipText2.row3Text
         }
 

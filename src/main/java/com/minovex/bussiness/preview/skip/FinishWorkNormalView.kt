@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.minovex.bussiness.common.ui.slogan.SloganTextView
 
 /**
- * Open; it maps the base view's title and description to this binding's tvTitle and tvDesc.
+ * Open; it maps the base view's title and description to this binding's sloganText and tvDesc.
  */
 open class FinishWorkNormalView @JvmOverloads constructor(
     context: Context,
@@ -14,9 +14,7 @@ open class FinishWorkNormalView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : AbstractSkipExcitationView(context, attrs, defStyle) {
 
-    override val titleView: SloganTextView
-        get() = mBinding.tvTitle
+    override fun getTitleView(): SloganTextView = mBinding.sloganText
 
-    override val descView: AppCompatTextView
-        get() = mBinding.tvDesc
+    override fun getDescView(): AppCompatTextView = mBinding.tvDesc
 }
