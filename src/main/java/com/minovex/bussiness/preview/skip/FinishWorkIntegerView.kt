@@ -209,7 +209,7 @@ class FinishWorkIntegerView @JvmOverloads constructor(
                     override fun onAnimationEnd(animation: Animator) {
                         // Android's cancel() also delivers onAnimationEnd, so this check stops a
                         // released view from starting the description animation.
-                        if (isReleased()) {
+                        if (isRelease) {
                             return
                         }
                         playEntryAnimation()

@@ -161,7 +161,7 @@ class FinishWorkMultipleView @JvmOverloads constructor(
     }
 
     private fun getAlphaBackgroundColor(): Int {
-        return if (SkinManager.getInstance().isLightSkin) ColorResources.black_alpha_0_2.resolveColor() else ColorResources.white_alpha_0_2.resolveColor()
+        return if (SkinManager.getInstance().isLightSkin) getColorRes(ColorResources.black_alpha_0_2) else getColorRes(ColorResources.white_alpha_0_2)
     }
 
     /**
@@ -169,7 +169,7 @@ class FinishWorkMultipleView @JvmOverloads constructor(
      * layout's value.
      */
     fun updateMaxLines() {
-        if (!App.isTablet()) {
+        if (!App.isNotPhone) {
             return
         }
         val isLandscape = OrientationManager.isLandscape()
@@ -186,7 +186,7 @@ class FinishWorkMultipleView @JvmOverloads constructor(
      * Colors here are fixed white alphas and do not depend on the skin, unlike lineColor.
      */
     override fun applyTextColors() {
-        setLineRes(ColorResources.white_alpha_0_1.resolveColor())
+        setLineRes(getColorRes(ColorResources.white_alpha_0_1))
         mBinding.apply {
             firstText.setTextColor(ContextCompat.getColor(context, ColorResources.white_alpha_0_8))
             secondText.setTextColor(ContextCompat.getColor(context, ColorResources.white_alpha_0_6))
