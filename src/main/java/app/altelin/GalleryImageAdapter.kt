@@ -40,7 +40,7 @@ class GalleryImageAdapter(private val mContext: Context,
             // Null data loads an empty path at full progress.
             val progress = realData?.progress ?: 1f
             val showImagePath = realData?.showThumb ?: ""
-            ImageLoader.instance.loadDrawableInto(image, showImagePath)
+            ImageLoader.loadDrawableInto(image, showImagePath)
                 .diskCacheStrategy(pickPlaceholder(showImagePath))
                 .signature(ProgressKey(progress))
                 .dontAnimate()
