@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
  * Holds the container and template view for subclasses. It binds no data itself.
  */
 public abstract class TemplateNormalBinding extends ViewDataBinding {
-    public final FrameLayout containerLayout;
-    public final TemplateNormalView templateView;
+    public final FrameLayout contentBg;
+    public final TemplateNormalView contentView;
 
     protected TemplateNormalBinding(Object obj, View view, int i, FrameLayout frameLayout, TemplateNormalView templateNormalView) {
         super(obj, view, i);
-        this.containerLayout = frameLayout;
-        this.templateView = templateNormalView;
+        this.contentBg = frameLayout;
+        this.contentView = templateNormalView;
     }
 }

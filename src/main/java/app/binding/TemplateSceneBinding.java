@@ -11,14 +11,14 @@ import com.minovex.bussiness.preview.share.template.view.TemplateNormalSceneView
  * Holds the template scene view and the frame that contains it.
  */
 public abstract class TemplateSceneBinding extends ViewDataBinding {
-  public final FrameLayout sceneContainer;
+  public final FrameLayout contentBg;
 
-  public final TemplateNormalSceneView sceneView;
+  public final TemplateNormalSceneView contentView;
 
   protected TemplateSceneBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout sceneContainer, TemplateNormalSceneView sceneView) {
+      FrameLayout contentBg, TemplateNormalSceneView contentView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.sceneContainer = sceneContainer;
-    this.sceneView = sceneView;
+    this.contentBg = contentBg;
+    this.contentView = contentView;
   }
 }

@@ -8,21 +8,21 @@ import androidx.databinding.ViewDataBinding;
 import com.minovex.bussiness.preview.share.template.view.TemplateZenView;
 
 /**
- * Base binding pairing a FrameLayout container with the zen template view.
+ * Base binding pairing a FrameLayout contentBg with the zen template view.
  */
 public abstract class TemplateZenBinding extends ViewDataBinding {
 
     // views
-    public final FrameLayout container;
-    public final TemplateZenView zenView;
+    public final FrameLayout contentBg;
+    public final TemplateZenView contentView;
 
     /**
      * Both views are stored as passed, with no type checks beyond the parameters.
      */
-    protected TemplateZenBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout container, TemplateZenView zenView) {
+    protected TemplateZenBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout contentBg, TemplateZenView contentView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
-        this.zenView = zenView;
+        this.contentBg = contentBg;
+        this.contentView = contentView;
     }
 
 }

@@ -13,20 +13,20 @@ import com.minovex.bussiness.preview.share.template.view.TemplateZenScene1View;
  */
 public abstract class TemplateZenScene1Binding extends ViewDataBinding {
     @NonNull
-    public final android.widget.FrameLayout flContainer;
+    public final android.widget.FrameLayout contentBg;
     @NonNull
-    public final TemplateZenScene1View sceneView;
+    public final TemplateZenScene1View contentView;
     /**
      * Both fields are final, so they are set once here and never reassigned.
      */
     protected TemplateZenScene1Binding(@Nullable Object _bindingComponent, @NonNull View _root,
         int _localFieldCount
-        , android.widget.FrameLayout flContainer
-        , TemplateZenScene1View sceneView
+        , android.widget.FrameLayout contentBg
+        , TemplateZenScene1View contentView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.flContainer = flContainer;
-        this.sceneView = sceneView;
+        this.contentBg = contentBg;
+        this.contentView = contentView;
     }
 
 }

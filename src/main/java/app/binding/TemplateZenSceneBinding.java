@@ -11,17 +11,17 @@ import com.minovex.bussiness.preview.share.template.view.TemplateZenScene2View;
 public abstract class TemplateZenSceneBinding extends ViewDataBinding {
 
 	@NonNull
-	public final FrameLayout container;
+	public final FrameLayout contentBg;
 	@NonNull
-	public final TemplateZenScene2View scene;
+	public final TemplateZenScene2View contentView;
 	/**
-	 * Both views are required, and container must come before scene.
+	 * Both views are required, and contentBg must come before contentView.
 	 */
 	protected TemplateZenSceneBinding(Object _bindingComponent, View _root, int _localFieldCount,
-			FrameLayout container, TemplateZenScene2View scene) {
+			FrameLayout contentBg, TemplateZenScene2View contentView) {
 		super(_bindingComponent, _root, _localFieldCount);
-		this.container = container;
-		this.scene = scene;
+		this.contentBg = contentBg;
+		this.contentView = contentView;
 	}
 
 }

@@ -36,10 +36,10 @@ abstract class BaseTemplateItem<B : ViewDataBinding>(
     private var binding: B? = null
 
     /**
-     * Keeps the constructor context; context is open so subclasses can return their own.
+     * Keeps the constructor context; getContext is open so subclasses can return their own.
      */
     private val context2 = mContext
-    open val context: Context get() = context2
+    open fun getContext(): Context = context2
 
 
     open fun getTemplateName(): String = ""
@@ -131,7 +131,9 @@ abstract class BaseTemplateItem<B : ViewDataBinding>(
     }
 
 
-    override fun bind(binding: B?, realData: TemplateInfo?, position: Int) {
+    override fun bind(binding: B?, realData: TemplateInfo?, position: Int) = bindView(binding, realData, position)
+
+    open fun bindView(binding: B?, realData: TemplateInfo?, position: Int) {
         this.binding = binding
     }
 
@@ -223,7 +225,7 @@ abstract class BaseTemplateItem<B : ViewDataBinding>(
     }
 
     override fun onCreate() {
-        val host = context
+        val host = getContext()
         if (host is SkinHost) {
             // binding is only set in bind, so before the first bind this passes null.
             host.removeSkinView(binding?.root)

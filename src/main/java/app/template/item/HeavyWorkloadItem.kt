@@ -20,9 +20,9 @@ class HeavyWorkloadItem(mContext: Context, templateInfoData: TemplateInfo) :
      * Returns the same constructor context as the base class.
      */
     private val context2 = mContext
-    override val context: Context get() = context2
+    override fun getContext(): Context = context2
     override fun createPreviewView(): BaseTemplateView<*> {
-        return TemplateHeavyWorkloadView(context, true)
+        return TemplateHeavyWorkloadView(getContext(), true)
     }
 
     override fun getTemplateName(): String = "highlabor"
@@ -37,7 +37,7 @@ class HeavyWorkloadItem(mContext: Context, templateInfoData: TemplateInfo) :
         realData?.run {
             binding?.let {
                 // Sizing is applied before the data is bound to the content view.
-                applyPadding(context, it.contentBg, it.contentView, this)
+                applyPadding(getContext(), it.contentBg, it.contentView, this)
             }
             binding?.contentView?.let {
                 //将当前的数据设置到对应的view中，跟template PreView的设置是一样的

@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.bumptech.glide.Glide
@@ -43,6 +45,14 @@ class RenveRiaView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 if (imageId == id) (resource as? Animatable)?.stop() else setImageDrawable(null)
             }
         })
+    }
+
+    /** Moves this view over [anchor] in the anchor's parent (a share card's video frame). */
+    fun attachTo(anchor: View?) {
+        val parent = anchor?.parent as? ViewGroup ?: return
+        (this.parent as? ViewGroup)?.removeView(this)
+        parent.addView(this, parent.indexOfChild(anchor) + 1,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     fun hasAnimation(): Boolean = drawable is Animatable
