@@ -118,7 +118,7 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
             }
         }
         mBinding.share.getTextView()?.let {
-            it.setTextSizeSp(titleSize)
+            it.setTextSizeSp(titleSize.toFloat())
         }
         mBinding.scrollView.setConstraintMaxWidth(shareScrollViewMaxWidth)
         // Both buttons get the scroll view's max width minus the padding on each side. For
@@ -161,12 +161,12 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
                 shareViewBinding.multiPicView.updateContent(finishActionPair.first, finishActionPair.second!!)
 
                 // 最终的图片样式
-                val width: Int = if (HomeActivity.isLowEnd()) {
+                val width: Int = if (HomeActivity.isLowMemory) {
                     (DisplayUtil.getScreenWidth() * 0.7).toInt()
                 } else {
                     shareView.resources.getDimensionPixelOffset(DimenIds.s360)
                 }
-                shareViewBinding.content.tvUrl.setTextColor(SkinHelper.instance.getSourceColor(
+                shareViewBinding.content.textView.setTextColor(SkinHelper.instance.getSourceColor(
                     ColorResources.text_02
                 ))
                 // This view is never attached to a window, so it has to be measured and laid out
@@ -206,7 +206,7 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
     override fun initViews() {
         // Low-end devices get no FinishBackground. imageAnimator stays null there, so later uses
         // go through ?.
-        if (!HomeActivity.isLowEnd()) {
+        if (!HomeActivity.isLowMemory) {
             imageAnimator = FinishBackground()
             imageAnimator!!.bind(mBinding.ivPicBg)
         }

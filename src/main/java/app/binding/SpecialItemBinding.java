@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * layout's views.
  */
 public abstract class SpecialItemBinding extends ViewDataBinding {
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView captionText;
 
     public final AppCompatTextView subtitleText;
 
@@ -43,13 +43,13 @@ public abstract class SpecialItemBinding extends ViewDataBinding {
      * still compiles but wires the wrong views.
      */
     protected SpecialItemBinding(Object component, View root, int rebindIndex,
-            AppCompatTextView titleText, AppCompatTextView subtitleText,
+            AppCompatTextView captionText, AppCompatTextView subtitleText,
             AppCompatImageView iconImage, ShapeableImageView avatarImage,
             IconTextBinding titleBarBinding, AppCompatTextView labelText,
             AppCompatTextView valueText, FrameLayout contentLayout, AppCompatTextView detailText,
             AppCompatTextView footerText) {
         super(component, root, rebindIndex);
-        this.titleText = titleText;
+        this.captionText = captionText;
         this.subtitleText = subtitleText;
         this.iconImage = iconImage;
         this.avatarImage = avatarImage;

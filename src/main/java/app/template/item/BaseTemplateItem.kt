@@ -221,7 +221,7 @@ abstract class BaseTemplateItem<B : ViewDataBinding>(
             0,
             realData.pageIndex
         )
-        setSize(contentView, im_height)
+        contentView.setSize(im_height)
     }
 
     override fun onCreate() {

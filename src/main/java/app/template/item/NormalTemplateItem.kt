@@ -62,7 +62,7 @@ class NormalTemplateItem(mContext: Context, templateInfoData: TemplateInfo) :
             if (videoInfo != null && videoInfo.exists()) {
                 val outputFile = ColorFlowFiles.getAnimShareVideoFile(data.templateId)
                 val waitTime = 1000L
-                AppScopes.instance.globalScope.catchingLaunch {
+                AppScopes.globalScope.catchingLaunch {
                     val animStartTime = System.currentTimeMillis()
                     withIo {
                         // If remuxing returns false, the original video is copied over outputFile

@@ -27,19 +27,19 @@ class SimilarIcon(context: Context, attrs: AttributeSet?) : CommonShadowWithTxtB
         super.initAttributes(attrs)
         // This is read after super has applied the attributes, so stopLoading can restore this
         // drawable.
-        originalDrawable = mBinding.icon.drawable
+        originalDrawable = mBinding.iconView.drawable
     }
 
     fun stopLoading() {
         rotateAnimation?.cancel()
         rotateAnimation = null
-        mBinding.icon.setImageDrawable(originalDrawable)
-        mBinding.icon.rotation = 0f
+        mBinding.iconView.setImageDrawable(originalDrawable)
+        mBinding.iconView.rotation = 0f
     }
 
     fun startLoading() {
         val drawable = SkinHelper.getInstance().getDrawable(DrawableIds.ic_loading)
-        mBinding.icon.setImageDrawable(drawable)
+        mBinding.iconView.setImageDrawable(drawable)
         // Cancels any earlier spin so that repeated calls do not leave an old animation
         // referenced.
         rotateAnimation?.cancel()
@@ -55,7 +55,7 @@ class SimilarIcon(context: Context, attrs: AttributeSet?) : CommonShadowWithTxtB
         animation.duration = 1000
         animation.repeatCount = Animation.INFINITE
 
-        mBinding.icon.startAnimation(animation)
+        mBinding.iconView.startAnimation(animation)
         rotateAnimation = animation
     }
 

@@ -687,7 +687,7 @@ class PreviewDialog(
                                     .getByIds(categoryContent.paintIdList!!.toTypedArray())
                                 if (listEntitys != null) {
                                     val imgs = listEntitys.associateBy { it.id }
-                                    val mapProgress = LinkedHashMap<String, Boolean>()
+                                    val mapProgress = LinkedHashMap<String?, Boolean>()
                                     categoryContent.paintIdList?.forEach { id ->
                                         mapProgress[id] = (imgs[id]?.progress ?: 0f) >= 100f
                                     }

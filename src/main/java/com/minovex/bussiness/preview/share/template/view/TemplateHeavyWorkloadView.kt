@@ -85,7 +85,7 @@ class TemplateHeavyWorkloadView : BaseTemplateView<SpecialItemBinding>{
             binding?.detailText?.visibility = View.GONE
         }
 
-        binding?.titleBarBinding?.titleText?.setTextColor(ContextCompat.getColor(context, R.color.black_alpha_0_4))
+        binding?.titleBarBinding?.textView?.setTextColor(ContextCompat.getColor(context, R.color.black_alpha_0_4))
 
          binding?.let {
              val tp = it.footerText.paint

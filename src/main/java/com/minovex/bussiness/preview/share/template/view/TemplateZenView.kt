@@ -80,7 +80,7 @@ class TemplateZenView: BaseTemplateView<ShapeImageCardBinding> {
 
             // Low-end devices and a missing blur source both fall back to a static drawable with
             // no Glide load.
-            if (HomeActivity.isLowEndDevice() || blurBitmap == null){
+            if (HomeActivity.isLowMemory || blurBitmap == null){
                 imageOne.setBackgroundResource(R.drawable.shape_share_dialog_low_bg)
                 return
             }
