@@ -37,7 +37,7 @@ class MultiPicView : LinearLayoutCompat {
      * Computed on first use, then reused for every item in later updateContent calls.
      */
     private val sizeLazy by lazy { ImageSizeHelper.calcColumnSize(context) }
-    private val adapter = ItemAdapter2<GalleryImageAdapter>(context)
+    private val adapter = ItemAdapter2<GalleryImageAdapter>(context, arrayListOf())
 
     // Indexed by Calendar.DAY_OF_WEEK (1 = Sunday); index 0 is only a filler.
     private val dayResIds = arrayListOf(
@@ -142,7 +142,7 @@ class MultiPicView : LinearLayoutCompat {
             picList.forEach {
                 list.add(GalleryImageAdapter(context, getSize(), it))
             }
-            adapter.setItems(list)
+            adapter.replaceAll(list)
         }
     }
 
