@@ -40,6 +40,7 @@ import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import config.FeatureConfig
 import app.binding.PreviewBinding
 import db.DbManager
+import app.database.AppDatabaseHolder
 import app.dialog.BaseDialog
 import app.dialog.DialogConfig2
 import app.preview2.DownloadAndShareDialog
@@ -75,7 +76,9 @@ import app.daily.recommend.SimilarFragment
 import app.daily.recommend.SimilarViewModel
 import happy.paint.number.color.draw.puzzle.R
 import app.image3.AppScopes
-import app.preview.InviteHelper
+import app.preview.copyToClipboard
+import app.preview.getInviteText
+import app.preview.isInviteEnabled
 import app.preview.PicLikeHelper
 import app.preview.ReplayHelper
 import skin.SkinManager
@@ -120,7 +123,7 @@ class PreviewDialog(
     private var fadeAnimator: ValueAnimator? = null
 
     private val marginSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s80)
             else -> context.resources.getDimensionPixelOffset(R.dimen.s24)
@@ -128,7 +131,7 @@ class PreviewDialog(
     }
 
     private val frameMargin by lazy {
-        when (App.getDeviceType()) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s40)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s72)
             else -> 0
@@ -136,7 +139,7 @@ class PreviewDialog(
     }
 
     private val iconSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.getScreenType()) {
             "small" -> context.resources.getDimensionPixelOffset(R.dimen.s44)
             "large" -> context.resources.getDimensionPixelOffset(R.dimen.s48)
             else -> 0
@@ -150,17 +153,17 @@ class PreviewDialog(
      * the view exists, or while the image is incomplete, it stays null for the life of the dialog.
      * The stub can only be inflated once, which is why this is cached.
      */
-    private val colorCountView: PreviewColorCountView? by lazyFast {
-        if (!isViewCreated()) {
+    private val colorCountView: FinishCellsCountView? by lazyFast {
+        if (!hasBinding()) {
             null
-        } else if (!PreviewColorCountView.canShow()) {
+        } else if (!FinishCellsCountView.isVariantOnOrA) {
             null
         } else if (!isComplete) {
             null
-        } else if (PreviewColorCountView.useLargeStub()) {
-            binding.stubColorCountLarge.viewStub?.inflate() as? PreviewColorCountView
+        } else if (FinishCellsCountView.isVariantA) {
+            mBinding.stubColorCountLarge.viewStub?.inflate() as? FinishCellsCountView
         } else {
-            binding.stubColorCount.viewStub?.inflate() as? PreviewColorCountView
+            mBinding.stubColorCount.viewStub?.inflate() as? FinishCellsCountView
         }
     }
 
@@ -195,7 +198,7 @@ class PreviewDialog(
     private var needReShow = true
 
     private val maxTextSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.getScreenType()) {
             "small" -> {
                 context.resources.getDimensionPixelOffset(R.dimen.s64)
             }
@@ -216,13 +219,13 @@ class PreviewDialog(
      */
     override fun onOrientationChanged(orientation: Int) {
         super.onOrientationChanged(orientation)
-        if (isViewCreated()) {
-            binding.clContent.setLayoutWidth(context.getSheetWidth(orientation))
+        if (hasBinding()) {
+            mBinding.clContent.setLayoutWidth(context.getSheetWidth(orientation))
 
-            (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
+            (mBinding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
                 height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
                 matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth(orientation))
-                binding.clSheet.layoutParams = this
+                mBinding.clSheet.layoutParams = this
             }
         }
     }
@@ -239,27 +242,27 @@ class PreviewDialog(
     /**
      * Closing is two-step while the sheet is visible: setting STATE_HIDDEN animates it away, and
      * the sheet callback then calls dismiss(). Only when the sheet is already hidden, or was never
-     * set up, does super.cancel() run directly.
+     * set up, does super.close() run directly.
      */
-    override fun cancel() {
+    override fun close() {
         if (replayJob?.isActive == true) {
             replayJob?.cancel()
             replayJob = null
         }
         // Replay and button animations stop before the sheet starts hiding. The like animation is
         // stopped only when its icon view exists.
-        replayController?.stop()
-        if (isViewCreated()) {
-            ShareTextHelper.stopAnim(binding.btnShare.imageView)
-            binding.btnLike.imageView?.let {
-                PicLikeHelper.cancelAnim(it)
+        replayController?.stopPlay()
+        if (hasBinding()) {
+            ShareTextHelper.stopAnim(mBinding.btnShare.getImageView())
+            mBinding.btnLike.getImageView()?.let {
+                PicLikeHelper.stopLikeAnimation(it)
             }
         }
         mainHandler().removeCallbacks(hideRunnable)
         // The image event is written on the app-wide IO scope rather than the dialog's lifecycle
         // scope, so the write still finishes after the dialog is gone. A failed write is only
         // printed.
-        AppScopes.ioScope().launch(Dispatchers.IO) {
+        AppScopes.ioScope.launch(Dispatchers.IO) {
             imageEvent?.let {
                 try {
                     DbManager.getInstance().getDb().imageEventDao().update(it)
@@ -271,13 +274,13 @@ class PreviewDialog(
 
         if (::mBehavior.isInitialized) {
             if (mBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
-                super.cancel()
+                super.close()
                 return
             }
             mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             return
         }
-        super.cancel()
+        super.close()
     }
 
     /**
@@ -293,7 +296,7 @@ class PreviewDialog(
         }
         replayController?.release()
         renveRiaView?.release()
-        binding.similarIcon.stopAnim()
+        mBinding.similarIcon.stopLoading()
         // needReShow is cleared only when continueColor opened the colour page. In that case the
         // quit-draw recommendation state is kept.
         if (needReShow) {
@@ -306,7 +309,7 @@ class PreviewDialog(
      * only if AchEntrance.shouldShow().
      */
     override fun onDestroy() {
-        SimilarViewModel.getInstance(activity)?.reset()
+        SimilarViewModel.getInstance(activity)?.cancelLoad()
         if (AchEntrance.shouldShow()) {
             EventBus.getDefault().post(ScoreDialogEvent())
         }
@@ -326,34 +329,34 @@ class PreviewDialog(
         renveRiaView?.resume()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.dialog_preview
     }
 
-    override fun initView() {
-        val isPhone = App.getDeviceType() == "phone"
+    override fun initViews() {
+        val isPhone = App.getScreenType() == "phone"
         if (!isPhone) {
-            binding.ivClose.setMarginStart(marginSize)
-            binding.ivRestart.setMarginEnd(marginSize)
-            binding.clBottom.setMargins(
+            mBinding.ivClose.setMarginStart(marginSize)
+            mBinding.ivRestart.setMarginEnd(marginSize)
+            mBinding.clBottom.setMargins(
                 maxTextSize,
-                binding.clBottom.marginTop,
+                mBinding.clBottom.marginTop,
                 maxTextSize,
-                binding.clBottom.marginBottom
+                mBinding.clBottom.marginBottom
             )
             val dimension = context.resources.getDimension(R.dimen.s24)
-            binding.ivBg.shapeAppearanceModel =
-                binding.ivBg.shapeAppearanceModel.toBuilder().setAllCornerSizes(dimension).build()
+            mBinding.ivBg.shapeAppearanceModel =
+                mBinding.ivBg.shapeAppearanceModel.toBuilder().setAllCornerSizes(dimension).build()
             // Non-phone layouts use a 20 sp title, except "small" devices, which use 24 sp.
-            binding.tvTitle.setTextSizeSp(if (App.getDeviceType() != "small") 20f else 24f)
-            binding.clContent.setLayoutWidth(
+            mBinding.tvTitle.setTextSizeSp(if (App.getScreenType() != "small") 20f else 24f)
+            mBinding.clContent.setLayoutWidth(
                 context.getSheetWidth(context.resources.configuration.orientation)
             )
-            binding.ivClose.setSize(iconSize, iconSize)
-            binding.ivDelete.setSize(iconSize, iconSize)
-            binding.ivRestart.setSize(iconSize, iconSize)
-            binding.ivClose.setMarginStart(frameMargin)
-            binding.ivRestart.setMarginEnd(frameMargin)
+            mBinding.ivClose.setSize(iconSize, iconSize)
+            mBinding.ivDelete.setSize(iconSize, iconSize)
+            mBinding.ivRestart.setSize(iconSize, iconSize)
+            mBinding.ivClose.setMarginStart(frameMargin)
+            mBinding.ivRestart.setMarginEnd(frameMargin)
         }
         if (type == "previewType") {
 
@@ -364,23 +367,23 @@ class PreviewDialog(
                 context.resources.getDimensionPixelOffset(R.dimen.s12)
             val bottomEnd =
                 leftStart - context.resources.getDimensionPixelOffset(R.dimen.s8)
-            binding.clImg.setMargins(
+            mBinding.clImg.setMargins(
                 leftStart,
                 topStart,
                 leftStart,
                 bottomEnd
             )
         } else {
-            binding.clImg.setAllMargins(
+            mBinding.clImg.setAllMargins(
                 marginSize - context.resources.getDimensionPixelOffset(R.dimen.s16)
             )
         }
 
-        ivPreview = binding.ivPreview
-        replayView = binding.replayView
-        renveRiaView = binding.renveRiaView
+        ivPreview = mBinding.ivPreview
+        replayView = mBinding.replayView
+        renveRiaView = mBinding.renveRiaView
 
-        mBehavior = BottomSheetBehavior.from(binding.clContent)
+        mBehavior = BottomSheetBehavior.from(mBinding.clContent)
 
         // Starts hidden so the post() below can animate it up once the layout has been measured.
         mBehavior.state = BottomSheetBehavior.STATE_HIDDEN
@@ -389,10 +392,10 @@ class PreviewDialog(
             // offset up. At offset -0.3 (dragged below collapsed) alpha is 0.7, reaching 0 when
             // hidden.
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                if (slideOffset > 0f && binding.vMask.alpha < slideOffset) {
-                    binding.vMask.alpha = slideOffset
+                if (slideOffset > 0f && mBinding.vMask.alpha < slideOffset) {
+                    mBinding.vMask.alpha = slideOffset
                 } else {
-                    binding.vMask.alpha = 1 + slideOffset
+                    mBinding.vMask.alpha = 1 + slideOffset
                 }
             }
 
@@ -405,46 +408,46 @@ class PreviewDialog(
             }
 
         })
-        (binding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (mBinding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
             height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
             matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth())
-            binding.clSheet.layoutParams = this
+            mBinding.clSheet.layoutParams = this
         }
 
         mBehavior.skipCollapsed = true
         ivPreview?.alpha = 1f
 
         // Delete is offered only when opened from the gallery.
-        binding.ivDelete.visibility = if (enterSource == "gallery_scr") View.VISIBLE else View.GONE
+        mBinding.ivDelete.visibility = if (enterSource == "gallery_scr") View.VISIBLE else View.GONE
 
         when (type) {
             "previewType" -> {
-                binding.clImgShadow.isVisible = false
-                binding.clImg.setBackgroundResource(R.drawable.img_bg)
-                binding.btnContinue.visibility = View.VISIBLE
+                mBinding.clImgShadow.isVisible = false
+                mBinding.clImg.setBackgroundResource(R.drawable.img_bg)
+                mBinding.btnContinue.visibility = View.VISIBLE
 
-                binding.clShareBtns.visibility = View.GONE
-                binding.btnLike.visibility = View.GONE
-                binding.btnInvite.visibility = View.GONE
-                binding.ivPreview.shapeAppearanceModel =
-                    binding.ivBg.shapeAppearanceModel.toBuilder()
+                mBinding.clShareBtns.visibility = View.GONE
+                mBinding.btnLike.visibility = View.GONE
+                mBinding.btnInvite.visibility = View.GONE
+                mBinding.ivPreview.shapeAppearanceModel =
+                    mBinding.ivBg.shapeAppearanceModel.toBuilder()
                         .setAllCornerSizes(context.resources.getDimension(R.dimen.s10)).build()
             }
 
             "completeType" -> {
-                binding.clImgShadow.isVisible = true
-                binding.clImg.background =
+                mBinding.clImgShadow.isVisible = true
+                mBinding.clImg.background =
                     SkinManager.getInstance().getDrawable(R.drawable.finished_img_picframe)
-                binding.btnContinue.visibility = View.GONE
-                binding.clShareBtns.visibility = View.VISIBLE
-                if (InviteHelper.isInviteEnabled()) {
+                mBinding.btnContinue.visibility = View.GONE
+                mBinding.clShareBtns.visibility = View.VISIBLE
+                if (isInviteEnabled()) {
                     // INVISIBLE rather than GONE keeps the slot's space, so the share row does not
                     // shift when like and invite swap.
-                    bindingOrNull?.btnLike?.visibility = View.INVISIBLE
-                    bindingOrNull?.btnInvite?.visibility = View.VISIBLE
+                    binding?.btnLike?.visibility = View.INVISIBLE
+                    binding?.btnInvite?.visibility = View.VISIBLE
                 } else {
-                    bindingOrNull?.btnLike?.visibility = View.VISIBLE
-                    bindingOrNull?.btnInvite?.visibility = View.INVISIBLE
+                    binding?.btnLike?.visibility = View.VISIBLE
+                    binding?.btnInvite?.visibility = View.INVISIBLE
                 }
             }
         }
@@ -453,24 +456,24 @@ class PreviewDialog(
 
         // Posted so the expand runs after the first layout pass. Expanding before measurement
         // would not animate from the hidden position.
-        binding.root.post {
+        mBinding.root.post {
             expandSheet()
         }
 
-        binding.btnContinue.startAnim()
+        mBinding.btnContinue.startAnim()
 
         SimilarViewModel.getInstance(activity)?.let { model ->
-            model.loading.observe(this@PreviewDialog) {
+            model.loadingState.observe(this@PreviewDialog) {
                 showAnimView(it)
             }
-            model.similarLoaded.observe(this@PreviewDialog) {
+            model.events.observe(this@PreviewDialog) {
                 doCallBack(model)
             }
         }
 
         // One of 40, 44 or 48 dp, chosen by App.valueBySize.
-        val likeIconSize = App.valueBySize(dp2px(40), dp2px(44), dp2px(48))
-        binding.btnLike.setIconSize(likeIconSize)
+        val likeIconSize = App.selectByDeviceLevel(dp2px(40), dp2px(44), dp2px(48))
+        mBinding.btnLike.setIconSize(likeIconSize)
     }
 
     private fun expandSheet() {
@@ -490,18 +493,18 @@ class PreviewDialog(
 
         // Tapping outside the content closes the dialog through the same animated path as the
         // close icon.
-        binding.root.setOnClick {
-            cancel()
+        mBinding.root.setOnClick {
+            close()
         }
 
         // Throttled to 2000 ms so a double tap cannot open the colour page twice. Like is
         // throttled to 500 ms.
-        binding.btnContinue.setOnClick(2000L) {
+        mBinding.btnContinue.setOnClick(2000L) {
             ButtonEvent.ALERT_PRE_IN_BTN_CONTINUE.track()
             continueColor()
         }
 
-        binding.ivRestart.setOnClick {
+        mBinding.ivRestart.setOnClick {
             customButtonEvent(
                 ButtonEvent.ALERT_PRE_IN_BTN_RETRY,
                 ButtonEvent.ALERT_PRE_BTN_RETRY
@@ -510,7 +513,7 @@ class PreviewDialog(
             showRestartDialog()
         }
 
-        binding.ivDelete.setOnClick {
+        mBinding.ivDelete.setOnClick {
             customButtonEvent(
                 ButtonEvent.ALERT_PRE_IN_BTN_DEL,
                 ButtonEvent.ALERT_PRE_BTN_DEL
@@ -519,34 +522,34 @@ class PreviewDialog(
             showDeleteDialog()
         }
 
-        binding.ivClose.setOnClick {
+        mBinding.ivClose.setOnClick {
             customButtonEvent(
                 ButtonEvent.ALERT_PRE_IN_BTN_CLOSE,
                 ButtonEvent.ALERT_PRE_FINISH_BTN_CLOSE
             )
 
-            cancel()
+            close()
         }
 
-        binding.btnLike.setOnClick(500L) {
+        mBinding.btnLike.setOnClick(500L) {
             handleLike()
         }
 
-        bindingOrNull?.btnInvite?.let {
+        binding?.btnInvite?.let {
             it.setOnClick {
                 handleInvite()
             }
         }
 
-        binding.similarIcon.setOnClick {
+        mBinding.similarIcon.setOnClick {
             handleRecommend()
         }
 
-        binding.btnShare.setOnClick {
+        mBinding.btnShare.setOnClick {
             handleShare()
         }
 
-        binding.btnDownload.setOnClick {
+        mBinding.btnDownload.setOnClick {
             handleDownload()
         }
     }
@@ -560,7 +563,7 @@ class PreviewDialog(
                 ButtonEvent.ALERT_PRE_FINISH_BTN_MEDIA
             )
         }
-        PicLikeHelper.toggleLike(
+        PicLikeHelper.updateLikeState(
             viewLifecycleOwner?.lifecycleScope, detailEntity, imageEvent, "pic_finish_scr", pageId
         ) { liked ->
             onLikeChanged(liked)
@@ -568,22 +571,22 @@ class PreviewDialog(
     }
 
     private fun onLikeChanged(liked: Boolean) {
-        bindingOrNull?.btnLike?.imageView?.let {
-            PicLikeHelper.updateLikeIcon(it, liked, FeatureConfig.isEnabled())
+        binding?.btnLike?.getImageView()?.let {
+            PicLikeHelper.animateLikeIcon(it, liked, FeatureConfig.isEnabled())
         }
     }
 
     private fun handleInvite() {
-        val shareTitle = InviteHelper.buildInviteText(
+        val shareTitle = getInviteText(
             context.resources,
             imageId
         )
-        InviteHelper.copyToClipboard(context, shareTitle)
+        copyToClipboard(context, shareTitle)
         ColorToast.getInstance()
             .show(context.resources.getString(R.string.invite_copied_toast), null, 17, 0, 2000L)
 
         sendBiEvent(
-            BtnClick().page("pic_review_dlg").picId(imageId).item("invite_btn")
+            BtnClick().setScr("pic_review_dlg").setPicId(imageId).setBtnName("invite_btn")
         )
     }
 
@@ -594,9 +597,9 @@ class PreviewDialog(
         )
         val isDaily = detailEntity?.categories?.contains("DAILY") == true
         SimilarViewModel.getInstance(activity)
-            ?.loadSimilar(context.resources, imageId, isDaily)
+            ?.loadData(context.resources, imageId, isDaily)
         sendBiEvent(
-            BtnClick().item("pic_recommend_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("pic_recommend_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -617,7 +620,7 @@ class PreviewDialog(
         }
 
         sendBiEvent(
-            BtnClick().item("share_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("share_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -627,13 +630,13 @@ class PreviewDialog(
         loadPreviewData()
         thumbBitmap?.let {
             if (!it.isRecycled) {
-                Log.d("showLocalThumb", "ivSave start")
+                Log.debug("showLocalThumb", "ivSave start")
                 startShare("download")
                 stopReplay()
             }
         }
         sendBiEvent(
-            BtnClick().item("download_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("download_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -684,7 +687,7 @@ class PreviewDialog(
                                     .getByIds(categoryContent.paintIdList!!.toTypedArray())
                                 if (listEntitys != null) {
                                     val imgs = listEntitys.associateBy { it.id }
-                                    val mapProgress = LinkedHashMap<String, Boolean>()
+                                    val mapProgress = LinkedHashMap<String?, Boolean>()
                                     categoryContent.paintIdList?.forEach { id ->
                                         mapProgress[id] = (imgs[id]?.progress ?: 0f) >= 100f
                                     }
@@ -727,7 +730,7 @@ class PreviewDialog(
         shareController?.setOnDismissCallback {
             stopReplay()
         }
-        shareController?.start(action)
+        shareController?.handleAction(action)
     }
 
     private fun clickPreviewImage() {
@@ -763,10 +766,10 @@ class PreviewDialog(
             )
             if (success) {
                 needReShow = false
-                this@PreviewDialog.cancel()
+                this@PreviewDialog.close()
             }
             sendBiEvent(
-                BtnClick().item("continue_btn").page(pageId).picId(imageId)
+                BtnClick().setBtnName("continue_btn").setScr(pageId).setPicId(imageId)
             )
         }
     }
@@ -797,7 +800,7 @@ class PreviewDialog(
             .show()
 
         sendBiEvent(
-            BtnClick().item("restart_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("restart_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -815,7 +818,7 @@ class PreviewDialog(
                 withContext(Dispatchers.IO) {
                     ColorSourceLoadHelper.deleteImage(imageId)
                 }
-                this@PreviewDialog.cancel()
+                this@PreviewDialog.close()
             }
         }
             .setDlgName("delete_confirm_dlg")
@@ -827,7 +830,7 @@ class PreviewDialog(
             .show()
 
         sendBiEvent(
-            BtnClick().item("delete_btn").page(pageId).picId(imageId)
+            BtnClick().setBtnName("delete_btn").setScr(pageId).setPicId(imageId)
         )
     }
 
@@ -841,16 +844,16 @@ class PreviewDialog(
         val picIds: List<String?>
         when (val similar = model.similarState.value) {
             is SimilarContentState.DailyContentState -> {
-                size = similar.list.size
-                picIds = similar.list.take(4).map { content ->
+                size = similar.dailyList.size
+                picIds = similar.dailyList.take(4).map { content ->
                     content.detail.firstOrNull()?.id
                 }
                 strType = "daily"
             }
 
             is SimilarContentState.PaintListState -> {
-                size = similar.list.size
-                picIds = similar.list.take(4).map { divider ->
+                size = similar.paintList.size
+                picIds = similar.paintList.take(4).map { divider ->
                     divider.imgEntity?.id
                 }
                 strType = "library"
@@ -865,7 +868,7 @@ class PreviewDialog(
         if (size > 0) {
             SimilarFragment.launch(context)
             // Logged on the app scope so the event survives this dialog closing.
-            AppScopes.appScope().launch {
+            AppScopes.globalScope.launch {
                 SimilarFragment.trackShow(imageId, strType, size, picIds)
             }
         } else {
@@ -875,9 +878,9 @@ class PreviewDialog(
 
     private fun showAnimView(it: Boolean) {
         if (it) {
-            binding.similarIcon.startAnim()
+            mBinding.similarIcon.startLoading()
         } else {
-            binding.similarIcon.stopAnim()
+            mBinding.similarIcon.stopLoading()
         }
     }
 
@@ -889,7 +892,7 @@ class PreviewDialog(
         if (thumbLoading) return
         if (ivPreview?.drawable != null) return
         placeHolderShow = false
-        binding.loadingView.visibility = View.VISIBLE
+        mBinding.loadingView.visibility = View.VISIBLE
         // Completed images use the finished-picture URL, all others the thumbnail. Either is
         // requested resized to 1024. Both fall back to an empty URL.
         val picUrl = if (isComplete) {
@@ -899,8 +902,8 @@ class PreviewDialog(
         }
         val glideUrl = ImageUrlHelper.urlForSize(picUrl, 1024)
         thumbLoading = true
-        Log.d("showLocalThumb", "load mPreviewBitmap url: $glideUrl")
-        ImageLoader.load(context, glideUrl).listener(object : RequestListener<Drawable> {
+        Log.debug("showLocalThumb", "load mPreviewBitmap url: $glideUrl")
+        ImageLoader.loadDrawable(context, glideUrl).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -910,7 +913,7 @@ class PreviewDialog(
                 // The loading view stays visible on failure. Clearing thumbLoading lets the next
                 // share or download tap retry.
                 thumbLoading = false
-                Log.d("showLocalThumb", "load mPreviewBitmap failed")
+                Log.debug("showLocalThumb", "load mPreviewBitmap failed")
                 return false
             }
 
@@ -924,9 +927,9 @@ class PreviewDialog(
                 thumbLoading = false
                 if (resource is BitmapDrawable && !resource.bitmap.isRecycled) {
                     bitmapFromGlide = true
-                    Log.d("showLocalThumb", "set mPreviewBitmap glide")
+                    Log.debug("showLocalThumb", "set mPreviewBitmap glide")
                     thumbBitmap = resource.bitmap
-                    binding.loadingView.visibility = View.GONE
+                    mBinding.loadingView.visibility = View.GONE
                     ivPreview?.setImageDrawable(resource)
                 }
                 // Returning true stops Glide from setting the drawable itself. It is shown only
@@ -977,8 +980,8 @@ class PreviewDialog(
             withContext(Dispatchers.IO) {
                 isClickLocked = true
                 detailEntity = ColorSourceLoadHelper.getLocalDetail(imageId)
-                imageEvent = DbManager.getInstance().getDb().imageEventDao().getById(imageId)
-                replayController = ReplayHelper(replayView)
+                imageEvent = AppDatabaseHolder.instance.database.getGalleryDao().getById(imageId)
+                replayController = ReplayHelper(imageId, this@PreviewDialog, replayView!!, ivPreview!!)
                 mFile = ColorFlowFiles.thumbFile(imageId)
                 if (mFile.exists()) {
                     showLocalThumb()
@@ -1031,12 +1034,12 @@ class PreviewDialog(
             replayController?.loadReplay(
                 detailEntity,
                 needRepair,
-                colorCallback = { count ->
+                initSuccess = { count ->
                     entity.colorCount = count
                     colorCountView?.setColorCount(detailEntity?.coloredNumbers?.size)
                     onColorCountLoaded()
                 },
-                imgCallback = { bitmap ->
+                thumbCallback = { bitmap ->
                     if (needRepair && bitmap != null) {
                         // Tells other screens a new local thumb exists. This is posted even when
                         // the dialog was dismissed meanwhile, but the bitmap is only shown if the
@@ -1048,7 +1051,7 @@ class PreviewDialog(
                                 "color_sync_local_thumb"
                             )
                         )
-                        if (!isDismissed()) {
+                        if (!isDetachedOrGone()) {
                             thumbBitmap = bitmap
                             ivPreview?.setImageBitmap(thumbBitmap)
                         }
@@ -1056,7 +1059,7 @@ class PreviewDialog(
                 }
             )
             if (isComplete) {
-                renveRiaView?.setLogicAnim(
+                renveRiaView?.load(
                     imageId,
                     detailEntity?.animation
                 )
@@ -1073,10 +1076,10 @@ class PreviewDialog(
             fadeOutPreview()
             return
         }
-        colorCountView?.setAnimEndCallback {
+        colorCountView?.animEndCallback = {
             fadeOutPreview(true)
         }
-        colorCountView?.startAnim()
+        colorCountView?.startEntryAnimation()
     }
 
     /**
@@ -1097,7 +1100,7 @@ class PreviewDialog(
     private fun startReplay() {
         // Delayed callbacks such as hideRunnable and animator ends can arrive after dismissal, so
         // nothing starts then.
-        if (isDismissed()) return
+        if (isDetachedOrGone()) return
         isReplaying = true
         ivPreview?.isEnabled = true
         // Dropping a pending restart keeps two replays from being queued.
@@ -1114,7 +1117,7 @@ class PreviewDialog(
         // With a logic animation, it plays after each replay and its end starts the next replay,
         // so the two loop. Without one, the static image shows for 3 s before hideRunnable replays
         // again.
-        if (renveRiaView?.hasAnim() == true) {
+        if (renveRiaView?.hasAnimation() == true) {
             renveRiaView?.play(false) {
                 startReplay()
             }
@@ -1130,10 +1133,10 @@ class PreviewDialog(
         isReplaying = false
         fadeAnimator?.cancel()
         mainHandler().removeCallbacks(hideRunnable)
-        replayController?.stop()
+        replayController?.stopPlay()
         // When stopped, the logic animation is shown if there is one, otherwise the static
         // preview.
-        if (renveRiaView?.hasAnim() == true) {
+        if (renveRiaView?.hasAnimation() == true) {
             renveRiaView?.play(true)
             renveRiaView?.alpha = 1f
             ivPreview?.alpha = 0f
@@ -1151,7 +1154,7 @@ class PreviewDialog(
         fadeAnimator?.addUpdateListener { animation ->
             ivPreview?.alpha = animation.animatedValue as Float
         }
-        binding.loadingView.visibility = View.GONE
+        mBinding.loadingView.visibility = View.GONE
         fadeAnimator?.duration = 1000L
         if (needStartDelay) {
             fadeAnimator?.startDelay = 200L
