@@ -156,7 +156,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         private val loadedBitmaps by lazy { LinkedHashMap<Bitmap?, Boolean>() }
 
         private fun setSceneBitmap(value: Bitmap?) {
-            Log.i("LibraryFragment", "update scene bitmap: ", value)
+            Log.info("LibraryFragment", "update scene bitmap: ", value)
             sceneBitmap = value
         }
 
@@ -222,6 +222,11 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
         fun clearSceneBitmap() {
             setSceneBitmap(null)
+        }
+
+        /** Called once the splash is gone: its scene bitmap is dropped and the next read builds a fresh one. */
+        fun releaseSceneBitmap() {
+            clearSceneBitmap()
         }
 
         fun setNeedUpdateCategory(need: Boolean) {
@@ -354,7 +359,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     if (isImageChangeOnline && bitmap == sceneBitmap || bitmap == null || bitmap.isRecycled) {
                         continue
                     }
-                    Log.i("LibraryFragment", "recycle scene bitmap: ", bitmap)
+                    Log.info("LibraryFragment", "recycle scene bitmap: ", bitmap)
                     bitmap.recycle()
                 }
                 // After the pass the map holds only what is still live. Offline it holds nothing;
@@ -378,12 +383,12 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private val tabClickCallback: (Int, Boolean, Boolean) -> Unit by lazy {
         { index: Int, force: Boolean, fromScroll: Boolean ->
             val interval = System.currentTimeMillis() - lastTabClickTime
-            Log.d("mTabItemClickCallback", interval)
+            Log.debug("mTabItemClickCallback", interval)
             // Taps coming from tab scrolling within 100 ms of the last accepted tap are dropped.
             // The current tab is ignored unless forced.
             if ((!fromScroll || interval > 100L) && (index != currentIndex || force)) {
                 lastTabClickTime = System.currentTimeMillis()
-                Log.d("mTabItemClickCallback", "onTabClick")
+                Log.debug("mTabItemClickCallback", "onTabClick")
                 selectTab(index, "library_scr", forceRemote = force)
             }
         }
@@ -394,7 +399,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
           hasMore: Boolean, isPreload: Boolean, position: Int, payload: Any? ->
             val isCurrent = currentIndex in controllers.indices &&
                     category.id == controllers[currentIndex].getCategory().id
-            Log.v(
+            Log.debug(
                 "[library]",
                 "cursor: $cursor  callback data library isUpdate: $isUpdate is currentCategory: $isCurrent"
             )
@@ -408,7 +413,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 }
                 // Only full, non-preload loads of the all or zen life category feed
                 // AldaTixHelper.
-                if (!isPreload && (category.isAllCategory || category.isAldaTixCategory)) {
+                if (!isPreload && (category.isAllCategory() || category.isAldaTixCategory)) {
                     AldaTixHelper.collectAldaTixContents(list)
                     AldaTixHelper.calculateCompleteCard()
                 }
@@ -423,7 +428,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private val feedbackListener = object : FeedbackHelper.CountListener {
         override fun onCountChanged(count: Int) {
-            binding?.navIcon?.showRedPoint(count > 0)
+            binding?.navIcon?.setBadgeVisible(count > 0)
         }
 
         override fun getSource(): String {
@@ -473,7 +478,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         // A pending recycle pass is dropped while the head image fades.
         uiHandler.removeCallbacks(recycleRunnable)
-        Log.d("video_change", "themeImgView ObjectAnimator alpha = 0")
+        Log.debug("video_change", "themeImgView ObjectAnimator alpha = 0")
         val animator = ObjectAnimator.ofInt(binding?.headImage, "alpha", 255, 0)
         animator.duration = 300L
         val drawable = binding?.headImage?.drawable ?: return
@@ -502,7 +507,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun initAchievementIcon() {
         binding?.navIcon?.setSingleClick {
-            ButtonEvent.NAV_BTN.play()
+            ButtonEvent.NAV_BTN.track()
             dismissTips()
             AchievementConfig.open(this, "library_scr")
         }
@@ -562,7 +567,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun initListener() {
         categoryEntrance?.expandClickArea(dpToPx(15))
         categoryEntrance?.setSingleClick {
-            ButtonEvent.LIB_BTN_TAB.play()
+            ButtonEvent.LIB_BTN_TAB.track()
             showCategoryDialog()
         }
         if (AchievementConfig.isEnabled()) {
@@ -570,9 +575,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         } else {
             binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting_white))
             binding?.navIcon?.setSingleClick {
-                ButtonEvent.NAV_BTN.play()
+                ButtonEvent.NAV_BTN.track()
                 SettingFragment.open(this)
-                binding?.navIcon?.showRedPoint(false)
+                binding?.navIcon?.setBadgeVisible(false)
             }
         }
         binding?.navIcon?.setOnLongClickListener {
@@ -582,7 +587,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             false
         }
         binding?.sceneEntrance?.setSingleClick {
-            ButtonEvent.NAV_BTN.play()
+            ButtonEvent.NAV_BTN.track()
             CollectFragment.open(this)
             reportEvent(BtnClick().setBtnName("scene_entrance_btn").setResId("void").setScrName("library_scr"))
         }
@@ -727,18 +732,18 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (state != 1) {
             // Rendering has started, so the head image fades out and the video shows through.
             if (state == 2) {
-                Log.d("video_change", "\u3010hideHeadImg\u3011VS_RenderStart hideHeadImg")
+                Log.debug("video_change", "\u3010hideHeadImg\u3011VS_RenderStart hideHeadImg")
                 hideHeadImage()
             }
         } else {
-            Log.v(null, "[video] onSourceReady surfaceTexture is ready? " + (videoSurface != null))
-            Log.d("video_change", "isVideoReady mChangeAnimating: $isChangeAnimating")
+            Log.debug(null, "[video] onSourceReady surfaceTexture is ready? " + (videoSurface != null))
+            Log.debug("video_change", "isVideoReady mChangeAnimating: $isChangeAnimating")
             // Plays only when a surface exists, no scene switch runs, and this source was not
             // already handled. If the surface arrives later, onSurfaceTextureAvailable starts
             // playback.
             if (videoSurface != null && !isChangeAnimating && !isVideoReady) {
                 VideoPlayer.play()
-                Log.d("video_change", "start play video")
+                Log.debug("video_change", "start play video")
             }
             isVideoReady = true
         }
@@ -748,7 +753,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // Taps do nothing until showTopIcons has faded the icon fully in.
         val alpha = binding?.searchIcon?.alpha ?: 0f
         if (alpha == 1f) {
-            ButtonEvent.NAV_BTN.play()
+            ButtonEvent.NAV_BTN.track()
             SearchFragment.openSearch(context, "top_menu")
         }
     }
@@ -859,10 +864,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 category.initData()
                 controllers.add(LibraryController(imgStateHelper, category, activity, dataCallback, homeViewModel))
             } catch (e: Exception) {
-                Log.d("initViewPager", e.message)
+                Log.debug("initViewPager", e.message)
             }
         }
-        binding?.tabRecyclerView?.setTabs(tabItems)
+        binding?.tabRecyclerView?.setItems(tabItems)
         tabClickCallback.invoke(0, update, false)
     }
 
@@ -1029,7 +1034,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             return
         }
         val binding = this.binding ?: return
-        Log.d("video_change", "\u3010start\u3011 updateSceneSource mChangeAnimating = true  targetAldaTixMode: $toAldaTix")
+        Log.debug("video_change", "\u3010start\u3011 updateSceneSource mChangeAnimating = true  targetAldaTixMode: $toAldaTix")
         // Stays true until onSceneSwitched runs 800 ms later. While it is set, video playback and
         // recycle passes hold off.
         isChangeAnimating = true
@@ -1089,7 +1094,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun onSceneSwitched(toAldaTix: Boolean) {
         isVideoReady = false
-        Log.d(
+        Log.debug(
             "video_change",
             "\u3010start video\u3011updateSceneSource mChangeAnimating = false  targetAldaTixMode: $toAldaTix"
         )
@@ -1134,10 +1139,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val orderedTabs = newTabs.filterNotNull()
         tabItems.clear()
         tabItems.addAll(orderedTabs)
-        binding?.tabRecyclerView?.setTabs(tabItems)
+        binding?.tabRecyclerView?.setItems(tabItems)
         // Delayed 100 ms so the tab list has laid out the new tabs before scrolling.
         binding?.tabRecyclerView?.postDelayed({
-            binding?.tabRecyclerView?.scrollToTab(currentIndex)
+            binding?.tabRecyclerView?.selectPosition(currentIndex)
         }, 100L)
     }
 
@@ -1244,7 +1249,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // Re-selecting the current tab only scrolls it into view, unless forceRemote asks for a
         // reload.
         if (lastIndex == pos && !forceRemote) {
-            binding?.tabRecyclerView?.scrollToTab(pos)
+            binding?.tabRecyclerView?.selectPosition(pos)
             return
         }
         // currentIndex is -1 right after bindCategories, leaving no previous tab to deselect.
@@ -1260,7 +1265,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         viewModel?.updateItemSelection(pos, true)
         tabItems[pos].updateSelected(true) {
             if (enableTabScroll) {
-                binding?.tabRecyclerView?.scrollToTab(pos)
+                binding?.tabRecyclerView?.selectPosition(pos)
             }
         }
         reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].tabKey() + "_btn"))
@@ -1321,7 +1326,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     override fun usesEventBus(): Boolean {
-        Log.i("AnalyzeInit", "enableEventBus register")
+        Log.info("AnalyzeInit", "enableEventBus register")
         return true
     }
 
@@ -1508,7 +1513,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         updateNavIcon()
         homeViewModel?.redPointLiveData()?.observe(this) { isRedPoint: Boolean ->
-            binding?.navIcon?.showRedPoint(isRedPoint)
+            binding?.navIcon?.setBadgeVisible(isRedPoint)
             val isGallery = getTabFragment(this)?.isGalleryTab() ?: false
             // Tips show only with a red point, while the fragment is visible and the gallery tab
             // is not in front.
@@ -1520,7 +1525,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     fun showSceneEntranceRedPoint(show: Boolean) {
         if (binding != null) {
-            binding?.sceneEntrance?.showRedPoint(show, true)
+            binding?.sceneEntrance?.setBadgeVisible(show)
             if (show) {
                 // The tip shows only the first time, tracked by FLOAT_SCENE. It hides itself 5 s
                 // after its show animation ends.
@@ -1597,7 +1602,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     val tab = CategoryTabItem(category.name, category.key, context ?: App.appContext(), tabClickCallback)
                     val size = tabItems.size
                     tabItems.add(tab)
-                    binding?.tabRecyclerView?.setTabs(tabItems)
+                    binding?.tabRecyclerView?.setItems(tabItems)
                     if (!event.isSilent()) {
                         // The selection moves one step if it sat at or past the insertion point,
                         // clamped to the last tab.
@@ -1680,16 +1685,16 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (isDefaultState()) {
             ImageGroupManager.markUpdated()
             if (event.isChanged()) {
-                Log.i("AnalyzeInit", "update imgGroup")
-                Log.i("AnalyzeInit", "update category")
+                Log.info("AnalyzeInit", "update imgGroup")
+                Log.info("AnalyzeInit", "update category")
                 logState("default")
                 updateCategory()
                 return
             }
-            Log.i("AnalyzeInit", "imgGroup same again dyeing")
+            Log.info("AnalyzeInit", "imgGroup same again dyeing")
             return
         }
-        Log.i("AnalyzeInit", "library not default state")
+        Log.info("AnalyzeInit", "library not default state")
         logState("not_default")
         viewModel?.updateCategory()
     }
@@ -1722,7 +1727,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
-        Log.w(null, "[video] SurfaceTextureAvailable! isVideoReady: $isVideoReady")
+        Log.warn(null, "[video] SurfaceTextureAvailable! isVideoReady: $isVideoReady")
         videoSurface = surfaceTexture
         VideoPlayer.setSurface(surfaceTexture)
         // The source was ready before the surface existed, so playback starts now.
@@ -1732,7 +1737,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        Log.d(null, "[video] SurfaceTextureDestroyed!!")
+        Log.debug(null, "[video] SurfaceTextureDestroyed!!")
         videoSurface = null
         // A new surface must wait for a fresh ready state. With no video frames left, the head
         // image goes back to full alpha.

@@ -124,7 +124,7 @@ class AldaTixDetailViewModel : BaseViewModel() {
 
                 paintList?.forEach {
                     val process = it.imgEntity?.resource?.progress ?: 0f
-                    val syncTime = it.imgEntity?.resource?.syncTime ?: 0
+                    val syncTime = it.imgEntity?.resource?.getSyncTime() ?: 0
                     val imgId = it.imgEntity?.id ?: "void"
                     paintIdList.add(imgId)
                     // Any picture below 100 progress makes the whole item in progress (2).

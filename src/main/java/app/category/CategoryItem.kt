@@ -25,8 +25,8 @@ class CategoryItem(
         if (binding == null || realData == null) {
             return
         }
-        binding.categoryView.setData(realData)
-        binding.categoryView.setState(realData.state)
+        binding.categoryItem.setData(realData)
+        binding.categoryItem.setState(realData.state)
         // Only normal and selected items react to touch feedback
         if (realData.state == ItemMode.NORMAL || realData.state == ItemMode.SELECTED) {
             binding.root.attachTouchEvent()

@@ -13,7 +13,7 @@ class ListDiffCallback(private val oldList: List<*>, private val newList: List<*
         }
         if (newItem is ColorImgViewItem && oldItem is ColorImgViewItem) {
             //只检查可用图片状态以及进度，加载中图片不做内容修改通知。可用图片，进度有变化才需要能刷新。
-            return !newItem.isLoading && newItem.entityList.imgEntity?.resource?.progress == oldItem.entityList.imgEntity?.resource?.progress
+            return !newItem.isLoading() && newItem.data?.imgEntity?.resource?.progress == oldItem.data?.imgEntity?.resource?.progress
         }
 
         return false
@@ -28,7 +28,7 @@ class ListDiffCallback(private val oldList: List<*>, private val newList: List<*
         if (newItem is ColorImgViewItem && oldItem is ColorImgViewItem) {
             // A loading item never matches, so it is removed and reinserted rather than updated;
             // two null ids match.
-            return !newItem.isLoading && newItem.entityList?.imgEntity?.id == oldItem.entityList?.imgEntity?.id
+            return !newItem.isLoading() && newItem.data?.imgEntity?.id == oldItem.data?.imgEntity?.id
         }
         if (newItem is AldaTixCardItem && oldItem is AldaTixCardItem) {
             return newItem.entityList?.activityInfo?.id == oldItem.entityList?.activityInfo?.id

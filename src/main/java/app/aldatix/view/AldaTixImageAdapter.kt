@@ -38,7 +38,7 @@ class AldaTixImageAdapter(
         return LayoutRes.item_zen_life_share
     }
 
-    override fun bindView(binding: RoundImageBinding?, realData: ImgEntityList?, position: Int) {
+    override fun bind(binding: RoundImageBinding?, realData: ImgEntityList?, position: Int) {
         // A missing binding or item leaves the row as it was.
         val binding = binding ?: return
         val realData = realData ?: return

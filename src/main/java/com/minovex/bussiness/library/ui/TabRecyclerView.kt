@@ -107,10 +107,19 @@ class TabRecyclerView constructor(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    /** The tabs are in: the selected one is brought into view. */
+    fun initTabs() = scheduleScrollToSelected()
+
+    /** After a rotation: the tabs are bound again and the selected one brought into view. */
+    fun resetLayout() {
+        adapterLazy.value.notifyDataSetChanged()
+        scheduleScrollToSelected()
+    }
+
     fun setItems(tabs: List<CategoryTabItem>) {
         // Clearing first means the adapter holds only the given tabs, never old ones appended to.
         adapterLazy.value.getItems().clear()
-        adapterLazy.value.addItems(tabs)
+        adapterLazy.value.addAll(tabs)
     }
 
     /**
