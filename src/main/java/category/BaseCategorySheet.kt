@@ -2,7 +2,7 @@ package category
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.g_2
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import app.dialog.BaseDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -13,7 +13,7 @@ import com.minovex.bussiness.library.viewmodel.CategoryViewModel
  * Base for category bottom sheets. Subclasses supply the sheet layout and the scrim view, whose
  * alpha follows the drag.
  */
-abstract class BaseCategorySheet<T : g_2>(
+abstract class BaseCategorySheet<T : ViewDataBinding>(
     private val fragmentContext: FragmentActivity,
     private val categoryModel: CategoryViewModel
 ) : BaseDialog<T>(
@@ -28,18 +28,18 @@ abstract class BaseCategorySheet<T : g_2>(
     abstract fun getScrimView(): View
 
     override fun initViews() {
-        if (shouldSkipSetup()) {
+        if (!hasBinding()) {
             return
         }
         setupBottomSheet()
     }
 
     private fun setupBottomSheet() {
-        if (shouldSkipSetup()) {
+        if (!hasBinding()) {
             return
         }
 
-        // When shouldSkipSetup() is true, sheetBehavior stays null. close() then goes straight to
+        // Without a binding, sheetBehavior stays null. close() then goes straight to
         // super.close().
         sheetBehavior = BottomSheetBehavior.from(getSheetLayout())
         sheetBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
@@ -72,7 +72,7 @@ abstract class BaseCategorySheet<T : g_2>(
 
         // Expanding is deferred through post rather than run inline, so the hidden state set above
         // is applied first.
-        binding2.root.post {
+        mBinding.root.post {
             expandSheet()
         }
     }

@@ -95,7 +95,7 @@ class CategoryGuide {
 
         //region========================引导关注逻辑======================================
         private val categoryKey: String
-            get() = ABTestManager2.getString("category_dlg")
+            get() = ABTestManager2.getString("category_dlg") ?: ""
 
         private fun computeGuideEnabled(): Boolean {
             // The guide is enabled only when category_dlg equals "a".
@@ -134,7 +134,7 @@ class CategoryGuide {
                                 Log.error("category->", "未显示过")
                                 guideShown = true
                                 val title = getStringRes(StringIds.category_guide_toast)
-                                DialogManager.instance.enqueue(
+                                DialogManager.enqueue(
                                     DialogEvent(
                                         DialogLevel.Low, 3
                                     ) { showGuideTooltip(homeColor, title, it) }
@@ -155,7 +155,7 @@ class CategoryGuide {
             UserGuideActEvent().setActName("category_guide").setType("show").disposeIfNeeded()
             val leftMargin = (App.utils.selectByDeviceLevel(5, 8, 8)).intToPx()
             val rightMargin = (App.utils.selectByDeviceLevel(5, 8, 10)).intToPx()
-            TipPopup.getInstance().show(
+            TipPopup.get().show(
                 title,
                 Gravity.TOP or Gravity.END, view.y.toInt() + rightMargin,
                 ((view.layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0) - leftMargin,
@@ -182,7 +182,7 @@ class CategoryGuide {
             if (view == null) return
             val leftMargin = (App.utils.selectByDeviceLevel(5, 8, 8)).intToPx()
             val rightMargin = (App.utils.selectByDeviceLevel(5, 8, 10)).intToPx()
-            TipPopup.getInstance().show(
+            TipPopup.get().show(
                 getStringRes(StringIds.category_guide_toast),
                 Gravity.TOP or Gravity.END, view.y.toInt() + rightMargin,
                 ((view.layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0) - leftMargin,
@@ -196,7 +196,7 @@ class CategoryGuide {
             if (!guideShown) return
             guideShown = false
             UserGuideActEvent().setActName("category_guide").setType("disappear").disposeIfNeeded()
-            TipPopup.getInstance().dismiss()
+            TipPopup.get().dismiss()
         }
 
 

@@ -7,3 +7,9 @@ class TopicsRefreshEvent
 
 /** A picture of a collection's sub-topic was finished: [unlockedCount] of the sub-topic's pictures are done. */
 class CollectProgressEvent(val imageId: String?, val collectInfo: SubTopic, val unlockedCount: Int)
+
+/** The collection at [position] moved on to its next sub-topic (CollectFragment rebinds that row). */
+class CollectUpdateEvent(val position: Int)
+
+/** A sub-topic was unlocked with [completeCount] pictures done, in topic [topicId]. */
+class CollectUnlockEvent(val subTopic: SubTopic, val completeCount: Int, val topicId: String)

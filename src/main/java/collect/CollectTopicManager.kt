@@ -13,8 +13,6 @@ import com.minovex.bussiness.collect.entity.SubTopic
 import com.minovex.bussiness.collect.entity.Topic
 import appcontext.AppContextHolder
 import renveria.download.CollectZipDownload
-import event.CollectUnlockEvent
-import event.CollectUpdateEvent
 import app.extensions.disposeIfNeeded
 import org.greenrobot.eventbus.EventBus
 import app.res.DimenIds
@@ -223,11 +221,11 @@ class CollectTopicManager : BaseViewModel() {
             val isCurrentSelectId =
                 PrefsStore.getString("is_current_select_id", "")
 
-            CollectZipDownload.addLocalTopic(resultData?.data?.topics)
+            CollectZipDownload.addLocalTopic(resultData?.data?.topics as MutableList<Topic>?)
 
             //视图宽
-            val coverImgWidth = (DisplayUtil.screenWidth() -
-                    App.instance().resources.getDimensionPixelOffset(DimenIds.s72)) / 3f
+            val coverImgWidth = (DisplayUtil.getScreenWidth() -
+                    App.application.resources.getDimensionPixelOffset(DimenIds.s72)) / 3f
             // If the offset is 72 px on a 1080 px screen, coverW is 336 and coverH is 504.
             val coverW = coverImgWidth.toInt()
             //封面图高宽比
@@ -321,7 +319,7 @@ class CollectTopicManager : BaseViewModel() {
         return null
     }
 
-    private fun createResource(loadType: String, noNet : Boolean, data: CollectInfo?): SuccessResult<CollectInfo> {
+    private fun createResource(loadType: String, noNet : Boolean, data: CollectInfo?): SuccessResult<CollectInfo?> {
         return CollectDataResource(data, loadType, noNet)
     }
 
@@ -330,7 +328,7 @@ class CollectTopicManager : BaseViewModel() {
     }
 
     fun loadTopics(isLoadType: String, isLocal : Boolean) {
-        launchData(transform = {
+        launchData(successResource = {
             createResource(isLoadType, isLocal, it)
         }) {
             // Null when loading failed or the load type is unknown.
@@ -342,5 +340,5 @@ class CollectTopicManager : BaseViewModel() {
         val data: CollectInfo?,
         val isLoadType: String,
         val isLocal: Boolean
-    ) : SuccessResult<CollectInfo>(data)
+    ) : SuccessResult<CollectInfo?>(data)
 }

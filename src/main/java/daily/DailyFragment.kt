@@ -1,6 +1,9 @@
 package daily
 
 import android.content.Context
+import app.res.StringIds
+import app.res.DrawableIds
+import app.res.DimenIds
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
@@ -82,7 +85,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
 
     override fun usesEventBus() = true
 
-    override fun onResourceChanged(resource: Resource) {
+    override fun onResource(resource: Resource) {
         when (resource) {
             is LoadedResult -> Unit
             is LoadingResult -> {
@@ -119,7 +122,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         val size64 = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
         val size80 = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
         val screenWidth = DisplayUtil.screenWidth
-        val size148 = context?.resources?.getDimensionPixelOffset(R.dimen.s148) ?: 0
+        val size148 = context?.resources?.getDimensionPixelOffset(DimenIds.s148) ?: 0
         // The remainder of the width left after subtracting s148, split three ways, goes onto the
         // right padding. For example, a width of 1080 with s148 at 296 gives 784 % 3 = 1, so the
         // right padding becomes s64 + 1.
@@ -141,10 +144,10 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     }
 
     override fun onSmallScreen() {
-        val size36 = context?.resources?.getDimensionPixelOffset(R.dimen.s36) ?: 0
+        val size36 = context?.resources?.getDimensionPixelOffset(DimenIds.s36) ?: 0
         val size48 = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
         val screenWidth = DisplayUtil.screenWidth
-        val size108 = context?.resources?.getDimensionPixelOffset(R.dimen.s108) ?: 0
+        val size108 = context?.resources?.getDimensionPixelOffset(DimenIds.s108) ?: 0
         // This is the same remainder rule as on large screens, using s108 and s36.
         val r2 = (screenWidth - size108) % 3
 
@@ -169,11 +172,11 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         }
 
         binding?.loadStatusView?.apply {
-            setEmptyInfo(R.drawable.empty_img_pictures, getString(R.string.load_emoty))
+            setEmptyInfo(DrawableIds.empty_img_pictures, getString(StringIds.load_emoty))
             setFailedInfo(
-                R.drawable.empty_img_network,
-                getString(R.string.load_error_tips),
-                getString(R.string.try_again)
+                DrawableIds.empty_img_network,
+                getString(StringIds.load_error_tips),
+                getString(StringIds.try_again)
             )
             // A retry always goes to the network instead of local data.
             retryClickListener = { _ ->
@@ -245,7 +248,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         })
     }
 
-    override fun onThemeChanged() {
+    override fun changeTheme() {
         // The finish background is recycled before the nav icon is redrawn for the new skin.
         finishBackground?.recycle()
         updateNavIcon()
@@ -317,7 +320,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     }
 
     private val countListener: FeedbackHelper.FeedbackObserver = object : FeedbackHelper.FeedbackObserver {
-        override fun getSource(): String  = "home_scr"
+        override val source: String = "home_scr"
 
         override fun onCountChanged(count: Int) {
             binding?.navIcon?.setBadgeVisible(count > 0)
@@ -459,11 +462,11 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     private fun updateNavIcon() {
         if (AchEntrance.isEnabled()) {
             binding?.navIcon?.setImageDrawable(
-                SkinManager.getInstance().getDrawable2(R.drawable.ic_achievements)
+                SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements)
             )
         } else {
             binding?.navIcon?.setImageDrawable(
-                SkinManager.getInstance().getDrawable2(R.drawable.ic_setting)
+                SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting)
             )
         }
     }

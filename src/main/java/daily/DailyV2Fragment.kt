@@ -1,6 +1,9 @@
 package daily
 
 import app.abtest.ABTestManager2
+import app.res.StringIds
+import app.res.DrawableIds
+import app.res.DimenIds
 import achievement4.AchievementBadgePopup
 import achievement4.BaseAchPopup
 import android.content.Context
@@ -144,7 +147,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
 
     private val badgeListener = object : FeedbackHelper.FeedbackObserver {
-        override fun getSource(): String = "home_scr"
+        override val source: String = "home_scr"
         override fun onCountChanged(count: Int) {
             binding?.navIcon?.setBadgeVisible(count > 0)
         }
@@ -159,7 +162,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
      * loadMonthData would ignore every later request. A list result with null data falls back to
      * placeholders, the same as an error.
      */
-    override fun onResourceChanged(resource: Resource) {
+    override fun onResource(resource: Resource) {
         when (resource) {
             is LoadedResult -> {}
             is LoadingResult -> setLoadingVisible(true)
@@ -236,7 +239,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         val rl = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
         val rr = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
         val colWidth = DisplayUtil.getScreenWidth() - (context?.resources
-            ?.getDimensionPixelOffset(R.dimen.s148) ?: 0)
+            ?.getDimensionPixelOffset(DimenIds.s148) ?: 0)
         // The remainder of colWidth divided by 3 is added to the right padding only. For example,
         // a colWidth of 1000 leaves remainder 1, so the right padding becomes rl + 1 and the left
         // stays rl.
@@ -289,10 +292,10 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     }
 
     override fun onSmallScreen() {
-        val rl = context?.resources?.getDimensionPixelOffset(R.dimen.s36) ?: 0
+        val rl = context?.resources?.getDimensionPixelOffset(DimenIds.s36) ?: 0
         val rr = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
         val colWidth = DisplayUtil.getScreenWidth() - (context?.resources
-            ?.getDimensionPixelOffset(R.dimen.s108) ?: 0)
+            ?.getDimensionPixelOffset(DimenIds.s108) ?: 0)
         val rrFix = if (colWidth % 3 != 0) rl + (colWidth % 3) else rl
 
         binding?.recyclerView?.setPadding(
@@ -337,11 +340,11 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
             }
         }
         // Empty / error state
-        binding?.statusView?.setEmptyInfo(R.drawable.empty_img_pictures, getString(R.string.load_emoty))
+        binding?.statusView?.setEmptyInfo(DrawableIds.empty_img_pictures, getString(StringIds.load_emoty))
         binding?.statusView?.setFailedInfo(
-            R.drawable.empty_img_network,
-            getString(R.string.load_error_tips),
-            getString(R.string.try_again)
+            DrawableIds.empty_img_network,
+            getString(StringIds.load_error_tips),
+            getString(StringIds.try_again)
         )
         binding?.statusView?.setRetryClickListener { loadMonthData(false) }
 
@@ -531,9 +534,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
      */
     private fun updateNavIconImage() {
         if (AchEntrance.isEnabled()) {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_achievements))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements))
         } else {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting))
         }
     }
 
@@ -682,7 +685,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         deferredActions.forEach { it.run() }
     }
 
-    override fun onThemeChanged() {
+    override fun changeTheme() {
         finishBackground?.recycle()
         updateNavIconImage()
     }

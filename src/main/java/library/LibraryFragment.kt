@@ -1,6 +1,7 @@
 package library
 
 import app.callbacks.ActionCallback
+import app.res.DrawableIds
 import app.callbacks.CallbackRegistry
 import app.event.BtnClick
 import analytics.LibraryState
@@ -194,13 +195,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             // Zen life picks its image by orientation. In landscape, the landscape image is used
             // only when no scene is selected.
             val resId = if (aldaTixMode) {
-                if (DeviceUtils.isPortrait()) R.drawable.scene_img_aldatix else R.drawable.scene_img_aldatix_landscape
+                if (DeviceUtils.isPortrait()) DrawableIds.scene_img_aldatix else DrawableIds.scene_img_aldatix_landscape
             } else if (DeviceUtils.isPortrait()) {
-                R.drawable.scene_img
+                DrawableIds.scene_img
             } else if (selectId.isEmpty()) {
-                R.drawable.scene_img_landscape
+                DrawableIds.scene_img_landscape
             } else {
-                R.drawable.scene_img
+                DrawableIds.scene_img
             }
             setSceneBitmap(
                 if (HomeActivity.isImageChangeOnline()) {
@@ -426,14 +427,12 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
     }
 
-    private val feedbackListener = object : FeedbackHelper.CountListener {
+    private val feedbackListener = object : FeedbackHelper.FeedbackObserver {
         override fun onCountChanged(count: Int) {
             binding?.navIcon?.setBadgeVisible(count > 0)
         }
 
-        override fun getSource(): String {
-            return "home_scr"
-        }
+        override val source: String = "home_scr"
     }
 
     private var locateNeedDelay = true
@@ -573,7 +572,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (AchievementConfig.isEnabled()) {
             initAchievementIcon()
         } else {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting_white))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(R.drawable.ic_setting_white))
             binding?.navIcon?.setSingleClick {
                 ButtonEvent.NAV_BTN.track()
                 SettingFragment.open(this)
@@ -957,7 +956,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val screenType = App.getScreenType()
         if (screenType == "large") {
             if (SkinManager.getInstance().isDarkTheme()) {
-                categoryEntrance?.background = SkinManager.getInstance().getDrawable(R.drawable.shape_tab_un_select_bg)
+                categoryEntrance?.background = SkinManager.getInstance().getDrawable2(R.drawable.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(40), dpToPx(40))
                 categoryEntranceIcon?.setSize(dpToPx(32), dpToPx(32))
             } else {
@@ -967,7 +966,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             }
         } else if (screenType == "small") {
             if (SkinManager.getInstance().isDarkTheme()) {
-                categoryEntrance?.background = SkinManager.getInstance().getDrawable(R.drawable.shape_tab_un_select_bg)
+                categoryEntrance?.background = SkinManager.getInstance().getDrawable2(R.drawable.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(36), dpToPx(36))
                 categoryEntranceIcon?.setSize(dpToPx(28), dpToPx(28))
             } else {
@@ -978,7 +977,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         } else {
             if (SkinManager.getInstance().isDarkTheme()) {
                 binding?.categoryBtn?.background =
-                    SkinManager.getInstance().getDrawable(R.drawable.shape_tab_un_select_bg)
+                    SkinManager.getInstance().getDrawable2(R.drawable.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(32), dpToPx(32))
                 categoryEntrance?.setMarginStart(dpToPx(12))
                 categoryEntranceIcon?.setSize(dpToPx(24), dpToPx(24))
@@ -1085,10 +1084,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun updateNavIcon() {
         if (AchievementConfig.isEnabled()) {
             binding?.navIcon?.setImageDrawable(
-                SkinManager.getInstance().getDrawable(R.drawable.ic_achievements_white)
+                SkinManager.getInstance().getDrawable2(R.drawable.ic_achievements_white)
             )
         } else {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting_white))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(R.drawable.ic_setting_white))
         }
     }
 
@@ -1383,7 +1382,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         playContentEnterAnim(animator.duration)
     }
 
-    override fun onResourceChanged(resource: Resource) {}
+    override fun onResource(resource: Resource) {}
 
     override fun onLandscapeConfig() {
         val listPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
@@ -1569,7 +1568,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         binding?.libraryRecyclerView?.onPageResume()
     }
 
-    override fun onSkinChanged() {
+    override fun changeTheme() {
         if (isDetachedOrGone()) {
             return
         }
@@ -1879,7 +1878,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     }
                     isAldaTixSurfaceReady = false
                     // Pending dialogs are cleared before the detail screen opens.
-                    DialogManager.instance.clear()
+                    DialogManager.clear()
                     AldaTixDetailFragment.launch(requireContext(), aldaTixImageId, from)
                 } else {
                     isAldaTixSurfaceReady = false

@@ -85,7 +85,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
      * enabled that is the left icon, otherwise the right one; this matches bindNavIconClicks.
      */
     private val redPointListener = object : FeedbackHelper.FeedbackObserver {
-        override fun getSource(): String = "home_scr"
+        override val source: String = "home_scr"
 
         override fun onCountChanged(count: Int) {
             if (AchEntrance.isEnabled()) {
@@ -385,7 +385,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         } catch (e: Exception) { }
     }
 
-    override fun onThemeChanged() {
+    override fun changeTheme() {
         tabLineViews.forEach { line ->
             line?.setColor(SkinHelper.instance.getSourceColor(ColorResources.text_main_01))
         }
@@ -394,7 +394,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         updateNavIcons()
     }
 
-    override fun onResourceChanged(resource: Resource) {}
+    override fun onResource(resource: Resource) {}
 
     /**
      * 大屏适配

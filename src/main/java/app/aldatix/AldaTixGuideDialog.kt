@@ -146,8 +146,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
         }
     }
 
-    override val layoutId: Int
-        get() = LayoutRes.dialog_aldatix_guide
+    override fun getLayoutId2(): Int = LayoutRes.dialog_aldatix_guide
 
     override fun initViews() {
         if (!hasBinding()) return

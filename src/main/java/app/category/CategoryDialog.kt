@@ -182,7 +182,7 @@ class CategoryDialog(
         )
     }
 
-    override fun getLayoutId() = LayoutRes.dialog_category_v2
+    override fun getLayoutId2() = LayoutRes.dialog_category_v2
 
     override fun initViews() {
         super.initViews()

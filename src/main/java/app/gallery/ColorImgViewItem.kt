@@ -106,17 +106,17 @@ class ColorImgViewItem(
             val resources = context?.resources ?: App.utils.application.resources
             when (App.utils.deviceLevel) {
                 "small" -> return if (OrientationManager.isPortrait()) {
-                    (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s144)) / 3
+                    (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s144)) / 3
                 } else {
-                    (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s168)) / 4
+                    (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s168)) / 4
                 }
 
                 "large" -> return if (OrientationManager.isPortrait()) {
-                    (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s208)) / 3
+                    (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s208)) / 3
                 } else {
-                    (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s232)) / 4
+                    (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s232)) / 4
                 }
-                else -> return (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s44)) / 2
+                else -> return (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s44)) / 2
             }
         }
         
@@ -128,9 +128,9 @@ class ColorImgViewItem(
             val context = RootApplication.getCurrentActivity()
             val resources = context?.resources ?: App.utils.application.resources
             when (App.utils.deviceLevel) {
-                "small" -> return (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s168)) / 4
-                "large" -> return (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s232)) / 4
-                else -> return (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s44)) / 2
+                "small" -> return (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s168)) / 4
+                "large" -> return (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s232)) / 4
+                else -> return (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s44)) / 2
             }
         }
 
@@ -259,7 +259,7 @@ class ColorImgViewItem(
             // 2000, which passes.
             check = screenHeight - 0 >= tempLocation[1] + (binding.previewImage?.height ?: 0) && tempLocation[1] > 0
             if(check){
-                check = tempLocation[0] + (binding.previewImage?.width ?: 0) <= DisplayUtil.screenWidth() && tempLocation[0] > 0
+                check = tempLocation[0] + (binding.previewImage?.width ?: 0) <= DisplayUtil.getScreenWidth() && tempLocation[0] > 0
             }
         } else {
             binding.touchFrame?.getLocationInWindow(tempLocation)

@@ -65,7 +65,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
 
     override fun getLayoutId(): Int = LayoutRes.fragment_search
 
-    override fun onResourceChanged(resource: Resource<*>) {}
+    override fun onResource(resource: Resource<*>) {}
 
     override fun usesEventBus(): Boolean = true
 

@@ -96,7 +96,7 @@ class DailyViewModel : BaseViewModel() {
     }
 
     fun loadDailyList(time: String, isLocalMode: Boolean, isRequest: Boolean) {
-        launchData(transform = { wrapWithRefresh(isRequest, it) }) {
+        launchData(successResource = { wrapWithRefresh(isRequest, it) }) {
             try {
                 val data = NetService.service
                     .getDailyList(time, if (isLocalMode) "only-if-cached" else "normal")

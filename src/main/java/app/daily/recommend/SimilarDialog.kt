@@ -1,6 +1,8 @@
 package app.daily.recommend
 
 import app.achievement.AchieveNewDialog
+import app.res.DrawableIds
+import app.res.ColorResources
 import app.event.BtnClick
 import app.event.DlgShowEvent
 import android.graphics.drawable.GradientDrawable
@@ -110,7 +112,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         binding.ivClose
             .setImageDrawable(
                 SkinHelper.getInstance()
-                    .getDrawable(R.drawable.ic_close)
+                    .getDrawable(DrawableIds.ic_close)
             )
 
         val lottie = LottieDrawable()
@@ -130,7 +132,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         if (SkinManager.instance.isLightSkin()) {
             binding.cardView.setStrokeColorResource(R.color.black_alpha_0_2)
         } else {
-            binding.cardView.setStrokeColorResource(R.color.white_alpha_0_1)
+            binding.cardView.setStrokeColorResource(ColorResources.white_alpha_0_1)
         }
         behavior = BottomSheetBehavior.from(binding.bottomSheet)
         behavior?.setState(BottomSheetBehavior.STATE_HIDDEN)

@@ -53,7 +53,7 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
         return R.layout.fragment_similar
     }
 
-    override fun onResourceChanged(resource: Resource) {
+    override fun onResource(resource: Resource) {
 
     }
 

@@ -23,7 +23,7 @@ class DailyRecommendTitle(data: String, context: Context, private val isFirstTit
      * Resolved once on first use. Any level other than "small" or "large" falls back to s6.
      */
     private val margin by lazy {
-        when (App.getDeviceLevel()) {
+        when (App.deviceLevel) {
             "small" -> context.resources.getDimensionPixelOffset(DimenIds.s12)
             "large" -> context.resources.getDimensionPixelOffset(DimenIds.s16)
             else -> context.resources.getDimensionPixelOffset(DimenIds.s6)
@@ -32,7 +32,7 @@ class DailyRecommendTitle(data: String, context: Context, private val isFirstTit
 
     override fun bind(binding: MonthBinding?, realData: String?, position: Int) {
         // On "phone" the start margin is left as the layout defines it.
-        if (App.getDeviceLevel() != "phone") {
+        if (App.deviceLevel != "phone") {
             binding?.tvMonth?.setStartMargin(margin)
         }
         // Both branches set the top margin, so it never depends on what the binding held before.

@@ -21,7 +21,7 @@ class DailyTitle(data: String, context: Context) :
      * Resolved once on first use. Any level other than "small" or "large" falls back to s6.
      */
     private val margin by lazy {
-        when (App.getDeviceLevel()) {
+        when (App.deviceLevel) {
             "small" -> context.resources.getDimensionPixelOffset(DimenIds.s12)
             "large" -> context.resources.getDimensionPixelOffset(DimenIds.s16)
             else -> context.resources.getDimensionPixelOffset(DimenIds.s6)
@@ -30,7 +30,7 @@ class DailyTitle(data: String, context: Context) :
 
     override fun bind(binding: TitleBarBinding2?, realData: String?, position: Int) {
         // On "phone" the start margin is left as the layout defines it.
-        if (App.getDeviceLevel() != "phone") {
+        if (App.deviceLevel != "phone") {
             binding?.titleView?.setStartMargin(margin)
         }
         binding?.titleView?.text = realData

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import skin.SkinManager
 import skin2.SkinHelper
-import events.CollectUpdateEvent
+import collect.CollectUpdateEvent
 import events.TopicSelectEvent
 import contract.CollectContract
 import kotlin.math.min
@@ -56,7 +56,7 @@ import kotlin.math.min
  */
 class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(), CollectContract {
     override fun usesEventBus(): Boolean = true
-    override val layoutId get() = LayoutRes.fragment_collect
+    override fun getLayoutId(): Int = LayoutRes.fragment_collect
     companion object {
         private val sharedPool = RecyclerView.RecycledViewPool()
         fun getSharedPool(): RecyclerView.RecycledViewPool {
@@ -74,7 +74,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
     override fun createViewModel(): CollectTopicManager =
         ViewModelProvider(this).get(CollectTopicManager::class.java)
 
-    override fun onResourceChanged(resource: Resource<out Any>?) {
+    override fun onResource(resource: Resource<out Any>?) {
         when (resource) {
             is CollectTopicManager.CollectDataResource -> {
                 loading = false
@@ -263,7 +263,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
         checkScreenSize()
     }
 
-    override fun onRefresh() {
+    override fun changeTheme() {
         if (!HomeActivity.isActive()) {
             try {
                 // Skips recycling when the activity is finishing or destroyed; any exception from

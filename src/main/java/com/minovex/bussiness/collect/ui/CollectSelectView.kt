@@ -58,7 +58,7 @@ class CollectSelectView(context: Context, attrs: AttributeSet?) : ShapeableImage
             val paint = Paint()
             paint.isAntiAlias = true
             paint.style = Paint.Style.FILL
-            paint.color = SkinHelper.getCurrentSkin().getSourceColor(ColorResources.primary_01)
+            paint.color = SkinHelper.getInstance().getSourceColor(ColorResources.primary_01)
             return paint
         }
 

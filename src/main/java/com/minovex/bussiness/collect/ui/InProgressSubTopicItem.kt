@@ -47,7 +47,7 @@ class InProgressSubTopicItem(
                 .into(binding.thumbImage)
             // Tapping the item selects it and still shows the unlock toast.
             binding.root.setClickWithTrigger {
-                selectSubTopic(data)
+                SubTopicItem.reportShow(data)
                 ColorToast.getInstance().show(context.getString(StringIds.unlock_topic_toast))
             }
         }

@@ -3,7 +3,7 @@ package com.minovex.bussiness.collect.ui
 import android.view.View
 import android.view.animation.TranslateAnimation
 import androidx.fragment.app.FragmentActivity
-import app.binding.NavLoadingBinding
+import app.mBinding.NavLoadingBinding
 import com.minovex.App
 import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.bussiness.common.ui.CommonNavIcon
@@ -28,8 +28,8 @@ internal class LoadingDialog(
      */
     private val closeIconSize by lazy {
         when (App.deviceLevel) {
-            "small" -> hostContext.resources.getDimensionPixelOffset(DimenIds.s48)
-            "large" -> hostContext.resources.getDimensionPixelOffset(DimenIds.s80)
+            "small" -> hostFragment.resources.getDimensionPixelOffset(DimenIds.s48)
+            "large" -> hostFragment.resources.getDimensionPixelOffset(DimenIds.s80)
             else -> {
                0
             }
@@ -41,7 +41,7 @@ internal class LoadingDialog(
         dismiss()
     }
 
-    override fun getLayoutRes(): Int {
+    override fun matchLayoutRes(): Int {
         return LayoutRes.dialog_theme_loading
     }
 
@@ -50,34 +50,34 @@ internal class LoadingDialog(
      */
     override fun dismiss() {
         super.dismiss()
-        binding.animationView.cancelAnimation()
+        mBinding.animationView.cancelAnimation()
 
-        binding.bodyLayout.clearAnimation()
+        mBinding.bodyLayout.clearAnimation()
     }
 
-    override fun setupViews() {
-        if (App.isAppReady) {
-            binding.headerLayout.setTopMargin(hostContext.getStatusBarHeightForActivity())
+    override fun matchView() {
+        if (App.isReady) {
+            mBinding.headerLayout.setTopMargin(hostFragment.getStatusBarHeightForActivity())
         }
         if (App.deviceLevel != "phone") {
-            binding.navIcon.setStartMargin(closeIconSize)
+            mBinding.navIcon.setStartMargin(closeIconSize)
         }
         if (isNeedShowClose) {
-            binding.headerLayout.visibility = View.VISIBLE
-            binding.navIcon.setClickWithTrigger {
+            mBinding.headerLayout.visibility = View.VISIBLE
+            mBinding.navIcon.setClickWithTrigger {
                 onCloseClick(it)
             }
         }
         // Without the fast path, a ProgressBar replaces the animation. INVISIBLE in the other
         // branch keeps the bar's layout space.
-        if (!MemoryUtil.canUseFastPath()) {
-            binding.animationView.visibility = View.GONE
-            binding.animationView.cancelAnimation()
-            binding.progressBar.visibility = View.VISIBLE
+        if (!MemoryUtil.canUseFastPath) {
+            mBinding.animationView.visibility = View.GONE
+            mBinding.animationView.cancelAnimation()
+            mBinding.progressBar.visibility = View.VISIBLE
         } else {
-            binding.progressBar.visibility = View.INVISIBLE
-            binding.animationView.visibility = View.VISIBLE
-            binding.animationView.playAnimation()
+            mBinding.progressBar.visibility = View.INVISIBLE
+            mBinding.animationView.visibility = View.VISIBLE
+            mBinding.animationView.playAnimation()
         }
         // The body drifts 10px up over 2s and back, forever (repeatCount -1 is INFINITE,
         // repeatMode 2 is REVERSE).
@@ -86,13 +86,13 @@ internal class LoadingDialog(
             repeatCount = -1
             repeatMode = 2
         }
-        binding.bodyLayout.startAnimation(animation)
+        mBinding.bodyLayout.startAnimation(animation)
     }
 
     override fun show() {
         super.show()
         // Restarts the animation that dismiss cancelled when the dialog is shown again.
-        if (hasBinding()) binding.animationView.playAnimation()
+        if (hasBinding()) mBinding.animationView.playAnimation()
     }
 
 }

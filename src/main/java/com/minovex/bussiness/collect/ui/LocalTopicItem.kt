@@ -66,7 +66,7 @@ class LocalTopicItem(
                 // thread.
                 themeDrawable = withContext(Dispatchers.IO) {
                     val paths = CollectZipDownload.findLocalPaths("")
-                    SkinHelper.getInstance().getThemedDrawable(paths, DrawableIds.scene_img)
+                    SkinHelper.getInstance().getThemedDrawable(paths?.let { ArrayList<String?>(it) }, DrawableIds.scene_img)
                 }
                 loading = false
                 binding?.previewImage?.setImageDrawable(themeDrawable)
@@ -89,7 +89,7 @@ class LocalTopicItem(
         this.binding = binding
         // Only non-phone levels get the outer spacing as horizontal margins. Phone keeps the
         // layout's margins.
-        if (App.getDeviceLevel() != "phone") {
+        if (App.deviceLevel != "phone") {
             binding?.root?.setMargins(
                 TopicItem.outerSpacingPx,
                 0,
@@ -100,7 +100,7 @@ class LocalTopicItem(
 
         // 小屏幕和大屏幕差异化处理
         binding?.run {
-            val level = App.getDeviceLevel()
+            val level = App.deviceLevel
             // Only "small" and "large" override sizes. Any other level keeps the layout values.
             when (level) {
                 "small" -> { // 小屏幕
@@ -147,7 +147,7 @@ class LocalTopicItem(
         // Only the first sub topic is used. With no sub topics, no text, colour, image or click is
         // set.
         val subTopic = realData.sub_topics?.getOrNull(0) ?: return
-        SubTopicItem.selectSubTopic(subTopic)
+        SubTopicItem.reportShow(subTopic)
         binding.countText.text = realData.title
         binding.nameText.text = subTopic.title
 

@@ -23,7 +23,7 @@ class LockedSubTopicItem(
     override fun bind(binding: ImageShapeBinding?, realData: SubTopic?, position: Int) {
         super.bindItem(binding, realData, position)
         binding?.run {
-            val level = App.getDeviceLevel()
+            val level = App.deviceLevel
             // Only "small" (40 dp) and "large" (48 dp) resize the image. Other levels keep the
             // layout size.
             when (level) {
@@ -39,7 +39,7 @@ class LockedSubTopicItem(
             // The tap shows the unlock toast and then selects the item.
             root.setClickWithTrigger {
                 ColorToast.getInstance().show(context.getString(StringIds.unlock_topic_toast))
-                selectSubTopic(data)
+                SubTopicItem.reportShow(data)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.minovex.bussiness.collect.ui
 
 import android.app.Activity
 import androidx.databinding.ViewDataBinding
-import app.analytics.CommonEvent
+import app.extensions.sendEvent
 import app.event.SceneClick
 import app.storage.PrefsStore
 import app.ui2.ListItem
@@ -19,7 +19,7 @@ abstract class SubTopicItem<T: ViewDataBinding>(context: Activity, data: SubTopi
         return layoutId
     }
 
-    open fun bindItem(binding: T, realData: SubTopic, position: Int) {
+    open fun bindItem(binding: T?, realData: SubTopic?, position: Int) {
 
     }
 
@@ -38,7 +38,7 @@ abstract class SubTopicItem<T: ViewDataBinding>(context: Activity, data: SubTopi
             // The subtopic id is itself the preference key; the first report sends "first", later
             // ones "other".
             val isExpose = PrefsStore.getBoolean(data.id, false)
-            CommonEvent.track(
+            sendEvent(
                 SceneClick()
                     .setFatherId(if (data.id == "") "default" else data.id)
                     .setId(if (data.id == "") "default" else data.id)

@@ -123,7 +123,7 @@ internal class TopicItem(context: FragmentActivity, data: Topic) :
     override fun onCreate() {
         val activity = context as? SkinHost
         activity?.removeSkinView(binding?.root)
-        adapter2.listData.forEach {
+        adapter2.items.forEach {
             (it as? SubTopicItem2)?.onCreate()
         }
     }

@@ -1,6 +1,8 @@
 package com.minovex.bussiness.daily.ui
 
 import android.content.Context
+import app.res.DimenIds
+import app.res.StringIds
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
@@ -68,10 +70,10 @@ class DailyBannerDelegate(
     private val marginStart by lazy {
         when (App.getDeviceType()) {
             "small" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s6)
+                context.resources.getDimensionPixelOffset(DimenIds.s6)
             }
             "large" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s10)
+                context.resources.getDimensionPixelOffset(DimenIds.s10)
             }
             else -> {
                 0
@@ -96,13 +98,13 @@ class DailyBannerDelegate(
     private val imageSize by lazy {
         when (App.getDeviceType()) {
             "small" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s320)
+                context.resources.getDimensionPixelOffset(DimenIds.s320)
             }
             "large" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s400)
+                context.resources.getDimensionPixelOffset(DimenIds.s400)
             }
             else -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s200)
+                context.resources.getDimensionPixelOffset(DimenIds.s200)
             }
         }
     }
@@ -124,13 +126,13 @@ class DailyBannerDelegate(
     private val titleSize by lazy {
         when (App.getDeviceType()) {
             "small" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s12)
+                context.resources.getDimensionPixelOffset(DimenIds.s12)
             }
             "large" -> {
                 context.resources.getDimensionPixelOffset(R.dimen.s20)
             }
             else -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s4)
+                context.resources.getDimensionPixelOffset(DimenIds.s4)
             }
         }
     }
@@ -157,7 +159,7 @@ class DailyBannerDelegate(
     }
 
     private val offsetY by lazy {
-        context.resources.getDimensionPixelOffset(R.dimen.s4)
+        context.resources.getDimensionPixelOffset(DimenIds.s4)
     }
 
     init {
@@ -195,7 +197,7 @@ class DailyBannerDelegate(
             // is above screenHeight minus s70. For example, on a 2000px screen with s70 at 140px,
             // a 400px image at top 1500 ends at 1900 and is not reported. At top 1000 it is
             // reported.
-            if (screenHeight - context.resources.getDimensionPixelSize(R.dimen.s70) > location[1] + mBinding.ivItem.measuredHeight && location[1] > 0) {
+            if (screenHeight - context.resources.getDimensionPixelSize(DimenIds.s70) > location[1] + mBinding.ivItem.measuredHeight && location[1] > 0) {
                 exposure = true
                 // Assumes detail has at least one entry.
                 ColorCoreAnalyzer
@@ -204,8 +206,7 @@ class DailyBannerDelegate(
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_daily_banner
+    override fun getLayoutId(): Int = R.layout.item_daily_banner
 
     override fun bind(b: CardButtonBinding?, realData: DailyContent?, position: Int) {
         if (b == null || realData == null) {
@@ -300,7 +301,7 @@ class DailyBannerDelegate(
                 b.actionButton.isEnabled = false
                 b.actionButton.text = ""
                 b.iconImage.visibility = View.VISIBLE
-                b.titleText.setText(R.string.daily_banner_complete)
+                b.titleText.setText(StringIds.daily_banner_complete)
             } else {
                 val i = Random(2).nextInt(0, 3)
                 // The title is looked up by the name "daily_banner_<i>".
@@ -311,7 +312,7 @@ class DailyBannerDelegate(
                 // getIdentifier returns 0 when no such string exists, so the title falls back to
                 // daily_banner_0.
                 if (resId == 0) {
-                    b.titleText.text = context.resources.getString(R.string.daily_banner_0)
+                    b.titleText.text = context.resources.getString(StringIds.daily_banner_0)
                 } else {
                     b.titleText.setText(resId)
                 }
@@ -335,7 +336,7 @@ class DailyBannerDelegate(
                     )
                 }
                 b.actionButton.isEnabled = true
-                b.actionButton.setText(R.string.open)
+                b.actionButton.setText(StringIds.open)
                 b.iconImage.visibility = View.GONE
             }
             // The info layout stays clickable even for completed pictures. It tracks PIC_CLICK

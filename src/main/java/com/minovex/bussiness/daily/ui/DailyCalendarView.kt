@@ -145,7 +145,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
         }
 
-        override fun refreshColors() {
+        override fun changeTheme() {
             binding.apply {
                 // Hidden icons are skipped; bind calls this again once visibility changes.
                 if (dailyCalendarDayToday.visibility == View.VISIBLE) {
@@ -198,8 +198,8 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     binding.root.isEnabled = data.compareTo(LocalDay.currentDay()) <= 0
                 }
             }
-            // Runs after visibility is settled because refreshColors tints only visible icons.
-            refreshColors()
+            // Runs after visibility is settled because changeTheme tints only visible icons.
+            changeTheme()
         }
 
         override fun register(data: LocalDay) {

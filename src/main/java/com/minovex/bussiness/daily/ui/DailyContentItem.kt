@@ -1,6 +1,8 @@
 package com.minovex.bussiness.daily.ui
 
 import android.annotation.SuppressLint
+import app.res.DrawableIds
+import app.res.DimenIds
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -87,7 +89,7 @@ class DailyContentItem(
                 R.dimen.s8
             )
             "large" -> context.resources.getDimensionPixelOffset(
-                R.dimen.s12
+                DimenIds.s12
             )
             else -> 0
         }
@@ -98,7 +100,7 @@ class DailyContentItem(
                 R.dimen.s8
             )
             "large" -> context.resources.getDimensionPixelOffset(
-                R.dimen.s12
+                DimenIds.s12
             )
             else -> 0
         }
@@ -109,7 +111,7 @@ class DailyContentItem(
                 R.dimen.s8
             )
             "large" -> context.resources.getDimensionPixelOffset(
-                R.dimen.s12
+                DimenIds.s12
             )
             else -> 0
         }
@@ -166,7 +168,7 @@ class DailyContentItem(
         }
 
         if (d.isHolder) {
-            c.touchScaleLayout.setBackgroundResource(R.drawable.img_bg)
+            c.touchScaleLayout.setBackgroundResource(DrawableIds.img_bg)
             c.iconImage2.visibility = View.GONE
             c.titleText.visibility = View.GONE
             c.iconImage1.visibility = View.VISIBLE
@@ -195,11 +197,11 @@ class DailyContentItem(
             // A progress of 100 or more counts as completed and shows the left tag.
             if (progress >= 100) {
                 // 已完成，显示标记
-                c.touchScaleLayout.setBackgroundResource(R.drawable.img_bg)
+                c.touchScaleLayout.setBackgroundResource(DrawableIds.img_bg)
                 c.leftTag.visibility = View.VISIBLE
             } else {
                 // 未完成，隐藏标记
-                c.touchScaleLayout.setBackgroundResource(R.drawable.img_bg)
+                c.touchScaleLayout.setBackgroundResource(DrawableIds.img_bg)
                 c.leftTag.visibility = View.GONE
             }
 
@@ -285,7 +287,7 @@ class DailyContentItem(
                         location[0] + binding.squareImage.width <= DisplayUtil.getScreenWidth() &&
                         location[0] > 0
             } else {
-                screenHeight - context.resources.getDimensionPixelSize(R.dimen.s52) > location[1] + binding.squareImage.height
+                screenHeight - context.resources.getDimensionPixelSize(DimenIds.s52) > location[1] + binding.squareImage.height
                         && location[1] > 0
             }
             if (showBound) {

@@ -1,6 +1,7 @@
 package com.minovex.bussiness.daily.ui
 
 import android.content.Context
+import app.res.LayoutRes
 import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.drawable.GradientDrawable
@@ -26,7 +27,7 @@ class DailyTodayLabel(
     private val label: TextView
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.item_daily_today_label, this)
+        LayoutInflater.from(context).inflate(LayoutRes.item_daily_today_label, this)
         label = getChildAt(0) as TextView
 
         val gd = GradientDrawable().apply {
@@ -36,7 +37,7 @@ class DailyTodayLabel(
                 0f, 0f, 0f, 0f, floatToPx(24f),
                 floatToPx(24f), 0f, 0f
             )
-            val color = SkinHelper.getInstance().getColor(R.color.primary_01)
+            val color = SkinHelper.getInstance().getSourceColor(R.color.primary_01)
             setColor(color)
         }
         label.background = gd
@@ -53,14 +54,14 @@ class DailyTodayLabel(
         (label.layoutParams as FrameLayout.LayoutParams).topMargin = -m
     }
 
-    override fun onSkinChanged() {
+    override fun changeTheme() {
         // The drawable is rebuilt so it takes the new skin's primary color.
         label.background = GradientDrawable().apply {
             cornerRadii = floatArrayOf(
                 0f, 0f, 0f, 0f, floatToPx(24f),
                 floatToPx(24f), 0f, 0f
             )
-            val color = SkinHelper.getInstance().getColor(R.color.primary_01)
+            val color = SkinHelper.getInstance().getSourceColor(R.color.primary_01)
             setColor(color)
         }
     }

@@ -40,7 +40,7 @@ class AldaTixHomeBgImageView constructor(context: Context, attrs: AttributeSet?)
         return view.createGradient(intArrayOf(Color.parseColor("#0B273C"), Color.parseColor("#6497BF")))
     }
 
-    override fun refreshBackground() {
+    override fun changeTheme() {
         // A skin change replaces the cached drawable so the new skin shows, then the current mode
         // is applied again.
         cachedBackground = SkinHelper.instance.getDrawable(DrawableIds.shape_new_gradient_bg)
