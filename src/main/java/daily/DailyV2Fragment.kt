@@ -17,6 +17,8 @@ import data.date.LocalDay
 import data.date.DailyMonth as YearMonth
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
+import app.event.BtnClick
+import app.event.ScrShowEvent
 import app.beltavo.ColorSourceLoadHelper
 import app.beltavo.DebugDialog
 import com.minovex.App
@@ -48,7 +50,7 @@ import kotlinx.coroutines.launch
 import app.log.Log
 import app.model.ClearDataEvent
 import app.model.ScoreDialogEvent
-import navigation.getNavigator
+import app.navigation.getNavigator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -63,7 +65,7 @@ import app.storage.PrefsStore
 import sync.UserSyncEvent
 import contract.CollectContract
 import app.util2.LoggingExceptionHandler
-import app.util2.intToPx
+import app.util2.intToPx()
 import daily.viewmodel.DailyViewModel
 
 /**
@@ -75,7 +77,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private var finishBackground: FinishBackground? = null
 
     companion object RedPointHelper {
-        private val calendarListKey: Lazy<String> = lazy { ABTestManager2.getString("daily_list_calendar") }
+        private val calendarListKey: Lazy<String> = lazy { ABTestManager2.getString("daily_list_calendar") ?: "" }
         private val redPointEnabled = lazy {
             val value = getCalendarListKeyValue()
             value == "on" || value == "a"
@@ -144,6 +146,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private var isMonthLoading = false
     private val viewModel4: HomeViewModel by activityViewModels()
     private var loadingJob: Job? = null
+    private var achievePopup: AchievementBadgePopup? = null
 
 
     private val badgeListener = object : FeedbackHelper.FeedbackObserver {
@@ -191,7 +194,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
      * overwritten by placeholders.
      */
     private fun setLoadingVisible(isShow: Boolean) {
-        if (isDetachedOrGone) return
+        if (isDetachedOrGone()) return
         if (isShow) {
             loadingJob?.cancel()
             loadingJob = viewLifecycleOwner.lifecycleScope
@@ -255,9 +258,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         // Calendar size, applied now and again on orientation change
         addDeferredAction(true) {
             binding?.apply {
-                dailyCalendarBody.setPadding(80.intToPx, 12.intToPx, 80.intToPx, 32.intToPx)
-                calendarView.setMaxSize((App.pickBySize(560, 800) + 64).intToPx)
-                calendarView.setLayoutSize(fixedHeight = 332.intToPx)
+                rootLayout.setPadding(80.intToPx(), 12.intToPx(), 80.intToPx(), 32.intToPx())
+                calendarView.setMaxSize((App.selectByOrientation(560, 800) + 64).intToPx())
+                calendarView.setLayoutSize(height = 332.intToPx())
             }
         }
     }
@@ -265,8 +268,8 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     override fun checkScreenSize() {
         super.checkScreenSize()
         binding?.apply {
-            dailyCalendarTodayLayout.setVisibility(View.VISIBLE)
-            dailyCalendarTodayLayout.setClickWithTrigger {
+            scaleLayout.setVisibility(View.VISIBLE)
+            scaleLayout.setClickWithTrigger {
                 // 打点：点击「回到今天」按钮
                 ButtonEvent.DAILY_CALENDAR_PAD_TODAY.track()
                 BtnClick()
@@ -274,7 +277,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
                     .setSource("daily_scr")
                     .setPicId("void")
                     .report()
-                val yearMonth = calendarView.selectMonth
+                val yearMonth = calendarView.getSelectMonth()
                 // When the current month is already selected, only the list refreshes to today.
                 // Otherwise the month switches and the list is allowed to scroll to today once it
                 // loads. Both paths return the list to the top.
@@ -286,7 +289,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
                 }
                 scrollDailyList()
             }
-            dailyCalendarTodayLayout.visibility = View.VISIBLE
+            scaleLayout.visibility = View.VISIBLE
             updateTodayLabel()
         }
     }
@@ -307,9 +310,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
         addDeferredAction(true) {
             binding?.apply {
-                dailyCalendarBody.setPadding(48.intToPx, 8.intToPx, 48.intToPx, 20.intToPx)
-                calendarView.setMaxSize((App.pickBySize(440, 640) + 48).intToPx)
-                calendarView.setLayoutSize(fixedHeight = 288.intToPx)
+                rootLayout.setPadding(48.intToPx(), 8.intToPx(), 48.intToPx(), 20.intToPx())
+                calendarView.setMaxSize((App.selectByOrientation(440, 640) + 48).intToPx())
+                calendarView.setLayoutSize(height = 288.intToPx())
             }
         }
     }
@@ -318,7 +321,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         super.observeViewModel()
         binding?.apply {
             viewModel?.apply {
-                dailyFlow.observe(this@DailyV2Fragment, getResourceObserver())
+                dailyFlow.observe(this@DailyV2Fragment, resourceObserver)
 
                 completedFlow.observe(this@DailyV2Fragment) { dates ->
                     calendarView.setCompletedDate(dates)
@@ -384,9 +387,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         binding?.apply {
             titleText.setAutoSizeRatio(18)
 
-            dailyCalendarBody.visibility = View.VISIBLE
-            dailyTvYear.visibility = View.VISIBLE
-            dailyTvYear.alpha = 0f
+            rootLayout.visibility = View.VISIBLE
+            countText.visibility = View.VISIBLE
+            countText.alpha = 0f
 
             calendarView.setListener(object : DailyCalendarView.DailyCalendarListener {
                 override fun onMonthChanged(month: YearMonth, wasAnimated: Boolean) {
@@ -485,7 +488,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
             if (location.size >= 3) zoom = location[2]
         }
         val detail = dailyContent.detail[0]
-        ColorPageHelper.getInstance().openImage(
+        ColorPageHelper.instance.openImage(
             activity as AppCompatActivity,
             detail, "daily_scr",
             bgMusic = (dailyContent.detail[0] as ImgEntity).resource?.bgMusic,
@@ -595,7 +598,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private fun loadMonthData(isLocal: Boolean = true) {
         if (isMonthLoading) return
         isMonthLoading = true
-        viewModel?.loadMonth(binding?.calendarView?.selectMonth ?: YearMonth.currentMonth(), isLocal)
+        viewModel?.loadMonth(binding?.calendarView?.getSelectMonth() ?: YearMonth.currentMonth(), isLocal)
     }
 
     /**
@@ -651,10 +654,10 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
             }
             // 跨年时显示年份，否则隐藏
             if (today.year != month.year) {
-                dailyTvYear.text = month.year.toString()
-                dailyTvYear.animate().alpha(1f).setDuration(200).start()
+                countText.text = month.year.toString()
+                countText.animate().alpha(1f).setDuration(200).start()
             } else {
-                dailyTvYear.animate().alpha(0f).setDuration(200).start()
+                countText.animate().alpha(0f).setDuration(200).start()
             }
         }
     }
@@ -666,7 +669,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     /** 平板模式下更新今日日期标签 */
     private fun updateTodayLabel() {
         // Only tablets show the today label.
-        if (!App.isTablet()) return
+        if (!App.isNotPhone) return
         val today = LocalDay.currentDay()
         binding?.apply {
             monthText.text = today.date.toString()
@@ -708,7 +711,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onDataClearEvent(event: ClearDataEvent) {
-        if (isDetachedOrGone || binding == null) return
+        if (isDetachedOrGone() || binding == null) return
         binding?.recyclerView?.updateImageStates()
     }
 
@@ -735,8 +738,8 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         val current = binding
         // After a day change while paused, this refreshes the header, scrolls to the top and
         // updates the tablet date label.
-        if (current != null && current.calendarView.checkDateChanged()) {
-            updateMonthDisplay(current.calendarView.selectMonth, false)
+        if (current != null && current.calendarView.refreshMonths()) {
+            updateMonthDisplay(current.calendarView.getSelectMonth(), false)
             scrollDailyList(true)
             updateTodayLabel()
         }
@@ -756,7 +759,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onUserSyncEvent(event: UserSyncEvent) {
-        if (isDetachedOrGone || binding == null) return
+        if (isDetachedOrGone() || binding == null) return
         binding?.recyclerView?.updateImageStates()
     }
 
