@@ -1,6 +1,8 @@
 package library
 
 import app.callbacks.ActionCallback
+import app.res.DimenIds
+import app.res.StringIds
 import app.res.DrawableIds
 import app.callbacks.CallbackRegistry
 import app.event.BtnClick
@@ -102,7 +104,7 @@ import app.util2.toPx
 import libraryitem.ColorItem
 import libraryitem.ItemSizeHelper
 import app.log.Log
-import orientation.DeviceUtils
+import app.orientation.OrientationManager as DeviceUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import preload.PreloadModelProvider
@@ -340,9 +342,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private val tabHeight by lazy {
         when (App.getScreenType()) {
-            "small" -> context?.resources?.getDimensionPixelOffset(R.dimen.s56) ?: 0
+            "small" -> context?.resources?.getDimensionPixelOffset(DimenIds.s56) ?: 0
             "phone" -> context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
-            "large" -> context?.resources?.getDimensionPixelOffset(R.dimen.s68) ?: 0
+            "large" -> context?.resources?.getDimensionPixelOffset(DimenIds.s68) ?: 0
             else -> context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
         }
     }
@@ -538,10 +540,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             val activity = activity ?: return
             CategoryGuide.reportCategoryClick("click_category", "library_scr", viewModel!!.getCategories(), false)
             val dialog = CategoryDialog(activity, viewModel!!, currentIndex)
-            dialog.setOnResultListener { changed, select, category ->
+            dialog.setOnCategorySelected { changed, select, category ->
                 onCategoryDialogResult(changed, select, category)
             }
-            dialog.show()
+            dialog.showDialog()
             CategoryGuide.markGuideShown()
         }
     }
@@ -572,7 +574,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (AchievementConfig.isEnabled()) {
             initAchievementIcon()
         } else {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(R.drawable.ic_setting_white))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting_white))
             binding?.navIcon?.setSingleClick {
                 ButtonEvent.NAV_BTN.track()
                 SettingFragment.open(this)
@@ -784,7 +786,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun getHeadHeight(orientation: Int? = null): Int {
         val resources = context?.resources ?: return 0
         if ((orientation ?: resources.configuration.orientation) == 1) {
-            if (App.isPad()) {
+            if (App.isNotPhone) {
                 return ScreenUtils.getScreenWidth() * 4 / 7
             }
             return ScreenUtils.getScreenWidth() * 8 / 9
@@ -815,7 +817,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (AchievementConfig.isEnabled()) {
             return
         }
-        FeedbackHelper.register(feedbackListener)
+        FeedbackHelper.addObserver(feedbackListener)
     }
 
     private fun locatePicture(needDelay: Boolean, from: String) {
@@ -955,8 +957,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         val screenType = App.getScreenType()
         if (screenType == "large") {
-            if (SkinManager.getInstance().isDarkTheme()) {
-                categoryEntrance?.background = SkinManager.getInstance().getDrawable2(R.drawable.shape_tab_un_select_bg)
+            if (!SkinManager.getInstance().isLightSkinType()) {
+                categoryEntrance?.background = SkinManager.getInstance().getDrawable2(DrawableIds.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(40), dpToPx(40))
                 categoryEntranceIcon?.setSize(dpToPx(32), dpToPx(32))
             } else {
@@ -965,8 +967,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 categoryEntranceIcon?.setSize(dpToPx(36), dpToPx(36))
             }
         } else if (screenType == "small") {
-            if (SkinManager.getInstance().isDarkTheme()) {
-                categoryEntrance?.background = SkinManager.getInstance().getDrawable2(R.drawable.shape_tab_un_select_bg)
+            if (!SkinManager.getInstance().isLightSkinType()) {
+                categoryEntrance?.background = SkinManager.getInstance().getDrawable2(DrawableIds.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(36), dpToPx(36))
                 categoryEntranceIcon?.setSize(dpToPx(28), dpToPx(28))
             } else {
@@ -975,9 +977,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 categoryEntranceIcon?.setSize(dpToPx(32), dpToPx(32))
             }
         } else {
-            if (SkinManager.getInstance().isDarkTheme()) {
+            if (!SkinManager.getInstance().isLightSkinType()) {
                 binding?.categoryBtn?.background =
-                    SkinManager.getInstance().getDrawable2(R.drawable.shape_tab_un_select_bg)
+                    SkinManager.getInstance().getDrawable2(DrawableIds.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(32), dpToPx(32))
                 categoryEntrance?.setMarginStart(dpToPx(12))
                 categoryEntranceIcon?.setSize(dpToPx(24), dpToPx(24))
@@ -1084,10 +1086,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun updateNavIcon() {
         if (AchievementConfig.isEnabled()) {
             binding?.navIcon?.setImageDrawable(
-                SkinManager.getInstance().getDrawable2(R.drawable.ic_achievements_white)
+                SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements_white)
             )
         } else {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(R.drawable.ic_setting_white))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting_white))
         }
     }
 
@@ -1119,17 +1121,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val newControllers = ArrayList<LibraryController?>()
         // Tabs and controllers are matched to the new category order by key; keys with no match
         // are dropped. currentIndex ends at the last category in SELECTED state.
-        val tabMap = tabItems.associateBy { it.tabKey() }
+        val tabMap = tabItems.associateBy { it.data }
         val controllerMap = controllers.associateBy { it.getCategory().key }
         categoryList.forEachIndexed { index, category ->
             val tab = tabMap[category.key]
             newTabs.add(tab)
             newControllers.add(controllerMap[category.key])
             if (category.state == CategoryState.SELECTED) {
-                tab?.setSelectedState(true)
+                tab?.setSelected2(true)
                 currentIndex = index
             } else {
-                tab?.setSelectedState(false)
+                tab?.setSelected2(false)
             }
         }
         val orderedControllers = newControllers.filterNotNull()
@@ -1166,7 +1168,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (DeviceUtils.isPortrait()) {
             val total: Float
             val parts: Float
-            if (App.isPad()) {
+            if (App.isNotPhone) {
                 total = (ScreenUtils.getScreenWidth() * 3).toFloat()
                 parts = 7f
             } else {
@@ -1184,7 +1186,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val headHeight = getHeadHeight()
         // When the tab bar is taller than the head, the s238 dimension is used instead.
         if (headHeight - tabHeight < 0) {
-            return activity?.resources?.getDimensionPixelOffset(R.dimen.s238) ?: 0
+            return activity?.resources?.getDimensionPixelOffset(DimenIds.s238) ?: 0
         }
         return headHeight - tabHeight
     }
@@ -1253,7 +1255,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         // currentIndex is -1 right after bindCategories, leaving no previous tab to deselect.
         if (lastIndex != -1) {
-            tabItems[lastIndex].updateSelected(false)
+            tabItems[lastIndex].updateSelection(false)
             viewModel?.updateItemSelection(currentIndex, false)
             for (item in controllers[currentIndex].getCategory().itemList) {
                 if (item is ColorItem) {
@@ -1262,12 +1264,12 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             }
         }
         viewModel?.updateItemSelection(pos, true)
-        tabItems[pos].updateSelected(true) {
+        tabItems[pos].updateSelection(true) {
             if (enableTabScroll) {
                 binding?.tabRecyclerView?.selectPosition(pos)
             }
         }
-        reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].tabKey() + "_btn"))
+        reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].data + "_btn"))
         // Must run before currentIndex changes. switchSceneByTab compares the new tab's key with
         // the key of the tab still held in currentIndex.
         switchSceneByTab(pos)
@@ -1386,13 +1388,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     override fun onLandscapeConfig() {
         val listPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
-        val tabPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s56) ?: 0
+        val tabPadding = context?.resources?.getDimensionPixelOffset(DimenIds.s56) ?: 0
         val margin = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
         binding?.logoImage?.setMargins(margin, 0, 0, 0)
         binding?.navIcon?.setMargins(0, 0, margin, 0)
         binding?.topBar?.setMarginStart(margin)
         val screenWidth = ScreenUtils.getScreenWidth()
-        val itemSpace = context?.resources?.getDimensionPixelOffset(R.dimen.s148) ?: 0
+        val itemSpace = context?.resources?.getDimensionPixelOffset(DimenIds.s148) ?: 0
         // The leftover from splitting (width - item space) into three goes into the end padding.
         // Width 2400, item space 296: 2104 % 3 = 1, so end padding = list padding + 1.
         val remainder = (screenWidth - itemSpace) % 3
@@ -1410,8 +1412,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             binding?.tabRecyclerView?.paddingBottom ?: 0
         )
         categoryEntrance?.setMarginStart(margin)
-        binding?.aldaTixTitle?.setTextSizeDp(32)
-        binding?.aldaTixProgress?.setTextSizeDp(20)
+        binding?.aldaTixTitle?.setTextSizeDp(32f)
+        binding?.aldaTixProgress?.setTextSizeDp(20f)
         val topMargin: Int
         val maxWidth: Int
         if (DeviceUtils.isPortrait()) {
@@ -1437,13 +1439,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     override fun onPortraitConfig() {
-        val listPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s36) ?: 0
+        val listPadding = context?.resources?.getDimensionPixelOffset(DimenIds.s36) ?: 0
         val margin = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
         binding?.logoImage?.setMargins(margin, 0, 0, 0)
         binding?.navIcon?.setMargins(0, 0, margin, 0)
         binding?.topBar?.setMarginStart(margin)
         val screenWidth = ScreenUtils.getScreenWidth()
-        val itemSpace = context?.resources?.getDimensionPixelOffset(R.dimen.s108) ?: 0
+        val itemSpace = context?.resources?.getDimensionPixelOffset(DimenIds.s108) ?: 0
         // Same rule in portrait: width 1080, item space 216: 864 % 3 = 0, so end padding equals
         // list padding.
         val remainder = (screenWidth - itemSpace) % 3
@@ -1461,8 +1463,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             binding?.tabRecyclerView?.paddingBottom ?: 0
         )
         categoryEntrance?.setMarginStart(margin)
-        binding?.aldaTixTitle?.setTextSizeDp(30)
-        binding?.aldaTixProgress?.setTextSizeDp(18)
+        binding?.aldaTixTitle?.setTextSizeDp(30f)
+        binding?.aldaTixProgress?.setTextSizeDp(18f)
         val topMargin: Int
         val maxWidth: Int
         if (DeviceUtils.isPortrait()) {
@@ -1500,10 +1502,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         binding?.libraryRecyclerView?.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         registerFeedback()
-        SkinManager.getInstance().addListener(this)
-        if (!App.isPad()) {
-            binding?.aldaTixTitle?.setTextSizeDp(28)
-            binding?.aldaTixProgress?.setTextSizeDp(16)
+        SkinManager.getInstance().addObserver(this)
+        if (!App.isNotPhone) {
+            binding?.aldaTixTitle?.setTextSizeDp(28f)
+            binding?.aldaTixProgress?.setTextSizeDp(16f)
         }
         if (SearchFragment.isVariantBFlag()) {
             binding?.searchIcon?.setSingleClick {
@@ -1549,7 +1551,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         super.onOrientationChanged(orientation)
         // Ignored until the enter animation has started; playEnterAnim sizes the head for the
         // current orientation itself.
-        if (enterAnimStarted && DeviceUtils.canRotate()) {
+        if (enterAnimStarted && App.utils.isSupportedOrientation()) {
             CategoryGuide.hideGuide()
             if (binding != null) {
                 binding?.tabRecyclerView?.resetLayout()
@@ -1591,7 +1593,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             try {
                 val bonusIndex = viewModel?.bonusPosition() ?: -1
                 if (bonusIndex == -1) {
-                    val name = getString(R.string.category_bonus_name)
+                    val name = getString(StringIds.category_bonus_name)
                     // No bonus tab exists yet, so one is appended at index size to both
                     // controllers and tabs, keeping them aligned.
                     val category = Category("bonus", "bonus", name, null)
@@ -1662,9 +1664,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     override fun onDestroy() {
         super.onDestroy()
-        SkinManager.getInstance().removeListener(this)
+        SkinManager.getInstance().removeObserver(this)
         if (!AchievementConfig.isEnabled()) {
-            FeedbackHelper.unregister(feedbackListener)
+            FeedbackHelper.removeObserver(feedbackListener)
         }
     }
 

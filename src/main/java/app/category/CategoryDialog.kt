@@ -43,12 +43,12 @@ import com.minovex.bussiness.library.viewmodel.CategoryViewModel
 
 class CategoryDialog(
     context: FragmentActivity,
-    categoryModel: CategoryViewModel,
+    private val categoryModel: CategoryViewModel,
     private var enterSelectedPos: Int,
 ) : BaseCategorySheet<CategoryFragmentBinding>(context, categoryModel) {
 
-    override fun getScrimView(): View = binding.bgView
-    override fun getSheetLayout(): ConstraintLayout = binding.bottomSheet
+    override fun getScrimView(): View = mBinding.rootView
+    override fun getSheetLayout(): ConstraintLayout = mBinding.contentLayout
 
     private val listAdapter: ItemAdapter2<CategoryItem> by lazyValue {
         ItemAdapter2<CategoryItem>(context, ArrayList())
@@ -84,22 +84,22 @@ class CategoryDialog(
         val titleTextSize: Int
         val editTextSize: Float
 
-        val topOffset = CategoryGuide.getGuideMargin(hostActivity, orientation)
-        val paddingBottom = hostActivity.getAdaptivePaddingForOrientation(orientation)
-        val statusBarHeight = if (App.isFullScreenMode()) hostActivity.getStatusBarHeightForActivity() else 0
+        val topOffset = CategoryGuide.getGuideMargin(getFragmentContext(), orientation)
+        val paddingBottom = getFragmentContext().getAdaptivePaddingForOrientation(orientation)
+        val statusBarHeight = if (App.isFullScreenMode()) getFragmentContext().getStatusBarHeightForActivity() else 0
         // This is the height available to the sheet. The status bar is subtracted only in
         // full-screen mode.
         val maxHeight = DisplayUtil.getScreenHeight() - topOffset - paddingBottom - statusBarHeight
 
-        binding.coordinatorLayout.setBottomMargin(paddingBottom)
-        binding.coordinatorLayout.setStartEndMargin(hostActivity.getAdaptivePadding())
+        mBinding.coordinatorLayout.setBottomMargin(paddingBottom)
+        mBinding.coordinatorLayout.setStartEndMargin(getFragmentContext().getAdaptivePadding())
 
         when (App.getScreenSizeType()) {
             "large" -> {
                 horizontalMargin = 80.toPx()
                 recyclerViewBottomPadding = 66.toPx()
                 recyclerViewTopMargin = 10.toPx()
-                binding.coordinatorLayout.setConstraintMaxWidth(800.toPx())
+                mBinding.coordinatorLayout.setConstraintMaxWidth(800.toPx())
                 editTextSize = 20f
                 titleTextSize = 22
             }
@@ -108,7 +108,7 @@ class CategoryDialog(
                 horizontalMargin = 48.toPx()
                 recyclerViewBottomPadding = 50.toPx()
                 recyclerViewTopMargin = 10.toPx()
-                binding.coordinatorLayout.setConstraintMaxWidth(640.toPx())
+                mBinding.coordinatorLayout.setConstraintMaxWidth(640.toPx())
                 editTextSize = 18f
                 titleTextSize = 20
             }
@@ -122,16 +122,16 @@ class CategoryDialog(
             }
         }
 
-        binding.titleText.setAutoSizeRatioText(titleTextSize)
-        binding.titleText.setStartMargin(horizontalMargin)
-        binding.editButton.setEndMargin(horizontalMargin)
-        binding.editButton.setTextSizeSp(editTextSize)
+        mBinding.titleText.setAutoSizeRatioText(titleTextSize)
+        mBinding.titleText.setStartMargin(horizontalMargin)
+        mBinding.editButton.setEndMargin(horizontalMargin)
+        mBinding.editButton.setTextSizeSp(editTextSize)
         // The list sits 6.toPx() wider on each side than the title and edit button.
-        binding.list.setStartEndMargin(horizontalMargin - 6.toPx())
-        binding.list.setTopMargin(recyclerViewTopMargin)
-        binding.list.setPaddingBottom(recyclerViewBottomPadding)
+        mBinding.recyclerView.setStartEndMargin(horizontalMargin - 6.toPx())
+        mBinding.recyclerView.setTopMargin(recyclerViewTopMargin)
+        mBinding.recyclerView.setPaddingBottom(recyclerViewBottomPadding)
         // Posted because titleText.height is only known after layout.
-        binding.titleText.post {
+        mBinding.titleText.post {
             // Fit the sheet to its rows, but never beyond the available height
             kotlin.runCatching {
                 // Rows = ceil(items / spanCount). For example, 10 items with span 4 give 3 rows.
@@ -145,12 +145,12 @@ class CategoryDialog(
                         }
                     }
                         .times(CategoryGuide.getGuideOffset())
-                        .let { it + recyclerViewTopMargin + 16.toPx() + recyclerViewBottomPadding + binding.titleText.height + 12.toPx() }
-                binding.coordinatorLayout.setConstraintHeight(
+                        .let { it + recyclerViewTopMargin + 16.toPx() + recyclerViewBottomPadding + mBinding.titleText.height + 12.toPx() }
+                mBinding.coordinatorLayout.setConstraintHeight(
                     height = listHeight.coerceAtMost(maxHeight)
                 )
             }.onFailure {
-                binding.coordinatorLayout.setConstraintHeight(height = maxHeight)
+                mBinding.coordinatorLayout.setConstraintHeight(height = maxHeight)
             }
         }
     }
@@ -160,15 +160,15 @@ class CategoryDialog(
         // is false, so the edit state is stopped separately below.
         finishEditing(false, true)
         if (isEditing) {
-            categoryModel.stopEdit()
+            categoryModel.refreshSelectedStates()
         }
-        onCategorySelected?.invoke(
+        getOnCategorySelected()?.invoke(
             categoryChanged,
             hasSelection,
             selectedCategory
         )
         // Cleared so the callback runs at most once.
-        onCategorySelected = null
+        setOnCategorySelected(null)
         super.close()
     }
 
@@ -191,9 +191,9 @@ class CategoryDialog(
             setupRecycler()
             bindCategories()
             updateLayout(resources.configuration.orientation)
-            binding.editButton.attachTouchEvent()
-            binding.iconImage.setColorFilter(getColorRes(ColorResources.text_04))
-            binding.editButton.setClickCallback { isOpen ->
+            mBinding.editButton.attachTouchEvent()
+            mBinding.iconImage.setColorFilter(getColorRes(ColorResources.text_04))
+            mBinding.editButton.setClickCallback { isOpen ->
                 if (isDismissed()) {
                     return@setClickCallback
                 }
@@ -206,11 +206,11 @@ class CategoryDialog(
                 }
             }
 
-            binding.bgView.setClickWithTrigger {
+            mBinding.rootView.setClickWithTrigger {
                 collapseSheet()
             }
 
-            binding.iconImage.setClickWithTrigger {
+            mBinding.iconImage.setClickWithTrigger {
                 collapseSheet()
             }
 
@@ -219,7 +219,7 @@ class CategoryDialog(
             editHelper.setOnLongPressListener { _, position ->
                 touchHelper.refresh(100L)
                 updateDescription(true)
-                binding.editButton.switchOn()
+                mBinding.editButton.switchOn()
                 startEditing(position)
             }
 
@@ -238,7 +238,7 @@ class CategoryDialog(
             if (index == 1 && element.key == "aldatix") {
                 editHelper.setSecondItemLocked(true)
             }
-            val item = CategoryItem(element, hostActivity, clickCallback = { _, data ->
+            val item = CategoryItem(element, getFragmentContext(), clickCallback = { _, data ->
                 hasSelection = true
                 selectedCategory = data
                 close()
@@ -250,22 +250,22 @@ class CategoryDialog(
         }
 
         listAdapter.getItems().clear()
-        listAdapter.addItems(list)
+        listAdapter.addAll(list)
         // The offset is a quarter of the item height. For example, a height of 200 gives an offset
         // of 50.
-        binding.list.postWhenAttached(100L) {
+        mBinding.recyclerView.postWhenAttached(100L) {
             // Scroll the entered category into view
-            (binding.list.layoutManager as GridLayoutManager).scrollToPositionWithOffset(
+            (mBinding.recyclerView.layoutManager as GridLayoutManager).scrollToPositionWithOffset(
                 enterSelectedPos, (CategoryGuide.getGuideOffset() / 4.0f).toInt()
             )
         }
     }
 
     private fun setupRecycler() {
-        touchHelper.attachToRecyclerView(binding.list)
-        binding.list.setHasFixedSize(true)
-        binding.list.setLayoutManager(layoutManager)
-        binding.list.setAdapter(listAdapter)
+        touchHelper.attachToRecyclerView(mBinding.recyclerView)
+        mBinding.recyclerView.setHasFixedSize(true)
+        mBinding.recyclerView.setLayoutManager(layoutManager)
+        mBinding.recyclerView.setAdapter(listAdapter)
     }
 
     private fun finishEditing(needSwitchNormalState: Boolean, isCancel: Boolean) {
@@ -326,9 +326,9 @@ class CategoryDialog(
 
     private fun updateDescription(isEditState: Boolean) {
         if (isEditState) {
-            binding.titleText.setText(StringIds.category_desc_edit.getStringRes())
+            mBinding.titleText.setText(StringIds.category_desc_edit.getStringRes())
         } else {
-            binding.titleText.setText(StringIds.category_desc_normal.getStringRes())
+            mBinding.titleText.setText(StringIds.category_desc_normal.getStringRes())
         }
     }
 
@@ -340,7 +340,7 @@ class CategoryDialog(
         }
         isEditing = true
 
-        categoryModel.startEdit()
+        categoryModel.refreshItemModes()
         listAdapter.notifyDataSetChanged()
 
         // Only a positive index starts a drag. Null or 0 is tracked as a button click.
@@ -352,8 +352,8 @@ class CategoryDialog(
                     .setTiming("long_press").disposeIfNeeded()
             // Deferred so notifyDataSetChanged has rebound the holder. If the position has no
             // holder on screen, no drag starts.
-            binding.list.postWhenAttached(50L) {
-                binding.list.findViewHolderForLayoutPosition(index)?.let { holder ->
+            mBinding.recyclerView.postWhenAttached(50L) {
+                mBinding.recyclerView.findViewHolderForLayoutPosition(index)?.let { holder ->
                     touchHelper.startDrag(holder, false)
                 }
             }
@@ -373,7 +373,7 @@ class CategoryDialog(
         }
 
         isEditing = false
-        categoryModel.stopEdit()
+        categoryModel.refreshSelectedStates()
         listAdapter.notifyItemChanged(0)
         // Clears the moved flag so a later finishEditing does not save or report the same order
         // again.

@@ -22,6 +22,7 @@ import app.daily.recommend2.DailyTitle
 import app.storage.DateUtils
 import app.toast.LoadingFooterAdapter
 import app.ui2.ItemAdapter2
+import app.ui2.ListItem
 import app.util2.lazyValue
 import daily.viewmodel.DailyViewModel
 
@@ -45,7 +46,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
     var showMonth: String? = null
         private set
 
-    private val mAdapter: ItemAdapter2<Any> by lazy {
+    private val mAdapter: ItemAdapter2<ListItem<*, *>> by lazy {
         createAdapter()
     }
 
@@ -71,7 +72,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
         descendantFocusability = FOCUS_BLOCK_DESCENDANTS
     }
 
-    private fun createAdapter(): ItemAdapter2<Any> {
+    private fun createAdapter(): ItemAdapter2<ListItem<*, *>> {
         return ItemAdapter2(context, arrayListOf())
     }
 
@@ -81,19 +82,14 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
                 context,
                 OrientationManager.adjustedScreenType
             ).also {
-                it.applySpanSizeLookup(
-                    DailySpanSizeLookup(
-                        this,
-                        it
-                    )
-                )
+                it.spanSizeLookup = DailyScrollSpanSizeLookup(this, it)
             }
         } else {
             ScrollSlowGridLayoutManager(
                 context,
                 OrientationManager.adjustedScreenType
             ).also {
-                it.applySpanSizeLookup(ScrollSlowSpanSizeLookup(this, it))
+                it.spanSizeLookup = ScrollSlowSpanSizeLookup(this, it)
             }
         }
     }
@@ -118,7 +114,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
         refreshDate(LocalDay.currentDay())
     }
 
-    fun getMyAdapter(): ItemAdapter2<Any> {
+    fun getMyAdapter(): ItemAdapter2<ListItem<*, *>> {
         return mAdapter
     }
 
@@ -156,9 +152,9 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
         for (i in firstVisible..lastVisible) {
             // This skips positions beyond the current item count.
             if (i >= itemCount) continue
-            when (val item = mAdapter.listData[i]) {
-                is DailyItem -> item.reportShowIfVisible()
-                is BannerItem -> item.reportExposure()
+            when (val item = mAdapter.items[i]) {
+                is DailyContentItem -> item.reportShowIfVisible()
+                is DailyBannerDelegate -> item.reportExposure()
             }
         }
     }
@@ -189,7 +185,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
         mAdapter.itemCount.let { size ->
             for (i in 0 until size) {
                 val d = mAdapter.getItem(i)
-                if (d is DailyItem && d.realData.daily == key) {
+                if (d is DailyContentItem && d.data.daily == key) {
                     return i
                 }
             }
@@ -199,15 +195,15 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
 
     // 更新图片状态
     fun updateImageStates() {
-        mAdapter.listData?.let {
-            if (mAdapter.listData.size <= 0) {
+        mAdapter.items?.let {
+            if (mAdapter.items.size <= 0) {
                 return
             }
             val ids = mutableListOf<String>()
-            for (item in mAdapter.listData) {
+            for (item in mAdapter.items) {
                 when (item) {
-                    is DailyItem -> ids.add(item.realData.detail[0].id)
-                    is BannerItem -> ids.add(item.realData.detail[0].id)
+                    is DailyContentItem -> ids.add(item.data.detail[0].id)
+                    is DailyBannerDelegate -> ids.add(item.data.detail[0].id)
                 }
             }
             val states =
@@ -216,19 +212,19 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
                     .getPuzzleDao()
                     .findStatesByIds(ids.toTypedArray())
             if (states != null) {
-                val map = ArrayMap<String, ImgStateEntity>()
+                val map = ArrayMap<String, ImgStateEntity?>()
                 for (state in states) {
                     // If two states share an id, the later one replaces the earlier.
                     map.put(state.id, state)
                 }
-                for (item in mAdapter.listData) {
+                for (item in mAdapter.items) {
                     when (item) {
-                        is DailyItem -> DailyViewModel.fillImageData(
-                            item.realData,
+                        is DailyContentItem -> DailyViewModel.fillImageData(
+                            item.data,
                             map
                         )
-                        is BannerItem -> DailyViewModel.fillImageData(
-                            item.realData,
+                        is DailyBannerDelegate -> DailyViewModel.fillImageData(
+                            item.data,
                             map,
                             true
                         )
@@ -251,34 +247,34 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
         super.onAttachedToWindow()
         // This is paired with removal on detach, so the manager holds this observer only while the
         // view is attached.
-        OrientationManager.addOrientationObserver(screenRotateObserver)
+        OrientationManager.addOrientationListener(screenRotateObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        OrientationManager.removeOrientationObserver(screenRotateObserver)
+        OrientationManager.removeOrientationListener(screenRotateObserver)
     }
 
     // 在末尾添加占位项
     fun addPlaceholder() {
-        mAdapter.addItem(mAdapter.itemCount, LoadingFooterAdapter(context))
+        mAdapter.add(mAdapter.itemCount, LoadingFooterAdapter(context))
     }
 
     // 加载数据
     fun loadData(list: List<DailyContent>, isRefresh: Boolean) {
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<ListItem<*, *>>()
         if (isRefresh) {
-            mAdapter.setList(items)
+            mAdapter.replaceAll(items)
         }
         // showYear is local and restarts as null on every call, while showMonth is a field kept
         // across calls, so the month/year check below compares against both.
         var showYear: String? = null
         for ((i, content) in list.withIndex()) {
             // Only the first content of a call into an empty list becomes the banner. It is not
-            // also added as a DailyItem, so 5 contents give a banner plus 4 items and their
+            // also added as a DailyContentItem, so 5 contents give a banner plus 4 items and their
             // titles.
-            if (i == 0 && mAdapter.listData.size == 0) {
-                items.add(BannerItem(content, context) { data, position, view, location, thumbSize ->
+            if (i == 0 && mAdapter.items.size == 0) {
+                items.add(DailyBannerDelegate(content, context) { data, position, view, location, thumbSize ->
                     forwardClickForAdd(
                         data,
                         position,
@@ -290,7 +286,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
                 continue
             }
             // Content whose date does not parse gets no showDay and no title, but is still added
-            // as a DailyItem below.
+            // as a DailyContentItem below.
             DateUtils.parseTime(content.daily)?.let { time ->
                 val date = DailyDate.fromTime(resources, time.toLong())
                 content.showDay = date.day
@@ -311,7 +307,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
                 }
             }
             // 加载新的内容
-            items.add(DailyItem(context, content) { data, position, view, location, thumbSize ->
+            items.add(DailyContentItem(context, content) { data, position, view, location, thumbSize ->
                 forwardClickForItem(
                     data,
                     position,
@@ -322,7 +318,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
             })
         }
 
-        mAdapter.listData.also {
+        mAdapter.items.also {
             val size = it.size
             // Size is read before the add, so the notified range covers exactly the new items at
             // the end.
@@ -353,16 +349,16 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
 
     // 刷新数据
     fun appendData(list: List<DailyContent>, isRefresh: Boolean) {
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<ListItem<*, *>>()
         // V2 模式下总是清空现有数据
         if (isRefresh || DailyV2Fragment.isRedPointEnabled()) {
-            mAdapter.setList(items)
+            mAdapter.replaceAll(items)
         }
         var showYear: String? = null
         for ((i, content) in list.withIndex()) {
             // V2 模式下不显示 Banner
-            if (!DailyV2Fragment.isRedPointEnabled() && i == 0 && mAdapter.listData.size == 0) {
-                items.add(BannerItem(content, context) { data, position, view, location, thumbSize ->
+            if (!DailyV2Fragment.isRedPointEnabled() && i == 0 && mAdapter.items.size == 0) {
+                items.add(DailyBannerDelegate(content, context) { data, position, view, location, thumbSize ->
                     forwardClickForUpdate(
                         data,
                         position,
@@ -396,7 +392,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
                 }
             }
             // 加载新的内容
-            items.add(DailyItem(context, content) { data, position, view, location, thumbSize ->
+            items.add(DailyContentItem(context, content) { data, position, view, location, thumbSize ->
                 forwardClickForRefresh(
                     data,
                     position,
@@ -407,7 +403,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
             })
         }
 
-        mAdapter.listData.also {
+        mAdapter.items.also {
             val size = it.size
             it.addAll(size, items)
             mAdapter.notifyItemRangeInserted(size, items.size)
@@ -454,17 +450,17 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
             }
             for (i in firstPos..lastPos) {
                 mAdapter.getItem(i).let { item ->
-                    if (item is DailyItem) {
-                        val id = item.realData?.detail?.get(0)?.id
+                    if (item is DailyContentItem) {
+                        val id = item.data?.detail?.get(0)?.id
                         if (id != null) {
                             // Missing progress is reported as 0.
-                            val progress = item.realData?.detail?.get(0)?.resource?.progress ?: 0f
+                            val progress = item.data?.detail?.get(0)?.resource?.progress ?: 0f
                             ShowCountTracker.onShow(id, progress)
                         }
-                    } else if (item is BannerItem) {
-                        val id = item.realData?.detail?.get(0)?.id
+                    } else if (item is DailyBannerDelegate) {
+                        val id = item.data?.detail?.get(0)?.id
                         if (id != null) {
-                            val progress = item.realData?.detail?.get(0)?.resource?.progress ?: 0f
+                            val progress = item.data?.detail?.get(0)?.resource?.progress ?: 0f
                             ShowCountTracker.onShow(id, progress)
                         }
                     }

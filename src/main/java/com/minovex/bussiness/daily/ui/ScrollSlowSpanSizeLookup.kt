@@ -14,7 +14,7 @@ class ScrollSlowSpanSizeLookup(
 ) : GridLayoutManager.SpanSizeLookup() {
 
     override fun getSpanSize(position: Int): Int {
-        val item = recyclerView.itemAdapter.getItem(position)
+        val item = recyclerView.getMyAdapter().getItem(position)
 
         when (item) {
             is LoadingFooterAdapter, is DailyBannerDelegate, is DailyTitle -> {
