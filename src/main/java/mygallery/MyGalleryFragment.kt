@@ -74,11 +74,12 @@ import skin2.SkinHelper
 /**
  * 我的作品界面
  */
-class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>(), CollectContract {
+class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(), CollectContract {
 
     private var currentTabItem: MyGalleryListViewItem? = null
     private var imageCatcher: FinishBackground? = null
     private var currentTab = 0
+    private var achievePopup: AchievementBadgePopup? = null
 
     /**
      * The feedback badge goes on whichever icon opens the settings screen. With achievements
@@ -104,11 +105,11 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         if (!AchEntrance.isEnabled()) return
 
         if (AchEntrance.isEnabled()) {
-            binding?.navIconRight?.setImageDrawable(SkinHelper.instance.getDrawable(DrawableIds.ic_achievements))
-            binding?.navIconLeft?.setImageDrawable(SkinHelper.instance.getDrawable(DrawableIds.ic_setting))
+            binding?.navIconRight?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements))
+            binding?.navIconLeft?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting))
         } else {
-            binding?.navIconRight?.setImageDrawable(SkinHelper.instance.getDrawable(DrawableIds.ic_setting))
-            binding?.navIconLeft?.setImageDrawable(SkinHelper.instance.getDrawable(DrawableIds.ic_achievements))
+            binding?.navIconRight?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting))
+            binding?.navIconLeft?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements))
         }
     }
 
@@ -364,11 +365,11 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
      * null binding at that time leaves null entries.
      */
     private val tabLineViews: Array<TabLineView?> by lazy {
-        arrayOf(binding?.inProgressTabLine, binding?.completeTabLine)
+        arrayOf(binding?.rightTabLine, binding?.leftTabLine)
     }
 
     private val tabTextViews: Array<TextView?> by lazy {
-        arrayOf(binding?.inProgressTabText, binding?.completeTabText)
+        arrayOf(binding?.coinView, binding?.countView)
     }
 
     override fun getLayoutId(): Int = LayoutRes.fragment_my_gallery
@@ -534,12 +535,12 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
     fun updateTabSizes() {
         // The offsets depend on the screen size type. Any type other than "small" or "large" uses
         // the default dimensions.
-        val paddingTop = when (App.getScreenSizeType()) {
+        val paddingTop = when (App.getScreenType()) {
             "small" -> context?.resources?.getDimensionPixelOffset(DimenIds.s42) ?: 0
             "large" -> context?.resources?.getDimensionPixelOffset(DimenIds.s74) ?: 0
             else -> context?.resources?.getDimensionPixelOffset(DimenIds.s10) ?: 0
         }
-        val smallSize = when (App.getScreenSizeType()) {
+        val smallSize = when (App.getScreenType()) {
             "small" -> context?.resources?.getDimensionPixelOffset(DimenIds.s24) ?: 0
             "large" -> context?.resources?.getDimensionPixelOffset(DimenIds.s28) ?: 0
             else -> context?.resources?.getDimensionPixelOffset(DimenIds.s16) ?: 0

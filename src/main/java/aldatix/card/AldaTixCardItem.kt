@@ -457,7 +457,7 @@ class AldaTixCardItem(
         if (data?.activityInfo?.id?.let { event.contentIds.contains(it) } == true
             && findPosition() >= 0
         ) {
-            refreshItem(position)
+            refreshItem(getPosition2())
         }
     }
 }

@@ -94,7 +94,7 @@ class CategoryDialog(
         mBinding.coordinatorLayout.setBottomMargin(paddingBottom)
         mBinding.coordinatorLayout.setStartEndMargin(getFragmentContext().getAdaptivePadding())
 
-        when (App.getScreenSizeType()) {
+        when (App.getScreenType()) {
             "large" -> {
                 horizontalMargin = 80.toPx()
                 recyclerViewBottomPadding = 66.toPx()

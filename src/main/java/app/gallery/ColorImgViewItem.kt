@@ -197,7 +197,7 @@ class ColorImgViewItem(
         adapter as ItemAdapter2<ColorImgViewItem>
     }
     private val imageSize: Int by lazy { computeImageSize() }
-    private fun computeImageSize(): Int = ImageUrlHelper.calcColumnSize(getContext())
+    private fun computeImageSize(): Int = ImageUrlHelper.calcColumnSize(getContext2())
 
     init{
         // The context is cast to LifecycleOwner here, so it must be one or construction throws.
@@ -213,13 +213,13 @@ class ColorImgViewItem(
      */
     fun clearImage() {
         (binding ?: return).previewImage?.let { previewImage ->
-            if (getContext() is Activity) {
-                val activity = getContext() as Activity
+            if (getContext2() is Activity) {
+                val activity = getContext2() as Activity
                 if (activity.isDestroyed) return
                 if (activity.isFinishing) return
             }
-            if (getContext() != null)
-                Glide.with(getContext()).clear(previewImage)
+            if (getContext2() != null)
+                Glide.with(getContext2()).clear(previewImage)
         }
     }
 
@@ -244,7 +244,7 @@ class ColorImgViewItem(
         // The reporting flag blocks re-entry while a check runs. The reported flag makes the show
         // report fire at most once per item instance.
         reporting = true
-        val data = realData ?: return
+        val data = getData() ?: return
         // The screen height is read once and cached for the life of the item.
         if (screenHeight == 0) {
             screenHeight = DisplayUtil.screenHeight()
@@ -434,19 +434,19 @@ class ColorImgViewItem(
         val source = adapter3.getSourceScreen()
         // The click is passed on only when the adapter knows its source screen.
         if (source != null) {
-            clickCallback?.invoke(data, pos, size, source, position)
+            clickCallback?.invoke(data, pos, size, source, getPosition2())
         }
-        Log.trace("color_img", "clickWithTrigger", realData?.imgEntity?.id)
+        Log.trace("color_img", "clickWithTrigger", getData()?.imgEntity?.id)
     }
 
     private fun loadThumbnail() {
         if (binding == null) return
-        val id = realData.imgEntity?.id ?: ""
-        val res = realData.imgEntity?.resource
+        val id = getData().imgEntity?.id ?: ""
+        val res = getData().imgEntity?.resource
         binding?.overlayImage?.visibility = View.VISIBLE
         val previewImage = binding?.previewImage ?: return
-        if (getContext() is Activity) {
-            val activity = getContext() as Activity
+        if (getContext2() is Activity) {
+            val activity = getContext2() as Activity
             if (activity.isDestroyed) return
             if (activity.isFinishing) return
         }
@@ -459,7 +459,7 @@ class ColorImgViewItem(
         }
         isRemoteThumbnail(res?.showThumbnail ?: "")
 
-        ImageLoader.loadDrawable(getContext(), res?.showThumbnail)
+        ImageLoader.loadDrawable(getContext2(), res?.showThumbnail)
             .diskCacheStrategy(thumbnailOptions(res?.showThumbnail ?: ""))
             .signature(ProgressTransform(progress))
             .dontAnimate()
@@ -508,10 +508,10 @@ class ColorImgViewItem(
         try {
             ColorPageHelper.instance()
                 .handleDetail(
-                    getContext() as FragmentActivity,
+                    getContext2() as FragmentActivity,
                     null,
                     finished = false,
-                    position = position
+                    getPosition2() = getPosition2()
                 )
         } catch (e: Exception) {
         }
@@ -521,8 +521,8 @@ class ColorImgViewItem(
      * While the activity is destroyed or finishing, the view's visibility is left unchanged.
      */
     private fun showTagIcon(imageView: ImageView, drawableId: Int) {
-        if (getContext() is Activity) {
-            val activity = getContext() as Activity
+        if (getContext2() is Activity) {
+            val activity = getContext2() as Activity
             if (activity.isDestroyed) return
             if (activity.isFinishing) return
         }
@@ -531,32 +531,32 @@ class ColorImgViewItem(
     }
 
     private fun applyColorChange(event: ColorImgChangeEvent) {
-        if (realData?.imgEntity == null) {
+        if (getData()?.imgEntity == null) {
             return
         }
-        val imgId = realData?.imgEntity?.id ?: return
+        val imgId = getData()?.imgEntity?.id ?: return
         // The event may name this image in its id list instead of its id
         if (TextUtils.equals(event.id, imgId) || event.ids?.contains(imgId) == true) {
             if (event.progress > 0) {
                 // A remote sync may only move the thumbnail forward. It is replaced only when the
                 // local progress is lower than the event's.
                 if (event.type == "color_sync_remote_complete") {
-                    val cProgress = realData?.imgEntity?.resource?.progress ?: 0f
+                    val cProgress = getData()?.imgEntity?.resource?.progress ?: 0f
                     if (cProgress < event.progress) {
                         val thumbPath = event.thumbnailMap?.get(imgId)
                         thumbPath?.let {
-                            realData?.imgEntity?.resource?.showThumbnail = it
+                            getData()?.imgEntity?.resource?.showThumbnail = it
                         }
                     }
                 } else {
-                    realData?.imgEntity?.resource?.showThumbnail = ColorFlowFiles.getThumbCacheFile(event.id).absolutePath
+                    getData()?.imgEntity?.resource?.showThumbnail = ColorFlowFiles.getThumbCacheFile(event.id).absolutePath
                 }
             } else {
                 // Progress zero resets to the original thumbnail. Empty is used when there is
                 // none.
-                realData?.imgEntity?.resource?.showThumbnail = realData?.imgEntity?.resource?.thumbnail?: ""
+                getData()?.imgEntity?.resource?.showThumbnail = getData()?.imgEntity?.resource?.thumbnail?: ""
             }
-            realData?.imgEntity?.resource?.progress = event.progress
+            getData()?.imgEntity?.resource?.progress = event.progress
 
             // The image data is updated even when the item is recycled, so the next bind shows the
             // new progress and thumbnail.
@@ -581,8 +581,8 @@ class ColorImgViewItem(
     }
 
     private fun updateAlphaItem(event: ImageAlphaSpec) {
-        realData?.imgEntity?:return
-        if (!TextUtils.equals(event.imageId, realData?.imgEntity?.id)) {
+        getData()?.imgEntity?:return
+        if (!TextUtils.equals(event.imageId, getData()?.imgEntity?.id)) {
             return
         }
         // The scale reset happens even while HomeActivity is active. Alpha and the animation are
@@ -596,7 +596,7 @@ class ColorImgViewItem(
 
         Log.trace("color_img", "updateAlphaItem", event.imageId, event.alpha)
         binding?.touchFrame?.alpha = event.alpha
-        val res = realData?.imgEntity?.resource
+        val res = getData()?.imgEntity?.resource
         val noBadge = (res?.progress ?: 0f) >= 100f
         // Unfinished images animate only while the complete icon is shown
         val maybeProgress = (binding?.thumbImage?.visibility == View.VISIBLE)
@@ -638,12 +638,12 @@ class ColorImgViewItem(
         binding?.let { binding ->
             val image = binding.previewImage ?: return
             binding.unbind()
-            if (getContext() is Activity) {
-                val activity = getContext() as Activity
+            if (getContext2() is Activity) {
+                val activity = getContext2() as Activity
                 if (activity.isDestroyed) return
                 if (activity.isFinishing) return
             }
-            if (getContext() != null) Glide.with(getContext()).clear(image)
+            if (getContext2() != null) Glide.with(getContext2()).clear(image)
             this.binding = null
         }
     }
@@ -654,6 +654,6 @@ class ColorImgViewItem(
         unregisterObservers()
         onRecycled(holder)
         val view = holder?.itemView ?: return
-        (getContext() as? SkinHost)?.removeSkinView(view)
+        (getContext2() as? SkinHost)?.removeSkinView(view)
     }
 }

@@ -100,7 +100,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
         }
 
         list.add(ZenLifeDetailFooter(data.content, context))
-        mAdapter.listData = list
+        mAdapter.setItemsSilently(list)
 
     }
 
@@ -109,7 +109,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
      */
     fun refreshBoundaryItems() {
         mAdapter.notifyItemChanged(0)
-        mAdapter.notifyItemChanged(mAdapter.listData.size - 1)
+        mAdapter.notifyItemChanged(mAdapter.items.size - 1)
     }
 
     override fun onAttachedToWindow() {
@@ -129,7 +129,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
      * Only image rows are unbound, and the header and footer are left as they are.
      */
     fun release() {
-        mAdapter.listData?.forEach {
+        mAdapter.items?.forEach {
             if (it is ColorImgViewItem) {
                 it.unbind()
             }

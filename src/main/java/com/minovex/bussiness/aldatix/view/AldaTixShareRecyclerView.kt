@@ -60,14 +60,14 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
 
     fun showShareItems(source: ItemAdapter2<Any>?){
         // A null or empty source returns early and keeps the current list.
-        if(source?.listData.isNullOrEmpty()){
+        if(source?.items.isNullOrEmpty()){
             return
         }
         val list = ArrayList<Any>()
         // Computed once, so every image cell shares one size for the current span count.
         val imgSize = getShareItemImageSize()
 
-        source?.listData?.forEach {
+        source?.items?.forEach {
             // Null entries are dropped, so positions can shift relative to the source list.
             if(it != null){
 
@@ -82,7 +82,7 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
 
         }
 
-        mAdapter.listData = list
+        mAdapter.setItemsSilently(list)
 
     }
 

@@ -135,7 +135,7 @@ data class Category(
                 return false
             }
             var isChanged = false
-            val screenType: Int = OrientationManager.getAdjustedScreenType()
+            val screenType: Int = OrientationManager.adjustedScreenType
             val size = itemList.size
             val aldaTixCards = ArrayMap<ListItem<*, *>, Int>()
             var i = 0

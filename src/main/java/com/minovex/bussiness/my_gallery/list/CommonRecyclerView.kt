@@ -81,7 +81,7 @@ class CommonRecyclerView(context: Context, attrs: AttributeSet?) :
     private fun createLayoutManager(): ScrollSlowGridLayoutManager {
         return ScrollSlowGridLayoutManager(
             context,
-            OrientationManager.getAdjustedScreenType()
+            OrientationManager.adjustedScreenType
         )
     }
 
@@ -90,7 +90,7 @@ class CommonRecyclerView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun onScreenRotate(newOrientation: Int) {
-        mLayoutManager.spanCount = OrientationManager.getAdjustedScreenType()
+        mLayoutManager.spanCount = OrientationManager.adjustedScreenType
         this.requestLayout()
     }
 
