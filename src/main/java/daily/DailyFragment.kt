@@ -28,7 +28,7 @@ import app.http.LoadedResult
 import app.http.LoadingResult
 import app.http.Resource
 import app.model.ClearDataEvent
-import navigation.getNavigator
+import app.navigation.getNavigator
 import app.orientation.OrientationManager
 import happy.paint.number.color.draw.puzzle.R
 import app.storage.DateUtils
@@ -56,6 +56,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     private var requested = false
     private var finishBackground: FinishBackground? = null
     private var placeholderShown = false
+    private var achieveFloatPopup: AchievementBadgePopup? = null
     private var currentDate = DateUtils.formatDate(System.currentTimeMillis())
     private var lastLoadTime = System.currentTimeMillis()
     private var hasMore = true
@@ -179,7 +180,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
                 getString(StringIds.try_again)
             )
             // A retry always goes to the network instead of local data.
-            retryClickListener = { _ ->
+            setRetryClickListener { _ ->
                 loadDaily(currentDate, isLocal = false)
             }
 
@@ -197,28 +198,28 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
 
 
         binding?.recyclerView?.let { recyclerView ->
-            recyclerView.clickCallback = { dailyContent: DailyContent, position: Int, view: View, location: FloatArray, thumbSize: IntArray ->
+            recyclerView.setClickCallback { dailyContent: DailyContent, position: Int, view: View, location: FloatArray, thumbSize: IntArray ->
                 activity?.let { activity ->
                     detailViewModel?.apply {
-                        setImageIndex(thumbSize[0])
-                        setProgressCount(thumbSize[1])
-                        setPanY(location[0])
-                        setPanX(location[1])
-                        setSelectedIndex(OrientationManager.currentOrientation)
+                        imageIndex = thumbSize[0]
+                        progressCount = thumbSize[1]
+                        panY = location[0]
+                        panX = location[1]
+                        selectedIndex = OrientationManager.currentOrientation
                         // The zoom value is optional; only a location array with three or more
                         // entries carries it.
                         if (location.size >= 3) {
-                            setZoom(location[2])
+                            zoom = location[2]
                         }
                     }
-                    ColorPageHelper.getInstance().openImage(
+                    ColorPageHelper.instance.openImage(
                         activity as AppCompatActivity,
                         dailyContent.detail[0],
                         "daily_scr",
-                        musicId = dailyContent.detail[0].resource?.bgMusic,
-                        showThumbnail = dailyContent.detail[0].resource?.showThumbnail,
+                        musicUrl = dailyContent.detail[0].resource?.bgMusic,
+                        thumb = dailyContent.detail[0].resource?.showThumbnail,
                         progress = dailyContent.detail[0].resource?.progress,
-                        tag = "daily_scr"
+                        fromPage = "daily_scr"
                     )
                 }
             }
@@ -372,8 +373,8 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
                 // most once every 500 ms.
                 if (recyclerView.layoutManager is GridLayoutManager && dy > 10 && System.currentTimeMillis() - lastLoadTime > 500) {
                     lastLoadTime = System.currentTimeMillis()
-                    i = (binding?.recyclerView?.myLayoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0)
-                    val itemCount = binding?.recyclerView?.myAdapter?.items?.size ?: 0
+                    i = ((binding?.recyclerView?.layoutManager as? GridLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: 0)
+                    val itemCount = binding?.recyclerView?.getMyAdapter()?.items?.size ?: 0
                     // This loads when 20 or fewer items remain past the first fully visible one.
                     // For example, with 100 items and position 80 visible, 100 - 80 = 20, so it
                     // loads.
@@ -387,7 +388,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     }
 
     private fun loadPreviousMonth() {
-        val adapter = binding?.recyclerView?.myAdapter
+        val adapter = binding?.recyclerView?.getMyAdapter()
         // The next page is keyed off the date of the last adapter item. A trailing placeholder or
         // any non-DailyContentItem skips paging.
         val listItem = adapter?.getItem(adapter.itemCount - 1)
@@ -433,7 +434,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         // The loading indicator shows only over an empty list, so paging loads never cover
         // existing items.
         if (isShow) {
-            if (binding?.recyclerView?.myAdapter?.items?.size == 0) {
+            if (binding?.recyclerView?.getMyAdapter()?.items?.size == 0) {
                 binding?.loadStatusView?.showLoading() ?: return
             }
         } else {
@@ -445,7 +446,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
      * hasMore to false stops scrolling from paging past the skeletons.
      */
     private fun fillPlaceholders() {
-        if (binding?.recyclerView?.myAdapter?.items?.size == 0) {
+        if (binding?.recyclerView?.getMyAdapter()?.items?.size == 0) {
             hasMore = false
             placeholderShown = true
             val ret = ArrayList<DailyContent>()

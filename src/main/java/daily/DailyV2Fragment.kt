@@ -65,7 +65,7 @@ import app.storage.PrefsStore
 import sync.UserSyncEvent
 import contract.CollectContract
 import app.util2.LoggingExceptionHandler
-import app.util2.intToPx()
+import app.util2.intToPx
 import daily.viewmodel.DailyViewModel
 
 /**
@@ -491,10 +491,10 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         ColorPageHelper.instance.openImage(
             activity as AppCompatActivity,
             detail, "daily_scr",
-            bgMusic = (dailyContent.detail[0] as ImgEntity).resource?.bgMusic,
-            showThumbnail = (dailyContent.detail[0] as ImgEntity).resource?.showThumbnail,
+            musicUrl = (dailyContent.detail[0] as ImgEntity).resource?.bgMusic,
+            thumb = (dailyContent.detail[0] as ImgEntity).resource?.showThumbnail,
             progress = (dailyContent.detail[0] as ImgEntity).resource?.progress,
-            from = "daily_scr"
+            fromPage = "daily_scr"
         )
     }
 
@@ -510,7 +510,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
             // Achievement float after the red dot is shown
             val navigator = getNavigator()
-            val isTopFragmentOverlay = navigator?.isTopFragmentOverlay ?: false
+            val isTopFragmentOverlay = navigator?.isTopFragmentOverlay() ?: false
             if (showColorDot && this.isVisible && !isTopFragmentOverlay
             ) {
                 checkoutNewAchieveFloat()

@@ -167,15 +167,15 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
                     if (view.id != ViewIds.root_img || type != "shortClick" || activity == null) return@setClickListener
 
                     val entity = bean.imgEntity.copy()
-                    galleryViewModel?.setImageIndex(view.width)
-                    galleryViewModel?.setProgressCount(view.height)
-                    galleryViewModel?.setSelectedIndex(OrientationManager.getCurrentOrientation())
+                    galleryViewModel?.imageIndex = view.width
+                    galleryViewModel?.progressCount = view.height
+                    galleryViewModel?.selectedIndex = OrientationManager.currentOrientation
                     val progress = bean.imgEntity.progress
                     // 未开始涂色的图片才记录坐标
                     if (progress == 0F) {
-                        galleryViewModel?.setPanY(view.x)
-                        galleryViewModel?.setPanX(view.y + (binding?.pager?.y ?: 0F))
-                        galleryViewModel?.setZoom(view.scaleX)
+                        galleryViewModel?.panY = view.x
+                        galleryViewModel?.panX = view.y + (binding?.pager?.y ?: 0F)
+                        galleryViewModel?.zoom = view.scaleX
                     }
 
                     ColorPageHelper.instance.openImage(
@@ -548,8 +548,8 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
 
         // Index 1 is the "completeType" tab, assuming tabItems was filled in its fixed order.
         val smallItemList = tabItems[1]
-        galleryViewModel?.setPanY(paddingTop.toFloat())
-        galleryViewModel?.setPanX(smallSize.toFloat() + (binding?.pager?.y ?: 0F) + smallItemList.bottomSpace)
+        galleryViewModel?.panY = paddingTop.toFloat()
+        galleryViewModel?.panX = smallSize.toFloat() + (binding?.pager?.y ?: 0F) + smallItemList.bottomSpace
         // This is not a user trigger, so no click event is tracked. If tab 1 is already current,
         // selectTab does nothing, but the data below is still refreshed.
         selectTab(pos = 1)
