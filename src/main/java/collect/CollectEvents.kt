@@ -13,3 +13,6 @@ class CollectUpdateEvent(val position: Int)
 
 /** A sub-topic was unlocked with [completeCount] pictures done, in topic [topicId]. */
 class CollectUnlockEvent(val subTopic: SubTopic, val completeCount: Int, val topicId: String)
+
+/** The selected scene moved from [previousId] to [selectedId]; the collection list rebinds both. */
+class TopicSelectEvent(val previousId: String?, val selectedId: String?)

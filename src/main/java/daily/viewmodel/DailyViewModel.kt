@@ -37,8 +37,8 @@ import kotlinx.coroutines.flow.onEach
 
 class DailyViewModel : BaseViewModel() {
 
-    val dailyFlow: BaseLiveData<Resource<DailyEntity>> = createEmptyLiveData()
-    val completedFlow: BaseLiveData<Set<LocalDay>> = createEmptyLiveData()
+    val dailyFlow: BaseLiveData<Resource> = createBaseLiveData()
+    val completedFlow: BaseLiveData<Set<LocalDay>> = createBaseLiveData()
 
     private val dailyCache = HashMap<String, DailyEntity?>()
 
@@ -50,7 +50,7 @@ class DailyViewModel : BaseViewModel() {
         // Cancel the previous month's load so a slower, older request cannot overwrite dailyFlow
         // after a newer month was chosen.
         monthJob?.cancel()
-        monthJob = resourceLiveData(viewModelScope.coroutineContext, transform = { wrapEntity(it) }) {
+        monthJob = resourceLiveData(viewModelScope.coroutineContext, successResource = { wrapEntity(it) }) {
             val cal = Calendar.getInstance()
             month.applyTo(cal)
             val start = "%04d-%02d-%02d".format(
@@ -81,7 +81,7 @@ class DailyViewModel : BaseViewModel() {
             .catch { ErrorReporter.report(it) }
             .flowOn(Dispatchers.IO)
             .onEach {
-                setBaseValue(dailyFlow, it)
+                dailyFlow.setBaseValue(it)
                 // The completed set is rebuilt from every cached month after each load, not only
                 // the one just shown.
                 updateMonthCompleted()
@@ -146,7 +146,7 @@ class DailyViewModel : BaseViewModel() {
             emit(completed)
         }.catch { ErrorReporter.report(it) }
             .flowOn(Dispatchers.IO)
-            .onEach { setBaseValue(completedFlow, it) }
+            .onEach { completedFlow.setBaseValue(it) }
             .launchIn(viewModelScope)
     }
 
@@ -156,7 +156,7 @@ class DailyViewModel : BaseViewModel() {
     data class DailyListResource(
         val data: DailyEntity?,
         val isRefresh: Boolean,
-    ) : SuccessResult<DailyEntity>(data)
+    ) : SuccessResult<DailyEntity?>(data)
 
     companion object {
         /**
@@ -182,12 +182,12 @@ class DailyViewModel : BaseViewModel() {
             }
         }
 
-        private fun wrapEntity(entity: DailyEntity?): Resource<DailyEntity> = DailyListResource(entity, false)
+        private fun wrapEntity(entity: DailyEntity?): SuccessResult<DailyEntity?> = DailyListResource(entity, false)
 
-        private fun wrapWithRefresh(isRequest: Boolean, entity: DailyEntity?): Resource<DailyEntity> =
+        private fun wrapWithRefresh(isRequest: Boolean, entity: DailyEntity?): SuccessResult<DailyEntity?> =
             DailyListResource(entity, isRequest)
 
-        fun fillImageData(data: DailyContent, imageMap: ArrayMap<String, ImgStateEntity?>, maxSize: Boolean = false) {
+        fun fillImageData(data: DailyContent, imageMap: Map<String, ImgStateEntity?>, maxSize: Boolean = false) {
             data.detail[0].resource?.thumbnail =
                 ImageUrlHelper.urlForSize(data.detail[0].resource?.thumbnail ?: "", if (maxSize) readMaxSize() else readDefaultSize())
             data.detail[0].resource?.showThumbnail = data.detail[0].resource?.thumbnail ?: ""

@@ -24,7 +24,7 @@ import app.model.BgmChangeEvent
 import app.model.NetChangeEvent
 import app.music.BgmPlayer
 import app.music.VideoPlayer
-import navigation.navigate
+import app.navigation.navigate
 import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.LayoutRes
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
 import skin.SkinManager
 import skin2.SkinHelper
 import collect.CollectUpdateEvent
-import events.TopicSelectEvent
+import collect.TopicSelectEvent
 import contract.CollectContract
 import kotlin.math.min
 
@@ -63,7 +63,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             return sharedPool
         }
         fun open(fragment: Fragment) {
-            navigate(fragment, CollectFragment())
+            fragment.activity?.navigate(CollectFragment())
         }
 
     }
@@ -74,13 +74,13 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
     override fun createViewModel(): CollectTopicManager =
         ViewModelProvider(this).get(CollectTopicManager::class.java)
 
-    override fun onResource(resource: Resource<out Any>?) {
+    override fun onResource(resource: Resource) {
         when (resource) {
             is CollectTopicManager.CollectDataResource -> {
                 loading = false
                 when {
                     resource.isLocal -> {
-                        when (resource.loadType) {
+                        when (resource.isLoadType) {
                             "refresh" -> {
                                 // No cached topics, so fall back to the local "noNet" load; the
                                 // early return skips hiding the load status.
@@ -90,7 +90,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                                     return
                                 }
                                 binding?.loadStatus?.hideStates()
-                                applyTopics(resource.data.topics, resource.loadType)
+                                applyTopics(resource.data.topics, resource.isLoadType)
                             }
                             "noNet" -> {
                                 // Cached topics are shown, and a connectivity receiver is
@@ -99,7 +99,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                                 if (resource.data?.topics!=null){
                                     registerNetworkReceiver()
                                     binding?.loadStatus?.hideStates()
-                                    applyTopics(resource.data.topics, resource.loadType)
+                                    applyTopics(resource.data.topics, resource.isLoadType)
                                 }
                                 // Already online, so fetch remote data straight away on top of the
                                 // cached list.
@@ -113,7 +113,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
 
                     }
                     !resource.isLocal -> {
-                        when (resource.loadType) {
+                        when (resource.isLoadType) {
                             "refresh" -> {
                                 // A remote refresh with no topics keeps whatever list and load
                                 // status are already showing.
@@ -121,7 +121,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                                     return
                                 }
                                 binding?.loadStatus?.hideStates()
-                                applyTopics(resource.data.topics, resource.loadType)
+                                applyTopics(resource.data.topics, resource.isLoadType)
                             }
                             "top" -> {
                                 // The spinner row is removed before the empty check, so an empty
@@ -130,14 +130,14 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                                 if (resource.data?.topics == null || resource.data.topics.size <= 0) {
                                     return
                                 }
-                                applyTopics(resource.data.topics, resource.loadType)
+                                applyTopics(resource.data.topics, resource.isLoadType)
                             }
                             "bottom" -> {
                                 removeBottomLoading()
                                 if (resource.data?.topics == null || resource.data.topics.size <= 0) {
                                     return
                                 }
-                                applyTopics(resource.data.topics, resource.loadType)
+                                applyTopics(resource.data.topics, resource.isLoadType)
                             }
 
 
@@ -161,7 +161,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
         }
         val horizontalMargin =
             context!!.resources.getDimensionPixelOffset(DimenIds.s80)
-        val listMaxWidth = min(context!!.resources.getDimensionPixelOffset(DimenIds.s800),DisplayUtil.maxScreenSize - horizontalMargin * 2)
+        val listMaxWidth = min(context!!.resources.getDimensionPixelOffset(DimenIds.s800),DisplayUtil.getMaxScreenSize() - horizontalMargin * 2)
         val padding = calculateHorizontalPadding(context!!.resources.getDimensionPixelOffset(DimenIds.s800), horizontalMargin)
         binding!!.list.setPaddingBoth(padding)
     }
@@ -176,9 +176,9 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
 
     private val layoutManager by lazy { LinearLayoutManager(activity) }
     private val adapter by lazy {
-        ItemAdapter2(
+        ItemAdapter2<ListItem<*, *>>(
             activity,
-            ArrayList<Any>()
+            ArrayList()
         )
     }
     private var backgroundOverlay: FinishBackground? = null
@@ -264,7 +264,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
     }
 
     override fun changeTheme() {
-        if (!HomeActivity.isActive()) {
+        if (!HomeActivity.isActive) {
             try {
                 // Skips recycling when the activity is finishing or destroyed; any exception from
                 // recycling is ignored.
@@ -307,13 +307,13 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
         this.loadType = loadType
         // A top position of 0 means nothing lies above, which disables the pull-down and scroll-up
         // "top" loads.
-        emptyList = viewModel?.getTopPositionFromInstance() == 0
+        emptyList = viewModel?.getTopPosition() == 0
         // A page of fewer than 10 topics is taken as the last one; for example 7 topics sets
         // lastPage, appends the bottom item and stops scroll-down loads.
         lastPage = topics.size < 10
         val items = ArrayList<Any>()
         for (topic in topics) {
-            if (topic.isLocalItem()) {
+            if (topic.isLocalItem) {
                 items.add(LocalTopicItem(requireActivity(), topic))
             } else {
                 items.add(TopicItem(requireActivity(), topic))
@@ -330,15 +330,15 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
         when (loadType) {
             "bottom" -> {
                 val count = adapter.itemCount
-                adapter.getListData().addAll(items)
+                adapter.items.addAll(items)
                 adapter.notifyItemRangeInserted(count, items.size)
             }
             "top" -> {
-                adapter.getListData().addAll(0, items)
+                adapter.items.addAll(0, items)
                 adapter.notifyItemRangeInserted(0, items.size)
             }
             "noNet", "refresh" -> {
-                adapter.setData(items)
+                adapter.replaceAll(items)
                 // The swipe-down handler is set again on every full load and checks emptyList when
                 // it runs, not when it is set.
                 binding?.group?.setOnSwipeDown {
@@ -413,8 +413,8 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
      * 1200 give min(800, 1040) = 800 and (1200 - 800) / 2 = 200 px per side.
      */
     private fun calculateHorizontalPadding(maxWidth: Int, margin: Int): Int {
-        val listMaxWidth = min(maxWidth, DisplayUtil.maxScreenSize - (margin * 2))
-        return (DisplayUtil.screenWidth - listMaxWidth) / 2
+        val listMaxWidth = min(maxWidth, DisplayUtil.getMaxScreenSize() - (margin * 2))
+        return (DisplayUtil.getScreenWidth() - listMaxWidth) / 2
     }
 
     private fun bindBackground() {
@@ -430,11 +430,11 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
     }
 
     private fun addBottomLoading() {
-        adapter.addItem(adapter.itemCount, LoadingFooterAdapter(context))
+        adapter.add(adapter.itemCount, LoadingFooterAdapter(context))
     }
 
     private fun addTopLoading() {
-        adapter.addItem(0, LoadingFooterAdapter(context))
+        adapter.add(0, LoadingFooterAdapter(context))
     }
 
     /**
@@ -504,7 +504,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             val currentId = topicSelectEvent.selectedId
             // With HomeActivity inactive and no library scene active, the default video restarts;
             // otherwise listeners are told to refresh topics.
-            if (!HomeActivity.isActive()) {
+            if (!HomeActivity.isActive) {
                 if (!LibraryFragment.isAldaTixMode()) {
                     VideoPlayer.stop()
                     VideoPlayer.playDefault()
@@ -518,11 +518,11 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             }
             var preIndex = -1
             var curIndex = -1
-            val list = adapter.getListData()
+            val list = adapter.items
             var i = 0
             // i counts every row, including non-topic rows, so it matches adapter positions.
             for (item in list) {
-                if (item is ListItem<*>) {
+                if (item is ListItem<*, *>) {
                     val data = item.data
                     if (data is Topic) {
                         if (data.sub_topics != null) {
@@ -571,9 +571,9 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
      * each finished topic triggers at most one scroll.
      */
     private fun scrollToTopicById(id: String) {
-        for (item in adapter.getListData()) {
+        for (item in adapter.items) {
             if (item is TopicItem && item.data.id == id) {
-                binding?.list?.smoothScrollToPosition(adapter.getListData().indexOf(item))
+                binding?.list?.smoothScrollToPosition(adapter.items.indexOf(item))
             }
         }
         // 滑动到目标后直接清空
@@ -598,7 +598,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
         super.onDestroy()
         try {
             SkinManager.getInstance().removeObserver(this)
-            for (item in adapter.getListData()) {
+            for (item in adapter.items) {
                 if (item is LocalTopicItem) {
                     item.onCreate()
                     continue
