@@ -383,16 +383,16 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private var currentIndex = -1
     private var lastTabClickTime = -1L
 
-    private val tabClickCallback: (Int, Boolean, Boolean) -> Unit by lazy {
-        { index: Int, force: Boolean, fromScroll: Boolean ->
+    private val tabClickCallback: (Int, Boolean?, Boolean?) -> Unit by lazy {
+        { index: Int, force: Boolean?, fromScroll: Boolean? ->
             val interval = System.currentTimeMillis() - lastTabClickTime
             Log.debug("mTabItemClickCallback", interval)
             // Taps coming from tab scrolling within 100 ms of the last accepted tap are dropped.
             // The current tab is ignored unless forced.
-            if ((!fromScroll || interval > 100L) && (index != currentIndex || force)) {
+            if ((fromScroll != true || interval > 100L) && (index != currentIndex || force == true)) {
                 lastTabClickTime = System.currentTimeMillis()
                 Log.debug("mTabItemClickCallback", "onTabClick")
-                selectTab(index, "library_scr", forceRemote = force)
+                selectTab(index, "library_scr", forceRemote = force == true)
             }
         }
     }
@@ -1121,7 +1121,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val newControllers = ArrayList<LibraryController?>()
         // Tabs and controllers are matched to the new category order by key; keys with no match
         // are dropped. currentIndex ends at the last category in SELECTED state.
-        val tabMap = tabItems.associateBy { it.data }
+        val tabMap = tabItems.associateBy { it.key }
         val controllerMap = controllers.associateBy { it.getCategory().key }
         categoryList.forEachIndexed { index, category ->
             val tab = tabMap[category.key]
@@ -1155,7 +1155,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun preloadFirst() {
         val index = if (currentIndex == -1) 0 else currentIndex
         if (controllers.size > index) {
-            controllers[0].preload()
+            controllers[0].loadLocal()
         }
     }
 
@@ -1269,7 +1269,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 binding?.tabRecyclerView?.selectPosition(pos)
             }
         }
-        reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].data + "_btn"))
+        reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].key + "_btn"))
         // Must run before currentIndex changes. switchSceneByTab compares the new tab's key with
         // the key of the tab still held in currentIndex.
         switchSceneByTab(pos)
@@ -1600,7 +1600,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     viewModel?.addBoundsCategory(category)
                     val controller = LibraryController(imgStateHelper, category, activity, dataCallback, homeViewModel)
                     controllers.add(controller)
-                    val tab = CategoryTabItem(category.name, category.key, context ?: App.appContext(), tabClickCallback)
+                    val tab = CategoryTabItem(category.name, category.key, context ?: App.application, tabClickCallback)
                     val size = tabItems.size
                     tabItems.add(tab)
                     binding?.tabRecyclerView?.setItems(tabItems)
@@ -1715,7 +1715,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         refreshLibraryList()
         AldaTixMusic.setPlaying(aldaTixMode)
         // getOrNull tolerates currentIndex -1 before the first tab is selected.
-        controllers.getOrNull(currentIndex)?.onResume()
+        controllers.getOrNull(currentIndex)?.refreshProgress()
         VideoPlayer.resume()
         imgStateHelper.refresh()
         PushGuide.check()
@@ -1847,7 +1847,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             if (binding?.appBar != null) {
                 binding?.libraryRecyclerView?.smoothScrollToPosition(0)
                 // The app bar expands once the smooth scroll has had time to reach the top.
-                binding?.libraryRecyclerView?.postDelayed({ resetAppBar() }, InsetAwareSmoothScroller.scrollDuration())
+                binding?.libraryRecyclerView?.postDelayed({ resetAppBar() }, InsetAwareSmoothScroller.getScrollDuration())
             }
         }
     }

@@ -28,6 +28,7 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
     public final com.minovex.bussiness.library.ui.TabRecyclerView tabRecyclerView;
     public final android.view.View topBar;
     public final android.view.TextureView videoView;
+    public final androidx.appcompat.widget.AppCompatImageView categoryIcon;
 
     protected HomeFragmentBinding(Object bindingComponent, View root, int localFieldCount,
             com.minovex.bussiness.library.aldatix.AldaTixHomeBgImageView aldaTixBg,
@@ -49,7 +50,8 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
             android.widget.ImageView surveyIcon,
             com.minovex.bussiness.library.ui.TabRecyclerView tabRecyclerView,
             android.view.View topBar,
-            android.view.TextureView videoView) {
+            android.view.TextureView videoView,
+            androidx.appcompat.widget.AppCompatImageView categoryIcon) {
         super(bindingComponent, root, localFieldCount);
         this.aldaTixBg = aldaTixBg;
         this.aldaTixProgress = aldaTixProgress;
@@ -71,5 +73,6 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
         this.tabRecyclerView = tabRecyclerView;
         this.topBar = topBar;
         this.videoView = videoView;
+        this.categoryIcon = categoryIcon;
     }
 }

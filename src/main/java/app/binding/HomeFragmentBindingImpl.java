@@ -32,11 +32,12 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
         sViewsWithIds.put(R.id.tabRecyclerView, 18);
         sViewsWithIds.put(R.id.topBar, 19);
         sViewsWithIds.put(R.id.videoView, 20);
+        sViewsWithIds.put(R.id.categoryIcon, 21);
     }
     private long mDirtyFlags = -1L;
 
     public HomeFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, null, sViewsWithIds));
     }
     private HomeFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -60,6 +61,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
             , (com.minovex.bussiness.library.ui.TabRecyclerView) bindings[18]
             , (android.view.View) bindings[19]
             , (android.view.TextureView) bindings[20]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[21]
             );
         ((View) bindings[0]).setTag(null);
         ((View) bindings[1]).setTag(null);
