@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.content.Context
+import android.view.LayoutInflater
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient
@@ -40,8 +41,8 @@ import app.extensions.setMargins
 import app.extensions.setPadding
 import app.extensions.getStringRes as stringRes
 
-import dimens.intToPx
-import dimens.toPxFloat
+import app.util2.intToPx
+import app.util2.toPxFloat
 
 import app.storage.PrefsStore
 
@@ -79,15 +80,15 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private class WeekdayViewHolder(parent: ViewGroup) :
         BindingViewHolder<DailyCalendarWeekItemBinding, String>(
             DailyCalendarWeekItemBinding.inflate(
-                BindingViewHolder.inflater(parent), parent, false
+                LayoutInflater.from(parent.context), parent, false
             )
         ) {
-        override fun bind(data: String, payload: Any?) {
+        override fun onBind(data: String, payload: Any?) {
             binding.weekdayText.text = data
         }
 
         init {
-            when (App.utils.deviceLevel()) {
+            when (App.utils.deviceLevel) {
                 "small" -> {
                     binding.weekdayText.setPadding(paddingBottom = 28.intToPx())
                     binding.weekdayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
@@ -103,7 +104,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private class BlankDayViewHolder(parent: ViewGroup) :
         BindingViewHolder<EmptyCalendarBinding, Int>(
             EmptyCalendarBinding.inflate(
-                BindingViewHolder.inflater(parent),
+                LayoutInflater.from(parent.context),
                 parent,
                 false
             )
@@ -112,7 +113,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private inner class DayViewHolder(parent: ViewGroup) :
         BindingViewHolder<DailyCalendarDayBinding, LocalDay>(
             DailyCalendarDayBinding.inflate(
-                BindingViewHolder.inflater(parent), parent, false
+                LayoutInflater.from(parent.context), parent, false
             )
         ), CollectContract {
         init {
@@ -124,22 +125,22 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
             binding.root.attachTouchEvent()
             binding.apply {
-                dailyCalendarDayToday.setColorFilter(
+                ivIcon.setColorFilter(
                     SkinHelper.instance.getSourceColor(ColorResources.primary_01)
                 )
-                dailyCalendarDayLotus.setColorFilter(
+                ivBadge.setColorFilter(
                     SkinHelper.instance.getSourceColor(ColorResources.primary_01)
                 )
-                when (App.utils.deviceLevel()) {
+                when (App.utils.deviceLevel) {
                     "small" -> {
-                        dailyCalendarDayToday.setLayoutSize(40.intToPx(), 40.intToPx())
-                        dailyCalendarDayLotus.setLayoutSize(34.intToPx(), 34.intToPx())
-                        dailyCalendarDayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+                        ivIcon.setLayoutSize(40.intToPx(), 40.intToPx())
+                        ivBadge.setLayoutSize(34.intToPx(), 34.intToPx())
+                        tvDay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
                     }
                     "large" -> {
-                        dailyCalendarDayToday.setLayoutSize(44.intToPx(), 44.intToPx())
-                        dailyCalendarDayLotus.setLayoutSize(36.intToPx(), 36.intToPx())
-                        dailyCalendarDayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
+                        ivIcon.setLayoutSize(44.intToPx(), 44.intToPx())
+                        ivBadge.setLayoutSize(36.intToPx(), 36.intToPx())
+                        tvDay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
                     }
                 }
             }
@@ -148,20 +149,20 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         override fun changeTheme() {
             binding.apply {
                 // Hidden icons are skipped; bind calls this again once visibility changes.
-                if (dailyCalendarDayToday.visibility == View.VISIBLE) {
-                    dailyCalendarDayToday.setColorFilter(
+                if (ivIcon.visibility == View.VISIBLE) {
+                    ivIcon.setColorFilter(
                         SkinHelper.instance.getSourceColor(ColorResources.primary_01)
                     )
                 }
-                if (dailyCalendarDayLotus.visibility == View.VISIBLE) {
-                    dailyCalendarDayLotus.setColorFilter(
+                if (ivBadge.visibility == View.VISIBLE) {
+                    ivBadge.setColorFilter(
                         SkinHelper.instance.getSourceColor(ColorResources.primary_01)
                     )
                 }
             }
         }
 
-        override fun bind(data: LocalDay, payload: Any?) {
+        override fun onBind(data: LocalDay, payload: Any?) {
             // Drops any earlier skin registration before rebinding, so a reused holder never
             // observes twice; register adds it back.
             SkinManager.getInstance().removeObserver(this)
@@ -169,27 +170,27 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 // A null payload redraws everything. COMPLETE_STATE_UPDATE touches only the lotus
                 // and label visibility, and REFRESH only the date-dependent state.
                 if (payload == null || "COMPLETE_STATE_UPDATE" == payload) {
-                    dailyCalendarDayLotus.visibility = if (completedDates.contains(data)) {
+                    ivBadge.visibility = if (completedDates.contains(data)) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
                     // Reads the lotus visibility set just above, so these two assignments must
                     // stay in this order.
-                    dailyCalendarDayText.visibility = if (dailyCalendarDayLotus.visibility == View.VISIBLE) {
+                    tvDay.visibility = if (ivBadge.visibility == View.VISIBLE) {
                         View.GONE
                     } else {
                         View.VISIBLE
                     }
                 }
                 if (payload == null || "REFRESH" == payload) {
-                    dailyCalendarDayText.text = data.date.toString()
-                    dailyCalendarDayText.setTextColor(
+                    tvDay.text = data.date.toString()
+                    tvDay.setTextColor(
                         colorRes(
                             if (data.compareTo(LocalDay.currentDay()) > 0) ColorResources.black_alpha_0_1 else ColorResources.black
                         )
                     )
-                    dailyCalendarDayToday.visibility = if (data == LocalDay.currentDay()) {
+                    ivIcon.visibility = if (data == LocalDay.currentDay()) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -202,7 +203,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             changeTheme()
         }
 
-        override fun register(data: LocalDay) {
+        override fun onAttach(data: LocalDay) {
             SkinManager.getInstance().addObserver(this)
         }
     }
@@ -210,19 +211,17 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private inner class MonthViewHolder(parent: ViewGroup) :
         BindingViewHolder<CalendarMonthItemBinding, YearMonth>(
             CalendarMonthItemBinding.inflate(
-                BindingViewHolder.inflater(parent), parent, false
+                LayoutInflater.from(parent.context), parent, false
             )
         ) {
 
-        private val adapter = MultiTypeAdapter().registerViewHolderFactory(
-            WeekdayViewHolder::class
-        ) { WeekdayViewHolder(it) }
-            .registerViewHolderFactory(DayViewHolder::class) { DayViewHolder(it) }
-            .registerViewHolderFactory(BlankDayViewHolder::class) { BlankDayViewHolder(it) }
+        private val adapter = MultiTypeAdapter().registerFactory(WeekdayViewHolder::class, object : MultiTypeAdapter.ViewHolderFactory<WeekdayViewHolder> { override fun create(parent: ViewGroup) = WeekdayViewHolder(parent) })
+            .registerFactory(DayViewHolder::class, object : MultiTypeAdapter.ViewHolderFactory<DayViewHolder> { override fun create(parent: ViewGroup) = DayViewHolder(parent) })
+            .registerFactory(BlankDayViewHolder::class, object : MultiTypeAdapter.ViewHolderFactory<BlankDayViewHolder> { override fun create(parent: ViewGroup) = BlankDayViewHolder(parent) })
 
         private val layoutManager: RecyclerView.LayoutManager = DailyCalendarMonthLayoutManager()
 
-        override fun bind(data: YearMonth, payload: Any?) {
+        override fun onBind(data: YearMonth, payload: Any?) {
 
             // Payload updates are forwarded to the day cells without rebuilding the grid.
             if (payload != null) {
@@ -270,7 +269,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 adapter = this@MonthViewHolder.adapter
             }
             binding.apply {
-                when (App.utils.deviceLevel()) {
+                when (App.utils.deviceLevel) {
                     "small" -> {
                         cardView.setMargins(24.intToPx(), 8.intToPx(), 24.intToPx(), 20.intToPx())
                     }
@@ -295,9 +294,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
 
     private val pager = ViewPager2(context)
-    private val adapter = MultiTypeAdapter().registerViewHolderFactory(
-        MonthViewHolder::class
-    ) { MonthViewHolder(it) }
+    private val adapter = MultiTypeAdapter().registerFactory(MonthViewHolder::class, object : MultiTypeAdapter.ViewHolderFactory<MonthViewHolder> { override fun create(parent: ViewGroup) = MonthViewHolder(parent) })
     private val recycledViewPool = RecyclerView.RecycledViewPool()
 
     private var selectMonth = YearMonth.currentMonth()

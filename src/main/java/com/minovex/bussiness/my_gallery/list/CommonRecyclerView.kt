@@ -179,12 +179,12 @@ class CommonRecyclerView(context: Context, attrs: AttributeSet?) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The rotation observer is held only while attached and is dropped on detach.
-        OrientationManager.addOrientationObserver(screenRotateObserver)
+        OrientationManager.addOrientationListener(screenRotateObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        OrientationManager.removeOrientationObserver(screenRotateObserver)
+        OrientationManager.removeOrientationListener(screenRotateObserver)
     }
 
     suspend fun notifyAndAddItem(id: String, progress: Float) {
