@@ -19,7 +19,7 @@ import app.extensions.setStartEndMargin
 import app.extensions.setLayoutSize as setViewSize
 import app.extensions.showThumbAnim as showThumb
 import app.http.Resource
-import app.json.toJson
+import app.util.json.GsonUtils
 import app.lifecycle.BaseFragment
 import app.model.ImageBounds
 import app.navigation.navigate
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
+class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
     private val searchViewModel by activityViewModels<HomeViewModel>()
     private var searchJob: Job? = null
     private var firstResume = true
@@ -60,12 +60,12 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
         binding.tipsView.setStartEndMargin(margin)
     }
 
-    override fun createViewModel(): SearchRepository =
-        ViewModelProvider(this).get(SearchRepository::class.java)
+    override fun createViewModel(): SearchViewModel =
+        ViewModelProvider(this).get(SearchViewModel::class.java)
 
     override fun getLayoutId(): Int = LayoutRes.fragment_search
 
-    override fun onResource(resource: Resource<*>) {}
+    override fun onResource(res: Resource) {}
 
     override fun usesEventBus(): Boolean = true
 
@@ -102,26 +102,26 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
         binding.resultList.setClickCallback { data, location, thumbSize, category, from ->
             val activity = activity ?: return@setClickCallback
             binding.searchInput.showKeyboard()
-            searchViewModel.setImageIndex(thumbSize[0])
-            searchViewModel.setProgressCount(thumbSize[1])
-            searchViewModel.setPanY(location[0])
-            searchViewModel.setPanX(location[1])
-            searchViewModel.setSelectedIndex(OrientationManager.getCurrentOrientation())
+            searchViewModel.imageIndex = thumbSize[0]
+            searchViewModel.progressCount = thumbSize[1]
+            searchViewModel.panY = location[0]
+            searchViewModel.panX = location[1]
+            searchViewModel.selectedIndex = OrientationManager.currentOrientation
             // Location always carries at least two values, and zoom is set only when a third one
             // is present.
             if (location.size >= 3) {
-                searchViewModel.setZoom(location[2])
+                searchViewModel.zoom = location[2]
             }
-            ColorPageHelper.getInstance().openImage(
+            ColorPageHelper.instance.openImage(
                 activity = activity,
-                imgEntity = data.imgEntity,
-                entrance = "search_scr",
+                detail = data.imgEntity,
+                source = "search_scr",
                 category = category,
-                musicPlay = data.imgEntity?.resource?.bgMusic,
-                imageResource = data.imgEntity?.resource?.showThumbnail,
+                musicUrl = data.imgEntity?.resource?.bgMusic,
+                thumb = data.imgEntity?.resource?.showThumbnail,
                 progress = data.imgEntity?.resource?.progress,
-                idx = from.toInt(),
-                source = "search_scr"
+                showPos = from.toInt(),
+                fromPage = "search_scr"
             )
         }
 
@@ -164,7 +164,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
         // Collection runs on Main because each emission updates views.
         searchJob = lifecycleScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
             binding?.loadingView?.showLoading()
-            viewModel?.loadImages(key)?.collect {
+            viewModel?.loadData(key)?.collect {
                 // A null or empty emission shows the empty state, and the result list stays
                 // hidden.
                 if (!it.isNullOrEmpty()) {
@@ -182,7 +182,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
     private fun reportSearchResult(key: String, ids: List<String>?, size: Int) {
         // If the ids cannot be serialized, "void" is reported instead of dropping the event.
         val topElements = runCatching {
-            ids.toJson()
+            GsonUtils.toJson(ids) ?: "void"
         }.getOrDefault("void")
         SearchScrEvent()
             .setKeyWords(key)
@@ -199,12 +199,12 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
             return
         }
         runCatching {
-            binding?.rootLayout?.layoutTransition = null
-            binding?.rootLayout?.showThumb(searchViewModel, event.imageId)
+            binding?.root?.layoutTransition = null
+            binding?.root?.showThumb(searchViewModel, event.imageId)
             // The transition is removed so the thumbnail change is not animated, then restored 800
             // ms later so later visibility changes animate again.
-            binding?.rootLayout?.postWhenAttached(800) {
-                binding?.rootLayout?.layoutTransition = LayoutTransition()
+            binding?.root?.postWhenAttached(800) {
+                binding?.root?.layoutTransition = LayoutTransition()
             }
         }
     }
@@ -214,7 +214,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
             if (context != null) {
                 // The click event is logged even when there is no context and navigation is
                 // skipped.
-                navigate(context, SearchFragment())
+                (context as? android.app.Activity)?.navigate(SearchFragment())
             }
             SearchBtnClickEvent().setBtnName("enter_search_page_btn")
                 .setKeyWords("void").setSource(from).disposeIfNeeded()
@@ -222,7 +222,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchRepository>() {
 
         // Значение по ключу search_pic
         private val searchPicKey: Lazy<String> = lazy {
-            ABTestManager2.getString("search_pic")
+            ABTestManager2.getString("search_pic") ?: ""
         }
 
         // Включён ли вариант B или C

@@ -18,7 +18,7 @@ class SearchViewModel: BaseViewModel() {
      */
     fun loadData(key: String): Flow<List<ImgEntityList>?> = flow<List<ImgEntityList>?> {
         emit(
-            NetService.service.service()
+            NetService.service
                 .search(key)?.data?.content
         )
     }.map {

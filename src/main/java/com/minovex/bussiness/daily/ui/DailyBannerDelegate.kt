@@ -270,7 +270,7 @@ class DailyBannerDelegate(
             b.badgeImage.visibility = View.VISIBLE
             b.root.setClickWithTrigger(1000L) { view: View ->
                 try {
-                    ColorPageHelper.getInstance()
+                    ColorPageHelper.instance
                         .handleDetail(
                             context as FragmentActivity, null, "daily_banner",
                             autoOpen = false, bannerEnterFrom = "daily_scr"
@@ -281,7 +281,7 @@ class DailyBannerDelegate(
             }
             b.actionButton.setClickWithTrigger(1000L) { button: CommonButton ->
                 try {
-                    ColorPageHelper.getInstance()
+                    ColorPageHelper.instance
                         .handleDetail(
                             context as FragmentActivity, null, "daily_banner",
                             autoOpen = false, bannerEnterFrom = "daily_scr"

@@ -175,7 +175,7 @@ class DailyContentItem(
 
             c.root.setClickWithTrigger(1000) {
                 try {
-                    ColorPageHelper.getInstance()
+                    ColorPageHelper.instance
                         .handleDetail(context as FragmentActivity, null, "daily_scr", autoStart = false)
                 } catch (e: Exception) {
                 }

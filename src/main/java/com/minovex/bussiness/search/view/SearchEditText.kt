@@ -64,18 +64,18 @@ class SearchEditText @JvmOverloads constructor(
 
     init {
         background = bg
-        mBinding.ivClear.background = clearBg
+        mBinding.imgClearName.background = clearBg
 
 
         updateTextSizes()
-        mBinding.backIcon.imageTintList = ColorStateList.valueOf(ColorResources.text_03.toResColor())
-        mBinding.ivClear.setColorFilter(ColorResources.text_01.toResColor())
-        mBinding.ivClear.attachTouchEvent()
-        mBinding.ivClear.expandTouchArea(8.toPx())
-        setCursorDrawable(mBinding.editText)
+        mBinding.imgSearchName.imageTintList = ColorStateList.valueOf(ColorResources.text_03.toResColor())
+        mBinding.imgClearName.setColorFilter(ColorResources.text_01.toResColor())
+        mBinding.imgClearName.attachTouchEvent()
+        mBinding.imgClearName.expandTouchArea(8.toPx())
+        setCursorDrawable(mBinding.edtName)
 
 
-        mBinding.editText.addTextChangedListener(object : TextWatcher {
+        mBinding.edtName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
 
@@ -99,12 +99,12 @@ class SearchEditText @JvmOverloads constructor(
         })
 
 
-        mBinding.editText.setOnEditorActionListener { v, actionId, event ->
+        mBinding.edtName.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     // The query is trimmed, so input made only of whitespace is treated as an
                     // empty search.
-                    val content = mBinding.editText.text.toString().trim()
+                    val content = mBinding.edtName.text.toString().trim()
                     when {
                         // An empty query is still reported, but it neither hides the field nor
                         // calls searchCallback.
@@ -118,10 +118,10 @@ class SearchEditText @JvmOverloads constructor(
                             // The field is hidden and the label filled before clearFocus(), so the
                             // focus listener's else branch reveals a label that already holds the
                             // new text.
-                            mBinding.editText.isVisible = false
-                            mBinding.tvKeyWork.text = content
-                            mBinding.editText.clearFocus()
-                            InputMethodUtils.hideKeyboard(context, mBinding.editText)
+                            mBinding.edtName.isVisible = false
+                            mBinding.tvCancel.text = content
+                            mBinding.edtName.clearFocus()
+                            InputMethodUtils.hideKeyboard(context, mBinding.edtName)
                             searchCallback?.invoke(content)
                         }
                     }
@@ -135,25 +135,25 @@ class SearchEditText @JvmOverloads constructor(
         }
 
         // Any exception thrown while toggling the field and the label is swallowed by runCatching.
-        mBinding.editText.setOnFocusChangeListener { v, hasFocus -> runCatching {
+        mBinding.edtName.setOnFocusChangeListener { v, hasFocus -> runCatching {
             if (hasFocus) {
-                mBinding.editText.isVisible = true
-                mBinding.tvKeyWork.isVisible = false
+                mBinding.edtName.isVisible = true
+                mBinding.tvCancel.isVisible = false
                 // Puts the cursor at the end of the existing text. An empty field gives position
                 // 0.
-                mBinding.editText.setSelection(mBinding.editText.text?.length ?: 0)
+                mBinding.edtName.setSelection(mBinding.edtName.text?.length ?: 0)
             } else {
-                mBinding.tvKeyWork.isVisible = true
+                mBinding.tvCancel.isVisible = true
             }
         } }
 
 
-        mBinding.tvKeyWork.setClickWithTrigger { focusEditText() }
-        mBinding.ivClear.setOnClickListener {
+        mBinding.tvCancel.setClickWithTrigger { focusEditText() }
+        mBinding.imgClearName.setOnClickListener {
             // Clearing the text triggers the watcher, which calls emptyCallback and fades the
             // clear button out. The field is then focused again and the keyboard opened.
-            mBinding.tvKeyWork.isVisible = false
-            mBinding.editText.setText("")
+            mBinding.tvCancel.isVisible = false
+            mBinding.edtName.setText("")
             focusEditText()
         }
     }
@@ -168,22 +168,22 @@ class SearchEditText @JvmOverloads constructor(
         if (show) {
             // The early returns make repeated calls with the same state do nothing, so typing each
             // character does not restart the fade-in.
-            if (mBinding.ivClear.isVisible) return
+            if (mBinding.imgClearName.isVisible) return
             // Alpha starts at 0 before the view becomes visible, so the button does not flash at
             // full opacity before the fade-in.
-            mBinding.ivClear.alpha = 0f
-            mBinding.ivClear.isVisible = true
+            mBinding.imgClearName.alpha = 0f
+            mBinding.imgClearName.isVisible = true
             // Any running fade is cancelled before the new one is stored, so only one animator
             // drives ivClear at a time.
             animator?.cancel()
-            animator = mBinding.ivClear.animateAlphaBetween(
+            animator = mBinding.imgClearName.animateAlphaBetween(
                 duration = 100,
                 interpolator = LinearInterpolator(),
             )
         } else {
-            if (!mBinding.ivClear.isVisible) return
+            if (!mBinding.imgClearName.isVisible) return
             animator?.cancel()
-            animator = mBinding.ivClear.animateAlphaBetween(
+            animator = mBinding.imgClearName.animateAlphaBetween(
                 from = 1f,
                 to = 0f,
                 duration = 50,
@@ -191,7 +191,7 @@ class SearchEditText @JvmOverloads constructor(
             ) {
                 // Visibility is switched off in the trailing callback passed with the 50 ms
                 // fade-out.
-                mBinding.ivClear.isVisible = false
+                mBinding.imgClearName.isVisible = false
             }
         }
     }
@@ -224,10 +224,10 @@ class SearchEditText @JvmOverloads constructor(
                 iconSize = 18.toPx()
             }
         }
-        mBinding.ivClear.setLayoutSize(iconSize, iconSize)
-        mBinding.backIcon.setLayoutSize(iconSize, iconSize)
-        mBinding.editText.setTextSizeSp(normalSize)
-        mBinding.tvKeyWork.setTextSizeSp(normalSize)
+        mBinding.imgClearName.setLayoutSize(iconSize, iconSize)
+        mBinding.imgSearchName.setLayoutSize(iconSize, iconSize)
+        mBinding.edtName.setTextSizeSp(normalSize)
+        mBinding.tvCancel.setTextSizeSp(normalSize)
     }
 
 
@@ -292,9 +292,9 @@ class SearchEditText @JvmOverloads constructor(
 
 
     private fun focusEditText() {
-        mBinding.editText.isVisible = true
-        mBinding.editText.requestFocus()
-        InputMethodUtils.showKeyboard(context, mBinding.editText)
+        mBinding.edtName.isVisible = true
+        mBinding.edtName.requestFocus()
+        InputMethodUtils.showKeyboard(context, mBinding.edtName)
     }
 
 
@@ -304,9 +304,9 @@ class SearchEditText @JvmOverloads constructor(
      */
     fun showKeyboardIfFocused() {
         if (!isAttachedToWindow) return
-        if (mBinding.editText.isFocused) {
+        if (mBinding.edtName.isFocused) {
             postWhenAttached(150) {
-                InputMethodUtils.showKeyboard(context, mBinding.editText)
+                InputMethodUtils.showKeyboard(context, mBinding.edtName)
             }
         }
     }
@@ -314,7 +314,7 @@ class SearchEditText @JvmOverloads constructor(
 
     fun showKeyboard() {
         if (!isAttachedToWindow) return
-        InputMethodUtils.hideKeyboard(context, mBinding.editText)
+        InputMethodUtils.hideKeyboard(context, mBinding.edtName)
     }
 
 
@@ -323,9 +323,9 @@ class SearchEditText @JvmOverloads constructor(
      * postWhenAttached.
      */
     fun focusWithKeyboard() {
-        mBinding.editText.requestFocus()
+        mBinding.edtName.requestFocus()
         postWhenAttached(300) {
-            InputMethodUtils.showKeyboard(context, mBinding.editText)
+            InputMethodUtils.showKeyboard(context, mBinding.edtName)
         }
 
     }

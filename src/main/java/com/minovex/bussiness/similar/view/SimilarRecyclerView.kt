@@ -289,7 +289,7 @@ open class SimilarRecyclerView : RecyclerView {
             recyclerView.homeViewModel?.zoom = location[2]
         }
         val category = imgEntity.releation?.category?.firstOrNull()
-        val colorPageHelper = ColorPageHelper.getInstance()
+        val colorPageHelper = ColorPageHelper.instance
         val art = data.detail[0]
         val musicId = imgEntity.resource?.bgMusic
         val backgroundType = imgEntity.resource?.showThumbnail
