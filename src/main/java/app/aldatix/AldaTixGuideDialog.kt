@@ -158,22 +158,22 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
         markShown(content?.id)
 
         applySizeStyle()
-        binding.dialogImage.setImageDrawable(logoDrawable)
-        binding.closeImage.attachTouchEvent()
-        binding.closeImage.setClickWithTrigger {
+        mBinding.dialogImage.setImageDrawable(logoDrawable)
+        mBinding.closeImage.attachTouchEvent()
+        mBinding.closeImage.setClickWithTrigger {
             dismiss()
             BtnClick().setSource("aldatix_dlg").setPicId(content?.id).setBtnName("aldatix_dlg_cancel_btn").disposeIfNeeded()
         }
-        binding.contentRoot.attachTouchEventForced()
-        binding.contentRoot.setClickWithTrigger {
+        mBinding.contentRoot.attachTouchEventForced()
+        mBinding.contentRoot.setClickWithTrigger {
             dismiss()
             BtnClick().setSource("aldatix_dlg").setPicId(content?.id).setBtnName("aldatix_dlg_btn").disposeIfNeeded()
             CallbackRegistry.dispatch(18766, content?.id, false)
             AldaTixDetailFragment.launch(mActivity, content?.id, "aldatix_dlg_click", gradientColors)
         }
-        binding.btnOpen.setRoundedBackground(AldaTixHelper.parseColorOrDefault(content?.themeColor))
+        mBinding.btnOpen.setRoundedBackground(AldaTixHelper.parseColorOrDefault(content?.themeColor))
 
-        animateIn(binding.root, binding.contentRoot)
+        animateIn(mBinding.root, mBinding.contentRoot)
 
         DlgShowEvent().setDlgName("aldatix_dlg").setDlgId(content?.id).setSource("library_scr").setTiming("auto").disposeIfNeeded()
         // Clearing the caches makes a later show() return early until load() fetches again.
@@ -200,9 +200,9 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
         val screenSize = App.getScreenSize()
         if (screenSize == "small") {
             val closeImageSize = 56.toPx()
-            binding.closeImage.setSize(closeImageSize, closeImageSize)
-            binding.closeImage.setTopMargin(48.toPx())
-            binding.btnOpen.setBottomMargin(32.toPx())
+            mBinding.closeImage.setSize(closeImageSize, closeImageSize)
+            mBinding.closeImage.setTopMargin(48.toPx())
+            mBinding.btnOpen.setBottomMargin(32.toPx())
 
             backgroundRes = DrawableIds.aldatix_dialog_m
             // equal side margins for the content
@@ -210,76 +210,76 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
             // The content width becomes getMaxScreenSize() minus 320.toPx() in either orientation,
             // because the margins take up the rest of the screen width. The large branch does the
             // same with 480.
-            binding.contentRoot.setStartEndMargin(paddingLeft)
+            mBinding.contentRoot.setStartEndMargin(paddingLeft)
 
-            binding.tagText.setLayoutSize(height = 38.toPx())
+            mBinding.tagText.setLayoutSize(height = 38.toPx())
             drawableSize = 26.toPx()
-            binding.tagText.setPadding(32.toPx(), 0, 24.toPx() ,10.toPx())
+            mBinding.tagText.setPadding(32.toPx(), 0, 24.toPx() ,10.toPx())
             tagHeight = 38.toPx()
             textSize = 20f
 
             if (OrientationManager.isPortrait()) {
-                binding.contentRoot.setTopMargin(48.toPx())
-                binding.closeImage.setBottomMargin(48.toPx())
+                mBinding.contentRoot.setTopMargin(48.toPx())
+                mBinding.closeImage.setBottomMargin(48.toPx())
             } else {
-                binding.contentRoot.setTopMargin(72.toPx())
-                binding.closeImage.setBottomMargin(72.toPx())
+                mBinding.contentRoot.setTopMargin(72.toPx())
+                mBinding.closeImage.setBottomMargin(72.toPx())
             }
 
         } else if (screenSize == "large") {
             val closeImageSize = 64.toPx()
-            binding.closeImage.setSize(closeImageSize, closeImageSize)
-            binding.closeImage.setTopMargin(closeImageSize)
-            binding.btnOpen.setBottomMargin(40.toPx())
+            mBinding.closeImage.setSize(closeImageSize, closeImageSize)
+            mBinding.closeImage.setTopMargin(closeImageSize)
+            mBinding.btnOpen.setBottomMargin(40.toPx())
 
             backgroundRes = DrawableIds.aldatix_dialog_l
             paddingLeft = (mMaxScreenSize - (DisplayUtil.getMaxScreenSize() - 480.toPx())).let { (it / 2) }
-            binding.contentRoot.setStartEndMargin(paddingLeft)
+            mBinding.contentRoot.setStartEndMargin(paddingLeft)
 
-            binding.tagText.setLayoutSize(height = 42.toPx())
+            mBinding.tagText.setLayoutSize(height = 42.toPx())
             drawableSize = 28.toPx()
-            binding.tagText.setPadding(32.toPx(), 0, 24.toPx() ,9.toPx())
+            mBinding.tagText.setPadding(32.toPx(), 0, 24.toPx() ,9.toPx())
             tagHeight = 42.toPx()
             textSize = 22f
 
             if (OrientationManager.isPortrait()) {
-                binding.contentRoot.setTopMargin(64.toPx())
-                binding.closeImage.setBottomMargin(64.toPx())
+                mBinding.contentRoot.setTopMargin(64.toPx())
+                mBinding.closeImage.setBottomMargin(64.toPx())
             } else {
-                binding.contentRoot.setTopMargin(88.toPx())
-                binding.closeImage.setBottomMargin(88.toPx())
+                mBinding.contentRoot.setTopMargin(88.toPx())
+                mBinding.closeImage.setBottomMargin(88.toPx())
             }
         } else {
             // Other sizes keep the layout's own margins and close image size. Only the tag and
             // background are set here.
             backgroundRes = DrawableIds.aldatix_dialog_s
             drawableSize = 24.toPx()
-            binding.tagText.setPadding(32.toPx(), 0, 24.toPx() ,9.toPx())
+            mBinding.tagText.setPadding(32.toPx(), 0, 24.toPx() ,9.toPx())
             tagHeight = 36.toPx()
             textSize = 18f
         }
 
-        binding.btnOpen.applyLayoutSize()
+        mBinding.btnOpen.applyLayoutSize()
         // This runs for every size, so it replaces the height set in the small and large branches.
-        binding.tagText.setLayoutSize(height = tagHeight)
-        binding.tagText.setTextSizeSp(textSize)
-        binding.tagText.setBackgroundResource(backgroundRes)
-        binding.tagText.radiusValue = mActivity.resources.getDimension(DimenIds.s24)
+        mBinding.tagText.setLayoutSize(height = tagHeight)
+        mBinding.tagText.setTextSizeSp(textSize)
+        mBinding.tagText.setBackgroundResource(backgroundRes)
+        mBinding.tagText.radiusValue = mActivity.resources.getDimension(DimenIds.s24)
         // setCompoundDrawables draws using the drawable's bounds, so the bounds must be set first.
         drawable.setBounds(0, 0, drawableSize, drawableSize)
-        binding.tagText.setCompoundDrawables(drawable, null, null, null)
+        mBinding.tagText.setCompoundDrawables(drawable, null, null, null)
     }
 
     override fun dismiss() {
         if (!hasBinding()) return super.dismiss()
         // Without a binding there is nothing to animate, so the dialog closes at once.
-        animateOut(binding.root, binding.contentRoot) { onDismissAnimationEnd() }
+        animateOut(mBinding.root, mBinding.contentRoot) { onDismissAnimationEnd() }
     }
 
     private fun onDismissAnimationEnd() {
         // Releasing the image before the real dismiss keeps the loaded drawable from being held by
         // the dismissed view.
-        binding.dialogImage.setImageDrawable(null)
+        mBinding.dialogImage.setImageDrawable(null)
         super.dismiss()
     }
 }

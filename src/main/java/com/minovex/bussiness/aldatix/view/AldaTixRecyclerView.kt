@@ -48,7 +48,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun createLayoutManager(context: Context, view: AldaTixRecyclerView):ScrollSlowGridLayoutManager{
-        val layoutManager =  ScrollSlowGridLayoutManager(context, OrientationManager.getAdjustedScreenType())
+        val layoutManager =  ScrollSlowGridLayoutManager(context, OrientationManager.adjustedScreenType)
         layoutManager.setSpanSizeLookup(AldaTixRecyclerSpanLookup(orientation = view, layoutManager = layoutManager))
         return layoutManager
     }
@@ -57,7 +57,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
         // On rotation, the span count is re-read, layout is redone and the list jumps back to the
         // first item.
         return Observer<Int> {
-            view.mLayoutManager.spanCount = OrientationManager.getAdjustedScreenType()
+            view.mLayoutManager.spanCount = OrientationManager.adjustedScreenType
             view.requestLayout()
             view.scrollToPosition(0)
         }
@@ -114,7 +114,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        OrientationManager.addOrientationObserver(screenRotateObserver)
+        OrientationManager.addOrientationListener(screenRotateObserver)
     }
 
     /**
@@ -122,7 +122,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        OrientationManager.removeOrientationObserver(screenRotateObserver)
+        OrientationManager.removeOrientationListener(screenRotateObserver)
     }
 
     /**

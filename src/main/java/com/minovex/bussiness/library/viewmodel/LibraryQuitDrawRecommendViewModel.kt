@@ -181,7 +181,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             return null
         }
 
-        Log.d(TAG, "pickRecommendItems: current day", UserTimestamp.getDaysSinceFirstOpen())
+        Log.debug(TAG, "pickRecommendItems: current day", UserTimestamp.getDaysSinceFirstOpen())
 
         val filtered = data.map { sub ->
             if (sub.isNotEmpty()) {
@@ -194,16 +194,16 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
 
             sub.filter { item ->
                 if (item.imgEntity?.resource?.progress != 0f) {
-                    Log.d(TAG, "pickRecommendItems: false 有进度", item.imgEntity?.id)
+                    Log.debug(TAG, "pickRecommendItems: false 有进度", item.imgEntity?.id)
                     false
                 } else if (category.mAllImgEntityList.any { it.imgEntity?.id == item.imgEntity?.id }) {
-                    Log.d(TAG, "pickRecommendItems: false 已存在", item.imgEntity?.id)
+                    Log.debug(TAG, "pickRecommendItems: false 已存在", item.imgEntity?.id)
                     false
                 } else if (item.imgEntity?.id?.let { !isRecommendedRecently(it) } == true) {
-                    Log.d(TAG, "pickRecommendItems: true", item.imgEntity?.id)
+                    Log.debug(TAG, "pickRecommendItems: true", item.imgEntity?.id)
                     true
                 } else {
-                    Log.d(TAG, "pickRecommendItems: false 推荐过", item.imgEntity?.id, mRecommendRecord?.map?.get(item.imgEntity?.id))
+                    Log.debug(TAG, "pickRecommendItems: false 推荐过", item.imgEntity?.id, mRecommendRecord?.map?.get(item.imgEntity?.id))
                     false
                 }
             }
@@ -264,7 +264,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         if (pendingCategory == null) return null
         if (pendingImgId == null) return null
 
-        Log.d(TAG, "reset: $reason")
+        Log.debug(TAG, "reset: $reason")
         pendingCategory = null
         pendingImgId = null
         preloadJob?.cancel()
@@ -282,15 +282,15 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
     fun init(category: Category, imgId: String) {
         resetState("init")
 
-        Log.d(TAG, "init: ($category, $imgId)")
+        Log.debug(TAG, "init: ($category, $imgId)")
 
         if (!isRecommendEnabled) {
-            Log.d(TAG, "init: false 非实验组")
+            Log.debug(TAG, "init: false 非实验组")
             return
         }
 
         if (category.key != "all") {
-            Log.d(TAG, "init: false 非全部Tab")
+            Log.debug(TAG, "init: false 非全部Tab")
             return
         }
 
@@ -298,7 +298,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         // count.
         if (recommendedIds.size >= recommendCountMax) {
             pendingAction = RecommendFailure(imgId, "5")
-            Log.d(TAG, "init: false 推荐次数达上限")
+            Log.debug(TAG, "init: false 推荐次数达上限")
             return
         }
 
@@ -307,12 +307,12 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         val listRecFlag = if (listRecVariant != null) 3 else listRecFlag
         val count = PicComCountHelper.getSessionCount()
         if (count < listRecFlag) {
-            Log.d(TAG, "init: false 完成数不足($count, $listRecFlag)")
+            Log.debug(TAG, "init: false 完成数不足($count, $listRecFlag)")
             return
         }
 
         if (recommendedIds.contains(imgId)) {
-            Log.d(TAG, "init: false 推荐过的图片")
+            Log.debug(TAG, "init: false 推荐过的图片")
             return
         }
 
@@ -323,7 +323,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         // 7, 8 and 3 are the tags set on recommended items, so tapping a recommendation never
         // starts another recommendation.
         if (dataFrom == 7 || dataFrom == 8 || dataFrom == 3 || dataFrom == 4) {
-            Log.d(TAG, "init: false 不需要推荐的数据来源")
+            Log.debug(TAG, "init: false 不需要推荐的数据来源")
             return
         }
 
@@ -335,18 +335,18 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         val category = pendingCategory ?: return null
         val imgId = pendingImgId ?: return null
 
-        Log.d(TAG, "preload: ($progress)")
+        Log.debug(TAG, "preload: ($progress)")
 
         // A non-null job means the request for this picture has already started. It is cleared
         // only by resetState.
         if (preloadJob != null) {
-            Log.d(TAG, "preload: false 已加载")
+            Log.debug(TAG, "preload: false 已加载")
             return Unit
         }
 
         // Nothing is requested until the picture has some progress.
         if (progress <= 0f) {
-            Log.d(TAG, "preload: false 进度不足")
+            Log.debug(TAG, "preload: false 进度不足")
             return Unit
         }
 
@@ -382,13 +382,13 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             }
         }.catch {
             pendingAction = RecommendFailure(imgId, "1")
-            Log.e(TAG, "preload: error", it)
+            Log.error(TAG, "preload: error", it)
         }.flowOn(Dispatchers.IO).onStart {
             // Reports failure "4" if the result is dispatched before the request finishes. Later
             // steps replace it with "1", "2", "3" or the picked items.
             pendingAction = RecommendFailure(imgId, "4")
         }.onEach {
-            Log.d(TAG, "preload: complete")
+            Log.debug(TAG, "preload: complete")
             // A null result leaves the failure set by pickRecommendItems in place.
             if (it?.isNotEmpty() == true) {
                 pendingAction = RecommendCategoryAction(category, imgId, it)

@@ -12,6 +12,7 @@ import app.gallery.ColorImgViewItem
 import app.orientation.OrientationManager
 import app.res.StringIds
 import app.ui2.ItemAdapter2
+import app.ui2.ListItem
 import app.util2.lazyValue
 import app.util2.toPx
 import com.minovex.bussiness.common.uikit.ScrollSlowGridLayoutManager
@@ -59,15 +60,15 @@ open class SearchRecyclerView @JvmOverloads constructor(
                 extra = null,
                 clickCallback = clickCallback,
                 isSearch = true
-            ).apply { sourceScreen = "search_scr" }
+            ).apply { setSourceScreen("search_scr") }
         }.let {
-            mutableListOf<Any>().apply {
+            mutableListOf<ListItem<*, *>>().apply {
                 addAll(it)
                 // The "loading end" footer is added only when the results fill more than one row.
                 // With 4 columns, 6 results get the footer, while 4 results get 15 dp bottom
                 // padding instead.
                 if (it.size > getColumnCount()) {
-                    add(ColorImageItem(context = context, textId = StringIds.loading_end))
+                    add(ColorImageItem(context = context, textSource = StringIds.loading_end))
                 } else {
                     setPaddingBottom(15.toPx())
                 }
@@ -75,20 +76,20 @@ open class SearchRecyclerView @JvmOverloads constructor(
         }
         // Jumps back to the top before new results are shown.
         scrollToPosition(0)
-        mAdapter.setItems(items)
+        mAdapter.replaceAll(items)
         return exposeResultId
     }
 
     private companion object {
-        private fun createAdapter(context: Context): ItemAdapter2<Any> {
-            return ItemAdapter2<Any>(context)
+        private fun createAdapter(context: Context): ItemAdapter2<ListItem<*, *>> {
+            return ItemAdapter2<ListItem<*, *>>(context, ArrayList())
         }
 
         private fun createLayoutManager(
             context: Context,
             view: SearchRecyclerView,
         ): ScrollSlowGridLayoutManager {
-            return ScrollSlowGridLayoutManager(context, OrientationManager.getAdjustedScreenType()).apply {
+            return ScrollSlowGridLayoutManager(context, OrientationManager.adjustedScreenType).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // The footer spans the whole row, and every other item takes one span.
@@ -109,7 +110,7 @@ open class SearchRecyclerView @JvmOverloads constructor(
          * value.
          */
         private fun updateSpanCount(view: SearchRecyclerView, value: Int) = view.run {
-            val newCount = OrientationManager.getAdjustedScreenType()
+            val newCount = OrientationManager.adjustedScreenType
             mLayoutManager.spanCount = newCount
             requestLayout()
             scrollToPosition(0)
@@ -120,12 +121,12 @@ open class SearchRecyclerView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The observer is registered only while attached and is removed on detach, so a detached
         // list no longer receives rotation updates.
-        OrientationManager.addOrientationObserver(screenRotateObserver)
+        OrientationManager.addOrientationListener(screenRotateObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        OrientationManager.removeOrientationObserver(screenRotateObserver)
+        OrientationManager.removeOrientationListener(screenRotateObserver)
     }
 
     override fun onScrolled(dx: Int, dy: Int) {

@@ -194,12 +194,12 @@ open class SimilarRecyclerView : RecyclerView {
         super.onAttachedToWindow()
         // Each attach registers the observer and each detach removes it, so a detached view gets
         // no rotation callbacks.
-        OrientationManager.addOrientationObserver(screenRotateObserver)
+        OrientationManager.addOrientationListener(screenRotateObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        OrientationManager.removeOrientationObserver(screenRotateObserver)
+        OrientationManager.removeOrientationListener(screenRotateObserver)
     }
 
     override fun onScrolled(dx: Int, dy: Int) {
