@@ -122,7 +122,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     override fun onLargeScreen() {
         val size64 = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
         val size80 = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
-        val screenWidth = DisplayUtil.screenWidth
+        val screenWidth = DisplayUtil.getScreenWidth()
         val size148 = context?.resources?.getDimensionPixelOffset(DimenIds.s148) ?: 0
         // The remainder of the width left after subtracting s148, split three ways, goes onto the
         // right padding. For example, a width of 1080 with s148 at 296 gives 784 % 3 = 1, so the
@@ -147,7 +147,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     override fun onSmallScreen() {
         val size36 = context?.resources?.getDimensionPixelOffset(DimenIds.s36) ?: 0
         val size48 = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
-        val screenWidth = DisplayUtil.screenWidth
+        val screenWidth = DisplayUtil.getScreenWidth()
         val size108 = context?.resources?.getDimensionPixelOffset(DimenIds.s108) ?: 0
         // This is the same remainder rule as on large screens, using s108 and s36.
         val r2 = (screenWidth - size108) % 3

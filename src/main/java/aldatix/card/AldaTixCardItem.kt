@@ -54,13 +54,13 @@ import aldatix.detail.AldaTixDetailFragment
 
 class AldaTixCardItem(
     private val category: Category,
-    val data: ImgEntityList?,
+    data: ImgEntityList?,
     private val mContext: Context?,
     private val reportCallback: ((ListItem<*, *>, kotlin.Boolean) -> kotlin.Unit)? = null
 ) : ListItem<ImgEntityList, AldaTixCardBinding>(
-    data = data,
-    viewType = if (category.isAldaTixCategory()) 5 else 4,
-    context = mContext
+    data,
+    if (category.isAldaTixCategory) 5 else 4,
+    mContext
 ) {
 
     // item layout
@@ -76,13 +76,13 @@ class AldaTixCardItem(
         private val widthLazy = lazy {
             // Uses the current context's resources when one exists, falling back to the
             // application's.
-            val res = RootApplication.getCurrentContext()?.resources
+            val res = RootApplication.getCurrentActivity()?.resources
                 ?: App.utils.application.resources
 
             when (App.utils.deviceLevel) {
-                "small" -> DisplayUtil.screenWidth - res.getDimensionPixelSize(DimenIds.s80) * 2
-                "large" -> DisplayUtil.screenWidth - res.getDimensionPixelSize(DimenIds.s128) * 2
-                else -> DisplayUtil.screenWidth - res.getDimensionPixelSize(DimenIds.s16) * 2
+                "small" -> DisplayUtil.getScreenWidth() - res.getDimensionPixelSize(DimenIds.s80) * 2
+                "large" -> DisplayUtil.getScreenWidth() - res.getDimensionPixelSize(DimenIds.s128) * 2
+                else -> DisplayUtil.getScreenWidth() - res.getDimensionPixelSize(DimenIds.s16) * 2
             }
         }
 
@@ -171,7 +171,7 @@ class AldaTixCardItem(
         if (App.utils.deviceLevel != "phone") {
             // In aldatix portrait, the sides use a fixed inset: 38 dp on "small" devices, 86 dp on
             // the others.
-            if (category.isAldaTixCategory() && !OrientationManager.isLandscape()) {
+            if (category.isAldaTixCategory && !OrientationManager.isLandscape()) {
                 val margin = when (App.utils.deviceLevel) {
                     "small" -> toPx(38)
                     else -> toPx(86)
@@ -247,7 +247,7 @@ class AldaTixCardItem(
         // Kept for tryReport and onRecycled, which run outside bind.
         this.binding = binding
         // The quote shows only in the aldatix category and only when it is non-null and non-empty.
-        val showQuote = category.isAldaTixCategory()
+        val showQuote = category.isAldaTixCategory
                 && this.data?.activityInfo?.quote.let { !it.isNullOrEmpty() }
         applyLayout(binding, showQuote)
 
@@ -263,14 +263,14 @@ class AldaTixCardItem(
                 CardClick()
                     .setCardName("aldatix_card")
                     .setSource(
-                        if (category.isAldaTixCategory())
+                        if (category.isAldaTixCategory)
                             "category_aldatix" else "category_all"
                     )
                     .setCardId(data.activityInfo?.id).disposeIfNeeded()
 
                 AldaTixDetailFragment.launch(
                     mContext, data.activityInfo?.id,
-                    if (category.isAldaTixCategory())
+                    if (category.isAldaTixCategory)
                         "category_aldatix" else "category_all",
                     arrayOf(
                         data.activityInfo?.backgroundColorFrom,
@@ -300,14 +300,14 @@ class AldaTixCardItem(
             }
         })
 
-        if (category.isAldaTixCategory()) {
-            binding.image.setAldaTixMode(true)
+        if (category.isAldaTixCategory) {
+            binding.cardImage.setAldaTixMode(true)
             binding.tagView.isVisible = false
         } else {
             // An empty ratio clears any ratio left by aldatix mode, since holders can be reused
             // across both modes.
-            binding.image.setDimensionRatio("")
-            binding.image.setAldaTixMode(false)
+            binding.cardImage.setDimensionRatio("")
+            binding.cardImage.setAldaTixMode(false)
             applyAldaTixTag(binding)
             binding.tagView.isVisible = true
         }
@@ -319,7 +319,7 @@ class AldaTixCardItem(
                 // Shows completed count over total, for example "3/10".
                 titleView.setText(it.imageCompleteCount.toString() + "/" + it.paintIdList?.size)
                 badgeIcon.alpha = 1.0f
-                if (it.isComplete()) {
+                if (it.isComplete) {
                     completeView.isVisible = true
                     completeView.setCompleteTime(it.completeTime)
                     avatarImage.isVisible = false
@@ -337,8 +337,8 @@ class AldaTixCardItem(
                 // which is passed to override below.
                 val w = it.thumbnailSize?.first ?: 750
                 val h = it.thumbnailSize?.second ?: 600
-                Log.error("loadJpeg", position, w, h, it.showThumbnail)
-                ImageLoader.loadDrawableInto(image, it.showThumbnail)
+                Log.error("loadJpeg", getPosition2(), w, h, it.showThumbnail)
+                ImageLoader.loadDrawableInto(cardImage, it.showThumbnail)
                     .transition(DrawableTransitionOptions.withCrossFade(700))
                     .addListener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
@@ -366,7 +366,7 @@ class AldaTixCardItem(
                             return false
                         }
                     })
-                    .override(w, h).into(image)
+                    .override(w, h).into(cardImage)
             }
         }
     }
@@ -394,7 +394,7 @@ class AldaTixCardItem(
             if (recyclerViewBottom > location[1] + (binding?.root?.height ?: 0) && location[1] > 0) {
                 CardShow()
                     .setSource(
-                        if (category.isAldaTixCategory())
+                        if (category.isAldaTixCategory)
                             "category_aldatix" else "category_all"
                     )
                     .setCardName("aldatix_card")
@@ -418,9 +418,9 @@ class AldaTixCardItem(
         super.onRecycled(holder)
         // The drawable is dropped before any early return, so a recycled holder never keeps
         // showing this card's image.
-        binding?.image?.setImageDrawable(null)
+        binding?.cardImage?.setImageDrawable(null)
         binding?.let { bind ->
-            bind.image?.let { image ->
+            bind.cardImage?.let { image ->
                 bind.unbind()
                 // Glide.with throws for a destroyed Activity, so clearing is skipped then and the
                 // binding reference is kept.

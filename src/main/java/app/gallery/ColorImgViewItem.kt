@@ -590,7 +590,7 @@ class ColorImgViewItem(
         binding?:return
         binding?.touchFrame?.scaleX = 1F
         binding?.touchFrame?.scaleY = 1F
-        if (HomeActivity.isActive()) {
+        if (HomeActivity.isActive) {
             return
         }
 

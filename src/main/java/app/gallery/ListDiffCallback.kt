@@ -31,7 +31,7 @@ class ListDiffCallback(private val oldList: List<*>, private val newList: List<*
             return !newItem.isLoading() && newItem.data?.imgEntity?.id == oldItem.data?.imgEntity?.id
         }
         if (newItem is AldaTixCardItem && oldItem is AldaTixCardItem) {
-            return newItem.entityList?.activityInfo?.id == oldItem.entityList?.activityInfo?.id
+            return newItem.data?.activityInfo?.id == oldItem.data?.activityInfo?.id
         }
 
         // Other item types match only when they are the same instance.

@@ -68,7 +68,7 @@ class DailyBannerDelegate(
      * Only "small" and "large" get a start margin; any other device type gets 0.
      */
     private val marginStart by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
                 context.resources.getDimensionPixelOffset(DimenIds.s6)
             }
@@ -82,7 +82,7 @@ class DailyBannerDelegate(
     }
 
     private val coverSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
                 context.resources.getDimensionPixelOffset(R.dimen.s32)
             }
@@ -96,7 +96,7 @@ class DailyBannerDelegate(
     }
 
     private val imageSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
                 context.resources.getDimensionPixelOffset(DimenIds.s320)
             }
@@ -110,7 +110,7 @@ class DailyBannerDelegate(
     }
 
     private val padding by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
                 context.resources.getDimensionPixelOffset(R.dimen.s32)
             }
@@ -124,7 +124,7 @@ class DailyBannerDelegate(
     }
 
     private val titleSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
                 context.resources.getDimensionPixelOffset(DimenIds.s12)
             }
@@ -141,7 +141,7 @@ class DailyBannerDelegate(
      * These values are sp, passed to setTextSizeSp.
      */
     private val descTextSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
                 20f
             }
@@ -212,14 +212,14 @@ class DailyBannerDelegate(
         if (b == null || realData == null) {
             return
         }
-        if (App.getDeviceType() != "phone") {
+        if (App.deviceLevel != "phone") {
             val lp = b.infoLayout.layoutParams
             lp.height = imageSize
 
             if (lp is ConstraintLayout.LayoutParams) {
                 lp.marginStart = marginStart
 
-                if (App.isPhone() && OrientationManager.isPortrait()) {
+                if (App.isPhone && OrientationManager.isPortrait()) {
                     lp.marginEnd = marginStart
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT
 
@@ -229,7 +229,7 @@ class DailyBannerDelegate(
                 } else {
                     // The card width is a fraction of the screen width. On a 1200px screen,
                     // "large" gives 1012px (1012.8 truncated) and other types give 1050px.
-                    val width = if (App.getDeviceType() == "large") {
+                    val width = if (App.deviceLevel == "large") {
                         0.844f
                     } else {
                         0.875f
@@ -238,7 +238,7 @@ class DailyBannerDelegate(
                         (DisplayUtil.getScreenWidth() * width).toInt()
                 }
             }
-            val isLarge = App.getDeviceType() == "large"
+            val isLarge = App.deviceLevel == "large"
 
             b.infoLayout.layoutParams = lp
 

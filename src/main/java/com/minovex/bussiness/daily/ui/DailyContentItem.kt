@@ -84,7 +84,7 @@ class DailyContentItem(
         }
 
     private val paddingStart: Int by lazy {
-        when (App.screenLevel) {
+        when (App.deviceLevel) {
             "small" -> context.resources.getDimensionPixelOffset(
                 R.dimen.s8
             )
@@ -95,7 +95,7 @@ class DailyContentItem(
         }
     }
     private val paddingEnd: Int by lazy {
-        when (App.screenLevel) {
+        when (App.deviceLevel) {
             "small" -> context.resources.getDimensionPixelOffset(
                 R.dimen.s8
             )
@@ -106,7 +106,7 @@ class DailyContentItem(
         }
     }
     private val itemMargin: Int by lazy {
-        when (App.screenLevel) {
+        when (App.deviceLevel) {
             "small" -> context.resources.getDimensionPixelOffset(
                 R.dimen.s8
             )
@@ -139,7 +139,7 @@ class DailyContentItem(
         // With red points on, any payload short-circuits the bind. Only refreshPayload plays the
         // pulse, and other payloads do nothing. The pulse uses binding, so a full bind must have
         // run first.
-        if (DailyV2Fragment.redPointEnabled) {
+        if (DailyV2Fragment.isRedPointEnabled()) {
             // 有 payload 时，只处理刷新
             if (mPayload.isNotEmpty()) {
                 if (mPayload.contains(DailyRecyclerView.refreshPayload)) {
@@ -158,7 +158,7 @@ class DailyContentItem(
             // fixedSize 300 with 12.toPx() = 36 gives a 336 layout around a 300 image.
             c.touchScaleLayout.setLayoutSize(fixedSize + 12.toPx(), fixedSize + 12.toPx())
             c.squareImage.setLayoutSize(fixedSize, fixedSize)
-        } else if (App.screenLevel != "phone") {
+        } else if (App.deviceLevel != "phone") {
             c.touchScaleLayout.setMargins(
                 paddingStart,
                 paddingEnd,
@@ -180,7 +180,7 @@ class DailyContentItem(
                 } catch (e: Exception) {
                 }
             }
-            if (DailyV2Fragment.redPointEnabled) {
+            if (DailyV2Fragment.isRedPointEnabled()) {
                 c.squareImage.setImageDrawable(null)
             }
         } else {
@@ -384,7 +384,7 @@ class DailyContentItem(
                 if (this::binding.isInitialized) {
                     binding.touchScaleLayout.scaleX = 1f
                     binding.touchScaleLayout.scaleY = 1f
-                    if (!HomeActivity.isActive()) {
+                    if (!HomeActivity.isActive) {
                         binding.touchScaleLayout.alpha = event.alpha
                         val progress =
                             data?.detail?.get(0)?.resource?.progress ?: 0f

@@ -20,7 +20,7 @@ class LibrarySpanSizeLookup(
         if (position < LibraryRecyclerView.getAdapter(recyclerView).getItemCount() && position >= 0) {
             when (LibraryRecyclerView.getAdapter(recyclerView).getItem(position)) {
                 is AldaTixCardItem -> {
-                    return if (LibraryRecyclerView.getCategory(recyclerView)?.isAldaTixCategory() == true) {
+                    return if (LibraryRecyclerView.getCategory(recyclerView)?.isAldaTixCategory == true) {
                         1
                     } else {
                         layoutManager.spanCount.coerceAtMost(2)
