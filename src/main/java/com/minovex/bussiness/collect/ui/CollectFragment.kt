@@ -311,7 +311,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
         // A page of fewer than 10 topics is taken as the last one; for example 7 topics sets
         // lastPage, appends the bottom item and stops scroll-down loads.
         lastPage = topics.size < 10
-        val items = ArrayList<Any>()
+        val items = ArrayList<ListItem<*, *>>()
         for (topic in topics) {
             if (topic.isLocalItem) {
                 items.add(LocalTopicItem(requireActivity(), topic))

@@ -17,8 +17,9 @@ import app.gallery2.GalleryAdapter
 import app.gallery2.ItemDiffCallback
 import app.orientation.OrientationManager
 import app.res.ViewIds
-import app.ui.effect.startLightSweep
+
 import app.util2.lazyValue
+import app.util2.intToPx
 import app.util2.toPxFloat
 import com.minovex.App
 import com.minovex.bussiness.common.ui.FlingRecyclerView
@@ -62,14 +63,14 @@ class CommonRecyclerView(context: Context, attrs: AttributeSet?) :
         // Screen types other than "small" and "large" keep the empty view's layout sizes.
         when (App.utils.getScreenType()) {
             "small" -> {
-                view.setLayoutSize(480.toPxFloat())
+                view.setLayoutSize(480.intToPx())
                 tvEmpty.setLayoutWidth(-1)
                 tvEmpty.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
                 ivEmpty.scaleX = 1.1f
                 ivEmpty.scaleY = 1.1f
             }
             "large" -> {
-                view.setLayoutSize(560.toPxFloat())
+                view.setLayoutSize(560.intToPx())
                 tvEmpty.setLayoutWidth(-1)
                 tvEmpty.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
                 ivEmpty.scaleX = 1.2f
@@ -157,7 +158,7 @@ class CommonRecyclerView(context: Context, attrs: AttributeSet?) :
             val percent = item?.imgEntity?.progress ?: 0f
             // The light sweep runs only on pictures whose progress is at least 100.
             if (percent >= 100) {
-                iv.startLightSweep()
+                iv.startWhiteAnim()
             }
         }
     }
