@@ -1771,7 +1771,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         reportEvent(ScrShowEvent().setScrName("library_scr").setSource("app_start_scr"))
         // The host context must be a LifecycleOwner or this cast throws. The observer follows that
         // lifecycle, not the view's.
-        ColorSourceLoadHelper.colorImgChangeEvent().observe(context as LifecycleOwner, colorImgChangeObserver)
+        ColorSourceLoadHelper.imgChangeLiveData.observe(context as LifecycleOwner, colorImgChangeObserver)
         initData()
         initAppBar()
         initListener()

@@ -202,8 +202,8 @@ class ColorImgViewItem(
     init{
         // The context is cast to LifecycleOwner here, so it must be one or construction throws.
         // The observers stop with that owner's lifecycle, or when unregisterObservers is called.
-        ColorSourceLoadHelper.getImgChangeLiveData().observe(context as LifecycleOwner, colorChangeObserver)
-        ColorSourceLoadHelper.getImgAlphaLiveData().observe(context as LifecycleOwner, alphaObserver)
+        ColorSourceLoadHelper.imgChangeLiveData.observe(context as LifecycleOwner, colorChangeObserver)
+        ColorSourceLoadHelper.imgAlphaLiveData.observe(context as LifecycleOwner, alphaObserver)
     }
 
     override fun getLayoutId(): Int = LayoutRes.item_img_color
@@ -228,8 +228,8 @@ class ColorImgViewItem(
     fun isVisible(): Boolean = visible
 
     fun unregisterObservers() {
-        ColorSourceLoadHelper.getImgChangeLiveData().removeObserver(colorChangeObserver)
-        ColorSourceLoadHelper.getImgAlphaLiveData().removeObserver(alphaObserver)
+        ColorSourceLoadHelper.imgChangeLiveData.removeObserver(colorChangeObserver)
+        ColorSourceLoadHelper.imgAlphaLiveData.removeObserver(alphaObserver)
     }
 
     fun reportShowIfVisible() {
@@ -247,7 +247,7 @@ class ColorImgViewItem(
         val data = getData() ?: return
         // The screen height is read once and cached for the life of the item.
         if (screenHeight == 0) {
-            screenHeight = DisplayUtil.screenHeight()
+            screenHeight = DisplayUtil.getScreenHeight()
         }
 
         val tempLocation = intArrayOf(0, 0)
@@ -381,7 +381,7 @@ class ColorImgViewItem(
             // ==================== frame ====================
             if ((resource?.progress ?: 0F) == 0F) {
                 when {
-                    RenveRiaDownload.isStrictlyRestricted() && data.logic.tag_list?.contains("animation") == true ->
+                    RenveRiaDownload.isStrictlyRestricted && data.logic.tag_list?.contains("animation") == true ->
                         showTagIcon(binding.frameImage, DrawableIds.pic_tag_animated)
                     data.logic.tag_list?.contains("mystery") == true ->
                         showTagIcon(binding.frameImage, DrawableIds.pic_tag_mystery)
@@ -436,7 +436,7 @@ class ColorImgViewItem(
         if (source != null) {
             clickCallback?.invoke(data, pos, size, source, getPosition2())
         }
-        Log.trace("color_img", "clickWithTrigger", getData()?.imgEntity?.id)
+        Log.debug("color_img", "clickWithTrigger", getData()?.imgEntity?.id)
     }
 
     private fun loadThumbnail() {
@@ -496,7 +496,7 @@ class ColorImgViewItem(
                     binding?.root?.doOnLayout {
                         reportShowIfVisible()
                     }
-                    ShowCountTracker.onShow(id, res?.progress ?: 0f)
+                    ShowCountTracker.recordShow(id, res?.progress ?: 0f)
                     // Returning false lets Glide still set the drawable on the target.
                     return false
                 }
@@ -506,12 +506,12 @@ class ColorImgViewItem(
 
     private fun onClickEmpty(view: View) {
         try {
-            ColorPageHelper.instance()
+            ColorPageHelper.instance
                 .handleDetail(
                     getContext2() as FragmentActivity,
                     null,
                     finished = false,
-                    getPosition2() = getPosition2()
+                    position = getPosition2()
                 )
         } catch (e: Exception) {
         }
@@ -594,7 +594,7 @@ class ColorImgViewItem(
             return
         }
 
-        Log.trace("color_img", "updateAlphaItem", event.imageId, event.alpha)
+        Log.debug("color_img", "updateAlphaItem", event.imageId, event.alpha)
         binding?.touchFrame?.alpha = event.alpha
         val res = getData()?.imgEntity?.resource
         val noBadge = (res?.progress ?: 0f) >= 100f
@@ -653,7 +653,7 @@ class ColorImgViewItem(
         // Observers are removed before releasing, so no later event can refresh a released item.
         unregisterObservers()
         onRecycled(holder)
-        val view = holder?.itemView ?: return
+        val view = holder?.binding?.root ?: return
         (getContext2() as? SkinHost)?.removeSkinView(view)
     }
 }

@@ -137,7 +137,7 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
             viewModel2
                 .setZoom(location[2])
         }
-        ColorPageHelper.instance().openImage(
+        ColorPageHelper.instance.openImage(
             ac, data.imgEntity, "recommend_scr_show",
             entry = category,
             bgMusic = data.imgEntity?.resource?.bgMusic,

@@ -251,7 +251,7 @@ class DailyContentItem(
                         isVisible = true
                         isLoaded = false
                         c.iconImage1.visibility = View.GONE
-                        ShowCountTracker.onShow(d.detail[0].id, progress)
+                        ShowCountTracker.recordShow(d.detail[0].id, progress)
                         reportShowIfVisible()
                         return false
                     }

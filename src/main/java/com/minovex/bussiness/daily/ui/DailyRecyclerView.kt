@@ -455,13 +455,13 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
                         if (id != null) {
                             // Missing progress is reported as 0.
                             val progress = item.data?.detail?.get(0)?.resource?.progress ?: 0f
-                            ShowCountTracker.onShow(id, progress)
+                            ShowCountTracker.recordShow(id, progress)
                         }
                     } else if (item is DailyBannerDelegate) {
                         val id = item.data?.detail?.get(0)?.id
                         if (id != null) {
                             val progress = item.data?.detail?.get(0)?.resource?.progress ?: 0f
-                            ShowCountTracker.onShow(id, progress)
+                            ShowCountTracker.recordShow(id, progress)
                         }
                     }
                 }
