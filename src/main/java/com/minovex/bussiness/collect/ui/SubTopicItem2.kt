@@ -53,15 +53,15 @@ internal class SubTopicItem2(
      */
     private fun updateSelectMark(binding: CollectBaseBinding) {
         if (data.type == "select") {
-            binding.selectView.visibility = View.VISIBLE
+            binding.collectGroup.visibility = View.VISIBLE
         } else {
-            binding.selectView.visibility = View.GONE
+            binding.collectGroup.visibility = View.GONE
         }
     }
 
     private fun openPreview(binding: CollectBaseBinding, it: View) {
         SubTopicItem.reportShow(data)
-        CollectPreviewActivity.launch(context as? FragmentActivity, binding.ivThumb, data)
+        CollectPreviewActivity.launch(context as? FragmentActivity, binding.colorPreviewView, data)
     }
 
     /**
@@ -110,34 +110,34 @@ internal class SubTopicItem2(
         val data = this.data
         binding ?: return
         val root = binding.root
-        val countText = binding.countText
+        val countText = binding.likeCount
         countText.text = data.title
-        binding.badgeView.setColor(SkinHelper.getInstance().getSourceColor(ColorResources.primary_01))
+        binding.collectSelectView.setColor(SkinHelper.getInstance().getSourceColor(ColorResources.primary_01))
         // Only "small" and "large" resize the cell; any other level keeps the layout defaults.
         when (App.deviceLevel) {
             "small" -> {
                 // 2.5dp for the thumb and half that for the badge. At density 2 this gives 5px and
                 // 2px, because toInt truncates.
                 val margin = 1.dpToPxFloat() * 2.5
-                binding.ivThumb.setMarginAll(margin.toInt())
-                binding.badgeView.setMarginAll((margin / 2).toInt())
+                binding.colorPreviewView.setMarginAll(margin.toInt())
+                binding.collectSelectView.setMarginAll((margin / 2).toInt())
 
                 countText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-                binding.badgeView.setLayoutSize(47.dpToPx(), 35.dpToPx())
-                binding.iconImage.scaleX = 1.25f
-                binding.iconImage.scaleY = 1.25f
-                binding.iconImage.setMarginAll(3.dpToPx())
+                binding.collectSelectView.setLayoutSize(47.dpToPx(), 35.dpToPx())
+                binding.colorTypeIcon.scaleX = 1.25f
+                binding.colorTypeIcon.scaleY = 1.25f
+                binding.colorTypeIcon.setMarginAll(3.dpToPx())
             }
             "large" -> {
                 root.setStartEndMargin(1.dpToPx())
                 val margin = 3.dpToPxFloat()
-                binding.ivThumb.setMarginAll(margin.toInt())
-                binding.badgeView.setMarginAll((margin / 2).toInt())
+                binding.colorPreviewView.setMarginAll(margin.toInt())
+                binding.collectSelectView.setMarginAll((margin / 2).toInt())
                 countText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
-                binding.badgeView.setLayoutSize(57.dpToPx(), 42.dpToPx())
-                binding.iconImage.scaleX = 1.5f
-                binding.iconImage.scaleY = 1.5f
-                binding.iconImage.setMarginAll(4.dpToPx())
+                binding.collectSelectView.setLayoutSize(57.dpToPx(), 42.dpToPx())
+                binding.colorTypeIcon.scaleX = 1.5f
+                binding.colorTypeIcon.scaleY = 1.5f
+                binding.colorTypeIcon.setMarginAll(4.dpToPx())
             }
         }
 
@@ -145,16 +145,16 @@ internal class SubTopicItem2(
         // value centre-crops.
         when (data.position) {
             "left" -> {
-                binding.ivThumb.scaleType = ScaleType.MATRIX
-                binding.ivThumb.cropGravity = CropGravity.LEFT
+                binding.colorPreviewView.scaleType = ScaleType.MATRIX
+                binding.colorPreviewView.cropGravity = CropGravity.LEFT
             }
             "right" -> {
-                binding.ivThumb.scaleType = ScaleType.MATRIX
-                binding.ivThumb.cropGravity = CropGravity.RIGHT
+                binding.colorPreviewView.scaleType = ScaleType.MATRIX
+                binding.colorPreviewView.cropGravity = CropGravity.RIGHT
             }
-            else -> binding.ivThumb.scaleType = ScaleType.CENTER_CROP
+            else -> binding.colorPreviewView.scaleType = ScaleType.CENTER_CROP
         }
-        loadThumbnail(data, binding.ivThumb) {
+        loadThumbnail(data, binding.colorPreviewView) {
             updateSelectMark(binding)
         }
         binding.root.setClickWithTrigger { view ->
@@ -170,14 +170,14 @@ internal class SubTopicItem2(
     override fun onCreate() {
         runCatching {
             binding?.let { binding ->
-                Glide.with(binding.ivThumb).clear(binding.ivThumb)
+                Glide.with(binding.colorPreviewView).clear(binding.colorPreviewView)
             }
         }
         val activity = context as? SkinHost
         activity?.removeSkinView(binding?.root)
-        binding?.rootLayout?.removeView(binding?.ivThumb)
-        binding?.ivThumb?.transitionName = null
-        binding?.ivThumb?.tag = null
+        binding?.cardLayout?.removeView(binding?.colorPreviewView)
+        binding?.colorPreviewView?.transitionName = null
+        binding?.colorPreviewView?.tag = null
     }
 
 

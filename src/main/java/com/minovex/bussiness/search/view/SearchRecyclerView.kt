@@ -147,7 +147,7 @@ open class SearchRecyclerView @JvmOverloads constructor(
      */
     fun release() {
         mAdapter.items?.forEach {
-            (it as? ColorImgViewItem)?.release()
+            (it as? ColorImgViewItem)?.onCreate()
         }
     }
 }
