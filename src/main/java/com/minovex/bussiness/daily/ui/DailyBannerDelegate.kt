@@ -29,7 +29,6 @@ import app.beltavo.ColorPageHelper
 import app.beltavo.ColorSourceLoadHelper
 import app.binding.CardButtonBinding
 import app.storage.DateUtils
-import effect.startLightSweep
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setMargins
@@ -164,7 +163,7 @@ class DailyBannerDelegate(
 
     init {
         registerObservers()
-        OrientationManager.addObserver(refreshObserver)
+        OrientationManager.addOrientationListener(refreshObserver)
     }
 
     /**
@@ -173,12 +172,12 @@ class DailyBannerDelegate(
      */
     private fun registerObservers() {
         val colorHelper = ColorSourceLoadHelper
-        colorHelper.imgAlphaLiveData.observeForever(colorImgChangeEventImpl)
+        colorHelper.imgAlphaLiveData.observeForever(progressEventImpl)
 
         if (context is LifecycleOwner) {
             colorHelper.imgChangeLiveData.observe(
                 context as LifecycleOwner,
-                progressEventImpl
+                colorImgChangeEventImpl
             )
         }
     }
@@ -197,7 +196,7 @@ class DailyBannerDelegate(
             // is above screenHeight minus s70. For example, on a 2000px screen with s70 at 140px,
             // a 400px image at top 1500 ends at 1900 and is not reported. At top 1000 it is
             // reported.
-            if (screenHeight - context.resources.getDimensionPixelSize(DimenIds.s70) > location[1] + mBinding.ivItem.measuredHeight && location[1] > 0) {
+            if (screenHeight - context.resources.getDimensionPixelSize(DimenIds.s70) > location[1] + mBinding.coverImage.measuredHeight && location[1] > 0) {
                 exposure = true
                 // Assumes detail has at least one entry.
                 ColorCoreAnalyzer
@@ -260,7 +259,7 @@ class DailyBannerDelegate(
 
         val dailyTime = DateUtils.parseDaily(realData.daily)
         if (dailyTime != null) {
-            val s = DailyDateFormatter.formatBannerDate(context.resources, dailyTime)
+            val s = DailyDate.formatBannerDate(context.resources, dailyTime)
             b.subtitleText.text = s
         }
 
@@ -317,7 +316,7 @@ class DailyBannerDelegate(
                     b.titleText.setText(resId)
                 }
                 b.actionButton.setClickWithTrigger { button: CommonButton ->
-                    val x = b.ivItem.x + b.cardLayout.x
+                    val x = b.coverImage.x + b.cardLayout.x
                     // Inside a RecyclerView, y adds the list's y, the info layout's y and offsetY
                     // to the card's y. Otherwise, only the card's y is used.
                     val y: Float = if (b.cardLayout.parent is RecyclerView) {
@@ -326,12 +325,12 @@ class DailyBannerDelegate(
                         b.cardLayout.y
                     }
                     clickCallback.invoke(
-                        realData, position, b.ivItem, floatArrayOf(
+                        realData, position, b.coverImage, floatArrayOf(
                             x,
                             y
                         ),
                         intArrayOf(
-                            b.ivItem.width, b.ivItem.height
+                            b.coverImage.width, b.coverImage.height
                         )
                     )
                 }
@@ -344,19 +343,19 @@ class DailyBannerDelegate(
             b.infoLayout.setClickWithTrigger { layout: ConstraintLayout ->
                 ButtonEvent.PIC_CLICK.track()
 
-                val x = b.ivItem.x + b.cardLayout.x
+                val x = b.coverImage.x + b.cardLayout.x
                 val y: Float = if (b.cardLayout.parent is RecyclerView) {
                     b.cardLayout.y + (b.cardLayout.parent as RecyclerView).y + b.infoLayout.y + offsetY
                 } else {
                     b.cardLayout.y
                 }
                 clickCallback.invoke(
-                    realData, position, b.ivItem, floatArrayOf(
+                    realData, position, b.coverImage, floatArrayOf(
                         x,
                         y
                     ),
                     intArrayOf(
-                        b.ivItem.width, b.ivItem.height
+                        b.coverImage.width, b.coverImage.height
                     )
                 )
             }
@@ -390,7 +389,7 @@ class DailyBannerDelegate(
                         return false
                     }
                 })
-                .into(b.ivItem)
+                .into(b.coverImage)
         }
     }
 
@@ -420,11 +419,11 @@ class DailyBannerDelegate(
                 if (::mBinding.isInitialized) {
                     // 透明度
                     val alpha = event.alpha
-                    mBinding.ivItem.alpha = alpha
+                    mBinding.coverImage.alpha = alpha
 
                     val progress = data?.detail?.get(0)?.resource?.progress ?: 0f
                     if (progress >= 100) {
-                        mBinding.ivItem.startLightSweep()
+                        mBinding.coverImage.startWhiteAnim()
                     }
                 }
             }
@@ -487,7 +486,7 @@ class DailyBannerDelegate(
                     // Data is changed even when unbound, but the refresh is posted to the view
                     // only after a bind, so it runs on the UI thread.
                     mBinding.root.post {
-                        delegate.notifyChanged()
+                        delegate.refresh()
                     }
                 }
             }
@@ -496,7 +495,7 @@ class DailyBannerDelegate(
 
     private fun onRefresh(delegate: DailyBannerDelegate, orientation: Int) {
         // Any orientation change triggers a full layout refresh.
-        delegate.notifyLayoutChanged()
+        delegate.refresh()
     }
 
     private fun onProgressEvent(delegate: DailyBannerDelegate, spec: ImageAlphaSpec) {

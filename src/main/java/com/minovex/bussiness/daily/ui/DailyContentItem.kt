@@ -141,8 +141,8 @@ class DailyContentItem(
         // run first.
         if (DailyV2Fragment.isRedPointEnabled()) {
             // 有 payload 时，只处理刷新
-            if (mPayload.isNotEmpty()) {
-                if (mPayload.contains(DailyRecyclerView.refreshPayload)) {
+            if (payloads.isNotEmpty()) {
+                if (payloads.contains(DailyRecyclerView.refreshPayload)) {
                     playPulseAnimation()
                 }
                 return
@@ -198,11 +198,11 @@ class DailyContentItem(
             if (progress >= 100) {
                 // 已完成，显示标记
                 c.touchScaleLayout.setBackgroundResource(DrawableIds.img_bg)
-                c.leftTag.visibility = View.VISIBLE
+                c.shapeImage.visibility = View.VISIBLE
             } else {
                 // 未完成，隐藏标记
                 c.touchScaleLayout.setBackgroundResource(DrawableIds.img_bg)
-                c.leftTag.visibility = View.GONE
+                c.shapeImage.visibility = View.GONE
             }
 
             // The old request is cleared only when the view last showed another position.
@@ -261,7 +261,7 @@ class DailyContentItem(
 
         // The today tag shows only when the completed tag is hidden and daily equals today's date
         // string.
-        c.leftTagToday.visibility = if (c.leftTag.visibility != View.VISIBLE && d.daily == LocalDay.currentDay().toString()) View.VISIBLE else View.GONE
+        c.todayLabel.visibility = if (c.shapeImage.visibility != View.VISIBLE && d.daily == LocalDay.currentDay().toString()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -390,12 +390,12 @@ class DailyContentItem(
                             data?.detail?.get(0)?.resource?.progress ?: 0f
                         // The tag pops in and the light sweep runs only once alpha reaches exactly
                         // 1, for completed pictures or ones whose tag is already shown.
-                        val showPic = progress >= 100f || binding.leftTag.visibility == View.VISIBLE
+                        val showPic = progress >= 100f || binding.shapeImage.visibility == View.VISIBLE
 
                         if (showPic && event.alpha == 1f) {
-                            binding.leftTag.scaleX = 0f
-                            binding.leftTag.scaleY = 0f
-                            binding.leftTag.animateOvershootIn(duration = 400)
+                            binding.shapeImage.scaleX = 0f
+                            binding.shapeImage.scaleY = 0f
+                            binding.shapeImage.animateOvershootIn(duration = 400)
                             LightSweepView.animator(binding.squareImage)
                         }
                     }
