@@ -549,7 +549,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
         // Index 1 is the "completeType" tab, assuming tabItems was filled in its fixed order.
         val smallItemList = tabItems[1]
         galleryViewModel?.panY = paddingTop.toFloat()
-        galleryViewModel?.panX = smallSize.toFloat() + (binding?.pager?.y ?: 0F) + smallItemList.bottomSpace
+        galleryViewModel?.panX = smallSize.toFloat() + (binding?.pager?.y ?: 0F) + smallItemList.getBottomSpace()
         // This is not a user trigger, so no click event is tracked. If tab 1 is already current,
         // selectTab does nothing, but the data below is still refreshed.
         selectTab(pos = 1)
@@ -706,7 +706,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
      */
     private fun refreshTabs() {
         tabItems.forEach { item ->
-            item.canLoadData = true
+            item.setCanLoadData(true)
         }
         binding?.pager?.adapter?.notifyDataSetChanged()
     }

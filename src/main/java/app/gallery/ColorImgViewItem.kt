@@ -582,7 +582,7 @@ class ColorImgViewItem(
 
     private fun updateAlphaItem(event: ImageAlphaSpec) {
         getData()?.imgEntity?:return
-        if (!TextUtils.equals(event.imageId, getData()?.imgEntity?.id)) {
+        if (!TextUtils.equals(event.id, getData()?.imgEntity?.id)) {
             return
         }
         // The scale reset happens even while HomeActivity is active. Alpha and the animation are
@@ -594,7 +594,7 @@ class ColorImgViewItem(
             return
         }
 
-        Log.debug("color_img", "updateAlphaItem", event.imageId, event.alpha)
+        Log.debug("color_img", "updateAlphaItem", event.id, event.alpha)
         binding?.touchFrame?.alpha = event.alpha
         val res = getData()?.imgEntity?.resource
         val noBadge = (res?.progress ?: 0f) >= 100f

@@ -81,7 +81,7 @@ class MyGalleryListViewItem(
     // 图片透明度变化观察者
     private val progressObserver = Observer<ImageAlphaSpec> { event ->
         if (::mBinding.isInitialized) {
-            mBinding.recyclerView.setItemAlpha(event.imageId, event.alpha)
+            mBinding.recyclerView.setItemAlpha(event.id, event.alpha)
         }
     }
 
@@ -129,7 +129,7 @@ class MyGalleryListViewItem(
 
         // 设置分页回调
         mBinding.recyclerView.preloadLimit = 10
-        mBinding.recyclerView.canLoadMore = true
+        mBinding.recyclerView.isCanLoadMore = true
         mBinding.recyclerView.mLoadMore = {
             loadMore()
         }
@@ -217,6 +217,11 @@ class MyGalleryListViewItem(
         return ImageUrlHelper.calcColumnSize(deviceType)
     }
 
+    /** Loads the tab's first page again (the fragment calls it when the tab is shown or data changed). */
+    fun refreshData() {
+        loadData()
+    }
+
     private fun loadData() {
         if (!::mBinding.isInitialized) return
         if (!canReadData) return
@@ -229,7 +234,7 @@ class MyGalleryListViewItem(
         job?.cancel()
 
         // 重置分页回调
-        mBinding.recyclerView.canLoadMore = true
+        mBinding.recyclerView.isCanLoadMore = true
 
         job = scope.lifecycleScope.launch {
             val items = withContext(Dispatchers.IO) {
@@ -243,7 +248,7 @@ class MyGalleryListViewItem(
                 buildGalleryEntities(dataList)
             }
 
-            mBinding.recyclerView.submitItems(items, mBinding.empty)
+            mBinding.recyclerView.submitItems(items, mBinding.overlayView)
             isLoading = false
         }
 
@@ -275,7 +280,7 @@ class MyGalleryListViewItem(
 
             // An empty page ends paging. Only loadData sets canLoadMore back to true.
             if (items.isEmpty()) {
-                mBinding.recyclerView.canLoadMore = false
+                mBinding.recyclerView.isCanLoadMore = false
             } else {
                 mBinding.recyclerView.setItems(items)
             }
@@ -286,7 +291,7 @@ class MyGalleryListViewItem(
         val entities = mutableListOf<GalleryEntity>()
         dataList?.let {
             for (itemEntity in it) {
-                val galleryEntity = GalleryEntity(entity = itemEntity)
+                val galleryEntity = GalleryEntity(imgEntity = itemEntity)
 
                 val thumbPath: String?
                 if (data == "inProgressType") {
@@ -316,7 +321,7 @@ class MyGalleryListViewItem(
                         )
                     }
                 }
-                galleryEntity.setShowThumb(thumbPath)
+                galleryEntity.showThumb = thumbPath
                 entities.add(galleryEntity)
             }
         }
