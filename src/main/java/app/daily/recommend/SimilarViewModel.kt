@@ -35,8 +35,8 @@ class SimilarViewModel : BaseViewModel() {
             activity?.let { ViewModelProvider(it).get(SimilarViewModel::class.java) }
     }
 
-    val loadingState: BaseLiveData<Boolean> = createLiveDataWithValue(false)
-    val similarState: BaseLiveData<SimilarContentState?> = createEmptyLiveData()
+    val loadingState: BaseLiveData<Boolean> = createBaseLiveData(false)
+    val similarState: BaseLiveData<SimilarContentState?> = createBaseLiveData()
 
     // fired when a load finishes without having been cancelled
     val events: TimedLiveData<Any> = createLiveData()

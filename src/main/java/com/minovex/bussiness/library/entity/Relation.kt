@@ -3,7 +3,7 @@ package com.minovex.bussiness.library.entity
 import model.BaseModel
 
 data class Relation(
-    val category: List<String>,
+    val category: MutableList<String>,
     val content_tag: List<String>,
     val operation_tag: List<String>
 ) : BaseModel

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import app.orientation.OrientationManager
-import app.ui2.ItemAdapter
+import app.ui2.ItemAdapter2
 import app.ui2.ListItem
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.common.uikit.ScrollSlowGridLayoutManager
@@ -15,7 +15,7 @@ import com.minovex.bussiness.library.entity.ImgEntityList
 class LibraryRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
     companion object {
-        fun getAdapter(view: LibraryRecyclerView): ItemAdapter<ListItem<*, *>> = view.itemAdapter
+        fun getAdapter(view: LibraryRecyclerView): ItemAdapter2<ListItem<*, *>> = view.itemAdapter
 
         fun getCategory(view: LibraryRecyclerView): Category? = view.category
 
@@ -23,7 +23,7 @@ class LibraryRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
         fun spanCount(): Int = if (!DisplayUtil.isLargeScreen()) 2 else if (OrientationManager.isPortrait()) 3 else 4
     }
 
-    private val itemAdapter = ItemAdapter<ListItem<*, *>>(context)
+    private val itemAdapter = ItemAdapter2<ListItem<*, *>>(context, ArrayList())
     private var category: Category? = null
     private var cursor: Category.Cursor? = null
     private var hasMore = false

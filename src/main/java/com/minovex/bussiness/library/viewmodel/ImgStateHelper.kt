@@ -413,7 +413,7 @@ class ImgStateHelper: BaseViewModel() {
                         null,
                         imgDetailEntity.id,
                         Relation(
-                            imgDetailEntity.categories.toList(),
+                            imgDetailEntity.categories.toMutableList(),
                             emptyList(),
                             imgDetailEntity.operation_tag ?: emptyList()
                         ),
