@@ -615,7 +615,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun showDebugDialog() {
-        DebugDialog.show(requireActivity(), false, object : DebugDialog.Callback {
+        DebugDialog.launch(requireActivity(), false, object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg args: Any?) {
                 // Debug type 9 opens the info dialog and type 13 refreshes the library; every
                 // other type is ignored.
@@ -852,7 +852,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             controller.setLoadCallback(null)
             controller.setScrollCallback(null)
             for (item in controller.getCategory().itemList) {
-                item.recycle()
+                item.onRecycle()
             }
         }
         controllers.clear()
@@ -919,7 +919,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun logState(state: String) {
         reportEvent(
             LibraryState().setState(state).setType("library_state")
-                .setDuration((System.currentTimeMillis() - App.getLaunchTime()).toInt())
+                .setDuration((System.currentTimeMillis() - App.launchTime).toInt())
         )
     }
 
@@ -1483,7 +1483,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         super.onLayoutReady()
         activity?.let { activity ->
             binding?.contentLayout?.fitStatusBar(activity)
-            if (hasNotch(activity)) {
+            if (activity.hasNotch()) {
                 App.setHasNotch(true)
                 binding?.rootLayout?.setTopPadding(notchHeight(activity))
             }
@@ -1847,7 +1847,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             if (binding?.appBar != null) {
                 binding?.libraryRecyclerView?.smoothScrollToPosition(0)
                 // The app bar expands once the smooth scroll has had time to reach the top.
-                binding?.libraryRecyclerView?.postDelayed({ resetAppBar() }, InsetAwareSmoothScroller.getScrollDuration())
+                binding?.libraryRecyclerView?.postDelayed({ resetAppBar() }, InsetAwareSmoothScroller.getScrollDuration().toLong())
             }
         }
     }
