@@ -74,7 +74,7 @@ object AldaTixHelper {
             }
             "color_complete" -> {
                 it.completePaint(colorEvent.id)
-                if (it.isComplete()) {
+                if (it.isComplete) {
                     withContext(Dispatchers.Default) {
                         it.calculateLocalPaints()
                     }
@@ -84,7 +84,7 @@ object AldaTixHelper {
                 val ids = colorEvent.ids
                 if (ids != null) {
                     it.completePaint(*ids.toTypedArray())
-                    if (it.isComplete()) {
+                    if (it.isComplete) {
                         withContext(Dispatchers.Default) {
                             it.calculateLocalPaints()
                         }
@@ -152,7 +152,7 @@ object AldaTixHelper {
                 }.filterNotNull())
                 // Contents sharing an id count once, and all null-id contents collapse into one
                 // entry.
-                val localCount = list.distinctBy { it.id }.count { it.isComplete() }
+                val localCount = list.distinctBy { it.id }.count { it.isComplete }
                 footprintCount + localCount
             }
             // Runs on Main, so value is set directly. contentLiveData above uses postValue

@@ -85,7 +85,7 @@ class CategoryViewModel : BaseViewModel() {
     }
 
     private fun loadDefaultCategories(): CategoryEntityList? {
-        val json = AssetReader.readAsset(App.appContext, "all_group_category.json")
+        val json = AssetReader.readAsset(App.application, "all_group_category.json")
         val map: HashMap<String, CategoryEntityList> = GsonUtils.fromJsonTypeToken(json, object : TypeToken<HashMap<String, CategoryEntityList>>() {})!!
         // Asset groups are tried in order: the library group, the image group, "lib-default", then
         // "default".
@@ -99,7 +99,7 @@ class CategoryViewModel : BaseViewModel() {
         if (!data?.list.isNullOrEmpty() && data != null) {
             data.list?.forEach { category ->
                 val name = "category_" + category.key
-                val countryName = findStringByName(App.appContext, name)
+                val countryName = findStringByName(App.application, name)
                 countryName?.let { category.name = it }
             }
         }
@@ -319,7 +319,7 @@ class CategoryViewModel : BaseViewModel() {
                         sceneId
                     )
                     .setTabletState(
-                        if (App.isTablet()) {
+                        if (App.isNotPhone) {
                             if (OrientationManager.isPortrait()) {
                                 "portrait"
                             } else {

@@ -167,7 +167,7 @@ class ImgStateHelper: BaseViewModel() {
             imgEntity ?: return
             if (imgStateEntity != null) {
                 imgEntity.resource?.let {
-                    it.syncTime = imgStateEntity.u_time
+                    it.setSyncTime(imgStateEntity.u_time)
                 }
                 imgEntity.resource?.let {
                     it.progress = imgStateEntity.progress
@@ -441,7 +441,7 @@ class ImgStateHelper: BaseViewModel() {
                     dataFrom = 4
                 }
                 // Inserts through addOrAppend at the configured zero-based position.
-                addOrAppend(data, position, item)
+                data.addOrAppend(position, item)
             } else {
                 Log.info("[library]", "addRecentUnFinishIfNeed: false top n")
             }
@@ -479,7 +479,7 @@ class ImgStateHelper: BaseViewModel() {
                     // Provisional cursor with hasMore false; replaced if a network page is fetched
                     // below.
                     nextCursor = Category.Cursor(pair?.second, false, countNonAldaTixItems(category, list))
-                    val isAllCategory = category.isAllCategory
+                    val isAllCategory = category.isAllCategory()
                     // Only the first page of "all" is decorated, so inserted items are not
                     // repeated on later pages.
                     if (isAllCategory && cursor.isEmpty && list != null) {
@@ -521,7 +521,7 @@ class ImgStateHelper: BaseViewModel() {
                 // Fresh first-page request that replaces the phase-one result and may also ask for
                 // test-category paints.
                 val finalData = withContext(Dispatchers.IO) {
-                    val isAllCategory = category.isAllCategory
+                    val isAllCategory = category.isAllCategory()
                     val needRequestTestCategory = isAllCategory && TestPaintsLogic.needsRequest()
                     Log.debug("[library]", "query ${category.key} cursor $cursor, fromCache: false.............")
                     val result =
