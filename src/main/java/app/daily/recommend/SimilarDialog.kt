@@ -91,13 +91,13 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
     }
 
     override fun initViews() {
-        binding.ivClose.setClickWithTrigger {
+        mBinding.ivClose.setClickWithTrigger {
             onCloseRequested()
         }
-        binding.btnConfirm.setClickWithTrigger {
+        mBinding.btnConfirm.setClickWithTrigger {
             onCloseRequested()
         }
-        binding.maskLayout.setClickWithTrigger {
+        mBinding.maskLayout.setClickWithTrigger {
             dismiss()
         }
 
@@ -108,15 +108,15 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
             SkinHelper.getInstance().getSourceColor(R.color.primary_01),
             SkinHelper.getInstance().getSourceColor(R.color.primary_01) and 0x0FFFFFF
         )
-        binding.gradientView.background = shape
-        binding.ivClose
+        mBinding.gradientView.background = shape
+        mBinding.ivClose
             .setImageDrawable(
                 SkinHelper.getInstance()
                     .getDrawable(DrawableIds.ic_close)
             )
 
         val lottie = LottieDrawable()
-        binding.ivAnimation.setImageDrawable(lottie)
+        mBinding.ivAnimation.setImageDrawable(lottie)
         lottie.setImagesAssetsFolder("lottie_recommendations/images")
         val composition = LottieLoader.loadFromAsset(
             activity2, "lottie_recommendations/data.json"
@@ -129,21 +129,21 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         })
         lottie.playAnimation()
 
-        if (SkinManager.instance.isLightSkin()) {
-            binding.cardView.setStrokeColorResource(R.color.black_alpha_0_2)
+        if (SkinManager.instance.isLightSkinType()) {
+            mBinding.cardView.setStrokeColorResource(R.color.black_alpha_0_2)
         } else {
-            binding.cardView.setStrokeColorResource(ColorResources.white_alpha_0_1)
+            mBinding.cardView.setStrokeColorResource(ColorResources.white_alpha_0_1)
         }
-        behavior = BottomSheetBehavior.from(binding.bottomSheet)
+        behavior = BottomSheetBehavior.from(mBinding.bottomSheet)
         behavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
         behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // Positive offsets only raise the mask alpha. Negative offsets map linearly, e.g.
                 // -0.25 gives alpha 0.75 and -1 gives 0.
-                if (slideOffset > 0 && binding.maskLayout.alpha < slideOffset) {
-                    binding.maskLayout.alpha = slideOffset
+                if (slideOffset > 0 && mBinding.maskLayout.alpha < slideOffset) {
+                    mBinding.maskLayout.alpha = slideOffset
                 } else {
-                    binding.maskLayout.alpha = 1 + slideOffset
+                    mBinding.maskLayout.alpha = 1 + slideOffset
                 }
             }
 
@@ -158,7 +158,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         behavior?.skipCollapsed = true
 
         // Posted so it runs after initViews returns rather than during setup.
-        binding.root.post {
+        mBinding.root.post {
             behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
 

@@ -17,8 +17,8 @@ import app.extensions.setPaddingXY
 import app.extensions.disposeIfNeeded
 import app.event.RecommendShowEvent
 import app.http.Resource
-import navigation.getNavigator
-import navigation.navigate
+import app.navigation.getNavigator
+import app.navigation.navigate
 import app.orientation.OrientationManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -31,7 +31,7 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
          * A null context does nothing, so no fragment is created.
          */
         fun launch(context: Context?) {
-            context?.let {
+            (context as? android.app.Activity)?.let {
                 it.navigate(SimilarFragment())
             }
         }
@@ -127,24 +127,22 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
         // thumbSize needs at least two entries and location at least two; a third location entry
         // is optional and is used only when present.
         val ac = activity ?: return
-        viewModel2.setImageIndex(thumbSize[0])
-        viewModel2.setProgressCount(thumbSize[1])
-        viewModel2.setPanY(location[0])
-        viewModel2.setPanX(location[1])
-        viewModel2
-            .setSelectedIndex(OrientationManager.instance.getCurrentOrientation())
+        viewModel2.imageIndex = thumbSize[0]
+        viewModel2.progressCount = thumbSize[1]
+        viewModel2.panY = location[0]
+        viewModel2.panX = location[1]
+        viewModel2.selectedIndex = OrientationManager.currentOrientation
         if (location.size >= 3) {
-            viewModel2
-                .setZoom(location[2])
+            viewModel2.zoom = location[2]
         }
         ColorPageHelper.instance.openImage(
             ac, data.imgEntity, "recommend_scr_show",
-            entry = category,
-            bgMusic = data.imgEntity?.resource?.bgMusic,
-            thumbnail = data.imgEntity?.resource?.showThumbnail,
+            category = category,
+            musicUrl = data.imgEntity?.resource?.bgMusic,
+            thumb = data.imgEntity?.resource?.showThumbnail,
             progress = data.imgEntity?.resource?.progress,
-            gradientIndex = index,
-            dataSource = "recommend_scr_show"
+            showPos = index,
+            fromPage = "recommend_scr_show"
         )
     }
 
