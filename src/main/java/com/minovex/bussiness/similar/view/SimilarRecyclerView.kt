@@ -19,6 +19,7 @@ import app.gallery.ColorImgViewItem
 import app.orientation.OrientationManager
 import app.res.StringIds
 import app.ui2.ItemAdapter2
+import app.ui2.ListItem
 import app.util2.lazyValue
 import app.util2.toPx
 import com.minovex.bussiness.HomeActivity
@@ -47,8 +48,8 @@ open class SimilarRecyclerView : RecyclerView {
         viewModel
     }
 
-    val mAdapter: ItemAdapter2<Any> by lazy {
-        ItemAdapter2<Any>(context)
+    val mAdapter: ItemAdapter2<ListItem<*, *>> by lazy {
+        ItemAdapter2<ListItem<*, *>>(context, ArrayList())
     }
 
     private val mLayoutManager: ScrollSlowGridLayoutManager by lazy {
@@ -104,7 +105,7 @@ open class SimilarRecyclerView : RecyclerView {
     // Fills the adapter and returns the ids of the first 8 entries
     private fun loadDailyRecommendations(recommendEntity: SimilarContentState.DailyContentState) =
         ArrayList<String>().apply {
-            val list = ArrayList<Any>()
+            val list = ArrayList<ListItem<*, *>>()
             // Only the first title is marked as the head title. Titles do not advance index, so
             // the 8-id limit counts content entries only.
             var isHeadTitle = true
@@ -124,7 +125,7 @@ open class SimilarRecyclerView : RecyclerView {
                             dailyContent,
                             source = "daily_recommend",
                             isRecommend = true,
-                            clickHandler = { data,
+                            clickCallback = { data,
                                 ix,
                                 view,
                                 location,
@@ -149,18 +150,18 @@ open class SimilarRecyclerView : RecyclerView {
             }
             list.add(
                 ColorImageItem(
-                    context = context, layoutId = StringIds.loading_end
+                    context = context, textSource = StringIds.loading_end
                 )
             )
             // The scroll is reset before the new items go in, so a reload starts at the top.
             scrollToPosition(0)
-            mAdapter.setItems(list)
+            mAdapter.replaceAll(list)
         }
 
     // Fills the adapter and returns the ids of the first 8 entries
     private fun loadPaintRecommendations(paintList: MutableList<ImgEntityList>) =
         mutableListOf<String>().apply {
-            val recommendDatas = mutableListOf<Any>()
+            val recommendDatas = mutableListOf<ListItem<*, *>>()
             paintList.forEachIndexed { index, data ->
                 if (index < 8) {
                     // index counts every entry here. For example, 10 paints yield 8 ids, with
@@ -172,7 +173,7 @@ open class SimilarRecyclerView : RecyclerView {
                         data,
                         context,
                         extra = null,
-                        clickHandler = clickCallback,
+                        clickCallback = clickCallback,
                         isRecommend = true
                     ).also {
                         it.setSourceScreen("recommend_scr_show")
@@ -182,12 +183,12 @@ open class SimilarRecyclerView : RecyclerView {
             // The footer is added only when the items fill more than one row. For example, with 3
             // columns and 3 items there is no footer, and bottom padding is used instead.
             if (recommendDatas.size > getColumnCount()) {
-                recommendDatas.add(ColorImageItem(context = context, layoutId = StringIds.loading_end))
+                recommendDatas.add(ColorImageItem(context = context, textSource = StringIds.loading_end))
             } else {
                 (this@SimilarRecyclerView).setPaddingBottom(15.toPx())
             }
             scrollToPosition(0)
-            mAdapter.setItems(recommendDatas)
+            mAdapter.replaceAll(recommendDatas)
         }
 
     override fun onAttachedToWindow() {
@@ -236,10 +237,10 @@ open class SimilarRecyclerView : RecyclerView {
         // no-op.
         mAdapter.items?.forEach {
             if (it is ColorImgViewItem) {
-                it.recycle()
+                it.onRecycle()
             }
             if (it is DailyContentItem) {
-                it.recycle()
+                it.onRecycle()
             }
         }
     }
@@ -284,7 +285,7 @@ open class SimilarRecyclerView : RecyclerView {
         recyclerView.homeViewModel?.progressCount = thumbSize[1]
         recyclerView.homeViewModel?.panY = location[0]
         recyclerView.homeViewModel?.panX = location[1]
-        recyclerView.homeViewModel?.selectIndex = OrientationManager.currentOrientation
+        recyclerView.homeViewModel?.selectedIndex = OrientationManager.currentOrientation
         if (location.size >= 3) {
             recyclerView.homeViewModel?.zoom = location[2]
         }
@@ -299,10 +300,10 @@ open class SimilarRecyclerView : RecyclerView {
             art,
             "recommend_scr_show",
             category,
-            musicId = musicId,
-            backgroundId = backgroundId,
-            backgroundType = backgroundType,
-            source = "recommend_scr_show"
+            musicUrl = musicId,
+            progress = backgroundId,
+            thumb = backgroundType,
+            fromPage = "recommend_scr_show"
         )
     }
 
