@@ -26,7 +26,7 @@ import detail.ZenLifeDetailHeader
 open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) :
     RecyclerView(context, attrs, defStyle) {
 
-    val mAdapter: ItemAdapter2<Any> by lazy {
+    val mAdapter: ItemAdapter2<ListItem<*, *>> by lazy {
         createAdapter(context)
     }
 
@@ -43,8 +43,8 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
         createScreenRotateObserver(this)
     }
 
-    private fun createAdapter(context:Context):ItemAdapter2<Any>{
-        return ItemAdapter2<Any>(context)
+    private fun createAdapter(context:Context):ItemAdapter2<ListItem<*, *>>{
+        return ItemAdapter2<ListItem<*, *>>(context, ArrayList())
     }
 
     private fun createLayoutManager(context: Context, view: AldaTixRecyclerView):ScrollSlowGridLayoutManager{
@@ -71,7 +71,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
 
 
         adapter = mAdapter
-        mAdapter.setPageName("zen life")
+        mAdapter.setSourceScreen("zen life")
 
         layoutManager = mLayoutManager
 
@@ -85,7 +85,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
         if (data == null || data.paintList.isNullOrEmpty()) {
             return
         }
-        val list = ArrayList<Any>()
+        val list = ArrayList<ListItem<*, *>>()
         // The header goes first and the footer last, and refreshBoundaryItems and the span lookup
         // rely on this placement.
         list.add(ZenLifeDetailHeader(data.content, context))
@@ -95,7 +95,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
             s.activityInfo = data.content
             s.imgEntity?.related_activity = data.content
             val colorImgViewItem = ColorImgViewItem(s, context, reportCallback = reportCallback, clickCallback = clickCallback)
-            colorImgViewItem.sourceScreen = "aldatix_scr"
+            colorImgViewItem.setSourceScreen("aldatix_scr")
             list.add(colorImgViewItem)
         }
 

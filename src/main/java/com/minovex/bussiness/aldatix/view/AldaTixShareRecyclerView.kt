@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ColorImgViewItem
 import app.orientation.OrientationManager
 import app.ui2.ItemAdapter2
+import app.ui2.ListItem
 import app.util2.toPx
 import app.aldatix.view.AldaTixImageAdapter
 
@@ -27,12 +28,12 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
     val mAdapter by lazy { createAdapter(context) }
     private val mLayoutManager by lazy { createLayoutManager(context, this) }
 
-    private fun createAdapter(context: Context): ItemAdapter2<Any> {
+    private fun createAdapter(context: Context): ItemAdapter2<ListItem<*, *>> {
         return ItemAdapter2(context)
     }
 
     private fun createLayoutManager(context: Context, view: AldaTixShareRecyclerView): ScrollSlowGridLayoutManager {
-        val layoutManager = ScrollSlowGridLayoutManager(context, OrientationManager.getScreenType())
+        val layoutManager = ScrollSlowGridLayoutManager(context, OrientationManager.screenType)
         layoutManager.setSpanSizeLookup(AldaTixShareSpanLookup(view, layoutManager))
         return layoutManager
     }
@@ -53,17 +54,17 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
     init {
         itemAnimator = null
         adapter = mAdapter
-        mAdapter.setPageName("zen life")
+        mAdapter.setSourceScreen("zen life")
         layoutManager = mLayoutManager
     }
 
 
-    fun showShareItems(source: ItemAdapter2<Any>?){
+    fun showShareItems(source: ItemAdapter2<ListItem<*, *>>?){
         // A null or empty source returns early and keeps the current list.
         if(source?.items.isNullOrEmpty()){
             return
         }
-        val list = ArrayList<Any>()
+        val list = ArrayList<ListItem<*, *>>()
         // Computed once, so every image cell shares one size for the current span count.
         val imgSize = getShareItemImageSize()
 

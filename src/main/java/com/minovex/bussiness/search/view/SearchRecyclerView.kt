@@ -37,7 +37,7 @@ open class SearchRecyclerView @JvmOverloads constructor(
         // With no item animator, setItems replaces the results without change animations.
         itemAnimator = null
         setAdapter(mAdapter)
-        mAdapter.source = "search"
+        mAdapter.setSourceScreen("search")
         setLayoutManager(mLayoutManager)
 
     }

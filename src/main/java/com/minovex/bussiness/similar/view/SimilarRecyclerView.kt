@@ -77,7 +77,7 @@ open class SimilarRecyclerView : RecyclerView {
         // from mAdapter.
         itemAnimator = null
         adapter = mAdapter
-        mAdapter.identifier = "similar"
+        mAdapter.setSourceScreen("similar")
         layoutManager = mLayoutManager
     }
 
