@@ -197,7 +197,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
         val drawableSize: Int
         val tagHeight: Int
 
-        val screenSize = App.getScreenSize()
+        val screenSize = App.deviceLevel
         if (screenSize == "small") {
             val closeImageSize = 56.toPx()
             mBinding.closeImage.setSize(closeImageSize, closeImageSize)

@@ -75,7 +75,7 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
                 // Image rows are rebuilt as AldaTixImageAdapter items at the fixed size, while the
                 // header, footer and any other rows are reused as the same objects.
                 if(it is ColorImgViewItem){
-                    list.add(AldaTixImageAdapter(it.imgEntityList, context, imgSize))
+                    list.add(AldaTixImageAdapter(it.data, context, imgSize))
                 }else{
                     list.add(it)
                 }

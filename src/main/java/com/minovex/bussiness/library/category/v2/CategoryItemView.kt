@@ -58,22 +58,22 @@ class CategoryItemView : ShadowConstraintLayout {
         val color: Int = SkinHelper.isThemeSelectionEmpty().pick(selectedShadowColor, getDimen(ColorResources.text_03))
 
         mBinding.categoryText.setTextColor(getDimen(ColorResources.text_01))
-        mBinding.ivEditIcon.imageTintList = ColorStateList.valueOf(color)
+        mBinding.categoryIcon.imageTintList = ColorStateList.valueOf(color)
 
         mBinding.categoryImage.setColorFilter(color)
         // Without a theme selection both images are drawn at a fixed half opacity. Otherwise
         // opacity follows the tint's own alpha channel.
         if (SkinHelper.isThemeSelectionEmpty()) {
             mBinding.categoryImage.alpha = 0.5f
-            mBinding.ivEditIcon.alpha = 0.5f
+            mBinding.categoryIcon.alpha = 0.5f
         } else {
             // For example, alpha 0xFF gives 1.0 and alpha 0x80 gives 128/255, about 0.50.
             val value = Color.alpha(color) / 255f;
             mBinding.categoryImage.alpha = value
-            mBinding.ivEditIcon.alpha = value
+            mBinding.categoryIcon.alpha = value
         }
 
-        setCornerRadius(resources.getDimensionPixelSize(DimenIds.s12).toFloat())
+        setCornerRadius(resources.getDimensionPixelSize(DimenIds.s12))
         setShadowLimit(resources.getDimensionPixelSize(DimenIds.s6))
         // The item starts with an invisible shadow. Only the EDIT and DRAGING states in setState
         // give it a visible color.
@@ -110,17 +110,17 @@ class CategoryItemView : ShadowConstraintLayout {
     }
 
     fun setData(realData: Category) {
-        setBackgroundColorWithDefaults(guide = CategoryGuide.computeGuideEnabled())
-        val screenSize = App.getScreenSize()
+        setBackgroundColorWithDefaults(guide = CategoryGuide.isGuideAbEnabled())
+        val screenSize = App.deviceLevel
         // Only "large" and "small" resize the views. Any other value keeps the sizes from the
         // layout or from an earlier bind.
         if (screenSize == "large") {
             mBinding.categoryText.setTextSizeSp(20F)
-            mBinding.ivEditIcon.setLayoutSize(intToPx(16), intToPx(16))
+            mBinding.categoryIcon.setLayoutSize(intToPx(16), intToPx(16))
             mBinding.categoryImage.setLayoutSize(intToPx(68), intToPx(68))
         } else if (screenSize == "small") {
             mBinding.categoryText.setTextSizeSp(18F)
-            mBinding.ivEditIcon.setLayoutSize(intToPx(14), intToPx(14))
+            mBinding.categoryIcon.setLayoutSize(intToPx(14), intToPx(14))
             mBinding.categoryImage.setLayoutSize(intToPx(64), intToPx(64))
         }
         Glide.with(mBinding.categoryImage).load(realData.logoImgUrl)
@@ -137,27 +137,27 @@ class CategoryItemView : ShadowConstraintLayout {
             ItemMode.SELECTED -> {
                 setShadowColorState(false)
                 mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.bg_01))
-                mBinding.ivEditIcon.visibility = GONE
+                mBinding.categoryIcon.visibility = GONE
             }
             ItemMode.NO_DRAG -> {
                 setShadowColorState(false)
                 mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.text_05))
-                mBinding.ivEditIcon.visibility = GONE
+                mBinding.categoryIcon.visibility = GONE
             }
             ItemMode.DRAGING -> {
                 mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.bg_01))
-                mBinding.ivEditIcon.visibility = VISIBLE
+                mBinding.categoryIcon.visibility = VISIBLE
                 applyShadowColorDefault()
             }
             ItemMode.EDIT -> {
                 mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.bg_01))
                 setShadowColorState(true)
                 setShadowOffsetY(resources.getDimensionPixelSize(DimenIds.s2).toFloat())
-                mBinding.ivEditIcon.visibility = VISIBLE
+                mBinding.categoryIcon.visibility = VISIBLE
             }
             else -> {
                 mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.bg_01))
-                mBinding.ivEditIcon.visibility = GONE
+                mBinding.categoryIcon.visibility = GONE
                 setShadowColorState(false)
             }
         }
