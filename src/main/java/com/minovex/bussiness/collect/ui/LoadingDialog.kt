@@ -3,7 +3,7 @@ package com.minovex.bussiness.collect.ui
 import android.view.View
 import android.view.animation.TranslateAnimation
 import androidx.fragment.app.FragmentActivity
-import app.mBinding.NavLoadingBinding
+import app.binding.NavLoadingBinding
 import com.minovex.App
 import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.bussiness.common.ui.CommonNavIcon

@@ -17,7 +17,7 @@ import app.event.ColoringRecommendShowFailGetEvent
 import app.extensions.disposeIfNeeded
 import app.gallery.ColorImgViewItem
 import app.image.ImageLoader
-import app.imagedb.FriendDao
+import app.database.AppDatabaseHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -358,14 +358,14 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
                     val request = if (listRecVariant != null) {
                         // Only letter variants send the 40 recent ids and the first page of 10.
                         // Other groups send empty lists and the key "o".
-                        val men = FriendDao.queryRecent(40)?.map { it.id } ?: listOf()
-                        val top10 = FriendDao.queryPage(0, 10)?.map { it.id } ?: listOf()
+                        val men = AppDatabaseHolder.instance.database.getFriendDao().getRecent(40)?.map { it.id } ?: listOf()
+                        val top10 = AppDatabaseHolder.instance.database.getFriendDao().getInProgressPage(0, 10)?.map { it.id } ?: listOf()
                         QuitDrawRecommendRequest(men, top10)
                     } else {
                         QuitDrawRecommendRequest(listOf(), listOf())
                     }
                     val key = listRecVariant ?: "o"
-                    val response = NetService.service.getService()
+                    val response = NetService.service
                         .recommendForQuitColoring(imgId, key, request)
                         ?.data ?: error("data is null")
                     emit(response)
