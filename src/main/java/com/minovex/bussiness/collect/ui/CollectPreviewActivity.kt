@@ -55,7 +55,7 @@ import app.gallery.ImageUrlHelper
 import app.image.ImageLoader
 import app.lifecycle.BaseActivity
 import app.music.BgmPlayer
-import music.VideoPlayer
+import app.music.VideoPlayer
 import app.orientation.OrientationManager
 import app.res.DrawableIds
 import app.res.LayoutRes
@@ -181,13 +181,13 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
             when (position) {
                 "left" -> {
                     binding.previewImage.scaleType = ImageView.ScaleType.MATRIX
-                    binding.previewImage.setCropGravity(CropGravity.LEFT)
+                    binding.previewImage.cropGravity = CropGravity.LEFT
                     layoutParams.gravity = Gravity.LEFT
                 }
 
                 "right" -> {
                     binding.previewImage.scaleType = ImageView.ScaleType.MATRIX
-                    binding.previewImage.setCropGravity(CropGravity.RIGHT)
+                    binding.previewImage.cropGravity = CropGravity.RIGHT
                     layoutParams.gravity = Gravity.RIGHT
                 }
 
@@ -227,7 +227,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
                         // isSelected then changes what onCloseClicked does.
                         if (selectedId == id) {
                             isSelected = true
-                            SkinManager.getInstance().cacheSkins(paths)
+                            SkinManager.getInstance().cacheSkins(ArrayList<String?>(paths))
                         }
                         loadedPaths = paths
                         applyPaths(paths)
@@ -252,7 +252,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
 
     private fun applyPaths(path: ArrayList<String>) {
         binding.actionButton.background =
-            SkinHelper.getInstance().getThemedDrawable(path, DrawableIds.shape_button_normal_bg)
+            SkinHelper.getInstance().getThemedDrawable(ArrayList<String?>(path), DrawableIds.shape_button_normal_bg)
         startEnterAnimation()
         loadVideo(path)
     }
@@ -559,7 +559,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         }
     }
 
-    private fun onCloseClicked(view: CommonNavIcon) {
+    private fun onCloseClicked(view: View) {
         ButtonEvent.NAV_BTN.track()
         // Only the already-selected topic goes to the coroutine branch. With no loaded paths, the
         // download is cancelled. After a confirm or a failed download, nothing more happens.
@@ -578,7 +578,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         }
     }
 
-    private fun onConfirmClicked(view: CommonButton) {
+    private fun onConfirmClicked(view: View) {
         // Confirm does nothing until a download or the local fallback has set loadedPaths.
         if (loadedPaths == null) {
             return
