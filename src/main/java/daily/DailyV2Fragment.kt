@@ -97,7 +97,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
          */
         fun shouldShowRedPoint(): Boolean {
             if (getCalendarListKeyValue() != "a") return false
-            if (UserTimestamp.getDaysSinceFirstOpen() == 0) return false
+            if (UserTimestamp.daysSinceFirstOpen == 0) return false
             return redPointUpdateDate == LocalDay.currentDay().toString()
                     && redPointNeedShow
         }

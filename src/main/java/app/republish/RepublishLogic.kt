@@ -104,7 +104,7 @@ class RepublishLogic private constructor() {
         // 补素材指针
         var fillMaterialPoolCursor: String by PrefDelegates.stringPref("fillMaterialPoolCursor", "")
 
-        val isEnabled : Boolean get() = day != -1 && UserTimestamp.getDaysSinceFirstOpen() >= day
+        val isEnabled : Boolean get() = day != -1 && UserTimestamp.daysSinceFirstOpen >= day
 
         fun logState() {
             availableItems?.items?.forEachIndexed { index, republishEntity ->
@@ -447,7 +447,7 @@ class RepublishLogic private constructor() {
             return
         }
 
-        val today = UserTimestamp.getDaysSinceFirstOpen()
+        val today = UserTimestamp.daysSinceFirstOpen
 
         // Pick at most once per day since first open. availableItemsDay stores the day that was
         // used.

@@ -88,10 +88,10 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
             getString(StringIds.search_tips_empty)
         )
 
-        binding.searchInput.setSearchCallback { keyword ->
+        binding.searchInput.searchCallback = { keyword ->
             startSearch(keyword)
         }
-        binding.searchInput.setEmptyCallback {
+        binding.searchInput.emptyCallback = {
             // The running search is cancelled first, or its late results would make the list
             // visible again over the tips.
             searchJob?.cancel()
@@ -99,8 +99,8 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
             binding.resultList.visibility = View.GONE
             binding.tipsView.visibility = View.VISIBLE
         }
-        binding.resultList.setClickCallback { data, location, thumbSize, category, from ->
-            val activity = activity ?: return@setClickCallback
+        binding.resultList.clickCallback = click@{ data, location, thumbSize, category, from ->
+            val activity = activity ?: return@click
             binding.searchInput.showKeyboard()
             searchViewModel.imageIndex = thumbSize[0]
             searchViewModel.progressCount = thumbSize[1]

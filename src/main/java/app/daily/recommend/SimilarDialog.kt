@@ -55,7 +55,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
             if (PrefsStore.getBoolean("DISABLE_SIMILAR_NEW_DIALOG", false)) return false
             // Users under 15 days since first open are turned off for good, not just for now: the
             // flag stays set until resetSuppression.
-            if (UserTimestamp.getDaysSinceFirstOpen() < 15) {
+            if (UserTimestamp.daysSinceFirstOpen < 15) {
                 PrefsStore.putBoolean("DISABLE_SIMILAR_NEW_DIALOG", true)
                 return false
             }

@@ -297,7 +297,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
                 this.layoutParams = layoutParams
                 visibility = View.VISIBLE
             }
-            VideoPlayer.getInstance().load(
+            VideoPlayer.load(
                 this,
                 path,
                 RawRes.scene_video,
@@ -318,7 +318,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
     }
 
     private fun releaseVideo() {
-        VideoPlayer.getInstance().release()
+        VideoPlayer.release()
         playbackStarted = false
         matrixApplied = false
     }
@@ -393,16 +393,16 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         if (playbackStarted) return
         if (!videoReady || surfaceTexture == null || !matrixApplied) return
         playbackStarted = true
-        VideoPlayer.getInstance().setSurface(surfaceTexture)
-        VideoPlayer.getInstance().play()
+        VideoPlayer.setSurface(surfaceTexture)
+        VideoPlayer.play()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            VideoPlayer.getInstance().resume()
+            VideoPlayer.resume()
         } else {
-            VideoPlayer.getInstance().pause()
+            VideoPlayer.pause()
         }
     }
 
@@ -492,7 +492,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
     }
 
     override fun onDestroy() {
-        VideoPlayer.getInstance().release()
+        VideoPlayer.release()
         // The transitions' listeners hold this activity, so the window's references to them are
         // dropped.
         window.sharedElementEnterTransition = null

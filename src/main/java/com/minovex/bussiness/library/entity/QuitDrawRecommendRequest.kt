@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class QuitDrawRecommendRequest(
     @SerializedName("paint_ids")
-    val paintIds: MutableList<String>,
+    val paintIds: List<String>,
     @SerializedName("finished_paint_ids")
-    val finishedPaintIds: MutableList<String>
+    val finishedPaintIds: List<String>
 ) : AchModel

@@ -157,11 +157,11 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
 
         // Inclusive 15-day window: recorded on day 10, it still counts on day 24 (24 - 10 + 1 =
         // 15) and stops counting on day 25.
-        return UserTimestamp.getDaysSinceFirstOpen() - day + 1 <= 15
+        return UserTimestamp.daysSinceFirstOpen - day + 1 <= 15
     }
 
     private fun recordRecommendations(imgIds: List<String>) {
-        val day = UserTimestamp.getDaysSinceFirstOpen()
+        val day = UserTimestamp.daysSinceFirstOpen
         // Entries outside the same 15-day window are dropped on every save. New ids are added
         // last, so a repeated id gets today's day.
         val new = mRecommendRecord?.map?.filter { day - it.value + 1 <= 15 } ?: mapOf()
@@ -181,7 +181,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             return null
         }
 
-        Log.debug(TAG, "pickRecommendItems: current day", UserTimestamp.getDaysSinceFirstOpen())
+        Log.debug(TAG, "pickRecommendItems: current day", UserTimestamp.daysSinceFirstOpen)
 
         val filtered = data.map { sub ->
             if (sub.isNotEmpty()) {
