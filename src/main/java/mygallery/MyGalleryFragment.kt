@@ -180,12 +180,12 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
 
                     ColorPageHelper.instance.openImage(
                         activity = activity as HomeActivity,
-                        imageInfo = entity,
-                        rcmd = "gallery_scr",
-                        disableAnimation = bean.imgEntity.bgMusic,
-                        hidden = bean.imgEntity.thumbnail,
+                        detail = entity,
+                        source = "gallery_scr",
+                        musicUrl = bean.imgEntity.bgMusic,
+                        thumb = bean.imgEntity.thumbnail,
                         progress = bean.imgEntity.progress,
-                        newDailyRuleType = bean.imgEntity.logic
+                        logic = bean.imgEntity.logic
                     )
                 }
             }
@@ -515,7 +515,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
             binding?.navIconRight?.setBadgeVisible(hasDailyContent)
 
             // 有红点、界面可见且顶部没有浮层时才展示成就浮层
-            val isAnnimProcessing = getNavigator(this)?.isTopFragmentOverlay() ?: false
+            val isAnnimProcessing = getNavigator()?.isTopFragmentOverlay() ?: false
 
             // The float is shown only when there is content, the fragment is visible and no
             // overlay fragment sits on top.
@@ -591,19 +591,19 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
                         PrefsStore.getInt("achieve_reach_show", 1)
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
-                            showOldAchieveFloat(null, true)
+                            showOldAchieveFloat(emptyList(), true)
                         }
                     }
                 }
             } else {
-                this@MyGalleryFragment.showOldAchieveFloat(null, true)
+                this@MyGalleryFragment.showOldAchieveFloat(emptyList(), true)
             }
         }
 
         // When the popup may show, the float is displayed directly, without checking the stored
         // flag.
         if (needShow && BaseAchPopup.canShow()) {
-            this@MyGalleryFragment.showOldAchieveFloat(null, true)
+            this@MyGalleryFragment.showOldAchieveFloat(emptyList(), true)
         }
         // The left icon's badge tracks unclaimed rewards, whether or not a float was shown.
         binding?.navIconLeft?.setBadgeVisible(needShow)

@@ -17,6 +17,7 @@ import app.image.FadeTopTransformation
 import app.imaging.ImageRequests
 import skin.SkinHost
 import app.ui2.ItemAdapter2
+import app.ui2.ListItem
 import app.util2.catchingLaunch as exLaunch
 import app.util2.pick
 import app.util2.toPx
@@ -66,10 +67,10 @@ class AldaTixShareHelper(context: Context?) {
             // Waits a fixed time before capturing: 2000 ms on low-end devices and 1000 ms
             // otherwise.
             delay(
-                MemoryUtil.isLowEndDevice().pick(2000L, 1000L)
+                MemoryUtil.isLowEndDevice.pick(2000L, 1000L)
             )
-            val layoutWidth = binding.clRoot.width
-            val layoutHeight = binding.clRoot.height
+            val layoutWidth = binding.rootLayout.width
+            val layoutHeight = binding.rootLayout.height
             // 调整源图大小 至720
             val shareWidth = 720
             // Keeps the aspect ratio in integer maths. For example, a 1080x2400 layout gives
@@ -86,7 +87,7 @@ class AldaTixShareHelper(context: Context?) {
                 val shareBitMap = Bitmap.createBitmap(shareWidth, shareHeight, Bitmap.Config.RGB_565)
                 val canvas = Canvas(shareBitMap)
                 canvas.scale(scale, scale)
-                binding.clRoot.draw(canvas)
+                binding.rootLayout.draw(canvas)
                 // compress bitmap
                 val out = BufferedOutputStream(FileOutputStream(file))
                 shareBitMap.compress(Bitmap.CompressFormat.JPEG, 100, out)
@@ -100,12 +101,12 @@ class AldaTixShareHelper(context: Context?) {
     }
 
 
-    fun bind(detail: AldaTixDetail, adapter: ItemAdapter2<Any>?, bottomHeight: Int) {
+    fun bind(detail: AldaTixDetail, adapter: ItemAdapter2<ListItem<*, *>>?, bottomHeight: Int) {
         this.detail = detail
         val content = detail.content
         // init binding
         binding.dividerView.setMarginsWithDefaults(bottom = bottomHeight)
-        binding.clRoot.background = GradientDrawable(
+        binding.rootLayout.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
                 AldaTixHelper.parseColorOrDefault(content?.backgroundColorFrom),
@@ -171,12 +172,12 @@ class AldaTixShareHelper(context: Context?) {
         val measureSpec2 = View.MeasureSpec.makeMeasureSpec(
             0, View.MeasureSpec.UNSPECIFIED
         )
-        binding.clRoot.measure(measureSpec, measureSpec2)
-        binding.clRoot.layout(
+        binding.rootLayout.measure(measureSpec, measureSpec2)
+        binding.rootLayout.layout(
             0,
             0,
-            binding.clRoot.measuredWidth,
-            binding.clRoot.measuredHeight
+            binding.rootLayout.measuredWidth,
+            binding.rootLayout.measuredHeight
         )
     }
 
