@@ -62,7 +62,7 @@ class CategoryDialog(
     private val layoutManager: ScrollSlowGridLayoutManager by lazyValue {
         ScrollSlowGridLayoutManager(
             context,
-            OrientationManager.getSpanCount()
+            OrientationManager.adjustedScreenType
         )
     }
 
@@ -193,9 +193,9 @@ class CategoryDialog(
             updateLayout(resources.configuration.orientation)
             mBinding.editButton.attachTouchEvent()
             mBinding.iconImage.setColorFilter(getColorRes(ColorResources.text_04))
-            mBinding.editButton.setClickCallback { isOpen ->
+            mBinding.editButton.clickCallback = click@{ isOpen ->
                 if (isDismissed()) {
-                    return@setClickCallback
+                    return@click
                 }
                 updateDescription(isOpen)
                 if (isOpen) {
@@ -219,7 +219,7 @@ class CategoryDialog(
             editHelper.setOnLongPressListener { _, position ->
                 touchHelper.refresh(100L)
                 updateDescription(true)
-                mBinding.editButton.switchOn()
+                mBinding.editButton.showNormalMode()
                 startEditing(position)
             }
 
