@@ -7,6 +7,7 @@ import app.lifecycle.BaseViewModel
 import category.CategoryGuide
 import category.ItemMode
 import collect.CollectTopicManager
+import com.minovex.bussiness.collect.entity.Topic
 import com.google.gson.reflect.TypeToken
 import com.minovex.App
 import com.minovex.bussiness.NetService
@@ -176,7 +177,7 @@ class CategoryViewModel : BaseViewModel() {
                         key = "aldatix",
                         id = "aldatix",
                         name = getStringRes(StringIds.category_aldatix_name),
-                        state = null
+                        icon = null
                     )
                     // A configured index inside the list is raised to at least 1, so Zen Life
                     // never takes the first place. For example, config 0 with 5 items inserts at
@@ -198,7 +199,7 @@ class CategoryViewModel : BaseViewModel() {
                         key = "bonus",
                         id = "bonus",
                         name = getStringRes(StringIds.category_bonus_name),
-                        state = null
+                        icon = null
                     )
                     result.list!!.add(categoryEntity)
                 }
@@ -248,9 +249,9 @@ class CategoryViewModel : BaseViewModel() {
 
     fun getUserQuestion(callback: (UserSurveyEntity) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val userId = UserId2.instance.userId
+            val userId = UserId2.instance.getUserId()
             try {
-                val resp = NetService.service.getUserQuestion(userId)
+                val resp = NetService.service.getUserQuestion(userId ?: "")
 
                 // The callback never runs when the response has no data or the request throws.
                 val questionEntity = resp?.data ?: return@launch
@@ -370,7 +371,7 @@ class CategoryViewModel : BaseViewModel() {
                 CollectTopicManager.totalTopicCount = collectInfo?.total ?: 0
                 val isSelectId = PrefsStore.getString("is_current_select_id", "")
 
-                CollectZipDownload.addLocalTopic(collectInfo?.topics)
+                CollectZipDownload.addLocalTopic(collectInfo?.topics as MutableList<Topic>?)
                 collectInfo?.topics?.forEachIndexed { index, it ->
                     val topicPos = index + 1
                     it.sub_topics?.forEachIndexed { subIndex, subTopic ->
