@@ -2,8 +2,7 @@ package app.republish
 
 import app.abtest.ABTestManager2
 import app.image3.AppScopes
-import app.imagedb.PuzzleDao
-import app.imagedb.RepublishDao
+import app.database.AppDatabaseHolder
 import app.log.Log
 import app.storage.DateUtils
 import app.storage.PrefDelegates
@@ -272,7 +271,7 @@ class RepublishLogic private constructor() {
             ?: return false
 
         // 重复id排除掉
-        val list = PuzzleDao.queryExistingIds(pagesEntity.items.map { it.paintId }).toSet()
+        val list = AppDatabaseHolder.instance.database.getPuzzleDao().findStartedIds(pagesEntity.items.map { it.paintId }).toSet()
 
         // 不合法的和重复的都剔除掉
         val vaildList = pagesEntity.items.filter {
@@ -285,7 +284,7 @@ class RepublishLogic private constructor() {
             material.addAll(vaildList)
 
             // 把新的素材写入数据库
-            RepublishDao.updateDetails(vaildList)
+            AppDatabaseHolder.instance.database.getRewardDao().insertAll(vaildList)
         }
 
         hasMore = pagesEntity.hasMore
@@ -393,7 +392,7 @@ class RepublishLogic private constructor() {
         cache.addAll(Companion.cyclesHistory?.cycles?.map { it.items } ?: listOf())
 
         // 素材库
-        val material = RepublishDao.getAllEntities().toMutableList()
+        val material = AppDatabaseHolder.instance.database.getRewardDao().getAll().toMutableList()
 
         // Build up to 3 cycles ahead. A short pick fetches another page and retries, and the loop
         // ends when fetching returns false.
@@ -433,7 +432,7 @@ class RepublishLogic private constructor() {
             val requestMap =
                 it?.data?.items?.associateBy { it.imgEntity?.id } ?: return
 
-            RepublishDao.updateDetails(fillItems.map {
+            AppDatabaseHolder.instance.database.getRewardDao().insertAll(fillItems.map {
                 // Ids missing from the response are written back with null details.
                 it.copy(details = requestMap[it.paintId])
             })
@@ -456,7 +455,7 @@ class RepublishLogic private constructor() {
             val tag = "实选 ${Companion.cyclesHistoryCounter}"
 
             val items = pickMaterial(tag,
-                RepublishDao.getEntities(),
+                AppDatabaseHolder.instance.database.getRewardDao().getWithDetails(),
                 Companion.cyclesHistory?.cycles?.map { it.items } ?: listOf())
 
             RepublishItems(items).let {
@@ -478,7 +477,7 @@ class RepublishLogic private constructor() {
                 Companion.availableItemsDay = today
 
                 // 维护一下pool
-                RepublishDao.deleteByIds(it.items.map { it.paintId })
+                AppDatabaseHolder.instance.database.getRewardDao().deleteByPaintIds(it.items.map { it.paintId })
             }
         }
 
@@ -571,9 +570,9 @@ class RepublishLogic private constructor() {
 
     fun removeMaterials(ids: List<String>) {
         // Runs on IO in the global scope. The caller does not wait for the delete.
-        AppScopes.getGlobalScope().exLaunch {
+        AppScopes.globalScope.exLaunch {
             withContext(Dispatchers.IO) {
-                RepublishDao.deleteByIds(ids)
+                AppDatabaseHolder.instance.database.getRewardDao().deleteByPaintIds(ids)
             }
         }
     }
