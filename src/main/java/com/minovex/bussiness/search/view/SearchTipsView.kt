@@ -43,7 +43,7 @@ class SearchTipsView @JvmOverloads constructor(
             text = context.getString(StringIds.search_tips_title)
             setTextColor(ColorResources.text_02.toResColor())
             setTextSizeSp(text1Size)
-            paint.typeface = AppFonts.getBoldFont()
+            paint.typeface = AppFonts.boldFont
             setPadding(0, 0, 0, 10.toPx())
         }
         addView(v1, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -58,7 +58,7 @@ class SearchTipsView @JvmOverloads constructor(
             text = context.getString(StringIds.search_tips_desc_1)
             setTextColor(ColorResources.text_02.toResColor())
             setTextSizeSp(otherTextSize)
-            paint.typeface = AppFonts.getSemiBoldFont()
+            paint.typeface = AppFonts.semiBoldFont
             // The same pointBg instance serves as the bullet on all three lines, so any change to
             // it shows on each of them.
             setCompoundDrawablesWithIntrinsicBounds(pointBg, null, null, null)
@@ -74,7 +74,7 @@ class SearchTipsView @JvmOverloads constructor(
             text = context.getString(StringIds.search_tips_desc_2)
             setTextColor(ColorResources.text_02.toResColor())
             setTextSizeSp(otherTextSize)
-            paint.typeface = AppFonts.getSemiBoldFont()
+            paint.typeface = AppFonts.semiBoldFont
             setCompoundDrawablesWithIntrinsicBounds(pointBg, null, null, null)
             compoundDrawablePadding = pointPadding
             setPadding(textPadding, linePadding, 0, 0)
@@ -86,7 +86,7 @@ class SearchTipsView @JvmOverloads constructor(
             text = context.getString(StringIds.search_tips_desc_3)
             setTextColor(ColorResources.text_02.toResColor())
             setTextSizeSp(otherTextSize)
-            paint.typeface = AppFonts.getSemiBoldFont()
+            paint.typeface = AppFonts.semiBoldFont
             setCompoundDrawablesWithIntrinsicBounds(pointBg, null, null, null)
             compoundDrawablePadding = pointPadding
             setPadding(textPadding, linePadding, 0, 0)
@@ -97,7 +97,7 @@ class SearchTipsView @JvmOverloads constructor(
             text = context.getString(StringIds.search_tips_desc_more)
             setTextColor(ColorResources.text_03.toResColor())
             setTextSizeSp(otherTextSize)
-            paint.typeface = AppFonts.getRegularFont()
+            paint.typeface = AppFonts.regularFont
             // The 16 dp top padding separates the closing line from the bulleted list.
             setPadding(0, 16.toPx(), 0, 0)
         }
