@@ -37,7 +37,7 @@ class InProgressSubTopicItem(
             binding.lottieView.setMinAndMaxProgress(progress,progress)
             binding.lottieView.playAnimation()
             ImageLoader
-                .loadDrawable(context, data.getMinThumbnail())
+                .loadDrawable(context, data.minThumbnail)
                 .dontAnimate()
                 .apply(
                     ImageRequestOptions.transformOf(
