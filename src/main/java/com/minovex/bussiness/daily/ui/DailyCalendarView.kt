@@ -42,6 +42,7 @@ import app.extensions.setPadding
 import app.extensions.getStringRes as stringRes
 
 import app.util2.intToPx
+import app.util2.toPx
 import app.util2.toPxFloat
 
 import app.storage.PrefsStore
@@ -112,7 +113,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private inner class DayViewHolder(parent: ViewGroup) :
         BindingViewHolder<DailyCalendarDayBinding, LocalDay>(
-            DailyCalendarDayBinding.inflate(
+            DailyCalendarDayBinding.inflateDayItem(
                 LayoutInflater.from(parent.context), parent, false
             )
         ), CollectContract {
@@ -247,7 +248,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     LocalDay(data.year, data.month, it + 1)
                 }.toList()
             )
-            editor.commit(false)
+            editor.dispatchUpdates(false)
         }
 
         init {
@@ -390,7 +391,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private var leftFadePaint: Paint? = null
     private var rightFadePaint: Paint? = null
-    private var fadeWidth: Float = 8f.toPxFloat()
+    private var fadeWidth: Float = 8f.toPx()
 
     override fun drawChild(canvas: Canvas, child: View?, drawingTime: Long): Boolean {
         // The fade rects are drawn after each child so they erase edge pixels that child has just
@@ -475,7 +476,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             c.set(Calendar.MONTH, c.get(Calendar.MONTH) + 1)
             currentMonth = YearMonth(c)
         }
-        editor.commit(false)
+        editor.dispatchUpdates(false)
         adapter.notifyPayloadChanged("REFRESH")
         lastToday = today
         return true
@@ -512,9 +513,9 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         val fakeDragProperty = ViewPagerFakeDragProperty()
         // A single-value animator used as a 500 ms pause.
         val delayAnimator = ValueAnimator.ofFloat(0f).setDuration(500)
-        val scrollSlowlyAnimator = pager.animateProperty(fakeDragProperty, dragDistance.toPxFloat())
+        val scrollSlowlyAnimator = pager.animateProperty(fakeDragProperty, dragDistance.toPx())
             .setDuration(660)
-        val scrollBackAnimator = pager.animateProperty(fakeDragProperty, 0f.toPxFloat())
+        val scrollBackAnimator = pager.animateProperty(fakeDragProperty, 0f.toPx())
             .setDuration(700)
         // 500 + 660 + 700 = 1860 ms, so the fade covers one full cycle.
         val lottieFadeOutAnimator =
