@@ -106,7 +106,7 @@ object AldaTixHelper {
         // runs once per process.
         if (!isObserving) {
             isObserving = true
-            ColorSourceLoadHelper.instance.imgChangeLiveData.observeForever(colorChangeObserver)
+            ColorSourceLoadHelper.imgChangeLiveData.observeForever(colorChangeObserver)
         }
     }
 
@@ -115,7 +115,7 @@ object AldaTixHelper {
             registerColorObserver()
             list.forEach { dataItem ->
                 if (dataItem is AldaTixCardItem) {
-                    dataItem.getData4()?.activityInfo?.let {
+                    dataItem.data?.activityInfo?.let {
                         aldaTixContents.add(it)
                     }
                 }
@@ -147,7 +147,7 @@ object AldaTixHelper {
             }
             val count = withContext(Dispatchers.Default) {
                 val db = AppDatabaseHolder.instance.database
-                val footprintCount = db.activityDao().countCompletedByIds(list.map {
+                val footprintCount = db.getChallengeDao().countCompletedByIds(list.map {
                     it.id
                 }.filterNotNull())
                 // Contents sharing an id count once, and all null-id contents collapse into one

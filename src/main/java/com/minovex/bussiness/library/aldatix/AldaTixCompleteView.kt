@@ -172,7 +172,7 @@ class AldaTixCompleteView constructor(
             color = ContextCompat.getColor(view.context, ColorResources.black_alpha_0_4)
         }
 
-        private fun createTagBitmap() = SkinHelper.instance.getBitmap(
+        private fun createTagBitmap() = SkinHelper.instance.loadBitmap(
             DrawableIds.tag_aldatix_completed_bg
         )
 
