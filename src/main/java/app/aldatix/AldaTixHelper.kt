@@ -309,7 +309,7 @@ object AldaTixHelper {
                 // Null duration and color count are treated as 0 before adding.
                 val newDuration = (record.paintDuration ?: 0) + cosTime
                 val newRecord = record.copy(
-                    lastPaintTime = updateTime,
+                    lastModifiedTime = updateTime,
                     paintDuration = newDuration,
                     paintColorCount = (record.paintColorCount ?: 0) + onceColorCompleteCount
                 )
