@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView
 import bitmap.SceneBitmapLoader
 import app.category.CategoryDialog
 import category.CategoryGuide
-import categoryguide.CategoryState
 import color.ColorStateManager
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
@@ -1127,7 +1126,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             val tab = tabMap[category.key]
             newTabs.add(tab)
             newControllers.add(controllerMap[category.key])
-            if (category.state == CategoryState.SELECTED) {
+            if (category.state == ItemMode.SELECTED) {
                 tab?.setSelected2(true)
                 currentIndex = index
             } else {
