@@ -608,7 +608,7 @@ class ColorImgViewItem(
             binding?.thumbImage?.scaleY = 0F
             binding?.thumbImage?.animateOvershootIn(400L)
             binding?.previewImage?.let {
-                LightSweepView.sweep(it)
+                it.startWhiteAnim()
             }
         }
     }

@@ -99,7 +99,7 @@ class ImgStateHelper: BaseViewModel() {
             for (i in list.indices) {
                 val item = list[i]
                 if (item.isAldaTix()) {
-                    prepareAldaTixThumbnail(item.getActivityInfo())
+                    prepareAldaTixThumbnail(item.activityInfo)
                 } else {
                     item.imgEntity?.apply {
                         ids.add(id)
@@ -227,7 +227,7 @@ class ImgStateHelper: BaseViewModel() {
         if (hideConfig != "off" && !hideConfig.isNullOrEmpty()) {
             val dayRange = try {
                 val parts = hideConfig.split(",")
-                val currentDay = UserTimestamp.getDaysSinceFirstOpen9()
+                val currentDay = UserTimestamp.daysSinceFirstOpen
                 val startDay = parts.first().trim().toInt()
                 val endDay = parts.last().trim().toInt()
                 val calendar = Calendar.getInstance()
@@ -350,7 +350,7 @@ class ImgStateHelper: BaseViewModel() {
     private fun prepareContent(category: Category, content: MutableList<ImgEntityList>) {
         if (category.key == "aldatix") {
             for (i in content) {
-                prepareAldaTixThumbnail(i.getActivityInfo())
+                prepareAldaTixThumbnail(i.activityInfo)
             }
         } else {
             filterHiddenReleases(content)
@@ -390,7 +390,7 @@ class ImgStateHelper: BaseViewModel() {
             val index = data.indexOfFirst {
                 it.imgEntity?.id == imgDetailEntity.id
             }
-            val minTopN = App.getIntConfig(6, 9, 9)
+            val minTopN = App.selectByDeviceLevel(6, 9, 9)
             if (index == -1 || index >= minTopN) {
                 Log.info("[library]", "addRecentUnFinishIfNeed: true ${imgDetailEntity.id} $index > ${unfinishedPair.second}")
                 if (index != -1) {
