@@ -77,7 +77,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
         val layoutTransition = LayoutTransition()
         // With this transition, the visibility switches between tips, loading and results are
         // animated.
-        binding.rootLayout.layoutTransition = layoutTransition
+        binding.root.layoutTransition = layoutTransition
         binding.titleBar.setEndClickListener {
             ButtonEvent.NAV_BTN.track()
             activity?.onBackPressed()
@@ -139,7 +139,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
         runCatching {
             // The click callback captures the binding and the activity, so it is cleared before
             // release to avoid holding them past the view.
-            binding?.resultList?.setClickCallback(null)
+            binding?.resultList?.clickCallback = null
             binding?.resultList?.release()
         }
         super.onDestroyView()

@@ -74,7 +74,7 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
     override fun onLayoutReady() {
         super.onLayoutReady()
         binding?.apply {
-            realRoot.layoutTransition = LayoutTransition()
+            rootLayout.layoutTransition = LayoutTransition()
             titleBar.setBackClickListener {
                 onBackClicked()
             }
@@ -150,7 +150,7 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
         // With no view model or no state value, the list keeps its layout visibility and is not
         // loaded.
         val vm = SimilarViewModel.getInstance(activity) ?: return
-        val list = vm.getSimilarState().value ?: return
+        val list = vm.similarState.value ?: return
         binding?.similarList?.visibility = View.VISIBLE
         binding?.similarList?.loadRecommendations(list)
     }
