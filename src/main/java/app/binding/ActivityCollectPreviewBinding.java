@@ -24,10 +24,10 @@ public class ActivityCollectPreviewBinding extends CollectPreviewBinding {
     }
     private ActivityCollectPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
+            , (com.minovex.bussiness.common.ui.CommonButton) bindings[1]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
+            , (com.minovex.bussiness.common.ui.CommonNavIcon) bindings[3]
+            , (com.minovex.bussiness.collect.ui.CollectPreviewImageView) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
             , (android.view.TextureView) bindings[6]
             );

@@ -559,7 +559,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         }
     }
 
-    private fun onCloseClicked(view: View) {
+    private fun onCloseClicked(view: CommonNavIcon) {
         ButtonEvent.NAV_BTN.track()
         // Only the already-selected topic goes to the coroutine branch. With no loaded paths, the
         // download is cancelled. After a confirm or a failed download, nothing more happens.
@@ -578,7 +578,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         }
     }
 
-    private fun onConfirmClicked(view: View) {
+    private fun onConfirmClicked(view: CommonButton) {
         // Confirm does nothing until a download or the local fallback has set loadedPaths.
         if (loadedPaths == null) {
             return
