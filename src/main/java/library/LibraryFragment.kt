@@ -698,7 +698,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             // Cleared so playback waits for the ready state of the new source.
             isVideoReady = false
             addVideoListener()
-            VideoPlayer.switchSource(aldaTixMode)
+            VideoPlayer.playWithZenMode(aldaTixMode)
         }
     }
 
@@ -1105,7 +1105,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             return
         }
         addVideoListener()
-        VideoPlayer.switchSource(toAldaTix)
+        VideoPlayer.playWithZenMode(toAldaTix)
     }
 
     private fun loadSceneBitmap() {
@@ -1715,7 +1715,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         AldaTixMusic.setPlaying(aldaTixMode)
         // getOrNull tolerates currentIndex -1 before the first tab is selected.
         controllers.getOrNull(currentIndex)?.refreshProgress()
-        VideoPlayer.resume()
+        VideoPlayer.onPlayerResume()
         imgStateHelper.refresh()
         PushGuide.check()
         onPageShow()
@@ -1729,7 +1729,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
         Log.warn(null, "[video] SurfaceTextureAvailable! isVideoReady: $isVideoReady")
         videoSurface = surfaceTexture
-        VideoPlayer.setSurface(surfaceTexture)
+        VideoPlayer.setSurfaceTexture(surfaceTexture)
         // The source was ready before the surface existed, so playback starts now.
         if (isVideoReady) {
             VideoPlayer.play()

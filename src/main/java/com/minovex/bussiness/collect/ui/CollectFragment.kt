@@ -507,7 +507,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             if (!HomeActivity.isActive) {
                 if (!LibraryFragment.isAldaTixMode()) {
                     VideoPlayer.stop()
-                    VideoPlayer.playDefault()
+                    VideoPlayer.playWithZenMode()
                     VideoPlayer.play()
                 }
             } else {

@@ -393,14 +393,14 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         if (playbackStarted) return
         if (!videoReady || surfaceTexture == null || !matrixApplied) return
         playbackStarted = true
-        VideoPlayer.setSurface(surfaceTexture)
+        VideoPlayer.setSurfaceTexture(surfaceTexture)
         VideoPlayer.play()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            VideoPlayer.resume()
+            VideoPlayer.onPlayerResume()
         } else {
             VideoPlayer.pause()
         }
