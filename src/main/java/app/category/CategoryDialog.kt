@@ -326,9 +326,9 @@ class CategoryDialog(
 
     private fun updateDescription(isEditState: Boolean) {
         if (isEditState) {
-            mBinding.titleText.setText(StringIds.category_desc_edit.getStringRes())
+            mBinding.titleText.setText(getStringRes(StringIds.category_desc_edit))
         } else {
-            mBinding.titleText.setText(StringIds.category_desc_normal.getStringRes())
+            mBinding.titleText.setText(getStringRes(StringIds.category_desc_normal))
         }
     }
 
