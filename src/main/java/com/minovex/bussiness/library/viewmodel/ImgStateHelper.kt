@@ -382,7 +382,7 @@ class ImgStateHelper: BaseViewModel() {
                 Log.info("[library]", "addRecentUnFinishIfNeed: false daily")
                 return
             }
-            if (AppDatabaseHolder.instance.database.getDailyDao().getByIds(listOf(imgDetailEntity.id)).isNotEmpty()) {
+            if (AppDatabaseHolder.instance.database.getDailyDao().getAll().any { it.id == imgDetailEntity.id }) {
                 Log.info("[library]", "addRecentUnFinishIfNeed: false bonus")
                 return
             }
