@@ -32,6 +32,7 @@ import app.dialog.DialogManager
 import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.LayoutRes
+import skin.SkinManager
 import skin2.SkinHelper
 import app.image.ImageLoader
 import app.gallery.ImageUrlHelper
@@ -189,7 +190,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
 
     private fun applySizeStyle() {
         val mMaxScreenSize = DisplayUtil.getScreenWidth()
-        val drawable = SkinHelper.getInstance().getDrawable(DrawableIds.aldatix_logo_sdw)
+        val drawable = SkinManager.getInstance().getDrawable2(DrawableIds.aldatix_logo_sdw)
 
         val paddingLeft: Int
         val backgroundRes: Int
@@ -264,7 +265,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
         mBinding.tagText.setLayoutSize(height = tagHeight)
         mBinding.tagText.setTextSizeSp(textSize)
         mBinding.tagText.setBackgroundResource(backgroundRes)
-        mBinding.tagText.radiusValue = mActivity.resources.getDimension(DimenIds.s24)
+        mBinding.tagText.setRadiusValue(mActivity.resources.getDimension(DimenIds.s24))
         // setCompoundDrawables draws using the drawable's bounds, so the bounds must be set first.
         drawable.setBounds(0, 0, drawableSize, drawableSize)
         mBinding.tagText.setCompoundDrawables(drawable, null, null, null)
