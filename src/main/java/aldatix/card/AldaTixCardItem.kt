@@ -49,6 +49,7 @@ import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.library.entity.Category
 import com.minovex.bussiness.library.entity.ImgEntityList
+import skin.SkinManager
 import skin2.SkinHelper
 import aldatix.detail.AldaTixDetailFragment
 
@@ -140,7 +141,7 @@ class AldaTixCardItem(
 
         // title
         binding.titleView.setTextSizeSp(titleSize)
-        SkinHelper.instance.getDrawable(DrawableIds.ic_aldatix_pic_progress).let {
+        SkinManager.getInstance().getDrawable2(DrawableIds.ic_aldatix_pic_progress).let {
             // setCompoundDrawables uses the drawable's current bounds, so they must be set first
             // or the icon has no size.
             it.setBounds(0, 0, iconWH, iconWH)
@@ -190,7 +191,7 @@ class AldaTixCardItem(
     }
 
     private fun applyAldaTixTag(binding: AldaTixCardBinding) {
-        val logoDrawable = SkinHelper.instance.getDrawable(DrawableIds.aldatix_logo_sdw)
+        val logoDrawable = SkinManager.getInstance().getDrawable2(DrawableIds.aldatix_logo_sdw)
         val bg: kotlin.Int
         val minHeight: kotlin.Int
         val logoWH: kotlin.Int
