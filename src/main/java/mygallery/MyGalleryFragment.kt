@@ -249,7 +249,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
             currentTabItem?.reportPageName("gallery_scr")
         } else {
             currentTabItem = tabItems[currentTab]
-            currentTabItem?.reportPageName(ScreenTracker.getPreviousScreen())
+            currentTabItem?.reportPageName(ScreenTracker.previousScreen)
         }
         setTabTextSelected(currentTab, true)
 
@@ -259,7 +259,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
             BtnClick()
                 .setSource("gallery_scr")
                 .setPicId("void")
-                .setBtnName(if (tabItems[pos].type == "inProgressType") "pic_coloring_btn" else "pic_finished_btn")
+                .setBtnName(if (tabItems[pos].data == "inProgressType") "pic_coloring_btn" else "pic_finished_btn")
                 .disposeIfNeeded()
         }
     }
@@ -574,7 +574,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
         FeedbackHelper.applyLoggingState()
 
         ScrShowEvent().setSource("void").setScrName("gallery_scr").disposeIfNeeded()
-        currentTabItem?.reportPageName(ScreenTracker.getPreviousScreen())
+        currentTabItem?.reportPageName(ScreenTracker.previousScreen)
     }
 
     fun handleRedPointOld() {
