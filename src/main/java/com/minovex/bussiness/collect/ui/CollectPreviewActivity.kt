@@ -393,7 +393,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         if (playbackStarted) return
         if (!videoReady || surfaceTexture == null || !matrixApplied) return
         playbackStarted = true
-        VideoPlayer.setSurfaceTexture(surfaceTexture)
+        VideoPlayer.setSurfaceTexture(surfaceTexture!!)
         VideoPlayer.play()
     }
 

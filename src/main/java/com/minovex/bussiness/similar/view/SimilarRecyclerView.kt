@@ -159,7 +159,7 @@ open class SimilarRecyclerView : RecyclerView {
         }
 
     // Fills the adapter and returns the ids of the first 8 entries
-    private fun loadPaintRecommendations(paintList: MutableList<ImgEntityList>) =
+    private fun loadPaintRecommendations(paintList: List<ImgEntityList>) =
         mutableListOf<String>().apply {
             val recommendDatas = mutableListOf<ListItem<*, *>>()
             paintList.forEachIndexed { index, data ->
