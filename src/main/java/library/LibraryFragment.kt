@@ -44,6 +44,7 @@ import com.minovex.bussiness.collect.ui.CollectFragment
 import com.minovex.bussiness.collect.ui.CropGravity
 import com.minovex.bussiness.common.event.ColorImgChangeEvent
 import com.minovex.bussiness.common.questionnaire.UserSurveyEntity
+import questionnaire.QuestionnaireManager
 import com.minovex.bussiness.library.entity.Category
 import com.minovex.bussiness.library.ui.LibraryController
 import com.minovex.bussiness.library.viewmodel.ImgStateHelper
@@ -273,7 +274,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         ).get(HomeViewModel::class.java)
     }
 
-    private val surveyHelper by lazy { SurveyHelper() }
+    private val surveyHelper by lazy { QuestionnaireManager() }
 
     private val preloadSizeProvider by lazy {
         val activity = activity ?: return@lazy null
@@ -1001,17 +1002,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun onSurveyLoaded(entity: UserSurveyEntity?) {
         // The survey icon appears only for an uncompleted survey that has a url.
-        if (entity != null && !surveyHelper.isCompleted(entity.survey_id) && entity.url != null) {
+        if (entity != null && !surveyHelper.isSurveyIdSaved(entity.survey_id) && entity.url != null) {
             binding?.surveyIcon?.visibility = View.VISIBLE
             binding?.surveyIcon?.setSingleClick {
                 if (activity != null && isAdded) {
-                    surveyHelper.show(requireActivity(), entity, onDismiss = {
+                    surveyHelper.showSurvey(requireActivity(), entity, callback = {
                         binding?.surveyIcon?.visibility = View.GONE
                     })
                 }
             }
-            if (isPageVisible() && SurveyHelper.canAutoShow()) {
-                surveyHelper.autoShow(requireActivity(), entity) {
+            if (isPageVisible() && QuestionnaireManager.canAutoShow()) {
+                surveyHelper.showAuto(requireActivity(), entity) {
                     binding?.surveyIcon?.visibility = View.GONE
                 }
             }

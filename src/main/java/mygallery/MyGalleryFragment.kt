@@ -581,13 +581,13 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
         Log.debug("[achieve]", "myworks handleRedPoint...............")
         val unreceivedCount = AchManager.getUnreceivedCount()
         val needShow = unreceivedCount > 0
-        if (needShow && !BaseAchPopup.canShow()) {
+        if (needShow && !BaseAchPopup.shouldShowDebug()) {
             val show: Int = PrefsStore.getInt("achieve_reach_show", -1)
             if (show == -1) {
                 // Repository access runs on the IO dispatcher, and the float is posted back to
                 // Main because it touches views.
                 GlobalScope.launch(Dispatchers.IO) {
-                    if (AchManager.getRepository().splitStages().isNotEmpty()) {
+                    if (AchManager.splitStages().first.isNotEmpty()) {
                         PrefsStore.getInt("achieve_reach_show", 1)
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
@@ -602,7 +602,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
 
         // When the popup may show, the float is displayed directly, without checking the stored
         // flag.
-        if (needShow && BaseAchPopup.canShow()) {
+        if (needShow && BaseAchPopup.shouldShowDebug()) {
             this@MyGalleryFragment.showOldAchieveFloat(emptyList(), true)
         }
         // The left icon's badge tracks unclaimed rewards, whether or not a float was shown.

@@ -60,7 +60,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
                 return false
             }
 
-            return !AchieveNewDialog.hasShown()
+            return !AchieveNewDialog.isShown()
         }
 
         fun resetSuppression() {
@@ -75,7 +75,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
             dialog.showDialog()
             // Both marks make shouldShow return false from now on unless debug is set or
             // resetSuppression is called.
-            AchieveNewDialog.setHasShown(true)
+            AchieveNewDialog.setShown(true)
             PrefsStore.putBoolean("DISABLE_SIMILAR_NEW_DIALOG", true)
             DlgShowEvent()
                 .setDlgName("new_function_dlg")

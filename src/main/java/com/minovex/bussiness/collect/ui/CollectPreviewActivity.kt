@@ -181,13 +181,13 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
             when (position) {
                 "left" -> {
                     binding.previewImage.scaleType = ImageView.ScaleType.MATRIX
-                    binding.previewImage.cropGravity = CropGravity.LEFT
+                    binding.previewImage.setCropGravity(CropGravity.LEFT)
                     layoutParams.gravity = Gravity.LEFT
                 }
 
                 "right" -> {
                     binding.previewImage.scaleType = ImageView.ScaleType.MATRIX
-                    binding.previewImage.cropGravity = CropGravity.RIGHT
+                    binding.previewImage.setCropGravity(CropGravity.RIGHT)
                     layoutParams.gravity = Gravity.RIGHT
                 }
 

@@ -16,15 +16,6 @@ open class CollectPreviewImageView @JvmOverloads constructor(
 
     protected var mThemeCropGravity = CropGravity.CENTER
 
-    /** The edge the crop keeps (SubTopicItem2, CollectPreviewActivity); a change recomputes the matrix. */
-    var cropGravity: CropGravity
-        get() = mThemeCropGravity
-        set(value) {
-            mThemeCropGravity = value
-            needsRefresh = true
-            updateImageMatrix()
-        }
-
     private val drawMatrix: Matrix = Matrix()
 
     private var needsRefresh = true

@@ -146,11 +146,11 @@ internal class SubTopicItem2(
         when (data.position) {
             "left" -> {
                 binding.colorPreviewView.scaleType = ScaleType.MATRIX
-                binding.colorPreviewView.cropGravity = CropGravity.LEFT
+                binding.colorPreviewView.setCropGravity(CropGravity.LEFT)
             }
             "right" -> {
                 binding.colorPreviewView.scaleType = ScaleType.MATRIX
-                binding.colorPreviewView.cropGravity = CropGravity.RIGHT
+                binding.colorPreviewView.setCropGravity(CropGravity.RIGHT)
             }
             else -> binding.colorPreviewView.scaleType = ScaleType.CENTER_CROP
         }

@@ -112,7 +112,7 @@ class CategoryViewModel : BaseViewModel() {
             try {
                 val service = NetService.service
                 // The KOL level comes first, then the A/B image group, then an empty string.
-                val detailId = KolUserHelper.getInstance().defaultLevel
+                val detailId = KolUserHelper.getInstance().getDefaultLevel()
                     ?: ABTestManager2.getImageGroupNum(true, true) ?: ""
                 val planInfo = KolUserHelper.getInstance().picPlan ?: run {
                     ABTestManager2.getImageGroupForLib(true, true)
