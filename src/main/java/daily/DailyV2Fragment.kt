@@ -385,7 +385,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
         // Calendar initialization
         binding?.apply {
-            titleText.setAutoSizeRatio(18)
+            titleText.setAutoSizeTextDp(18)
 
             rootLayout.visibility = View.VISIBLE
             countText.visibility = View.VISIBLE

@@ -290,7 +290,7 @@ class AldaTixCardItem(
                         .setCancelable(false)
                         .setSureButton(
                             (mContext as FragmentActivity).getString(StringIds.pbn_common_btn_ok),
-                            action = {})
+                            callback = {})
                         .setEventDlgName("network_error_dlg")
                         .setEventSource("aldatix")
                         .setEventTiming("void")
@@ -385,7 +385,7 @@ class AldaTixCardItem(
             return
         }
         reporting = true
-        if (viewHolder != null) {
+        if (holder != null) {
             if (screenHeight == 0) screenHeight = DisplayUtil.getScreenHeight()
             val location = IntArray(2)
             binding?.root?.getLocationInWindow(location)

@@ -27,7 +27,7 @@ import app.extensions.setLayoutHeight
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
 import app.extensions.setTextSizeSp
-import app.glide.ProgressTransform
+import transform.ProgressTransformation
 import app.glide.RequestOptionsUtils
 import app.glide.ThumbnailOptions
 import app.image.ImageLoader
@@ -461,7 +461,7 @@ class ColorImgViewItem(
 
         ImageLoader.loadDrawable(getContext2(), res?.showThumbnail)
             .diskCacheStrategy(thumbnailOptions(res?.showThumbnail ?: ""))
-            .signature(ProgressTransform(progress))
+            .signature(ProgressTransformation(progress))
             .dontAnimate()
             .transition(RequestOptionsUtils.crossFade(duration))
             .override(imageSize, imageSize)

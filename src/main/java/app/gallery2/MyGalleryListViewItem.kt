@@ -213,8 +213,7 @@ class MyGalleryListViewItem(
     }
 
     private fun calculateItemWidth(): Int {
-        val deviceType = App.utils.getDeviceType()
-        return ImageUrlHelper.calcColumnSize(deviceType)
+        return ImageUrlHelper.calcColumnSize(context2 ?: App.utils.application)
     }
 
     /** Loads the tab's first page again (the fragment calls it when the tab is shown or data changed). */

@@ -29,7 +29,7 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
     private val mLayoutManager by lazy { createLayoutManager(context, this) }
 
     private fun createAdapter(context: Context): ItemAdapter2<ListItem<*, *>> {
-        return ItemAdapter2(context)
+        return ItemAdapter2(context, arrayListOf())
     }
 
     private fun createLayoutManager(context: Context, view: AldaTixShareRecyclerView): ScrollSlowGridLayoutManager {

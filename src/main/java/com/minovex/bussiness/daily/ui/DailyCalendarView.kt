@@ -30,7 +30,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.minovex.App
 
 import app.extensions.ViewPagerFakeDragProperty
-import app.extensions.animateAlphaObject
+import app.extensions.createAlphaAnimObject
 import app.extensions.animateProperty
 import app.extensions.attachTouchEvent
 import app.extensions.getColorRes as colorRes
@@ -519,7 +519,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             .setDuration(700)
         // 500 + 660 + 700 = 1860 ms, so the fade covers one full cycle.
         val lottieFadeOutAnimator =
-            lottieAnimation.animateAlphaObject(toInvisible = false)
+            lottieAnimation.createAlphaAnimObject(1f, 0f, 0L)
                 .setDuration(
                     delayAnimator.duration
                         + scrollSlowlyAnimator.duration
@@ -569,7 +569,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         ColorToast.instance.show(
             stringRes(StringIds.daily_calendar_guide),
-            duration = (playCount * animatorSet.totalDuration).coerceAtLeast(8000L)
+            time = (playCount * animatorSet.totalDuration).coerceAtLeast(8000L)
         )
         animatorSet.start()
         // Assigned after start. onAnimationEnd compares against it only once the set finishes.

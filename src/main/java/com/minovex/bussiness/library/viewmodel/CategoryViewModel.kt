@@ -114,7 +114,7 @@ class CategoryViewModel : BaseViewModel() {
                 // The KOL level comes first, then the A/B image group, then an empty string.
                 val detailId = KolUserHelper.getInstance().getDefaultLevel()
                     ?: ABTestManager2.getImageGroupNum(true, true) ?: ""
-                val planInfo = KolUserHelper.getInstance().picPlan ?: run {
+                val planInfo = KolUserHelper.getInstance().getPicPlan() ?: run {
                     ABTestManager2.getImageGroupForLib(true, true)
                 }
                 service.updateLibraryCategory(detailId, planInfo ?: "")

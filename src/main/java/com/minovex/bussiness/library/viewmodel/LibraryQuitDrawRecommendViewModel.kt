@@ -34,7 +34,7 @@ import app.log.Log
 import app.storage.AchModel
 import app.storage.PrefDelegates
 import app.storage.PrefsStore
-import transform.ImageTransformation
+import transform.ProgressTransformation
 
 class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
 
@@ -249,10 +249,10 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             val url = item.imgEntity?.resource?.showThumbnail ?: ""
             ImageLoader
                 .loadDrawable(App.utils.app, url)
-                .diskCacheStrategy(ColorImgViewItem.Companion.cacheKey(url))
-                .signature(ImageTransformation(0f))
+                .diskCacheStrategy(ColorImgViewItem.thumbnailOptions(url))
+                .signature(ProgressTransformation(0f))
                 .priority(Priority.HIGH)
-                .preload(ImgStateHelper.getThumbnailSize(), ImgStateHelper.getThumbnailSize())
+                .preload(ImgStateHelper.screenColumns, ImgStateHelper.screenColumns)
         }
     }
 
@@ -305,7 +305,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         // Letter variants use a fixed threshold of 3 completed pictures this session. Otherwise
         // the numeric experiment value is used.
         val listRecFlag = if (listRecVariant != null) 3 else listRecFlag
-        val count = PicComCountHelper.getSessionCount()
+        val count = PicComCountHelper.sessionCount
         if (count < listRecFlag) {
             Log.debug(TAG, "init: false 完成数不足($count, $listRecFlag)")
             return

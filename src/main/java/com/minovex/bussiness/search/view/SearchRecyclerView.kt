@@ -57,9 +57,7 @@ open class SearchRecyclerView @JvmOverloads constructor(
             ColorImgViewItem(
                 info,
                 context,
-                extra = null,
-                clickCallback = clickCallback,
-                isSearch = true
+                clickCallback = clickCallback
             ).apply { setSourceScreen("search_scr") }
         }.let {
             mutableListOf<ListItem<*, *>>().apply {

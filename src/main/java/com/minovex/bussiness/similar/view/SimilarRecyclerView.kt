@@ -124,7 +124,6 @@ open class SimilarRecyclerView : RecyclerView {
                             context,
                             dailyContent,
                             source = "daily_recommend",
-                            isRecommend = true,
                             clickCallback = { data,
                                 ix,
                                 view,
@@ -172,9 +171,7 @@ open class SimilarRecyclerView : RecyclerView {
                     ColorImgViewItem(
                         data,
                         context,
-                        extra = null,
-                        clickCallback = clickCallback,
-                        isRecommend = true
+                        clickCallback = clickCallback
                     ).also {
                         it.setSourceScreen("recommend_scr_show")
                     }
