@@ -227,7 +227,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
 
         val finishBg = FinishBackground()
         // This needs binding to be set by the time layout is ready; otherwise it throws.
-        finishBg.bind(binding!!.headerBinding.image, binding!!.headerBinding.icon, binding!!.headerBinding.overlay, hideIcons = false)
+        finishBg.bind(binding!!.headerBinding.image, binding!!.headerBinding.icon, binding!!.headerBinding.overlay, useFinishBg = false)
         finishBackground = finishBg
 
         loadCurrentDate()

@@ -444,7 +444,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         }
         val background = FinishBackground()
         val includedBinding = binding?.includedBinding!!
-        background.bind(includedBinding.image, includedBinding.icon, includedBinding.overlay, animate = false)
+        background.bind(includedBinding.image, includedBinding.icon, includedBinding.overlay, useFinishBg = false)
         finishBackground = background
 
         // Runs after the calendar listener is set, so the initial load uses the calendar's

@@ -492,10 +492,10 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
             // layout exists.
             val toolbar = this@MyGalleryFragment.binding?.toolbarBinding!!
             bind(
-                contentView = toolbar.image,
-                imageView = toolbar.icon,
-                fullImageView = toolbar.overlay,
-                enableFinishDetect = false
+                toolbar.image,
+                toolbar.icon,
+                toolbar.overlay,
+                useFinishBg = false
             )
         }
 

@@ -282,7 +282,7 @@ class ColorImgViewItem(
                 }
                 reported = true
                 Log.debug("reportShow", "pos: " + position2 + " id: " + data.imgEntity?.id)
-                ColorCoreAnalyzer.reportShow(data, source, it,holder?.bindingAdapterPosition?: getPosition2())
+                ColorCoreAnalyzer.show(data, source, it,holder?.bindingAdapterPosition?: getPosition2())
                 val imageId = data.imgEntity?.id
                 // Only these dataFrom values send MultiPicShow, and only when the image id is
                 // known.

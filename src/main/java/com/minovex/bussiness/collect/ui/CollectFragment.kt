@@ -424,7 +424,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             header.image,
             header.icon,
             header.overlay,
-            enableColor = false
+            useFinishBg = false
         )
         this.backgroundOverlay = overlay
     }

@@ -533,7 +533,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         binding.actionButton.setConstraintMinHeight(maxHeight = 72.toPx())
         binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48f)
         binding.actionButton.setBottomMargin(72.toPx())
-        binding.actionButton.textView?.setTextSizeSp(28f)
+        binding.actionButton.getTextView()?.setTextSizeSp(28f)
     }
 
     override fun onSmallScreen() {
@@ -545,7 +545,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         binding.actionButton.setConstraintMinHeight(maxHeight = 64.toPx())
         binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 44f)
         binding.actionButton.setBottomMargin(56.toPx())
-        binding.actionButton.textView?.setTextSizeSp(26f)
+        binding.actionButton.getTextView()?.setTextSizeSp(26f)
     }
 
     override fun onOrientationChanged(orientation: Int) {

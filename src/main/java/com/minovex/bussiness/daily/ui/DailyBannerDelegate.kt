@@ -200,7 +200,7 @@ class DailyBannerDelegate(
                 exposure = true
                 // Assumes detail has at least one entry.
                 ColorCoreAnalyzer
-                    .reportDailyPicShow(data!!.detail[0], "daily_banner", "daily_banner")
+                    .dailyPicShow(data!!.detail[0], "daily_banner", "daily_banner")
             }
         }
     }
@@ -244,7 +244,7 @@ class DailyBannerDelegate(
             b.titleText.setTopMargin(titleSize)
             b.subtitleText.setMargins(padding, padding, padding, 0)
             b.actionButton.setBottomMargin(padding)
-            b.actionButton.textView?.setTextSizeSp(descTextSize)
+            b.actionButton.getTextView()?.setTextSizeSp(descTextSize)
             // The end drawable is 56dp on large devices and 48dp otherwise.
             b.actionButton.setTextDrawableSize(
                 end = ((if (isLarge) 56 else 48).toPx())
@@ -298,7 +298,7 @@ class DailyBannerDelegate(
                 // title.
                 b.actionButton.isClickable = false
                 b.actionButton.isEnabled = false
-                b.actionButton.text = ""
+                b.actionButton.setText("")
                 b.iconImage.visibility = View.VISIBLE
                 b.titleText.setText(StringIds.daily_banner_complete)
             } else {
@@ -361,7 +361,7 @@ class DailyBannerDelegate(
             }
             // The badge stays visible until the thumbnail loads successfully.
             b.badgeImage.visibility = View.VISIBLE
-            ImageLoader.load(context, realData.detail[0].resource?.showThumbnail)
+            ImageLoader.loadDrawable(context, realData.detail[0].resource?.showThumbnail)
                 .diskCacheStrategy(selectPlaceholder(realData.detail[0].resource?.showThumbnail))
                 .override(imageSize, imageSize).signature(com.bumptech.glide.signature.ObjectKey(progress))
                 .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {

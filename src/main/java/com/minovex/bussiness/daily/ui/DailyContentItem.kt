@@ -29,7 +29,7 @@ import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
 import app.extensions.animateOvershootIn
-import extensions.animateScale
+import app.extensions.animateScaleXY
 import app.util2.toPx
 import app.gallery.ImageUrlHelper
 import app.image.ImageLoader
@@ -295,7 +295,7 @@ class DailyContentItem(
                 // fails, reported stays false and a later call can retry.
                 reported = true
                 ColorCoreAnalyzer
-                    .reportDailyPicShow(
+                    .dailyPicShow(
                         data.detail[0], "daily_scr", source
                     )
 
@@ -396,7 +396,7 @@ class DailyContentItem(
                             binding.shapeImage.scaleX = 0f
                             binding.shapeImage.scaleY = 0f
                             binding.shapeImage.animateOvershootIn(duration = 400)
-                            LightSweepView.animator(binding.squareImage)
+                            binding.squareImage.startWhiteAnim()
                         }
                     }
                 }
@@ -412,19 +412,19 @@ class DailyContentItem(
         val view = binding.root
 
         // 先放大到 1.05 倍，再恢复原大小
-        view.animateScale(
+        view.animateScaleXY(
             1f,
             1.05f,
             duration = 400,
-            startDelay = 0,
+            startOffsetTime = 0,
             interpolator = createEaseInOutSmoothInterpolator()
         )
 
-        view.animateScale(
+        view.animateScaleXY(
             1.05f,
             1f,
             duration = 600,
-            startDelay = 400,
+            startOffsetTime = 400,
             interpolator = createEaseInOutSmoothInterpolator()
         )
     }
