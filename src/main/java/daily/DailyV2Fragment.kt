@@ -90,6 +90,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
         fun isRedPointEnabled(): Boolean = redPointEnabled.value
 
+        /** The V2 list (calendar on) scrolls to a picked day slowly, centring it (DailyScrollSlowGridLayoutManager). */
+        fun useSlowScroll(): Boolean = isRedPointEnabled()
+
         /**
          * The red point shows only for the "a" variant, never on the first-open day (days since
          * first open is 0), and only when the stored date is today, so a flag set on an earlier

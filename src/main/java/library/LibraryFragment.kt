@@ -1011,7 +1011,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     })
                 }
             }
-            if (isPageVisible() && QuestionnaireManager.canAutoShow()) {
+            if (visible && QuestionnaireManager.canAutoShow()) {
                 surveyHelper.showAuto(requireActivity(), entity) {
                     binding?.surveyIcon?.visibility = View.GONE
                 }
@@ -1894,7 +1894,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             // The guide appears one second later, and only while the lifecycle scope is still
             // active.
             delay(1000)
-            CategoryGuide.showGuideToast(headerFrame)
+            CategoryGuide.showGuideToast(categoryEntrance)
         }
     }
 
@@ -1954,7 +1954,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     fun hideHeadImg(after: (() -> Unit)? = null) {
-        surfaceView?.goneIt()
+        binding?.videoView?.goneIt()
         // Target height keeps a 0.66 width-to-height ratio, minus the top bar. For example, a
         // width of 1080 gives 1636, and a 200 top bar makes it 1436.
         val newHeight = (headerFrame.width / 0.66).toInt() - screenHomepageTopbarHeight

@@ -130,9 +130,9 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         lottie.playAnimation()
 
         if (SkinManager.instance.isLightSkinType()) {
-            mBinding.cardView.setStrokeColorResource(R.color.black_alpha_0_2)
+            mBinding.cardView.setStrokeColor(activity2.getColor(R.color.black_alpha_0_2))
         } else {
-            mBinding.cardView.setStrokeColorResource(ColorResources.white_alpha_0_1)
+            mBinding.cardView.setStrokeColor(activity2.getColor(ColorResources.white_alpha_0_1))
         }
         behavior = BottomSheetBehavior.from(mBinding.bottomSheet)
         behavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
