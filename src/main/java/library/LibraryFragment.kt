@@ -1717,7 +1717,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // getOrNull tolerates currentIndex -1 before the first tab is selected.
         controllers.getOrNull(currentIndex)?.refreshProgress()
         VideoPlayer.onPlayerResume()
-        imgStateHelper.refresh()
+        imgStateHelper.prepareRepublish()
         PushGuide.check()
         onPageShow()
         reportEvent(ScrShowEvent().setScrName("library_scr").setSource("void"))

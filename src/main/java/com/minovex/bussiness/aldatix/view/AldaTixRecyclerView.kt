@@ -131,7 +131,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
     fun release() {
         mAdapter.items?.forEach {
             if (it is ColorImgViewItem) {
-                it.unbind()
+                it.onCreate()
             }
         }
     }

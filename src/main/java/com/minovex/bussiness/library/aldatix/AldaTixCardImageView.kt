@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.imageview.ShapeableImageView
 import app.gallery.ColorImgViewItem
-import app.orientation.OrientationManager
 
 class AldaTixCardImageView constructor(context: Context?, attrs: AttributeSet?) : ShapeableImageView(context, attrs) {
 
@@ -21,7 +20,7 @@ class AldaTixCardImageView constructor(context: Context?, attrs: AttributeSet?) 
         } else {
             super.onMeasure(
                 widthMeasureSpec,
-                View.MeasureSpec.makeMeasureSpec((if (OrientationManager.isLandscape()) ColorImgViewItem.landscapeWidth() else ColorImgViewItem.portraitWidth()), View.MeasureSpec.EXACTLY)
+                View.MeasureSpec.makeMeasureSpec(ColorImgViewItem.computeColumnSize(), View.MeasureSpec.EXACTLY)
             )
         }
     }
