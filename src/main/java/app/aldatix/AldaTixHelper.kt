@@ -236,7 +236,7 @@ object AldaTixHelper {
         val color = parseColorOrDefault(colorStr)
         // 创建背景
         val background = ShapeDrawable(createCornerShape())
-        background.paint.color = ColorResources.text_05.getDimen()
+        background.paint.color = getDimen(ColorResources.text_05)
         // 创建进度条
         val foreground = ShapeDrawable(createCornerShape())
         foreground.paint.color = color

@@ -507,12 +507,7 @@ class ColorImgViewItem(
     private fun onClickEmpty(view: View) {
         try {
             ColorPageHelper.instance
-                .handleDetail(
-                    getContext2() as FragmentActivity,
-                    null,
-                    finished = false,
-                    position = getPosition2()
-                )
+                .openImage(getContext2() as FragmentActivity, null, showPos = getPosition2())
         } catch (e: Exception) {
         }
     }

@@ -270,10 +270,7 @@ class DailyBannerDelegate(
             b.root.setClickWithTrigger(1000L) { view: View ->
                 try {
                     ColorPageHelper.instance
-                        .handleDetail(
-                            context as FragmentActivity, null, "daily_banner",
-                            autoOpen = false, bannerEnterFrom = "daily_scr"
-                        )
+                        .openImage(context as FragmentActivity, null, "daily_banner", fromPage = "daily_scr")
                 } catch (e: Exception) {
 
                 }
@@ -281,10 +278,7 @@ class DailyBannerDelegate(
             b.actionButton.setClickWithTrigger(1000L) { button: CommonButton ->
                 try {
                     ColorPageHelper.instance
-                        .handleDetail(
-                            context as FragmentActivity, null, "daily_banner",
-                            autoOpen = false, bannerEnterFrom = "daily_scr"
-                        )
+                        .openImage(context as FragmentActivity, null, "daily_banner", fromPage = "daily_scr")
                 } catch (e: Exception) {
 
                 }

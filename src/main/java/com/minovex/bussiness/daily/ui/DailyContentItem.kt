@@ -176,7 +176,7 @@ class DailyContentItem(
             c.root.setClickWithTrigger(1000) {
                 try {
                     ColorPageHelper.instance
-                        .handleDetail(context as FragmentActivity, null, "daily_scr", autoStart = false)
+                        .openImage(context as FragmentActivity, null, "daily_scr")
                 } catch (e: Exception) {
                 }
             }

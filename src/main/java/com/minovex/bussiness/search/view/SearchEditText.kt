@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import app.binding.SearchEditBaseBinding
 import app.event.SearchBtnClickEvent
-import extensions.animateAlphaBetween
+import app.extensions.animateAlphaObject
 import app.extensions.attachTouchEvent
 import app.extensions.disposeIfNeeded
 import app.extensions.expandTouchArea
@@ -176,16 +176,18 @@ class SearchEditText @JvmOverloads constructor(
             // Any running fade is cancelled before the new one is stored, so only one animator
             // drives ivClear at a time.
             animator?.cancel()
-            animator = mBinding.imgClearName.animateAlphaBetween(
+            animator = mBinding.imgClearName.animateAlphaObject(
+                startAlpha = 0f,
+                endAlpha = 1f,
                 duration = 100,
                 interpolator = LinearInterpolator(),
             )
         } else {
             if (!mBinding.imgClearName.isVisible) return
             animator?.cancel()
-            animator = mBinding.imgClearName.animateAlphaBetween(
-                from = 1f,
-                to = 0f,
+            animator = mBinding.imgClearName.animateAlphaObject(
+                startAlpha = 1f,
+                endAlpha = 0f,
                 duration = 50,
                 interpolator = LinearInterpolator(),
             ) {
