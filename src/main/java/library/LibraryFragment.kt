@@ -1047,7 +1047,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // one stays in loadedBitmaps until the next recycle pass.
         val bitmap = getSceneBitmap(toAldaTix, true) ?: return
         binding.headImage.setAldaTixMode(toAldaTix)
-        binding.headImage.switchScene(toAldaTix, bitmap, lastKey, key)
+        binding.headImage.changeBitmap(toAldaTix, bitmap, lastKey, key)
         uiHandler.postDelayed({ onSceneSwitched(toAldaTix) }, 800L)
         // Entering zen life fades the title from 0 up to the alpha matching the current scroll.
         // Leaving fades it from its present alpha down to 0.
@@ -1710,7 +1710,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     override fun onResume() {
         super.onResume()
-        FeedbackHelper.refresh()
+        FeedbackHelper.applyLoggingState()
         checkDateChange()
         refreshLibraryList()
         AldaTixMusic.setPlaying(aldaTixMode)
