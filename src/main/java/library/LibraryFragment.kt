@@ -54,7 +54,7 @@ import com.minovex.bussiness.setting.SettingFragment
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorSourceLoadHelper
 import app.beltavo.DebugDialog
-import config.AchievementConfig
+import app.achievement2.AchEntrance
 import app.binding.HomeFragmentBinding
 import debug.isDebugBuild
 import debug.isFastAnimation
@@ -510,7 +510,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         binding?.navIcon?.setSingleClick {
             ButtonEvent.NAV_BTN.track()
             dismissTips()
-            AchievementConfig.open(this, "library_scr")
+            AchEntrance.openFromFragment(this, "library_scr")
         }
     }
 
@@ -571,7 +571,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             ButtonEvent.LIB_BTN_TAB.track()
             showCategoryDialog()
         }
-        if (AchievementConfig.isEnabled()) {
+        if (AchEntrance.isEnabled()) {
             initAchievementIcon()
         } else {
             binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting_white))
@@ -814,7 +814,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun registerFeedback() {
-        if (AchievementConfig.isEnabled()) {
+        if (AchEntrance.isEnabled()) {
             return
         }
         FeedbackHelper.addObserver(feedbackListener)
@@ -1084,7 +1084,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun updateNavIcon() {
-        if (AchievementConfig.isEnabled()) {
+        if (AchEntrance.isEnabled()) {
             binding?.navIcon?.setImageDrawable(
                 SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements_white)
             )
@@ -1665,7 +1665,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     override fun onDestroy() {
         super.onDestroy()
         SkinManager.getInstance().removeObserver(this)
-        if (!AchievementConfig.isEnabled()) {
+        if (!AchEntrance.isEnabled()) {
             FeedbackHelper.removeObserver(feedbackListener)
         }
     }
