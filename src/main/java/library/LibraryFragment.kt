@@ -6,7 +6,7 @@ import app.res.StringIds
 import app.res.DrawableIds
 import app.callbacks.CallbackRegistry
 import app.event.BtnClick
-import analytics.LibraryState
+import app.event.LibraryState
 import app.event.ScrShowEvent
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bitmap.SceneBitmapLoader
 import app.category.CategoryDialog
 import category.CategoryGuide
+import category.ItemMode as CategoryState
 import color.ColorStateManager
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
@@ -54,15 +55,15 @@ import com.minovex.bussiness.setting.SettingFragment
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorSourceLoadHelper
 import app.beltavo.DebugDialog
-import app.achievement2.AchEntrance
+import app.achievement2.AchEntrance as AchievementConfig
 import app.binding.HomeFragmentBinding
 import debug.isDebugBuild
 import debug.isFastAnimation
 import dialogqueue.DialogQueue
 import event.AchReceivePicEvent
-import event.ChangeHiddenPicEvent
-import event.DataClearEvent
-import event.ImageGroupUpdateEvent
+import app.model.HiddenChangedEvent as ChangeHiddenPicEvent
+import app.model.ClearDataEvent as DataClearEvent
+import app.model.PlanChangeState as ImageGroupUpdateEvent
 import event.ResetSearchEvent
 import ext.animateAlpha
 import app.extensions.createCubicInterpolator as bezierInterpolator
@@ -510,7 +511,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         binding?.navIcon?.setSingleClick {
             ButtonEvent.NAV_BTN.track()
             dismissTips()
-            AchEntrance.openFromFragment(this, "library_scr")
+            AchievementConfig.openFromFragment(this, "library_scr")
         }
     }
 
@@ -571,7 +572,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             ButtonEvent.LIB_BTN_TAB.track()
             showCategoryDialog()
         }
-        if (AchEntrance.isEnabled()) {
+        if (AchievementConfig.isEnabled()) {
             initAchievementIcon()
         } else {
             binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting_white))
@@ -814,7 +815,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun registerFeedback() {
-        if (AchEntrance.isEnabled()) {
+        if (AchievementConfig.isEnabled()) {
             return
         }
         FeedbackHelper.addObserver(feedbackListener)
@@ -1084,7 +1085,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun updateNavIcon() {
-        if (AchEntrance.isEnabled()) {
+        if (AchievementConfig.isEnabled()) {
             binding?.navIcon?.setImageDrawable(
                 SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements_white)
             )
@@ -1665,7 +1666,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     override fun onDestroy() {
         super.onDestroy()
         SkinManager.getInstance().removeObserver(this)
-        if (!AchEntrance.isEnabled()) {
+        if (!AchievementConfig.isEnabled()) {
             FeedbackHelper.removeObserver(feedbackListener)
         }
     }
@@ -1679,13 +1680,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     fun onImageGroupUpdateEvent(event: ImageGroupUpdateEvent) {
         // A reset always reloads categories. In the default state categories reload only when the
         // group changed; otherwise only the data refreshes and the tabs stay.
-        if (event.isReset()) {
+        if (event.kolCustomPicPlanChanged) {
             updateCategory()
             return
         }
         if (isDefaultState()) {
             ImageGroupManager.markUpdated()
-            if (event.isChanged()) {
+            if (event.changed) {
                 Log.info("AnalyzeInit", "update imgGroup")
                 Log.info("AnalyzeInit", "update category")
                 logState("default")
