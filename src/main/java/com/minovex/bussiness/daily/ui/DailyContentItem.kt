@@ -29,7 +29,7 @@ import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
 import app.extensions.animateOvershootIn
-import app.extensions.animateScaleXY
+import extensions.animateScale
 import app.util2.toPx
 import app.gallery.ImageUrlHelper
 import app.image.ImageLoader
@@ -412,19 +412,19 @@ class DailyContentItem(
         val view = binding.root
 
         // 先放大到 1.05 倍，再恢复原大小
-        view.animateScaleXY(
+        view.animateScale(
             1f,
             1.05f,
             duration = 400,
-            startOffsetTime = 0,
+            startDelay = 0,
             interpolator = createEaseInOutSmoothInterpolator()
         )
 
-        view.animateScaleXY(
+        view.animateScale(
             1.05f,
             1f,
             duration = 600,
-            startOffsetTime = 400,
+            startDelay = 400,
             interpolator = createEaseInOutSmoothInterpolator()
         )
     }
