@@ -1,6 +1,9 @@
 package daily
 
 import android.content.Context
+import app.res.StringIds
+import app.res.DrawableIds
+import app.res.DimenIds
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
@@ -25,7 +28,7 @@ import app.http.LoadedResult
 import app.http.LoadingResult
 import app.http.Resource
 import app.model.ClearDataEvent
-import navigation.getNavigator
+import app.navigation.getNavigator
 import app.orientation.OrientationManager
 import happy.paint.number.color.draw.puzzle.R
 import app.storage.DateUtils
@@ -53,6 +56,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     private var requested = false
     private var finishBackground: FinishBackground? = null
     private var placeholderShown = false
+    private var achieveFloatPopup: AchievementBadgePopup? = null
     private var currentDate = DateUtils.formatDate(System.currentTimeMillis())
     private var lastLoadTime = System.currentTimeMillis()
     private var hasMore = true
@@ -82,7 +86,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
 
     override fun usesEventBus() = true
 
-    override fun onResourceChanged(resource: Resource) {
+    override fun onResource(resource: Resource) {
         when (resource) {
             is LoadedResult -> Unit
             is LoadingResult -> {
@@ -118,8 +122,8 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     override fun onLargeScreen() {
         val size64 = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
         val size80 = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
-        val screenWidth = DisplayUtil.screenWidth
-        val size148 = context?.resources?.getDimensionPixelOffset(R.dimen.s148) ?: 0
+        val screenWidth = DisplayUtil.getScreenWidth()
+        val size148 = context?.resources?.getDimensionPixelOffset(DimenIds.s148) ?: 0
         // The remainder of the width left after subtracting s148, split three ways, goes onto the
         // right padding. For example, a width of 1080 with s148 at 296 gives 784 % 3 = 1, so the
         // right padding becomes s64 + 1.
@@ -141,10 +145,10 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     }
 
     override fun onSmallScreen() {
-        val size36 = context?.resources?.getDimensionPixelOffset(R.dimen.s36) ?: 0
+        val size36 = context?.resources?.getDimensionPixelOffset(DimenIds.s36) ?: 0
         val size48 = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
-        val screenWidth = DisplayUtil.screenWidth
-        val size108 = context?.resources?.getDimensionPixelOffset(R.dimen.s108) ?: 0
+        val screenWidth = DisplayUtil.getScreenWidth()
+        val size108 = context?.resources?.getDimensionPixelOffset(DimenIds.s108) ?: 0
         // This is the same remainder rule as on large screens, using s108 and s36.
         val r2 = (screenWidth - size108) % 3
 
@@ -169,14 +173,14 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         }
 
         binding?.loadStatusView?.apply {
-            setEmptyInfo(R.drawable.empty_img_pictures, getString(R.string.load_emoty))
+            setEmptyInfo(DrawableIds.empty_img_pictures, getString(StringIds.load_emoty))
             setFailedInfo(
-                R.drawable.empty_img_network,
-                getString(R.string.load_error_tips),
-                getString(R.string.try_again)
+                DrawableIds.empty_img_network,
+                getString(StringIds.load_error_tips),
+                getString(StringIds.try_again)
             )
             // A retry always goes to the network instead of local data.
-            retryClickListener = { _ ->
+            setRetryClickListener { _ ->
                 loadDaily(currentDate, isLocal = false)
             }
 
@@ -194,28 +198,28 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
 
 
         binding?.recyclerView?.let { recyclerView ->
-            recyclerView.clickCallback = { dailyContent: DailyContent, position: Int, view: View, location: FloatArray, thumbSize: IntArray ->
+            recyclerView.setClickCallback { dailyContent: DailyContent, position: Int, view: View, location: FloatArray, thumbSize: IntArray ->
                 activity?.let { activity ->
                     detailViewModel?.apply {
-                        setImageIndex(thumbSize[0])
-                        setProgressCount(thumbSize[1])
-                        setPanY(location[0])
-                        setPanX(location[1])
-                        setSelectedIndex(OrientationManager.currentOrientation)
+                        imageIndex = thumbSize[0]
+                        progressCount = thumbSize[1]
+                        panY = location[0]
+                        panX = location[1]
+                        selectedIndex = OrientationManager.currentOrientation
                         // The zoom value is optional; only a location array with three or more
                         // entries carries it.
                         if (location.size >= 3) {
-                            setZoom(location[2])
+                            zoom = location[2]
                         }
                     }
-                    ColorPageHelper.getInstance().openImage(
+                    ColorPageHelper.instance.openImage(
                         activity as AppCompatActivity,
                         dailyContent.detail[0],
                         "daily_scr",
-                        musicId = dailyContent.detail[0].resource?.bgMusic,
-                        showThumbnail = dailyContent.detail[0].resource?.showThumbnail,
+                        musicUrl = dailyContent.detail[0].resource?.bgMusic,
+                        thumb = dailyContent.detail[0].resource?.showThumbnail,
                         progress = dailyContent.detail[0].resource?.progress,
-                        tag = "daily_scr"
+                        fromPage = "daily_scr"
                     )
                 }
             }
@@ -223,7 +227,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
 
         val finishBg = FinishBackground()
         // This needs binding to be set by the time layout is ready; otherwise it throws.
-        finishBg.bind(binding!!.headerBinding.image, binding!!.headerBinding.icon, binding!!.headerBinding.overlay, hideIcons = false)
+        finishBg.bind(binding!!.headerBinding.image, binding!!.headerBinding.icon, binding!!.headerBinding.overlay, useFinishBg = false)
         finishBackground = finishBg
 
         loadCurrentDate()
@@ -245,7 +249,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         })
     }
 
-    override fun onThemeChanged() {
+    override fun changeTheme() {
         // The finish background is recycled before the nav icon is redrawn for the new skin.
         finishBackground?.recycle()
         updateNavIcon()
@@ -317,7 +321,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     }
 
     private val countListener: FeedbackHelper.FeedbackObserver = object : FeedbackHelper.FeedbackObserver {
-        override fun getSource(): String  = "home_scr"
+        override val source: String = "home_scr"
 
         override fun onCountChanged(count: Int) {
             binding?.navIcon?.setBadgeVisible(count > 0)
@@ -369,8 +373,8 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
                 // most once every 500 ms.
                 if (recyclerView.layoutManager is GridLayoutManager && dy > 10 && System.currentTimeMillis() - lastLoadTime > 500) {
                     lastLoadTime = System.currentTimeMillis()
-                    i = (binding?.recyclerView?.myLayoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0)
-                    val itemCount = binding?.recyclerView?.myAdapter?.items?.size ?: 0
+                    i = ((binding?.recyclerView?.layoutManager as? GridLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: 0)
+                    val itemCount = binding?.recyclerView?.getMyAdapter()?.items?.size ?: 0
                     // This loads when 20 or fewer items remain past the first fully visible one.
                     // For example, with 100 items and position 80 visible, 100 - 80 = 20, so it
                     // loads.
@@ -384,7 +388,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     }
 
     private fun loadPreviousMonth() {
-        val adapter = binding?.recyclerView?.myAdapter
+        val adapter = binding?.recyclerView?.getMyAdapter()
         // The next page is keyed off the date of the last adapter item. A trailing placeholder or
         // any non-DailyContentItem skips paging.
         val listItem = adapter?.getItem(adapter.itemCount - 1)
@@ -430,7 +434,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         // The loading indicator shows only over an empty list, so paging loads never cover
         // existing items.
         if (isShow) {
-            if (binding?.recyclerView?.myAdapter?.items?.size == 0) {
+            if (binding?.recyclerView?.getMyAdapter()?.items?.size == 0) {
                 binding?.loadStatusView?.showLoading() ?: return
             }
         } else {
@@ -442,7 +446,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
      * hasMore to false stops scrolling from paging past the skeletons.
      */
     private fun fillPlaceholders() {
-        if (binding?.recyclerView?.myAdapter?.items?.size == 0) {
+        if (binding?.recyclerView?.getMyAdapter()?.items?.size == 0) {
             hasMore = false
             placeholderShown = true
             val ret = ArrayList<DailyContent>()
@@ -459,11 +463,11 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     private fun updateNavIcon() {
         if (AchEntrance.isEnabled()) {
             binding?.navIcon?.setImageDrawable(
-                SkinManager.getInstance().getDrawable2(R.drawable.ic_achievements)
+                SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements)
             )
         } else {
             binding?.navIcon?.setImageDrawable(
-                SkinManager.getInstance().getDrawable2(R.drawable.ic_setting)
+                SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting)
             )
         }
     }

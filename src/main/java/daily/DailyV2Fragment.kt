@@ -1,6 +1,9 @@
 package daily
 
 import app.abtest.ABTestManager2
+import app.res.StringIds
+import app.res.DrawableIds
+import app.res.DimenIds
 import achievement4.AchievementBadgePopup
 import achievement4.BaseAchPopup
 import android.content.Context
@@ -14,6 +17,8 @@ import data.date.LocalDay
 import data.date.DailyMonth as YearMonth
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
+import app.event.BtnClick
+import app.event.ScrShowEvent
 import app.beltavo.ColorSourceLoadHelper
 import app.beltavo.DebugDialog
 import com.minovex.App
@@ -45,7 +50,7 @@ import kotlinx.coroutines.launch
 import app.log.Log
 import app.model.ClearDataEvent
 import app.model.ScoreDialogEvent
-import navigation.getNavigator
+import app.navigation.getNavigator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,7 +77,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private var finishBackground: FinishBackground? = null
 
     companion object RedPointHelper {
-        private val calendarListKey: Lazy<String> = lazy { ABTestManager2.getString("daily_list_calendar") }
+        private val calendarListKey: Lazy<String> = lazy { ABTestManager2.getString("daily_list_calendar") ?: "" }
         private val redPointEnabled = lazy {
             val value = getCalendarListKeyValue()
             value == "on" || value == "a"
@@ -85,6 +90,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
         fun isRedPointEnabled(): Boolean = redPointEnabled.value
 
+        /** The V2 list (calendar on) scrolls to a picked day slowly, centring it (DailyScrollSlowGridLayoutManager). */
+        fun useSlowScroll(): Boolean = isRedPointEnabled()
+
         /**
          * The red point shows only for the "a" variant, never on the first-open day (days since
          * first open is 0), and only when the stored date is today, so a flag set on an earlier
@@ -92,7 +100,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
          */
         fun shouldShowRedPoint(): Boolean {
             if (getCalendarListKeyValue() != "a") return false
-            if (UserTimestamp.getDaysSinceFirstOpen() == 0) return false
+            if (UserTimestamp.daysSinceFirstOpen == 0) return false
             return redPointUpdateDate == LocalDay.currentDay().toString()
                     && redPointNeedShow
         }
@@ -141,10 +149,11 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private var isMonthLoading = false
     private val viewModel4: HomeViewModel by activityViewModels()
     private var loadingJob: Job? = null
+    private var achievePopup: AchievementBadgePopup? = null
 
 
     private val badgeListener = object : FeedbackHelper.FeedbackObserver {
-        override fun getSource(): String = "home_scr"
+        override val source: String = "home_scr"
         override fun onCountChanged(count: Int) {
             binding?.navIcon?.setBadgeVisible(count > 0)
         }
@@ -159,7 +168,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
      * loadMonthData would ignore every later request. A list result with null data falls back to
      * placeholders, the same as an error.
      */
-    override fun onResourceChanged(resource: Resource) {
+    override fun onResource(resource: Resource) {
         when (resource) {
             is LoadedResult -> {}
             is LoadingResult -> setLoadingVisible(true)
@@ -188,7 +197,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
      * overwritten by placeholders.
      */
     private fun setLoadingVisible(isShow: Boolean) {
-        if (isDetachedOrGone) return
+        if (isDetachedOrGone()) return
         if (isShow) {
             loadingJob?.cancel()
             loadingJob = viewLifecycleOwner.lifecycleScope
@@ -236,7 +245,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         val rl = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
         val rr = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
         val colWidth = DisplayUtil.getScreenWidth() - (context?.resources
-            ?.getDimensionPixelOffset(R.dimen.s148) ?: 0)
+            ?.getDimensionPixelOffset(DimenIds.s148) ?: 0)
         // The remainder of colWidth divided by 3 is added to the right padding only. For example,
         // a colWidth of 1000 leaves remainder 1, so the right padding becomes rl + 1 and the left
         // stays rl.
@@ -252,9 +261,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         // Calendar size, applied now and again on orientation change
         addDeferredAction(true) {
             binding?.apply {
-                dailyCalendarBody.setPadding(80.intToPx, 12.intToPx, 80.intToPx, 32.intToPx)
-                calendarView.setMaxSize((App.pickBySize(560, 800) + 64).intToPx)
-                calendarView.setLayoutSize(fixedHeight = 332.intToPx)
+                rootLayout.setPadding(80.intToPx(), 12.intToPx(), 80.intToPx(), 32.intToPx())
+                calendarView.setMaxSize((App.selectByOrientation(560, 800) + 64).intToPx())
+                calendarView.setLayoutSize(height = 332.intToPx())
             }
         }
     }
@@ -262,8 +271,8 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     override fun checkScreenSize() {
         super.checkScreenSize()
         binding?.apply {
-            dailyCalendarTodayLayout.setVisibility(View.VISIBLE)
-            dailyCalendarTodayLayout.setClickWithTrigger {
+            scaleLayout.setVisibility(View.VISIBLE)
+            scaleLayout.setClickWithTrigger {
                 // 打点：点击「回到今天」按钮
                 ButtonEvent.DAILY_CALENDAR_PAD_TODAY.track()
                 BtnClick()
@@ -271,7 +280,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
                     .setSource("daily_scr")
                     .setPicId("void")
                     .report()
-                val yearMonth = calendarView.selectMonth
+                val yearMonth = calendarView.getSelectMonth()
                 // When the current month is already selected, only the list refreshes to today.
                 // Otherwise the month switches and the list is allowed to scroll to today once it
                 // loads. Both paths return the list to the top.
@@ -283,16 +292,16 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
                 }
                 scrollDailyList()
             }
-            dailyCalendarTodayLayout.visibility = View.VISIBLE
+            scaleLayout.visibility = View.VISIBLE
             updateTodayLabel()
         }
     }
 
     override fun onSmallScreen() {
-        val rl = context?.resources?.getDimensionPixelOffset(R.dimen.s36) ?: 0
+        val rl = context?.resources?.getDimensionPixelOffset(DimenIds.s36) ?: 0
         val rr = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
         val colWidth = DisplayUtil.getScreenWidth() - (context?.resources
-            ?.getDimensionPixelOffset(R.dimen.s108) ?: 0)
+            ?.getDimensionPixelOffset(DimenIds.s108) ?: 0)
         val rrFix = if (colWidth % 3 != 0) rl + (colWidth % 3) else rl
 
         binding?.recyclerView?.setPadding(
@@ -304,9 +313,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
         addDeferredAction(true) {
             binding?.apply {
-                dailyCalendarBody.setPadding(48.intToPx, 8.intToPx, 48.intToPx, 20.intToPx)
-                calendarView.setMaxSize((App.pickBySize(440, 640) + 48).intToPx)
-                calendarView.setLayoutSize(fixedHeight = 288.intToPx)
+                rootLayout.setPadding(48.intToPx(), 8.intToPx(), 48.intToPx(), 20.intToPx())
+                calendarView.setMaxSize((App.selectByOrientation(440, 640) + 48).intToPx())
+                calendarView.setLayoutSize(height = 288.intToPx())
             }
         }
     }
@@ -315,7 +324,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         super.observeViewModel()
         binding?.apply {
             viewModel?.apply {
-                dailyFlow.observe(this@DailyV2Fragment, getResourceObserver())
+                dailyFlow.observe(this@DailyV2Fragment, resourceObserver)
 
                 completedFlow.observe(this@DailyV2Fragment) { dates ->
                     calendarView.setCompletedDate(dates)
@@ -337,11 +346,11 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
             }
         }
         // Empty / error state
-        binding?.statusView?.setEmptyInfo(R.drawable.empty_img_pictures, getString(R.string.load_emoty))
+        binding?.statusView?.setEmptyInfo(DrawableIds.empty_img_pictures, getString(StringIds.load_emoty))
         binding?.statusView?.setFailedInfo(
-            R.drawable.empty_img_network,
-            getString(R.string.load_error_tips),
-            getString(R.string.try_again)
+            DrawableIds.empty_img_network,
+            getString(StringIds.load_error_tips),
+            getString(StringIds.try_again)
         )
         binding?.statusView?.setRetryClickListener { loadMonthData(false) }
 
@@ -379,11 +388,11 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
         // Calendar initialization
         binding?.apply {
-            titleText.setAutoSizeRatio(18)
+            titleText.setAutoSizeTextDp(18)
 
-            dailyCalendarBody.visibility = View.VISIBLE
-            dailyTvYear.visibility = View.VISIBLE
-            dailyTvYear.alpha = 0f
+            rootLayout.visibility = View.VISIBLE
+            countText.visibility = View.VISIBLE
+            countText.alpha = 0f
 
             calendarView.setListener(object : DailyCalendarView.DailyCalendarListener {
                 override fun onMonthChanged(month: YearMonth, wasAnimated: Boolean) {
@@ -438,7 +447,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         }
         val background = FinishBackground()
         val includedBinding = binding?.includedBinding!!
-        background.bind(includedBinding.image, includedBinding.icon, includedBinding.overlay, animate = false)
+        background.bind(includedBinding.image, includedBinding.icon, includedBinding.overlay, useFinishBg = false)
         finishBackground = background
 
         // Runs after the calendar listener is set, so the initial load uses the calendar's
@@ -482,13 +491,13 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
             if (location.size >= 3) zoom = location[2]
         }
         val detail = dailyContent.detail[0]
-        ColorPageHelper.getInstance().openImage(
+        ColorPageHelper.instance.openImage(
             activity as AppCompatActivity,
             detail, "daily_scr",
-            bgMusic = (dailyContent.detail[0] as ImgEntity).resource?.bgMusic,
-            showThumbnail = (dailyContent.detail[0] as ImgEntity).resource?.showThumbnail,
+            musicUrl = (dailyContent.detail[0] as ImgEntity).resource?.bgMusic,
+            thumb = (dailyContent.detail[0] as ImgEntity).resource?.showThumbnail,
             progress = (dailyContent.detail[0] as ImgEntity).resource?.progress,
-            from = "daily_scr"
+            fromPage = "daily_scr"
         )
     }
 
@@ -504,7 +513,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
             // Achievement float after the red dot is shown
             val navigator = getNavigator()
-            val isTopFragmentOverlay = navigator?.isTopFragmentOverlay ?: false
+            val isTopFragmentOverlay = navigator?.isTopFragmentOverlay() ?: false
             if (showColorDot && this.isVisible && !isTopFragmentOverlay
             ) {
                 checkoutNewAchieveFloat()
@@ -531,9 +540,9 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
      */
     private fun updateNavIconImage() {
         if (AchEntrance.isEnabled()) {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_achievements))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements))
         } else {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting))
         }
     }
 
@@ -592,7 +601,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private fun loadMonthData(isLocal: Boolean = true) {
         if (isMonthLoading) return
         isMonthLoading = true
-        viewModel?.loadMonth(binding?.calendarView?.selectMonth ?: YearMonth.currentMonth(), isLocal)
+        viewModel?.loadMonth(binding?.calendarView?.getSelectMonth() ?: YearMonth.currentMonth(), isLocal)
     }
 
     /**
@@ -648,10 +657,10 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
             }
             // 跨年时显示年份，否则隐藏
             if (today.year != month.year) {
-                dailyTvYear.text = month.year.toString()
-                dailyTvYear.animate().alpha(1f).setDuration(200).start()
+                countText.text = month.year.toString()
+                countText.animate().alpha(1f).setDuration(200).start()
             } else {
-                dailyTvYear.animate().alpha(0f).setDuration(200).start()
+                countText.animate().alpha(0f).setDuration(200).start()
             }
         }
     }
@@ -663,7 +672,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     /** 平板模式下更新今日日期标签 */
     private fun updateTodayLabel() {
         // Only tablets show the today label.
-        if (!App.isTablet()) return
+        if (!App.isNotPhone) return
         val today = LocalDay.currentDay()
         binding?.apply {
             monthText.text = today.date.toString()
@@ -682,7 +691,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         deferredActions.forEach { it.run() }
     }
 
-    override fun onThemeChanged() {
+    override fun changeTheme() {
         finishBackground?.recycle()
         updateNavIconImage()
     }
@@ -705,7 +714,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onDataClearEvent(event: ClearDataEvent) {
-        if (isDetachedOrGone || binding == null) return
+        if (isDetachedOrGone() || binding == null) return
         binding?.recyclerView?.updateImageStates()
     }
 
@@ -732,8 +741,8 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         val current = binding
         // After a day change while paused, this refreshes the header, scrolls to the top and
         // updates the tablet date label.
-        if (current != null && current.calendarView.checkDateChanged()) {
-            updateMonthDisplay(current.calendarView.selectMonth, false)
+        if (current != null && current.calendarView.refreshMonths()) {
+            updateMonthDisplay(current.calendarView.getSelectMonth(), false)
             scrollDailyList(true)
             updateTodayLabel()
         }
@@ -753,7 +762,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onUserSyncEvent(event: UserSyncEvent) {
-        if (isDetachedOrGone || binding == null) return
+        if (isDetachedOrGone() || binding == null) return
         binding?.recyclerView?.updateImageStates()
     }
 

@@ -1,9 +1,12 @@
 package library
 
 import app.callbacks.ActionCallback
+import app.res.DimenIds
+import app.res.StringIds
+import app.res.DrawableIds
 import app.callbacks.CallbackRegistry
 import app.event.BtnClick
-import analytics.LibraryState
+import app.event.LibraryState
 import app.event.ScrShowEvent
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -28,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bitmap.SceneBitmapLoader
 import app.category.CategoryDialog
 import category.CategoryGuide
-import categoryguide.CategoryState
+import category.ItemMode as CategoryState
 import color.ColorStateManager
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
@@ -42,6 +45,7 @@ import com.minovex.bussiness.collect.ui.CollectFragment
 import com.minovex.bussiness.collect.ui.CropGravity
 import com.minovex.bussiness.common.event.ColorImgChangeEvent
 import com.minovex.bussiness.common.questionnaire.UserSurveyEntity
+import questionnaire.QuestionnaireManager
 import com.minovex.bussiness.library.entity.Category
 import com.minovex.bussiness.library.ui.LibraryController
 import com.minovex.bussiness.library.viewmodel.ImgStateHelper
@@ -51,15 +55,15 @@ import com.minovex.bussiness.setting.SettingFragment
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorSourceLoadHelper
 import app.beltavo.DebugDialog
-import config.AchievementConfig
+import app.achievement2.AchEntrance as AchievementConfig
 import app.binding.HomeFragmentBinding
 import debug.isDebugBuild
 import debug.isFastAnimation
 import dialogqueue.DialogQueue
 import event.AchReceivePicEvent
-import event.ChangeHiddenPicEvent
-import event.DataClearEvent
-import event.ImageGroupUpdateEvent
+import app.model.HiddenChangedEvent as ChangeHiddenPicEvent
+import app.model.ClearDataEvent as DataClearEvent
+import app.model.PlanChangeState as ImageGroupUpdateEvent
 import event.ResetSearchEvent
 import ext.animateAlpha
 import app.extensions.createCubicInterpolator as bezierInterpolator
@@ -101,7 +105,7 @@ import app.util2.toPx
 import libraryitem.ColorItem
 import libraryitem.ItemSizeHelper
 import app.log.Log
-import orientation.DeviceUtils
+import app.orientation.OrientationManager as DeviceUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import preload.PreloadModelProvider
@@ -156,7 +160,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         private val loadedBitmaps by lazy { LinkedHashMap<Bitmap?, Boolean>() }
 
         private fun setSceneBitmap(value: Bitmap?) {
-            Log.i("LibraryFragment", "update scene bitmap: ", value)
+            Log.info("LibraryFragment", "update scene bitmap: ", value)
             sceneBitmap = value
         }
 
@@ -194,13 +198,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             // Zen life picks its image by orientation. In landscape, the landscape image is used
             // only when no scene is selected.
             val resId = if (aldaTixMode) {
-                if (DeviceUtils.isPortrait()) R.drawable.scene_img_aldatix else R.drawable.scene_img_aldatix_landscape
+                if (DeviceUtils.isPortrait()) DrawableIds.scene_img_aldatix else DrawableIds.scene_img_aldatix_landscape
             } else if (DeviceUtils.isPortrait()) {
-                R.drawable.scene_img
+                DrawableIds.scene_img
             } else if (selectId.isEmpty()) {
-                R.drawable.scene_img_landscape
+                DrawableIds.scene_img_landscape
             } else {
-                R.drawable.scene_img
+                DrawableIds.scene_img
             }
             setSceneBitmap(
                 if (HomeActivity.isImageChangeOnline()) {
@@ -222,6 +226,11 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
         fun clearSceneBitmap() {
             setSceneBitmap(null)
+        }
+
+        /** Called once the splash is gone: its scene bitmap is dropped and the next read builds a fresh one. */
+        fun releaseSceneBitmap() {
+            clearSceneBitmap()
         }
 
         fun setNeedUpdateCategory(need: Boolean) {
@@ -266,7 +275,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         ).get(HomeViewModel::class.java)
     }
 
-    private val surveyHelper by lazy { SurveyHelper() }
+    private val surveyHelper by lazy { QuestionnaireManager() }
 
     private val preloadSizeProvider by lazy {
         val activity = activity ?: return@lazy null
@@ -334,9 +343,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private val tabHeight by lazy {
         when (App.getScreenType()) {
-            "small" -> context?.resources?.getDimensionPixelOffset(R.dimen.s56) ?: 0
+            "small" -> context?.resources?.getDimensionPixelOffset(DimenIds.s56) ?: 0
             "phone" -> context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
-            "large" -> context?.resources?.getDimensionPixelOffset(R.dimen.s68) ?: 0
+            "large" -> context?.resources?.getDimensionPixelOffset(DimenIds.s68) ?: 0
             else -> context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
         }
     }
@@ -354,7 +363,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     if (isImageChangeOnline && bitmap == sceneBitmap || bitmap == null || bitmap.isRecycled) {
                         continue
                     }
-                    Log.i("LibraryFragment", "recycle scene bitmap: ", bitmap)
+                    Log.info("LibraryFragment", "recycle scene bitmap: ", bitmap)
                     bitmap.recycle()
                 }
                 // After the pass the map holds only what is still live. Offline it holds nothing;
@@ -375,16 +384,16 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private var currentIndex = -1
     private var lastTabClickTime = -1L
 
-    private val tabClickCallback: (Int, Boolean, Boolean) -> Unit by lazy {
-        { index: Int, force: Boolean, fromScroll: Boolean ->
+    private val tabClickCallback: (Int, Boolean?, Boolean?) -> Unit by lazy {
+        { index: Int, force: Boolean?, fromScroll: Boolean? ->
             val interval = System.currentTimeMillis() - lastTabClickTime
-            Log.d("mTabItemClickCallback", interval)
+            Log.debug("mTabItemClickCallback", interval)
             // Taps coming from tab scrolling within 100 ms of the last accepted tap are dropped.
             // The current tab is ignored unless forced.
-            if ((!fromScroll || interval > 100L) && (index != currentIndex || force)) {
+            if ((fromScroll != true || interval > 100L) && (index != currentIndex || force == true)) {
                 lastTabClickTime = System.currentTimeMillis()
-                Log.d("mTabItemClickCallback", "onTabClick")
-                selectTab(index, "library_scr", forceRemote = force)
+                Log.debug("mTabItemClickCallback", "onTabClick")
+                selectTab(index, "library_scr", forceRemote = force == true)
             }
         }
     }
@@ -394,7 +403,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
           hasMore: Boolean, isPreload: Boolean, position: Int, payload: Any? ->
             val isCurrent = currentIndex in controllers.indices &&
                     category.id == controllers[currentIndex].getCategory().id
-            Log.v(
+            Log.debug(
                 "[library]",
                 "cursor: $cursor  callback data library isUpdate: $isUpdate is currentCategory: $isCurrent"
             )
@@ -408,7 +417,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 }
                 // Only full, non-preload loads of the all or zen life category feed
                 // AldaTixHelper.
-                if (!isPreload && (category.isAllCategory || category.isAldaTixCategory)) {
+                if (!isPreload && (category.isAllCategory() || category.isAldaTixCategory)) {
                     AldaTixHelper.collectAldaTixContents(list)
                     AldaTixHelper.calculateCompleteCard()
                 }
@@ -421,14 +430,12 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
     }
 
-    private val feedbackListener = object : FeedbackHelper.CountListener {
+    private val feedbackListener = object : FeedbackHelper.FeedbackObserver {
         override fun onCountChanged(count: Int) {
-            binding?.navIcon?.showRedPoint(count > 0)
+            binding?.navIcon?.setBadgeVisible(count > 0)
         }
 
-        override fun getSource(): String {
-            return "home_scr"
-        }
+        override val source: String = "home_scr"
     }
 
     private var locateNeedDelay = true
@@ -473,7 +480,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         // A pending recycle pass is dropped while the head image fades.
         uiHandler.removeCallbacks(recycleRunnable)
-        Log.d("video_change", "themeImgView ObjectAnimator alpha = 0")
+        Log.debug("video_change", "themeImgView ObjectAnimator alpha = 0")
         val animator = ObjectAnimator.ofInt(binding?.headImage, "alpha", 255, 0)
         animator.duration = 300L
         val drawable = binding?.headImage?.drawable ?: return
@@ -502,9 +509,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun initAchievementIcon() {
         binding?.navIcon?.setSingleClick {
-            ButtonEvent.NAV_BTN.play()
+            ButtonEvent.NAV_BTN.track()
             dismissTips()
-            AchievementConfig.open(this, "library_scr")
+            AchievementConfig.openFromFragment(this, "library_scr")
         }
     }
 
@@ -534,10 +541,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             val activity = activity ?: return
             CategoryGuide.reportCategoryClick("click_category", "library_scr", viewModel!!.getCategories(), false)
             val dialog = CategoryDialog(activity, viewModel!!, currentIndex)
-            dialog.setOnResultListener { changed, select, category ->
+            dialog.setOnCategorySelected { changed, select, category ->
                 onCategoryDialogResult(changed, select, category)
             }
-            dialog.show()
+            dialog.showDialog()
             CategoryGuide.markGuideShown()
         }
     }
@@ -562,17 +569,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun initListener() {
         categoryEntrance?.expandClickArea(dpToPx(15))
         categoryEntrance?.setSingleClick {
-            ButtonEvent.LIB_BTN_TAB.play()
+            ButtonEvent.LIB_BTN_TAB.track()
             showCategoryDialog()
         }
         if (AchievementConfig.isEnabled()) {
             initAchievementIcon()
         } else {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting_white))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting_white))
             binding?.navIcon?.setSingleClick {
-                ButtonEvent.NAV_BTN.play()
+                ButtonEvent.NAV_BTN.track()
                 SettingFragment.open(this)
-                binding?.navIcon?.showRedPoint(false)
+                binding?.navIcon?.setBadgeVisible(false)
             }
         }
         binding?.navIcon?.setOnLongClickListener {
@@ -582,7 +589,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             false
         }
         binding?.sceneEntrance?.setSingleClick {
-            ButtonEvent.NAV_BTN.play()
+            ButtonEvent.NAV_BTN.track()
             CollectFragment.open(this)
             reportEvent(BtnClick().setBtnName("scene_entrance_btn").setResId("void").setScrName("library_scr"))
         }
@@ -609,7 +616,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun showDebugDialog() {
-        DebugDialog.show(requireActivity(), false, object : DebugDialog.Callback {
+        DebugDialog.launch(requireActivity(), false, object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg args: Any?) {
                 // Debug type 9 opens the info dialog and type 13 refreshes the library; every
                 // other type is ignored.
@@ -693,7 +700,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             // Cleared so playback waits for the ready state of the new source.
             isVideoReady = false
             addVideoListener()
-            VideoPlayer.switchSource(aldaTixMode)
+            VideoPlayer.playWithZenMode(aldaTixMode)
         }
     }
 
@@ -727,18 +734,18 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (state != 1) {
             // Rendering has started, so the head image fades out and the video shows through.
             if (state == 2) {
-                Log.d("video_change", "\u3010hideHeadImg\u3011VS_RenderStart hideHeadImg")
+                Log.debug("video_change", "\u3010hideHeadImg\u3011VS_RenderStart hideHeadImg")
                 hideHeadImage()
             }
         } else {
-            Log.v(null, "[video] onSourceReady surfaceTexture is ready? " + (videoSurface != null))
-            Log.d("video_change", "isVideoReady mChangeAnimating: $isChangeAnimating")
+            Log.debug(null, "[video] onSourceReady surfaceTexture is ready? " + (videoSurface != null))
+            Log.debug("video_change", "isVideoReady mChangeAnimating: $isChangeAnimating")
             // Plays only when a surface exists, no scene switch runs, and this source was not
             // already handled. If the surface arrives later, onSurfaceTextureAvailable starts
             // playback.
             if (videoSurface != null && !isChangeAnimating && !isVideoReady) {
                 VideoPlayer.play()
-                Log.d("video_change", "start play video")
+                Log.debug("video_change", "start play video")
             }
             isVideoReady = true
         }
@@ -748,7 +755,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // Taps do nothing until showTopIcons has faded the icon fully in.
         val alpha = binding?.searchIcon?.alpha ?: 0f
         if (alpha == 1f) {
-            ButtonEvent.NAV_BTN.play()
+            ButtonEvent.NAV_BTN.track()
             SearchFragment.openSearch(context, "top_menu")
         }
     }
@@ -780,7 +787,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun getHeadHeight(orientation: Int? = null): Int {
         val resources = context?.resources ?: return 0
         if ((orientation ?: resources.configuration.orientation) == 1) {
-            if (App.isPad()) {
+            if (App.isNotPhone) {
                 return ScreenUtils.getScreenWidth() * 4 / 7
             }
             return ScreenUtils.getScreenWidth() * 8 / 9
@@ -811,7 +818,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (AchievementConfig.isEnabled()) {
             return
         }
-        FeedbackHelper.register(feedbackListener)
+        FeedbackHelper.addObserver(feedbackListener)
     }
 
     private fun locatePicture(needDelay: Boolean, from: String) {
@@ -846,7 +853,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             controller.setLoadCallback(null)
             controller.setScrollCallback(null)
             for (item in controller.getCategory().itemList) {
-                item.recycle()
+                item.onRecycle()
             }
         }
         controllers.clear()
@@ -859,10 +866,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 category.initData()
                 controllers.add(LibraryController(imgStateHelper, category, activity, dataCallback, homeViewModel))
             } catch (e: Exception) {
-                Log.d("initViewPager", e.message)
+                Log.debug("initViewPager", e.message)
             }
         }
-        binding?.tabRecyclerView?.setTabs(tabItems)
+        binding?.tabRecyclerView?.setItems(tabItems)
         tabClickCallback.invoke(0, update, false)
     }
 
@@ -913,7 +920,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun logState(state: String) {
         reportEvent(
             LibraryState().setState(state).setType("library_state")
-                .setDuration((System.currentTimeMillis() - App.getLaunchTime()).toInt())
+                .setDuration((System.currentTimeMillis() - App.launchTime).toInt())
         )
     }
 
@@ -951,8 +958,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         val screenType = App.getScreenType()
         if (screenType == "large") {
-            if (SkinManager.getInstance().isDarkTheme()) {
-                categoryEntrance?.background = SkinManager.getInstance().getDrawable(R.drawable.shape_tab_un_select_bg)
+            if (!SkinManager.getInstance().isLightSkinType()) {
+                categoryEntrance?.background = SkinManager.getInstance().getDrawable2(DrawableIds.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(40), dpToPx(40))
                 categoryEntranceIcon?.setSize(dpToPx(32), dpToPx(32))
             } else {
@@ -961,8 +968,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 categoryEntranceIcon?.setSize(dpToPx(36), dpToPx(36))
             }
         } else if (screenType == "small") {
-            if (SkinManager.getInstance().isDarkTheme()) {
-                categoryEntrance?.background = SkinManager.getInstance().getDrawable(R.drawable.shape_tab_un_select_bg)
+            if (!SkinManager.getInstance().isLightSkinType()) {
+                categoryEntrance?.background = SkinManager.getInstance().getDrawable2(DrawableIds.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(36), dpToPx(36))
                 categoryEntranceIcon?.setSize(dpToPx(28), dpToPx(28))
             } else {
@@ -971,9 +978,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 categoryEntranceIcon?.setSize(dpToPx(32), dpToPx(32))
             }
         } else {
-            if (SkinManager.getInstance().isDarkTheme()) {
+            if (!SkinManager.getInstance().isLightSkinType()) {
                 binding?.categoryBtn?.background =
-                    SkinManager.getInstance().getDrawable(R.drawable.shape_tab_un_select_bg)
+                    SkinManager.getInstance().getDrawable2(DrawableIds.shape_tab_un_select_bg)
                 categoryEntrance?.setSize(dpToPx(32), dpToPx(32))
                 categoryEntrance?.setMarginStart(dpToPx(12))
                 categoryEntranceIcon?.setSize(dpToPx(24), dpToPx(24))
@@ -996,17 +1003,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private fun onSurveyLoaded(entity: UserSurveyEntity?) {
         // The survey icon appears only for an uncompleted survey that has a url.
-        if (entity != null && !surveyHelper.isCompleted(entity.survey_id) && entity.url != null) {
+        if (entity != null && !surveyHelper.isSurveyIdSaved(entity.survey_id) && entity.url != null) {
             binding?.surveyIcon?.visibility = View.VISIBLE
             binding?.surveyIcon?.setSingleClick {
                 if (activity != null && isAdded) {
-                    surveyHelper.show(requireActivity(), entity, onDismiss = {
+                    surveyHelper.showSurvey(requireActivity(), entity, callback = {
                         binding?.surveyIcon?.visibility = View.GONE
                     })
                 }
             }
-            if (isPageVisible() && SurveyHelper.canAutoShow()) {
-                surveyHelper.autoShow(requireActivity(), entity) {
+            if (visible && QuestionnaireManager.canAutoShow()) {
+                surveyHelper.showAuto(requireActivity(), entity) {
                     binding?.surveyIcon?.visibility = View.GONE
                 }
             }
@@ -1029,7 +1036,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             return
         }
         val binding = this.binding ?: return
-        Log.d("video_change", "\u3010start\u3011 updateSceneSource mChangeAnimating = true  targetAldaTixMode: $toAldaTix")
+        Log.debug("video_change", "\u3010start\u3011 updateSceneSource mChangeAnimating = true  targetAldaTixMode: $toAldaTix")
         // Stays true until onSceneSwitched runs 800 ms later. While it is set, video playback and
         // recycle passes hold off.
         isChangeAnimating = true
@@ -1041,7 +1048,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // one stays in loadedBitmaps until the next recycle pass.
         val bitmap = getSceneBitmap(toAldaTix, true) ?: return
         binding.headImage.setAldaTixMode(toAldaTix)
-        binding.headImage.switchScene(toAldaTix, bitmap, lastKey, key)
+        binding.headImage.changeBitmap(toAldaTix, bitmap, lastKey, key)
         uiHandler.postDelayed({ onSceneSwitched(toAldaTix) }, 800L)
         // Entering zen life fades the title from 0 up to the alpha matching the current scroll.
         // Leaving fades it from its present alpha down to 0.
@@ -1080,16 +1087,16 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun updateNavIcon() {
         if (AchievementConfig.isEnabled()) {
             binding?.navIcon?.setImageDrawable(
-                SkinManager.getInstance().getDrawable(R.drawable.ic_achievements_white)
+                SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements_white)
             )
         } else {
-            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.ic_setting_white))
+            binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting_white))
         }
     }
 
     private fun onSceneSwitched(toAldaTix: Boolean) {
         isVideoReady = false
-        Log.d(
+        Log.debug(
             "video_change",
             "\u3010start video\u3011updateSceneSource mChangeAnimating = false  targetAldaTixMode: $toAldaTix"
         )
@@ -1100,7 +1107,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             return
         }
         addVideoListener()
-        VideoPlayer.switchSource(toAldaTix)
+        VideoPlayer.playWithZenMode(toAldaTix)
     }
 
     private fun loadSceneBitmap() {
@@ -1115,17 +1122,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val newControllers = ArrayList<LibraryController?>()
         // Tabs and controllers are matched to the new category order by key; keys with no match
         // are dropped. currentIndex ends at the last category in SELECTED state.
-        val tabMap = tabItems.associateBy { it.tabKey() }
+        val tabMap = tabItems.associateBy { it.key }
         val controllerMap = controllers.associateBy { it.getCategory().key }
         categoryList.forEachIndexed { index, category ->
             val tab = tabMap[category.key]
             newTabs.add(tab)
             newControllers.add(controllerMap[category.key])
-            if (category.state == CategoryState.SELECTED) {
-                tab?.setSelectedState(true)
+            if (category.state == ItemMode.SELECTED) {
+                tab?.setSelected2(true)
                 currentIndex = index
             } else {
-                tab?.setSelectedState(false)
+                tab?.setSelected2(false)
             }
         }
         val orderedControllers = newControllers.filterNotNull()
@@ -1134,10 +1141,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val orderedTabs = newTabs.filterNotNull()
         tabItems.clear()
         tabItems.addAll(orderedTabs)
-        binding?.tabRecyclerView?.setTabs(tabItems)
+        binding?.tabRecyclerView?.setItems(tabItems)
         // Delayed 100 ms so the tab list has laid out the new tabs before scrolling.
         binding?.tabRecyclerView?.postDelayed({
-            binding?.tabRecyclerView?.scrollToTab(currentIndex)
+            binding?.tabRecyclerView?.selectPosition(currentIndex)
         }, 100L)
     }
 
@@ -1149,7 +1156,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun preloadFirst() {
         val index = if (currentIndex == -1) 0 else currentIndex
         if (controllers.size > index) {
-            controllers[0].preload()
+            controllers[0].loadLocal()
         }
     }
 
@@ -1162,7 +1169,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (DeviceUtils.isPortrait()) {
             val total: Float
             val parts: Float
-            if (App.isPad()) {
+            if (App.isNotPhone) {
                 total = (ScreenUtils.getScreenWidth() * 3).toFloat()
                 parts = 7f
             } else {
@@ -1180,7 +1187,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val headHeight = getHeadHeight()
         // When the tab bar is taller than the head, the s238 dimension is used instead.
         if (headHeight - tabHeight < 0) {
-            return activity?.resources?.getDimensionPixelOffset(R.dimen.s238) ?: 0
+            return activity?.resources?.getDimensionPixelOffset(DimenIds.s238) ?: 0
         }
         return headHeight - tabHeight
     }
@@ -1244,12 +1251,12 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // Re-selecting the current tab only scrolls it into view, unless forceRemote asks for a
         // reload.
         if (lastIndex == pos && !forceRemote) {
-            binding?.tabRecyclerView?.scrollToTab(pos)
+            binding?.tabRecyclerView?.selectPosition(pos)
             return
         }
         // currentIndex is -1 right after bindCategories, leaving no previous tab to deselect.
         if (lastIndex != -1) {
-            tabItems[lastIndex].updateSelected(false)
+            tabItems[lastIndex].updateSelection(false)
             viewModel?.updateItemSelection(currentIndex, false)
             for (item in controllers[currentIndex].getCategory().itemList) {
                 if (item is ColorItem) {
@@ -1258,12 +1265,12 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             }
         }
         viewModel?.updateItemSelection(pos, true)
-        tabItems[pos].updateSelected(true) {
+        tabItems[pos].updateSelection(true) {
             if (enableTabScroll) {
-                binding?.tabRecyclerView?.scrollToTab(pos)
+                binding?.tabRecyclerView?.selectPosition(pos)
             }
         }
-        reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].tabKey() + "_btn"))
+        reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].key + "_btn"))
         // Must run before currentIndex changes. switchSceneByTab compares the new tab's key with
         // the key of the tab still held in currentIndex.
         switchSceneByTab(pos)
@@ -1321,7 +1328,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     override fun usesEventBus(): Boolean {
-        Log.i("AnalyzeInit", "enableEventBus register")
+        Log.info("AnalyzeInit", "enableEventBus register")
         return true
     }
 
@@ -1378,17 +1385,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         playContentEnterAnim(animator.duration)
     }
 
-    override fun onResourceChanged(resource: Resource) {}
+    override fun onResource(resource: Resource) {}
 
     override fun onLandscapeConfig() {
         val listPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
-        val tabPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s56) ?: 0
+        val tabPadding = context?.resources?.getDimensionPixelOffset(DimenIds.s56) ?: 0
         val margin = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
         binding?.logoImage?.setMargins(margin, 0, 0, 0)
         binding?.navIcon?.setMargins(0, 0, margin, 0)
         binding?.topBar?.setMarginStart(margin)
         val screenWidth = ScreenUtils.getScreenWidth()
-        val itemSpace = context?.resources?.getDimensionPixelOffset(R.dimen.s148) ?: 0
+        val itemSpace = context?.resources?.getDimensionPixelOffset(DimenIds.s148) ?: 0
         // The leftover from splitting (width - item space) into three goes into the end padding.
         // Width 2400, item space 296: 2104 % 3 = 1, so end padding = list padding + 1.
         val remainder = (screenWidth - itemSpace) % 3
@@ -1406,8 +1413,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             binding?.tabRecyclerView?.paddingBottom ?: 0
         )
         categoryEntrance?.setMarginStart(margin)
-        binding?.aldaTixTitle?.setTextSizeDp(32)
-        binding?.aldaTixProgress?.setTextSizeDp(20)
+        binding?.aldaTixTitle?.setTextSizeDp(32f)
+        binding?.aldaTixProgress?.setTextSizeDp(20f)
         val topMargin: Int
         val maxWidth: Int
         if (DeviceUtils.isPortrait()) {
@@ -1433,13 +1440,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     override fun onPortraitConfig() {
-        val listPadding = context?.resources?.getDimensionPixelOffset(R.dimen.s36) ?: 0
+        val listPadding = context?.resources?.getDimensionPixelOffset(DimenIds.s36) ?: 0
         val margin = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
         binding?.logoImage?.setMargins(margin, 0, 0, 0)
         binding?.navIcon?.setMargins(0, 0, margin, 0)
         binding?.topBar?.setMarginStart(margin)
         val screenWidth = ScreenUtils.getScreenWidth()
-        val itemSpace = context?.resources?.getDimensionPixelOffset(R.dimen.s108) ?: 0
+        val itemSpace = context?.resources?.getDimensionPixelOffset(DimenIds.s108) ?: 0
         // Same rule in portrait: width 1080, item space 216: 864 % 3 = 0, so end padding equals
         // list padding.
         val remainder = (screenWidth - itemSpace) % 3
@@ -1457,8 +1464,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             binding?.tabRecyclerView?.paddingBottom ?: 0
         )
         categoryEntrance?.setMarginStart(margin)
-        binding?.aldaTixTitle?.setTextSizeDp(30)
-        binding?.aldaTixProgress?.setTextSizeDp(18)
+        binding?.aldaTixTitle?.setTextSizeDp(30f)
+        binding?.aldaTixProgress?.setTextSizeDp(18f)
         val topMargin: Int
         val maxWidth: Int
         if (DeviceUtils.isPortrait()) {
@@ -1477,7 +1484,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         super.onLayoutReady()
         activity?.let { activity ->
             binding?.contentLayout?.fitStatusBar(activity)
-            if (hasNotch(activity)) {
+            if (activity.hasNotch()) {
                 App.setHasNotch(true)
                 binding?.rootLayout?.setTopPadding(notchHeight(activity))
             }
@@ -1496,10 +1503,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         binding?.libraryRecyclerView?.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         registerFeedback()
-        SkinManager.getInstance().addListener(this)
-        if (!App.isPad()) {
-            binding?.aldaTixTitle?.setTextSizeDp(28)
-            binding?.aldaTixProgress?.setTextSizeDp(16)
+        SkinManager.getInstance().addObserver(this)
+        if (!App.isNotPhone) {
+            binding?.aldaTixTitle?.setTextSizeDp(28f)
+            binding?.aldaTixProgress?.setTextSizeDp(16f)
         }
         if (SearchFragment.isVariantBFlag()) {
             binding?.searchIcon?.setSingleClick {
@@ -1508,7 +1515,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
         updateNavIcon()
         homeViewModel?.redPointLiveData()?.observe(this) { isRedPoint: Boolean ->
-            binding?.navIcon?.showRedPoint(isRedPoint)
+            binding?.navIcon?.setBadgeVisible(isRedPoint)
             val isGallery = getTabFragment(this)?.isGalleryTab() ?: false
             // Tips show only with a red point, while the fragment is visible and the gallery tab
             // is not in front.
@@ -1520,7 +1527,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     fun showSceneEntranceRedPoint(show: Boolean) {
         if (binding != null) {
-            binding?.sceneEntrance?.showRedPoint(show, true)
+            binding?.sceneEntrance?.setBadgeVisible(show)
             if (show) {
                 // The tip shows only the first time, tracked by FLOAT_SCENE. It hides itself 5 s
                 // after its show animation ends.
@@ -1545,7 +1552,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         super.onOrientationChanged(orientation)
         // Ignored until the enter animation has started; playEnterAnim sizes the head for the
         // current orientation itself.
-        if (enterAnimStarted && DeviceUtils.canRotate()) {
+        if (enterAnimStarted && App.utils.isSupportedOrientation()) {
             CategoryGuide.hideGuide()
             if (binding != null) {
                 binding?.tabRecyclerView?.resetLayout()
@@ -1564,7 +1571,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         binding?.libraryRecyclerView?.onPageResume()
     }
 
-    override fun onSkinChanged() {
+    override fun changeTheme() {
         if (isDetachedOrGone()) {
             return
         }
@@ -1587,17 +1594,17 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             try {
                 val bonusIndex = viewModel?.bonusPosition() ?: -1
                 if (bonusIndex == -1) {
-                    val name = getString(R.string.category_bonus_name)
+                    val name = getString(StringIds.category_bonus_name)
                     // No bonus tab exists yet, so one is appended at index size to both
                     // controllers and tabs, keeping them aligned.
                     val category = Category("bonus", "bonus", name, null)
                     viewModel?.addBoundsCategory(category)
                     val controller = LibraryController(imgStateHelper, category, activity, dataCallback, homeViewModel)
                     controllers.add(controller)
-                    val tab = CategoryTabItem(category.name, category.key, context ?: App.appContext(), tabClickCallback)
+                    val tab = CategoryTabItem(category.name, category.key, context ?: App.application, tabClickCallback)
                     val size = tabItems.size
                     tabItems.add(tab)
-                    binding?.tabRecyclerView?.setTabs(tabItems)
+                    binding?.tabRecyclerView?.setItems(tabItems)
                     if (!event.isSilent()) {
                         // The selection moves one step if it sat at or past the insertion point,
                         // clamped to the last tab.
@@ -1658,9 +1665,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     override fun onDestroy() {
         super.onDestroy()
-        SkinManager.getInstance().removeListener(this)
+        SkinManager.getInstance().removeObserver(this)
         if (!AchievementConfig.isEnabled()) {
-            FeedbackHelper.unregister(feedbackListener)
+            FeedbackHelper.removeObserver(feedbackListener)
         }
     }
 
@@ -1673,23 +1680,23 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     fun onImageGroupUpdateEvent(event: ImageGroupUpdateEvent) {
         // A reset always reloads categories. In the default state categories reload only when the
         // group changed; otherwise only the data refreshes and the tabs stay.
-        if (event.isReset()) {
+        if (event.kolCustomPicPlanChanged) {
             updateCategory()
             return
         }
         if (isDefaultState()) {
             ImageGroupManager.markUpdated()
-            if (event.isChanged()) {
-                Log.i("AnalyzeInit", "update imgGroup")
-                Log.i("AnalyzeInit", "update category")
+            if (event.changed) {
+                Log.info("AnalyzeInit", "update imgGroup")
+                Log.info("AnalyzeInit", "update category")
                 logState("default")
                 updateCategory()
                 return
             }
-            Log.i("AnalyzeInit", "imgGroup same again dyeing")
+            Log.info("AnalyzeInit", "imgGroup same again dyeing")
             return
         }
-        Log.i("AnalyzeInit", "library not default state")
+        Log.info("AnalyzeInit", "library not default state")
         logState("not_default")
         viewModel?.updateCategory()
     }
@@ -1704,14 +1711,14 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     override fun onResume() {
         super.onResume()
-        FeedbackHelper.refresh()
+        FeedbackHelper.applyLoggingState()
         checkDateChange()
         refreshLibraryList()
         AldaTixMusic.setPlaying(aldaTixMode)
         // getOrNull tolerates currentIndex -1 before the first tab is selected.
-        controllers.getOrNull(currentIndex)?.onResume()
-        VideoPlayer.resume()
-        imgStateHelper.refresh()
+        controllers.getOrNull(currentIndex)?.refreshProgress()
+        VideoPlayer.onPlayerResume()
+        imgStateHelper.prepareRepublish()
         PushGuide.check()
         onPageShow()
         reportEvent(ScrShowEvent().setScrName("library_scr").setSource("void"))
@@ -1722,9 +1729,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
-        Log.w(null, "[video] SurfaceTextureAvailable! isVideoReady: $isVideoReady")
+        Log.warn(null, "[video] SurfaceTextureAvailable! isVideoReady: $isVideoReady")
         videoSurface = surfaceTexture
-        VideoPlayer.setSurface(surfaceTexture)
+        VideoPlayer.setSurfaceTexture(surfaceTexture)
         // The source was ready before the surface existed, so playback starts now.
         if (isVideoReady) {
             VideoPlayer.play()
@@ -1732,7 +1739,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        Log.d(null, "[video] SurfaceTextureDestroyed!!")
+        Log.debug(null, "[video] SurfaceTextureDestroyed!!")
         videoSurface = null
         // A new surface must wait for a fresh ready state. With no video frames left, the head
         // image goes back to full alpha.
@@ -1765,7 +1772,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         reportEvent(ScrShowEvent().setScrName("library_scr").setSource("app_start_scr"))
         // The host context must be a LifecycleOwner or this cast throws. The observer follows that
         // lifecycle, not the view's.
-        ColorSourceLoadHelper.colorImgChangeEvent().observe(context as LifecycleOwner, colorImgChangeObserver)
+        ColorSourceLoadHelper.imgChangeLiveData.observe(context as LifecycleOwner, colorImgChangeObserver)
         initData()
         initAppBar()
         initListener()
@@ -1841,7 +1848,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             if (binding?.appBar != null) {
                 binding?.libraryRecyclerView?.smoothScrollToPosition(0)
                 // The app bar expands once the smooth scroll has had time to reach the top.
-                binding?.libraryRecyclerView?.postDelayed({ resetAppBar() }, InsetAwareSmoothScroller.scrollDuration())
+                binding?.libraryRecyclerView?.postDelayed({ resetAppBar() }, InsetAwareSmoothScroller.getScrollDuration().toLong())
             }
         }
     }
@@ -1874,7 +1881,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     }
                     isAldaTixSurfaceReady = false
                     // Pending dialogs are cleared before the detail screen opens.
-                    DialogManager.instance.clear()
+                    DialogManager.clear()
                     AldaTixDetailFragment.launch(requireContext(), aldaTixImageId, from)
                 } else {
                     isAldaTixSurfaceReady = false
@@ -1888,7 +1895,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             // The guide appears one second later, and only while the lifecycle scope is still
             // active.
             delay(1000)
-            CategoryGuide.showGuideToast(headerFrame)
+            CategoryGuide.showGuideToast(categoryEntrance)
         }
     }
 
@@ -1948,7 +1955,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     fun hideHeadImg(after: (() -> Unit)? = null) {
-        surfaceView?.goneIt()
+        binding?.videoView?.goneIt()
         // Target height keeps a 0.66 width-to-height ratio, minus the top bar. For example, a
         // width of 1080 gives 1636, and a 200 top bar makes it 1436.
         val newHeight = (headerFrame.width / 0.66).toInt() - screenHomepageTopbarHeight

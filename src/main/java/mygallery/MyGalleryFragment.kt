@@ -74,18 +74,19 @@ import skin2.SkinHelper
 /**
  * 我的作品界面
  */
-class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>(), CollectContract {
+class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(), CollectContract {
 
     private var currentTabItem: MyGalleryListViewItem? = null
     private var imageCatcher: FinishBackground? = null
     private var currentTab = 0
+    private var achievePopup: AchievementBadgePopup? = null
 
     /**
      * The feedback badge goes on whichever icon opens the settings screen. With achievements
      * enabled that is the left icon, otherwise the right one; this matches bindNavIconClicks.
      */
     private val redPointListener = object : FeedbackHelper.FeedbackObserver {
-        override fun getSource(): String = "home_scr"
+        override val source: String = "home_scr"
 
         override fun onCountChanged(count: Int) {
             if (AchEntrance.isEnabled()) {
@@ -104,11 +105,11 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         if (!AchEntrance.isEnabled()) return
 
         if (AchEntrance.isEnabled()) {
-            binding?.navIconRight?.setImageDrawable(SkinHelper.instance.getDrawable(DrawableIds.ic_achievements))
-            binding?.navIconLeft?.setImageDrawable(SkinHelper.instance.getDrawable(DrawableIds.ic_setting))
+            binding?.navIconRight?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements))
+            binding?.navIconLeft?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting))
         } else {
-            binding?.navIconRight?.setImageDrawable(SkinHelper.instance.getDrawable(DrawableIds.ic_setting))
-            binding?.navIconLeft?.setImageDrawable(SkinHelper.instance.getDrawable(DrawableIds.ic_achievements))
+            binding?.navIconRight?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting))
+            binding?.navIconLeft?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements))
         }
     }
 
@@ -166,25 +167,25 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
                     if (view.id != ViewIds.root_img || type != "shortClick" || activity == null) return@setClickListener
 
                     val entity = bean.imgEntity.copy()
-                    galleryViewModel?.setImageIndex(view.width)
-                    galleryViewModel?.setProgressCount(view.height)
-                    galleryViewModel?.setSelectedIndex(OrientationManager.getCurrentOrientation())
+                    galleryViewModel?.imageIndex = view.width
+                    galleryViewModel?.progressCount = view.height
+                    galleryViewModel?.selectedIndex = OrientationManager.currentOrientation
                     val progress = bean.imgEntity.progress
                     // 未开始涂色的图片才记录坐标
                     if (progress == 0F) {
-                        galleryViewModel?.setPanY(view.x)
-                        galleryViewModel?.setPanX(view.y + (binding?.pager?.y ?: 0F))
-                        galleryViewModel?.setZoom(view.scaleX)
+                        galleryViewModel?.panY = view.x
+                        galleryViewModel?.panX = view.y + (binding?.pager?.y ?: 0F)
+                        galleryViewModel?.zoom = view.scaleX
                     }
 
                     ColorPageHelper.instance.openImage(
                         activity = activity as HomeActivity,
-                        imageInfo = entity,
-                        rcmd = "gallery_scr",
-                        disableAnimation = bean.imgEntity.bgMusic,
-                        hidden = bean.imgEntity.thumbnail,
+                        detail = entity,
+                        source = "gallery_scr",
+                        musicUrl = bean.imgEntity.bgMusic,
+                        thumb = bean.imgEntity.thumbnail,
                         progress = bean.imgEntity.progress,
-                        newDailyRuleType = bean.imgEntity.logic
+                        logic = bean.imgEntity.logic
                     )
                 }
             }
@@ -248,7 +249,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
             currentTabItem?.reportPageName("gallery_scr")
         } else {
             currentTabItem = tabItems[currentTab]
-            currentTabItem?.reportPageName(ScreenTracker.getPreviousScreen())
+            currentTabItem?.reportPageName(ScreenTracker.previousScreen)
         }
         setTabTextSelected(currentTab, true)
 
@@ -258,7 +259,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
             BtnClick()
                 .setSource("gallery_scr")
                 .setPicId("void")
-                .setBtnName(if (tabItems[pos].type == "inProgressType") "pic_coloring_btn" else "pic_finished_btn")
+                .setBtnName(if (tabItems[pos].data == "inProgressType") "pic_coloring_btn" else "pic_finished_btn")
                 .disposeIfNeeded()
         }
     }
@@ -364,11 +365,11 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
      * null binding at that time leaves null entries.
      */
     private val tabLineViews: Array<TabLineView?> by lazy {
-        arrayOf(binding?.inProgressTabLine, binding?.completeTabLine)
+        arrayOf(binding?.rightTabLine, binding?.leftTabLine)
     }
 
     private val tabTextViews: Array<TextView?> by lazy {
-        arrayOf(binding?.inProgressTabText, binding?.completeTabText)
+        arrayOf(binding?.coinView, binding?.countView)
     }
 
     override fun getLayoutId(): Int = LayoutRes.fragment_my_gallery
@@ -385,7 +386,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         } catch (e: Exception) { }
     }
 
-    override fun onThemeChanged() {
+    override fun changeTheme() {
         tabLineViews.forEach { line ->
             line?.setColor(SkinHelper.instance.getSourceColor(ColorResources.text_main_01))
         }
@@ -394,7 +395,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         updateNavIcons()
     }
 
-    override fun onResourceChanged(resource: Resource) {}
+    override fun onResource(resource: Resource) {}
 
     /**
      * 大屏适配
@@ -491,10 +492,10 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
             // layout exists.
             val toolbar = this@MyGalleryFragment.binding?.toolbarBinding!!
             bind(
-                contentView = toolbar.image,
-                imageView = toolbar.icon,
-                fullImageView = toolbar.overlay,
-                enableFinishDetect = false
+                toolbar.image,
+                toolbar.icon,
+                toolbar.overlay,
+                useFinishBg = false
             )
         }
 
@@ -514,7 +515,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
             binding?.navIconRight?.setBadgeVisible(hasDailyContent)
 
             // 有红点、界面可见且顶部没有浮层时才展示成就浮层
-            val isAnnimProcessing = getNavigator(this)?.isTopFragmentOverlay() ?: false
+            val isAnnimProcessing = getNavigator()?.isTopFragmentOverlay() ?: false
 
             // The float is shown only when there is content, the fragment is visible and no
             // overlay fragment sits on top.
@@ -534,12 +535,12 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
     fun updateTabSizes() {
         // The offsets depend on the screen size type. Any type other than "small" or "large" uses
         // the default dimensions.
-        val paddingTop = when (App.getScreenSizeType()) {
+        val paddingTop = when (App.getScreenType()) {
             "small" -> context?.resources?.getDimensionPixelOffset(DimenIds.s42) ?: 0
             "large" -> context?.resources?.getDimensionPixelOffset(DimenIds.s74) ?: 0
             else -> context?.resources?.getDimensionPixelOffset(DimenIds.s10) ?: 0
         }
-        val smallSize = when (App.getScreenSizeType()) {
+        val smallSize = when (App.getScreenType()) {
             "small" -> context?.resources?.getDimensionPixelOffset(DimenIds.s24) ?: 0
             "large" -> context?.resources?.getDimensionPixelOffset(DimenIds.s28) ?: 0
             else -> context?.resources?.getDimensionPixelOffset(DimenIds.s16) ?: 0
@@ -547,8 +548,8 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
 
         // Index 1 is the "completeType" tab, assuming tabItems was filled in its fixed order.
         val smallItemList = tabItems[1]
-        galleryViewModel?.setPanY(paddingTop.toFloat())
-        galleryViewModel?.setPanX(smallSize.toFloat() + (binding?.pager?.y ?: 0F) + smallItemList.bottomSpace)
+        galleryViewModel?.panY = paddingTop.toFloat()
+        galleryViewModel?.panX = smallSize.toFloat() + (binding?.pager?.y ?: 0F) + smallItemList.getBottomSpace()
         // This is not a user trigger, so no click event is tracked. If tab 1 is already current,
         // selectTab does nothing, but the data below is still refreshed.
         selectTab(pos = 1)
@@ -573,36 +574,36 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
         FeedbackHelper.applyLoggingState()
 
         ScrShowEvent().setSource("void").setScrName("gallery_scr").disposeIfNeeded()
-        currentTabItem?.reportPageName(ScreenTracker.getPreviousScreen())
+        currentTabItem?.reportPageName(ScreenTracker.previousScreen)
     }
 
     fun handleRedPointOld() {
         Log.debug("[achieve]", "myworks handleRedPoint...............")
         val unreceivedCount = AchManager.getUnreceivedCount()
         val needShow = unreceivedCount > 0
-        if (needShow && !BaseAchPopup.canShow()) {
+        if (needShow && !BaseAchPopup.shouldShowDebug()) {
             val show: Int = PrefsStore.getInt("achieve_reach_show", -1)
             if (show == -1) {
                 // Repository access runs on the IO dispatcher, and the float is posted back to
                 // Main because it touches views.
                 GlobalScope.launch(Dispatchers.IO) {
-                    if (AchManager.getRepository().splitStages().isNotEmpty()) {
+                    if (AchManager.splitStages().first.isNotEmpty()) {
                         PrefsStore.getInt("achieve_reach_show", 1)
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
-                            showOldAchieveFloat(null, true)
+                            showOldAchieveFloat(emptyList(), true)
                         }
                     }
                 }
             } else {
-                this@MyGalleryFragment.showOldAchieveFloat(null, true)
+                this@MyGalleryFragment.showOldAchieveFloat(emptyList(), true)
             }
         }
 
         // When the popup may show, the float is displayed directly, without checking the stored
         // flag.
-        if (needShow && BaseAchPopup.canShow()) {
-            this@MyGalleryFragment.showOldAchieveFloat(null, true)
+        if (needShow && BaseAchPopup.shouldShowDebug()) {
+            this@MyGalleryFragment.showOldAchieveFloat(emptyList(), true)
         }
         // The left icon's badge tracks unclaimed rewards, whether or not a float was shown.
         binding?.navIconLeft?.setBadgeVisible(needShow)
@@ -705,7 +706,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding?, DefaultAppHelper>()
      */
     private fun refreshTabs() {
         tabItems.forEach { item ->
-            item.canLoadData = true
+            item.setCanLoadData(true)
         }
         binding?.pager?.adapter?.notifyDataSetChanged()
     }

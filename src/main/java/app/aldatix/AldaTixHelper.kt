@@ -74,7 +74,7 @@ object AldaTixHelper {
             }
             "color_complete" -> {
                 it.completePaint(colorEvent.id)
-                if (it.isComplete()) {
+                if (it.isComplete) {
                     withContext(Dispatchers.Default) {
                         it.calculateLocalPaints()
                     }
@@ -84,7 +84,7 @@ object AldaTixHelper {
                 val ids = colorEvent.ids
                 if (ids != null) {
                     it.completePaint(*ids.toTypedArray())
-                    if (it.isComplete()) {
+                    if (it.isComplete) {
                         withContext(Dispatchers.Default) {
                             it.calculateLocalPaints()
                         }
@@ -106,7 +106,7 @@ object AldaTixHelper {
         // runs once per process.
         if (!isObserving) {
             isObserving = true
-            ColorSourceLoadHelper.instance.imgChangeLiveData.observeForever(colorChangeObserver)
+            ColorSourceLoadHelper.imgChangeLiveData.observeForever(colorChangeObserver)
         }
     }
 
@@ -115,7 +115,7 @@ object AldaTixHelper {
             registerColorObserver()
             list.forEach { dataItem ->
                 if (dataItem is AldaTixCardItem) {
-                    dataItem.getData4()?.activityInfo?.let {
+                    dataItem.data?.activityInfo?.let {
                         aldaTixContents.add(it)
                     }
                 }
@@ -147,12 +147,12 @@ object AldaTixHelper {
             }
             val count = withContext(Dispatchers.Default) {
                 val db = AppDatabaseHolder.instance.database
-                val footprintCount = db.activityDao().countCompletedByIds(list.map {
+                val footprintCount = db.getChallengeDao().countCompletedByIds(list.map {
                     it.id
                 }.filterNotNull())
                 // Contents sharing an id count once, and all null-id contents collapse into one
                 // entry.
-                val localCount = list.distinctBy { it.id }.count { it.isComplete() }
+                val localCount = list.distinctBy { it.id }.count { it.isComplete }
                 footprintCount + localCount
             }
             // Runs on Main, so value is set directly. contentLiveData above uses postValue
@@ -236,7 +236,7 @@ object AldaTixHelper {
         val color = parseColorOrDefault(colorStr)
         // 创建背景
         val background = ShapeDrawable(createCornerShape())
-        background.paint.color = ColorResources.text_05.getDimen()
+        background.paint.color = getDimen(ColorResources.text_05)
         // 创建进度条
         val foreground = ShapeDrawable(createCornerShape())
         foreground.paint.color = color
@@ -309,7 +309,7 @@ object AldaTixHelper {
                 // Null duration and color count are treated as 0 before adding.
                 val newDuration = (record.paintDuration ?: 0) + cosTime
                 val newRecord = record.copy(
-                    lastPaintTime = updateTime,
+                    lastModifiedTime = updateTime,
                     paintDuration = newDuration,
                     paintColorCount = (record.paintColorCount ?: 0) + onceColorCompleteCount
                 )

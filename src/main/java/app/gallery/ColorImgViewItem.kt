@@ -27,7 +27,7 @@ import app.extensions.setLayoutHeight
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
 import app.extensions.setTextSizeSp
-import app.glide.ProgressTransform
+import transform.ProgressTransformation
 import app.glide.RequestOptionsUtils
 import app.glide.ThumbnailOptions
 import app.image.ImageLoader
@@ -106,17 +106,17 @@ class ColorImgViewItem(
             val resources = context?.resources ?: App.utils.application.resources
             when (App.utils.deviceLevel) {
                 "small" -> return if (OrientationManager.isPortrait()) {
-                    (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s144)) / 3
+                    (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s144)) / 3
                 } else {
-                    (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s168)) / 4
+                    (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s168)) / 4
                 }
 
                 "large" -> return if (OrientationManager.isPortrait()) {
-                    (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s208)) / 3
+                    (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s208)) / 3
                 } else {
-                    (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s232)) / 4
+                    (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s232)) / 4
                 }
-                else -> return (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s44)) / 2
+                else -> return (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s44)) / 2
             }
         }
         
@@ -128,9 +128,9 @@ class ColorImgViewItem(
             val context = RootApplication.getCurrentActivity()
             val resources = context?.resources ?: App.utils.application.resources
             when (App.utils.deviceLevel) {
-                "small" -> return (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s168)) / 4
-                "large" -> return (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s232)) / 4
-                else -> return (DisplayUtil.screenWidth() - resources.getDimensionPixelOffset(DimenIds.s44)) / 2
+                "small" -> return (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s168)) / 4
+                "large" -> return (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s232)) / 4
+                else -> return (DisplayUtil.getScreenWidth() - resources.getDimensionPixelOffset(DimenIds.s44)) / 2
             }
         }
 
@@ -197,13 +197,13 @@ class ColorImgViewItem(
         adapter as ItemAdapter2<ColorImgViewItem>
     }
     private val imageSize: Int by lazy { computeImageSize() }
-    private fun computeImageSize(): Int = ImageUrlHelper.calcColumnSize(getContext())
+    private fun computeImageSize(): Int = ImageUrlHelper.calcColumnSize(getContext2())
 
     init{
         // The context is cast to LifecycleOwner here, so it must be one or construction throws.
         // The observers stop with that owner's lifecycle, or when unregisterObservers is called.
-        ColorSourceLoadHelper.getImgChangeLiveData().observe(context as LifecycleOwner, colorChangeObserver)
-        ColorSourceLoadHelper.getImgAlphaLiveData().observe(context as LifecycleOwner, alphaObserver)
+        ColorSourceLoadHelper.imgChangeLiveData.observe(context as LifecycleOwner, colorChangeObserver)
+        ColorSourceLoadHelper.imgAlphaLiveData.observe(context as LifecycleOwner, alphaObserver)
     }
 
     override fun getLayoutId(): Int = LayoutRes.item_img_color
@@ -213,13 +213,13 @@ class ColorImgViewItem(
      */
     fun clearImage() {
         (binding ?: return).previewImage?.let { previewImage ->
-            if (getContext() is Activity) {
-                val activity = getContext() as Activity
+            if (getContext2() is Activity) {
+                val activity = getContext2() as Activity
                 if (activity.isDestroyed) return
                 if (activity.isFinishing) return
             }
-            if (getContext() != null)
-                Glide.with(getContext()).clear(previewImage)
+            if (getContext2() != null)
+                Glide.with(getContext2()).clear(previewImage)
         }
     }
 
@@ -228,8 +228,8 @@ class ColorImgViewItem(
     fun isVisible(): Boolean = visible
 
     fun unregisterObservers() {
-        ColorSourceLoadHelper.getImgChangeLiveData().removeObserver(colorChangeObserver)
-        ColorSourceLoadHelper.getImgAlphaLiveData().removeObserver(alphaObserver)
+        ColorSourceLoadHelper.imgChangeLiveData.removeObserver(colorChangeObserver)
+        ColorSourceLoadHelper.imgAlphaLiveData.removeObserver(alphaObserver)
     }
 
     fun reportShowIfVisible() {
@@ -244,10 +244,10 @@ class ColorImgViewItem(
         // The reporting flag blocks re-entry while a check runs. The reported flag makes the show
         // report fire at most once per item instance.
         reporting = true
-        val data = realData ?: return
+        val data = getData() ?: return
         // The screen height is read once and cached for the life of the item.
         if (screenHeight == 0) {
-            screenHeight = DisplayUtil.screenHeight()
+            screenHeight = DisplayUtil.getScreenHeight()
         }
 
         val tempLocation = intArrayOf(0, 0)
@@ -259,7 +259,7 @@ class ColorImgViewItem(
             // 2000, which passes.
             check = screenHeight - 0 >= tempLocation[1] + (binding.previewImage?.height ?: 0) && tempLocation[1] > 0
             if(check){
-                check = tempLocation[0] + (binding.previewImage?.width ?: 0) <= DisplayUtil.screenWidth() && tempLocation[0] > 0
+                check = tempLocation[0] + (binding.previewImage?.width ?: 0) <= DisplayUtil.getScreenWidth() && tempLocation[0] > 0
             }
         } else {
             binding.touchFrame?.getLocationInWindow(tempLocation)
@@ -271,7 +271,7 @@ class ColorImgViewItem(
         if (check) {
 
             val screen =
-                adapter3.getSourceScreen()
+                sourceScreen
             // With no source screen nothing is reported and reported stays false, but
             // reportCallback still gets false.
             screen?.let {
@@ -282,7 +282,7 @@ class ColorImgViewItem(
                 }
                 reported = true
                 Log.debug("reportShow", "pos: " + position2 + " id: " + data.imgEntity?.id)
-                ColorCoreAnalyzer.reportShow(data, source, it,holder?.bindingAdapterPosition?: getPosition2())
+                ColorCoreAnalyzer.show(data, source, it,holder?.bindingAdapterPosition?: getPosition2())
                 val imageId = data.imgEntity?.id
                 // Only these dataFrom values send MultiPicShow, and only when the image id is
                 // known.
@@ -381,7 +381,7 @@ class ColorImgViewItem(
             // ==================== frame ====================
             if ((resource?.progress ?: 0F) == 0F) {
                 when {
-                    RenveRiaDownload.isStrictlyRestricted() && data.logic.tag_list?.contains("animation") == true ->
+                    RenveRiaDownload.isStrictlyRestricted && data.logic.tag_list?.contains("animation") == true ->
                         showTagIcon(binding.frameImage, DrawableIds.pic_tag_animated)
                     data.logic.tag_list?.contains("mystery") == true ->
                         showTagIcon(binding.frameImage, DrawableIds.pic_tag_mystery)
@@ -431,22 +431,22 @@ class ColorImgViewItem(
         val size = intArrayOf(binding.touchFrame.width, binding.touchFrame.height)
         // The position array carries x, y and the frame's current scaleX.
         val pos = floatArrayOf(x.toFloat(), y.toFloat(), binding.touchFrame.scaleX)
-        val source = adapter3.getSourceScreen()
+        val source = sourceScreen
         // The click is passed on only when the adapter knows its source screen.
         if (source != null) {
-            clickCallback?.invoke(data, pos, size, source, position)
+            clickCallback?.invoke(data, pos, size, source, getPosition2())
         }
-        Log.trace("color_img", "clickWithTrigger", realData?.imgEntity?.id)
+        Log.debug("color_img", "clickWithTrigger", getData()?.imgEntity?.id)
     }
 
     private fun loadThumbnail() {
         if (binding == null) return
-        val id = realData.imgEntity?.id ?: ""
-        val res = realData.imgEntity?.resource
+        val id = getData().imgEntity?.id ?: ""
+        val res = getData().imgEntity?.resource
         binding?.overlayImage?.visibility = View.VISIBLE
         val previewImage = binding?.previewImage ?: return
-        if (getContext() is Activity) {
-            val activity = getContext() as Activity
+        if (getContext2() is Activity) {
+            val activity = getContext2() as Activity
             if (activity.isDestroyed) return
             if (activity.isFinishing) return
         }
@@ -459,9 +459,9 @@ class ColorImgViewItem(
         }
         isRemoteThumbnail(res?.showThumbnail ?: "")
 
-        ImageLoader.loadDrawable(getContext(), res?.showThumbnail)
+        ImageLoader.loadDrawable(getContext2(), res?.showThumbnail)
             .diskCacheStrategy(thumbnailOptions(res?.showThumbnail ?: ""))
-            .signature(ProgressTransform(progress))
+            .signature(ProgressTransformation(progress))
             .dontAnimate()
             .transition(RequestOptionsUtils.crossFade(duration))
             .override(imageSize, imageSize)
@@ -496,7 +496,7 @@ class ColorImgViewItem(
                     binding?.root?.doOnLayout {
                         reportShowIfVisible()
                     }
-                    ShowCountTracker.onShow(id, res?.progress ?: 0f)
+                    ShowCountTracker.recordShow(id, res?.progress ?: 0f)
                     // Returning false lets Glide still set the drawable on the target.
                     return false
                 }
@@ -506,13 +506,8 @@ class ColorImgViewItem(
 
     private fun onClickEmpty(view: View) {
         try {
-            ColorPageHelper.instance()
-                .handleDetail(
-                    getContext() as FragmentActivity,
-                    null,
-                    finished = false,
-                    position = position
-                )
+            ColorPageHelper.instance
+                .openImage(getContext2() as FragmentActivity, null, showPos = getPosition2())
         } catch (e: Exception) {
         }
     }
@@ -521,8 +516,8 @@ class ColorImgViewItem(
      * While the activity is destroyed or finishing, the view's visibility is left unchanged.
      */
     private fun showTagIcon(imageView: ImageView, drawableId: Int) {
-        if (getContext() is Activity) {
-            val activity = getContext() as Activity
+        if (getContext2() is Activity) {
+            val activity = getContext2() as Activity
             if (activity.isDestroyed) return
             if (activity.isFinishing) return
         }
@@ -531,32 +526,32 @@ class ColorImgViewItem(
     }
 
     private fun applyColorChange(event: ColorImgChangeEvent) {
-        if (realData?.imgEntity == null) {
+        if (getData()?.imgEntity == null) {
             return
         }
-        val imgId = realData?.imgEntity?.id ?: return
+        val imgId = getData()?.imgEntity?.id ?: return
         // The event may name this image in its id list instead of its id
         if (TextUtils.equals(event.id, imgId) || event.ids?.contains(imgId) == true) {
             if (event.progress > 0) {
                 // A remote sync may only move the thumbnail forward. It is replaced only when the
                 // local progress is lower than the event's.
                 if (event.type == "color_sync_remote_complete") {
-                    val cProgress = realData?.imgEntity?.resource?.progress ?: 0f
+                    val cProgress = getData()?.imgEntity?.resource?.progress ?: 0f
                     if (cProgress < event.progress) {
                         val thumbPath = event.thumbnailMap?.get(imgId)
                         thumbPath?.let {
-                            realData?.imgEntity?.resource?.showThumbnail = it
+                            getData()?.imgEntity?.resource?.showThumbnail = it
                         }
                     }
                 } else {
-                    realData?.imgEntity?.resource?.showThumbnail = ColorFlowFiles.getThumbCacheFile(event.id).absolutePath
+                    getData()?.imgEntity?.resource?.showThumbnail = ColorFlowFiles.getThumbCacheFile(event.id).absolutePath
                 }
             } else {
                 // Progress zero resets to the original thumbnail. Empty is used when there is
                 // none.
-                realData?.imgEntity?.resource?.showThumbnail = realData?.imgEntity?.resource?.thumbnail?: ""
+                getData()?.imgEntity?.resource?.showThumbnail = getData()?.imgEntity?.resource?.thumbnail?: ""
             }
-            realData?.imgEntity?.resource?.progress = event.progress
+            getData()?.imgEntity?.resource?.progress = event.progress
 
             // The image data is updated even when the item is recycled, so the next bind shows the
             // new progress and thumbnail.
@@ -581,8 +576,8 @@ class ColorImgViewItem(
     }
 
     private fun updateAlphaItem(event: ImageAlphaSpec) {
-        realData?.imgEntity?:return
-        if (!TextUtils.equals(event.imageId, realData?.imgEntity?.id)) {
+        getData()?.imgEntity?:return
+        if (!TextUtils.equals(event.id, getData()?.imgEntity?.id)) {
             return
         }
         // The scale reset happens even while HomeActivity is active. Alpha and the animation are
@@ -590,13 +585,13 @@ class ColorImgViewItem(
         binding?:return
         binding?.touchFrame?.scaleX = 1F
         binding?.touchFrame?.scaleY = 1F
-        if (HomeActivity.isActive()) {
+        if (HomeActivity.isActive) {
             return
         }
 
-        Log.trace("color_img", "updateAlphaItem", event.imageId, event.alpha)
+        Log.debug("color_img", "updateAlphaItem", event.id, event.alpha)
         binding?.touchFrame?.alpha = event.alpha
-        val res = realData?.imgEntity?.resource
+        val res = getData()?.imgEntity?.resource
         val noBadge = (res?.progress ?: 0f) >= 100f
         // Unfinished images animate only while the complete icon is shown
         val maybeProgress = (binding?.thumbImage?.visibility == View.VISIBLE)
@@ -608,7 +603,7 @@ class ColorImgViewItem(
             binding?.thumbImage?.scaleY = 0F
             binding?.thumbImage?.animateOvershootIn(400L)
             binding?.previewImage?.let {
-                LightSweepView.sweep(it)
+                it.startWhiteAnim()
             }
         }
     }
@@ -638,12 +633,12 @@ class ColorImgViewItem(
         binding?.let { binding ->
             val image = binding.previewImage ?: return
             binding.unbind()
-            if (getContext() is Activity) {
-                val activity = getContext() as Activity
+            if (getContext2() is Activity) {
+                val activity = getContext2() as Activity
                 if (activity.isDestroyed) return
                 if (activity.isFinishing) return
             }
-            if (getContext() != null) Glide.with(getContext()).clear(image)
+            if (getContext2() != null) Glide.with(getContext2()).clear(image)
             this.binding = null
         }
     }
@@ -653,7 +648,7 @@ class ColorImgViewItem(
         // Observers are removed before releasing, so no later event can refresh a released item.
         unregisterObservers()
         onRecycled(holder)
-        val view = holder?.itemView ?: return
-        (getContext() as? SkinHost)?.removeSkinView(view)
+        val view = holder?.binding?.root ?: return
+        (getContext2() as? SkinHost)?.removeSkinView(view)
     }
 }

@@ -1,6 +1,8 @@
 package app.daily.recommend
 
 import app.achievement.AchieveNewDialog
+import app.res.DrawableIds
+import app.res.ColorResources
 import app.event.BtnClick
 import app.event.DlgShowEvent
 import android.graphics.drawable.GradientDrawable
@@ -53,12 +55,12 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
             if (PrefsStore.getBoolean("DISABLE_SIMILAR_NEW_DIALOG", false)) return false
             // Users under 15 days since first open are turned off for good, not just for now: the
             // flag stays set until resetSuppression.
-            if (UserTimestamp.getDaysSinceFirstOpen() < 15) {
+            if (UserTimestamp.daysSinceFirstOpen < 15) {
                 PrefsStore.putBoolean("DISABLE_SIMILAR_NEW_DIALOG", true)
                 return false
             }
 
-            return !AchieveNewDialog.hasShown()
+            return !AchieveNewDialog.isShown()
         }
 
         fun resetSuppression() {
@@ -73,7 +75,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
             dialog.showDialog()
             // Both marks make shouldShow return false from now on unless debug is set or
             // resetSuppression is called.
-            AchieveNewDialog.setHasShown(true)
+            AchieveNewDialog.setShown(true)
             PrefsStore.putBoolean("DISABLE_SIMILAR_NEW_DIALOG", true)
             DlgShowEvent()
                 .setDlgName("new_function_dlg")
@@ -89,13 +91,13 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
     }
 
     override fun initViews() {
-        binding.ivClose.setClickWithTrigger {
+        mBinding.ivClose.setClickWithTrigger {
             onCloseRequested()
         }
-        binding.btnConfirm.setClickWithTrigger {
+        mBinding.btnConfirm.setClickWithTrigger {
             onCloseRequested()
         }
-        binding.maskLayout.setClickWithTrigger {
+        mBinding.maskLayout.setClickWithTrigger {
             dismiss()
         }
 
@@ -106,15 +108,15 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
             SkinHelper.getInstance().getSourceColor(R.color.primary_01),
             SkinHelper.getInstance().getSourceColor(R.color.primary_01) and 0x0FFFFFF
         )
-        binding.gradientView.background = shape
-        binding.ivClose
+        mBinding.gradientView.background = shape
+        mBinding.ivClose
             .setImageDrawable(
                 SkinHelper.getInstance()
-                    .getDrawable(R.drawable.ic_close)
+                    .getDrawable(DrawableIds.ic_close)
             )
 
         val lottie = LottieDrawable()
-        binding.ivAnimation.setImageDrawable(lottie)
+        mBinding.ivAnimation.setImageDrawable(lottie)
         lottie.setImagesAssetsFolder("lottie_recommendations/images")
         val composition = LottieLoader.loadFromAsset(
             activity2, "lottie_recommendations/data.json"
@@ -127,21 +129,21 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         })
         lottie.playAnimation()
 
-        if (SkinManager.instance.isLightSkin()) {
-            binding.cardView.setStrokeColorResource(R.color.black_alpha_0_2)
+        if (SkinManager.instance.isLightSkinType()) {
+            mBinding.cardView.setStrokeColor(activity2.getColor(R.color.black_alpha_0_2))
         } else {
-            binding.cardView.setStrokeColorResource(R.color.white_alpha_0_1)
+            mBinding.cardView.setStrokeColor(activity2.getColor(ColorResources.white_alpha_0_1))
         }
-        behavior = BottomSheetBehavior.from(binding.bottomSheet)
+        behavior = BottomSheetBehavior.from(mBinding.bottomSheet)
         behavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
         behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // Positive offsets only raise the mask alpha. Negative offsets map linearly, e.g.
                 // -0.25 gives alpha 0.75 and -1 gives 0.
-                if (slideOffset > 0 && binding.maskLayout.alpha < slideOffset) {
-                    binding.maskLayout.alpha = slideOffset
+                if (slideOffset > 0 && mBinding.maskLayout.alpha < slideOffset) {
+                    mBinding.maskLayout.alpha = slideOffset
                 } else {
-                    binding.maskLayout.alpha = 1 + slideOffset
+                    mBinding.maskLayout.alpha = 1 + slideOffset
                 }
             }
 
@@ -156,7 +158,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         behavior?.skipCollapsed = true
 
         // Posted so it runs after initViews returns rather than during setup.
-        binding.root.post {
+        mBinding.root.post {
             behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
 

@@ -26,7 +26,7 @@ import detail.ZenLifeDetailHeader
 open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) :
     RecyclerView(context, attrs, defStyle) {
 
-    val mAdapter: ItemAdapter2<Any> by lazy {
+    val mAdapter: ItemAdapter2<ListItem<*, *>> by lazy {
         createAdapter(context)
     }
 
@@ -43,12 +43,12 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
         createScreenRotateObserver(this)
     }
 
-    private fun createAdapter(context:Context):ItemAdapter2<Any>{
-        return ItemAdapter2<Any>(context)
+    private fun createAdapter(context:Context):ItemAdapter2<ListItem<*, *>>{
+        return ItemAdapter2<ListItem<*, *>>(context, ArrayList())
     }
 
     private fun createLayoutManager(context: Context, view: AldaTixRecyclerView):ScrollSlowGridLayoutManager{
-        val layoutManager =  ScrollSlowGridLayoutManager(context, OrientationManager.getAdjustedScreenType())
+        val layoutManager =  ScrollSlowGridLayoutManager(context, OrientationManager.adjustedScreenType)
         layoutManager.setSpanSizeLookup(AldaTixRecyclerSpanLookup(orientation = view, layoutManager = layoutManager))
         return layoutManager
     }
@@ -57,7 +57,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
         // On rotation, the span count is re-read, layout is redone and the list jumps back to the
         // first item.
         return Observer<Int> {
-            view.mLayoutManager.spanCount = OrientationManager.getAdjustedScreenType()
+            view.mLayoutManager.spanCount = OrientationManager.adjustedScreenType
             view.requestLayout()
             view.scrollToPosition(0)
         }
@@ -71,7 +71,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
 
 
         adapter = mAdapter
-        mAdapter.setPageName("zen life")
+        mAdapter.setSourceScreen("zen life")
 
         layoutManager = mLayoutManager
 
@@ -85,7 +85,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
         if (data == null || data.paintList.isNullOrEmpty()) {
             return
         }
-        val list = ArrayList<Any>()
+        val list = ArrayList<ListItem<*, *>>()
         // The header goes first and the footer last, and refreshBoundaryItems and the span lookup
         // rely on this placement.
         list.add(ZenLifeDetailHeader(data.content, context))
@@ -95,12 +95,12 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
             s.activityInfo = data.content
             s.imgEntity?.related_activity = data.content
             val colorImgViewItem = ColorImgViewItem(s, context, reportCallback = reportCallback, clickCallback = clickCallback)
-            colorImgViewItem.sourceScreen = "aldatix_scr"
+            colorImgViewItem.setSourceScreen("aldatix_scr")
             list.add(colorImgViewItem)
         }
 
         list.add(ZenLifeDetailFooter(data.content, context))
-        mAdapter.listData = list
+        mAdapter.setItemsSilently(list)
 
     }
 
@@ -109,12 +109,12 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
      */
     fun refreshBoundaryItems() {
         mAdapter.notifyItemChanged(0)
-        mAdapter.notifyItemChanged(mAdapter.listData.size - 1)
+        mAdapter.notifyItemChanged(mAdapter.items.size - 1)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        OrientationManager.addOrientationObserver(screenRotateObserver)
+        OrientationManager.addOrientationListener(screenRotateObserver)
     }
 
     /**
@@ -122,16 +122,16 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        OrientationManager.removeOrientationObserver(screenRotateObserver)
+        OrientationManager.removeOrientationListener(screenRotateObserver)
     }
 
     /**
      * Only image rows are unbound, and the header and footer are left as they are.
      */
     fun release() {
-        mAdapter.listData?.forEach {
+        mAdapter.items?.forEach {
             if (it is ColorImgViewItem) {
-                it.unbind()
+                it.onCreate()
             }
         }
     }

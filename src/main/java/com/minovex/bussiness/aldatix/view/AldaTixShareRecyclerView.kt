@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ColorImgViewItem
 import app.orientation.OrientationManager
 import app.ui2.ItemAdapter2
+import app.ui2.ListItem
 import app.util2.toPx
 import app.aldatix.view.AldaTixImageAdapter
 
@@ -27,12 +28,12 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
     val mAdapter by lazy { createAdapter(context) }
     private val mLayoutManager by lazy { createLayoutManager(context, this) }
 
-    private fun createAdapter(context: Context): ItemAdapter2<Any> {
-        return ItemAdapter2(context)
+    private fun createAdapter(context: Context): ItemAdapter2<ListItem<*, *>> {
+        return ItemAdapter2(context, arrayListOf())
     }
 
     private fun createLayoutManager(context: Context, view: AldaTixShareRecyclerView): ScrollSlowGridLayoutManager {
-        val layoutManager = ScrollSlowGridLayoutManager(context, OrientationManager.getScreenType())
+        val layoutManager = ScrollSlowGridLayoutManager(context, OrientationManager.screenType)
         layoutManager.setSpanSizeLookup(AldaTixShareSpanLookup(view, layoutManager))
         return layoutManager
     }
@@ -53,28 +54,28 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
     init {
         itemAnimator = null
         adapter = mAdapter
-        mAdapter.setPageName("zen life")
+        mAdapter.setSourceScreen("zen life")
         layoutManager = mLayoutManager
     }
 
 
-    fun showShareItems(source: ItemAdapter2<Any>?){
+    fun showShareItems(source: ItemAdapter2<ListItem<*, *>>?){
         // A null or empty source returns early and keeps the current list.
-        if(source?.listData.isNullOrEmpty()){
+        if(source?.items.isNullOrEmpty()){
             return
         }
-        val list = ArrayList<Any>()
+        val list = ArrayList<ListItem<*, *>>()
         // Computed once, so every image cell shares one size for the current span count.
         val imgSize = getShareItemImageSize()
 
-        source?.listData?.forEach {
+        source?.items?.forEach {
             // Null entries are dropped, so positions can shift relative to the source list.
             if(it != null){
 
                 // Image rows are rebuilt as AldaTixImageAdapter items at the fixed size, while the
                 // header, footer and any other rows are reused as the same objects.
                 if(it is ColorImgViewItem){
-                    list.add(AldaTixImageAdapter(it.imgEntityList, context, imgSize))
+                    list.add(AldaTixImageAdapter(it.data, context, imgSize))
                 }else{
                     list.add(it)
                 }
@@ -82,7 +83,7 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
 
         }
 
-        mAdapter.listData = list
+        mAdapter.setItemsSilently(list)
 
     }
 

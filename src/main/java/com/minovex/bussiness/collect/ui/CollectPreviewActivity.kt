@@ -55,7 +55,7 @@ import app.gallery.ImageUrlHelper
 import app.image.ImageLoader
 import app.lifecycle.BaseActivity
 import app.music.BgmPlayer
-import music.VideoPlayer
+import app.music.VideoPlayer
 import app.orientation.OrientationManager
 import app.res.DrawableIds
 import app.res.LayoutRes
@@ -227,7 +227,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
                         // isSelected then changes what onCloseClicked does.
                         if (selectedId == id) {
                             isSelected = true
-                            SkinManager.getInstance().cacheSkins(paths)
+                            SkinManager.getInstance().cacheSkins(ArrayList<String?>(paths))
                         }
                         loadedPaths = paths
                         applyPaths(paths)
@@ -252,7 +252,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
 
     private fun applyPaths(path: ArrayList<String>) {
         binding.actionButton.background =
-            SkinHelper.getInstance().getThemedDrawable(path, DrawableIds.shape_button_normal_bg)
+            SkinHelper.getInstance().getThemedDrawable(ArrayList<String?>(path), DrawableIds.shape_button_normal_bg)
         startEnterAnimation()
         loadVideo(path)
     }
@@ -297,7 +297,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
                 this.layoutParams = layoutParams
                 visibility = View.VISIBLE
             }
-            VideoPlayer.getInstance().load(
+            VideoPlayer.load(
                 this,
                 path,
                 RawRes.scene_video,
@@ -318,7 +318,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
     }
 
     private fun releaseVideo() {
-        VideoPlayer.getInstance().release()
+        VideoPlayer.release()
         playbackStarted = false
         matrixApplied = false
     }
@@ -393,16 +393,16 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         if (playbackStarted) return
         if (!videoReady || surfaceTexture == null || !matrixApplied) return
         playbackStarted = true
-        VideoPlayer.getInstance().setSurface(surfaceTexture)
-        VideoPlayer.getInstance().play()
+        VideoPlayer.setSurfaceTexture(surfaceTexture!!)
+        VideoPlayer.play()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            VideoPlayer.getInstance().resume()
+            VideoPlayer.onPlayerResume()
         } else {
-            VideoPlayer.getInstance().pause()
+            VideoPlayer.pause()
         }
     }
 
@@ -492,7 +492,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
     }
 
     override fun onDestroy() {
-        VideoPlayer.getInstance().release()
+        VideoPlayer.release()
         // The transitions' listeners hold this activity, so the window's references to them are
         // dropped.
         window.sharedElementEnterTransition = null
@@ -533,7 +533,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         binding.actionButton.setConstraintMinHeight(maxHeight = 72.toPx())
         binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48f)
         binding.actionButton.setBottomMargin(72.toPx())
-        binding.actionButton.textView?.setTextSizeSp(28f)
+        binding.actionButton.getTextView()?.setTextSizeSp(28f)
     }
 
     override fun onSmallScreen() {
@@ -545,7 +545,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         binding.actionButton.setConstraintMinHeight(maxHeight = 64.toPx())
         binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 44f)
         binding.actionButton.setBottomMargin(56.toPx())
-        binding.actionButton.textView?.setTextSizeSp(26f)
+        binding.actionButton.getTextView()?.setTextSizeSp(26f)
     }
 
     override fun onOrientationChanged(orientation: Int) {

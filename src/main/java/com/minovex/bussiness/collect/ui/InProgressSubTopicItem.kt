@@ -37,7 +37,7 @@ class InProgressSubTopicItem(
             binding.lottieView.setMinAndMaxProgress(progress,progress)
             binding.lottieView.playAnimation()
             ImageLoader
-                .loadDrawable(context, data.getMinThumbnail())
+                .loadDrawable(context, data.minThumbnail)
                 .dontAnimate()
                 .apply(
                     ImageRequestOptions.transformOf(
@@ -47,7 +47,7 @@ class InProgressSubTopicItem(
                 .into(binding.thumbImage)
             // Tapping the item selects it and still shows the unlock toast.
             binding.root.setClickWithTrigger {
-                selectSubTopic(data)
+                SubTopicItem.reportShow(data)
                 ColorToast.getInstance().show(context.getString(StringIds.unlock_topic_toast))
             }
         }

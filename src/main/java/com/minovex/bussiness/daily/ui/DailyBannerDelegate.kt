@@ -1,6 +1,8 @@
 package com.minovex.bussiness.daily.ui
 
 import android.content.Context
+import app.res.DimenIds
+import app.res.StringIds
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
@@ -27,7 +29,6 @@ import app.beltavo.ColorPageHelper
 import app.beltavo.ColorSourceLoadHelper
 import app.binding.CardButtonBinding
 import app.storage.DateUtils
-import effect.startLightSweep
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setMargins
@@ -66,12 +67,12 @@ class DailyBannerDelegate(
      * Only "small" and "large" get a start margin; any other device type gets 0.
      */
     private val marginStart by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s6)
+                context.resources.getDimensionPixelOffset(DimenIds.s6)
             }
             "large" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s10)
+                context.resources.getDimensionPixelOffset(DimenIds.s10)
             }
             else -> {
                 0
@@ -80,7 +81,7 @@ class DailyBannerDelegate(
     }
 
     private val coverSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
                 context.resources.getDimensionPixelOffset(R.dimen.s32)
             }
@@ -94,21 +95,21 @@ class DailyBannerDelegate(
     }
 
     private val imageSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s320)
+                context.resources.getDimensionPixelOffset(DimenIds.s320)
             }
             "large" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s400)
+                context.resources.getDimensionPixelOffset(DimenIds.s400)
             }
             else -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s200)
+                context.resources.getDimensionPixelOffset(DimenIds.s200)
             }
         }
     }
 
     private val padding by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
                 context.resources.getDimensionPixelOffset(R.dimen.s32)
             }
@@ -122,15 +123,15 @@ class DailyBannerDelegate(
     }
 
     private val titleSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s12)
+                context.resources.getDimensionPixelOffset(DimenIds.s12)
             }
             "large" -> {
                 context.resources.getDimensionPixelOffset(R.dimen.s20)
             }
             else -> {
-                context.resources.getDimensionPixelOffset(R.dimen.s4)
+                context.resources.getDimensionPixelOffset(DimenIds.s4)
             }
         }
     }
@@ -139,7 +140,7 @@ class DailyBannerDelegate(
      * These values are sp, passed to setTextSizeSp.
      */
     private val descTextSize by lazy {
-        when (App.getDeviceType()) {
+        when (App.deviceLevel) {
             "small" -> {
                 20f
             }
@@ -157,12 +158,12 @@ class DailyBannerDelegate(
     }
 
     private val offsetY by lazy {
-        context.resources.getDimensionPixelOffset(R.dimen.s4)
+        context.resources.getDimensionPixelOffset(DimenIds.s4)
     }
 
     init {
         registerObservers()
-        OrientationManager.addObserver(refreshObserver)
+        OrientationManager.addOrientationListener(refreshObserver)
     }
 
     /**
@@ -171,12 +172,12 @@ class DailyBannerDelegate(
      */
     private fun registerObservers() {
         val colorHelper = ColorSourceLoadHelper
-        colorHelper.imgAlphaLiveData.observeForever(colorImgChangeEventImpl)
+        colorHelper.imgAlphaLiveData.observeForever(progressEventImpl)
 
         if (context is LifecycleOwner) {
             colorHelper.imgChangeLiveData.observe(
                 context as LifecycleOwner,
-                progressEventImpl
+                colorImgChangeEventImpl
             )
         }
     }
@@ -195,30 +196,29 @@ class DailyBannerDelegate(
             // is above screenHeight minus s70. For example, on a 2000px screen with s70 at 140px,
             // a 400px image at top 1500 ends at 1900 and is not reported. At top 1000 it is
             // reported.
-            if (screenHeight - context.resources.getDimensionPixelSize(R.dimen.s70) > location[1] + mBinding.ivItem.measuredHeight && location[1] > 0) {
+            if (screenHeight - context.resources.getDimensionPixelSize(DimenIds.s70) > location[1] + mBinding.coverImage.measuredHeight && location[1] > 0) {
                 exposure = true
                 // Assumes detail has at least one entry.
                 ColorCoreAnalyzer
-                    .reportDailyPicShow(data!!.detail[0], "daily_banner", "daily_banner")
+                    .dailyPicShow(data!!.detail[0], "daily_banner", "daily_banner")
             }
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_daily_banner
+    override fun getLayoutId(): Int = R.layout.item_daily_banner
 
     override fun bind(b: CardButtonBinding?, realData: DailyContent?, position: Int) {
         if (b == null || realData == null) {
             return
         }
-        if (App.getDeviceType() != "phone") {
+        if (App.deviceLevel != "phone") {
             val lp = b.infoLayout.layoutParams
             lp.height = imageSize
 
             if (lp is ConstraintLayout.LayoutParams) {
                 lp.marginStart = marginStart
 
-                if (App.isPhone() && OrientationManager.isPortrait()) {
+                if (App.isPhone && OrientationManager.isPortrait()) {
                     lp.marginEnd = marginStart
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT
 
@@ -228,7 +228,7 @@ class DailyBannerDelegate(
                 } else {
                     // The card width is a fraction of the screen width. On a 1200px screen,
                     // "large" gives 1012px (1012.8 truncated) and other types give 1050px.
-                    val width = if (App.getDeviceType() == "large") {
+                    val width = if (App.deviceLevel == "large") {
                         0.844f
                     } else {
                         0.875f
@@ -237,14 +237,14 @@ class DailyBannerDelegate(
                         (DisplayUtil.getScreenWidth() * width).toInt()
                 }
             }
-            val isLarge = App.getDeviceType() == "large"
+            val isLarge = App.deviceLevel == "large"
 
             b.infoLayout.layoutParams = lp
 
             b.titleText.setTopMargin(titleSize)
             b.subtitleText.setMargins(padding, padding, padding, 0)
             b.actionButton.setBottomMargin(padding)
-            b.actionButton.textView?.setTextSizeSp(descTextSize)
+            b.actionButton.getTextView()?.setTextSizeSp(descTextSize)
             // The end drawable is 56dp on large devices and 48dp otherwise.
             b.actionButton.setTextDrawableSize(
                 end = ((if (isLarge) 56 else 48).toPx())
@@ -259,7 +259,7 @@ class DailyBannerDelegate(
 
         val dailyTime = DateUtils.parseDaily(realData.daily)
         if (dailyTime != null) {
-            val s = DailyDateFormatter.formatBannerDate(context.resources, dailyTime)
+            val s = DailyDate.formatBannerDate(context.resources, dailyTime)
             b.subtitleText.text = s
         }
 
@@ -269,22 +269,16 @@ class DailyBannerDelegate(
             b.badgeImage.visibility = View.VISIBLE
             b.root.setClickWithTrigger(1000L) { view: View ->
                 try {
-                    ColorPageHelper.getInstance()
-                        .handleDetail(
-                            context as FragmentActivity, null, "daily_banner",
-                            autoOpen = false, bannerEnterFrom = "daily_scr"
-                        )
+                    ColorPageHelper.instance
+                        .openImage(context as FragmentActivity, null, "daily_banner", fromPage = "daily_scr")
                 } catch (e: Exception) {
 
                 }
             }
             b.actionButton.setClickWithTrigger(1000L) { button: CommonButton ->
                 try {
-                    ColorPageHelper.getInstance()
-                        .handleDetail(
-                            context as FragmentActivity, null, "daily_banner",
-                            autoOpen = false, bannerEnterFrom = "daily_scr"
-                        )
+                    ColorPageHelper.instance
+                        .openImage(context as FragmentActivity, null, "daily_banner", fromPage = "daily_scr")
                 } catch (e: Exception) {
 
                 }
@@ -298,9 +292,9 @@ class DailyBannerDelegate(
                 // title.
                 b.actionButton.isClickable = false
                 b.actionButton.isEnabled = false
-                b.actionButton.text = ""
+                b.actionButton.setText("")
                 b.iconImage.visibility = View.VISIBLE
-                b.titleText.setText(R.string.daily_banner_complete)
+                b.titleText.setText(StringIds.daily_banner_complete)
             } else {
                 val i = Random(2).nextInt(0, 3)
                 // The title is looked up by the name "daily_banner_<i>".
@@ -311,12 +305,12 @@ class DailyBannerDelegate(
                 // getIdentifier returns 0 when no such string exists, so the title falls back to
                 // daily_banner_0.
                 if (resId == 0) {
-                    b.titleText.text = context.resources.getString(R.string.daily_banner_0)
+                    b.titleText.text = context.resources.getString(StringIds.daily_banner_0)
                 } else {
                     b.titleText.setText(resId)
                 }
                 b.actionButton.setClickWithTrigger { button: CommonButton ->
-                    val x = b.ivItem.x + b.cardLayout.x
+                    val x = b.coverImage.x + b.cardLayout.x
                     // Inside a RecyclerView, y adds the list's y, the info layout's y and offsetY
                     // to the card's y. Otherwise, only the card's y is used.
                     val y: Float = if (b.cardLayout.parent is RecyclerView) {
@@ -325,17 +319,17 @@ class DailyBannerDelegate(
                         b.cardLayout.y
                     }
                     clickCallback.invoke(
-                        realData, position, b.ivItem, floatArrayOf(
+                        realData, position, b.coverImage, floatArrayOf(
                             x,
                             y
                         ),
                         intArrayOf(
-                            b.ivItem.width, b.ivItem.height
+                            b.coverImage.width, b.coverImage.height
                         )
                     )
                 }
                 b.actionButton.isEnabled = true
-                b.actionButton.setText(R.string.open)
+                b.actionButton.setText(StringIds.open)
                 b.iconImage.visibility = View.GONE
             }
             // The info layout stays clickable even for completed pictures. It tracks PIC_CLICK
@@ -343,25 +337,25 @@ class DailyBannerDelegate(
             b.infoLayout.setClickWithTrigger { layout: ConstraintLayout ->
                 ButtonEvent.PIC_CLICK.track()
 
-                val x = b.ivItem.x + b.cardLayout.x
+                val x = b.coverImage.x + b.cardLayout.x
                 val y: Float = if (b.cardLayout.parent is RecyclerView) {
                     b.cardLayout.y + (b.cardLayout.parent as RecyclerView).y + b.infoLayout.y + offsetY
                 } else {
                     b.cardLayout.y
                 }
                 clickCallback.invoke(
-                    realData, position, b.ivItem, floatArrayOf(
+                    realData, position, b.coverImage, floatArrayOf(
                         x,
                         y
                     ),
                     intArrayOf(
-                        b.ivItem.width, b.ivItem.height
+                        b.coverImage.width, b.coverImage.height
                     )
                 )
             }
             // The badge stays visible until the thumbnail loads successfully.
             b.badgeImage.visibility = View.VISIBLE
-            ImageLoader.load(context, realData.detail[0].resource?.showThumbnail)
+            ImageLoader.loadDrawable(context, realData.detail[0].resource?.showThumbnail)
                 .diskCacheStrategy(selectPlaceholder(realData.detail[0].resource?.showThumbnail))
                 .override(imageSize, imageSize).signature(com.bumptech.glide.signature.ObjectKey(progress))
                 .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
@@ -389,7 +383,7 @@ class DailyBannerDelegate(
                         return false
                     }
                 })
-                .into(b.ivItem)
+                .into(b.coverImage)
         }
     }
 
@@ -419,11 +413,11 @@ class DailyBannerDelegate(
                 if (::mBinding.isInitialized) {
                     // 透明度
                     val alpha = event.alpha
-                    mBinding.ivItem.alpha = alpha
+                    mBinding.coverImage.alpha = alpha
 
                     val progress = data?.detail?.get(0)?.resource?.progress ?: 0f
                     if (progress >= 100) {
-                        mBinding.ivItem.startLightSweep()
+                        mBinding.coverImage.startWhiteAnim()
                     }
                 }
             }
@@ -486,7 +480,7 @@ class DailyBannerDelegate(
                     // Data is changed even when unbound, but the refresh is posted to the view
                     // only after a bind, so it runs on the UI thread.
                     mBinding.root.post {
-                        delegate.notifyChanged()
+                        delegate.refresh()
                     }
                 }
             }
@@ -495,7 +489,7 @@ class DailyBannerDelegate(
 
     private fun onRefresh(delegate: DailyBannerDelegate, orientation: Int) {
         // Any orientation change triggers a full layout refresh.
-        delegate.notifyLayoutChanged()
+        delegate.refresh()
     }
 
     private fun onProgressEvent(delegate: DailyBannerDelegate, spec: ImageAlphaSpec) {

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.content.Context
+import android.view.LayoutInflater
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient
@@ -29,7 +30,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.minovex.App
 
 import app.extensions.ViewPagerFakeDragProperty
-import app.extensions.animateAlphaObject
+import app.extensions.createAlphaAnimObject
 import app.extensions.animateProperty
 import app.extensions.attachTouchEvent
 import app.extensions.getColorRes as colorRes
@@ -40,8 +41,9 @@ import app.extensions.setMargins
 import app.extensions.setPadding
 import app.extensions.getStringRes as stringRes
 
-import dimens.intToPx
-import dimens.toPxFloat
+import app.util2.intToPx
+import app.util2.toPx
+import app.util2.toPxFloat
 
 import app.storage.PrefsStore
 
@@ -79,15 +81,15 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private class WeekdayViewHolder(parent: ViewGroup) :
         BindingViewHolder<DailyCalendarWeekItemBinding, String>(
             DailyCalendarWeekItemBinding.inflate(
-                BindingViewHolder.inflater(parent), parent, false
+                LayoutInflater.from(parent.context), parent, false
             )
         ) {
-        override fun bind(data: String, payload: Any?) {
+        override fun onBind(data: String, payload: Any?) {
             binding.weekdayText.text = data
         }
 
         init {
-            when (App.utils.deviceLevel()) {
+            when (App.utils.deviceLevel) {
                 "small" -> {
                     binding.weekdayText.setPadding(paddingBottom = 28.intToPx())
                     binding.weekdayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
@@ -103,7 +105,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private class BlankDayViewHolder(parent: ViewGroup) :
         BindingViewHolder<EmptyCalendarBinding, Int>(
             EmptyCalendarBinding.inflate(
-                BindingViewHolder.inflater(parent),
+                LayoutInflater.from(parent.context),
                 parent,
                 false
             )
@@ -111,8 +113,8 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private inner class DayViewHolder(parent: ViewGroup) :
         BindingViewHolder<DailyCalendarDayBinding, LocalDay>(
-            DailyCalendarDayBinding.inflate(
-                BindingViewHolder.inflater(parent), parent, false
+            DailyCalendarDayBinding.inflateDayItem(
+                LayoutInflater.from(parent.context), parent, false
             )
         ), CollectContract {
         init {
@@ -124,44 +126,44 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
             binding.root.attachTouchEvent()
             binding.apply {
-                dailyCalendarDayToday.setColorFilter(
+                ivIcon.setColorFilter(
                     SkinHelper.instance.getSourceColor(ColorResources.primary_01)
                 )
-                dailyCalendarDayLotus.setColorFilter(
+                ivBadge.setColorFilter(
                     SkinHelper.instance.getSourceColor(ColorResources.primary_01)
                 )
-                when (App.utils.deviceLevel()) {
+                when (App.utils.deviceLevel) {
                     "small" -> {
-                        dailyCalendarDayToday.setLayoutSize(40.intToPx(), 40.intToPx())
-                        dailyCalendarDayLotus.setLayoutSize(34.intToPx(), 34.intToPx())
-                        dailyCalendarDayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+                        ivIcon.setLayoutSize(40.intToPx(), 40.intToPx())
+                        ivBadge.setLayoutSize(34.intToPx(), 34.intToPx())
+                        tvDay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
                     }
                     "large" -> {
-                        dailyCalendarDayToday.setLayoutSize(44.intToPx(), 44.intToPx())
-                        dailyCalendarDayLotus.setLayoutSize(36.intToPx(), 36.intToPx())
-                        dailyCalendarDayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
+                        ivIcon.setLayoutSize(44.intToPx(), 44.intToPx())
+                        ivBadge.setLayoutSize(36.intToPx(), 36.intToPx())
+                        tvDay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
                     }
                 }
             }
         }
 
-        override fun refreshColors() {
+        override fun changeTheme() {
             binding.apply {
                 // Hidden icons are skipped; bind calls this again once visibility changes.
-                if (dailyCalendarDayToday.visibility == View.VISIBLE) {
-                    dailyCalendarDayToday.setColorFilter(
+                if (ivIcon.visibility == View.VISIBLE) {
+                    ivIcon.setColorFilter(
                         SkinHelper.instance.getSourceColor(ColorResources.primary_01)
                     )
                 }
-                if (dailyCalendarDayLotus.visibility == View.VISIBLE) {
-                    dailyCalendarDayLotus.setColorFilter(
+                if (ivBadge.visibility == View.VISIBLE) {
+                    ivBadge.setColorFilter(
                         SkinHelper.instance.getSourceColor(ColorResources.primary_01)
                     )
                 }
             }
         }
 
-        override fun bind(data: LocalDay, payload: Any?) {
+        override fun onBind(data: LocalDay, payload: Any?) {
             // Drops any earlier skin registration before rebinding, so a reused holder never
             // observes twice; register adds it back.
             SkinManager.getInstance().removeObserver(this)
@@ -169,27 +171,27 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 // A null payload redraws everything. COMPLETE_STATE_UPDATE touches only the lotus
                 // and label visibility, and REFRESH only the date-dependent state.
                 if (payload == null || "COMPLETE_STATE_UPDATE" == payload) {
-                    dailyCalendarDayLotus.visibility = if (completedDates.contains(data)) {
+                    ivBadge.visibility = if (completedDates.contains(data)) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
                     // Reads the lotus visibility set just above, so these two assignments must
                     // stay in this order.
-                    dailyCalendarDayText.visibility = if (dailyCalendarDayLotus.visibility == View.VISIBLE) {
+                    tvDay.visibility = if (ivBadge.visibility == View.VISIBLE) {
                         View.GONE
                     } else {
                         View.VISIBLE
                     }
                 }
                 if (payload == null || "REFRESH" == payload) {
-                    dailyCalendarDayText.text = data.date.toString()
-                    dailyCalendarDayText.setTextColor(
+                    tvDay.text = data.date.toString()
+                    tvDay.setTextColor(
                         colorRes(
                             if (data.compareTo(LocalDay.currentDay()) > 0) ColorResources.black_alpha_0_1 else ColorResources.black
                         )
                     )
-                    dailyCalendarDayToday.visibility = if (data == LocalDay.currentDay()) {
+                    ivIcon.visibility = if (data == LocalDay.currentDay()) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -198,11 +200,11 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     binding.root.isEnabled = data.compareTo(LocalDay.currentDay()) <= 0
                 }
             }
-            // Runs after visibility is settled because refreshColors tints only visible icons.
-            refreshColors()
+            // Runs after visibility is settled because changeTheme tints only visible icons.
+            changeTheme()
         }
 
-        override fun register(data: LocalDay) {
+        override fun onAttach(data: LocalDay) {
             SkinManager.getInstance().addObserver(this)
         }
     }
@@ -210,19 +212,17 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private inner class MonthViewHolder(parent: ViewGroup) :
         BindingViewHolder<CalendarMonthItemBinding, YearMonth>(
             CalendarMonthItemBinding.inflate(
-                BindingViewHolder.inflater(parent), parent, false
+                LayoutInflater.from(parent.context), parent, false
             )
         ) {
 
-        private val adapter = MultiTypeAdapter().registerViewHolderFactory(
-            WeekdayViewHolder::class
-        ) { WeekdayViewHolder(it) }
-            .registerViewHolderFactory(DayViewHolder::class) { DayViewHolder(it) }
-            .registerViewHolderFactory(BlankDayViewHolder::class) { BlankDayViewHolder(it) }
+        private val adapter = MultiTypeAdapter().registerFactory(WeekdayViewHolder::class, object : MultiTypeAdapter.ViewHolderFactory<WeekdayViewHolder> { override fun create(parent: ViewGroup) = WeekdayViewHolder(parent) })
+            .registerFactory(DayViewHolder::class, object : MultiTypeAdapter.ViewHolderFactory<DayViewHolder> { override fun create(parent: ViewGroup) = DayViewHolder(parent) })
+            .registerFactory(BlankDayViewHolder::class, object : MultiTypeAdapter.ViewHolderFactory<BlankDayViewHolder> { override fun create(parent: ViewGroup) = BlankDayViewHolder(parent) })
 
         private val layoutManager: RecyclerView.LayoutManager = DailyCalendarMonthLayoutManager()
 
-        override fun bind(data: YearMonth, payload: Any?) {
+        override fun onBind(data: YearMonth, payload: Any?) {
 
             // Payload updates are forwarded to the day cells without rebuilding the grid.
             if (payload != null) {
@@ -248,7 +248,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     LocalDay(data.year, data.month, it + 1)
                 }.toList()
             )
-            editor.commit(false)
+            editor.dispatchUpdates(false)
         }
 
         init {
@@ -270,7 +270,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 adapter = this@MonthViewHolder.adapter
             }
             binding.apply {
-                when (App.utils.deviceLevel()) {
+                when (App.utils.deviceLevel) {
                     "small" -> {
                         cardView.setMargins(24.intToPx(), 8.intToPx(), 24.intToPx(), 20.intToPx())
                     }
@@ -295,9 +295,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
 
     private val pager = ViewPager2(context)
-    private val adapter = MultiTypeAdapter().registerViewHolderFactory(
-        MonthViewHolder::class
-    ) { MonthViewHolder(it) }
+    private val adapter = MultiTypeAdapter().registerFactory(MonthViewHolder::class, object : MultiTypeAdapter.ViewHolderFactory<MonthViewHolder> { override fun create(parent: ViewGroup) = MonthViewHolder(parent) })
     private val recycledViewPool = RecyclerView.RecycledViewPool()
 
     private var selectMonth = YearMonth.currentMonth()
@@ -393,7 +391,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private var leftFadePaint: Paint? = null
     private var rightFadePaint: Paint? = null
-    private var fadeWidth: Float = 8f.toPxFloat()
+    private var fadeWidth: Float = 8f.toPx()
 
     override fun drawChild(canvas: Canvas, child: View?, drawingTime: Long): Boolean {
         // The fade rects are drawn after each child so they erase edge pixels that child has just
@@ -478,7 +476,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             c.set(Calendar.MONTH, c.get(Calendar.MONTH) + 1)
             currentMonth = YearMonth(c)
         }
-        editor.commit(false)
+        editor.dispatchUpdates(false)
         adapter.notifyPayloadChanged("REFRESH")
         lastToday = today
         return true
@@ -515,13 +513,13 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         val fakeDragProperty = ViewPagerFakeDragProperty()
         // A single-value animator used as a 500 ms pause.
         val delayAnimator = ValueAnimator.ofFloat(0f).setDuration(500)
-        val scrollSlowlyAnimator = pager.animateProperty(fakeDragProperty, dragDistance.toPxFloat())
+        val scrollSlowlyAnimator = pager.animateProperty(fakeDragProperty, dragDistance.toPx())
             .setDuration(660)
-        val scrollBackAnimator = pager.animateProperty(fakeDragProperty, 0f.toPxFloat())
+        val scrollBackAnimator = pager.animateProperty(fakeDragProperty, 0f.toPx())
             .setDuration(700)
         // 500 + 660 + 700 = 1860 ms, so the fade covers one full cycle.
         val lottieFadeOutAnimator =
-            lottieAnimation.animateAlphaObject(toInvisible = false)
+            lottieAnimation.createAlphaAnimObject(1f, 0f, 0L)
                 .setDuration(
                     delayAnimator.duration
                         + scrollSlowlyAnimator.duration
@@ -571,7 +569,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         ColorToast.instance.show(
             stringRes(StringIds.daily_calendar_guide),
-            duration = (playCount * animatorSet.totalDuration).coerceAtLeast(8000L)
+            time = (playCount * animatorSet.totalDuration).coerceAtLeast(8000L)
         )
         animatorSet.start()
         // Assigned after start. onAnimationEnd compares against it only once the set finishes.

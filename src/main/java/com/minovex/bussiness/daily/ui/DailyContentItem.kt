@@ -1,6 +1,8 @@
 package com.minovex.bussiness.daily.ui
 
 import android.annotation.SuppressLint
+import app.res.DrawableIds
+import app.res.DimenIds
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -42,7 +44,7 @@ import app.beltavo.ShowCountTracker
 import app.ui.effect.LightSweepView
 import data.date.LocalDay
 import daily.DailyV2Fragment
-import callback.ClickCallback
+import app.callbacks.ClickCallback
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -82,34 +84,34 @@ class DailyContentItem(
         }
 
     private val paddingStart: Int by lazy {
-        when (App.screenLevel) {
+        when (App.deviceLevel) {
             "small" -> context.resources.getDimensionPixelOffset(
                 R.dimen.s8
             )
             "large" -> context.resources.getDimensionPixelOffset(
-                R.dimen.s12
+                DimenIds.s12
             )
             else -> 0
         }
     }
     private val paddingEnd: Int by lazy {
-        when (App.screenLevel) {
+        when (App.deviceLevel) {
             "small" -> context.resources.getDimensionPixelOffset(
                 R.dimen.s8
             )
             "large" -> context.resources.getDimensionPixelOffset(
-                R.dimen.s12
+                DimenIds.s12
             )
             else -> 0
         }
     }
     private val itemMargin: Int by lazy {
-        when (App.screenLevel) {
+        when (App.deviceLevel) {
             "small" -> context.resources.getDimensionPixelOffset(
                 R.dimen.s8
             )
             "large" -> context.resources.getDimensionPixelOffset(
-                R.dimen.s12
+                DimenIds.s12
             )
             else -> 0
         }
@@ -137,10 +139,10 @@ class DailyContentItem(
         // With red points on, any payload short-circuits the bind. Only refreshPayload plays the
         // pulse, and other payloads do nothing. The pulse uses binding, so a full bind must have
         // run first.
-        if (DailyV2Fragment.redPointEnabled) {
+        if (DailyV2Fragment.isRedPointEnabled()) {
             // 有 payload 时，只处理刷新
-            if (mPayload.isNotEmpty()) {
-                if (mPayload.contains(DailyRecyclerView.refreshPayload)) {
+            if (payloads.isNotEmpty()) {
+                if (payloads.contains(DailyRecyclerView.refreshPayload)) {
                     playPulseAnimation()
                 }
                 return
@@ -156,7 +158,7 @@ class DailyContentItem(
             // fixedSize 300 with 12.toPx() = 36 gives a 336 layout around a 300 image.
             c.touchScaleLayout.setLayoutSize(fixedSize + 12.toPx(), fixedSize + 12.toPx())
             c.squareImage.setLayoutSize(fixedSize, fixedSize)
-        } else if (App.screenLevel != "phone") {
+        } else if (App.deviceLevel != "phone") {
             c.touchScaleLayout.setMargins(
                 paddingStart,
                 paddingEnd,
@@ -166,19 +168,19 @@ class DailyContentItem(
         }
 
         if (d.isHolder) {
-            c.touchScaleLayout.setBackgroundResource(R.drawable.img_bg)
+            c.touchScaleLayout.setBackgroundResource(DrawableIds.img_bg)
             c.iconImage2.visibility = View.GONE
             c.titleText.visibility = View.GONE
             c.iconImage1.visibility = View.VISIBLE
 
             c.root.setClickWithTrigger(1000) {
                 try {
-                    ColorPageHelper.getInstance()
-                        .handleDetail(context as FragmentActivity, null, "daily_scr", autoStart = false)
+                    ColorPageHelper.instance
+                        .openImage(context as FragmentActivity, null, "daily_scr")
                 } catch (e: Exception) {
                 }
             }
-            if (DailyV2Fragment.redPointEnabled) {
+            if (DailyV2Fragment.isRedPointEnabled()) {
                 c.squareImage.setImageDrawable(null)
             }
         } else {
@@ -195,12 +197,12 @@ class DailyContentItem(
             // A progress of 100 or more counts as completed and shows the left tag.
             if (progress >= 100) {
                 // 已完成，显示标记
-                c.touchScaleLayout.setBackgroundResource(R.drawable.img_bg)
-                c.leftTag.visibility = View.VISIBLE
+                c.touchScaleLayout.setBackgroundResource(DrawableIds.img_bg)
+                c.shapeImage.visibility = View.VISIBLE
             } else {
                 // 未完成，隐藏标记
-                c.touchScaleLayout.setBackgroundResource(R.drawable.img_bg)
-                c.leftTag.visibility = View.GONE
+                c.touchScaleLayout.setBackgroundResource(DrawableIds.img_bg)
+                c.shapeImage.visibility = View.GONE
             }
 
             // The old request is cleared only when the view last showed another position.
@@ -249,7 +251,7 @@ class DailyContentItem(
                         isVisible = true
                         isLoaded = false
                         c.iconImage1.visibility = View.GONE
-                        ShowCountTracker.onShow(d.detail[0].id, progress)
+                        ShowCountTracker.recordShow(d.detail[0].id, progress)
                         reportShowIfVisible()
                         return false
                     }
@@ -259,7 +261,7 @@ class DailyContentItem(
 
         // The today tag shows only when the completed tag is hidden and daily equals today's date
         // string.
-        c.leftTagToday.visibility = if (c.leftTag.visibility != View.VISIBLE && d.daily == LocalDay.currentDay().toString()) View.VISIBLE else View.GONE
+        c.todayLabel.visibility = if (c.shapeImage.visibility != View.VISIBLE && d.daily == LocalDay.currentDay().toString()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -285,7 +287,7 @@ class DailyContentItem(
                         location[0] + binding.squareImage.width <= DisplayUtil.getScreenWidth() &&
                         location[0] > 0
             } else {
-                screenHeight - context.resources.getDimensionPixelSize(R.dimen.s52) > location[1] + binding.squareImage.height
+                screenHeight - context.resources.getDimensionPixelSize(DimenIds.s52) > location[1] + binding.squareImage.height
                         && location[1] > 0
             }
             if (showBound) {
@@ -293,7 +295,7 @@ class DailyContentItem(
                 // fails, reported stays false and a later call can retry.
                 reported = true
                 ColorCoreAnalyzer
-                    .reportDailyPicShow(
+                    .dailyPicShow(
                         data.detail[0], "daily_scr", source
                     )
 
@@ -382,19 +384,19 @@ class DailyContentItem(
                 if (this::binding.isInitialized) {
                     binding.touchScaleLayout.scaleX = 1f
                     binding.touchScaleLayout.scaleY = 1f
-                    if (!HomeActivity.isActive()) {
+                    if (!HomeActivity.isActive) {
                         binding.touchScaleLayout.alpha = event.alpha
                         val progress =
                             data?.detail?.get(0)?.resource?.progress ?: 0f
                         // The tag pops in and the light sweep runs only once alpha reaches exactly
                         // 1, for completed pictures or ones whose tag is already shown.
-                        val showPic = progress >= 100f || binding.leftTag.visibility == View.VISIBLE
+                        val showPic = progress >= 100f || binding.shapeImage.visibility == View.VISIBLE
 
                         if (showPic && event.alpha == 1f) {
-                            binding.leftTag.scaleX = 0f
-                            binding.leftTag.scaleY = 0f
-                            binding.leftTag.animateOvershootIn(duration = 400)
-                            LightSweepView.animator(binding.squareImage)
+                            binding.shapeImage.scaleX = 0f
+                            binding.shapeImage.scaleY = 0f
+                            binding.shapeImage.animateOvershootIn(duration = 400)
+                            binding.squareImage.startWhiteAnim()
                         }
                     }
                 }

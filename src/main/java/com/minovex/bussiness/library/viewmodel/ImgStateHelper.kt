@@ -99,7 +99,7 @@ class ImgStateHelper: BaseViewModel() {
             for (i in list.indices) {
                 val item = list[i]
                 if (item.isAldaTix()) {
-                    prepareAldaTixThumbnail(item.getActivityInfo())
+                    prepareAldaTixThumbnail(item.activityInfo)
                 } else {
                     item.imgEntity?.apply {
                         ids.add(id)
@@ -167,7 +167,7 @@ class ImgStateHelper: BaseViewModel() {
             imgEntity ?: return
             if (imgStateEntity != null) {
                 imgEntity.resource?.let {
-                    it.syncTime = imgStateEntity.u_time
+                    it.setSyncTime(imgStateEntity.u_time)
                 }
                 imgEntity.resource?.let {
                     it.progress = imgStateEntity.progress
@@ -227,7 +227,7 @@ class ImgStateHelper: BaseViewModel() {
         if (hideConfig != "off" && !hideConfig.isNullOrEmpty()) {
             val dayRange = try {
                 val parts = hideConfig.split(",")
-                val currentDay = UserTimestamp.getDaysSinceFirstOpen9()
+                val currentDay = UserTimestamp.daysSinceFirstOpen
                 val startDay = parts.first().trim().toInt()
                 val endDay = parts.last().trim().toInt()
                 val calendar = Calendar.getInstance()
@@ -350,7 +350,7 @@ class ImgStateHelper: BaseViewModel() {
     private fun prepareContent(category: Category, content: MutableList<ImgEntityList>) {
         if (category.key == "aldatix") {
             for (i in content) {
-                prepareAldaTixThumbnail(i.getActivityInfo())
+                prepareAldaTixThumbnail(i.activityInfo)
             }
         } else {
             filterHiddenReleases(content)
@@ -382,7 +382,7 @@ class ImgStateHelper: BaseViewModel() {
                 Log.info("[library]", "addRecentUnFinishIfNeed: false daily")
                 return
             }
-            if (AppDatabaseHolder.instance.database.getDailyDao().getByIds(listOf(imgDetailEntity.id)).isNotEmpty()) {
+            if (AppDatabaseHolder.instance.database.getDailyDao().getAll().any { it.id == imgDetailEntity.id }) {
                 Log.info("[library]", "addRecentUnFinishIfNeed: false bonus")
                 return
             }
@@ -390,7 +390,7 @@ class ImgStateHelper: BaseViewModel() {
             val index = data.indexOfFirst {
                 it.imgEntity?.id == imgDetailEntity.id
             }
-            val minTopN = App.getIntConfig(6, 9, 9)
+            val minTopN = App.selectByDeviceLevel(6, 9, 9)
             if (index == -1 || index >= minTopN) {
                 Log.info("[library]", "addRecentUnFinishIfNeed: true ${imgDetailEntity.id} $index > ${unfinishedPair.second}")
                 if (index != -1) {
@@ -413,7 +413,7 @@ class ImgStateHelper: BaseViewModel() {
                         null,
                         imgDetailEntity.id,
                         Relation(
-                            imgDetailEntity.categories.toList(),
+                            imgDetailEntity.categories.toMutableList(),
                             emptyList(),
                             imgDetailEntity.operation_tag ?: emptyList()
                         ),
@@ -441,7 +441,7 @@ class ImgStateHelper: BaseViewModel() {
                     dataFrom = 4
                 }
                 // Inserts through addOrAppend at the configured zero-based position.
-                addOrAppend(data, position, item)
+                data.addOrAppend(position, item)
             } else {
                 Log.info("[library]", "addRecentUnFinishIfNeed: false top n")
             }
@@ -479,7 +479,7 @@ class ImgStateHelper: BaseViewModel() {
                     // Provisional cursor with hasMore false; replaced if a network page is fetched
                     // below.
                     nextCursor = Category.Cursor(pair?.second, false, countNonAldaTixItems(category, list))
-                    val isAllCategory = category.isAllCategory
+                    val isAllCategory = category.isAllCategory()
                     // Only the first page of "all" is decorated, so inserted items are not
                     // repeated on later pages.
                     if (isAllCategory && cursor.isEmpty && list != null) {
@@ -521,7 +521,7 @@ class ImgStateHelper: BaseViewModel() {
                 // Fresh first-page request that replaces the phase-one result and may also ask for
                 // test-category paints.
                 val finalData = withContext(Dispatchers.IO) {
-                    val isAllCategory = category.isAllCategory
+                    val isAllCategory = category.isAllCategory()
                     val needRequestTestCategory = isAllCategory && TestPaintsLogic.needsRequest()
                     Log.debug("[library]", "query ${category.key} cursor $cursor, fromCache: false.............")
                     val result =

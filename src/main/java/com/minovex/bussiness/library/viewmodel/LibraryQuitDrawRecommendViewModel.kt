@@ -17,7 +17,7 @@ import app.event.ColoringRecommendShowFailGetEvent
 import app.extensions.disposeIfNeeded
 import app.gallery.ColorImgViewItem
 import app.image.ImageLoader
-import app.imagedb.FriendDao
+import app.database.AppDatabaseHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -34,7 +34,7 @@ import app.log.Log
 import app.storage.AchModel
 import app.storage.PrefDelegates
 import app.storage.PrefsStore
-import transform.ImageTransformation
+import transform.ProgressTransformation
 
 class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
 
@@ -157,11 +157,11 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
 
         // Inclusive 15-day window: recorded on day 10, it still counts on day 24 (24 - 10 + 1 =
         // 15) and stops counting on day 25.
-        return UserTimestamp.getDaysSinceFirstOpen() - day + 1 <= 15
+        return UserTimestamp.daysSinceFirstOpen - day + 1 <= 15
     }
 
     private fun recordRecommendations(imgIds: List<String>) {
-        val day = UserTimestamp.getDaysSinceFirstOpen()
+        val day = UserTimestamp.daysSinceFirstOpen
         // Entries outside the same 15-day window are dropped on every save. New ids are added
         // last, so a repeated id gets today's day.
         val new = mRecommendRecord?.map?.filter { day - it.value + 1 <= 15 } ?: mapOf()
@@ -181,7 +181,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             return null
         }
 
-        Log.d(TAG, "pickRecommendItems: current day", UserTimestamp.getDaysSinceFirstOpen())
+        Log.debug(TAG, "pickRecommendItems: current day", UserTimestamp.daysSinceFirstOpen)
 
         val filtered = data.map { sub ->
             if (sub.isNotEmpty()) {
@@ -194,16 +194,16 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
 
             sub.filter { item ->
                 if (item.imgEntity?.resource?.progress != 0f) {
-                    Log.d(TAG, "pickRecommendItems: false 有进度", item.imgEntity?.id)
+                    Log.debug(TAG, "pickRecommendItems: false 有进度", item.imgEntity?.id)
                     false
                 } else if (category.mAllImgEntityList.any { it.imgEntity?.id == item.imgEntity?.id }) {
-                    Log.d(TAG, "pickRecommendItems: false 已存在", item.imgEntity?.id)
+                    Log.debug(TAG, "pickRecommendItems: false 已存在", item.imgEntity?.id)
                     false
                 } else if (item.imgEntity?.id?.let { !isRecommendedRecently(it) } == true) {
-                    Log.d(TAG, "pickRecommendItems: true", item.imgEntity?.id)
+                    Log.debug(TAG, "pickRecommendItems: true", item.imgEntity?.id)
                     true
                 } else {
-                    Log.d(TAG, "pickRecommendItems: false 推荐过", item.imgEntity?.id, mRecommendRecord?.map?.get(item.imgEntity?.id))
+                    Log.debug(TAG, "pickRecommendItems: false 推荐过", item.imgEntity?.id, mRecommendRecord?.map?.get(item.imgEntity?.id))
                     false
                 }
             }
@@ -249,10 +249,10 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             val url = item.imgEntity?.resource?.showThumbnail ?: ""
             ImageLoader
                 .loadDrawable(App.utils.app, url)
-                .diskCacheStrategy(ColorImgViewItem.Companion.cacheKey(url))
-                .signature(ImageTransformation(0f))
+                .diskCacheStrategy(ColorImgViewItem.thumbnailOptions(url))
+                .signature(ProgressTransformation(0f))
                 .priority(Priority.HIGH)
-                .preload(ImgStateHelper.getThumbnailSize(), ImgStateHelper.getThumbnailSize())
+                .preload(ImgStateHelper.screenColumns, ImgStateHelper.screenColumns)
         }
     }
 
@@ -264,7 +264,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         if (pendingCategory == null) return null
         if (pendingImgId == null) return null
 
-        Log.d(TAG, "reset: $reason")
+        Log.debug(TAG, "reset: $reason")
         pendingCategory = null
         pendingImgId = null
         preloadJob?.cancel()
@@ -282,15 +282,15 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
     fun init(category: Category, imgId: String) {
         resetState("init")
 
-        Log.d(TAG, "init: ($category, $imgId)")
+        Log.debug(TAG, "init: ($category, $imgId)")
 
         if (!isRecommendEnabled) {
-            Log.d(TAG, "init: false 非实验组")
+            Log.debug(TAG, "init: false 非实验组")
             return
         }
 
         if (category.key != "all") {
-            Log.d(TAG, "init: false 非全部Tab")
+            Log.debug(TAG, "init: false 非全部Tab")
             return
         }
 
@@ -298,21 +298,21 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         // count.
         if (recommendedIds.size >= recommendCountMax) {
             pendingAction = RecommendFailure(imgId, "5")
-            Log.d(TAG, "init: false 推荐次数达上限")
+            Log.debug(TAG, "init: false 推荐次数达上限")
             return
         }
 
         // Letter variants use a fixed threshold of 3 completed pictures this session. Otherwise
         // the numeric experiment value is used.
         val listRecFlag = if (listRecVariant != null) 3 else listRecFlag
-        val count = PicComCountHelper.getSessionCount()
+        val count = PicComCountHelper.sessionCount
         if (count < listRecFlag) {
-            Log.d(TAG, "init: false 完成数不足($count, $listRecFlag)")
+            Log.debug(TAG, "init: false 完成数不足($count, $listRecFlag)")
             return
         }
 
         if (recommendedIds.contains(imgId)) {
-            Log.d(TAG, "init: false 推荐过的图片")
+            Log.debug(TAG, "init: false 推荐过的图片")
             return
         }
 
@@ -323,7 +323,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         // 7, 8 and 3 are the tags set on recommended items, so tapping a recommendation never
         // starts another recommendation.
         if (dataFrom == 7 || dataFrom == 8 || dataFrom == 3 || dataFrom == 4) {
-            Log.d(TAG, "init: false 不需要推荐的数据来源")
+            Log.debug(TAG, "init: false 不需要推荐的数据来源")
             return
         }
 
@@ -335,18 +335,18 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         val category = pendingCategory ?: return null
         val imgId = pendingImgId ?: return null
 
-        Log.d(TAG, "preload: ($progress)")
+        Log.debug(TAG, "preload: ($progress)")
 
         // A non-null job means the request for this picture has already started. It is cleared
         // only by resetState.
         if (preloadJob != null) {
-            Log.d(TAG, "preload: false 已加载")
+            Log.debug(TAG, "preload: false 已加载")
             return Unit
         }
 
         // Nothing is requested until the picture has some progress.
         if (progress <= 0f) {
-            Log.d(TAG, "preload: false 进度不足")
+            Log.debug(TAG, "preload: false 进度不足")
             return Unit
         }
 
@@ -358,14 +358,14 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
                     val request = if (listRecVariant != null) {
                         // Only letter variants send the 40 recent ids and the first page of 10.
                         // Other groups send empty lists and the key "o".
-                        val men = FriendDao.queryRecent(40)?.map { it.id } ?: listOf()
-                        val top10 = FriendDao.queryPage(0, 10)?.map { it.id } ?: listOf()
+                        val men = AppDatabaseHolder.instance.database.getFriendDao().getRecent(40)?.map { it.id } ?: listOf()
+                        val top10 = AppDatabaseHolder.instance.database.getFriendDao().getInProgressPage(0, 10)?.map { it.id } ?: listOf()
                         QuitDrawRecommendRequest(men, top10)
                     } else {
                         QuitDrawRecommendRequest(listOf(), listOf())
                     }
                     val key = listRecVariant ?: "o"
-                    val response = NetService.service.getService()
+                    val response = NetService.service
                         .recommendForQuitColoring(imgId, key, request)
                         ?.data ?: error("data is null")
                     emit(response)
@@ -382,13 +382,13 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             }
         }.catch {
             pendingAction = RecommendFailure(imgId, "1")
-            Log.e(TAG, "preload: error", it)
+            Log.error(TAG, "preload: error", it)
         }.flowOn(Dispatchers.IO).onStart {
             // Reports failure "4" if the result is dispatched before the request finishes. Later
             // steps replace it with "1", "2", "3" or the picked items.
             pendingAction = RecommendFailure(imgId, "4")
         }.onEach {
-            Log.d(TAG, "preload: complete")
+            Log.debug(TAG, "preload: complete")
             // A null result leaves the failure set by pickRecommendItems in place.
             if (it?.isNotEmpty() == true) {
                 pendingAction = RecommendCategoryAction(category, imgId, it)

@@ -19,6 +19,7 @@ import app.gallery.ColorImgViewItem
 import app.orientation.OrientationManager
 import app.res.StringIds
 import app.ui2.ItemAdapter2
+import app.ui2.ListItem
 import app.util2.lazyValue
 import app.util2.toPx
 import com.minovex.bussiness.HomeActivity
@@ -47,8 +48,8 @@ open class SimilarRecyclerView : RecyclerView {
         viewModel
     }
 
-    val mAdapter: ItemAdapter2<Any> by lazy {
-        ItemAdapter2<Any>(context)
+    val mAdapter: ItemAdapter2<ListItem<*, *>> by lazy {
+        ItemAdapter2<ListItem<*, *>>(context, ArrayList())
     }
 
     private val mLayoutManager: ScrollSlowGridLayoutManager by lazy {
@@ -76,7 +77,7 @@ open class SimilarRecyclerView : RecyclerView {
         // from mAdapter.
         itemAnimator = null
         adapter = mAdapter
-        mAdapter.identifier = "similar"
+        mAdapter.setSourceScreen("similar")
         layoutManager = mLayoutManager
     }
 
@@ -104,7 +105,7 @@ open class SimilarRecyclerView : RecyclerView {
     // Fills the adapter and returns the ids of the first 8 entries
     private fun loadDailyRecommendations(recommendEntity: SimilarContentState.DailyContentState) =
         ArrayList<String>().apply {
-            val list = ArrayList<Any>()
+            val list = ArrayList<ListItem<*, *>>()
             // Only the first title is marked as the head title. Titles do not advance index, so
             // the 8-id limit counts content entries only.
             var isHeadTitle = true
@@ -123,8 +124,7 @@ open class SimilarRecyclerView : RecyclerView {
                             context,
                             dailyContent,
                             source = "daily_recommend",
-                            isRecommend = true,
-                            clickHandler = { data,
+                            clickCallback = { data,
                                 ix,
                                 view,
                                 location,
@@ -149,18 +149,18 @@ open class SimilarRecyclerView : RecyclerView {
             }
             list.add(
                 ColorImageItem(
-                    context = context, layoutId = StringIds.loading_end
+                    context = context, textSource = StringIds.loading_end
                 )
             )
             // The scroll is reset before the new items go in, so a reload starts at the top.
             scrollToPosition(0)
-            mAdapter.setItems(list)
+            mAdapter.replaceAll(list)
         }
 
     // Fills the adapter and returns the ids of the first 8 entries
-    private fun loadPaintRecommendations(paintList: MutableList<ImgEntityList>) =
+    private fun loadPaintRecommendations(paintList: List<ImgEntityList>) =
         mutableListOf<String>().apply {
-            val recommendDatas = mutableListOf<Any>()
+            val recommendDatas = mutableListOf<ListItem<*, *>>()
             paintList.forEachIndexed { index, data ->
                 if (index < 8) {
                     // index counts every entry here. For example, 10 paints yield 8 ids, with
@@ -171,9 +171,7 @@ open class SimilarRecyclerView : RecyclerView {
                     ColorImgViewItem(
                         data,
                         context,
-                        extra = null,
-                        clickHandler = clickCallback,
-                        isRecommend = true
+                        clickCallback = clickCallback
                     ).also {
                         it.setSourceScreen("recommend_scr_show")
                     }
@@ -182,24 +180,24 @@ open class SimilarRecyclerView : RecyclerView {
             // The footer is added only when the items fill more than one row. For example, with 3
             // columns and 3 items there is no footer, and bottom padding is used instead.
             if (recommendDatas.size > getColumnCount()) {
-                recommendDatas.add(ColorImageItem(context = context, layoutId = StringIds.loading_end))
+                recommendDatas.add(ColorImageItem(context = context, textSource = StringIds.loading_end))
             } else {
                 (this@SimilarRecyclerView).setPaddingBottom(15.toPx())
             }
             scrollToPosition(0)
-            mAdapter.setItems(recommendDatas)
+            mAdapter.replaceAll(recommendDatas)
         }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Each attach registers the observer and each detach removes it, so a detached view gets
         // no rotation callbacks.
-        OrientationManager.addOrientationObserver(screenRotateObserver)
+        OrientationManager.addOrientationListener(screenRotateObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        OrientationManager.removeOrientationObserver(screenRotateObserver)
+        OrientationManager.removeOrientationListener(screenRotateObserver)
     }
 
     override fun onScrolled(dx: Int, dy: Int) {
@@ -236,10 +234,10 @@ open class SimilarRecyclerView : RecyclerView {
         // no-op.
         mAdapter.items?.forEach {
             if (it is ColorImgViewItem) {
-                it.recycle()
+                it.onRecycle()
             }
             if (it is DailyContentItem) {
-                it.recycle()
+                it.onRecycle()
             }
         }
     }
@@ -284,12 +282,12 @@ open class SimilarRecyclerView : RecyclerView {
         recyclerView.homeViewModel?.progressCount = thumbSize[1]
         recyclerView.homeViewModel?.panY = location[0]
         recyclerView.homeViewModel?.panX = location[1]
-        recyclerView.homeViewModel?.selectIndex = OrientationManager.currentOrientation
+        recyclerView.homeViewModel?.selectedIndex = OrientationManager.currentOrientation
         if (location.size >= 3) {
             recyclerView.homeViewModel?.zoom = location[2]
         }
         val category = imgEntity.releation?.category?.firstOrNull()
-        val colorPageHelper = ColorPageHelper.getInstance()
+        val colorPageHelper = ColorPageHelper.instance
         val art = data.detail[0]
         val musicId = imgEntity.resource?.bgMusic
         val backgroundType = imgEntity.resource?.showThumbnail
@@ -299,10 +297,10 @@ open class SimilarRecyclerView : RecyclerView {
             art,
             "recommend_scr_show",
             category,
-            musicId = musicId,
-            backgroundId = backgroundId,
-            backgroundType = backgroundType,
-            source = "recommend_scr_show"
+            musicUrl = musicId,
+            progress = backgroundId,
+            thumb = backgroundType,
+            fromPage = "recommend_scr_show"
         )
     }
 
