@@ -10,9 +10,8 @@ import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.setting.ShadowSettingDialog
-import config.ConfigHolder
+import usertag.ConfigHolder
 import app.database.AppDatabaseHolder
-import dispatch.send
 import app.event.BaseEvent
 import app.event.DeviceStatusEvent
 import app.event.SettingEventBuilder
@@ -25,10 +24,10 @@ import kotlinx.coroutines.launch
 import app.log.Log
 import setting.login.LoginDialog
 import modules.AbTestModule
-import modules.AdManager
-import modules.TagMaster
+import modules.AdModule
+import modules.UserTagModule
 import happy.paint.number.color.draw.puzzle.R
-import server.TimestampSource
+import monitor.TimestampSource
 import settings.SettingsPrefs
 import app.storage.AudioStatus
 import app.storage.ChannelInfo
@@ -46,11 +45,11 @@ import java.util.TreeMap
  */
 object AnalyzeInit {
     fun registerInitCallbacks() {
-        TagMaster.setListener { onLaunchInfo(it) }
+        UserTagModule.setListener { _, _ -> onLaunchInfo(UserTagModule.getTagManager()) }
         // The ad callback is only registered when App.isFalse() returns false; otherwise no
         // server-time revenue reports are made.
-        if(!App.isFalse()) {
-            AdManager.setAdCallback { reportServerTime(it) }
+        if(!App.isFalse) {
+            AdModule.setAdCallback { reportServerTime(it) }
         }
     }
 
@@ -79,26 +78,26 @@ object AnalyzeInit {
         // database and device reads therefore leave the caller's thread. The coroutine is not
         // cancelled with the activity and keeps its reference until every event below is sent.
         GlobalScope.launch {
-            val imageNum = AppDatabaseHolder.instance.getDatabase().galleryDao().getCount()
+            val imageNum = AppDatabaseHolder.instance.database.getGalleryDao().getCount()
             val hintNum = HintManager.getInstance().getHintCount()
-            UserInfoGetEvent().setType("hint_num").setContent(hintNum.toString()).send()
-            UserInfoGetEvent().setType("gallery_pic_num").setContent(imageNum.toString()).send()
+            UserInfoGetEvent().setType("hint_num").setContent(hintNum.toString()).report()
+            UserInfoGetEvent().setType("gallery_pic_num").setContent(imageNum.toString()).report()
             // CPU is frequency / 1000. Available storage is divided by 1024*1024 as a float, so
             // 5,242,880 sends "5.0M". RAM is divided by 1024³; for an integer total, 4,000,000,000
             // sends "3GB".
-            DeviceStatusEvent().setIsSmallPhone(if (App.isSmallScreen()) "1" else "0")
+            DeviceStatusEvent().setIsSmallPhone(if (App.isSmallScreen) "1" else "0")
                 .setCpu((DeviceInfo.getCpuFrequency() / 1000).toString())
                 .setAvailableStorage("${MemoryInfo.getAvailableStorage(activity) / (1024f * 1024f)}M")
-                .setDeviceLevel(MemoryUtil.getDeviceLevel().toString())
+                .setDeviceLevel(MemoryUtil.deviceLevel.toString())
                 .setStorage("${MemoryInfo.getTotalStorage()}G")
                 .setRam("${DeviceInfo.getTotalRam(activity) / 1073741824}GB")
                 .setNetworkState(NetworkUtils.getNetworkState(activity))
                 .setResolution(DisplayUtil.getScreenWidth().toString() + "_" + DisplayUtil.getScreenHeight())
-                .setTabletLevel(App.getDeviceLevel())
+                .setTabletLevel(App.deviceLevel)
                 .setDensity(activity.resources.displayMetrics.density.toDouble())
                 .setDpi(activity.resources.displayMetrics.densityDpi.toString())
                 .setCpuName(DeviceInfo.getCpuName())
-                .send()
+                .report()
 
             val content = ShadowSettingDialog.ShadowSettingHelper.getShadowHintColor()
             // Font scale is cut to two decimals, not rounded: 1.157 becomes 115, which becomes
@@ -132,13 +131,13 @@ object AnalyzeInit {
                     it.setLoginPlatform(platform)
                 }
                 .setLongPress(if (SettingsPrefs.isLongPressSelectedColor()) "on" else "off")
-                .send()
+                .report()
 
-            SettingEventBuilder().setType("push_status").setContent(if (NotificationStatus.isEnabled(activity)) "on" else "off").send()
+            SettingEventBuilder().setType("push_status").setContent(if (NotificationStatus.isEnabled(activity)) "on" else "off").report()
 
             val bgm = AudioStatus.getMusicVolume(activity)
             // A volume of zero or below counts as "off".
-            SettingEventBuilder().setType("sys_bgm_state").setContent(if (bgm <= 0) "off" else "on").send()
+            SettingEventBuilder().setType("sys_bgm_state").setContent(if (bgm <= 0) "off" else "on").report()
 
             // This runs inside the same coroutine, so the achievement events are sent before the
             // language event.
@@ -151,12 +150,12 @@ object AnalyzeInit {
                     putString("device_language", Locale.getDefault().language)
                 })
                 .build()
-                .send()
+                .report()
 
             // Only non-KOL users send kol_status. KOL users send no kol_status event here.
             if (KolUserHelper.getInstance().isKolUser().not()) {
                 // 非kol用户上报状态
-                SettingEventBuilder().setType("kol_status").setContent("off").send()
+                SettingEventBuilder().setType("kol_status").setContent("off").report()
             }
 
         }
@@ -223,7 +222,7 @@ object AnalyzeInit {
                 map[it.key] = it.value.toString()
             }
             val json = JsonUtils.toJson(map)
-            UserInfoGetEvent().setType("ach_achieve_detail").setContent(json).send()
+            UserInfoGetEvent().setType("ach_achieve_detail").setContent(json).report()
         }
 
         if (sortReceived.isNotEmpty()) {
@@ -232,10 +231,10 @@ object AnalyzeInit {
                 map[it.key] = it.value.toString()
             }
             val json = JsonUtils.toJson(map)
-            UserInfoGetEvent().setType("ach_claim_detail").setContent(json).send()
+            UserInfoGetEvent().setType("ach_claim_detail").setContent(json).report()
         }
-        UserInfoGetEvent().setType("ach_achieve_num").setContent(finishedCount.toString()).send()
-        UserInfoGetEvent().setType("ach_claim_num").setContent(totalFinish.toString()).send()
+        UserInfoGetEvent().setType("ach_achieve_num").setContent(finishedCount.toString()).report()
+        UserInfoGetEvent().setType("ach_claim_num").setContent(totalFinish.toString()).report()
     }
 
     fun reportAchievementV2() {
@@ -294,11 +293,11 @@ object AnalyzeInit {
             }
         }
         val s = JsonUtils.toJson(jsonList)
-        UserInfoGetEvent().setType("ach_achieve_v2").setContent(s).send()
+        UserInfoGetEvent().setType("ach_achieve_v2").setContent(s).report()
     }
 
     fun getCountry2(): String {
-        return AbTestModule.getCountry(App.getApplication())
+        return AbTestModule.getCountry3(App.getApplication())
     }
 
 }

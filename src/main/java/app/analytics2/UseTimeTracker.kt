@@ -26,9 +26,9 @@ import app.event.GrtTime400D7
 import app.event.GrtTime450D3
 import app.event.GrtTime500D3Event
 import app.event.GrtTime500D7Event
-import event.GrtTime50D3
+import app.event.GrtTime50D3Event
 import app.event.GrtTime50D7Event
-import event.GrtTime600D3
+import app.event.GrtTime600D3Event
 import app.event.GrtTime600D7Event
 import app.event.GrtTime700d7
 import app.event.GrtTime800d3
@@ -107,7 +107,7 @@ object UseTimeTracker {
     }
 
     private fun reportUseTimeMilestones(minutes: Int) {
-        val univDays = UserTimestamp.getUnivDays()
+        val univDays = UserTimestamp.daysSinceFirstOpen
         val costMinutes = minutes.toString()
 
         // Days 0 to 3 also satisfy the 7-day check, so both blocks fire. For example, 160 minutes
@@ -115,7 +115,7 @@ object UseTimeTracker {
         // for D7.
         if (univDays <= 3) {
             if (minutes >= 50) {
-                AdAnalyzer.logEvent(GrtTime50D3().setCostTimeSum(costMinutes))
+                AdAnalyzer.logEvent(GrtTime50D3Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 100) {
                 AdAnalyzer.logEvent(GrtTime100D3Event().setCostTimeSum(costMinutes))
@@ -148,7 +148,7 @@ object UseTimeTracker {
                 AdAnalyzer.logEvent(GrtTime500D3Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 600) {
-                AdAnalyzer.logEvent(GrtTime600D3().setCostTimeSum(costMinutes))
+                AdAnalyzer.logEvent(GrtTime600D3Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 700) {
                 AdAnalyzer.logEvent(Day3UseTime700Event().setCostTimeSum(costMinutes))
@@ -250,7 +250,7 @@ object UseTimeTracker {
     private fun reportLaunchEvent() {
         // These fire on every launch on exactly those days, so two launches on day 3 log two
         // events.
-        when (UserTimestamp.getUnivDays()) {
+        when (UserTimestamp.daysSinceFirstOpen) {
             3 -> AdAnalyzer.logEvent(GrtRetD3Event())
             7 -> AdAnalyzer.logEvent(GrtRetD7Event())
             14 -> AdAnalyzer.logEvent(GrtRetD14())

@@ -16,6 +16,8 @@ public abstract class CommonButtonBinding extends ViewDataBinding {
     public final android.widget.Space maxWidth;
     public final androidx.appcompat.widget.AppCompatTextView tvMessage;
     public final androidx.appcompat.widget.AppCompatTextView tvTitle;
+    public final com.minovex.bussiness.common.ui.CommonButton btnSecondary;
+    public final android.widget.FrameLayout customContainer;
     // the layout's variables (BR ids: subtitle 1, buttonText 2, title 3, hint 4)
     protected String title;
     protected String subtitle;
@@ -30,7 +32,9 @@ public abstract class CommonButtonBinding extends ViewDataBinding {
             androidx.constraintlayout.widget.ConstraintLayout contentRoot,
             android.widget.Space maxWidth,
             androidx.appcompat.widget.AppCompatTextView tvMessage,
-            androidx.appcompat.widget.AppCompatTextView tvTitle) {
+            androidx.appcompat.widget.AppCompatTextView tvTitle,
+            com.minovex.bussiness.common.ui.CommonButton btnSecondary,
+            android.widget.FrameLayout customContainer) {
         super(bindingComponent, root, localFieldCount);
         this.btnPrimary = btnPrimary;
         this.hintView = hintView;
@@ -40,6 +44,8 @@ public abstract class CommonButtonBinding extends ViewDataBinding {
         this.maxWidth = maxWidth;
         this.tvMessage = tvMessage;
         this.tvTitle = tvTitle;
+        this.btnSecondary = btnSecondary;
+        this.customContainer = customContainer;
     }
 
     public abstract void setTitle(String title);

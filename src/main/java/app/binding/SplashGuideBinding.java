@@ -32,26 +32,26 @@ public abstract class SplashGuideBinding extends ViewDataBinding {
      * two Space parameters share types, so swapping any pair compiles but binds the wrong view.
      * Space here is the androidx.legacy class, not android.widget.Space.
      */
-    protected SplashGuideBinding(Object bindingComponent, View contentView, int variableCount, ZCImageView backgroundImage, ZCImageView previewImage, Space topSpace, Space bottomSpace, RadioGroup optionGroup, RadioButton optionOne, RadioButton optionTwo, RadioButton optionThree, View overlayView, FrameLayout animContainer, LottieAnimationView splashAnimation, ZCImageView logoImage, ConstraintLayout buttonLayout, CommonButton startButton, ZCTextView messageText) {
+    protected SplashGuideBinding(Object bindingComponent, View contentView, int variableCount, ZCImageView previousImage, ZCImageView previewImage, Space topSpace, Space bottomSpace, RadioGroup indicator, RadioButton optionOne, RadioButton optionTwo, RadioButton optionThree, View overlayView, FrameLayout nextButton, LottieAnimationView splashAnimation, ZCImageView backgroundView, ConstraintLayout buttonLayout, CommonButton startButton, ZCTextView sloganText) {
         super(bindingComponent, contentView, variableCount);
-        this.backgroundImage = backgroundImage;
+        this.previousImage = previousImage;
         this.previewImage = previewImage;
         this.topSpace = topSpace;
         this.bottomSpace = bottomSpace;
-        this.optionGroup = optionGroup;
+        this.indicator = indicator;
         this.optionOne = optionOne;
         this.optionTwo = optionTwo;
         this.optionThree = optionThree;
         this.overlayView = overlayView;
-        this.animContainer = animContainer;
+        this.nextButton = nextButton;
         this.splashAnimation = splashAnimation;
-        this.logoImage = logoImage;
+        this.backgroundView = backgroundView;
         this.buttonLayout = buttonLayout;
         this.startButton = startButton;
-        this.messageText = messageText;
+        this.sloganText = sloganText;
     }
 
-    public final ZCImageView backgroundImage;
+    public final ZCImageView previousImage;
 
     public final ZCImageView previewImage;
 
@@ -59,7 +59,7 @@ public abstract class SplashGuideBinding extends ViewDataBinding {
 
     public final Space bottomSpace;
 
-    public final RadioGroup optionGroup;
+    public final RadioGroup indicator;
 
     public final RadioButton optionOne;
 
@@ -69,17 +69,17 @@ public abstract class SplashGuideBinding extends ViewDataBinding {
 
     public final View overlayView;
 
-    public final FrameLayout animContainer;
+    public final FrameLayout nextButton;
 
     public final LottieAnimationView splashAnimation;
 
-    public final ZCImageView logoImage;
+    public final ZCImageView backgroundView;
 
     public final ConstraintLayout buttonLayout;
 
     public final CommonButton startButton;
 
-    public final ZCTextView messageText;
+    public final ZCTextView sloganText;
 
     /**
      * Inflates view_guide_splash with the default binding component. With attachToParent true the

@@ -28,12 +28,14 @@ public class TitleContentBindingImpl extends CommonButtonBinding  {
 		sViewsWithIds.put(ViewIds.max_width, 5);
 		sViewsWithIds.put(ViewIds.contentRoot, 6);
 		sViewsWithIds.put(ViewIds.contentContainer, 7);
+		sViewsWithIds.put(ViewIds.btnSecondary, 8);
+		sViewsWithIds.put(ViewIds.cl_custom, 9);
 	}
 	private long mDirtyFlags = -1L;
 
 	public TitleContentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-		// Eight slots: the root, four bound views and the three ids above.
-		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+		// Ten slots: the root, four bound views and the five ids above.
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
 	}
 	private TitleContentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
@@ -45,6 +47,8 @@ public class TitleContentBindingImpl extends CommonButtonBinding  {
 			, (android.widget.Space) bindings[5]
 			, (androidx.appcompat.widget.AppCompatTextView) bindings[2]
 			, (androidx.appcompat.widget.AppCompatTextView) bindings[1]
+			, (com.minovex.bussiness.common.ui.CommonButton) bindings[8]
+			, (android.widget.FrameLayout) bindings[9]
 			);
 		// Clears the tags used to locate the bound views during mapping.
 		this.btnPrimary.setTag(null);

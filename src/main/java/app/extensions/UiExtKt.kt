@@ -341,3 +341,8 @@ fun createEaseOutSmoothInterpolator(): android.view.animation.Interpolator {
  * 共享的 LinearInterpolator 实例
  */
 val linearInterpolator = LinearInterpolator()
+
+/** Gives a button the height (px) that its screen level calls for. */
+fun setButtonSize(button: View, buttonHeight: Int) {
+    button.layoutParams = button.layoutParams?.apply { height = buttonHeight }
+}

@@ -35,7 +35,9 @@ import bus.EventBusHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.minovex.App
 import com.minovex.bussiness.HomeViewModel
-import databinding.ViewThumbBinding
+import app.binding.ThumbItemBinding
+import app.res.DimenIds
+import app.res.DrawableIds
 import event.ColorProgressEvent
 import kotlin.math.roundToInt
 import app.log.Log
@@ -1309,7 +1311,7 @@ fun <T> T.animateProperty(
 fun <T : ViewGroup> T.showThumbAnim(viewModel: HomeViewModel, imageId: String?) {
     // Nothing is inflated unless both widths are non-zero and the view model allows the thumb.
     if (viewModel.fromWidth != 0 && viewModel.toWidth != 0 && viewModel.canShowThumb) {
-        val binding: ViewThumbBinding = DataBindingUtil.inflate(
+        val binding: ThumbItemBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
             R.layout.view_thumb,
             this,
@@ -1319,20 +1321,20 @@ fun <T : ViewGroup> T.showThumbAnim(viewModel: HomeViewModel, imageId: String?) 
         val offsetX: Int
         val extraSize: Int
         if (viewModel.hasShadow) {
-            offsetY = resources.getDimensionPixelOffset(R.dimen.s4)
-            offsetX = resources.getDimensionPixelOffset(R.dimen.s6)
-            extraSize = resources.getDimensionPixelOffset(R.dimen.s12)
-            binding.thumbContainer.setBackgroundResource(R.drawable.pic_shadow)
+            offsetY = resources.getDimensionPixelOffset(DimenIds.s4)
+            offsetX = resources.getDimensionPixelOffset(DimenIds.s6)
+            extraSize = resources.getDimensionPixelOffset(DimenIds.s12)
+            binding.thumbContainer.setBackgroundResource(DrawableIds.pic_shadow)
         } else {
-            binding.thumbContainer.setBackgroundResource(R.drawable.shape_white_12_bg)
+            binding.thumbContainer.setBackgroundResource(DrawableIds.shape_white_12_bg)
             offsetY = 0
             offsetX = 0
             extraSize = 0
         }
         // 动画期间拦截点击
         binding.overlay.setOnClickListener { }
-        binding.overlay.background = SkinHelper.instance.getDrawable(R.drawable.shape_new_gradient_bg)
-        binding.thumbImage.setImageBitmap(viewModel.thumbBitmap)
+        binding.overlay.background = SkinHelper.instance.getDrawable(DrawableIds.shape_new_gradient_bg)
+        binding.thumbImage.setImageBitmap(viewModel.thumbnail)
         // With a shadow, the start box grows by s12 and its origin moves up by s4 and left by s6.
         // The end box uses the target size as given, so the padding shrinks away during the
         // flight.
@@ -1420,7 +1422,7 @@ fun <T : ViewGroup> T.showThumbAnim(viewModel: HomeViewModel, imageId: String?) 
  */
 fun <T : ViewGroup> T.showThumbAnimFromRect(viewModel: HomeViewModel, imageId: String?, from: Rect) {
     if (viewModel.toWidth != 0 && viewModel.canShowThumb) {
-        val binding: ViewThumbBinding = DataBindingUtil.inflate(
+        val binding: ThumbItemBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
             R.layout.view_thumb,
             this,
@@ -1430,12 +1432,12 @@ fun <T : ViewGroup> T.showThumbAnimFromRect(viewModel: HomeViewModel, imageId: S
         val offsetX: Int
         val extraSize: Int
         if (viewModel.hasShadow) {
-            offsetY = resources.getDimensionPixelOffset(R.dimen.s4)
-            offsetX = resources.getDimensionPixelOffset(R.dimen.s6)
-            extraSize = resources.getDimensionPixelOffset(R.dimen.s12)
-            binding.thumbContainer.setBackgroundResource(R.drawable.pic_shadow)
+            offsetY = resources.getDimensionPixelOffset(DimenIds.s4)
+            offsetX = resources.getDimensionPixelOffset(DimenIds.s6)
+            extraSize = resources.getDimensionPixelOffset(DimenIds.s12)
+            binding.thumbContainer.setBackgroundResource(DrawableIds.pic_shadow)
         } else {
-            binding.thumbContainer.setBackgroundResource(R.drawable.shape_white_12_bg)
+            binding.thumbContainer.setBackgroundResource(DrawableIds.shape_white_12_bg)
             offsetY = 0
             offsetX = 0
             extraSize = 0
@@ -1449,8 +1451,8 @@ fun <T : ViewGroup> T.showThumbAnimFromRect(viewModel: HomeViewModel, imageId: S
                 // id. Deeper descendants are not searched.
                 val targetView = children.firstOrNull { it.getTag(R.id.color_img_thumb) == imageId } ?: return
                 val targetRect = targetView.getScreenRect() ?: return
-                binding.overlay.background = SkinHelper.instance.getDrawable(R.drawable.shape_new_gradient_bg)
-                binding.thumbImage.setImageBitmap(viewModel.thumbBitmap)
+                binding.overlay.background = SkinHelper.instance.getDrawable(DrawableIds.shape_new_gradient_bg)
+                binding.thumbImage.setImageBitmap(viewModel.thumbnail)
                 val startWidth = from.width() + extraSize
                 val startHeight = from.height() + extraSize
                 // Screen coordinates become this group's local coordinates by subtracting its own

@@ -6,6 +6,7 @@ import com.minovex.bussiness.common.db.ImageEventEntity
 interface GalleryDao {
     suspend fun countById(id: String): Int
     suspend fun existsById(id: String): Boolean
+    fun getCount(): Int
     fun getById(id: String): ImageEventEntity?
     fun insert(entity: ImageEventEntity)
     fun update(entity: ImageEventEntity)

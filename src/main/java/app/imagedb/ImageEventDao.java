@@ -406,6 +406,18 @@ public final class ImageEventDao implements GalleryDao {
         }, continuation);
     }
 
+    @Override
+    public int getCount() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM img_event", 0);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
     // Delegates to the interface's default implementation.
     @Override
     public Object existsById(final String id,

@@ -53,7 +53,7 @@ import app.model.ScoreDialogEvent
 import event.ThemeEvent
 import app.extensions.addBottomPadding
 import app.extensions.showThumbAnim as animateBounds
-import extensions.animateScaleBounce
+import app.extensions.createScaleAnimation
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.disposeIfNeeded
@@ -622,7 +622,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         binding?.achieveFloat?.apply {
             if (visibility == View.VISIBLE) {
                 if (isAttachedToWindow && needAnima) {
-                    animateScaleBounce(
+                    createScaleAnimation(
                         fromX = 1f,
                         toX = 0f,
                         fromY = 1f,
@@ -631,7 +631,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                         pivotXValue = 0.8f,
                         pivotYType = Animation.RELATIVE_TO_SELF,
                         pivotYValue = 0.9f,
-                        delay = 5000L,
+                        startOffsetTime = 5000L,
                         duration = 400L,
                         interpolator = createEaseInOutSoftInterpolator()
                     ) {
@@ -739,7 +739,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                 binding?.achieveFloat?.setEndMargin(margin.toInt())
 
                 binding?.achieveFloat?.apply {
-                    animateScaleBounce(
+                    createScaleAnimation(
                         fromX = 0f,
                         toX = 1f,
                         fromY = 0f,
@@ -749,7 +749,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                         pivotYType = Animation.RELATIVE_TO_SELF,
                         pivotYValue = 0.9f,
                         duration = 600L,
-                        showAnimator = true,
+                        isFillafter = true,
                         interpolator = createEaseOutSmoothInterpolator()
                     ) {
                         // When the show animation ends, the hide is queued with needAnima = true,

@@ -73,6 +73,26 @@ class HomeViewModel : BaseViewModel() {
     var colorScore = 0f
     var colorEnabled = true
 
+    // ========== 缩略图飞回动画 ==========
+    /** The thumbnail's flight from the picture (from*) to its cell (to*), in px of the content view. */
+    var fromX = 0
+    var fromY = 0
+    var fromWidth = 0
+    var fromHeight = 0
+    var toX = 0
+    var toY = 0
+    var toWidth = 0
+    var toHeight = 0
+    /** Set with the bounds above; the flight shows only once. */
+    var canShowThumb = false
+    var hasShadow = false
+
+    /** The flight of [imageId]'s thumbnail ended: it is not shown again and its bitmap is dropped. */
+    fun onThumbAnimEnd(imageId: String?) {
+        canShowThumb = false
+        thumbnail = null
+    }
+
     /** 成就完成数是否大于 0，由 [requestDailyRefresh] 更新 */
     val hasDailyContent = MutableLiveData<Boolean>()
 
@@ -179,7 +199,7 @@ class HomeViewModel : BaseViewModel() {
 
             try {
                 // Preloading runs only after a non-cached fetch and only outside low-memory mode.
-                if (!isLocal && !HomeActivity.isLowMemoryMode()) {
+                if (!isLocal && !HomeActivity.isLowMemory) {
                     // 预加载第一张每日图片的缩略图
                     val detailList = ArrayList<ImgEntity>()
                     // Only the first five items go into the state lookup. A missing detail[0], or

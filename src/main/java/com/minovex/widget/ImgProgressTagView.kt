@@ -16,7 +16,6 @@ import drawable.ShadowBackgroundDrawable
 import app.res.ColorResources
 import app.ui.ShapeDimens
 import skin.SkinManager
-import theme.ThemeDispatcher
 import app.util2.floatToPx
 import app.util2.lazyValue
 
@@ -85,17 +84,17 @@ class ImgProgressTagView(context: Context, attrs: AttributeSet?) :
     /**
      * Only called while attached, because the listener is added and removed with the window.
      */
-    override fun onThemeChanged() {
-        setTextColor(SkinManager.currentSkin().getColor(ColorResources.primary_01))
+    override fun changeTheme() {
+        setTextColor(SkinManager.getInstance().getColor2(ColorResources.primary_01))
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ThemeDispatcher.instance().addListener(this)
+        SkinManager.getInstance().addObserver(this)
     }
 
     override fun onDetachedFromWindow() {
-        ThemeDispatcher.instance().removeListener(this)
+        SkinManager.getInstance().removeObserver(this)
         super.onDetachedFromWindow()
     }
 

@@ -16,7 +16,6 @@ import drawable.ShadowBackgroundDrawable
 import app.res.ColorResources
 import app.ui.ShapeMetrics
 import skin.SkinManager
-import theme.ThemeDispatcher
 import app.util2.floatToPx
 import app.util2.lazyValue
 
@@ -28,7 +27,7 @@ class ImgTagView(context: Context, attrs: AttributeSet?) :
         paint.style = Paint.Style.FILL_AND_STROKE
         paint.strokeWidth = 0.3f.floatToPx()
         // Sets the initial color. Later changes arrive through onThemeChanged while attached.
-        setTextColor(SkinManager.currentSkin().getColor(ColorResources.primary_01))
+        setTextColor(SkinManager.getInstance().getColor2(ColorResources.primary_01))
     }
 
     /**
@@ -82,17 +81,17 @@ class ImgTagView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun onThemeChanged() {
-        setTextColor(SkinManager.currentSkin().getColor(ColorResources.primary_01))
+    override fun changeTheme() {
+        setTextColor(SkinManager.getInstance().getColor2(ColorResources.primary_01))
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ThemeDispatcher.instance().addListener(this)
+        SkinManager.getInstance().addObserver(this)
     }
 
     override fun onDetachedFromWindow() {
-        ThemeDispatcher.instance().removeListener(this)
+        SkinManager.getInstance().removeObserver(this)
         super.onDetachedFromWindow()
     }
 

@@ -246,6 +246,9 @@ class DisplayUtil {
             return getScreenInfo().realWidth
         }
 
+        /** The height a phone uses where pads use a fixed size: the whole screen height. */
+        fun getDefaultHeight(): Int = getScreenHeight()
+
         fun invalidateScreenInfo() {
             getScreenInfo().stale = false;
         }

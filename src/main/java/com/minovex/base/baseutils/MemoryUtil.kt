@@ -4,6 +4,7 @@ import android.os.Build
 import appcontext.AppContextHolder
 import app.storage.DeviceInfo
 import app.storage.PrefsStore
+import app.log.Log
 
 /**
  * The device level is read from and saved under the "device_level" key. A level of 0 counts as low
@@ -23,6 +24,14 @@ object MemoryUtil {
         currentLevel
     }
 
+
+    /** The device's total RAM in bytes. */
+    fun getTotalMemory(): Long = DeviceInfo.getTotalRam(AppContextHolder.instance)
+
+    /** Writes the device RAM, the app's heap limit and the device level to the log at launch. */
+    fun reportMemory(totalMemory: Long) {
+        Log.info("MemoryUtil", "total ${totalMemory / 1048576}MB, heap ${Runtime.getRuntime().maxMemory() / 1048576}MB, level $deviceLevel")
+    }
 
     /**
      * Models are matched exactly and case-sensitively against Build.MODEL, while the manufacturer

@@ -1,6 +1,7 @@
 package com.minovex.bussiness.common.timestamp
 
 import app.achievement2.AchievementTypes.AchievementBehaviorManager
+import app.database.AppDatabaseHolder
 import app.log.Log
 import app.net.CommonHeaderInterceptor
 import app.storage.AchModel
@@ -329,6 +330,20 @@ object UserTimestamp {
         // The cache is refreshed first so the header gets the current day count, not a stale one.
         refreshCachedDays()
         CommonHeaderInterceptor.setInstallDay(daysSinceFirstOpen)
+    }
+
+    /**
+     * When the user first coloured (ms): the earliest creation time of a picture in progress, 0
+     * before any picture was started.
+     */
+    fun getFirstColorTime(): Long = runCatching {
+        AppDatabaseHolder.instance.database.openHelper.readableDatabase
+            .query("SELECT MIN(c_time) FROM img_detail_list").use { if (it.moveToFirst()) it.getLong(0) else 0L }
+    }.getOrDefault(0L)
+
+    /** The user left the app from home with a second back press. */
+    fun recordExit() {
+        PrefsStore.putLong("last_exit_time", System.currentTimeMillis())
     }
 
     fun resetFirstOnCreateTime(time: Long) {

@@ -221,6 +221,21 @@ class ThemeImageView : CollectPreviewImageView, CollectContract {
         }
     }
 
+    /** The splash shows this view: a fade still pending is played from the start. */
+    fun startAnim() {
+        if (mDrawingBitmap) {
+            animator?.start()
+        }
+    }
+
+    /** The view is being hidden: the fade stops and its overlay is no longer drawn. */
+    fun stopAnim() {
+        mCanceled = true
+        animator?.cancel()
+        mDrawingBitmap = false
+        mCanceled = false
+    }
+
     fun hideMask() {
         showMask = false
         invalidate()
