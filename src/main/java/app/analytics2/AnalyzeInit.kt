@@ -63,7 +63,7 @@ object AnalyzeInit {
     private fun reportServerTime(timestamp: TimestampSource) {
         // serverTime is divided by 1000 with integer division before tracking, so 90,500 becomes
         // 90.
-        AdRevenueTracker.trackAdRevenue(timestamp.serverTime / 1000)
+        AdRevenueTracker.trackAdRevenue((timestamp.serverTime / 1000).toDouble())
     }
 
     fun schedulePush(campaign: String, delay: Long) {
@@ -185,25 +185,25 @@ object AnalyzeInit {
         AchManager.getAchList()?.let { achList ->
             for (achievement in achList) {
                 // Achievements without an id are grouped under "void".
-                val type = achievement.getCompatId() ?: "void"
-                val stages = achievement.getCompatStages()
+                val type = achievement.compatId ?: "void"
+                val stages = achievement.compatStages
                 stages?.forEach {
                     // The claim count covers every received stage, whatever the achievement type.
-                    if (it.getCompatReceived()) {
+                    if (it.compatReceived) {
                         totalFinish++
                         sortReceived[type] = (sortReceived[type] ?: 0) + 1
                     }
                     // A PERIODIC stage counts as achieved once it has a reach time. Other types
                     // need both thresholds below. For example, completeCount 12 with stage counts
                     // 5, 10 and 20 gives 2 stages, as long as the category count is also met.
-                    if (achievement.getCompatType() == "PERIODIC") {
-                        if (it.getCompatReachTime() != null) {
+                    if (achievement.compatType == "PERIODIC") {
+                        if (it.compatReachTime != null) {
                             finishedCount++
                             sortFinish[type] = (sortFinish[type] ?: 0) + 1
                         }
                     } else {
-                        if (achievement.getCompatCompleteCount() >= it.getCompatStageCount()
-                            && achievement.getCompatCompleteCategoryCount() >= achievement.getCompatCount()
+                        if (achievement.compatCompleteCount >= it.compatStageCount
+                            && achievement.compatCompleteCategoryCount >= achievement.compatCount
                         ) {
                             finishedCount++
                             sortFinish[type] = (sortFinish[type] ?: 0) + 1
@@ -242,28 +242,28 @@ object AnalyzeInit {
         val list = AchManager.getAchDataList() ?: return
         val jsonList = mutableListOf<Map<String, Any>>()
         for (info in list) {
-            info.getItems()?.forEach { achItem ->
+            info.items?.forEach { achItem ->
                 val item = mutableMapOf<String, Any>()
                 // A missing id is sent as an empty string.
-                item["id"] = achItem.getId() ?: ""
-                item["type"] = AchDataHandlerImpl.getPeriodKey(info.getType())
+                item["id"] = achItem.id ?: ""
+                item["type"] = AchDataHandlerImpl.getPeriodKey(info.type)
                 var hasFinished = false
                 // For daily items, both achieved and claimed are the repeat count.
-                if (AchDataHandlerImpl.isDailyType(info.getType())) {
-                    item["achieved_count"] = achItem.getRepeatCount()
-                    item["claimed_count"] = achItem.getRepeatCount()
-                    if (achItem.getRepeatCount() > 0) {
+                if (AchDataHandlerImpl.isDailyType(info.type)) {
+                    item["achieved_count"] = achItem.repeatCount
+                    item["claimed_count"] = achItem.repeatCount
+                    if (achItem.repeatCount > 0) {
                         hasFinished = true
                     }
-                } else if (AchDataHandlerImpl.isWeeklyType(info.getType())) {
+                } else if (AchDataHandlerImpl.isWeeklyType(info.type)) {
                     var totalFinish = 0
                     var totalReceived = 0
                     // For weekly items, only reached stages are counted, and claimed counts only
                     // reached stages that were received.
-                    achItem.getStages()?.forEach {
+                    achItem.stages?.forEach {
                         if (it.isReached) {
                             totalFinish++
-                            if (it.getReceived()) {
+                            if (it.received) {
                                 totalReceived++
                             }
                             hasFinished = true
@@ -275,12 +275,12 @@ object AnalyzeInit {
                     // For other types, each reached stage is listed with claimed set to "1" or
                     // "0".
                     val listJson = mutableListOf<Map<String, Any>>()
-                    achItem.getStages()?.forEach {
+                    achItem.stages?.forEach {
                         if (it.isReached) {
                             hasFinished = true
                             val stage = mutableMapOf<String, Any>()
-                            stage["id"] = it.getId() ?: ""
-                            stage["claimed"] = if (it.getReceived()) "1" else "0"
+                            stage["id"] = it.id ?: ""
+                            stage["claimed"] = if (it.received) "1" else "0"
                             listJson.add(stage)
                         }
                     }

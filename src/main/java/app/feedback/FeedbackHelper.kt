@@ -1,7 +1,7 @@
 package app.feedback
 
 import androidx.fragment.app.FragmentActivity
-import app.achievement.AchievementManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.beltavo.SoundManager
 import app.database.AppDatabaseHolder
 import app.log.Log
@@ -52,16 +52,16 @@ object FeedbackHelper {
             try {
                 withContext(Dispatchers.Default) {
                     // 活跃天数
-                    val launch = AchievementManager.Holder.entities["DAILY_LAUNCH"]
+                    val launch = AchievementBehaviorManager.entities["DAILY_LAUNCH"]
                     customData["activeDay"] = launch?.count ?: 0
                     // 存活天数
                     customData["livingDay"] = UserTimestamp.getDaysSinceFirstOpen()
                     // 已完成图数
-                    customData["finishedCount"] = AppDatabaseHolder.instance.database.pictureDao().countFinished()
+                    customData["finishedCount"] = AppDatabaseHolder.instance.database.getFriendDao().countCompleted()
                     // 未完成图数
-                    customData["inprogressCount"] = AppDatabaseHolder.instance.database.pictureDao().countInProgress()
+                    customData["inprogressCount"] = AppDatabaseHolder.instance.database.getFriendDao().countInProgressRange()
                     // 安装时间
-                    customData["install_time"] = UserTimestamp.firstOnCreateTimeText
+                    customData["install_time"] = UserTimestamp.getFirstOnCreateTimeText()
                     // 用户订阅情况
                     customData["removeAd"] = PurchaseHelper.getInstance().hasRemoveAd()
                     // 用户推送授权情况

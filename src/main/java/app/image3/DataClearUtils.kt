@@ -45,7 +45,7 @@ object DataClearUtils {
 
     // 删除根目录下不在已开始列表中、也不是保留目录的文件
     private suspend fun clearUnStartInfo(): Unit = withContext(Dispatchers.IO) {
-        val startedIds =   AppDatabaseHolder.instance.database.dao.names
+        val startedIds =   AppDatabaseHolder.instance.database.getFriendDao().getStartedIds()
         ColorFlowFiles.getRootDir().takeIf { it.isDirectory }?.also { rootDir->
             try {
                 // Files and folders in the root whose name is neither a started id nor a reserved
@@ -69,7 +69,7 @@ object DataClearUtils {
      * deleted.
      */
     private suspend fun clearUnUseInfo(context: Context,debug: Boolean): Unit = withContext(Dispatchers.IO) {
-        val imgEntities = AppDatabaseHolder.instance.database.dao.imgDetails
+        val imgEntities = AppDatabaseHolder.instance.database.getFriendDao().getStarted()
             .filter { ColorSourceLoadHelper.hasLocalFiles(it.id) }
         Log.error("DATA_CLEAR", "total size -->" + imgEntities.size)
         //达到280个时只保留最后200个图文件夹

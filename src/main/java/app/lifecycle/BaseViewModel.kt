@@ -34,8 +34,8 @@ open class BaseViewModel : ViewModel() {
     fun <T> launchData(successResource: (T) -> SuccessResult<T>, block: suspend () -> T) {
         val liveData = resourceLiveData(
             viewModelScope.coroutineContext,
-            transform = { successResource(it) },
-            body = { block() }
+            successResource = { successResource(it) },
+            block = { block() }
         )
         // Each call adds a new source to resource. Results from all launched blocks land there,
         // and the latest emission wins.
@@ -49,6 +49,8 @@ open class BaseViewModel : ViewModel() {
     protected fun <T> BaseLiveData<T>.setBaseValue(data: T) {
         (this as ValueLiveData).setValue(data)
     }
+
+    protected fun <T> setBaseValue(liveData: BaseLiveData<T>, data: T) = liveData.setBaseValue(data)
 
     /**
      * 只向观察者分发其订阅之后设置的值的 LiveData

@@ -2,14 +2,14 @@ package app.log
 
 import android.app.Application
 import android.os.Build
+import android.util.Base64
 import app.abtest.ABTestManager2
-import app.encoding.Base64Util
 import app.event.LogUploadStatusMonitorEvent
 import app.extensions.disposeIfNeeded
 import app.http.HttpClient
 import app.http.OkHttpConfig
 import app.image3.AppScopes
-import app.io.FileUtils
+import app.storage.FileUtils
 import app.logging2.Logger2
 import app.storage.HashUtil
 import app.storage.longPref
@@ -81,7 +81,7 @@ object ZCLogger {
         val current = System.currentTimeMillis()
         // at most one report per `frequency` hours
         if (current - lastReportTime < TimeUnit.HOURS.toMillis(config.frequency.toLong())) {
-            logInfo(TAG, "report: 频控")
+            Log.info(TAG, "report: 频控")
             return
         }
 
@@ -111,7 +111,7 @@ object ZCLogger {
 
 
         // The upload and every retry read this copy, not the zip output.
-        val target = File(App.instance.cacheDir, out.name)
+        val target = File(App.application.cacheDir, out.name)
         FileUtils.copyFile(out, target)
         launchReport(reason, target, 1)
     }
@@ -134,14 +134,14 @@ object ZCLogger {
                     reportJob = null
                 }
                 event.setUploadStatus(0)
-                logInfo(TAG, "report: success")
+                Log.info(TAG, "report: success")
             } catch (e: Throwable) {
                 event.setUploadStatus(1)
-                logError(TAG, "report: error", e)
+                Log.error(TAG, "report: error", e)
                 // Up to 3 attempts, each in a new coroutine that replaces reportJob. After the
                 // third failure reportJob is cleared, so later calls can report again.
                 if (retry < 3) {
-                    logError(TAG, "report: retry $retry", e)
+                    Log.error(TAG, "report: retry $retry", e)
                     launchReport(reason, out, retry + 1)
                 } else {
                     reportJob = null
@@ -187,7 +187,7 @@ object ZCLogger {
         val req = Request.Builder().url(auth.url)
             .run {
                 // Content-MD5 takes the Base64 of the raw digest bytes.
-                val md5 = Base64Util.encodeToString(HashUtil.md5Bytes(out))
+                val md5 = Base64.encodeToString(HashUtil.md5Bytes(out), Base64.NO_WRAP)
                 header("content-md5", md5)
             }
             .run {
@@ -207,7 +207,7 @@ object ZCLogger {
         val now = System.currentTimeMillis()
         val req =
             Request.Builder().url("https://monitor.logs.example/mmo/v1/error-context")
-                .header("appid", App.instance.packageName)
+                .header("appid", App.application.packageName)
                 .header("app-version", "2.2.11")
                 .header("build", "3026")
                 .header("country", Locale.getDefault().country)
@@ -261,8 +261,8 @@ object ZCLogger {
     }
 
     private fun createApiService(): OkHttpClient {
-        return HttpClient.getInstance()
-            .buildClient(
+        return HttpClient.instance
+            .createClient(
                 config = OkHttpConfig(
                     disableCacheInterceptor = true,
                     disableSignParameterInterceptor = true

@@ -71,7 +71,7 @@ class ScoreDialogManager {
      * at launch 5 and the rule is 2, it may show again from launch 7.
      */
     private fun isLaunchCountEnough(): Boolean {
-        val entity = AchievementBehaviorManager.getInstance().entities
+        val entity = AchievementBehaviorManager.entities
         val launchDay = PrefsStore.getInt("pre_last_show_launch_day", 0)
         var currInt = entity["DAILY_LAUNCH"]?.count ?: 0
         return currInt - launchDay >= rule.first
@@ -93,7 +93,7 @@ class ScoreDialogManager {
         }
         GlobalScope.launch(Dispatchers.Main) {
             val finishedCount = withContext(Dispatchers.IO) {
-                AppDatabaseHolder.instance.database.dao.count
+                AppDatabaseHolder.instance.database.getFriendDao().countCompleted()
             }
             complete(finishedCount >= rule.second)
         }
@@ -117,7 +117,7 @@ class ScoreDialogManager {
     }
 
     fun showDialog(activity: FragmentActivity, dlgId: String, dismissCallback: () -> Unit) {
-        val entity = AchievementBehaviorManager.getInstance().entities
+        val entity = AchievementBehaviorManager.entities
         val launchCount = entity["DAILY_LAUNCH"]?.count ?: 0
         // Stored before showing so the next checkShow counts launches from this point.
         PrefsStore.setInt("pre_last_show_launch_day", launchCount)

@@ -4,6 +4,9 @@ import java.io.File
 import java.io.OutputStream
 
 object FileUtils {
+    /** Copies [src] over [dst]; false when it cannot be read or written. */
+    fun copyFile(src: File, dst: File): Boolean = runCatching { src.copyTo(dst, overwrite = true) }.isSuccess
+
     /** Deletes a file, or a folder with all it holds. */
     fun deleteFile(file: File?): Boolean = file?.deleteRecursively() ?: false
 

@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.binding.ColorGuideToastBinding
-import app.extensions.animateAlpha
-import app.extensions.animateScale
+import app.extensions.createAlphaAnimObject as animateAlpha
+import app.extensions.animateScaleXY as animateScale
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.getDimen
@@ -99,6 +99,7 @@ class TipPopup {
                 duration,
                 Anchor.BOTTOM_RIGHT
             )
+            else -> {}
         }
     }
 

@@ -21,6 +21,11 @@ public final class AppUtils {
     public Application getContext() { return getApplication(); }
     public Application getAppContext() { return getApplication(); }
     public Application getInstance() { return getApplication(); }
+    /** The store that installed the app (its package name), "" when unknown. */
+    public String getChannel() {
+        String installer = getApplication().getPackageManager().getInstallerPackageName(getApplication().getPackageName());
+        return installer == null ? "" : installer;
+    }
     public boolean isInitialized() { return AppContextHolder.instance != null; }
 
     public String getDeviceLevel() { return App.Companion.getDeviceLevel(); }

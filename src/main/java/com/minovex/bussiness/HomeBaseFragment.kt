@@ -5,7 +5,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.achievement2.AchEntrance
-import achievement.AchManager
+import app.achievement2.AchManager
 import app.achievement3.AchievementStage
 import app.analytics2.ScreenTracker
 import app.lifecycle.BaseFragment
@@ -36,6 +36,9 @@ abstract class HomeBaseFragment<T : ViewDataBinding, V : BaseViewModel> : BaseFr
             field = value
             stateListener?.onStateChanged(value)
         }
+
+    /** Loads the tab's content; a tab that has content to load overrides it. */
+    protected open fun loadData() {}
 
     open fun reloadData() {
         loadData()

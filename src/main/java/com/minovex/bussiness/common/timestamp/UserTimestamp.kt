@@ -156,8 +156,10 @@ object UserTimestamp {
         return cachedDays
     }
 
+    fun getDaysSinceFirstOpen(): Int = daysSinceFirstOpen
+
     val daysSinceFirstOpen: Int
-        get() {
+        @JvmName("daysSinceFirstOpen") get() {
             // Computed only once per process; a day change is seen only after refreshCachedDays.
             if (cachedDays < 0) {
                 cachedDays = computeDaysSinceFirstOpen()

@@ -1,0 +1,17 @@
+package app.storage
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+
+object ShareUtils {
+    /** Opens [url] in the store app [channel] (a package name) when it is installed, else in any app that shows it. */
+    fun openStore(activity: Activity, url: String, channel: String?) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (!channel.isNullOrEmpty()) {
+            intent.setPackage(channel)
+            if (intent.resolveActivity(activity.packageManager) == null) intent.setPackage(null)
+        }
+        runCatching { activity.startActivity(intent) }
+    }
+}
