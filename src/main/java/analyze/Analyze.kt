@@ -20,7 +20,7 @@ import modules.UserTagModule
 import logging.Logger2
 import storage.kv.KvStore
 import timing.ClockOffset
-import scope.AppScope
+import app.image3.AppScopes
 
 /**
  * Holds attribution data for the process. mIgnoreAfCallback makes the first non-empty map win, and
@@ -117,7 +117,7 @@ object Analyze {
                 exception.printStackTrace()
             }
         }
-        AppScope.scope().launch(context = afHandler) {
+        AppScopes.globalScope.launch(context = afHandler) {
             Logger2.debug(TAG, "init af info from: $from")
 
             // A non-empty map is cached before the ignore check, so even a report that is dropped
@@ -247,7 +247,7 @@ object Analyze {
     fun buildCountryTagMap(context: Context): Map<String, String> {
         val tagMap: MutableMap<String, String> = LinkedHashMap()
         Logger2.debug(TAG, "init tag sdk")
-        val country = AbTestModule.getCountry(context)
+        val country = AbTestModule.getCountry3(context)
         // Uses ROOT so the result does not depend on the device locale, since the tables hold
         // uppercase codes.
         val countryInt = country.uppercase(Locale.ROOT)

@@ -162,6 +162,9 @@ object ABTestManager2 {
         ABTestDyeingManager.postDyeScene(scene)
     }
 
+    /** The user opened the Daily tab: the experiments whose dyeing scene is "daily" are dyed. */
+    fun logEnterDaily() = setScene("daily")
+
     fun setGroupInfo(context: Context, groupId: String, country: String) {
         this.groupId=groupId
         AbTestModule.setGroupIdAndCountry2(context, groupId, country)

@@ -41,6 +41,9 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel?> : SkinFragm
     private var orientation: Int = android.content.res.Configuration.ORIENTATION_UNDEFINED
     open fun usesEventBus(): Boolean = false
 
+    /** A fragment that floats over the current screen (not counted as the current one) says so. */
+    open fun isFloating(): Boolean = false
+
     fun notifyBackground() {
         getNavigator()?.removeFragment(this)
     }

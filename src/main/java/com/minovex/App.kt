@@ -10,6 +10,7 @@ import appcontext.AppContextHolder
 import app.broadcast.ReceiverWrapper
 import app.broadcast.ScreenStateReceiverManager
 import com.minovex.base.baseutils.DisplayUtil
+import com.minovex.base.baseutils.MemoryUtil
 import com.minovex.framework.BootProvider
 import kotlin.math.min
 import kotlin.system.exitProcess
@@ -172,7 +173,7 @@ class App : RootApplication() {
         }
 
         val deviceLevel: String
-            get() {
+            @JvmName("deviceLevelValue") get() {
                 // Computed once per process. Without a context holder instance the level is fixed
                 // at "phone", even if an instance appears later.
                 if (cachedDeviceLevel == null) {
@@ -212,5 +213,44 @@ class App : RootApplication() {
 
         val isFalse: Boolean
             get() = false
+
+        // The application and the device level under the other names that callers use.
+        fun getContext(): Application = application
+        fun getAppContext(): Application = application
+        fun appContext(): Application = application
+        val appContext: Application
+            @JvmName("appContextValue") get() = application
+        fun getInstance(): Application = application
+        fun instance(): Application = application
+        val instance: Application
+            @JvmName("instanceValue") get() = application
+
+        fun getDeviceLevel(): String = deviceLevel
+        fun getDeviceType(): String = deviceLevel
+        fun getScreenSize(): String = deviceLevel
+        fun getScreenSizeType(): String = deviceLevel
+        fun getSizeMode(): String = deviceLevel
+        val screenLevel: String get() = deviceLevel
+        val screenSizeType: String get() = deviceLevel
+        fun isPad(): Boolean = "phone" != deviceLevel
+        fun isTablet(): Boolean = isPad()
+        fun isLowEndDevice(): Boolean = MemoryUtil.isLowEndDevice
+
+        fun <T> adapt(phone: T, smallPad: T, bigPad: T): T = selectByDeviceLevel(phone, smallPad, bigPad)
+        fun <T> valueBySize(phone: T, smallPad: T, bigPad: T): T = selectByDeviceLevel(phone, smallPad, bigPad)
+        fun <T> rangeValue(phone: T, smallPad: T, bigPad: T): T = selectByDeviceLevel(phone, smallPad, bigPad)
+
+        private var hasNotch = false
+
+        /** Set once home sees a display cutout: the content then reaches under the status bar. */
+        fun setHasNotch(notch: Boolean) {
+            hasNotch = notch
+        }
+
+        /** True when bars must keep the status bar's height clear (see [setHasNotch]). */
+        fun isFullScreenMode(): Boolean = hasNotch
+
+        /** The big-pad value on a big pad, else the small-pad one. */
+        fun <T> pickBySize(smallPad: T, bigPad: T): T = if ("large" == deviceLevel) bigPad else smallPad
     }
 }

@@ -26,6 +26,7 @@ public final class AppUtils {
         String installer = getApplication().getPackageManager().getInstallerPackageName(getApplication().getPackageName());
         return installer == null ? "" : installer;
     }
+    public boolean isFullScreen() { return App.Companion.isFullScreenMode(); }
     public boolean isInitialized() { return AppContextHolder.instance != null; }
 
     public String getDeviceLevel() { return App.Companion.getDeviceLevel(); }

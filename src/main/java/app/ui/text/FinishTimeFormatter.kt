@@ -29,7 +29,7 @@ object FinishTimeFormatter {
     /**
      * Compares only the language code, so every English region counts as English.
      */
-    private fun isEnglishLocale() = Locale.getDefault().language == "en"
+    fun isEnglishLocale() = Locale.getDefault().language == "en"
 
     /**
      * 构建完成页耗时文本（英文场景下类别名使用 Courgette 艺术字体，其余语言加粗）
@@ -119,7 +119,7 @@ object FinishTimeFormatter {
      */
     fun playShareAnimation(ivShare: AppCompatImageView?, userDark: Boolean = false) {
         // Without the fast path, or with no view, the image view is left untouched.
-        if (!MemoryUtil.instance.canUseFastPath() || ivShare == null) return
+        if (!MemoryUtil.canUseFastPath || ivShare == null) return
         val application = App.utils.getApplication()
         val light = SkinManager.getInstance().isLightSkin && !userDark
         val animName = if (light) ANIM_NAME_LIGHT else ANIM_NAME_DARK

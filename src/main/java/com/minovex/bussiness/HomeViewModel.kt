@@ -160,6 +160,9 @@ class HomeViewModel : BaseViewModel() {
         dailyTopIndex = -1
     }
 
+    /** 0 right after a collection's scene was completed (see [dailyTopIndex]), -1 otherwise. */
+    fun getSceneState(): Int = dailyTopIndex
+
     fun clearFinishShown() {
         finishShown = false
     }

@@ -679,6 +679,9 @@ class SplashView(
 
         val dynamicSlogan: String by lazyValue { ABTestManager2.getStringOrEmpty("launch_dynamic_slogan") }
 
+        /** The splash's slogan variant ("a", "b"...) of the dynamic-slogan test. */
+        fun getVariant(): String = dynamicSlogan
+
         /**
          * True once enterHome's callback has run for the current splash.
          */

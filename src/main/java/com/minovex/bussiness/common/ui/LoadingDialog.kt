@@ -22,20 +22,20 @@ class LoadingDialog(context: FragmentActivity, private val loadingTxt: String?=n
 
     override fun initViews() {
         // One full turn every 800 ms, repeating indefinitely (-1 means infinite).
-        val animator = ObjectAnimator.ofFloat(binding.iconImage, "rotation", 0f, 360f)
+        val animator = ObjectAnimator.ofFloat(mBinding.iconImage, "rotation", 0f, 360f)
         animator.duration = 800
         animator.repeatCount = -1
         animator.start()
         loadingTxt?.run {
-            binding.titleText.text = this
+            mBinding.titleText.text = this
             // The helper is created once and reused if initViews runs again.
             if(textAnimator==null){
-                textAnimator= AnimatorHelper(binding.titleText, loadingTxt)
+                textAnimator= AnimatorHelper(mBinding.titleText, loadingTxt)
             }
             textAnimator?.start()
         }?:run {
             // Without loading text, the title is hidden and no text animation starts.
-            binding.titleText.visibility = View.GONE
+            mBinding.titleText.visibility = View.GONE
         }
     }
 }

@@ -53,7 +53,7 @@ class DailyScrollSlowGridLayoutManager : GridLayoutManager {
     /**
      * Scrolls the target to the vertical middle of the list rather than to an edge.
      */
-    private class SlowSmoothScroller(context: Context?) : InsetAwareSmoothScroller(context, 500) {
+    private class SlowSmoothScroller(context: Context) : InsetAwareSmoothScroller(context, 500) {
         private val startOffset = 52.toPx()
         private val endOffset = 70.toPx()
 

@@ -36,7 +36,7 @@ class BeltaVoCircleButton @JvmOverloads constructor(
     private val bgInset = 8.intToPx()
 
     private fun applyBgStyle() {
-        bgPaint.color = ThemeColors.cardBackground
+        bgPaint.color = ThemeColors.getCardBackground()
         bgPaint.setShadowLayer(shadowRadius, 0f, 2f.floatToPx(), shadowColor)
     }
 
@@ -55,7 +55,7 @@ class BeltaVoCircleButton @JvmOverloads constructor(
         // where hardware rendering may skip shape shadows.
         setLayerType(LAYER_TYPE_SOFTWARE, null)
         applyBgStyle()
-        setIconNormalTintColor(ThemeColors.iconTint)
+        setIconNormalTintColor(ThemeColors.getIconTint())
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -34,7 +34,7 @@ abstract class BaseChallengeView @JvmOverloads constructor(
 
         // A/B test value that selects the style of the loading hint
         private fun computeLoadingKey(): String =
-            ABTestManager2.getString("color_loading_hard")
+            ABTestManager2.getStringOrEmpty("color_loading_hard")
 
         /**
          * True only for the keys "a" and "b"; any other key gives false.
@@ -48,18 +48,18 @@ abstract class BaseChallengeView @JvmOverloads constructor(
 
         private fun createIconView(context: Context): SvgPathView =
             SvgPathView(context).apply {
-                paths = listOf(
+                setPaths(listOf(
                     PathParser.createPathFromPathData(
 
                         "M7.967,17.938C4.217,16.75 2.905,14.188 3.155,11.063C3.555,6.063 9.717,6 9.592,1.5C12.655,3 13.914,7.007 12.467,10.063C13.842,9.563 15.28,7.375 15.53,6.75C18.592,10.813 16.092,16.813 13.467,18.563C9.842,17.25 8.405,14 8.405,11.875C6.717,13 6.28,15.625 7.967,17.938Z"
                     )
-                )
-                svgPathSize = 20
+                ))
+                setSvgPathSize(20)
             }
 
         private fun createTextView(context: Context): AppCompatTextView =
             AppCompatTextView(context).apply {
-                typeface = AppFonts.instance.getBoldFont()
+                typeface = AppFonts.boldFont
                 // A single line ending in an ellipsis, so long strings do not wrap and change the
                 // bar's height.
                 maxLines = 1

@@ -57,7 +57,7 @@ abstract class BaseNavLayout: ConstraintLayout, CollectContract {
      * Evaluated on every access. It is null unless the eye guide should show, and callers return
      * early in that case.
      */
-    val eyeView get() = if (ValsaVanPicHelper.instance.shouldShowEyeGuide()) findEyeView() else null
+    val eyeView get() = if (ValsaVanPicHelper.shouldShowEyeGuide()) findEyeView() else null
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0):
@@ -86,7 +86,7 @@ abstract class BaseNavLayout: ConstraintLayout, CollectContract {
         this.clickCallback = null
     }
 
-    override fun onRefresh() {
+    open fun onRefresh() {
         // override me
     }
 
