@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingUtil
-import bus.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import com.airbnb.lottie.LottieAnimationView
 import com.minovex.App
 import com.minovex.bussiness.HomeViewModel
@@ -1396,7 +1396,7 @@ fun <T : ViewGroup> T.showThumbAnim(viewModel: HomeViewModel, imageId: String?) 
                 // The full-progress event is sent only on a normal end. It is not sent on cancel
                 // or from the fallback.
                 imageId?.let {
-                    EventBusHelper.post(ColorProgressEvent(it, 1.0f))
+                    EventBus.getDefault().post(ColorProgressEvent(it, 1.0f))
                 }
             }
         })
@@ -1510,7 +1510,7 @@ fun <T : ViewGroup> T.showThumbAnimFromRect(viewModel: HomeViewModel, imageId: S
                         // imageId is non-null here because of the check above, so the progress
                         // event is always posted.
                         imageId.let {
-                            EventBusHelper.post(ColorProgressEvent(it, 1.0f))
+                            EventBus.getDefault().post(ColorProgressEvent(it, 1.0f))
                         }
                     }
                 })

@@ -38,8 +38,8 @@ object CollectZipDownload {
     fun findLocalPaths(id: String): ArrayList<String>? {
         val paths = ArrayList<String>()
         if (TextUtils.isEmpty(id)) {
-            if (SkinHelper.isSupported()) {
-                paths.add(SkinHelper.getDarkSkinDir())
+            if (SkinHelper.isSupported) {
+                paths.add(SkinHelper.darkSkinDir)
             }
             // With an empty id, the dark skin directory (when supported) is followed by the
             // literal "Dark" entry, and the result is never null.

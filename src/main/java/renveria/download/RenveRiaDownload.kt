@@ -35,7 +35,7 @@ object RenveRiaDownload {
     private val globalKeyLazy = lazy { globalKey() }
     private val globalKeyValue: String by globalKeyLazy
 
-    private fun globalKey() = ABTestManager2.getString("global_animated_pic")
+    private fun globalKey() = ABTestManager2.getStringOrEmpty("global_animated_pic")
 
     private fun isRestrictedDevice(): Boolean {
         // Limited mode lifts the restriction whatever the AB group is.
@@ -197,7 +197,7 @@ object RenveRiaDownload {
             if (ready || retryCount <= 0 || job != null || !NetworkUtils.isNetworkAvailable(ctx)) {
                 return
             }
-            job = AppScopes.sessionScope.catchingLaunch {
+            job = AppScopes.mainScope.catchingLaunch {
                 ready = withIo {
                     val r = getCacheOfDownload(imgId, animation)
                     // Ready only when a file actually exists after the call.

@@ -225,7 +225,7 @@ class HomeViewModel : BaseViewModel() {
                         // An image that already has an entry in the state map is not preloaded.
                         if (!detailMap.containsKey((contentItem.detail[0] as ImgEntity).id)) {
                             val progress = (contentItem.detail[0] as ImgEntity).resource?.progress ?: 0f
-                            ImageLoader.loadDrawable(App.utils.appContext(), url)
+                            ImageLoader.loadDrawable(App.utils.appContext, url)
                                 .override(size, size)
                                 .transform(ProgressTransformation(progress))
                                 .submit(size, size)

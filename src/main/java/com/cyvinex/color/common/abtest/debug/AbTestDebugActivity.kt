@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import happy.paint.number.color.draw.puzzle.R
 
 class AbTestDebugActivity : AppCompatActivity(R.layout.activity_abtest_debug) {
     /**
@@ -167,7 +168,7 @@ class AbTestDebugActivity : AppCompatActivity(R.layout.activity_abtest_debug) {
     }
 
     private fun showAddValueDialog(key: DebugKeyBean) {
-        val builder = AlertDialog.Builder(this@AbTestDebugActivity, R.style.Base_Theme_AppCompat_Light_Dialog)
+        val builder = AlertDialog.Builder(this@AbTestDebugActivity, androidx.appcompat.R.style.Base_Theme_AppCompat_Light_Dialog)
         builder.setTitle("添加value")
         val text = EditText(this@AbTestDebugActivity).apply {
             layoutParams = LinearLayout.LayoutParams(
