@@ -18,13 +18,13 @@ import com.minovex.bussiness.my_gallery.ui.MyRedPointImageView2;
  * types.
  */
 public abstract class HomeNavBinding extends ViewDataBinding {
-  public final NavEyeView navEyeView;
+  public final NavEyeView eyeView;
 
-  public final MyRedPointImageView2 redPointImage1;
+  public final MyRedPointImageView2 ivDaily;
 
-  public final MyRedPointImageView2 redPointImage2;
+  public final MyRedPointImageView2 ivLibrary;
 
-  public final MyRedPointImageView2 redPointImage3;
+  public final MyRedPointImageView2 ivMine;
 
   public final ConstraintLayout navLayout1;
 
@@ -32,32 +32,32 @@ public abstract class HomeNavBinding extends ViewDataBinding {
 
   public final ConstraintLayout navLayout3;
 
-  public final AppCompatTextView titleText1;
+  public final AppCompatTextView tvDaily;
 
-  public final AppCompatTextView titleText2;
+  public final AppCompatTextView tvLibrary;
 
-  public final AppCompatTextView titleText3;
+  public final AppCompatTextView tvMine;
 
   /**
    * Same-type arguments come in numbered order. Swapping two of them still compiles but crosses
    * the fields.
    */
   protected HomeNavBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      NavEyeView navEyeView, MyRedPointImageView2 redPointImage1,
-      MyRedPointImageView2 redPointImage2, MyRedPointImageView2 redPointImage3,
+      NavEyeView eyeView, MyRedPointImageView2 ivDaily,
+      MyRedPointImageView2 ivLibrary, MyRedPointImageView2 ivMine,
       ConstraintLayout navLayout1, ConstraintLayout navLayout2, ConstraintLayout navLayout3,
-      AppCompatTextView titleText1, AppCompatTextView titleText2, AppCompatTextView titleText3) {
+      AppCompatTextView tvDaily, AppCompatTextView tvLibrary, AppCompatTextView tvMine) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.navEyeView = navEyeView;
-    this.redPointImage1 = redPointImage1;
-    this.redPointImage2 = redPointImage2;
-    this.redPointImage3 = redPointImage3;
+    this.eyeView = eyeView;
+    this.ivDaily = ivDaily;
+    this.ivLibrary = ivLibrary;
+    this.ivMine = ivMine;
     this.navLayout1 = navLayout1;
     this.navLayout2 = navLayout2;
     this.navLayout3 = navLayout3;
-    this.titleText1 = titleText1;
-    this.titleText2 = titleText2;
-    this.titleText3 = titleText3;
+    this.tvDaily = tvDaily;
+    this.tvLibrary = tvLibrary;
+    this.tvMine = tvMine;
   }
 
   /**

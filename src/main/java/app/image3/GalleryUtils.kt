@@ -12,7 +12,7 @@ import app.res.StringIds
 import app.storage.FileUtils
 import appcontext.AppContextHolder
 import java.io.File
-import v2.ValuePair
+import androidx.core.util.Pair as ValuePair
 
 object GalleryUtils {
     /**

@@ -25,7 +25,7 @@ import app.util2.floatToPx
 import app.util2.intToPx
 import app.util2.lazyValue
 import com.minovex.App
-import ro.AnimationEndAdapter
+import android.animation.AnimatorListenerAdapter as AnimationEndAdapter
 
 /**
  * Hint bar that fades and slides in when a challenge is bound, then slides back out after one
@@ -101,7 +101,7 @@ class BeltaVoHardView @JvmOverloads constructor(
         // Hide the hint again one second after it was shown
         postWhenAttached(
             1000L,
-            block = {
+            runnable = {
                 hideAfterDelay(this)
             }
         )

@@ -90,6 +90,11 @@ abstract class BaseNavLayout: ConstraintLayout, CollectContract {
         // override me
     }
 
+    /** The skin changed: the bar draws its icons again. */
+    override fun changeTheme() {
+        onRefresh()
+    }
+
     open fun updateBadges() {
         // override me
     }
