@@ -384,7 +384,7 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
             val adapter3: View? = view.findViewById(ViewIds.panel_bulge)
             val rootTag = view.findViewById<View>(ViewIds.root).tag
             // Items whose root is tagged with an adapter and a scale get the panel animation instead of a plain move
-            if (rootTag is Pair<*, *> && rootTag.first is ItemAdapter2) {
+            if (rootTag is Pair<*, *> && rootTag.first is ItemAdapter2<*>) {
                 moveDuration = 300L
                 val percent = rootTag.second as Float
                 val orgY = view.y
