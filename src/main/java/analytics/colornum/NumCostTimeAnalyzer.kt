@@ -14,6 +14,9 @@ import modules.AnalyzeModule
  * 按数字统计涂色耗时并上报，仅对抽样用户开启
  */
 object NumCostTimeAnalyzer {
+    /** The object itself, as callers reach it through instance. */
+    val instance: NumCostTimeAnalyzer get() = this
+
     /**
      * These types go to CostTimeCalculator for timing. All other types are counted by recordEvent.
      */

@@ -18,6 +18,9 @@ import aldatix.detail.AldaTixDetailFragment
  * 屏幕跟踪器 - 追踪屏幕来源
  */
 object ScreenTracker {
+    /** The object itself, as callers reach it through instance. */
+    val instance: ScreenTracker get() = this
+
 
     /**
      * 当前页面

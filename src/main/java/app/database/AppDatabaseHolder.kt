@@ -46,7 +46,10 @@ class AppDatabaseHolder private constructor() {
          */
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppDatabaseHolder() }
 
+        @get:JvmName("instanceValue")
         val instance: AppDatabaseHolder by instanceLazy
+
+        fun getInstance(): AppDatabaseHolder = instance
 
         private fun buildDatabase(): AppDatabase {
             // Room picks migrations by their start and end versions, not by the order they are

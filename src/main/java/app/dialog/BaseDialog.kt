@@ -150,6 +150,14 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
         this.mResumed = mResumed
     }
 
+    companion object {
+        /**
+         * A new splash starts a new home: the dialog queue of the last one is dropped, with a
+         * dialog that it still counted as showing.
+         */
+        fun resetSplashState() = DialogManager.clear()
+    }
+
     /**
      * If getNavigator returns null, nothing is shown.
      */

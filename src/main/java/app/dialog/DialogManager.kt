@@ -10,6 +10,9 @@ import java.util.PriorityQueue
  * while the home screen is in front.
  */
 object DialogManager {
+    /** The object itself, as callers reach it through instance. */
+    val instance: DialogManager get() = this
+
 
     private var isShowing = false
     private val eventQueue = PriorityQueue<DialogEvent>()

@@ -7,6 +7,9 @@ import app.util2.lazyValue
 import com.minovex.App
 
 object AppFonts {
+    /** The object itself, as callers reach it through instance. */
+    val instance: AppFonts get() = this
+
 
     val boldFont by lazyValue {
         createBoldFont()

@@ -7,6 +7,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.SupervisorJob
 
 object AppScopes {
+    /** The object itself, as callers reach it through instance. */
+    val instance: AppScopes get() = this
+
     val globalScope: CoroutineScope = MainScope()
 
     val mainScope = object : CoroutineScope {

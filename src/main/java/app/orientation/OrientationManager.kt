@@ -27,6 +27,9 @@ import daily.DailyV2Fragment
 import library.LibraryFragment
 
 object OrientationManager {
+    /** The object itself, as callers reach it through instance. */
+    val instance: OrientationManager get() = this
+
 
     /**
      * This only ever holds ROTATION_0 (0) or ROTATION_90 (1).

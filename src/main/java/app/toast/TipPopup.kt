@@ -572,6 +572,8 @@ class TipPopup {
         private var firstShow = true
         fun get() = instance.value
 
+        fun getInstance() = get()
+
         private fun create(): TipPopup = TipPopup()
     }
 }
