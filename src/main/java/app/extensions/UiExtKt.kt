@@ -344,5 +344,8 @@ val linearInterpolator = LinearInterpolator()
 
 /** Gives a button the height (px) that its screen level calls for. */
 fun setButtonSize(button: View, buttonHeight: Int) {
-    button.layoutParams = button.layoutParams?.apply { height = buttonHeight }
+    button.layoutParams?.let {
+        it.height = buttonHeight
+        button.layoutParams = it
+    }
 }
