@@ -1,5 +1,6 @@
 package config;
 
+import aderror.AdError2;
 import com.drarania.purchase.PurchaseData;
 import com.drarania.purchase.PurchaseError;
 import com.minovex.abtest.AbTestManager;
@@ -35,4 +36,6 @@ public interface ModuleCallback {
     default void onPurchaseRestored(PurchaseData purchaseData) {}
 
     default void onAdInitSuccess() {}
+
+    default void onAdInitError(AdError2 error) {}
 }

@@ -271,7 +271,7 @@ class ColorImgViewItem(
         if (check) {
 
             val screen =
-                adapter3.getSourceScreen()
+                sourceScreen
             // With no source screen nothing is reported and reported stays false, but
             // reportCallback still gets false.
             screen?.let {
@@ -431,7 +431,7 @@ class ColorImgViewItem(
         val size = intArrayOf(binding.touchFrame.width, binding.touchFrame.height)
         // The position array carries x, y and the frame's current scaleX.
         val pos = floatArrayOf(x.toFloat(), y.toFloat(), binding.touchFrame.scaleX)
-        val source = adapter3.getSourceScreen()
+        val source = sourceScreen
         // The click is passed on only when the adapter knows its source screen.
         if (source != null) {
             clickCallback?.invoke(data, pos, size, source, position)

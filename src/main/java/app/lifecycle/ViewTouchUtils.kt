@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 
+typealias ViewTouchUtils = ViewHelper
+
 public class ViewHelper {
 
   companion object {

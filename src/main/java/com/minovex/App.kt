@@ -250,6 +250,12 @@ class App : RootApplication() {
         /** True when bars must keep the status bar's height clear (see [setHasNotch]). */
         fun isFullScreenMode(): Boolean = hasNotch
 
+        /** See [HomeActivity.isLimitedMode]. */
+        fun isLimitedMode(): Boolean = com.minovex.bussiness.HomeActivity.isLimitedMode()
+
+        /** No dialog of its own may open before the home content has been shown. */
+        fun isDialogSuppressed(): Boolean = !isReady
+
         /** The big-pad value on a big pad, else the small-pad one. */
         fun <T> pickBySize(smallPad: T, bigPad: T): T = if ("large" == deviceLevel) bigPad else smallPad
     }

@@ -384,6 +384,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
      */
     override fun onPause() {
         super.onPause()
+        sActive = false
         onPaused()
     }
 
@@ -399,6 +400,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     override fun onResume() {
         super.onResume()
+        sActive = true
         // Any failure in the resume work is swallowed, so onResume itself never throws from here.
         runCatching { onResumed() }
     }
@@ -1226,8 +1228,25 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
         val isLowMemory: Boolean by lazy { MemoryUtil.isLowEndDevice }
 
-        val isActive: Boolean
-            get() = sActive
+        fun isActive(): Boolean = sActive
+
+        /** True while no HomeActivity is resumed. */
+        fun isInBackground(): Boolean = !sActive
+
+        fun isLowDevice(): Boolean = isLowMemory
+
+        /**
+         * Nothing in the app turns on the limited mode, the sampling exclusion, the online scene
+         * image or the static scene: each answers false, so the A/B groups, the sampling and the
+         * scene video decide as their callers have it.
+         */
+        fun isLimitedMode(): Boolean = false
+
+        fun isExcludedFromAnalysis(): Boolean = false
+
+        fun isImageChangeOnline(): Boolean = false
+
+        fun isSceneAvailable(): Boolean = false
 
         /**
          * This is computed once per process: 52 converted to px, plus spacing16 on Motorola

@@ -3,6 +3,7 @@ package com.minovex.bussiness
 import app.achievement2.AchEntrance
 import app.achievement2.AchManager
 import android.graphics.Bitmap
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.beltavo.ColorSourceLoadHelper
@@ -236,6 +237,20 @@ class HomeViewModel : BaseViewModel() {
             }
         }
     }
+
+    /**
+     * A new day: the red point is worked out again. Nothing else the model holds is per day; the
+     * day's list comes from [loadDailyTop].
+     */
+    fun init(date: String) {
+        requestDailyRefresh()
+    }
+
+    fun requestDaily(date: String) = init(date)
+
+    fun requestDailyCache(date: String, isLocal: Boolean) = loadDailyTop(date, isLocal)
+
+    fun redPointLiveData(): LiveData<Boolean> = hasDailyContent
 
     fun setLoading(show: Boolean) {
         ColorSourceLoadHelper.postFragmentChange(ImageVisibility(show))

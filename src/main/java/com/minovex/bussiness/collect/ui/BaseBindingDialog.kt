@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import com.minovex.base.baseutils.DisplayUtil
 import skin.SkinHost
-import immersive.ImmersiveUtils
+import app.lifecycle.ViewHelper
 import app.res.StyleRes
 
 /**
@@ -41,7 +41,7 @@ abstract class BaseBindingDialog<T : ViewDataBinding>(
      */
     private fun matchLayoutSetting() {
         window?.run {
-            ImmersiveUtils.applyImmersiveMode(decorView)
+            ViewHelper.hideSystemUi(decorView)
             attributes = attributes.apply {
                 width = DisplayUtil.getScreenWidth()
                 height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -57,7 +57,7 @@ abstract class BaseBindingDialog<T : ViewDataBinding>(
 
     open fun applyFocusable(focusAble: Boolean, window: Window?) {
         window ?: return
-        ImmersiveUtils.setFocusable(focusAble, window)
+        ViewHelper.setWindowFocusable(focusAble, window)
     }
 
     fun hasBinding() = ::mBinding.isInitialized
@@ -104,7 +104,7 @@ abstract class BaseBindingDialog<T : ViewDataBinding>(
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            ImmersiveUtils.refreshImmersiveMode(null, window)
+            ViewHelper.hideSystemUiFor(null, window)
         }
     }
 
@@ -120,7 +120,7 @@ abstract class BaseBindingDialog<T : ViewDataBinding>(
         // takes focus. Focus is then restored.
         applyFocusable(false, window)
         super.show()
-        ImmersiveUtils.refreshImmersiveMode(null, window)
+        ViewHelper.hideSystemUiFor(null, window)
         applyFocusable(true, window)
     }
 

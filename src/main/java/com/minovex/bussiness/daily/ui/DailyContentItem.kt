@@ -42,7 +42,7 @@ import app.beltavo.ShowCountTracker
 import app.ui.effect.LightSweepView
 import data.date.LocalDay
 import daily.DailyV2Fragment
-import callback.ClickCallback
+import app.callbacks.ClickCallback
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
