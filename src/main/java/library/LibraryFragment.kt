@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bitmap.SceneBitmapLoader
 import app.category.CategoryDialog
 import category.CategoryGuide
-import categoryguide.CategoryState
+import category.ItemMode as CategoryState
 import color.ColorStateManager
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
@@ -51,15 +51,15 @@ import com.minovex.bussiness.setting.SettingFragment
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorSourceLoadHelper
 import app.beltavo.DebugDialog
-import config.AchievementConfig
+import app.achievement2.AchEntrance as AchievementConfig
 import app.binding.HomeFragmentBinding
 import debug.isDebugBuild
 import debug.isFastAnimation
 import dialogqueue.DialogQueue
 import event.AchReceivePicEvent
-import event.ChangeHiddenPicEvent
-import event.DataClearEvent
-import event.ImageGroupUpdateEvent
+import app.model.HiddenChangedEvent as ChangeHiddenPicEvent
+import app.model.ClearDataEvent as DataClearEvent
+import app.model.PlanChangeState as ImageGroupUpdateEvent
 import event.ResetSearchEvent
 import ext.animateAlpha
 import app.extensions.createCubicInterpolator as bezierInterpolator
@@ -101,7 +101,7 @@ import app.util2.toPx
 import libraryitem.ColorItem
 import libraryitem.ItemSizeHelper
 import app.log.Log
-import orientation.DeviceUtils
+import app.orientation.OrientationManager as DeviceUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import preload.PreloadModelProvider
@@ -504,7 +504,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         binding?.navIcon?.setSingleClick {
             ButtonEvent.NAV_BTN.play()
             dismissTips()
-            AchievementConfig.open(this, "library_scr")
+            AchievementConfig.openFromFragment(this, "library_scr")
         }
     }
 
@@ -1673,13 +1673,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     fun onImageGroupUpdateEvent(event: ImageGroupUpdateEvent) {
         // A reset always reloads categories. In the default state categories reload only when the
         // group changed; otherwise only the data refreshes and the tabs stay.
-        if (event.isReset()) {
+        if (event.kolCustomPicPlanChanged) {
             updateCategory()
             return
         }
         if (isDefaultState()) {
             ImageGroupManager.markUpdated()
-            if (event.isChanged()) {
+            if (event.changed) {
                 Log.i("AnalyzeInit", "update imgGroup")
                 Log.i("AnalyzeInit", "update category")
                 logState("default")
