@@ -37,6 +37,10 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel?> : SkinFragm
 
     protected var viewModel: V? = null
         private set
+
+    /** The function forms of [binding] and [viewModel] that some screens call. */
+    @JvmName("bindingOrNull") protected fun getBinding(): T? = binding
+    @JvmName("viewModelOrNull") protected fun getViewModel(): V? = viewModel
     private var pendingOrientationNotify: Boolean = false
     private var orientation: Int = android.content.res.Configuration.ORIENTATION_UNDEFINED
     open fun usesEventBus(): Boolean = false

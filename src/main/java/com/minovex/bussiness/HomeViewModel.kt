@@ -88,6 +88,59 @@ class HomeViewModel : BaseViewModel() {
     var canShowThumb = false
     var hasShadow = false
 
+    // ========== 完成页 ==========
+
+    private var finishClosed = false
+    /** The screen orientation when the picture was finished (see [notifyImageFinished]). */
+    private var orientation = 0
+
+    fun getImgId(): String? = imageId
+
+    @JvmName("sourceScreenOrDefault")
+    fun getSourceScreen(): String? = sourceScreen
+
+    fun getThumbBitmap(): Bitmap? = thumbnail
+
+    /** The finish panel's picture (see [resetFinishState]). */
+    fun getLineBitmap(): Bitmap? = finishBitmap
+
+    @JvmName("colorDataOrNull")
+    fun getColorData(): ColorData? = colorData
+
+    fun getOrientation(): Int = orientation
+
+    /** The finished picture's key: home waits for its thumbnail's flight before showing dialogs. */
+    fun notifyImageFinished(imageId: String?) {
+        imageKey = imageId
+        orientation = App.getContext().resources.configuration.orientation
+    }
+
+    fun setFinishClosed(closed: Boolean) {
+        finishClosed = closed
+    }
+
+    /** The finish page leaves by flying its cover back: the thumbnail flight may show. */
+    fun setExitAnim(exit: Boolean) {
+        canShowThumb = exit
+    }
+
+    /** The cover's bounds on screen are where the flight starts. */
+    fun setCoverWidth(width: Int) {
+        fromWidth = width
+    }
+
+    fun setCoverHeight(height: Int) {
+        fromHeight = height
+    }
+
+    fun setCoverX(x: Float) {
+        fromX = x.toInt()
+    }
+
+    fun setCoverY(y: Float) {
+        fromY = y.toInt()
+    }
+
     /** The flight of [imageId]'s thumbnail ended: it is not shown again and its bitmap is dropped. */
     fun onThumbAnimEnd(imageId: String?) {
         canShowThumb = false
