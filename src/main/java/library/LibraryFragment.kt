@@ -421,7 +421,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
     }
 
-    private val feedbackListener = object : FeedbackHelper.CountListener {
+    private val feedbackListener = object : FeedbackHelper.FeedbackObserver {
         override fun onCountChanged(count: Int) {
             binding?.navIcon?.showRedPoint(count > 0)
         }
@@ -811,7 +811,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (AchievementConfig.isEnabled()) {
             return
         }
-        FeedbackHelper.register(feedbackListener)
+        FeedbackHelper.addObserver(feedbackListener)
     }
 
     private fun locatePicture(needDelay: Boolean, from: String) {
@@ -1660,7 +1660,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         super.onDestroy()
         SkinManager.getInstance().removeListener(this)
         if (!AchievementConfig.isEnabled()) {
-            FeedbackHelper.unregister(feedbackListener)
+            FeedbackHelper.removeObserver(feedbackListener)
         }
     }
 
@@ -1704,7 +1704,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     override fun onResume() {
         super.onResume()
-        FeedbackHelper.refresh()
+        FeedbackHelper.applyLoggingState()
         checkDateChange()
         refreshLibraryList()
         AldaTixMusic.setPlaying(aldaTixMode)

@@ -9,7 +9,7 @@ import app.res.LayoutRes
 import app.ui2.ListItem
 import gallery.GalleryEntity
 import imagecache.CachePolicy
-import imagekey.ProgressKey
+import com.bumptech.glide.signature.ObjectKey as ProgressKey
 
 /**
  * List item that shows one gallery thumbnail scaled to size × size.

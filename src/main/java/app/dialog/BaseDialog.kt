@@ -107,6 +107,9 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
         return this::mBinding.isInitialized
     }
 
+    /** True once the dialog is being removed or is gone from its activity. */
+    fun isDismissed(): Boolean = isRemoving || !isAdded
+
     /**
      * onDismiss fires at most once, and only while the activity is neither finishing nor
      * destroyed.

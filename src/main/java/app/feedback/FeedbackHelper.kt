@@ -33,7 +33,7 @@ import java.util.Locale
 object FeedbackHelper {
 
     interface FeedbackObserver {
-        val source: String
+        fun getSource(): String
         fun onCountChanged(count: Int)
     }
 
@@ -164,7 +164,7 @@ object FeedbackHelper {
     /**
      * 打开Contact Us界面
      */
-    fun openContactUs(activity: FragmentActivity) {
+    fun openHelpCenter(activity: FragmentActivity) {
         ensureInitialized {
             openContactUsInner(activity)
         }
@@ -173,7 +173,7 @@ object FeedbackHelper {
     /**
      * 打开Request Benefits界面
      */
-    fun openRequestBenefits(activity: FragmentActivity) {
+    fun requestBenefits(activity: FragmentActivity) {
         Log.info("AIHelp", "openRequestBenefits")
         ensureInitialized {
             recordOpenTime()
@@ -239,7 +239,7 @@ object FeedbackHelper {
     }
 
     private fun notifyObserver(observer: FeedbackObserver) {
-        if (observer.source == "setting_scr") {
+        if (observer.getSource() == "setting_scr") {
             observer.onCountChanged(settingCount - settingBaseline)
         } else {
             observer.onCountChanged(homeCount - homeBaseline)
