@@ -3,7 +3,7 @@ package library
 import app.callbacks.ActionCallback
 import app.callbacks.CallbackRegistry
 import app.event.BtnClick
-import analytics.LibraryState
+import app.event.LibraryState
 import app.event.ScrShowEvent
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter

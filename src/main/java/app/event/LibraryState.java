@@ -1,8 +1,6 @@
-package analytics;
+package app.event;
 
 import android.os.Bundle;
-
-import app.event.BaseEvent;
 
 /**
  * key: library_state -> the library's state (default or not) as it loads its categories
