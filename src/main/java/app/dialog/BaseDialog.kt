@@ -107,6 +107,10 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
         return this::mBinding.isInitialized
     }
 
+    /** The binding while the dialog has a view, else null. */
+    val bindingOrNull: T?
+        get() = binding
+
     /** True once the dialog is being removed or is gone from its activity. */
     fun isDismissed(): Boolean = isRemoving || !isAdded
 

@@ -197,7 +197,7 @@ class ColorImgViewItem(
         adapter as ItemAdapter2<ColorImgViewItem>
     }
     private val imageSize: Int by lazy { computeImageSize() }
-    private fun computeImageSize(): Int = ImageUrlHelper.calcColumnSize(getContext())
+    private fun computeImageSize(): Int = ImageUrlHelper.calcColumnSize(getContext2())
 
     init{
         // The context is cast to LifecycleOwner here, so it must be one or construction throws.
@@ -213,13 +213,13 @@ class ColorImgViewItem(
      */
     fun clearImage() {
         (binding ?: return).previewImage?.let { previewImage ->
-            if (getContext() is Activity) {
-                val activity = getContext() as Activity
+            if (getContext2() is Activity) {
+                val activity = getContext2() as Activity
                 if (activity.isDestroyed) return
                 if (activity.isFinishing) return
             }
-            if (getContext() != null)
-                Glide.with(getContext()).clear(previewImage)
+            if (getContext2() != null)
+                Glide.with(getContext2()).clear(previewImage)
         }
     }
 
@@ -445,8 +445,8 @@ class ColorImgViewItem(
         val res = realData.imgEntity?.resource
         binding?.overlayImage?.visibility = View.VISIBLE
         val previewImage = binding?.previewImage ?: return
-        if (getContext() is Activity) {
-            val activity = getContext() as Activity
+        if (getContext2() is Activity) {
+            val activity = getContext2() as Activity
             if (activity.isDestroyed) return
             if (activity.isFinishing) return
         }
@@ -459,7 +459,7 @@ class ColorImgViewItem(
         }
         isRemoteThumbnail(res?.showThumbnail ?: "")
 
-        ImageLoader.loadDrawable(getContext(), res?.showThumbnail)
+        ImageLoader.loadDrawable(getContext2(), res?.showThumbnail)
             .diskCacheStrategy(thumbnailOptions(res?.showThumbnail ?: ""))
             .signature(ProgressTransform(progress))
             .dontAnimate()
@@ -508,7 +508,7 @@ class ColorImgViewItem(
         try {
             ColorPageHelper.instance()
                 .handleDetail(
-                    getContext() as FragmentActivity,
+                    getContext2() as FragmentActivity,
                     null,
                     finished = false,
                     position = position
@@ -521,8 +521,8 @@ class ColorImgViewItem(
      * While the activity is destroyed or finishing, the view's visibility is left unchanged.
      */
     private fun showTagIcon(imageView: ImageView, drawableId: Int) {
-        if (getContext() is Activity) {
-            val activity = getContext() as Activity
+        if (getContext2() is Activity) {
+            val activity = getContext2() as Activity
             if (activity.isDestroyed) return
             if (activity.isFinishing) return
         }
@@ -638,12 +638,12 @@ class ColorImgViewItem(
         binding?.let { binding ->
             val image = binding.previewImage ?: return
             binding.unbind()
-            if (getContext() is Activity) {
-                val activity = getContext() as Activity
+            if (getContext2() is Activity) {
+                val activity = getContext2() as Activity
                 if (activity.isDestroyed) return
                 if (activity.isFinishing) return
             }
-            if (getContext() != null) Glide.with(getContext()).clear(image)
+            if (getContext2() != null) Glide.with(getContext2()).clear(image)
             this.binding = null
         }
     }
@@ -654,6 +654,6 @@ class ColorImgViewItem(
         unregisterObservers()
         onRecycled(holder)
         val view = holder?.itemView ?: return
-        (getContext() as? SkinHost)?.removeSkinView(view)
+        (getContext2() as? SkinHost)?.removeSkinView(view)
     }
 }

@@ -12,6 +12,9 @@ object AppScopes {
 
     val globalScope: CoroutineScope = MainScope()
 
+    @JvmName("globalScopeFn")
+    fun getGlobalScope(): CoroutineScope = globalScope
+
     val mainScope = object : CoroutineScope {
         // The getter runs on every read, so each access builds a new context from SupervisorJob() plus
         // the dispatcher.

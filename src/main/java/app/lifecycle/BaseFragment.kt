@@ -39,8 +39,8 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel?> : SkinFragm
         private set
 
     /** The function forms of [binding] and [viewModel] that some screens call. */
-    @JvmName("bindingOrNull") protected fun getBinding(): T? = binding
-    @JvmName("viewModelOrNull") protected fun getViewModel(): V? = viewModel
+    @JvmName("getBindingValue") protected fun getBinding(): T? = binding
+    @JvmName("getViewModelValue") protected fun getViewModel(): V? = viewModel
     private var pendingOrientationNotify: Boolean = false
     private var orientation: Int = android.content.res.Configuration.ORIENTATION_UNDEFINED
     open fun usesEventBus(): Boolean = false

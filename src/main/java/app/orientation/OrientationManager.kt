@@ -50,6 +50,9 @@ object OrientationManager {
      */
     val adjustedScreenType get() = screenType + orientationState
 
+    @JvmName("adjustedScreenTypeFn")
+    fun getAdjustedScreenType(): Int = adjustedScreenType
+
     private val handlerLazy = lazy {
         createHandler()
     }

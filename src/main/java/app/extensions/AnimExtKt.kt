@@ -1,0 +1,60 @@
+package app.extensions
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.TimeInterpolator
+import android.animation.ValueAnimator
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.Interpolator
+
+/**
+ * Runs [from]..[to] into [apply] after [delay] ms and starts at once. Either interpolator name may
+ * be given; [setAfterEnd], then [onEnd], run when it ends.
+ */
+internal fun View.runFloatAnim(
+    from: Float, to: Float, duration: Long, delay: Long, interpolator: TimeInterpolator?,
+    repeatMode: Int, repeatCount: Int, onEnd: (() -> Unit)?, apply: View.(Float) -> Unit,
+): Animator = ValueAnimator.ofFloat(from, to).apply {
+    this.duration = duration
+    startDelay = delay
+    interpolator?.let { this.interpolator = it }
+    this.repeatMode = repeatMode
+    this.repeatCount = repeatCount
+    addUpdateListener { apply(it.animatedValue as Float) }
+    addListener(object : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            onEnd?.invoke()
+        }
+    })
+    start()
+}
+
+/** Scales X and Y together from [from] to [to]. */
+fun View.animateScale(
+    from: Float, to: Float, duration: Long, delay: Long = 0,
+    interpolator: TimeInterpolator? = null, accelerationInterpolator: TimeInterpolator? = null,
+    repeatMode: Int = ValueAnimator.RESTART, repeatCount: Int = 0,
+    setAfterEnd: (() -> Unit)? = null, onEnd: (() -> Unit)? = null,
+): Animator = runFloatAnim(from, to, duration, delay, interpolator ?: accelerationInterpolator, repeatMode, repeatCount,
+    { setAfterEnd?.invoke(); onEnd?.invoke() }) { scaleX = it; scaleY = it }
+
+/** A scale animation about a pivot (see createScaleAnimation); with [autoRestore] the view keeps the end scale until a later one. */
+fun View.animateScale(
+    fromX: Float, toX: Float, fromY: Float, toY: Float,
+    pivotXType: Int, pivotXValue: Float, pivotYType: Int, pivotYValue: Float,
+    duration: Long, interpolator: Interpolator? = null, autoRestore: Boolean = false,
+): Animation = createScaleAnimation(fromX, toX, fromY, toY, pivotXType, pivotXValue, pivotYType, pivotYValue,
+    isFillafter = autoRestore, duration = duration, interpolator = interpolator)
+
+/** Fades from [from] to [to]. */
+fun View.animateAlpha(
+    from: Float, to: Float, duration: Long, delay: Long = 0,
+    interpolator: TimeInterpolator? = null, accelerationInterpolator: TimeInterpolator? = null,
+    setAfterEnd: (() -> Unit)? = null, onEnd: (() -> Unit)? = null,
+): Animator = runFloatAnim(from, to, duration, delay, interpolator ?: accelerationInterpolator, ValueAnimator.RESTART, 0,
+    { setAfterEnd?.invoke(); onEnd?.invoke() }) { alpha = it }
+
+/** Fades from the current alpha to [to]. */
+fun View.animateAlpha(to: Float, duration: Long, easeInOutSmoothInterpolator: TimeInterpolator? = null): Animator =
+    runFloatAnim(alpha, to, duration, 0, easeInOutSmoothInterpolator, ValueAnimator.RESTART, 0, null) { alpha = it }

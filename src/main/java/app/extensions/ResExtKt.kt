@@ -1,0 +1,4 @@
+package app.extensions
+
+/** The string of this resource id (see [getStringRes]). */
+fun Int.getStringRes(): String = getStringRes(this)
