@@ -4,6 +4,8 @@ import android.animation.Animator
 import android.animation.TimeInterpolator
 import android.animation.ValueAnimator
 import android.view.View
+import android.view.animation.Interpolator
+import app.extensions.createDefaultInterpolator
 import app.extensions.runFloatAnim
 
 /** Scales X and Y together from [from] to [to] after [startDelay] ms. */
@@ -18,3 +20,8 @@ fun View.animateAlpha(
     to: Float, duration: Long, startDelay: Long = 0, interpolator: TimeInterpolator? = null,
     onFinishedListener: (() -> Unit)? = null,
 ): Animator = runFloatAnim(alpha, to, duration, startDelay, interpolator, ValueAnimator.RESTART, 0, onFinishedListener) { alpha = it }
+
+/** The project's default easing (see createDefaultInterpolator), for view and value animations alike. */
+fun viewInterpolator(): Interpolator = createDefaultInterpolator()
+
+fun valueInterpolator(): Interpolator = createDefaultInterpolator()

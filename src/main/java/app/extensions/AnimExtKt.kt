@@ -58,3 +58,14 @@ fun View.animateAlpha(
 /** Fades from the current alpha to [to]. */
 fun View.animateAlpha(to: Float, duration: Long, easeInOutSmoothInterpolator: TimeInterpolator? = null): Animator =
     runFloatAnim(alpha, to, duration, 0, easeInOutSmoothInterpolator, ValueAnimator.RESTART, 0, null) { alpha = it }
+
+/** Scales X and Y together from [from] to [to], overshooting the end unless another interpolator is given. */
+fun View.animateScaleOvershoot(
+    from: Float, to: Float, duration: Long, accelerationInterpolator: TimeInterpolator? = null, onEnd: (() -> Unit)? = null,
+): Animator = runFloatAnim(from, to, duration, 0, accelerationInterpolator ?: android.view.animation.OvershootInterpolator(),
+    ValueAnimator.RESTART, 0, onEnd) { scaleX = it; scaleY = it }
+
+/** Moves the view's translationY from [from] to [to]. */
+fun View.animateTranslationY(
+    from: Float, to: Float, duration: Long, accelerationInterpolator: TimeInterpolator? = null, onEnd: (() -> Unit)? = null,
+): Animator = runFloatAnim(from, to, duration, 0, accelerationInterpolator, ValueAnimator.RESTART, 0, onEnd) { translationY = it }
