@@ -11,6 +11,14 @@ import app.log.Log
  * end and 2 counts as high end.
  */
 object MemoryUtil {
+    /** The object itself, as callers reach it through instance; the function forms of two flags. */
+    val instance: MemoryUtil get() = this
+
+    @JvmName("lowEndDeviceFn")
+    fun isLowEndDevice(): Boolean = isLowEndDevice
+
+    fun canUseFastPath(): Boolean = canUseFastPath
+
 
     class JvmMemoryAllocException(): Exception()
 
