@@ -584,7 +584,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         binding?.sceneEntrance?.setSingleClick {
             ButtonEvent.NAV_BTN.play()
             CollectFragment.open(this)
-            reportEvent(BtnClick().setBtnName("scene_entrance_btn").setResId("void").setScrName("library_scr"))
+            reportEvent(BtnClick().setBtnName("scene_entrance_btn").setPicId("void").setSource("library_scr"))
         }
         binding?.tabRecyclerView?.post {
             binding?.tabRecyclerView?.initTabs()
@@ -1263,7 +1263,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 binding?.tabRecyclerView?.scrollToTab(pos)
             }
         }
-        reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].tabKey() + "_btn"))
+        reportEvent(BtnClick().setSource(source).setPicId("void").setBtnName(tabItems[pos].tabKey() + "_btn"))
         // Must run before currentIndex changes. switchSceneByTab compares the new tab's key with
         // the key of the tab still held in currentIndex.
         switchSceneByTab(pos)
