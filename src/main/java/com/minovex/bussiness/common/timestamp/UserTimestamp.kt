@@ -47,6 +47,9 @@ object UserTimestamp {
             return PrefsStore.getLong(key, 0)
         }
 
+    @JvmName("version1610FirstTimeFn")
+    fun getVersion1610FirstTime(): Long = version1610FirstTime
+
     private fun getContinuousDays(serverTime: Boolean): Int {
         val key: String
         key = if (serverTime) "app_continus_day_server" else "app_continus_day"
