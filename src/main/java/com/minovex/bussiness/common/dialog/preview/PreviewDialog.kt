@@ -434,7 +434,7 @@ class PreviewDialog(
             "completeType" -> {
                 binding.clImgShadow.isVisible = true
                 binding.clImg.background =
-                    SkinManager.getInstance().getDrawable(R.drawable.finished_img_picframe)
+                    SkinManager.getInstance().getDrawable2(R.drawable.finished_img_picframe)
                 binding.btnContinue.visibility = View.GONE
                 binding.clShareBtns.visibility = View.VISIBLE
                 if (InviteHelper.isInviteEnabled()) {
@@ -774,12 +774,12 @@ class PreviewDialog(
     private fun showRestartDialog() {
         val builder = DialogConfig2.Builder()
             .setTitle(context.getString(R.string.restart_title))
-            .setNegative(context.getString(R.string.pbn_common_btn_cancel)) {
+            .setCancelButton(context.getString(R.string.pbn_common_btn_cancel)) {
                 ButtonEvent.ALERT_RETRY_BTN_NO.track()
             }
         val restartText = context.getString(R.string.preview_restart)
         // The image is reset on IO before continueColor opens the colour page.
-        builder.setPositive(restartText) {
+        builder.setSureButton(restartText) {
             ButtonEvent.ALERT_RETRY_BTN_YES.track()
             context.lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
@@ -804,12 +804,12 @@ class PreviewDialog(
     private fun showDeleteDialog() {
         val builder = DialogConfig2.Builder()
             .setTitle(context.getString(R.string.delete_title))
-            .setNegative(context.getString(R.string.pbn_common_btn_cancel)) {
+            .setCancelButton(context.getString(R.string.pbn_common_btn_cancel)) {
                 ButtonEvent.ALERT_DEL_BTN_NO.track()
             }
         val deleteText = context.getString(R.string.gallery_bottom_Delete)
         // The dialog is closed only after the delete has finished on IO.
-        builder.setPositive(deleteText) {
+        builder.setSureButton(deleteText) {
             ButtonEvent.ALERT_DEL_BTN_YES.track()
             context.lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
