@@ -591,7 +591,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         binding?.sceneEntrance?.setSingleClick {
             ButtonEvent.NAV_BTN.track()
             CollectFragment.open(this)
-            reportEvent(BtnClick().setBtnName("scene_entrance_btn").setResId("void").setScrName("library_scr"))
+            reportEvent(BtnClick().setBtnName("scene_entrance_btn").setPicId("void").setSource("library_scr"))
         }
         binding?.tabRecyclerView?.post {
             binding?.tabRecyclerView?.initTabs()
@@ -1270,7 +1270,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 binding?.tabRecyclerView?.selectPosition(pos)
             }
         }
-        reportEvent(BtnClick().setScrName(source).setResId("void").setBtnName(tabItems[pos].key + "_btn"))
+        reportEvent(BtnClick().setSource(source).setPicId("void").setBtnName(tabItems[pos].key + "_btn"))
         // Must run before currentIndex changes. switchSceneByTab compares the new tab's key with
         // the key of the tab still held in currentIndex.
         switchSceneByTab(pos)

@@ -107,6 +107,13 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
         return this::mBinding.isInitialized
     }
 
+    /** The binding while the dialog has a view, else null. */
+    val bindingOrNull: T?
+        get() = binding
+
+    /** True once the dialog is being removed or is gone from its activity. */
+    fun isDismissed(): Boolean = isRemoving || !isAdded
+
     /**
      * onDismiss fires at most once, and only while the activity is neither finishing nor
      * destroyed.
@@ -148,6 +155,14 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
 
     fun setMResumed(mResumed: Boolean) {
         this.mResumed = mResumed
+    }
+
+    companion object {
+        /**
+         * A new splash starts a new home: the dialog queue of the last one is dropped, with a
+         * dialog that it still counted as showing.
+         */
+        fun resetSplashState() = DialogManager.clear()
     }
 
     /**

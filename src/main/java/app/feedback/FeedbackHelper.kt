@@ -1,7 +1,7 @@
 package app.feedback
 
 import androidx.fragment.app.FragmentActivity
-import app.achievement.AchievementManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.beltavo.SoundManager
 import app.database.AppDatabaseHolder
 import app.log.Log
@@ -33,7 +33,7 @@ import java.util.Locale
 object FeedbackHelper {
 
     interface FeedbackObserver {
-        val source: String
+        fun getSource(): String
         fun onCountChanged(count: Int)
     }
 
@@ -52,16 +52,16 @@ object FeedbackHelper {
             try {
                 withContext(Dispatchers.Default) {
                     // 活跃天数
-                    val launch = AchievementManager.Holder.entities["DAILY_LAUNCH"]
+                    val launch = AchievementBehaviorManager.entities["DAILY_LAUNCH"]
                     customData["activeDay"] = launch?.count ?: 0
                     // 存活天数
                     customData["livingDay"] = UserTimestamp.getDaysSinceFirstOpen()
                     // 已完成图数
-                    customData["finishedCount"] = AppDatabaseHolder.instance.database.pictureDao().countFinished()
+                    customData["finishedCount"] = AppDatabaseHolder.instance.database.getFriendDao().countCompleted()
                     // 未完成图数
-                    customData["inprogressCount"] = AppDatabaseHolder.instance.database.pictureDao().countInProgress()
+                    customData["inprogressCount"] = AppDatabaseHolder.instance.database.getFriendDao().countInProgressRange()
                     // 安装时间
-                    customData["install_time"] = UserTimestamp.firstOnCreateTimeText
+                    customData["install_time"] = UserTimestamp.getFirstOnCreateTimeText()
                     // 用户订阅情况
                     customData["removeAd"] = PurchaseHelper.getInstance().hasRemoveAd()
                     // 用户推送授权情况
@@ -164,7 +164,7 @@ object FeedbackHelper {
     /**
      * 打开Contact Us界面
      */
-    fun openContactUs(activity: FragmentActivity) {
+    fun openHelpCenter(activity: FragmentActivity) {
         ensureInitialized {
             openContactUsInner(activity)
         }
@@ -173,7 +173,7 @@ object FeedbackHelper {
     /**
      * 打开Request Benefits界面
      */
-    fun openRequestBenefits(activity: FragmentActivity) {
+    fun requestBenefits(activity: FragmentActivity) {
         Log.info("AIHelp", "openRequestBenefits")
         ensureInitialized {
             recordOpenTime()
@@ -239,7 +239,7 @@ object FeedbackHelper {
     }
 
     private fun notifyObserver(observer: FeedbackObserver) {
-        if (observer.source == "setting_scr") {
+        if (observer.getSource() == "setting_scr") {
             observer.onCountChanged(settingCount - settingBaseline)
         } else {
             observer.onCountChanged(homeCount - homeBaseline)

@@ -37,9 +37,16 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel?> : SkinFragm
 
     protected var viewModel: V? = null
         private set
+
+    /** The function forms of [binding] and [viewModel] that some screens call. */
+    @JvmName("getBindingValue") protected fun getBinding(): T? = binding
+    @JvmName("getViewModelValue") protected fun getViewModel(): V? = viewModel
     private var pendingOrientationNotify: Boolean = false
     private var orientation: Int = android.content.res.Configuration.ORIENTATION_UNDEFINED
     open fun usesEventBus(): Boolean = false
+
+    /** A fragment that floats over the current screen (not counted as the current one) says so. */
+    open fun isFloating(): Boolean = false
 
     fun notifyBackground() {
         getNavigator()?.removeFragment(this)

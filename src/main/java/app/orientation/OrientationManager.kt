@@ -27,6 +27,9 @@ import daily.DailyV2Fragment
 import library.LibraryFragment
 
 object OrientationManager {
+    /** The object itself, as callers reach it through instance. */
+    val instance: OrientationManager get() = this
+
 
     /**
      * This only ever holds ROTATION_0 (0) or ROTATION_90 (1).
@@ -46,6 +49,9 @@ object OrientationManager {
      * For example, a large screen in landscape gives 3 + 1 = 4.
      */
     val adjustedScreenType get() = screenType + orientationState
+
+    @JvmName("adjustedScreenTypeFn")
+    fun getAdjustedScreenType(): Int = adjustedScreenType
 
     private val handlerLazy = lazy {
         createHandler()

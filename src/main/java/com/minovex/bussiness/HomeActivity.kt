@@ -53,7 +53,7 @@ import app.model.ScoreDialogEvent
 import event.ThemeEvent
 import app.extensions.addBottomPadding
 import app.extensions.showThumbAnim as animateBounds
-import extensions.animateScaleBounce
+import app.extensions.createScaleAnimation
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.disposeIfNeeded
@@ -384,6 +384,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
      */
     override fun onPause() {
         super.onPause()
+        sActive = false
         onPaused()
     }
 
@@ -399,6 +400,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     override fun onResume() {
         super.onResume()
+        sActive = true
         // Any failure in the resume work is swallowed, so onResume itself never throws from here.
         runCatching { onResumed() }
     }
@@ -622,7 +624,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         binding?.achieveFloat?.apply {
             if (visibility == View.VISIBLE) {
                 if (isAttachedToWindow && needAnima) {
-                    animateScaleBounce(
+                    createScaleAnimation(
                         fromX = 1f,
                         toX = 0f,
                         fromY = 1f,
@@ -631,7 +633,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                         pivotXValue = 0.8f,
                         pivotYType = Animation.RELATIVE_TO_SELF,
                         pivotYValue = 0.9f,
-                        delay = 5000L,
+                        startOffsetTime = 5000L,
                         duration = 400L,
                         interpolator = createEaseInOutSoftInterpolator()
                     ) {
@@ -739,7 +741,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                 binding?.achieveFloat?.setEndMargin(margin.toInt())
 
                 binding?.achieveFloat?.apply {
-                    animateScaleBounce(
+                    createScaleAnimation(
                         fromX = 0f,
                         toX = 1f,
                         fromY = 0f,
@@ -749,7 +751,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                         pivotYType = Animation.RELATIVE_TO_SELF,
                         pivotYValue = 0.9f,
                         duration = 600L,
-                        showAnimator = true,
+                        isFillafter = true,
                         interpolator = createEaseOutSmoothInterpolator()
                     ) {
                         // When the show animation ends, the hide is queued with needAnima = true,
@@ -1226,8 +1228,25 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
         val isLowMemory: Boolean by lazy { MemoryUtil.isLowEndDevice }
 
-        val isActive: Boolean
-            get() = sActive
+        fun isActive(): Boolean = sActive
+
+        /** True while no HomeActivity is resumed. */
+        fun isInBackground(): Boolean = !sActive
+
+        fun isLowDevice(): Boolean = isLowMemory
+
+        /**
+         * Nothing in the app turns on the limited mode, the sampling exclusion, the online scene
+         * image or the static scene: each answers false, so the A/B groups, the sampling and the
+         * scene video decide as their callers have it.
+         */
+        fun isLimitedMode(): Boolean = false
+
+        fun isExcludedFromAnalysis(): Boolean = false
+
+        fun isImageChangeOnline(): Boolean = false
+
+        fun isSceneAvailable(): Boolean = false
 
         /**
          * This is computed once per process: 52 converted to px, plus spacing16 on Motorola

@@ -37,6 +37,9 @@ abstract class HomeBaseFragment<T : ViewDataBinding, V : BaseViewModel> : BaseFr
             stateListener?.onStateChanged(value)
         }
 
+    /** Loads the tab's content; a tab that has content to load overrides it. */
+    protected open fun loadData() {}
+
     open fun reloadData() {
         loadData()
     }

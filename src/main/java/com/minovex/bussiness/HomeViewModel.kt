@@ -3,6 +3,7 @@ package com.minovex.bussiness
 import app.achievement2.AchEntrance
 import app.achievement2.AchManager
 import android.graphics.Bitmap
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.beltavo.ColorSourceLoadHelper
@@ -73,6 +74,79 @@ class HomeViewModel : BaseViewModel() {
     var colorScore = 0f
     var colorEnabled = true
 
+    // ========== 缩略图飞回动画 ==========
+    /** The thumbnail's flight from the picture (from*) to its cell (to*), in px of the content view. */
+    var fromX = 0
+    var fromY = 0
+    var fromWidth = 0
+    var fromHeight = 0
+    var toX = 0
+    var toY = 0
+    var toWidth = 0
+    var toHeight = 0
+    /** Set with the bounds above; the flight shows only once. */
+    var canShowThumb = false
+    var hasShadow = false
+
+    // ========== 完成页 ==========
+
+    private var finishClosed = false
+    /** The screen orientation when the picture was finished (see [notifyImageFinished]). */
+    private var orientation = 0
+
+    fun getImgId(): String? = imageId
+
+    @JvmName("sourceScreenOrDefault")
+    fun getSourceScreen(): String? = sourceScreen
+
+    fun getThumbBitmap(): Bitmap? = thumbnail
+
+    /** The finish panel's picture (see [resetFinishState]). */
+    fun getLineBitmap(): Bitmap? = finishBitmap
+
+    @JvmName("colorDataOrNull")
+    fun getColorData(): ColorData? = colorData
+
+    fun getOrientation(): Int = orientation
+
+    /** The finished picture's key: home waits for its thumbnail's flight before showing dialogs. */
+    fun notifyImageFinished(imageId: String?) {
+        imageKey = imageId
+        orientation = App.getContext().resources.configuration.orientation
+    }
+
+    fun setFinishClosed(closed: Boolean) {
+        finishClosed = closed
+    }
+
+    /** The finish page leaves by flying its cover back: the thumbnail flight may show. */
+    fun setExitAnim(exit: Boolean) {
+        canShowThumb = exit
+    }
+
+    /** The cover's bounds on screen are where the flight starts. */
+    fun setCoverWidth(width: Int) {
+        fromWidth = width
+    }
+
+    fun setCoverHeight(height: Int) {
+        fromHeight = height
+    }
+
+    fun setCoverX(x: Float) {
+        fromX = x.toInt()
+    }
+
+    fun setCoverY(y: Float) {
+        fromY = y.toInt()
+    }
+
+    /** The flight of [imageId]'s thumbnail ended: it is not shown again and its bitmap is dropped. */
+    fun onThumbAnimEnd(imageId: String?) {
+        canShowThumb = false
+        thumbnail = null
+    }
+
     /** 成就完成数是否大于 0，由 [requestDailyRefresh] 更新 */
     val hasDailyContent = MutableLiveData<Boolean>()
 
@@ -140,6 +214,9 @@ class HomeViewModel : BaseViewModel() {
         dailyTopIndex = -1
     }
 
+    /** 0 right after a collection's scene was completed (see [dailyTopIndex]), -1 otherwise. */
+    fun getSceneState(): Int = dailyTopIndex
+
     fun clearFinishShown() {
         finishShown = false
     }
@@ -179,7 +256,7 @@ class HomeViewModel : BaseViewModel() {
 
             try {
                 // Preloading runs only after a non-cached fetch and only outside low-memory mode.
-                if (!isLocal && !HomeActivity.isLowMemoryMode()) {
+                if (!isLocal && !HomeActivity.isLowMemory) {
                     // 预加载第一张每日图片的缩略图
                     val detailList = ArrayList<ImgEntity>()
                     // Only the first five items go into the state lookup. A missing detail[0], or
@@ -202,7 +279,7 @@ class HomeViewModel : BaseViewModel() {
                         // An image that already has an entry in the state map is not preloaded.
                         if (!detailMap.containsKey((contentItem.detail[0] as ImgEntity).id)) {
                             val progress = (contentItem.detail[0] as ImgEntity).resource?.progress ?: 0f
-                            ImageLoader.loadDrawable(App.utils.appContext(), url)
+                            ImageLoader.loadDrawable(App.utils.appContext, url)
                                 .override(size, size)
                                 .transform(ProgressTransformation(progress))
                                 .submit(size, size)
@@ -213,6 +290,20 @@ class HomeViewModel : BaseViewModel() {
             }
         }
     }
+
+    /**
+     * A new day: the red point is worked out again. Nothing else the model holds is per day; the
+     * day's list comes from [loadDailyTop].
+     */
+    fun init(date: String) {
+        requestDailyRefresh()
+    }
+
+    fun requestDaily(date: String) = init(date)
+
+    fun requestDailyCache(date: String, isLocal: Boolean) = loadDailyTop(date, isLocal)
+
+    fun redPointLiveData(): LiveData<Boolean> = hasDailyContent
 
     fun setLoading(show: Boolean) {
         ColorSourceLoadHelper.postFragmentChange(ImageVisibility(show))

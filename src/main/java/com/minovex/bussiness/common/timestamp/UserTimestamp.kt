@@ -1,6 +1,7 @@
 package com.minovex.bussiness.common.timestamp
 
 import app.achievement2.AchievementTypes.AchievementBehaviorManager
+import app.database.AppDatabaseHolder
 import app.log.Log
 import app.net.CommonHeaderInterceptor
 import app.storage.AchModel
@@ -45,6 +46,9 @@ object UserTimestamp {
             val key = "version1610_first_time"
             return PrefsStore.getLong(key, 0)
         }
+
+    @JvmName("version1610FirstTimeFn")
+    fun getVersion1610FirstTime(): Long = version1610FirstTime
 
     private fun getContinuousDays(serverTime: Boolean): Int {
         val key: String
@@ -155,8 +159,10 @@ object UserTimestamp {
         return cachedDays
     }
 
+    fun getDaysSinceFirstOpen(): Int = daysSinceFirstOpen
+
     val daysSinceFirstOpen: Int
-        get() {
+        @JvmName("daysSinceFirstOpen") get() {
             // Computed only once per process; a day change is seen only after refreshCachedDays.
             if (cachedDays < 0) {
                 cachedDays = computeDaysSinceFirstOpen()
@@ -329,6 +335,20 @@ object UserTimestamp {
         // The cache is refreshed first so the header gets the current day count, not a stale one.
         refreshCachedDays()
         CommonHeaderInterceptor.setInstallDay(daysSinceFirstOpen)
+    }
+
+    /**
+     * When the user first coloured (ms): the earliest creation time of a picture in progress, 0
+     * before any picture was started.
+     */
+    fun getFirstColorTime(): Long = runCatching {
+        AppDatabaseHolder.instance.database.openHelper.readableDatabase
+            .query("SELECT MIN(c_time) FROM img_detail_list").use { if (it.moveToFirst()) it.getLong(0) else 0L }
+    }.getOrDefault(0L)
+
+    /** The user left the app from home with a second back press. */
+    fun recordExit() {
+        PrefsStore.putLong("last_exit_time", System.currentTimeMillis())
     }
 
     fun resetFirstOnCreateTime(time: Long) {
