@@ -115,52 +115,52 @@ object UseTimeTracker {
         // for D7.
         if (univDays <= 3) {
             if (minutes >= 50) {
-                AdAnalyzer.logEvent(GrtTime50D3Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime50D3Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 100) {
-                AdAnalyzer.logEvent(GrtTime100D3Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime100D3Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 130) {
-                AdAnalyzer.logEvent(GrtTime130d3().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime130d3().setCostTimeSum(costMinutes))
             }
             if (minutes >= 150) {
-                AdAnalyzer.logEvent(GrtTime150d3().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime150d3().setCostTimeSum(costMinutes))
             }
             if (minutes >= 200) {
-                AdAnalyzer.logEvent(GrtTime200D3Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime200D3Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 250) {
-                AdAnalyzer.logEvent(GrtTime250D3Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime250D3Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 300) {
-                AdAnalyzer.logEvent(GrtTime300D3().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime300D3().setCostTimeSum(costMinutes))
             }
             if (minutes >= 350) {
-                AdAnalyzer.logEvent(GrtTime350D3().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime350D3().setCostTimeSum(costMinutes))
             }
             if (minutes >= 400) {
-                AdAnalyzer.logEvent(GrtTime400D3().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime400D3().setCostTimeSum(costMinutes))
             }
             if (minutes >= 450) {
-                AdAnalyzer.logEvent(GrtTime450D3().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime450D3().setCostTimeSum(costMinutes))
             }
             if (minutes >= 500) {
-                AdAnalyzer.logEvent(GrtTime500D3Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime500D3Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 600) {
-                AdAnalyzer.logEvent(GrtTime600D3Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime600D3Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 700) {
-                AdAnalyzer.logEvent(Day3UseTime700Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(Day3UseTime700Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 800) {
-                AdAnalyzer.logEvent(GrtTime800d3().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime800d3().setCostTimeSum(costMinutes))
             }
             if (minutes >= 900) {
-                AdAnalyzer.logEvent(GrtTime900d3().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime900d3().setCostTimeSum(costMinutes))
             }
             if (minutes >= 1000) {
-                AdAnalyzer.logEvent(GrtTime1000D3Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime1000D3Event().setCostTimeSum(costMinutes))
             }
         }
 
@@ -169,69 +169,69 @@ object UseTimeTracker {
         if (univDays <= 7){
 
             if (minutes >= 50) {
-                AdAnalyzer.logEvent(GrtTime50D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime50D7Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 80) {
-                AdAnalyzer.logEvent(GrtTime80d7().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime80d7().setCostTimeSum(costMinutes))
             }
             if (minutes >= 130) {
-                AdAnalyzer.logEvent(GrtTime130d7().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime130d7().setCostTimeSum(costMinutes))
             }
             if (minutes >= 150) {
-                AdAnalyzer.logEvent(GrtTime150d7().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime150d7().setCostTimeSum(costMinutes))
             }
             if (minutes >= 180) {
-                AdAnalyzer.logEvent(GrtTime180D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime180D7Event().setCostTimeSum(costMinutes))
             }
 
             if (minutes >= 200) {
-                AdAnalyzer.logEvent(GrtTime200D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime200D7Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 250) {
-                AdAnalyzer.logEvent(GrtTime250D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime250D7Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 300) {
-                AdAnalyzer.logEvent(GrtTime300D7().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime300D7().setCostTimeSum(costMinutes))
             }
             if (minutes >= 350) {
-                AdAnalyzer.logEvent(GrtTime350D7().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime350D7().setCostTimeSum(costMinutes))
             }
             if (minutes >= 400) {
-                AdAnalyzer.logEvent(GrtTime400D7().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime400D7().setCostTimeSum(costMinutes))
             }
             if (minutes >= 500) {
-                AdAnalyzer.logEvent(GrtTime500D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime500D7Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 600) {
-                AdAnalyzer.logEvent(GrtTime600D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime600D7Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 700) {
-                AdAnalyzer.logEvent(GrtTime700d7().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime700d7().setCostTimeSum(costMinutes))
             }
             if (minutes >= 800) {
-                AdAnalyzer.logEvent(GrtTime800d7().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime800d7().setCostTimeSum(costMinutes))
             }
 
             if (minutes >= 900) {
-                AdAnalyzer.logEvent(GrtTime900D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime900D7Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 1000) {
-                AdAnalyzer.logEvent(GrtTime1000D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime1000D7Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 1100) {
-                AdAnalyzer.logEvent(GrtTime1100D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime1100D7Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 1200) {
-                AdAnalyzer.logEvent(Day7UseTime1200Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(Day7UseTime1200Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 1500) {
-                AdAnalyzer.logEvent(GrtTime1500d7().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime1500d7().setCostTimeSum(costMinutes))
             }
             if (minutes >= 1800) {
-                AdAnalyzer.logEvent(GrtTime1800D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime1800D7Event().setCostTimeSum(costMinutes))
             }
             if (minutes >= 2000) {
-                AdAnalyzer.logEvent(GrtTime2000D7Event().setCostTimeSum(costMinutes))
+                AdAnalyzer.reportAnalyzeOnce(GrtTime2000D7Event().setCostTimeSum(costMinutes))
             }
         }
     }
@@ -251,9 +251,9 @@ object UseTimeTracker {
         // These fire on every launch on exactly those days, so two launches on day 3 log two
         // events.
         when (UserTimestamp.daysSinceFirstOpen) {
-            3 -> AdAnalyzer.logEvent(GrtRetD3Event())
-            7 -> AdAnalyzer.logEvent(GrtRetD7Event())
-            14 -> AdAnalyzer.logEvent(GrtRetD14())
+            3 -> AdAnalyzer.reportAnalyzeOnce(GrtRetD3Event())
+            7 -> AdAnalyzer.reportAnalyzeOnce(GrtRetD7Event())
+            14 -> AdAnalyzer.reportAnalyzeOnce(GrtRetD14())
         }
     }
 
