@@ -18,7 +18,7 @@ import app.binding.ProfileCardBinding
 import app.database.AppDatabaseHolder
 import app.orientation.OrientationManager
 import app.event.PicScrShow
-import app.extensions.animateAlphaLogged
+import app.extensions.animateAlpha
 import app.extensions.cancelIfRunning as cancelAnimator
 import app.extensions.createDefaultInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
@@ -45,7 +45,7 @@ import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.StringIds
 import app.storage.AudioStatus
-import app.transform.RoundCornerTransform
+import app.transform.RoundCornerTransformation as RoundCornerTransform
 import app.util2.intToPx
 import app.util2.lazyValue
 import app.util2.toPx
@@ -110,10 +110,9 @@ class ColorLoadingController(
     private val dismissCallbacks = mutableListOf<DismissCallback>()
     private val handler = Handler(Looper.getMainLooper())
     private val showLoadingRunnable = Runnable {
-        binding.navIcon.animateAlphaLogged(0f, 1f, duration = 600L, interpolator = createEaseOutSmoothInterpolator(), onStart = {
-            binding.navIcon.isEnabled = true
-            binding.navIcon.isVisible = true
-        })
+        binding.navIcon.isEnabled = true
+        binding.navIcon.isVisible = true
+        binding.navIcon.animateAlpha(0f, 1f, duration = 600L, interpolator = createEaseOutSmoothInterpolator())
     }
     private val hideLoadingRunnable = Runnable { notifyDismissCallbacks(false) }
 
@@ -212,8 +211,8 @@ class ColorLoadingController(
         }
         val context = binding.flFrame.context
         val duration = 800L
-        binding.divider.animateAlphaLogged(1f, 0f, duration, interpolator = createEaseOutSmoothInterpolator())
-        binding.navIcon.animateAlphaLogged(1f, 0f, duration, interpolator = createEaseOutSmoothInterpolator()) {
+        binding.divider.animateAlpha(1f, 0f, duration, interpolator = createEaseOutSmoothInterpolator())
+        binding.navIcon.animateAlpha(1f, 0f, duration, interpolator = createEaseOutSmoothInterpolator()) {
             binding.navIcon.visibility = View.INVISIBLE
         }
         // Cancelling the fade still runs its onAnimationEnd, which calls startProgressAnimation.
@@ -222,13 +221,13 @@ class ColorLoadingController(
         fadeAnimator?.cancelAnimator()
         // Texts are faded out only if their fade-in has already begun.
         if (binding.progressBar.alpha > 0f) {
-            binding.tvLevel.animateAlphaLogged(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
-            binding.tvSubtitle.animateAlphaLogged(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
-            binding.medalStack.animateAlphaLogged(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
-            binding.progressBar.animateAlphaLogged(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
-            binding.tvName.animateAlphaLogged(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
+            binding.tvLevel.animateAlpha(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
+            binding.tvSubtitle.animateAlpha(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
+            binding.medalStack.animateAlpha(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
+            binding.progressBar.animateAlpha(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
+            binding.tvName.animateAlpha(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
         }
-        hardView?.animateAlphaLogged(1f, 0f, duration = 200L, interpolator = LinearInterpolator())
+        hardView?.animateAlpha(1f, 0f, duration = 200L, interpolator = LinearInterpolator())
         if (aldaTixTip != null || tipView != null) {
             ValueAnimator.ofFloat(1f, 0f).apply {
                 this.duration = 100L
@@ -306,7 +305,7 @@ class ColorLoadingController(
         // Variant "a" picks one of 10 celebrity tips and "b" one of 6 tips. Any other variant, or
         // a missing or empty string, leaves tipView null, so no tip is shown or faded.
         if (loadingText == "a") {
-            val randomName = "loading_celebrity_tips${Random().nextInt(10) + 1}".getStringByName()
+            val randomName = getStringByName("loading_celebrity_tips${Random().nextInt(10) + 1}")
             if (randomName != null && randomName.isNotEmpty()) {
                 tipView = binding.tvValue.apply {
                     isVisible = true
@@ -315,7 +314,7 @@ class ColorLoadingController(
                 }
             }
         } else if (loadingText == "b") {
-            val randomName = "loading_tips${Random().nextInt(6) + 1}".getStringByName()
+            val randomName = getStringByName("loading_tips${Random().nextInt(6) + 1}")
             if (randomName != null && randomName.isNotEmpty()) {
                 tipView = binding.tvValue.apply {
                     isVisible = true
@@ -387,7 +386,7 @@ class ColorLoadingController(
 
         val zenData = activityData as? AldaTixContent
         val hasGuideController = guideController != null
-        val guideActive = hasGuideController && guideController?.isGuideActive() ?: false
+        val guideActive = hasGuideController && guideController?.start() ?: false
         val aldaTixEnabled = AldaTixHelper.isAldaTixEnabled() && zenData != null
         if (aldaTixEnabled && zenData != null) {
             zenData?.let {
@@ -404,13 +403,13 @@ class ColorLoadingController(
                     var iconIndex = Random().nextInt(5)
                     aldaTixIcon = binding.aldaTixIcon
                     aldaTixTip = binding.tvHint
-                    binding.tvHint.text = "zen_life_loading${iconIndex % 5 + 1}".getStringByName()
+                    binding.tvHint.text = getStringByName("zen_life_loading${iconIndex % 5 + 1}")
                     aldaTixIcon?.isVisible = true
                     aldaTixTip?.isVisible = true
                     aldaTixIcon?.alpha =0f
                     aldaTixTip?.alpha = 0f
                 } else {
-                    guideController?.applyThemeColor(AldaTixHelper.parseColorOrDefault(it.themeColor))
+                    guideController?.setButtonColor(AldaTixHelper.parseColorOrDefault(it.themeColor))
                 }
             }
         } else if (!guideActive) {
@@ -418,10 +417,10 @@ class ColorLoadingController(
         }
         val isHardMode = HardLevelChecker.isHard(viewModel?.mode)
         // The challenge view is used only for hard modes, and never while a guide is active.
-        if (!guideActive && BaseChallengeView.isChallengeEnabled() && isHardMode) {
+        if (!guideActive && BaseChallengeView.isAnyChallenge() && isHardMode) {
             hardView = binding.loadingView.apply {
                 this.setAldaTixPic(aldaTixEnabled)
-                this.isSuperHard = HardLevelChecker.isSuperHard(viewModel?.mode)
+                this.bindChallenge(HardLevelChecker.isSuperHard(viewModel?.mode))
                 this.isVisible = true
                 alpha = 0f
             }
@@ -514,7 +513,7 @@ class ColorLoadingController(
                 scaleX = viewModel?.zoom ?: 1f
                 scaleY = viewModel?.zoom ?: 1f
             }
-            ImageLoader.load(fragment, viewModel?.colorName)
+            ImageLoader.loadDrawableForFragment(fragment, viewModel?.colorName)
                 .dontAnimate()
                 .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                 .override(thumbSize, thumbSize)
@@ -533,7 +532,7 @@ class ColorLoadingController(
             hardView?.alpha = 1f
             setTipsAlpha(alpha = 1f)
             if (guideActive) {
-                ImageLoader.load(fragment, viewModel?.colorName)
+                ImageLoader.loadDrawableForFragment(fragment, viewModel?.colorName)
                     .dontAnimate()
                     .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                     .override(thumbSize, thumbSize)
@@ -559,9 +558,9 @@ class ColorLoadingController(
             }
         }
         if (!fragment.isDetachedOrGone()) {
-            ImageLoader.load(fragment, viewModel?.colorName)
+            ImageLoader.loadDrawableForFragment(fragment, viewModel?.colorName)
                 .dontAnimate()
-                .signature(RoundCornerTransform(viewModel?.colorScore ?: 0))
+                .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                 .override(thumbSize, thumbSize)
                 .priority(Priority.HIGH)
                 .into(binding.avatarImage)
@@ -685,7 +684,7 @@ class ColorLoadingController(
             // during the transition.
             val isOut = mTempScale < 1f
             // The hard view fades in over the last 200 ms of the 800 ms transition.
-            hardView?.animateAlphaLogged(duration = 200L, startDelay = 600L, interpolator = LinearInterpolator())
+            hardView?.animateAlpha(0f, 1f, duration = 200L, delay = 600L, interpolator = LinearInterpolator())
             val animator = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 800L
                 interpolator = createEaseOutSmoothInterpolator()
@@ -763,7 +762,7 @@ class ColorLoadingController(
      * or fades in the loading texts and starts the progress animation.
      */
     private fun showContent() {
-        guideController?.resetGuide()
+        guideController?.removeMainView()
         binding.ratioFrame.visibility = View.GONE
         binding.imageBadge.setImageDrawable(null)
         binding.flFrame.alpha = 1F
@@ -850,7 +849,7 @@ class ColorLoadingController(
         if (guideController != null) {
             // With a guide, the move waits until the guide is ready. The dismiss callbacks are
             // then notified with true.
-            guideController?.whenReady { this.playGuideAnimation(true) }
+            guideController?.show { this.playGuideAnimation(true) }
         } else {
             this.playGuideAnimation(false)
         }

@@ -80,7 +80,7 @@ class GuideController(
         inflatedBinding.normalButton.setTextColor(Color.WHITE)
         inflatedBinding.primaryButton.setRoundedBackground(color)
         inflatedBinding.primaryButton.setTextColor(Color.WHITE)
-        inflatedBinding.titleText.setTextColor(getColorRes(ColorResources.text_01))
+        inflatedBinding.guideCancel.setTextColor(getColorRes(ColorResources.text_01))
         binding.tvBadge.setTextColor(getColorRes(ColorResources.text_01))
         // A new drawable is used here rather than maskBackground, so the badge stays dark
         // translucent whatever the skin.
@@ -123,7 +123,7 @@ class GuideController(
 
         // 将 ratioFrame 约束到父布局右侧、layoutProgress 上方
         ConstraintSet().apply {
-            R(false)
+            setForceId(false)
             // Cloning keeps the other existing constraints; only the end and bottom links below
             // are replaced.
             clone(binding.layoutInfo)
@@ -152,7 +152,7 @@ class GuideController(
                 baseBinding.primaryButton.setSizeFloat(320.toPxFloat(), 64.toPxFloat())
                 baseBinding.primaryButton.setTopMargin(32.toPx())
                 baseBinding.normalButton.setSizeFloat(320.toPxFloat(), 64.toPxFloat())
-                baseBinding.titleText.setTopMargin(42.toPxFloat().toInt())
+                baseBinding.guideCancel.setTopMargin(42.toPxFloat().toInt())
                 baseBinding.root.setStartEndMargin(48.toPxFloat().toInt())
                 binding.layoutProgress.setConstraintMaxWidth(480.toPxFloat().toInt())
                 horizontalPadding = 48.toPxFloat()
@@ -164,7 +164,7 @@ class GuideController(
                 baseBinding.primaryButton.setSizeFloat(400.toPxFloat(), 72.toPxFloat())
                 baseBinding.normalButton.setSizeFloat(400.toPxFloat(), 72.toPxFloat())
                 baseBinding.primaryButton.setTopMargin(40.toPxFloat().toInt())
-                baseBinding.titleText.setTopMargin(58.toPxFloat().toInt())
+                baseBinding.guideCancel.setTopMargin(58.toPxFloat().toInt())
                 baseBinding.root.setStartEndMargin(64.toPxFloat().toInt())
                 binding.layoutProgress.setConstraintMaxWidth(640.toPxFloat().toInt())
                 binding.layoutProgress.setStartEndMargin(64.toPxFloat().toInt())
@@ -185,16 +185,16 @@ class GuideController(
             0
         )
         // Text shrinks to fit, down to 10sp, with the per-device size as its upper bound.
-        baseBinding.primaryButton.textView?.setAutoSizeText(10, buttonTextSp.toInt())
-        baseBinding.normalButton.textView?.setAutoSizeText(10, buttonTextSp.toInt())
-        baseBinding.titleText.setAutoSizeText(10, maxTextSp.toInt())
+        baseBinding.primaryButton.getTextView()?.setAutoSizeText(10, buttonTextSp.toInt())
+        baseBinding.normalButton.getTextView()?.setAutoSizeText(10, buttonTextSp.toInt())
+        baseBinding.guideCancel.setAutoSizeText(10, maxTextSp.toInt())
 
         // Only the light skin replaces the container background; other skins keep the layout's own
         // background.
         if (SkinManager.instance.isLightSkin) {
             binding.flContainer.background =
                 ContextCompat.getDrawable(
-                    App.context,
+                    App.application,
                     DrawableIds.skip_effects
                 )
 
