@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import app.extensions.animateAlphaLogged
+import app.extensions.animateAlpha
 import app.extensions.animateTranslation
 import app.extensions.createCubicInterpolator
 import app.res.DimenIds
@@ -73,11 +73,11 @@ class HintAnimator private constructor() {
         val tvHint = view.findViewById<AppCompatTextView>(ViewIds.tv_red_point)
         root.addView(view)
         view.post {
-            view.x = (DisplayUtil.schemeScreenWidth / 2f - view.width / 2)
+            view.x = (DisplayUtil.getScreenInfo().width / 2f - view.width / 2)
             if (startY != null) {
                 view.y = startY
             } else {
-                view.y = (DisplayUtil.schemeScreenHeight / 2f - view.height / 2 - enterY / 2)
+                view.y = (DisplayUtil.getScreenInfo().height / 2f - view.height / 2 - enterY / 2)
             }
             when (type) {
                 1 -> {
@@ -100,7 +100,7 @@ class HintAnimator private constructor() {
         tvHint: View, toX: Float, toY: Float, height: Int,
         outCallBack: (() -> Unit)?
     ) {
-        if (HomeActivity.isActive) {
+        if (HomeActivity.isActive()) {
             view.alpha = 1f
             fadeOut(root, view) {
                 (root.context as? SkinHost)?.removeSkinView(view)
@@ -199,7 +199,7 @@ class HintAnimator private constructor() {
                 endCallBack = { }
         )
 
-        view.animateAlphaLogged(0f, 1f, 400, interpolator = createCubicInterpolator(0.2f, 0.8f, 0.3f, 1f), endCallBack = {
+        view.animateAlpha(0f, 1f, 400, interpolator = createCubicInterpolator(0.2f, 0.8f, 0.3f, 1f), onEnd = {
             animateMoveAndFade(view, toX, toY, endCallBack, root);
         });
     }

@@ -813,7 +813,7 @@ class BeltaVoMediator(
         bundle.putString("id", imgDetail.id)
         bundle.putString("source", source)
         BaseEvent.Builder("user_debug_fun").setBundle(bundle).build().dispose()
-        DebugDialog.show(fragment.requireActivity(), true, object : DebugDialog.Callback {
+        DebugDialog.create(fragment.requireActivity(), true, object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg params: Any?) {
                 when (type) {
                     1 -> playFillAnimation()

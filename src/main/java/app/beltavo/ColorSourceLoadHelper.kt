@@ -22,7 +22,6 @@ import appcontext.AppContextHolder
 import app.abtest.ABTestManager2
 import setting.login.LoginDialog
 import com.minovex.App
-import com.minovex.abtest.util.IOUtil
 import com.minovex.bussiness.NetService
 import com.minovex.bussiness.active.ActivityInfoData
 import com.minovex.bussiness.color.download.DownloadInfo
@@ -82,7 +81,7 @@ object ColorSourceLoadHelper {
     }
 
     fun postImageAlpha(imgAlphaEvent: ImageAlphaSpec) {
-        Log.error("color_img", "postImageAlpha", imgAlphaEvent.imageId, imgAlphaEvent.alpha)
+        Log.error("color_img", "postImageAlpha", imgAlphaEvent.id, imgAlphaEvent.alpha)
         imgAlphaLiveData.value = imgAlphaEvent
     }
 
@@ -293,7 +292,7 @@ object ColorSourceLoadHelper {
             if (isActive) {
                 if (!downloadInfo.isLoadFailed) {
                     Log.error("load", "loadSuccess isActive " + downloadInfo.id)
-                    downloadInfo.isSuccessed = true
+                    downloadInfo.setSuccessed(true)
                     complete?.invoke(downloadInfo.imgDetailEntity)
                     DownloadObserverHub.getInstance().notifySuccess(downloadInfo)
                 } else {
@@ -413,10 +412,9 @@ object ColorSourceLoadHelper {
     }
 
     private fun copyAssetToFile(path: String, outFile: File) {
-        IOUtil.inputStream2OutputStream(
-            App.utils.context.assets.open(path),
-            FileOutputStream(outFile)
-        )
+        App.utils.context.assets.open(path).use { input ->
+            FileOutputStream(outFile).use { input.copyTo(it) }
+        }
     }
 
     /**
@@ -522,12 +520,12 @@ object ColorSourceLoadHelper {
             arrayListOf(),
             0f,
             detail.releation?.category ?: arrayListOf(),
-            null, null, null, null,
+            ArrayMap(), null, arrayListOf(), null,
             detail.resource?.title,
             detail.resource?.description,
             detail.resource?.photo_url,
             detail.resource?.complete_url,
-            detail.releation?.operation_tag ?: arrayListOf(),
+            detail.releation?.operation_tag?.toMutableList() ?: arrayListOf(),
             false, false, null, null, detail.related_activity?.id,
             source,
             detail.resource?.hardLevel,

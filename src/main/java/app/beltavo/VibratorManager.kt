@@ -27,7 +27,7 @@ object VibratorManager {
     var customRepeat: Int? = null
 
     private val globalVibrateMode: String by lazy {
-        ABTestManager2.getString("global_vibrate")
+        ABTestManager2.getStringOrEmpty("global_vibrate")
     }
 
     private val pointAmplitudes: Map<String, Int> by lazy {

@@ -208,7 +208,7 @@ class HintController(
         binding.touchLayout.startAnimation(animation)
 
         // 同时启动 flash 动画
-        binding.flashImage.playAnimation()
+        binding.flashImage.startFlash()
     }
 
 
@@ -226,7 +226,7 @@ class HintController(
             pivotYType = Animation.RELATIVE_TO_SELF,
             pivotYValue = 0.5f,
             duration = 400L,
-            autoStart = true,
+            isNeedStart = true,
             interpolator = createCubicInterpolator(0.5f, 0.0f, 0.4f, 1.0f)
         ) {
             // 动画完整结束：判断是否继续
@@ -445,7 +445,7 @@ class HintController(
 
     fun scheduleBannerUpdate() {
         // 如果用户已购买移除广告，直接返回（不设置 banner）
-        if (PurchaseHelper.instance.hasRemoveAd()) {
+        if (PurchaseHelper.getInstance().hasRemoveAd()) {
             return
         }
 
@@ -461,7 +461,7 @@ class HintController(
      */
     fun updateBannerLayout() {
         // With ads removed, no banner was ever created, so there is nothing to destroy.
-        if (!PurchaseHelper.instance.hasRemoveAd()) {
+        if (!PurchaseHelper.getInstance().hasRemoveAd()) {
             bannerHolder.destroy()
 
             binding.topFrame.removeAllViews()
@@ -639,14 +639,14 @@ class HintController(
             // mid-animation.
             binding.touchLayout.isEnabled = false
             HintAnimator.getInstance().show(
-                parent = colorBinding.rootLayout,
-                screenWidth = binding.bottomFrame.height,
-                startX = binding.closeImage.x + binding.touchLayout.x,
-                startY = binding.closeImage.y + binding.touchLayout.y,
-                count = count,
-                size = binding.closeImage.height,
-                delayMultiplier = 1,
-                callback = {
+                root = colorBinding.rootLayout,
+                enterY = binding.bottomFrame.height,
+                toX = binding.closeImage.x + binding.touchLayout.x,
+                toY = binding.closeImage.y + binding.touchLayout.y,
+                number = count,
+                height = binding.closeImage.height,
+                type = 1,
+                outCallBack = {
                     onRewardAdClosed(
                         autoReceive,
                         count,
@@ -887,7 +887,7 @@ class HintController(
         }
 
         // Removing ads makes hints unlimited on every day.
-        if (PurchaseHelper.instance.hasRemoveAd()) {
+        if (PurchaseHelper.getInstance().hasRemoveAd()) {
             unlimitedHint = true
         }
         binding.bottomFrame.updateMargins(

@@ -29,7 +29,7 @@ object TestPaintsLogic {
 
         try {
             val json = PrefsStore.getString("test_img_data")
-            Log.d("[TestPaints]", json)
+            Log.debug("[TestPaints]", json)
             return JsonUtils.gson.fromJson(json, ImgEntityList::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -69,12 +69,12 @@ object TestPaintsLogic {
             val available = testPaints.filter { entity ->
                 val imgEntity = entity.imgEntity ?: return@filter false
                 AppDatabaseHolder.instance
-                    .getDatabase()
-                    .puzzleDao()
+                    .database
+                    .getPuzzleDao()
                     .isOnline(imgEntity.id) &&
                 AppDatabaseHolder.instance
-                    .getDatabase()
-                    .galleryDao()
+                    .database
+                    .getGalleryDao()
                     .isUserOutgoingImage(imgEntity.id)
             }
 
@@ -98,7 +98,7 @@ object TestPaintsLogic {
         result: MutableList<ImgEntityList>,
         testImg: ImgEntityList,
     ) {
-        testImg.setTestPaint(true)
+        testImg.testPaint = true
         testImg.dataFrom = 2
         // Existing copies of this picture are removed only when the state is zero or above.
         // Otherwise the list may hold it twice.
