@@ -40,7 +40,7 @@ class BeltaVoLayoutHelper {
          * group for the rest of the process.
          */
         private val buttonKeyLazy = lazyValue {
-            ABTestManager2.getString("color_button")
+            ABTestManager2.getStringOrEmpty("color_button")
         }
 
         private fun getButtonKey(): String = buttonKeyLazy.value
@@ -265,7 +265,7 @@ class BeltaVoLayoutHelper {
             (musicButton as? AppCompatImageView)?.setImageResource(resId)
         } else {
             (musicButton as? BeltaVoCircleButton)?.setIcon(
-                resId.getSkinDrawable()
+                getSkinDrawable(resId)
             )
         }
     }

@@ -299,8 +299,8 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         // The dynamic rows are built only when hosted by a FragmentActivity. Otherwise the panel
         // shows only its layout controls.
         if (hostContext is FragmentActivity) {
-            addInputRow("累计着色时长(秒)(退后台刷新)", 0).addInput("", ColorCoreAnalyzer.getAllPicTime().toString()) { text ->
-                ColorCoreAnalyzer.setAllPicTime(text.toLong())
+            addInputRow("累计着色时长(秒)(退后台刷新)", 0).addInput("", ColorCoreAnalyzer.mAllPicTime.toString()) { text ->
+                ColorCoreAnalyzer.mAllPicTime = text.toLong()
             }
             addInputRow("日志", 0).addButton("上报") {
                 ZCLogger.reportThrottled("DEBUG")

@@ -519,7 +519,7 @@ class StarterGuide(
         private val newUserGroup: String by lazyValue {
             // Users on an unsupported first version are put in group "off", which matches none of
             // the guide groups.
-            if (!isSupportsGuide) "off" else ABTestManager2.getString("newuser")
+            if (!isSupportsGuide) "off" else ABTestManager2.getStringOrEmpty("newuser")
         }
         private val isSupportsGuide: Boolean by lazyValue {
             val firstVersion = UserTimestamp.getFirstAppVersion()

@@ -33,7 +33,7 @@ class HandGuideHelper(
     private val beltaVoFragment: BeltaVoFragment?,
     private val binding: PaintColorBinding?
 ) {
-    private var aniSet: AnimatorSet? = null
+    private var aniSet: Animator? = null
     private var translateAni: ValueAnimator? = null
     private var disappearAni: ValueAnimator? = null
     private var appearAni: ValueAnimator? = null
@@ -290,10 +290,9 @@ class HandGuideHelper(
         if (isInvalid()) return
         hand?.apply {
             aniSet = animateScale(
-                this,
-                sx = if (!reverse) 1f else 0.95f,
-                sy = if (reverse) 1f else 0.95f,
-                time = duration,
+                if (!reverse) 1f else 0.95f,
+                if (reverse) 1f else 0.95f,
+                duration,
                 interpolator = createEaseOutSmoothInterpolator()
             )
             translateAni = ValueAnimator.ofFloat(0f, App.application.resources.getDimension(DimenIds.s4))

@@ -19,7 +19,7 @@ import app.beltavo.BeltaVoInitHelper
 import app.beltavo.BeltaVoLayoutHelper
 import app.beltavo.BeltaVoMediator
 import app.beltavo.NoAdWaitingDialog
-import beltavo.PageClick
+import app.beltavo.ButtonEvent
 import app.beltavo.ThemeColors
 import com.minovex.App
 import com.minovex.bussiness.color.color_panel.ColorPanelController
@@ -37,7 +37,7 @@ import app.event.HintAdShowEvent
 import app.event.HintAdd2ActEvent
 import app.event.PropGetEvent
 import app.event.PropUseEvent
-import extensions.animateAlphaLogged
+import extensions.animateAlpha
 import app.extensions.createCubicInterpolator
 import app.extensions.createScaleAnimation
 import app.extensions.disposeIfNeeded
@@ -343,11 +343,10 @@ class HintController(
 
     private fun animateOverlayAlpha(toAlpha: Float, end: (() -> Unit)?) {
         val view = binding.titleText
-        view.animateAlphaLogged(
-            fromAlpha = view.alpha,
-            toAlpha = toAlpha,
-            durationMs = 200L,
-            end = end
+        view.animateAlpha(
+            to = toAlpha,
+            duration = 200L,
+            onFinishedListener = end
         )
     }
 
@@ -470,7 +469,7 @@ class HintController(
 
 
     private fun onHintButtonClick(layout: TouchConstraintLayout) {
-        PageClick.PAGE_COLOR_BTN_HINT.log()
+        ButtonEvent.PAGE_COLOR_BTN_HINT.track()
         val result: String
         // With no hints left, a click turns into a reward-ad or no-ad flow. The result string
         // recorded below picks which analytics event is sent.
@@ -548,7 +547,7 @@ class HintController(
     }
 
     private fun onHintViewClick(wrapper: HintViewWrapper) {
-        PageClick.PAGE_COLOR_BTN_HINT2.log()
+        ButtonEvent.PAGE_COLOR_BTN_HINT2.track()
         // Clicks are ignored while the float is not shown, for example during its dismissal.
         if (wrapper.isHintVisible()) {
             Hint2Logic.onHintClicked()
@@ -676,7 +675,7 @@ class HintController(
         if (autoReceive) {
             HintManager.instance.addHints(count)
         }
-        AchievementBehaviorManager.recordHintAcquired(count)
+        AchievementBehaviorManager.recordHintAcquiredAsync(count)
         controller.reportPropGet(source, name, count)
         controller.updateHintCount(reportShowTiming, true)
         // 动画结束后恢复点击
