@@ -143,7 +143,7 @@ class BeltaVoMediator(
      * The setting is read once per mediator, so changes take effect on the next picture.
      */
     private val isAutoSelectEnabled by lazy {
-        SettingsPrefs.isAutoSelectEnabled()
+        SettingsPrefs.isAutoSwitchColor()
     }
     private val numberSplashType by lazyValue {
         ABTestManager2.getString("number_splash")
@@ -502,7 +502,7 @@ class BeltaVoMediator(
         lastProgress = imgDetail.progress
         // The list fields are copied into fresh lists, so the row written on the IO dispatcher
         // does not share lists with imgDetail, which the UI thread keeps mutating.
-        val colorPaintProgress = mutableListOf<Int>()
+        val colorPaintProgress = arrayListOf<Int>()
         val currentColoredNumbers = imgDetail.coloredNumbers
         colorPaintProgress.addAll(currentColoredNumbers)
 

@@ -1,6 +1,6 @@
 package app.hint
 
-import app.delegate.LazyDelegates
+import app.util2.lazyValue
 import app.log.Log
 import app.storage.PrefsStore
 import app.abtest.ABTestManager2
@@ -15,7 +15,7 @@ object Hint2Logic {
      * unparsable text or no matching pair all give 30. Example: "0:30,3:40" gives 40 from day 3 on
      * and 30 before.
      */
-    private val hint2Time by LazyDelegates.lazyValue {
+    private val hint2Time by lazyValue {
         val config = ABTestManager2.getString("2hint_time")
         if (config.isNullOrEmpty()) {
             30L
