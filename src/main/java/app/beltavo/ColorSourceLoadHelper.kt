@@ -138,7 +138,7 @@ object ColorSourceLoadHelper {
 
         if (imgDetailEntity == null) {
             // not stored locally: build the detail from the server data
-            val paintSyncEntry = NetService.provider.service
+            val paintSyncEntry = NetService.service
                 .fetchPaintSyncDetail(id, false)
                 ?.data
             val hasLocalEntry = imgDetailEntity != null
@@ -176,7 +176,7 @@ object ColorSourceLoadHelper {
             val canFetchSyncEntry = LoginDialog.isLoggedIn() &&
                 imgDetailEntity.coloredNumbers.isEmpty() &&
                 imgDetailEntity.progress > 0F
-            val paintSyncEntry = NetService.provider.service
+            val paintSyncEntry = NetService.service
                 .fetchPaintSyncDetail(id, canFetchSyncEntry)
                 ?.data
             if (paintSyncEntry?.paint_item != null) {

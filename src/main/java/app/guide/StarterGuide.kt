@@ -26,7 +26,7 @@ import app.extensions.isTopFragmentOfKindA
 import app.extensions.setPaddingBottom
 import app.event.UserGuideActEvent
 import app.gif.GifDrawable
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.lifecycle.RootApplication
 import app.paint.model.AnimationParams
 import skin.SkinHost
@@ -359,7 +359,7 @@ class StarterGuide(
         when {
             // Users with neither auto-switch nor color sense get the palette tip; all others get
             // the zoom overlay.
-            !SettingsPrefs.isAutoSwitchColor() && !BeltaVoMediator.isColorSense -> {
+            !SettingsPrefs.isAutoSwitchColor() && !BeltaVoMediator.isColorSenseEnabled() -> {
                 logGuideEvent(ACT_COLOR, true)
                 currentStep = GuideStep.STEP_ONE_NUM
                 panelView.getFirstItemPosCenter()?.let {
@@ -386,7 +386,7 @@ class StarterGuide(
                 zoomBinding.interceptLayout.mDownTouch = { onZoomTouchDown(zoomBinding) }
                 zoomBinding.interceptLayout.mCancelTouch = { onZoomTouchCancel() }
                 if (MemoryUtil.isLowEndDevice) zoomBinding.backImage.setImageResource(R.drawable.img_color_zoom_guide)
-                else ImageLoader.with(zoomBinding.backImage)
+                else Glide.with(zoomBinding.backImage)
                     .load(R.drawable.img_coloring_guide_canvas_zoom).into(zoomBinding.backImage)
                 // 240 dp by default, 360 dp on "small" screens and 440 dp on "large" ones; this
                 // caps the title width.
