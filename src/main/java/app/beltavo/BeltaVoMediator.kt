@@ -587,8 +587,8 @@ class BeltaVoMediator(
                 AppScopes.globalScope.launch(Dispatchers.IO) {
                     AppDatabaseHolder.instance
                         .database
-                        .imageEventDao()
-                        .updateEntity(clone)
+                        .getGalleryDao()
+                        .update(clone)
                 }
             }
         }

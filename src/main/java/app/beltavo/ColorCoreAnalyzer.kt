@@ -132,7 +132,7 @@ object ColorCoreAnalyzer {
                 // in-memory entity and does not wait for this insert.
                 AppScopes.globalScope.launch(Dispatchers.IO) {
                     delay(1000)
-                    val hasSaved = AppDatabaseHolder.instance.database.getGalleryDao().isAbsent(id)
+                    val hasSaved = !AppDatabaseHolder.instance.database.getGalleryDao().existsById(id)
                     // The show event goes out only when isAbsent(id) is true. The insert below
                     // runs either way.
                     if (hasSaved) {
@@ -199,7 +199,7 @@ object ColorCoreAnalyzer {
             CoroutineExceptionHandler { coroutineContext, throwable -> throwable.printStackTrace() }
         AppScopes.globalScope.launch(Dispatchers.Default + mainHandler) {
             val id = imgEntity.id
-            val hasSaved = AppDatabaseHolder.instance.database.getGalleryDao().isAbsent(id)
+            val hasSaved = !AppDatabaseHolder.instance.database.getGalleryDao().existsById(id)
             // Any tagSource other than "daily_recommend" is tagged "daily".
             val fromTag = if (tagSource == "daily_recommend") {
                 "daily_recommend"
@@ -238,7 +238,7 @@ object ColorCoreAnalyzer {
         AppScopes.globalScope.launch(Dispatchers.Default + mainHandler) {//图片在这个场景第一次显示
             val imgEntity = imgEntityList.imgEntity ?: return@launch
             val id = imgEntity.id ?: return@launch
-            val hasSaved = AppDatabaseHolder.instance.database.getGalleryDao().isAbsent(id)
+            val hasSaved = !AppDatabaseHolder.instance.database.getGalleryDao().existsById(id)
             if (hasSaved) {
                 // A test paint overrides every dataFrom value. dataFrom values not listed here
                 // fall through to the bonus and release-date rules.

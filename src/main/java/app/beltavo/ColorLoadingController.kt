@@ -728,7 +728,7 @@ class ColorLoadingController(
         }
         AppScopes.globalScope.launch(Dispatchers.Default + handler) {
             val image =
-                AppDatabaseHolder.instance.database.getGalleryDao().getByImageId(pageId)
+                AppDatabaseHolder.instance.database.getGalleryDao().getById(pageId)
             val source =
                 if (TextUtils.isEmpty(viewModel?.sourceScreen)) "library_scr" else viewModel?.sourceScreen ?: "library_scr"
             val colorType = when (val entity = viewModel?.extraData) {

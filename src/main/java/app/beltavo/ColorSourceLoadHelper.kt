@@ -479,7 +479,7 @@ object ColorSourceLoadHelper {
         }
 
         val imgStateMap = imgStates.associateBy { it.id }
-        val paintState = linkedMapOf<String, Boolean>()
+        val paintState = linkedMapOf<String?, Boolean>()
         // Ids missing from the database count as not completed. The linked map keeps paintIdList
         // order.
         activityContent.paintIdList?.forEach { paintId ->
@@ -500,7 +500,7 @@ object ColorSourceLoadHelper {
         imgDetailEntity?.activityContent = relatedActivity
         val activityEntity: ActivityInfoData? = relatedActivity.createLocalEntity()
         if (activityEntity != null) {
-            AppDatabaseHolder.instance.database.activityDao().insert(activityEntity)
+            AppDatabaseHolder.instance.database.getAchievementDao().save(activityEntity)
         }
     }
 

@@ -55,7 +55,7 @@ object TestPicEventReporter {
         retryEvent: Boolean
     ): Boolean {
 
-        val country = AnalyzeInit.country2
+        val country = AnalyzeInit.getCountry2()
         val startTime = System.currentTimeMillis()
 
         var jsonObject: JsonObject? = null
@@ -78,7 +78,7 @@ object TestPicEventReporter {
             return false
         }
         try {
-            val body = NetService.api().putTestPaintEvent(jsonObject, country, actionType)
+            val body = NetService.service.putTestPaintEvent(jsonObject, country, actionType)
             val result = body != null && body.success()
             reportAction(
                 id, actionType, createTime, retryEvent, country,
@@ -98,8 +98,8 @@ object TestPicEventReporter {
             ?.let {
                 AppScopes.globalScope.launch(Dispatchers.IO) {
                     val exists = AppDatabaseHolder.instance
-                        .database.testPicDao()
-                        .findByActionAndPic(action, picId) != null
+                        .database.getShopDao()
+                        .findByActionAndId(action, picId) != null
                     // Any stored row for this pair stops a resend, whether it succeeded or failed.
                     // Failed rows are resent only by syncCheckFailedEvent.
                     if (exists) {
@@ -119,7 +119,7 @@ object TestPicEventReporter {
                         status = if (result) 2 else 1
                     )
                     AppDatabaseHolder.instance
-                        .database.testPicDao()
+                        .database.getShopDao()
                         .insert(entity)
                 }
             }
@@ -131,7 +131,7 @@ object TestPicEventReporter {
 
     suspend fun syncCheckFailedEvent() {
         // A null result from getAll means there is nothing to sync.
-        val result = AppDatabaseHolder.instance.database.getShopDao().getAll() ?: return
+        val result = AppDatabaseHolder.instance.database.getShopDao().getPendingEvents() ?: return
         val currentTime = System.currentTimeMillis()
         result.forEach { item ->
             // events younger than a day are retried, older ones are dropped
@@ -153,7 +153,7 @@ object TestPicEventReporter {
             } else {
                 // Rows older than a day are dropped without another send attempt.
                 AppDatabaseHolder.instance
-                    .database.testPicDao()
+                    .database.getShopDao()
                     .deleteByCreateTime(item.createTime)
             }
         }
