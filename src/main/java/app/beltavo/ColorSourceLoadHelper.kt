@@ -473,7 +473,7 @@ object ColorSourceLoadHelper {
             return
         }
 
-        val imgStates = AppDatabaseHolder.instance.database.getPuzzleDao().getImgStates(paintIds.toTypedArray())
+        val imgStates = AppDatabaseHolder.instance.database.getPuzzleDao().findStatesByIds(paintIds.toTypedArray())
         if (imgStates == null) {
             return
         }
@@ -539,7 +539,7 @@ object ColorSourceLoadHelper {
             // the resource.
             if (updateThumb) {
                 val puzzleDao = AppDatabaseHolder.instance.database.getPuzzleDao()
-                val state = puzzleDao.getImgState(detail.id)
+                val state = puzzleDao.getStateById(detail.id)
                 ImgStateHelper.ImgStateStore.updateState(state, detail)
                 thumbnail = detail.resource?.getShowThumbnail()
             }
