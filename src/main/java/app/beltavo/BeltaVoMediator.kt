@@ -143,7 +143,7 @@ class BeltaVoMediator(
      * The setting is read once per mediator, so changes take effect on the next picture.
      */
     private val isAutoSelectEnabled by lazy {
-        SettingsPrefs.isAutoSelectEnabled()
+        SettingsPrefs.isAutoSwitchColor()
     }
     private val numberSplashType by lazyValue {
         ABTestManager2.getString("number_splash")
@@ -502,7 +502,7 @@ class BeltaVoMediator(
         lastProgress = imgDetail.progress
         // The list fields are copied into fresh lists, so the row written on the IO dispatcher
         // does not share lists with imgDetail, which the UI thread keeps mutating.
-        val colorPaintProgress = mutableListOf<Int>()
+        val colorPaintProgress = arrayListOf<Int>()
         val currentColoredNumbers = imgDetail.coloredNumbers
         colorPaintProgress.addAll(currentColoredNumbers)
 
@@ -587,8 +587,8 @@ class BeltaVoMediator(
                 AppScopes.globalScope.launch(Dispatchers.IO) {
                     AppDatabaseHolder.instance
                         .database
-                        .imageEventDao()
-                        .updateEntity(clone)
+                        .getGalleryDao()
+                        .update(clone)
                 }
             }
         }
@@ -813,7 +813,7 @@ class BeltaVoMediator(
         bundle.putString("id", imgDetail.id)
         bundle.putString("source", source)
         BaseEvent.Builder("user_debug_fun").setBundle(bundle).build().dispose()
-        DebugDialog.show(fragment.requireActivity(), true, object : DebugDialog.Callback {
+        DebugDialog.create(fragment.requireActivity(), true, object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg params: Any?) {
                 when (type) {
                     1 -> playFillAnimation()

@@ -22,7 +22,6 @@ import appcontext.AppContextHolder
 import app.abtest.ABTestManager2
 import setting.login.LoginDialog
 import com.minovex.App
-import com.minovex.abtest.util.IOUtil
 import com.minovex.bussiness.NetService
 import com.minovex.bussiness.active.ActivityInfoData
 import com.minovex.bussiness.color.download.DownloadInfo
@@ -82,7 +81,7 @@ object ColorSourceLoadHelper {
     }
 
     fun postImageAlpha(imgAlphaEvent: ImageAlphaSpec) {
-        Log.error("color_img", "postImageAlpha", imgAlphaEvent.imageId, imgAlphaEvent.alpha)
+        Log.error("color_img", "postImageAlpha", imgAlphaEvent.id, imgAlphaEvent.alpha)
         imgAlphaLiveData.value = imgAlphaEvent
     }
 
@@ -139,7 +138,7 @@ object ColorSourceLoadHelper {
 
         if (imgDetailEntity == null) {
             // not stored locally: build the detail from the server data
-            val paintSyncEntry = NetService.provider.service
+            val paintSyncEntry = NetService.service
                 .fetchPaintSyncDetail(id, false)
                 ?.data
             val hasLocalEntry = imgDetailEntity != null
@@ -177,7 +176,7 @@ object ColorSourceLoadHelper {
             val canFetchSyncEntry = LoginDialog.isLoggedIn() &&
                 imgDetailEntity.coloredNumbers.isEmpty() &&
                 imgDetailEntity.progress > 0F
-            val paintSyncEntry = NetService.provider.service
+            val paintSyncEntry = NetService.service
                 .fetchPaintSyncDetail(id, canFetchSyncEntry)
                 ?.data
             if (paintSyncEntry?.paint_item != null) {
@@ -293,7 +292,7 @@ object ColorSourceLoadHelper {
             if (isActive) {
                 if (!downloadInfo.isLoadFailed) {
                     Log.error("load", "loadSuccess isActive " + downloadInfo.id)
-                    downloadInfo.isSuccessed = true
+                    downloadInfo.setSuccessed(true)
                     complete?.invoke(downloadInfo.imgDetailEntity)
                     DownloadObserverHub.getInstance().notifySuccess(downloadInfo)
                 } else {
@@ -413,10 +412,9 @@ object ColorSourceLoadHelper {
     }
 
     private fun copyAssetToFile(path: String, outFile: File) {
-        IOUtil.inputStream2OutputStream(
-            App.utils.context.assets.open(path),
-            FileOutputStream(outFile)
-        )
+        App.utils.context.assets.open(path).use { input ->
+            FileOutputStream(outFile).use { input.copyTo(it) }
+        }
     }
 
     /**
@@ -475,13 +473,13 @@ object ColorSourceLoadHelper {
             return
         }
 
-        val imgStates = AppDatabaseHolder.instance.database.getPuzzleDao().getImgStates(paintIds.toTypedArray())
+        val imgStates = AppDatabaseHolder.instance.database.getPuzzleDao().findStatesByIds(paintIds.toTypedArray())
         if (imgStates == null) {
             return
         }
 
         val imgStateMap = imgStates.associateBy { it.id }
-        val paintState = linkedMapOf<String, Boolean>()
+        val paintState = linkedMapOf<String?, Boolean>()
         // Ids missing from the database count as not completed. The linked map keeps paintIdList
         // order.
         activityContent.paintIdList?.forEach { paintId ->
@@ -502,7 +500,7 @@ object ColorSourceLoadHelper {
         imgDetailEntity?.activityContent = relatedActivity
         val activityEntity: ActivityInfoData? = relatedActivity.createLocalEntity()
         if (activityEntity != null) {
-            AppDatabaseHolder.instance.database.activityDao().insert(activityEntity)
+            AppDatabaseHolder.instance.database.getAchievementDao().save(activityEntity)
         }
     }
 
@@ -522,12 +520,12 @@ object ColorSourceLoadHelper {
             arrayListOf(),
             0f,
             detail.releation?.category ?: arrayListOf(),
-            null, null, null, null,
+            ArrayMap(), null, arrayListOf(), null,
             detail.resource?.title,
             detail.resource?.description,
             detail.resource?.photo_url,
             detail.resource?.complete_url,
-            detail.releation?.operation_tag ?: arrayListOf(),
+            detail.releation?.operation_tag?.toMutableList() ?: arrayListOf(),
             false, false, null, null, detail.related_activity?.id,
             source,
             detail.resource?.hardLevel,
@@ -541,7 +539,7 @@ object ColorSourceLoadHelper {
             // the resource.
             if (updateThumb) {
                 val puzzleDao = AppDatabaseHolder.instance.database.getPuzzleDao()
-                val state = puzzleDao.getImgState(detail.id)
+                val state = puzzleDao.getStateById(detail.id)
                 ImgStateHelper.ImgStateStore.updateState(state, detail)
                 thumbnail = detail.resource?.getShowThumbnail()
             }

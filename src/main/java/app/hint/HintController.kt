@@ -19,7 +19,7 @@ import app.beltavo.BeltaVoInitHelper
 import app.beltavo.BeltaVoLayoutHelper
 import app.beltavo.BeltaVoMediator
 import app.beltavo.NoAdWaitingDialog
-import beltavo.PageClick
+import app.beltavo.ButtonEvent
 import app.beltavo.ThemeColors
 import com.minovex.App
 import com.minovex.bussiness.color.color_panel.ColorPanelController
@@ -37,7 +37,7 @@ import app.event.HintAdShowEvent
 import app.event.HintAdd2ActEvent
 import app.event.PropGetEvent
 import app.event.PropUseEvent
-import extensions.animateAlphaLogged
+import extensions.animateAlpha
 import app.extensions.createCubicInterpolator
 import app.extensions.createScaleAnimation
 import app.extensions.disposeIfNeeded
@@ -208,7 +208,7 @@ class HintController(
         binding.touchLayout.startAnimation(animation)
 
         // 同时启动 flash 动画
-        binding.flashImage.playAnimation()
+        binding.flashImage.startFlash()
     }
 
 
@@ -226,7 +226,7 @@ class HintController(
             pivotYType = Animation.RELATIVE_TO_SELF,
             pivotYValue = 0.5f,
             duration = 400L,
-            autoStart = true,
+            isNeedStart = true,
             interpolator = createCubicInterpolator(0.5f, 0.0f, 0.4f, 1.0f)
         ) {
             // 动画完整结束：判断是否继续
@@ -343,11 +343,10 @@ class HintController(
 
     private fun animateOverlayAlpha(toAlpha: Float, end: (() -> Unit)?) {
         val view = binding.titleText
-        view.animateAlphaLogged(
-            fromAlpha = view.alpha,
-            toAlpha = toAlpha,
-            durationMs = 200L,
-            end = end
+        view.animateAlpha(
+            to = toAlpha,
+            duration = 200L,
+            onFinishedListener = end
         )
     }
 
@@ -445,7 +444,7 @@ class HintController(
 
     fun scheduleBannerUpdate() {
         // 如果用户已购买移除广告，直接返回（不设置 banner）
-        if (PurchaseHelper.instance.hasRemoveAd()) {
+        if (PurchaseHelper.getInstance().hasRemoveAd()) {
             return
         }
 
@@ -461,7 +460,7 @@ class HintController(
      */
     fun updateBannerLayout() {
         // With ads removed, no banner was ever created, so there is nothing to destroy.
-        if (!PurchaseHelper.instance.hasRemoveAd()) {
+        if (!PurchaseHelper.getInstance().hasRemoveAd()) {
             bannerHolder.destroy()
 
             binding.topFrame.removeAllViews()
@@ -470,7 +469,7 @@ class HintController(
 
 
     private fun onHintButtonClick(layout: TouchConstraintLayout) {
-        PageClick.PAGE_COLOR_BTN_HINT.log()
+        ButtonEvent.PAGE_COLOR_BTN_HINT.track()
         val result: String
         // With no hints left, a click turns into a reward-ad or no-ad flow. The result string
         // recorded below picks which analytics event is sent.
@@ -548,7 +547,7 @@ class HintController(
     }
 
     private fun onHintViewClick(wrapper: HintViewWrapper) {
-        PageClick.PAGE_COLOR_BTN_HINT2.log()
+        ButtonEvent.PAGE_COLOR_BTN_HINT2.track()
         // Clicks are ignored while the float is not shown, for example during its dismissal.
         if (wrapper.isHintVisible()) {
             Hint2Logic.onHintClicked()
@@ -639,14 +638,14 @@ class HintController(
             // mid-animation.
             binding.touchLayout.isEnabled = false
             HintAnimator.getInstance().show(
-                parent = colorBinding.rootLayout,
-                screenWidth = binding.bottomFrame.height,
-                startX = binding.closeImage.x + binding.touchLayout.x,
-                startY = binding.closeImage.y + binding.touchLayout.y,
-                count = count,
-                size = binding.closeImage.height,
-                delayMultiplier = 1,
-                callback = {
+                root = colorBinding.rootLayout,
+                enterY = binding.bottomFrame.height,
+                toX = binding.closeImage.x + binding.touchLayout.x,
+                toY = binding.closeImage.y + binding.touchLayout.y,
+                number = count,
+                height = binding.closeImage.height,
+                type = 1,
+                outCallBack = {
                     onRewardAdClosed(
                         autoReceive,
                         count,
@@ -676,7 +675,7 @@ class HintController(
         if (autoReceive) {
             HintManager.instance.addHints(count)
         }
-        AchievementBehaviorManager.recordHintAcquired(count)
+        AchievementBehaviorManager.recordHintAcquiredAsync(count)
         controller.reportPropGet(source, name, count)
         controller.updateHintCount(reportShowTiming, true)
         // 动画结束后恢复点击
@@ -887,7 +886,7 @@ class HintController(
         }
 
         // Removing ads makes hints unlimited on every day.
-        if (PurchaseHelper.instance.hasRemoveAd()) {
+        if (PurchaseHelper.getInstance().hasRemoveAd()) {
             unlimitedHint = true
         }
         binding.bottomFrame.updateMargins(
