@@ -23,7 +23,7 @@ import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
 import happy.paint.number.color.draw.puzzle.R
-import screen.isPortrait
+import app.orientation.OrientationManager
 
 /**
  * When onMenuClick is null, taps on the menu icon do nothing.
@@ -64,7 +64,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
     private fun applyStyle() {
         // This is only the initial visibility; setPanelOrientation sets it again for each
         // orientation.
-        if (isPortrait()) {
+        if (OrientationManager.isPortrait()) {
             mBinding.iconImage.visibility = View.GONE
         } else {
             mBinding.iconImage.visibility = View.VISIBLE
@@ -113,19 +113,19 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
                 val bottom = if (BeltaVoLayoutHelper.hasLayoutVariant()) 16.toPx else 8.toPx
                 if (orientation == PanelOrientation.LEFT) {
                     setMargins(
-                        start = start,
-                        top = top,
-                        end = end,
-                        bottom = bottom
+                        marginLeft = start,
+                        marginTop = top,
+                        marginRight = end,
+                        marginBottom = bottom
                     )
                 } else {
                     // RIGHT mirrors LEFT, so the wider 16 margin stays on the side facing away
                     // from the screen edge.
                     setMargins(
-                        start = end,
-                        top = top,
-                        end = start,
-                        bottom = bottom
+                        marginLeft = end,
+                        marginTop = top,
+                        marginRight = start,
+                        marginBottom = bottom
                     )
                 }
                 val verticalPadding = 16.toPx
@@ -163,7 +163,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
                 mBinding.panelRecycler.setLayoutSize(-1, size)
 
                 val top = 8.toPx
-                val start = if (isPortrait()) {
+                val start = if (OrientationManager.isPortrait()) {
                     16.toPx
                 } else {
                     // Landscape side margins depend on the size bucket: 180 for "large", otherwise
@@ -176,7 +176,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
                 }
                 val end = start
                 val bottom = top
-                setMargins(start = start, top = top, end = end, bottom = bottom)
+                setMargins(marginLeft = start, marginTop = top, marginRight = end, marginBottom = bottom)
                 val actionLayoutParams =
                     mBinding.actionsLayout.layoutParams as FrameLayout.LayoutParams
                 actionLayoutParams.gravity = Gravity.CENTER_VERTICAL or Gravity.END
@@ -190,7 +190,7 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
                 val radius: Float
                 // In portrait only the tray shows, with no menu icon, so the end padding matches
                 // the start padding.
-                if (isPortrait()) {
+                if (OrientationManager.isPortrait()) {
                     actionLayoutParams.width = trayWidth
                     mBinding.iconImage.visibility = View.GONE
                     radius = 12.toPxFloat

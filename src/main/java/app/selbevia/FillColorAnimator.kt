@@ -61,40 +61,16 @@ class FillColorAnimator(
         // The badge fades in over 0–400 ms, rises 12 dp in that time and fades out over 800–1200
         // ms. The image pops from 0 to full size in 200 ms, so the set lasts at least 1200 ms.
         animator.playTogether(
-            animateProperty(
-                receiver = binding.containerFrame,
-                property = View.ALPHA,
-                firstValue = 0f,
-                secondValue = 1f
-            ).configureAnimator(
-                duration = 400, startDelay = 0, interpolator = getLinearInterpolator()
-            ),
-            animateProperty(
-                receiver = binding.containerFrame,
-                property = View.ALPHA,
-                firstValue = 1f,
-                secondValue = 0f
-            ).configureAnimator(
-                duration = 400, startDelay = 800, interpolator = getLinearInterpolator()
-            ),
-            animateProperty(
-                receiver = binding.containerFrame,
-                property = View.TRANSLATION_Y,
-                firstValue = 0f,
-                secondValue = floatToPx(-12f)
-            ).configureAnimator(
-                duration = 400, startDelay = 0, interpolator = getLinearInterpolator()
-            ),
-            animateProperty(
-                receiver = binding.imageView, property = View.SCALE_X, firstValue = 0f, secondValue = 1f
-            ).configureAnimator(
-                duration = 200, startDelay = 0, interpolator = getLinearInterpolator()
-            ),
-            animateProperty(
-                receiver = binding.imageView, property = View.SCALE_Y, firstValue = 0f, secondValue = 1f
-            ).configureAnimator(
-                duration = 200, startDelay = 0, interpolator = getLinearInterpolator()
-            ),
+            binding.containerFrame.animateProperty(View.ALPHA, 0f, 1f)
+                .configureAnimator(400, 0, getLinearInterpolator()),
+            binding.containerFrame.animateProperty(View.ALPHA, 1f, 0f)
+                .configureAnimator(400, 800, getLinearInterpolator()),
+            binding.containerFrame.animateProperty(View.TRANSLATION_Y, 0f, floatToPx(-12f))
+                .configureAnimator(400, 0, getLinearInterpolator()),
+            binding.imageView.animateProperty(View.SCALE_X, 0f, 1f)
+                .configureAnimator(200, 0, getLinearInterpolator()),
+            binding.imageView.animateProperty(View.SCALE_Y, 0f, 1f)
+                .configureAnimator(200, 0, getLinearInterpolator()),
             binding.lottieView.createAnimator()
         )
         // Keeps the popup anchored to the filled point while the canvas is zoomed or moved.

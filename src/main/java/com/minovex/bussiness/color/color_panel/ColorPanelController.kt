@@ -21,9 +21,9 @@ import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.disposeIfNeeded
 import app.extensions.setMarginAll
 import app.extensions.setMargins
-import padpanel.PadPanelContentView
+import app.animation2.PanelMenuLayout
 import app.colorpanel2.PanelPositionDialog
-import app.colorpanel2.PanelPositionOverlay
+import app.colorpanel2.PanelView as PanelPositionOverlay
 import app.res.DimenIds
 import app.res.ViewIds
 import app.orientation.OrientationManager
@@ -46,7 +46,7 @@ class ColorPanelController(
     private val triggerOrientation: () -> Unit,
 ) {
     private var userOrientation = PanelOrientation.DEFAULT //用户设置方向
-    private var panelView: BasePanelRecyclerView? = null // 持有色板 View，用于滚动和方向同步
+    private var panelView: PanelView? = null // 持有色板 View，用于滚动和方向同步
     private var orientationListener: PanelPositionOverlay? = null
 
     private fun getPanelGroup(): ViewGroup {
@@ -219,7 +219,7 @@ class ColorPanelController(
     private fun createPanelGroup(): ViewGroup {
         // A generated id is needed because the constraints in applyConstraints are keyed by this
         // view's id.
-        val pannelView = if (isPanelEnabled) PadPanelContentView(
+        val pannelView = if (isPanelEnabled) PanelMenuLayout(
             container.context
         ) { this.onPanelAction() } else NormalColorPanelView(container.context)
         pannelView.id = View.generateViewId()
@@ -307,7 +307,7 @@ class ColorPanelController(
         ColorPanelController.currentOrientation = orientation
         applyConstraints(orientation)
         // 通知色板视图方向变更
-        (getPanelGroup() as? PadPanelContentView)?.setPanelOrientation(orientation)
+        (getPanelGroup() as? PanelMenuLayout)?.setPanelOrientation(orientation)
         panelView?.setPanelOrientation(orientation)
         panelView?.stopScroll()
         // 非旋转触发时清除画板选中状态
@@ -493,7 +493,7 @@ class ColorPanelController(
      * 将色板加入容器并按当前配置初始化方向
      * @return 色板列表视图
      */
-    fun ensurePanelView(): BasePanelRecyclerView {
+    fun ensurePanelView(): PanelView {
         // Calling this again is a no-op while the group is still attached and the list view
         // exists.
         val parent = getPanelGroup().parent
@@ -525,8 +525,8 @@ class ColorPanelController(
         } else {
             PanelOrientation.DEFAULT
         }
-        // For the normal panel, the group itself is cast to BasePanelRecyclerView.
-        panelView = if (getPanelGroup() is PadPanelContentView) (getPanelGroup() as PadPanelContentView).panelView else getPanelGroup() as BasePanelRecyclerView
+        // For the normal panel, the group itself is cast to PanelView.
+        panelView = if (getPanelGroup() is PanelMenuLayout) (getPanelGroup() as PanelMenuLayout).panelView else getPanelGroup() as PanelView
         userOrientation = orientation
         // 按解析后的方向初始化布局
         applyOrientation(resolveOrientation(), false)
@@ -566,7 +566,7 @@ class ColorPanelController(
             applyConstraints(expected)
             ColorPanelController.currentOrientation = expected
             panelView?.setPanelOrientation(expected)
-            (getPanelGroup() as? PadPanelContentView)?.setPanelOrientation(expected)
+            (getPanelGroup() as? PanelMenuLayout)?.setPanelOrientation(expected)
             dialog?.refreshSelection()
         }
     }
@@ -603,7 +603,7 @@ class ColorPanelController(
      * 清理资源：清除背景缓存、释放位置调整浮层并关闭弹窗
      */
     fun reset() {
-        ColorPanelBgView.clearCache()
+        ColorPanelBgView.clearSharedComposition()
         releaseListener()
         dismissDialog()
     }
@@ -715,7 +715,7 @@ class ColorPanelController(
             transY,
             1000L,
             interpolator = createEaseOutSmoothInterpolator(),
-            onAnimEnd = {
+            onEnd = {
                 //完成后 隐藏
                 hideView(bannerContainer)
             })
@@ -770,7 +770,7 @@ class ColorPanelController(
             0f,
             800L,
             interpolator = createEaseOutSmoothInterpolator(),
-            onAnimEnd = endCallback,
+            onEnd = endCallback,
         )
 
 

@@ -10,7 +10,7 @@ import android.graphics.Path
 import android.graphics.PathMeasure
 import android.util.AttributeSet
 import androidx.core.graphics.PathParser
-import anim.createEaseOutSmoothInterpolator
+import app.extensions.createEaseOutSmoothInterpolator
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
@@ -165,7 +165,7 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
 
     fun animateComplete(duration: Long, callback: (() -> Unit)?) {
         // Category C wins over D when both are set.
-        if (NormalColorPanelItem.settings.isCategoryC) {
+        if (NormalColorPanelItem.showCategoryC) {
             completeScale = 0f
             val animator = ObjectAnimator.ofFloat(this, "completeScale", 0f, 1f).apply {
                 addListener(ColorPanelEndListener(callback))
@@ -176,7 +176,7 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
             setVisibleState(true)
             return
         }
-        if (NormalColorPanelItem.settings.isCategoryD) {
+        if (NormalColorPanelItem.showCategoryD) {
             // Must come before the first read of lottieDrawable, which captures the composition at
             // creation.
             loadSharedComposition(context)
@@ -293,7 +293,7 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
 
     override fun onDraw(canvas: Canvas) {
         if (progressValue >= 1) {
-            if (NormalColorPanelItem.settings.isCategoryC) {
+            if (NormalColorPanelItem.showCategoryC) {
                 canvas.save()
                 paint.color = mColor
                 canvas.drawCircle(width / 2f, height / 2f, width / 2f, paint)
@@ -324,7 +324,7 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
                 completePaint.color = mColor
                 canvas.drawPath(path, completePaint)
                 canvas.restore()
-            } else if (NormalColorPanelItem.settings.isCategoryD) {
+            } else if (NormalColorPanelItem.showCategoryD) {
                 paint.color = mColor
                 paint.style = Paint.Style.FILL
                 canvas.drawCircle(

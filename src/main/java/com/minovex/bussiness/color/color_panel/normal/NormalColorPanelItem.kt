@@ -190,7 +190,7 @@ class NormalColorPanelItem(
             animateEntrance(time, callback)
             return
         }
-        mBinding.progress.animateProgressComplete(data.progress, time) {
+        mBinding.progress.animateProgress(data.progress, time) {
             mBinding.panelNum.setAlpha(0f)
             mBinding.blockCount.setAlpha(0f)
             // The number and counter are hidden before the 200 ms completion animation so they do

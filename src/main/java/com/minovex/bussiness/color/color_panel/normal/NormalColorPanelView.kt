@@ -70,12 +70,12 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
     }
 
     private fun createPaint() = Paint().apply {
-        color = ThemeColors.paletteBackgroundAlt()
+        color = ThemeColors.getPaletteBackgroundAlt()
     }
 
     fun getMPaint() = lazyPaint.value
 
-    override fun setPanels(
+    override fun initPanel(
         activity: FragmentActivity,
         colorPanels: List<ColorOfPanel>,
         imgDetailEntity: ImgDetailEntity,
@@ -124,7 +124,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
             }
         }
         // While the guide is visible, completed colors are left out of the list entirely.
-        if (!NormalColorPanelItem.isGuideVisible()) {
+        if (!NormalColorPanelItem.showGuide) {
             completeList.filterNotNull().forEach {
                 dataList.add(it)
             }
@@ -134,7 +134,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
         mLayoutManager.isItemPrefetchEnabled = false
         setHasFixedSize(true)
         updateLayoutHeight()
-        val itemAnimator = if (NormalColorPanelItem.isGuideVisible())
+        val itemAnimator = if (NormalColorPanelItem.showGuide)
             PanelItemAnimator() else PendingItemAnimator(this)
         setItemAnimator(itemAnimator)
         // This runs after the view is laid out. If every color is already complete,
@@ -193,7 +193,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
         data: ColorPanelData, context: Context, scale: Float, addClick: Boolean,
         beltaVoMediator: BeltaVoMediator
     ): ColorPanelItem<*> =
-        NormalColorPanelItem(data, context, scale, onItemClick = if (addClick)
+        NormalColorPanelItem(data, context, scale, panelClick = if (addClick)
             { colorImgViewItem: ColorPanelItem<*> ->
                 onPanelItemClicked(
                     this,
@@ -234,7 +234,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
                     return@runRipple
                 }
 
-                if (NormalColorPanelItem.isGuideVisible()) {
+                if (NormalColorPanelItem.showGuide) {
                     // while the guide is shown, completed items are removed instead of moved to the end
                     removeItem(
                         indexPosition,
@@ -308,13 +308,13 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
         }, toBottomTime + 50)
         postDelayed({
             if (nextItem != null) {
-                beltaVoMediator.selectColorItemDefault(
+                beltaVoMediator.selectColorItem(
                     nextItem,
                     true
                 )
                 NumCostTimeAnalyzer.post(ColorEventType.AUTO_SELECT_NUM)
             } else {
-                beltaVoMediator.onPanelDeselected(colorPanelItem)
+                beltaVoMediator.flipCurColorItem(colorPanelItem)
             }
         }, rippleTime)
     }
@@ -338,18 +338,18 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
             completeCallBack()
         }, 300)
         if (nextItem != null) {
-            beltaVoMediator.selectColorItemDefault(
+            beltaVoMediator.selectColorItem(
                 nextItem,
                 true
             )
             NumCostTimeAnalyzer.post(ColorEventType.AUTO_SELECT_NUM)
         } else {
-            beltaVoMediator.onPanelDeselected(colorPanelItem)
+            beltaVoMediator.flipCurColorItem(colorPanelItem)
         }
     }
 
     private fun tagItemView(colorPanelItem: ColorPanelItem<*>) {
-        colorPanelItem.getViewHolder()?.let {
+        colorPanelItem.holder?.let {
             it.itemView?.let { view ->
                 view.findViewById<View>(ViewIds.root)?.let {
                     // The root view carries the adapter and scale as a pair.
@@ -366,10 +366,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
     ) {
         // Tapping the already selected item does nothing and posts no event.
         if (colorImgViewItem != colorPanelView.getCurrentSelectItem()) {
-            beltaVoMediator.selectColorItemDefault(
-                colorImgViewItem, true,
-                playSound = true
-            )
+            beltaVoMediator.selectColorItem(colorImgViewItem, true, userTrigger = true)
             NumCostTimeAnalyzer.post(ColorEventType.MANUAL_SELECT_NUM)
         }
     }

@@ -26,7 +26,7 @@ class PadPanelRecyclerView constructor(context: Context, attrs: AttributeSet?) :
         get() = lazyScale.value
 
 
-    override fun setPanels(
+    override fun initPanel(
         activity: FragmentActivity,
         colorPanels: List<ColorOfPanel>,
         imgDetailEntity: ImgDetailEntity,
@@ -90,12 +90,9 @@ class PadPanelRecyclerView constructor(context: Context, attrs: AttributeSet?) :
         NormalColorPanelItem(
             data, context, mScale, mLayoutManager.orientation,
             true,
-            onItemClick = { colorImgViewItem ->
-                if (colorImgViewItem != currentSelectItem) {
-                    beltaVoMediator.selectColorItemDefault(
-                        colorImgViewItem, true,
-                        playSound = true
-                    )
+            panelClick = { colorImgViewItem ->
+                if (colorImgViewItem != getCurrentSelectItem()) {
+                    beltaVoMediator.selectColorItem(colorImgViewItem, true, userTrigger = true)
                     NumCostTimeAnalyzer.post(ColorEventType.MANUAL_SELECT_NUM)
                 }
             }
@@ -142,13 +139,13 @@ class PadPanelRecyclerView constructor(context: Context, attrs: AttributeSet?) :
                     completeCallBack()
                 }, 600)
                 if (nextItem != null) {
-                    mediator.selectColorItemDefault(
+                    mediator.selectColorItem(
                         nextItem,
                         true
                     )
                     NumCostTimeAnalyzer.post(ColorEventType.AUTO_SELECT_NUM)
                 } else {
-                    mediator.onPanelDeselected(colorPanelItem)
+                    mediator.flipCurColorItem(colorPanelItem)
                 }
             }
         }, preTime)
