@@ -9,7 +9,6 @@ import app.extensions.getSkinDrawable
 import app.extensions.setClickWithTrigger
 import app.extensions.setEndMargin
 import app.extensions.setLayoutSize
-import app.extensions.setMinHeight
 import app.extensions.setStartEndMargin
 import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin
@@ -53,7 +52,7 @@ class PanelSwitchHolder(
             // viewType 1 gets the large sizes and every other type gets the compact ones. Both
             // branches set the same properties, so a reused view never keeps values from the other
             // size.
-            binding.button.setMinHeight(96.toPx(), null)
+            binding.button.setMinHeight(96.toPx())
             binding.button.setTextSizeSp(20f)
             binding.button.iconSize = 96.toPx()
             binding.image.setLayoutSize(28.toPx(), 28.toPx())
@@ -61,7 +60,7 @@ class PanelSwitchHolder(
             binding.image.setTopMargin(60.toPx())
             binding.image.setEndMargin(4.toPx())
         } else {
-            binding.button.setMinHeight(72.toPx(), null)
+            binding.button.setMinHeight(72.toPx())
             binding.button.setTextSizeSp(16f)
             binding.button.iconSize = 72.toPx()
             binding.image.setLayoutSize(20.toPx(), 20.toPx())

@@ -183,7 +183,7 @@ class PanelView(
                     normalX = anchor.width - POPUP_WIDTH + anchor.x - POPUP_MARGIN
                     // Lifts the bottom-aligned content by the distance from the anchor's top to
                     // the screen bottom. Screen height 2000 and anchor.y 1800 give -200.
-                    normalY = -(DisplayUtil.screenHeight() - anchor.y)
+                    normalY = -(DisplayUtil.getScreenHeight() - anchor.y)
                 }
 
                 else -> {

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import app.abtest.ABTestManager2
-import app.abtest.isUpdateNeeded
+import app.extensions.isUpdateNeeded
 import app.lifecycle.RootApplication
 import app.log.Log
 import app.res.RawRes
@@ -250,7 +250,7 @@ object BgmPlayer {
         try {
             lastSourceId = musicSource
             lastPaths = resources
-            val fileDescriptor = SkinManager.instance.getRawResourceFd(resources, musicSource)
+            val fileDescriptor = SkinManager.instance.getRawResourceFd(resources?.let { ArrayList<String?>(it) }, musicSource)
             mediaPlayer?.setDataSource(
                 fileDescriptor.fileDescriptor,
                 fileDescriptor.startOffset,
@@ -308,7 +308,7 @@ object BgmPlayer {
         // The experiment value is read only when isUpdateNeeded("1.79.0") is true; otherwise
         // "off". It is computed once, through the lazy value.
         return if (isUpdateNeeded("1.79.0")) {
-            ABTestManager2.getString("global_lotus_bgm")
+            ABTestManager2.getStringOrEmpty("global_lotus_bgm")
         } else {
             "off"
         }

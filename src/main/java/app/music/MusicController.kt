@@ -134,7 +134,7 @@ class MusicController private constructor() {
         private fun onPauseEndResume(resumeBgm: Boolean) {
             instance.releaseAll()
             // Bgm comes back only when asked and no interstitial ad is showing.
-            if (resumeBgm && !InterstitialAd2.isShowing()) {
+            if (resumeBgm && !InterstitialAd2.isInterstitialShowing()) {
                 BgmPlayer.resumeIfAllowed()
             }
         }

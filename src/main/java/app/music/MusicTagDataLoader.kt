@@ -164,7 +164,7 @@ class MusicTagDataLoader {
         Log.debug(null, "[musictag] fetchRemoteData for $reason.......")
         var result = false
         try {
-            val resultData = NetService.Service.tagMusic()
+            val resultData = NetService.service.getTagMusic()
             // Set once the call returns, even with null data, so a later call does not retry. A
             // thrown call leaves it false.
             remoteFetched = true
@@ -203,7 +203,7 @@ class MusicTagDataLoader {
         defValue: ArrayMap<String, List<String>>?
     ): Boolean {
         val configJson = AssetReader.readFile(file, -1)
-        val cache = if (TextUtils.isEmpty(configJson)) {
+        val cache = if (configJson.isNullOrEmpty()) {
             null
         } else {
             parseMusicTagJson(configJson)

@@ -152,7 +152,7 @@ object VideoPlayer {
             if (cachedDataSource != null) {
                 dataSource = cachedDataSource
             } else {
-                val paths: ArrayList<String> = ArrayList()
+                val paths: ArrayList<String?> = ArrayList()
                 if (themePaths != null) {
                     // The lookup gets a copy of themePaths, not the caller's list.
                     paths.addAll(themePaths!!)

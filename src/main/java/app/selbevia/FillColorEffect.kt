@@ -31,7 +31,7 @@ class FillColorEffect(
      * Built on first use; constructing it attaches it to the effect view.
      */
     private val canvasEffect: CanvasEffect? by lazy {
-        val effectView = fillColorImageView.findViewByTag(ViewTag.CUSTOM)
+        val effectView = fillColorImageView.findChildByTag(ViewTag.CUSTOM)
         if (effectView !is EffectView) {
             null
         } else {

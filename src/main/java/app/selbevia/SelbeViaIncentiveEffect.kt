@@ -157,7 +157,7 @@ class SelbeViaIncentiveEffect(
     }
 
 
-    private val customView = paintColorView.getViewByTag(ViewTag.CUSTOM) as? EffectView
+    private val customView = paintColorView.findChildByTag(ViewTag.CUSTOM) as? EffectView
 
     init {
         //恢复上次完成时卡点特效的次数
@@ -287,7 +287,7 @@ class SelbeViaIncentiveEffect(
         val blockOpacityAnimator1 =
             block.animateProperty(View.ALPHA, 0.01f, 0.4f).configureAnimator(
                 duration = 600,
-                delay = 0,
+                startOffsetTime = 0,
                 interpolator = decelerateInterpolator,
             )
         val blockOpacityAnimator2 =
@@ -306,7 +306,7 @@ class SelbeViaIncentiveEffect(
                 animBinding.subtitleText.scaleY = 0f
                 val goodIconAnimator = animBinding.effectAnimationThree.createLottieAnimator(
                     duration = 1700,
-                    delay = 0,
+                    startOffsetTime = 0,
                     false,
                 )
                 val goodScaleXAnimator1 =
@@ -404,20 +404,20 @@ class SelbeViaIncentiveEffect(
                 val hintOpacityAnimator2 =
                     animBinding.titleText.animateProperty(View.ALPHA, 1f).configureAnimator(
                         duration = 400,
-                        delay = delay,
+                        startOffsetTime = delay,
                         interpolator = decelerateInterpolator,
                     )
 
 
                 val haloIconAnimator = animBinding.effectAnimationOne.createLottieAnimator(
                     duration = 800,
-                    delay = delay,
+                    startOffsetTime = delay,
                     false,
                 )
 
                 val starIconAnimator = animBinding.effectAnimationTwo.createLottieAnimator(
                     duration = 1300,
-                    delay = delay,
+                    startOffsetTime = delay,
                     false,
                 )
 

@@ -60,9 +60,9 @@ class ValsaVanDialog(
     private var animator: android.animation.Animator? = null
 
     private fun applyLayout() {
-        binding.navEyeSecond.setHasLight(true)
+        binding.navEyeSecond.hasLight = true
         binding.navEyeSecond.setSwitchState(true)
-        binding.navEyeFirst.setHasLight(true)
+        binding.navEyeFirst.hasLight = true
         binding.navEyeFirst.setSwitchState(false)
         binding.navEyeSecond.setBlurProgress(1f)
         binding.navEyeFirst.setBlurProgress(1f)
@@ -74,19 +74,19 @@ class ValsaVanDialog(
             // A 1000 ms no-op animator acts as a pause at the start of each cycle. A cycle takes
             // 1000 + max(400, lottie length) + 200 ms.
             val simpleValueAnimator = ValueAnimator.ofInt(0)
-                .configureAnimator(duration = 1000, startDelay = 0, interpolator = LinearInterpolator())
+                .configureAnimator(duration = 1000, delay = 0, interpolator = LinearInterpolator())
             val alpha2 = binding.navEyeSecond.animateProperty(View.ALPHA, 1f, 0f)
-                .configureAnimator(interpolator = LinearInterpolator(), duration = 400, startDelay = 0)
+                .configureAnimator(interpolator = LinearInterpolator(), duration = 400, delay = 0)
             val alpha1 = binding.navEyeFirst.animateProperty(View.ALPHA, 0f, 1f)
-                .configureAnimator(interpolator = LinearInterpolator(), duration = 400, startDelay = 0)
-            val lottieAnimator = binding.lottieView.getLottieAnimator().apply {
+                .configureAnimator(interpolator = LinearInterpolator(), duration = 400, delay = 0)
+            val lottieAnimator = binding.lottieView.createAnimator().apply {
                 addListener(LottieResetListener(binding))
             }
 
             val alpha22 = binding.navEyeSecond.animateProperty(View.ALPHA, 0f, 1f)
-                .configureAnimator(interpolator = LinearInterpolator(), duration = 200, startDelay = 0)
+                .configureAnimator(interpolator = LinearInterpolator(), duration = 200, delay = 0)
             val alpha11 = binding.navEyeFirst.animateProperty(View.ALPHA, 1f, 0f)
-                .configureAnimator(interpolator = LinearInterpolator(), duration = 200, startDelay = 0)
+                .configureAnimator(interpolator = LinearInterpolator(), duration = 200, delay = 0)
 
             val propertySet = AnimatorSet().apply { playTogether(alpha2, alpha1, lottieAnimator) }
             val propertySet1 = AnimatorSet().apply { playTogether(alpha22, alpha11) }

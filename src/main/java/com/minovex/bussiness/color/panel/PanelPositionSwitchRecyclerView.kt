@@ -29,7 +29,7 @@ open class PanelPositionSwitchRecyclerView @JvmOverloads constructor(
         createAdapter(context)
     }
 
-    private fun createAdapter(context: Context) = ItemAdapter2<PanelSwitchHolder>(context)
+    private fun createAdapter(context: Context) = ItemAdapter2<PanelSwitchHolder>(context, ArrayList())
 
     private val layoutManagerLazy = lazy {
         createLayoutManager(context)
@@ -66,7 +66,7 @@ open class PanelPositionSwitchRecyclerView @JvmOverloads constructor(
                 context.getString(StringIds.left),
                 DrawableIds.ic_panel_layout_left,
                 PanelOrientation.LEFT
-            ).also { it.isSelected = (selectedPos == PanelOrientation.LEFT) },
+            ).also { it.selected = (selectedPos == PanelOrientation.LEFT) },
             context,
             type,
             callback
@@ -77,7 +77,7 @@ open class PanelPositionSwitchRecyclerView @JvmOverloads constructor(
                 context.getString(StringIds.bottom),
                 DrawableIds.ic_panel_layout_bottom,
                 PanelOrientation.BOTTOM
-            ).also { it.isSelected = (selectedPos == PanelOrientation.BOTTOM) },
+            ).also { it.selected = (selectedPos == PanelOrientation.BOTTOM) },
             context,
             type,
             callback
@@ -89,14 +89,14 @@ open class PanelPositionSwitchRecyclerView @JvmOverloads constructor(
                 DrawableIds.ic_panel_layout_right,
                 PanelOrientation.RIGHT
             ).also {
-                it.isSelected = (selectedPos == PanelOrientation.RIGHT)
-                it.isSelected = (selectedPos == PanelOrientation.RIGHT)
+                it.selected = (selectedPos == PanelOrientation.RIGHT)
+                it.selected = (selectedPos == PanelOrientation.RIGHT)
             },
             context,
             type,
             callback
         )
         items.add(holder)
-        mAdapter.updateItems(items)
+        mAdapter.replaceAll(items)
     }
 }
