@@ -59,6 +59,9 @@ class PanelMenuLayout(context: Context, private var onMenuClick: (() -> Unit)?) 
 
     companion object {
         val DefaultSize by lazy { 64.toPx }
+
+        /** The bar's height at the bottom before the density scale. */
+        fun getBottomSize(): Int = DefaultSize
     }
 
     private fun applyStyle() {

@@ -11,7 +11,7 @@ import com.cyvinex.paintcolor.view.PaintColorView
 import com.minovex.App
 import com.minovex.bussiness.color.color_panel.normal.ColorPanelBgView
 import com.minovex.bussiness.color.color_panel.normal.NormalColorPanelView
-import com.minovex.bussiness.preview.finish.PicFinishFragment
+import library.LibraryFragment
 import app.event.BtnClick
 import extensions.animateAlpha
 import app.extensions.animateHorizontalTranslation
@@ -213,6 +213,10 @@ class ColorPanelController(
         }
 
         fun getCompleteCount(): Int = PrefsStore.getInt("new_panel_complete_count", 0)
+
+        /** The pad panel stands at a side, so the canvas keeps its bottom free. */
+        fun isCompactPanel(): Boolean = isPanelEnabled &&
+            (currentOrientation == PanelOrientation.LEFT || currentOrientation == PanelOrientation.RIGHT)
     }
 
     /** 启用时创建 Pad 色板容器，否则创建普通色板 */
@@ -662,7 +666,7 @@ class ColorPanelController(
      */
     fun animateHide(bannerContainer: View) {
         // In this mode nothing moves. Only a 200 ms fade is used.
-        if (PicFinishFragment.isAldaTixMode) {
+        if (LibraryFragment.isAldaTixMode()) {
             // 该模式下色板和 banner 只做透明度渐隐
             getPanelGroup().animateAlpha(
                 0f, 200L, interpolator = createEaseInOutSmoothInterpolator()

@@ -22,7 +22,7 @@ open class InterceptConstraintLayout(
     }
 
     private fun computeBottomMargin(context: Context): Float {
-        return BeltaVoInitHelper.sizeHelper.getBottomMargin(context)
+        return BeltaVoInitHelper.getBottomOffset(context)
     }
 
     private val bottomMargin by bottomMarginLazy

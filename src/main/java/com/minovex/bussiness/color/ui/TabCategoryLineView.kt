@@ -23,7 +23,7 @@ class TabCategoryLineView(
                 this.isAntiAlias = true
                 this.style = Paint.Style.FILL
                 // Read from the current skin when the paint is first used; setColor overrides it.
-                this.color = SkinHelper.getSkin().getSourceColor(ColorResources.tab_category_line_color)
+                this.color = SkinHelper.getInstance().getSourceColor(ColorResources.tab_category_line_color)
             }
         }
         

@@ -23,7 +23,7 @@ class TabLineView(
                 this.isAntiAlias = true
                 this.style = Paint.Style.FILL
                 // Read from the current skin when the paint is first used; setColor overrides it.
-                this.color = SkinHelper.getSkin().getSourceColor(ColorResources.text_main_01)
+                this.color = SkinHelper.getInstance().getSourceColor(ColorResources.text_main_01)
             }
         }
         

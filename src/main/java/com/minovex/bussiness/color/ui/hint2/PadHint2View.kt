@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.binding.HintProgressBinding
-import app.extensions.animateAlpha
+import extensions.animateAlpha
 import app.extensions.animateVerticalTranslation
 import app.extensions.attachGroupTouchEvent
 import app.extensions.createEaseInOutSmoothInterpolator
