@@ -287,7 +287,7 @@ class SelbeViaIncentiveEffect(
         val blockOpacityAnimator1 =
             block.animateProperty(View.ALPHA, 0.01f, 0.4f).configureAnimator(
                 duration = 600,
-                startOffsetTime = 0,
+                delay = 0,
                 interpolator = decelerateInterpolator,
             )
         val blockOpacityAnimator2 =
@@ -404,7 +404,7 @@ class SelbeViaIncentiveEffect(
                 val hintOpacityAnimator2 =
                     animBinding.titleText.animateProperty(View.ALPHA, 1f).configureAnimator(
                         duration = 400,
-                        startOffsetTime = delay,
+                        delay = delay,
                         interpolator = decelerateInterpolator,
                     )
 

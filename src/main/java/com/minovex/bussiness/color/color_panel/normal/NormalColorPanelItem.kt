@@ -334,11 +334,11 @@ class NormalColorPanelItem(
         binding.progress.setBorderWidth(borderWidth)
         if (data.isComplete) {
             binding.panelNum.setAlpha(0f)
-            binding.panelBg.setCompleted(true)
+            binding.panelBg.setVisibleState(true)
         } else {
             binding.panelNum.setAlpha(1f)
             binding.progress.setProgress(data.progress)
-            binding.panelBg.setCompleted(false)
+            binding.panelBg.setVisibleState(false)
         }
         binding.panelBg.setLayoutSize(width = if (isSelected) selectedSize else normalSize, height = if (isSelected) selectedSize else normalSize)
         val toScaleFactor = if (isSelected) 1f else 0f

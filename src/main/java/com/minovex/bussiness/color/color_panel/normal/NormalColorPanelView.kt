@@ -350,7 +350,7 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
 
     private fun tagItemView(colorPanelItem: ColorPanelItem<*>) {
         colorPanelItem.holder?.let {
-            it.itemView?.let { view ->
+            it.binding?.root?.let { view ->
                 view.findViewById<View>(ViewIds.root)?.let {
                     // The root view carries the adapter and scale as a pair.
                     it.tag = mAdapter to mScale
