@@ -619,7 +619,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         binding.allTag.text = String.format("ABTest Tags：%s", abTestArray[0])
         binding.etGroupId.setText(ABTestManager2.getAbTestUid())
         binding.etGroupId.addTextChangedListener(GroupIdWatcher())
-        binding.etSelbeViaIncentive.isChecked = SelbeViaIncentiveEffect.isSkipStuckCheck()
+        binding.etSelbeViaIncentive.isChecked = SelbeViaIncentiveEffect.SKIP_STUCK_CHECK
         binding.etSelbeViaIncentive.setOnCheckedChangeListener { _, isChecked ->
             SelbeViaIncentiveEffect.setSkipStuckCheck(isChecked)
         }

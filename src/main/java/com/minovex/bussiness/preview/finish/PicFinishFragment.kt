@@ -375,7 +375,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun updateBgm(resumeBgm: Boolean) {
-        MusicController.getInstance().resumeBgm(resumeBgm)
+        MusicController.instance.resumeBgm(resumeBgm)
     }
 
     private fun applyAldaTixStyle() {

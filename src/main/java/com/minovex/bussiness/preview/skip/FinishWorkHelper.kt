@@ -165,7 +165,7 @@ object   FinishWorkHelper {
                 // this picture has a positive saved count. Otherwise it shows the same statistics
                 // as plan d.
                 skipText.statistics =
-                    if (SelbeViaIncentiveEffect.isKnownStuckState() &&
+                    if (SelbeViaIncentiveEffect.kownStuckState &&
                         SelbeViaIncentiveEffect.getSavedCount(imgDetailEntity?.id) > 0) {
                         buildStatistics(imgDetailEntity, imageEventEntity, "e")
                     } else {
@@ -771,7 +771,7 @@ object   FinishWorkHelper {
                 detail.coloredNumbers.size,
                 null, 3000))
         } else if (plan == "e") {
-            val pair = SelbeViaIncentiveEffect.getStuckPair()
+            val pair = SelbeViaIncentiveEffect.stuckPair
             // Both branches show the saved count; only the label differs by the first value of the
             // stuck pair.
             if (pair?.first == "a") {
