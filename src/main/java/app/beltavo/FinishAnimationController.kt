@@ -104,7 +104,7 @@ class FinishAnimationController(
             endRect.set(left, top, left + it, top + it)
         }
 
-        binding?.paintColorView?.animateTo(
+        binding?.paintColorView?.toPosWithAnimation(
             endRect, Matrix.ScaleToFit.FILL,
             AnimationParams(1000, createEaseOutSmoothInterpolator()),
             complete = {
