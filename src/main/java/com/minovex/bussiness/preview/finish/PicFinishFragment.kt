@@ -375,7 +375,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun updateBgm(resumeBgm: Boolean) {
-        MusicController.instance.resumeBgm(resumeBgm)
+        MusicController.instance.pauseForResume(resumeBgm)
     }
 
     private fun applyAldaTixStyle() {
