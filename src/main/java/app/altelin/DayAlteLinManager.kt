@@ -34,7 +34,7 @@ object DayAlteLinManager {
         // dividing by 1000 drops them.
         time.set(Calendar.HOUR_OF_DAY, 24)
         val end = time.timeInMillis / 1000L
-        val pics = AppDatabaseHolder.instance.database.getFriendDao().queryRange(start, end)
+        val pics = AppDatabaseHolder.instance.database.getFriendDao().getCompletedBetween(start, end)
         val count = pics?.size ?: 0
         // Only offered when exactly 4 or 8 pictures were finished today
         val should = count == 4 || count == 8
@@ -46,7 +46,7 @@ object DayAlteLinManager {
         // This reads the live shared list, not a snapshot.
         val ids = newPicIds
         if(ids.isNotEmpty()){
-            val pics = AppDatabaseHolder.instance.database.getFriendDao().queryByIds(ids)
+            val pics = AppDatabaseHolder.instance.database.getFriendDao().getCompletedByIds(ids)
             // This is true only if every stored id matches a row. A missing row or a duplicate id
             // makes it false.
             if(pics.size == ids.size){
@@ -104,7 +104,7 @@ object DayAlteLinManager {
         RootApplication.onFinishActionShown()
         activity.lifecycleScope.launch{
             val list = withContext(Dispatchers.IO) {
-                toPicActions(AppDatabaseHolder.instance.database.getFriendDao().queryAll())
+                toPicActions(AppDatabaseHolder.instance.database.getFriendDao().getRecentCompleted())
             }
             val dialog =
                 ShareMultiPicDialog(activity, Pair("finish_action_today_new", list))

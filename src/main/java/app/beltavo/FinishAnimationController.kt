@@ -114,7 +114,7 @@ class FinishAnimationController(
     }
 
     fun startFinishAnimation(data: Pair<IntArray, IntArray>, complete: (IntArray, Bitmap?) -> Unit) {
-        if (PicFinishFragment.isAnimEnabled()) {
+        if (PicFinishFragment.isColorFinishEffectOn()) {
             animateFromDefaultRect(complete)
         } else {
             animateFromData(data, complete)

@@ -174,8 +174,8 @@ object PicLikeHelper {
                 AppDatabaseHolder
                     .instance
                     .database
-                    .getImageDao()
-                    .insert(imgDetail.copy(liked = newLikeState))
+                    .getFriendDao()
+                    .insertAndGetId(imgDetail.copy(liked = newLikeState))
             }
 
             // DB write succeeded; update entity state

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Log
 import app.orientation.OrientationManager
-import skin2.SkinHelper
+import skin.SkinManager
 import app.util2.intToPx
 
 class FinishAnimationController(
@@ -295,7 +295,7 @@ class FinishAnimationController(
      */
     private fun loadGlowLottie() {
         // The first glow is used only for a dark skin outside the zen theme.
-        val lottieRes = if (SkinHelper.isDarkSkin() && !isShowAldaTixTheme) {
+        val lottieRes = if (!SkinManager.instance.isLightSkin && !isShowAldaTixTheme) {
             "lottie_diffused_glow_1"
         } else {
             "lottie_diffused_glow_2"

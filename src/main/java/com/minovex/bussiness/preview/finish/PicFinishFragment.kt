@@ -32,7 +32,7 @@ import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import app.model.FinishRefreshEvent
 import app.model.ImageAlphaSpec
 import app.model.ImageBounds
-import app.extensions.alphaAnim
+import app.extensions.animateAlpha as alphaAnim
 import app.extensions.animAlphaProperty as animAlpha
 import app.extensions.cancelIfRunning as cancelAll
 import app.extensions.createDefaultInterpolator as defaultInterpolator
@@ -149,7 +149,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                 // Notified here and flagged so that onDestroy does not notify a second time.
                 viewModel?.notifyImageFinished(imgId)
                 imageFinishNotified = true
-                ColorPageHelper.getInstance().startColorPage(
+                ColorPageHelper.instance.startColorPage(
                     ctx,
                     data.imgEntity,
                     "recommend_scr_show",
@@ -237,7 +237,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         FinishPageLayout.setupViews(binding)
 
-        if (!HomeActivity.isLowDevice() && !aldaTixMode) {
+        if (!HomeActivity.isLowMemory && !aldaTixMode) {
             val background = FinishBackground()
             background.bind(binding.catchImage)
             finishBackgroundHelper = background
@@ -288,7 +288,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                 }
             })
         }
-        finishBackgroundHelper?.bind(binding?.catchImage, orientation = orientation)
+        binding?.catchImage?.let { finishBackgroundHelper?.bind(it, orientation = orientation) }
         if (FinishWorkHelper.isExcitationEnabled) {
             updateSkipLayout()
         }
@@ -303,10 +303,10 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         stopReplay()
         SimilarImagesView.clearCache()
         //释放广告所有引用
-        interstitialAd?.destroy()
-        replayAd?.destroy()
+        interstitialAd?.release()
+        replayAd?.release()
         binding?.backgroundView?.background = null
-        finishBackgroundHelper?.release()
+        finishBackgroundHelper?.clearImages()
         finishPage?.release()
         binding?.replayView?.release()
         binding?.renveRiaView?.release()
@@ -375,7 +375,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun updateBgm(resumeBgm: Boolean) {
-        MusicController.getInstance().resumeBgm(resumeBgm)
+        MusicController.instance.pauseForResume(resumeBgm)
     }
 
     private fun applyAldaTixStyle() {
@@ -455,7 +455,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun applyAldaTixBackground(content: AldaTixContent) {
-        if (HomeActivity.isLowDevice()) return
+        if (HomeActivity.isLowMemory) return
 
         finishPage?.alphaScale = 0.16f
 
@@ -485,11 +485,11 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun showInterstitial(onAdClose: (() -> Unit)?, onAdCallback: ((Boolean) -> Unit)?) {
         // The close callback destroys whatever ad the field holds at that moment, then continues.
         val ad = InterstitialAd2("inter01", "finish_coloring_page") {
-            interstitialAd?.destroy()
+            interstitialAd?.release()
             onAdClose?.invoke()
         }
         interstitialAd = ad
-        if (ad.show("finish")) {
+        if (ad.showIfReady("finish")) {
             onAdCallback?.invoke(true)
         } else {
             onAdCallback?.invoke(false)
@@ -538,7 +538,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             replayAdShown = true
             val ad = InterstitialAd2("inter01", "enter_replay_page") {}
             replayAd = ad
-            if (!ad.show("playpage")) {
+            if (!ad.showIfReady("playpage")) {
                 showFinishLayout()
                 return
             }
@@ -614,7 +614,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun checkPendingDialog() {
-        if (!InterstitialAd2.isShowing()) {
+        if (!InterstitialAd2.isInterstitialShowing()) {
             FinishDialogHelper.showPendingDialog()
         }
     }
@@ -628,7 +628,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // finishes immediately.
         if (sourceScreen != "recommend_scr_show" && sameOrientation &&
             (!LibraryAbTest.isEnabled() || sourceScreen != "library_scr") &&
-            !HomeActivity.isLowDevice() && context != null
+            !HomeActivity.isLowMemory && context != null
         ) {
             val b = binding ?: return
 
@@ -668,7 +668,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             b.backButton.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
             extraView?.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
 
-            b.previewIcon.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator(), finishAction = { realFinish() })
+            b.previewIcon.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator(), onEnd = { realFinish() })
 
             b.catchImage.alphaAnim(finishPage?.alphaScale ?: 1f, 0f, 600L, interpolator = defaultInterpolator())
             return
@@ -693,8 +693,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         trackEvent(
             PicScrShow()
-                .setScr("finish_scr")
-                .setObj(imgId)
+                .setSource("finish_scr")
+                .setPicId(imgId)
                 .setSourceModule(tag)
                 .setFrom(sourceScreen)
                 .setCategory(category)
@@ -740,10 +740,10 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // fragment.
         if (FinishWorkHelper.isExcitationEnabled && skipAnimPending) {
             Logger2.debug("closeSkipPage", "showFinishWorkView")
-            binding.clSkip.alphaAnim(0f, 1f, 800L, 600L, fadeInterpolator(), finishAction = { skipAnimPending = false })
+            binding.clSkip.alphaAnim(0f, 1f, 800L, 600L, fadeInterpolator(), onEnd = { skipAnimPending = false })
         }
         if (hasSkipStatistics() && skipAnimPending) {
-            binding.clSkip.alphaAnim(0f, 1f, 1000L, 800L, skipInterpolator(), finishAction = { skipAnimPending = false })
+            binding.clSkip.alphaAnim(0f, 1f, 1000L, 800L, skipInterpolator(), onEnd = { skipAnimPending = false })
         }
     }
 
@@ -756,7 +756,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         val detail = imgDetailLazy.value
         // The media event is reported only when the picture is about to be liked, not unliked.
         if (detail != null && !detail.liked) {
-            ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
+            ButtonEvent.PAGE_FINISH_BTN_MEDIA.track()
         }
         PicLikeHelper.updateLikeState(
             activity?.lifecycleScope,
@@ -782,7 +782,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             goNextPic()
             return
         }
-        trackEvent(BtnClick().setBtnName("continue_btn").setScr("finish_scr").setObj("void"))
+        trackEvent(BtnClick().setBtnName("continue_btn").setSource("finish_scr").setPicId("void"))
         showBeforeLeave { closePage() }
     }
 
@@ -792,8 +792,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         }
         trackEvent(
             BtnClick().setBtnName("next_pic_btn")
-                .setObj(imgDetailLazy.value?.id ?: "void")
-                .setScr("pic_finish_scr")
+                .setPicId(imgDetailLazy.value?.id ?: "void")
+                .setSource("pic_finish_scr")
         )
         if (pendingPair == null) {
             closePage()
@@ -824,7 +824,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         viewModel?.notifyImageFinished(imgId)
         imageFinishNotified = true
 
-        ColorPageHelper.getInstance().startColorPage(
+        ColorPageHelper.instance.startColorPage(
             requireActivity(),
             target ?: targetImgId,
             sourceScreen,
@@ -845,7 +845,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         val ctx = context ?: return
         copyToClipboard(ctx, getInviteText(ctx.resources, id))
         ColorToast.getInstance().show(ctx.resources.getString(R.string.invite_copied_toast), null, Gravity.CENTER, 0, 2000L)
-        trackEvent(BtnClick().setScr("finish_scr").setObj(id).setBtnName("invite_btn"))
+        trackEvent(BtnClick().setSource("finish_scr").setPicId(id).setBtnName("invite_btn"))
     }
 
     private fun onAnimateClick() {
@@ -855,11 +855,11 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         val animateAlpha = binding?.animateButton?.alpha ?: 0f
         // Acts only once the animate button is mostly visible and the skip views have fully faded.
         if (animateAlpha >= 0.7f && skipHidden) {
-            trackEvent(BtnClick().setBtnName("animate_btn").setObj(imgId).setScr("pic_finish_scr"))
+            trackEvent(BtnClick().setBtnName("animate_btn").setPicId(imgId).setSource("pic_finish_scr"))
             resetAlphas()
             applyLayoutTransform(true, end = { showSkipPage(showStartDelay = false) })
             finishPage?.stopLottieAnimations()
-            ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
+            ButtonEvent.PAGE_FINISH_BTN_MEDIA.track()
         }
     }
 
@@ -964,7 +964,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun onDownloadClick() {
-        ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
+        ButtonEvent.PAGE_FINISH_BTN_MEDIA.track()
         if (binding?.skipRoot?.visibility != View.VISIBLE) {
             kotlin.runCatching {
                 shareOrDownload("download")
@@ -973,7 +973,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun onShareClick() {
-        ButtonEvent.PAGE_FINISH_BTN_MEDIA.report()
+        ButtonEvent.PAGE_FINISH_BTN_MEDIA.track()
         if (binding?.skipRoot?.visibility != View.VISIBLE) {
             kotlin.runCatching {
                 shareOrDownload("share")
@@ -1009,8 +1009,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         trackEvent(
             BtnClick()
                 .setBtnName(if ("download" == actionType) "download_btn" else "share_btn")
-                .setObj(imgId)
-                .setScr("pic_finish_scr")
+                .setPicId(imgId)
+                .setSource("pic_finish_scr")
         )
     }
 
@@ -1077,12 +1077,12 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         // The 2000 ms guard keeps a double tap from leaving twice.
         binding?.backButton?.setOnSingleClick(2000L) {
-            ButtonEvent.FINISH_CONTINUE.report()
+            ButtonEvent.FINISH_CONTINUE.track()
             onContinueClick()
         }
 
         extraView?.setOnSingleClick(2000L) {
-            ButtonEvent.FINISH_CONTINUE.report()
+            ButtonEvent.FINISH_CONTINUE.track()
             onToEventClick()
         }
     }
@@ -1112,9 +1112,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         Logger2.debug("initListener clSkip", "clSkip: $clSkipAlpha  skipRootAlpha: $alpha")
         // Taps are ignored while either skip view is still mostly faded, below 0.7 alpha.
         if (alpha >= 0.7f && clSkipAlpha >= 0.7f) {
-            trackEvent(BtnClick().setBtnName("skip_btn").setObj(imgId).setScr("pic_finish_scr"))
+            trackEvent(BtnClick().setBtnName("skip_btn").setPicId(imgId).setSource("pic_finish_scr"))
             tryReplayAd()
-            ButtonEvent.PAGE_FINISH_SKIP.report()
+            ButtonEvent.PAGE_FINISH_SKIP.track()
         }
     }
 
@@ -1278,8 +1278,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun onToEventClick() {
         trackEvent(
             BtnClick().setBtnName("to_the_event_btn")
-                .setObj(imgDetailLazy.value?.id ?: "void")
-                .setScr("pic_finish_scr")
+                .setPicId(imgDetailLazy.value?.id ?: "void")
+                .setSource("pic_finish_scr")
         )
         // From the aldatix or push screens this button only closes the page instead of opening the
         // event.

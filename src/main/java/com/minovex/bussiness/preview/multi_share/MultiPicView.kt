@@ -1,6 +1,6 @@
 package com.minovex.bussiness.preview.multi_share
 
-import achievement.AchievementManager
+import app.achievement2.AchievementTypes
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableString
@@ -18,7 +18,7 @@ import happy.paint.number.color.draw.puzzle.R
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import app.binding.RecyclerListBinding
-import display.ImageSizeHelper
+import app.gallery.ImageUrlHelper
 import app.altelin.DividerDecoration
 import app.altelin.GalleryImageAdapter
 import gallery.GalleryEntity
@@ -26,6 +26,7 @@ import app.ui2.ItemAdapter2
 import skin2.SkinHelper
 import app.ui.effect.TypefaceSpan
 import app.storage.PrefsStore
+import app.res.FontIds
 import app.ui.text.FinishTimeFormatter
 import java.util.Calendar
 import kotlin.random.Random
@@ -36,7 +37,7 @@ class MultiPicView : LinearLayoutCompat {
     /**
      * Computed on first use, then reused for every item in later updateContent calls.
      */
-    private val sizeLazy by lazy { ImageSizeHelper.calcColumnSize(context) }
+    private val sizeLazy by lazy { ImageUrlHelper.calcColumnSize(context) }
     private val adapter = ItemAdapter2<GalleryImageAdapter>(context, arrayListOf())
 
     // Indexed by Calendar.DAY_OF_WEEK (1 = Sunday); index 0 is only a filler.
@@ -81,11 +82,11 @@ class MultiPicView : LinearLayoutCompat {
                 it.titleView.typeface = Typeface.create(
                     ResourcesCompat.getFont(
                         context,
-                        R.font.nunito_regular400
+                        FontIds.nunito_regular400
                     ), Typeface.NORMAL
                 )
             }
-            val behaviorManager = AchievementManager.AchievementBehaviorManager
+            val behaviorManager = AchievementTypes.AchievementBehaviorManager
             // A missing entry counts as 0, which isInvalidTime rejects, so the error strings are
             // used.
             val todayEntity =
@@ -157,7 +158,7 @@ class MultiPicView : LinearLayoutCompat {
         } else {
             return null
         }
-        val specialColor = SkinHelper.currentSkin().getSourceColor(R.color.primary_01)
+        val specialColor = SkinHelper.instance.getSourceColor(R.color.primary_01)
         val colorSpan = ForegroundColorSpan(specialColor)
         // Only the first case-sensitive match is styled. In "3 pictures, 3 min", highlighting "3"
         // marks only the first "3".
@@ -175,7 +176,7 @@ class MultiPicView : LinearLayoutCompat {
                 val vipTypeface = Typeface.create(
                     ResourcesCompat.getFont(
                         context,
-                        R.font.nunito_extrabold800
+                        FontIds.nunito_extrabold800
                     ), Typeface.NORMAL
                 )
                 spannableString.setSpan(

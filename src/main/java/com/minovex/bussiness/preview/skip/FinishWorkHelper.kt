@@ -165,7 +165,7 @@ object   FinishWorkHelper {
                 // this picture has a positive saved count. Otherwise it shows the same statistics
                 // as plan d.
                 skipText.statistics =
-                    if (SelbeViaIncentiveEffect.isKnownStuckState() &&
+                    if (SelbeViaIncentiveEffect.kownStuckState &&
                         SelbeViaIncentiveEffect.getSavedCount(imgDetailEntity?.id) > 0) {
                         buildStatistics(imgDetailEntity, imageEventEntity, "e")
                     } else {
@@ -267,7 +267,7 @@ object   FinishWorkHelper {
         // range ends at midnight. Milliseconds are not cleared, but dividing by 1000 drops them.
         cal.set(Calendar.HOUR_OF_DAY, 24)
         val endSec = cal.timeInMillis / 1000
-        preload2124Count = AppDatabaseHolder.instance.database.imgEntityDao().countCompletedBetween(startSec, endSec)
+        preload2124Count = AppDatabaseHolder.instance.database.getFriendDao().countCompletedBetween(startSec, endSec)
 
         Log.error(TAG, "preload2124CompleteCount=$preload2124Count")
     }
@@ -285,7 +285,7 @@ object   FinishWorkHelper {
                 return complete161Count
             }
         }
-        complete161Count = AppDatabaseHolder.instance.database.imgEntityDao().countCompletedSince(UserTimestamp.getVersion1610FirstTime() / 1000)
+        complete161Count = AppDatabaseHolder.instance.database.getFriendDao().countCompletedSince(UserTimestamp.getVersion1610FirstTime() / 1000)
         Log.debug(TAG, "preloadVersion161CompleteCount=$complete161Count")
 
         return complete161Count
@@ -706,11 +706,11 @@ object   FinishWorkHelper {
                 return count
             }
         }
-        return PicComCountHelper.getSessionCount()
+        return PicComCountHelper.sessionCount
     }
 
     private fun getTodayCompleteCount(): Int {
-        return PicComCountHelper.getTodayCount()
+        return PicComCountHelper.todayCompleteCount
     }
 
     /**
@@ -771,7 +771,7 @@ object   FinishWorkHelper {
                 detail.coloredNumbers.size,
                 null, 3000))
         } else if (plan == "e") {
-            val pair = SelbeViaIncentiveEffect.getStuckPair()
+            val pair = SelbeViaIncentiveEffect.stuckPair
             // Both branches show the saved count; only the label differs by the first value of the
             // stuck pair.
             if (pair?.first == "a") {

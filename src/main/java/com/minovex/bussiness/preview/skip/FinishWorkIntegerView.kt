@@ -155,7 +155,7 @@ class FinishWorkIntegerView @JvmOverloads constructor(
         mBinding.shimmerLayout.setShimmerAnimationDuration(1000)
         // The shimmer starts through a posted action on tvTitle instead of inline, after the new
         // count text has been set.
-        mBinding.tvTitle.postDelayedAction {
+        mBinding.tvTitle.post {
             mBinding.shimmerLayout.startShimmerAnimation()
         }
 

@@ -60,7 +60,7 @@ class FinishWorkMultipleView @JvmOverloads constructor(
         // 初始化第一行透明
         mBinding.firstText.alpha = 0f
 
-        val distance = 4f.toPxFloat()
+        val distance = 4.toPxFloat()
 
         // 第一步：先显示第一行（alpha 0 -> 1，上移动画）
         fadeAnimator = ValueAnimator.ofFloat(0f, 1f).apply {

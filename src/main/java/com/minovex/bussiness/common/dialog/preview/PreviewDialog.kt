@@ -306,11 +306,11 @@ class PreviewDialog(
 
     /**
      * The similar-pictures state is reset when the dialog is destroyed. The score event is posted
-     * only if AchEntrance.shouldShow().
+     * only if AchEntrance.isEnabled().
      */
     override fun onDestroy() {
         SimilarViewModel.getInstance(activity)?.cancelLoad()
-        if (AchEntrance.shouldShow()) {
+        if (AchEntrance.isEnabled()) {
             EventBus.getDefault().post(ScoreDialogEvent())
         }
         super.onDestroy()
@@ -586,7 +586,7 @@ class PreviewDialog(
             .show(context.resources.getString(R.string.invite_copied_toast), null, 17, 0, 2000L)
 
         sendBiEvent(
-            BtnClick().setScr("pic_review_dlg").setPicId(imageId).setBtnName("invite_btn")
+            BtnClick().setSource("pic_review_dlg").setPicId(imageId).setBtnName("invite_btn")
         )
     }
 
@@ -599,7 +599,7 @@ class PreviewDialog(
         SimilarViewModel.getInstance(activity)
             ?.loadData(context.resources, imageId, isDaily)
         sendBiEvent(
-            BtnClick().setBtnName("pic_recommend_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("pic_recommend_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -620,7 +620,7 @@ class PreviewDialog(
         }
 
         sendBiEvent(
-            BtnClick().setBtnName("share_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("share_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -636,7 +636,7 @@ class PreviewDialog(
             }
         }
         sendBiEvent(
-            BtnClick().setBtnName("download_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("download_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -749,7 +749,7 @@ class PreviewDialog(
     private fun continueColor() {
         context.lifecycleScope.launch {
             val thumbPath = withContext(Dispatchers.IO) {
-                ColorFlowFiles.thumbFile(imageId).absolutePath
+                ColorFlowFiles.getThumbFile(imageId).absolutePath
             }
             val success = ColorPageHelper.getInstance().openColorPage(
                 getHostActivity(),
@@ -769,7 +769,7 @@ class PreviewDialog(
                 this@PreviewDialog.close()
             }
             sendBiEvent(
-                BtnClick().setBtnName("continue_btn").setScr(pageId).setPicId(imageId)
+                BtnClick().setBtnName("continue_btn").setSource(pageId).setPicId(imageId)
             )
         }
     }
@@ -791,16 +791,16 @@ class PreviewDialog(
                 continueColor()
             }
         }
-            .setDlgName("restart_confirm_dlg")
-            .setSource(pageId)
-            .setTrigger("click")
-            .setType("void")
+            .setEventDlgName("restart_confirm_dlg")
+            .setEventSource(pageId)
+            .setEventTiming("click")
+            .setEventDlgId("void")
             .setPicId(imageId)
             .build(context)
             .show()
 
         sendBiEvent(
-            BtnClick().setBtnName("restart_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("restart_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -821,16 +821,16 @@ class PreviewDialog(
                 this@PreviewDialog.close()
             }
         }
-            .setDlgName("delete_confirm_dlg")
-            .setSource(pageId)
-            .setTrigger("click")
-            .setType("void")
+            .setEventDlgName("delete_confirm_dlg")
+            .setEventSource(pageId)
+            .setEventTiming("click")
+            .setEventDlgId("void")
             .setPicId(imageId)
             .build(context)
             .show()
 
         sendBiEvent(
-            BtnClick().setBtnName("delete_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("delete_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -982,7 +982,7 @@ class PreviewDialog(
                 detailEntity = ColorSourceLoadHelper.getLocalDetail(imageId)
                 imageEvent = AppDatabaseHolder.instance.database.getGalleryDao().getById(imageId)
                 replayController = ReplayHelper(imageId, this@PreviewDialog, replayView!!, ivPreview!!)
-                mFile = ColorFlowFiles.thumbFile(imageId)
+                mFile = ColorFlowFiles.getThumbFile(imageId)
                 if (mFile.exists()) {
                     showLocalThumb()
                 } else {
@@ -1027,7 +1027,7 @@ class PreviewDialog(
         val entity = detailEntity ?: return
         // Repair means the thumb file is missing for a partly coloured image (0 < progress < 100).
         // The replay's final bitmap then stands in for the thumb.
-        val needRepair = !ColorFlowFiles.thumbFile(imageId).exists() &&
+        val needRepair = !ColorFlowFiles.getThumbFile(imageId).exists() &&
             entity.progress > 0f && entity.progress < 100f
 
         withContext(Dispatchers.Main) {
