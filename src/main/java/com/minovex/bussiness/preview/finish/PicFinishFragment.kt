@@ -79,7 +79,7 @@ import quadavan.FinishBackground
 import app.binding.FinishFragmentBinding
 import app.aldatix.AldaTixHelper
 import aldatix.detail.HomeActivityHelper
-import purchase.AppConfig
+import purchase.PurchaseHelper
 import app.database.AppDatabaseHolder
 import app.toast.ColorToast
 import app.preview.copyToClipboard
@@ -95,7 +95,6 @@ import app.beltavo.ColorPageHelper
 import app.beltavo.ColorSourceLoadHelper
 import app.beltavo.FinishPageLayout
 import app.beltavo.FinishPageTracker
-import app.beltavo.FlowEventBus
 import app.callbacks.PointLogger
 import app.image3.AppScopes
 import app.preview2.DownloadAndShareDialog
@@ -534,7 +533,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     private fun tryReplayAd() {
         // At most one replay ad per fragment instance, and none for no-ad users. Whether or not it
         // shows, the finish layout follows.
-        if (!AppConfig.getInstance().isNoAdUser() && !replayAdShown) {
+        if (!PurchaseHelper.getInstance().hasRemoveAd() && !replayAdShown) {
             replayAdShown = true
             val ad = InterstitialAd2("inter01", "enter_replay_page") {}
             replayAd = ad
@@ -642,7 +641,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             }
 
             imgDetailLazy.value?.id?.let { imageId ->
-                FlowEventBus.post(ImageAlphaSpec(imageId, 0f))
+                ColorSourceLoadHelper.postImageAlpha(ImageAlphaSpec(imageId, 0f))
             }
 
             // From here onDestroy will not call notifyImageFinished. realFinish is reached through
@@ -693,14 +692,14 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         trackEvent(
             PicScrShow()
-                .setSource("finish_scr")
+                .setScrName("finish_scr")
                 .setPicId(imgId)
-                .setSourceModule(tag)
-                .setFrom(sourceScreen)
+                .setTag(tag)
+                .setSource(sourceScreen)
                 .setCategory(category)
-                .setAction("unlock")
+                .setLockType("unlock")
                 .setColorType(finishType)
-                .setEnterType(firstPlay)
+                .setFirstShow(firstPlay)
         )
         lifecycleScope.launch {
             imageEventLazy.value?.let { entity ->

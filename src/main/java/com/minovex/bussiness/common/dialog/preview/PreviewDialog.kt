@@ -265,7 +265,7 @@ class PreviewDialog(
         AppScopes.ioScope.launch(Dispatchers.IO) {
             imageEvent?.let {
                 try {
-                    DbManager.getInstance().getDb().imageEventDao().update(it)
+                    AppDatabaseHolder.instance.database.getGalleryDao().update(it)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -979,7 +979,7 @@ class PreviewDialog(
         replayJob = context.lifecycleScope.launch(handler) {
             withContext(Dispatchers.IO) {
                 isClickLocked = true
-                detailEntity = ColorSourceLoadHelper.getLocalDetail(imageId)
+                detailEntity = AppDatabaseHolder.instance.database.getFriendDao().getById(imageId)
                 imageEvent = AppDatabaseHolder.instance.database.getGalleryDao().getById(imageId)
                 replayController = ReplayHelper(imageId, this@PreviewDialog, replayView!!, ivPreview!!)
                 mFile = ColorFlowFiles.getThumbFile(imageId)
