@@ -683,8 +683,8 @@ class PreviewDialog(
                                 JsonUtils.fromJson(activityInfoData.metadata, AldaTixContent::class.java)
                             detailEntity!!.activityContent = categoryContent
                             if (!categoryContent.paintIdList.isNullOrEmpty()) {
-                                val listEntitys = db.getDb().imgStateDao()
-                                    .getByIds(categoryContent.paintIdList!!.toTypedArray())
+                                val listEntitys = AppDatabaseHolder.instance.database.getPuzzleDao()
+                                    .findStatesByIds(categoryContent.paintIdList!!.toTypedArray())
                                 if (listEntitys != null) {
                                     val imgs = listEntitys.associateBy { it.id }
                                     val mapProgress = LinkedHashMap<String?, Boolean>()
