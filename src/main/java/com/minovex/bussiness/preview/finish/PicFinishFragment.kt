@@ -148,18 +148,17 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                 // Notified here and flagged so that onDestroy does not notify a second time.
                 viewModel?.notifyImageFinished(imgId)
                 imageFinishNotified = true
-                ColorPageHelper.instance.startColorPage(
+                ColorPageHelper.instance.openImage(
                     ctx,
                     data.imgEntity,
                     "recommend_scr_show",
                     category,
-                    bgMusic = data.imgEntity?.resource?.bgMusic,
-                    isUnlock = false,
-                    previewImg = data.imgEntity?.resource?.showThumbnail,
+                    musicUrl = data.imgEntity?.resource?.bgMusic,
+                    thumb = data.imgEntity?.resource?.showThumbnail,
                     progress = data.imgEntity?.resource?.progress,
-                    pos = pos,
+                    showPos = pos,
                     logic = data.logic,
-                    screenName = "recommend_scr_show"
+                    fromPage = "recommend_scr_show"
                 )
                 realFinish()
             }
@@ -823,16 +822,14 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         viewModel?.notifyImageFinished(imgId)
         imageFinishNotified = true
 
-        ColorPageHelper.instance.startColorPage(
+        ColorPageHelper.instance.openImage(
             requireActivity(),
             target ?: targetImgId,
             sourceScreen,
             imageEventLazy.value?.category,
-            isZenNext = true,
-            isUnlock = false,
-            previewImg = previewImg,
-            activityContent = imgDetailLazy.value?.activityContent,
-            screenName = "aldatix_scr"
+            thumb = previewImg,
+            activityData = imgDetailLazy.value?.activityContent,
+            fromPage = "aldatix_scr"
         )
         realFinish()
     }

@@ -59,7 +59,6 @@ import app.extensions.setClickWithTrigger as setOnClick
 import app.extensions.setLayoutSize as setSize
 import app.extensions.setTextSizeSp
 import app.extensions.showMessage as toast
-import graphics.BitmapUtils
 import app.gallery.ImageUrlHelper
 import database.JsonUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -751,17 +750,15 @@ class PreviewDialog(
             val thumbPath = withContext(Dispatchers.IO) {
                 ColorFlowFiles.getThumbFile(imageId).absolutePath
             }
-            val success = ColorPageHelper.getInstance().openColorPage(
+            val success = ColorPageHelper.instance.openImage(
                 getHostActivity(),
                 detailEntity,
                 enterSource,
-                needCheckLimit = false,
-                needResetUserData = true,
-                musicId = detailEntity?.bgMusic,
-                isRestart = false,
-                thumbPath = thumbPath,
+                isToColor = true,
+                musicUrl = detailEntity?.bgMusic,
+                thumb = thumbPath,
                 progress = detailEntity?.progress,
-                scrollTo = showPos,
+                showPos = showPos,
                 fromPage = fromPage
             )
             if (success) {
@@ -1012,7 +1009,7 @@ class PreviewDialog(
         options.inPreferredConfig = Bitmap.Config.RGB_565
         options.inMutable = true
         options.inPremultiplied = true
-        thumbBitmap = BitmapUtils.decodeFile(mFile.absolutePath, options)
+        thumbBitmap = BitmapFactory.decodeFile(mFile.absolutePath, options)
         withContext(Dispatchers.Main) {
             ivPreview?.setImageBitmap(thumbBitmap)
         }
