@@ -59,7 +59,6 @@ import app.extensions.setClickWithTrigger as setOnClick
 import app.extensions.setLayoutSize as setSize
 import app.extensions.setTextSizeSp
 import app.extensions.showMessage as toast
-import graphics.BitmapUtils
 import app.gallery.ImageUrlHelper
 import database.JsonUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -265,7 +264,7 @@ class PreviewDialog(
         AppScopes.ioScope.launch(Dispatchers.IO) {
             imageEvent?.let {
                 try {
-                    DbManager.getInstance().getDb().imageEventDao().update(it)
+                    AppDatabaseHolder.instance.database.getGalleryDao().update(it)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -306,11 +305,11 @@ class PreviewDialog(
 
     /**
      * The similar-pictures state is reset when the dialog is destroyed. The score event is posted
-     * only if AchEntrance.shouldShow().
+     * only if AchEntrance.isEnabled().
      */
     override fun onDestroy() {
         SimilarViewModel.getInstance(activity)?.cancelLoad()
-        if (AchEntrance.shouldShow()) {
+        if (AchEntrance.isEnabled()) {
             EventBus.getDefault().post(ScoreDialogEvent())
         }
         super.onDestroy()
@@ -586,7 +585,7 @@ class PreviewDialog(
             .show(context.resources.getString(R.string.invite_copied_toast), null, 17, 0, 2000L)
 
         sendBiEvent(
-            BtnClick().setScr("pic_review_dlg").setPicId(imageId).setBtnName("invite_btn")
+            BtnClick().setSource("pic_review_dlg").setPicId(imageId).setBtnName("invite_btn")
         )
     }
 
@@ -599,7 +598,7 @@ class PreviewDialog(
         SimilarViewModel.getInstance(activity)
             ?.loadData(context.resources, imageId, isDaily)
         sendBiEvent(
-            BtnClick().setBtnName("pic_recommend_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("pic_recommend_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -620,7 +619,7 @@ class PreviewDialog(
         }
 
         sendBiEvent(
-            BtnClick().setBtnName("share_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("share_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -636,7 +635,7 @@ class PreviewDialog(
             }
         }
         sendBiEvent(
-            BtnClick().setBtnName("download_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("download_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -683,8 +682,8 @@ class PreviewDialog(
                                 JsonUtils.fromJson(activityInfoData.metadata, AldaTixContent::class.java)
                             detailEntity!!.activityContent = categoryContent
                             if (!categoryContent.paintIdList.isNullOrEmpty()) {
-                                val listEntitys = db.getDb().imgStateDao()
-                                    .getByIds(categoryContent.paintIdList!!.toTypedArray())
+                                val listEntitys = AppDatabaseHolder.instance.database.getPuzzleDao()
+                                    .findStatesByIds(categoryContent.paintIdList!!.toTypedArray())
                                 if (listEntitys != null) {
                                     val imgs = listEntitys.associateBy { it.id }
                                     val mapProgress = LinkedHashMap<String?, Boolean>()
@@ -749,19 +748,17 @@ class PreviewDialog(
     private fun continueColor() {
         context.lifecycleScope.launch {
             val thumbPath = withContext(Dispatchers.IO) {
-                ColorFlowFiles.thumbFile(imageId).absolutePath
+                ColorFlowFiles.getThumbFile(imageId).absolutePath
             }
-            val success = ColorPageHelper.getInstance().openColorPage(
+            val success = ColorPageHelper.instance.openImage(
                 getHostActivity(),
                 detailEntity,
                 enterSource,
-                needCheckLimit = false,
-                needResetUserData = true,
-                musicId = detailEntity?.bgMusic,
-                isRestart = false,
-                thumbPath = thumbPath,
+                isToColor = true,
+                musicUrl = detailEntity?.bgMusic,
+                thumb = thumbPath,
                 progress = detailEntity?.progress,
-                scrollTo = showPos,
+                showPos = showPos,
                 fromPage = fromPage
             )
             if (success) {
@@ -769,7 +766,7 @@ class PreviewDialog(
                 this@PreviewDialog.close()
             }
             sendBiEvent(
-                BtnClick().setBtnName("continue_btn").setScr(pageId).setPicId(imageId)
+                BtnClick().setBtnName("continue_btn").setSource(pageId).setPicId(imageId)
             )
         }
     }
@@ -791,16 +788,16 @@ class PreviewDialog(
                 continueColor()
             }
         }
-            .setDlgName("restart_confirm_dlg")
-            .setSource(pageId)
-            .setTrigger("click")
-            .setType("void")
+            .setEventDlgName("restart_confirm_dlg")
+            .setEventSource(pageId)
+            .setEventTiming("click")
+            .setEventDlgId("void")
             .setPicId(imageId)
             .build(context)
             .show()
 
         sendBiEvent(
-            BtnClick().setBtnName("restart_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("restart_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -821,16 +818,16 @@ class PreviewDialog(
                 this@PreviewDialog.close()
             }
         }
-            .setDlgName("delete_confirm_dlg")
-            .setSource(pageId)
-            .setTrigger("click")
-            .setType("void")
+            .setEventDlgName("delete_confirm_dlg")
+            .setEventSource(pageId)
+            .setEventTiming("click")
+            .setEventDlgId("void")
             .setPicId(imageId)
             .build(context)
             .show()
 
         sendBiEvent(
-            BtnClick().setBtnName("delete_btn").setScr(pageId).setPicId(imageId)
+            BtnClick().setBtnName("delete_btn").setSource(pageId).setPicId(imageId)
         )
     }
 
@@ -979,10 +976,10 @@ class PreviewDialog(
         replayJob = context.lifecycleScope.launch(handler) {
             withContext(Dispatchers.IO) {
                 isClickLocked = true
-                detailEntity = ColorSourceLoadHelper.getLocalDetail(imageId)
+                detailEntity = AppDatabaseHolder.instance.database.getFriendDao().getById(imageId)
                 imageEvent = AppDatabaseHolder.instance.database.getGalleryDao().getById(imageId)
                 replayController = ReplayHelper(imageId, this@PreviewDialog, replayView!!, ivPreview!!)
-                mFile = ColorFlowFiles.thumbFile(imageId)
+                mFile = ColorFlowFiles.getThumbFile(imageId)
                 if (mFile.exists()) {
                     showLocalThumb()
                 } else {
@@ -1012,7 +1009,7 @@ class PreviewDialog(
         options.inPreferredConfig = Bitmap.Config.RGB_565
         options.inMutable = true
         options.inPremultiplied = true
-        thumbBitmap = BitmapUtils.decodeFile(mFile.absolutePath, options)
+        thumbBitmap = BitmapFactory.decodeFile(mFile.absolutePath, options)
         withContext(Dispatchers.Main) {
             ivPreview?.setImageBitmap(thumbBitmap)
         }
@@ -1027,7 +1024,7 @@ class PreviewDialog(
         val entity = detailEntity ?: return
         // Repair means the thumb file is missing for a partly coloured image (0 < progress < 100).
         // The replay's final bitmap then stands in for the thumb.
-        val needRepair = !ColorFlowFiles.thumbFile(imageId).exists() &&
+        val needRepair = !ColorFlowFiles.getThumbFile(imageId).exists() &&
             entity.progress > 0f && entity.progress < 100f
 
         withContext(Dispatchers.Main) {
