@@ -321,7 +321,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
     }
 
     private val countListener: FeedbackHelper.FeedbackObserver = object : FeedbackHelper.FeedbackObserver {
-        override val source: String = "home_scr"
+        override fun getSource(): String = "home_scr"
 
         override fun onCountChanged(count: Int) {
             binding?.navIcon?.setBadgeVisible(count > 0)

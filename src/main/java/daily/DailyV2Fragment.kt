@@ -153,7 +153,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
 
 
     private val badgeListener = object : FeedbackHelper.FeedbackObserver {
-        override val source: String = "home_scr"
+        override fun getSource(): String = "home_scr"
         override fun onCountChanged(count: Int) {
             binding?.navIcon?.setBadgeVisible(count > 0)
         }
@@ -369,7 +369,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         // Returning false leaves the long press unconsumed.
         if (ConsentChecker.isConsented() || PrefsStore.getBooleanSync("color_debug", false)) {
             binding?.navIcon?.setOnLongClickListener { v ->
-                DebugDialog.launch(requireActivity(), false, object : DebugDialog.ActionListener {
+                DebugDialog(requireActivity(), false).apply { setListener(object : DebugDialog.ActionListener {
                     override fun onAction(type: Int, vararg params: Any?) {
                         when (type) {
                             9 -> BaseAchPopup.showDebugPopup(requireActivity())
@@ -381,7 +381,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
                             }
                         }
                     }
-                })
+                }) }.show()
                 false
             }
         }

@@ -435,7 +435,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             binding?.navIcon?.setBadgeVisible(count > 0)
         }
 
-        override val source: String = "home_scr"
+        override fun getSource(): String = "home_scr"
     }
 
     private var locateNeedDelay = true
@@ -616,7 +616,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun showDebugDialog() {
-        DebugDialog.launch(requireActivity(), false, object : DebugDialog.ActionListener {
+        DebugDialog(requireActivity(), false).apply { setListener(object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg args: Any?) {
                 // Debug type 9 opens the info dialog and type 13 refreshes the library; every
                 // other type is ignored.
@@ -631,7 +631,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 }
                 DebugInfoDialog.show(requireActivity())
             }
-        })
+        }) }.show()
     }
 
     private fun showSearchFloat() {

@@ -86,7 +86,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
      * enabled that is the left icon, otherwise the right one; this matches bindNavIconClicks.
      */
     private val redPointListener = object : FeedbackHelper.FeedbackObserver {
-        override val source: String = "home_scr"
+        override fun getSource(): String = "home_scr"
 
         override fun onCountChanged(count: Int) {
             if (AchEntrance.isEnabled()) {

@@ -28,7 +28,7 @@ import app.extensions.setLayoutSize
 import app.extensions.setMargins
 import app.extensions.setTextSizeSp
 import transform.ProgressTransformation
-import app.glide.RequestOptionsUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.glide.ThumbnailOptions
 import app.image.ImageLoader
 import app.lifecycle.RootApplication
@@ -463,7 +463,7 @@ class ColorImgViewItem(
             .diskCacheStrategy(thumbnailOptions(res?.showThumbnail ?: ""))
             .signature(ProgressTransformation(progress))
             .dontAnimate()
-            .transition(RequestOptionsUtils.crossFade(duration))
+            .transition(DrawableTransitionOptions.withCrossFade(duration))
             .override(imageSize, imageSize)
             .priority(if (immediate) Priority.IMMEDIATE else Priority.HIGH)
             .listener(object : RequestListener<Drawable> {
@@ -585,7 +585,7 @@ class ColorImgViewItem(
         binding?:return
         binding?.touchFrame?.scaleX = 1F
         binding?.touchFrame?.scaleY = 1F
-        if (HomeActivity.isActive) {
+        if (HomeActivity.isActive()) {
             return
         }
 

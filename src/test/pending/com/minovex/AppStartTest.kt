@@ -51,7 +51,7 @@ class AppStartTest {
         tap(2)
         runLooper(2000)
         val daily = home.getCurrentFragment()
-        assertTrue("daily tab: $daily", if (DailyV2Fragment.isV2Enabled()) daily is DailyV2Fragment else daily is DailyFragment)
+        assertTrue("daily tab: $daily", if (DailyV2Fragment.isRedPointEnabled()) daily is DailyV2Fragment else daily is DailyFragment)
         assertTrue(daily!!.isVisible)
         tap(3)
         runLooper(2000)

@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import anim.LottieLoader
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.minovex.App
@@ -20,8 +20,8 @@ import app.dialog.BaseDialog
 import app.dialog.DialogEvent
 import app.dialog.DialogLevel
 import app.dialog.DialogManager
-import disposable.DisposableBag
-import disposable.Disposables
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import app.extensions.disposeIfNeeded
 import app.extensions.setClickWithTrigger
 import privacy.PrivacyDialog
@@ -35,7 +35,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
 ) {
     private var behavior: BottomSheetBehavior<ConstraintLayout>? = null
     private val activity2 = context
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     companion object {
         fun show(activity: FragmentActivity, debug: Boolean = false) {
@@ -118,9 +118,9 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         val lottie = LottieDrawable()
         mBinding.ivAnimation.setImageDrawable(lottie)
         lottie.setImagesAssetsFolder("lottie_recommendations/images")
-        val composition = LottieLoader.loadFromAsset(
+        val composition = LottieCompositionFactory.fromAssetSync(
             activity2, "lottie_recommendations/data.json"
-        ).getValue()
+        ).value
         lottie.setComposition(composition)
         lottie.repeatCount = LottieDrawable.INFINITE
         // This action runs only when disposeAndDismiss disposes the bag.

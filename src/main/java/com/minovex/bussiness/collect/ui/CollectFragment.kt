@@ -264,7 +264,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
     }
 
     override fun changeTheme() {
-        if (!HomeActivity.isActive) {
+        if (!HomeActivity.isActive()) {
             try {
                 // Skips recycling when the activity is finishing or destroyed; any exception from
                 // recycling is ignored.
@@ -504,7 +504,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             val currentId = topicSelectEvent.selectedId
             // With HomeActivity inactive and no library scene active, the default video restarts;
             // otherwise listeners are told to refresh topics.
-            if (!HomeActivity.isActive) {
+            if (!HomeActivity.isActive()) {
                 if (!LibraryFragment.isAldaTixMode()) {
                     VideoPlayer.stop()
                     VideoPlayer.playWithZenMode()

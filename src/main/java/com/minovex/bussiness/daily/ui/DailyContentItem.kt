@@ -384,7 +384,7 @@ class DailyContentItem(
                 if (this::binding.isInitialized) {
                     binding.touchScaleLayout.scaleX = 1f
                     binding.touchScaleLayout.scaleY = 1f
-                    if (!HomeActivity.isActive) {
+                    if (!HomeActivity.isActive()) {
                         binding.touchScaleLayout.alpha = event.alpha
                         val progress =
                             data?.detail?.get(0)?.resource?.progress ?: 0f
