@@ -103,7 +103,7 @@ import app.util2.lazyValue as lazyUi
 import ktx.scaledPx
 import app.util2.toPx
 import libraryitem.ColorItem
-import libraryitem.ItemSizeHelper
+import app.gallery.ImageUrlHelper
 import app.log.Log
 import app.orientation.OrientationManager as DeviceUtils
 import org.greenrobot.eventbus.Subscribe
@@ -279,13 +279,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private val preloadSizeProvider by lazy {
         val activity = activity ?: return@lazy null
-        val width = ItemSizeHelper.getItemWidth(activity)
+        val width = ImageUrlHelper.calcColumnSize(activity)
         FixedPreloadSizeProvider<Pair<String, Float>>(width, width)
     }
 
     private val preloadModelProvider by lazy {
         val activity = activity ?: return@lazy null
-        val width = ItemSizeHelper.getItemWidth(activity)
+        val width = ImageUrlHelper.calcColumnSize(activity)
         PreloadModelProvider(ArrayList(), activity, width)
     }
 

@@ -45,7 +45,7 @@ class AldaTixShareHelper(context: Context?) {
     /**
      * Read once at construction and used for both measuring and image sizing.
      */
-    private val screenWidth: Int = DisplayUtil.getLargeScreenLazy()
+    private val screenWidth: Int = DisplayUtil.getScreenWidth()
     private var cardSize: Float = 0f
     private var detail: AldaTixDetail? = null
 

@@ -44,7 +44,7 @@ class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs
      */
     private fun getShareItemImageSize(): Int {
         val traceSize = toPx(20) * mLayoutManager.spanCount
-        var baseWidth = DisplayUtil.getLargeScreenLazy()
+        var baseWidth = DisplayUtil.getScreenWidth()
         baseWidth -= marginStart
         baseWidth -= marginEnd
         baseWidth -= paddingStart + paddingEnd

@@ -226,7 +226,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             // the saved setting.
             val newState = !prefs.isBgmSoundsOn()
             prefs.setBgmSoundsWithSync(newState)
-            BgmPlayer.setEnabled(newState)
+            BgmPlayer.enabled = newState
 
             binding?.titleBar?.setEndButtonIcon(
                 if (prefs.isBgmSoundsOn()) {
