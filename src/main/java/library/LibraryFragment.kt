@@ -126,9 +126,9 @@ import tips.TipsPopup
 import tipsdata.TipsItem
 import app.storage.DateUtils
 import app.storage.PrefsStore
-import video.VideoListener
+import app.music.StateChangeHolder as VideoListener
 import app.music.VideoPlayer
-import video.AldaTixMusic
+import app.music.BgmPlayer
 import app.lifecycle.BaseActivity
 import android.graphics.drawable.Drawable
 import android.widget.FrameLayout
@@ -1100,7 +1100,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             "video_change",
             "\u3010start video\u3011updateSceneSource mChangeAnimating = false  targetAldaTixMode: $toAldaTix"
         )
-        AldaTixMusic.setPlaying(toAldaTix)
+        BgmPlayer.playWithZenMode(toAldaTix)
         isChangeAnimating = false
         if (HomeActivity.isImageChangeOnline()) {
             scheduleRecycle()
@@ -1714,7 +1714,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         FeedbackHelper.applyLoggingState()
         checkDateChange()
         refreshLibraryList()
-        AldaTixMusic.setPlaying(aldaTixMode)
+        BgmPlayer.playWithZenMode(aldaTixMode)
         // getOrNull tolerates currentIndex -1 before the first tab is selected.
         controllers.getOrNull(currentIndex)?.refreshProgress()
         VideoPlayer.onPlayerResume()
@@ -1798,7 +1798,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     fun pauseAldaTixMusic() {
         if (aldaTixMode) {
-            AldaTixMusic.setPlaying(false)
+            BgmPlayer.playWithZenMode(false)
         }
     }
 
