@@ -369,7 +369,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         // Returning false leaves the long press unconsumed.
         if (ConsentChecker.isConsented() || PrefsStore.getBooleanSync("color_debug", false)) {
             binding?.navIcon?.setOnLongClickListener { v ->
-                DebugDialog(requireActivity(), false).apply { setListener(object : DebugDialog.ActionListener {
+                DebugDialog(requireActivity(), false).also { it.setListener(object : DebugDialog.ActionListener {
                     override fun onAction(type: Int, vararg params: Any?) {
                         when (type) {
                             9 -> BaseAchPopup.showDebugPopup(requireActivity())

@@ -616,7 +616,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun showDebugDialog() {
-        DebugDialog(requireActivity(), false).apply { setListener(object : DebugDialog.ActionListener {
+        DebugDialog(requireActivity(), false).also { it.setListener(object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg args: Any?) {
                 // Debug type 9 opens the info dialog and type 13 refreshes the library; every
                 // other type is ignored.
