@@ -6,7 +6,7 @@ import com.minovex.bussiness.collect.entity.SubTopic
 import app.binding.AbstractLottieProgressBinding
 import app.extensions.setClickWithTrigger
 import app.image.ImageLoader
-import request.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import app.res.LayoutRes
 import app.res.StringIds
 import app.toast.ColorToast
@@ -40,7 +40,7 @@ class InProgressSubTopicItem(
                 .loadDrawable(context, data.minThumbnail)
                 .dontAnimate()
                 .apply(
-                    ImageRequestOptions.transformOf(
+                    RequestOptions.bitmapTransform(
                         ThumbTransformation(1, 4)
                     )
                 )

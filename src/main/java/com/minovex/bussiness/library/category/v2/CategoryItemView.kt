@@ -55,7 +55,7 @@ class CategoryItemView : ShadowConstraintLayout {
     ) : super(context, attrs, defStyleAttr) {
         // One tint serves both the edit icon and the logo, chosen by whether a theme selection
         // exists.
-        val color: Int = SkinHelper.isThemeSelectionEmpty().pick(selectedShadowColor, getDimen(ColorResources.text_03))
+        val color: Int = SkinHelper.themeSelectionIdle.pick(selectedShadowColor, getDimen(ColorResources.text_03))
 
         mBinding.categoryText.setTextColor(getDimen(ColorResources.text_01))
         mBinding.categoryIcon.imageTintList = ColorStateList.valueOf(color)
@@ -63,7 +63,7 @@ class CategoryItemView : ShadowConstraintLayout {
         mBinding.categoryImage.setColorFilter(color)
         // Without a theme selection both images are drawn at a fixed half opacity. Otherwise
         // opacity follows the tint's own alpha channel.
-        if (SkinHelper.isThemeSelectionEmpty()) {
+        if (SkinHelper.themeSelectionIdle) {
             mBinding.categoryImage.alpha = 0.5f
             mBinding.categoryIcon.alpha = 0.5f
         } else {
