@@ -103,7 +103,7 @@ import app.util2.lazyValue as lazyUi
 import ktx.scaledPx
 import app.util2.toPx
 import libraryitem.ColorItem
-import libraryitem.ItemSizeHelper
+import app.gallery.ImageUrlHelper
 import app.log.Log
 import app.orientation.OrientationManager as DeviceUtils
 import org.greenrobot.eventbus.Subscribe
@@ -126,9 +126,9 @@ import tips.TipsPopup
 import tipsdata.TipsItem
 import app.storage.DateUtils
 import app.storage.PrefsStore
-import video.VideoListener
+import app.music.StateChangeHolder as VideoListener
 import app.music.VideoPlayer
-import video.AldaTixMusic
+import app.music.BgmPlayer
 import app.lifecycle.BaseActivity
 import android.graphics.drawable.Drawable
 import android.widget.FrameLayout
@@ -279,13 +279,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private val preloadSizeProvider by lazy {
         val activity = activity ?: return@lazy null
-        val width = ItemSizeHelper.getItemWidth(activity)
+        val width = ImageUrlHelper.calcColumnSize(activity)
         FixedPreloadSizeProvider<Pair<String, Float>>(width, width)
     }
 
     private val preloadModelProvider by lazy {
         val activity = activity ?: return@lazy null
-        val width = ItemSizeHelper.getItemWidth(activity)
+        val width = ImageUrlHelper.calcColumnSize(activity)
         PreloadModelProvider(ArrayList(), activity, width)
     }
 
@@ -435,7 +435,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             binding?.navIcon?.setBadgeVisible(count > 0)
         }
 
-        override val source: String = "home_scr"
+        override fun getSource(): String = "home_scr"
     }
 
     private var locateNeedDelay = true
@@ -616,7 +616,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun showDebugDialog() {
-        DebugDialog.launch(requireActivity(), false, object : DebugDialog.ActionListener {
+        DebugDialog(requireActivity(), false).also { it.setListener(object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg args: Any?) {
                 // Debug type 9 opens the info dialog and type 13 refreshes the library; every
                 // other type is ignored.
@@ -631,7 +631,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 }
                 DebugInfoDialog.show(requireActivity())
             }
-        })
+        }) }.show()
     }
 
     private fun showSearchFloat() {
@@ -1100,7 +1100,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             "video_change",
             "\u3010start video\u3011updateSceneSource mChangeAnimating = false  targetAldaTixMode: $toAldaTix"
         )
-        AldaTixMusic.setPlaying(toAldaTix)
+        BgmPlayer.playWithZenMode(toAldaTix)
         isChangeAnimating = false
         if (HomeActivity.isImageChangeOnline()) {
             scheduleRecycle()
@@ -1714,7 +1714,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         FeedbackHelper.applyLoggingState()
         checkDateChange()
         refreshLibraryList()
-        AldaTixMusic.setPlaying(aldaTixMode)
+        BgmPlayer.playWithZenMode(aldaTixMode)
         // getOrNull tolerates currentIndex -1 before the first tab is selected.
         controllers.getOrNull(currentIndex)?.refreshProgress()
         VideoPlayer.onPlayerResume()
@@ -1798,7 +1798,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     fun pauseAldaTixMusic() {
         if (aldaTixMode) {
-            AldaTixMusic.setPlaying(false)
+            BgmPlayer.playWithZenMode(false)
         }
     }
 
