@@ -111,7 +111,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
                 .into(binding.squareImage)
         } else {
             binding.squareImage.setImageDrawable(
-                SkinHelper.instance.currentSkin().getDrawable(DrawableIds.img_reward_pic)
+                SkinHelper.instance.getDrawable(DrawableIds.img_reward_pic)
             )
         }
 
@@ -218,7 +218,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         }
 
         private fun readPopupKey(): String {
-            return ABTestManager2.getString("color_playing_first_popup")
+            return ABTestManager2.getStringOrEmpty("color_playing_first_popup")
         }
 
         private fun getThumbUrl(): String {

@@ -46,7 +46,7 @@ class FinishBackground {
             visibility = View.GONE
             if (allowPoorPhone) {
                 val currentSelId = PrefsStore.getString("is_current_select_id", "")
-                var extraIds = CollectZipDownload.findLocalPaths(currentSelId)
+                var extraIds: ArrayList<String?>? = CollectZipDownload.findLocalPaths(currentSelId)?.let { ArrayList(it) }
 
                 val bitmap = if (useFinishBg) {
                     // An explicit orientation wins; null falls back to the current configuration.

@@ -67,7 +67,7 @@ object AchieveSync : SyncAction {
         }
 
         if (updateMap.isNotEmpty())
-            AchievementBehaviorManager.saveReachTimeAsync(updateMap)
+            AchievementBehaviorManager.saveReachIdsAsync(updateMap)
         if (alertIds.isNotEmpty())
             AchievementBehaviorManager.saveIds(alertIds, "alert_ach_ids")
         if (otherReceiveIdsList.isNotEmpty())
@@ -154,7 +154,7 @@ object AchieveSync : SyncAction {
 
 
         if (updateMap.isNotEmpty())
-            AchievementBehaviorManager.saveReachTimeAsync(updateMap)
+            AchievementBehaviorManager.saveReachIdsAsync(updateMap)
         if (alertIds.isNotEmpty())
             AchievementBehaviorManager.saveIds(alertIds, "alert_ach_ids")
         if (otherReceiveIdsList.isNotEmpty())
@@ -259,7 +259,7 @@ object AchieveSync : SyncAction {
             needSync = true
         } else {
             //比较本地已领取的档位在服务端是否也已领取，没有则需要同步
-            AchManager.getCurrentAchievement()?.compatStages?.forEach { compat ->
+            AchManager.getCurrentAch()?.compatStages?.forEach { compat ->
                 val weekStageInfo = record.stageList?.find {
                     // A locally claimed stage is mapped through its reach time to the server's
                     // week id, so it can be found in the server's stage list.
@@ -269,7 +269,7 @@ object AchieveSync : SyncAction {
                     it.id == fId
                 }
                 // A stage the server lacks counts as unclaimed there.
-                if (compat.compatReceived && !(weekStageInfo?.isClaimed ?: false)) {
+                if (compat.compatReceived && !(weekStageInfo?.isClaimed() ?: false)) {
                     needSync = true
                 }
 
@@ -428,7 +428,7 @@ object AchieveSync : SyncAction {
                 }
             }
             if (updateMap.isNotEmpty())
-                AchievementBehaviorManager.saveReachTimeAsync(updateMap)
+                AchievementBehaviorManager.saveReachIdsAsync(updateMap)
             if (alertIds.isNotEmpty())
                 AchievementBehaviorManager.saveIds(
                     alertIds,
@@ -522,7 +522,7 @@ object AchieveSync : SyncAction {
             }
         }
         if (updateList.isNotEmpty()) {
-            AchievementBehaviorManager.saveEntitiesAsync(updateList, returnResultToMain = true)
+            AchievementBehaviorManager.saveEntitiesAsync(updateList)
             //所有成就更新完成后通知首页
             val topActivity = RootApplication.getCurrentActivity()
             // Home is refreshed only when it is the foreground activity.
@@ -615,7 +615,7 @@ object AchieveSync : SyncAction {
         }
 
         if (updateMap.isNotEmpty())
-            AchievementBehaviorManager.saveReachTimeAsync(updateMap)
+            AchievementBehaviorManager.saveReachIdsAsync(updateMap)
         if (alertIds.isNotEmpty())
             AchievementBehaviorManager.saveIds(alertIds, "alert_ach_ids")
         if (otherReceiveIdsList.isNotEmpty())
@@ -673,7 +673,7 @@ object AchieveSync : SyncAction {
                         val stageLastModifyTime =
                             PrefsStore.getString("daily_last_com_time_$key")
                         val id =
-                            AchManager.getAchievementMap()[key]?.compatStages?.getOrNull(0)?.compatId
+                            AchManager.getAchDetailMap()[key]?.compatStages?.getOrNull(0)?.compatId
 
                         if (id != null && stageLastModifyTime != null) {
                             val arrayMap = ArrayMap<String, Any>()
@@ -745,7 +745,7 @@ object AchieveSync : SyncAction {
                             val dayOfWeek = curTime.toLong().dayOfWeek()
                             weekInfoList[index] = dayOfWeek
                         }
-                        val achieve = AchManager.getAchievementMap()[key]
+                        val achieve = AchManager.getAchDetailMap()[key]
                         achieve?.compatStages
                             ?.toMutableList()
                             ?.forEach {
@@ -785,7 +785,7 @@ object AchieveSync : SyncAction {
                         if (key == "PIC_FINISHED") {
                             key = "category_all"
                         }
-                        val achieve = AchManager.getAchievementMap()[key]
+                        val achieve = AchManager.getAchDetailMap()[key]
                         achieve?.compatStages?.forEach {
                             val reachTime = reachAchInfo?.get(it.compatId)
                             if (reachTime != null) {

@@ -82,7 +82,7 @@ object PaintSync : SyncAction {
             }
         }
         if (markList.isNotEmpty()) {
-            AppDatabaseHolder.instance.database.colorDao().insertOrUpdate(markList)
+            AppDatabaseHolder.instance.database.getFriendDao().insertAll(markList)
             val destroyList = mutableListOf<ImgDetailEntity>()
             markList.forEach {
                 if (it.progress > 0) {
@@ -96,7 +96,7 @@ object PaintSync : SyncAction {
             })
         }
         if (updateList.isNotEmpty()) {
-            AppDatabaseHolder.instance.database.colorDao().insertOrUpdate(updateList)
+            AppDatabaseHolder.instance.database.getFriendDao().insertAll(updateList)
             updateList.filter { it.progress > 0f }.run {
                 RepublishLogic.instance?.removeMaterials(this.map { e -> e.id })
             }
@@ -146,7 +146,7 @@ object PaintSync : SyncAction {
             }
         }
         if (needRemove.isEmpty()) return
-        AppDatabaseHolder.instance.database.colorDao().batchDelete(needRemove)
+        AppDatabaseHolder.instance.database.getFriendDao().deleteByIds(needRemove)
         needRemove.forEach {
             val file = ColorFlowFiles.getColorDirCreated(it)
             FileUtils.deleteFile(file)
@@ -201,10 +201,10 @@ object PaintSync : SyncAction {
         if (ids.isEmpty()) return null
         val dataList = mutableListOf<ImgDetailEntity>()
         try {
-            AppDatabaseHolder.instance.database.colorDao()
+            AppDatabaseHolder.instance.database.getFriendDao()
                 .apply {
                     if (ids.size <= 100) {
-                        val temp = this.getImgEntitiesByIds(ids)
+                        val temp = this.getByIds(ids)
                         // Returns from fetchDetailsById directly; this path skips the catch-all
                         // collection below.
                         return temp.toIdMap()
@@ -216,7 +216,7 @@ object PaintSync : SyncAction {
                         // 250 ids are queried as 100, 100 and 50.
                         val step = left.coerceAtMost(100)
                         left -= step
-                        val temp = this.getImgEntitiesByIds(ids.subList(offset, offset + step))
+                        val temp = this.getByIds(ids.subList(offset, offset + step))
                         offset += step
                         if (!temp.isNullOrEmpty()) {
                             dataList.addAll(temp)
@@ -243,9 +243,9 @@ object PaintSync : SyncAction {
     }
 
     fun getPendingSyncData(): MutableList<UserPostSyncTypeData>? {
-        val pendingIds = AppDatabaseHolder.instance.database.colorDao().fetchPendingSync()
+        val pendingIds = AppDatabaseHolder.instance.database.getFriendDao().getUnsyncedIds()
         if (pendingIds.isNullOrEmpty()) return null
-        val data = AppDatabaseHolder.instance.database.colorDao().getImgEntitiesByIds(pendingIds)
+        val data = AppDatabaseHolder.instance.database.getFriendDao().getByIds(pendingIds)
         val list = mutableListOf<UserPostSyncTypeData>()
         data?.forEach {
             list.add(toSyncData(it))
@@ -255,9 +255,9 @@ object PaintSync : SyncAction {
 
     fun markSynced(list: List<String>) {
         if (list.isEmpty()) return
-        AppDatabaseHolder.instance.database.colorDao()
-            .changeSyncState(list, "synced")
+        AppDatabaseHolder.instance.database.getFriendDao()
+            .updateSyncStateByIds(list, "synced")
         // The sync state is changed before deleteDetail runs on the same ids.
-        AppDatabaseHolder.instance.database.colorDao().deleteDetail(list)
+        AppDatabaseHolder.instance.database.getFriendDao().deleteDeletedByIds(list)
     }
 }

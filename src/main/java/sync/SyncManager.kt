@@ -118,8 +118,8 @@ object SyncManager {
         PushHelper.clearPreActiveReported()
         AppScopes.globalScope.launch(Dispatchers.IO) {
             //清除本地数据
-            AppDatabaseHolder.instance.database.getFriendDao().updateSyncStatus("none")
-            AppDatabaseHolder.instance.database.getAchDao().updateSyncStatus("none")
+            AppDatabaseHolder.instance.database.getFriendDao().setAllSyncState("none")
+            AppDatabaseHolder.instance.database.getTaskDao().updateSyncState("none")
             AchManager.clearCache()
             AchieveSync.setSyncStatus("none")
         }
@@ -180,7 +180,7 @@ object SyncManager {
                         val entityTime = cachedEntity?.u_time ?: 0L
                         val isChanged =
                             AppDatabaseHolder.instance.database.getFriendDao()
-                                .getByImgId(imgId)?.let { it.u_time > entityTime } == true
+                                .getById(imgId)?.let { it.u_time > entityTime } == true
                         // The coloring screen is closed when the synced copy of the open image is
                         // newer than the copy it is showing.
                         if (isChanged) {

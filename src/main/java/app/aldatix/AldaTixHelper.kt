@@ -223,7 +223,7 @@ object AldaTixHelper {
         val rv = width ?: DisplayUtil.getScreenWidth()
         return if (App.utils.isTablet()) {
             if (OrientationManager.isLandscape()) {
-                (rv * 0.3f).coerceAtMost(DisplayUtil.getLargeScreenLazy() * 0.53f)
+                (rv * 0.3f).coerceAtMost(DisplayUtil.getMinScreenSize() * 0.53f)
             } else {
                 rv * 0.5f
             }

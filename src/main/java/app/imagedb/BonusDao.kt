@@ -9,6 +9,9 @@ interface BonusDao {
     fun insert(entity: BonusEntity)
     fun getAll(): List<BonusEntity>
     fun count(): Int
+    fun getByIds(ids: List<String>): List<BonusEntity>
+    fun upsert(list: List<BonusEntity>)
+    fun updateSyncState(ids: List<String>, state: String)
 }
 
 class BonusDaoImpl(private val db: RoomDatabase) : BonusDao {
@@ -22,7 +25,20 @@ class BonusDaoImpl(private val db: RoomDatabase) : BonusDao {
         Unit
     }
 
-    override fun getAll(): List<BonusEntity> = db.query("SELECT * FROM bonus_list", null).use { c ->
+    override fun getAll(): List<BonusEntity> = read("SELECT * FROM bonus_list", emptyArray())
+
+    override fun getByIds(ids: List<String>): List<BonusEntity> =
+        read("SELECT * FROM bonus_list WHERE id IN (${ids.joinToString(",") { "?" }})", ids.toTypedArray())
+
+    override fun upsert(list: List<BonusEntity>) = db.runInTransaction { list.forEach { insert(it) } }
+
+    override fun updateSyncState(ids: List<String>, state: String) = db.runInTransaction {
+        db.compileStatement("UPDATE bonus_list SET syncState = ? WHERE id IN (${ids.joinToString(",") { "?" }})").use { st ->
+            st.bindString(1, state); ids.forEachIndexed { i, id -> st.bindString(i + 2, id) }; st.executeUpdateDelete() }
+        Unit
+    }
+
+    private fun read(sql: String, args: Array<String>): List<BonusEntity> = db.query(sql, args).use { c ->
         generateSequence { if (c.moveToNext()) c else null }.map {
             BonusEntity(it.str("id")!!, it.str("thumbnail")!!, it.str("syncState"), it.str("source")!!,
                 it.getLong(it.getColumnIndexOrThrow("u_time")), it.getLong(it.getColumnIndexOrThrow("c_time")))

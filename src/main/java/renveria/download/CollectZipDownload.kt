@@ -197,7 +197,7 @@ object CollectZipDownload {
         try {
             // The placeholder topic is added only when the manager holds no topics. It goes in at
             // index 0 and is flagged as local.
-            if (CollectTopicManager.instance.getTopicCount() == 0) {
+            if (CollectTopicManager.totalTopicCount == 0) {
                 val subList = ArrayList<SubTopic>()
                 val subTopic = SubTopic(
                     null,

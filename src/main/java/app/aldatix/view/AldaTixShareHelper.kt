@@ -14,7 +14,7 @@ import app.beltavo.ColorFlowFiles
 import app.extensions.updateMargins as setMarginsWithDefaults
 import app.gallery.ImageUrlHelper
 import app.image.FadeTopTransformation
-import app.imaging.ImageRequests
+import com.bumptech.glide.Glide
 import skin.SkinHost
 import app.ui2.ItemAdapter2
 import app.ui2.ListItem
@@ -45,7 +45,7 @@ class AldaTixShareHelper(context: Context?) {
     /**
      * Read once at construction and used for both measuring and image sizing.
      */
-    private val screenWidth: Int = DisplayUtil.getLargeScreenLazy()
+    private val screenWidth: Int = DisplayUtil.getMinScreenSize()
     private var cardSize: Float = 0f
     private var detail: AldaTixDetail? = null
 
@@ -134,7 +134,7 @@ class AldaTixShareHelper(context: Context?) {
         val wallpaperUrl = ImageUrlHelper.resizeUrl(
             content?.backgroundImage ?: "", screenWidth, cardSize.toInt()
         )
-        ImageRequests.clear(binding.closeImage)
+        Glide.with(binding.closeImage)
             .load(wallpaperUrl)
             .transform(
                 CenterCrop(),

@@ -444,7 +444,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         // Listeners get BgmChangeEvent before the player is enabled or disabled. Turning music on
         // resumes playback; turning it off fades out anything playing.
         EventBus.getDefault().post(BgmChangeEvent())
-        BgmPlayer.setEnabled(!isEnabled)
+        BgmPlayer.enabled = !isEnabled
         if (!isEnabled) {
             BgmPlayer.resumeWithVolume(true)
         } else {

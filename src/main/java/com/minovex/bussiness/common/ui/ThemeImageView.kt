@@ -80,28 +80,6 @@ class ThemeImageView : CollectPreviewImageView, CollectContract {
         }
     }
 
-    private var zoomAnimator: ValueAnimator? = null
-
-    /** The splash picture zooms in slowly while the splash shows. */
-    fun startAnim() {
-        stopAnim()
-        zoomAnimator = ValueAnimator.ofFloat(1f, 1.1f).apply {
-            duration = 3000L
-            addUpdateListener {
-                scaleX = it.animatedValue as Float
-                scaleY = scaleX
-            }
-            start()
-        }
-    }
-
-    fun stopAnim() {
-        zoomAnimator?.cancel()
-        zoomAnimator = null
-        scaleX = 1f
-        scaleY = 1f
-    }
-
     fun showMaskNow() {
         currentDrawable?.alpha = 255
         showMask = true
