@@ -85,7 +85,7 @@ object AchieveSync : SyncAction {
      *
      */
     private suspend fun mergeWeekStages(record: RecordFields) {
-        val updateMap = ArrayMap<String, String?>()
+        val updateMap = ArrayMap<String, String>()
         val otherReceiveIdsList = mutableListOf<String>()
         val alertIds = mutableListOf<String>()
 
@@ -147,7 +147,7 @@ object AchieveSync : SyncAction {
                 val oldKey = "week_$index"
                 alertIds.add(oldKey)
                 val pair = localMap[newKey]
-                updateMap[oldKey] = pair?.first
+                pair?.first?.let { updateMap[oldKey] = it }
                 if (localMap[newKey]?.second == 1)
                     otherReceiveIdsList.add(oldKey)
             }

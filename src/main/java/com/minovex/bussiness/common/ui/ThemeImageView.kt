@@ -103,13 +103,13 @@ class ThemeImageView : CollectPreviewImageView, CollectContract {
         }
         // Zen life mode always crops around the center.
         val gravity = if (isAldaTixMode) CropGravity.CENTER else mThemeCropGravity
-        val matrix = getCropMatrix(
+        val matrix = computeCropMatrix(
             mMatrix,
-            bitmap.width,
-            bitmap.height,
+            bitmap.width.toFloat(),
+            bitmap.height.toFloat(),
             gravity
         )
-        // When getCropMatrix returns null, the previous mMatrix is kept.
+        // When computeCropMatrix returns null, the previous mMatrix is kept.
         if (matrix != null) {
             mMatrix.set(matrix)
         }
