@@ -134,7 +134,8 @@ class PurchaseHelper {
     }
 
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("instance")
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             PurchaseHelper()
         }
 

@@ -78,6 +78,11 @@ object SettingsPrefs {
     fun setRippleEnabled(on :Boolean) = PrefsStore.putBoolean(K_S_RIPPLE, on)
     fun isRippleEnabled() = PrefsStore.getBoolean(K_S_RIPPLE, true)
 
+    // The colouring page's names for three of the switches above.
+    fun isAutoSelectEnabled() = isAutoSwitchColor()
+    fun isColorSenseEnabled() = isRippleEnabled()
+    fun isProgressTriggerEnabled() = isMusicOn()
+
     private val defSoundsOn: Boolean = true
     private val defBgmSoundsOn: Boolean = true
     private val defAutoSwitchColor: Boolean = false

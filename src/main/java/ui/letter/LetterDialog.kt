@@ -227,7 +227,7 @@ class LetterDialog(
             }
         }
         //填充内购价格内容
-        val price = PurchaseHelper.getInstance().removeAdPrice
+        val price = PurchaseHelper.getInstance().getRemoveAdPrice()
         mBinding.primaryText.setText(
             context.getString(StringIds.libary_letter_content, price)
         )
