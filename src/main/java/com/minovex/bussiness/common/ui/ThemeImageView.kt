@@ -80,28 +80,6 @@ class ThemeImageView : CollectPreviewImageView, CollectContract {
         }
     }
 
-    private var zoomAnimator: ValueAnimator? = null
-
-    /** The splash picture zooms in slowly while the splash shows. */
-    fun startAnim() {
-        stopAnim()
-        zoomAnimator = ValueAnimator.ofFloat(1f, 1.1f).apply {
-            duration = 3000L
-            addUpdateListener {
-                scaleX = it.animatedValue as Float
-                scaleY = scaleX
-            }
-            start()
-        }
-    }
-
-    fun stopAnim() {
-        zoomAnimator?.cancel()
-        zoomAnimator = null
-        scaleX = 1f
-        scaleY = 1f
-    }
-
     fun showMaskNow() {
         currentDrawable?.alpha = 255
         showMask = true
@@ -125,13 +103,13 @@ class ThemeImageView : CollectPreviewImageView, CollectContract {
         }
         // Zen life mode always crops around the center.
         val gravity = if (isAldaTixMode) CropGravity.CENTER else mThemeCropGravity
-        val matrix = getCropMatrix(
+        val matrix = computeCropMatrix(
             mMatrix,
-            bitmap.width,
-            bitmap.height,
+            bitmap.width.toFloat(),
+            bitmap.height.toFloat(),
             gravity
         )
-        // When getCropMatrix returns null, the previous mMatrix is kept.
+        // When computeCropMatrix returns null, the previous mMatrix is kept.
         if (matrix != null) {
             mMatrix.set(matrix)
         }
