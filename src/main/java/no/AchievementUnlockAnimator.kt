@@ -69,7 +69,7 @@ class AchievementUnlockAnimator(
             loadAndPlaceImage(startEffect)
         }
 
-        binding.titleBar.endButton.alpha = 0f
+        binding.titleBar.getEndButton().alpha = 0f
         binding.detailBgOverlay.animateAlphaTo(1f, 300, null, LinearInterpolator())
     }
 
@@ -88,7 +88,7 @@ class AchievementUnlockAnimator(
     }
 
     private fun playBadgeIntro() {
-        binding.titleBar.endButton.animateAlphaTo(1f, 600, null, viewInterpolator())
+        binding.titleBar.getEndButton().animateAlphaTo(1f, 600, null, viewInterpolator())
         animateTranslate(true, 600) { translateY ->
             binding.secondaryButton.translationY = translateY
             binding.footerText.translationY = translateY

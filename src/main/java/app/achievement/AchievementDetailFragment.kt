@@ -170,7 +170,7 @@ class AchievementDetailFragment :
         // values.
         AppScopes.globalScope.launch(Dispatchers.IO) {
             reward.paintId?.let { paintId ->
-                if (ColorSourceLoadHelper.containsPackage(paintId)) {
+                if (ColorSourceLoadHelper.hasAssetPackage(paintId)) {
                     // Bundled packages use the packaged thumbnail, not the remote one.
                     local = true
                     url = "file:///android_asset/colors/images/$paintId/thumb"
@@ -623,7 +623,7 @@ class AchievementDetailFragment :
                 super.onFragmentCreated()
                 return
             }
-            requireAnimator().runWhenLaidOut {
+            requireAnimator().playExit {
                 super.onFragmentCreated()
             }
         }

@@ -238,7 +238,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     val picId = thumb.paintId
                     // check local asset
                     if (picId != null) {
-                        val isInAssets = ColorSourceLoadHelper.containsPackage(picId)
+                        val isInAssets = ColorSourceLoadHelper.hasAssetPackage(picId)
                         Log.warn(null, "[achieve] receivePic $picId isInAssets: $isInAssets")
                         // A bundled picture uses its local asset path and skips the sized network
                         // URL.

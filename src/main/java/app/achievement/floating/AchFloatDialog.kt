@@ -195,7 +195,7 @@ class AchFloatDialog constructor(
      */
     private fun startShimmer() {
         if (App.isSmallScreen) return
-        if (HomeActivity.isActive) {
+        if (HomeActivity.isActive()) {
             return
         }
         binding.shimmer.setShimmerAnimationDuration(1800)
@@ -205,7 +205,7 @@ class AchFloatDialog constructor(
 
     private fun startFloatAnimation(isUpFirst: Boolean) {
         if (App.isSmallScreen) return
-        if (HomeActivity.isActive) {
+        if (HomeActivity.isActive()) {
             return
         }
         // Alternates between -5 and +5 every 1800ms. Each end callback starts the next leg, so the

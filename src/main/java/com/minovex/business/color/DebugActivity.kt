@@ -43,8 +43,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Log
-import modules.AdDebugModule
 import modules.AdModule
+import com.almevia.msp.MSPManager
 import modules.AnalyzeModule
 import modules.UserTagModule
 import app.navigation.navigate
@@ -57,7 +57,6 @@ import database.JsonUtils
 import app.storage.MemoryInfo
 import app.storage.PrefsStore
 import app.toast.ColorToast
-import usertag.UserTagManager
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
@@ -138,7 +137,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
 
             textLabel3.setOnClickListener { openAchievementDebug(it) }
 
-            inputField9.setText(BeltaVoInitHelper.sizeHelper.margin.toString())
+            inputField9.setText(BeltaVoInitHelper.marginValue.toString())
 
             textLabel1.setClickWithTrigger { showQuitDrawInfo(it) }
 
@@ -147,8 +146,8 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
             inputField6.setText(ABTestManager2.getGroupId())
             inputField5.setText(UserTimestamp.getDaysSinceFirstOpen().toString())
 
-            inputField1.setText(UseTimeTracker.getLastUseMinutes().toString())
-            inputField12.setText(UseTimeTracker.getSavedUseTime().toString())
+            inputField1.setText(UseTimeTracker.lastUseMinutes.toString())
+            inputField12.setText(UseTimeTracker.savedUseTime.toString())
             inputField10.setText(PrefsStore.getInt("inter_ad_show_count",0).toString())
             inputField11.setText(PrefsStore.getInt("inter_reward_ad_show_count",0).toString())
             inputField15.setText(PrefsStore.getDouble("grt_ad_ltv", 0.0).toString())
@@ -316,7 +315,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
     }
 
     private fun removeAdsPurchase(view: View) {
-        PurchaseHelper.instance.onConsumeSuccess("zencolor.android.iap.remove.inter.banner.ads")
+        PurchaseHelper.getInstance().onConsumeSuccess("zencolor.android.iap.remove.inter.banner.ads")
         PrefsStore.putBoolean("remove_ad_status" ,false)
     }
 
@@ -354,12 +353,12 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
         // This deletes the external path if there is one, then the app data directory, then the
         // fixed path, then the OBB dir when present. Stored preferences and databases under the
         // data directory go too.
-        val externalStorageFile = MemoryInfo.getExternalPath(requireActivity())
+        val externalStorageFile = MemoryInfo.getStorageRoot(requireActivity())
         if (!TextUtils.isEmpty(externalStorageFile))
             deleteRecursively(File(externalStorageFile))
         deleteRecursively(File(getDataDirPath()))
         deleteRecursively(File("/data/data/com.example.zencolor"))
-        if (MemoryInfo.hasObbDir()) {
+        if (requireActivity().obbDir?.exists() == true) {
             deleteRecursively(requireActivity().obbDir)
         }
     }
@@ -409,7 +408,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
     }
 
     private fun openAdDebugger(view: View) {
-        AdDebugModule.openDebugger(requireActivity())
+        MSPManager.showMediationDebugger(requireActivity())
     }
 
     private fun openAbTest(view: View) {
@@ -491,11 +490,11 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
                 // Any parse failure in this block skips the rest of it and is only printed. The
                 // uuid, group id and second block below still run.
                 if(!TextUtils.isEmpty(inputField1.text?.toString()))
-                    UseTimeTracker.setLastUseMinutes(inputField1.text.toString().toInt())
+                    UseTimeTracker.lastUseMinutes = inputField1.text.toString().toInt()
                 if(!TextUtils.isEmpty(inputField12.text?.toString()))
-                    UseTimeTracker.setSavedUseTime(inputField12.text.toString().toLong())
+                    UseTimeTracker.savedUseTime = inputField12.text.toString().toLong()
                 if(!TextUtils.isEmpty(inputField9.text?.toString()))
-                    BeltaVoInitHelper.sizeHelper.margin = inputField9.text.toString().toInt()
+                    BeltaVoInitHelper.marginValue = inputField9.text.toString().toInt()
 
                 val interShowCount = this.inputField10.text.toString()
                 if (!TextUtils.isEmpty(interShowCount)) {
@@ -573,7 +572,7 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
                 json
             )
             val prettyJsonString = gson.toJson(je)
-            infoDialog.setMessage("UserTag:${UserTagManager.getUserId()} " + "AllConfig:${prettyJsonString}")
+            infoDialog.setMessage("UserTag:${UserTagModule.getUserTagId(requireActivity())} " + "AllConfig:${prettyJsonString}")
             infoDialog.show(requireActivity().supportFragmentManager, "InfoDialog")
         }catch (exception: java.lang.Exception){
             exception.printStackTrace()

@@ -43,11 +43,11 @@ class VibrationEffectFragment : BaseFragment<EditDialogBinding, BaseViewModel>()
     override fun onLayoutReady() {
         super.onLayoutReady()
         binding?.apply {
-            // The label shows whatever VibratorManager.getAmplitudeControl() returns.
+            // The label shows whatever VibratorManager.amplitudeControl returns.
             amplitudeControlText.text = String.format(
                 Locale.CHINA,
                 "amplitude (%s)",
-                VibratorManager.getAmplitudeControl()
+                VibratorManager.amplitudeControl
             )
 
             vibratorSeek.addTextChangedListener(object : TextWatcher {

@@ -8,7 +8,7 @@ import app.achievement.AchievementDetailItem
 import app.achievement.AchievementItem
 import app.achievement.AchievementTitleAdapter
 import app.achievement2.AchManager
-import extensions.animateAlphaLogged
+import app.extensions.animateAlpha
 import app.extensions.createCubicInterpolator
 import app.res.DimenIds
 import app.res.StringIds
@@ -262,10 +262,10 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
                 // Rows whose holder is not bound have no view to animate and are skipped.
                 holder?.let {
                     it.binding?.root?.let {
-                        it.animateAlphaLogged(
+                        it.animateAlpha(
                             from,
                             to,
-                            durationInMs = 400L,
+                            duration = 400L,
                             interpolator = interpolator
                         )
                     }

@@ -76,7 +76,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
             // The unlock plays once per stage. The stored id, kept per parent, must differ; the
             // stage must not be the last one; and HomeActivity must not be active. Otherwise the
             // stage is made selectable at once, with no animation.
-            if (unlocked != newlyReachedStage.id && newlyReachedStage != stages.last() && !HomeActivity.isActive) {
+            if (unlocked != newlyReachedStage.id && newlyReachedStage != stages.last() && !HomeActivity.isActive()) {
                 // Until this runs, reachedStage is not set, so the stage still binds as locked.
                 // The "更新解锁阶段" payload then starts the badge animation and the connector's Lottie.
                 postDelayed({
@@ -189,7 +189,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
         override fun onBind(data: AchStage, payload: Any?) {
             // On the unlock payload, only the pending reachedStage animates. Reached stages and
             // locked stages are set directly.
-            if (payload.isAnyOf("更新所有状态", "更新解锁阶段")) {
+            if (payload == "更新所有状态" || payload == "更新解锁阶段") {
                 cancelAnimation()
                 if (data.isReached) {
                     binding.touchContainer.isEnabled = true
@@ -211,7 +211,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
                     }
                 }
             }
-            if (payload.isAnyOf("更新所有状态", "更新解锁阶段")) {
+            if (payload == "更新所有状态" || payload == "更新解锁阶段") {
                 // This runs after the state block, so a badge that has just started animating is
                 // already visible and gets its image.
                 if (binding.badgeView.visibility == View.VISIBLE) {
@@ -220,7 +220,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
                 }
             }
             //样式变化统一在这里
-            if (payload.isAnyOf("更新所有状态", "更新选中阶段")) {
+            if (payload == "更新所有状态" || payload == "更新选中阶段") {
                 if (selectedStage == data) {
                     binding.shadowImage.visibility = View.VISIBLE
                     binding.touchContainer.alpha = 1f
@@ -273,7 +273,7 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
                 updateConnect(true, false)
             } else if (data.second == reachedStage) {
                 //右边才是最高达到的
-                updateConnect(true, payload == "更新解锁阶段" && !HomeActivity.isActive)
+                updateConnect(true, payload == "更新解锁阶段" && !HomeActivity.isActive())
             } else {
                 //正常
                 updateConnect(false, false)
