@@ -601,13 +601,13 @@ class ColorLoadingController(
                 tagList.addAll(tags)
             }
             val preloadCandidates = FutureArchReachCheckHelper
-                .loadCandidates(tagList.toList(), pageId, viewModel?.extraData)
+                .checkAlteLinWillCompleteArch(tagList.toList(), pageId, viewModel?.extraData)
             val achListForView = ArrayList<AchStage>()
             preloadCandidates.first.forEach { achItem ->
                 val stage = achItem.getCurrentStage()
                 if (stage != null) {
                     achListForView.add(stage)
-                    Log.info("load", "FutureArchReachCheckHelper metal ach:" + achItem.title + "}")
+                    Log.info("load", "FutureArchReachCheckHelper metal ach:" + achItem.getTitle() + "}")
                 }
             }
             Log.info("load", "FutureArchReachCheckHelper medalList size:" + achListForView.size + "}")

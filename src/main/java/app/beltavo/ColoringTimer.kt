@@ -61,7 +61,7 @@ class ColoringTimer(private var mHandler: Handler?) {
         // saved stores 120 and returns 2 minutes.
         val diff = ((System.currentTimeMillis() - lastTimestamp) / 1000).toInt()
         val total = diff + saved
-        AchievementBehaviorManager.saveColorTimeAsync(total)
+        AchievementBehaviorManager.saveColorTime(total)
         // The window restarts so the same seconds are not added twice.
         lastTimestamp = System.currentTimeMillis()
         return total / 60

@@ -426,7 +426,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                     4 -> listener?.onAction(9)
                     5 -> NoAdWaitingDialog(activity).show("debug")
                     6 -> SimilarDialog.show(activity, true)
-                    7 -> AchieveNewDialog.showDialog(activity, true)
+                    7 -> AchieveNewDialog.showIfEligible(activity, true)
                     8 -> listener?.onAction(13)
                 }
                 // The menu is kept in choiceDialog so this handler can close it after any choice.

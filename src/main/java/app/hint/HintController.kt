@@ -676,7 +676,7 @@ class HintController(
         if (autoReceive) {
             HintManager.instance.addHints(count)
         }
-        AchievementBehaviorManager.recordHintAcquired(count)
+        AchievementBehaviorManager.recordHintAcquiredAsync(count)
         controller.reportPropGet(source, name, count)
         controller.updateHintCount(reportShowTiming, true)
         // 动画结束后恢复点击

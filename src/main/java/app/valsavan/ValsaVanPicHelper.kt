@@ -111,7 +111,7 @@ object ValsaVanPicHelper {
      * True once 100 or more pictures are finished.
      */
     private fun isPicFinished() =
-        AchievementBehaviorManager.Counter.getCount("PIC_FINISHED") >= 100
+        AchievementBehaviorManager.getCount("PIC_FINISHED") >= 100
 
     private fun isLibraryHideEnabled(): Boolean {
         // Only variant "a" enables the feature. enabledLazy caches it, so a changed test value

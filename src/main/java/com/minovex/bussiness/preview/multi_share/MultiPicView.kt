@@ -1,6 +1,6 @@
 package com.minovex.bussiness.preview.multi_share
 
-import achievement.AchievementManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableString
@@ -85,7 +85,7 @@ class MultiPicView : LinearLayoutCompat {
                     ), Typeface.NORMAL
                 )
             }
-            val behaviorManager = AchievementManager.AchievementBehaviorManager
+            val behaviorManager = AchievementBehaviorManager
             // A missing entry counts as 0, which isInvalidTime rejects, so the error strings are
             // used.
             val todayEntity =
