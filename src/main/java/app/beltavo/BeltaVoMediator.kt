@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.achievement2.AchievementTracker
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.binding.PaintColorBinding
 import app.aldatix.AldaTixHelper
 import app.database.AppDatabaseHolder
@@ -167,7 +167,7 @@ class BeltaVoMediator(
         // fills are pending.
         val pending = pendingReportCount
         if (pending > 0) {
-            AchievementTracker.Recorder.recordRegionFilledAsync(pending)
+            AchievementBehaviorManager.recordRegionFilledAsync(pending)
             pendingReportCount = 0
         }
     }

@@ -34,7 +34,7 @@ import com.minovex.widget.ZCImageView
 import com.minovex.widget.ZCTextView
 import kotlin.math.roundToInt
 
-class AchievementV2BadgeView(context: Context, attributeSet: AttributeSet) : FrameLayout(context, attributeSet) {
+class AchievementV2BadgeView(context: Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet) {
 
     val image = ZCImageView(context, attributeSet)
     private var redDotView: View? = null
