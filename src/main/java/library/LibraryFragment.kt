@@ -60,7 +60,7 @@ import app.binding.HomeFragmentBinding
 import debug.isDebugBuild
 import debug.isFastAnimation
 import dialogqueue.DialogQueue
-import event.AchReceivePicEvent
+import app.model.SyncState as AchReceivePicEvent
 import app.model.HiddenChangedEvent as ChangeHiddenPicEvent
 import app.model.ClearDataEvent as DataClearEvent
 import app.model.PlanChangeState as ImageGroupUpdateEvent
@@ -1605,7 +1605,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     val size = tabItems.size
                     tabItems.add(tab)
                     binding?.tabRecyclerView?.setItems(tabItems)
-                    if (!event.isSilent()) {
+                    if (!event.fromSync) {
                         // The selection moves one step if it sat at or past the insertion point,
                         // clamped to the last tab.
                         if (currentIndex >= size) {
@@ -1614,7 +1614,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                                 currentIndex = tabItems.size - 1
                             }
                         }
-                        if (event.needSwitchTab()) {
+                        if (event.enabled) {
                             tabClickCallback.invoke(size, false, false)
                         }
                     }
@@ -1624,7 +1624,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     controllers[bonusIndex].setNeedRefresh(true)
                     if (currentIndex == bonusIndex) {
                         controllers[bonusIndex].loadLocal()
-                    } else if (!event.isSilent() && event.needSwitchTab()) {
+                    } else if (!event.fromSync && event.enabled) {
                         tabClickCallback.invoke(bonusIndex, false, false)
                     }
                 }
