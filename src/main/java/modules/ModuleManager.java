@@ -3,6 +3,7 @@ package modules;
 import android.content.Context;
 
 import app.logging.KitLog;
+import com.minovex.adsdk.common.AdSdkCommon;
 import config.ModuleConfig;
 import consent.ConsentManager;
 
@@ -37,6 +38,8 @@ public class ModuleManager {
                 GrtModule.class.getSimpleName() + "、" +
                 PushModule.class.getSimpleName() + "、" +
                 PurchaseModule.class.getSimpleName());
+        // The kit's common part holds the application that the privacy check of every event reads.
+        AdSdkCommon.getInstance().init((android.app.Application) config.getContext().getApplicationContext());
         // AnalyzeModule goes first because UserTagModule reads the kit user id and uuid from
         // AnalyticsKit while it initializes.
         AnalyzeModule.init(config);

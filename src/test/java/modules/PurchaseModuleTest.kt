@@ -32,6 +32,10 @@ class PurchaseModuleTest {
     @After
     fun tearDown() = PurchaseManager.setStore(null)
 
+    /** ModuleManagerTest may have started the module in this sandbox already: each test starts it anew. */
+    @org.junit.Before
+    fun resetModule() = PurchaseModule::class.java.getDeclaredField("initialized").run { isAccessible = true; setBoolean(null, false) }
+
     private fun query(): String {
         var got = ""
         PurchaseModule.queryAllPurchases(object : PurchaseDataListener {

@@ -25,9 +25,9 @@ public class AdSdkCommon implements Application.ActivityLifecycleCallbacks {
 
     public static AdSdkCommon getInstance() { return instance; }
 
-    /** Called once the kit starts; later calls do nothing. */
+    /** Called once the kit starts; a later call with the same application does nothing. */
     public synchronized void init(Application app) {
-        if (application != null || app == null) return;
+        if (application == app || app == null) return;
         application = app;
         app.registerActivityLifecycleCallbacks(this);
     }

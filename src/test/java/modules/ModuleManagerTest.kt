@@ -56,6 +56,8 @@ class ModuleManagerTest {
 
     @Test
     fun eventReachesTheAnalyticsKitThroughTheAppSenderOnlyAfterPrivacyAgreed() {
+        // The kit's common part holds this test's application, as initModules sets it at the start.
+        com.minovex.adsdk.common.AdSdkCommon.getInstance().init(RuntimeEnvironment.getApplication())
         AnalyticsKit.sentEvents.clear()
         ScrShowEvent().disposeIfNeeded()
         assertEquals(0, AnalyticsKit.sentEvents.size)
