@@ -3,12 +3,19 @@ package com.almevia.msp.api;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AdRequest {
     public final AdFormat format;
     public final String placement;
     public final AdSize adSize;
     public final AdSize adaptiveBannerSize;
     public final boolean testMode;
+    /** Targeting values of the request, by key. */
+    public final Map<String, Object> customParams = new HashMap<>();
+    /** Test settings of the request, by key; empty for live traffic. */
+    public final Map<String, Object> testParams = new HashMap<>();
 
     private AdRequest(Builder b) {
         format = b.format;

@@ -6,5 +6,7 @@ public interface NativeAd extends MSPAd {
 
     String getBody();
 
+    String getAdvertiser();
+
     String getCallToAction();
 }

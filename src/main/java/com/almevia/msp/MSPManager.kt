@@ -31,6 +31,7 @@ import com.almevia.msp.util.getDeviceSignal
 import com.almevia.msp.util.getMesTracker
 import com.almevia.msp.util.getSDKSignal
 import com.almevia.msp.util.isAppFirstLaunch
+import com.almevia.msp.util.toMESAdRequest
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +43,7 @@ import kotlinx.coroutines.launch
  */
 object MSPManager: DefaultLifecycleObserver {
     private lateinit var appContext: Context
+    internal val context: Context? get() = if (::appContext.isInitialized) appContext else null
 
     private var org: String = ""
     private var app: String = ""
@@ -155,10 +157,9 @@ object MSPManager: DefaultLifecycleObserver {
             // no ad instance, so report the loss with the cached AdRequest
             adRequestMap[requestId]?.also {
                 mesTracker?.also { tracker ->
-                    MesTrackerExt.trackAdBidLost(
-                        tracker,
+                    with(MesTrackerExt) { tracker.trackAdBidLost(
                         it, null, null,
-                        winnerBidder, winnerPrice, requestId)
+                        winnerBidder, winnerPrice, requestId) }
                 }
             }
         }
@@ -182,21 +183,20 @@ object MSPManager: DefaultLifecycleObserver {
         CoroutineScope(Dispatchers.Default).launch {
             val advertisingId = AdIdRepo.get(context)
             mesTracker?.also {
-                MesTrackerExt.trackSdkInit(
-                    tracker = it,
+                with(MesTrackerExt) { it.trackSdkInit(
                     org = org,
                     app = app,
-                    sdkLatencyMs = initLatencyMs.toInt(),
-                    totalInitLatencyMs = totalInitDuration.toInt(),
-                    mediationInitLatencyMs = durationByNetwork,
-                    mspId = mspId,
+                    latency = initLatencyMs.toInt(),
+                    totalCompleteTime = totalInitDuration.toInt(),
+                    completeTimeByAdNetwork = durationByNetwork,
+                    mspId = mspId.orEmpty(),
                     context = context,
-                    advertisingId = advertisingId,
+                    adId = advertisingId,
                     ppid = ppid,
-                    mesSdkData = getSDKSignal(context),
-                    mesDeviceData = getDeviceSignal(context),
-                    mesAppData = getAppSignal()
-                )
+                    sdkSignal = getSDKSignal(context),
+                    deviceSignal = getDeviceSignal(context),
+                    appSignal = getAppSignal()
+                ) }
             }
         }
     }

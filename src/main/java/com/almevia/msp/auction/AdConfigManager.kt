@@ -182,11 +182,11 @@ internal object AdConfigManager {
         return existing_placementIds?.filter { it.startsWith("android", ignoreCase = true) } ?: emptyList()
     }
 
-    fun getShouldLogAdBidLostEvent() : Boolean {
+    val shouldLogAdBidLostEvent: Boolean get() {
         return _shouldLogAdBidLostEvent
     }
 
-    fun getShouldLogMESEvent(): Boolean {
+    val shouldLogMESEvent: Boolean get() {
         return _shouldLogMESEvent
     }
     /**

@@ -2,8 +2,8 @@ package com.almevia.msp.util
 
 import android.content.Context
 
-import bid.Bid
-import bid.BidResponse2
+import bidding.Bid
+import bidding.BidResponse as BidResponse2
 
 import com.almevia.mes.android.MesTracker
 import com.almevia.mes.android.data.AppSignal
@@ -32,7 +32,7 @@ import com.almevia.msp.api.MSPAd
 import com.almevia.msp.api.NativeAd
 import com.almevia.msp.auction.AdConfigManager
 
-import bidrequest.BidRequestBuilder
+import rtb.BidRequestBuilder
 
 import org.json.JSONObject
 
@@ -50,27 +50,28 @@ internal object MesTrackerExt {
         inferredCountry: String? = null,
         bidRequestId: String? = null,
     ) = MesAdRequest(
-        bid = BidRequestBuilder().apply {
+        sentRequestAtMillis = adRequest.sentAtMillis,
+        bidRequest = BidRequestBuilder().apply {
             // The request id prefers the winning bid's id, then the bid request id, and falls back
             // to the ad request's uuid only when both are null.
             setRequestId(winnerBid?.id ?: bidRequestId ?: adRequest.uuid)
             // The inferred country overrides the device country only when the bid response
             // supplied one. Otherwise the builder's value stays.
-            inferredCountry?.let { bidRequest.device.country = it }
+            inferredCountry?.let { device.geo.country = it }
         },
         ext = MesAdRequestExt(
-            mspPlacementId = adRequest.placementId,
+            placementId = adRequest.placementId,
             position = adRequest.customParams["position"]?.toString()?.toIntOrNull() ?: 0,
             adNetworkPlacementId = ad?.adInfo?.get("adnetwork_placement_id")?.toString()
                 ?: adRequest.placementId,
-            impCpms = buckets,
+            buckets = buckets,
             adSlotId = adRequest.customParams["ad_slot_id"] as? String ?: "",
-            mspUserId = adRequest.customParams["user_id"] as? String ?: MSPManager.mesMspUserId,
+            userId = adRequest.customParams["user_id"] as? String ?: MSPManager.getMesMspUserId(),
         ),
         org = adRequest.org,
         app = adRequest.app,
-        isMockTraffic = winnerBid != null,
-        isTestTraffic = adRequest.testParams.isNotEmpty(),
+        isOpenRtb = winnerBid != null,
+        isTest = adRequest.testParams.isNotEmpty(),
     )
 
     /**
@@ -80,16 +81,16 @@ internal object MesTrackerExt {
      */
     private fun getMesAdResponse(ad: MSPAd, winnerBid: Bid?) =
         MesAdResponse(
-            loadedTimestampMs = ad.adInfo["ad_loaded_at"] as? Long ?: 0,
+            receivedResponseAtMillis = ad.adInfo["ad_loaded_at"] as? Long ?: 0,
             adType = when (ad) {
                 is BannerAdView -> MesAdType.AD_TYPE_DISPLAY
                 is NativeAd -> MesAdType.AD_TYPE_NATIVE
                 else -> MesAdType.AD_TYPE_UNSPECIFIED
             },
             bid = winnerBid ?: getMockedBid(ad),
-            assetHeadline = (ad as? NativeAd)?.getTitle(),
-            assetDescription = (ad as? NativeAd)?.getBody(),
-            assetAdvertiser = (ad as? NativeAd)?.getAdvertiser(),
+            title = (ad as? NativeAd)?.getTitle(),
+            body = (ad as? NativeAd)?.getBody(),
+            advertiser = (ad as? NativeAd)?.getAdvertiser(),
         )
 
     // Builds a placeholder bid from the ad's price and bidder when no winning bid is known.
@@ -168,7 +169,7 @@ internal object MesTrackerExt {
                 adResponse = mesAdResponse,
                 winnerBidderName = winnerBidderName,
                 winnerPrice = winnerPrice,
-                mspVersion = "3.4.1",
+                mspSdkVersion = "3.4.1",
             )
         )
     }
@@ -188,7 +189,7 @@ internal object MesTrackerExt {
             MesAdClickEvent(
                 adRequest = getMesAdRequest(adRequest, winnerBid, ad, buckets, inferredCountry),
                 adResponse = getMesAdResponse(ad, winnerBid),
-                mspVersion = "3.4.1"
+                mspSdkVersion = "3.4.1"
             )
         )
     }
@@ -215,7 +216,7 @@ internal object MesTrackerExt {
                     fullScreenshot = fullScreenshot
                 ),
                 reason = reason,
-                mspVersion = "3.4.1"
+                mspSdkVersion = "3.4.1"
             )
         )
     }
@@ -232,7 +233,7 @@ internal object MesTrackerExt {
             MesAdImpressionEvent(
                 adRequest = getMesAdRequest(adRequest, winnerBid, ad, buckets, inferredCountry),
                 adResponse = getMesAdResponse(ad, winnerBid),
-                mspVersion = "3.4.1"
+                mspSdkVersion = "3.4.1"
             )
         )
     }
@@ -260,7 +261,7 @@ internal object MesTrackerExt {
                 ),
                 reason = reason,
                 description = description,
-                mspVersion = "3.4.1"
+                mspSdkVersion = "3.4.1"
             )
         )
     }
@@ -282,7 +283,7 @@ internal object MesTrackerExt {
                     ad = null,
                     buckets = getBuckets(null),
                 ),
-                mspVersion = "3.4.1"
+                mspSdkVersion = "3.4.1"
             )
         )
     }
@@ -308,10 +309,10 @@ internal object MesTrackerExt {
             MesAdResponseEvent(
                 adRequest = mesAdRequest,
                 adResponse = mesAdResponse,
-                latencyMs = latency,
+                latency = latency,
                 errorCode = errorCode,
                 errorMessage = errorMessage,
-                mspVersion = "3.4.1"
+                mspSdkVersion = "3.4.1"
             )
         )
     }
@@ -339,7 +340,7 @@ internal object MesTrackerExt {
                 adResponse = getMesAdResponse(ad, winnerBid),
                 errorCode = errorCode,
                 errorMessage = errorMessage,
-                mspVersion = "3.4.1",
+                mspSdkVersion = "3.4.1",
             )
         )
     }
@@ -371,11 +372,11 @@ internal object MesTrackerExt {
                 adResponse = mesAdResponse,
                 org = adRequest.org,
                 app = adRequest.app,
-                latencyMs = latency,
+                latency = latency,
                 errorCode = errorCode,
                 errorMessage = errorMessage,
-                isAdLoadedFromCache = filledFromCache,
-                mspVersion = "3.4.1",
+                filledFromCache = filledFromCache,
+                mspSdkVersion = "3.4.1",
             )
         )
     }
@@ -402,19 +403,19 @@ internal object MesTrackerExt {
             MesSdkInitEvent(
                 org = org,
                 app = app,
-                latencyMs = latency,
-                totalCompleteTimeMs = totalCompleteTime,
-                completeTimeByAdNetworkMs = completeTimeByAdNetwork,
-                mspVersion = "3.4.1",
+                latency = latency,
+                totalCompleteTime = totalCompleteTime,
+                completeTimeByAdNetwork = completeTimeByAdNetwork,
+                mspSdkVersion = "3.4.1",
                 mspId = mspId,
-                adId = adId,
+                ifa = adId,
                 batteryLevel = getBatteryLevel(context),
                 batteryStatus = getBatteryStatus(context),
                 fontSize = getFontSize(context),
-                timezone = getDeviceTimezone(),
-                availableMemory = getAvailableMemory(context),
-                lowPowerMode = getIsLowPowerMode(context) == "true",
-                lowDataMode = getIsLowDataMode(context) == "true",
+                timeZone = getDeviceTimezone(),
+                availableMemoryBytes = getAvailableMemory(context),
+                isLowPowerMode = getIsLowPowerMode(context) == "true",
+                isLowDataMode = getIsLowDataMode(context) == "true",
                 ppid = ppid,
                 sdkSignal = sdkSignal,
                 deviceSignal = deviceSignal,

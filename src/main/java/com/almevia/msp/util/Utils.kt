@@ -32,9 +32,6 @@ import com.almevia.mes.android.data.DeviceSignal
 import com.almevia.mes.android.data.SdkSignal
 import com.almevia.mes.protos.SdkPlatform
 import com.almevia.msp.MSPManager
-import device.AchManager
-import common.FeatureFlags
-import common.SyncScheduler
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -60,16 +57,15 @@ fun getAppInstallTime(context: Context): Long {
     }
 }
 
-val appSignal: AppSignal
-    get() {
+fun getAppSignal(): AppSignal {
         // This is built fresh on every read. Missing names and versions become "".
         return AppSignal(
-            appName = SyncScheduler.getAppName() ?: "",
-            appVersion = SyncScheduler.getAppVersion() ?: "",
-            bundleId = SyncScheduler.getBundleId() ?: "",
-            androidId = "",
-            gaid = "",
-            ppid = MSPManager.ppid
+            name = SyncScheduler.getAppName() ?: "",
+            ver = SyncScheduler.getAppVersion() ?: "",
+            bundle = SyncScheduler.getBundleId() ?: "",
+            domain = "",
+            page = "",
+            ppid = MSPManager.getPpid()
         )
     }
 
@@ -234,18 +230,18 @@ fun getCountry(): String {
 // Function to gather additional device signals
 suspend fun getDeviceSignal(context: Context): DeviceSignal {
     val storageStats = getStorageStats()
-    val screenSignals = AchManager.getInstance().getDeviceInfo()
+    val screenSignals = getScreenSignals(context)
     return DeviceSignal(
-        deviceManufacturer = Build.MANUFACTURER,
-        deviceModel = Build.MODEL,
-        osName = "Android",
-        osVersion = Build.VERSION.RELEASE,
-        systemVersion = System.getProperty("os.version") ?: "unknown",
-        screenWidth = screenSignals?.screenWidth ?: 0,
-        screenHeight = screenSignals?.screenHeight ?: 0,
+        make = Build.MANUFACTURER,
+        model = Build.MODEL,
+        os = "Android",
+        osv = Build.VERSION.RELEASE,
+        kernelv = System.getProperty("os.version") ?: "unknown",
+        w = screenSignals?.screenWidth ?: 0,
+        h = screenSignals?.screenHeight ?: 0,
         orientation = getOrientation(context),
         volumeLevel = getVolumeLevel(context),
-        deviceBrightnessLevel = getSystemBrightness(context),
+        brightness = getSystemBrightness(context),
         batteryLevel = getBatteryLevelInt(context),
         batteryStatus = getBatteryStatus(context),
         thermalStatus = getThermalStatus(context),
@@ -256,17 +252,17 @@ suspend fun getDeviceSignal(context: Context): DeviceSignal {
         isLowPowerMode = getIsLowPowerMode(context) == "true",
         isLowDataMode = getIsLowDataMode(context) == "true",
         fontSize = getFontSize(context),
-        themeStatus = getThemeStatus(context),
+        theme = getThemeStatus(context),
         carrier = screenSignals?.carrier ?: "unknown",
-        simCarrier = screenSignals?.simCarrier ?: "unknown",
+        mccmnc = screenSignals?.simCarrier ?: "unknown",
         connectionType = getConnectionType(context),
         country = getCountry(),
         timezone = getTimezone(),
         locale = getLocale(),
-        sdkToken = SyncScheduler.getSdkToken() ?: "",
-        androidId = AdIdRepo.get(context),
-        adId = AppSetIdRepo.get(context),
-        isProModeEnabled = FeatureFlags.isEnabled(),
+        ua = SyncScheduler.getSdkToken() ?: "",
+        ifa = AdIdRepo.get(context),
+        ifv = AppSetIdRepo.get(context),
+        lmt = AdIdRepo.isLimitAdTracking(context),
     )
 }
 
@@ -415,12 +411,12 @@ fun getOrientation(context: Context): String {
 
 fun getSDKSignal(context: Context): SdkSignal {
     return SdkSignal(
-        orgId = MSPManager.org.toIntOrNull() ?: -1,
-        appId = MSPManager.app.toIntOrNull() ?: -1,
-        userId = UserId.cachedUserId,
-        mspVersion = "3.4.1",
-        mspPlatform = SdkPlatform.SDK_PLATFORM_ANDROID,
-        signalUuid = getSDKSignalUUID(context)
+        orgId = MSPManager.getOrg().toIntOrNull() ?: -1,
+        appId = MSPManager.getApp().toIntOrNull() ?: -1,
+        mspId = UserId.getCachedUserId(),
+        sdkVersion = "3.4.1",
+        platform = SdkPlatform.SDK_PLATFORM_ANDROID,
+        uuid = getSDKSignalUUID(context)
     )
 }
 

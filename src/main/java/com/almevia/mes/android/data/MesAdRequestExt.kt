@@ -9,6 +9,7 @@ data class MesAdRequestExt(
     val source: String? = null,
     val position: Int = 0,
     val placementId: String,
+    val adNetworkPlacementId: String = "",
     val buckets: List<String>,
     val adSlotId: String,
     val userId: String,

@@ -1,15 +1,15 @@
 package com.almevia.mes.android.data.mapper
 
 import com.almevia.mes.protos.openrtb.BidRequest
-import rtbrequest.BidRequestBuilder
-import rtbrequestitems.AppSource
-import rtbrequestitems.DeviceSource
-import rtbrequestitems.ImpSource
-import rtbrequestitems.RegsSource
-import rtbrequestitems.UserSource
-import rtbpublisher.PublisherSource
-import rtbsource.SupplyChainSource
-import rtbcontent.ContentSource
+import rtb.BidRequestBuilder
+import rtb.AppSource
+import rtb.DeviceSource
+import rtb.ImpSource
+import rtb.RegsSource
+import rtb.UserSource
+import rtb.PublisherSource
+import rtb.SupplyChainSource
+import rtb.ContentSource
 
 object BidRequestMapper {
     /**

@@ -1,7 +1,7 @@
 package com.almevia.mes.android.data.mapper
 
-import rtbresponse.Bid
-import rtbresponse.SeatBidSource
+import bidding.Bid
+import bidding.SeatBidSource
 import com.almevia.mes.protos.openrtb.BidResponse
 import com.almevia.mes.protos.openrtb.CreativeAttribute
 import com.almevia.mes.protos.openrtb.Protocol
