@@ -1,16 +1,16 @@
-// Stand-in for the MSP ad SDK's public api (its engine in com/almevia/msp waits on its adapter and MES packages): no fill.
+// Stand-in for the MSP ad SDK's public api (the engine in com/almevia/msp has no ad loaders here): no fill.
 package com.almevia.msp.api;
 
 import java.util.Map;
 
 public interface AdListener {
-    void onAdLoaded(String placement);
+    default void onAdLoaded(String placement) {}
 
-    void onAdLoaded(String placement, Map<String, ?> extras);
+    void onAdLoaded(String placement, Map<String, Object> extras);
 
-    void onError(String error);
+    default void onError(String error) {}
 
-    void onError(String error, Map<String, ?> extras);
+    void onError(String error, Map<String, Object> extras);
 
     void onAdClicked(MSPAd ad);
 

@@ -1,4 +1,4 @@
-// Stand-in for the MSP ad SDK's public api (its engine in com/almevia/msp waits on its adapter and MES packages): no fill.
+// Stand-in for the MSP ad SDK's public api (the engine in com/almevia/msp has no ad loaders here): no fill.
 package com.almevia.msp.api;
 
 import android.content.Context;
@@ -23,6 +23,8 @@ public class AdRequest {
         adSize = b.adSize;
         adaptiveBannerSize = b.adaptiveBannerSize;
         testMode = b.testMode;
+        customParams.putAll(b.customParams);
+        testParams.putAll(b.testParams);
     }
 
     public static class Builder {
@@ -32,6 +34,8 @@ public class AdRequest {
         private AdSize adSize;
         private AdSize adaptiveBannerSize;
         private boolean testMode;
+        private final Map<String, Object> customParams = new HashMap<>();
+        private final Map<String, Object> testParams = new HashMap<>();
 
         public Builder(AdFormat format) { this.format = format; }
 
@@ -44,6 +48,10 @@ public class AdRequest {
         public Builder setAdaptiveBannerSize(AdSize size) { this.adaptiveBannerSize = size; return this; }
 
         public Builder setTestMode(boolean testMode) { this.testMode = testMode; return this; }
+
+        public Builder setCustomParams(Map<String, ?> params) { customParams.putAll(params); return this; }
+
+        public Builder setTestParams(Map<String, ?> params) { testParams.putAll(params); return this; }
 
         public AdRequest build() { return new AdRequest(this); }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the MSP ad SDK's public api (its engine in com/almevia/msp waits on its adapter and MES packages): no fill.
+// Stand-in for the MSP ad SDK's public api (the engine in com/almevia/msp has no ad loaders here): no fill.
 package com.almevia.msp.api;
 
 import java.util.Map;
@@ -9,6 +9,16 @@ public interface MSPAd {
 
     /** Reports to MES that this ad lost to another bidder's price. */
     void sendBidLossEvent(String winnerBidder, float winnerPrice, String requestId);
+
+    /** Reports to MES that the user hid the ad, with the reason and optional screenshots. */
+    void sendHideAdEvent(String reason, byte[] adScreenshot, byte[] fullScreenshot);
+
+    default void sendHideAdEvent(String reason) { sendHideAdEvent(reason, null, null); }
+
+    /** Reports the ad to MES, with the reason, a description and optional screenshots. */
+    void sendReportAdEvent(String reason, String description, byte[] adScreenshot, byte[] fullScreenshot);
+
+    default void sendReportAdEvent(String reason, String description) { sendReportAdEvent(reason, description, null, null); }
 
     double getPrice();
 

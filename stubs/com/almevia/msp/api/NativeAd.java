@@ -1,4 +1,4 @@
-// Stand-in for the MSP ad SDK's public api (its engine in com/almevia/msp waits on its adapter and MES packages): no fill.
+// Stand-in for the MSP ad SDK's public api (the engine in com/almevia/msp has no ad loaders here): no fill.
 package com.almevia.msp.api;
 
 public interface NativeAd extends MSPAd {
@@ -7,6 +7,9 @@ public interface NativeAd extends MSPAd {
     String getBody();
 
     String getAdvertiser();
+
+    /** The icon's address, or null when the ad has no icon. */
+    String getIconUrl();
 
     String getCallToAction();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the MSP ad SDK's public api (its engine in com/almevia/msp waits on its adapter and MES packages): no fill.
+// Stand-in for the MSP ad SDK's public api (the engine in com/almevia/msp has no ad loaders here): no fill.
 package com.almevia.msp.api;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ public class NativeAdView extends FrameLayout {
         setText(root, binder.titleTextViewId, ad.getTitle());
         setText(root, binder.bodyTextViewId, ad.getBody());
         setText(root, binder.callToActionViewId, ad.getCallToAction());
+        setText(root, binder.advertiserTextViewId, ad.getAdvertiser());
     }
 
     private static void setText(View root, int id, String text) {

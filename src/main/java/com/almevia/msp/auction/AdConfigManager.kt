@@ -177,7 +177,7 @@ internal object AdConfigManager {
      * Keeps only ids starting with "android", ignoring case. For example, "Android_feed" is kept
      * and "ios_feed" is dropped. Returns an empty list before any config is loaded.
      */
-    internal fun getPlacementIds() : List<String> {
+    internal val placementIds: List<String> get() {
         val existing_placementIds = cachedAdConfig?.placements?.map{it.placementId}
         return existing_placementIds?.filter { it.startsWith("android", ignoreCase = true) } ?: emptyList()
     }

@@ -239,7 +239,7 @@ public class MspAdapter extends MspMediationAdapter {
             }
 
             @Override
-            public void onAdLoaded(String placement, Map<String, ?> map) {
+            public void onAdLoaded(String placement, Map<String, Object> map) {
                 // The request id is kept only when MSP supplies it as a String. reportRevenue
                 // later sends it with notifyLoss.
                 Object requestId = map.get("request_id");
@@ -268,7 +268,7 @@ public class MspAdapter extends MspMediationAdapter {
             }
 
             @Override
-            public void onError(String error, Map<String, ?> map) {
+            public void onError(String error, Map<String, Object> map) {
                 if (AdLog.isEnabled()) {
                     AdLog.debug(TAG, "InterstitialAd onError: " + error);
                 }
@@ -351,7 +351,7 @@ public class MspAdapter extends MspMediationAdapter {
             }
 
             @Override
-            public void onAdLoaded(String placement, Map<String, ?> map) {
+            public void onAdLoaded(String placement, Map<String, Object> map) {
                 Object requestId = map.get("request_id");
                 if (requestId instanceof String) {
                     saveRequestId(placementId, (String) requestId);
@@ -371,7 +371,7 @@ public class MspAdapter extends MspMediationAdapter {
             }
 
             @Override
-            public void onError(String error, Map<String, ?> map) {
+            public void onError(String error, Map<String, Object> map) {
                 if (AdLog.isEnabled()) {
                     AdLog.debug(TAG, "NativeAd onError: " + error);
                 }
