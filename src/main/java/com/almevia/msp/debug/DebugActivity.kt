@@ -99,7 +99,7 @@ class DebugActivity: AppCompatActivity() {
         super.onResume()
         // The ppid is set again on every resume, so it is in place before any load started from
         // this screen.
-        MSPManager.ppid = "123456789"
+        MSPManager.setPpid("123456789")
         Logger.info("User login. ppid: 123456789")
     }
 
@@ -184,7 +184,7 @@ class DebugActivity: AppCompatActivity() {
 
     private fun loadInterstitialAd() {
         val listener = object : AdListenerAdapter() {
-            override fun onAdLoaded(placementId: String, loadInfo: Map<String, Any?>) {
+            override fun onAdLoaded(placementId: String, loadInfo: Map<String, Any>) {
                 Logger.info("Ad load event received. placementId:  $placementId. Fetching ads from cache... loadInfo: $loadInfo")
 
                 // The ad is read from a new AdLoader's cache, using the placement id that the
