@@ -10,6 +10,13 @@ import kotlinx.coroutines.withContext
 import settings.SettingsPrefs
 import kotlin.coroutines.CoroutineContext
 import android.graphics.Bitmap
+import android.content.Context
+import android.media.AudioManager
+import android.os.Handler
+import android.os.Looper
+import app.analytics2.ScreenTracker
+import app.toast.ColorToast
+import happy.paint.number.color.draw.puzzle.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -79,6 +86,20 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
     fun getImageId(): String = mImgDetailEntity.id
 
     fun getHintController(): HintController? = hintController
+
+    // Times the colouring of the picture's event row once it is loaded.
+    private val panelRecorder = ColoringTimer(Handler(Looper.getMainLooper()))
+
+    /** The entry ad is over and the picture's music (tags) is about to play: with the media volume off, a short hint says so. */
+    private fun showVolumeHintStatic(tags: List<String>?) {
+        val audio = context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager ?: return
+        if (!tags.isNullOrEmpty() && SettingsPrefs.isBgmSoundsOn() && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+            ColorToast.getInstance().show(getString(R.string.coloring_volume_hint))
+        }
+    }
+
+    /** The entry ad covered the page: back from it, this page is the current screen again. */
+    private fun exitColorPageStatic() = ScreenTracker.setScreenFromFragment(this)
 
     /** Progress at which the music of the picture reaches its next part. */
     fun getShrinkRatio(): Float = 0.5f
@@ -185,6 +206,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
 
     override fun onDestroyView() {
         colorPresenter?.release(finished)
+        panelRecorder.reset()
         hintController?.releaseHints()
         super.onDestroyView()
     }
@@ -217,7 +239,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 colorPresenter?.setImageEvent(event)
                 event
             }
-            panelRecorder.record(onImageEvent)
+            panelRecorder.onEventStart(onImageEvent)
             Log.error("imageLoaded-initSource", "hiddenLoading")
 
             currentAd = InterstitialAd2("inter01", "enter_coloring_page") {

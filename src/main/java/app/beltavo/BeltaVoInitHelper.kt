@@ -126,7 +126,7 @@ class BeltaVoInitHelper(
             val style = RenderStyle()
             style.shaking = true
             style.fontSize = 20f
-            style.scaleRatio = 0.8f
+            style.scaleFactor = 0.8f
             config.loop = false
             ThemeColors.getDialogTint()?.let {
                 style.tintColor = it
@@ -392,7 +392,7 @@ class BeltaVoInitHelper(
             // Only landscape adds the title bar (s48 for the large layout, else s64), plus s4 and
             // the status bar height. The height is 0 when there is no current activity.
             return sizeOffset + if (OrientationManager.isLandscape()) {
-                (if (TitleBarHelper.isLargeLayout()) {
+                (if (BeltaVoLayoutHelper.isLargeLayout()) {
                     context.resources.getDimensionPixelSize(R.dimen.s48)
                 } else {
                     context.resources.getDimensionPixelSize(R.dimen.s64)

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
+import androidx.core.view.updatePaddingRelative
 
 import com.minovex.bussiness.common.ui.CommonNavIcon
 import com.minovex.bussiness.common.ui.button.BeltaVoCircleButton
@@ -61,6 +62,12 @@ class BeltaVoLayoutHelper {
         }
 
         fun isVariantB(): Boolean = isVariantBLazy.value
+
+        /** Groups a and b: the top buttons are 48dp, and the title bar is laid out for them. */
+        fun isLargeLayout(): Boolean = getButtonKey() == "a" || getButtonKey() == "b"
+
+        /** The new button container stands at the top, so a view under it keeps clear of it. */
+        fun needsLargeTopMargin(): Boolean = hasLayoutVariant()
     }
 
     var musicButton: View? = null
@@ -169,7 +176,7 @@ class BeltaVoLayoutHelper {
         if (mainIconSize == 0) applySizes(beltaVoFragment)
         loadingBack.setTopMargin(iconTopMargin)
         loadingBack.setLayoutSize(mainIconSize, mainIconSize)
-        skipText.setHorizontalPadding(end = skipTextSize)
+        skipText.updatePaddingRelative(end = skipTextSize)
         loadingBack.setIconSize(loadingIconSize)
     }
 
@@ -186,7 +193,7 @@ class BeltaVoLayoutHelper {
             resetButton?.attachTouchEvent()
             // The inflated container brings its own reset button, so the old one is hidden.
             mBinding.colorButtonD.isVisible = false
-            backgroundView?.setHorizontalPadding(size = bgSize)
+            backgroundView?.setHorizontalPadding(bgSize)
             resetButton?.setStartMargin(resetPadding)
             if (!ThemeColors.isDefaultTheme()) {
                 (musicButton as? ImageView)?.setColorFilter(
@@ -298,7 +305,7 @@ class BeltaVoLayoutHelper {
         if (unlimitedHint) {
             setLayoutSize(hintMinWidth, hintMinWidth)
         } else {
-            setHorizontalPadding(end = hintMinWidth)
+            updatePaddingRelative(end = hintMinWidth)
             minWidth = hintMinWidth
         }
     }

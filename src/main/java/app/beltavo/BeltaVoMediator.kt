@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import android.os.Bundle
 import android.view.ViewGroup
-import paint.color.NumberLayerView
+import paint.color.NumberRegionView
 import renveria.download.ColorStatistics
 import app.selbevia.SelbeViaIncentiveEffect
 import app.selbevia.EffectView
@@ -515,7 +515,7 @@ class BeltaVoMediator(
 
         var insertId = 0L
         withContext(Dispatchers.IO) {
-            insertId = AppDatabaseHolder.instance.database.getGalleryDao().upsert(targetItem)
+            insertId = AppDatabaseHolder.instance.database.getFriendDao().insertAndGetId(targetItem)
         }
         Log.error("update_progress", "updateDataProgress end source: $type")
         return insertId
@@ -701,7 +701,7 @@ class BeltaVoMediator(
     }
 
     override fun onColorSelected(num: Int?) {
-        if (NumberLayerView.isEnabled()) {
+        if (NumberRegionView.isPlayingNumber) {
             binding.paintColorView.findChildByTag(ViewTag.NUM)?.invalidate()
         }
     }
@@ -766,7 +766,7 @@ class BeltaVoMediator(
             this,
         )
 
-        ColorCoreAnalyzer.saveReceiveAchIds(null)
+        AchievementBehaviorManager.saveReceiveAchIdsAsync(null, null)
     }
 
     fun setSelectedPanel(selectedPanel: Int) {
@@ -812,7 +812,7 @@ class BeltaVoMediator(
         val bundle = Bundle()
         bundle.putString("id", imgDetail.id)
         bundle.putString("source", source)
-        BaseEvent.Builder("user_debug_fun").setBundle(bundle).build().dispose()
+        BaseEvent.Builder("user_debug_fun").setParams(bundle).build().dispose()
         DebugDialog.create(fragment.requireActivity(), true, object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg params: Any?) {
                 when (type) {
@@ -889,9 +889,9 @@ class BeltaVoMediator(
         imgDetail.completeNum.add(colorPanelItem.data.showNumber)
 
         colorPanelItem.data?.let {
-            it.setRemoveData(true)
+            it.isToRemove = true
             it.shouldPlaySuccessAnim = true
-            it.selected = false
+            it.isSelected = false
             panelView.startRipple(
                 colorPanelItem, rippleTime, isAutoSelectEnabled, this@BeltaVoMediator
             ) {

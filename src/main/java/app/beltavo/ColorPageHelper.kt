@@ -26,6 +26,8 @@ class ColorPageHelper private constructor() {
          * A single instance, created under a lock on first access.
          */
         val instance: ColorPageHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ColorPageHelper() }
+
+        fun getInstance(): ColorPageHelper = instance
     }
 
     private fun launchColorPage(
@@ -42,7 +44,7 @@ class ColorPageHelper private constructor() {
         fromPage: String?,
         picHardLevel: String?
     ) {
-        ColorThemeHelper.refreshTheme()
+        ThemeColors.refreshTheme()
         BgmPlayer.pauseIfPlaying()
         ColorSourceLoadHelper.prepareDetail(detail, activityData, fromPage)
         // Music is paused first, then all of it is released in the pause callback.

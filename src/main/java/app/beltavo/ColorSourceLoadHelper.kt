@@ -18,6 +18,7 @@ import app.storage.FileUtils
 import app.storage.HashUtil
 import app.storage.ZipUtils
 import app.aldatix.AldaTixHelper
+import sync.SyncDataOperator
 import appcontext.AppContextHolder
 import app.abtest.ABTestManager2
 import setting.login.LoginDialog
@@ -89,6 +90,66 @@ object ColorSourceLoadHelper {
         imgChangeLiveData.value = imgChangeEvent
     }
 
+    /** The colour page is about to open: an entry without activity data takes the given one, and the bundled index is read meanwhile (load cancels this). */
+    fun prepareDetail(detail: Any?, activityData: Any?, fromPage: String?) {
+        if (detail is ImgDetailEntity && detail.activityContent == null) detail.activityContent = activityData
+        val id = (detail as? ImgEntity)?.id ?: (detail as? ImgDetailEntity)?.id ?: (detail as? String) ?: return
+        preloadJob?.cancel()
+        preloadJob = AppScopes.globalScope.launch(Dispatchers.IO) { hasAssetPackage(id) }
+    }
+
+    private val syncingIds = mutableSetOf<String>()
+
+    /** True while loadDetail fetches this picture's detail. */
+    fun isSyncing(id: String): Boolean = synchronized(syncingIds) { id in syncingIds }
+
+    /** Fetches the picture's detail (stored entry, completed from the server) off the main thread; callback gets it, or null on a failure. */
+    fun loadDetail(id: String, activityData: Any?, callback: (ImgDetailEntity?) -> Unit) {
+        synchronized(syncingIds) { syncingIds.add(id) }
+        AppScopes.globalScope.launch(Dispatchers.IO) {
+            val entity = try {
+                fetchDetail(id, activityData)
+            } catch (e: Exception) {
+                Log.error("ColorSourceLoadHelper", e)
+                null
+            } finally {
+                synchronized(syncingIds) { syncingIds.remove(id) }
+            }
+            callback(entity)
+        }
+    }
+
+    /** Restart (runs off the main thread): the progress files go and the stored entry starts again from nothing, to be synced. */
+    fun resetImage(id: String) {
+        ColorFlowFiles.getExecutedFile(id).delete()
+        ColorFlowFiles.getThumbCacheFile(id).delete()
+        val dao = AppDatabaseHolder.instance.database.getFriendDao()
+        dao.getById(id)?.let {
+            it.progress = 0F
+            it.u_time = System.currentTimeMillis() / 1000
+            it.coloredNumbers = arrayListOf()
+            it.completeNum = arrayListOf()
+            it.syncState = "none"
+            dao.update(it)
+        }
+        SyncDataOperator.syncData()
+        imgChangeLiveData.postValue(ColorImgChangeEvent(id, 0F, "gallery_restart"))
+    }
+
+    /** Delete (runs off the main thread): the entry is marked deleted for the sync, which removes the row, and its files go. */
+    fun deleteImage(id: String) {
+        val dao = AppDatabaseHolder.instance.database.getFriendDao()
+        dao.getById(id)?.let {
+            it.deleted = true
+            it.u_time = System.currentTimeMillis() / 1000
+            it.syncState = "none"
+            dao.update(it)
+        }
+        FileUtils.deleteFile(ColorFlowFiles.getColorDirCreated(id))
+        SyncDataOperator.syncData()
+        imgChangeLiveData.postValue(ColorImgChangeEvent(id, 0F, "gallery_delete"))
+    }
+
     fun isRegionEnabled(): Boolean {
         // Only the exact value "b" turns region packages on.
         return ABTestManager2.getString("region") == "b"
@@ -133,8 +194,10 @@ object ColorSourceLoadHelper {
         activityData: Any? = null,
         source: String? = null,
         updateThumb: Boolean = false,
+        ignoreLocal: Boolean = false,
     ): ImgDetailEntity? {
-        var imgDetailEntity = AppDatabaseHolder.instance.database.getFriendDao().getById(id)
+        // ignoreLocal: the stored entry is not read, so the detail is built from the server data.
+        var imgDetailEntity = if (ignoreLocal) null else AppDatabaseHolder.instance.database.getFriendDao().getById(id)
 
         if (imgDetailEntity == null) {
             // not stored locally: build the detail from the server data

@@ -21,13 +21,16 @@ import app.achievement.AchieveNewDialog
 import app.achievement2.AchManager
 import app.achievement2.AchievementTypes
 import app.binding.DebugPanelBinding
-import app.csjapp.dialog.BenefitsConfig
 import app.daily.recommend.SimilarDialog
 import app.database.AppDatabaseHolder
 import app.selbevia.SelbeViaIncentiveEffect
 import app.extensions.setClickWithTrigger
 import app.image3.DataClearUtils
 import app.imagedb.RepublishDao
+import purchase.PurchaseHelper
+import hint.HintManager
+import android.text.Editable
+import android.text.TextWatcher
 import app.lifecycle.RootApplication
 import app.lifecycle.ViewTouchUtils
 import app.log.Log
@@ -305,7 +308,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
             addInputRow("日志", 0).addButton("上报") {
                 ZCLogger.reportThrottled("DEBUG")
             }.addButton("刷出") {
-                Logger2.flush(0L, 0L) { }
+                Logger2.exportLogs(0L, 0L) { }
             }.addButton("崩溃") {
                 throw IllegalStateException("模拟崩溃")
             }.addButton("打印X1") {
@@ -332,7 +335,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                 if (i == 0 || i == 1) {
                     tasks.add(Runnable {
                         RepublishLogic.fillMaterialPoolCursor = ""
-                        RepublishDao.clear()
+                        AppDatabaseHolder.instance.database.getRewardDao().clear()
                     })
                 }
                 if (i == 0 || i == 2) {
@@ -351,10 +354,10 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                     tasks.add(Runnable {
                         RepublishLogic.availableItemsDay = -1
                         RepublishLogic.availableItems = null
-                        // triggerNextPeriod is launched on MainScope and not awaited, so the "OK"
+                        // prepare is launched on MainScope and not awaited, so the "OK"
                         // toast can appear before it finishes.
                         MainScope().launch {
-                            RepublishLogic.triggerNextPeriod()
+                            RepublishLogic.instance?.prepare()
                         }
                     })
                 }
@@ -401,8 +404,8 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                 SimilarDialog.resetSuppression()
             }
             addButton("重置RequestBenefits") {
-                BenefitsConfig.setRemoveAdStatusByCms(false)
-                BenefitsConfig.setAutoRefreshNoAdVipByCms(false)
+                PurchaseHelper.sRemoveAdStatusByCms = false
+                PurchaseHelper.sAutoRefreshNoAdVipByCMS = false
             }
             val dailyLaunchEntity = AchievementTypes.AchievementBehaviorManager.getEntities()["DAILY_LAUNCH"]
             addInputRow("活跃天", 0).addInput("", (dailyLaunchEntity?.count ?: 0).toString()) { text ->
@@ -617,7 +620,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         binding.etHint.addTextChangedListener(HintWatcher())
         val abTestArray = arrayOf<String?>(AbTestModule.getAllTag2())
         binding.allTag.text = String.format("ABTest Tags：%s", abTestArray[0])
-        binding.etGroupId.setText(ABTestManager2.getAbTestUid())
+        binding.etGroupId.setText(ABTestManager2.getGroupId())
         binding.etGroupId.addTextChangedListener(GroupIdWatcher())
         binding.etSelbeViaIncentive.isChecked = SelbeViaIncentiveEffect.SKIP_STUCK_CHECK
         binding.etSelbeViaIncentive.setOnCheckedChangeListener { _, isChecked ->
@@ -642,6 +645,25 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         ViewTouchUtils.hideSystemUiFor(null, window)
         ViewTouchUtils.setWindowFocusable(true, window)
     }
+
+    /** Hands each edit of an input to update, with the input's whole text. */
+    private open class ItemTextWatcher(private val update: (String) -> Unit, private val editText: EditText) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) = update(editText.text.toString())
+    }
+
+    // The day count since first open: the first-open time is moved back that many days.
+    private inner class DayWatcher : ItemTextWatcher({ text ->
+        text.toIntOrNull()?.let {
+            PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - it * 86_400_000L)
+            UserTimestamp.refreshCachedDays()
+        }
+    }, binding.etDay)
+
+    private inner class HintWatcher : ItemTextWatcher({ text -> text.toIntOrNull()?.let { HintManager.instance.setCount(it) } }, binding.etHint)
+
+    private inner class GroupIdWatcher : ItemTextWatcher({ ABTestManager2.setGroupId(it) }, binding.etGroupId)
 
     companion object {
         private val TAG = "DebugDialog"

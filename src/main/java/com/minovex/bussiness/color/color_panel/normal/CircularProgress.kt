@@ -84,7 +84,7 @@ class CircularProgress : View {
     ) {
         // With BeltaVoMediator disabled nothing animates: only a value of 1 or more is applied,
         // yet onAnimationEnd still runs at once.
-        if (!BeltaVoMediator.isEnabled()) {
+        if (!BeltaVoMediator.isColorSenseEnabled()) {
             if (newProgress >= 1) {
                 progress = newProgress
                 invalidate()
@@ -152,7 +152,7 @@ class CircularProgress : View {
      */
     @Suppress("unused")
     fun setProgress(bdProgress: Float) {
-        if (!BeltaVoMediator.isEnabled()) {
+        if (!BeltaVoMediator.isColorSenseEnabled()) {
             return
         }
         progress = bdProgress

@@ -33,7 +33,7 @@ suspend fun PreviewDialog.restartColorCoroutine() {
         SyncDataOperator.syncData()
         AldaTixHelper.onImageUnfinished(it)
     }
-    ColorSourceLoadHelper.notifyImageChanged(ColorImgChangeEvent(imageId, 0F, "gallery_restart"))
+    ColorSourceLoadHelper.postImgChange(ColorImgChangeEvent(imageId, 0F, "gallery_restart"))
 
     withContext(Dispatchers.IO) {
         this@restartColorCoroutine.resetCostTimeCoroutine()
