@@ -63,9 +63,6 @@ class BeltaVoLayoutHelper {
 
         fun isVariantB(): Boolean = isVariantBLazy.value
 
-        /** Groups a and b: the top buttons are 48dp, and the title bar is laid out for them. */
-        fun isLargeLayout(): Boolean = getButtonKey() == "a" || getButtonKey() == "b"
-
         /** The new button container stands at the top, so a view under it keeps clear of it. */
         fun needsLargeTopMargin(): Boolean = hasLayoutVariant()
     }
