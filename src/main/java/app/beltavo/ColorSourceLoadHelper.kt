@@ -603,8 +603,8 @@ object ColorSourceLoadHelper {
             if (updateThumb) {
                 val puzzleDao = AppDatabaseHolder.instance.database.getPuzzleDao()
                 val state = puzzleDao.getStateById(detail.id)
-                ImgStateHelper.applyImgStateDetail(state, detail)
-                thumbnail = detail.resource?.showThumbnail
+                ImgStateHelper.ImgStateStore.updateState(state, detail)
+                thumbnail = detail.resource?.getShowThumbnail()
             }
         }
     }
