@@ -24,7 +24,7 @@ import com.minovex.bussiness.HomeViewModel
 import com.minovex.bussiness.color.color_panel.ColorPanelItem
 import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.color.entity.ImgDetailEntity
-import com.minovex.bussiness.color.ui.hint2.HintGuideHelper
+import com.minovex.bussiness.color.ui.hint2.StartHintHelper
 import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.common.event.ColorImgChangeEvent
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
@@ -482,7 +482,7 @@ class BeltaVoMediator(
     private fun showHintDebug(isDialog: Boolean) {
         val activity = fragment.activity
         if (activity != null) {
-            HintGuideHelper.show(fragment, binding, activity, isDialog)
+            StartHintHelper.onFragmentShow(fragment, binding, activity, isDialog)
         }
     }
 

@@ -338,4 +338,8 @@ class GuideController(
         return true
     }
 
+    companion object {
+        /** A new picture opens straight to colouring: the starter guide starts again from no step. */
+        fun restartGuide() = StarterGuide.resetStep()
+    }
 }

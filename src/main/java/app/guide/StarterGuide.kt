@@ -25,7 +25,7 @@ import app.extensions.hasDisplayCutout
 import app.extensions.isTopFragmentOfKindA
 import app.extensions.setPaddingBottom
 import app.event.UserGuideActEvent
-import app.gif.GifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.Glide
 import app.lifecycle.RootApplication
 import app.paint.model.AnimationParams
@@ -101,6 +101,22 @@ class StarterGuide(
 
     fun completeShadowStep() = finishShadowStep()
 
+    // Hooks of the colouring screen: a fill ends the shadow step, a finished number opens step
+    // three, the end of a hint animation resumes the step it interrupted, and a canvas transform
+    // during the zoom step completes it.
+    fun onRegionFilled(skipStepThree: Boolean) = dismissShadowGuide(skipStepThree)
+
+    fun onColorComplete() = showStep3()
+
+    fun onHintAnimationEnd() = resumeGuide()
+
+    fun onCanvasTransform() {
+        if (isZoomStep()) startZoomGuide()
+    }
+
+    /** The canvas's own touch handling yields while the zoom overlay waits for its first touch. */
+    fun interceptTouch(): Boolean = isZoomStep()
+
     private fun finishShadowStep() = if (currentStep == GuideStep.STEP_TWO) {
         shadowShown = true
         ToastManager.show(App.utils.getContext().getString(R.string.starter_guide_shadow))
@@ -154,9 +170,10 @@ class StarterGuide(
         if (currentStep == GuideStep.STEP_TWO) showShadowWithPulse(paintColorView)
     }
 
-    private fun showShadowWithPulse(paintColorView: PaintColorView) = paintColorView.startAnimation(
-        false,
-        HomeActivity.delay
+    // Pulses the block that showShadowGuide zoomed to (the largest unfilled one of the number).
+    private fun showShadowWithPulse(paintColorView: PaintColorView) = paintColorView.animateRegion(
+        paintColorView.selectMaxNotFillBlock?.b ?: -1,
+        -1
     ) { startPulse(it) }
 
     // ==================== State machine ====================
@@ -572,6 +589,9 @@ class StarterGuide(
         fun refreshBlockCount() {
             blockCount = AppDatabaseHolder.instance.database.userDao().count()
         }
+
+        /** A picture opens: the guides show only while the user has no block count (called on IO). */
+        fun onPicClick() = refreshBlockCount()
 
         fun markLoadingGuideShown() {
             PrefsStore.setBoolean(PREFS_NEW_USER_GUIDE, true)

@@ -23,7 +23,7 @@ import app.beltavo.ButtonEvent
 import app.beltavo.ThemeColors
 import com.minovex.App
 import com.minovex.bussiness.color.color_panel.ColorPanelController
-import com.minovex.bussiness.color.ui.hint2.ColorStartHintFloat
+import com.minovex.bussiness.color.ui.hint2.ProgressListener
 import com.minovex.bussiness.color.ui.hint2.HintViewWrapper
 import com.minovex.bussiness.color.ui.hint2.StartHintHelper
 import com.minovex.bussiness.common.timestamp.UserTimestamp
@@ -259,17 +259,17 @@ class HintController(
         // already attached.
         hintViewWrapper?.let {
             if (it.currentFloatView() == null) {
-                if (it.isStyleA()) {
+                if (it.isPadHintEnabled()) {
                     if (!binding.toolSix.isInflated) {
-                        it.attachFloatView(binding.toolSix.viewStub?.inflate() as? ColorStartHintFloat)
+                        it.attach(binding.toolSix.viewStub?.inflate() as? ProgressListener)
                     }
-                } else if (it.isStyleB()) {
+                } else if (it.isUiHintEnabled()) {
                     if (!binding.toolFive.isInflated) {
-                        it.attachFloatView(binding.toolFive.viewStub?.inflate() as? ColorStartHintFloat)
+                        it.attach(binding.toolFive.viewStub?.inflate() as? ProgressListener)
                     }
                 } else {
                     if (!binding.toolSeven.isInflated) {
-                        it.attachFloatView(binding.toolSeven.viewStub?.inflate() as? ColorStartHintFloat)
+                        it.attach(binding.toolSeven.viewStub?.inflate() as? ProgressListener)
                     }
                 }
             }
@@ -301,9 +301,9 @@ class HintController(
             return
         }
         if (StartHintHelper.shouldShow()) {
-            startHintPopup.reportShowTiming()
-            if (startHintPopup.isReady(false)) {
-                startHintPopup.reportReady()
+            startHintPopup.showReward()
+            if (startHintPopup.tryShow(false)) {
+                startHintPopup.reportRewardEvent()
                 debug("StartHintHelper->", "\u5e7f\u544a\u51c6\u5907\u597d\u4e86")
                 if (StartHintHelper.tryShow(
                         beltaVoFragment,
@@ -324,8 +324,8 @@ class HintController(
      * what restarts them.
      */
     private fun startHintAfterAd(): Unit {
-        startHintPopup.setClickFrom("user_click_start_hint")
-        if (startHintPopup.isReady(true)) {
+        startHintPopup.reportReward("user_click_start_hint")
+        if (startHintPopup.tryShow(true)) {
             startHintPopup.show()
         }
         //暂停音乐并停止计时
@@ -356,9 +356,9 @@ class HintController(
         if (HintManager.instance.hintCount() > 0) return
 
         if (reportShowTiming) {
-            hintPopup.reportShowTiming()
+            hintPopup.showReward()
         }
-        val canShowVideo = hintPopup.isReady(false)
+        val canShowVideo = hintPopup.tryShow(false)
         // The badge also reads "AD" when no video is ready but the waiting dialog is enabled. A
         // click then opens that dialog instead.
         if (canShowVideo || NoAdWaitingDialog.isEnabled) {
@@ -370,7 +370,7 @@ class HintController(
             binding.titleText.text = "AD"
             binding.colorButtonB.visibility = View.VISIBLE
             if (!showNoAd && canShowVideo) {
-                hintPopup.reportReady()
+                hintPopup.reportRewardEvent()
                 showNoAd = true
             }
             if (canShowVideo) {
@@ -430,9 +430,9 @@ class HintController(
             return
         }
 
-        hintsPopup.reportShowTiming()
-        if (hintsPopup.isReady(false)) {
-            hintsPopup.reportReady()
+        hintsPopup.showReward()
+        if (hintsPopup.tryShow(false)) {
+            hintsPopup.reportRewardEvent()
             showHintView()
             HintAdd2ActEvent().setEvent("btn_show").setSource("coloring_scr")
                 .setPicId(beltaVoFragment.getImageId()).disposeIfNeeded()
@@ -450,7 +450,7 @@ class HintController(
 
         // 延迟500ms展示 banner
         binding.topFrame.postDelayed(
-            { bannerHolder.show(binding.topFrame) },
+            { bannerHolder.showBanner(binding.topFrame) },
             500L
         )
     }
@@ -461,7 +461,7 @@ class HintController(
     fun updateBannerLayout() {
         // With ads removed, no banner was ever created, so there is nothing to destroy.
         if (!PurchaseHelper.getInstance().hasRemoveAd()) {
-            bannerHolder.destroy()
+            bannerHolder.release()
 
             binding.topFrame.removeAllViews()
         }
@@ -474,8 +474,8 @@ class HintController(
         // With no hints left, a click turns into a reward-ad or no-ad flow. The result string
         // recorded below picks which analytics event is sent.
         if (!unlimitedHint && HintManager.instance.hintCount() <= 0) {
-            if (hintPopup.isReady(true)) {
-                hintPopup.setClickFrom("user_click_play")
+            if (hintPopup.tryShow(true)) {
+                hintPopup.reportReward("user_click_play")
                 // The float is dismissed only if it is visible, judged by the layout alpha.
                 if (layout.alpha != 0f) {
                     hintViewWrapper?.hide(true)
@@ -523,8 +523,8 @@ class HintController(
             result = "no_color"
         }
         if (result == "ad") {
-            AdShowEventFactory.create("hints", "reward01", "reward", hintPopup.adShowId)
-                .setBtnName("hint_btn").setSource("coloring_scr").setResult(result).disposeIfNeeded()
+            AdShowEventFactory.createAdShowEvent("hints", "reward01", "reward", hintPopup.requestId)
+                .setBtnName("hint_btn").setSource("coloring_scr").setState(result).disposeIfNeeded()
         } else {
             BtnClickEvent().setBtnName("hint_btn").setSource("coloring_scr").setResult(result)
                 .disposeIfNeeded()
@@ -536,10 +536,10 @@ class HintController(
      * Does nothing while no video is ready, and the waiting dialog then stays open.
      */
     private fun showGiftHintAd() {
-        if (hintPopup.isReady(true)) {
+        if (hintPopup.tryShow(true)) {
             hintAdHelper?.dismiss()
-            AdRewardEvent().setShowId(hintPopup.adShowId).setSource("gift_hint")
-                .setPlacement(hintPopup.adUnitId).setAdType("reward").disposeIfNeeded()
+            AdRewardEvent().setShowId(hintPopup.requestId).setSource("gift_hint")
+                .setPlacement(hintPopup.placementId).setAdType("reward").disposeIfNeeded()
             stopHintFlow()
             hintPopup.show()
             hintAdHelper?.onAdShown()
@@ -551,8 +551,8 @@ class HintController(
         // Clicks are ignored while the float is not shown, for example during its dismissal.
         if (wrapper.isHintVisible()) {
             Hint2Logic.onHintClicked()
-            hintsPopup.setClickFrom("user_click_play")
-            if (hintsPopup.isReady(true)) {
+            hintsPopup.reportReward("user_click_play")
+            if (hintsPopup.tryShow(true)) {
                 hintsPopup.show()
             }
             stopHintFlow()
@@ -789,8 +789,8 @@ class HintController(
     fun cancelHintTimers() {
         mainHandler.removeCallbacksAndMessages(null)
         timerHandler.removeCallbacksAndMessages(null)
-        hintsPopup.destroy()
-        hintPopup.destroy()
+        hintsPopup.release()
+        hintPopup.release()
     }
 
     fun setMargin(margin: Int) {
@@ -899,7 +899,7 @@ class HintController(
             binding.titleText.text = ""
             binding.colorButtonB.visibility = View.VISIBLE
             binding.titleText.visibility = View.VISIBLE
-            colorTitleBarHelper.bindHintBadge(binding.titleText, true)
+            with(colorTitleBarHelper) { binding.titleText.applyHintText(true) }
         }
         if (!unlimitedHint) {
             binding.backImage.visibility = View.VISIBLE
@@ -959,6 +959,16 @@ class HintController(
     fun resumeHintFlow() {
         hintHandGuideHelper?.startGuide()
     }
+
+    /** A number picked on the panel starts the stuck timing of the hand guide; dropping it stops it. */
+    fun onNumberSelected() = resumeHintFlow()
+
+    fun onNumberUnselected() {
+        hintHandGuideHelper?.cancelAll()
+    }
+
+    /** The debug menu's "show hint": the timed hint float at once, without its ad check. */
+    fun showHint() = showHintView()
 
     fun cancelPendingHintTimer() {
         error("hintController->", "remove")

@@ -110,7 +110,7 @@ class MusicController private constructor() {
         ThreadedMusicPlayer.instance.fadeVolumeAsync(false)
     }
 
-    fun onBackground() {
+    fun onProgressReached() {
         ThreadedMusicPlayer.instance.fadeIn()
     }
 

@@ -46,18 +46,20 @@ class FlowerEffect(private val canvasEffect: CanvasEffect) {
             LottieDrawable().apply {
                 // The argument reduces to scaleFactor / 3 because density cancels out; for
                 // example, it is 0.5 on a "large" device.
-                scale = (fraction * scaleFactor / context.resources.displayMetrics.density)
+                val scale = (fraction * scaleFactor / context.resources.displayMetrics.density)
                 if (imageAssetsFolder.isNullOrEmpty().not()) {
                     setImagesAssetsFolder(imageAssetsFolder!!)
                 }
                 // A failed load leaves the drawable without a composition.
                 if (composition != null) {
                     setComposition(composition)
+                    // Lottie 6 has no drawable scale: the bounds size the drawing.
+                    setBounds(0, 0, (intrinsicWidth * scale).toInt(), (intrinsicHeight * scale).toInt())
                 }
             }
         }
         // The intrinsic width serves as both width and height, so the effect is treated as square.
-        val width = animationToShow.intrinsicWidth
+        val width = animationToShow.bounds.width()
         val loadingRenderObject = EffectRenderObject(
             point.x, point.y, animationToShow, width, width
         )

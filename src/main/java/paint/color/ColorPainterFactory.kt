@@ -72,8 +72,8 @@ open class ColorPainterFactory : ViewsCreator {
         return painterFactory.createViews(context, colorData, config)
             .toMutableList()
             .apply {
-                val sWidth = colorData.w
-                val sHeight = colorData.h
+                val sWidth = colorData.w.toFloat()
+                val sHeight = colorData.h.toFloat()
 
                 // For PDF in a dark theme, a background is inserted at index 0 so it sits beneath
                 // every other view.

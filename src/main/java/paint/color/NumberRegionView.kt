@@ -151,7 +151,7 @@ class NumberRegionView(context: Context, sWidth: Float, sHeight: Float) :
         canvas: Canvas,
         regionInfo: RegionInfo,
         maxScale: Float,
-        matrix: Matrix
+        matrix: Matrix?
     ) {
         // When the flag is off, mTextPaint keeps whatever color it already had.
         if (isPlayingNumber) {

@@ -78,7 +78,7 @@ object TestPicEventReporter {
             return false
         }
         try {
-            val body = NetService.service.putTestPaintEvent(jsonObject, country, actionType)
+            val body = NetService.service.putTestPaintEvent(jsonObject, country, actionType.orEmpty())
             val result = body != null && body.success()
             reportAction(
                 id, actionType, createTime, retryEvent, country,

@@ -95,6 +95,9 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
         controller?.hintColorNum(num, selectType)
     }
 
+    /** Drops the canvas's picked number, as a deselect on the panel does. */
+    fun clearSelection() = showHint(null, HintSelectType.USER_SELECT)
+
     /**
      * initialize the view
      */

@@ -12,4 +12,5 @@ abstract class ColorPanelItem<B : ViewDataBinding>(data: ColorPanelData?, contex
     open fun updateSelected(selected: Boolean, isAnim: Boolean) {}
     open fun runRipple(time: Long, callback: () -> Unit) {}
     open fun onRippleTime(time: Long) {}
+    open fun addCostTime(time: Long) {}
 }

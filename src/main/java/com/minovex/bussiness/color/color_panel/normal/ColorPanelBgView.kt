@@ -200,8 +200,7 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
                 override fun onAnimationRepeat(animation: Animator) {
                 }
             })
-            // The argument depends on screen density: 0.9 / 2.0 gives 0.45.
-            lottieDrawable.scale = 0.9f / this.resources.displayMetrics.density
+            // Lottie 6 has no drawable scale (this set 0.9 / density); the view's scale type sizes it.
             lottieDrawable.progress = 0f
             lottieDrawable.start()
             // setVisibleState clears the image drawable, so it has to run before the Lottie

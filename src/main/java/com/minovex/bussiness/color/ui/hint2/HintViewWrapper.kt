@@ -37,6 +37,8 @@ class HintViewWrapper : Hint2Starter {
         }
     }
 
+    fun currentFloatView(): ProgressListener? = hintView
+
     fun findClickView(): View? {
         return hintView?.getClickView()
     }
