@@ -12,11 +12,6 @@ data class ColorPanelData(
 ) {
     // 辅助字段，不参与 equals/hashCode
     var remainCount = 0
-    var selected: Boolean
-        get() = isSelected
-        set(value) { isSelected = value }
-
-    fun setRemoveData(remove: Boolean) { isToRemove = remove }
 
     val isComplete: Boolean
         get() = progress >= 1f

@@ -587,7 +587,7 @@ class StarterGuide(
         }
 
         fun refreshBlockCount() {
-            blockCount = AppDatabaseHolder.instance.database.userDao().count()
+            blockCount = AppDatabaseHolder.instance.database.getFriendDao().countCompleted()
         }
 
         /** A picture opens: the guides show only while the user has no block count (called on IO). */

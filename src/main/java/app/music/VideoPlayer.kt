@@ -1,5 +1,6 @@
 package app.music
 
+import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
@@ -287,6 +288,20 @@ object VideoPlayer {
             mediaPlayer = MediaPlayer()
         }
         initPlayerDataSource(false, sourceId)
+    }
+
+    /**
+     * Prepares sourceId from the theme paths without starting it: the video's size is known and it
+     * is ready on status 1, its first frame is on screen on status 2. The caller then sets the
+     * surface and calls play.
+     */
+    fun load(
+        context: Context, themePaths: ArrayList<String>?, sourceId: Int,
+        onVideoReady: () -> Unit, onVideoSized: () -> Unit, onVideoRendered: () -> Unit
+    ) {
+        addListener(StateChangeHolder(1) { if (it == 1) { onVideoSized(); onVideoReady() } })
+        addListener(StateChangeHolder(2) { if (it == 2) onVideoRendered() })
+        setSourceAndPlay(themePaths, sourceId)
     }
 
     fun playWithZenMode(aldaTixMode: Boolean = false) {
