@@ -35,7 +35,7 @@ import app.storage.PrefsStore
 import settings.SettingsPrefs
 import app.guide.LongPressGuideController
 import app.guide.StarterGuide
-import app.colorpanel2.EntryDialog
+import app.colorpanel2.PanelPositionDialog as EntryDialog
 import app.util2.floatToPx
 import app.util2.lazyValue
 import io.FirstColorFinishDialog
@@ -830,7 +830,7 @@ class BeltaVoMediator(
                     8 -> runCatching {
                         showHintDebug(params.getOrNull(0) as Boolean)
                     }
-                    11 -> EntryDialog(fragment.requireActivity(), "debug", null, null).show()
+                    11 -> EntryDialog(fragment.requireActivity(), "debug", null, null).showDialog()
                     12 -> FirstColorFinishDialog(fragment.requireActivity()).show("debug")
                 }
             }

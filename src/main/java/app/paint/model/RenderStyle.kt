@@ -43,10 +43,6 @@ class RenderStyle {
 
     var ratio: Float = 0f
         private set
-    /** The colouring screen sets the ratio under this name; the canvas reads it as ratio. */
-    var scaleRatio: Float
-        get() = ratio
-        set(value) { ratio = value }
     var speed: Float = 1f
         private set
 
