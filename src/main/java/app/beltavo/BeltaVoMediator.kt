@@ -24,7 +24,7 @@ import com.minovex.bussiness.HomeViewModel
 import com.minovex.bussiness.color.color_panel.ColorPanelItem
 import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.color.entity.ImgDetailEntity
-import com.minovex.bussiness.color.ui.hint2.HintGuideHelper
+import com.minovex.bussiness.color.ui.hint2.StartHintHelper
 import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.common.event.ColorImgChangeEvent
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
@@ -35,7 +35,7 @@ import app.storage.PrefsStore
 import settings.SettingsPrefs
 import app.guide.LongPressGuideController
 import app.guide.StarterGuide
-import app.colorpanel2.EntryDialog
+import app.colorpanel2.PanelPositionDialog as EntryDialog
 import app.util2.floatToPx
 import app.util2.lazyValue
 import io.FirstColorFinishDialog
@@ -482,7 +482,7 @@ class BeltaVoMediator(
     private fun showHintDebug(isDialog: Boolean) {
         val activity = fragment.activity
         if (activity != null) {
-            HintGuideHelper.show(fragment, binding, activity, isDialog)
+            StartHintHelper.onFragmentShow(fragment, binding, activity, isDialog)
         }
     }
 
@@ -830,7 +830,7 @@ class BeltaVoMediator(
                     8 -> runCatching {
                         showHintDebug(params.getOrNull(0) as Boolean)
                     }
-                    11 -> EntryDialog(fragment.requireActivity(), "debug", null, null).show()
+                    11 -> EntryDialog(fragment.requireActivity(), "debug", null, null).showDialog()
                     12 -> FirstColorFinishDialog(fragment.requireActivity()).show("debug")
                 }
             }
