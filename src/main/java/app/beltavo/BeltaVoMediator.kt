@@ -515,7 +515,7 @@ class BeltaVoMediator(
 
         var insertId = 0L
         withContext(Dispatchers.IO) {
-            insertId = AppDatabaseHolder.instance.database.getGalleryDao().upsert(targetItem)
+            insertId = AppDatabaseHolder.instance.database.getFriendDao().insertAndGetId(targetItem)
         }
         Log.error("update_progress", "updateDataProgress end source: $type")
         return insertId
@@ -812,7 +812,7 @@ class BeltaVoMediator(
         val bundle = Bundle()
         bundle.putString("id", imgDetail.id)
         bundle.putString("source", source)
-        BaseEvent.Builder("user_debug_fun").setBundle(bundle).build().dispose()
+        BaseEvent.Builder("user_debug_fun").setParams(bundle).build().dispose()
         DebugDialog.create(fragment.requireActivity(), true, object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg params: Any?) {
                 when (type) {

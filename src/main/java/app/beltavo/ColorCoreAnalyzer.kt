@@ -11,7 +11,7 @@ import app.event.GrtPictime3300D30
 import app.event.GrtPictime900D3
 import app.event.GrtPictime9000D30
 import app.event.PicClickEvent
-import event.PicCompleteEvent
+import app.event.PicCompleteEvent
 import app.event.PicDownloadEvent
 import app.event.PicEndEvent
 import app.event.PicLike
@@ -183,7 +183,7 @@ object ColorCoreAnalyzer {
             event.setPicId(id)
             event.setSource(source)
             event.setCount(clickCount)
-            event.setRank(mImageEventEntity.rank)
+            event.setRank(mImageEventEntity.getRank())
             event.setDispatchType(mImageEventEntity.tag)
             event.setSourcePicId(mImageEventEntity.source_pic_id ?: "void")
             event.setCategory(if ("library_scr" == source) mImageEventEntity.category else "void")
@@ -213,7 +213,7 @@ object ColorCoreAnalyzer {
                     ImageEventEntity(
                         id,
                         tag = fromTag,
-                        rank = "void"
+                        category = "void"
                     )
                 )
                 showCount++
@@ -275,7 +275,7 @@ object ColorCoreAnalyzer {
                 val mImageEventEntity = ImageEventEntity(
                     id,
                     tag = tag,
-                    rank = "lib_$fromTag",
+                    category = "lib_$fromTag",
                     source_pic_id = imgEntityList.sourcePicId
                 )
                 mImageEventEntity.showPos = pos
@@ -286,7 +286,7 @@ object ColorCoreAnalyzer {
                 event.setSource(source)
                 event.setPicId(id)
                 event.setCount(showCount)
-                event.setRank(mImageEventEntity.rank)
+                event.setRank(mImageEventEntity.getRank())
                 event.setDispatchType(tag)
                 event.setSourcePicId(mImageEventEntity.source_pic_id ?: "void")
                 // Category is reported only for the "library_scr" source. Every other source sends
@@ -318,7 +318,7 @@ object ColorCoreAnalyzer {
         event.setDispatchType(imageEventEntity.tag)
         event.setSourcePicId(imageEventEntity.source_pic_id ?: "void")
         event.setCount(startCount)
-        event.setRank(imageEventEntity.rank)
+        event.setRank(imageEventEntity.getRank())
         event.setCategory(if ("library_scr" == source) imageEventEntity.category else "void")
         event.setSource(source)
         event.disposeIfNeeded()
@@ -522,7 +522,7 @@ object ColorCoreAnalyzer {
         event.setDispatchType(imageEventEntity.tag)
         event.setSourcePicId(imageEventEntity.source_pic_id ?: "void")
         event.setCount(endCount)
-        event.setRank(imageEventEntity.rank)
+        event.setRank(imageEventEntity.getRank())
         event.setCategory(if ("library_scr" == mSource) imageEventEntity.category else "void")
         event.setSource(mSource)
         event.disposeIfNeeded()

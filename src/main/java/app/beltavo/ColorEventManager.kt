@@ -11,7 +11,7 @@ import app.event.GrtPic10D7Event
 import app.event.GrtPic10D7OrPd8d14Event
 import app.event.GrtPic153dEvent
 import app.event.GrtPic15D7Event
-import event.GrtPic15EveryEvent
+import app.event.GrtPic15EveryEvent
 import app.event.GrtPic200d12
 import app.event.GrtPic20d7
 import app.event.GrtPic300d14

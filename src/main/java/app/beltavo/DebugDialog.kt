@@ -332,7 +332,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
                 if (i == 0 || i == 1) {
                     tasks.add(Runnable {
                         RepublishLogic.fillMaterialPoolCursor = ""
-                        RepublishDao.clear()
+                        AppDatabaseHolder.instance.database.getRewardDao().clear()
                     })
                 }
                 if (i == 0 || i == 2) {

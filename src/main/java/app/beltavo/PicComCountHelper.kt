@@ -66,7 +66,7 @@ object PicComCountHelper {
             ) {
                 // 从持久化读取当天完成数
                 todayCompleteCount = PrefsStore.getInt("today_complete_count", 0)
-                sessionCount = AppDatabaseHolder.instance.database.dao().sessionCount()
+                sessionCount = AppDatabaseHolder.instance.database.getFriendDao().countCompleted()
             }
     }
 

@@ -28,4 +28,9 @@ public class BtnClick extends BaseEvent {
         params.putString("pic_id", picId);
         return this;
     }
+
+    public BtnClick setResult(String result) {
+        params.putString("result", result);
+        return this;
+    }
 }

@@ -50,4 +50,9 @@ public class HintBtnClickEvent extends BaseEvent {
         params.putString("state",state);
         return this;
     }
+
+    public HintBtnClickEvent setResult(String result){
+        params.putString("result",result);
+        return this;
+    }
 }

@@ -570,7 +570,7 @@ class StarterGuide(
         }
 
         fun refreshBlockCount() {
-            blockCount = AppDatabaseHolder.instance.database.userDao().count()
+            blockCount = AppDatabaseHolder.instance.database.getFriendDao().countCompleted()
         }
 
         fun markLoadingGuideShown() {

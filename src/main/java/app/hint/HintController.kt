@@ -30,9 +30,9 @@ import com.minovex.bussiness.common.timestamp.UserTimestamp
 import com.minovex.bussiness.common.ui.TouchConstraintLayout
 import app.binding.PaintColorBinding
 import app.binding.ProfileCardBinding
-import event.AdRewardEvent
-import event.AdStatusEvent
-import event.BtnClickEvent
+import app.event.AdRewardEvent
+import app.event.AdStatusEvent
+import app.event.BtnClick
 import app.event.HintAdShowEvent
 import app.event.HintAdd2ActEvent
 import app.event.PropGetEvent
@@ -526,7 +526,7 @@ class HintController(
             AdShowEventFactory.create("hints", "reward01", "reward", hintPopup.adShowId)
                 .setBtnName("hint_btn").setSource("coloring_scr").setResult(result).disposeIfNeeded()
         } else {
-            BtnClickEvent().setBtnName("hint_btn").setSource("coloring_scr").setResult(result)
+            BtnClick().setBtnName("hint_btn").setSource("coloring_scr").setResult(result)
                 .disposeIfNeeded()
         }
         beltaVoFragment.onHintBtnClicked()

@@ -6,6 +6,7 @@ import com.minovex.bussiness.active.ActivityInfoData
 /** Room DAO of the activity_info table: the activities' content, kept as JSON in metadata. */
 interface ActivityInfoStore {
     fun save(info: ActivityInfoData)
+    fun getById(id: String): ActivityInfoData?
 }
 
 class ActivityInfoStoreImpl(private val db: RoomDatabase) : ActivityInfoStore {
@@ -17,4 +18,11 @@ class ActivityInfoStoreImpl(private val db: RoomDatabase) : ActivityInfoStore {
         }
         Unit
     }
+
+    override fun getById(id: String): ActivityInfoData? =
+        db.query("SELECT * FROM activity_info WHERE id = ?", arrayOf(id)).use { c ->
+            if (!c.moveToFirst()) null
+            else ActivityInfoData(c.getString(c.getColumnIndexOrThrow("id")), c.getString(c.getColumnIndexOrThrow("type")),
+                c.getString(c.getColumnIndexOrThrow("metadata")))
+        }
 }

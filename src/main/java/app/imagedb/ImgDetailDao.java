@@ -31,4 +31,6 @@ public interface ImgDetailDao {
     int countCompletedBetween(long minTime, long maxTime);
     void deleteDeletedByIds(List<String> ids);
     int countInProgressRange();
+    List<ImgDetailEntity> getAll();
+    void delete(ImgDetailEntity entity);
 }

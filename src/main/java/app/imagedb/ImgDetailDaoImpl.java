@@ -2765,4 +2765,41 @@ public final class ImgDetailDaoImpl implements ImgDetailDao {
             database.endTransaction();
         }
     }
+
+    /**
+     * Every row, rows flagged deleted included: the ids are read first and the rows then loaded
+     * by getByIds, which applies no filter.
+     */
+    @Override
+    public List<ImgDetailEntity> getAll() {
+        final List<String> ids = new ArrayList<String>();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM img_detail_list", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+        try {
+            while (_cursor.moveToNext()) {
+                ids.add(_cursor.getString(0));
+            }
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+        return getByIds(ids);
+    }
+
+    /** Removes the entity's row by its id with the shared single-row delete. */
+    @Override
+    public void delete(ImgDetailEntity entity) {
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
+        _stmt.bindString(1, entity.getId());
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteByIdStatement.release(_stmt);
+        }
+    }
 }

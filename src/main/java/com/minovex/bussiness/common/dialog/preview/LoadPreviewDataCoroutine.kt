@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
  */
 suspend fun PreviewDialog.loadPreviewDataCoroutine() {
 
-    detailEntity = AppDatabaseHolder.instance.database.getFriendDao().queryById(imageId)
+    detailEntity = AppDatabaseHolder.instance.database.getFriendDao().getById(imageId)
     triggerLoadActivityContent()
     mFile = ColorFlowFiles.getThumbCacheFile(imageId)
-    val dbEvent = AppDatabaseHolder.instance.database.getGalleryDao().queryById(imageId)
+    val dbEvent = AppDatabaseHolder.instance.database.getGalleryDao().getById(imageId)
     imageEvent = dbEvent
     // If there is no event row, imageEvent is null and showPos is not stored.
     imageEvent?.showPos = showPos

@@ -37,9 +37,8 @@ import com.minovex.bussiness.library.viewmodel.LibraryQuitDrawRecommendViewModel
 import com.minovex.bussiness.preview.finish.SimilarImagesView
 import com.minovex.bussiness.preview.view.RenveRiaView
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
-import config.FeatureConfig
+import app.aldatix.AldaTixHelper
 import app.binding.PreviewBinding
-import db.DbManager
 import app.database.AppDatabaseHolder
 import app.dialog.BaseDialog
 import app.dialog.DialogConfig2
@@ -571,7 +570,7 @@ class PreviewDialog(
 
     private fun onLikeChanged(liked: Boolean) {
         binding?.btnLike?.getImageView()?.let {
-            PicLikeHelper.animateLikeIcon(it, liked, FeatureConfig.isEnabled())
+            PicLikeHelper.animateLikeIcon(it, liked, AldaTixHelper.isAldaTixEnabled())
         }
     }
 
@@ -668,14 +667,14 @@ class PreviewDialog(
 
     private fun loadActivityContent() {
         runCatching {
-            if (FeatureConfig.isEnabled()) {
+            if (AldaTixHelper.isAldaTixEnabled()) {
                 val entity = detailEntity
                 if (entity != null && !detailEntity!!.relatedActivityId.isNullOrEmpty()) {
                     if (activityData != null) {
                         detailEntity!!.activityContent = activityData
                     } else {
-                        val db = DbManager.getInstance()
-                        val activityInfoData = db.getDb().activityInfoDao()
+                        val db = AppDatabaseHolder.instance
+                        val activityInfoData = db.database.getAchievementDao()
                             .getById(detailEntity!!.relatedActivityId ?: "")
                         if (activityInfoData != null && !activityInfoData.metadata.isNullOrEmpty()) {
                             val categoryContent =
