@@ -37,8 +37,9 @@ import com.minovex.bussiness.library.viewmodel.LibraryQuitDrawRecommendViewModel
 import com.minovex.bussiness.preview.finish.SimilarImagesView
 import com.minovex.bussiness.preview.view.RenveRiaView
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
-import app.aldatix.AldaTixHelper
+import config.FeatureConfig
 import app.binding.PreviewBinding
+import db.DbManager
 import app.database.AppDatabaseHolder
 import app.dialog.BaseDialog
 import app.dialog.DialogConfig2
@@ -570,7 +571,7 @@ class PreviewDialog(
 
     private fun onLikeChanged(liked: Boolean) {
         binding?.btnLike?.getImageView()?.let {
-            PicLikeHelper.animateLikeIcon(it, liked, AldaTixHelper.isAldaTixEnabled())
+            PicLikeHelper.animateLikeIcon(it, liked, FeatureConfig.isEnabled())
         }
     }
 
@@ -667,14 +668,14 @@ class PreviewDialog(
 
     private fun loadActivityContent() {
         runCatching {
-            if (AldaTixHelper.isAldaTixEnabled()) {
+            if (FeatureConfig.isEnabled()) {
                 val entity = detailEntity
                 if (entity != null && !detailEntity!!.relatedActivityId.isNullOrEmpty()) {
                     if (activityData != null) {
                         detailEntity!!.activityContent = activityData
                     } else {
-                        val db = AppDatabaseHolder.instance
-                        val activityInfoData = db.database.getAchievementDao()
+                        val db = DbManager.getInstance()
+                        val activityInfoData = db.getDb().activityInfoDao()
                             .getById(detailEntity!!.relatedActivityId ?: "")
                         if (activityInfoData != null && !activityInfoData.metadata.isNullOrEmpty()) {
                             val categoryContent =
