@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.orientation.OrientationManager
-import skin.ThemeManager
+import skin.SkinManager
 import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.HomeActivity
@@ -36,9 +36,9 @@ import app.extensions.animateAlpha as alphaAnim
 import app.extensions.animAlphaProperty as animAlpha
 import app.extensions.cancelIfRunning as cancelAll
 import app.extensions.createDefaultInterpolator as defaultInterpolator
-import app.extensions.enterInterpolator
+import app.extensions.createEaseOutSmoothInterpolator as enterInterpolator
 import app.extensions.expandTouchArea
-import app.extensions.fadeInterpolator
+import app.extensions.createEaseInOutSmoothInterpolator as fadeInterpolator
 import app.extensions.getColorRes as resColor
 import app.extensions.setLayoutSize as resize
 import app.extensions.getScreenRect as screenRect
@@ -46,20 +46,20 @@ import app.extensions.setTopMargin as setMarginTop
 import app.extensions.setClickWithTrigger as setOnSingleClick
 import app.extensions.setClickWithTrigger as setOnThrottleClick
 import app.extensions.setLayoutSize as setSize
-import app.extensions.skipInterpolator
+import app.extensions.createEaseInOutSoftInterpolator as skipInterpolator
 import app.extensions.statusBarHeight
 import app.extensions.getColorRes as textColorOf
 import app.extensions.sendEvent as trackEvent
 import app.extensions.setLayoutWidth as updateWidth
 import app.storage.PrefsStore
-import settings.LibraryAbTest
+import app.valsavan.ValsaVanPicHelper
 import app.http.Resource
-import app.image.AldaTixBgTransformation
+import app.image.FadeTopTransformation
 import app.util2.LoggingExceptionHandler
 import app.util2.dpToPx
 import app.util2.lazyValue as lazyUnsafe
 import app.gallery.ImageUrlHelper
-import app.valsavan.PictureExitUtil
+import app.beltavo.PicComCountHelper
 import app.event.BtnClick
 import app.event.PicScrShow
 import app.music.FinishDialogHelper
@@ -78,7 +78,7 @@ import gallery.GalleryEntity
 import quadavan.FinishBackground
 import app.binding.FinishFragmentBinding
 import app.aldatix.AldaTixHelper
-import aldatix.detail.HomeActivityHelper
+import aldatix.detail.AldaTixDetailFragment
 import purchase.PurchaseHelper
 import app.database.AppDatabaseHolder
 import app.toast.ColorToast
@@ -87,15 +87,14 @@ import app.preview.getInviteText
 import app.preview.isInviteEnabled
 import app.preview.PicLikeHelper
 import app.preview.ReplayHelper
-import app.ui.text.FinishUiHelper
-import collect.PageTracker
+import app.ui.text.FinishTimeFormatter
+import collect.CollectTopicManager
 import app.altelin.DayAlteLinManager
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
 import app.beltavo.ColorSourceLoadHelper
 import app.beltavo.FinishPageLayout
-import app.beltavo.FinishPageTracker
-import app.callbacks.PointLogger
+import app.callbacks.CallbackRegistry
 import app.image3.AppScopes
 import app.preview2.DownloadAndShareDialog
 import app.lifecycle.RootApplication as ActivityStack
@@ -223,7 +222,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         if (isInviteEnabled()) {
             binding.likeButton.visibility = View.INVISIBLE
             binding.inviteButton.visibility = View.VISIBLE
-            if (ThemeManager.getInstance().useDarkIcon() && !aldaTixMode) {
+            if (SkinManager.getInstance().isLightSkin && !aldaTixMode) {
                 binding.inviteButton.mBinding.iconView.setColorFilter(resColor(R.color.black_alpha_0_8))
             }
         } else {
@@ -241,7 +240,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             finishBackgroundHelper = background
         }
 
-        PageTracker.onPageShow(sourceScreen)
+        CollectTopicManager.addUnlockedImages(sourceScreen)
 
         sendEvent()
 
@@ -310,7 +309,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         binding?.renveRiaView?.release()
         binding?.finishPreview?.setImageBitmap(null)
         binding?.shareButton?.let {
-            FinishUiHelper.stopShareIconAnim(it.getImageView())
+            FinishTimeFormatter.stopShareAnimation(it.getImageView())
         }
         binding?.likeButton?.getImageView()?.let {
             PicLikeHelper.stopLikeAnimation(it)
@@ -393,12 +392,12 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         val themeColorInt = AldaTixHelper.parseColorOrDefault(content.themeColor)
         binding?.backButton?.setBgTintColor(themeColorInt)
 
-        binding?.downloadButton?.setAldaTixStyle()
-        binding?.animateButton?.setAldaTixStyle()
-        binding?.shareButton?.setAldaTixStyle()
-        binding?.likeButton?.setAldaTixStyle()
-        binding?.clSkip?.setAldaTixStyle()
-        binding?.inviteButton?.setAldaTixStyle()
+        binding?.downloadButton?.enableDarkTheme()
+        binding?.animateButton?.enableDarkTheme()
+        binding?.shareButton?.enableDarkTheme()
+        binding?.likeButton?.enableDarkTheme()
+        binding?.clSkip?.enableDarkTheme()
+        binding?.inviteButton?.enableDarkTheme()
         binding?.inviteButton?.mBinding?.iconView?.setColorFilter(resColor(R.color.white_alpha_0_8))
         binding?.desc?.setTextColor(textColorOf(R.color.text_02))
 
@@ -475,7 +474,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             .load(imgUrl)
             .transform(
                 com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                AldaTixBgTransformation(backgroundImage, DisplayUtil.getScreenWidth(), height, (height * 0.7f).toInt())
+                FadeTopTransformation(backgroundImage, DisplayUtil.getScreenWidth(), height, (height * 0.7f).toInt())
             )
             .into(imageView)
     }
@@ -551,8 +550,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun realFinish() {
-        FinishPageTracker.onExit(aldaTixMode)
-        PictureExitUtil.onPictureExit(sourceScreen)
+        PicComCountHelper.setAldaTix(aldaTixMode)
+        ValsaVanPicHelper.setCurrentScreen(sourceScreen)
         viewModel?.setFinishClosed(true)
 
         // The screen rect is captured before super.closePage, while the preview is still attached.
@@ -625,7 +624,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // the source is not the recommend screen, and the device is not low-end. Every other case
         // finishes immediately.
         if (sourceScreen != "recommend_scr_show" && sameOrientation &&
-            (!LibraryAbTest.isEnabled() || sourceScreen != "library_scr") &&
+            (!ValsaVanPicHelper.isFeatureEnabled() || sourceScreen != "library_scr") &&
             !HomeActivity.isLowMemory && context != null
         ) {
             val b = binding ?: return
@@ -1094,9 +1093,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             null
         }
         activity?.let { activity ->
-            HomeActivityHelper.start(activity, relatedActivityId, "pic_finish_scr", colors)
-            PointLogger.log(18763)
-            PointLogger.log(18766, relatedActivityId, false)
+            AldaTixDetailFragment.launch(activity, relatedActivityId, "pic_finish_scr", colors)
+            CallbackRegistry.dispatch(18763)
+            CallbackRegistry.dispatch(18766, relatedActivityId, false)
         }
         realFinish()
         updateBgm(true)
@@ -1133,7 +1132,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                             btn.postDelayed({
                                 // The share icon animation starts 500 ms after the back button
                                 // settles.
-                                FinishUiHelper.startShareIconAnim(btn.getImageView(), aldaTixMode)
+                                FinishTimeFormatter.playShareAnimation(btn.getImageView(), aldaTixMode)
                             }, 500)
                         }
                     }
@@ -1309,7 +1308,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
     private fun buildSpannable(): SpannableString? {
         if (context != null) {
-            return FinishUiHelper.buildDescText(imgDetailLazy.value, imageEventLazy.value)
+            return FinishTimeFormatter.buildFinishTimeText(imgDetailLazy.value, imageEventLazy.value)
         }
         return null
     }

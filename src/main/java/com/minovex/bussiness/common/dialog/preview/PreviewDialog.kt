@@ -37,9 +37,8 @@ import com.minovex.bussiness.library.viewmodel.LibraryQuitDrawRecommendViewModel
 import com.minovex.bussiness.preview.finish.SimilarImagesView
 import com.minovex.bussiness.preview.view.RenveRiaView
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
-import config.FeatureConfig
+import app.aldatix.AldaTixHelper
 import app.binding.PreviewBinding
-import db.DbManager
 import app.database.AppDatabaseHolder
 import app.dialog.BaseDialog
 import app.dialog.DialogConfig2
@@ -69,7 +68,7 @@ import kotlinx.coroutines.withContext
 import app.image.ImageLoader
 import app.log.Log
 import org.greenrobot.eventbus.EventBus
-import poster.ShareTextHelper
+import app.ui.text.FinishTimeFormatter
 import app.daily.recommend.SimilarContentState
 import app.daily.recommend.SimilarFragment
 import app.daily.recommend.SimilarViewModel
@@ -191,7 +190,7 @@ class PreviewDialog(
      * Built from whatever detailEntity and imageEvent hold on first read.
      */
     private val inviteText by lazy {
-        ShareTextHelper.buildShareText(detailEntity, imageEvent)
+        FinishTimeFormatter.buildFinishTimeText(detailEntity, imageEvent)
     }
 
     private var needReShow = true
@@ -252,7 +251,7 @@ class PreviewDialog(
         // stopped only when its icon view exists.
         replayController?.stopPlay()
         if (hasBinding()) {
-            ShareTextHelper.stopAnim(mBinding.btnShare.getImageView())
+            FinishTimeFormatter.stopShareAnimation(mBinding.btnShare.getImageView())
             mBinding.btnLike.getImageView()?.let {
                 PicLikeHelper.stopLikeAnimation(it)
             }
@@ -571,7 +570,7 @@ class PreviewDialog(
 
     private fun onLikeChanged(liked: Boolean) {
         binding?.btnLike?.getImageView()?.let {
-            PicLikeHelper.animateLikeIcon(it, liked, FeatureConfig.isEnabled())
+            PicLikeHelper.animateLikeIcon(it, liked, AldaTixHelper.isAldaTixEnabled())
         }
     }
 
@@ -668,14 +667,13 @@ class PreviewDialog(
 
     private fun loadActivityContent() {
         runCatching {
-            if (FeatureConfig.isEnabled()) {
+            if (AldaTixHelper.isAldaTixEnabled()) {
                 val entity = detailEntity
                 if (entity != null && !detailEntity!!.relatedActivityId.isNullOrEmpty()) {
                     if (activityData != null) {
                         detailEntity!!.activityContent = activityData
                     } else {
-                        val db = DbManager.getInstance()
-                        val activityInfoData = db.getDb().activityInfoDao()
+                        val activityInfoData = AppDatabaseHolder.instance.database.getAchievementDao()
                             .getById(detailEntity!!.relatedActivityId ?: "")
                         if (activityInfoData != null && !activityInfoData.metadata.isNullOrEmpty()) {
                             val categoryContent =
