@@ -158,10 +158,9 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 // The picture is done and saved: the finish screen follows.
                 override fun onThumbRendered(thumb: Bitmap?) {
                     finished = true
-                    PicFinishFragment.launch(
-                        requireActivity(), mImgDetailEntity, loadedImageEvent,
-                        IntArray(2), IntArray(2), IntArray(2).also { binding.paintColorView.getLocationOnScreen(it) }
-                    )
+                    val (skip, finish) = FinishPageLayout.calculateLocations(
+                        requireActivity(), arguments?.getString("source") ?: "library_scr", mImgDetailEntity, null)
+                    PicFinishFragment.launch(requireActivity(), mImgDetailEntity, loadedImageEvent, finish, skip, finish)
                 }
             })
         colorPresenter = mediator
