@@ -102,7 +102,7 @@ import app.util2.dpToPx
 import app.util2.lazyValue as lazyUi
 import ktx.scaledPx
 import app.util2.toPx
-import libraryitem.ColorItem
+import app.gallery.ColorImgViewItem as ColorItem
 import app.gallery.ImageUrlHelper
 import app.log.Log
 import app.orientation.OrientationManager as DeviceUtils
@@ -2002,6 +2002,20 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
     }
 
+    // State of the zen life jump, the head hiding and the skipped load above.
+    private var isAldaTixSurfaceReady = false
+    private var aldaTixImageId: String? = null
+    private fun isNeedRefreshAldaTix() = isAldaTixSurfaceReady && !aldaTixImageId.isNullOrEmpty()
+    private val headerFrame get() = binding!!.headImage
+    private val screenHomepageTopbarHeight get() = binding?.topBar?.height ?: 0
+    private fun reloadLayout() = onOrientationRefresh(resources.configuration.orientation)
+    private fun onThemeImgHidden() { binding?.headImage?.visibility = View.GONE }
+
+    /** The category counts as loaded today, so selecting it again loads locally. */
+    private fun setCurrentTime(key: String) {
+        controllers.firstOrNull { it.getCategory().key == key }?.getCategory()?.loadDay = mCurrentTime
+    }
+
     private fun categoryChange() {
         lifecycleScope.launch {
             viewModel?.getLibraryCategory(false)?.collect {
@@ -2028,3 +2042,5 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
     }
 }
+
+private fun View.goneIt() { visibility = View.GONE }

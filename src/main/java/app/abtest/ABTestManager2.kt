@@ -278,6 +278,20 @@ object ABTestManager2 {
         this.groupId = groupId
     }
 
+    /** The picture group of the user ("image_group"), sent as the image_group header. A fresh read can skip the cache and the dyeing. */
+    fun getImageGroupNum(ignoreCache: Boolean = false, ignoreFixScene: Boolean = false): String? =
+        getValue("image_group", false, ignoreCache, ignoreFixScene)
+
+    /** The library's picture group ("image_group_for_lib"), sent as the image_group_for_lib header. */
+    fun getImageGroupForLib(ignoreCache: Boolean = false, ignoreFixScene: Boolean = false): String? =
+        getValue("image_group_for_lib", false, ignoreCache, ignoreFixScene)
+
+    /** The library's picture plan ("pic_plan_for_lib"), the header value of users with no plan of their own. */
+    fun getPicPlanForLib(): String? = getValue("pic_plan_for_lib")
+
+    /** The id the experiments group this user by (the debug screen shows and edits it). */
+    fun getAbTestUid(): String? = groupId ?: app?.let { getGroupId(it) }
+
     fun getCountry(context: Context):String{
         return AbTestModule.getCountry3(context)
     }

@@ -313,6 +313,13 @@ class ColorImgViewItem(
         reporting = false
     }
 
+    /** Ends the thumbnail's pop-in at once (its tab is left), at full size. */
+    fun stopAnim() {
+        binding?.thumbImage?.animate()?.cancel()
+        binding?.thumbImage?.scaleX = 1F
+        binding?.thumbImage?.scaleY = 1F
+    }
+
     fun setSourceScreen(sourceScreen: String?) {
         this.sourceScreen = sourceScreen
     }
