@@ -14,17 +14,6 @@ public class ItemAdapter2<T extends ListItem> extends ItemAdapter<T> {
         super(context, items);
     }
 
-    private String sourceScreen;
-
-    /** The screen the list shows on, as the analytics of its rows name it. */
-    public void setSourceScreen(String sourceScreen) {
-        this.sourceScreen = sourceScreen;
-    }
-
-    public String getSourceScreen() {
-        return sourceScreen;
-    }
-
     @Override
     protected void onBindItem(BindingHolder holder, T item, int position) {
         item.bind(holder.binding, item.getData(), position);

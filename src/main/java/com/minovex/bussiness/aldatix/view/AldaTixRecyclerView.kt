@@ -17,8 +17,8 @@ import com.minovex.bussiness.common.uikit.ScrollSlowGridLayoutManager
 import com.minovex.bussiness.library.entity.ImgEntityList
 import com.minovex.bussiness.aldatix.bean.AldaTixDetail
 
-import detail.ZenLifeDetailFooter
-import detail.ZenLifeDetailHeader
+import aldatix.detail.ZenLifeDetailFooter
+import aldatix.detail.ZenLifeDetailHeader
 
 /**
  * 禅意生活详情页 recyclerView

@@ -18,8 +18,8 @@ import app.aldatix.view.AldaTixImageAdapter
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.common.uikit.ScrollSlowGridLayoutManager
 
-import detail.ZenLifeDetailFooter
-import detail.ZenLifeDetailHeader
+import aldatix.detail.ZenLifeDetailFooter
+import aldatix.detail.ZenLifeDetailHeader
 
 class AldaTixShareRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?,
     defStyle: Int = 0) : RecyclerView(context, attrs, defStyle) {
