@@ -28,7 +28,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import bitmap.SceneBitmapLoader
+import skin2.SkinHelper as SceneBitmapLoader
 import app.category.CategoryDialog
 import category.CategoryGuide
 import category.ItemMode as CategoryState
@@ -109,10 +109,10 @@ import app.orientation.OrientationManager as DeviceUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import preload.PreloadModelProvider
-import push.PushGuide
+import push.NotificationPermissionHelper
 import happy.paint.number.color.draw.puzzle.R
 import app.http.Resource
-import scene.SceneRepository
+import renveria.download.CollectZipDownload
 import app.toast.InsetAwareSmoothScroller
 import app.search.SearchFragment
 import searchbar.SearchFloatScrollListener
@@ -194,7 +194,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 }
             }
             val selectId = getCurrentSelectId()
-            val urls = SceneRepository.getSceneImages(selectId)
+            val urls = CollectZipDownload.findLocalPaths(selectId)?.let { ArrayList<String?>(it) }
             // Zen life picks its image by orientation. In landscape, the landscape image is used
             // only when no scene is selected.
             val resId = if (aldaTixMode) {
@@ -208,9 +208,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             }
             setSceneBitmap(
                 if (HomeActivity.isImageChangeOnline()) {
-                    SceneBitmapLoader.getInstance().loadOnlineScene(urls, resId)
+                    SceneBitmapLoader.getInstance().loadThemedBitmap(urls, resId)
                 } else {
-                    SceneBitmapLoader.getInstance().loadLocalScene(urls, resId)
+                    SceneBitmapLoader.getInstance().decodeThemedBitmap(urls, resId)
                 }
             )
             val bitmap = sceneBitmap
@@ -1719,7 +1719,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         controllers.getOrNull(currentIndex)?.refreshProgress()
         VideoPlayer.onPlayerResume()
         imgStateHelper.prepareRepublish()
-        PushGuide.check()
+        activity?.let { NotificationPermissionHelper.checkNotificationPermission(it) }
         onPageShow()
         reportEvent(ScrShowEvent().setScrName("library_scr").setSource("void"))
         val homeActivity = activity as? HomeActivity

@@ -289,9 +289,6 @@ object ABTestManager2 {
     /** The library's picture plan ("pic_plan_for_lib"), the header value of users with no plan of their own. */
     fun getPicPlanForLib(): String? = getValue("pic_plan_for_lib")
 
-    /** The id the experiments group this user by (the debug screen shows and edits it). */
-    fun getAbTestUid(): String? = groupId ?: app?.let { getGroupId(it) }
-
     fun getCountry(context: Context):String{
         return AbTestModule.getCountry3(context)
     }

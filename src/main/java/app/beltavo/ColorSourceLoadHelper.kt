@@ -158,7 +158,7 @@ object ColorSourceLoadHelper {
             imgDetailEntity?.apply {
                 // The thumbnail is converted to the current image type. A null thumbnail becomes
                 // an empty string first.
-                thumbnail = ImageUrlHelper.toCurrentType(thumbnail ?: "", ImgStateHelper.ImgStateStore.getCurrentType())
+                thumbnail = ImageUrlHelper.urlForSize(thumbnail ?: "", ImgStateHelper.screenColumns)
             }
             applyRelatedActivity(paintSyncEntry, imgDetailEntity)
             return imgDetailEntity
@@ -210,7 +210,7 @@ object ColorSourceLoadHelper {
         }
 
         imgDetailEntity?.apply {
-            thumbnail = ImageUrlHelper.toCurrentType(thumbnail ?: "", ImgStateHelper.ImgStateStore.getCurrentType())
+            thumbnail = ImageUrlHelper.urlForSize(thumbnail ?: "", ImgStateHelper.screenColumns)
         }
         return imgDetailEntity
     }
@@ -540,7 +540,7 @@ object ColorSourceLoadHelper {
             if (updateThumb) {
                 val puzzleDao = AppDatabaseHolder.instance.database.getPuzzleDao()
                 val state = puzzleDao.getStateById(detail.id)
-                ImgStateHelper.ImgStateStore.updateState(state, detail)
+                ImgStateHelper.applyImgStateDetail(state, detail)
                 thumbnail = detail.resource?.getShowThumbnail()
             }
         }
