@@ -541,7 +541,7 @@ object ColorSourceLoadHelper {
                 val puzzleDao = AppDatabaseHolder.instance.database.getPuzzleDao()
                 val state = puzzleDao.getStateById(detail.id)
                 ImgStateHelper.applyImgStateDetail(state, detail)
-                thumbnail = detail.resource?.getShowThumbnail()
+                thumbnail = detail.resource?.showThumbnail
             }
         }
     }
