@@ -28,7 +28,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import bitmap.SceneBitmapLoader
+import skin2.SkinHelper as SceneBitmapLoader
 import app.category.CategoryDialog
 import category.CategoryGuide
 import category.ItemMode as CategoryState
@@ -102,17 +102,17 @@ import app.util2.dpToPx
 import app.util2.lazyValue as lazyUi
 import ktx.scaledPx
 import app.util2.toPx
-import libraryitem.ColorItem
+import app.gallery.ColorImgViewItem as ColorItem
 import app.gallery.ImageUrlHelper
 import app.log.Log
 import app.orientation.OrientationManager as DeviceUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import preload.PreloadModelProvider
-import push.PushGuide
+import push.NotificationPermissionHelper
 import happy.paint.number.color.draw.puzzle.R
 import app.http.Resource
-import scene.SceneRepository
+import renveria.download.CollectZipDownload
 import app.toast.InsetAwareSmoothScroller
 import app.search.SearchFragment
 import searchbar.SearchFloatScrollListener
@@ -194,7 +194,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 }
             }
             val selectId = getCurrentSelectId()
-            val urls = SceneRepository.getSceneImages(selectId)
+            val urls = CollectZipDownload.findLocalPaths(selectId)?.let { ArrayList<String?>(it) }
             // Zen life picks its image by orientation. In landscape, the landscape image is used
             // only when no scene is selected.
             val resId = if (aldaTixMode) {
@@ -208,9 +208,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             }
             setSceneBitmap(
                 if (HomeActivity.isImageChangeOnline()) {
-                    SceneBitmapLoader.getInstance().loadOnlineScene(urls, resId)
+                    SceneBitmapLoader.getInstance().loadThemedBitmap(urls, resId)
                 } else {
-                    SceneBitmapLoader.getInstance().loadLocalScene(urls, resId)
+                    SceneBitmapLoader.getInstance().decodeThemedBitmap(urls, resId)
                 }
             )
             val bitmap = sceneBitmap
@@ -1719,7 +1719,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         controllers.getOrNull(currentIndex)?.refreshProgress()
         VideoPlayer.onPlayerResume()
         imgStateHelper.prepareRepublish()
-        PushGuide.check()
+        activity?.let { NotificationPermissionHelper.checkNotificationPermission(it) }
         onPageShow()
         reportEvent(ScrShowEvent().setScrName("library_scr").setSource("void"))
         val homeActivity = activity as? HomeActivity
@@ -2002,6 +2002,20 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
     }
 
+    // State of the zen life jump, the head hiding and the skipped load above.
+    private var isAldaTixSurfaceReady = false
+    private var aldaTixImageId: String? = null
+    private fun isNeedRefreshAldaTix() = isAldaTixSurfaceReady && !aldaTixImageId.isNullOrEmpty()
+    private val headerFrame get() = binding!!.headImage
+    private val screenHomepageTopbarHeight get() = binding?.topBar?.height ?: 0
+    private fun reloadLayout() = onOrientationRefresh(resources.configuration.orientation)
+    private fun onThemeImgHidden() { binding?.headImage?.visibility = View.GONE }
+
+    /** The category counts as loaded today, so selecting it again loads locally. */
+    private fun setCurrentTime(key: String) {
+        controllers.firstOrNull { it.getCategory().key == key }?.getCategory()?.loadDay = mCurrentTime
+    }
+
     private fun categoryChange() {
         lifecycleScope.launch {
             viewModel?.getLibraryCategory(false)?.collect {
@@ -2028,3 +2042,5 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
     }
 }
+
+private fun View.goneIt() { visibility = View.GONE }

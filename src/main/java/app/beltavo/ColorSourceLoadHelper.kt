@@ -221,7 +221,7 @@ object ColorSourceLoadHelper {
             imgDetailEntity?.apply {
                 // The thumbnail is converted to the current image type. A null thumbnail becomes
                 // an empty string first.
-                thumbnail = ImageUrlHelper.toCurrentType(thumbnail ?: "", ImgStateHelper.ImgStateStore.getCurrentType())
+                thumbnail = ImageUrlHelper.urlForSize(thumbnail ?: "", ImgStateHelper.screenColumns)
             }
             applyRelatedActivity(paintSyncEntry, imgDetailEntity)
             return imgDetailEntity
@@ -273,7 +273,7 @@ object ColorSourceLoadHelper {
         }
 
         imgDetailEntity?.apply {
-            thumbnail = ImageUrlHelper.toCurrentType(thumbnail ?: "", ImgStateHelper.ImgStateStore.getCurrentType())
+            thumbnail = ImageUrlHelper.urlForSize(thumbnail ?: "", ImgStateHelper.screenColumns)
         }
         return imgDetailEntity
     }
@@ -603,8 +603,8 @@ object ColorSourceLoadHelper {
             if (updateThumb) {
                 val puzzleDao = AppDatabaseHolder.instance.database.getPuzzleDao()
                 val state = puzzleDao.getStateById(detail.id)
-                ImgStateHelper.ImgStateStore.updateState(state, detail)
-                thumbnail = detail.resource?.getShowThumbnail()
+                ImgStateHelper.applyImgStateDetail(state, detail)
+                thumbnail = detail.resource?.showThumbnail
             }
         }
     }
