@@ -168,6 +168,9 @@ class NoAdWaitingDialog(private val activity: FragmentActivity) {
         Log.info(TAG, "update local HintTimes: $hintTimes")
     }
 
+    /** A gift hint given through the rewarded ad counts toward the daily cap too. */
+    fun onAdShown() = incrementHintTimes()
+
     fun pauseTimer() {
         timer?.pause()
         Log.info(TAG, "Timer paused")

@@ -71,11 +71,11 @@ object TestPaintsLogic {
                 AppDatabaseHolder.instance
                     .database
                     .getPuzzleDao()
-                    .isOnline(imgEntity.id) &&
+                    .countById(imgEntity.id) == 0 &&
                 AppDatabaseHolder.instance
                     .database
                     .getGalleryDao()
-                    .isUserOutgoingImage(imgEntity.id)
+                    .countById(imgEntity.id) == 0
             }
 
             // Picks at random among pictures that pass both DAO checks. If none pass, nothing is
@@ -102,7 +102,7 @@ object TestPaintsLogic {
         testImg.dataFrom = 2
         // Existing copies of this picture are removed only when the state is zero or above.
         // Otherwise the list may hold it twice.
-        if (ImgStateHelper.instance().getState() >= 0) {
+        if (ImgStateHelper.unfinishedPair.second >= 0) {
             result.removeAll { isSameImage(testImg, it) }
         }
         result.addOrAppend(5, testImg)
