@@ -43,3 +43,16 @@ fun View.startScaleAnim(
 fun TextView.updateMaxWidth(maxWidth: Int) {
     this.maxWidth = maxWidth
 }
+
+/**
+ * Sizes the compound drawables of the view's text (the view itself, or the first text inside a
+ * button layout) to squares of the given px; sides not given keep their size.
+ */
+fun View.setTextDrawableSize(start: Int? = null, top: Int? = null, end: Int? = null, bottom: Int? = null) {
+    fun View.findText(): TextView? = this as? TextView
+        ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findText() } }
+    val text = findText() ?: return
+    val d = text.compoundDrawablesRelative
+    listOf(start, top, end, bottom).forEachIndexed { i, size -> if (size != null) d[i]?.setBounds(0, 0, size, size) }
+    text.setCompoundDrawablesRelative(d[0], d[1], d[2], d[3])
+}

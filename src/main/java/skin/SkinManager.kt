@@ -307,6 +307,29 @@ class SkinManager
     return context.resources.getDrawable(resId)
   }
 
+  /** The light base skin comes from the package extracted to local storage (the one SkinHelper sets up). */
+  fun setSkinToLocal()
+  {
+    skinPaths = (skinPaths ?: ArrayMap<String, String>()).also { it["Light"] = skin2.SkinHelper.lightSkinDir }
+  }
+
+  /** Applies a topic's theme packages; the last path names the base (a "light" one gives Light, else Dark). */
+  suspend fun applySkin(themePaths: ArrayList<String>)
+  {
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+      clearSkins()
+      val base = if (themePaths.lastOrNull()?.startsWith("light", ignoreCase = true) == true) "Light" else "Dark"
+      changeSkin(base, ArrayList<String?>(themePaths))
+    }
+    notifyObservers()
+  }
+
+  /** Applies the skin of the last selected topic again; a failure leaves the current skin. */
+  suspend fun applyLastSkinIdSafely()
+  {
+    runCatching { skin2.SkinHelper.instance.applySkin {} }
+  }
+
   fun clearSkins()
   {
    // ONLY THE ACTIVE LIST IS CLEARED; skinCache AND isLightSkin KEEP THEIR VALUES.

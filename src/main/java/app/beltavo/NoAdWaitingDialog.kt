@@ -49,7 +49,7 @@ class NoAdWaitingDialog(private val activity: FragmentActivity) {
         cornerRadius = intToPx(73) / 2f
         setColor(ColorStateList.valueOf(Color.TRANSPARENT))
         setStroke(
-            intToPx(1), SkinHelper.getThemeInstance().getSourceColor(ColorResources.text_02)
+            intToPx(1), SkinHelper.getInstance().getSourceColor(ColorResources.text_02)
         )
     }
 

@@ -69,3 +69,35 @@ fun View.animateScaleOvershoot(
 fun View.animateTranslationY(
     from: Float, to: Float, duration: Long, accelerationInterpolator: TimeInterpolator? = null, onEnd: (() -> Unit)? = null,
 ): Animator = runFloatAnim(from, to, duration, 0, accelerationInterpolator, ValueAnimator.RESTART, 0, onEnd) { translationY = it }
+
+/**
+ * Scales about a pivot and fades together (a view animation); with [persist] the view keeps the end
+ * state, and [onEnd] runs when both end.
+ */
+fun View.animateScaleFade(
+    from: Float, to: Float, fromAlpha: Float, toAlpha: Float,
+    pivotHorizontal: Int, pivotHorizontalValue: Float, pivotVertical: Int, pivotVerticalValue: Float,
+    duration: Long = 300L, startDelay: Long = 0, persist: Boolean = false, interpolator: Interpolator? = null,
+    onEnd: (() -> Unit)? = null,
+): Animation = android.view.animation.AnimationSet(true).apply {
+    addAnimation(android.view.animation.ScaleAnimation(from, to, from, to, pivotHorizontal, pivotHorizontalValue, pivotVertical, pivotVerticalValue))
+    addAnimation(android.view.animation.AlphaAnimation(fromAlpha, toAlpha))
+    this.duration = duration
+    startOffset = startDelay
+    fillAfter = persist
+    interpolator?.let { this.interpolator = it }
+    setAnimationListener(object : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation?) {}
+        override fun onAnimationEnd(animation: Animation?) { onEnd?.invoke() }
+        override fun onAnimationRepeat(animation: Animation?) {}
+    })
+    this@animateScaleFade.startAnimation(this)
+}
+
+/** A rounded background in the skin's colours: bg_02 while the category guide runs, so the card stands out, else bg_01. */
+fun View.setBackgroundColorWithDefaults(radius: Float = resources.getDimension(app.res.DimenIds.s12), guide: Boolean = false) {
+    background = android.graphics.drawable.GradientDrawable().apply {
+        cornerRadius = radius
+        setColor(getDimen(if (guide) app.res.ColorResources.bg_02 else app.res.ColorResources.bg_01))
+    }
+}

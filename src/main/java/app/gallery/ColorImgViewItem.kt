@@ -29,7 +29,7 @@ import app.extensions.setMargins
 import app.extensions.setTextSizeSp
 import transform.ProgressTransformation
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import app.glide.ThumbnailOptions
+import imagecache.CachePolicy as ThumbnailOptions
 import app.image.ImageLoader
 import app.lifecycle.RootApplication
 import app.log.Log

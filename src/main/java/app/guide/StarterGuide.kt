@@ -25,7 +25,7 @@ import app.extensions.hasDisplayCutout
 import app.extensions.isTopFragmentOfKindA
 import app.extensions.setPaddingBottom
 import app.event.UserGuideActEvent
-import app.gif.GifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.Glide
 import app.lifecycle.RootApplication
 import app.paint.model.AnimationParams

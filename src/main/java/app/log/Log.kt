@@ -20,6 +20,12 @@ object Log {
         zcTag.d(tag, *msg)
     }
 
+    /** The finest level; Logger2 has none finer than debug. */
+    @JvmStatic
+    fun verbose(tag: String?, vararg msg: Any?) {
+        zcTag.d(tag, *msg)
+    }
+
     @JvmStatic
     fun info(tag: String?, vararg msg: Any?) {
         zcTag.i(tag, *msg)

@@ -89,5 +89,5 @@ class RevealAnimator : RegionFillAnimator() {
         return (minOf(maxOf(ratio, 0.25f), 1f) * 1300).toLong()
     }
 
-    private fun readScreenSize(): Int = DisplayUtil.getScreenSize()
+    private fun readScreenSize(): Int = DisplayUtil.getMinScreenSize()
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.res.LayoutRes
 import app.res.StringIds
 import app.toast.ColorToast
-import transform.ThumbTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation as ThumbTransformation
 
 /**
  * Sub topic still being unlocked. It shows completed images against unlock_count.
