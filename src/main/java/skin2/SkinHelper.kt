@@ -245,5 +245,11 @@ class SkinHelper private constructor() {
 
         val isSupported: Boolean
             get() = isSkinSupported
+
+        /** True while the dark skin is in use: the dark test is on and the base skin is not Light. */
+        fun createDarkSkinDirPath(): Boolean = isSupported && !SkinManager.getInstance().isLightSkinType()
+
+        /** True once a collection topic's skin is selected. */
+        fun checkSkinFlag(): Boolean = !themeSelectionIdle
     }
 }

@@ -208,7 +208,7 @@ class HandGuideHelper(
         if (null == hintView) {
             // The stub is inflated only once. If it is already inflated, hintView stays null and
             // no first-stuck stage is scheduled.
-            hintView = binding?.hintStub?.run {
+            hintView = binding?.toolEight?.run {
                 if (!isInflated) {
                     viewStub?.inflate()
                 } else {

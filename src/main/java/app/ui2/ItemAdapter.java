@@ -24,6 +24,8 @@ public abstract class ItemAdapter<T extends ListItem> extends RecyclerView.Adapt
     protected LayoutInflater inflater;
     protected boolean attachToRoot;
     protected boolean stableIds = true;
+    /** The screen the list belongs to (the rows carry their own report source). */
+    protected String sourceScreen;
 
     public ItemAdapter(Context context, List<T> items) {
         super();
@@ -33,6 +35,10 @@ public abstract class ItemAdapter<T extends ListItem> extends RecyclerView.Adapt
 
     public ItemAdapter(Context context) {
         init(context, new ArrayList<>());
+    }
+
+    public void setSourceScreen(String sourceScreen) {
+        this.sourceScreen = sourceScreen;
     }
 
 

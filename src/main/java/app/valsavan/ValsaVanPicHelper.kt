@@ -188,7 +188,7 @@ object ValsaVanPicHelper {
             textId.getStringRes(),
             gravity = Gravity.START or Gravity.CENTER_VERTICAL,
             arrowGravity = Gravity.START or Gravity.BOTTOM,
-            offsetX = (navBar.getFirstTabGroupX() + navBar.getFirstTabGroupWidth() / 2f).toInt(),
+            offsetX = (navBar.firstTabGroupX + navBar.firstTabGroupWidth / 2f).toInt(),
             marginBottom = navBar.height,
             duration = 5000L,
             showArrow = true,

@@ -269,6 +269,12 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     fun isFirstTab(): Boolean = currentTab == 1
 
+    /** Tab 1 is the library. */
+    fun isLibraryTab(): Boolean = currentTab == 1
+
+    /** The home layout's binding (its root holds the achievement float and the guide tips). */
+    fun getAchieveFloatBinding(): AchieveFloatBinding? = binding
+
     fun isContentShown(): Boolean = contentLoaded
 
     /**
@@ -1209,6 +1215,9 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
         /** True once the home content has been shown. */
         fun isReady(): Boolean = App.isReady
+
+        /** Low-end devices open an achievement's detail plainly, without the badge's shared flight. */
+        fun isDetailDefault(): Boolean = MemoryUtil.isLowEndDevice
 
         fun isEnterAnimFinished(): Boolean = enterAnimFinished
 

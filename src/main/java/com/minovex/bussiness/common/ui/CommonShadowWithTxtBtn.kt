@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.binding.ShadowCardBinding
 import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.animateScaleOvershoot
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
 import app.orientation.OrientationManager
@@ -188,6 +189,11 @@ open class CommonShadowWithTxtBtn(
             mBinding.shadowLayout.applyShadow(1, (size.toFloat() / 2))
         }
 
+    }
+
+    /** Brings the button in with a small overshooting scale. */
+    fun startAnim() {
+        animateScaleOvershoot(0.8f, 1f, 400L)
     }
 
     private fun setViewAlpha(toAlpha: Float, view: View?) {
