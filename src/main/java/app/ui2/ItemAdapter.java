@@ -26,6 +26,8 @@ public abstract class ItemAdapter<T extends ListItem> extends RecyclerView.Adapt
     protected boolean stableIds = true;
     /** The screen the list belongs to (the rows carry their own report source). */
     protected String sourceScreen;
+    /** Which list hosts the adapter. */
+    public String sourceType;
 
     public ItemAdapter(Context context, List<T> items) {
         super();
