@@ -36,9 +36,9 @@ import app.extensions.animateAlpha as alphaAnim
 import app.extensions.animAlphaProperty as animAlpha
 import app.extensions.cancelIfRunning as cancelAll
 import app.extensions.createDefaultInterpolator as defaultInterpolator
-import app.extensions.createEaseOutSmoothInterpolator as enterInterpolator
+import app.extensions.enterInterpolator
 import app.extensions.expandTouchArea
-import app.extensions.createEaseInOutSmoothInterpolator as fadeInterpolator
+import app.extensions.fadeInterpolator
 import app.extensions.getColorRes as resColor
 import app.extensions.setLayoutSize as resize
 import app.extensions.getScreenRect as screenRect
@@ -46,13 +46,13 @@ import app.extensions.setTopMargin as setMarginTop
 import app.extensions.setClickWithTrigger as setOnSingleClick
 import app.extensions.setClickWithTrigger as setOnThrottleClick
 import app.extensions.setLayoutSize as setSize
-import app.extensions.createEaseInOutSoftInterpolator as skipInterpolator
+import app.extensions.skipInterpolator
 import app.extensions.statusBarHeight
 import app.extensions.getColorRes as textColorOf
 import app.extensions.sendEvent as trackEvent
 import app.extensions.setLayoutWidth as updateWidth
 import app.storage.PrefsStore
-import app.valsavan.ValsaVanPicHelper
+import settings.LibraryAbTest
 import app.http.Resource
 import app.image.AldaTixBgTransformation
 import app.util2.LoggingExceptionHandler
@@ -625,7 +625,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // the source is not the recommend screen, and the device is not low-end. Every other case
         // finishes immediately.
         if (sourceScreen != "recommend_scr_show" && sameOrientation &&
-            (!ValsaVanPicHelper.isFeatureEnabled() || sourceScreen != "library_scr") &&
+            (!LibraryAbTest.isEnabled() || sourceScreen != "library_scr") &&
             !HomeActivity.isLowMemory && context != null
         ) {
             val b = binding ?: return
