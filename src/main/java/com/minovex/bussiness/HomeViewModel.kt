@@ -38,6 +38,8 @@ class HomeViewModel : BaseViewModel() {
 
     var pendingData: Any? = null
     var sourceScreen: String? = "library_scr"
+    /** Where the picture on the colouring page comes from: a remote URL or a local path (null: not known). */
+    var sourceUrl: String? = null
     var origin: String? = null
     var extraData: Any? = null
 

@@ -207,7 +207,7 @@ interface NetService {
     @PUT("/colorflow/v1/paint/content_test")
     suspend fun putTestPaintEvent(
         @Body params: JsonObject,
-        @Query("country") country: String,
+        @Query("country") country: String?,
         @Query("event_type") eventTye: String,
     ): ResultData<Any?>
 
