@@ -207,8 +207,8 @@ interface NetService {
     @PUT("/colorflow/v1/paint/content_test")
     suspend fun putTestPaintEvent(
         @Body params: JsonObject,
-        @Query("country") country: String?,
-        @Query("event_type") eventTye: String,
+        @Query("country") country: String,
+        @Query("event_type") eventTye: String?,
     ): ResultData<Any?>
 
     @GET("/colorflow/v2/userdata")
