@@ -37,6 +37,9 @@ abstract class BaseActivity<T : ViewDataBinding> : SkinHost() {
         onResume()
     }
 
+    /** A hosted page's enter animation has ended. */
+    open fun onEnterAnimEnd() {}
+
     protected open fun onLargeScreen() {}
     protected open fun onSmallScreen() {}
 

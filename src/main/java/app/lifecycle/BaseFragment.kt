@@ -96,6 +96,7 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel?> : SkinFragm
             return
         }
         orientation = newOrientation
+        if (newOrientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) onLandscapeConfig() else onPortraitConfig()
 
         // When deferred, the new value is stored now and delivered on the next
         // onConfigurationChanged.
@@ -105,6 +106,11 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel?> : SkinFragm
             onOrientationChanged(newOrientation)
         }
     }
+
+    /** The layout values of each orientation, applied when the fragment first sees it and on every change. */
+    open fun onLandscapeConfig() {}
+
+    open fun onPortraitConfig() {}
 
     protected open fun shouldDeferOrientation(): Boolean = false
 

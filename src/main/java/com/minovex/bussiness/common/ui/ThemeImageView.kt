@@ -236,6 +236,13 @@ class ThemeImageView : CollectPreviewImageView, CollectContract {
         mCanceled = false
     }
 
+    /** Before the head plays its enter again: a fade stops and the bitmaps it held are dropped, so the next changeBitmap fades in what it gets. */
+    fun resetState() {
+        stopAnim()
+        currentBitmap = null
+        previousBitmap = null
+    }
+
     fun hideMask() {
         showMask = false
         invalidate()
