@@ -55,15 +55,16 @@ public class DebugPanelBindingImpl extends DebugPanelBinding {
         viewIdMap.put(ViewIds.ad_status, 27);
         viewIdMap.put(ViewIds.etSelbeViaIncentive, 28);
         viewIdMap.put(ViewIds.close, 29);
+        viewIdMap.put(happy.paint.number.color.draw.puzzle.R.id.btnDismiss, 30);
     }
     // views
     @NonNull
     private final CardView mboundView0;
 
     public DebugPanelBindingImpl(DataBindingComponent component, @NonNull View root) {
-        // 30 slots: 0 for the root CardView and 1 to 29 for the mapped ids. The count must stay
+        // 31 slots: 0 for the root CardView and 1 to 30 for the mapped ids. The count must stay
         // one above the highest slot in viewIdMap.
-        this(component, root, ViewDataBinding.mapBindings(component, root, 30, includeInfo, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 31, includeInfo, viewIdMap));
     }
     private DebugPanelBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         // Arguments follow the parent constructor's parameter order, not slot order; for example
@@ -100,6 +101,7 @@ public class DebugPanelBindingImpl extends DebugPanelBinding {
             , (Button) bindings[12]
             , (Button) bindings[14]
             , (TextView) bindings[21]
+            , (Button) bindings[30]
             );
         this.mboundView0 = (CardView) bindings[0];
         // Clears the tag data binding placed on the root for lookup, so the view's tag is free for
