@@ -208,7 +208,7 @@ interface NetService {
     suspend fun putTestPaintEvent(
         @Body params: JsonObject,
         @Query("country") country: String,
-        @Query("event_type") eventTye: String,
+        @Query("event_type") eventTye: String?,
     ): ResultData<Any?>
 
     @GET("/colorflow/v2/userdata")
