@@ -229,6 +229,12 @@ class AchievementDetailFragment :
         }
     }
 
+    /** The share view is only drawn to a bitmap, so none of its views take a click. */
+    private fun handleViewClick(view: View) {
+        view.setOnClickListener(null)
+        view.isClickable = false
+    }
+
     private fun shareStage() {
         Log.info(tag = "AchievementV2DetailFragment", "share: ")
         val stage = stage ?: return

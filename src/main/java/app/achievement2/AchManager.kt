@@ -241,6 +241,18 @@ object AchManager : AchReachRepository {
     }
 
 
+    /**
+     * The counterpart of resetDailyFinish for one daily type: when its stored last completion
+     * time falls on the session day, the first stage gets that reach time back. Other types are
+     * skipped.
+     */
+    fun recordDailyFinish(type: String) {
+        if (type != "DAILY_MORNING_FINISH" && type != "DAILY_NIGHT_FINISH" && type != "DAILY_ALL_FINISH") return
+        val time = getDailyLastCompleteTime(type) ?: return
+        if (DateUtils.formatDay(time) != sessionDate) return
+        getAchDetailMap()[type]?.compatStages?.getOrNull(0)?.compatReachTime = time.toString()
+    }
+
     fun getSessionDate(): String {
         return sessionDate
     }

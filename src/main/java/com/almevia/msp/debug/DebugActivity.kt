@@ -99,7 +99,7 @@ class DebugActivity: AppCompatActivity() {
         super.onResume()
         // The ppid is set again on every resume, so it is in place before any load started from
         // this screen.
-        MSPManager.ppid = "123456789"
+        MSPManager.setPpid("123456789")
         Logger.info("User login. ppid: 123456789")
     }
 

@@ -48,7 +48,7 @@ class TitledListView @JvmOverloads constructor(
     }
 
     private fun handleCustomAttrs(attributeSet: AttributeSet?) {
-        val attrs = com.almevia.msp.debug.ui.TitledListView
+        val attrs = styleable.TitledListView
         val typedArray = context.obtainStyledAttributes(attributeSet, attrs, 0, 0)
         // Set title of the view pass from caller
         val title = typedArray.getString(styleable.TitledListView_title)

@@ -62,9 +62,9 @@ internal class AdDebugViewModel(
         return map {
             AdDebugItemUiState(
                 text = it.text,
-                tip = it.value,
+                value = it.value,
                 selected = it.selected,
-                onClick = { t -> updateDebugInfo(category, t) })
+                onSelect = { t -> updateDebugInfo(category, t) })
         }
     }
 
