@@ -53,7 +53,7 @@ class AdDebugHardCodedDataSource : AdDebugDataSource {
      * Reads AdConfigManager on every call instead of keeping its own list.
      */
     override suspend fun fetchPlacementIds(): List<String> {
-        return AdConfigManager.getPlacementIds()
+        return AdConfigManager.placementIds
     }
 
     /**

@@ -32,8 +32,8 @@ class TitledListView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(layout.titled_list_view, this, true)
-        tvTitle = findViewById(id.titled_list_view_title)
-        recyclerView = findViewById(id.titled_list_view_recycler)
+        tvTitle = findViewById(happy.paint.number.color.draw.puzzle.R.id.titled_list_view_title)
+        recyclerView = findViewById(happy.paint.number.color.draw.puzzle.R.id.titled_list_view_recycler)
         recyclerView.layoutManager = object : LinearLayoutManager(context) {}
         // Starts empty, and rows appear only after setList is called.
         adapter = TitledListAdapter(emptyList())
