@@ -15,6 +15,7 @@ import androidx.core.view.isVisible
 import app.achievement4.AchDataHandlerImpl
 import extensions.animateAlpha
 import app.extensions.setTextSizeSp
+import app.gallery.ImageUrlHelper
 import app.image.ImageLoader
 import app.image3.AppFonts
 import app.res.ColorResources
@@ -87,7 +88,7 @@ class AchievementV2BadgeView(context: Context, attributeSet: AttributeSet?) : Fr
 
     fun loadStageImage(stage: AchStage?, width: Int = 0, height: Int = 0,
                        widthFade: Boolean = false, reuseImageAsPlaceholder: Boolean = false,
-                       forceUseFinishMedal: Boolean = false) {
+                       forceUseFinishMedal: Boolean = false, isThumbnail: Boolean = false) {
         // Clearing first stops an earlier request for this image from landing after the new one.
         Glide.with(image).clear(image)
         val placeHolder = placeholderFor(stage)
@@ -98,6 +99,9 @@ class AchievementV2BadgeView(context: Context, attributeSet: AttributeSet?) : Fr
             // above.
             val url = (if (forceUseFinishMedal) stage!!.finishedImgUrl else stage?.compatMedal).let {
                 if (it.isNullOrEmpty()) "IllegalUrl" else it
+            }.let {
+                // A thumbnail asks the image server for the medal at the view's size.
+                if (isThumbnail && width > 0 && height > 0 && it.startsWith("http")) ImageUrlHelper.resizeUrl(it, width, height) else it
             }
             var task = ImageLoader.preloadDrawableInto(image, url)
             val isHighMem = MemoryUtil.isHighEndDevice()
