@@ -32,7 +32,6 @@ import skin2.SkinHelper as SceneBitmapLoader
 import app.category.CategoryDialog
 import category.CategoryGuide
 import category.ItemMode as CategoryState
-import color.ColorStateManager
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
 import com.google.android.material.appbar.AppBarLayout
@@ -121,7 +120,7 @@ import sync.UserSyncEvent
 import app.tabs.CategoryTabItem
 import app.aldatix.AldaTixHelper
 import contract.CollectContract
-import tips.DebugInfoDialog
+import achievement4.BaseAchPopup
 import tips.TipsPopup
 import tipsdata.TipsItem
 import app.storage.DateUtils
@@ -618,7 +617,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun showDebugDialog() {
         DebugDialog(requireActivity(), false).also { it.setListener(object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg args: Any?) {
-                // Debug type 9 opens the info dialog and type 13 refreshes the library; every
+                // Debug type 9 shows the achievement float and type 13 refreshes the library; every
                 // other type is ignored.
                 if (type != 9) {
                     if (type != 13) {
@@ -629,7 +628,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     }
                     return
                 }
-                DebugInfoDialog.show(requireActivity())
+                BaseAchPopup.showDebugPopup(requireActivity())
             }
         }) }.show()
     }
@@ -1193,7 +1192,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun onColorImgChange(event: ColorImgChangeEvent) {
-        if (ColorStateManager.isReady()) {
+        if (HomeActivity.isReady()) {
             if (currentIndex >= 0 && currentIndex < controllers.size) {
                 // For a completed picture, one that is in the visible list updates through the
                 // controller's progress; any other is refreshed by id.

@@ -319,6 +319,21 @@ open class RootApplication : AppContextHolder() {
       lastResumeTime = System.currentTimeMillis()
     }
 
+    private var achInitStarted = false
+    private var finishActionShownAt = 0L
+
+    /** Starts the achievement data load (its list, then the stored behaviour rows) once a process. */
+    public fun initialize() {
+      if (achInitStarted) return
+      achInitStarted = true
+      GlobalScope.launch(Dispatchers.IO) { AchManager.initAchData() }
+    }
+
+    /** The finish page's share-action step has run: its time is kept. */
+    public fun onFinishActionShown() {
+      finishActionShownAt = System.currentTimeMillis()
+    }
+
     public fun closeOtherActivities() {
       try {
         // The iterator's remove keeps the loop valid while the list shrinks. When the later

@@ -791,6 +791,9 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     private fun isContentReady(): Boolean = findViewById<View>(ViewIds.content_view) != null
 
+    /** Tips may show over home alone: no colouring page on top and no achievement float showing. */
+    fun canShowTips(): Boolean = !isTopFragmentOfKindA() && binding?.achieveFloat?.visibility != View.VISIBLE
+
     private fun showAchieveList(result: List<AchievementStage>) {
         if (!isTopFragmentOfKindA() && result.isNotEmpty()) {
             // Nothing is shown while the library tab already has a popup open.

@@ -11,6 +11,9 @@ import app.analytics2.ScreenTracker
 import app.lifecycle.BaseFragment
 import app.lifecycle.BaseViewModel
 import achievement4.AchievementBadgePopup
+import app.res.StringIds
+import tips.TipsPopup
+import tipsdata.TipsItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -109,6 +112,28 @@ abstract class HomeBaseFragment<T : ViewDataBinding, V : BaseViewModel> : BaseFr
 
     open fun showOldAchieveFloat(list: List<AchievementStage>, needShowToast: Boolean = false) {
     }
+
+    // The tips at the nav icon: reached achievements that wait to be claimed (the red point).
+    private var tipsPopup: TipsPopup? = null
+    fun getTipsPopup() = tipsPopup
+    fun setTipsPopup(popup: TipsPopup?) { tipsPopup = popup }
+
+    /** Puts up the tips when achievements wait to be claimed and none are showing. */
+    fun showTipsIfNeed() {
+        val count = AchManager.getUnreceivedCount()
+        if (count <= 0 || tipsPopup != null || !isAdded) return
+        showTips(listOf(TipsItem(getString(StringIds.achievement_list_reach, "$count"))))
+    }
+
+    /** The page is in front again: the tips its pause took down come back while still needed. */
+    fun onPageShow() {
+        if (isVisible) showTipsIfNeed()
+    }
+
+    /** A page with a place for the tips puts them up here. */
+    open fun showTips(list: List<TipsItem>) {}
+
+    open fun dismissTips() {}
 
     enum class FragmentState {
         INITIALIZED,
