@@ -67,10 +67,10 @@ class BeltaVoLayoutHelper {
         fun needsLargeTopMargin(): Boolean = hasLayoutVariant()
     }
 
-    var musicButton: View? = null
+    private var musicButton: View? = null
     private var backgroundView: View? = null
     private var newMusicContainer: View? = null
-    var resetButton: View? = null
+    private var resetButton: View? = null
     private var mainIconSize = 0
     private var loadingIconSize = 0
     private var bgSize = 0

@@ -26,8 +26,6 @@ class ColorPageHelper private constructor() {
          * A single instance, created under a lock on first access.
          */
         val instance: ColorPageHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ColorPageHelper() }
-
-        fun getInstance(): ColorPageHelper = instance
     }
 
     private fun launchColorPage(

@@ -81,8 +81,8 @@ class FinishAnimationController(
             delay(300)
             controller.binding!!.colorButtonA.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
             controller.binding!!.touchLayout.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
-            controller.titleBarHelper.resetButton?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
-            controller.titleBarHelper.musicButton?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
+            controller.titleBarHelper.getResetButton()?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
+            controller.titleBarHelper.getMusicButton()?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
         }
     }
 
@@ -90,8 +90,8 @@ class FinishAnimationController(
         // On this path the controls fade at once, alongside the 1000 ms move.
         binding?.colorButtonA?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
         binding?.touchLayout?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
-        titleBarHelper.resetButton?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
-        titleBarHelper.musicButton?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
+        titleBarHelper.getResetButton()?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
+        titleBarHelper.getMusicButton()?.animateAlphaObject(duration = 1000, startAlpha = 1f, endAlpha = 0f, interpolator = createEaseOutSmoothInterpolator())
 
         val finalRect = data.second
         val top = finalRect.first().toFloat()

@@ -90,10 +90,12 @@ object Hint2Logic {
     private var notClickTimes = -1
     private var offsetTime = -1
 
+    @JvmName("readHint2Time")
     private fun getHint2Time() = hint2Time
 
     private fun isDownclockingEnabled() = downclockingEnabled
 
+    @JvmName("readDownclockingPeriods")
     private fun getDownclockingPeriods() = downclockingPeriods
 
     private fun getNewDayPeriod(day: Int): Pair<Int, Int>? {

@@ -50,6 +50,7 @@ open class BaseViewModel : ViewModel() {
         (this as ValueLiveData).setValue(data)
     }
 
+    @JvmName("setBaseValueOf")
     protected fun <T> setBaseValue(liveData: BaseLiveData<T>, data: T) = liveData.setBaseValue(data)
 
     /**

@@ -231,7 +231,6 @@ class App : RootApplication() {
         fun getScreenSizeType(): String = deviceLevel
         fun getSizeMode(): String = deviceLevel
         val screenLevel: String get() = deviceLevel
-        val screenSizeType: String get() = deviceLevel
         fun isPad(): Boolean = "phone" != deviceLevel
         fun isTablet(): Boolean = isPad()
         fun isLowEndDevice(): Boolean = MemoryUtil.isLowEndDevice

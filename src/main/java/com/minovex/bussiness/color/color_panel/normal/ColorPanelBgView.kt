@@ -60,6 +60,7 @@ class ColorPanelBgView(context: Context, attrs: AttributeSet?) : androidx.appcom
     private val originSize: Int by lazy {
         createOriginSize(this)
     }
+    @get:JvmName("bgMatrix")
     private val matrix: Matrix by lazy {
         createMatrix()
     }

@@ -47,7 +47,7 @@ suspend fun PreviewDialog.restartColorCoroutine() {
         )
 
     // Without a detail entity, the image id is passed in its place.
-    val isOpened = ColorPageHelper.getInstance().openImage(
+    val isOpened = ColorPageHelper.instance.openImage(
         e2(), detailEntity ?: imageId, getShareTitleOf(),
         imageEvent?.category,
         isRecommendPending = false, isResume = true,

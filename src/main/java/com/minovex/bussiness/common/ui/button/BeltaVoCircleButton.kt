@@ -40,6 +40,7 @@ class BeltaVoCircleButton @JvmOverloads constructor(
         bgPaint.setShadowLayer(shadowRadius, 0f, 2f.floatToPx(), shadowColor)
     }
 
+    @get:JvmName("bgShadowColor")
     private val shadowColor: Int by lazyValue { createShadowColor() }
 
     private fun createShadowColor(): Int {
