@@ -37,11 +37,11 @@ public class FinishStatisticsBindingImpl2 extends FinishWorkBaseBinding {
             );
         // Tags are cleared only on the five views from slots 0 to 4. The view in slot 5 keeps its
         // tag.
-        this.finishView.setTag(null);
-        this.shimmer.setTag(null);
-        this.timeText.setTag(null);
-        this.viewStatus.setTag(null);
-        this.workTip.setTag(null);
+        this.statisticsView.setTag(null);
+        this.shimmerLayout.setTag(null);
+        this.tvDesc.setTag(null);
+        this.containerFrame.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -27,6 +27,15 @@ public class FragmentFinishBinding extends FinishFragmentBinding {
         sViewsWithIds.put(R.id.previewSlot, 22);
     }
     private long mDirtyFlags = -1L;
+    // The layout's stubs by their ids here, the same proxies as the base class's fields, in its order.
+    private final ViewStubProxy leftSlot = colorFinishButtonStub;
+    private final ViewStubProxy rightSlot = finishStub;
+    private final ViewStubProxy leftIcon = stubCommon;
+    private final ViewStubProxy rightIcon = stubExcitation;
+    private final ViewStubProxy topIcon = stubHard;
+    private final ViewStubProxy bottomIcon = stubMilestone;
+    private final ViewStubProxy tipIcon = stubMultiple;
+    private final ViewStubProxy previewSlot = stubNewHard;
 
     public FragmentFinishBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 33, null, sViewsWithIds));
