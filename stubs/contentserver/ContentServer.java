@@ -13,8 +13,10 @@ import syncserver.UserDataStore;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,9 +46,20 @@ public final class ContentServer {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Starts on a free port (0) or the given one and points the app at it. */
+    /**
+     * Starts on the given port or, for 0, on the port the setting already names (the app reads it
+     * only once, so a server started later in the same process must stand where it looks), else a
+     * free one; and points the app at it.
+     */
     public static ContentServer start(int port) throws IOException {
-        ContentServer s = new ContentServer(port, new File(System.getProperty("content.data.dir", "stubs/contentserver/data")));
+        File data = new File(System.getProperty("content.data.dir", "stubs/contentserver/data"));
+        String set = System.getProperty(BASE_URL_PROPERTY);
+        ContentServer s;
+        try {
+            s = new ContentServer(port == 0 && set != null ? Math.max(0, URI.create(set).getPort()) : port, data);
+        } catch (BindException e) {
+            s = new ContentServer(port, data);
+        }
         System.setProperty(BASE_URL_PROPERTY, s.baseUrl);
         return s;
     }
