@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import app.lifecycle.AppLifecycleMonitor
+import app.lifecycle.RootApplication
 import appcontext.AppContextHolder
 import boot.BootInstaller
 import com.minovex.framework.BootProvider
@@ -25,14 +26,9 @@ import java.time.Duration
 @Config(application = AppContextHolder::class)
 class StartServicesTest {
 
-    /** Installs the boot in attach as RootApplication does, and notes the gate in onCreate. */
-    class BootingApp : AppContextHolder() {
+    /** The manifest's App's base: RootApplication installs the boot in attach; notes the gate in onCreate. */
+    class BootingApp : RootApplication() {
         var createdAtOnCreate = false
-
-        override fun attachBaseContext(base: Context) {
-            super.attachBaseContext(base)
-            BootInstaller.install(this)
-        }
 
         override fun onCreate() {
             createdAtOnCreate = BootProvider.created
