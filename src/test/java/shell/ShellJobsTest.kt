@@ -24,6 +24,7 @@ import app.navigation.navigate
 import app.scoredialog.ScoreDialogManager
 import app.storage.PrefsStore
 import com.minovex.bussiness.HomeActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import privacy.PrivacyDialog
 import start.AndroidStartRunner
 import java.time.Duration
@@ -159,12 +161,21 @@ class ShellJobsTest {
         assertEquals(listOf(false), answers)
     }
 
+    /** The tests share one process: the home that a test started is closed, so no later test finds it in front. */
+    private var started: ActivityController<out Activity>? = null
+
+    @After
+    fun closeHome() {
+        started?.pause()?.stop()?.destroy()
+    }
+
     private fun startToHome(): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
-        val home = Robolectric.buildActivity(launcher, launch).setup().get() as HomeActivity
+        started = Robolectric.buildActivity(launcher, launch)
+        val home = started!!.setup().get() as HomeActivity
         runLooper(1000)
         if (PrivacyDialog.isDialogShowing()) {
             val ok = app.getString(app.resources.getIdentifier("pbn_common_btn_ok", "string", app.packageName))
