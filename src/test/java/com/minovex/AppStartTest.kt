@@ -77,7 +77,8 @@ class AppStartTest {
             val button = findClickableWithText(home.window.decorView, ok)
             assertTrue("privacy dialog OK button", button != null)
             button!!.performClick()
-            assertTrue(!PrivacyDialog.isDialogShowing())
+            // The dialog counts as showing until its 400 ms exit animation has ended.
+            assertTrue(runLooper(1000) { !PrivacyDialog.isDialogShowing() })
         }
         assertTrue("home content shown", runLooper(60_000) { home.isContentShown() })
         return home
