@@ -227,6 +227,11 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     fun getNavBar(): BaseNavLayout? = navBar
 
+    /** Once the content and the nav bar are in place, the first tab (library) opens as a tap on it would. */
+    override fun initView() {
+        navBar?.clickFirstTab()
+    }
+
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
     }
