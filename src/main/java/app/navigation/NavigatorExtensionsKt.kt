@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction
 
 import com.minovex.bussiness.HomeActivity
 
-import app.res.AnimResources
+import happy.paint.number.color.draw.puzzle.R
 
 /**
  * Null unless the activity is a HomeActivity.
@@ -92,9 +92,9 @@ fun navigateWith(
 ) {
     // Only enter and popExit can be turned off. exit is always set, popEnter is always 0, and the
     // type is always Normal.
-    val enter = if (enableEnter) AnimResources.anim_slide_to_enter else 0
-    val popExit = if (enableExit) AnimResources.anim_slide_to_exit else 0
-    val exit = AnimResources.anim_fragment_in
+    val enter = if (enableEnter) R.anim.anim_slide_to_enter else 0
+    val popExit = if (enableExit) R.anim.anim_slide_to_exit else 0
+    val exit = R.anim.anim_fragment_in
     val popEnter = 0
 
     navigator.navigate(

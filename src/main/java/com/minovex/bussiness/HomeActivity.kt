@@ -83,7 +83,7 @@ import app.storage.PrefsStore
 import privacy.PrivacyDialog
 import purchase.PurchaseHelper
 import modules.AnalyzeModule
-import app.res.AnimResources
+import happy.paint.number.color.draw.puzzle.R
 import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.LayoutRes
@@ -615,7 +615,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             val isVisible = it.show
             if (isTopFragmentOfKindA() && isVisible) {
                 binding?.contentView?.startAnimation(
-                    AnimationUtils.loadAnimation(this, AnimResources.anim_slide_to_again_enter)
+                    AnimationUtils.loadAnimation(this, R.anim.anim_slide_to_again_enter)
                 )
             }
             if (isTopFragmentOfKindB() && it.show && currentFragment is MyGalleryFragment) {
