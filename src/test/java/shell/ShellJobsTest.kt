@@ -19,6 +19,7 @@ import app.dialog.DialogManager
 import app.home.DateChangeListener
 import app.home.DateChangeManager
 import app.home.DateChangedReceiver
+import app.broadcast.ScreenStateReceiverManager
 import app.navigation.getNavigator
 import app.navigation.navigate
 import app.scoredialog.ScoreDialogManager
@@ -124,6 +125,8 @@ class ShellJobsTest {
         val screenReceiver = object : BroadcastReceiver() { override fun onReceive(c: Context?, i: Intent?) { screen++ } }
         app.registerReceiver(plainReceiver, IntentFilter("shell.test.PLAIN"), Context.RECEIVER_NOT_EXPORTED)
         app.registerReceiver(screenReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
+        // The shared screen receiver comes from scheduleRegister, as the ad start asks for it.
+        ScreenStateReceiverManager.INSTANCE.scheduleRegister()
         fun send() {
             app.sendBroadcast(Intent("shell.test.PLAIN").setPackage(app.packageName))
             app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))

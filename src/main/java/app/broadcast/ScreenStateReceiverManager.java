@@ -254,12 +254,12 @@ import java.util.List;
     }
 
     /**
-     * With immediate registration enabled, the shared receiver is registered here, synchronously,
-     * before the listener is recorded.
+     * With immediate registration enabled, this only records the listener, and the shared receiver
+     * comes from scheduleRegister. With it disabled, registration happens here, synchronously.
      */
     private Intent registerScreenReceiver(App app, BroadcastReceiver receiver, IntentFilter filter) {
         try {
-            if (immediateRegisterEnabled) {
+            if (!immediateRegisterEnabled) {
                 setScreenReceiverRegistered(app, true);
             }
 
