@@ -127,6 +127,7 @@ class ShellJobsTest {
         app.registerReceiver(screenReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
         // The shared screen receiver comes from scheduleRegister, as the ad start asks for it.
         ScreenStateReceiverManager.INSTANCE.scheduleRegister()
+        runLooper(100)
         fun send() {
             app.sendBroadcast(Intent("shell.test.PLAIN").setPackage(app.packageName))
             app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
