@@ -37,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import privacy.PrivacyDialog
 import start.AndroidStartRunner
+import start.HomeDriver
+import start.HomeDriver.runLooper
+import start.HomeDriver.startToHome
 import java.time.Duration
 
 /** The home shell's services, reached as the app reaches them: from the start, on HomeActivity. */
@@ -165,49 +168,6 @@ class ShellJobsTest {
         assertEquals(listOf(false), answers)
     }
 
-    /** The tests share one process: the home that a test started is closed, so no later test finds it in front. */
-    private var started: ActivityController<out Activity>? = null
-
     @After
-    fun closeHome() {
-        started?.pause()?.stop()?.destroy()
-    }
-
-    private fun startToHome(): HomeActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
-        started = Robolectric.buildActivity(launcher, launch)
-        val home = started!!.setup().get() as HomeActivity
-        runLooper(1000)
-        if (PrivacyDialog.isDialogShowing()) {
-            val ok = app.getString(app.resources.getIdentifier("pbn_common_btn_ok", "string", app.packageName))
-            findClickableWithText(home.window.decorView, ok)!!.performClick()
-        }
-        assertTrue("home content shown", runLooper(60_000) { home.isContentShown() })
-        return home
-    }
-
-    private fun runLooper(maxMs: Long, done: () -> Boolean = { false }): Boolean {
-        val looper = shadowOf(Looper.getMainLooper())
-        var ms = 0L
-        while (!done() && ms < maxMs) {
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-            ms += 100
-        }
-        looper.idle()
-        return done()
-    }
-
-    private fun findClickableWithText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) {
-            var v: View? = view
-            while (v != null && !v.isClickable) v = v.parent as? View
-            return v ?: view
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) findClickableWithText(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
+    fun closeHome() = HomeDriver.closeHome()
 }

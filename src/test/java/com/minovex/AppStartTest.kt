@@ -22,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import privacy.PrivacyDialog
 import start.AndroidStartRunner
+import start.HomeDriver.runLooper
+import start.HomeDriver.startToHome
 import java.io.File
 import java.time.Duration
 
@@ -37,6 +39,9 @@ class AppStartTest {
 
     @Test
     fun firstLaunchAcceptsPrivacyAndEndsOnLibraryTab() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue("application: $app", app is App)
+        assertTrue(BootProvider.created)
         val home = startToHome()
         assertTrue(home.isFirstTab())
         val library = home.getCurrentFragment()
@@ -61,52 +66,6 @@ class AppStartTest {
         tap(1)
         runLooper(2000)
         assertTrue(home.isFirstTab() && home.getCurrentFragment() is LibraryFragment)
-    }
-
-    private fun startToHome(): HomeActivity {
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue("application: $app", app is App)
-        assertTrue(BootProvider.created)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
-        val home = Robolectric.buildActivity(launcher, launch).setup().get() as HomeActivity
-        runLooper(1000)
-        if (PrivacyDialog.isDialogShowing()) {
-            val ok = app.getString(app.resources.getIdentifier("pbn_common_btn_ok", "string", app.packageName))
-            val button = findClickableWithText(home.window.decorView, ok)
-            assertTrue("privacy dialog OK button", button != null)
-            button!!.performClick()
-            // The dialog counts as showing until its 400 ms exit animation has ended.
-            assertTrue(runLooper(1000) { !PrivacyDialog.isDialogShowing() })
-        }
-        assertTrue("home content shown", runLooper(60_000) { home.isContentShown() })
-        return home
-    }
-
-    /** Runs the main looper in 100 ms steps (real threads get a moment each step). */
-    private fun runLooper(maxMs: Long, done: () -> Boolean = { false }): Boolean {
-        val looper = shadowOf(Looper.getMainLooper())
-        var ms = 0L
-        while (!done() && ms < maxMs) {
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-            ms += 100
-        }
-        looper.idle()
-        return done()
-    }
-
-    private fun findClickableWithText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) {
-            var v: View? = view
-            while (v != null && !v.isClickable) v = v.parent as? View
-            return v ?: view
-        }
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) findClickableWithText(view.getChildAt(i), text)?.let { return it }
-        }
-        return null
     }
 
     private fun writeScreenshotAndViewTree(activity: Activity) {

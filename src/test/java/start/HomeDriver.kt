@@ -1,0 +1,79 @@
+package start
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.minovex.bussiness.HomeActivity
+import contentserver.ContentServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import privacy.PrivacyDialog
+import java.time.Duration
+
+/**
+ * Drives a test's app as a user does, for tests run by AndroidStartRunner: the launcher activity that the
+ * manifest names, through the privacy dialog and the splash to the home screen, with the content server
+ * (the stand-in in stubs/contentserver) running on this machine as the app's base URL.
+ */
+object HomeDriver {
+    var server: ContentServer? = null
+
+    /** The home that the last startToHome started; a test closes it with [closeHome]. */
+    var started: ActivityController<out Activity>? = null
+
+    fun startToHome(): HomeActivity {
+        if (server == null) server = ContentServer.start(0)
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
+        started = Robolectric.buildActivity(launcher, launch)
+        val home = started!!.setup().get() as HomeActivity
+        runLooper(1000)
+        if (PrivacyDialog.isDialogShowing()) {
+            val ok = app.getString(app.resources.getIdentifier("pbn_common_btn_ok", "string", app.packageName))
+            val button = findClickableWithText(home.window.decorView, ok)
+            assertTrue("privacy dialog OK button", button != null)
+            button!!.performClick()
+            // The dialog counts as showing until its 400 ms exit animation has ended.
+            assertTrue(runLooper(1000) { !PrivacyDialog.isDialogShowing() })
+        }
+        assertTrue("home content shown", runLooper(60_000) { home.isContentShown() })
+        return home
+    }
+
+    fun closeHome() {
+        started?.pause()?.stop()?.destroy()
+        started = null
+        server?.stop()
+        server = null
+    }
+
+    /** Runs the main looper in 100 ms steps (real threads get a moment each step). */
+    fun runLooper(maxMs: Long, done: () -> Boolean = { false }): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        var ms = 0L
+        while (!done() && ms < maxMs) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+            ms += 100
+        }
+        looper.idle()
+        return done()
+    }
+
+    fun findClickableWithText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) {
+            var v: View? = view
+            while (v != null && !v.isClickable) v = v.parent as? View
+            return v ?: view
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) findClickableWithText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}
