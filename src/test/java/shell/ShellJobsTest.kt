@@ -11,7 +11,36 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.content.pm.ActivityInfo
+import android.os.Vibrator
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.binding.EditDialogBinding
+import app.binding.FormDialogBinding
+import app.binding.HomeFragmentBinding
+import app.binding.InputCodeBinding
+import app.binding.SettingsBinding
+import app.binding.SettingsBinding2
+import app.debugdialog.CustomStartDialog
+import app.debugdialog.DebugFlags
+import app.debugdialog.ShowInfoDialog
+import app.debugdialog.StartPrefs
+import app.orientation.OrientationManager
+import com.helpshift.Helpshift
+import com.minovex.business.color.AchDebugActivity
+import com.minovex.business.color.DebugActivity
+import com.minovex.business.color.FinishDebugActivity
+import com.minovex.business.color.VibrationEffectFragment
+import com.minovex.bussiness.setting.SettingFragment
+import contentserver.ContentServer
+import happy.paint.number.color.draw.puzzle.R
+import library.LibraryFragment
+import org.robolectric.shadows.ShadowDialog
+import skin.SkinManager
 import androidx.lifecycle.Lifecycle
 import app.dialog.DialogEvent
 import app.dialog.DialogLevel
@@ -166,6 +195,207 @@ class ShellJobsTest {
         ScoreDialogManager.instance.checkShow { answers += it }
         runLooper(5_000) { answers.isNotEmpty() }
         assertEquals(listOf(false), answers)
+    }
+
+    private inline fun <reified T : Fragment> FragmentActivity.shown(): T? =
+        supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isAdded }
+
+    private fun windowTexts(home: HomeActivity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.isShown) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(home.windowManager).views.forEach { walk(it) }
+        return texts
+    }
+
+    private fun <T : ViewDataBinding> Fragment.bound(): T = DataBindingUtil.getBinding<T>(requireView())!!
+
+    /** Library tab → its nav icon (the settings entry) → the settings screen. */
+    private fun openSettings(home: HomeActivity): SettingFragment {
+        val library = home.getCurrentFragment() as LibraryFragment
+        library.bound<HomeFragmentBinding>().navIcon.performClick()
+        runLooper(2000) { home.shown<SettingFragment>()?.isResumed == true }
+        return home.shown<SettingFragment>()!!
+    }
+
+    @Test
+    fun feedbackOpensFromSettingsAndUnreadRepliesBadgeTheLibraryIcon() {
+        val home = startToHome()
+        val settings = openSettings(home)
+        settings.bound<SettingsBinding2>().itemHelp.performClick()
+        assertTrue(runLooper(5000) { Helpshift.lastScreen != null })
+        val (screen, config) = Helpshift.lastScreen!!
+        assertEquals("conversation", screen)
+        @Suppress("UNCHECKED_CAST")
+        val custom = config["customMetadata"] as Map<String, Any?>
+        assertEquals(0, custom["finishedCount"])
+        assertTrue(PrefsStore.getInt("feedback_open_time", -1) >= 0)
+        home.onBackPressed()
+        runLooper(1000)
+        // A reply arrives: the Library's nav icon shows its badge until settings are opened.
+        Helpshift.listener!!.onEventOccurred("receivedUnreadMessageCount", mapOf("count" to 2))
+        val library = home.getCurrentFragment() as LibraryFragment
+        assertEquals(View.VISIBLE, library.bound<HomeFragmentBinding>().navIcon.mBinding.divider.visibility)
+    }
+
+    @Test
+    fun phoneStaysPortraitAndTheDebugSkinEntriesSwitchTheSkin() {
+        val home = startToHome()
+        assertTrue(OrientationManager.isPortrait())
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.requestedOrientation)
+        PrefsStore.putBoolean("color_debug", true) // as DebugDialog's password does
+        val settings = openSettings(home).bound<SettingsBinding2>()
+        val skinChanges = mutableListOf<Boolean>()
+        SkinManager.getInstance().addObserver(object : contract.CollectContract {
+            override fun changeTheme() { skinChanges += SkinManager.getInstance().isLightSkinType() }
+        })
+        // Light, then dark: with no collection theme chosen, the base skin stays the dark one.
+        settings.itemFeedback.performClick()
+        assertTrue(runLooper(5000) { skinChanges.size == 1 })
+        settings.itemNotification.performClick()
+        assertTrue(runLooper(5000) { skinChanges.size == 2 })
+        assertEquals(listOf(false, false), skinChanges)
+        assertTrue(windowTexts(home).contains("success"))
+    }
+
+    @Test
+    fun debugPasswordInSettingsOpensTheDebugPanel() {
+        val home = startToHome()
+        var settings = openSettings(home)
+        // Before the password the debug entry opens nothing.
+        settings.bound<SettingsBinding2>().itemChangeLanguage.performClick()
+        runLooper(500)
+        assertEquals(null, home.shown<DebugActivity>())
+        settings.bound<SettingsBinding2>().statusText.performLongClick()
+        runLooper(1000)
+        val password = home.shown<app.dialog.DebugDialog>()!!.bound<FormDialogBinding>()
+        password.inputEdit.setText("lxdebug2018")
+        password.confirmButton.performClick()
+        runLooper(1000)
+        assertTrue(PrefsStore.getBoolean("color_debug", false))
+        home.onBackPressed()
+        runLooper(1000)
+        settings = openSettings(home)
+        val entry = settings.bound<SettingsBinding2>().itemChangeLanguage
+        assertEquals(View.VISIBLE, entry.visibility)
+        entry.performClick()
+        assertTrue(runLooper(2000) { home.shown<DebugActivity>()?.isResumed == true })
+        val panel = home.shown<DebugActivity>()!!.bound<SettingsBinding>()
+        // A setting of the panel is stored at once.
+        panel.toggleSwitch6.isChecked = !panel.toggleSwitch6.isChecked
+        assertEquals(panel.toggleSwitch6.isChecked, PrefsStore.getBoolean("startDialog", true))
+    }
+
+    @Test
+    fun debugPanelOpensItsSubScreens() {
+        val home = startToHome()
+        PrefsStore.putBoolean("color_debug", true)
+        openSettings(home).bound<SettingsBinding2>().itemChangeLanguage.performClick()
+        runLooper(2000) { home.shown<DebugActivity>()?.isResumed == true }
+        val panel = home.shown<DebugActivity>()!!.bound<SettingsBinding>()
+        // Finish counters: a screen of its own that stores what is typed when it closes.
+        panel.textLabel7.performClick()
+        val finishIntent = shadowOf(home).nextStartedActivity
+        assertEquals(FinishDebugActivity::class.java.name, finishIntent.component!!.className)
+        val finish = Robolectric.buildActivity(FinishDebugActivity::class.java, finishIntent).setup().get()
+        val counters = DataBindingUtil.findBinding<InputCodeBinding>(finish.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        counters.firstEditText.setText("7")
+        println("DBG counters " + listOf(counters.firstEditText, counters.secondEditText, counters.thirdEditText, counters.fourthEditText, counters.fifthEditText).map { it.text.toString() })
+        counters.imageView.performClick()
+        assertTrue(finish.isFinishing)
+        assertEquals(7, PrefsStore.getInt("finish_allcomplete_count", 0))
+        // Achievement data: its own screen lists the behaviours.
+        panel.textLabel3.performClick()
+        val achIntent = shadowOf(home).nextStartedActivity
+        assertEquals(AchDebugActivity::class.java.name, achIntent.component!!.className)
+        val ach = Robolectric.buildActivity(AchDebugActivity::class.java, achIntent).setup().get()
+        runLooper(2000)
+        assertFalse(ach.isFinishing)
+        // Vibration effects: a screen pushed on home that vibrates as typed.
+        panel.textLabel16.performClick()
+        assertTrue(runLooper(2000) { home.shown<VibrationEffectFragment>()?.isResumed == true })
+        val vibration = home.shown<VibrationEffectFragment>()!!.bound<EditDialogBinding>()
+        vibration.vibratorSeek.setText("300")
+        vibration.vibratorAmplitudeSeek.setText("80")
+        vibration.vibrateButton.performClick()
+        assertEquals(300L, shadowOf(home.getSystemService(Vibrator::class.java)).milliseconds)
+        home.onBackPressed()
+        runLooper(1000)
+        // The config info dialog shows the A/B config.
+        panel.textLabel1.performClick()
+        assertTrue(runLooper(2000) { home.shown<ShowInfoDialog>()?.dialog?.isShowing == true })
+    }
+
+    @Test
+    fun startCheckUrlAsksForTheStartSettingsBeforeLoading() {
+        if (HomeDriver.server == null) HomeDriver.server = ContentServer.start(0)
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("url", "startCheck://debug")
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch)
+        HomeDriver.started = controller
+        val home = controller.setup().get() as HomeActivity
+        runLooper(1000)
+        val dialog = home.supportFragmentManager.findFragmentByTag("startCheck") as CustomStartDialog
+        val root = dialog.dialog!!.window!!.decorView
+        assertFalse(home.isContentShown())
+        root.findViewById<EditText>(R.id.editSplashDelay).setText("1500")
+        root.findViewById<CheckBox>(R.id.allDebug).isChecked = true
+        root.findViewById<View>(R.id.btnOk).performClick()
+        runLooper(1000)
+        assertEquals("1500", StartPrefs(app).getString("editSplashDelay", null))
+        assertTrue(DebugFlags.allDebug)
+        // Loading goes on as at any start: privacy, splash, home.
+        if (PrivacyDialog.isDialogShowing()) {
+            val ok = app.getString(app.resources.getIdentifier("pbn_common_btn_ok", "string", app.packageName))
+            HomeDriver.findClickableWithText(home.window.decorView, ok)!!.performClick()
+        }
+        assertTrue(runLooper(60_000) { home.isContentShown() })
+    }
+
+    @Test
+    fun libraryIconLongPressOpensTheColouringDebugMenuAndTheFloatingButtonStaysOff() {
+        val home = startToHome()
+        val windows = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(home.windowManager)
+        // The release switch keeps the floating button off: showContent added no window for it.
+        assertTrue(windows.views.none { it.javaClass.name.startsWith("debug.") })
+        val navIcon = (home.getCurrentFragment() as LibraryFragment).bound<HomeFragmentBinding>().navIcon
+        navIcon.performLongClick()
+        runLooper(500)
+        assertFalse(ShadowDialog.getLatestDialog() is app.beltavo.DebugDialog)
+        PrefsStore.putBoolean("color_debug", true)
+        navIcon.performLongClick()
+        runLooper(500)
+        val menu = ShadowDialog.getLatestDialog()
+        assertTrue("$menu", menu is app.beltavo.DebugDialog && menu.isShowing)
+    }
+
+    @Test
+    fun feedbackCountsRepliesPerScreenAndPromptsOnceHelpWasOpened() {
+        val counts = mutableMapOf<String, Int>()
+        fun observer(source: String) = object : app.feedback.FeedbackHelper.FeedbackObserver {
+            override fun getSource() = source
+            override fun onCountChanged(count: Int) { counts[source] = count }
+        }
+        val home = observer("home_scr")
+        val setting = observer("setting_scr")
+        // No help opened yet: no prompt, the support SDK stays uninstalled.
+        app.feedback.FeedbackHelper.promptIfRecentlyOpened()
+        assertEquals(null, Helpshift.platformId)
+        PrefsStore.putInt("feedback_open_time", com.minovex.bussiness.common.timestamp.UserTimestamp.getDaysSinceFirstOpen())
+        app.feedback.FeedbackHelper.promptIfRecentlyOpened()
+        assertTrue(Helpshift.platformId != null)
+        app.feedback.FeedbackHelper.addObserver(home)
+        app.feedback.FeedbackHelper.addObserver(setting)
+        Helpshift.listener!!.onEventOccurred("receivedUnreadMessageCount", mapOf("count" to 3))
+        assertEquals(mapOf("home_scr" to 3, "setting_scr" to 3), counts)
+        // Opening settings marks the home's replies read; the settings screen keeps its own count.
+        app.feedback.FeedbackHelper.markHomeViewed()
+        assertEquals(mapOf("home_scr" to 0, "setting_scr" to 3), counts)
+        Helpshift.listener!!.onEventOccurred("receivedUnreadMessageCount", mapOf("count" to 4))
+        assertEquals(mapOf("home_scr" to 1, "setting_scr" to 4), counts)
     }
 
     @After
