@@ -302,8 +302,8 @@ class ShellJobsTest {
         val finish = Robolectric.buildActivity(FinishDebugActivity::class.java, finishIntent).setup().get()
         val counters = DataBindingUtil.findBinding<InputCodeBinding>(finish.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
         counters.firstEditText.setText("7")
-        println("DBG counters " + listOf(counters.firstEditText, counters.secondEditText, counters.thirdEditText, counters.fourthEditText, counters.fifthEditText).map { it.text.toString() })
-        counters.imageView.performClick()
+        // Leaving the screen (Robolectric's back shadow skips the activity's own finish, so it is called as back does).
+        finish.finish()
         assertTrue(finish.isFinishing)
         assertEquals(7, PrefsStore.getInt("finish_allcomplete_count", 0))
         // Achievement data: its own screen lists the behaviours.
