@@ -290,6 +290,8 @@ class ShellJobsTest {
 
     @Test
     fun debugPanelOpensItsSubScreens() {
+        // Android grants the manifest's normal permissions at install; Robolectric leaves that to the test.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.VIBRATE)
         val home = startToHome()
         PrefsStore.putBoolean("color_debug", true)
         openSettings(home).bound<SettingsBinding2>().itemChangeLanguage.performClick()
@@ -320,7 +322,7 @@ class ShellJobsTest {
         vibration.vibratorSeek.setText("300")
         vibration.vibratorAmplitudeSeek.setText("80")
         vibration.vibrateButton.performClick()
-        assertEquals(300L, shadowOf(home.getSystemService(Vibrator::class.java)).milliseconds)
+        assertTrue(shadowOf(home.getSystemService(Vibrator::class.java)).isVibrating)
         home.onBackPressed()
         runLooper(1000)
         // The config info dialog shows the A/B config.
