@@ -120,6 +120,24 @@ class ShellJobsTest {
     }
 
     @Test
+    fun bottomSheetDialogSlidesInRunsItsActionAndCloses() {
+        val home = startToHome()
+        var sure = 0
+        var dismissed = 0
+        val custom = TextView(home).apply { text = "custom part" }
+        val sheet = app.dialog.DialogConfig2.Builder().setTitle("Sheet title").setCustomView(custom)
+            .setSureButton("Go") { sure++ }.setDismissCallback { dismissed++ }.build(home).show() as app.dialog.impl.BottomSheetDialogView
+        runLooper(1000)
+        val views = sheet.mBinding
+        assertEquals("Sheet title", views.footerText.text.toString())
+        assertTrue(views.containerLayout.isShown && custom.isShown)
+        views.actionButton.performClick()
+        assertEquals(1, sure)
+        assertTrue(runLooper(3000) { !sheet.isAdded })
+        assertEquals(1, dismissed)
+    }
+
+    @Test
     fun dialogQueueWaitsWhileHomeIsNotInFront() {
         DialogManager.clear()
         var shown = false
