@@ -72,7 +72,7 @@ public final class AdEventHelper {
         b.putString("ad_unit_id", ad.getAdUnitId());
         b.putString("network_name", ad.getNetworkName());
         b.putString("creative_id", ad.getCreativeId());
-        b.putDouble("revenue", ad.getRevenue());
+        b.putDouble("ad_value", ad.getRevenue());
         b.putString("precision", ad.getRevenuePrecision());
         return b;
     }

@@ -4,6 +4,7 @@ import ad.AdManager
 import android.content.Context
 import app.abtest.ABTestManager2
 import app.abtest.AbTestConfigBuilder
+import app.analytics2.AnalyzeInit
 import com.minovex.App
 import com.minovex.abtest.AbTestManager
 import config.ModuleCallback
@@ -42,6 +43,8 @@ object SdkInitializer {
                 .build()
         )
         moduleManager.initModules()
+        // The launch-info and ad-revenue callbacks are in place before the ad kit can start.
+        AnalyzeInit.registerInitCallbacks()
         ABTestManager2.init(
             app,
             AbTestConfigBuilder().productionId(app.packageName).localConfigFile(AB_CONFIG_FILE).build(),

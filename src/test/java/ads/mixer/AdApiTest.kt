@@ -36,7 +36,7 @@ class AdApiTest {
 
     /**
      * Starts the kit as AdModule does, with the config bundled in the assets (the config server
-     * answers nothing), then loads the rewarded placement: no network fills it, so its listener
+     * answers nothing), then loads the rewarded placement offline: no network fills it, so its listener
      * hears the load failure, the placement is not ready, and the unit is requested again only as
      * often as the config's retry rule allows.
      */
@@ -44,6 +44,8 @@ class AdApiTest {
     fun initWithBundledConfigAndRewardedNoFillReportsFailure() {
         // The app is in the foreground (the kit starts on the process lifecycle's start).
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
         var started = false
         AdApi.init(SdkInitConfig.Builder(RuntimeEnvironment.getApplication())
             .setConfigFileName("config/ad_config.json").build(), object : AdapterInitCallback {

@@ -1,10 +1,11 @@
-// Stand-in for the AppLovin MAX SDK (the served 13.1.0 lacks MaxAdViewConfiguration and would call its servers): called members only, every load ends in no fill.
+// Stand-in for the AppLovin MAX SDK (the served 13.1.0 lacks MaxAdViewConfiguration and would call its servers): called members only; a load fills while the device is online (no fill offline), a shown ad plays through to its revenue, reward and close.
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -37,7 +38,9 @@ public class MaxAdView extends RelativeLayout {
 
     public void setLocalExtraParameter(String key, Object value) { extras.put(key, value); }
 
-    public void setRevenueListener(MaxAdRevenueListener listener) {}
+    private MaxAdRevenueListener revenueListener;
+
+    public void setRevenueListener(MaxAdRevenueListener listener) { revenueListener = listener; }
 
     public void setListener(MaxAdViewAdListener listener) { this.listener = listener; }
 
@@ -45,6 +48,14 @@ public class MaxAdView extends RelativeLayout {
 
     public void loadAd() {
         MaxAdViewAdListener l = listener;
-        if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "No Fill")));
+        if (l == null) return;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            MaxError error = MaxError.forConnection();
+            if (error != null) { l.onAdLoadFailed(adUnitId, error); return; }
+            // A banner is paid as its ad comes up.
+            MaxAd ad = MaxError.ad(adUnitId);
+            l.onAdLoaded(ad);
+            if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+        });
     }
 }

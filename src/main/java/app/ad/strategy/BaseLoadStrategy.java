@@ -268,6 +268,8 @@ public abstract class BaseLoadStrategy implements AdStrategy, CosmosAdapter.AdSt
     @Override
     public void onAdImpression(String adId, AdLoadListener2 loadListener, Bundle data) {
         AdEventReporter.reportAdClick(adId, loadListener, data);
+        // The impression carries the ad's paid value: the app's monitors (its revenue tracker) hear of it.
+        monitor.ListenerRegistry.getInstance().dispatch(monitor.TimestampSource.create(data));
         if (this.callback != null) {
             AdInfo info = AdConfigRepository.getInstance().getMediationUnit(adId);
             this.callback.onImpression(info.getMediationType().platform);

@@ -122,7 +122,9 @@ class MediationAdaptersTest {
     }
 
     @Test
-    fun maxShowWithoutALoadedAdFailsAndANoFillLoadReportsTheRequestThenTheError() {
+    fun maxShowWithoutALoadedAdFailsAndAnOfflineLoadReportsTheRequestThenTheError() {
+        val cm = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
         val adapter = MaxAdapter()
         adapter.showRewarded("max-rw", rec)
         adapter.loadRewarded(AdRequest2("max-rw", "session", AdType.REWARDED), rec)

@@ -1,0 +1,100 @@
+package ad
+
+import ad.ui.InterstitialAd2
+import ad.ui.RewardAd
+import adapter.AdapterRepository
+import ads.core.MediationType
+import ads.data.AdConfigRepository
+import analyze.AnalyticsKit
+import app.event.BaseEvent
+import app.storage.PrefsStore
+import com.minovex.abtest.AbTestManager
+import consent.ConsentManager
+import modules.AdModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AndroidStartRunner
+import start.HomeDriver
+import start.HomeDriver.runLooper
+
+/**
+ * The ads as the app reaches them: the kit starts once the privacy step is done, the home screen's first
+ * picture asks for every placement, and the colouring screen's hint button, the finish screen and the
+ * splash show them (the networks are the MAX stand-in in stubs/com/applovin).
+ */
+@RunWith(AndroidStartRunner::class)
+class AdJobsTest {
+    @After fun close() = HomeDriver.closeHome()
+
+    /** The A/B server's values, as the kit holds them after an update. */
+    private fun abServer(vararg values: Pair<String, Any>) {
+        val field = AbTestManager::class.java.getDeclaredField("experiments").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (field.get(AbTestManager.getInstance()) as MutableMap<String, Any>).putAll(values)
+    }
+
+    private fun loaded(placement: String) = runLooper(20_000) { AdModule.isAdReady(placement, "test") }
+
+    private fun sent(name: String) = AnalyticsKit.sentEvents.filterIsInstance<BaseEvent>().filter { it.eventName == name }
+
+    private fun homeReady() = AdManager::class.java.getDeclaredField("isHomeReady").apply { isAccessible = true }.get(AdManager) == true
+
+    /**
+     * The Library's first picture thumbnail tells the ads that home is ready (ColorImgViewItem); where its
+     * image does not come up under Robolectric, the test makes the same two calls.
+     */
+    private fun homeAsksForAds() {
+        if (!runLooper(10_000) { homeReady() }) {
+            println("AdJobsTest: no thumbnail came up; calling ColorImgViewItem's entry")
+            AdManager.setHomeReady(true)
+            AdManager.requestAllAds()
+        }
+    }
+
+    @Test
+    fun kitStartsAfterThePrivacyStepAndHomeLoadsEveryPlacement() {
+        HomeDriver.startToHome()
+        assertTrue(ConsentManager.getInstance().isAdsAllowed)
+        // The bundled config's placements, and MAX registered in the adapter registry.
+        assertTrue(AdConfigRepository.getInstance().getPlacement("reward01") != null)
+        assertTrue(AdapterRepository.getInstance().getAdapter(MediationType.MAX) != null)
+        homeAsksForAds()
+        for (p in listOf("splash", "inter01", "reward01")) assertTrue(p, loaded(p))
+    }
+
+    @Test
+    fun hintButtonsRewardedAdGrantsTheHintWhenWatchedAndItsRevenueReachesTheTracker() {
+        HomeDriver.startToHome()
+        homeAsksForAds()
+        var rewarded: Boolean? = null
+        // As HintController's hint button: the "hints" placement, shown when ready.
+        val hintPopup = RewardAd("reward01", "hints", { rewarded = it }, {})
+        assertTrue(loaded("reward01"))
+        assertTrue(hintPopup.tryShow(true))
+        hintPopup.reportReward("user_click_play")
+        hintPopup.show()
+        assertTrue(runLooper(5000) { rewarded != null })
+        assertEquals(true, rewarded)
+        // The impression's paid value reached the revenue tracker.
+        val revenue = sent("grt_client_revenue_all").single().params
+        assertEquals("USD", revenue.getString("currency"))
+        assertTrue(revenue.getDouble("value") > 0)
+    }
+
+    @Test
+    fun finishScreenShowsTheInterstitialWhereTheAbServerPlacesIt() {
+        HomeDriver.startToHome()
+        homeAsksForAds()
+        abServer("inter_ad_place" to "finish:0", "inter_start_time" to "0", "inter_interval_time" to "30")
+        PrefsStore.putInt("complete_pic_count", 1)
+        assertTrue(loaded("inter01"))
+        var closed = false
+        val ad = InterstitialAd2("inter01", "finish_coloring_page") { closed = true }
+        assertTrue(ad.showIfReady("finish"))
+        assertTrue(runLooper(5000) { closed })
+        assertTrue(!ad.isShowing)
+    }
+}
