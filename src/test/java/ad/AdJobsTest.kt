@@ -7,7 +7,9 @@ import ads.core.MediationType
 import ads.data.AdConfigRepository
 import analyze.AnalyticsKit
 import app.event.BaseEvent
+import app.home.ExitSplashController
 import app.storage.PrefsStore
+import com.minovex.bussiness.common.timestamp.UserTimestamp
 import com.minovex.abtest.AbTestManager
 import consent.ConsentManager
 import modules.AdModule
@@ -96,5 +98,21 @@ class AdJobsTest {
         assertTrue(ad.showIfReady("finish"))
         assertTrue(runLooper(5000) { closed })
         assertTrue(!ad.isShowing)
+    }
+
+    @Test
+    fun splashAdGateShowsTheLoadedSplashAdToAReturningUserOnly() {
+        HomeDriver.startToHome()
+        homeAsksForAds()
+        abServer("inter_ad_place" to "splash:0", "inter_start_time" to "0", "inter_interval_time" to "0")
+        assertTrue(loaded("splash"))
+        // This process stored the first start: no splash ad for a new user.
+        assertTrue(!ExitSplashController().showExitAd {})
+        UserTimestamp::class.java.getDeclaredField("firstCreateDone").apply { isAccessible = true }.set(UserTimestamp, false)
+        var ended = false
+        val gate = ExitSplashController()
+        assertTrue(gate.showExitAd { ended = true })
+        assertTrue(gate.isBusy())
+        assertTrue(runLooper(5000) { ended })
     }
 }
