@@ -7,6 +7,7 @@ import ads.core.MediationType
 import ads.data.AdConfigRepository
 import analyze.AnalyticsKit
 import app.event.BaseEvent
+import android.content.Intent
 import app.home.ExitSplashController
 import app.storage.PrefsStore
 import com.minovex.bussiness.common.timestamp.UserTimestamp
@@ -114,5 +115,23 @@ class AdJobsTest {
         assertTrue(gate.showExitAd { ended = true })
         assertTrue(gate.isBusy())
         assertTrue(runLooper(5000) { ended })
+    }
+
+    @Test
+    fun dayChangeRestartsTheUseTimeThatTheNextInterstitialWaitsFor() {
+        val home = HomeDriver.startToHome()
+        abServer("inter_ad_place" to "enter:0", "inter_start_time" to "1", "inter_interval_time" to "0")
+        fun timings() = sent("ad_show_timing").size
+        fun passes(): Boolean {
+            val before = timings()
+            InterstitialAd2("inter01", "enter_coloring_page") {}.showIfReady("enter")
+            return timings() > before
+        }
+        // Two minutes of use since the app came to the foreground: past the one-minute start time.
+        InterstitialAd2::class.java.getDeclaredField("appStartTime").apply { isAccessible = true }.set(null, System.currentTimeMillis() - 120_000)
+        assertTrue(passes())
+        home.sendBroadcast(Intent(Intent.ACTION_DATE_CHANGED))
+        runLooper(500)
+        assertTrue(!passes())
     }
 }
