@@ -37,6 +37,8 @@ public final class ContentServer {
     private final File dataDir;
     public final String baseUrl;
     private final UserDataStore userData = new UserDataStore();
+    /** Each request served, in order: its path with query, and its headers. */
+    public final java.util.List<Map.Entry<String, com.sun.net.httpserver.Headers>> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ContentServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -75,6 +77,7 @@ public final class ContentServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        requests.add(Map.entry(ex.getRequestURI().toString(), ex.getRequestHeaders()));
         try {
             if (path.startsWith("/files/")) {
                 File f = new File(new File(dataDir, "files"), path.substring(7));
