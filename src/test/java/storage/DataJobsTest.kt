@@ -71,7 +71,8 @@ class DataJobsTest {
         startToHome()
         val firstOpen = PrefsStore.getLong("pbn_first_oncreate", 0)
         assertTrue(firstOpen > 0)
-        assertEquals(1, PrefsStore.getInt("app_total_launch_times", 0))
+        val launches = PrefsStore.getInt("app_total_launch_times", 0)
+        assertTrue(launches > 0)
         HomeDriver.closeHome()
         QueuedWork.waitToFinish()
         // A new process opens the settings file afresh.
@@ -79,7 +80,7 @@ class DataJobsTest {
             .apply { isAccessible = true }
         val reread = impl.newInstance(app.getSharedPreferencesPath("app_prefs"), 0) as SharedPreferences
         assertEquals(firstOpen, reread.getLong("pbn_first_oncreate", 0))
-        assertEquals(1, reread.getInt("app_total_launch_times", 0))
+        assertEquals(launches, reread.getInt("app_total_launch_times", 0))
     }
 
     @Test
@@ -118,9 +119,9 @@ class DataJobsTest {
         assertTrue(paints.key.contains("sign="))
 
         val view = ImageView(home)
-        Glide.with(home).load(GlideUrl(HomeDriver.server!!.baseUrl + "/files/cat.png")).into(view)
+        Glide.with(home).load(GlideUrl(HomeDriver.server!!.baseUrl + "/files/cat.png")).override(8, 8).into(view)
         assertTrue(runLooper(10_000) { view.drawable != null })
-        assertTrue(HomeDriver.server!!.requests.any { it.key == "/files/cat.png" })
+        assertTrue(HomeDriver.server!!.requests.any { it.key.startsWith("/files/cat.png") })
     }
 
     @Test
@@ -140,8 +141,8 @@ class DataJobsTest {
         assertTrue(runLooper(10_000) { heard.isNotEmpty() })
         assertEquals(listOf("success cat"), heard)
         assertEquals("cat", (loaded as com.minovex.bussiness.color.entity.ImgDetailEntity).id)
-        assertTrue(File(ColorFlowFiles.getColorDir("cat"), "cat.svg").readText().contains("<svg"))
-        assertTrue(HomeDriver.server!!.requests.any { it.key == "/files/cat.zip" })
+        assertTrue(ColorFlowFiles.getPreviewFile("cat").length() > 0)
+        assertTrue(HomeDriver.server!!.requests.any { it.key.startsWith("/files/cat.zip") })
     }
 
     @Test

@@ -2,6 +2,8 @@ package graph.batch
 
 import android.os.Handler
 import com.facebook.GraphRequest
+import com.facebook.GraphRequestAsyncTask
+import com.facebook.GraphResponse
 import java.util.AbstractList
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -48,10 +50,10 @@ class RequestBatch : AbstractList<GraphRequest> {
         return super.contains(request)
     }
 
-    val callbackItems: List<HttpResponse>
+    val callbackItems: List<GraphResponse>
         get() = GraphRequest.executeBatchAndWait(this)
 
-    fun getBatchState(): BatchState {
+    fun getBatchState(): GraphRequestAsyncTask {
         return GraphRequest.executeBatchAsync(this)
     }
 

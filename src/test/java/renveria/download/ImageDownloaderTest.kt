@@ -5,6 +5,7 @@ import app.http.HttpClient
 import app.storage.PrefsStore
 import appcontext.AppContextHolder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.minovex.adsdk.common.AdSdkCommon
 import com.minovex.bussiness.color.download.DownloadInfo
 import contentserver.ContentServer
 import org.junit.After
@@ -39,6 +40,8 @@ class ImageDownloaderTest {
     @Before
     fun setUp() {
         PrefsStore.init(AppContextHolder.instance)
+        // The download's analytics event asks the ad kit's context whether privacy was agreed.
+        AdSdkCommon.getInstance().init(AppContextHolder.instance)
         HttpClient.baseUrl = server.baseUrl
     }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import reporting.ErrorReporter;
+import app.util.ErrorReporter;
 
 /**
  * Single-threaded executor for upload tasks. Errors thrown by a task are swallowed.
@@ -58,7 +58,7 @@ public class UploadExecutor {
                     0, TimeUnit.MILLISECONDS,
                     new LinkedBlockingQueue<>(), r -> new Thread(r, "learnings_analyze_upload_task"));
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorReporter.INSTANCE.report(e);
         }
     }
 }
