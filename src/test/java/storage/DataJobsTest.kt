@@ -6,6 +6,11 @@ import android.database.sqlite.SQLiteDatabase
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import app.beltavo.ColorFlowFiles
+import app.notify.store.PushDaoHelper
+import app.notify.store.PushEntity
+import app.push.content.NotificationSource
+import modules.PushModule
+import pushmanager.PushManager
 import app.beltavo.ColorSourceLoadHelper
 import app.database.AppDatabaseHolder
 import app.storage.PrefsStore
@@ -84,6 +89,18 @@ class DataJobsTest {
     }
 
     @Test
+    fun theStartCancelsTheDailyPushesOfAnOldConfigThatThePushStoreHolds() {
+        val later = System.currentTimeMillis() + 86_400_000L
+        for (id in listOf("1002_3", "2001")) {
+            PushDaoHelper.insert(PushEntity().apply { eventId = id; pushTime = later })
+            PushModule.setPushCallback(NotificationSource.Builder().setPushId(id).setPushTime(later).build())
+        }
+        startToHome()
+        assertTrue(runLooper(5_000) { "1002_3" !in PushManager.scheduled })
+        assertTrue("2001" in PushManager.scheduled)
+    }
+
+    @Test
     fun theLibraryViewModelPagesThroughACategoryOfTheServerAndGetsNothingForAnUnknownOne() {
         val home = startToHome()
         val model = ViewModelProvider(home)[ImgStateHelper::class.java]
@@ -141,7 +158,7 @@ class DataJobsTest {
         assertTrue(runLooper(10_000) { heard.isNotEmpty() })
         assertEquals(listOf("success cat"), heard)
         assertEquals("cat", (loaded as com.minovex.bussiness.color.entity.ImgDetailEntity).id)
-        assertTrue(ColorFlowFiles.getPreviewFile("cat").length() > 0)
+        assertTrue(ColorSourceLoadHelper.hasLocalFiles("cat"))
         assertTrue(HomeDriver.server!!.requests.any { it.key.startsWith("/files/cat.zip") })
     }
 
