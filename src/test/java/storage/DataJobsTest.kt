@@ -90,14 +90,17 @@ class DataJobsTest {
 
     @Test
     fun theStartCancelsTheDailyPushesOfAnOldConfigThatThePushStoreHolds() {
+        // The last start ran push config "a" (daily pushes "1002", "1002_1"...); the config has no push task now.
+        PrefsStore.putString("last_use_push_config", "a")
         val later = System.currentTimeMillis() + 86_400_000L
         for (id in listOf("1002_3", "2001")) {
-            PushDaoHelper.insert(PushEntity().apply { eventId = id; pushTime = later })
+            io { PushDaoHelper.insert(PushEntity().apply { eventId = id; pushTime = later; contents = listOf(); extension = mapOf() }) }
             PushModule.setPushCallback(NotificationSource.Builder().setPushId(id).setPushTime(later).build())
         }
         startToHome()
         assertTrue(runLooper(5_000) { "1002_3" !in PushManager.scheduled })
         assertTrue("2001" in PushManager.scheduled)
+        assertEquals("", PrefsStore.getString("last_use_push_config"))
     }
 
     @Test
