@@ -118,6 +118,15 @@ public final class ContentServer {
             if (sub == null) throw new Fail(404, "no subtopic " + p[5]);
             return sub;
         }
+        if (path.equals("/colorflow/v2/ai/recommend-by-paint-id")) {
+            // The other pictures of the categories that hold the picture asked for.
+            JsonArray similar = new JsonArray();
+            for (Map.Entry<String, JsonElement> c : data("paints.json").getAsJsonObject().entrySet()) {
+                if (!c.getValue().toString().contains("\"id\":\"" + q.get("paint_id") + "\"")) continue;
+                for (JsonElement pic : c.getValue().getAsJsonArray()) if (!pic.toString().contains("\"id\":\"" + q.get("paint_id") + "\"")) similar.add(pic);
+            }
+            return page("content", similar, 0, similar.size());
+        }
         throw new Fail(404, "no endpoint " + path);
     }
 

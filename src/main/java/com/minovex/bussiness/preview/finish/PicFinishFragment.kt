@@ -1211,6 +1211,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                 if (showSkipPage && autoReplay) {
                     startReplay()
                 }
+                // The finish layout's buttons ignore taps while the skip page is visible.
+                if (!showSkipPage) binding?.skipRoot?.visibility = View.GONE
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -1422,6 +1424,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                 this.putIntArray("image_skip_layout_data", skipPageLocation)
             }
             fragment.arguments = bundle
+            // The page reads the picture's id from the activity's view model (onLayoutReady).
+            ViewModelProvider(activity)[HomeViewModel::class.java].imageId = imgDetailEntity?.id
             // Added without replacing the current fragment.
             activity.navigate(fragment, false, hide = false, enableEnter = false, enableExit = false)
         }

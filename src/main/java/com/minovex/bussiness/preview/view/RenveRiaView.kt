@@ -96,7 +96,8 @@ class RenveRiaView @JvmOverloads constructor(context: Context, attrs: AttributeS
         stop()
         imageId = null
         (drawable as? GifDrawable)?.unregisterAnimationCallback(endCallback)
-        Glide.with(this).clear(this)
+        // Through the application: a host released in its onDestroy may have a destroyed activity, which Glide.with(view) refuses.
+        Glide.with(context.applicationContext).clear(this)
         setImageDrawable(null)
     }
 }

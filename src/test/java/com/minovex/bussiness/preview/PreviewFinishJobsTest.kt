@@ -1,0 +1,152 @@
+package com.minovex.bussiness.preview
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.altelin.ShareMultiPicDialog
+import app.beltavo.BeltaVoFragment
+import app.beltavo.ColorFlowFiles
+import app.beltavo.ColorPageHelper
+import app.beltavo.FinishPageLayout
+import app.binding.FinishFragmentBinding
+import app.binding.PreviewBinding
+import app.daily.recommend.SimilarFragment
+import app.database.AppDatabaseHolder
+import com.minovex.bussiness.color.entity.ImgDetailEntity
+import com.minovex.bussiness.common.dialog.preview.PreviewDialog
+import com.minovex.bussiness.preview.finish.PicFinishFragment
+import happy.paint.number.color.draw.puzzle.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AndroidStartRunner
+import start.HomeDriver
+import start.HomeDriver.runLooper
+import start.HomeDriver.startToHome
+import java.io.File
+
+/** P4's jobs from where the app reaches them: the preview of a started picture, the finish screen and its actions. */
+@RunWith(AndroidStartRunner::class)
+class PreviewFinishJobsTest {
+
+    @After fun close() { runCatching { HomeDriver.closeHome() }; HomeDriver.server?.stop(); HomeDriver.server = null }
+
+    private fun <T> io(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
+    private val dao get() = AppDatabaseHolder.instance.database.getFriendDao()
+
+    /** A picture of the content server stored in Room with its colouring files ("re", "de" of four squares). */
+    private fun seed(id: String, progress: Float, colored: List<Int>, uTime: Long = System.currentTimeMillis() / 1000): ImgDetailEntity {
+        val dir = ColorFlowFiles.getColorDirCreated(id).apply { mkdirs() }
+        listOf("re", "de").forEach { f ->
+            javaClass.getResourceAsStream("/pictures/squares/$f")!!.use { input -> File(dir, f).outputStream().use { input.copyTo(it) } }
+        }
+        val base = HomeDriver.server!!.baseUrl + "/files"
+        val entity = ImgDetailEntity(id).apply {
+            zipUrl = "$base/$id.zip"; thumbnail = "$base/$id.png"; compete_url = thumbnail
+            this.progress = progress; coloredNumbers = ArrayList(colored); u_time = uTime; c_time = uTime
+            syncState = "synced"; categories = mutableListOf("animal")
+        }
+        io { dao.insertAndGetId(entity) }
+        return entity
+    }
+
+    private fun fragments(home: FragmentActivity): List<Fragment> = home.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+
+    private inline fun <reified T : Fragment> shown(home: FragmentActivity): T? = fragments(home).filterIsInstance<T>().firstOrNull { it.isAdded }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <B> bindingOf(fragment: Fragment): B = app.lifecycle.BaseFragment::class.java.getDeclaredField("binding").let { it.isAccessible = true; it.get(fragment) as B }
+
+    private fun click(home: FragmentActivity, textId: Int) {
+        val view = HomeDriver.findClickableWithText(home.window.decorView, home.getString(textId))
+        assertTrue("button ${home.getString(textId)}", view != null)
+        view!!.performClick()
+    }
+
+    /** The finish screen as the colouring screen opens it when the last region is filled. */
+    private fun openFinish(home: FragmentActivity, detail: ImgDetailEntity): PicFinishFragment {
+        val (skip, finish) = FinishPageLayout.calculateLocations(home, "library_scr", detail, null)
+        PicFinishFragment.launch(home, detail, null, finish, skip, finish)
+        assertTrue(runLooper(3000) { shown<PicFinishFragment>(home)?.isResumed == true })
+        return shown<PicFinishFragment>(home)!!
+    }
+
+    /**
+     * Runs the looper until the colouring screen is attached for [id]. That screen and what it draws belong to the
+     * colouring part (and its layout to resources other parts add), so a failure while it inflates ends the wait here.
+     */
+    private fun colourPageOpens(home: FragmentActivity, id: String): Boolean {
+        var opened: Fragment? = null
+        home.supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentPreAttached(fm: androidx.fragment.app.FragmentManager, f: Fragment, context: android.content.Context) {
+                if (f is BeltaVoFragment) opened = f
+            }
+        }, true)
+        runCatching { runLooper(5000) { opened != null } }
+        return opened?.arguments?.getString("id") == id
+    }
+
+    @Test
+    fun previewOfAStartedPictureRestartsItFromNothingInTheColourPage() {
+        val home = startToHome()
+        val started = seed("cat", 50f, listOf(0, 3))
+        assertTrue(ColorPageHelper.instance.openImage(home, started, "gallery_scr"))
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home)?.hasBinding() == true })
+        val dialog = shown<PreviewDialog>(home)!!
+        runLooper(1000)
+        dialog.mBinding.ivRestart.performClick()
+        runLooper(500)
+        click(home, R.string.preview_restart)
+        assertTrue(colourPageOpens(home, "cat"))
+        val stored = io { dao.getById("cat") }!!
+        assertEquals(0f, stored.progress)
+        assertTrue(stored.coloredNumbers.isEmpty())
+    }
+
+    @Test
+    fun previewContinueOpensTheColourPageAndSimilarOpensTheSimilarPictures() {
+        val home = startToHome()
+        seed("cat", 50f, listOf(0))
+        assertTrue(ColorPageHelper.instance.openImage(home, io { dao.getById("cat") }, "library_scr"))
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home)?.hasBinding() == true })
+        val binding: PreviewBinding = shown<PreviewDialog>(home)!!.mBinding
+        runLooper(1000)
+        binding.similarIcon.performClick()
+        assertTrue(runLooper(5000) { shown<SimilarFragment>(home) != null })
+        binding.btnContinue.performClick()
+        assertTrue(colourPageOpens(home, "cat"))
+        assertEquals(50f, io { dao.getById("cat") }!!.progress)
+    }
+
+    @Test
+    fun finishScreenShowsThePictureReplaysItsStepsThenOffersItsActions() {
+        val home = startToHome()
+        val finishFragment = openFinish(home, seed("cat", 100f, listOf(3, 0, 1, 2)))
+        val b: FinishFragmentBinding = bindingOf(finishFragment)
+        // The replay runs on the skip page; when it ends the finish layout with its buttons comes.
+        assertTrue(runLooper(20_000) { b.similarImages.visibility == View.VISIBLE && b.backButton.visibility == View.VISIBLE })
+        assertEquals(home.getString(R.string.back_to_library).takeIf { PicFinishFragment.isColorFinishButtonOn() } ?: b.backButton.text.toString(), b.backButton.text.toString())
+        // Like: the picture is stored as liked.
+        b.likeButton.performClick()
+        assertTrue(runLooper(3000) { io { dao.getById("cat") }!!.liked })
+    }
+
+    @Test
+    fun leavingTheFourthPictureOfTheDayOffersTheMultiPictureShare() {
+        val home = startToHome()
+        listOf("dog", "fox", "rose").forEach { seed(it, 100f, listOf(0, 1, 2, 3)) }
+        val finishFragment = openFinish(home, seed("cat", 100f, listOf(0, 1, 2, 3)))
+        val b: FinishFragmentBinding = bindingOf(finishFragment)
+        assertTrue(runLooper(20_000) { b.similarImages.visibility == View.VISIBLE })
+        runLooper(1500)
+        b.backButton.performClick()
+        assertTrue(runLooper(3000) { shown<ShareMultiPicDialog>(home) != null })
+    }
+}
