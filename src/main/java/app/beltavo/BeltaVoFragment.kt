@@ -21,7 +21,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.minovex.bussiness.color.color_panel.ColorPanelController
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -33,7 +34,6 @@ import app.music.MusicController
 import app.lifecycle.BaseFragment
 import app.navigation.navigate
 import com.minovex.bussiness.HomeViewModel
-import com.minovex.bussiness.color.color_panel.normal.NormalColorPanelView
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.preview.finish.PicFinishFragment
@@ -55,6 +55,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         ) {
             val fragment = BeltaVoFragment()
             fragment.activityData = activityData
+            fragment.detailArg = detail
             fragment.arguments = bundleOf(
                 "id" to id, "detail" to (detail as? ImgDetailEntity), "category" to category, "source" to source,
                 "music_url" to musicUrl, "need_share" to isNeedShare, "thumb" to thumb,
@@ -65,6 +66,9 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
     }
 
     private var activityData: Any? = null
+    // The picture as the caller handed it (a list's ImgEntity, an ImgDetailEntity or an id): its package is loaded from it.
+    private var detailArg: Any? = null
+    private var loadingBinding: ProfileCardBinding? = null
     private lateinit var mImgDetailEntity: ImgDetailEntity
     private var colorPresenter: BeltaVoMediator? = null
     private var hintController: HintController? = null
@@ -147,16 +151,16 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
     fun exitColorPage() = onFragmentCreated()
 
     // The screen's layout merges several roots: they are inflated into one frame, which is the view.
-    private var frame: FrameLayout? = null
+    private var frame: ConstraintLayout? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PaintColorBinding? =
-        PaintColorBinding.inflate(inflater, FrameLayout(inflater.context).also { frame = it }, true)
+        PaintColorBinding.inflate(inflater, ConstraintLayout(inflater.context).also { frame = it }, true)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // The loading page lies over the canvas until the picture is ready.
         loadingController = ColorLoadingController(
-            arguments?.getString("id") ?: "", activityData, ProfileCardBinding.inflate(inflater, frame, true), this, viewModel
+            arguments?.getString("id") ?: "", activityData, ProfileCardBinding.inflate(inflater, frame, true).also { loadingBinding = it }, this, viewModel
         )
         return frame
     }
@@ -168,7 +172,24 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         val binding = binding ?: return
         @Suppress("DEPRECATION")
         mImgDetailEntity = arguments?.getParcelable<ImgDetailEntity>("detail") ?: ImgDetailEntity(arguments?.getString("id") ?: "")
-        val panelView = NormalColorPanelView(requireContext())
+        loadingController?.bind(viewLifecycleOwner)
+        loadingController?.setHideCallback { loadingBinding?.root?.visibility = View.GONE }
+        startTime = System.currentTimeMillis()
+        // The picture's package (downloaded and unpacked when not on the device yet) comes before the canvas reads it.
+        ColorSourceLoadHelper.load(detailArg ?: mImgDetailEntity, activityData, arguments?.getString("source")) { entity ->
+            if (isDetachedOrGone()) return@load
+            if (entity == null) {
+                ColorToast.getInstance().show(getString(R.string.load_error))
+                onFragmentCreated()
+            } else {
+                mImgDetailEntity = entity
+                initPicture(binding)
+            }
+        }
+    }
+
+    private fun initPicture(binding: PaintColorBinding) {
+        val panelView = ColorPanelController(mImgDetailEntity.id, frame!!, binding.paintColorView, binding.colorButtonA) {}.ensurePanelView()
         val mediator = BeltaVoMediator(
             this, binding, mImgDetailEntity, viewModel, panelView, StarterGuide(binding, panelView),
             arguments?.getString("source") ?: "library_scr",
@@ -185,10 +206,12 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 }
             })
         colorPresenter = mediator
+        hintController = HintController(this, binding, mediator, loadingBinding!!, windowState).also { it.initHintView() }
         BeltaVoInitHelper(this, mImgDetailEntity, mediator) { panels ->
             mediator.setColorPanels(panels)
+            loadingController?.finishProgress()
+            hintController?.startHintFlow()
         }.initSource(binding.paintColorView)
-        startTime = System.currentTimeMillis()
         lifecycleScope.launch { InitSourceCoroutine().run() }
     }
 
