@@ -9,13 +9,19 @@ import analyze.AnalyticsKit
 import app.event.BaseEvent
 import com.minovex.bussiness.common.ui.TouchConstraintLayout
 import hint.HintManager
+import com.minovex.bussiness.NetService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import com.minovex.bussiness.HomeActivity
+import com.minovex.bussiness.common.dialog.preview.PreviewDialog
+import app.guide.StarterGuide
+import com.minovex.abtest.AbTestManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.database.AppDatabaseHolder
 import com.cyvinex.paintcolor.view.PaintColorView
 import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.preview.finish.PicFinishFragment
-import com.minovex.bussiness.common.uikit.ShapeTouchFrameLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,26 +57,25 @@ class ColouringJobsTest {
         return null
     }
 
-    /** Taps the first picture cell of the Library tab and waits for its canvas to be ready. */
-    private fun openFirstPicture(home: FragmentActivity): BeltaVoFragment {
-        val decor = home.window.decorView
-        // The list lies in a frame that the test host gives no height: it is laid out at the window's size.
-        assertTrue("a picture cell", runLooper(20_000) { layoutLists(decor); find<ShapeTouchFrameLayout>(decor) != null })
-        find<ShapeTouchFrameLayout>(decor)!!.performClick()
-        assertTrue("colouring screen", runLooper(20_000) { fragments(home).any { it is BeltaVoFragment && it.view != null } })
+    /**
+     * Opens the first picture of the content server's "animal" category as its Library list cell does on a
+     * tap (the cell's call with the list's entry; the test host lays the Library list out with no height,
+     * so it shows no cells to tap), and waits for the canvas to be ready.
+     */
+    private fun openFirstPicture(home: HomeActivity): BeltaVoFragment {
+        val picture = runBlocking(Dispatchers.IO) { NetService.service.fetchLibraryListData("animal", "0") }.data!!.content[0]
+        ColorPageHelper.instance.openImage(home, picture.imgEntity, "library_scr", "animal", showPos = 0, logic = picture.logic)
+        // A picture begun before goes through its preview, whose continue button opens the colouring screen.
+        assertTrue("colouring screen", runLooper(20_000) {
+            (fragments(home).firstOrNull { it is PreviewDialog && it.isAdded } as? PreviewDialog)?.takeIf { it.hasBinding() }?.mBinding?.btnContinue?.performClick()
+            fragments(home).any { it is BeltaVoFragment && it.view != null }
+        })
         val page = fragments(home).first { it is BeltaVoFragment } as BeltaVoFragment
-        assertTrue("picture loaded", runLooper(30_000) { canvas(page).colorData != null && canvas(page).isEnabled && panel(page) != null })
+        assertTrue("picture loaded", runLooper(30_000) { find<PaintColorView>(page.requireView())?.let { it.colorData != null && it.isEnabled } == true && panel(page) != null })
         runLooper(2000)
         return page
     }
 
-    private fun layoutLists(v: View) {
-        if (v is RecyclerView && v.isShown && v.height == 0) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY))
-            v.layout(v.left, v.top, v.left + 320, v.top + 470)
-        }
-        if (v is ViewGroup) for (i in 0 until v.childCount) layoutLists(v.getChildAt(i))
-    }
 
     private fun canvas(page: BeltaVoFragment) = find<PaintColorView>(page.requireView())!!
     private fun panel(page: BeltaVoFragment) = find<PanelView>(page.requireView())
@@ -184,14 +189,29 @@ class ColouringJobsTest {
     }
 
     @Test
-    fun withNoHintLeftTheHintButtonAsksForTheRewardAdAndSaysNoneIsReady() {
+    fun withNoHintLeftAndNoRewardAdReadyTheWaitingDialogShows() {
         val home = HomeDriver.startToHome()
+        abValue("color_playing_no_ad_hint", "3")
         val page = openFirstPicture(home)
         pick(page, 1)
         assertEquals(0, HintManager.instance.hintCount())
         findOf(TouchConstraintLayout::class.java, page.requireView(), false)!!.performClick()
-        runLooper(3000)
+        assertTrue("waiting dialog", runLooper(2000) { events("dlg_show").any { it.params.getString("dlg_name") == "gift_hint_dlg" } })
         assertTrue(events("btn_click").any { it.params.getString("btn_name") == "hint_btn" && it.params.getString("result") == "no_ad" })
-        assertEquals(0, HintManager.instance.hintCount())
+    }
+
+    @Test
+    fun aNewUserOfTheGuideGroupGetsTheStarterGuideOnTheLoadingPage() {
+        val home = HomeDriver.startToHome()
+        abValue("newuser", "a")
+        openFirstPicture(home)
+        assertTrue(StarterGuide.isGuideStarted)
+    }
+
+    /** The A/B kit's value of [key] from now on (as its server would hand it out). */
+    private fun abValue(key: String, value: String) {
+        val field = AbTestManager::class.java.getDeclaredField("experiments").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (field.get(AbTestManager.getInstance()) as MutableMap<String, Any>)[key] = value
     }
 }
