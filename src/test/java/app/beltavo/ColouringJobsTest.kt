@@ -1,0 +1,217 @@
+package app.beltavo
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import analyze.AnalyticsKit
+import app.event.BaseEvent
+import com.minovex.bussiness.common.ui.TouchConstraintLayout
+import hint.HintManager
+import com.minovex.bussiness.NetService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import com.minovex.bussiness.HomeActivity
+import com.minovex.bussiness.common.dialog.preview.PreviewDialog
+import app.guide.StarterGuide
+import com.minovex.abtest.AbTestManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.database.AppDatabaseHolder
+import com.cyvinex.paintcolor.view.PaintColorView
+import com.minovex.bussiness.color.color_panel.PanelView
+import com.minovex.bussiness.preview.finish.PicFinishFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import paint.operator.ShadowRegionIterator
+import start.AndroidStartRunner
+import start.HomeDriver
+import start.HomeDriver.runLooper
+
+/**
+ * The colouring screen as a user reaches it: a picture cell of the Library tab opens it, the picture
+ * (the content server's "squares": numbers 0 and 1, two squares each) loads into the canvas with its
+ * colour panel, a number picked on the panel and a tap on its region fill it, the progress stays in
+ * the database for the next opening, and the last region leads to the finish screen.
+ */
+@RunWith(AndroidStartRunner::class)
+@Config(shadows = [ShadowRegionIterator::class])
+class ColouringJobsTest {
+    @After fun close() = HomeDriver.closeHome()
+
+    private fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        return all(activity.supportFragmentManager.fragments)
+    }
+
+    private inline fun <reified T : View> find(view: View): T? = findOf(T::class.java, view)
+
+    private fun <T : View> findOf(type: Class<T>, view: View, shown: Boolean = true): T? {
+        if (type.isInstance(view) && (view.isShown || !shown)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) findOf(type, view.getChildAt(i), shown)?.let { return it }
+        return null
+    }
+
+    /**
+     * Opens the first picture of the content server's "animal" category as its Library list cell does on a
+     * tap (the cell's call with the list's entry; the test host lays the Library list out with no height,
+     * so it shows no cells to tap), and waits for the canvas to be ready.
+     */
+    private fun openFirstPicture(home: HomeActivity): BeltaVoFragment {
+        val picture = runBlocking(Dispatchers.IO) { NetService.service.fetchLibraryListData("animal", "0") }.data!!.content[0]
+        ColorPageHelper.instance.openImage(home, picture.imgEntity, "library_scr", "animal", showPos = 0, logic = picture.logic)
+        // A picture begun before goes through its preview, whose continue button opens the colouring screen.
+        assertTrue("colouring screen", runLooper(20_000) {
+            (fragments(home).firstOrNull { it is PreviewDialog && it.isAdded } as? PreviewDialog)?.takeIf { it.hasBinding() }?.mBinding?.btnContinue?.performClick()
+            fragments(home).any { it is BeltaVoFragment && it.view != null }
+        })
+        val page = fragments(home).first { it is BeltaVoFragment } as BeltaVoFragment
+        assertTrue("picture loaded", runLooper(30_000) { find<PaintColorView>(page.requireView())?.let { it.colorData != null && it.isEnabled } == true && panel(page) != null })
+        runLooper(2000)
+        return page
+    }
+
+
+    private fun canvas(page: BeltaVoFragment) = find<PaintColorView>(page.requireView())!!
+    private fun panel(page: BeltaVoFragment) = find<PanelView>(page.requireView())
+
+    private fun layout(page: BeltaVoFragment) {
+        val root = page.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 400, 800)
+    }
+
+    /** The user picks number [num] on the panel (its cell, in the panel's order) and taps the picture point (x, y). */
+    private fun fill(page: BeltaVoFragment, num: Int, x: Int, y: Int) {
+        pick(page, num)
+        val view = canvas(page)
+        val before = (view.coloredRegions?.size ?: 0)
+        val p = floatArrayOf(x.toFloat(), y.toFloat()).also { view.mapToEdit(it) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            MotionEvent.obtain(t, t + 10, action, p[0], p[1], 0).also { view.dispatchTouchEvent(it) }.recycle()
+        }
+        assertTrue("region at $x,$y filled", runLooper(5000) { (view.coloredRegions?.size ?: 0) == before + 1 })
+    }
+
+    private fun pick(page: BeltaVoFragment, num: Int) {
+        layout(page)
+        val panel = panel(page)!!
+        val cell = (0 until panel.childCount).map { panel.getChildAt(it) }
+            .first { panel.getChildAdapterPosition(it) == panel.findItemById(num)?.let { item -> panel.indexOfItem(item) } }
+        clickable(cell).performClick()
+        val view = canvas(page)
+        assertTrue("number $num picked", runLooper(3000) { view.selectHintNum == num })
+    }
+
+    private fun clickable(v: View): View {
+        if (v.hasOnClickListeners()) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) clickable(v.getChildAt(i)).let { if (it.hasOnClickListeners()) return it }
+        return v
+    }
+
+    @Test
+    fun aPictureCellOpensTheColouringScreenWithCanvasAndPanel() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        val data = canvas(page).colorData!!
+        assertEquals(4, data.totalBlockCount)
+        assertEquals(2, panel(page)!!.adapter!!.itemCount)
+        // The loading page has made way for the canvas.
+        assertTrue(find<PaintColorView>(page.requireView()) != null)
+    }
+
+    @Test
+    fun aPickedNumberFillsTheTappedRegionInItsColour() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        fill(page, 1, 74, 26)
+        assertEquals(listOf(1), canvas(page).coloredRegions)
+        assertEquals(0.25f, canvas(page).progress, 0.001f)
+    }
+
+    @Test
+    fun leavingKeepsTheProgressAndReopeningContinuesIt() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        val id = page.getImageId()
+        fill(page, 1, 74, 26)
+        home.onBackPressedDispatcher.onBackPressed()
+        val dao = AppDatabaseHolder.instance.database.getFriendDao()
+        assertTrue("progress kept", runLooper(10_000) { dao.getById(id)?.coloredNumbers == listOf(1) })
+        assertEquals(25f, dao.getById(id)!!.progress, 0.01f)
+        assertTrue(runLooper(5000) { fragments(home).none { it is BeltaVoFragment } })
+        val again = openFirstPicture(home)
+        assertEquals(listOf(1), canvas(again).coloredRegions)
+        assertEquals(0.25f, canvas(again).progress, 0.001f)
+    }
+
+    @Test
+    fun theLastRegionOpensTheFinishScreen() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        fill(page, 1, 74, 26)
+        fill(page, 1, 26, 74)
+        fill(page, 0, 26, 26)
+        fill(page, 0, 74, 74)
+        assertTrue("finish screen", runLooper(20_000) { fragments(home).any { it is PicFinishFragment } })
+        assertEquals(100f, AppDatabaseHolder.instance.database.getFriendDao().getById(page.getImageId())!!.progress, 0.01f)
+    }
+
+    /** The analytics kit's events of [name] sent so far (the analytics stand-in keeps them). */
+    private fun events(name: String) = AnalyticsKit.sentEvents.toList().filterIsInstance<BaseEvent>().filter { it.eventName == name }
+
+    @Test
+    fun openingAndFirstFillReportTheColouringEvents() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        val id = page.getImageId()
+        assertTrue("pic_click", runLooper(5000) { events("pic_click").any { it.params.getString("pic_id") == id } })
+        fill(page, 1, 74, 26)
+        assertTrue("pic_start", runLooper(5000) { events("pic_start").any { it.params.getString("pic_id") == id } })
+    }
+
+    @Test
+    fun theHintButtonSpendsAHintOnThePickedNumber() {
+        val home = HomeDriver.startToHome()
+        HintManager.instance.addHints(2)
+        val page = openFirstPicture(home)
+        pick(page, 1)
+        findOf(TouchConstraintLayout::class.java, page.requireView(), false)!!.performClick()
+        runLooper(3000)
+        assertEquals(1, HintManager.instance.hintCount())
+        assertTrue(events("btn_click").any { it.params.getString("btn_name") == "hint_btn" && it.params.getString("result") == "success" })
+    }
+
+    @Test
+    fun withNoHintLeftAndNoRewardAdReadyTheWaitingDialogShows() {
+        val home = HomeDriver.startToHome()
+        abValue("color_playing_no_ad_hint", "3")
+        val page = openFirstPicture(home)
+        pick(page, 1)
+        assertEquals(0, HintManager.instance.hintCount())
+        findOf(TouchConstraintLayout::class.java, page.requireView(), false)!!.performClick()
+        assertTrue("waiting dialog", runLooper(2000) { events("dlg_show").any { it.params.getString("dlg_name") == "gift_hint_dlg" } })
+        assertTrue(events("btn_click").any { it.params.getString("btn_name") == "hint_btn" && it.params.getString("result") == "no_ad" })
+    }
+
+    @Test
+    fun aNewUserOfTheGuideGroupGetsTheStarterGuideOnTheLoadingPage() {
+        val home = HomeDriver.startToHome()
+        abValue("newuser", "a")
+        openFirstPicture(home)
+        assertTrue(StarterGuide.isGuideStarted)
+    }
+
+    /** The A/B kit's value of [key] from now on (as its server would hand it out). */
+    private fun abValue(key: String, value: String) {
+        val field = AbTestManager::class.java.getDeclaredField("experiments").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (field.get(AbTestManager.getInstance()) as MutableMap<String, Any>)[key] = value
+    }
+}
