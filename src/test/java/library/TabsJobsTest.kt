@@ -1,23 +1,55 @@
 package library
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.abtest.ABTestManager2
+import app.achievement2.AchievementTypes
 import app.beltavo.BeltaVoFragment
+import app.category.CategoryDialog
+import app.database.AppDatabaseHolder
+import app.gallery2.GalleryAdapter
+import app.search.SearchFragment
+import app.ui2.ItemAdapter2
 import com.google.gson.JsonParser
+import com.minovex.bussiness.HomeActivity
+import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
+import com.minovex.bussiness.collect.entity.SubTopic
+import com.minovex.bussiness.collect.entity.Topic
+import com.minovex.bussiness.collect.ui.CollectFragment
+import com.minovex.bussiness.collect.ui.CollectPreviewActivity
+import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
+import com.minovex.bussiness.daily.entity.DailyContent
+import com.minovex.bussiness.daily.ui.DailyRecyclerView
+import com.minovex.bussiness.library.entity.Category
 import com.minovex.bussiness.library.entity.ImgEntityList
 import com.minovex.bussiness.library.ui.LibraryRecyclerView
+import com.minovex.bussiness.my_gallery.list.CommonRecyclerView
+import daily.DailyFragment
+import daily.DailyV2Fragment
 import happy.paint.number.color.draw.puzzle.R
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import start.AndroidStartRunner
 import start.HomeDriver
 import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
-import java.io.File
 
 /** The jobs of the Library, Daily and My gallery tabs (P5), driven from the app's start as a user reaches them. */
 @RunWith(AndroidStartRunner::class)
@@ -30,11 +62,13 @@ class TabsJobsTest {
         JsonParser.parseString(File("stubs/contentserver/data/paints.json").readText()).asJsonObject
             .getAsJsonArray(category).map { it.asJsonObject.getAsJsonArray("detail")[0].asJsonObject.get("id").asString }
 
-    private fun <T : View> find(view: View, type: Class<T>): T? {
-        if (type.isInstance(view)) return type.cast(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
-        return null
-    }
+    private fun <T : View> find(view: View, type: Class<T>): T? = findAll(view, type).firstOrNull()
+
+    private fun <T : View> findAll(view: View, type: Class<T>): List<T> =
+        if (type.isInstance(view)) listOf(type.cast(view)!!)
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { findAll(view.getChildAt(it), type) } else emptyList()
+
+    private fun shownIds(feed: LibraryRecyclerView) = LibraryRecyclerView.getAdapter(feed).items.map { (it.data as ImgEntityList).imgEntity?.id }
 
     @Test
     fun libraryFeedShowsTheServedPicturesAndATapOpensOne() {
@@ -43,9 +77,139 @@ class TabsJobsTest {
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
         assertTrue("feed cells shown", runLooper(20_000) { feed.childCount > 0 })
         assertTrue("feed height ${feed.height}", feed.height > 0)
-        val shown = LibraryRecyclerView.getAdapter(feed).items.map { (it.data as ImgEntityList).imgEntity?.id }
-        assertEquals(servedIds("animal"), shown)
+        assertEquals(servedIds("animal"), shownIds(feed))
         find(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!.performClick()
         assertTrue("colouring screen pushed", runLooper(5000) { home.supportFragmentManager.fragments.any { it is BeltaVoFragment } })
+    }
+
+    /** The A/B value the test service would deliver for [key] (ABTestManager2's cache answers first). */
+    private fun setAbValue(key: String, value: String) {
+        val field = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (field.get(ABTestManager2) as Lazy<HashMap<String, String>>).value[key] = value
+    }
+
+    /** Opens the Daily tab from the nav bar and taps its first day: the day's picture opens for colouring. */
+    private fun tapFirstDay(home: HomeActivity): Fragment {
+        home.getNavBar()!!.clickCallback!!(2)
+        val daily = home.getCurrentFragment()!!
+        val list = daily.requireView().findViewById<DailyRecyclerView>(R.id.recycler_view)
+        val day = { list.getMyAdapter().items.indexOfFirst { (it.data as? DailyContent)?.isHolder == false } }
+        assertTrue("daily cells shown", runLooper(20_000) { day() >= 0 && list.findViewHolderForAdapterPosition(day()) != null })
+        assertTrue("daily list height ${list.height}", list.height > 0)
+        list.findViewHolderForAdapterPosition(day())!!.itemView.performClick()
+        assertTrue("colouring screen pushed", runLooper(5000) { home.supportFragmentManager.fragments.any { it is BeltaVoFragment } })
+        return daily
+    }
+
+    @Test
+    fun dailyTabV1ShowsTheServedDaysAndATapOpensTheDaysPicture() {
+        val daily = tapFirstDay(startToHome())
+        assertTrue("v1 without the calendar value: $daily", daily is DailyFragment)
+    }
+
+    @Test
+    fun dailyTabV2WithItsCalendarWhenTheAbValueIsOn() {
+        val home = startToHome()
+        setAbValue("daily_list_calendar", "on")
+        val daily = tapFirstDay(home)
+        assertTrue("v2: $daily", daily is DailyV2Fragment)
+        assertTrue(daily.requireView().findViewById<View>(R.id.daily_calendar).height > 0)
+    }
+
+    @Test
+    fun myGalleryTabListsTheStartedPicturesFromTheDatabase() {
+        val home = startToHome()
+        runBlocking(Dispatchers.IO) {
+            AppDatabaseHolder.instance.database.getFriendDao().insertAll(listOf(
+                ImgDetailEntity("cat").apply { progress = 40f; u_time = 2 },
+                ImgDetailEntity("dog").apply { progress = 100f; u_time = 1 },
+            ))
+        }
+        home.getNavBar()!!.clickCallback!!(3)
+        val gallery = home.getCurrentFragment()!!
+        val pages = gallery.requireView().findViewById<ViewPager2>(R.id.view_pager).getChildAt(0) as RecyclerView
+        val inProgress = { pages.findViewHolderForAdapterPosition(0)?.itemView?.let { find(it, CommonRecyclerView::class.java) }
+            ?.let { list -> (list.adapter as GalleryAdapter).items.map { it.imgEntity.id } } }
+        assertTrue("in-progress list: ${inProgress()}", runLooper(10_000) { inProgress() == listOf("cat") })
+    }
+
+    @Test
+    fun categoryButtonOpensTheSheetAndAPickShowsThatCategorysPictures() {
+        setAbValue("category_dlg", "a")
+        val home = startToHome()
+        val library = home.getCurrentFragment() as LibraryFragment
+        val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        assertTrue("feed cells shown", runLooper(20_000) { feed.childCount > 0 })
+        val button = library.requireView().findViewById<View>(R.id.categoryBtn)
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        val sheet = { home.supportFragmentManager.fragments.firstOrNull { it is CategoryDialog } }
+        assertTrue("category sheet shown", runLooper(3000) { sheet()?.view != null })
+        val list = sheet()!!.requireView().findViewById<RecyclerView>(R.id.list)
+        val flower = { (list.adapter as ItemAdapter2<*>).items.indexOfFirst { (it.data as Category).key == "flower" } }
+        assertTrue("category cells", runLooper(3000) { flower() >= 0 && list.findViewHolderForAdapterPosition(flower()) != null })
+        list.findViewHolderForAdapterPosition(flower())!!.itemView.performClick()
+        assertTrue("flower pictures shown: ${shownIds(feed)}", runLooper(10_000) { sheet() == null && shownIds(feed) == servedIds("flower") })
+    }
+
+    /** Opens the collections from the Library tab's scene button, as a user does, and waits for the served topics. */
+    private fun openCollections(home: HomeActivity): RecyclerView {
+        val library = home.getCurrentFragment() as LibraryFragment
+        library.requireView().findViewById<View>(R.id.sceneEntrance).performClick()
+        val collect = { home.supportFragmentManager.fragments.firstOrNull { it is CollectFragment } }
+        assertTrue("collections pushed", runLooper(3000) { collect()?.view != null })
+        val list = collect()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val titles = { (list.adapter as ItemAdapter2<*>).items.mapNotNull { (it.data as? Topic)?.title } }
+        assertTrue("topics: ${titles()}", runLooper(10_000) { titles() == listOf("Garden") && list.childCount > 0 })
+        return list
+    }
+
+    @Test
+    fun sceneButtonOpensTheCollectionsWithTheServedTopics() {
+        val list = openCollections(startToHome())
+        assertTrue(list.height > 0)
+    }
+
+    @Test
+    fun aTapOnACollectionPictureOpensItsPreview() {
+        val home = startToHome()
+        val list = openCollections(home)
+        val subTopics = findAll(list, RecyclerView::class.java).first { it !== list }
+        assertTrue("sub topic cells", runLooper(5000) { subTopics.childCount > 0 })
+        subTopics.getChildAt(0).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(CollectPreviewActivity::class.java.name, started?.component?.className)
+        val preview = Robolectric.buildActivity(CollectPreviewActivity::class.java, started).setup().get()
+        assertEquals("s1", (started.getParcelableExtra<SubTopic>("data"))!!.id)
+        assertTrue(!preview.isFinishing)
+    }
+
+    @Test
+    fun theLibrarySearchIconOpensSearchWhenTheAbValueIsB() {
+        setAbValue("search_pic", "b")
+        val home = startToHome()
+        val icon = home.getCurrentFragment()!!.requireView().findViewById<View>(R.id.searchIcon)
+        // Taps count once the enter animation has faded the icon in.
+        assertTrue("search icon shown", runLooper(5000) { icon.alpha == 1f })
+        icon.performClick()
+        assertTrue("search screen pushed", runLooper(3000) { home.supportFragmentManager.fragments.any { it is SearchFragment && it.view != null } })
+    }
+
+    @Test
+    fun categoryGuideTipShowsOnceFourPicturesAreFinishedAndATouchHidesIt() {
+        setAbValue("category_dlg", "a")
+        runBlocking(Dispatchers.IO) {
+            AchievementTypes.AchievementBehaviorManager.saveEntity(UserAchBehaviorEntity("PIC_FINISHED", 4, null, null, null, 0, null))
+        }
+        val home = startToHome()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(home.windowManager)
+        val tip = home.getString(R.string.category_guide_toast)
+        val tipShown = { windows.views.any { v -> findAll(v, TextView::class.java).any { it.text.toString() == tip } } }
+        assertTrue("guide tip shown", runLooper(10_000) { tipShown() })
+        val now = SystemClock.uptimeMillis()
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        // Hidden by the touch, well before its own 3 s end.
+        assertTrue("guide tip hidden", runLooper(300) { !tipShown() })
     }
 }
