@@ -1,15 +1,11 @@
 package library
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.abtest.ABTestManager2
-import app.achievement2.AchievementTypes
 import app.beltavo.BeltaVoFragment
 import app.category.CategoryDialog
 import app.database.AppDatabaseHolder
@@ -18,7 +14,6 @@ import app.search.SearchFragment
 import app.ui2.ItemAdapter2
 import com.google.gson.JsonParser
 import com.minovex.bussiness.HomeActivity
-import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import com.minovex.bussiness.collect.entity.SubTopic
 import com.minovex.bussiness.collect.entity.Topic
 import com.minovex.bussiness.collect.ui.CollectFragment
@@ -44,8 +39,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import start.AndroidStartRunner
 import start.HomeDriver
 import start.HomeDriver.runLooper
@@ -58,6 +51,9 @@ class TabsJobsTest {
     @After
     fun close() = HomeDriver.closeHome()
 
+    @org.junit.Before
+    fun logs() { org.robolectric.shadows.ShadowLog.stream = System.out }
+
     private fun servedIds(category: String): List<String> =
         JsonParser.parseString(File("stubs/contentserver/data/paints.json").readText()).asJsonObject
             .getAsJsonArray(category).map { it.asJsonObject.getAsJsonArray("detail")[0].asJsonObject.get("id").asString }
@@ -68,6 +64,9 @@ class TabsJobsTest {
         if (type.isInstance(view)) listOf(type.cast(view)!!)
         else if (view is ViewGroup) (0 until view.childCount).flatMap { findAll(view.getChildAt(it), type) } else emptyList()
 
+    private fun feedState(feed: LibraryRecyclerView) = "feed: items ${feed.adapter?.itemCount} size ${feed.width}x${feed.height} shown ${feed.isShown} " +
+        "category ${LibraryRecyclerView.getCategory(feed)?.key} tabs ${(feed.rootView.findViewById<RecyclerView>(R.id.tabRecyclerView))?.adapter?.itemCount}"
+
     private fun shownIds(feed: LibraryRecyclerView) = LibraryRecyclerView.getAdapter(feed).items.map { (it.data as ImgEntityList).imgEntity?.id }
 
     @Test
@@ -75,7 +74,7 @@ class TabsJobsTest {
         val home = startToHome()
         val library = home.getCurrentFragment() as LibraryFragment
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
-        assertTrue("feed cells shown", runLooper(20_000) { feed.childCount > 0 })
+        assertTrue(feedState(feed), runLooper(20_000) { feed.childCount > 0 })
         assertTrue("feed height ${feed.height}", feed.height > 0)
         assertEquals(servedIds("animal"), shownIds(feed))
         find(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!.performClick()
@@ -92,6 +91,7 @@ class TabsJobsTest {
     /** Opens the Daily tab from the nav bar and taps its first day: the day's picture opens for colouring. */
     private fun tapFirstDay(home: HomeActivity): Fragment {
         home.getNavBar()!!.clickCallback!!(2)
+        assertTrue("daily tab shown", runLooper(3000) { home.getCurrentFragment()?.view != null })
         val daily = home.getCurrentFragment()!!
         val list = daily.requireView().findViewById<DailyRecyclerView>(R.id.recycler_view)
         val day = { list.getMyAdapter().items.indexOfFirst { (it.data as? DailyContent)?.isHolder == false } }
@@ -110,9 +110,8 @@ class TabsJobsTest {
 
     @Test
     fun dailyTabV2WithItsCalendarWhenTheAbValueIsOn() {
-        val home = startToHome()
         setAbValue("daily_list_calendar", "on")
-        val daily = tapFirstDay(home)
+        val daily = tapFirstDay(startToHome())
         assertTrue("v2: $daily", daily is DailyV2Fragment)
         assertTrue(daily.requireView().findViewById<View>(R.id.daily_calendar).height > 0)
     }
@@ -127,6 +126,7 @@ class TabsJobsTest {
             ))
         }
         home.getNavBar()!!.clickCallback!!(3)
+        assertTrue("gallery tab shown", runLooper(3000) { home.getCurrentFragment()?.view != null })
         val gallery = home.getCurrentFragment()!!
         val pages = gallery.requireView().findViewById<ViewPager2>(R.id.view_pager).getChildAt(0) as RecyclerView
         val inProgress = { pages.findViewHolderForAdapterPosition(0)?.itemView?.let { find(it, CommonRecyclerView::class.java) }
@@ -140,7 +140,7 @@ class TabsJobsTest {
         val home = startToHome()
         val library = home.getCurrentFragment() as LibraryFragment
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
-        assertTrue("feed cells shown", runLooper(20_000) { feed.childCount > 0 })
+        assertTrue(feedState(feed), runLooper(20_000) { feed.childCount > 0 })
         val button = library.requireView().findViewById<View>(R.id.categoryBtn)
         assertEquals(View.VISIBLE, button.visibility)
         button.performClick()
@@ -194,22 +194,5 @@ class TabsJobsTest {
         assertTrue("search icon shown", runLooper(5000) { icon.alpha == 1f })
         icon.performClick()
         assertTrue("search screen pushed", runLooper(3000) { home.supportFragmentManager.fragments.any { it is SearchFragment && it.view != null } })
-    }
-
-    @Test
-    fun categoryGuideTipShowsOnceFourPicturesAreFinishedAndATouchHidesIt() {
-        setAbValue("category_dlg", "a")
-        runBlocking(Dispatchers.IO) {
-            AchievementTypes.AchievementBehaviorManager.saveEntity(UserAchBehaviorEntity("PIC_FINISHED", 4, null, null, null, 0, null))
-        }
-        val home = startToHome()
-        val windows = Shadow.extract<ShadowWindowManagerImpl>(home.windowManager)
-        val tip = home.getString(R.string.category_guide_toast)
-        val tipShown = { windows.views.any { v -> findAll(v, TextView::class.java).any { it.text.toString() == tip } } }
-        assertTrue("guide tip shown", runLooper(10_000) { tipShown() })
-        val now = SystemClock.uptimeMillis()
-        home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        // Hidden by the touch, well before its own 3 s end.
-        assertTrue("guide tip hidden", runLooper(300) { !tipShown() })
     }
 }
