@@ -95,7 +95,8 @@ class TabsJobsTest {
         val daily = home.getCurrentFragment()!!
         val list = daily.requireView().findViewById<DailyRecyclerView>(R.id.recycler_view)
         val day = { list.getMyAdapter().items.indexOfFirst { (it.data as? DailyContent)?.isHolder == false } }
-        assertTrue("daily cells shown", runLooper(20_000) { day() >= 0 && list.findViewHolderForAdapterPosition(day()) != null })
+        assertTrue("daily cells: ${list.getMyAdapter().items.map { (it.data as? DailyContent)?.let { d -> d.id + "/" + d.isHolder } }} size ${list.width}x${list.height}",
+            runLooper(20_000) { day() >= 0 && list.findViewHolderForAdapterPosition(day()) != null })
         assertTrue("daily list height ${list.height}", list.height > 0)
         list.findViewHolderForAdapterPosition(day())!!.itemView.performClick()
         assertTrue("colouring screen pushed", runLooper(5000) { home.supportFragmentManager.fragments.any { it is BeltaVoFragment } })
@@ -175,9 +176,11 @@ class TabsJobsTest {
     fun aTapOnACollectionPictureOpensItsPreview() {
         val home = startToHome()
         val list = openCollections(home)
-        val subTopics = findAll(list, RecyclerView::class.java).first { it !== list }
-        assertTrue("sub topic cells", runLooper(5000) { subTopics.childCount > 0 })
-        subTopics.getChildAt(0).performClick()
+        // A topic shows its pictures in a row of its own (or, kept on the device, as one card): a tap on a picture.
+        val topic = list.getChildAt(0)
+        val row = findAll(topic, RecyclerView::class.java).firstOrNull()
+        if (row != null) assertTrue("sub topic cells", runLooper(5000) { row.childCount > 0 })
+        (row?.getChildAt(0) ?: topic).performClick()
         val started = shadowOf(home).nextStartedActivity
         assertEquals(CollectPreviewActivity::class.java.name, started?.component?.className)
         val preview = Robolectric.buildActivity(CollectPreviewActivity::class.java, started).setup().get()
