@@ -2,7 +2,9 @@ package library
 
 import android.view.View
 import android.view.ViewGroup
+import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.abtest.ABTestManager2
@@ -19,6 +21,7 @@ import com.minovex.bussiness.collect.entity.Topic
 import com.minovex.bussiness.collect.ui.CollectFragment
 import com.minovex.bussiness.collect.ui.CollectPreviewActivity
 import com.minovex.bussiness.color.entity.ImgDetailEntity
+import com.minovex.bussiness.common.ui.CommonButton
 import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
 import com.minovex.bussiness.daily.entity.DailyContent
 import com.minovex.bussiness.daily.ui.DailyRecyclerView
@@ -67,6 +70,21 @@ class TabsJobsTest {
     private fun feedState(feed: LibraryRecyclerView) = "feed: items ${feed.adapter?.itemCount} size ${feed.width}x${feed.height} shown ${feed.isShown} " +
         "category ${LibraryRecyclerView.getCategory(feed)?.key} tabs ${(feed.rootView.findViewById<RecyclerView>(R.id.tabRecyclerView))?.adapter?.itemCount}"
 
+    /** Records the colouring screens that the activity attaches from now on (the screen may close itself later: s7-colour's part). */
+    private fun colouringOpened(home: HomeActivity): () -> Boolean {
+        var opened = false
+        home.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                if (f is BeltaVoFragment) opened = true
+            }
+        }, true)
+        return { opened }
+    }
+
+    private fun tree(v: View, depth: Int = 0): String = "  ".repeat(depth) + v.javaClass.simpleName +
+        (if (v.id > 0) "#" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("") else "") + " ${v.width}x${v.height} v${v.visibility}\n" +
+        (if (v is ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), depth + 1) } else "")
+
     private fun shownIds(feed: LibraryRecyclerView) = LibraryRecyclerView.getAdapter(feed).items.map { (it.data as ImgEntityList).imgEntity?.id }
 
     @Test
@@ -77,8 +95,9 @@ class TabsJobsTest {
         assertTrue(feedState(feed), runLooper(20_000) { feed.childCount > 0 })
         assertTrue("feed height ${feed.height}", feed.height > 0)
         assertEquals(servedIds("animal"), shownIds(feed))
+        val opened = colouringOpened(home)
         find(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!.performClick()
-        assertTrue("colouring screen pushed", runLooper(5000) { home.supportFragmentManager.fragments.any { it is BeltaVoFragment } })
+        assertTrue("colouring screen pushed", runLooper(5000) { opened() })
     }
 
     /** The A/B value the test service would deliver for [key] (ABTestManager2's cache answers first). */
@@ -95,11 +114,14 @@ class TabsJobsTest {
         val daily = home.getCurrentFragment()!!
         val list = daily.requireView().findViewById<DailyRecyclerView>(R.id.recycler_view)
         val day = { list.getMyAdapter().items.indexOfFirst { (it.data as? DailyContent)?.isHolder == false } }
-        assertTrue("daily cells: ${list.getMyAdapter().items.map { (it.data as? DailyContent)?.let { d -> d.id + "/" + d.isHolder } }} size ${list.width}x${list.height}",
+        assertTrue("daily cells: ${list.getMyAdapter().items.map { (it.data as? DailyContent)?.let { d -> d.id + "/" + d.isHolder } }} size ${list.width}x${list.height}\n${tree(daily.requireView())}",
             runLooper(20_000) { day() >= 0 && list.findViewHolderForAdapterPosition(day()) != null })
         assertTrue("daily list height ${list.height}", list.height > 0)
-        list.findViewHolderForAdapterPosition(day())!!.itemView.performClick()
-        assertTrue("colouring screen pushed", runLooper(5000) { home.supportFragmentManager.fragments.any { it is BeltaVoFragment } })
+        val opened = colouringOpened(home)
+        // The first day stands as the banner on top, opened by its button; the other days by a tap on the cell.
+        val cell = list.findViewHolderForAdapterPosition(day())!!.itemView
+        (find(cell, CommonButton::class.java) ?: cell).performClick()
+        assertTrue("colouring screen pushed", runLooper(5000) { opened() })
         return daily
     }
 
