@@ -54,9 +54,6 @@ class TabsJobsTest {
     @After
     fun close() = HomeDriver.closeHome()
 
-    @org.junit.Before
-    fun logs() { org.robolectric.shadows.ShadowLog.stream = System.out }
-
     private fun servedIds(category: String): List<String> =
         JsonParser.parseString(File("stubs/contentserver/data/paints.json").readText()).asJsonObject
             .getAsJsonArray(category).map { it.asJsonObject.getAsJsonArray("detail")[0].asJsonObject.get("id").asString }
