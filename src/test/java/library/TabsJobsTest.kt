@@ -131,9 +131,14 @@ class TabsJobsTest {
     @Test
     fun dailyTabV2WithItsCalendarWhenTheAbValueIsOn() {
         setAbValue("daily_list_calendar", "on")
-        val daily = tapFirstDay(startToHome())
+        val home = startToHome()
+        home.getNavBar()!!.clickCallback!!(2)
+        assertTrue("daily tab shown", runLooper(3000) { home.getCurrentFragment()?.view != null })
+        val daily = home.getCurrentFragment()!!
         assertTrue("v2: $daily", daily is DailyV2Fragment)
         assertTrue(daily.requireView().findViewById<View>(R.id.daily_calendar).height > 0)
+        val list = daily.requireView().findViewById<DailyRecyclerView>(R.id.recycler_view)
+        assertTrue("served day listed", runLooper(20_000) { list.getMyAdapter().items.any { (it.data as? DailyContent)?.id == "d1" } })
     }
 
     @Test
