@@ -11,6 +11,7 @@ import config.ModuleConfig
 import consent.ConsentManager
 import consent.PrivacyManager
 import modules.ModuleManager
+import happy.paint.number.color.draw.puzzle.R
 
 /**
  * Starts the kit modules from App.onCreate: the modules that need no consent at once, then the
@@ -38,6 +39,7 @@ object SdkInitializer {
         moduleManager.setConfig(
             ModuleConfig.Builder(app)
                 .setProductionId(app.packageName)
+                .setAnalyze(app.getString(R.string.analyze_key_id), app.getString(R.string.analyze_secret), null, null, null)
                 .setCallback(callback)
                 .build()
         )
@@ -50,6 +52,8 @@ object SdkInitializer {
                 override fun onConfigUpdated() {}
             }
         )
+        // The A/B debug screen's values and switch (kept from its last OK).
+        ABTestManager2.initLocal(app, AB_CONFIG_FILE)
         // ConsentManager must be set up before ModuleManager checks consent.
         ConsentManager.getInstance().init(app)
         if (PrivacyManager.isPrivacyAgreed(app)) {

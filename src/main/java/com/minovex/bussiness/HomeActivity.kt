@@ -94,6 +94,7 @@ import app.scoredialog.ScoreDialogManager
 import settings.SettingsPrefs
 import app.daily.recommend.SimilarDialog
 import app.analytics2.AnalyzeInit
+import app.lifecycle.RootApplication
 import data.date.LocalDay
 import app.toast.ColorToast
 import app.util2.toPx
@@ -1352,6 +1353,8 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
             if (!activity.needsInit) return
             OrientationManager.applyOrientation(activity)
             activity.needsInit = false
+            // The achievement list and the stored behaviour rows load once a process.
+            RootApplication.initialize()
             AnalyzeInit.analyzeUserInfo(activity)
             activity.observeLiveData()
             activity.setupLibraryCallbacks()

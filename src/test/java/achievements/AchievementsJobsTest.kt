@@ -1,0 +1,162 @@
+package achievements
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.abtest.ABTestManager2
+import app.achievement.AchieveNewDialog
+import app.achievement.AchievementDetailFragment
+import app.achievement.AchievementDetailFragment2
+import app.achievement.AchievementFragment
+import app.achievement.AchievementV2ListFragment
+import app.achievement2.AchManager
+import app.achievement2.AchievementTypes.AchievementBehaviorManager
+import app.storage.PrefsStore
+import com.minovex.bussiness.achievement.entity.AchStage
+import com.cyvinex.color.common.abtest.debug.DebugKeyBean
+import com.cyvinex.color.common.abtest.debug.DebugValueBean
+import com.minovex.bussiness.HomeActivity
+import mygallery.MyGalleryFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import start.AndroidStartRunner
+import start.HomeDriver
+import start.HomeDriver.runLooper
+import start.HomeDriver.startToHome
+
+/** The achievements as a user reaches them from the home screen. */
+@RunWith(AndroidStartRunner::class)
+class AchievementsJobsTest {
+
+    @After
+    fun close() = HomeDriver.closeHome()
+
+    private fun HomeActivity.view(fragment: Fragment?, name: String): View =
+        fragment!!.requireView().findViewById(resources.getIdentifier(name, "id", packageName))
+
+    private fun HomeActivity.top(): Fragment? = supportFragmentManager.fragments.lastOrNull { it.isVisible }
+
+    private fun HomeActivity.shown(type: Class<*>) = supportFragmentManager.fragments.any { type.isInstance(it) && it.isAdded }
+
+    private fun HomeActivity.shownNamed(name: String) = supportFragmentManager.fragments.any { it.javaClass.simpleName == name && it.isAdded }
+
+    /** The windows on screen (a popup is one window each). */
+    private fun windowViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    /** What the A/B debug screen leaves when a tester picks a value and taps OK with debug on. */
+    private fun pickAbValue(key: String, value: String) {
+        ABTestManager2.isDebugMode = true
+        ABTestManager2.debugHelper!!.update(arrayListOf(DebugKeyBean(key, arrayListOf(DebugValueBean(value).apply { selected = true }))))
+    }
+
+    /** Finishing pictures as the debug panel records them (the only caller of the record). */
+    private fun finishPictures(count: Int) {
+        val before = AchManager.getUnreceivedCount()
+        repeat(count) { AchievementBehaviorManager.recordPicFinishedAsync(listOf("all"), "pic$it") }
+        assertTrue("a stage reached", runLooper(5000) { AchManager.getUnreceivedCount() > before })
+    }
+
+    private fun leaveAndComeBack(home: HomeActivity) {
+        HomeDriver.started!!.pause()
+        HomeDriver.started!!.resume()
+    }
+
+    private fun clickFirstItemUntil(list: RecyclerView, done: () -> Boolean) {
+        for (i in 0 until list.childCount) {
+            list.getChildAt(i).performClick()
+            if (runLooper(1500, done)) return
+        }
+    }
+
+    @Test
+    fun finishedPicturesReachAStageAndHomeShowsTheReachedFloat() {
+        val home = startToHome()
+        val float = home.getAchieveFloatBinding()!!.achieveFloat
+        assertTrue(float.visibility != View.VISIBLE)
+        finishPictures(1)
+        leaveAndComeBack(home)
+        assertTrue("float shown", runLooper(3000) { float.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun galleryNavIconOpensTheListAndACardOpensItsDetail() {
+        val home = startToHome()
+        home.getNavBar()!!.clickCallback!!(3)
+        runLooper(2000)
+        val gallery = home.getCurrentFragment() as MyGalleryFragment
+        home.view(gallery, "ivTopBtnLeft").performClick()
+        assertTrue("list v1", runLooper(3000) { home.top() is AchievementFragment })
+        val list = home.view(home.top(), "achievement_list") as RecyclerView
+        assertTrue(runLooper(3000) { list.childCount > 0 })
+        clickFirstItemUntil(list) { home.shown(AchievementDetailFragment2::class.java) }
+        assertTrue("detail v1", home.shown(AchievementDetailFragment2::class.java))
+    }
+
+    @Test
+    fun experimentGroupOpensListV2FromLibraryAndClaimsAReachedStageInItsDetail() {
+        pickAbValue("ach_revise", "a")
+        val home = startToHome()
+        assertTrue(AchManager.isExperimentGroup())
+        finishPictures(1)
+        home.view(home.getCurrentFragment(), "navIcon").performClick()
+        assertTrue("list v2", runLooper(3000) { home.top() is AchievementV2ListFragment })
+        // The list's badge opens the detail as the list does, with a reached stage that gives hints.
+        val stage = AchManager.getAchList().flatMap { it.compatStages.orEmpty() }.filterIsInstance<AchStage>()
+            .first { it.compatReachTime != null && !it.compatReceived && it.getRewards(true).firstOrNull()?.reward_type == "HINT" }
+        AchievementDetailFragment.show(home, stage, "ach_scr")
+        assertTrue("detail v2", runLooper(3000) { home.top() is AchievementDetailFragment })
+        val claim = home.view(home.top(), "touch_layout")
+        assertTrue(runLooper(5000) { claim.alpha == 1f })
+        claim.performClick()
+        assertTrue("claim dialog", runLooper(3000) { home.shownNamed("ClaimRewardDialog") })
+    }
+
+    @Test
+    fun experimentGroupShowsTheReachedStageAsAFloatOverHome() {
+        pickAbValue("ach_revise", "a")
+        val home = startToHome()
+        val before = windowViews().size
+        finishPictures(1)
+        leaveAndComeBack(home)
+        assertTrue("float popup", runLooper(5000) { windowViews().size > before })
+    }
+
+    @Test
+    fun entranceGroupShowsTheBadgePopupOnTheGalleryTab() {
+        pickAbValue("ach_entrance", "a")
+        val home = startToHome()
+        finishPictures(1)
+        val before = windowViews().size
+        home.getNavBar()!!.clickCallback!!(3)
+        assertTrue("badge popup", runLooper(5000) { windowViews().size > before })
+    }
+
+    @Test
+    fun debugMenuShowsTheNewAchievementsDialog() {
+        val home = startToHome()
+        PrefsStore.putBoolean("color_debug", true)
+        home.view(home.getCurrentFragment(), "navIcon").performLongClick()
+        runLooper(500)
+        val debug: Dialog = ShadowDialog.getLatestDialog()
+        debug.findViewById<View>(home.resources.getIdentifier("dialogList", "id", home.packageName)).performClick()
+        runLooper(500)
+        val menu = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        shadowOf(menu).clickOnItem(7)
+        assertTrue("new achievements dialog", runLooper(3000) { home.shown(AchieveNewDialog::class.java) })
+        assertEquals(true, AchieveNewDialog.isShown())
+    }
+}
