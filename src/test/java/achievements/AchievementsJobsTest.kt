@@ -8,14 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.abtest.ABTestManager2
 import app.achievement.AchieveNewDialog
-import app.achievement.AchievementDetailFragment
 import app.achievement.AchievementDetailFragment2
 import app.achievement.AchievementFragment
 import app.achievement.AchievementV2ListFragment
 import app.achievement2.AchManager
 import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.storage.PrefsStore
-import com.minovex.bussiness.achievement.entity.AchStage
 import com.cyvinex.color.common.abtest.debug.DebugKeyBean
 import com.cyvinex.color.common.abtest.debug.DebugValueBean
 import com.minovex.bussiness.HomeActivity
@@ -63,11 +61,13 @@ class AchievementsJobsTest {
         ABTestManager2.debugHelper!!.update(arrayListOf(DebugKeyBean(key, arrayListOf(DebugValueBean(value).apply { selected = true }))))
     }
 
+    private fun reachedStages() = AchManager.getAchList().sumOf { a -> a.compatStages.orEmpty().count { it.compatReachTime != null } }
+
     /** Finishing pictures as the debug panel records them (the only caller of the record). */
     private fun finishPictures(count: Int) {
-        val before = AchManager.getUnreceivedCount()
+        val before = reachedStages()
         repeat(count) { AchievementBehaviorManager.recordPicFinishedAsync(listOf("all"), "pic$it") }
-        assertTrue("a stage reached", runLooper(5000) { AchManager.getUnreceivedCount() > before })
+        assertTrue("a stage reached", runLooper(5000) { reachedStages() > before })
     }
 
     private fun leaveAndComeBack(home: HomeActivity) {
@@ -75,54 +75,67 @@ class AchievementsJobsTest {
         HomeDriver.started!!.resume()
     }
 
-    private fun clickFirstItemUntil(list: RecyclerView, done: () -> Boolean) {
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    /** Taps the list's cards one by one until [done]. */
+    private fun tapCardsUntil(list: RecyclerView, done: () -> Boolean): Boolean {
         for (i in 0 until list.childCount) {
             list.getChildAt(i).performClick()
-            if (runLooper(1500, done)) return
+            if (runLooper(1500, done)) return true
         }
+        return false
+    }
+
+    /** The gallery tab's left nav icon opens the achievement list (v1, the app's default group). */
+    private fun openListFromGallery(home: HomeActivity): RecyclerView {
+        home.getNavBar()!!.clickCallback!!(3)
+        runLooper(2000)
+        home.view(home.getCurrentFragment() as MyGalleryFragment, "ivTopBtnLeft").performClick()
+        assertTrue("list v1", runLooper(3000) { home.top() is AchievementFragment })
+        val list = find(home.top()!!.requireView(), RecyclerView::class.java)!!
+        assertTrue(runLooper(3000) { list.childCount > 0 })
+        return list
     }
 
     @Test
     fun finishedPicturesReachAStageAndHomeShowsTheReachedFloat() {
         val home = startToHome()
         val float = home.getAchieveFloatBinding()!!.achieveFloat
-        assertTrue(float.visibility != View.VISIBLE)
         finishPictures(1)
-        leaveAndComeBack(home)
+        HomeDriver.started!!.pause()
+        assertTrue(float.visibility != View.VISIBLE)
+        HomeDriver.started!!.resume()
         assertTrue("float shown", runLooper(3000) { float.visibility == View.VISIBLE })
     }
 
     @Test
     fun galleryNavIconOpensTheListAndACardOpensItsDetail() {
         val home = startToHome()
-        home.getNavBar()!!.clickCallback!!(3)
-        runLooper(2000)
-        val gallery = home.getCurrentFragment() as MyGalleryFragment
-        home.view(gallery, "ivTopBtnLeft").performClick()
-        assertTrue("list v1", runLooper(3000) { home.top() is AchievementFragment })
-        val list = home.view(home.top(), "achievement_list") as RecyclerView
-        assertTrue(runLooper(3000) { list.childCount > 0 })
-        clickFirstItemUntil(list) { home.shown(AchievementDetailFragment2::class.java) }
-        assertTrue("detail v1", home.shown(AchievementDetailFragment2::class.java))
+        val list = openListFromGallery(home)
+        assertTrue("detail v1", tapCardsUntil(list) { home.top() is AchievementDetailFragment2 })
     }
 
     @Test
-    fun experimentGroupOpensListV2FromLibraryAndClaimsAReachedStageInItsDetail() {
+    fun aReachedStageIsClaimedFromItsCardThroughTheClaimDialog() {
+        // The claim dialog is the A/B group's ("ach_claim" set); the others get the hint animation.
+        pickAbValue("ach_claim", "on")
+        val home = startToHome()
+        finishPictures(1)
+        val list = openListFromGallery(home)
+        assertTrue("claim dialog", tapCardsUntil(list) { home.shownNamed("ClaimRewardDialog") })
+    }
+
+    @Test
+    fun experimentGroupOpensListV2FromTheLibraryTab() {
         pickAbValue("ach_revise", "a")
         val home = startToHome()
         assertTrue(AchManager.isExperimentGroup())
-        finishPictures(1)
         home.view(home.getCurrentFragment(), "navIcon").performClick()
         assertTrue("list v2", runLooper(3000) { home.top() is AchievementV2ListFragment })
-        // The list's badge opens the detail as the list does, with a reached stage that gives hints.
-        val stage = AchManager.getAchList().flatMap { it.compatStages.orEmpty() }.filterIsInstance<AchStage>()
-            .first { it.compatReachTime != null && !it.compatReceived && it.getRewards(true).firstOrNull()?.reward_type == "HINT" }
-        AchievementDetailFragment.show(home, stage, "ach_scr")
-        assertTrue("detail v2", runLooper(3000) { home.top() is AchievementDetailFragment })
-        val claim = home.view(home.top(), "touch_layout")
-        assertTrue(runLooper(5000) { claim.alpha == 1f })
-        claim.performClick()
-        assertTrue("claim dialog", runLooper(3000) { home.shownNamed("ClaimRewardDialog") })
     }
 
     @Test
