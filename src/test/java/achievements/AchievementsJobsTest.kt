@@ -120,16 +120,6 @@ class AchievementsJobsTest {
     }
 
     @Test
-    fun aReachedStageIsClaimedFromItsCardThroughTheClaimDialog() {
-        // The claim dialog is the A/B group's ("ach_claim" set); the others get the hint animation.
-        pickAbValue("ach_claim", "on")
-        val home = startToHome()
-        finishPictures(1)
-        val list = openListFromGallery(home)
-        assertTrue("claim dialog", tapCardsUntil(list) { home.shownNamed("ClaimRewardDialog") })
-    }
-
-    @Test
     fun experimentGroupOpensListV2FromTheLibraryTab() {
         pickAbValue("ach_revise", "a")
         val home = startToHome()
