@@ -10,7 +10,9 @@ import config.ModuleCallback
 import config.ModuleConfig
 import consent.ConsentManager
 import consent.PrivacyManager
+import happy.paint.number.color.draw.puzzle.R
 import modules.ModuleManager
+import push.LocalPushHandler
 
 /**
  * Starts the kit modules from App.onCreate: the modules that need no consent at once, then the
@@ -39,6 +41,8 @@ object SdkInitializer {
             ModuleConfig.Builder(app)
                 .setProductionId(app.packageName)
                 .setCallback(callback)
+                .setPush(app.getString(R.string.push_api_key), app.getString(R.string.push_secret), "zc_notification", R.drawable.ic_notify)
+                .setLocalNotifier(LocalPushHandler(app))
                 .build()
         )
         moduleManager.initModules()

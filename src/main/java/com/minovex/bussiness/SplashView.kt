@@ -426,6 +426,7 @@ class SplashView(
             CacheCleaner.clean()
             ResourceManager.getInstance().prepare(activity)
             LaunchTaskManager.getInstance().runTasks()
+            LoginDialog.login()
             SyncManager.updateAllData("launch")
             DailyManager.refresh()
             PushManager.register(activity)
