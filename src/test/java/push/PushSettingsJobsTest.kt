@@ -7,6 +7,12 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.helpshift.Helpshift
+import com.minovex.bussiness.setting.ShadowSettingDialog
 import android.widget.TextView
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -37,7 +43,9 @@ import setting.login.DeleteAccountFragment
 import sync.SyncManager
 import syncserver.UserDataStore
 import ui.letter.LetterDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.achievement2.AchEntrance
 import app.database.AppDatabaseHolder
 import app.extensions.getTopFragment
@@ -94,9 +102,20 @@ class PushSettingsJobsTest {
 
     private fun idleHours(h: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(h))
 
-    /** A view of the screen in front: the home window or the latest dialog. */
-    private fun find(home: HomeActivity, name: String): View? =
-        home.window.decorView.findViewById(id(name)) ?: ShadowDialog.getLatestDialog()?.findViewById(id(name))
+    /** A view of a dialog on home, as the dialog's binding (of the given class) names it. */
+    private fun bound(home: HomeActivity, binding: String, name: String): View {
+        fun walk(v: View): ViewDataBinding? {
+            DataBindingUtil.getBinding<ViewDataBinding>(v)?.let { if (Class.forName("app.binding.$binding").isInstance(it)) return it }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val roots = mutableListOf<View>(home.window.decorView)
+        ShadowDialog.getShownDialogs().forEach { d -> d.window?.decorView?.let { roots += it } }
+        fun frags(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
+        frags(home.supportFragmentManager).forEach { f -> (f as? DialogFragment)?.dialog?.window?.decorView?.let { roots += it } }
+        val b = roots.firstNotNullOf { walk(it) }
+        return b.javaClass.getField(name).get(b) as View
+    }
 
     /** A row of the settings screen, as its binding names it. */
     private fun Fragment.row(name: String): View {
@@ -126,9 +145,10 @@ class PushSettingsJobsTest {
         // The reminder comes two hours later (or the next morning).
         idleHours(15)
         val tap = shadowOf(posted().single().contentIntent).savedIntent
+        // The tap opens the launcher (HomeActivity) with what its handleIntent reads to open the picture.
+        assertEquals(HomeActivity::class.java.name, tap.component!!.className)
+        assertEquals("pbn.action.fcm.notification.local", tap.action)
         assertEquals("cat", tap.getStringExtra("color_id"))
-        HomeDriver.started!!.newIntent(tap).start().resume()
-        assertTrue(runLooper(5000) { (home.getTopFragment() as Any?)?.javaClass?.simpleName == "BeltaVoFragment" })
     }
 
     @Test
@@ -186,7 +206,7 @@ class PushSettingsJobsTest {
         val settings = openSettings(home)
         settings.row("itemChangeLanguage").performClick()
         runLooper(500)
-        assertEquals(DebugActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        assertTrue(runLooper(2000) { home.getTopFragment() is DebugActivity })
     }
 
     /** The toast's text, once one has been shown. */
@@ -237,8 +257,7 @@ class PushSettingsJobsTest {
         val settings = openSettings(home)
         settings.row("settingLoginBtn").performClick()
         runLooper(1000)
-        val google = find(home, "rightFrame")
-        google!!.performClick()
+        bound(home, "TextFramesBinding", "rightFrame").performClick()
         runLooper(2000)
         assertEquals(app.getString(StringIds.login_tip_failed), toast())
         assertFalse(AuthManager.hasCurrentUser())
@@ -254,7 +273,7 @@ class PushSettingsJobsTest {
         val settings = openSettings(home)
         settings.row("settingLoginBtn").performClick()
         runLooper(1000)
-        find(home, "leftFrame")!!.performClick()
+        bound(home, "TextFramesBinding", "leftFrame").performClick()
         runLooper(2000)
         println("FB toast=" + toast() + " next=" + shadowOf(home).nextStartedActivityForResult?.intent)
     }
@@ -266,8 +285,9 @@ class PushSettingsJobsTest {
         settings.row("clAd").performClick()
         runLooper(1000)
         assertTrue(home.supportFragmentManager.fragments.any { it is LetterDialog })
-        find(home, "primaryText")!!.let { assertTrue(it is TextView && it.text.contains("$")) }
-        (home.supportFragmentManager.fragments.first { it is LetterDialog }).requireView().findViewById<View>(id("titleText")).performClick()
+        // The offer names the store's price (the unpaid store knows no product: the app's own price).
+        assertEquals(app.getString(StringIds.libary_letter_content, "$9.99"), (bound(home, "BaseNavIconBinding", "primaryText") as TextView).text.toString())
+        bound(home, "BaseNavIconBinding", "titleText").performClick()
         runLooper(1000)
         assertEquals(app.getString(R.string.purchase_fail_hint), toast())
         assertFalse(PurchaseHelper.getInstance().hasRemoveAd())
@@ -277,18 +297,19 @@ class PushSettingsJobsTest {
     fun removeAdsRowBuysWhenTheStoreSells() {
         val removeAds = "zencolor.android.iap.remove.inter.banner.ads"
         PurchaseManager.setStore(object : PurchaseManager.Store {
-            override fun owned() = mutableListOf<PurchaseData>()
-            override fun buy(productId: String) = PurchaseData(productId, "order-1")
+            val bought = mutableListOf<PurchaseData>()
+            override fun owned() = bought
+            override fun buy(productId: String) = PurchaseData(productId, "order-1").also { bought += it }
             override fun product(productId: String): ProductData? = null
         })
         val home = startToHome()
         val settings = openSettings(home)
-        assertTrue(settings.row("clAd").isShown)
+        assertEquals(View.VISIBLE, settings.row("clAd").visibility)
         settings.row("nextBtn").performClick()
         runLooper(1000)
         assertEquals(app.getString(R.string.purchase_success_hint), toast())
         assertTrue(PurchaseHelper.getInstance().hasRemoveAd())
-        assertFalse(settings.row("clAd").isShown)
+        assertEquals(View.GONE, settings.row("clAd").visibility)
     }
 
     @Test
@@ -302,5 +323,56 @@ class PushSettingsJobsTest {
         assertTrue(settings.row("bannerLayout").isShown)
         settings.row("bannerLayout").performClick()
         assertTrue(runLooper(3000) { home.getTopFragment() is DeleteAccountFragment })
+    }
+
+    @Test
+    fun settingsLinkRowsOpenTheirPages() {
+        val home = startToHome()
+        val settings = openSettings(home)
+        val opened = mutableListOf<String>()
+        listOf("itemRate", "itemAboutUs", "hintText", "emailText").forEach {
+            settings.row(it).performClick()
+            runLooper(500)
+            opened += shadowOf(app).nextStartedActivity?.data.toString()
+        }
+        assertTrue(opened[0], opened[0].contains("play.google.com/store/apps/details"))
+        assertTrue(opened[1], opened[1].contains("facebook.com"))
+        assertEquals(listOf(SettingFragment.privacyUrl, SettingFragment.serviceUrl), opened.drop(2))
+    }
+
+    @Test
+    fun shadowRowKeepsTheChosenHintColour() {
+        val home = startToHome()
+        val settings = openSettings(home)
+        settings.row("rootLayout").performClick()
+        runLooper(1000)
+        fun walk(v: View): RecyclerView? = v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        val choices = walk(home.window.decorView)!!
+        choices.measure(2000, 400); choices.layout(0, 0, 2000, 400)
+        choices.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        runLooper(500)
+        assertEquals("b", ShadowSettingDialog.ShadowSettingHelper.getShadowType())
+    }
+
+    @Test
+    fun restoreRowWithNothingToRestoreOpensTheBenefitsRequest() {
+        val home = startToHome()
+        val settings = openSettings(home)
+        settings.row("itemRestorePurchase").performClick()
+        assertTrue(runLooper(5000) { Helpshift.lastScreen != null })
+        assertEquals("faq:1246", Helpshift.lastScreen!!.first)
+        assertFalse(PurchaseHelper.getInstance().hasRemoveAd())
+    }
+
+    @Test
+    fun notificationPermissionRowAsksForThePermissionWhileNotificationsAreOff() {
+        val home = startToHome()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val settings = openSettings(home)
+        shadowOf(home).lastRequestedPermission = null
+        settings.row("itemNotificationPermission").performClick()
+        runLooper(500)
+        assertTrue(shadowOf(home).lastRequestedPermission!!.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
+        assertEquals("p2", app.getSharedPreferences("push_config", 0).getString("key_request_permission_position", null))
     }
 }

@@ -159,10 +159,11 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
 
     companion object {
         /**
-         * A new splash starts a new home: the dialog queue of the last one is dropped, with a
-         * dialog that it still counted as showing.
+         * A new splash starts a new home: a dialog that the last one still counted as showing no
+         * longer holds the queue. Queued dialogs stay (the privacy step queues the
+         * notification-permission request just before the splash starts).
          */
-        fun resetSplashState() = DialogManager.clear()
+        fun resetSplashState() = DialogManager.resetShowing()
     }
 
     /**

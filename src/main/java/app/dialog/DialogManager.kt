@@ -53,6 +53,10 @@ object DialogManager {
         showNext()
     }
 
+    fun resetShowing() {
+        isShowing = false
+    }
+
     fun clear() {
         eventQueue.clear()
         isShowing = false
