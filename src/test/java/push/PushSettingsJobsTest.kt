@@ -50,6 +50,7 @@ import app.achievement2.AchEntrance
 import app.database.AppDatabaseHolder
 import app.extensions.getTopFragment
 import app.storage.PrefsStore
+import app.kol.KolUserHelper
 import app.userid.UserId2
 import com.google.firebase.messaging.RemoteMessage
 import com.minovex.business.color.DebugActivity
@@ -264,21 +265,6 @@ class PushSettingsJobsTest {
     }
 
     @Test
-    fun facebookLoginExplore() {
-        val home = startToHome()
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val settings = openSettings(home)
-        settings.row("settingLoginBtn").performClick()
-        runLooper(1000)
-        bound(home, "TextFramesBinding", "leftFrame").performClick()
-        runLooper(2000)
-        println("FB toast=" + toast() + " next=" + shadowOf(home).nextStartedActivityForResult?.intent)
-    }
-
-    @Test
     fun letterDialogFromTheAdRowOffersRemoveAdsAndTheUnpaidStoreRefuses() {
         val home = startToHome()
         val settings = openSettings(home)
@@ -369,10 +355,21 @@ class PushSettingsJobsTest {
         val home = startToHome()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val settings = openSettings(home)
-        shadowOf(home).lastRequestedPermission = null
+        val before = shadowOf(home).lastRequestedPermission
         settings.row("itemNotificationPermission").performClick()
         runLooper(500)
-        assertTrue(shadowOf(home).lastRequestedPermission!!.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
+        val asked = shadowOf(home).lastRequestedPermission
+        assertTrue(asked !== before && asked!!.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
         assertEquals("p2", app.getSharedPreferences("push_config", 0).getString("key_request_permission_position", null))
+    }
+
+    @Test
+    fun aKolUserKeptOnTheDeviceStaysKolWhenTheStartCheckFailsAndSeesNoAdOffer() {
+        PrefsStore.putBoolean("is_kol_user_key", true)
+        val home = startToHome()
+        // The splash re-checks the stored KOL user; the check's endpoint does not answer, so the flag stays.
+        assertTrue(KolUserHelper.getInstance().isKolUser())
+        assertTrue(PurchaseHelper.getInstance().hasRemoveAd())
+        assertEquals(View.GONE, openSettings(home).row("clAd").visibility)
     }
 }
