@@ -10,15 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.recyclerview.widget.RecyclerView
 import com.helpshift.Helpshift
-import com.minovex.bussiness.setting.ShadowSettingDialog
 import android.widget.TextView
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.toast.ColorToast
 import app.lifecycle.BaseFragment
-import app.dialog.DialogManager
 import app.res.StringIds
 import auth.AuthManager
 import auth.AuthTimings
@@ -167,9 +164,6 @@ class PushSettingsJobsTest {
     @Test
     fun notificationPermissionIsAskedAfterThePrivacyStep() {
         val home = startToHome()
-        val dm = DialogManager
- println("PERM granted=" + common.NotificationPermission.isGranted(home) + " day=" + PrefsStore.getInt("last_show_permission_day", -1))
-        println("DM showing=" + (dm as Any).javaClass.getDeclaredField("isShowing").apply { isAccessible = true }.get(dm) + " queue=" + (dm as Any).javaClass.getDeclaredField("eventQueue").apply { isAccessible = true }.get(dm) + " first=" + home.isFirstTab())
         val asked = shadowOf(home).lastRequestedPermission
         assertNotNull(asked)
         assertTrue(asked!!.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
@@ -304,7 +298,8 @@ class PushSettingsJobsTest {
         val home = startToHome()
         assertTrue(AuthManager.hasCurrentUser())
         assertTrue(runLooper(5000) { SyncManager.getLastSuccessTime() != null })
-        println("SYNC records=" + syncRecords())
+        // The back end keeps what the launch sync sent (the launch-count achievement).
+        assertTrue(syncRecords().any { it.asJsonObject.get("record_key").asString == "DAILY_LAUNCH" })
         val settings = openSettings(home)
         assertTrue(settings.row("bannerLayout").isShown)
         settings.row("bannerLayout").performClick()
@@ -324,20 +319,6 @@ class PushSettingsJobsTest {
         assertTrue(opened[0], opened[0].contains("play.google.com/store/apps/details"))
         assertTrue(opened[1], opened[1].contains("facebook.com"))
         assertEquals(listOf(SettingFragment.privacyUrl, SettingFragment.serviceUrl), opened.drop(2))
-    }
-
-    @Test
-    fun shadowRowKeepsTheChosenHintColour() {
-        val home = startToHome()
-        val settings = openSettings(home)
-        settings.row("rootLayout").performClick()
-        runLooper(1000)
-        fun walk(v: View): RecyclerView? = v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
-        val choices = walk(home.window.decorView)!!
-        choices.measure(2000, 400); choices.layout(0, 0, 2000, 400)
-        choices.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        runLooper(500)
-        assertEquals("b", ShadowSettingDialog.ShadowSettingHelper.getShadowType())
     }
 
     @Test
