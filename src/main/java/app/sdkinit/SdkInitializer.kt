@@ -11,8 +11,9 @@ import config.ModuleCallback
 import config.ModuleConfig
 import consent.ConsentManager
 import consent.PrivacyManager
-import modules.ModuleManager
 import happy.paint.number.color.draw.puzzle.R
+import modules.ModuleManager
+import push.LocalPushHandler
 
 /**
  * Starts the kit modules from App.onCreate: the modules that need no consent at once, then the
@@ -42,6 +43,8 @@ object SdkInitializer {
                 .setProductionId(app.packageName)
                 .setAnalyze(app.getString(R.string.analyze_key_id), app.getString(R.string.analyze_secret), null, null, null)
                 .setCallback(callback)
+                .setPush(app.getString(R.string.push_api_key), app.getString(R.string.push_secret), "zc_notification", R.drawable.ic_notify)
+                .setLocalNotifier(LocalPushHandler(app))
                 .build()
         )
         moduleManager.initModules()

@@ -1,0 +1,356 @@
+package push
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.helpshift.Helpshift
+import android.widget.TextView
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.toast.ColorToast
+import app.lifecycle.BaseFragment
+import app.res.StringIds
+import auth.AuthManager
+import auth.AuthTimings
+import auth.callback.AuthResultListener
+import com.drarania.auth.result.AuthError
+import com.drarania.purchase.ProductData
+import com.drarania.purchase.PurchaseData
+import com.drarania.purchase.PurchaseManager
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.gson.JsonArray
+import consent.PrivacyManager
+import contentserver.ContentServer
+import happy.paint.number.color.draw.puzzle.R
+import modules.AdModule
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import privacy.PrivacyDialog
+import purchase.PurchaseHelper
+import remote.UserRemote
+import setting.login.DeleteAccountFragment
+import sync.SyncManager
+import syncserver.UserDataStore
+import ui.letter.LetterDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.achievement2.AchEntrance
+import app.database.AppDatabaseHolder
+import app.extensions.getTopFragment
+import app.storage.PrefsStore
+import app.kol.KolUserHelper
+import app.userid.UserId2
+import com.google.firebase.messaging.RemoteMessage
+import com.minovex.business.color.DebugActivity
+import com.minovex.bussiness.HomeActivity
+import com.minovex.bussiness.color.entity.ImgDetailEntity
+import com.minovex.bussiness.setting.SettingFragment
+import com.minovex.push.fcm.service.MinovexPushService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pushmanager.PushManager
+import pushsdk.AppSdkState
+import pushutil.ErrorReporter
+import settings.SettingsPrefs
+import start.AndroidStartRunner
+import start.HomeDriver
+import start.HomeDriver.runLooper
+import start.HomeDriver.startToHome
+import java.time.Duration
+
+/** P9's jobs as a user (or the system) reaches them from the app's start. */
+@RunWith(AndroidStartRunner::class)
+class PushSettingsJobsTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun close() = HomeDriver.closeHome()
+
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+    private fun posted() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** Opens the settings screen from the settings icon of the tabs (Library, or Gallery where Library shows achievements). */
+    private fun openSettings(home: HomeActivity): SettingFragment {
+        if (AchEntrance.isEnabled()) {
+            home.getNavBar()!!.clickCallback!!(3)
+            runLooper(1500)
+            home.findViewById<View>(id("navIconLeft")).performClick()
+        } else {
+            home.findViewById<View>(id("navIcon")).performClick()
+        }
+        assertTrue("settings shown", runLooper(3000) { home.getTopFragment() is SettingFragment })
+        return home.getTopFragment() as SettingFragment
+    }
+
+    private fun idleHours(h: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(h))
+
+    /** A view of a dialog on home, as the dialog's binding (of the given class) names it. */
+    private fun bound(home: HomeActivity, binding: String, name: String): View {
+        fun walk(v: View): ViewDataBinding? {
+            DataBindingUtil.getBinding<ViewDataBinding>(v)?.let { if (Class.forName("app.binding.$binding").isInstance(it)) return it }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val roots = mutableListOf<View>(home.window.decorView)
+        ShadowDialog.getShownDialogs().forEach { d -> d.window?.decorView?.let { roots += it } }
+        fun frags(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
+        frags(home.supportFragmentManager).forEach { f -> (f as? DialogFragment)?.dialog?.window?.decorView?.let { roots += it } }
+        val b = roots.firstNotNullOf { walk(it) }
+        return b.javaClass.getField(name).get(b) as View
+    }
+
+    /** A row of the settings screen, as its binding names it. */
+    private fun Fragment.row(name: String): View {
+        val binding = BaseFragment::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(this)!!
+        return binding.javaClass.getField(name).get(binding) as View
+    }
+
+    @Test
+    fun pushKitStartsWithTheAppAndFcmMessagesReachIt() {
+        startToHome()
+        assertTrue(AppSdkState.isInitialized())
+        PushManager.messages.clear()
+        MinovexPushService().onMessageReceived(RemoteMessage.Builder("app@fcm").addData("title", "New pictures").build())
+        assertEquals("New pictures", PushManager.messages.single().getStringExtra("title"))
+    }
+
+    @Test
+    fun unfinishedPictureReminderPostedInBackgroundAndItsTapOpensThePicture() {
+        val home = startToHome()
+        // A picture coloured halfway today, as the colouring screen leaves it.
+        val now = System.currentTimeMillis()
+        Thread { AppDatabaseHolder.instance.database.getFriendDao().insertAll(listOf(
+            ImgDetailEntity("cat").apply { u_time = now / 1000; progress = 40f })) }.apply { start(); join() }
+        HomeDriver.started!!.pause().stop()
+        assertTrue(runLooper(3000) { PushManager.scheduled.containsKey("1005") })
+        assertTrue(posted().isEmpty())
+        // The reminder comes two hours later (or the next morning).
+        idleHours(15)
+        val tap = shadowOf(posted().single().contentIntent).savedIntent
+        // The tap opens the launcher (HomeActivity) with what its handleIntent reads to open the picture.
+        assertEquals(HomeActivity::class.java.name, tap.component!!.className)
+        assertEquals("pbn.action.fcm.notification.local", tap.action)
+        assertEquals("cat", tap.getStringExtra("color_id"))
+    }
+
+    @Test
+    fun dailyReminderIsScheduledOnStartAndHeldBackOnADayTheAppWasOpened() {
+        startToHome()
+        val daily = PushManager.scheduled["1002"]
+        assertNotNull(daily)
+        assertTrue(daily!!.isRepeat)
+        ErrorReporter.reports.clear()
+        idleHours(25)
+        assertTrue(posted().isEmpty())
+        assertEquals("1002:1009", ErrorReporter.reports.first())
+    }
+
+    @Test
+    fun notificationPermissionIsAskedAfterThePrivacyStep() {
+        val home = startToHome()
+        val asked = shadowOf(home).lastRequestedPermission
+        assertNotNull(asked)
+        assertTrue(asked!!.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
+    }
+
+    @Test
+    fun settingsSwitchesFlipTheirSettings() {
+        val home = startToHome()
+        val settings = openSettings(home)
+        val before = listOf(SettingsPrefs.isRippleEnabled(), SettingsPrefs.isBgmSoundsOn(), SettingsPrefs.isVibrateOn(),
+            SettingsPrefs.isAutoSwitchColor(), SettingsPrefs.isLongPressSelectedColor(), SettingsPrefs.isPanelProgressEnabled())
+        listOf("colorEffect", "soundBgm", "vibration", "autoSwitchColor", "settingCloseSelectedColor", "panelProgress").forEach {
+            settings.row(it).performClick()
+            runLooper(300)
+        }
+        val after = listOf(SettingsPrefs.isRippleEnabled(), SettingsPrefs.isBgmSoundsOn(), SettingsPrefs.isVibrateOn(),
+            SettingsPrefs.isAutoSwitchColor(), SettingsPrefs.isLongPressSelectedColor(), SettingsPrefs.isPanelProgressEnabled())
+        assertEquals(before.map { !it }, after)
+        assertEquals(after[0], settings.row("colorEffect").isSelected)
+    }
+
+    @Test
+    fun settingsUserIdLongPressCopiesTheId() {
+        val home = startToHome()
+        val settings = openSettings(home)
+        settings.row("versionText").performLongClick()
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip
+        assertEquals(UserId2.instance.getUserId(), clip?.getItemAt(0)?.text?.toString())
+    }
+
+    @Test
+    fun debugRowOpensTheDebugPanel() {
+        PrefsStore.putBoolean("color_debug", true)
+        val home = startToHome()
+        val settings = openSettings(home)
+        settings.row("itemChangeLanguage").performClick()
+        runLooper(500)
+        assertTrue(runLooper(2000) { home.getTopFragment() is DebugActivity })
+    }
+
+    /** The toast's text, once one has been shown. */
+    private fun toast(): String? {
+        val t = ColorToast.instance
+        val lazy = t.javaClass.getDeclaredField("binding\$delegate").apply { isAccessible = true }.get(t) as Lazy<*>
+        if (!lazy.isInitialized()) return null
+        return (lazy.value!!.javaClass.getField("toastText").get(lazy.value) as TextView).text.toString()
+    }
+
+    /** A device that signed in before: the account is known to the sign-in back end and kept on the device. */
+    private fun signedInBefore() {
+        UserRemote.signInWithCredential(FacebookAuthProvider.getCredential("fb-token"), object : AuthResultListener {
+            override fun onAuthResult(isNewUser: Boolean, timings: AuthTimings?) {}
+            override fun onAuthFailure(error: AuthError?, timings: AuthTimings?) {}
+        }, AuthTimings())
+        val user = UserRemote.loadUser("facebook.com").apply { setProviderId("facebook.com") }
+        PrefsStore.putString("user_info", user.toJson())
+    }
+
+    private fun syncRecords(): JsonArray {
+        val store = HomeDriver.server!!.javaClass.getDeclaredField("userData").apply { isAccessible = true }.get(HomeDriver.server) as UserDataStore
+        return store.get(0).getAsJsonArray("items")
+    }
+
+    @Test
+    fun privacyStepGatesTheAdModuleUntilOk() {
+        HomeDriver.server = ContentServer.start(0)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        HomeDriver.started = Robolectric.buildActivity(HomeActivity::class.java, launch)
+        val home = HomeDriver.started!!.setup().get() as HomeActivity
+        runLooper(1000)
+        assertTrue(PrivacyDialog.isDialogShowing())
+        val adStarted = AdModule::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+        assertFalse(adStarted.getBoolean(null))
+        HomeDriver.findClickableWithText(home.window.decorView, app.getString(R.string.pbn_common_btn_ok))!!.performClick()
+        assertTrue(runLooper(3000) { adStarted.getBoolean(null) })
+        assertTrue(PrivacyManager.isPrivacyAgreed(app))
+    }
+
+    @Test
+    fun googleLoginFromSettingsFailsWithoutPlayServicesAndSaysSo() {
+        val home = startToHome()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val settings = openSettings(home)
+        settings.row("settingLoginBtn").performClick()
+        runLooper(1000)
+        bound(home, "TextFramesBinding", "rightFrame").performClick()
+        runLooper(2000)
+        assertEquals(app.getString(StringIds.login_tip_failed), toast())
+        assertFalse(AuthManager.hasCurrentUser())
+    }
+
+    @Test
+    fun letterDialogFromTheAdRowOffersRemoveAdsAndTheUnpaidStoreRefuses() {
+        val home = startToHome()
+        val settings = openSettings(home)
+        settings.row("clAd").performClick()
+        runLooper(1000)
+        assertTrue(home.supportFragmentManager.fragments.any { it is LetterDialog })
+        // The offer names the store's price (the unpaid store knows no product: the app's own price).
+        assertEquals(app.getString(StringIds.libary_letter_content, "$9.99"), (bound(home, "BaseNavIconBinding", "primaryText") as TextView).text.toString())
+        bound(home, "BaseNavIconBinding", "titleText").performClick()
+        runLooper(1000)
+        assertEquals(app.getString(R.string.purchase_fail_hint), toast())
+        assertFalse(PurchaseHelper.getInstance().hasRemoveAd())
+    }
+
+    @Test
+    fun removeAdsRowBuysWhenTheStoreSells() {
+        val removeAds = "zencolor.android.iap.remove.inter.banner.ads"
+        PurchaseManager.setStore(object : PurchaseManager.Store {
+            val bought = mutableListOf<PurchaseData>()
+            override fun owned() = bought
+            override fun buy(productId: String) = PurchaseData(productId, "order-1").also { bought += it }
+            override fun product(productId: String): ProductData? = null
+        })
+        val home = startToHome()
+        val settings = openSettings(home)
+        assertEquals(View.VISIBLE, settings.row("clAd").visibility)
+        settings.row("nextBtn").performClick()
+        runLooper(1000)
+        assertEquals(app.getString(R.string.purchase_success_hint), toast())
+        assertTrue(PurchaseHelper.getInstance().hasRemoveAd())
+        assertEquals(View.GONE, settings.row("clAd").visibility)
+    }
+
+    @Test
+    fun launchSyncsASignedInAccountWithTheBackEnd() {
+        signedInBefore()
+        val home = startToHome()
+        assertTrue(AuthManager.hasCurrentUser())
+        assertTrue(runLooper(5000) { SyncManager.getLastSuccessTime() != null })
+        // The back end keeps what the launch sync sent (the launch-count achievement).
+        assertTrue(syncRecords().any { it.asJsonObject.get("record_key").asString == "DAILY_LAUNCH" })
+        val settings = openSettings(home)
+        assertTrue(settings.row("bannerLayout").isShown)
+        settings.row("bannerLayout").performClick()
+        assertTrue(runLooper(3000) { home.getTopFragment() is DeleteAccountFragment })
+    }
+
+    @Test
+    fun settingsLinkRowsOpenTheirPages() {
+        val home = startToHome()
+        val settings = openSettings(home)
+        val opened = mutableListOf<String>()
+        listOf("itemRate", "itemAboutUs", "hintText", "emailText").forEach {
+            settings.row(it).performClick()
+            runLooper(500)
+            opened += shadowOf(app).nextStartedActivity?.data.toString()
+        }
+        assertTrue(opened[0], opened[0].contains("play.google.com/store/apps/details"))
+        assertTrue(opened[1], opened[1].contains("facebook.com"))
+        assertEquals(listOf(SettingFragment.privacyUrl, SettingFragment.serviceUrl), opened.drop(2))
+    }
+
+    @Test
+    fun restoreRowWithNothingToRestoreOpensTheBenefitsRequest() {
+        val home = startToHome()
+        val settings = openSettings(home)
+        settings.row("itemRestorePurchase").performClick()
+        assertTrue(runLooper(5000) { Helpshift.lastScreen != null })
+        assertEquals("faq:1246", Helpshift.lastScreen!!.first)
+        assertFalse(PurchaseHelper.getInstance().hasRemoveAd())
+    }
+
+    @Test
+    fun notificationPermissionRowAsksForThePermissionWhileNotificationsAreOff() {
+        val home = startToHome()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val settings = openSettings(home)
+        val before = shadowOf(home).lastRequestedPermission
+        settings.row("itemNotificationPermission").performClick()
+        runLooper(500)
+        val asked = shadowOf(home).lastRequestedPermission
+        assertTrue(asked !== before && asked!!.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
+        assertEquals("p2", app.getSharedPreferences("push_config", 0).getString("key_request_permission_position", null))
+    }
+
+    @Test
+    fun aKolUserKeptOnTheDeviceStaysKolWhenTheStartCheckFailsAndSeesNoAdOffer() {
+        PrefsStore.putBoolean("is_kol_user_key", true)
+        val home = startToHome()
+        // The splash re-checks the stored KOL user; the check's endpoint does not answer, so the flag stays.
+        assertTrue(KolUserHelper.getInstance().isKolUser())
+        assertTrue(PurchaseHelper.getInstance().hasRemoveAd())
+        assertEquals(View.GONE, openSettings(home).row("clAd").visibility)
+    }
+}
