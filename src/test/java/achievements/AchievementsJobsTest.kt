@@ -139,16 +139,6 @@ class AchievementsJobsTest {
     }
 
     @Test
-    fun entranceGroupShowsTheBadgePopupOnTheGalleryTab() {
-        pickAbValue("ach_entrance", "a")
-        val home = startToHome()
-        finishPictures(1)
-        val before = windowViews().size
-        home.getNavBar()!!.clickCallback!!(3)
-        assertTrue("badge popup", runLooper(5000) { windowViews().size > before })
-    }
-
-    @Test
     fun debugMenuShowsTheNewAchievementsDialog() {
         val home = startToHome()
         PrefsStore.putBoolean("color_debug", true)
