@@ -6,6 +6,7 @@ import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.achievement4.AchDataHandlerImpl
 import app.storage.PrefsStore
 import appcontext.AppContextHolder
+import com.minovex.adsdk.common.AdSdkCommon
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -95,6 +96,8 @@ class AchManagerTest {
     @Test
     fun theRevisedHandlerReachesADailyGoalAndClearsItOnAnotherDay() {
         PrefsStore.init(AppContextHolder.instance)
+        // A reached stage sends its event, which asks the ad kit's context whether privacy was agreed.
+        AdSdkCommon.getInstance().init(AppContextHolder.instance)
         val handler = AchDataHandlerImpl()
         runBlocking { handler.initAchData() }
         val daily = handler.getAchDetailMap()["DAILY_ALL_FINISH"]!!
