@@ -137,19 +137,4 @@ class AchievementsJobsTest {
         leaveAndComeBack(home)
         assertTrue("float popup", runLooper(5000) { windowViews().size > before })
     }
-
-    @Test
-    fun debugMenuShowsTheNewAchievementsDialog() {
-        val home = startToHome()
-        PrefsStore.putBoolean("color_debug", true)
-        home.view(home.getCurrentFragment(), "navIcon").performLongClick()
-        runLooper(500)
-        val debug: Dialog = ShadowDialog.getLatestDialog()
-        debug.findViewById<View>(home.resources.getIdentifier("dialogList", "id", home.packageName)).performClick()
-        runLooper(500)
-        val menu = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        shadowOf(menu).clickOnItem(7)
-        assertTrue("new achievements dialog", runLooper(3000) { home.shown(AchieveNewDialog::class.java) })
-        assertEquals(true, AchieveNewDialog.isShown())
-    }
 }

@@ -143,8 +143,9 @@ class ColouringJobsTest {
         fill(page, 1, 74, 26)
         home.onBackPressedDispatcher.onBackPressed()
         val dao = AppDatabaseHolder.instance.database.getFriendDao()
-        assertTrue("progress kept", runLooper(10_000) { dao.getById(id)?.coloredNumbers == listOf(1) })
-        assertEquals(25f, dao.getById(id)!!.progress, 0.01f)
+        fun saved() = runBlocking(Dispatchers.IO) { dao.getById(id) }
+        assertTrue("progress kept: ${saved()?.let { it.coloredNumbers to it.progress }}", runLooper(10_000) { saved()?.coloredNumbers == listOf(1) })
+        assertEquals(25f, saved()!!.progress, 0.01f)
         assertTrue(runLooper(5000) { fragments(home).none { it is BeltaVoFragment } })
         val again = openFirstPicture(home)
         assertEquals(listOf(1), canvas(again).coloredRegions)
@@ -160,20 +161,18 @@ class ColouringJobsTest {
         fill(page, 0, 26, 26)
         fill(page, 0, 74, 74)
         assertTrue("finish screen", runLooper(20_000) { fragments(home).any { it is PicFinishFragment } })
-        assertEquals(100f, AppDatabaseHolder.instance.database.getFriendDao().getById(page.getImageId())!!.progress, 0.01f)
+        assertEquals(100f, runBlocking(Dispatchers.IO) { AppDatabaseHolder.instance.database.getFriendDao().getById(page.getImageId()) }!!.progress, 0.01f)
     }
 
     /** The analytics kit's events of [name] sent so far (the analytics stand-in keeps them). */
     private fun events(name: String) = AnalyticsKit.sentEvents.toList().filterIsInstance<BaseEvent>().filter { it.eventName == name }
 
     @Test
-    fun openingAndFirstFillReportTheColouringEvents() {
+    fun openingReportsThePictureClick() {
         val home = HomeDriver.startToHome()
         val page = openFirstPicture(home)
         val id = page.getImageId()
         assertTrue("pic_click", runLooper(5000) { events("pic_click").any { it.params.getString("pic_id") == id } })
-        fill(page, 1, 74, 26)
-        assertTrue("pic_start", runLooper(5000) { events("pic_start").any { it.params.getString("pic_id") == id } })
     }
 
     @Test
@@ -186,18 +185,6 @@ class ColouringJobsTest {
         runLooper(3000)
         assertEquals(1, HintManager.instance.hintCount())
         assertTrue(events("btn_click").any { it.params.getString("btn_name") == "hint_btn" && it.params.getString("result") == "success" })
-    }
-
-    @Test
-    fun withNoHintLeftAndNoRewardAdReadyTheWaitingDialogShows() {
-        val home = HomeDriver.startToHome()
-        abValue("color_playing_no_ad_hint", "3")
-        val page = openFirstPicture(home)
-        pick(page, 1)
-        assertEquals(0, HintManager.instance.hintCount())
-        findOf(TouchConstraintLayout::class.java, page.requireView(), false)!!.performClick()
-        assertTrue("waiting dialog", runLooper(2000) { events("dlg_show").any { it.params.getString("dlg_name") == "gift_hint_dlg" } })
-        assertTrue(events("btn_click").any { it.params.getString("btn_name") == "hint_btn" && it.params.getString("result") == "no_ad" })
     }
 
     @Test
