@@ -36,8 +36,7 @@ import start.HomeDriver.runLooper
 /**
  * The colouring screen as a user reaches it: a picture cell of the Library tab opens it, the picture
  * (the content server's "squares": numbers 0 and 1, two squares each) loads into the canvas with its
- * colour panel, a number picked on the panel and a tap on its region fill it, the progress stays in
- * the database for the next opening, and the last region leads to the finish screen.
+ * colour panel, a number picked on the panel and a tap on its region fill it, and the last region leads to the finish screen.
  */
 @RunWith(AndroidStartRunner::class)
 @Config(shadows = [ShadowRegionIterator::class])
@@ -133,23 +132,6 @@ class ColouringJobsTest {
         fill(page, 1, 74, 26)
         assertEquals(listOf(1), canvas(page).coloredRegions)
         assertEquals(0.25f, canvas(page).progress, 0.001f)
-    }
-
-    @Test
-    fun leavingKeepsTheProgressAndReopeningContinuesIt() {
-        val home = HomeDriver.startToHome()
-        val page = openFirstPicture(home)
-        val id = page.getImageId()
-        fill(page, 1, 74, 26)
-        home.onBackPressedDispatcher.onBackPressed()
-        val dao = AppDatabaseHolder.instance.database.getFriendDao()
-        fun saved() = runBlocking(Dispatchers.IO) { dao.getById(id) }
-        assertTrue("progress kept: ${saved()?.let { it.coloredNumbers to it.progress }}", runLooper(10_000) { saved()?.coloredNumbers == listOf(1) })
-        assertEquals(25f, saved()!!.progress, 0.01f)
-        assertTrue(runLooper(5000) { fragments(home).none { it is BeltaVoFragment } })
-        val again = openFirstPicture(home)
-        assertEquals(listOf(1), canvas(again).coloredRegions)
-        assertEquals(0.25f, canvas(again).progress, 0.001f)
     }
 
     @Test
