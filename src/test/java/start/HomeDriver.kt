@@ -54,17 +54,26 @@ object HomeDriver {
         server = null
     }
 
-    /** Runs the main looper in 100 ms steps (real threads get a moment each step). */
-    fun runLooper(maxMs: Long, done: () -> Boolean = { false }): Boolean {
+    /**
+     * Runs the main looper in 100 ms steps (real threads get a moment each step). A wait for [done]
+     * that is not met by then goes on at the pace of real time for up to [maxMs] more, so that work on
+     * real threads has that long on a slow machine too.
+     */
+    fun runLooper(maxMs: Long, done: (() -> Boolean)? = null): Boolean {
         val looper = shadowOf(Looper.getMainLooper())
         var ms = 0L
-        while (!done() && ms < maxMs) {
+        while (done?.invoke() != true && ms < maxMs) {
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(5)
             ms += 100
         }
+        val end = System.currentTimeMillis() + maxMs
+        while (done != null && !done() && System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
         looper.idle()
-        return done()
+        return done?.invoke() ?: false
     }
 
     fun findClickableWithText(view: View, text: String): View? {

@@ -104,6 +104,8 @@ class ColouringJobsTest {
         val cell = (0 until panel.childCount).map { panel.getChildAt(it) }
             .first { panel.getChildAdapterPosition(it) == panel.findItemById(num)?.let { item -> panel.indexOfItem(item) } }
         clickable(cell).performClick()
+        // A user's taps are apart: a second tap within the double-tap timeout would be no single tap.
+        runLooper(1000)
         val view = canvas(page)
         assertTrue("number $num picked", runLooper(3000) { view.selectHintNum == num })
     }
