@@ -1,5 +1,6 @@
 package analytics
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
@@ -18,15 +19,23 @@ import com.cyvinex.color.common.abtest.debug.AbTestDebugActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.minovex.bussiness.HomeActivity
 import config.RemoteConfigManager
+import contentserver.ContentServer
+import androidx.fragment.app.DialogFragment
+import java.io.File
+import java.util.concurrent.TimeUnit
 import modules.AbTestModule
 import modules.UserTagModule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import start.AndroidStartRunner
 import start.HomeDriver
 import start.HomeDriver.runLooper
@@ -117,9 +126,18 @@ class AnalyticsJobsTest {
 
     @Test
     fun abDebugScreenFromTheDebugPanelOverridesAValue() {
-        val home = startToHome()
-        home.startActivity(Intent(home, AbTestDebugActivity::class.java))
+        // The debug panel shows at the start when the app is opened with a "startCheck://" link.
+        HomeDriver.server = ContentServer.start(0)
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("url", "startCheck://ab")
+        @Suppress("UNCHECKED_CAST")
+        HomeDriver.started = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch)
+        val home = HomeDriver.started!!.setup().get() as HomeActivity
+        assertTrue(runLooper(10_000) { (home.supportFragmentManager.findFragmentByTag("startCheck") as? DialogFragment)?.dialog != null })
+        val panel = (home.supportFragmentManager.findFragmentByTag("startCheck") as DialogFragment).dialog!!
+        panel.findViewById<View>(home.resources.getIdentifier("abTest", "id", home.packageName)).performClick()
         val next = shadowOf(home).nextStartedActivity
+        assertEquals(AbTestDebugActivity::class.java.name, next.component!!.className)
         val screen = Robolectric.buildActivity(AbTestDebugActivity::class.java, next).setup().get()
         val rows = screen.findViewById<LinearLayout>(home.resources.getIdentifier("container", "id", home.packageName))
         assertTrue(rows.childCount >= 2)
@@ -144,5 +162,28 @@ class AnalyticsJobsTest {
         val now = SystemClock.uptimeMillis()
         assertEquals(false, home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0)))
         assertTrue(crashlytics.exceptions.any { it.message == "touch" })
+    }
+
+    @Test
+    @LazyApplication(LazyLoad.ON)
+    fun theStartCleansOldFileLogsAndAnUncaughtCrashIsWrittenToTheLog() {
+        // What a previous run left on the device (the app is made only at the start below): the log
+        // report value that ZCLogger.loadAbConfig kept from the A/B kit, and a log of 20 days ago.
+        val data = RuntimeEnvironment.getTempDirectory().createIfNotExists("happy.paint.number.color.draw.puzzle-dataDir").toFile()
+        File(data, "shared_prefs").mkdirs()
+        File(data, "shared_prefs/app_prefs.xml").writeText("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n" +
+            "<map>\n    <string name=\"ZCLoggerConfig\">24,48</string>\n</map>\n")
+        val logs = File(data, "files/logs").apply { mkdirs() }
+        val old = File(logs, "20200101000000-20200101000100.log").apply {
+            writeText("old")
+            setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(20))
+        }
+        val home = startToHome()
+        assertEquals(logs.canonicalFile, File(home.filesDir, "logs").canonicalFile)
+        assertTrue("old log still kept", runLooper(10_000) { !old.exists() })
+        Thread { throw IllegalStateException("crash at home") }.apply { start(); join() }
+        val text = logs.listFiles()!!.joinToString { it.readText() }
+        assertTrue(text.contains("UncaughtExceptionHandler") && text.contains("crash at home"))
+        assertFalse(old.exists())
     }
 }

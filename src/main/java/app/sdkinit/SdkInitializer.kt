@@ -5,6 +5,7 @@ import android.content.Context
 import app.abtest.ABTestManager2
 import app.abtest.AbTestConfigBuilder
 import app.analytics2.AnalyzeInit
+import app.log.ZCLogger
 import com.minovex.App
 import com.minovex.abtest.AbTestManager
 import config.ModuleCallback
@@ -54,7 +55,8 @@ object SdkInitializer {
             app,
             AbTestConfigBuilder().productionId(app.packageName).localConfigFile(AB_CONFIG_FILE).build(),
             object : ABTestManager2.InitListener {
-                override fun onInitFinished() {}
+                // The kit's log-report value is kept for ZCLogger's next start (cleanOldLogs).
+                override fun onInitFinished() = ZCLogger.loadAbConfig()
                 override fun onConfigUpdated() {}
             }
         )

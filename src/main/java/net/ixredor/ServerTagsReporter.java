@@ -3,9 +3,9 @@ package net.ixredor;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import sdk.SdkContext;
-import util.Analytics;
-import util.DeviceInfo;
+import analyze.AnalyticsKit;
+import app.storage.ChannelInfo;
+import appcontext.AppContextHolder;
 
 public class ServerTagsReporter
 {
@@ -37,7 +37,7 @@ public class ServerTagsReporter
             bundle.putString("http_status_code", String.valueOf(metrics.statusCode));
             bundle.putString("sdk_version", sdkVersion);
             // Read again for every reported call.
-            bundle.putString("country", DeviceInfo.getCountry(SdkContext.getInstance().getContext()));
+            bundle.putString("country", ChannelInfo.getCountry(AppContextHolder.context));
 
             // 设置耗时信息 - 转换为字符串
             bundle.putString("total_duration_ms", String.valueOf(metrics.totalDuration));
@@ -51,7 +51,7 @@ public class ServerTagsReporter
             bundle.putString("wfb_duration", String.valueOf(metrics.wfbDuration));
             bundle.putString("body_duration", String.valueOf(metrics.bodyDuration));
 
-            Analytics.logEvent("server_tags_get", bundle);
+            AnalyticsKit.sendEvent("server_tags_get", bundle);
         });
     }
 }
