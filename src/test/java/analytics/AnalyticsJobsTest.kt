@@ -100,10 +100,11 @@ class AnalyticsJobsTest {
     @Test
     fun interstitialShowsSendTheirGrtEventOnce() {
         startToHome()
-        // As InterstitialAd2 calls it on each show, one show after another.
+        // As InterstitialAd2 calls it on each show, one show after another (each show's count and
+        // event are in before the next show, as an ad's show takes seconds).
         for (show in 1..6) {
             AdGrtAnalyzer.onInterShown()
-            assertTrue(runLooper(3000) { PrefsStore.getInt("inter_ad_show_count", 0) == show })
+            assertTrue(runLooper(10_000) { PrefsStore.getInt("inter_ad_show_count", 0) == show && (show != 5 || "grt_inter5_d7" in names()) })
         }
         runLooper(500)
         assertEquals(listOf("grt_inter5_d7"), names().filter { it.startsWith("grt_inter") })
