@@ -212,7 +212,8 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
             loadingController?.finishProgress()
             hintController?.startHintFlow()
         }.initSource(binding.paintColorView)
-        lifecycleScope.launch { InitSourceCoroutine().run() }
+        // The picture is shown: its event row (made by the list's show report or the click) is read and handed to the mediator.
+        loadingController?.setImageLoadedCallback { lifecycleScope.launch { InitSourceCoroutine().run() } }
     }
 
     override fun onPause() {

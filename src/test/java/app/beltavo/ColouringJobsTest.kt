@@ -23,6 +23,10 @@ import com.cyvinex.paintcolor.view.PaintColorView
 import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.preview.finish.PicFinishFragment
 import org.junit.After
+import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
+import com.minovex.bussiness.library.ui.LibraryRecyclerView
+import com.minovex.bussiness.library.entity.ImgEntityList
+import happy.paint.number.color.draw.puzzle.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -175,6 +179,55 @@ class ColouringJobsTest {
         abValue("newuser", "a")
         openFirstPicture(home)
         assertTrue(StarterGuide.isGuideStarted)
+    }
+
+
+    /** The fill of the regions tapped so far has ended (its animation is over), as the user sees it done. */
+    private fun fillEnded(page: BeltaVoFragment) = runLooper(10_000) {
+        canvas(page).colorData?.let { it.progressAndFillingEnd == it.fillProgress } == true
+    }
+
+    @Test
+    fun leaveAndReopenContinuesThePicture() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        val id = page.getImageId()
+        fill(page, 1, 74, 26)
+        assertTrue("fill ended", fillEnded(page))
+        runLooper(1000)
+        home.onBackPressedDispatcher.onBackPressed()
+        val dao = AppDatabaseHolder.instance.database.getFriendDao()
+        fun saved() = runBlocking(Dispatchers.IO) { dao.getById(id) }
+        assertTrue("progress kept: ${saved()?.let { it.coloredNumbers to it.progress }}", runLooper(10_000) { saved()?.coloredNumbers == listOf(1) })
+        assertEquals(25f, saved()!!.progress, 0.01f)
+        assertTrue(runLooper(5000) { fragments(home).none { it is BeltaVoFragment } })
+        runLooper(1000)
+        val again = openFirstPicture(home)
+        assertEquals(listOf(1), canvas(again).coloredRegions)
+        assertEquals(0.25f, canvas(again).progress, 0.001f)
+    }
+
+    @Test
+    fun theFirstFillOfAListedPictureReportsItsStart() {
+        val home = HomeDriver.startToHome()
+        val feed = home.findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        assertTrue("library cells", runLooper(20_000) { feed.childCount > 0 })
+        // The cell's show report, which it makes once its thumbnail is drawn (the thumbnails, upgraded to
+        // https, don't load from the plain-http content stand-in): it makes the picture's event row.
+        val entry = LibraryRecyclerView.getAdapter(feed).items[0].data as ImgEntityList
+        val id = entry.imgEntity!!.id!!
+        ColorCoreAnalyzer.show(entry, "library_scr", "library_scr", 0)
+        assertTrue("event row", runLooper(10_000) { runBlocking(Dispatchers.IO) { AppDatabaseHolder.instance.database.getGalleryDao().getById(id) } != null })
+        runLooper(1000)
+        findOf(TouchScaleFrameLayout::class.java, feed.getChildAt(0))!!.performClick()
+        assertTrue("colouring screen", runLooper(20_000) { fragments(home).any { it is BeltaVoFragment && it.view != null } })
+        val page = fragments(home).first { it is BeltaVoFragment } as BeltaVoFragment
+        assertTrue("picture loaded", runLooper(30_000) { find<PaintColorView>(page.requireView())?.let { it.colorData != null && it.isEnabled } == true && panel(page) != null })
+        runLooper(2000)
+        assertEquals(id, page.getImageId())
+        assertTrue(events("pic_start").isEmpty())
+        fill(page, 1, 74, 26)
+        assertTrue("pic_start", runLooper(5000) { events("pic_start").any { it.params.getString("pic_id") == id && it.params.getString("first_act") == "first" } })
     }
 
     /** The A/B kit's value of [key] from now on (as its server would hand it out). */
