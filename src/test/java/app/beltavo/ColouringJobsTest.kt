@@ -23,6 +23,13 @@ import com.cyvinex.paintcolor.view.PaintColorView
 import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.preview.finish.PicFinishFragment
 import org.junit.After
+import ad.AdManager
+import app.abtest.ABTestManager2
+import app.storage.PrefsStore
+import com.minovex.bussiness.color.ui.hint2.StartHintHelper
+import com.minovex.bussiness.common.timestamp.UserTimestamp
+import modules.AdModule
+import java.util.concurrent.TimeUnit
 import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
 import com.minovex.bussiness.library.ui.LibraryRecyclerView
 import com.minovex.bussiness.library.entity.ImgEntityList
@@ -228,6 +235,26 @@ class ColouringJobsTest {
         assertTrue(events("pic_start").isEmpty())
         fill(page, 1, 74, 26)
         assertTrue("pic_start", runLooper(5000) { events("pic_start").any { it.params.getString("pic_id") == id && it.params.getString("first_act") == "first" } })
+    }
+
+
+    @Test
+    fun aWeekOldUserWithFewHintsIsOfferedTheStartHintOnOpeningAPicture() {
+        val home = HomeDriver.startToHome()
+        // A user who first opened the app eight days ago, in the start-hint group "a", who has finished three pictures this session.
+        PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8))
+        UserTimestamp.refreshCachedDays()
+        repeat(3) { PicComCountHelper.onPicComplete() }
+        val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value["enter_hint2"] = "a"
+        // The start hint is offered with its rewarded ad ready: home asks for the ads once its list's
+        // thumbnails are drawn (they don't load from the plain-http stand-in, so the test asks as they would).
+        AdManager.setHomeReady(true)
+        AdManager.requestAllAds()
+        assertTrue("reward ad", runLooper(20_000) { AdModule.isAdReady("reward01", "test") })
+        openFirstPicture(home)
+        assertTrue("start hint dialog", runLooper(10_000) { fragments(home).any { it is StartHintHelper.StartHintDialog && it.isAdded } })
     }
 
     /** The A/B kit's value of [key] from now on (as its server would hand it out). */
