@@ -257,6 +257,27 @@ class ColouringJobsTest {
         assertTrue("start hint dialog", runLooper(10_000) { fragments(home).any { it is StartHintHelper.StartHintDialog && it.isAdded } })
     }
 
+
+    @Test
+    fun theLastRegionOfANumberPlaysTheFillEffectOfTheSplashGroup() {
+        val home = HomeDriver.startToHome()
+        val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value["last_tap_splash"] = "a"
+        val page = openFirstPicture(home)
+        // The effect's popup stands on the canvas for its animation only: its arrival is recorded.
+        var shown = 0
+        canvas(page).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { if (child?.findViewById<View>(R.id.fillColorEffectV2Star) != null) shown++ }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
+        fill(page, 1, 74, 26)
+        runLooper(1000)
+        assertEquals("no effect before the number is done", 0, shown)
+        fill(page, 1, 26, 74)
+        assertTrue("fill effect", runLooper(5000) { shown == 1 })
+    }
+
     /** The A/B kit's value of [key] from now on (as its server would hand it out). */
     private fun abValue(key: String, value: String) {
         val field = AbTestManager::class.java.getDeclaredField("experiments").apply { isAccessible = true }
