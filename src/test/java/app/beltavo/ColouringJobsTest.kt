@@ -23,6 +23,17 @@ import com.cyvinex.paintcolor.view.PaintColorView
 import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.preview.finish.PicFinishFragment
 import org.junit.After
+import ad.AdManager
+import app.abtest.ABTestManager2
+import app.storage.PrefsStore
+import com.minovex.bussiness.color.ui.hint2.StartHintHelper
+import com.minovex.bussiness.common.timestamp.UserTimestamp
+import modules.AdModule
+import java.util.concurrent.TimeUnit
+import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
+import com.minovex.bussiness.library.ui.LibraryRecyclerView
+import com.minovex.bussiness.library.entity.ImgEntityList
+import happy.paint.number.color.draw.puzzle.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -177,6 +188,96 @@ class ColouringJobsTest {
         abValue("newuser", "a")
         openFirstPicture(home)
         assertTrue(StarterGuide.isGuideStarted)
+    }
+
+
+    /** The fill of the regions tapped so far has ended (its animation is over), as the user sees it done. */
+    private fun fillEnded(page: BeltaVoFragment) = runLooper(10_000) {
+        canvas(page).colorData?.let { it.progressAndFillingEnd == it.fillProgress } == true
+    }
+
+    @Test
+    fun leaveAndReopenContinuesThePicture() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        val id = page.getImageId()
+        fill(page, 1, 74, 26)
+        assertTrue("fill ended", fillEnded(page))
+        runLooper(1000)
+        home.onBackPressedDispatcher.onBackPressed()
+        val dao = AppDatabaseHolder.instance.database.getFriendDao()
+        fun saved() = runBlocking(Dispatchers.IO) { dao.getById(id) }
+        assertTrue("progress kept: ${saved()?.let { it.coloredNumbers to it.progress }}", runLooper(10_000) { saved()?.coloredNumbers == listOf(1) })
+        assertEquals(25f, saved()!!.progress, 0.01f)
+        assertTrue(runLooper(5000) { fragments(home).none { it is BeltaVoFragment } })
+        runLooper(1000)
+        val again = openFirstPicture(home)
+        assertEquals(listOf(1), canvas(again).coloredRegions)
+        assertEquals(0.25f, canvas(again).progress, 0.001f)
+    }
+
+    @Test
+    fun theFirstFillOfAListedPictureReportsItsStart() {
+        val home = HomeDriver.startToHome()
+        val feed = home.findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        assertTrue("library cells", runLooper(20_000) { feed.childCount > 0 })
+        // The cell's show report, which it makes once its thumbnail is drawn (the thumbnails, upgraded to
+        // https, don't load from the plain-http content stand-in): it makes the picture's event row.
+        val entry = LibraryRecyclerView.getAdapter(feed).items[0].data as ImgEntityList
+        val id = entry.imgEntity!!.id!!
+        ColorCoreAnalyzer.show(entry, "library_scr", "library_scr", 0)
+        assertTrue("event row", runLooper(10_000) { runBlocking(Dispatchers.IO) { AppDatabaseHolder.instance.database.getGalleryDao().getById(id) } != null })
+        runLooper(1000)
+        findOf(TouchScaleFrameLayout::class.java, feed.getChildAt(0))!!.performClick()
+        assertTrue("colouring screen", runLooper(20_000) { fragments(home).any { it is BeltaVoFragment && it.view != null } })
+        val page = fragments(home).first { it is BeltaVoFragment } as BeltaVoFragment
+        assertTrue("picture loaded", runLooper(30_000) { find<PaintColorView>(page.requireView())?.let { it.colorData != null && it.isEnabled } == true && panel(page) != null })
+        runLooper(2000)
+        assertEquals(id, page.getImageId())
+        assertTrue(events("pic_start").isEmpty())
+        fill(page, 1, 74, 26)
+        assertTrue("pic_start", runLooper(5000) { events("pic_start").any { it.params.getString("pic_id") == id && it.params.getString("first_act") == "first" } })
+    }
+
+
+    @Test
+    fun aWeekOldUserWithFewHintsIsOfferedTheStartHintOnOpeningAPicture() {
+        val home = HomeDriver.startToHome()
+        // A user who first opened the app eight days ago, in the start-hint group "a", who has finished three pictures this session.
+        PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8))
+        UserTimestamp.refreshCachedDays()
+        repeat(3) { PicComCountHelper.onPicComplete() }
+        val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value["enter_hint2"] = "a"
+        // The start hint is offered with its rewarded ad ready: home asks for the ads once its list's
+        // thumbnails are drawn (they don't load from the plain-http stand-in, so the test asks as they would).
+        AdManager.setHomeReady(true)
+        AdManager.requestAllAds()
+        assertTrue("reward ad", runLooper(20_000) { AdModule.isAdReady("reward01", "test") })
+        openFirstPicture(home)
+        assertTrue("start hint dialog", runLooper(10_000) { fragments(home).any { it is StartHintHelper.StartHintDialog && it.isAdded } })
+    }
+
+
+    @Test
+    fun theLastRegionOfANumberPlaysTheFillEffectOfTheSplashGroup() {
+        val home = HomeDriver.startToHome()
+        val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value["last_tap_splash"] = "a"
+        val page = openFirstPicture(home)
+        // The effect's popup stands on the canvas for its animation only: its arrival is recorded.
+        var shown = 0
+        canvas(page).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { if (child?.findViewById<View>(R.id.fillColorEffectV2Star) != null) shown++ }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
+        fill(page, 1, 74, 26)
+        runLooper(1000)
+        assertEquals("no effect before the number is done", 0, shown)
+        fill(page, 1, 26, 74)
+        assertTrue("fill effect", runLooper(5000) { shown == 1 })
     }
 
     /** The A/B kit's value of [key] from now on (as its server would hand it out). */
