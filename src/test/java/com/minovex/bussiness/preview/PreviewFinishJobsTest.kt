@@ -31,7 +31,7 @@ import java.io.File
 @RunWith(AndroidStartRunner::class)
 class PreviewFinishJobsTest {
 
-    @After fun close() { runCatching { HomeDriver.closeHome() }; HomeDriver.server?.stop(); HomeDriver.server = null }
+    @After fun close() = HomeDriver.closeHome()
 
     private fun <T> io(block: () -> T): T {
         var result: Result<T>? = null
@@ -78,10 +78,11 @@ class PreviewFinishJobsTest {
         return shown<PicFinishFragment>(home)!!
     }
 
-    /**
-     * Runs the looper until the colouring screen is attached for [id]. That screen and what it draws belong to the
-     * colouring part (and its layout to resources other parts add), so a failure while it inflates ends the wait here.
-     */
+    /** The colour data that [view] replays, once its load has run. */
+    private fun replayData(view: com.cyvinex.paintcolor.replay.ReplayView) =
+        (com.cyvinex.paintcolor.replay.ReplayView::class.java.getDeclaredField("renderer").apply { isAccessible = true }.get(view) as com.cyvinex.paintcolor.replay.ReplayOperator?)?.colorData
+
+    /** Runs the looper until the colouring screen for [id] is resumed. */
     private fun colourPageOpens(home: FragmentActivity, id: String): Boolean {
         var opened: Fragment? = null
         home.supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
@@ -89,8 +90,8 @@ class PreviewFinishJobsTest {
                 if (f is BeltaVoFragment) opened = f
             }
         }, true)
-        runCatching { runLooper(5000) { opened != null } }
-        return opened?.arguments?.getString("id") == id
+        runLooper(5000) { opened?.isResumed == true }
+        return opened?.isResumed == true && opened?.arguments?.getString("id") == id
     }
 
     @Test
@@ -105,6 +106,7 @@ class PreviewFinishJobsTest {
         runLooper(500)
         click(home, R.string.preview_restart)
         assertTrue(colourPageOpens(home, "cat"))
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home) == null })
         val stored = io { dao.getById("cat") }!!
         assertEquals(0f, stored.progress)
         assertTrue(stored.coloredNumbers.isEmpty())
@@ -117,11 +119,14 @@ class PreviewFinishJobsTest {
         assertTrue(ColorPageHelper.instance.openImage(home, io { dao.getById("cat") }, "library_scr"))
         assertTrue(runLooper(3000) { shown<PreviewDialog>(home)?.hasBinding() == true })
         val binding: PreviewBinding = shown<PreviewDialog>(home)!!.mBinding
+        // The replay of the coloured steps loads into the dialog's replay view.
+        assertTrue(runLooper(10_000) { replayData(binding.replayView) != null })
         runLooper(1000)
         binding.similarIcon.performClick()
         assertTrue(runLooper(5000) { shown<SimilarFragment>(home) != null })
         binding.btnContinue.performClick()
         assertTrue(colourPageOpens(home, "cat"))
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home) == null })
         assertEquals(50f, io { dao.getById("cat") }!!.progress)
     }
 
@@ -132,6 +137,7 @@ class PreviewFinishJobsTest {
         val b: FinishFragmentBinding = bindingOf(finishFragment)
         // The replay runs on the skip page; when it ends the finish layout with its buttons comes.
         assertTrue(runLooper(20_000) { b.similarImages.visibility == View.VISIBLE && b.backButton.visibility == View.VISIBLE })
+        assertTrue(replayData(b.replayView) != null)
         assertEquals(home.getString(R.string.back_to_library).takeIf { PicFinishFragment.isColorFinishButtonOn() } ?: b.backButton.text.toString(), b.backButton.text.toString())
         // Like: the picture is stored as liked.
         b.likeButton.performClick()
