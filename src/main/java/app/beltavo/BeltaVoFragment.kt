@@ -200,6 +200,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 // The picture is done and saved: the finish screen follows.
                 override fun onThumbRendered(thumb: Bitmap?) {
                     finished = true
+                    androidx.lifecycle.ViewModelProvider(requireActivity())[HomeViewModel::class.java].thumbnail = thumb
                     val (skip, finish) = FinishPageLayout.calculateLocations(
                         requireActivity(), arguments?.getString("source") ?: "library_scr", mImgDetailEntity, null)
                     PicFinishFragment.launch(requireActivity(), mImgDetailEntity, loadedImageEvent, finish, skip, finish)

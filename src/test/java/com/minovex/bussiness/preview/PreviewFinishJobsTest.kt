@@ -70,8 +70,11 @@ class PreviewFinishJobsTest {
         view!!.performClick()
     }
 
-    /** The finish screen as the colouring screen opens it when the last region is filled. */
+    private val thumb by lazy { android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888) }
+
+    /** The finish screen as the colouring screen opens it when the last region is filled, with the picture's rendered thumb. */
     private fun openFinish(home: FragmentActivity, detail: ImgDetailEntity): PicFinishFragment {
+        androidx.lifecycle.ViewModelProvider(home)[com.minovex.bussiness.HomeViewModel::class.java].thumbnail = thumb
         val (skip, finish) = FinishPageLayout.calculateLocations(home, "library_scr", detail, null)
         PicFinishFragment.launch(home, detail, null, finish, skip, finish)
         assertTrue(runLooper(3000) { shown<PicFinishFragment>(home)?.isResumed == true })
@@ -138,10 +141,20 @@ class PreviewFinishJobsTest {
         // The replay runs on the skip page; when it ends the finish layout with its buttons comes.
         assertTrue(runLooper(20_000) { b.similarImages.visibility == View.VISIBLE && b.backButton.visibility == View.VISIBLE })
         assertTrue(replayData(b.replayView) != null)
+        assertTrue((b.finishPreview.drawable as android.graphics.drawable.BitmapDrawable).bitmap === thumb)
         assertEquals(home.getString(R.string.back_to_library).takeIf { PicFinishFragment.isColorFinishButtonOn() } ?: b.backButton.text.toString(), b.backButton.text.toString())
         // Like: the picture is stored as liked.
         b.likeButton.performClick()
         assertTrue(runLooper(3000) { io { dao.getById("cat") }!!.liked })
+        // Share: the finished picture goes to the system's share sheet.
+        runLooper(1000)
+        val shadow = org.robolectric.Shadows.shadowOf(home)
+        while (shadow.nextStartedActivity != null) Unit
+        b.shareButton.performClick()
+        assertTrue(runLooper(5000) { shadow.peekNextStartedActivity() != null })
+        val send = shadow.nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals(android.content.Intent.ACTION_SEND, send.action)
+        assertTrue(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.path!!.endsWith("cat.jpg"))
     }
 
     @Test
