@@ -31,7 +31,7 @@ import java.io.File
 @RunWith(AndroidStartRunner::class)
 class PreviewFinishJobsTest {
 
-    @After fun close() { runCatching { HomeDriver.closeHome() }; HomeDriver.server?.stop(); HomeDriver.server = null }
+    @After fun close() = HomeDriver.closeHome()
 
     private fun <T> io(block: () -> T): T {
         var result: Result<T>? = null
@@ -70,18 +70,22 @@ class PreviewFinishJobsTest {
         view!!.performClick()
     }
 
-    /** The finish screen as the colouring screen opens it when the last region is filled. */
+    private val thumb by lazy { android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888) }
+
+    /** The finish screen as the colouring screen opens it when the last region is filled, with the picture's rendered thumb. */
     private fun openFinish(home: FragmentActivity, detail: ImgDetailEntity): PicFinishFragment {
+        androidx.lifecycle.ViewModelProvider(home)[com.minovex.bussiness.HomeViewModel::class.java].thumbnail = thumb
         val (skip, finish) = FinishPageLayout.calculateLocations(home, "library_scr", detail, null)
         PicFinishFragment.launch(home, detail, null, finish, skip, finish)
         assertTrue(runLooper(3000) { shown<PicFinishFragment>(home)?.isResumed == true })
         return shown<PicFinishFragment>(home)!!
     }
 
-    /**
-     * Runs the looper until the colouring screen is attached for [id]. That screen and what it draws belong to the
-     * colouring part (and its layout to resources other parts add), so a failure while it inflates ends the wait here.
-     */
+    /** The colour data that [view] replays, once its load has run. */
+    private fun replayData(view: com.cyvinex.paintcolor.replay.ReplayView) =
+        (com.cyvinex.paintcolor.replay.ReplayView::class.java.getDeclaredField("renderer").apply { isAccessible = true }.get(view) as com.cyvinex.paintcolor.replay.ReplayOperator?)?.colorData
+
+    /** Runs the looper until the colouring screen for [id] is resumed. */
     private fun colourPageOpens(home: FragmentActivity, id: String): Boolean {
         var opened: Fragment? = null
         home.supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
@@ -89,8 +93,8 @@ class PreviewFinishJobsTest {
                 if (f is BeltaVoFragment) opened = f
             }
         }, true)
-        runCatching { runLooper(5000) { opened != null } }
-        return opened?.arguments?.getString("id") == id
+        runLooper(5000) { opened?.isResumed == true }
+        return opened?.isResumed == true && opened?.arguments?.getString("id") == id
     }
 
     @Test
@@ -105,6 +109,7 @@ class PreviewFinishJobsTest {
         runLooper(500)
         click(home, R.string.preview_restart)
         assertTrue(colourPageOpens(home, "cat"))
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home) == null })
         val stored = io { dao.getById("cat") }!!
         assertEquals(0f, stored.progress)
         assertTrue(stored.coloredNumbers.isEmpty())
@@ -117,11 +122,14 @@ class PreviewFinishJobsTest {
         assertTrue(ColorPageHelper.instance.openImage(home, io { dao.getById("cat") }, "library_scr"))
         assertTrue(runLooper(3000) { shown<PreviewDialog>(home)?.hasBinding() == true })
         val binding: PreviewBinding = shown<PreviewDialog>(home)!!.mBinding
+        // The replay of the coloured steps loads into the dialog's replay view.
+        assertTrue(runLooper(10_000) { replayData(binding.replayView) != null })
         runLooper(1000)
         binding.similarIcon.performClick()
         assertTrue(runLooper(5000) { shown<SimilarFragment>(home) != null })
         binding.btnContinue.performClick()
         assertTrue(colourPageOpens(home, "cat"))
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home) == null })
         assertEquals(50f, io { dao.getById("cat") }!!.progress)
     }
 
@@ -132,10 +140,21 @@ class PreviewFinishJobsTest {
         val b: FinishFragmentBinding = bindingOf(finishFragment)
         // The replay runs on the skip page; when it ends the finish layout with its buttons comes.
         assertTrue(runLooper(20_000) { b.similarImages.visibility == View.VISIBLE && b.backButton.visibility == View.VISIBLE })
+        assertTrue(replayData(b.replayView) != null)
+        assertTrue((b.finishPreview.drawable as android.graphics.drawable.BitmapDrawable).bitmap === thumb)
         assertEquals(home.getString(R.string.back_to_library).takeIf { PicFinishFragment.isColorFinishButtonOn() } ?: b.backButton.text.toString(), b.backButton.text.toString())
         // Like: the picture is stored as liked.
         b.likeButton.performClick()
         assertTrue(runLooper(3000) { io { dao.getById("cat") }!!.liked })
+        // Share: the finished picture goes to the system's share sheet.
+        runLooper(1000)
+        val shadow = org.robolectric.Shadows.shadowOf(home)
+        while (shadow.nextStartedActivity != null) Unit
+        b.shareButton.performClick()
+        assertTrue(runLooper(5000) { shadow.peekNextStartedActivity() != null })
+        val send = shadow.nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals(android.content.Intent.ACTION_SEND, send.action)
+        assertTrue(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.path!!.endsWith("cat.jpg"))
     }
 
     @Test
