@@ -121,6 +121,30 @@ public final class ContentServer {
             if (sub == null) throw new Fail(404, "no subtopic " + p[5]);
             return sub;
         }
+        if (path.equals("/colorflow/v1/activity/zen_life")) {
+            return page("content", data("stories.json").getAsJsonObject().getAsJsonArray("content"), number(q, "offset", 0), number(q, "limit", 20));
+        }
+        if (p.length == 6 && path.startsWith("/colorflow/v1/activity/zen_life/")) {
+            // The pop-up names a story of the list; a story's detail is its content with its pictures from paints.json.
+            JsonObject stories = data("stories.json").getAsJsonObject();
+            String id = p[5].equals("pop_up") ? stories.get("pop_up").getAsString() : p[5];
+            JsonObject story = null;
+            for (JsonElement s : stories.getAsJsonArray("content")) {
+                JsonObject c = s.getAsJsonObject().getAsJsonArray("detail").get(0).getAsJsonObject();
+                if (c.get("id").getAsString().equals(id)) story = c;
+            }
+            if (story == null) throw new Fail(404, "no story " + id);
+            if (p[5].equals("pop_up")) return story;
+            JsonArray pics = new JsonArray();
+            for (JsonElement want : story.getAsJsonArray("paint_id_list"))
+                for (Map.Entry<String, JsonElement> c : data("paints.json").getAsJsonObject().entrySet())
+                    for (JsonElement pic : c.getValue().getAsJsonArray())
+                        if (pic.getAsJsonObject().getAsJsonArray("detail").get(0).getAsJsonObject().get("id").equals(want)) pics.add(pic);
+            JsonObject detail = new JsonObject();
+            detail.add("content", story);
+            detail.add("paint_list", pics);
+            return detail;
+        }
         if (path.equals("/colorflow/v2/ai/recommend-by-paint-id")) {
             // The other pictures of the categories that hold the picture asked for.
             JsonArray similar = new JsonArray();

@@ -1,8 +1,26 @@
 package library
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.content.Context
+import android.widget.TextView
+import aldatix.card.AldaTixCardItem
+import aldatix.detail.AldaTixDetailFragment
+import app.achievement2.AchievementTypes
+import app.aldatix.AldaTixGuideDialog
+import app.beltavo.ColorFlowFiles
+import app.beltavo.ColorPageHelper
+import app.daily.recommend.SimilarDialog
+import app.daily.recommend.SimilarFragment
+import app.gallery.ColorImgViewItem
+import app.storage.PrefsStore
+import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
+import com.minovex.bussiness.common.dialog.preview.PreviewDialog
+import com.minovex.bussiness.common.timestamp.UserTimestamp
+import data.date.LocalDay
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -104,8 +122,8 @@ class TabsJobsTest {
         (field.get(ABTestManager2) as Lazy<HashMap<String, String>>).value[key] = value
     }
 
-    /** Opens the Daily tab from the nav bar and taps its first day: the day's picture opens for colouring. */
-    private fun tapFirstDay(home: HomeActivity): Fragment {
+    /** Opens the Daily tab from the nav bar and taps its first day ([before] runs first): the day's picture opens for colouring. */
+    private fun tapFirstDay(home: HomeActivity, before: (Fragment) -> Unit = {}): Fragment {
         home.getNavBar()!!.clickCallback!!(2)
         assertTrue("daily tab shown", runLooper(3000) { home.getCurrentFragment()?.view != null })
         val daily = home.getCurrentFragment()!!
@@ -114,6 +132,8 @@ class TabsJobsTest {
         assertTrue("daily cells: ${list.getMyAdapter().items.map { (it.data as? DailyContent)?.let { d -> d.id + "/" + d.isHolder } }} size ${list.width}x${list.height}\n${tree(daily.requireView())}",
             runLooper(20_000) { day() >= 0 && list.findViewHolderForAdapterPosition(day()) != null })
         assertTrue("daily list height ${list.height}", list.height > 0)
+        before(daily)
+        assertTrue("day listed", runLooper(5000) { day() >= 0 && list.findViewHolderForAdapterPosition(day()) != null })
         val opened = colouringOpened(home)
         // The first day stands as the banner on top, opened by its button; the other days by a tap on the cell.
         val cell = list.findViewHolderForAdapterPosition(day())!!.itemView
@@ -129,16 +149,20 @@ class TabsJobsTest {
     }
 
     @Test
-    fun dailyTabV2WithItsCalendarWhenTheAbValueIsOn() {
+    fun dailyTabV2WithItsCalendarATapOnTodayThenOnTheDayOpensItsPicture() {
         setAbValue("daily_list_calendar", "on")
-        val home = startToHome()
-        home.getNavBar()!!.clickCallback!!(2)
-        assertTrue("daily tab shown", runLooper(3000) { home.getCurrentFragment()?.view != null })
-        val daily = home.getCurrentFragment()!!
+        val daily = tapFirstDay(startToHome()) { daily ->
+            val calendar = daily.requireView().findViewById<View>(R.id.daily_calendar)
+            assertTrue(calendar.height > 0)
+            // Today's cell of the month shown: the list scrolls to that day.
+            val today = findAll(calendar, TextView::class.java).firstOrNull {
+                it.id == R.id.tv_day && it.text == LocalDay.currentDay().date.toString() && it.getGlobalVisibleRect(Rect())
+            }
+            assertTrue("today in the calendar\n${tree(calendar)}", today != null && (today.parent as View).isEnabled)
+            (today!!.parent as View).performClick()
+            runLooper(1000)
+        }
         assertTrue("v2: $daily", daily is DailyV2Fragment)
-        assertTrue(daily.requireView().findViewById<View>(R.id.daily_calendar).height > 0)
-        val list = daily.requireView().findViewById<DailyRecyclerView>(R.id.recycler_view)
-        assertTrue("served day listed", runLooper(20_000) { list.getMyAdapter().items.any { (it.data as? DailyContent)?.id == "d1" } })
     }
 
     @Test
@@ -221,5 +245,110 @@ class TabsJobsTest {
         assertTrue("search icon shown", runLooper(5000) { icon.alpha == 1f })
         icon.performClick()
         assertTrue("search screen pushed", runLooper(3000) { home.supportFragmentManager.fragments.any { it is SearchFragment && it.view != null } })
+    }
+
+    /** The root views of the app's windows (the guide tip stands in a window of its own). */
+    private fun windowViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+    }
+
+    @Test
+    fun theCategoryGuideTipShowsOnceFourPicturesAreFinishedAndATouchHidesIt() {
+        setAbValue("category_dlg", "a")
+        AchievementTypes.AchievementBehaviorManager.behaviorKeys["PIC_FINISHED"] = UserAchBehaviorEntity("PIC_FINISHED", 4, null, null, null, 0, null)
+        val home = startToHome()
+        val text = home.getString(R.string.category_guide_toast)
+        val tip = { windowViews().firstNotNullOfOrNull { HomeDriver.findClickableWithText(it, text) }?.takeIf { it.isShown } }
+        assertTrue("guide tip shown", runLooper(10_000) { tip() != null })
+        assertTrue(PrefsStore.getBoolean("has_show_category_guide", false))
+        runLooper(1000)
+        val now = SystemClock.uptimeMillis()
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertTrue("a touch hides the tip", runLooper(3000) { tip() == null })
+    }
+
+    private fun fragments(home: HomeActivity): List<Fragment> = home.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+
+    private fun pictureIds(list: RecyclerView) = (list.adapter as ItemAdapter2<*>).items.mapNotNull { ((it as? ColorImgViewItem)?.data as? ImgEntityList)?.imgEntity?.id }
+
+    /** Taps the picture at [position] of [list] (once laid out): the colouring screen opens. */
+    private fun tapPicture(home: HomeActivity, list: RecyclerView, position: Int) {
+        assertTrue("picture cell laid out", runLooper(5000) { list.findViewHolderForAdapterPosition(position) != null })
+        val opened = colouringOpened(home)
+        find(list.findViewHolderForAdapterPosition(position)!!.itemView, TouchScaleFrameLayout::class.java)!!.performClick()
+        assertTrue("colouring screen pushed", runLooper(5000) { opened() })
+    }
+
+    @Test
+    fun theSimilarButtonOfThePreviewListsTheSimilarPicturesAndATapOpensOne() {
+        val home = startToHome()
+        // A started picture of the served animals, with its colouring files: a tap on it opens its preview.
+        val dir = ColorFlowFiles.getColorDirCreated("cat").apply { mkdirs() }
+        listOf("re", "de").forEach { f -> javaClass.getResourceAsStream("/pictures/squares/$f")!!.use { input -> File(dir, f).outputStream().use { input.copyTo(it) } } }
+        val base = HomeDriver.server!!.baseUrl + "/files"
+        val cat = ImgDetailEntity("cat").apply {
+            zipUrl = "$base/cat.zip"; thumbnail = "$base/cat.png"; progress = 50f; coloredNumbers = arrayListOf(0)
+            u_time = System.currentTimeMillis() / 1000; c_time = u_time; syncState = "synced"; categories = mutableListOf("animal")
+        }
+        runBlocking(Dispatchers.IO) { AppDatabaseHolder.instance.database.getFriendDao().insertAndGetId(cat) }
+        assertTrue(ColorPageHelper.instance.openImage(home, cat, "library_scr"))
+        val preview = { fragments(home).firstOrNull { it is PreviewDialog && it.isAdded } as PreviewDialog? }
+        assertTrue("preview shown", runLooper(3000) { preview()?.hasBinding() == true })
+        runLooper(1000)
+        preview()!!.mBinding.similarIcon.performClick()
+        val similar = { fragments(home).firstOrNull { it is SimilarFragment }?.view }
+        assertTrue("similar screen pushed", runLooper(5000) { similar() != null })
+        val list = similar()!!.findViewById<RecyclerView>(R.id.similar_list)
+        assertTrue("similar pictures: ${pictureIds(list)}", runLooper(5000) { pictureIds(list) == listOf("dog", "fox") })
+        tapPicture(home, list, 0)
+    }
+
+    /** The story screen pushed from a card or the guide, with the story's pictures as served. */
+    private fun storyShown(home: HomeActivity): RecyclerView {
+        val story = { fragments(home).firstOrNull { it is AldaTixDetailFragment }?.view }
+        assertTrue("story screen pushed", runLooper(5000) { story() != null })
+        val list = story()!!.findViewById<RecyclerView>(R.id.list)
+        assertTrue("story pictures: ${pictureIds(list)}", runLooper(10_000) { pictureIds(list) == listOf("dog", "fox") })
+        assertEquals("Quiet garden", story()!!.findViewById<TextView>(R.id.tvTitle).text.toString())
+        return list
+    }
+
+    @Test
+    fun homeShowsTheSimilarPicturesNewsThenTheStoryGuideWhichOpensTheStory() {
+        setAbValue("similar_source", "a")
+        setAbValue("zen_life", "2")
+        // The similar-pictures news is for users of 15 days and more.
+        PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - 20 * 86_400_000L)
+        UserTimestamp.refreshCachedDays()
+        val home = startToHome()
+        val news = { fragments(home).firstOrNull { it is SimilarDialog && it.isAdded } as SimilarDialog? }
+        assertTrue("similar news shown", runLooper(5000) { news()?.hasBinding() == true })
+        runLooper(1000)
+        news()!!.mBinding.ivClose.performClick()
+        val guide = { fragments(home).firstOrNull { it is AldaTixGuideDialog && it.isAdded } as AldaTixGuideDialog? }
+        assertTrue("story guide shown after the news", runLooper(10_000) { news() == null && guide()?.hasBinding() == true })
+        assertTrue(PrefsStore.getBoolean("zen_life_z1", false))
+        runLooper(1000)
+        guide()!!.mBinding.contentRoot.performClick()
+        storyShown(home)
+    }
+
+    @Test
+    fun theStoryTabsCardOpensTheStoryAndATapOnItsPictureOpensIt() {
+        setAbValue("zen_life", "2")
+        val home = startToHome()
+        val library = home.getCurrentFragment() as LibraryFragment
+        val tabs = library.requireView().findViewById<RecyclerView>(R.id.tabRecyclerView)
+        val storyTab = { (tabs.adapter as ItemAdapter2<*>).items.indexOfFirst { (it.data as? Category)?.key == "aldatix" } }
+        assertTrue("story tab", runLooper(20_000) { storyTab() >= 0 && tabs.findViewHolderForAdapterPosition(storyTab()) != null })
+        tabs.findViewHolderForAdapterPosition(storyTab())!!.itemView.performClick()
+        val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        val card = { LibraryRecyclerView.getAdapter(feed).items.indexOfFirst { it is AldaTixCardItem } }
+        assertTrue(feedState(feed), runLooper(10_000) { card() >= 0 && feed.findViewHolderForAdapterPosition(card()) != null })
+        runLooper(1000)
+        feed.findViewHolderForAdapterPosition(card())!!.itemView.performClick()
+        tapPicture(home, storyShown(home), 1)
     }
 }

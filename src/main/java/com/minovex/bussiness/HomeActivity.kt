@@ -1167,7 +1167,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         }
 
         SimilarDialog.show(this)
-        AldaTixGuideDialog.show(this)
+        AldaTixGuideDialog.load(this)
         PicComCountHelper.initData()
         handleIntent(intent, "showLibraryContent")
         checkAchieveFloatShow()

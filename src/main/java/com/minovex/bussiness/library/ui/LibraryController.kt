@@ -1,5 +1,6 @@
 package com.minovex.bussiness.library.ui
 
+import aldatix.card.AldaTixCardItem
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.beltavo.ColorPageHelper
@@ -105,6 +106,8 @@ class LibraryController(
     }
 
     private fun createItem(data: ImgEntityList): ListItem<*, *> {
+        // A story entry of the feed is shown as its card, which opens the story.
+        if (data.isAldaTix()) return AldaTixCardItem(category, data, activity)
         val item = ColorImgViewItem(data, activity, clickCallback = { picture, _, _, _, index ->
             (activity as? FragmentActivity)?.let {
                 // A picture opened from the feed may be followed by recommendations when the user quits it.
