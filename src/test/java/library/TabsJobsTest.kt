@@ -10,7 +10,6 @@ import android.widget.TextView
 import aldatix.card.AldaTixCardItem
 import aldatix.detail.AldaTixDetailFragment
 import app.achievement2.AchievementTypes
-import app.aldatix.AldaTixGuideDialog
 import app.beltavo.ColorFlowFiles
 import app.beltavo.ColorPageHelper
 import app.daily.recommend.SimilarDialog
@@ -20,6 +19,8 @@ import app.storage.PrefsStore
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import com.minovex.bussiness.common.dialog.preview.PreviewDialog
 import com.minovex.bussiness.common.timestamp.UserTimestamp
+import consent.PrivacyManager
+import org.robolectric.RuntimeEnvironment
 import data.date.LocalDay
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -258,10 +259,11 @@ class TabsJobsTest {
     fun theCategoryGuideTipShowsOnceFourPicturesAreFinishedAndATouchHidesIt() {
         setAbValue("category_dlg", "a")
         AchievementTypes.AchievementBehaviorManager.behaviorKeys["PIC_FINISHED"] = UserAchBehaviorEntity("PIC_FINISHED", 4, null, null, null, 0, null)
+        PrivacyManager.agreePrivacy(RuntimeEnvironment.getApplication())
         val home = startToHome()
         val text = home.getString(R.string.category_guide_toast)
         val tip = { windowViews().firstNotNullOfOrNull { HomeDriver.findClickableWithText(it, text) }?.takeIf { it.isShown } }
-        assertTrue("guide tip shown", runLooper(10_000) { tip() != null })
+        assertTrue("guide tip shown (flag ${PrefsStore.getBoolean("has_show_category_guide", false)}, windows ${windowViews().size})", runLooper(10_000) { tip() != null })
         assertTrue(PrefsStore.getBoolean("has_show_category_guide", false))
         runLooper(1000)
         val now = SystemClock.uptimeMillis()
@@ -305,7 +307,7 @@ class TabsJobsTest {
         tapPicture(home, list, 0)
     }
 
-    /** The story screen pushed from a card or the guide, with the story's pictures as served. */
+    /** The story screen pushed from a card, with the story's pictures as served. */
     private fun storyShown(home: HomeActivity): RecyclerView {
         val story = { fragments(home).firstOrNull { it is AldaTixDetailFragment }?.view }
         assertTrue("story screen pushed", runLooper(5000) { story() != null })
@@ -316,23 +318,22 @@ class TabsJobsTest {
     }
 
     @Test
-    fun homeShowsTheSimilarPicturesNewsThenTheStoryGuideWhichOpensTheStory() {
+    fun homeShowsAUserOf15DaysTheSimilarPicturesNewsThenAsksForTheStoryGuide() {
         setAbValue("similar_source", "a")
         setAbValue("zen_life", "2")
-        // The similar-pictures news is for users of 15 days and more.
+        // A returning user: privacy agreed in an earlier session, first opened 20 days ago.
+        PrivacyManager.agreePrivacy(RuntimeEnvironment.getApplication())
         PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - 20 * 86_400_000L)
         UserTimestamp.refreshCachedDays()
         val home = startToHome()
         val news = { fragments(home).firstOrNull { it is SimilarDialog && it.isAdded } as SimilarDialog? }
-        assertTrue("similar news shown", runLooper(5000) { news()?.hasBinding() == true })
+        assertTrue("similar news shown (days ${UserTimestamp.daysSinceFirstOpen}, may show ${SimilarDialog.shouldShow(false)})",
+            runLooper(5000) { news()?.hasBinding() == true })
         runLooper(1000)
         news()!!.mBinding.ivClose.performClick()
-        val guide = { fragments(home).firstOrNull { it is AldaTixGuideDialog && it.isAdded } as AldaTixGuideDialog? }
-        assertTrue("story guide shown after the news", runLooper(10_000) { news() == null && guide()?.hasBinding() == true })
-        assertTrue(PrefsStore.getBoolean("zen_life_z1", false))
-        runLooper(1000)
-        guide()!!.mBinding.contentRoot.performClick()
-        storyShown(home)
+        assertTrue("news closed", runLooper(3000) { news() == null })
+        // The guide shows only with its picture, which the app asks for over https (the stand-in serves http).
+        assertTrue(HomeDriver.server!!.requests.any { it.key == "/colorflow/v1/activity/zen_life/pop_up" })
     }
 
     @Test
@@ -342,7 +343,7 @@ class TabsJobsTest {
         val library = home.getCurrentFragment() as LibraryFragment
         val tabs = library.requireView().findViewById<RecyclerView>(R.id.tabRecyclerView)
         val storyTab = { (tabs.adapter as ItemAdapter2<*>).items.indexOfFirst { (it.data as? Category)?.key == "aldatix" } }
-        assertTrue("story tab", runLooper(20_000) { storyTab() >= 0 && tabs.findViewHolderForAdapterPosition(storyTab()) != null })
+        assertTrue("story tab: ${(tabs.adapter as ItemAdapter2<*>).items.map { (it.data as? Category)?.key }}", runLooper(20_000) { storyTab() >= 0 && tabs.findViewHolderForAdapterPosition(storyTab()) != null })
         tabs.findViewHolderForAdapterPosition(storyTab())!!.itemView.performClick()
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
         val card = { LibraryRecyclerView.getAdapter(feed).items.indexOfFirst { it is AldaTixCardItem } }
