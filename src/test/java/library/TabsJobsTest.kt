@@ -15,6 +15,8 @@ import app.beltavo.ColorPageHelper
 import app.daily.recommend.SimilarDialog
 import app.daily.recommend.SimilarFragment
 import app.gallery.ColorImgViewItem
+import app.tabs.CategoryTabItem
+import app.dialog.DialogManager
 import app.storage.PrefsStore
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import com.minovex.bussiness.common.dialog.preview.PreviewDialog
@@ -248,6 +250,9 @@ class TabsJobsTest {
         assertTrue("search screen pushed", runLooper(3000) { home.supportFragmentManager.fragments.any { it is SearchFragment && it.view != null } })
     }
 
+    private fun dialogQueue(home: HomeActivity) = "queue ${DialogManager::class.java.getDeclaredField("eventQueue").apply { isAccessible = true }.get(DialogManager)} " +
+        "showing ${DialogManager::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.get(DialogManager)} first tab ${home.isFirstTab()} top ${app.lifecycle.RootApplication.getTopActivity()}"
+
     /** The root views of the app's windows (the guide tip stands in a window of its own). */
     private fun windowViews(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
@@ -263,7 +268,7 @@ class TabsJobsTest {
         val home = startToHome()
         val text = home.getString(R.string.category_guide_toast)
         val tip = { windowViews().firstNotNullOfOrNull { HomeDriver.findClickableWithText(it, text) }?.takeIf { it.isShown } }
-        assertTrue("guide tip shown (flag ${PrefsStore.getBoolean("has_show_category_guide", false)}, windows ${windowViews().size})", runLooper(10_000) { tip() != null })
+        assertTrue("guide tip shown (flag ${PrefsStore.getBoolean("has_show_category_guide", false)}, windows ${windowViews().size}, ${dialogQueue(home)})", runLooper(10_000) { tip() != null })
         assertTrue(PrefsStore.getBoolean("has_show_category_guide", false))
         runLooper(1000)
         val now = SystemClock.uptimeMillis()
@@ -327,7 +332,7 @@ class TabsJobsTest {
         UserTimestamp.refreshCachedDays()
         val home = startToHome()
         val news = { fragments(home).firstOrNull { it is SimilarDialog && it.isAdded } as SimilarDialog? }
-        assertTrue("similar news shown (days ${UserTimestamp.daysSinceFirstOpen}, may show ${SimilarDialog.shouldShow(false)})",
+        assertTrue("similar news shown (days ${UserTimestamp.daysSinceFirstOpen}, may show ${SimilarDialog.shouldShow(false)}, ${dialogQueue(home)})",
             runLooper(5000) { news()?.hasBinding() == true })
         runLooper(1000)
         news()!!.mBinding.ivClose.performClick()
@@ -342,8 +347,8 @@ class TabsJobsTest {
         val home = startToHome()
         val library = home.getCurrentFragment() as LibraryFragment
         val tabs = library.requireView().findViewById<RecyclerView>(R.id.tabRecyclerView)
-        val storyTab = { (tabs.adapter as ItemAdapter2<*>).items.indexOfFirst { (it.data as? Category)?.key == "aldatix" } }
-        assertTrue("story tab: ${(tabs.adapter as ItemAdapter2<*>).items.map { (it.data as? Category)?.key }}", runLooper(20_000) { storyTab() >= 0 && tabs.findViewHolderForAdapterPosition(storyTab()) != null })
+        val storyTab = { (tabs.adapter as ItemAdapter2<*>).items.indexOfFirst { (it as? CategoryTabItem)?.key == "aldatix" } }
+        assertTrue("story tab: ${(tabs.adapter as ItemAdapter2<*>).items.map { (it as? CategoryTabItem)?.key }}", runLooper(20_000) { storyTab() >= 0 && tabs.findViewHolderForAdapterPosition(storyTab()) != null })
         tabs.findViewHolderForAdapterPosition(storyTab())!!.itemView.performClick()
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
         val card = { LibraryRecyclerView.getAdapter(feed).items.indexOfFirst { it is AldaTixCardItem } }
