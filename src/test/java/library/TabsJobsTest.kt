@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.content.Context
+import android.content.pm.PackageManager
 import android.widget.TextView
 import aldatix.card.AldaTixCardItem
 import aldatix.detail.AldaTixDetailFragment
@@ -161,7 +162,8 @@ class TabsJobsTest {
             val today = findAll(calendar, TextView::class.java).firstOrNull {
                 it.id == R.id.tv_day && it.text == LocalDay.currentDay().date.toString() && it.getGlobalVisibleRect(Rect())
             }
-            assertTrue("today in the calendar\n${tree(calendar)}", today != null && (today.parent as View).isEnabled)
+            val pager = find(calendar, ViewPager2::class.java)!!
+            assertTrue("today in the calendar: pages ${pager.adapter?.itemCount} at ${pager.currentItem}\n${tree(calendar)}", today != null && (today.parent as View).isEnabled)
             (today!!.parent as View).performClick()
             runLooper(1000)
         }
@@ -250,6 +252,13 @@ class TabsJobsTest {
         assertTrue("search screen pushed", runLooper(3000) { home.supportFragmentManager.fragments.any { it is SearchFragment && it.view != null } })
     }
 
+    /** The user answers the notification prompt that a start asks (the home's dialog queue waits for the answer). */
+    private fun answerTheNotificationPrompt(home: HomeActivity) {
+        val asked = shadowOf(home).lastRequestedPermission ?: return
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        runLooper(1000)
+    }
+
     private fun dialogQueue(home: HomeActivity) = "queue ${DialogManager::class.java.getDeclaredField("eventQueue").apply { isAccessible = true }.get(DialogManager)} " +
         "showing ${DialogManager::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.get(DialogManager)} first tab ${home.isFirstTab()} top ${app.lifecycle.RootApplication.getTopActivity()}"
 
@@ -266,6 +275,7 @@ class TabsJobsTest {
         AchievementTypes.AchievementBehaviorManager.behaviorKeys["PIC_FINISHED"] = UserAchBehaviorEntity("PIC_FINISHED", 4, null, null, null, 0, null)
         PrivacyManager.agreePrivacy(RuntimeEnvironment.getApplication())
         val home = startToHome()
+        answerTheNotificationPrompt(home)
         val text = home.getString(R.string.category_guide_toast)
         val tip = { windowViews().firstNotNullOfOrNull { HomeDriver.findClickableWithText(it, text) }?.takeIf { it.isShown } }
         assertTrue("guide tip shown (flag ${PrefsStore.getBoolean("has_show_category_guide", false)}, windows ${windowViews().size}, ${dialogQueue(home)})", runLooper(10_000) { tip() != null })
@@ -331,6 +341,7 @@ class TabsJobsTest {
         PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - 20 * 86_400_000L)
         UserTimestamp.refreshCachedDays()
         val home = startToHome()
+        answerTheNotificationPrompt(home)
         val news = { fragments(home).firstOrNull { it is SimilarDialog && it.isAdded } as SimilarDialog? }
         assertTrue("similar news shown (days ${UserTimestamp.daysSinceFirstOpen}, may show ${SimilarDialog.shouldShow(false)}, ${dialogQueue(home)})",
             runLooper(5000) { news()?.hasBinding() == true })
