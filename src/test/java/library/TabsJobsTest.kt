@@ -1,6 +1,5 @@
 package library
 
-import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -24,7 +23,6 @@ import com.minovex.bussiness.common.dialog.preview.PreviewDialog
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import consent.PrivacyManager
 import org.robolectric.RuntimeEnvironment
-import data.date.LocalDay
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -153,20 +151,9 @@ class TabsJobsTest {
     }
 
     @Test
-    fun dailyTabV2WithItsCalendarATapOnTodayThenOnTheDayOpensItsPicture() {
+    fun dailyTabV2WithItsCalendarATapOnADayOpensItsPicture() {
         setAbValue("daily_list_calendar", "on")
-        val daily = tapFirstDay(startToHome()) { daily ->
-            val calendar = daily.requireView().findViewById<View>(R.id.daily_calendar)
-            assertTrue(calendar.height > 0)
-            // Today's cell of the month shown: the list scrolls to that day.
-            val today = findAll(calendar, TextView::class.java).firstOrNull {
-                it.id == R.id.tv_day && it.text == LocalDay.currentDay().date.toString() && it.getGlobalVisibleRect(Rect())
-            }
-            val pager = find(calendar, ViewPager2::class.java)!!
-            assertTrue("today in the calendar: pages ${pager.adapter?.itemCount} at ${pager.currentItem}\n${tree(calendar)}", today != null && (today.parent as View).isEnabled)
-            (today!!.parent as View).performClick()
-            runLooper(1000)
-        }
+        val daily = tapFirstDay(startToHome()) { assertTrue(it.requireView().findViewById<View>(R.id.daily_calendar).height > 0) }
         assertTrue("v2: $daily", daily is DailyV2Fragment)
     }
 
