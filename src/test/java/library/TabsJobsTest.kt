@@ -340,17 +340,23 @@ class TabsJobsTest {
     }
 
     @Test
-    fun theStoryTabsCardOpensTheStoryAndATapOnItsPictureOpensIt() {
+    fun theStoryCategorysCardOpensTheStoryAndATapOnItsPictureOpensIt() {
         setAbValue("zen_life", "2")
+        setAbValue("category_dlg", "a")
         val home = startToHome()
         val library = home.getCurrentFragment() as LibraryFragment
-        val tabs = library.requireView().findViewById<RecyclerView>(R.id.tabRecyclerView)
-        val storyTab = { (tabs.adapter as ItemAdapter2<*>).items.indexOfFirst { (it as? CategoryTabItem)?.key == "aldatix" } }
-        assertTrue("story tab: ${(tabs.adapter as ItemAdapter2<*>).items.map { (it as? CategoryTabItem)?.key }}", runLooper(20_000) { storyTab() >= 0 && tabs.findViewHolderForAdapterPosition(storyTab()) != null })
-        tabs.findViewHolderForAdapterPosition(storyTab())!!.itemView.performClick()
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        assertTrue(feedState(feed), runLooper(20_000) { feed.childCount > 0 })
+        // The stories stand as a category of their own: picked from the category sheet.
+        library.requireView().findViewById<View>(R.id.categoryBtn).performClick()
+        val sheet = { home.supportFragmentManager.fragments.firstOrNull { it is CategoryDialog } }
+        assertTrue("category sheet shown", runLooper(3000) { sheet()?.view != null })
+        val list = sheet()!!.requireView().findViewById<RecyclerView>(R.id.list)
+        val stories = { (list.adapter as ItemAdapter2<*>).items.indexOfFirst { (it.data as Category).key == "aldatix" } }
+        assertTrue("story category", runLooper(3000) { stories() >= 0 && list.findViewHolderForAdapterPosition(stories()) != null })
+        list.findViewHolderForAdapterPosition(stories())!!.itemView.performClick()
         val card = { LibraryRecyclerView.getAdapter(feed).items.indexOfFirst { it is AldaTixCardItem } }
-        assertTrue(feedState(feed), runLooper(10_000) { card() >= 0 && feed.findViewHolderForAdapterPosition(card()) != null })
+        assertTrue(feedState(feed), runLooper(10_000) { sheet() == null && card() >= 0 && feed.findViewHolderForAdapterPosition(card()) != null })
         runLooper(1000)
         feed.findViewHolderForAdapterPosition(card())!!.itemView.performClick()
         tapPicture(home, storyShown(home), 1)
