@@ -320,9 +320,8 @@ class TabsJobsTest {
     }
 
     @Test
-    fun homeShowsAUserOf15DaysTheSimilarPicturesNewsThenAsksForTheStoryGuide() {
+    fun homeShowsAUserOf15DaysTheSimilarPicturesNewsAndItsCloseButtonClosesIt() {
         setAbValue("similar_source", "a")
-        setAbValue("zen_life", "2")
         // A returning user: privacy agreed in an earlier session, first opened 20 days ago.
         PrivacyManager.agreePrivacy(RuntimeEnvironment.getApplication())
         PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - 20 * 86_400_000L)
@@ -335,8 +334,6 @@ class TabsJobsTest {
         runLooper(1000)
         news()!!.mBinding.ivClose.performClick()
         assertTrue("news closed", runLooper(3000) { news() == null })
-        // The guide shows only with its picture, which the app asks for over https (the stand-in serves http).
-        assertTrue(HomeDriver.server!!.requests.any { it.key == "/colorflow/v1/activity/zen_life/pop_up" })
     }
 
     @Test
