@@ -2,12 +2,16 @@ package achievements
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.widget.PopupWindow
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.abtest.ABTestManager2
 import app.achievement.AchieveNewDialog
+import app.achievement.AchievementDetailFragment
 import app.achievement.AchievementDetailFragment2
 import app.achievement.AchievementFragment
 import app.achievement.AchievementV2ListFragment
@@ -17,6 +21,7 @@ import app.storage.PrefsStore
 import com.cyvinex.color.common.abtest.debug.DebugKeyBean
 import com.cyvinex.color.common.abtest.debug.DebugValueBean
 import com.minovex.bussiness.HomeActivity
+import com.minovex.bussiness.common.achievement.ui.AchievementV2BadgeView
 import mygallery.MyGalleryFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,12 +29,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import start.AndroidStartRunner
 import start.HomeDriver
 import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
+import java.time.Duration
 
 /** The achievements as a user reaches them from the home screen. */
 @RunWith(AndroidStartRunner::class)
@@ -120,15 +127,6 @@ class AchievementsJobsTest {
     }
 
     @Test
-    fun experimentGroupOpensListV2FromTheLibraryTab() {
-        pickAbValue("ach_revise", "a")
-        val home = startToHome()
-        assertTrue(AchManager.isExperimentGroup())
-        home.view(home.getCurrentFragment(), "navIcon").performClick()
-        assertTrue("list v2", runLooper(3000) { home.top() is AchievementV2ListFragment })
-    }
-
-    @Test
     fun experimentGroupShowsTheReachedStageAsAFloatOverHome() {
         pickAbValue("ach_revise", "a")
         val home = startToHome()
@@ -136,5 +134,100 @@ class AchievementsJobsTest {
         finishPictures(1)
         leaveAndComeBack(home)
         assertTrue("float popup", runLooper(5000) { windowViews().size > before })
+    }
+
+    /**
+     * Runs the main looper [stepMs] of the app's clock at a time, with 20 ms of real time between
+     * steps for the background threads, until [done] or [realMs] of real time have passed. Small
+     * steps keep a screen with endless animations (the claim card's flash) cheap per step.
+     */
+    private fun waitFor(realMs: Long, stepMs: Long = 50, done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        var waited = 0L
+        while (!done() && waited < realMs) {
+            looper.idleFor(Duration.ofMillis(stepMs))
+            Thread.sleep(20)
+            waited += 20
+        }
+        return done()
+    }
+
+    @Test
+    fun aReachedStageIsClaimedFromItsCardThroughTheClaimDialog() {
+        // The claim dialog is the A/B group's ("ach_claim" set); the others get the hint animation.
+        pickAbValue("ach_claim", "on")
+        val home = startToHome()
+        // The claim card's sparkles are view animations that repeat without end, which Robolectric's
+        // own vsync cannot step through: frames come at 60 a second of the app's clock, as on a device.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        finishPictures(1)
+        home.getNavBar()!!.clickCallback!!(3)
+        assertTrue(waitFor(20_000) { (home.getCurrentFragment() as? MyGalleryFragment)?.isResumed == true })
+        home.view(home.getCurrentFragment(), "ivTopBtnLeft").performClick()
+        // The list's claimable card flashes without end: from here the looper runs in 10 ms steps.
+        assertTrue("list v1", waitFor(20_000, 10) { home.top() is AchievementFragment })
+        val list = find(home.top()!!.requireView(), RecyclerView::class.java)!!
+        val claimId = home.resources.getIdentifier("btn_claim", "id", home.packageName)
+        var card: View? = null
+        assertTrue("claimable card", waitFor(20_000, 10) {
+            card = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(claimId)?.isEnabled == true }
+            card != null
+        })
+        card!!.performClick()
+        assertTrue("claim dialog", waitFor(20_000, 10) { home.shownNamed("ClaimRewardDialog") })
+    }
+
+    @Test
+    fun entranceGroupShowsTheBadgePopupOnTheGalleryTabWhenTheUserComesBack() {
+        pickAbValue("ach_entrance", "a")
+        val home = startToHome()
+        home.getNavBar()!!.clickCallback!!(3)
+        assertTrue(waitFor(20_000) { (home.getCurrentFragment() as? MyGalleryFragment)?.isResumed == true })
+        val gallery = home.getCurrentFragment() as MyGalleryFragment
+        finishPictures(1)
+        // Back from the colouring screen: home's resume works out the red point again.
+        leaveAndComeBack(home)
+        val popup = MyGalleryFragment::class.java.getDeclaredField("achievePopup").apply { isAccessible = true }
+        assertTrue("badge popup", waitFor(20_000) { (popup.get(gallery) as PopupWindow?)?.isShowing == true })
+    }
+
+    @Test
+    fun experimentGroupOpensListV2FromTheLibraryTabAndABadgeItsDetailV2() {
+        pickAbValue("ach_revise", "a")
+        val home = startToHome()
+        assertTrue(AchManager.isExperimentGroup())
+        home.view(home.getCurrentFragment(), "navIcon").performClick()
+        assertTrue("list v2", waitFor(20_000) { home.top() is AchievementV2ListFragment })
+        var badge: View? = null
+        assertTrue("a badge", waitFor(20_000) {
+            badge = find(home.top()!!.requireView(), AchievementV2BadgeView::class.java)
+            badge != null
+        })
+        var item: View = badge!!
+        while (!item.isClickable) item = item.parent as View
+        item.performClick()
+        assertTrue("detail v2", waitFor(20_000) { home.top() is AchievementDetailFragment })
+    }
+
+    @Test
+    fun debugMenuShowsTheNewAchievementsDialog() {
+        val home = startToHome()
+        // The system's notification prompt (queued by the privacy step) holds the dialog queue
+        // until the user answers it, as the queue's other dialogs wait for theirs.
+        assertTrue(runLooper(10_000) { shadowOf(home).lastRequestedPermission != null })
+        val asked = shadowOf(home).lastRequestedPermission!!
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        runLooper(1000)
+        PrefsStore.putBoolean("color_debug", true)
+        home.view(home.getCurrentFragment(), "navIcon").performLongClick()
+        runLooper(500)
+        val debug: Dialog = ShadowDialog.getLatestDialog()
+        debug.findViewById<View>(home.resources.getIdentifier("dialogList", "id", home.packageName)).performClick()
+        runLooper(500)
+        val menu = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        shadowOf(menu).clickOnItem(7)
+        assertTrue("new achievements dialog", runLooper(3000) { home.shown(AchieveNewDialog::class.java) })
+        assertEquals(true, AchieveNewDialog.isShown())
     }
 }
