@@ -189,7 +189,9 @@ class AchievementsJobsTest {
         // Back from the colouring screen: home's resume works out the red point again.
         leaveAndComeBack(home)
         val popup = MyGalleryFragment::class.java.getDeclaredField("achievePopup").apply { isAccessible = true }
-        assertTrue("badge popup", waitFor(20_000) { (popup.get(gallery) as PopupWindow?)?.isShowing == true })
+        val ok = waitFor(20_000) { (popup.get(gallery) as PopupWindow?)?.isShowing == true }
+        val split = AchManager.splitStages()
+        assertTrue("badge popup: red=${home.mViewModel.hasDailyContent.value} split=${split.first.size}/${split.second.size} visible=${gallery.isVisible} frags=${home.supportFragmentManager.fragments.map { it.javaClass.simpleName }} popup=${popup.get(gallery)} unrec=${AchManager.getUnreceivedCount()}", ok)
     }
 
     @Test
