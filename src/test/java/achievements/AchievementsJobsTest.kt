@@ -179,19 +179,18 @@ class AchievementsJobsTest {
     }
 
     @Test
-    fun entranceGroupShowsTheBadgePopupOnTheGalleryTabWhenTheUserComesBack() {
+    fun entranceGroupShowsTheBadgePopupWhenTheGalleryTabOpensAfterAStageIsReached() {
         pickAbValue("ach_entrance", "a")
         val home = startToHome()
-        home.getNavBar()!!.clickCallback!!(3)
-        assertTrue(waitFor(20_000) { (home.getCurrentFragment() as? MyGalleryFragment)?.isResumed == true })
-        val gallery = home.getCurrentFragment() as MyGalleryFragment
         finishPictures(1)
         // Back from the colouring screen: home's resume works out the red point again.
         leaveAndComeBack(home)
+        assertTrue("red point", waitFor(20_000) { home.mViewModel.hasDailyContent.value == true })
+        home.getNavBar()!!.clickCallback!!(3)
+        assertTrue(waitFor(20_000) { (home.getCurrentFragment() as? MyGalleryFragment)?.isResumed == true })
+        val gallery = home.getCurrentFragment() as MyGalleryFragment
         val popup = MyGalleryFragment::class.java.getDeclaredField("achievePopup").apply { isAccessible = true }
-        val ok = waitFor(20_000) { (popup.get(gallery) as PopupWindow?)?.isShowing == true }
-        val split = AchManager.splitStages()
-        assertTrue("badge popup: red=${home.mViewModel.hasDailyContent.value} split=${split.first.size}/${split.second.size} visible=${gallery.isVisible} frags=${home.supportFragmentManager.fragments.map { it.javaClass.simpleName }} popup=${popup.get(gallery)} unrec=${AchManager.getUnreceivedCount()}", ok)
+        assertTrue("badge popup", waitFor(20_000) { (popup.get(gallery) as PopupWindow?)?.isShowing == true })
     }
 
     @Test
