@@ -198,6 +198,8 @@ class AchievementsJobsTest {
         pickAbValue("ach_revise", "a")
         val home = startToHome()
         assertTrue(AchManager.isExperimentGroup())
+        // List v2 shows the achievement data that home loads at its start (off the main thread).
+        assertTrue("data", waitFor(20_000) { !AchManager.getAchDataList().isNullOrEmpty() })
         home.view(home.getCurrentFragment(), "navIcon").performClick()
         assertTrue("list v2", waitFor(20_000) { home.top() is AchievementV2ListFragment })
         var badge: View? = null
