@@ -52,7 +52,8 @@ suspend fun <T> CoroutineScope.withIo(block: suspend CoroutineScope.() -> T) = w
 
 suspend fun <T> CoroutineScope.withMain(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.Main, block)
 
-suspend fun <T> CoroutineScope.withDefault(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.Default, block)
+// Its callers (the achievement v2 screens) set views, start animators and draw in it after withIo.
+suspend fun <T> CoroutineScope.withDefault(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.Main, block)
 
 /**
  * Both arguments are evaluated before the choice.
