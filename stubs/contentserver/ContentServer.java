@@ -37,6 +37,12 @@ public final class ContentServer {
     private final File dataDir;
     public final String baseUrl;
     private final UserDataStore userData = new UserDataStore();
+    /** Sign-in: the account id of each firebase token sent, and the open sessions (the cookie the login sets) by id. */
+    public final Map<String, String> accounts = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The survey the back end runs (survey_id, url), null while none; the luids that asked for it. */
+    public volatile JsonObject survey;
+    public final java.util.List<String> surveyAsked = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Each request served, in order: its path with query, and its headers. */
     public final java.util.List<Map.Entry<String, com.sun.net.httpserver.Headers>> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -85,7 +91,9 @@ public final class ContentServer {
                 send(ex, 200, Files.readAllBytes(f.toPath()), path.endsWith(".png") ? "image/png" : "application/octet-stream");
                 return;
             }
-            reply(ex, 200, 0, "ok", path.equals("/colorflow/v2/userdata") ? userData(ex, q) : route(path, q));
+            if (path.equals("/colorflow/v1/user/survey") && q.containsKey("luid")) surveyAsked.add(q.get("luid"));
+            reply(ex, 200, 0, "ok", path.equals("/colorflow/v2/userdata") ? userData(ex, q) : path.startsWith("/colorflow/v2/auth/")
+                    || path.equals("/colorflow/v2/user") ? account(ex, path) : path.equals("/colorflow/v1/user/survey") ? survey : route(path, q));
         } catch (Fail e) {
             reply(ex, e.code, e.code, e.getMessage(), null);
         }
@@ -99,6 +107,33 @@ public final class ContentServer {
         } catch (RuntimeException e) {
             throw new Fail(400, "bad user data");
         }
+    }
+
+    /** Login opens a session (a cookie) for the account of the firebase token sent; logout ends it; DELETE /user removes its account. No session: 401. */
+    private JsonElement account(HttpExchange ex, String path) throws IOException, Fail {
+        if (path.equals("/colorflow/v2/auth/firebase")) {
+            JsonElement token;
+            try {
+                token = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("firebase_token");
+            } catch (RuntimeException e) {
+                token = null;
+            }
+            if (token == null || !token.isJsonPrimitive() || token.getAsString().isEmpty()) throw new Fail(400, "firebase_token missing");
+            String id = accounts.computeIfAbsent(token.getAsString(), t -> java.util.UUID.randomUUID().toString()), session = java.util.UUID.randomUUID().toString();
+            sessions.put(session, id);
+            ex.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/; HttpOnly");
+            JsonObject user = new JsonObject();
+            user.addProperty("user_id", id);
+            return user;
+        }
+        boolean delete = path.equals("/colorflow/v2/user") && ex.getRequestMethod().equals("DELETE");
+        if (!delete && !path.equals("/colorflow/v2/auth/logout")) throw new Fail(404, "no endpoint " + path);
+        String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie")), id = null;
+        for (String c : cookie.split(";\\s*")) if (c.startsWith("session=")) id = sessions.remove(c.substring(8));
+        if (id == null) throw new Fail(401, "not signed in");
+        if (delete) accounts.values().removeIf(id::equals);
+        if (delete) sessions.values().removeIf(id::equals);
+        return null;
     }
 
     private JsonElement route(String path, Map<String, String> q) throws IOException, Fail {

@@ -14,6 +14,18 @@ import com.helpshift.Helpshift
 import android.widget.TextView
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import app.beltavo.BeltaVoFragment
+import app.beltavo.ColorSourceLoadHelper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.minovex.bussiness.NetService
+import com.minovex.bussiness.common.db.AppDatabase
+import com.minovex.bussiness.setting.login.UserInfoData
+import hint.HintManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import retrofit2.HttpException
+import setting.login.LoginDialog
 import app.toast.ColorToast
 import app.lifecycle.BaseFragment
 import app.res.StringIds
@@ -100,6 +112,31 @@ class PushSettingsJobsTest {
 
     private fun idleHours(h: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(h))
 
+    /** Home's window and those of the dialogs shown on it. */
+    private fun roots(home: HomeActivity): List<View> {
+        val roots = mutableListOf<View>(home.window.decorView)
+        ShadowDialog.getShownDialogs().forEach { d -> d.window?.decorView?.let { roots += it } }
+        fun frags(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
+        frags(home.supportFragmentManager).forEach { f -> (f as? DialogFragment)?.dialog?.window?.decorView?.let { roots += it } }
+        return roots
+    }
+
+    /** Taps the shown button (a view that handles clicks) whose text is [text], in home or a dialog on it; false if none. */
+    private fun tapText(home: HomeActivity, text: String): Boolean {
+        fun find(v: View): View? {
+            if (v.isShown && v is TextView && v.text.toString() == text) {
+                var c: View? = v
+                while (c != null && !c.hasOnClickListeners()) c = c.parent as? View
+                if (c != null) return c
+            }
+            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val button = roots(home).reversed().firstNotNullOfOrNull { find(it) } ?: return false
+        button.performClick()
+        return true
+    }
+
     /** A view of a dialog on home, as the dialog's binding (of the given class) names it. */
     private fun bound(home: HomeActivity, binding: String, name: String): View {
         fun walk(v: View): ViewDataBinding? {
@@ -107,11 +144,7 @@ class PushSettingsJobsTest {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
             return null
         }
-        val roots = mutableListOf<View>(home.window.decorView)
-        ShadowDialog.getShownDialogs().forEach { d -> d.window?.decorView?.let { roots += it } }
-        fun frags(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
-        frags(home.supportFragmentManager).forEach { f -> (f as? DialogFragment)?.dialog?.window?.decorView?.let { roots += it } }
-        val b = roots.firstNotNullOf { walk(it) }
+        val b = roots(home).firstNotNullOf { walk(it) }
         return b.javaClass.getField(name).get(b) as View
     }
 
@@ -147,6 +180,12 @@ class PushSettingsJobsTest {
         assertEquals(HomeActivity::class.java.name, tap.component!!.className)
         assertEquals("pbn.action.fcm.notification.local", tap.action)
         assertEquals("cat", tap.getStringExtra("color_id"))
+        // Android brings the app's task back and hands the intent to the HomeActivity on its top.
+        runLooper(1000)
+        HomeDriver.started!!.restart().newIntent(tap).resume()
+        assertTrue("colouring screen of the picture", runLooper(10_000) {
+            home.supportFragmentManager.fragments.any { it is BeltaVoFragment && it.arguments?.getString("id") == "cat" }
+        })
     }
 
     @Test
@@ -222,10 +261,16 @@ class PushSettingsJobsTest {
         PrefsStore.putString("user_info", user.toJson())
     }
 
-    private fun syncRecords(): JsonArray {
-        val store = HomeDriver.server!!.javaClass.getDeclaredField("userData").apply { isAccessible = true }.get(HomeDriver.server) as UserDataStore
-        return store.get(0).getAsJsonArray("items")
+    /** After [signedInBefore] and the start: the app's server session, as LoginDialog's login opens it (its cookie kept). */
+    private fun serverLogin(): String {
+        val login = runBlocking(Dispatchers.IO) { NetService.service.login(mapOf("firebase_token" to AuthManager.getCurrentUser()!!.firebaseToken)) }
+        val id = (login.data as UserInfoData).user_id!!
+        PrefsStore.set("pre_login_user_id", id)
+        PrefsStore.set("pre_last_login_method", "Facebook")
+        return id
     }
+
+    private fun syncRecords(): JsonArray = syncStore().get(0).getAsJsonArray("items")
 
     @Test
     fun privacyStepGatesTheAdModuleUntilOk() {
@@ -292,18 +337,89 @@ class PushSettingsJobsTest {
         assertEquals(View.GONE, settings.row("clAd").visibility)
     }
 
+    /** Runs [block] on the app's database off the main thread, as the app's callers do. */
+    private fun <T> db(block: (AppDatabase) -> T): T {
+        var r: Result<T>? = null
+        Thread { r = runCatching { block(AppDatabaseHolder.instance.database) } }.apply { start(); join() }
+        return r!!.getOrThrow()
+    }
+
+    private fun syncStore() = ContentServer::class.java.getDeclaredField("userData").apply { isAccessible = true }.get(HomeDriver.server) as UserDataStore
+
     @Test
-    fun launchSyncsASignedInAccountWithTheBackEnd() {
+    fun syncSendsEachActionToTheBackEndAndTakesWhatAnotherDeviceSent() {
+        signedInBefore()
+        // A bonus picture won on another device, as the back end keeps it.
+        HomeDriver.server = ContentServer.start(0)
+        syncStore().put(JsonParser.parseString("""[{"record_type":2,"record_key":"bonus_fox","client_side_u_time":1700000000,"data":{"thumbnail":"fox.png"}}]""").asJsonArray)
+        startToHome()
+        assertTrue(AuthManager.hasCurrentUser())
+        assertTrue(runLooper(10_000) { SyncManager.getLastSuccessTime() != null })
+        assertEquals("fox.png", db { it.getDailyDao().getByIds(listOf("bonus_fox")).single().thumbnail })
+        // A hint spent, then a picture begun before restarted from its preview: the restart syncs both.
+        db { it.getFriendDao().insertAll(listOf(ImgDetailEntity("cat").apply { progress = 40f; syncState = "synced" })) }
+        HintManager.getInstance().useHint()
+        db { ColorSourceLoadHelper.resetImage("cat") }
+        assertTrue("paint record kept", runLooper(10_000) { syncRecords().any { it.asJsonObject.get("record_key").asString == "cat" } })
+        val types = syncRecords().map { it.asJsonObject.get("record_type").asInt to it.asJsonObject.get("record_key").asString }
+        assertTrue(types.toString(), types.containsAll(listOf(1 to "cat", 2 to "bonus_fox", 3 to "DAILY_LAUNCH", 4 to "hint")))
+        assertTrue(runLooper(5000) { db { it.getFriendDao().getById("cat").syncState } == "synced" })
+        assertEquals("synced", PrefsStore.getString("user_hint_sync_state", ""))
+    }
+
+    @Test
+    fun logoutFromSettingsEndsTheServerSessionAndTheSignIn() {
         signedInBefore()
         val home = startToHome()
-        assertTrue(AuthManager.hasCurrentUser())
-        assertTrue(runLooper(5000) { SyncManager.getLastSuccessTime() != null })
-        // The back end keeps what the launch sync sent (the launch-count achievement).
-        assertTrue(syncRecords().any { it.asJsonObject.get("record_key").asString == "DAILY_LAUNCH" })
+        serverLogin()
+        val settings = openSettings(home)
+        settings.row("settingLayout").performClick()
+        runLooper(1000)
+        assertTrue(tapText(home, app.getString(R.string.login_logout_action)))
+        assertTrue(runLooper(5000) { !AuthManager.hasCurrentUser() })
+        assertEquals(app.getString(R.string.login_logout_success), toast())
+        assertFalse(LoginDialog.isLoggedIn())
+        assertEquals(View.VISIBLE, settings.row("profileLayout").visibility)
+        // The server's session has ended: another logout is refused.
+        val again = runCatching { runBlocking(Dispatchers.IO) { NetService.service.logout() } }.exceptionOrNull()
+        assertEquals(401, (again as HttpException).code())
+    }
+
+    @Test
+    fun deleteAccountFromSettingsDeletesItOnTheServerAndSignsOut() {
+        signedInBefore()
+        val home = startToHome()
+        val id = serverLogin()
         val settings = openSettings(home)
         assertTrue(settings.row("bannerLayout").isShown)
         settings.row("bannerLayout").performClick()
         assertTrue(runLooper(3000) { home.getTopFragment() is DeleteAccountFragment })
+        runLooper(1000)
+        (home.getTopFragment() as Fragment).row("titleText").performClick()
+        runLooper(1000)
+        assertTrue(tapText(home, app.getString(R.string.account_delete_action)))
+        assertTrue("success dialog", runLooper(5000) { tapText(home, app.getString(R.string.pbn_common_btn_ok)) })
+        assertFalse(HomeDriver.server!!.accounts.containsValue(id))
+        assertFalse(AuthManager.hasCurrentUser())
+        assertEquals(null, LoginDialog.getLoginMethod())
+        assertTrue(runLooper(3000) { home.getTopFragment() is SettingFragment })
+        assertEquals(View.VISIBLE, settings.row("profileLayout").visibility)
+    }
+
+    @Test
+    fun surveyOfTheBackEndPopsUpOnLibraryAndGoOpensItForThisUser() {
+        HomeDriver.server = ContentServer.start(0)
+        HomeDriver.server!!.survey = JsonObject().apply { addProperty("survey_id", "s1"); addProperty("url", "https://survey.example/f?u={luid}") }
+        val home = startToHome()
+        assertTrue("survey dialog", runLooper(10_000) { roots(home).any { HomeDriver.findClickableWithText(it, app.getString(R.string.questionnaire_dialog_content)) != null } })
+        assertTrue(HomeDriver.server!!.surveyAsked.isNotEmpty())
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(tapText(home, app.getString(R.string.go)))
+        assertTrue(runLooper(5000) { shadowOf(app).peekNextStartedActivity() != null })
+        val opened = shadowOf(app).nextStartedActivity.data.toString()
+        assertTrue(opened, opened.startsWith("https://survey.example/f?u=") && !opened.contains("luid"))
+        assertEquals("s1", PrefsStore.getString("questionnaire_url", ""))
+        assertEquals(View.GONE, home.findViewById<View>(id("surveyIcon")).visibility)
     }
 
     @Test
