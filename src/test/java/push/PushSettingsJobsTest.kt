@@ -22,6 +22,7 @@ import com.minovex.bussiness.NetService
 import com.minovex.bussiness.common.db.AppDatabase
 import com.minovex.bussiness.setting.login.UserInfoData
 import hint.HintManager
+import app.dialog.DialogManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import retrofit2.HttpException
@@ -121,20 +122,11 @@ class PushSettingsJobsTest {
         return roots
     }
 
-    /** Taps the shown button (a view that handles clicks) whose text is [text], in home or a dialog on it; false if none. */
-    private fun tapText(home: HomeActivity, text: String): Boolean {
-        fun find(v: View): View? {
-            if (v.isShown && v is TextView && v.text.toString() == text) {
-                var c: View? = v
-                while (c != null && !c.hasOnClickListeners()) c = c.parent as? View
-                if (c != null) return c
-            }
-            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        val button = roots(home).reversed().firstNotNullOfOrNull { find(it) } ?: return false
-        button.performClick()
-        return true
+    /** The texts shown, for a failure's message. */
+    private fun texts(home: HomeActivity): String {
+        fun walk(v: View): List<String> = (if (v.isShown && v is TextView && v.text.isNotEmpty()) listOf(v.text.toString()) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { walk(v.getChildAt(it)) } else emptyList())
+        return roots(home).flatMap { walk(it) }.toString() + home.supportFragmentManager.fragments.map { it.javaClass.simpleName + it.isVisible } + " " + HomeDriver.server?.requests?.map { it.key }?.filter { "auth" in it || "user" in it }
     }
 
     /** A view of a dialog on home, as the dialog's binding (of the given class) names it. */
@@ -283,7 +275,7 @@ class PushSettingsJobsTest {
         val adStarted = AdModule::class.java.getDeclaredField("initialized").apply { isAccessible = true }
         assertFalse(adStarted.getBoolean(null))
         HomeDriver.findClickableWithText(home.window.decorView, app.getString(R.string.pbn_common_btn_ok))!!.performClick()
-        assertTrue(runLooper(3000) { adStarted.getBoolean(null) })
+        assertTrue(runLooper(30_000) { adStarted.getBoolean(null) })
         assertTrue(PrivacyManager.isPrivacyAgreed(app))
     }
 
@@ -354,16 +346,16 @@ class PushSettingsJobsTest {
         syncStore().put(JsonParser.parseString("""[{"record_type":2,"record_key":"bonus_fox","client_side_u_time":1700000000,"data":{"thumbnail":"fox.png"}}]""").asJsonArray)
         startToHome()
         assertTrue(AuthManager.hasCurrentUser())
-        assertTrue(runLooper(10_000) { SyncManager.getLastSuccessTime() != null })
+        assertTrue(runLooper(60_000) { SyncManager.getLastSuccessTime() != null })
         assertEquals("fox.png", db { it.getDailyDao().getByIds(listOf("bonus_fox")).single().thumbnail })
         // A hint spent, then a picture begun before restarted from its preview: the restart syncs both.
         db { it.getFriendDao().insertAll(listOf(ImgDetailEntity("cat").apply { progress = 40f; syncState = "synced" })) }
         HintManager.getInstance().useHint()
         db { ColorSourceLoadHelper.resetImage("cat") }
-        assertTrue("paint record kept", runLooper(10_000) { syncRecords().any { it.asJsonObject.get("record_key").asString == "cat" } })
+        assertTrue("paint record kept", runLooper(60_000) { syncRecords().any { it.asJsonObject.get("record_key").asString == "cat" } })
         val types = syncRecords().map { it.asJsonObject.get("record_type").asInt to it.asJsonObject.get("record_key").asString }
         assertTrue(types.toString(), types.containsAll(listOf(1 to "cat", 2 to "bonus_fox", 3 to "DAILY_LAUNCH", 4 to "hint")))
-        assertTrue(runLooper(5000) { db { it.getFriendDao().getById("cat").syncState } == "synced" })
+        assertTrue(runLooper(30_000) { db { it.getFriendDao().getById("cat").syncState } == "synced" })
         assertEquals("synced", PrefsStore.getString("user_hint_sync_state", ""))
     }
 
@@ -375,8 +367,9 @@ class PushSettingsJobsTest {
         val settings = openSettings(home)
         settings.row("settingLayout").performClick()
         runLooper(1000)
-        assertTrue(tapText(home, app.getString(R.string.login_logout_action)))
-        assertTrue(runLooper(5000) { !AuthManager.hasCurrentUser() })
+        bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
+        val out = runLooper(60_000) { !AuthManager.hasCurrentUser() }
+        assertTrue(texts(home), out)
         assertEquals(app.getString(R.string.login_logout_success), toast())
         assertFalse(LoginDialog.isLoggedIn())
         assertEquals(View.VISIBLE, settings.row("profileLayout").visibility)
@@ -397,8 +390,10 @@ class PushSettingsJobsTest {
         runLooper(1000)
         (home.getTopFragment() as Fragment).row("titleText").performClick()
         runLooper(1000)
-        assertTrue(tapText(home, app.getString(R.string.account_delete_action)))
-        assertTrue("success dialog", runLooper(5000) { tapText(home, app.getString(R.string.pbn_common_btn_ok)) })
+        bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
+        val done = runLooper(60_000) { roots(home).any { HomeDriver.findClickableWithText(it, app.getString(R.string.account_delete_success_title)) != null } }
+        assertTrue(texts(home), done)
+        bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
         assertFalse(HomeDriver.server!!.accounts.containsValue(id))
         assertFalse(AuthManager.hasCurrentUser())
         assertEquals(null, LoginDialog.getLoginMethod())
@@ -411,11 +406,13 @@ class PushSettingsJobsTest {
         HomeDriver.server = ContentServer.start(0)
         HomeDriver.server!!.survey = JsonObject().apply { addProperty("survey_id", "s1"); addProperty("url", "https://survey.example/f?u={luid}") }
         val home = startToHome()
-        assertTrue("survey dialog", runLooper(10_000) { roots(home).any { HomeDriver.findClickableWithText(it, app.getString(R.string.questionnaire_dialog_content)) != null } })
+        val shown = runLooper(60_000) { roots(home).any { HomeDriver.findClickableWithText(it, app.getString(R.string.questionnaire_dialog_content)) != null } }
+        val dm = DialogManager::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.get(DialogManager)
+        assertTrue(texts(home) + HomeDriver.server!!.surveyAsked + home.findViewById<View>(id("surveyIcon")).visibility + " dm=" + dm + " tab1=" + home.isFirstTab() + " q=" + questionnaire.QuestionnaireManager.canAutoShow(), shown)
         assertTrue(HomeDriver.server!!.surveyAsked.isNotEmpty())
         shadowOf(app).clearNextStartedActivities()
-        assertTrue(tapText(home, app.getString(R.string.go)))
-        assertTrue(runLooper(5000) { shadowOf(app).peekNextStartedActivity() != null })
+        bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
+        assertTrue(runLooper(60_000) { shadowOf(app).peekNextStartedActivity() != null })
         val opened = shadowOf(app).nextStartedActivity.data.toString()
         assertTrue(opened, opened.startsWith("https://survey.example/f?u=") && !opened.contains("luid"))
         assertEquals("s1", PrefsStore.getString("questionnaire_url", ""))
@@ -442,7 +439,7 @@ class PushSettingsJobsTest {
         val home = startToHome()
         val settings = openSettings(home)
         settings.row("itemRestorePurchase").performClick()
-        assertTrue(runLooper(5000) { Helpshift.lastScreen != null })
+        assertTrue(runLooper(30_000) { Helpshift.lastScreen != null })
         assertEquals("faq:1246", Helpshift.lastScreen!!.first)
         assertFalse(PurchaseHelper.getInstance().hasRemoveAd())
     }

@@ -180,8 +180,9 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
                 .setTitle(getString(StringIds.account_delete_success_title))
                 .setContent(getString(StringIds.account_delete_success_desc))
                 .setSureButton(getString(StringIds.pbn_common_btn_ok)) {
-                    // Leaves the screen only after the user acknowledges the success.
-                    activity?.onBackPressed()
+                    // Leaves the screen only after the user acknowledges the success (popped itself: a back
+                    // press here would go to this dialog, still closing).
+                    onFragmentCreated()
                 }
                 .build(it)
                 .show()
