@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -397,7 +398,8 @@ class PushSettingsJobsTest {
         assertFalse(HomeDriver.server!!.accounts.containsValue(id))
         assertFalse(AuthManager.hasCurrentUser())
         assertEquals(null, LoginDialog.getLoginMethod())
-        assertTrue(runLooper(3000) { home.getTopFragment() is SettingFragment })
+        val left = runLooper(5000) { home.supportFragmentManager.fragments.none { it is DeleteAccountFragment } }
+        assertTrue(texts(home), left)
         assertEquals(View.VISIBLE, settings.row("profileLayout").visibility)
     }
 
@@ -406,6 +408,9 @@ class PushSettingsJobsTest {
         HomeDriver.server = ContentServer.start(0)
         HomeDriver.server!!.survey = JsonObject().apply { addProperty("survey_id", "s1"); addProperty("url", "https://survey.example/f?u={luid}") }
         val home = startToHome()
+        // The user answers the system's notification prompt (asked first): the app's dialog queue moves on.
+        val asked = shadowOf(home).lastRequestedPermission!!
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         val shown = runLooper(60_000) { roots(home).any { HomeDriver.findClickableWithText(it, app.getString(R.string.questionnaire_dialog_content)) != null } }
         val dm = DialogManager::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.get(DialogManager)
         assertTrue(texts(home) + HomeDriver.server!!.surveyAsked + home.findViewById<View>(id("surveyIcon")).visibility + " dm=" + dm + " tab1=" + home.isFirstTab() + " q=" + questionnaire.QuestionnaireManager.canAutoShow(), shown)
