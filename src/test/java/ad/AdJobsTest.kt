@@ -1,7 +1,6 @@
 package ad
 
 import ad.ui.InterstitialAd2
-import ad.ui.RewardAd
 import adapter.AdapterRepository
 import ads.core.MediationType
 import ads.data.AdConfigRepository
@@ -14,11 +13,27 @@ import com.minovex.bussiness.common.timestamp.UserTimestamp
 import com.minovex.abtest.AbTestManager
 import consent.ConsentManager
 import modules.AdModule
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.beltavo.BeltaVoFragment
+import app.beltavo.ColorPageHelper
+import com.cyvinex.paintcolor.view.PaintColorView
+import com.minovex.bussiness.HomeActivity
+import com.minovex.bussiness.NetService
+import com.minovex.bussiness.common.dialog.preview.PreviewDialog
+import com.minovex.bussiness.common.ui.TouchConstraintLayout
+import hint.HintManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import paint.operator.ShadowRegionIterator
 import start.AndroidStartRunner
 import start.HomeDriver
 import start.HomeDriver.runLooper
@@ -68,19 +83,43 @@ class AdJobsTest {
         for (p in listOf("splash", "inter01", "reward01")) assertTrue(p, loaded(p))
     }
 
+    private fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        return all(activity.supportFragmentManager.fragments)
+    }
+
+    private fun <T : View> findOf(type: Class<T>, view: View): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) findOf(type, view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Opens the content server's first "animal" picture as its Library cell does, and waits for its canvas. */
+    private fun openFirstPicture(home: HomeActivity): BeltaVoFragment {
+        val picture = runBlocking(Dispatchers.IO) { NetService.service.fetchLibraryListData("animal", "0") }.data!!.content[0]
+        ColorPageHelper.instance.openImage(home, picture.imgEntity, "library_scr", "animal", showPos = 0, logic = picture.logic)
+        assertTrue("colouring screen", runLooper(20_000) {
+            (fragments(home).firstOrNull { it is PreviewDialog && it.isAdded } as? PreviewDialog)?.takeIf { it.hasBinding() }?.mBinding?.btnContinue?.performClick()
+            fragments(home).any { it is BeltaVoFragment && it.view != null }
+        })
+        val page = fragments(home).first { it is BeltaVoFragment } as BeltaVoFragment
+        assertTrue("picture loaded", runLooper(30_000) { findOf(PaintColorView::class.java, page.requireView())?.let { it.colorData != null && it.isEnabled } == true })
+        runLooper(2000)
+        return page
+    }
+
     @Test
+    @Config(shadows = [ShadowRegionIterator::class])
     fun hintButtonsRewardedAdGrantsTheHintWhenWatchedAndItsRevenueReachesTheTracker() {
-        HomeDriver.startToHome()
+        val home = HomeDriver.startToHome()
         homeAsksForAds()
-        var rewarded: Boolean? = null
-        // As HintController's hint button: the "hints" placement, shown when ready.
-        val hintPopup = RewardAd("reward01", "hints", { rewarded = it }, {})
         assertTrue(loaded("reward01"))
-        assertTrue(hintPopup.tryShow(true))
-        hintPopup.reportReward("user_click_play")
-        hintPopup.show()
-        assertTrue(runLooper(5000) { rewarded != null })
-        assertEquals(true, rewarded)
+        val page = openFirstPicture(home)
+        while (HintManager.instance.hintCount() > 0) HintManager.instance.useHint()
+        // No hint left: the colouring screen's hint button offers the rewarded ad, which the user watches.
+        findOf(TouchConstraintLayout::class.java, page.requireView())!!.performClick()
+        assertTrue(sent("btn_click").none { it.params.getString("btn_name") == "hint_btn" })
+        assertTrue("hint granted", runLooper(15_000) { HintManager.instance.hintCount() == 1 })
         // The impression's paid value reached the revenue tracker.
         val revenue = sent("grt_client_revenue_all").single().params
         assertEquals("USD", revenue.getString("currency"))

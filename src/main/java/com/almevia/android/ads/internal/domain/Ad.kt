@@ -3,7 +3,7 @@ package com.almevia.android.ads.internal.domain
 /**
  * localCachePath is the only mutable field, and it starts null.
  */
-data class Ad(
+internal data class Ad(
     val raw: String,
     val requestId: String,
     val adId: String,

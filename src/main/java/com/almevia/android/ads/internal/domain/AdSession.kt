@@ -8,7 +8,7 @@ import com.almevia.android.ads.internal.tracking.EventTracker
  * One filled ad plus the request context it was served for. Every instance registers with
  * DedupeRecorder when it is built.
  */
-class AdSession(
+internal class AdSession(
     val id: String,
     val ad: Ad,
     val adUnitId: String,
@@ -121,17 +121,17 @@ class AdSession(
         EventTracker.fire(
             TrackingEvent(
                 time, type, reason = reason,
-                playbackPosition = offset,
+                offset = offset,
                 userId = userId,
                 profileId = profileId,
                 sessionId = sessionId,
                 adUnitId = adUnitId,
-                adToken = ad.encryptedAdToken,
+                encryptedAdToken = ad.encryptedAdToken,
                 videoExtras = videoExtras,
                 videoProgressExtras = videoProgressExtras,
                 viewabilityExtras = viewabilityExtras,
                 clickExtras = clickExtras,
-                sinceStartTime = time - adImpressedAt,
+                duration = time - adImpressedAt,
                 extras = extras
             )
         )

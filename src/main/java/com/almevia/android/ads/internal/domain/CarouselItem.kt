@@ -3,7 +3,7 @@ package com.almevia.android.ads.internal.domain
 /**
  * The image is the only optional field.
  */
-data class CarouselItem(
+internal data class CarouselItem(
     val body: String,
     val image: Image?,
     val callToAction: String,

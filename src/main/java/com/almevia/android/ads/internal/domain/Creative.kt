@@ -6,7 +6,7 @@ import android.widget.ImageView
  * As a data class, equality, hashCode and copy cover every property, so two creatives differing
  * only in one tracking URL list compare unequal.
  */
-data class Creative(
+internal data class Creative(
     val type: String,
     val adm: String,
     val headline: String,

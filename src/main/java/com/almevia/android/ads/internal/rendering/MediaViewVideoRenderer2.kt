@@ -19,7 +19,7 @@ internal class MediaViewVideoRenderer2 @JvmOverloads constructor(
 
     private val handler = Handler(Looper.getMainLooper())
     private val visibilityTracker =
-        VisibilityTracker(this, visibilityListener = ::onVisibilityChanged)
+        VisibilityTracker(this, onVisibilityChanged = ::onVisibilityChanged)
     private val videoView = VideoPlayerView2(context)
     private var ad: NativeAdImpl? = null
     private val autoplayHelper = AutoplayHelper()
@@ -235,7 +235,7 @@ internal class MediaViewVideoRenderer2 @JvmOverloads constructor(
             video.videoUrl,
             adPlaybackState.position,
             volume,
-            loop = video.isLoopPlay
+            looping = video.isLoopPlay
         )
 
         autoplayHelper.playDelayed(autoPlayDelay)
