@@ -1,4 +1,4 @@
 package com.almevia.android.ads.internal.domain
 
 /** Something shown on top of an ad's creative (e.g. a display card). */
-sealed class Addon
+abstract class Addon
