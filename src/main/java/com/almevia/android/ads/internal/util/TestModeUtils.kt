@@ -20,9 +20,9 @@ internal object TestModeUtils {
         // format must already be lowercase to match, for example "banner". "BANNER" and null give
         // null.
         val filename = when (format) {
-            "BANNER".toLowerCase(Locale.ROOT) -> "test_nova_banner_ads.json"
-            "NATIVE".toLowerCase(Locale.ROOT) -> "test_nova_native_ads.json"
-            "APP_OPEN".toLowerCase(Locale.ROOT), "INTERSTITIAL".toLowerCase(Locale.ROOT) -> "test_nova_interstitial_ads.json"
+            "BANNER".lowercase(Locale.ROOT) -> "test_nova_banner_ads.json"
+            "NATIVE".lowercase(Locale.ROOT) -> "test_nova_native_ads.json"
+            "APP_OPEN".lowercase(Locale.ROOT), "INTERSTITIAL".lowercase(Locale.ROOT) -> "test_nova_interstitial_ads.json"
             else -> null
         }
         return filename?.let { readTextFromAsset(context, filename) }

@@ -1,6 +1,9 @@
 package com.almevia.android.ads.internal.util
 
+import android.webkit.JsPromptResult
+import android.webkit.JsResult
 import android.webkit.RenderProcessGoneDetail
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 
 /** Helpers for the SDK's web views. */
@@ -21,6 +24,16 @@ internal object WebViews {
         val content = webView.contentHeight * webView.resources.displayMetrics.density
         if (content <= 0f) return 0f
         return ((webView.scrollY + webView.height) / content).coerceIn(0f, 1f)
+    }
+
+    /** An ad's page may not open JavaScript dialogs (alert, confirm, prompt): each is cancelled. */
+    fun setDisableJSChromeClient(webView: WebView) {
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult): Boolean = true.also { result.cancel() }
+            override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult): Boolean = true.also { result.cancel() }
+            override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult): Boolean =
+                true.also { result.cancel() }
+        }
     }
 
     /** A web view whose renderer died is dropped from its parent and destroyed; the app goes on. */

@@ -4,7 +4,7 @@ package com.almevia.android.ads.internal.data.entity
  * abConfig is mutable and counted in equals/hashCode, so never change it while the entity is a
  * hashed key.
  */
-data class AdEntity(
+internal data class AdEntity(
     val raw: String,
     val requestId: String,
     val adId: String,

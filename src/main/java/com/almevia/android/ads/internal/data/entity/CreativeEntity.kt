@@ -5,7 +5,7 @@ package com.almevia.android.ads.internal.data.entity
  * must be filled. As a data class, equality and copy() cover every property, with lists compared
  * element by element.
  */
-data class CreativeEntity(
+internal data class CreativeEntity(
     val adm: String,
     val ctrUrl: String,
     val headline: String,
