@@ -7,12 +7,15 @@ import android.view.ViewGroup
 import android.content.Context
 import android.content.pm.PackageManager
 import android.widget.TextView
+import aldatix.card.AldaTixCardItem
+import aldatix.detail.AldaTixDetailFragment
 import app.achievement2.AchievementTypes
 import app.beltavo.ColorFlowFiles
 import app.beltavo.ColorPageHelper
 import app.daily.recommend.SimilarDialog
 import app.daily.recommend.SimilarFragment
 import app.gallery.ColorImgViewItem
+import app.tabs.CategoryTabItem
 import app.dialog.DialogManager
 import app.storage.PrefsStore
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
@@ -321,5 +324,32 @@ class TabsJobsTest {
         runLooper(1000)
         news()!!.mBinding.ivClose.performClick()
         assertTrue("news closed", runLooper(3000) { news() == null })
+    }
+
+    @Test
+    fun theStoryCategorysCardOpensTheStoryScreen() {
+        setAbValue("zen_life", "2")
+        setAbValue("category_dlg", "a")
+        val home = startToHome()
+        val library = home.getCurrentFragment() as LibraryFragment
+        val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        assertTrue(feedState(feed), runLooper(20_000) { feed.childCount > 0 })
+        // The stories stand as a category of their own: picked from the category sheet.
+        library.requireView().findViewById<View>(R.id.categoryBtn).performClick()
+        val sheet = { home.supportFragmentManager.fragments.firstOrNull { it is CategoryDialog } }
+        assertTrue("category sheet shown", runLooper(3000) { sheet()?.view != null })
+        val list = sheet()!!.requireView().findViewById<RecyclerView>(R.id.list)
+        val stories = { (list.adapter as ItemAdapter2<*>).items.indexOfFirst { (it.data as Category).key == "aldatix" } }
+        assertTrue("story category", runLooper(3000) { stories() >= 0 && list.findViewHolderForAdapterPosition(stories()) != null })
+        list.findViewHolderForAdapterPosition(stories())!!.itemView.performClick()
+        val card = { LibraryRecyclerView.getAdapter(feed).items.indexOfFirst { it is AldaTixCardItem } }
+        assertTrue(feedState(feed), runLooper(10_000) { sheet() == null && card() >= 0 && feed.findViewHolderForAdapterPosition(card()) != null })
+        runLooper(1000)
+        feed.findViewHolderForAdapterPosition(card())!!.itemView.performClick()
+        val story = { fragments(home).firstOrNull { it is AldaTixDetailFragment }?.view }
+        assertTrue("story screen pushed", runLooper(5000) { story()?.isShown == true })
+        // The screen lays out (its image guideline is placed) as the looper runs on.
+        runLooper(2000)
+        assertTrue(story()!!.height > 0)
     }
 }
