@@ -327,7 +327,7 @@ class TabsJobsTest {
     }
 
     @Test
-    fun theStoryCategorysCardOpensTheStoryScreen() {
+    fun theStoryCategorysCardOpensTheStoryWithItsPictures() {
         setAbValue("zen_life", "2")
         setAbValue("category_dlg", "a")
         val home = startToHome()
@@ -348,8 +348,9 @@ class TabsJobsTest {
         feed.findViewHolderForAdapterPosition(card())!!.itemView.performClick()
         val story = { fragments(home).firstOrNull { it is AldaTixDetailFragment }?.view }
         assertTrue("story screen pushed", runLooper(5000) { story()?.isShown == true })
-        // The screen lays out (its image guideline is placed) as the looper runs on.
-        runLooper(2000)
-        assertTrue(story()!!.height > 0)
+        // The story's pictures as served (its detail is read from the cache first, then the network).
+        val pictures = story()!!.findViewById<RecyclerView>(R.id.list)
+        assertTrue("story pictures: ${pictureIds(pictures)}", runLooper(10_000) { pictureIds(pictures) == listOf("dog", "fox") })
+        assertEquals("Quiet garden", story()!!.findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 }

@@ -7,7 +7,9 @@ import appcontext.AppContextHolder
 import okhttp3.Cache
 import okhttp3.CacheControl
 import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.toResponseBody
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -44,15 +46,17 @@ class HttpClient private constructor() {
 
         /**
          * The "Cache" and "CacheControl" markers stay in the app: a call marked "Cache:true" may be
-         * answered from the cache, and with CacheControl "only-if-cached" only from it (504 when
-         * nothing is stored).
+         * answered from the cache, and with CacheControl "only-if-cached" only from it. When nothing
+         * is stored, such a call is answered with no data, so that its caller goes to the network.
          */
         private val cacheInterceptor = Interceptor { chain ->
             val request = chain.request()
             val builder = request.newBuilder().removeHeader("Cache").removeHeader("CacheControl")
             if (request.header("Cache") != "true") builder.cacheControl(CacheControl.Builder().noStore().build())
             else if (request.header("CacheControl") == "only-if-cached") builder.cacheControl(CacheControl.FORCE_CACHE)
-            chain.proceed(builder.build())
+            val response = chain.proceed(builder.build())
+            if (response.code != 504 || request.header("CacheControl") != "only-if-cached") response
+            else response.newBuilder().code(200).message("OK").body("{}".toResponseBody("application/json".toMediaType())).build()
         }
     }
 }

@@ -86,8 +86,8 @@ class HttpClientTest {
         cached("/colorflow/v1/daily?query_date=2024-01-05", "none").close()
         server.stop()
         assertEquals(fresh, cached(category, "only-if-cached").use { it.body!!.string() })
-        // Never fetched, so there is nothing to answer with.
-        assertEquals(504, cached("/colorflow/v1/collection/topic", "only-if-cached").use { it.code })
+        // Never fetched, so it is answered with no data.
+        assertEquals("{}", cached("/colorflow/v1/collection/topic", "only-if-cached").use { it.body!!.string() })
         // A call without "Cache:true" goes to the network, which is gone.
         assertTrue(runCatching { call(Request.Builder().url(base + category).build()) }.isFailure)
     }
