@@ -3,7 +3,7 @@
 at the slots that the binding reads (view type from its casts, ids from its ViewIds table), the root tag
 "layout/<name>_0", "binding_<n>" tags on the bound views that have no id, <include>s from its IncludedLayouts.
 A layout whose views name an app class that is not built yet (listed in build-excludes.txt) is left for later
-(printed), unless --all. Run from the project root: python3 src/aapt/binding_layouts.py [--all]"""
+(printed), unless --all. A layout that exists already is kept (the written ones are arranged by hand since). Run from the project root: python3 src/aapt/binding_layouts.py [--all]"""
 import os, re, sys
 J = 'src/main/java/'
 B = J + 'app/binding/'
@@ -81,6 +81,7 @@ later = []
 for name, cls, arg in single:
     if not os.path.exists(B + cls + '.java') or 'abstract class' in open(B + cls + '.java').read():
         later.append('%s: binding %s missing' % (name, cls)); continue
+    if os.path.exists('src/main/res/layout/%s.xml' % name): continue
     xml, missing = layout(name, cls, (name, cls) in merged or arg != 'view')
     if missing and '--all' not in sys.argv:
         later.append('%s (%s): %s' % (name, cls, ', '.join(missing))); continue
