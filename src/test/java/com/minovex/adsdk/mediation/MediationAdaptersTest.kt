@@ -74,7 +74,7 @@ class MediationAdaptersTest {
 
     /** The map AdapterRepository.buildSdkConfigMap hands the in-house adapter: one rewarded placement on LINE. */
     private fun inHouseConfig(): Map<String, Any> {
-        val units = JSONArray().put(JSONObject().put("id", "slot-r").put("network", "line").put("price", 500.0))
+        val units = JSONArray().put(JSONObject().put("adUnitId", "slot-r").put("requestNetwork", "line").put("idType", "fixedPrice").put("price", 500.0))
         val info = JSONObject().put("mediationId", "ih-rw").put("adType", "rewarded").put("subIds", units.toString())
         val config = JSONObject().put("adInfo", JSONArray().put(info))
             .put("networkConfigMap", JSONObject().put("line", JSONObject().put("appId", "line-app")))

@@ -80,6 +80,13 @@ public class InHouseAdapter extends CosmosMediationAdapter {
             callback.onError(AdError2.INVALID_PARAMS.withMessage(e.getMessage()));
             return;
         }
+        // Each network starts with the first unit that uses it, ahead of the first load (a config
+        // update before this start only keeps the units: the networks need LiteAdSDK's options).
+        for (Map.Entry<String, AdUnitStore> e : stores.entrySet()) {
+            List<AdUnit> units = new ArrayList<>(waterfalls.get(e.getKey()));
+            units.addAll(e.getValue().getBiddingUnits());
+            for (AdUnit unit : units) AdapterManager.getInstance().prepareAdapter(e.getValue(), unit);
+        }
         callback.onSuccess();
     }
 
@@ -94,7 +101,7 @@ public class InHouseAdapter extends CosmosMediationAdapter {
         }
     }
 
-    /** Units of a placement are its "subIds": a JSON array of {id, network, price, bidding, floor}. */
+    /** Units of a placement are its "subIds": a JSON array of {adUnitId, requestNetwork, idType, price, floor}. */
     private void parseConfig(JSONObject config) throws Exception {
         Map<String, NetworkConfig> networks = new HashMap<>();
         JSONObject netJson = config.optJSONObject("networkConfigMap");
@@ -131,8 +138,8 @@ public class InHouseAdapter extends CosmosMediationAdapter {
             JSONArray subs = TextUtils.isEmpty(subIds) ? new JSONArray() : new JSONArray(subIds);
             for (int j = 0; j < subs.length(); j++) {
                 JSONObject s = subs.getJSONObject(j);
-                AdUnit unit = new AdUnit(s.getString("id"), s.getString("network"), adType,
-                        s.optBoolean("bidding"), s.optDouble("price", 0), s.optDouble("floor", 0));
+                AdUnit unit = new AdUnit(s.getString("adUnitId"), s.getString("requestNetwork"), adType,
+                        "bidding".equals(s.optString("idType")), s.optDouble("price", 0), s.optDouble("floor", 0));
                 if (unit.getPlatform() == null) continue;
                 platforms.add(unit.getPlatform());
                 (unit.isBidding() ? bidding : units).add(unit);
@@ -142,12 +149,6 @@ public class InHouseAdapter extends CosmosMediationAdapter {
         }
         AdapterManager.getInstance().addSupportedPlatforms(platforms);
         AdapterManager.getInstance().instantiateAdapters();
-        // Each network starts with the first unit that uses it, ahead of the first load.
-        for (Map.Entry<String, AdUnitStore> e : stores.entrySet()) {
-            List<AdUnit> units = new ArrayList<>(waterfalls.get(e.getKey()));
-            units.addAll(e.getValue().getBiddingUnits());
-            for (AdUnit unit : units) AdapterManager.getInstance().prepareAdapter(e.getValue(), unit);
-        }
     }
 
     @Override
