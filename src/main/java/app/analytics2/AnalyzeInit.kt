@@ -61,9 +61,9 @@ object AnalyzeInit {
      * 将回调中的时间戳（秒）上报给广告收益统计
      */
     private fun reportServerTime(timestamp: TimestampSource) {
-        // serverTime is divided by 1000 with integer division before tracking, so 90,500 becomes
-        // 90.
-        AdRevenueTracker.trackAdRevenue((timestamp.serverTime / 1000).toDouble())
+        // serverTime is the ad's value per mille: divided by 1000 it is the amount, so 1.0 becomes
+        // 0.001.
+        AdRevenueTracker.trackAdRevenue(timestamp.serverTime / 1000)
     }
 
     fun schedulePush(campaign: String, delay: Long) {
