@@ -7,6 +7,18 @@ import ads.data.AdConfigRepository
 import analyze.AnalyticsKit
 import app.event.BaseEvent
 import android.content.Intent
+import androidx.databinding.DataBindingUtil
+import app.binding.HomeFragmentBinding
+import app.binding.SettingsBinding
+import app.binding.SettingsBinding2
+import com.minovex.business.color.DebugActivity
+import com.minovex.bussiness.setting.SettingFragment
+import http.HttpClientFactory
+import library.LibraryFragment
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import app.home.ExitSplashController
 import app.storage.PrefsStore
 import com.minovex.bussiness.common.timestamp.UserTimestamp
@@ -123,7 +135,65 @@ class AdJobsTest {
         // The impression's paid value reached the revenue tracker.
         val revenue = sent("grt_client_revenue_all").single().params
         assertEquals("USD", revenue.getString("currency"))
-        assertTrue(revenue.getDouble("value") > 0)
+        // The MAX stand-in's house price, 0.001 USD, as it was paid.
+        assertEquals(0.001, revenue.getDouble("value"), 1e-9)
+    }
+
+    /**
+     * What the config server hands out after an update: the rewarded placement's plan holds one in-house
+     * unit, a LINE slot, with the fields that AdConfigValidator checks.
+     */
+    private fun inHouseRewardConfig(): String {
+        val slot = JSONObject().put("adUnitId", "line-slot-r").put("adType", "rewarded").put("idType", "fixedPrice")
+            .put("requestNetwork", "line").put("price", 500.0)
+        val unit = JSONObject().put("id", "reward01_ih").put("mediation", "in_house").put("mediationId", "reward01_ih")
+            .put("adType", "rewarded").put("subIds", JSONArray().put(slot))
+        val plan = JSONObject().put("planId", "plan_reward01_ih").put("placementName", "reward01").put("placementType", "rewarded")
+            .put("optionMediationUnits", JSONArray().put(unit))
+        return JSONObject()
+            .put("placementCalcResult", JSONObject().put("reward01", JSONObject().put("planId", "plan_reward01_ih").put("adStrategyId", "s1").put("domainId", "d0")))
+            .put("planList", JSONArray().put(plan))
+            .put("networkConfigMap", JSONObject().put("in_house", JSONObject()).put("line", JSONObject().put("appId", "line-app")))
+            .put("configSource", JSONObject().put("reward01", "remote"))
+            .toString()
+    }
+
+    @Test
+    fun configUpdateWithAnInHouseUnitLoadsItThroughItsWaterfallFromLine() {
+        HomeDriver.startToHome()
+        homeAsksForAds()
+        // The start's config fetch found no server and is retried a minute later; by then the server has
+        // an in-house unit for the rewarded placement.
+        HttpClientFactory.publish(inHouseRewardConfig())
+        fun inHouse() = AdapterRepository.getInstance().getAdapter(MediationType.IN_HOUSE)
+        assertTrue("in-house unit loaded", runLooper(90_000) { inHouse()?.isReady("reward01_ih") == true })
+        assertEquals("line-slot-r", inHouse()!!.getAdInfo("reward01_ih").getString("network_placement"))
+        assertEquals("line", inHouse()!!.getAdInfo("reward01_ih").getString("network_name"))
+        assertTrue(loaded("reward01"))
+    }
+
+    private inline fun <reified T : Fragment> FragmentActivity.shown(): T? =
+        supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isAdded && it.isResumed }
+
+    @Test
+    fun debugPanelsAdRowOpensTheMspDebugScreen() {
+        PrefsStore.putBoolean("color_debug", true) // as the debug password does
+        val home = HomeDriver.startToHome()
+        val library = home.getCurrentFragment() as LibraryFragment
+        // Clicked as the other settings tests do: in the test's layout home's tab bar lies over the window, so
+        // a tap at a view's place lands on the tab bar.
+        DataBindingUtil.getBinding<HomeFragmentBinding>(library.requireView())!!.navIcon.performClick()
+        assertTrue(runLooper(2000) { home.shown<SettingFragment>() != null })
+        DataBindingUtil.getBinding<SettingsBinding2>(home.shown<SettingFragment>()!!.requireView())!!.itemChangeLanguage.performClick()
+        assertTrue(runLooper(2000) { home.shown<DebugActivity>() != null })
+        // The panel's ad debugger row.
+        DataBindingUtil.getBinding<SettingsBinding>(home.shown<DebugActivity>()!!.requireView())!!.textLabel8.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(com.almevia.msp.debug.DebugActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(com.almevia.msp.debug.DebugActivity::class.java, intent).setup().get()
+        runLooper(1000)
+        assertTrue(!screen.isFinishing)
+        assertTrue(screen.findViewById<View>(happy.paint.number.color.draw.puzzle.R.id.btn_load_ad).isShown)
     }
 
     @Test
