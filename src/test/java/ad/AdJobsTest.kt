@@ -13,6 +13,7 @@ import app.binding.SettingsBinding
 import app.binding.SettingsBinding2
 import com.minovex.business.color.DebugActivity
 import com.minovex.bussiness.setting.SettingFragment
+import com.minovex.adsdk.inhouse.LiteAdSDK
 import http.HttpClientFactory
 import library.LibraryFragment
 import org.json.JSONArray
@@ -161,12 +162,13 @@ class AdJobsTest {
     @Test
     fun configUpdateWithAnInHouseUnitLoadsItThroughItsWaterfallFromLine() {
         HomeDriver.startToHome()
-        homeAsksForAds()
         // The start's config fetch found no server and is retried a minute later; by then the server has
-        // an in-house unit for the rewarded placement.
+        // an in-house unit for the rewarded placement: the update starts the in-house mediation.
         HttpClientFactory.publish(inHouseRewardConfig())
+        assertTrue("in-house mediation started", runLooper(90_000) { LiteAdSDK.getOptions() != null })
+        homeAsksForAds()
         fun inHouse() = AdapterRepository.getInstance().getAdapter(MediationType.IN_HOUSE)
-        assertTrue("in-house unit loaded", runLooper(90_000) { inHouse()?.isReady("reward01_ih") == true })
+        assertTrue("in-house unit loaded", runLooper(20_000) { inHouse()?.isReady("reward01_ih") == true })
         assertEquals("line-slot-r", inHouse()!!.getAdInfo("reward01_ih").getString("network_placement"))
         assertEquals("line", inHouse()!!.getAdInfo("reward01_ih").getString("network_name"))
         assertTrue(loaded("reward01"))

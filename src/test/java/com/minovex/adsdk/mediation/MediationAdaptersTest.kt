@@ -118,7 +118,9 @@ class MediationAdaptersTest {
         rec.await("initError:1002")
         adapter.loadInterstitial(AdRequest2("msp-1", "session", AdType.INTERSTITIAL), rec)
         rec.await("loadError:msp-1:2001")
-        assertEquals("requested:msp-1", rec.events[1])
+        // The stand-in answers at once and the adapter hands its error to the kit's thread, so the request
+        // may be told before or after it.
+        assertTrue("requested:msp-1" in rec.events)
     }
 
     @Test
