@@ -6,6 +6,7 @@ import app.abtest.ABTestManager2
 import app.abtest.AbTestConfigBuilder
 import app.analytics2.AnalyzeInit
 import app.log.ZCLogger
+import app.userid.UserId2
 import com.minovex.App
 import com.minovex.abtest.AbTestManager
 import config.ModuleCallback
@@ -36,6 +37,11 @@ object SdkInitializer {
 
             override fun onAdInitSuccess() {
                 AdManager.onInitSuccess()
+            }
+
+            // The user-tag module has its id: it is this user's id (settings, the survey's luid, the request header).
+            override fun onUserTagInitSuccess() {
+                UserId2.instance.fetchUserId { UserId2.instance.setUserId(it) }
             }
         }
         val moduleManager = ModuleManager.getInstance()
