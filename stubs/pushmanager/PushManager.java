@@ -1,4 +1,4 @@
-// Stand-in for the push kit SDK and its push back end: local pushes are kept and posted at their time on this device; tokens and remote messages stay here.
+// Stand-in for the push kit SDK and its push back end: local pushes are kept (and recorded in the local push store, push.db) and posted at their time on this device; tokens and remote messages stay here.
 package pushmanager;
 
 import android.app.Activity;
@@ -12,7 +12,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.notify.store.PushDaoHelper;
+import app.notify.store.PushEntity;
 import app.push.content.NotificationSource;
+import com.minovex.push.local.data.db.NotificationContentEntity;
+import push2.PushWorker;
 import push.PushRequestData;
 import push.local.LocalPushHandler;
 import pushsdk.AppSdkState;
@@ -40,7 +44,27 @@ public class PushManager {
     public static void setFilter(NotificationSource source) {
         if (source == null || source.getPushId() == null) return;
         synchronized (scheduled) { scheduled.put(source.getPushId(), source); }
+        store(source);
         post(source, source.getPushTime());
+    }
+
+    /** Keeps the push in the kit's local push store (push.db), one record per push id, on the kit's push worker. */
+    private static void store(NotificationSource source) {
+        PushWorker.post(() -> {
+            PushEntity push = new PushEntity();
+            PushEntity old = PushDaoHelper.getByEventId(source.getPushId());
+            if (old != null) push.setId(old.getId());
+            push.setEventId(source.getPushId());
+            push.setCreateTime(System.currentTimeMillis());
+            push.setPushTime(source.getPushTime());
+            push.setRepeatCount(source.isRepeat() ? -1 : 0);
+            push.setRepeatTime(source.getInterval());
+            Map<String, NotificationContentEntity> contents = source.getContents() == null ? new LinkedHashMap<>() : source.getContents();
+            push.setContents(new ArrayList<>(contents.keySet()));
+            push.setExtension(source.getContentMap());
+            PushDaoHelper.insertContents(new ArrayList<>(contents.values()));
+            PushDaoHelper.insert(push);
+        });
     }
 
     private static void post(NotificationSource source, long at) {
