@@ -40,6 +40,8 @@ public final class ContentServer {
     /** Sign-in: the account id of each firebase token sent, and the open sessions (the cookie the login sets) by id. */
     public final Map<String, String> accounts = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, String> sessions = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The accounts whose user reported itself active (PUT /user/active, with a session). */
+    public final java.util.Set<String> activeUsers = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The survey the back end runs (survey_id, url), null while none; the luids that asked for it. */
     public volatile JsonObject survey;
     public final java.util.List<String> surveyAsked = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -93,7 +95,7 @@ public final class ContentServer {
             }
             if (path.equals("/colorflow/v1/user/survey") && q.containsKey("luid")) surveyAsked.add(q.get("luid"));
             reply(ex, 200, 0, "ok", path.equals("/colorflow/v2/userdata") ? userData(ex, q) : path.startsWith("/colorflow/v2/auth/")
-                    || path.equals("/colorflow/v2/user") ? account(ex, path) : path.equals("/colorflow/v1/user/survey") ? survey : route(path, q));
+                    || path.equals("/colorflow/v2/user") || path.equals("/colorflow/v2/user/active") ? account(ex, path) : path.equals("/colorflow/v1/user/survey") ? survey : route(path, q));
         } catch (Fail e) {
             reply(ex, e.code, e.code, e.getMessage(), null);
         }
@@ -109,7 +111,7 @@ public final class ContentServer {
         }
     }
 
-    /** Login opens a session (a cookie) for the account of the firebase token sent; logout ends it; DELETE /user removes its account. No session: 401. */
+    /** Login opens a session (a cookie) for the account of the firebase token sent; logout ends it; DELETE /user removes its account; PUT /user/active marks it active. No session: 401. */
     private JsonElement account(HttpExchange ex, String path) throws IOException, Fail {
         if (path.equals("/colorflow/v2/auth/firebase")) {
             JsonElement token;
@@ -126,11 +128,12 @@ public final class ContentServer {
             user.addProperty("user_id", id);
             return user;
         }
-        boolean delete = path.equals("/colorflow/v2/user") && ex.getRequestMethod().equals("DELETE");
-        if (!delete && !path.equals("/colorflow/v2/auth/logout")) throw new Fail(404, "no endpoint " + path);
+        boolean delete = path.equals("/colorflow/v2/user") && ex.getRequestMethod().equals("DELETE"), active = path.equals("/colorflow/v2/user/active");
+        if (!delete && !active && !path.equals("/colorflow/v2/auth/logout")) throw new Fail(404, "no endpoint " + path);
         String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie")), id = null;
-        for (String c : cookie.split(";\\s*")) if (c.startsWith("session=")) id = sessions.remove(c.substring(8));
+        for (String c : cookie.split(";\\s*")) if (c.startsWith("session=")) id = active ? sessions.get(c.substring(8)) : sessions.remove(c.substring(8));
         if (id == null) throw new Fail(401, "not signed in");
+        if (active) activeUsers.add(id);
         if (delete) accounts.values().removeIf(id::equals);
         if (delete) sessions.values().removeIf(id::equals);
         return null;

@@ -6,6 +6,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.social.login.ProviderId
+import com.facebook.login.LoginManager
 import app.storage.PrefsStore
 import com.drarania.auth.result.AuthError
 import config.AuthConfig
@@ -47,13 +48,18 @@ class AuthManagerTest {
     }
 
     @Test
-    fun googleLoginWithoutPlayServicesFailsAndKeepsNoUser() {
+    fun signInCanceledOnTheProvidersScreenFailsAsACancelAndKeepsNoUser() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // Facebook's screen and Google's sheet each answer RESULT_CANCELED when the user backs out.
+        login(ProviderId.FACEBOOK)
+        AuthManager.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_CANCELED, null)
         login(ProviderId.GOOGLE)
-        assertEquals(listOf(1002), errors)
+        AuthManager.onActivityResult(2018, Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(2002, 2002), errors)
         assertEquals(0, successes.size)
         assertFalse(AuthManager.hasCurrentUser())
     }

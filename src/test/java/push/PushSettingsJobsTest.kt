@@ -7,6 +7,10 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -45,6 +49,10 @@ import contentserver.ContentServer
 import happy.paint.number.color.draw.puzzle.R
 import modules.AdModule
 import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import com.facebook.login.LoginManager
+import signin.SignInActivity
+import java.io.File
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import privacy.PrivacyDialog
@@ -63,6 +71,8 @@ import app.extensions.getTopFragment
 import app.storage.PrefsStore
 import app.kol.KolUserHelper
 import app.userid.UserId2
+import app.notify.store.PushDaoHelper
+import modules.UserTagModule
 import com.google.firebase.messaging.RemoteMessage
 import com.minovex.business.color.DebugActivity
 import com.minovex.bussiness.HomeActivity
@@ -191,6 +201,9 @@ class PushSettingsJobsTest {
         idleHours(25)
         assertTrue(posted().isEmpty())
         assertEquals("1002:1009", ErrorReporter.reports.first())
+        // The push kit keeps the daily push in its local store, which the app reads when its push plan changes.
+        val stored = java.util.concurrent.Callable { PushDaoHelper.getByEventId("1002") }.let { java.util.concurrent.Executors.newSingleThreadExecutor().submit(it).get() }
+        assertEquals(listOf<Any>(daily.pushTime, -1, daily.interval), listOf<Any>(stored.pushTime, stored.repeatCount, stored.repeatTime))
     }
 
     @Test
@@ -221,9 +234,13 @@ class PushSettingsJobsTest {
     fun settingsUserIdLongPressCopiesTheId() {
         val home = startToHome()
         val settings = openSettings(home)
+        // The start gave the user the user-tag module's id; settings shows it and a long press copies it.
+        val id = UserTagModule.getUserTagId(app)
+        assertEquals(id, UserId2.instance.getUserId())
+        assertEquals(app.getString(R.string.user_id_info, id), (settings.row("versionText") as TextView).text.toString())
         settings.row("versionText").performLongClick()
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip
-        assertEquals(UserId2.instance.getUserId(), clip?.getItemAt(0)?.text?.toString())
+        assertEquals(id, clip?.getItemAt(0)?.text?.toString())
     }
 
     @Test
@@ -280,20 +297,98 @@ class PushSettingsJobsTest {
         assertTrue(PrivacyManager.isPrivacyAgreed(app))
     }
 
-    @Test
-    fun googleLoginFromSettingsFailsWithoutPlayServicesAndSaysSo() {
-        val home = startToHome()
+    /** A tap as a user does it: down and up at the view's centre on the screen, dispatched to its window. */
+    private fun tap(v: View) {
+        val at = IntArray(2).also { v.getLocationOnScreen(it) }
+        val window = IntArray(2).also { v.rootView.getLocationOnScreen(it) }
+        val x = at[0] - window[0] + v.width / 2f
+        val y = at[1] - window[1] + v.height / 2f
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { v.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, it, x, y, 0)) }
+    }
+
+    private fun online() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val settings = openSettings(home)
-        settings.row("settingLoginBtn").performClick()
+    }
+
+    /** The provider's sign-in screen that home started: the user taps [choice] there; as on Android, the screen closes and its result reaches home before home resumes. */
+    private fun answerSignInScreen(intent: Intent, choice: String, deliver: (Int, Intent?) -> Unit) {
+        val home = HomeDriver.started!!.pause()
+        val screen = Robolectric.buildActivity(SignInActivity::class.java, intent).setup()
+        tap(HomeDriver.findClickableWithText(screen.get().window.decorView, choice)!!)
+        runLooper(300)
+        assertTrue(screen.get().isFinishing)
+        screen.pause()
+        deliver(shadowOf(screen.get()).resultCode, shadowOf(screen.get()).resultIntent)
+        home.resume()
+        screen.stop().destroy()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun facebookSignInFromSettingsSignsInAndSyncs() {
+        online()
+        val home = startToHome()
+        openSettings(home).row("settingLoginBtn").performClick()
         runLooper(1000)
-        bound(home, "TextFramesBinding", "rightFrame").performClick()
-        runLooper(2000)
+        // The first-login dialog shows its title, its text and both buttons with their words.
+        val shown = listOf("footerText", "titleText", "valueText", "subtitleText").map { bound(home, "TextFramesBinding", it) as TextView }
+        assertEquals(listOf(R.string.login_popup_title, R.string.login_popup_desc, R.string.login_action_google, R.string.login_action_facebook).map { app.getString(it) },
+            shown.map { if (it.isShown && it.height > 0) it.text.toString() else "" })
+        val facebook = bound(home, "TextFramesBinding", "leftFrame")
+        val root = facebook.rootView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/login-dialog.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        tap(facebook)
+        runLooper(500)
+        val asked = shadowOf(home).nextStartedActivityForResult
+        assertEquals(LoginManager.REQUEST_CODE, asked.requestCode)
+        answerSignInScreen(asked.intent, "Continue") { code, data -> shadowOf(home).receiveResult(asked.intent, code, data) }
+        assertTrue(texts(home), runLooper(60_000) { LoginDialog.isLoggedIn() })
+        assertEquals(app.getString(StringIds.login_tip_success), toast())
+        assertTrue(HomeDriver.server!!.accounts.containsValue(LoginDialog.getUserId()))
+        assertEquals("Facebook", LoginDialog.getLoginMethod())
+        assertTrue(runLooper(60_000) { SyncManager.getLastSuccessTime() != null })
+        assertTrue(runLooper(30_000) { HomeDriver.server!!.activeUsers.contains(LoginDialog.getUserId()) })
+    }
+
+    @Test
+    fun quickLoginOffersTheLastMethodFirstAndGoogleSignsInAfterACancel() {
+        // A device signed in with Google before and logged out since: the quick-login dialog.
+        PrefsStore.set("pre_last_login_method", "Google")
+        PrefsStore.set("pre_login_user_name", "Ann")
+        online()
+        val home = startToHome()
+        openSettings(home).row("settingLoginBtn").performClick()
+        runLooper(1000)
+        val texts = listOf("textThree", "titleText", "textOne", "textTwo", "textFour", "textFive").map { bound(home, "ShapeImageBinding2", it) as TextView }
+        assertEquals(listOf(R.string.login_popup_title, R.string.login_popup_lastoption, 0, R.string.login_action_google, R.string.login_popup_otheroption, R.string.login_action_facebook)
+            .map { if (it == 0) "Ann" else app.getString(it) }, texts.map { if (it.isShown && it.height > 0) it.text.toString() else "" })
+        val google = bound(home, "ShapeImageBinding2", "badgeFrame")
+        // The user backs out of Google's sheet: the sign-in fails as a cancel.
+        tap(google)
+        runLooper(500)
+        var sheet = shadowOf(home).lastIntentSenderRequest
+        assertEquals(2018, sheet.requestCode)
+        sheet.send()
+        answerSignInScreen(shadowOf(app).nextStartedActivity, "Cancel") { code, data -> shadowOf(home).callOnActivityResult(2018, code, data) }
+        runLooper(1000)
         assertEquals(app.getString(StringIds.login_tip_failed), toast())
         assertFalse(AuthManager.hasCurrentUser())
+        // Again, and the user picks the account.
+        runLooper(500)
+        tap(google)
+        runLooper(500)
+        sheet = shadowOf(home).lastIntentSenderRequest
+        sheet.send()
+        answerSignInScreen(shadowOf(app).nextStartedActivity, "Continue") { code, data -> shadowOf(home).callOnActivityResult(2018, code, data) }
+        assertTrue(texts(home), runLooper(60_000) { LoginDialog.isLoggedIn() })
+        assertEquals("google", AuthManager.getCurrentUser()!!.providerId)
+        assertEquals("Google", LoginDialog.getLoginMethod())
     }
 
     @Test
@@ -414,12 +509,12 @@ class PushSettingsJobsTest {
         val shown = runLooper(60_000) { roots(home).any { HomeDriver.findClickableWithText(it, app.getString(R.string.questionnaire_dialog_content)) != null } }
         val dm = DialogManager::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.get(DialogManager)
         assertTrue(texts(home) + HomeDriver.server!!.surveyAsked + home.findViewById<View>(id("surveyIcon")).visibility + " dm=" + dm + " tab1=" + home.isFirstTab() + " q=" + questionnaire.QuestionnaireManager.canAutoShow(), shown)
-        assertTrue(HomeDriver.server!!.surveyAsked.isNotEmpty())
+        assertEquals(UserId2.instance.getUserId(), HomeDriver.server!!.surveyAsked.first())
         shadowOf(app).clearNextStartedActivities()
         bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
         assertTrue(runLooper(60_000) { shadowOf(app).peekNextStartedActivity() != null })
         val opened = shadowOf(app).nextStartedActivity.data.toString()
-        assertTrue(opened, opened.startsWith("https://survey.example/f?u=") && !opened.contains("luid"))
+        assertEquals("https://survey.example/f?u=" + UserId2.instance.getUserId(), opened)
         assertEquals("s1", PrefsStore.getString("questionnaire_url", ""))
         assertEquals(View.GONE, home.findViewById<View>(id("surveyIcon")).visibility)
     }
