@@ -11,17 +11,16 @@ import java.util.Set;
 
 public class AccessToken {
     private static AccessToken current;
-    private final String token, userId, graphDomain;
+    private final String token, graphDomain;
     private final Set<String> permissions;
     private final Date expires;
 
-    public AccessToken(String token, String userId, Set<String> permissions, Date expires, String graphDomain) {
-        this.token = token; this.userId = userId; this.permissions = new HashSet<>(permissions); this.expires = expires;
+    public AccessToken(String token, Set<String> permissions, Date expires, String graphDomain) {
+        this.token = token; this.permissions = new HashSet<>(permissions); this.expires = expires;
         this.graphDomain = graphDomain;
     }
 
     public String getToken() { return token; }
-    public String getUserId() { return userId; }
     public Set<String> getPermissions() { return permissions; }
     public String getGraphDomain() { return graphDomain; }
     public boolean isExpired() { return new Date().after(expires); }

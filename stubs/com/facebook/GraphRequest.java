@@ -42,14 +42,14 @@ public class GraphRequest {
         String token = accessToken == null ? null : accessToken.getToken();
         String user = token == null ? null : grants.get(token);
         try {
-            if (user == null) return new GraphResponse(this, null, "Error validating access token");
+            if (user == null) return new GraphResponse(null, "Error validating access token");
             if ("/me/permissions".equals(graphPath) && httpMethod == HttpMethod.DELETE) {
                 grants.remove(token);
-                return new GraphResponse(this, new JSONObject().put("success", true), null);
+                return new GraphResponse(new JSONObject().put("success", true), null);
             }
-            return new GraphResponse(this, null, "Unsupported " + httpMethod + " request " + graphPath);
+            return new GraphResponse(null, "Unsupported " + httpMethod + " request " + graphPath);
         } catch (JSONException e) {
-            return new GraphResponse(this, null, e.getMessage());
+            return new GraphResponse(null, e.getMessage());
         }
     }
 

@@ -6,6 +6,6 @@ public class GraphRequestAsyncTask {
 
     GraphRequestAsyncTask(Thread thread) { this.thread = thread; }
 
-    /** Waits for the batch; its callbacks are then posted to the main thread. */
-    public void join() throws InterruptedException { thread.join(); }
+    @Override
+    public String toString() { return "GraphRequestAsyncTask{" + thread.getName() + (thread.isAlive() ? ", running" : ", done") + "}"; }
 }

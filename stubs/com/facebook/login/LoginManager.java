@@ -41,7 +41,7 @@ public class LoginManager {
             String token = data == null ? null : data.getStringExtra(SignInActivity.EXTRA_TOKEN);
             if (resultCode == Activity.RESULT_OK && token != null) {
                 String user = data.getStringExtra(SignInActivity.EXTRA_USER);
-                AccessToken accessToken = new AccessToken(token, user, permissions, new Date(System.currentTimeMillis() + TOKEN_LIFE_MS), "facebook");
+                AccessToken accessToken = new AccessToken(token, permissions, new Date(System.currentTimeMillis() + TOKEN_LIFE_MS), "facebook");
                 GraphRequest.grant(token, user);
                 AccessToken.setCurrentAccessToken(accessToken);
                 callback.onSuccess(new LoginResult(accessToken));

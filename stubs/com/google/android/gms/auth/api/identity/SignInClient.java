@@ -36,7 +36,7 @@ public class SignInClient {
     public SignInCredential getSignInCredentialFromIntent(Intent data) throws ApiException {
         String token = data == null ? null : data.getStringExtra(SignInActivity.EXTRA_TOKEN);
         if (token == null) throw new ApiException(new Status(CommonStatusCodes.CANCELED, "sign-in canceled"));
-        return new SignInCredential(data.getStringExtra(SignInActivity.EXTRA_USER), token);
+        return new SignInCredential(token);
     }
 
     public Task<Void> signOut() {

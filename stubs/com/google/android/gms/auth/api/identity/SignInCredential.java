@@ -2,10 +2,9 @@
 package com.google.android.gms.auth.api.identity;
 
 public class SignInCredential {
-    private final String id, googleIdToken;
+    private final String googleIdToken;
 
-    SignInCredential(String id, String googleIdToken) { this.id = id; this.googleIdToken = googleIdToken; }
+    SignInCredential(String googleIdToken) { this.googleIdToken = googleIdToken; }
 
-    public String getId() { return id; }
     public String getGoogleIdToken() { return googleIdToken; }
 }
