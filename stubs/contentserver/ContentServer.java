@@ -1,4 +1,4 @@
-// Stand-in for the app's content server: serves the NetService endpoints from the data files in stubs/contentserver/data (and the cloud sync from syncserver.UserDataStore) on 127.0.0.1.
+// Stand-in for the app's content server: serves the NetService endpoints from the data files in stubs/contentserver/data (and the cloud sync from syncserver.UserDataStore) on 127.0.0.1, over http and, on the same port, https (the app's image loader asks for https).
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -46,12 +46,72 @@ public final class ContentServer {
     /** Each request served, in order: its path with query, and its headers. */
     public final java.util.List<Map.Entry<String, com.sun.net.httpserver.Headers>> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The port the app calls: a connection that opens with a TLS handshake goes on to the https side, any other to the http side. */
+    private final java.net.ServerSocket front;
+    private final com.sun.net.httpserver.HttpsServer tls;
+
     private ContentServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        front = new java.net.ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        tls = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            // The server's own key and certificate (for 127.0.0.1), which the app's TLS trusts through the trust-store setting that start() sets.
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = new java.io.FileInputStream(new File(dataDir, KEY_STORE))) {
+                keys.load(in, KEY_PASS);
+            }
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            kmf.init(keys, KEY_PASS);
+            javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            tls.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(context));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        tls.createContext("/", this::handle);
+        tls.start();
+        baseUrl = "http://127.0.0.1:" + front.getLocalPort();
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    java.net.Socket in = front.accept();
+                    new Thread(() -> relay(in)).start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "content-server");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private static final String KEY_STORE = "contentserver.p12";
+    private static final char[] KEY_PASS = "contentserver".toCharArray();
+
+    /** Hands one connection on as it comes: to the https side when its first byte opens a TLS handshake (22), else to the http side. */
+    private void relay(java.net.Socket in) {
+        try (in) {
+            int first = in.getInputStream().read();
+            if (first < 0) return;
+            try (java.net.Socket out = new java.net.Socket(InetAddress.getLoopbackAddress(), (first == 22 ? tls : server).getAddress().getPort())) {
+                out.getOutputStream().write(first);
+                Thread up = new Thread(() -> {
+                    try {
+                        in.getInputStream().transferTo(out.getOutputStream());
+                    } catch (IOException ignored) {
+                    } finally {
+                        try { out.close(); } catch (IOException ignored) { }
+                    }
+                });
+                up.setDaemon(true);
+                up.start();
+                out.getInputStream().transferTo(in.getOutputStream());
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -69,10 +129,15 @@ public final class ContentServer {
             s = new ContentServer(port, data);
         }
         System.setProperty(BASE_URL_PROPERTY, s.baseUrl);
+        System.setProperty("javax.net.ssl.trustStore", new File(data, KEY_STORE).getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(KEY_PASS));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return s;
     }
 
     public void stop() {
+        try { front.close(); } catch (IOException ignored) { }
+        tls.stop(0);
         server.stop(0);
     }
 
@@ -85,6 +150,23 @@ public final class ContentServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         requests.add(Map.entry(ex.getRequestURI().toString(), ex.getRequestHeaders()));
         try {
+            java.util.regex.Matcher sized = java.util.regex.Pattern.compile("/imageView/(\\d+)/(\\d+)(/files/.*)").matcher(path);
+            if (sized.matches() && sized.group(3).endsWith(".png")) {
+                // A picture at the size asked for (the app's resized image URLs: /imageView/W/H/files/...).
+                File f = new File(new File(dataDir, "files"), sized.group(3).substring(7));
+                java.awt.image.BufferedImage img = f.isFile() && !path.contains("..") ? javax.imageio.ImageIO.read(f) : null;
+                int w = Integer.parseInt(sized.group(1)), h = Integer.parseInt(sized.group(2));
+                if (img == null) throw new Fail(404, "no file " + path);
+                if (w == 0 || h == 0) throw new Fail(400, "bad size " + w + "x" + h);
+                java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                java.awt.Graphics2D g = out.createGraphics();
+                g.drawImage(img, 0, 0, w, h, null);
+                g.dispose();
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(out, "png", png);
+                send(ex, 200, png.toByteArray(), "image/png");
+                return;
+            }
             if (path.startsWith("/files/")) {
                 File f = new File(new File(dataDir, "files"), path.substring(7));
                 if (path.contains("..") || !f.isFile()) throw new Fail(404, "no file " + path);
