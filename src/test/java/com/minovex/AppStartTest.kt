@@ -4,6 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +13,7 @@ import com.minovex.bussiness.HomeActivity
 import com.minovex.framework.BootProvider
 import daily.DailyFragment
 import daily.DailyV2Fragment
+import happy.paint.number.color.draw.puzzle.R
 import library.LibraryFragment
 import mygallery.MyGalleryFragment
 import org.junit.Assert.assertTrue
@@ -22,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import privacy.PrivacyDialog
 import start.AndroidStartRunner
+import start.HomeDriver
 import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
 import java.io.File
@@ -46,24 +50,41 @@ class AppStartTest {
         assertTrue(home.isFirstTab())
         val library = home.getCurrentFragment()
         assertTrue("current tab: $library", library is LibraryFragment && library.isVisible)
+        // The cells load their thumbnails (at the cell's size, over https) from the content stand-in, and their
+        // image-ready step hides each cell's placeholder overlay.
+        val thumbnails = { HomeDriver.server!!.requests.filter { it.key.startsWith("/imageView/") } }
+        val feed = library.requireView().findViewById<ViewGroup>(R.id.libraryRecyclerView)
+        val overlay = { ((feed.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? ViewGroup)?.getChildAt(1)?.visibility }
+        assertTrue("thumbnail requests: ${thumbnails()}, first cell's overlay ${overlay()}", runLooper(10_000) { thumbnails().size >= 2 && overlay() == View.GONE })
+        runLooper(1000)
         writeScreenshotAndViewTree(home)
     }
 
     @Test
     fun navBarSwitchesBetweenTheThreeTabs() {
         val home = startToHome()
-        val tap = home.getNavBar()!!.clickCallback!!
-        tap(2)
+        // A user's tap at the middle of a tab's label, which its tab group (the bar's clickable view) takes.
+        fun tap(label: Int) {
+            val view = home.findViewById<View>(label)
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            val x = at[0] + view.width / 2f
+            val y = at[1] + view.height / 2f
+            assertTrue("label at ($x, $y) in the bar at the bottom", view.isShown && y > home.window.decorView.height - home.getNavBar()!!.height)
+            val now = SystemClock.uptimeMillis()
+            home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+            home.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        tap(R.id.tv_daily)
         runLooper(2000)
         val daily = home.getCurrentFragment()
         assertTrue("daily tab: $daily", if (DailyV2Fragment.isRedPointEnabled()) daily is DailyV2Fragment else daily is DailyFragment)
         assertTrue(daily!!.isVisible)
-        tap(3)
+        tap(R.id.tv_mine)
         runLooper(2000)
         val gallery = home.getCurrentFragment()
         assertTrue("gallery tab: $gallery", gallery is MyGalleryFragment && gallery.isVisible)
         assertTrue(!daily.isVisible)
-        tap(1)
+        tap(R.id.tv_library)
         runLooper(2000)
         assertTrue(home.isFirstTab() && home.getCurrentFragment() is LibraryFragment)
     }
