@@ -100,7 +100,7 @@ open class AldaTixRecyclerView @JvmOverloads constructor(context: Context, attrs
         }
 
         list.add(ZenLifeDetailFooter(data.content, context))
-        mAdapter.setItemsSilently(list)
+        mAdapter.replaceAll(list)
 
     }
 
