@@ -126,7 +126,7 @@ class TabsJobsTest {
 
     /** Opens the Daily tab from the nav bar and taps its first day ([before] runs first): the day's picture opens for colouring. */
     private fun tapFirstDay(home: HomeActivity, before: (Fragment) -> Unit = {}): Fragment {
-        home.getNavBar()!!.clickCallback!!(2)
+        tapAt(home, home.findViewById(R.id.tv_daily))
         assertTrue("daily tab shown", runLooper(3000) { home.getCurrentFragment()?.view != null })
         val daily = home.getCurrentFragment()!!
         val list = daily.requireView().findViewById<DailyRecyclerView>(R.id.recycler_view)
@@ -166,13 +166,26 @@ class TabsJobsTest {
                 ImgDetailEntity("dog").apply { progress = 100f; u_time = 1 },
             ))
         }
-        home.getNavBar()!!.clickCallback!!(3)
+        tapAt(home, home.findViewById(R.id.tv_mine))
         assertTrue("gallery tab shown", runLooper(3000) { home.getCurrentFragment()?.view != null })
         val gallery = home.getCurrentFragment()!!
         val pages = gallery.requireView().findViewById<ViewPager2>(R.id.view_pager).getChildAt(0) as RecyclerView
         val inProgress = { pages.findViewHolderForAdapterPosition(0)?.itemView?.let { find(it, CommonRecyclerView::class.java) }
             ?.let { list -> (list.adapter as GalleryAdapter).items.map { it.imgEntity.id } } }
         assertTrue("in-progress list: ${inProgress()}", runLooper(10_000) { inProgress() == listOf("cat") })
+        // Its cell is laid out where a user sees it, and a tap there opens the begun picture's preview.
+        val list = find(pages.findViewHolderForAdapterPosition(0)!!.itemView, CommonRecyclerView::class.java)!!
+        assertTrue(tree(gallery.requireView()), runLooper(3000) { list.findViewHolderForAdapterPosition(0)?.itemView?.let { it.isShown && it.height > 0 } == true })
+        tapAt(home, list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertTrue("preview shown", runLooper(3000) { fragments(home).any { it is PreviewDialog && it.isAdded } })
+    }
+
+    /** A user's tap at the middle of [view] on screen. */
+    private fun tapAt(home: HomeActivity, view: View) {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            home.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
     }
 
     @Test
@@ -352,5 +365,13 @@ class TabsJobsTest {
         val pictures = story()!!.findViewById<RecyclerView>(R.id.list)
         assertTrue("story pictures: ${pictureIds(pictures)}", runLooper(10_000) { pictureIds(pictures) == listOf("dog", "fox") })
         assertEquals("Quiet garden", story()!!.findViewById<TextView>(R.id.tvTitle).text.toString())
+        // The story guide's picture was asked for at its resized path, which the stand-in serves.
+        assertTrue(HomeDriver.server!!.requests.any { it.key == "/imageView/720/900/files/rose.png" })
+        // Its first picture is laid out on screen, and a tap there opens it.
+        val first = (pictures.adapter as ItemAdapter2<*>).items.indexOfFirst { it is ColorImgViewItem }
+        assertTrue(tree(story()!!), runLooper(3000) { pictures.findViewHolderForAdapterPosition(first)?.itemView?.let { it.isShown && it.height > 0 } == true })
+        val opened = colouringOpened(home)
+        tapAt(home, find(pictures.findViewHolderForAdapterPosition(first)!!.itemView, TouchScaleFrameLayout::class.java)!!)
+        assertTrue("colouring screen pushed", runLooper(5000) { opened() })
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.minovex.bussiness.common.uikit.SquareImageView
 import gallery.GalleryEntity
 
-/** The My gallery grid: a square thumbnail a picture, faded by its zoom value; a tap hands the picture on. */
+/** The My gallery grid: a square thumbnail a picture, faded by its zoom value; a tap hands the picture on as a "shortClick" (what MyGalleryFragment opens). */
 class GalleryAdapter(private val context: Context, val items: MutableList<GalleryEntity>) :
     RecyclerView.Adapter<GalleryAdapter.Holder>() {
 
@@ -22,7 +22,7 @@ class GalleryAdapter(private val context: Context, val items: MutableList<Galler
 
     private var clickListener: ((View, GalleryEntity, String, Int) -> Unit)? = null
 
-    fun setOnItemClickListener(listener: (itemView: View, item: GalleryEntity, id: String, index: Int) -> Unit) {
+    fun setOnItemClickListener(listener: (itemView: View, item: GalleryEntity, type: String, index: Int) -> Unit) {
         clickListener = listener
     }
 
@@ -49,7 +49,7 @@ class GalleryAdapter(private val context: Context, val items: MutableList<Galler
         Glide.with(holder.image).load(item.showThumb ?: item.imgEntity.thumbnail).into(holder.image)
         holder.itemView.setOnClickListener { view ->
             val index = holder.bindingAdapterPosition
-            if (index in items.indices) clickListener?.invoke(view, items[index], items[index].imgEntity.id, index)
+            if (index in items.indices) clickListener?.invoke(view, items[index], "shortClick", index)
         }
     }
 }
