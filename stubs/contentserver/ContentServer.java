@@ -78,7 +78,9 @@ public final class ContentServer {
             while (!front.isClosed()) {
                 try {
                     java.net.Socket in = front.accept();
-                    new Thread(() -> relay(in)).start();
+                    Thread relay = new Thread(() -> relay(in));
+                    relay.setDaemon(true);
+                    relay.start();
                 } catch (IOException closed) {
                     return;
                 }

@@ -53,7 +53,7 @@ class AppStartTest {
         // The cells load their thumbnails (at the cell's size, over https) from the content stand-in, and their
         // image-ready step hides each cell's placeholder overlay.
         val thumbnails = { HomeDriver.server!!.requests.filter { it.key.startsWith("/imageView/") } }
-        val feed = library.requireView().findViewById<ViewGroup>(R.id.libraryRecyclerView)
+        val feed = library!!.requireView().findViewById<ViewGroup>(R.id.libraryRecyclerView)
         val overlay = { ((feed.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? ViewGroup)?.getChildAt(1)?.visibility }
         assertTrue("thumbnail requests: ${thumbnails()}, first cell's overlay ${overlay()}", runLooper(10_000) { thumbnails().size >= 2 && overlay() == View.GONE })
         runLooper(1000)
