@@ -68,6 +68,8 @@ open class BaseDrawView(context: Context, val sWidth: Float, val sHeight: Float,
         mMatrix.set(mDefaultMatrix)
         mCurrentScale = mDefaultScale
         onSizeChanged(w, h)
+        // The default position is a transform too: the layers (the edit layer's tiles) follow it.
+        onTransformChanged(BOTH)
         invalidate()
     }
 
