@@ -12,7 +12,8 @@ import decoder.Decoder
 
 /**
  * Draws the tiles of an SVG picture from its region paths: the lines are the gaps between the
- * regions (black), a filled region shows its color (or the colored layer), the others stay white.
+ * regions (black), a filled region and the region being filled show their color (or the colored layer),
+ * the others stay white.
  */
 class PdfDecoder(private val data: SvgData) : Decoder() {
     private val paint = Paint().apply { isAntiAlias = true }
@@ -33,12 +34,13 @@ class PdfDecoder(private val data: SvgData) : Decoder() {
             tile.bitmap = decodeTile(tile)
         } else {
             tile.loading = true
-            draw(bitmap, tile)
+            draw(bitmap, tile, targetRegion)
             tile.loading = false
         }
     }
 
-    private fun draw(bitmap: Bitmap, tile: PdfTile) {
+    // The region being filled (target) shows its colour already: the fill path redraws its tiles before the fill ends.
+    private fun draw(bitmap: Bitmap, tile: PdfTile, target: RegionInfo? = null) {
         val rect = tile.sRect ?: return
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.BLACK)
@@ -47,7 +49,7 @@ class PdfDecoder(private val data: SvgData) : Decoder() {
         val colored = data.coloredBitmap?.takeIf { !it.isRecycled }
         (data.allRegions + data.showRegions).forEach { region ->
             val path = (region as? SvgRegionInfo)?.path ?: return@forEach
-            val shown = region.filled == true || data.showRegions.contains(region)
+            val shown = region.filled == true || region === target || data.showRegions.contains(region)
             if (shown && colored != null) {
                 canvas.drawPath(path, data.mColorPaint)
             } else {
