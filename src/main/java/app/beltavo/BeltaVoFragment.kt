@@ -23,6 +23,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.minovex.bussiness.color.color_panel.ColorPanelController
+import app.storage.PrefsStore
+import debug.isDebugBuild
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -71,6 +73,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
     private var loadingBinding: ProfileCardBinding? = null
     private lateinit var mImgDetailEntity: ImgDetailEntity
     private var colorPresenter: BeltaVoMediator? = null
+    private var panelController: ColorPanelController? = null
     private var hintController: HintController? = null
     private var loadedImageEvent: ImageEventEntity? = null
     private var onImageEvent: ImageEventEntity? = null
@@ -173,7 +176,16 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         @Suppress("DEPRECATION")
         mImgDetailEntity = arguments?.getParcelable<ImgDetailEntity>("detail") ?: ImgDetailEntity(arguments?.getString("id") ?: "")
         loadingController?.bind(viewLifecycleOwner)
-        loadingController?.setHideCallback { loadingBinding?.root?.visibility = View.GONE }
+        loadingController?.setHideCallback {
+            loadingBinding?.root?.visibility = View.GONE
+            // The canvas shows: the panel and the banner container come in, and the panel position is offered.
+            panelController?.run {
+                updateBackground(binding.bottomFrame)
+                setInitialPosition(binding.bottomFrame)
+                animateShow(binding.bottomFrame, null)
+                show(activity)
+            }
+        }
         startTime = System.currentTimeMillis()
         // The picture's package (downloaded and unpacked when not on the device yet) comes before the canvas reads it.
         ColorSourceLoadHelper.load(detailArg ?: mImgDetailEntity, activityData, arguments?.getString("source")) { entity ->
@@ -189,7 +201,8 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
     }
 
     private fun initPicture(binding: PaintColorBinding) {
-        val panelView = ColorPanelController(mImgDetailEntity.id, frame!!, binding.paintColorView, binding.colorButtonA) {}.ensurePanelView()
+        val panelView = ColorPanelController(mImgDetailEntity.id, frame!!, binding.paintColorView, binding.colorButtonD) {}
+            .also { panelController = it }.ensurePanelView()
         val mediator = BeltaVoMediator(
             this, binding, mImgDetailEntity, viewModel, panelView, StarterGuide(binding, panelView),
             arguments?.getString("source") ?: "library_scr",
@@ -200,6 +213,8 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 // The picture is done and saved: the finish screen follows.
                 override fun onThumbRendered(thumb: Bitmap?) {
                     finished = true
+                    ColorPanelController.incrementCompleteCount()
+                    panelController?.animateHide(binding.bottomFrame)
                     androidx.lifecycle.ViewModelProvider(requireActivity())[HomeViewModel::class.java].thumbnail = thumb
                     val (skip, finish) = FinishPageLayout.calculateLocations(
                         requireActivity(), arguments?.getString("source") ?: "library_scr", mImgDetailEntity, null)
@@ -207,6 +222,11 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 }
             })
         colorPresenter = mediator
+        // The top bar's back button: a long press opens the colouring debug menu while debugging is on (as the tabs' top bars do).
+        binding.colorButtonA.setOnLongClickListener {
+            if (isDebugBuild() || PrefsStore.getBoolean("color_debug", false)) mediator.showDebugMenu()
+            false
+        }
         hintController = HintController(this, binding, mediator, loadingBinding!!, windowState).also { it.initHintView() }
         BeltaVoInitHelper(this, mImgDetailEntity, mediator) { panels ->
             mediator.setColorPanels(panels)
@@ -228,7 +248,13 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         colorPresenter?.resumeHint()
     }
 
+    override fun onOrientationChanged(orientation: Int) {
+        super.onOrientationChanged(orientation)
+        panelController?.refreshAllStates(orientation)
+    }
+
     override fun onDestroyView() {
+        panelController?.releaseListener()
         colorPresenter?.release(finished)
         panelRecorder.reset()
         hintController?.releaseHints()

@@ -39,6 +39,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import androidx.lifecycle.ViewModelProvider
+import com.minovex.bussiness.HomeViewModel
+import com.minovex.bussiness.color.ui.hint2.ProgressListener
+import java.io.File
 import paint.operator.ShadowRegionIterator
 import start.AndroidStartRunner
 import start.HomeDriver
@@ -148,15 +160,93 @@ class ColouringJobsTest {
     }
 
     @Test
-    fun theLastRegionOpensTheFinishScreen() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theLastRegionOpensTheFinishScreenWithEveryRegionColouredInItsPicture() {
         val home = HomeDriver.startToHome()
         val page = openFirstPicture(home)
+        val data = canvas(page).colorData!!
+        val banner = page.requireView().findViewById<View>(R.id.bannerContainer)
         fill(page, 1, 74, 26)
         fill(page, 1, 26, 74)
         fill(page, 0, 26, 26)
         fill(page, 0, 74, 74)
         assertTrue("finish screen", runLooper(20_000) { fragments(home).any { it is PicFinishFragment } })
         assertEquals(100f, runBlocking(Dispatchers.IO) { AppDatabaseHolder.instance.database.getFriendDao().getById(page.getImageId()) }!!.progress, 0.01f)
+        // The saved picture holds the last region in its colour, the same as the other region of its number.
+        val thumb = ViewModelProvider(home)[HomeViewModel::class.java].thumbnail!!
+        val s = thumb.width / data.w.toFloat()
+        fun px(x: Int, y: Int) = thumb.getPixel((x * s).toInt(), (y * s).toInt())
+        assertTrue(px(74, 74) != Color.WHITE)
+        assertEquals(px(26, 26), px(74, 74))
+        // The panel's controller takes the panel and the banner container out of the finished picture.
+        assertTrue("banner container hidden", runLooper(3000) { banner.visibility == View.INVISIBLE })
+    }
+
+    /** A user's touch at the screen point (x, y), held for [holdMs]. */
+    private fun touchAt(activity: Activity, x: Float, y: Float, holdMs: Long = 50) {
+        val t = SystemClock.uptimeMillis()
+        MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0).also { activity.dispatchTouchEvent(it) }.recycle()
+        runLooper(holdMs)
+        MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0).also { activity.dispatchTouchEvent(it) }.recycle()
+    }
+
+    /** A user's touch at the centre of [v] where it shows on the screen. */
+    private fun touch(activity: Activity, v: View, holdMs: Long = 50) {
+        val at = IntArray(2).also { v.getLocationOnScreen(it) }
+        touchAt(activity, at[0] + v.width / 2f, at[1] + v.height / 2f, holdMs)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theColouringScreenShowsThePictureOverItsOwnBackgroundWithItsButtonsClear() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        val root = page.requireView()
+        val view = canvas(page)
+        assertTrue("canvas ${view.width}x${view.height}", view.width == root.width && view.height == root.height && view.height > 0)
+        assertTrue(view.background is ColorDrawable)
+        fun rect(v: View) = Rect().also { v.getGlobalVisibleRect(it) }
+        val panel = panel(page)!!
+        listOf(R.id.back_btn, R.id.reset, R.id.hint_btn).forEach { id ->
+            val button = rect(root.findViewById(id))
+            assertTrue("button ${root.resources.getResourceEntryName(id)} $button, panel ${rect(panel)}", button.height() > 0 && !Rect.intersects(button, rect(panel)))
+        }
+        // The user picks number 1 on the panel and taps its top right square where it shows.
+        val cell = (0 until panel.childCount).map { panel.getChildAt(it) }
+            .first { panel.getChildAdapterPosition(it) == panel.findItemById(1)?.let { item -> panel.indexOfItem(item) } }
+        touch(home, cell)
+        runLooper(1000)
+        val p = floatArrayOf(74f, 26f).also { view.mapToEdit(it) }
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        touchAt(home, at[0] + p[0], at[1] + p[1])
+        assertTrue("region filled", runLooper(5000) { view.coloredRegions?.size == 1 })
+        runLooper(2000)
+        val decor = home.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        File("target/colouring-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The filled square shows in its colour on the screen.
+        assertTrue(bitmap.getPixel((at[0] + p[0]).toInt(), (at[1] + p[1]).toInt()) != Color.WHITE)
+    }
+
+    @Test
+    fun theTimedHintOfferInflatesAndShowsItsFloat() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        // What the hint timer calls when its time has come (the debug menu's "start hint" calls the same).
+        page.getHintController()!!.showHint()
+        assertEquals(View.VISIBLE, findOf(ProgressListener::class.java, page.requireView(), false)?.visibility)
+    }
+
+    @Test
+    fun aLongPressOnTheBackButtonOpensTheDebugMenuWhileDebuggingIsOn() {
+        val home = HomeDriver.startToHome()
+        PrefsStore.putBoolean("color_debug", true)
+        val page = openFirstPicture(home)
+        touch(home, page.requireView().findViewById(R.id.back_btn), 1500)
+        assertTrue("debug menu", runLooper(3000) { (ShadowDialog.getLatestDialog() as? DebugDialog)?.isShowing == true })
+        assertTrue(events("user_debug_fun").any { it.params.getString("id") == page.getImageId() })
     }
 
     /** The analytics kit's events of [name] sent so far (the analytics stand-in keeps them). */
