@@ -105,7 +105,15 @@ class PreviewFinishJobsTest {
         assertTrue(runLooper(3000) { shown<PreviewDialog>(home)?.hasBinding() == true })
         val dialog = shown<PreviewDialog>(home)!!
         runLooper(1000)
-        dialog.mBinding.ivRestart.performClick()
+        // The user taps the restart icon where it shows on the screen.
+        val restart = dialog.mBinding.ivRestart
+        assertTrue("restart ${restart.width}x${restart.height}", restart.isShown && restart.width > 0 && restart.height > 0)
+        val at = IntArray(2).also { restart.getLocationOnScreen(it) }
+        val t = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { action ->
+            android.view.MotionEvent.obtain(t, t + 50, action, at[0] + restart.width / 2f, at[1] + restart.height / 2f, 0)
+                .also { home.dispatchTouchEvent(it) }.recycle()
+        }
         runLooper(500)
         click(home, R.string.preview_restart)
         assertTrue(colourPageOpens(home, "cat"))
@@ -113,6 +121,19 @@ class PreviewFinishJobsTest {
         val stored = io { dao.getById("cat") }!!
         assertEquals(0f, stored.progress)
         assertTrue(stored.coloredNumbers.isEmpty())
+        // The canvas opens the picture empty.
+        val page = fragments(home).filterIsInstance<BeltaVoFragment>().first()
+        fun canvas() = page.view?.let { findCanvas(it) }
+        assertTrue("picture loaded", runLooper(30_000) { canvas()?.colorData != null })
+        runLooper(2000)
+        assertEquals(0f, canvas()!!.progress)
+        assertTrue(canvas()!!.coloredRegions.isNullOrEmpty())
+    }
+
+    private fun findCanvas(v: View): com.cyvinex.paintcolor.view.PaintColorView? {
+        if (v is com.cyvinex.paintcolor.view.PaintColorView) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findCanvas(v.getChildAt(i))?.let { return it }
+        return null
     }
 
     @Test

@@ -776,13 +776,14 @@ class PreviewDialog(
                 ButtonEvent.ALERT_RETRY_BTN_NO.track()
             }
         val restartText = context.getString(R.string.preview_restart)
-        // The image is reset on IO before continueColor opens the colour page.
+        // The image is reset on IO, and its reset row taken, before continueColor opens the colour page.
         builder.setSureButton(restartText) {
             ButtonEvent.ALERT_RETRY_BTN_YES.track()
             context.lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
                     ColorSourceLoadHelper.resetImage(imageId)
-                }
+                    AppDatabaseHolder.instance.database.getFriendDao().getById(imageId)
+                }?.let { detailEntity = it }
                 continueColor()
             }
         }
