@@ -2,6 +2,8 @@ package start
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,7 +41,7 @@ object HomeDriver {
             val ok = app.getString(app.resources.getIdentifier("pbn_common_btn_ok", "string", app.packageName))
             val button = findClickableWithText(home.window.decorView, ok)
             assertTrue("privacy dialog OK button", button != null)
-            button!!.performClick()
+            tapAt(button!!)
             // The dialog counts as showing until its 400 ms exit animation has ended.
             assertTrue(runLooper(1000) { !PrivacyDialog.isDialogShowing() })
         }
@@ -74,6 +76,24 @@ object HomeDriver {
         }
         looper.idle()
         return done?.invoke() ?: false
+    }
+
+    /**
+     * Taps [view] as a user does: a touch down and up at its centre on screen, dispatched to the
+     * window that shows it (its root view), so a view that covers it takes the touch instead.
+     */
+    fun tapAt(view: View) {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val window = IntArray(2).also { view.rootView.getLocationOnScreen(it) }
+        val x = at[0] - window[0] + view.width / 2f
+        val y = at[1] - window[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(now, now, action, x, y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun findClickableWithText(view: View, text: String): View? {
