@@ -36,6 +36,7 @@ import start.AndroidStartRunner
 import start.HomeDriver
 import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
+import start.HomeDriver.tapAt
 import java.time.Duration
 
 /** The achievements as a user reaches them from the home screen. */
@@ -226,11 +227,21 @@ class AchievementsJobsTest {
         home.view(home.getCurrentFragment(), "navIcon").performLongClick()
         runLooper(500)
         val debug: Dialog = ShadowDialog.getLatestDialog()
-        debug.findViewById<View>(home.resources.getIdentifier("dialogList", "id", home.packageName)).performClick()
+        tapAt(debug.findViewById<View>(home.resources.getIdentifier("dialogList", "id", home.packageName)))
         runLooper(500)
         val menu = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        shadowOf(menu).clickOnItem(7)
+        // The user scrolls the menu to its eighth entry and taps it.
+        menu.listView.setSelection(7)
+        runLooper(500)
+        tapAt(menu.listView.getChildAt(7 - menu.listView.firstVisiblePosition))
         assertTrue("new achievements dialog", runLooper(3000) { home.shown(AchieveNewDialog::class.java) })
         assertEquals(true, AchieveNewDialog.isShown())
+        runLooper(1000)
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<AchieveNewDialog>().single()
+        listOf(dialog.mBinding.title, dialog.mBinding.subTitle, dialog.mBinding.desc).forEach {
+            assertTrue("${it.text} shown", it.isShown && it.text.isNotEmpty() && it.height > 0)
+        }
+        tapAt(dialog.mBinding.close)
+        assertTrue("closed", runLooper(3000) { !home.shown(AchieveNewDialog::class.java) })
     }
 }
