@@ -69,6 +69,7 @@ import start.AndroidStartRunner
 import start.HomeDriver
 import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
+import start.HomeDriver.tapAt
 import java.time.Duration
 
 /** The home shell's services, reached as the app reaches them: from the start, on HomeActivity. */
@@ -131,7 +132,7 @@ class ShellJobsTest {
         val views = sheet.mBinding
         assertEquals("Sheet title", views.footerText.text.toString())
         assertTrue(views.containerLayout.isShown && custom.isShown)
-        views.actionButton.performClick()
+        tapAt(views.actionButton)
         assertEquals(1, sure)
         assertTrue(runLooper(3000) { !sheet.isAdded })
         assertEquals(1, dismissed)
@@ -215,6 +216,43 @@ class ShellJobsTest {
         assertEquals(listOf(false), answers)
     }
 
+    @Test
+    fun rateUsStarsTappedEnableRateAndAFullScoreOpensTheStore() {
+        val home = startToHome()
+        // The user answers the system's notification prompt (asked first): the dialog queue moves on.
+        val asked = shadowOf(home).lastRequestedPermission!!
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        // Shown before, its launch gap passed: a finished picture brings it up when home is back in front.
+        PrefsStore.setInt("dialog_score_show_count", 1)
+        PrefsStore.setInt("pre_last_show_launch_day", -10)
+        app.beltavo.ColorSourceLoadHelper.postImgChange(com.minovex.bussiness.common.event.ColorImgChangeEvent("cat", 100f, "color_complete"))
+        HomeDriver.started!!.pause().resume()
+        assertTrue("rate-us shown", runLooper(5000) { home.shown<app.dialog.impl.BottomSheetDialogView>() != null })
+        runLooper(1500)
+        val sheet = home.shown<app.dialog.impl.BottomSheetDialogView>()!!
+        val rate = sheet.mBinding.actionButton
+        val stars = sheet.mBinding.topFrame.findViewById<ViewGroup>(R.id.ll_star)
+        fun star(n: Int) = stars.getChildAt(n - 1)
+        fun selected() = (1..5).filter { star(it).isSelected }
+        assertEquals(5, stars.childCount)
+        assertFalse(rate.isEnabled)
+        // The first star selects one; tapped again it clears, and Rate is off again.
+        tapAt(star(1))
+        assertEquals(listOf(1) to true, selected() to rate.isEnabled)
+        Thread.sleep(350) // a star takes one tap in 300 ms
+        tapAt(star(1))
+        assertEquals(emptyList<Int>() to false, selected() to rate.isEnabled)
+        // The third selects the stars up to it; the fifth all of them.
+        tapAt(star(3))
+        assertEquals(listOf(1, 2, 3) to true, selected() to rate.isEnabled)
+        tapAt(star(5))
+        assertEquals((1..5).toList(), selected())
+        tapAt(rate)
+        val store = shadowOf(home).nextStartedActivity
+        assertTrue("$store", store?.dataString?.contains("play.google.com/store/apps/details") == true)
+        assertTrue(runLooper(3000) { home.shown<app.dialog.impl.BottomSheetDialogView>() == null })
+    }
+
     private inline fun <reified T : Fragment> FragmentActivity.shown(): T? =
         supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isAdded }
 
@@ -290,7 +328,7 @@ class ShellJobsTest {
         runLooper(1000)
         val password = home.shown<app.dialog.DebugDialog>()!!.bound<FormDialogBinding>()
         password.inputEdit.setText("lxdebug2018")
-        password.confirmButton.performClick()
+        tapAt(password.confirmButton)
         runLooper(1000)
         assertTrue(PrefsStore.getBoolean("color_debug", false))
         home.onBackPressed()
@@ -349,6 +387,7 @@ class ShellJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // under the legacy graphics mode the tap on the dialog window's OK did not reach the button
     fun startCheckUrlAsksForTheStartSettingsBeforeLoading() {
         if (HomeDriver.server == null) HomeDriver.server = ContentServer.start(0)
         val app = RuntimeEnvironment.getApplication()
@@ -363,14 +402,14 @@ class ShellJobsTest {
         assertFalse(home.isContentShown())
         root.findViewById<EditText>(R.id.editSplashDelay).setText("1500")
         root.findViewById<CheckBox>(R.id.allDebug).isChecked = true
-        root.findViewById<View>(R.id.btnOk).performClick()
+        tapAt(root.findViewById<View>(R.id.btnOk))
         runLooper(1000)
         assertEquals("1500", StartPrefs(app).getString("editSplashDelay", null))
         assertTrue(DebugFlags.allDebug)
         // Loading goes on as at any start: privacy, splash, home.
         if (PrivacyDialog.isDialogShowing()) {
             val ok = app.getString(app.resources.getIdentifier("pbn_common_btn_ok", "string", app.packageName))
-            HomeDriver.findClickableWithText(home.window.decorView, ok)!!.performClick()
+            tapAt(HomeDriver.findClickableWithText(home.window.decorView, ok)!!)
         }
         assertTrue(runLooper(60_000) { home.isContentShown() })
     }
