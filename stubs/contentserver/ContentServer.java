@@ -189,6 +189,43 @@ public final class ContentServer {
             }
             return page("content", similar, 0, similar.size());
         }
+        if (path.equals("/colorflow/v1/ai/search-image-by-text")) {
+            // The pictures whose title or tags hold the word (case aside), each once.
+            String word = String.valueOf(q.get("text")).trim().toLowerCase(java.util.Locale.ROOT);
+            Map<String, JsonElement> found = new java.util.LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> c : data("paints.json").getAsJsonObject().entrySet())
+                for (JsonElement pic : c.getValue().getAsJsonArray()) {
+                    JsonObject d = pic.getAsJsonObject().getAsJsonArray("detail").get(0).getAsJsonObject();
+                    String text = d.getAsJsonObject("resource").get("title") + " " + pic.getAsJsonObject().getAsJsonObject("logic").get("tag_list");
+                    if (!word.isEmpty() && text.toLowerCase(java.util.Locale.ROOT).contains(word)) found.putIfAbsent(d.get("id").getAsString(), pic);
+                }
+            JsonArray pics = new JsonArray();
+            found.values().forEach(pics::add);
+            return page("content", pics, 0, pics.size());
+        }
+        if (path.equals("/colorflow/v2/ai/recommend-for-quit-coloring")) {
+            // content: the other pictures of the categories that hold the picture quit; tag_paints: the other pictures sharing one of its tags.
+            String id = "\"id\":\"" + q.get("paint_id") + "\"";
+            Map<String, JsonElement> content = new java.util.LinkedHashMap<>(), tagged = new java.util.LinkedHashMap<>();
+            java.util.Set<JsonElement> tags = new java.util.HashSet<>();
+            JsonObject paints = data("paints.json").getAsJsonObject();
+            for (Map.Entry<String, JsonElement> c : paints.entrySet())
+                for (JsonElement pic : c.getValue().getAsJsonArray())
+                    if (pic.toString().contains(id)) pic.getAsJsonObject().getAsJsonObject("logic").getAsJsonArray("tag_list").forEach(tags::add);
+            for (Map.Entry<String, JsonElement> c : paints.entrySet())
+                for (JsonElement pic : c.getValue().getAsJsonArray()) {
+                    String other = pic.getAsJsonObject().getAsJsonArray("detail").get(0).getAsJsonObject().get("id").getAsString();
+                    if (pic.toString().contains(id)) continue;
+                    if (c.getValue().toString().contains(id)) content.putIfAbsent(other, pic);
+                    for (JsonElement t : pic.getAsJsonObject().getAsJsonObject("logic").getAsJsonArray("tag_list")) if (tags.contains(t)) tagged.putIfAbsent(other, pic);
+                }
+            JsonObject answer = new JsonObject();
+            answer.add("content", new JsonArray());
+            answer.add("tag_paints", new JsonArray());
+            content.values().forEach(answer.getAsJsonArray("content")::add);
+            tagged.values().forEach(answer.getAsJsonArray("tag_paints")::add);
+            return answer;
+        }
         throw new Fail(404, "no endpoint " + path);
     }
 
