@@ -38,6 +38,8 @@ import app.util.json.GsonUtils
 import database.JsonUtils
 import app.userid.UserId2
 import app.aldatix.AldaTixHelper
+import app.model.PlanChangeState
+import org.greenrobot.eventbus.EventBus
 
 class CategoryViewModel : BaseViewModel() {
     private var categoryCache: ArrayList<Category>? = null
@@ -117,7 +119,10 @@ class CategoryViewModel : BaseViewModel() {
                 val planInfo = KolUserHelper.getInstance().getPicPlan() ?: run {
                     ABTestManager2.getImageGroupForLib(true, true)
                 }
-                service.updateLibraryCategory(detailId, planInfo ?: "")
+                // The list kept from before, then the served one: a list that differs reaches the Library (its image-group update).
+                val kept = service.fetchLibraryCategory("only-if-cached").data?.list?.map { it.id to it.name }
+                val served = service.updateLibraryCategory(detailId, planInfo ?: "").data?.list?.map { it.id to it.name }
+                if (!served.isNullOrEmpty() && served != kept) EventBus.getDefault().post(PlanChangeState(true))
             } catch (t: Exception) {
                 Log.error(null, t)
             }
