@@ -200,6 +200,8 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 // The picture is done and saved: the finish screen follows.
                 override fun onThumbRendered(thumb: Bitmap?) {
                     finished = true
+                    ColorEventManager.sendPicEvent()
+                    app.achievement2.AchievementTypes.AchievementBehaviorManager.recordPicFinishedAsync(mImgDetailEntity.categories, mImgDetailEntity.id)
                     androidx.lifecycle.ViewModelProvider(requireActivity())[HomeViewModel::class.java].thumbnail = thumb
                     val (skip, finish) = FinishPageLayout.calculateLocations(
                         requireActivity(), arguments?.getString("source") ?: "library_scr", mImgDetailEntity, null)
@@ -219,6 +221,8 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
 
     override fun onPause() {
         super.onPause()
+        // Leaving the picture with progress: the Library's recommendations for it are asked for.
+        com.minovex.bussiness.library.viewmodel.LibraryQuitDrawRecommendViewModel.getViewModel(activity)?.preloadRecommendations(mImgDetailEntity.progress)
         colorPresenter?.userTriggerUpdateProgress("pause")
         colorPresenter?.pauseHint()
     }
