@@ -49,6 +49,7 @@ import com.minovex.bussiness.library.entity.Category
 import com.minovex.bussiness.library.ui.LibraryController
 import com.minovex.bussiness.library.viewmodel.ImgStateHelper
 import com.minovex.bussiness.library.viewmodel.CategoryViewModel
+import com.minovex.bussiness.library.viewmodel.LibraryQuitDrawRecommendViewModel
 import com.minovex.bussiness.search.bar.SearchFloatRoot
 import com.minovex.bussiness.setting.SettingFragment
 import app.beltavo.ButtonEvent
@@ -1207,6 +1208,15 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                         binding?.libraryRecyclerView?.refreshPicture(event.id)
                     }
                     return
+                }
+                // A picture quit with new progress, back on the Library: its pending recommendations
+                // are shown after it (and taken as recommended).
+                if (event.type == "default" && isResumed) {
+                    val recommend = LibraryQuitDrawRecommendViewModel.getViewModel(activity)
+                    recommend?.dispatchPending { category, imgId, data ->
+                        controllers.firstOrNull { it.getCategory() == category }?.insertAfter(imgId, data)
+                        recommend.accept()
+                    }
                 }
                 // Among the other types, only restart, delete and remote sync refresh progress,
                 // and only when an id or id list is present.

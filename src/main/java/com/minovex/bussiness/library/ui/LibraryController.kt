@@ -121,6 +121,17 @@ class LibraryController(
         return item
     }
 
+    /** Pictures recommended for the picture [id] (one the user quit) are shown right after it. */
+    fun insertAfter(id: String, list: List<ImgEntityList>) {
+        val at = category.mAllImgEntityList.indexOfFirst { it.imgEntity?.id == id } + 1
+        if (at == 0) return
+        val items = list.map { createItem(it) }
+        category.mAllImgEntityList.addAll(at, list)
+        category.itemList.addAll(at, items)
+        category.mAllItemList.addAll(at, items)
+        loadCallback?.invoke(category.cursor, items, category, true, !category.isEnd, false, at, null)
+    }
+
     /** Drops the loaded pages; [notify] hands the emptied list to the fragment. */
     fun clearData(notify: Boolean) {
         category.initData()

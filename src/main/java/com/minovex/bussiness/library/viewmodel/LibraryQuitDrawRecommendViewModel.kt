@@ -229,7 +229,8 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
                             }
                             recommendData.add(item)
                         }
-                        sub.remove(item)
+                        // By identity: entries equal by logic and type (a data class's equals) are other pictures.
+                        sub.removeAll { it === item }
                     }
                 }
             }
