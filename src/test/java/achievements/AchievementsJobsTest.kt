@@ -37,6 +37,15 @@ import start.HomeDriver
 import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
 import java.time.Duration
+import android.os.SystemClock
+import android.view.MotionEvent
+import app.beltavo.BeltaVoFragment
+import com.cyvinex.paintcolor.view.PaintColorView
+import com.minovex.bussiness.color.color_panel.PanelView
+import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
+import com.minovex.bussiness.library.ui.LibraryRecyclerView
+import org.robolectric.annotation.Config
+import paint.operator.ShadowRegionIterator
 
 /** The achievements as a user reaches them from the home screen. */
 @RunWith(AndroidStartRunner::class)
@@ -70,7 +79,7 @@ class AchievementsJobsTest {
 
     private fun reachedStages() = AchManager.getAchList().sumOf { a -> a.compatStages.orEmpty().count { it.compatReachTime != null } }
 
-    /** Finishing pictures as the debug panel records them (the only caller of the record). */
+    /** Finishing pictures as the debug panel records them (quicker than colouring each). */
     private fun finishPictures(count: Int) {
         val before = reachedStages()
         repeat(count) { AchievementBehaviorManager.recordPicFinishedAsync(listOf("all"), "pic$it") }
@@ -117,6 +126,50 @@ class AchievementsJobsTest {
         assertTrue(float.visibility != View.VISIBLE)
         HomeDriver.started!!.resume()
         assertTrue("float shown", runLooper(3000) { float.visibility == View.VISIBLE })
+    }
+
+    private fun <T : View> shown(view: View, type: Class<T>): T? =
+        if (type.isInstance(view) && view.isShown) type.cast(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), type) } }
+
+    /** The user picks number [num] on the colour panel and taps the picture's point (x, y): its region fills. */
+    private fun colour(page: BeltaVoFragment, num: Int, x: Int, y: Int) {
+        val root = page.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 400, 800)
+        val panel = shown(root, PanelView::class.java)!!
+        var cell: View = (0 until panel.childCount).map { panel.getChildAt(it) }.first { panel.getChildAdapterPosition(it) == panel.indexOfItem(panel.findItemById(num)!!) }
+        while (!cell.hasOnClickListeners() && cell is ViewGroup) cell = cell.getChildAt(0)
+        cell.performClick()
+        runLooper(1000)
+        val canvas = shown(root, PaintColorView::class.java)!!
+        assertTrue("number $num picked", runLooper(3000) { canvas.selectHintNum == num })
+        val before = canvas.coloredRegions?.size ?: 0
+        val p = floatArrayOf(x.toFloat(), y.toFloat()).also { canvas.mapToEdit(it) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { MotionEvent.obtain(t, t + 10, it, p[0], p[1], 0).also { e -> canvas.dispatchTouchEvent(e) }.recycle() }
+        assertTrue("region at $x,$y filled", runLooper(5000) { (canvas.coloredRegions?.size ?: 0) == before + 1 })
+    }
+
+    @Test
+    @Config(shadows = [ShadowRegionIterator::class])
+    fun aPictureColouredToItsEndIsCountedAsFinishedAndReachesAStage() {
+        val home = startToHome()
+        val before = reachedStages()
+        // The first picture of the Library's feed (the served cat: four regions, numbers 0 and 1).
+        val feed = home.getCurrentFragment()!!.requireView().findViewById<LibraryRecyclerView>(home.resources.getIdentifier("libraryRecyclerView", "id", home.packageName))
+        assertTrue("feed", runLooper(20_000) { feed.childCount > 0 })
+        find(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!.performClick()
+        val page = { home.supportFragmentManager.fragments.firstOrNull { it is BeltaVoFragment && it.view != null } as BeltaVoFragment? }
+        assertTrue("picture loaded", runLooper(30_000) { page()?.view?.let { v -> shown(v, PaintColorView::class.java)?.let { it.colorData != null && it.isEnabled } == true && shown(v, PanelView::class.java) != null } == true })
+        runLooper(2000)
+        colour(page()!!, 1, 74, 26)
+        colour(page()!!, 1, 26, 74)
+        colour(page()!!, 0, 26, 26)
+        colour(page()!!, 0, 74, 74)
+        // Counted once, a stage reached, and the first of the user's colouring days (ColorEventManager's count) begun.
+        assertTrue("counted: ${AchievementBehaviorManager.getCount("PIC_FINISHED")}, stages ${reachedStages()}, days ${PrefsStore.getInt("color_pic_day", 0)}",
+            runLooper(20_000) { AchievementBehaviorManager.getCount("PIC_FINISHED") == 1 && reachedStages() > before && PrefsStore.getInt("color_pic_day", 0) == 1 })
     }
 
     @Test

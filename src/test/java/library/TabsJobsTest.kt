@@ -34,7 +34,16 @@ import app.database.AppDatabaseHolder
 import app.gallery2.GalleryAdapter
 import app.search.SearchFragment
 import app.ui2.ItemAdapter2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.cyvinex.paintcolor.view.PaintColorView
+import com.minovex.bussiness.color.color_panel.PanelView
+import com.minovex.bussiness.search.view.SearchRecyclerView
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import org.robolectric.annotation.Config
+import paint.operator.ShadowRegionIterator
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.collect.entity.SubTopic
 import com.minovex.bussiness.collect.entity.Topic
@@ -236,7 +245,90 @@ class TabsJobsTest {
         // Taps count once the enter animation has faded the icon in.
         assertTrue("search icon shown", runLooper(5000) { icon.alpha == 1f })
         icon.performClick()
-        assertTrue("search screen pushed", runLooper(3000) { home.supportFragmentManager.fragments.any { it is SearchFragment && it.view != null } })
+        val search = { home.supportFragmentManager.fragments.firstOrNull { it is SearchFragment && it.view != null }?.view }
+        assertTrue("search screen pushed", runLooper(3000) { search() != null })
+        // The user types a word and presses the keyboard's search key: the pictures whose title or tags hold it.
+        val input = find(search()!!, EditText::class.java)!!
+        input.setText("animal")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = find(search()!!, SearchRecyclerView::class.java)!!
+        assertTrue("results: ${pictureIds(results)}", runLooper(10_000) { results.visibility == View.VISIBLE && pictureIds(results) == listOf("cat", "dog", "fox") })
+    }
+
+    /** Starts the app with the content stand-in serving a copy of its data that [edit] changes (categories.json, paints.json). */
+    private fun startServing(edit: (categories: JsonObject, paints: JsonObject) -> Unit): HomeActivity {
+        val dir = kotlin.io.path.createTempDirectory("content").toFile().also { File("stubs/contentserver/data").copyRecursively(it) }
+        val categories = JsonParser.parseString(File(dir, "categories.json").readText()).asJsonObject
+        val paints = JsonParser.parseString(File(dir, "paints.json").readText()).asJsonObject
+        edit(categories, paints)
+        File(dir, "categories.json").writeText(categories.toString())
+        File(dir, "paints.json").writeText(paints.toString())
+        System.setProperty("content.data.dir", dir.path)
+        try {
+            return startToHome()
+        } finally {
+            System.clearProperty("content.data.dir")
+        }
+    }
+
+    private fun tabKeys(library: LibraryFragment) =
+        (library.requireView().findViewById<RecyclerView>(R.id.tabRecyclerView).adapter as ItemAdapter2<*>).items.map { (it as CategoryTabItem).key }
+
+    @Test
+    fun aFirstStartShowsTheServedCategoriesNotTheBundledOnes() {
+        // Served: flowers first, then a garden of their own (the bundled list holds animals, then flowers).
+        val home = startServing { categories, paints ->
+            categories.getAsJsonArray("list").apply { remove(0); add(JsonParser.parseString("""{"id":"3","key":"garden","name":"Garden"}""")) }
+            paints.add("garden", paints.get("flower"))
+        }
+        val library = home.getCurrentFragment() as LibraryFragment
+        val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        assertTrue("tabs ${tabKeys(library)}, ${feedState(feed)}", runLooper(20_000) { tabKeys(library) == listOf("flower", "garden") && shownIds(feed) == servedIds("flower") })
+    }
+
+    /** The user picks number [num] on the colour panel and taps the picture's point (x, y): its region fills. */
+    private fun colour(page: BeltaVoFragment, num: Int, x: Int, y: Int) {
+        val root = page.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 400, 800)
+        val panel = findAll(root, PanelView::class.java).first { it.isShown }
+        var cell: View = (0 until panel.childCount).map { panel.getChildAt(it) }.first { panel.getChildAdapterPosition(it) == panel.indexOfItem(panel.findItemById(num)!!) }
+        while (!cell.hasOnClickListeners() && cell is ViewGroup) cell = cell.getChildAt(0)
+        cell.performClick()
+        runLooper(1000)
+        val canvas = findAll(root, PaintColorView::class.java).first { it.isShown }
+        assertTrue("number $num picked", runLooper(3000) { canvas.selectHintNum == num })
+        val before = canvas.coloredRegions?.size ?: 0
+        val p = floatArrayOf(x.toFloat(), y.toFloat()).also { canvas.mapToEdit(it) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { MotionEvent.obtain(t, t + 10, it, p[0], p[1], 0).also { e -> canvas.dispatchTouchEvent(e) }.recycle() }
+        assertTrue("region at $x,$y filled", runLooper(5000) { (canvas.coloredRegions?.size ?: 0) == before + 1 })
+    }
+
+    @Test
+    @Config(shadows = [ShadowRegionIterator::class])
+    fun aPictureOfTheAllTabQuitWithProgressIsFollowedByTwoRecommendations() {
+        setAbValue("lib_list_rec", "0")
+        // Served: an "all" tab first, holding the cat alone; the animals hold the cat, the dog and the fox.
+        val home = startServing { categories, paints ->
+            val list = categories.getAsJsonArray("list")
+            categories.add("list", JsonArray().apply { add(JsonParser.parseString("""{"id":"0","key":"all","name":"All"}""")); addAll(list) })
+            paints.add("all", JsonArray().apply { add(paints.getAsJsonArray("animal")[0]) })
+        }
+        val library = home.getCurrentFragment() as LibraryFragment
+        val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        assertTrue(feedState(feed), runLooper(20_000) { shownIds(feed) == listOf("cat") && feed.childCount > 0 })
+        find(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!.performClick()
+        val page = { fragments(home).firstOrNull { it is BeltaVoFragment && it.view != null } as BeltaVoFragment? }
+        assertTrue("picture loaded", runLooper(30_000) { page()?.view?.let { v -> findAll(v, PaintColorView::class.java).any { it.colorData != null && it.isEnabled } && findAll(v, PanelView::class.java).any { it.isShown } } == true })
+        runLooper(2000)
+        colour(page()!!, 1, 74, 26)
+        colour(page()!!, 1, 26, 74)
+        // The user leaves the picture half done: back on the Library, two pictures of its categories follow it.
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(feedState(feed) + " ${shownIds(feed)}", runLooper(10_000) { shownIds(feed).size == 3 })
+        assertEquals("cat", shownIds(feed)[0])
+        assertEquals(setOf("dog", "fox"), shownIds(feed).drop(1).toSet())
     }
 
     /** The user answers the notification prompt that a start asks (the home's dialog queue waits for the answer). */
