@@ -31,7 +31,7 @@ class ReminderNotificationTest {
     }
 
     @Test
-    fun unfinishedPictureReminderFallsTwoHoursLaterOrNextMorning() {
+    fun unfinishedPictureReminderFallsTwoHoursLaterNotBeforeTenOrNextMorning() {
         val now = Calendar.getInstance()
         val at = Calendar.getInstance().apply { timeInMillis = IncompleteReminderNotification.getNextPushTime() }
         val midnight = (now.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
@@ -39,7 +39,7 @@ class ReminderNotificationTest {
         if (now[Calendar.HOUR_OF_DAY] + 2 > 20) {
             assertEquals(34.0, hours, 0.01) // 10:00 the next day
         } else {
-            assertEquals(now[Calendar.HOUR_OF_DAY] + 2, at[Calendar.HOUR_OF_DAY])
+            assertEquals(maxOf(now[Calendar.HOUR_OF_DAY] + 2, 10), at[Calendar.HOUR_OF_DAY]) // not before 10:00
             assertEquals(now[Calendar.DAY_OF_YEAR], at[Calendar.DAY_OF_YEAR])
         }
     }
