@@ -73,6 +73,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import start.AndroidStartRunner
 import start.HomeDriver
+import start.HomeDriver.colour
 import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
 
@@ -297,25 +298,6 @@ class TabsJobsTest {
         val library = home.getCurrentFragment() as LibraryFragment
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
         assertTrue("tabs ${tabKeys(library)}, ${feedState(feed)}", runLooper(20_000) { tabKeys(library) == listOf("flower", "garden") && shownIds(feed) == servedIds("flower") })
-    }
-
-    /** The user picks number [num] on the colour panel and taps the picture's point (x, y): its region fills. */
-    private fun colour(page: BeltaVoFragment, num: Int, x: Int, y: Int) {
-        val root = page.requireView()
-        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 400, 800)
-        val panel = findAll(root, PanelView::class.java).first { it.isShown }
-        var cell: View = (0 until panel.childCount).map { panel.getChildAt(it) }.first { panel.getChildAdapterPosition(it) == panel.indexOfItem(panel.findItemById(num)!!) }
-        while (!cell.hasOnClickListeners() && cell is ViewGroup) cell = cell.getChildAt(0)
-        cell.performClick()
-        runLooper(1000)
-        val canvas = findAll(root, PaintColorView::class.java).first { it.isShown }
-        assertTrue("number $num picked", runLooper(3000) { canvas.selectHintNum == num })
-        val before = canvas.coloredRegions?.size ?: 0
-        val p = floatArrayOf(x.toFloat(), y.toFloat()).also { canvas.mapToEdit(it) }
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { MotionEvent.obtain(t, t + 10, it, p[0], p[1], 0).also { e -> canvas.dispatchTouchEvent(e) }.recycle() }
-        assertTrue("region at $x,$y filled", runLooper(5000) { (canvas.coloredRegions?.size ?: 0) == before + 1 })
     }
 
     @Test

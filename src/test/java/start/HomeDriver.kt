@@ -1,6 +1,9 @@
 package start
 
 import android.app.Activity
+import com.minovex.bussiness.color.color_panel.PanelView
+import com.cyvinex.paintcolor.view.PaintColorView
+import app.beltavo.BeltaVoFragment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -104,5 +107,28 @@ object HomeDriver {
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) findClickableWithText(view.getChildAt(i), text)?.let { return it }
         return null
+    }
+
+    fun <T : View> shown(view: View, type: Class<T>): T? =
+        if (type.isInstance(view) && view.isShown) type.cast(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), type) } }
+
+    /** The user picks number [num] on the colour panel and taps the picture's point (x, y): its region fills. */
+    fun colour(page: BeltaVoFragment, num: Int, x: Int, y: Int) {
+        val root = page.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 400, 800)
+        val panel = shown(root, PanelView::class.java)!!
+        var cell: View = (0 until panel.childCount).map { panel.getChildAt(it) }.first { panel.getChildAdapterPosition(it) == panel.indexOfItem(panel.findItemById(num)!!) }
+        while (!cell.hasOnClickListeners() && cell is ViewGroup) cell = cell.getChildAt(0)
+        cell.performClick()
+        runLooper(1000)
+        val canvas = shown(root, PaintColorView::class.java)!!
+        assertTrue("number $num picked", runLooper(3000) { canvas.selectHintNum == num })
+        val before = canvas.coloredRegions?.size ?: 0
+        val p = floatArrayOf(x.toFloat(), y.toFloat()).also { canvas.mapToEdit(it) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { MotionEvent.obtain(t, t + 10, it, p[0], p[1], 0).also { e -> canvas.dispatchTouchEvent(e) }.recycle() }
+        assertTrue("region at $x,$y filled", runLooper(5000) { (canvas.coloredRegions?.size ?: 0) == before + 1 })
     }
 }
