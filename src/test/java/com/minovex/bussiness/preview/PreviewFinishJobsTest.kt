@@ -165,13 +165,13 @@ class PreviewFinishJobsTest {
         assertTrue((b.finishPreview.drawable as android.graphics.drawable.BitmapDrawable).bitmap === thumb)
         assertEquals(home.getString(R.string.back_to_library).takeIf { PicFinishFragment.isColorFinishButtonOn() } ?: b.backButton.text.toString(), b.backButton.text.toString())
         // Like: the picture is stored as liked.
-        b.likeButton.performClick()
+        HomeDriver.tapAt(b.likeButton)
         assertTrue(runLooper(3000) { io { dao.getById("cat") }!!.liked })
         // Share: the finished picture goes to the system's share sheet.
         runLooper(1000)
         val shadow = org.robolectric.Shadows.shadowOf(home)
         while (shadow.nextStartedActivity != null) Unit
-        b.shareButton.performClick()
+        HomeDriver.tapAt(b.shareButton)
         assertTrue(runLooper(5000) { shadow.peekNextStartedActivity() != null })
         val send = shadow.nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertEquals(android.content.Intent.ACTION_SEND, send.action)
@@ -186,7 +186,7 @@ class PreviewFinishJobsTest {
         val b: FinishFragmentBinding = bindingOf(finishFragment)
         assertTrue(runLooper(20_000) { b.similarImages.visibility == View.VISIBLE })
         runLooper(1500)
-        b.backButton.performClick()
+        HomeDriver.tapAt(b.backButton)
         assertTrue(runLooper(3000) { shown<ShareMultiPicDialog>(home) != null })
     }
 }
