@@ -186,7 +186,7 @@ class AdJobsTest {
         // a tap at a view's place lands on the tab bar.
         DataBindingUtil.getBinding<HomeFragmentBinding>(library.requireView())!!.navIcon.performClick()
         assertTrue(runLooper(2000) { home.shown<SettingFragment>() != null })
-        DataBindingUtil.getBinding<SettingsBinding2>(home.shown<SettingFragment>()!!.requireView())!!.itemChangeLanguage.performClick()
+        HomeDriver.scrollToAndTap(DataBindingUtil.getBinding<SettingsBinding2>(home.shown<SettingFragment>()!!.requireView())!!.itemChangeLanguage)
         assertTrue(runLooper(2000) { home.shown<DebugActivity>() != null })
         // The panel's ad debugger row.
         DataBindingUtil.getBinding<SettingsBinding>(home.shown<DebugActivity>()!!.requireView())!!.textLabel8.performClick()

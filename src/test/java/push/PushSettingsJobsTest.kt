@@ -16,7 +16,9 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.helpshift.Helpshift
+import android.widget.Switch
 import android.widget.TextView
+import androidx.core.view.children
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.beltavo.BeltaVoFragment
@@ -221,13 +223,15 @@ class PushSettingsJobsTest {
         val before = listOf(SettingsPrefs.isRippleEnabled(), SettingsPrefs.isBgmSoundsOn(), SettingsPrefs.isVibrateOn(),
             SettingsPrefs.isAutoSwitchColor(), SettingsPrefs.isLongPressSelectedColor(), SettingsPrefs.isPanelProgressEnabled())
         listOf("colorEffect", "soundBgm", "vibration", "autoSwitchColor", "settingCloseSelectedColor", "panelProgress").forEach {
-            settings.row(it).performClick()
+            HomeDriver.scrollToAndTap(settings.row(it))
             runLooper(300)
         }
         val after = listOf(SettingsPrefs.isRippleEnabled(), SettingsPrefs.isBgmSoundsOn(), SettingsPrefs.isVibrateOn(),
             SettingsPrefs.isAutoSwitchColor(), SettingsPrefs.isLongPressSelectedColor(), SettingsPrefs.isPanelProgressEnabled())
         assertEquals(before.map { !it }, after)
         assertEquals(after[0], settings.row("colorEffect").isSelected)
+        // Vibration, on at the start, is off and its row's switch shows it.
+        assertEquals(listOf(false, false), listOf(after[2], (settings.row("vibration") as ViewGroup).children.filterIsInstance<Switch>().single().isChecked))
     }
 
     @Test
@@ -248,7 +252,7 @@ class PushSettingsJobsTest {
         PrefsStore.putBoolean("color_debug", true)
         val home = startToHome()
         val settings = openSettings(home)
-        settings.row("itemChangeLanguage").performClick()
+        HomeDriver.scrollToAndTap(settings.row("itemChangeLanguage"))
         runLooper(500)
         assertTrue(runLooper(2000) { home.getTopFragment() is DebugActivity })
     }
@@ -525,7 +529,7 @@ class PushSettingsJobsTest {
         val settings = openSettings(home)
         val opened = mutableListOf<String>()
         listOf("itemRate", "itemAboutUs", "hintText", "emailText").forEach {
-            settings.row(it).performClick()
+            if (it.startsWith("item")) HomeDriver.scrollToAndTap(settings.row(it)) else settings.row(it).performClick()
             runLooper(500)
             opened += shadowOf(app).nextStartedActivity?.data.toString()
         }
@@ -538,7 +542,7 @@ class PushSettingsJobsTest {
     fun restoreRowWithNothingToRestoreOpensTheBenefitsRequest() {
         val home = startToHome()
         val settings = openSettings(home)
-        settings.row("itemRestorePurchase").performClick()
+        HomeDriver.scrollToAndTap(settings.row("itemRestorePurchase"))
         assertTrue(runLooper(30_000) { Helpshift.lastScreen != null })
         assertEquals("faq:1246", Helpshift.lastScreen!!.first)
         assertFalse(PurchaseHelper.getInstance().hasRemoveAd())
@@ -550,7 +554,7 @@ class PushSettingsJobsTest {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val settings = openSettings(home)
         val before = shadowOf(home).lastRequestedPermission
-        settings.row("itemNotificationPermission").performClick()
+        HomeDriver.scrollToAndTap(settings.row("itemNotificationPermission"))
         runLooper(500)
         val asked = shadowOf(home).lastRequestedPermission
         assertTrue(asked !== before && asked!!.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))

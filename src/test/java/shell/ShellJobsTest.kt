@@ -69,6 +69,7 @@ import start.AndroidStartRunner
 import start.HomeDriver
 import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
+import start.HomeDriver.scrollToAndTap
 import start.HomeDriver.tapAt
 import java.time.Duration
 
@@ -280,7 +281,7 @@ class ShellJobsTest {
     fun feedbackOpensFromSettingsAndUnreadRepliesBadgeTheLibraryIcon() {
         val home = startToHome()
         val settings = openSettings(home)
-        settings.bound<SettingsBinding2>().itemHelp.performClick()
+        scrollToAndTap(settings.bound<SettingsBinding2>().itemHelp)
         assertTrue(runLooper(5000) { Helpshift.lastScreen != null })
         val (screen, config) = Helpshift.lastScreen!!
         assertEquals("conversation", screen)
@@ -308,9 +309,9 @@ class ShellJobsTest {
             override fun changeTheme() { skinChanges += SkinManager.getInstance().isLightSkinType() }
         })
         // Light, then dark: with no collection theme chosen, the base skin stays the dark one.
-        settings.itemFeedback.performClick()
+        scrollToAndTap(settings.itemFeedback)
         assertTrue(runLooper(5000) { skinChanges.size == 1 })
-        settings.itemNotification.performClick()
+        scrollToAndTap(settings.itemNotification)
         assertTrue(runLooper(5000) { skinChanges.size == 2 })
         assertEquals(listOf(false, false), skinChanges)
         assertTrue(windowTexts(home).contains("success"))
@@ -321,7 +322,7 @@ class ShellJobsTest {
         val home = startToHome()
         var settings = openSettings(home)
         // Before the password the debug entry opens nothing.
-        settings.bound<SettingsBinding2>().itemChangeLanguage.performClick()
+        scrollToAndTap(settings.bound<SettingsBinding2>().itemChangeLanguage)
         runLooper(500)
         assertEquals(null, home.shown<DebugActivity>())
         settings.bound<SettingsBinding2>().statusText.performLongClick()
@@ -350,7 +351,7 @@ class ShellJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.VIBRATE)
         val home = startToHome()
         PrefsStore.putBoolean("color_debug", true)
-        openSettings(home).bound<SettingsBinding2>().itemChangeLanguage.performClick()
+        scrollToAndTap(openSettings(home).bound<SettingsBinding2>().itemChangeLanguage)
         runLooper(2000) { home.shown<DebugActivity>()?.isResumed == true }
         val panel = home.shown<DebugActivity>()!!.bound<SettingsBinding>()
         // Finish counters: a screen of its own that stores what is typed when it closes.

@@ -99,6 +99,17 @@ object HomeDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Scrolls the view's scrolling parent until the view stands at its top (as far as it goes), then taps it. */
+    fun scrollToAndTap(view: View) {
+        var p = view.parent
+        while (p != null && p !is androidx.core.widget.NestedScrollView) p = p.parent
+        (p as? View)?.let { s ->
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            s.scrollBy(0, at[1] - IntArray(2).also { s.getLocationOnScreen(it) }[1])
+        }
+        tapAt(view)
+    }
+
     fun findClickableWithText(view: View, text: String): View? {
         if (view is TextView && view.text.toString() == text) {
             var v: View? = view
