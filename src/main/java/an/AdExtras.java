@@ -9,7 +9,8 @@ public final class AdExtras {
     public static Bundle from(MSPAd ad) {
         Bundle b = new Bundle();
         if (ad == null) return b;
-        b.putDouble("revenue", ad.getPrice());
+        b.putDouble("ad_value", ad.getPrice() / 1000.0);
+        b.putString("currency", "USD");
         b.putString("network_name", ad.getNetworkName());
         b.putString("creative_id", ad.getCreativeId());
         return b;

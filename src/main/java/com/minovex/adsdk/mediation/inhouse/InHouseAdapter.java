@@ -196,7 +196,8 @@ public class InHouseAdapter extends CosmosMediationAdapter {
     private static Bundle unitInfo(AdUnit unit) {
         Bundle b = new Bundle();
         if (unit == null) return b;
-        b.putDouble("revenue", unit.getPrice());
+        b.putDouble("ad_value", unit.getValue());
+        b.putString("currency", unit.getCurrency());
         b.putString("network_name", unit.getNetworkName());
         b.putString("network_placement", unit.getId());
         b.putString("creative_id", unit.getCreativeId());
