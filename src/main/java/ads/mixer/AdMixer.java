@@ -216,7 +216,8 @@ public class AdMixer {
                     AdapterRepository.getInstance().updateAdapterConfigs();
                     AdapterRepository.getInstance().initPendingAdapters();
                     AdEventReporter.reportCoreUpdate();
-                    AdMixer.getInstance().loadAll();
+                    // The adapters start on this executor (dispatchAdapterInit): the loads queue behind their start.
+                    BackgroundExecutor.execute(AdMixer.getInstance()::loadAll);
                 });
 
             }

@@ -15,6 +15,7 @@ import com.minovex.adsdk.inhouse.core.RequestAd;
 import com.minovex.adsdk.inhouse.core.cache.AdCache;
 import com.minovex.adsdk.inhouse.core.config.model.AdUnit;
 import com.minovex.adsdk.inhouse.core.config.model.NetworkConfig;
+import com.minovex.adsdk.inhouse.core.tasks.TaskDispatcher;
 import com.minovex.adsdk.inhouse.mediation.AdError;
 import com.minovex.adsdk.inhouse.mediation.adapter.Adapter;
 import com.minovex.adsdk.inhouse.mediation.adapter.NetworkAdapter;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 import ads.core.AdHeight;
 import ads.core.MediationType;
@@ -86,6 +88,13 @@ public class InHouseAdapter extends CosmosMediationAdapter {
             List<AdUnit> units = new ArrayList<>(waterfalls.get(e.getKey()));
             units.addAll(e.getValue().getBiddingUnits());
             for (AdUnit unit : units) AdapterManager.getInstance().prepareAdapter(e.getValue(), unit);
+        }
+        // Their starts are queued on the in-house core thread: the start is done once they have run.
+        CountDownLatch started = new CountDownLatch(1);
+        TaskDispatcher.get().runTaskOnCoreThread(started::countDown);
+        try {
+            started.await();
+        } catch (InterruptedException ignored) {
         }
         callback.onSuccess();
     }
