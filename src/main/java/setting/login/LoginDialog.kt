@@ -147,7 +147,6 @@ class LoginDialog(private val activity: FragmentActivity) {
                     // non-success result or any exception goes to onError and leaves the local
                     // session intact.
                     if (response != null && response.success()) {
-                        logout()
                         AuthManager.deleteUser(
                             { onAccountDeleted() },
                             { e -> onDeleteError(e) })
@@ -161,9 +160,10 @@ class LoginDialog(private val activity: FragmentActivity) {
             }
         }
 
-        private fun onAccountDeleted() {}
+        /** The logout follows the sign-in kit's delete, whatever its end: the delete needs the signed-in user. */
+        private fun onAccountDeleted() = logout()
 
-        private fun onDeleteError(e: AuthError) {}
+        private fun onDeleteError(e: AuthError) = logout()
 
         /** A 401 from the API (NetService): the server no longer knows the session, so it ends here too. */
         fun onUnauthorized() = logout()
