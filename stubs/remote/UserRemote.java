@@ -22,6 +22,8 @@ public class UserRemote {
     /** Account id by "provider:token", and the providers linked to each account. */
     public static final Map<String, String> accounts = new LinkedHashMap<>();
     public static final Map<String, List<String>> providers = new LinkedHashMap<>();
+    /** Each account's name, as the provider's sign-in gave it. */
+    private static final Map<String, String> names = new LinkedHashMap<>();
     private static String current;
 
     public static synchronized void signInWithCredential(AuthCredential credential, AuthResultListener listener, AuthTimings timings) {
@@ -38,6 +40,7 @@ public class UserRemote {
             List<String> ps = new ArrayList<>();
             ps.add(credential.getProvider());
             providers.put(id, ps);
+            names.put(id, signin.SignInActivity.nameOf(credential.getToken()));
         }
         current = id;
         listener.onAuthResult(isNew, timings);
@@ -56,7 +59,15 @@ public class UserRemote {
     /** The signed-in user as the back end has it, or null. */
     public static synchronized UserProfile loadUser(String providerId) {
         if (current == null) return null;
-        return new UserProfile(current, null, null, null, "token-" + current, providers.get(current));
+        // The linked providers under the kit's ids (google, facebook), not the back end's (google.com).
+        List<String> ids = new ArrayList<>();
+        for (String p : providers.get(current)) ids.add(p.replace(".com", ""));
+        return new UserProfile(current, names.get(current), null, null, "token-" + current, ids);
+    }
+
+    /** The name of the account whose firebase token the app's server was sent, or null. */
+    public static synchronized String nameOf(String firebaseToken) {
+        return firebaseToken.startsWith("token-") ? names.get(firebaseToken.substring(6)) : null;
     }
 
     public static synchronized void reload(SuccessCallback success, AuthErrorListener error) {

@@ -21,6 +21,12 @@ public class SignInActivity extends Activity {
         return new Intent(context, SignInActivity.class).putExtra(EXTRA_PROVIDER, provider);
     }
 
+    /** The account's name that the provider's sign-in gives with the token (an ID token's name, the Graph profile's). */
+    public static String nameOf(String token) {
+        int dash = token.indexOf('-');
+        return dash < 0 || token.length() < dash + 9 ? null : "User " + token.substring(dash + 1, dash + 9);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +41,7 @@ public class SignInActivity extends Activity {
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
-        title.setText("Sign in with " + provider + " as " + account.substring(0, 8));
+        title.setText("Sign in with " + provider + " as " + nameOf(provider + "-" + account));
         column.addView(title);
         Button ok = new Button(this);
         ok.setText("Continue");
