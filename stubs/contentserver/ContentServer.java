@@ -62,7 +62,7 @@ public final class ContentServer {
         try {
             // The server's own key and certificate (for 127.0.0.1), which the app's TLS trusts through the trust-store setting that start() sets.
             java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
-            try (java.io.InputStream in = new java.io.FileInputStream(new File(dataDir, KEY_STORE))) {
+            try (java.io.InputStream in = new java.io.FileInputStream(KEY_STORE)) {
                 keys.load(in, KEY_PASS);
             }
             javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
@@ -92,7 +92,8 @@ public final class ContentServer {
         accept.start();
     }
 
-    private static final String KEY_STORE = "contentserver.p12";
+    /** The stand-in's own key, next to its code (not with the data, which content.data.dir may point elsewhere). */
+    private static final File KEY_STORE = new File("stubs/contentserver/contentserver.p12");
     private static final char[] KEY_PASS = "contentserver".toCharArray();
 
     /** Hands one connection on as it comes: to the https side when its first byte opens a TLS handshake (22), else to the http side. */
@@ -133,7 +134,7 @@ public final class ContentServer {
             s = new ContentServer(port, data);
         }
         System.setProperty(BASE_URL_PROPERTY, s.baseUrl);
-        System.setProperty("javax.net.ssl.trustStore", new File(data, KEY_STORE).getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStore", KEY_STORE.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", new String(KEY_PASS));
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return s;
@@ -210,6 +211,7 @@ public final class ContentServer {
             ex.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/; HttpOnly");
             JsonObject user = new JsonObject();
             user.addProperty("user_id", id);
+            user.addProperty("name", remote.UserRemote.nameOf(token.getAsString()));
             return user;
         }
         boolean delete = path.equals("/colorflow/v2/user") && ex.getRequestMethod().equals("DELETE"), active = path.equals("/colorflow/v2/user/active");
