@@ -142,36 +142,55 @@ class AdJobsTest {
 
     /**
      * What the config server hands out after an update: the rewarded placement's plan holds one in-house
-     * unit, a LINE slot, with the fields that AdConfigValidator checks.
+     * unit, a LINE slot, and the interstitial's one, a Chartboost slot, with the fields that AdConfigValidator
+     * checks; each slot priced in USD per mille.
      */
-    private fun inHouseRewardConfig(): String {
-        val slot = JSONObject().put("adUnitId", "line-slot-r").put("adType", "rewarded").put("idType", "fixedPrice")
-            .put("requestNetwork", "line").put("price", 500.0)
-        val unit = JSONObject().put("id", "reward01_ih").put("mediation", "in_house").put("mediationId", "reward01_ih")
-            .put("adType", "rewarded").put("subIds", JSONArray().put(slot))
-        val plan = JSONObject().put("planId", "plan_reward01_ih").put("placementName", "reward01").put("placementType", "rewarded")
-            .put("optionMediationUnits", JSONArray().put(unit))
-        return JSONObject()
-            .put("placementCalcResult", JSONObject().put("reward01", JSONObject().put("planId", "plan_reward01_ih").put("adStrategyId", "s1").put("domainId", "d0")))
-            .put("planList", JSONArray().put(plan))
-            .put("networkConfigMap", JSONObject().put("in_house", JSONObject()).put("line", JSONObject().put("appId", "line-app")))
-            .put("configSource", JSONObject().put("reward01", "remote"))
+    private fun inHouseConfig(): String {
+        val calc = JSONObject()
+        val plans = JSONArray()
+        for ((placement, type, network, price) in listOf(listOf("reward01", "rewarded", "line", 1.5), listOf("inter01", "interstitial", "chartboost", 2.0))) {
+            val slot = JSONObject().put("adUnitId", "$network-slot").put("adType", type).put("idType", "fixedPrice")
+                .put("requestNetwork", network).put("price", price)
+            val unit = JSONObject().put("id", "${placement}_ih").put("mediation", "in_house").put("mediationId", "${placement}_ih")
+                .put("adType", type).put("subIds", JSONArray().put(slot))
+            plans.put(JSONObject().put("planId", "plan_$placement").put("placementName", placement).put("placementType", type)
+                .put("optionMediationUnits", JSONArray().put(unit)))
+            calc.put(placement as String, JSONObject().put("planId", "plan_$placement").put("adStrategyId", "s1").put("domainId", "d0"))
+        }
+        return JSONObject().put("placementCalcResult", calc).put("planList", plans)
+            .put("networkConfigMap", JSONObject().put("in_house", JSONObject()).put("line", JSONObject().put("appId", "line-app"))
+                .put("chartboost", JSONObject().put("appId", "cb-app").put("appKey", "cb-signature")))
+            .put("configSource", JSONObject().put("reward01", "remote").put("inter01", "remote"))
             .toString()
     }
 
     @Test
-    fun configUpdateWithAnInHouseUnitLoadsItThroughItsWaterfallFromLine() {
-        HomeDriver.startToHome()
+    @Config(shadows = [ShadowRegionIterator::class])
+    fun configUpdateWithInHouseUnitsFillsThemFromTheirNetworksAndTheirImpressionsSendTheirValue() {
+        val home = HomeDriver.startToHome()
         // The start's config fetch found no server and is retried a minute later; by then the server has
-        // an in-house unit for the rewarded placement: the update starts the in-house mediation.
-        HttpClientFactory.publish(inHouseRewardConfig())
+        // in-house units for the rewarded and the interstitial placements: the update starts the in-house mediation.
+        HttpClientFactory.publish(inHouseConfig())
         assertTrue("in-house mediation started", runLooper(90_000) { LiteAdSDK.getOptions() != null })
         homeAsksForAds()
-        fun inHouse() = AdapterRepository.getInstance().getAdapter(MediationType.IN_HOUSE)
-        assertTrue("in-house unit loaded", runLooper(20_000) { inHouse()?.isReady("reward01_ih") == true })
-        assertEquals("line-slot-r", inHouse()!!.getAdInfo("reward01_ih").getString("network_placement"))
-        assertEquals("line", inHouse()!!.getAdInfo("reward01_ih").getString("network_name"))
-        assertTrue(loaded("reward01"))
+        fun inHouse() = AdapterRepository.getInstance().getAdapter(MediationType.IN_HOUSE)!!
+        assertTrue("in-house units loaded", runLooper(20_000) { inHouse().isReady("reward01_ih") && inHouse().isReady("inter01_ih") })
+        assertEquals("line", inHouse().getAdInfo("reward01_ih").getString("network_name"))
+        // A hint tapped later, with none left, shows the LINE rewarded ad.
+        val page = openFirstPicture(home)
+        while (HintManager.instance.hintCount() > 0) HintManager.instance.useHint()
+        findOf(TouchConstraintLayout::class.java, page.requireView())!!.performClick()
+        assertTrue("hint granted", runLooper(15_000) { HintManager.instance.hintCount() == 1 })
+        abServer("inter_ad_place" to "finish:0", "inter_start_time" to "0", "inter_interval_time" to "0")
+        PrefsStore.putInt("complete_pic_count", 1)
+        var closed = false
+        assertTrue(InterstitialAd2("inter01", "finish_coloring_page") { closed = true }.showIfReady("finish"))
+        assertTrue(runLooper(5000) { closed })
+        // Each impression's value, its price per mille / 1000, as its revenue.
+        val values = sent("grt_client_revenue_all").map { it.params.getDouble("value") }
+        assertEquals(values.toString(), 2, values.size)
+        assertEquals(0.0015, values[0], 1e-9)
+        assertEquals(0.002, values[1], 1e-9)
     }
 
     private inline fun <reified T : Fragment> FragmentActivity.shown(): T? =

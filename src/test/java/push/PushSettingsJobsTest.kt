@@ -43,6 +43,9 @@ import com.drarania.purchase.ProductData
 import com.drarania.purchase.PurchaseData
 import com.drarania.purchase.PurchaseManager
 import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.GoogleAuthProvider
+import com.facebook.AccessToken
+import com.facebook.GraphRequest
 import com.google.gson.JsonArray
 import consent.PrivacyManager
 import contentserver.ContentServer
@@ -261,13 +264,15 @@ class PushSettingsJobsTest {
         return (lazy.value!!.javaClass.getField("toastText").get(lazy.value) as TextView).text.toString()
     }
 
-    /** A device that signed in before: the account is known to the sign-in back end and kept on the device. */
-    private fun signedInBefore() {
-        UserRemote.signInWithCredential(FacebookAuthProvider.getCredential("fb-token"), object : AuthResultListener {
+    /** A device that signed in before with Facebook (its token current), or with Google: the account is known to the sign-in back end and kept on the device. */
+    private fun signedInBefore(google: Boolean = false) {
+        UserRemote.signInWithCredential(if (google) GoogleAuthProvider.getCredential("g-token", null) else FacebookAuthProvider.getCredential("fb-token"), object : AuthResultListener {
             override fun onAuthResult(isNewUser: Boolean, timings: AuthTimings?) {}
             override fun onAuthFailure(error: AuthError?, timings: AuthTimings?) {}
         }, AuthTimings())
-        val user = UserRemote.loadUser("facebook.com").apply { setProviderId("facebook.com") }
+        if (!google) GraphRequest.grant("fb-token", "fb-user")
+        if (!google) AccessToken.setCurrentAccessToken(AccessToken("fb-token", setOf(), java.util.Date(Long.MAX_VALUE), "facebook"))
+        val user = UserRemote.loadUser("").apply { setProviderId(if (google) "google" else "facebook") }
         PrefsStore.putString("user_info", user.toJson())
     }
 
@@ -352,6 +357,9 @@ class PushSettingsJobsTest {
         assertEquals(app.getString(StringIds.login_tip_success), toast())
         assertTrue(HomeDriver.server!!.accounts.containsValue(LoginDialog.getUserId()))
         assertEquals("Facebook", LoginDialog.getLoginMethod())
+        // The settings banner shows the name that Facebook's sign-in gave.
+        val name = "User " + app.getSharedPreferences("signin_accounts", 0).getString("facebook", null)!!.take(8)
+        assertTrue(runLooper(5000) { (home.getTopFragment() as Fragment).row("bannerText").let { it.isShown && (it as TextView).text == name } })
         assertTrue(runLooper(60_000) { SyncManager.getLastSuccessTime() != null })
         assertTrue(runLooper(30_000) { HomeDriver.server!!.activeUsers.contains(LoginDialog.getUserId()) })
     }
@@ -456,27 +464,45 @@ class PushSettingsJobsTest {
     }
 
     @Test
-    fun logoutFromSettingsEndsTheServerSessionAndTheSignIn() {
-        signedInBefore()
+    fun logoutFromSettingsEndsTheServerSessionAndTheProvidersOwnSignIn() {
+        signedInBefore(google = true)
+        online()
         val home = startToHome()
         serverLogin()
         val settings = openSettings(home)
-        settings.row("settingLayout").performClick()
-        runLooper(1000)
-        bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
-        val out = runLooper(60_000) { !AuthManager.hasCurrentUser() }
-        assertTrue(texts(home), out)
-        assertEquals(app.getString(R.string.login_logout_success), toast())
-        assertFalse(LoginDialog.isLoggedIn())
-        assertEquals(View.VISIBLE, settings.row("profileLayout").visibility)
+        fun logout() {
+            settings.row("settingLayout").performClick()
+            runLooper(1000)
+            bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
+            val out = runLooper(60_000) { !AuthManager.hasCurrentUser() }
+            assertTrue(texts(home), out)
+            assertEquals(app.getString(R.string.login_logout_success), toast())
+            assertFalse(LoginDialog.isLoggedIn())
+            assertEquals(View.VISIBLE, settings.row("profileLayout").visibility)
+            // The provider's own logout ended the sign-in back end's session.
+            assertEquals(null, UserRemote.loadUser(""))
+        }
+        logout()
         // The server's session has ended: another logout is refused.
         val again = runCatching { runBlocking(Dispatchers.IO) { NetService.service.logout() } }.exceptionOrNull()
         assertEquals(401, (again as HttpException).code())
+        // Signed in again with Facebook (the quick login's first button, the last method), and out: its token goes too.
+        settings.row("settingLoginBtn").performClick()
+        runLooper(1000)
+        tap(bound(home, "ShapeImageBinding2", "badgeFrame"))
+        runLooper(500)
+        val asked = shadowOf(home).nextStartedActivityForResult
+        answerSignInScreen(asked.intent, "Continue") { code, data -> shadowOf(home).receiveResult(asked.intent, code, data) }
+        assertTrue(texts(home), runLooper(60_000) { LoginDialog.isLoggedIn() })
+        logout()
+        assertEquals(null, AccessToken.getCurrentAccessToken())
     }
 
     @Test
     fun deleteAccountFromSettingsDeletesItOnTheServerAndSignsOut() {
         signedInBefore()
+        val account = UserRemote.loadUser("")!!.id
+        online()
         val home = startToHome()
         val id = serverLogin()
         val settings = openSettings(home)
@@ -491,7 +517,8 @@ class PushSettingsJobsTest {
         assertTrue(texts(home), done)
         bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
         assertFalse(HomeDriver.server!!.accounts.containsValue(id))
-        assertFalse(AuthManager.hasCurrentUser())
+        // Deleted through the sign-in kit as well (Facebook's Graph first), then signed out.
+        assertTrue(runLooper(10_000) { !UserRemote.providers.containsKey(account) && !AuthManager.hasCurrentUser() })
         assertEquals(null, LoginDialog.getLoginMethod())
         val left = runLooper(5000) { home.supportFragmentManager.fragments.none { it is DeleteAccountFragment } }
         assertTrue(texts(home), left)
