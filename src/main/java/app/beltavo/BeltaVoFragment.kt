@@ -224,11 +224,13 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
                 }
             })
         colorPresenter = mediator
-        // The top bar's back button: a long press opens the colouring debug menu while debugging is on (as the tabs' top bars do).
+        // The top bar's back button: a click leaves the screen as the system back does; a long press opens the colouring debug menu while debugging is on (as the tabs' top bars do).
         binding.colorButtonA.setOnLongClickListener {
-            if (isDebugBuild() || PrefsStore.getBoolean("color_debug", false)) mediator.showDebugMenu()
-            false
+            // A long press that opens the menu is no click as well (which would leave the screen).
+            (isDebugBuild() || PrefsStore.getBoolean("color_debug", false)).also { if (it) mediator.showDebugMenu() }
         }
+        binding.colorButtonA.setOnClickListener { exitColorPage() }
+        windowState.bindMusicButtons(this, binding)
         hintController = HintController(this, binding, mediator, loadingBinding!!, windowState).also { it.initHintView() }
         BeltaVoInitHelper(this, mImgDetailEntity, mediator) { panels ->
             mediator.setColorPanels(panels)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import analyze.AnalyticsKit
 import app.event.BaseEvent
-import com.minovex.bussiness.common.ui.TouchConstraintLayout
 import hint.HintManager
 import com.minovex.bussiness.NetService
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +26,7 @@ import ad.AdManager
 import app.abtest.ABTestManager2
 import app.storage.PrefsStore
 import com.minovex.bussiness.color.ui.hint2.StartHintHelper
+import com.minovex.bussiness.color.ui.hint2.ColorStartHintFloat
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import modules.AdModule
 import java.util.concurrent.TimeUnit
@@ -84,8 +84,8 @@ class ColouringJobsTest {
      * tap (the cell's call with the list's entry; the test host lays the Library list out with no height,
      * so it shows no cells to tap), and waits for the canvas to be ready.
      */
-    private fun openFirstPicture(home: HomeActivity): BeltaVoFragment {
-        val picture = runBlocking(Dispatchers.IO) { NetService.service.fetchLibraryListData("animal", "0") }.data!!.content[0]
+    private fun openFirstPicture(home: HomeActivity, index: Int = 0): BeltaVoFragment {
+        val picture = runBlocking(Dispatchers.IO) { NetService.service.fetchLibraryListData("animal", "0") }.data!!.content[index]
         ColorPageHelper.instance.openImage(home, picture.imgEntity, "library_scr", "animal", showPos = 0, logic = picture.logic)
         // A picture begun before goes through its preview, whose continue button opens the colouring screen.
         assertTrue("colouring screen", runLooper(20_000) {
@@ -109,8 +109,8 @@ class ColouringJobsTest {
     }
 
     /** The user picks number [num] on the panel (its cell, in the panel's order) and taps the picture point (x, y). */
-    private fun fill(page: BeltaVoFragment, num: Int, x: Int, y: Int) {
-        pick(page, num)
+    private fun fill(page: BeltaVoFragment, num: Int, x: Int, y: Int, touch: Boolean = false) {
+        pick(page, num, touch)
         val view = canvas(page)
         val before = (view.coloredRegions?.size ?: 0)
         val p = floatArrayOf(x.toFloat(), y.toFloat()).also { view.mapToEdit(it) }
@@ -121,12 +121,13 @@ class ColouringJobsTest {
         assertTrue("region at $x,$y filled", runLooper(5000) { (view.coloredRegions?.size ?: 0) == before + 1 })
     }
 
-    private fun pick(page: BeltaVoFragment, num: Int) {
-        layout(page)
+    /** [touch]: a touch at the cell's place on screen, else a click on it. */
+    private fun pick(page: BeltaVoFragment, num: Int, touch: Boolean = false) {
+        if (!touch) layout(page)
         val panel = panel(page)!!
         val cell = (0 until panel.childCount).map { panel.getChildAt(it) }
             .first { panel.getChildAdapterPosition(it) == panel.findItemById(num)?.let { item -> panel.indexOfItem(item) } }
-        clickable(cell).performClick()
+        if (touch) HomeDriver.tapAt(cell) else clickable(cell).performClick()
         // A user's taps are apart: a second tap within the double-tap timeout would be no single tap.
         runLooper(1000)
         val view = canvas(page)
@@ -180,6 +181,26 @@ class ColouringJobsTest {
         assertEquals(px(26, 26), px(74, 74))
         // The panel's controller takes the panel and the banner container out of the finished picture.
         assertTrue("banner container hidden", runLooper(3000) { banner.visibility == View.INVISIBLE })
+    }
+
+    private val regions = mapOf(1 to listOf(74 to 26, 26 to 74), 0 to listOf(26 to 26, 74 to 74))
+
+    /** Every number picked by a touch on its panel cell, its regions filled: the finish screen comes. */
+    private fun colourToTheEnd(home: HomeActivity, page: BeltaVoFragment) {
+        val panel = panel(page)!!
+        // The first number in the panel's order, once finished, moves to the panel's end: its cell and the next answer touches after it.
+        val (first, second) = listOf(0, 1).sortedBy { panel.indexOfItem(panel.findItemById(it)!!) }
+        regions[first]!!.forEach { (x, y) -> fill(page, first, x, y, touch = true) }
+        runLooper(2000)
+        pick(page, first, touch = true)
+        regions[second]!!.forEach { (x, y) -> fill(page, second, x, y, touch = true) }
+        assertTrue("finish screen", runLooper(20_000) { fragments(home).any { it is PicFinishFragment } })
+    }
+
+    @Test
+    fun eachNumberIsPickedByATouchOnItsPanelCellAfterTheEarlierOnesAreFinished() {
+        val home = HomeDriver.startToHome()
+        colourToTheEnd(home, openFirstPicture(home))
     }
 
     /** A user's touch at the screen point (x, y), held for [holdMs]. */
@@ -261,15 +282,24 @@ class ColouringJobsTest {
     }
 
     @Test
-    fun theHintButtonSpendsAHintOnThePickedNumber() {
+    fun theHintButtonSpendsAHintOnThePickedNumberAndTheBackButtonLeavesKeepingTheProgress() {
         val home = HomeDriver.startToHome()
         HintManager.instance.addHints(2)
         val page = openFirstPicture(home)
-        pick(page, 1)
-        findOf(TouchConstraintLayout::class.java, page.requireView(), false)!!.performClick()
-        runLooper(3000)
+        pick(page, 1, touch = true)
+        HomeDriver.tapAt(page.requireView().findViewById(R.id.hint_btn))
         assertEquals(1, HintManager.instance.hintCount())
         assertTrue(events("btn_click").any { it.params.getString("btn_name") == "hint_btn" && it.params.getString("result") == "success" })
+        // The hint brings a region of the number to the canvas's middle, where the user's tap colours it.
+        runLooper(3000)
+        HomeDriver.tapAt(canvas(page))
+        assertTrue("hinted region coloured", runLooper(5000) { canvas(page).coloredRegions?.size == 1 })
+        assertTrue("fill ended", fillEnded(page))
+        runLooper(1000)
+        HomeDriver.tapAt(page.requireView().findViewById(R.id.back_btn))
+        assertTrue("library", runLooper(5000) { fragments(home).none { it is BeltaVoFragment } && home.findViewById<View>(R.id.libraryRecyclerView).isShown })
+        fun saved() = runBlocking(Dispatchers.IO) { AppDatabaseHolder.instance.database.getFriendDao().getById(page.getImageId()) }
+        assertTrue("progress kept", runLooper(10_000) { saved()?.let { it.coloredNumbers to it.progress } == listOf(1) to 25f })
     }
 
     @Test
@@ -368,6 +398,34 @@ class ColouringJobsTest {
         assertEquals("no effect before the number is done", 0, shown)
         fill(page, 1, 26, 74)
         assertTrue("fill effect", runLooper(5000) { shown == 1 })
+    }
+
+    @Test
+    fun theScreenColoursToTheEndInTheTopButtonGroupsWithProgressFeedbackAndTheStartHintFloat() {
+        // The screen's layout helper reads "color_button" once a process: each group is read anew, as on a new start.
+        fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        val reads = listOf("buttonKeyLazy", "hasLayoutVariantLazy", "isVariantBLazy").map { BeltaVoLayoutHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.get(null) }
+        val unread = reads.map { field(it, "initializer").get(it) to field(it, "_value").get(it) }
+        listOf("a", "b").forEachIndexed { i, group ->
+            if (i > 0) HomeDriver.closeHome()
+            val home = HomeDriver.startToHome()
+            // A week-old user of the start-hint group "b" (its float), who has finished three pictures this session, with the progress feedback on.
+            PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8))
+            UserTimestamp.refreshCachedDays()
+            repeat(3) { PicComCountHelper.onPicComplete() }
+            val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+            @Suppress("UNCHECKED_CAST")
+            val ab = (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value
+            ab.putAll(mapOf("enter_hint2" to "b", "progress_feedback" to "a", "color_button" to group))
+            reads.zip(unread).forEach { (read, state) -> field(read, "initializer").set(read, state.first); field(read, "_value").set(read, state.second) }
+            AdManager.setHomeReady(true)
+            AdManager.requestAllAds()
+            assertTrue("reward ad", runLooper(20_000) { AdModule.isAdReady("reward01", "test") })
+            val page = openFirstPicture(home, i)
+            if (i == 0) assertTrue("start hint float", findOf(ColorStartHintFloat::class.java, page.requireView(), false) != null)
+            assertTrue("top button group of $group", page.requireView().findViewById<View>(R.id.btnNewMusic).isShown)
+            colourToTheEnd(home, page)
+        }
     }
 
     /** The A/B kit's value of [key] from now on (as its server would hand it out). */
