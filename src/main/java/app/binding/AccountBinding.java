@@ -41,9 +41,9 @@ public class AccountBinding extends TitleBarBinding3 {
     }
 
     private AccountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Parent parameter order, not slot order: slots 7, 6, 5, 4, 3, then the title bar at 1 and
-        // user info at 2.
-        super(bindingComponent, root, 0, (AppCompatTextView) bindings[7], (AppCompatTextView) bindings[6], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[3], (SingleBackTitleBar) bindings[1], (ConstraintLayout) bindings[2]);
+        // Parent parameter order, not slot order: the labels name_hint (3) and login_platform_hint (5),
+        // the name (4), delete_account (7), login_platform (6), then the title bar at 1 and user info at 2.
+        super(bindingComponent, root, 0, (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[7], (AppCompatTextView) bindings[6], (SingleBackTitleBar) bindings[1], (ConstraintLayout) bindings[2]);
 
         rootLayout9 = (ConstraintLayout) bindings[0];
         // Drops the layout tag data binding placed on the root.
