@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.widget.TextView
 import aldatix.card.AldaTixCardItem
+import app.aldatix.AldaTixGuideDialog
 import aldatix.detail.AldaTixDetailFragment
 import app.achievement2.AchievementTypes
 import app.beltavo.ColorFlowFiles
@@ -147,9 +148,9 @@ class TabsJobsTest {
         before(daily)
         assertTrue("day listed", runLooper(5000) { day() >= 0 && list.findViewHolderForAdapterPosition(day()) != null })
         val opened = colouringOpened(home)
-        // The first day stands as the banner on top, opened by its button; the other days by a tap on the cell.
+        // The first day stands as the banner on top, opened by a tap on its button; the other days by a tap on the cell.
         val cell = list.findViewHolderForAdapterPosition(day())!!.itemView
-        (find(cell, CommonButton::class.java) ?: cell).performClick()
+        find(cell, CommonButton::class.java)?.let { tapAt(home, it) } ?: cell.performClick()
         assertTrue("colouring screen pushed", runLooper(5000) { opened() })
         return daily
     }
@@ -202,6 +203,17 @@ class TabsJobsTest {
     fun categoryButtonOpensTheSheetAndAPickShowsThatCategorysPictures() {
         setAbValue("category_dlg", "a")
         val home = startToHome()
+        // The story guide follows the notification prompt: its picture, words and close button, and back closes it.
+        answerTheNotificationPrompt(home)
+        val guide = { fragments(home).firstOrNull { it is AldaTixGuideDialog && it.isAdded } as AldaTixGuideDialog? }
+        assertTrue(dialogQueue(home), runLooper(10_000) { guide()?.hasBinding() == true })
+        runLooper(1000)
+        guide()!!.mBinding.run {
+            assertTrue(dialogImage.drawable != null && dialogImage.height > 0 && closeImage.height > 0 && btnOpen.height > 0)
+            assertEquals(home.getString(R.string.category_aldatix_name), tagText.text.toString())
+        }
+        home.onBackPressed()
+        assertTrue("guide closed", runLooper(3000) { guide() == null })
         val library = home.getCurrentFragment() as LibraryFragment
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
         assertTrue(feedState(feed), runLooper(20_000) { feed.childCount > 0 })
@@ -418,6 +430,17 @@ class TabsJobsTest {
         setAbValue("zen_life", "2")
         setAbValue("category_dlg", "a")
         val home = startToHome()
+        // The story guide follows the notification prompt: its picture, words and close button, and back closes it.
+        answerTheNotificationPrompt(home)
+        val guide = { fragments(home).firstOrNull { it is AldaTixGuideDialog && it.isAdded } as AldaTixGuideDialog? }
+        assertTrue(dialogQueue(home), runLooper(10_000) { guide()?.hasBinding() == true })
+        runLooper(1000)
+        guide()!!.mBinding.run {
+            assertTrue(dialogImage.drawable != null && dialogImage.height > 0 && closeImage.height > 0 && btnOpen.height > 0)
+            assertEquals(home.getString(R.string.category_aldatix_name), tagText.text.toString())
+        }
+        home.onBackPressed()
+        assertTrue("guide closed", runLooper(3000) { guide() == null })
         val library = home.getCurrentFragment() as LibraryFragment
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
         assertTrue(feedState(feed), runLooper(20_000) { feed.childCount > 0 })
