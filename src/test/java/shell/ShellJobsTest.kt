@@ -317,6 +317,7 @@ class ShellJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for its screenshot
     fun debugPasswordInSettingsOpensTheDebugPanel() {
         val home = startToHome()
         var settings = openSettings(home)
@@ -327,6 +328,15 @@ class ShellJobsTest {
         settings.bound<SettingsBinding2>().statusText.performLongClick()
         runLooper(1000)
         val password = home.shown<app.dialog.DebugDialog>()!!.bound<FormDialogBinding>()
+        // Its title, input and OK button stand worded one under another (target/debug-password.png).
+        assertTrue(runLooper(3000) { password.loadingFrame.visibility == View.GONE })
+        val parts = listOf(password.titleView, password.inputEdit, password.confirmButton)
+        val rects = parts.map { android.graphics.Rect().also { r -> it.getGlobalVisibleRect(r) } }
+        assertTrue("$rects", rects.zipWithNext().all { (a, b) -> a.height() > 0 && a.bottom <= b.top })
+        assertEquals(listOf("Debug", "Password", home.getString(R.string.pbn_common_btn_ok)), listOf(password.titleView.text, password.inputEdit.hint, password.confirmButton.text).map { it.toString() })
+        val shot = android.graphics.Bitmap.createBitmap(home.window.decorView.width, home.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)
+        home.window.decorView.draw(android.graphics.Canvas(shot))
+        java.io.File("target/debug-password.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         password.inputEdit.setText("lxdebug2018")
         tapAt(password.confirmButton)
         runLooper(1000)
