@@ -67,7 +67,7 @@ object OrientationManager {
      * While this is false, listeners, observers and config changes are ignored, and isLandscape
      * always returns false. isPortrait does not check it.
      */
-    private fun isOrientationEnabled() = !App.utils.isReady()
+    private fun isOrientationEnabled() = App.utils.isReady()
 
     @JvmStatic
     fun isLandscape(): Boolean {

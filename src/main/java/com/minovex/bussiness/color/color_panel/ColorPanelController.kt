@@ -584,11 +584,11 @@ class ColorPanelController(
         var transY = bannerContainer.height.toFloat()
         when (currentOrientation) {
             PanelOrientation.LEFT -> {
-                getPanelGroup().translationY = -getPanelGroup().height.toFloat()
+                getPanelGroup().translationX = -getPanelGroup().width.toFloat()
             }
 
             PanelOrientation.RIGHT -> {
-                getPanelGroup().translationY = getPanelGroup().height.toFloat()
+                getPanelGroup().translationX = getPanelGroup().width.toFloat()
             }
 
             PanelOrientation.UNKNOWN, PanelOrientation.DEFAULT, PanelOrientation.BOTTOM -> {
