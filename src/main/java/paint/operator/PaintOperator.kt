@@ -323,12 +323,17 @@ class PaintOperator(
                     if (filledCount >= fillTotal) break
                     // Regions whose colour index has no panel entry are skipped and not counted
                     // toward fillTotal.
-                    if (panel.getOrNull(regionInfo.n) == null) continue
+                    val cell = panel.getOrNull(regionInfo.n) ?: continue
+                    // A fill's steps as a tap's (pre-fill, fill, end), told to the listener.
+                    colorData?.preFillRegion(regionInfo)
                     colorData?.fillRegion(regionInfo)
+                    colorData?.fillRegionEnd(regionInfo)
+                    listener?.onRegionFill(regionInfo, cell.filledCount, cell.regionsCount, 0, fillPoint, searchPoint)
                     filledCount++
                 }
                 invalidateView(ViewTag.EDIT)
                 invalidateView(ViewTag.NUM)
+                listener?.onProgressChanged(colorData?.progressAndFillingEnd ?: 0f)
                 complete()
             }
         }

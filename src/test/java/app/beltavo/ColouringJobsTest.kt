@@ -38,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -240,13 +241,50 @@ class ColouringJobsTest {
     }
 
     @Test
-    fun aLongPressOnTheBackButtonOpensTheDebugMenuWhileDebuggingIsOn() {
+    fun aLongPressOnTheBackButtonOpensTheDebugMenuWhoseFillAllFinishesThePictureAndContinueReturnsToTheLibrary() {
         val home = HomeDriver.startToHome()
         PrefsStore.putBoolean("color_debug", true)
         val page = openFirstPicture(home)
         touch(home, page.requireView().findViewById(R.id.back_btn), 1500)
         assertTrue("debug menu", runLooper(3000) { (ShadowDialog.getLatestDialog() as? DebugDialog)?.isShowing == true })
         assertTrue(events("user_debug_fun").any { it.params.getString("id") == page.getImageId() })
+        // "Fill all" colours every region, and the finish screen follows.
+        HomeDriver.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.fill_all))
+        assertTrue("finish screen", runLooper(20_000) { fragments(home).any { it is PicFinishFragment } })
+        assertEquals(4, canvas(page).coloredRegions?.size)
+        // Its Continue leaves the finished picture's colouring screen with it: the Library in one tap.
+        val finish = fragments(home).first { it is PicFinishFragment }
+        val b = app.lifecycle.BaseFragment::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(finish) as app.binding.FinishFragmentBinding
+        assertTrue(runLooper(20_000) { b.backButton.isShown })
+        runLooper(2000)
+        HomeDriver.tapAt(b.backButton)
+        assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } })
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun aTabletTurnedWhileColouringKeepsTheScreenAndItsSidePanelOnScreen() {
+        val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value["pad_palette"] = "right,3"
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        var group: View = panel(page)!!
+        while (group.parent !== page.requireView()) group = group.parent as View
+        fun onScreen(): Boolean {
+            val at = IntArray(2).also { group.getLocationOnScreen(it) }
+            val root = page.requireView()
+            return group.isShown && at[0] >= 0 && at[1] >= 0 && at[0] + group.width <= root.width && at[1] + group.height <= root.height
+        }
+        assertTrue("side panel on screen", onScreen() && group.height > group.width)
+        // The tablet is turned: the system tells the application, then the activity, of the new configuration.
+        RuntimeEnvironment.setQualifiers("w800dp-h1280dp-port")
+        RuntimeEnvironment.getApplication().onConfigurationChanged(RuntimeEnvironment.getApplication().resources.configuration)
+        HomeDriver.started!!.configurationChange()
+        runLooper(3000)
+        assertTrue("same screen", HomeDriver.started!!.get() === home && page.isAdded && page.view != null)
+        // In portrait the panel lies along the bottom.
+        assertTrue("panel on screen", onScreen() && group.width > group.height)
     }
 
     /** The analytics kit's events of [name] sent so far (the analytics stand-in keeps them). */

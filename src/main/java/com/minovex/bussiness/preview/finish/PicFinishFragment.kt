@@ -99,6 +99,7 @@ import app.image3.AppScopes
 import app.preview2.DownloadAndShareDialog
 import app.lifecycle.RootApplication as ActivityStack
 import app.lifecycle.BaseFragment
+import app.navigation.getNavigator
 import app.navigation.navigate
 import logging.Logger2
 import java.util.Locale
@@ -557,7 +558,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         // The screen rect is captured before super.closePage, while the preview is still attached.
         val thumbRect = binding?.finishPreview?.screenRect()
         EventBus.getDefault().post(ImageBounds(imgId, thumbRect))
-        notifyBackground()
+        // The finished picture's colouring screen under this page goes with it.
+        getNavigator()?.removeTransientFragments()
 
         // AppScope rather than a fragment scope, so the write outlives this fragment's
         // destruction.
