@@ -324,6 +324,10 @@ class TabsJobsTest {
         assertTrue(feedState(feed) + " ${shownIds(feed)}", runLooper(10_000) { shownIds(feed).size == 3 })
         assertEquals("cat", shownIds(feed)[0])
         assertEquals(setOf("dog", "fox"), shownIds(feed).drop(1).toSet())
+        // Its cell shows the progress kept, and a touch on it opens the begun picture's preview.
+        assertTrue(runLooper(5000) { (LibraryRecyclerView.getAdapter(feed).items[0].data as ImgEntityList).imgEntity!!.resource!!.progress > 0f })
+        tapAt(home, find(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!)
+        assertTrue("preview shown", runLooper(3000) { fragments(home).any { it is PreviewDialog && it.isAdded } })
     }
 
     /** The user answers the notification prompt that a start asks (the home's dialog queue waits for the answer). */
