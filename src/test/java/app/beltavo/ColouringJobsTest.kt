@@ -236,8 +236,14 @@ class ColouringJobsTest {
         val home = HomeDriver.startToHome()
         val page = openFirstPicture(home)
         // What the hint timer calls when its time has come (the debug menu's "start hint" calls the same).
+        // The host's Choreographer runs an animation's frames all at once (the float's 10 s countdown and its
+        // slide out with them); paused, its frames follow the looper's clock as a device's do.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         page.getHintController()!!.showHint()
-        assertEquals(View.VISIBLE, findOf(ProgressListener::class.java, page.requireView(), false)?.visibility)
+        val float = findOf(ProgressListener::class.java, page.requireView(), false)!!
+        runLooper(1000)
+        val at = IntArray(2).also { float.getLocationOnScreen(it) }
+        assertTrue("hint offer on screen at ${at.toList()}", float.isShown && at[1] >= 0 && float.alpha == 1f)
     }
 
     @Test
