@@ -209,6 +209,9 @@ class AchievementsJobsTest {
         })
         card!!.performClick()
         assertTrue("claim dialog", waitFor(20_000, 10) { home.shownNamed("ClaimRewardDialog") })
+        // Its light and petal animations start about 1 s after it opens; the dialog stays open.
+        waitFor(3000, 10) { false }
+        assertTrue("claim dialog stays", home.shownNamed("ClaimRewardDialog"))
     }
 
     @Test
