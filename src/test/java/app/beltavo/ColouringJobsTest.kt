@@ -9,6 +9,8 @@ import analyze.AnalyticsKit
 import app.event.BaseEvent
 import com.minovex.bussiness.common.ui.TouchConstraintLayout
 import hint.HintManager
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import com.minovex.bussiness.NetService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -148,6 +150,11 @@ class ColouringJobsTest {
         assertEquals(2, panel(page)!!.adapter!!.itemCount)
         // The loading page has made way for the canvas.
         assertTrue(find<PaintColorView>(page.requireView()) != null)
+        // With no number picked, the hint tool (a hint held) asks for one in its tip.
+        HintManager.instance.addHints(1)
+        findOf(TouchConstraintLayout::class.java, page.requireView(), false)!!.performClick()
+        val tip = home.getString(R.string.color_select_block_hint)
+        assertTrue("tip", runLooper(2000) { Shadow.extract<ShadowWindowManagerImpl>(home.windowManager).views.any { HomeDriver.findClickableWithText(it, tip) != null } })
     }
 
     @Test
