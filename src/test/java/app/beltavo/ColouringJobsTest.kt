@@ -232,12 +232,12 @@ class ColouringJobsTest {
             val button = rect(root.findViewById(id))
             assertTrue("button ${root.resources.getResourceEntryName(id)} $button, panel ${rect(panel)}", button.height() > 0 && !Rect.intersects(button, rect(panel)))
         }
-        // The user picks number 1 on the panel and taps its top right square where it shows.
+        // The user picks number 1 on the panel and taps its top right square where it shows (left of the hint button over it).
         val cell = (0 until panel.childCount).map { panel.getChildAt(it) }
             .first { panel.getChildAdapterPosition(it) == panel.findItemById(1)?.let { item -> panel.indexOfItem(item) } }
         touch(home, cell)
         runLooper(1000)
-        val p = floatArrayOf(74f, 26f).also { view.mapToEdit(it) }
+        val p = floatArrayOf(60f, 40f).also { view.mapToEdit(it) }
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
         touchAt(home, at[0] + p[0], at[1] + p[1])
         assertTrue("region filled", runLooper(5000) { view.coloredRegions?.size == 1 })
