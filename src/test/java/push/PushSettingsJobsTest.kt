@@ -475,7 +475,7 @@ class PushSettingsJobsTest {
         serverLogin()
         val settings = openSettings(home)
         fun logout() {
-            settings.row("settingLayout").performClick()
+            HomeDriver.scrollToAndTap(settings.row("settingLayout"))
             runLooper(1000)
             bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
             val out = runLooper(60_000) { !AuthManager.hasCurrentUser() }
@@ -556,7 +556,7 @@ class PushSettingsJobsTest {
         val settings = openSettings(home)
         val opened = mutableListOf<String>()
         listOf("itemRate", "itemAboutUs", "hintText", "emailText").forEach {
-            if (it.startsWith("item")) HomeDriver.scrollToAndTap(settings.row(it)) else settings.row(it).performClick()
+            HomeDriver.scrollToAndTap(settings.row(it))
             runLooper(500)
             opened += shadowOf(app).nextStartedActivity?.data.toString()
         }
