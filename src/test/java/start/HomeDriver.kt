@@ -100,6 +100,13 @@ object HomeDriver {
     }
 
     /** Scrolls the view's scrolling parent until the view stands at its top (as far as it goes), then taps it. */
+    /** The system's back key, down and up, through the activity's window. */
+    fun pressBack(activity: Activity) {
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP))
+            activity.window.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     fun scrollToAndTap(view: View) {
         var p = view.parent
         while (p != null && p !is androidx.core.widget.NestedScrollView) p = p.parent

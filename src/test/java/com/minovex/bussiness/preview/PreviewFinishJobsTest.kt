@@ -157,6 +157,9 @@ class PreviewFinishJobsTest {
     @Test
     fun finishScreenShowsThePictureReplaysItsStepsThenOffersItsActions() {
         val home = startToHome()
+        // As after colouring: the picture's colouring screen lies under the finish page.
+        assertTrue(ColorPageHelper.instance.openImage(home, seed("cat", 0f, emptyList()), "library_scr"))
+        assertTrue(colourPageOpens(home, "cat"))
         val finishFragment = openFinish(home, seed("cat", 100f, listOf(3, 0, 1, 2)))
         val b: FinishFragmentBinding = bindingOf(finishFragment)
         // The replay runs on the skip page; when it ends the finish layout with its buttons comes.
@@ -176,6 +179,9 @@ class PreviewFinishJobsTest {
         val send = shadow.nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertEquals(android.content.Intent.ACTION_SEND, send.action)
         assertTrue(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.path!!.endsWith("cat.jpg"))
+        // The system's back closes the finish page with its colouring screen: the Library is back.
+        HomeDriver.pressBack(home)
+        assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } && home.getCurrentFragment() is library.LibraryFragment })
     }
 
     @Test

@@ -772,6 +772,9 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         }
     }
 
+    /** The system's back (from the navigator) leaves as Continue does, with the colouring screen under this page. */
+    override fun onFragmentCreated() = onContinueClick()
+
     private fun onContinueClick() {
         // Ignored while the skip page is visible.
         if (binding?.skipRoot?.visibility == View.VISIBLE) return
