@@ -443,7 +443,7 @@ class TabsJobsTest {
             assertTrue(dialogImage.drawable != null && dialogImage.height > 0 && closeImage.height > 0 && btnOpen.height > 0)
             assertEquals(home.getString(R.string.category_aldatix_name), tagText.text.toString())
         }
-        home.onBackPressed()
+        HomeDriver.pressBack(home)
         assertTrue("guide closed", runLooper(3000) { guide() == null })
         val library = home.getCurrentFragment() as LibraryFragment
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
@@ -459,7 +459,7 @@ class TabsJobsTest {
         val card = { LibraryRecyclerView.getAdapter(feed).items.indexOfFirst { it is AldaTixCardItem } }
         assertTrue(feedState(feed), runLooper(10_000) { sheet() == null && card() >= 0 && feed.findViewHolderForAdapterPosition(card()) != null })
         runLooper(1000)
-        feed.findViewHolderForAdapterPosition(card())!!.itemView.performClick()
+        tapAt(home, feed.findViewHolderForAdapterPosition(card())!!.itemView)
         val story = { fragments(home).firstOrNull { it is AldaTixDetailFragment }?.view }
         assertTrue("story screen pushed", runLooper(5000) { story()?.isShown == true })
         // The story's pictures as served (its detail is read from the cache first, then the network).
