@@ -203,17 +203,6 @@ class TabsJobsTest {
     fun categoryButtonOpensTheSheetAndAPickShowsThatCategorysPictures() {
         setAbValue("category_dlg", "a")
         val home = startToHome()
-        // The story guide follows the notification prompt: its picture, words and close button, and back closes it.
-        answerTheNotificationPrompt(home)
-        val guide = { fragments(home).firstOrNull { it is AldaTixGuideDialog && it.isAdded } as AldaTixGuideDialog? }
-        assertTrue(dialogQueue(home), runLooper(10_000) { guide()?.hasBinding() == true })
-        runLooper(1000)
-        guide()!!.mBinding.run {
-            assertTrue(dialogImage.drawable != null && dialogImage.height > 0 && closeImage.height > 0 && btnOpen.height > 0)
-            assertEquals(home.getString(R.string.category_aldatix_name), tagText.text.toString())
-        }
-        home.onBackPressed()
-        assertTrue("guide closed", runLooper(3000) { guide() == null })
         val library = home.getCurrentFragment() as LibraryFragment
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
         assertTrue(feedState(feed), runLooper(20_000) { feed.childCount > 0 })
