@@ -32,6 +32,7 @@ import com.minovex.bussiness.color.ui.hint2.ColorStartHintFloat
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import modules.AdModule
 import java.util.concurrent.TimeUnit
+import com.minovex.bussiness.common.ui.TouchConstraintLayout
 import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
 import com.minovex.bussiness.library.ui.LibraryRecyclerView
 import com.minovex.bussiness.library.entity.ImgEntityList
