@@ -325,19 +325,19 @@ class TabsJobsTest {
         val library = home.getCurrentFragment() as LibraryFragment
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
         assertTrue(feedState(feed), runLooper(20_000) { shownIds(feed) == listOf("cat") && feed.childCount > 0 })
-        find(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!.performClick()
+        HomeDriver.tapAt(find(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!)
         val page = { fragments(home).firstOrNull { it is BeltaVoFragment && it.view != null } as BeltaVoFragment? }
         assertTrue("picture loaded", runLooper(30_000) { page()?.view?.let { v -> findAll(v, PaintColorView::class.java).any { it.colorData != null && it.isEnabled } && findAll(v, PanelView::class.java).any { it.isShown } } == true })
         runLooper(2000)
         colour(page()!!, 1, 74, 26)
         colour(page()!!, 1, 26, 74)
-        // The user leaves the picture half done: back on the Library, two pictures of its categories follow it.
-        home.onBackPressedDispatcher.onBackPressed()
+        // The user leaves the picture half done by the top bar's back button: back on the Library, two pictures of its categories follow it.
+        HomeDriver.tapAt(page()!!.requireView().findViewById(R.id.back_btn))
         assertTrue(feedState(feed) + " ${shownIds(feed)}", runLooper(10_000) { shownIds(feed).size == 3 })
         assertEquals("cat", shownIds(feed)[0])
         assertEquals(setOf("dog", "fox"), shownIds(feed).drop(1).toSet())
         // Its cell shows the progress kept, and a touch on it opens the begun picture's preview.
-        assertTrue(runLooper(5000) { (LibraryRecyclerView.getAdapter(feed).items[0].data as ImgEntityList).imgEntity!!.resource!!.progress > 0f })
+        assertTrue(runLooper(5000) { (LibraryRecyclerView.getAdapter(feed).items[0].data as ImgEntityList).imgEntity!!.resource!!.progress == 50f })
         tapAt(home, find(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!)
         assertTrue("preview shown", runLooper(3000) { fragments(home).any { it is PreviewDialog && it.isAdded } })
     }
