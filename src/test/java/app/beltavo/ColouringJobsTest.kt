@@ -34,7 +34,6 @@ import modules.AdModule
 import java.util.concurrent.TimeUnit
 import com.minovex.bussiness.common.ui.TouchConstraintLayout
 import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
-import com.minovex.bussiness.common.ui.TouchConstraintLayout
 import com.minovex.bussiness.library.ui.LibraryRecyclerView
 import com.minovex.bussiness.library.entity.ImgEntityList
 import happy.paint.number.color.draw.puzzle.R
