@@ -175,7 +175,7 @@ public class BiddingEngine {
 
     private void dispatchLoadFail(String adUnitId, String requestId, AdError error, String taskName,
                                   ValueCallback<AdUnit> callback) {
-        handleLoadBiddingFail(adUnitId, requestId, error, taskName, callback);
+        TaskDispatcher.get().runTaskOnCoreThread(() -> handleLoadBiddingFail(adUnitId, requestId, error, taskName, callback));
     }
 
     private void handleLoadBiddingFail(String adUnitId, String requestId, AdError error, String taskName,
@@ -203,7 +203,7 @@ public class BiddingEngine {
 
     private void dispatchLoadSuccess(String adunitId, String requestId, Bundle bidResult, String taskName,
                                      ValueCallback<AdUnit> callback) {
-        handleLoadBiddingSuccess(adunitId, requestId, bidResult, taskName, callback);
+        TaskDispatcher.get().runTaskOnCoreThread(() -> handleLoadBiddingSuccess(adunitId, requestId, bidResult, taskName, callback));
     }
 
     private void handleLoadBiddingSuccess(String adUnitId, String requestId, Bundle bidResult, String taskName,
