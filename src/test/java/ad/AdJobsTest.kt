@@ -69,7 +69,7 @@ class AdJobsTest {
 
     private fun loaded(placement: String) = runLooper(20_000) { AdModule.isAdReady(placement, "test") }
 
-    private fun sent(name: String) = AnalyticsKit.sentEvents.filterIsInstance<BaseEvent>().filter { it.eventName == name }
+    private fun sent(name: String) = synchronized(AnalyticsKit.sentEvents) { AnalyticsKit.sentEvents.filterIsInstance<BaseEvent>() }.filter { it.eventName == name }
 
     private fun homeReady() = AdManager::class.java.getDeclaredField("isHomeReady").apply { isAccessible = true }.get(AdManager) == true
 

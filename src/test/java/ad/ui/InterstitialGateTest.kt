@@ -23,7 +23,7 @@ class InterstitialGateTest {
 
     /** Whether a show at [source] got past every gate (the show-timing event goes out only then). */
     private fun passes(source: String): Boolean {
-        fun timings() = AnalyticsKit.sentEvents.count { (it as? BaseEvent)?.eventName == "ad_show_timing" }
+        fun timings() = synchronized(AnalyticsKit.sentEvents) { AnalyticsKit.sentEvents.count { (it as? BaseEvent)?.eventName == "ad_show_timing" } }
         val before = timings()
         InterstitialAd2("inter01", "test") {}.showIfReady(source)
         return timings() > before
