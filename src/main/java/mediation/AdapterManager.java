@@ -107,7 +107,7 @@ public class AdapterManager {
         return adaptersByPlatform.get(Platform.fromValue(name));
     }
 
-    public Adapter prepareAdapter(AdUnitStore adUnitStore, AdUnit adUnit) {
+    public synchronized Adapter prepareAdapter(AdUnitStore adUnitStore, AdUnit adUnit) {
         NetworkConfig config = adUnitStore.getNetworkConfig(adUnit.getNetworkName());
         String accountId = config != null ? config.getAccountId() : "";
         // Returns null until instantiateAdapters has run for this platform, or when the platform's
