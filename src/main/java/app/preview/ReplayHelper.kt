@@ -149,7 +149,7 @@ class ReplayHelper(
                     // A play() that arrived while loading was still in progress is carried out
                     // here.
                     if (isTriedToPlay) {
-                        play()
+                        play(triedPlayEnd)
                     }
                 }
             })
@@ -171,6 +171,7 @@ class ReplayHelper(
     }
 
     private var isTriedToPlay = false
+    private var triedPlayEnd: (() -> Unit)? = null
 
     /**
      * Play replay animation.
@@ -181,7 +182,7 @@ class ReplayHelper(
      *
      * Behavior:
      * - If the replay is ready (isReplayToPlay == true), start playback immediately.
-     * - If replay data is still preparing, mark isTriedToPlay = true and wait.
+     * - If replay data is still preparing, mark isTriedToPlay = true (keeping playEnd) and wait.
      *   When loadReplay's onSuccess is called, it will automatically start playback.
      *
      * @param playEnd Callback after playback ends (optional).
@@ -197,6 +198,7 @@ class ReplayHelper(
             }
         } else {
             isTriedToPlay = true
+            triedPlayEnd = playEnd
         }
     }
 
