@@ -250,7 +250,8 @@ class ColouringJobsTest {
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
         touchAt(home, at[0] + p[0], at[1] + p[1])
         assertTrue("region filled", runLooper(5000) { view.coloredRegions?.size == 1 })
-        runLooper(2000)
+        // Its fill (a step on a background thread, then the animation) has ended before the screen is drawn.
+        assertTrue("fill ended", fillEnded(page))
         val decor = home.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
