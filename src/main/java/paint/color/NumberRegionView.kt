@@ -52,10 +52,12 @@ class NumberRegionView(context: Context, sWidth: Float, sHeight: Float) :
                 // The list is a new ArrayList holding the same RegionInfo objects, so textMaxSize
                 // is written onto the shared regions from a background thread. The value returned
                 // by withContext is not used.
-                // The open regions are copied here, on the main thread that fills them.
-                val regionInfoList = ArrayList<RegionInfo>(mColorData?.notFilledRegions.orEmpty())
                 withContext(Dispatchers.Default) {
                     ensureMaxScale()
+                    val regionInfoList = ArrayList<RegionInfo>()
+                    mColorData?.notFilledRegions?.let {
+                        regionInfoList.addAll(it)
+                    }
                     // numScale is at least 1, including when mColorData is null.
                     val numScale = (mColorData?.numScale ?: 1f).coerceAtLeast(1f)
                     val textPaint = TextPaint()

@@ -163,12 +163,15 @@ open class NumView(
             // Measuring runs off the main thread. updateTextSizes and invalidate run after it
             // returns, back on the lifecycle scope's main dispatcher. Nothing runs if the context
             // is not a LifecycleOwner.
-            // The open regions are copied here, on the main thread that fills them.
-            val notFilledRegions = ArrayList<RegionInfo>(mColorData?.notFilledRegions.orEmpty())
             withContext(Dispatchers.Default){
                 ensureMaxScale()
                 //在后台线程统一计算textSize
                 val numScale = (mColorData?.numScale ?: 1f).coerceAtLeast(1f)
+
+                val notFilledRegions = ArrayList<RegionInfo>()
+                mColorData?.notFilledRegions?.let {
+                    notFilledRegions.addAll(it)
+                }
 
                 // A separate paint is used so mTextPaint is not changed from the background
                 // thread.
