@@ -16,10 +16,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import start.AndroidStartRunner
 
-@RunWith(RobolectricTestRunner::class)
+/** Each test in a sandbox of its own (AndroidStartRunner), as in a new process: the app's database holder is one per
+ * process, and one that a test before had opened would not open this test's file. */
+@RunWith(AndroidStartRunner::class)
 @Config(application = AppContextHolder::class)
 class AppDatabaseTest {
     private val context get() = AppContextHolder.instance
