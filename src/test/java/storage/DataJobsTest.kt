@@ -130,8 +130,8 @@ class DataJobsTest {
 
     @Test
     fun requestsCarryTheInstallDayAndGlideLoadsAPictureOfTheServer() {
-        // Installed three days ago.
-        PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - 3 * 86_400_000L - 60_000)
+        // Installed three days ago (install_day counts calendar days, so at this time of day).
+        PrefsStore.putLong("pbn_first_oncreate", java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, -3) }.timeInMillis)
         val home = startToHome()
         animals()
         val paints = HomeDriver.server!!.requests.last { it.key.startsWith("/colorflow/v1/paintcategory/animal") }
