@@ -463,8 +463,8 @@ class PushSettingsJobsTest {
         assertTrue("paint record kept", runLooper(60_000) { syncRecords().any { it.asJsonObject.get("record_key").asString == "cat" } })
         val types = syncRecords().map { it.asJsonObject.get("record_type").asInt to it.asJsonObject.get("record_key").asString }
         assertTrue(types.toString(), types.containsAll(listOf(1 to "cat", 2 to "bonus_fox", 3 to "DAILY_LAUNCH", 4 to "hint")))
-        assertTrue(runLooper(30_000) { db { it.getFriendDao().getById("cat").syncState } == "synced" })
-        assertEquals("synced", PrefsStore.getString("user_hint_sync_state", ""))
+        // The answer marks the paint synced, then the hint: both are waited for.
+        assertTrue(runLooper(30_000) { db { it.getFriendDao().getById("cat").syncState } == "synced" && PrefsStore.getString("user_hint_sync_state", "") == "synced" })
     }
 
     @Test
