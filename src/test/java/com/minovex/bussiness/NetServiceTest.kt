@@ -6,28 +6,26 @@ import appcontext.AppContextHolder
 import com.minovex.bussiness.setting.sync.entity.UserPostSyncTypeData
 import contentserver.ContentServer
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
+import start.AndroidStartRunner
 
-@RunWith(RobolectricTestRunner::class)
+/** Each test in a sandbox of its own (AndroidStartRunner), as in a new process: NetService reads the server's address once,
+ * when it is first used, and a test before that used it with no server started would have fixed the default host. */
+@RunWith(AndroidStartRunner::class)
 @Config(application = AppContextHolder::class)
 class NetServiceTest {
-    companion object {
-        // NetService reads the server's address once, when it is first used.
-        private val server = ContentServer.start(0)
+    private val server = ContentServer.start(0)
 
-        @JvmStatic
-        @AfterClass
-        fun stop() = server.stop()
-    }
+    @After
+    fun stop() = server.stop()
 
     @Before
     fun setUp() = PrefsStore.init(AppContextHolder.instance)
