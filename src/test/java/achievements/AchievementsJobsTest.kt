@@ -82,8 +82,13 @@ class AchievementsJobsTest {
 
     private fun reachedStages() = AchManager.getAchList().sumOf { a -> a.compatStages.orEmpty().count { it.compatReachTime != null } }
 
+    /** Home loads the achievement list at its first start off the main thread: it is there before a user's first finish or tap. */
+    private fun awaitAchievements() = assertTrue("achievements loaded", runLooper(20_000) {
+        if (AchManager.isExperimentGroup()) !AchManager.getAchDataList().isNullOrEmpty() else AchManager.getAchDetailMap().isNotEmpty() })
+
     /** Finishing pictures as the debug panel records them (quicker than colouring each). */
     private fun finishPictures(count: Int) {
+        awaitAchievements()
         val before = reachedStages()
         repeat(count) { AchievementBehaviorManager.recordPicFinishedAsync(listOf("all"), "pic$it") }
         assertTrue("a stage reached", runLooper(5000) { reachedStages() > before })
@@ -111,6 +116,7 @@ class AchievementsJobsTest {
 
     /** The gallery tab's left nav icon opens the achievement list (v1, the app's default group). */
     private fun openListFromGallery(home: HomeActivity): RecyclerView {
+        awaitAchievements()
         home.getNavBar()!!.clickCallback!!(3)
         runLooper(2000)
         home.view(home.getCurrentFragment() as MyGalleryFragment, "ivTopBtnLeft").performClick()
