@@ -205,7 +205,9 @@ class TabsJobsTest {
         val home = startToHome()
         val library = home.getCurrentFragment() as LibraryFragment
         val feed = library.requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
-        assertTrue(feedState(feed), runLooper(20_000) { feed.childCount > 0 })
+        // A first start shows the bundled categories, then rebinds the served ones at tab 0 (their list and tab 0's pictures asked again): the pick comes after.
+        val asked = { path: String -> HomeDriver.server!!.requests.count { it.key.startsWith(path) } }
+        assertTrue(feedState(feed), runLooper(20_000) { asked("/colorflow/v2/category") >= 2 && asked("/colorflow/v1/paintcategory/animal/") >= 2 && feed.childCount > 0 })
         val button = library.requireView().findViewById<View>(R.id.categoryBtn)
         assertEquals(View.VISIBLE, button.visibility)
         button.performClick()
