@@ -9,6 +9,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -38,7 +39,9 @@ class AsyncTaskManager<T> private constructor(
         // can launch a new one.
         if (job?.isActive == true) return
 
-        job = scope.launch {
+        // Started only once job is set: a success in the first tasks calls cancel() from the
+        // progress callback, which would find no job yet and let the chain go on.
+        job = scope.launch(start = CoroutineStart.LAZY) {
             var completionStatus: CompletionStatus
             var finalResults: List<TaskResult<T>>
             try {
@@ -59,6 +62,7 @@ class AsyncTaskManager<T> private constructor(
             }
             notifyCompletion(completionStatus, finalResults)
         }
+        job?.start()
     }
 
     fun cancel() {
