@@ -47,13 +47,14 @@ class PaintOperatorTest {
         var progress = 0f
         var resets = 0
         var misses = 0
+        var selected: Int? = null
         override fun onTouchDown(x: Float, y: Float) = true
         override fun onTouchMove(x: Float, y: Float) {}
         override fun onTouchUp() { misses++ }
         override fun onTransform(action: TransformAction?, canvasInfo: CanvasInfo) {}
         override fun onProgressChanged(progress: Float) { this.progress = progress }
         override fun onPointClicked(x: Int, y: Int) {}
-        override fun onColorSelected(num: Int?) {}
+        override fun onColorSelected(num: Int?) { selected = num }
         override fun onReset() { resets++ }
         override fun onUndo() {}
         override fun onRedo() {}
@@ -133,7 +134,8 @@ class PaintOperatorTest {
         assertEquals(PaintMode.PDF, operator.paintMode)
         assertEquals(listOf(1, 2, 3, 4), data.allRegions.map { it.b }.sorted())
         operator.hintColorNum(0, HintSelectType.USER_SELECT)
-        waitFor { data.mSelectedNum == 0 }
+        // The screen hears of the pick once its regions are marked (on an IO thread, after mSelectedNum is set).
+        waitFor { events.selected == 0 }
         operator.onClickArea(26, 26, 26, 26)
         waitFor { events.filled.size == 1 }
         assertEquals(listOf(1), events.filled)
