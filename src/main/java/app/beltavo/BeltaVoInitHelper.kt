@@ -302,12 +302,11 @@ class BeltaVoInitHelper(
             return extraTop + marginToolBar * 2
         }
 
-        fun getBottomOffset(context: Context): Float {
-
+        /** The room under the banner container (its bottom margin): the last part of getBottomOffset. */
+        fun getBottomHeight(context: Context): Int {
             // In landscape, large screens use s20 (compact) or s32, and others use s12 or s20.
             // Portrait uses only the small or large size.
-            val smallLargerOffset =
-                if (OrientationManager.isLandscape()) {
+            return if (OrientationManager.isLandscape()) {
                     val compact = ColorPanelController.isCompactPanel()
                     if (App.utils.screenType == "large") {
                         if (compact) {
@@ -325,6 +324,10 @@ class BeltaVoInitHelper(
                 } else {
                     context.getSmallLargeSize()
                 }
+        }
+
+        fun getBottomOffset(context: Context): Float {
+            val smallLargerOffset = getBottomHeight(context)
             val top =
                 (getTopOffset(context).toFloat() + getDensityScale(context.resources) * when (ColorPanelController.currentOrientation) {
                     // LEFT and RIGHT add nothing, BOTTOM adds the menu bottom size, and DEFAULT

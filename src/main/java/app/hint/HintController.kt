@@ -890,7 +890,7 @@ class HintController(
             unlimitedHint = true
         }
         binding.bottomFrame.updateMargins(
-            bottom = BeltaVoInitHelper.getBottomOffset(binding.bottomFrame.context).toInt()
+            bottom = BeltaVoInitHelper.getBottomHeight(binding.bottomFrame.context)
         )
         Hint2Logic.loadState()
         if (unlimitedHint) {

@@ -324,8 +324,9 @@ class PaintOperator(
                     // Regions whose colour index has no panel entry are skipped and not counted
                     // toward fillTotal.
                     val cell = panel.getOrNull(regionInfo.n) ?: continue
-                    // A fill's steps as a tap's (pre-fill, fill, end), told to the listener.
+                    // A fill's steps as a tap's (pre-fill, the region drawn, fill, end), told to the listener.
                     colorData?.preFillRegion(regionInfo)
+                    updateEditFillBitmap(regionInfo)
                     colorData?.fillRegion(regionInfo)
                     colorData?.fillRegionEnd(regionInfo)
                     listener?.onRegionFill(regionInfo, cell.filledCount, cell.regionsCount, 0, fillPoint, searchPoint)

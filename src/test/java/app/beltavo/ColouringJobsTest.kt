@@ -277,6 +277,7 @@ class ColouringJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aLongPressOnTheBackButtonOpensTheDebugMenuWhoseFillAllFinishesThePictureAndContinueReturnsToTheLibrary() {
         val home = HomeDriver.startToHome()
         PrefsStore.putBoolean("color_debug", true)
@@ -288,13 +289,39 @@ class ColouringJobsTest {
         HomeDriver.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.fill_all))
         assertTrue("finish screen", runLooper(20_000) { fragments(home).any { it is PicFinishFragment } })
         assertEquals(4, canvas(page).coloredRegions?.size)
-        // Its Continue leaves the finished picture's colouring screen with it: the Library in one tap.
+        // The finish picture holds every region in its number's colour.
+        val thumb = ViewModelProvider(home)[HomeViewModel::class.java].thumbnail!!
+        val s = thumb.width / canvas(page).colorData!!.w.toFloat()
+        val px = regions.mapValues { (_, at) -> at.map { (x, y) -> thumb.getPixel((x * s).toInt(), (y * s).toInt()) }.toSet() }
+        assertTrue("finish picture $px", px.values.all { it.size == 1 && Color.WHITE !in it } && px[0] != px[1])
+        leaveFinish(home)
+    }
+
+    /** The finish screen's Continue leaves the finished picture's colouring screen with it: the Library in one tap. */
+    private fun leaveFinish(home: HomeActivity) {
         val finish = fragments(home).first { it is PicFinishFragment }
         val b = app.lifecycle.BaseFragment::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(finish) as app.binding.FinishFragmentBinding
         assertTrue(runLooper(20_000) { b.backButton.isShown })
         runLooper(2000)
         HomeDriver.tapAt(b.backButton)
         assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } })
+    }
+
+    /** Two pictures coloured one after the other in one run: each panel stands above the banner at the foot, where a touch on a cell picks its number. */
+    @Test
+    fun twoPicturesColouredOneAfterTheOtherInOneRunEachPickTheirNumbersOnTheirPanelCells() {
+        val home = HomeDriver.startToHome()
+        listOf(0, 1).forEach { i ->
+            val page = openFirstPicture(home, i)
+            val root = page.requireView()
+            var group: View = panel(page)!!
+            while (group.parent !== root) group = group.parent as View
+            fun rect(v: View) = Rect().also { v.getGlobalVisibleRect(it) }
+            val banner = rect(root.findViewById(R.id.bannerContainer))
+            assertTrue("panel ${rect(group)} above the banner $banner at the foot", rect(group).bottom == banner.top && banner.bottom == rect(root).bottom)
+            colourToTheEnd(home, page)
+            leaveFinish(home)
+        }
     }
 
     @Test

@@ -532,6 +532,9 @@ class ColorPanelController(
         // For the normal panel, the group itself is cast to PanelView.
         panelView = if (getPanelGroup() is PanelMenuLayout) (getPanelGroup() as PanelMenuLayout).panelView else getPanelGroup() as PanelView
         userOrientation = orientation
+        // The direction the last screen left in the companion is not this screen's: without the reset
+        // applyOrientation would see it unchanged and leave the new panel group unplaced.
+        resetOrientation()
         // 按解析后的方向初始化布局
         applyOrientation(resolveOrientation(), false)
         return panelView!!
