@@ -44,6 +44,7 @@ import com.minovex.bussiness.search.view.SearchRecyclerView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import paint.operator.ShadowRegionIterator
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.collect.entity.SubTopic
@@ -84,6 +85,14 @@ class TabsJobsTest {
 
     @After
     fun close() = HomeDriver.closeHome()
+
+    /** One screenshot of the window that shows [v], to target/[name].png. */
+    private fun shot(v: View, name: String) {
+        val root = v.rootView
+        val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     private fun servedIds(category: String): List<String> =
         JsonParser.parseString(File("stubs/contentserver/data/paints.json").readText()).asJsonObject
@@ -255,6 +264,7 @@ class TabsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theLibrarySearchIconOpensSearchWhenTheAbValueIsB() {
         setAbValue("search_pic", "b")
         val home = startToHome()
@@ -270,6 +280,16 @@ class TabsJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val results = find(search()!!, SearchRecyclerView::class.java)!!
         assertTrue("results: ${pictureIds(results)}", runLooper(10_000) { results.visibility == View.VISIBLE && pictureIds(results) == listOf("cat", "dog", "fox") })
+        // A word that no picture holds: the empty state's words stand clear of its picture, the typed word clear of the search icon.
+        input.setText("zebra")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val empty = { HomeDriver.findClickableWithText(search()!!, home.getString(R.string.search_tips_empty)) }
+        assertTrue("no match shown", runLooper(10_000) { empty()?.isShown == true })
+        runLooper(500)
+        shot(search()!!, "search-no-match")
+        assertTrue(search()!!.findViewById<View>(R.id.empty_tips).top >= search()!!.findViewById<View>(R.id.empty_ic).bottom)
+        val field = input.parent as ViewGroup
+        assertTrue((1..2).all { field.getChildAt(it).left >= field.getChildAt(0).right })
     }
 
     /** Starts the app with the content stand-in serving a copy of its data that [edit] changes (categories.json, paints.json). */
@@ -351,6 +371,7 @@ class TabsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theCategoryGuideTipShowsOnceFourPicturesAreFinishedAndATouchHidesIt() {
         setAbValue("category_dlg", "a")
         AchievementTypes.AchievementBehaviorManager.behaviorKeys["PIC_FINISHED"] = UserAchBehaviorEntity("PIC_FINISHED", 4, null, null, null, 0, null)
@@ -362,6 +383,10 @@ class TabsJobsTest {
         assertTrue("guide tip shown (flag ${PrefsStore.getBoolean("has_show_category_guide", false)}, windows ${windowViews().size}, ${dialogQueue(home)})", runLooper(10_000) { tip() != null })
         assertTrue(PrefsStore.getBoolean("has_show_category_guide", false))
         runLooper(1000)
+        shot(tip()!!, "category-tip")
+        // The tip's words stand on its background.
+        fun box(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        assertTrue(box(tip()!!.rootView.findViewById(R.id.toast_bg)).contains(box(tip()!!)))
         val now = SystemClock.uptimeMillis()
         home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         assertTrue("a touch hides the tip", runLooper(3000) { tip() == null })

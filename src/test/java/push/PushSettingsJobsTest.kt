@@ -162,6 +162,14 @@ class PushSettingsJobsTest {
         return binding.javaClass.getField(name).get(binding) as View
     }
 
+    /** One screenshot of the window that shows [v], to target/[name].png. */
+    private fun shot(v: View, name: String) {
+        val root = v.rootView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     @Test
     fun pushKitStartsWithTheAppAndFcmMessagesReachIt() {
         startToHome()
@@ -220,9 +228,15 @@ class PushSettingsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun settingsSwitchesFlipTheirSettings() {
         val home = startToHome()
         val settings = openSettings(home)
+        runLooper(500)
+        shot(settings.requireView(), "settings-signed-out")
+        // The sign-in block says what signing in does; the hint-colour row shows its name.
+        assertTrue((settings.row("titleText") as TextView).text.isNotEmpty())
+        assertTrue(HomeDriver.findClickableWithText(settings.row("rootLayout"), app.getString(R.string.color_shadow))?.isShown == true)
         val before = listOf(SettingsPrefs.isRippleEnabled(), SettingsPrefs.isBgmSoundsOn(), SettingsPrefs.isVibrateOn(),
             SettingsPrefs.isAutoSwitchColor(), SettingsPrefs.isLongPressSelectedColor(), SettingsPrefs.isPanelProgressEnabled())
         listOf("colorEffect", "soundBgm", "vibration", "autoSwitchColor", "settingCloseSelectedColor", "panelProgress").forEach {
@@ -251,10 +265,15 @@ class PushSettingsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun debugRowOpensTheDebugPanel() {
         PrefsStore.putBoolean("color_debug", true)
         val home = startToHome()
         val settings = openSettings(home)
+        (settings.row("scrollView") as ViewGroup).scrollBy(0, 10000)
+        runLooper(300)
+        shot(settings.requireView(), "settings-debug")
+        assertEquals(app.getString(R.string.debug_password_title), (settings.row("itemChangeLanguage") as ViewGroup).children.filterIsInstance<TextView>().first().text.toString())
         HomeDriver.scrollToAndTap(settings.row("itemChangeLanguage"))
         runLooper(500)
         assertTrue(runLooper(2000) { home.getTopFragment() is DebugActivity })
@@ -365,6 +384,11 @@ class PushSettingsJobsTest {
         val name = "User " + app.getSharedPreferences("signin_accounts", 0).getString("facebook", null)!!.take(8)
         assertTrue(runLooper(5000) { (home.getTopFragment() as Fragment).row("bannerText").let { it.isShown && (it as TextView).text == name } })
         assertTrue(runLooper(60_000) { SyncManager.getLastSuccessTime() != null })
+        runLooper(1000)
+        shot(home.window.decorView, "settings-signed-in")
+        // The last sync stands below the name, not run into it.
+        val banner = home.getTopFragment() as Fragment
+        assertTrue((banner.row("nameText") as TextView).text.startsWith(app.getString(R.string.login_last_sync)) && banner.row("nameText").top >= banner.row("bannerText").bottom)
         assertTrue(runLooper(30_000) { HomeDriver.server!!.activeUsers.contains(LoginDialog.getUserId()) })
     }
 
@@ -404,12 +428,16 @@ class PushSettingsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun letterDialogFromTheAdRowOffersRemoveAdsAndTheUnpaidStoreRefuses() {
         val home = startToHome()
         val settings = openSettings(home)
         settings.row("clAd").performClick()
         runLooper(1000)
         assertTrue(home.supportFragmentManager.fragments.any { it is LetterDialog })
+        shot(bound(home, "BaseNavIconBinding", "primaryText"), "letter-dialog")
+        // The offer's text has the letter's width, not a narrow column.
+        assertTrue(bound(home, "BaseNavIconBinding", "scrollView").width * 2 > bound(home, "BaseNavIconBinding", "coRoot").width)
         // The offer names the store's price (the unpaid store knows no product: the app's own price).
         assertEquals(app.getString(StringIds.libary_letter_content, "$9.99"), (bound(home, "BaseNavIconBinding", "primaryText") as TextView).text.toString())
         bound(home, "BaseNavIconBinding", "titleText").performClick()
@@ -503,6 +531,7 @@ class PushSettingsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun deleteAccountFromSettingsDeletesItOnTheServerAndSignsOut() {
         signedInBefore()
         val account = UserRemote.loadUser("")!!.id
@@ -514,6 +543,9 @@ class PushSettingsJobsTest {
         settings.row("bannerLayout").performClick()
         assertTrue(runLooper(3000) { home.getTopFragment() is DeleteAccountFragment })
         runLooper(1000)
+        shot(home.window.decorView, "account")
+        val page = (home.getTopFragment() as Fragment).requireView()
+        assertTrue("platform icon clear of its label", page.findViewById<View>(id("login_platform")).left > page.findViewById<View>(id("login_platform_hint")).right)
         (home.getTopFragment() as Fragment).row("titleText").performClick()
         runLooper(1000)
         bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
