@@ -83,6 +83,9 @@ import com.minovex.business.color.DebugActivity
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.setting.SettingFragment
+import com.minovex.bussiness.setting.ShadowSettingDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.minovex.push.fcm.service.MinovexPushService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -366,6 +369,27 @@ class PushSettingsJobsTest {
         assertTrue(runLooper(5000) { (home.getTopFragment() as Fragment).row("bannerText").let { it.isShown && (it as TextView).text == name } })
         assertTrue(runLooper(60_000) { SyncManager.getLastSuccessTime() != null })
         assertTrue(runLooper(30_000) { HomeDriver.server!!.activeUsers.contains(LoginDialog.getUserId()) })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun hintColourSheetShowsItsChoicesSideBySideAndATouchPicksEach() {
+        val home = startToHome()
+        openSettings(home).row("rootLayout").performClick()
+        runLooper(1000)
+        val list = (bound(home, "ContentLayoutBinding", "topFrame") as ViewGroup).getChildAt(0) as RecyclerView
+        val bitmap = Bitmap.createBitmap(list.rootView.width, list.rootView.height, Bitmap.Config.ARGB_8888)
+        list.rootView.draw(Canvas(bitmap))
+        File("target/hint-colour-sheet.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // Neither confirm nor cancel: no button row; several choices stand side by side in view.
+        assertFalse(bound(home, "ContentLayoutBinding", "bottomLayout").isShown)
+        assertTrue((list.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() >= 3)
+        ShadowSettingDialog.ShadowSettingHelper.types.keys.forEachIndexed { i, type ->
+            list.scrollToPosition(i)
+            runLooper(500)
+            HomeDriver.tapAt(list.findViewHolderForAdapterPosition(i)!!.itemView)
+            assertTrue(type, runLooper(1000) { ShadowSettingDialog.ShadowSettingHelper.getShadowType() == type })
+        }
     }
 
     @Test

@@ -79,6 +79,7 @@ class UiKitJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun loadingDialogTurnsOverHomeUntilDismissed() {
         val home = startToHome()
         // As LoginDialog shows it while signing in: with its text...
@@ -88,6 +89,13 @@ class UiKitJobsTest {
         assertTrue(signing.isResumed && signing.mBinding.root.isShown)
         assertTrue(signing.mBinding.titleText.text.startsWith("Signing in"))
         assertTrue(signing.mBinding.iconImage.rotation > 0f) // the icon turns
+        // A box over home: the icon shows, above its text.
+        val (icon, text) = listOf(signing.mBinding.iconImage, signing.mBinding.titleText).map { v -> IntArray(2).also { v.getLocationOnScreen(it) }[1].let { it..it + v.height } }
+        assertTrue("icon $icon, text $text", icon.last > icon.first && icon.last <= text.first)
+        val root = signing.mBinding.root.rootView
+        val shot = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(shot))
+        java.io.File("target/loading-dialog.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         signing.dismiss()
         runLooper(1000)
         assertTrue(home.supportFragmentManager.fragments.none { it is LoadingDialog })
