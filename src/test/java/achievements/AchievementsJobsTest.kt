@@ -45,9 +45,11 @@ import android.view.MotionEvent
 import app.beltavo.BeltaVoFragment
 import com.cyvinex.paintcolor.view.PaintColorView
 import com.minovex.bussiness.color.color_panel.PanelView
+import com.minovex.bussiness.common.ui.CommonButton
 import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
 import com.minovex.bussiness.library.ui.LibraryRecyclerView
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import paint.operator.ShadowRegionIterator
 
 /** The achievements as a user reaches them from the home screen. */
@@ -78,6 +80,16 @@ class AchievementsJobsTest {
     private fun pickAbValue(key: String, value: String) {
         ABTestManager2.isDebugMode = true
         ABTestManager2.debugHelper!!.update(arrayListOf(DebugKeyBean(key, arrayListOf(DebugValueBean(value).apply { selected = true }))))
+    }
+
+    /** Writes the windows on screen, each at its place, as one PNG: target/<name>.png. */
+    private fun shot(name: String) {
+        val views = windowViews().filter { it.isShown && it.width > 0 }
+        val bitmap = android.graphics.Bitmap.createBitmap(views[0].rootView.width, views[0].rootView.height, android.graphics.Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(bitmap)
+        views.forEach { v -> val at = IntArray(2).also { v.getLocationOnScreen(it) }; canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); v.draw(canvas); canvas.restore() }
+        java.io.File("target").mkdirs()
+        java.io.File("target/$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun reachedStages() = AchManager.getAchList().sumOf { a -> a.compatStages.orEmpty().count { it.compatReachTime != null } }
@@ -159,10 +171,14 @@ class AchievementsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun galleryNavIconOpensTheListAndACardOpensItsDetail() {
         val home = startToHome()
         val list = openListFromGallery(home)
         assertTrue("detail v1", tapCardsUntil(list) { home.top() is AchievementDetailFragment2 })
+        val detail = home.top()!!.requireView()
+        assertTrue("detail fills the window", runLooper(3000) { detail.height > 0 && detail.height == (detail.parent as View).height })
+        shot("ach-detail-v1")
     }
 
     @Test
@@ -192,6 +208,7 @@ class AchievementsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aReachedStageIsClaimedFromItsCardThroughTheClaimDialog() {
         // The claim dialog is the A/B group's ("ach_claim" set); the others get the hint animation.
         pickAbValue("ach_claim", "on")
@@ -213,11 +230,19 @@ class AchievementsJobsTest {
             card = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(claimId)?.isEnabled == true }
             card != null
         })
+        assertTrue("claim word", card!!.findViewById<CommonButton>(claimId).binding.nestText.text.isNotEmpty())
         card!!.performClick()
         assertTrue("claim dialog", waitFor(20_000, 10) { home.shownNamed("ClaimRewardDialog") })
         // Its light and petal animations start about 1 s after it opens; the dialog stays open.
         waitFor(3000, 10) { false }
         assertTrue("claim dialog stays", home.shownNamed("ClaimRewardDialog"))
+        // It dims the whole window; its button shows its word, clear of the title, picture and count.
+        val claim = home.supportFragmentManager.fragments.first { it.javaClass.simpleName == "ClaimRewardDialog" }.requireView()
+        fun rect(name: String) = android.graphics.Rect().also { claim.findViewById<View>(home.resources.getIdentifier(name, "id", home.packageName)).getGlobalVisibleRect(it) }
+        val button = claim.findViewById<CommonButton>(home.resources.getIdentifier("achieveClaimBtnV1", "id", home.packageName))
+        assertTrue("${button.binding.nestText.text} ${rect("achieveClaimBtnV1")}", button.binding.nestText.text.isNotEmpty() && rect("achieveClaimMask").height() == (claim.parent as View).height &&
+            listOf("achieveClaimTitle", "achieveClaimHintCount", "achieveClaimIv").none { android.graphics.Rect.intersects(rect(it), rect("achieveClaimBtnV1")) })
+        shot("ach-claim")
     }
 
     @Test
@@ -236,6 +261,7 @@ class AchievementsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun experimentGroupOpensListV2FromTheLibraryTabAndABadgeItsDetailV2() {
         pickAbValue("ach_revise", "a")
         val home = startToHome()
@@ -253,6 +279,7 @@ class AchievementsJobsTest {
         while (!item.isClickable) item = item.parent as View
         item.performClick()
         assertTrue("detail v2", waitFor(20_000) { home.top() is AchievementDetailFragment })
+        waitFor(3000) { false }; shot("ach-detail-v2")
     }
 
     @Test
