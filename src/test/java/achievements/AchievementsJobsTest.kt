@@ -177,7 +177,9 @@ class AchievementsJobsTest {
         val list = openListFromGallery(home)
         assertTrue("detail v1", tapCardsUntil(list) { home.top() is AchievementDetailFragment2 })
         val detail = home.top()!!.requireView()
-        assertTrue("detail fills the window", runLooper(3000) { detail.height > 0 && detail.height == (detail.parent as View).height })
+        val items = find(detail, RecyclerView::class.java)!!
+        // Over the list below it (no see-through), its own list as high as the window.
+        assertTrue("detail fills the window", runLooper(3000) { detail.background != null && items.height == detail.height && detail.height == (detail.parent as View).height })
         shot("ach-detail-v1")
     }
 
