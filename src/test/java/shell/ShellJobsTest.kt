@@ -440,6 +440,16 @@ class ShellJobsTest {
         runLooper(500)
         val menu = ShadowDialog.getLatestDialog()
         assertTrue("$menu", menu is app.beltavo.DebugDialog && menu.isShowing)
+        // Its rows scroll within the window: Dismiss, far below its bottom, is reached and closes it on a touch.
+        scrollToAndTap(menu.findViewById(R.id.btnDismiss))
+        assertFalse(menu.isShowing)
+    }
+
+    @Test
+    fun withMusicOnTheBackgroundMusicPlaysFromTheStart() {
+        startToHome()
+        assertTrue(app.music.BgmPlayer.enabled)
+        assertTrue(runLooper(5000) { app.music.BgmPlayer.getPlayer()?.isPlaying == true })
     }
 
     @Test

@@ -18,6 +18,7 @@ import app.lifecycle.RootApplication
 import log.LaunchLog
 import app.log.Log
 import app.log.ZCLogger
+import app.music.BgmPlayer
 import app.orientation.OrientationManager
 import app.sdkinit.SdkInitializer
 import skin2.SkinHelper
@@ -52,6 +53,8 @@ class App : RootApplication() {
 
         LaunchLog.Recorder.start()
         SdkInitializer.initSdk()
+        // The music setting (and the A/B default read above) before the splash's BgmPlayer.play().
+        BgmPlayer.init()
     }
 
     override fun registerReceiver(
