@@ -487,4 +487,13 @@ class ColouringJobsTest {
         @Suppress("UNCHECKED_CAST")
         (field.get(AbTestManager.getInstance()) as MutableMap<String, Any>)[key] = value
     }
+
+    @Test
+    fun theColouringScreenPlaysItsBundledMusic() {
+        val home = HomeDriver.startToHome()
+        // Its music picker's tag lists, read in (nothing in the start calls awaitPicker yet): the default tag names calm_3 and focus_2.
+        runBlocking(Dispatchers.IO) { app.music.LocalBgmPlayer.instance.awaitPicker() }
+        openFirstPicture(home)
+        assertTrue("local music", runLooper(5000) { app.music.LocalBgmPlayer.instance.isPlaying() })
+    }
 }
