@@ -184,6 +184,38 @@ class PreviewFinishJobsTest {
         assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } && home.getCurrentFragment() is library.LibraryFragment })
     }
 
+    /** Each round button's word shows whole: not empty and not under its icon circle. */
+    private fun wordsShow(window: View, name: String, vararg buttons: com.minovex.bussiness.common.ui.CommonShadowWithTxtBtn) {
+        val shot = android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888)
+        window.draw(android.graphics.Canvas(shot))
+        File("target").mkdirs()
+        File("target/$name-screen.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        fun rect(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        buttons.forEach { b ->
+            val word = b.mBinding.titleView
+            assertTrue("$name: word '${word.text}' at ${rect(word)}, icon at ${rect(b.mBinding.shadowLayout)}",
+                word.text.isNotBlank() && word.isShown && !android.graphics.Rect.intersects(rect(word), rect(b.mBinding.shadowLayout)))
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun thePreviewsAndTheFinishPagesButtonsShowTheirWholeWords() {
+        val home = startToHome()
+        assertTrue(ColorPageHelper.instance.openImage(home, seed("cat", 50f, listOf(0)), "library_scr"))
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home)?.hasBinding() == true })
+        runLooper(2000)
+        val p: PreviewBinding = shown<PreviewDialog>(home)!!.mBinding
+        wordsShow(p.root.rootView, "preview", p.btnContinue, p.similarIcon)
+        HomeDriver.tapAt(p.ivClose)
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home) == null })
+        val b: FinishFragmentBinding = bindingOf(openFinish(home, seed("cat", 100f, listOf(3, 0, 1, 2))))
+        assertTrue(runLooper(20_000) { b.backButton.visibility == View.VISIBLE })
+        runLooper(1000)
+        wordsShow(home.window.decorView, "finish", b.animateButton, b.likeButton, b.shareButton, b.downloadButton)
+    }
+
     @Test
     fun leavingTheFourthPictureOfTheDayOffersTheMultiPictureShare() {
         val home = startToHome()
