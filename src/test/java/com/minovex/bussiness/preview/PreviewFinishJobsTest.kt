@@ -167,14 +167,14 @@ class PreviewFinishJobsTest {
         assertTrue(replayData(b.replayView) != null)
         assertTrue((b.finishPreview.drawable as android.graphics.drawable.BitmapDrawable).bitmap === thumb)
         assertEquals(home.getString(R.string.back_to_library).takeIf { PicFinishFragment.isColorFinishButtonOn() } ?: b.backButton.text.toString(), b.backButton.text.toString())
-        // Like: the picture is stored as liked.
-        HomeDriver.tapAt(b.likeButton)
+        // Like (a touch on its icon, the word lies below it): the picture is stored as liked.
+        HomeDriver.tapAt(b.likeButton.mBinding.shadowLayout)
         assertTrue(runLooper(3000) { io { dao.getById("cat") }!!.liked })
         // Share: the finished picture goes to the system's share sheet.
         runLooper(1000)
         val shadow = org.robolectric.Shadows.shadowOf(home)
         while (shadow.nextStartedActivity != null) Unit
-        HomeDriver.tapAt(b.shareButton)
+        HomeDriver.tapAt(b.shareButton.mBinding.shadowLayout)
         assertTrue(runLooper(5000) { shadow.peekNextStartedActivity() != null })
         val send = shadow.nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertEquals(android.content.Intent.ACTION_SEND, send.action)
