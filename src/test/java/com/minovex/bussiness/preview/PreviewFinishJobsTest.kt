@@ -167,14 +167,14 @@ class PreviewFinishJobsTest {
         assertTrue(replayData(b.replayView) != null)
         assertTrue((b.finishPreview.drawable as android.graphics.drawable.BitmapDrawable).bitmap === thumb)
         assertEquals(home.getString(R.string.back_to_library).takeIf { PicFinishFragment.isColorFinishButtonOn() } ?: b.backButton.text.toString(), b.backButton.text.toString())
-        // Like: the picture is stored as liked.
-        HomeDriver.tapAt(b.likeButton)
+        // Like (a touch on its icon, the word lies below it): the picture is stored as liked.
+        HomeDriver.tapAt(b.likeButton.mBinding.shadowLayout)
         assertTrue(runLooper(3000) { io { dao.getById("cat") }!!.liked })
         // Share: the finished picture goes to the system's share sheet.
         runLooper(1000)
         val shadow = org.robolectric.Shadows.shadowOf(home)
         while (shadow.nextStartedActivity != null) Unit
-        HomeDriver.tapAt(b.shareButton)
+        HomeDriver.tapAt(b.shareButton.mBinding.shadowLayout)
         assertTrue(runLooper(5000) { shadow.peekNextStartedActivity() != null })
         val send = shadow.nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertEquals(android.content.Intent.ACTION_SEND, send.action)
@@ -182,6 +182,38 @@ class PreviewFinishJobsTest {
         // The system's back closes the finish page with its colouring screen: the Library is back.
         HomeDriver.pressBack(home)
         assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } && home.getCurrentFragment() is library.LibraryFragment })
+    }
+
+    /** Each round button's word shows whole: not empty and not under its icon circle. */
+    private fun wordsShow(window: View, name: String, vararg buttons: com.minovex.bussiness.common.ui.CommonShadowWithTxtBtn) {
+        val shot = android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888)
+        window.draw(android.graphics.Canvas(shot))
+        File("target").mkdirs()
+        File("target/$name-screen.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        fun rect(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        buttons.forEach { b ->
+            val word = b.mBinding.titleView
+            assertTrue("$name: word '${word.text}' at ${rect(word)}, icon at ${rect(b.mBinding.shadowLayout)}",
+                word.text.isNotBlank() && word.isShown && !android.graphics.Rect.intersects(rect(word), rect(b.mBinding.shadowLayout)))
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    fun thePreviewsAndTheFinishPagesButtonsShowTheirWholeWords() {
+        val home = startToHome()
+        assertTrue(ColorPageHelper.instance.openImage(home, seed("cat", 50f, listOf(0)), "library_scr"))
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home)?.hasBinding() == true })
+        runLooper(2000)
+        val p: PreviewBinding = shown<PreviewDialog>(home)!!.mBinding
+        wordsShow(p.root.rootView, "preview", p.btnContinue, p.similarIcon)
+        HomeDriver.tapAt(p.ivClose)
+        assertTrue(runLooper(3000) { shown<PreviewDialog>(home) == null })
+        val b: FinishFragmentBinding = bindingOf(openFinish(home, seed("cat", 100f, listOf(3, 0, 1, 2))))
+        assertTrue(runLooper(20_000) { b.backButton.visibility == View.VISIBLE })
+        runLooper(1000)
+        wordsShow(home.window.decorView, "finish", b.animateButton, b.likeButton, b.shareButton, b.downloadButton)
     }
 
     @Test
