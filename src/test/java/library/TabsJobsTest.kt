@@ -353,6 +353,23 @@ class TabsJobsTest {
         assertTrue("preview shown", runLooper(3000) { fragments(home).any { it is PreviewDialog && it.isAdded } })
     }
 
+    @Test
+    fun aBegunPicturesCellKeepsItsThumbnailWhenTheListRedrawsIt() {
+        // Begun in an earlier session: the cat at 50 % with its thumbnail, its cell not yet told of any change.
+        HomeDriver.server = contentserver.ContentServer.start(0)
+        ColorFlowFiles.getColorDirCreated("cat").mkdirs()
+        ColorFlowFiles.getThumbCacheFile("cat").outputStream().use { android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val cat = ImgDetailEntity("cat").apply { progress = 50f; u_time = System.currentTimeMillis() / 1000; c_time = u_time; syncState = "synced"; categories = mutableListOf("animal") }
+        runBlocking(Dispatchers.IO) { AppDatabaseHolder.instance.database.getFriendDao().insertAndGetId(cat) }
+        val feed = (startToHome().getCurrentFragment() as LibraryFragment).requireView().findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        assertTrue(feedState(feed), runLooper(20_000) { shownIds(feed).firstOrNull() == "cat" && feed.childCount > 0 })
+        // The list draws the cell again (as on a return to the tab): the old holder is recycled after the change animation.
+        feed.refreshPicture("cat")
+        assertTrue(runLooper(3000) { !feed.isAnimating })
+        val image = find(feed.findViewHolderForAdapterPosition(0)!!.itemView, com.minovex.bussiness.common.uikit.SquareImageView::class.java)!!
+        assertTrue("cell thumbnail", image.drawable != null)
+    }
+
     /** The user answers the notification prompt that a start asks (the home's dialog queue waits for the answer). */
     private fun answerTheNotificationPrompt(home: HomeActivity) {
         val asked = shadowOf(home).lastRequestedPermission ?: return

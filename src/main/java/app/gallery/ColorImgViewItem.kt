@@ -630,7 +630,8 @@ class ColorImgViewItem(
      */
     override fun onRecycled(holder: BindingHolder<*>?) {
         super.onRecycled(holder)
-        if (binding == null || dirty) {
+        // A holder the item no longer shows (recycled after a redraw bound it anew) leaves its current binding alone.
+        if (binding == null || dirty || holder?.binding !== binding) {
             return
         }
         dirty = false
