@@ -32,6 +32,7 @@ import app.binding.PaintColorBinding
 import app.binding.ProfileCardBinding
 import app.guide.StarterGuide
 import app.hint.HintController
+import app.music.LocalBgmPlayer
 import app.music.MusicController
 import app.lifecycle.BaseFragment
 import app.navigation.navigate
@@ -147,7 +148,11 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
 
     /** The picture's music: local music of its tags, and its own music when it has one. */
     private fun loadTags(tags: List<String>?) {
-        MusicController.instance.play(tags, arguments?.getString("music_url"), true)
+        lifecycleScope.launch {
+            // The local music picker reads its tag lists (cached, bundled or served) before the play.
+            withContext(Dispatchers.IO) { LocalBgmPlayer.instance.awaitPicker() }
+            MusicController.instance.play(tags, arguments?.getString("music_url"), true)
+        }
     }
 
     /** Leaves the screen, keeping the progress made. */

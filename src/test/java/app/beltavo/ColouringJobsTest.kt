@@ -263,6 +263,10 @@ class ColouringJobsTest {
 
     @Test
     fun theTimedHintOfferInflatesAndShowsItsFloat() {
+        // Music off, as a user sets it: the start's music fades on its own thread, whose frames the paused
+        // Choreographer below would hold.
+        settings.SettingsPrefs.setBgmSoundsWithSync(false)
+        app.music.BgmPlayer.init()
         val home = HomeDriver.startToHome()
         val page = openFirstPicture(home)
         // What the hint timer calls when its time has come (the debug menu's "start hint" calls the same).
@@ -518,8 +522,6 @@ class ColouringJobsTest {
     @Test
     fun theColouringScreenPlaysItsBundledMusic() {
         val home = HomeDriver.startToHome()
-        // Its music picker's tag lists, read in (nothing in the start calls awaitPicker yet): the default tag names calm_3 and focus_2.
-        runBlocking(Dispatchers.IO) { app.music.LocalBgmPlayer.instance.awaitPicker() }
         openFirstPicture(home)
         assertTrue("local music", runLooper(5000) { app.music.LocalBgmPlayer.instance.isPlaying() })
     }
