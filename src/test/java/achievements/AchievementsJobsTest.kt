@@ -214,6 +214,10 @@ class AchievementsJobsTest {
     fun aReachedStageIsClaimedFromItsCardThroughTheClaimDialog() {
         // The claim dialog is the A/B group's ("ach_claim" set); the others get the hint animation.
         pickAbValue("ach_claim", "on")
+        // Music off, as a user sets it: the start's music fades on its own thread, whose frames the paused
+        // Choreographer below would hold.
+        settings.SettingsPrefs.setBgmSoundsWithSync(false)
+        app.music.BgmPlayer.init()
         val home = startToHome()
         // The claim card's sparkles are view animations that repeat without end, which Robolectric's
         // own vsync cannot step through: frames come at 60 a second of the app's clock, as on a device.
