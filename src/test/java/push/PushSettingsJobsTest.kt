@@ -408,10 +408,12 @@ class PushSettingsJobsTest {
         // Neither confirm nor cancel: no button row; several choices stand side by side in view.
         assertFalse(bound(home, "ContentLayoutBinding", "bottomLayout").isShown)
         assertTrue((list.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() >= 3)
-        // The choices in the first view (a pick of the sixth, f, does not hold: left open).
-        ShadowSettingDialog.ShadowSettingHelper.types.keys.take(4).forEachIndexed { i, type ->
+        // Each choice in turn. The list reuses tapped cells, and a cell's click throttle (300 ms) counts real
+        // time, which the test's clock doesn't move: the taps lie as far apart as a user's.
+        ShadowSettingDialog.ShadowSettingHelper.types.keys.forEachIndexed { i, type ->
             list.scrollToPosition(i)
             runLooper(500)
+            Thread.sleep(300)
             HomeDriver.tapAt(list.findViewHolderForAdapterPosition(i)!!.itemView)
             assertTrue(type, runLooper(1000) { ShadowSettingDialog.ShadowSettingHelper.getShadowType() == type })
         }
@@ -440,8 +442,9 @@ class PushSettingsJobsTest {
         runLooper(1000)
         assertEquals(app.getString(StringIds.login_tip_failed), toast())
         assertFalse(AuthManager.hasCurrentUser())
-        // Again, and the user picks the account.
+        // Again (the button's click throttle counts real time), and the user picks the account.
         runLooper(500)
+        Thread.sleep(300)
         tap(google)
         runLooper(500)
         sheet = shadowOf(home).lastIntentSenderRequest
