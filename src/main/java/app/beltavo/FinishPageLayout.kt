@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import app.binding.FinishFragmentBinding
 import app.extensions.getStatusBarHeight
-import app.orientation.OrientationManager
 import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.color.entity.ImgDetailEntity
@@ -40,14 +39,14 @@ object FinishPageLayout {
 
     /**
      * The skip page's location and the finish page's. The finish preview takes the content width,
-     * at most half the screen height (in landscape, the height less the top); the skip page shows
-     * its texts below, so its preview is three quarters of that, at the same top.
+     * at most half the screen height (in landscape too: the texts, the buttons and Continue stand
+     * below it); the skip page shows its texts below, so its preview is three quarters of that, at the same top.
      */
     @Suppress("UNUSED_PARAMETER")
     fun calculateLocations(activity: Activity?, source: String, detail: ImgDetailEntity?, desc: String?): Pair<IntArray, IntArray> {
         val navHeight = 0
         val top = (activity?.getStatusBarHeight() ?: 0) + navHeight + res.getDimensionPixelSize(R.dimen.s16)
-        val maxSide = if (OrientationManager.isLandscape()) DisplayUtil.getScreenHeight() - top * 2 else DisplayUtil.getScreenHeight() / 2
+        val maxSide = DisplayUtil.getScreenHeight() / 2
         val side = contentWidth().coerceAtMost(maxSide).coerceAtLeast(0)
         return intArrayOf(top, navHeight, side * 3 / 4) to intArrayOf(top, navHeight, side)
     }

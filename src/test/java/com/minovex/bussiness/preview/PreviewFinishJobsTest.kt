@@ -170,8 +170,15 @@ class PreviewFinishJobsTest {
         // Like (a touch on its icon, the word lies below it): the picture is stored as liked.
         HomeDriver.tapAt(b.likeButton.mBinding.shadowLayout)
         assertTrue(runLooper(3000) { io { dao.getById("cat") }!!.liked })
-        // Share: the finished picture goes to the system's share sheet.
         runLooper(1000)
+        shareOpensTheChooser(home, b)
+        // The system's back closes the finish page with its colouring screen: the Library is back.
+        HomeDriver.pressBack(home)
+        assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } && home.getCurrentFragment() is library.LibraryFragment })
+    }
+
+    /** Share: a touch on its icon sends the finished picture to the system's share sheet. */
+    private fun shareOpensTheChooser(home: FragmentActivity, b: FinishFragmentBinding) {
         val shadow = org.robolectric.Shadows.shadowOf(home)
         while (shadow.nextStartedActivity != null) Unit
         HomeDriver.tapAt(b.shareButton.mBinding.shadowLayout)
@@ -179,9 +186,24 @@ class PreviewFinishJobsTest {
         val send = shadow.nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         assertEquals(android.content.Intent.ACTION_SEND, send.action)
         assertTrue(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.path!!.endsWith("cat.jpg"))
-        // The system's back closes the finish page with its colouring screen: the Library is back.
-        HomeDriver.pressBack(home)
-        assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } && home.getCurrentFragment() is library.LibraryFragment })
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1024dp-h768dp-land")
+    fun onAPadInLandscapeTheFinishPageShowsItsButtonsAndContinueInTheWindow() {
+        val home = startToHome()
+        assertTrue(ColorPageHelper.instance.openImage(home, seed("cat", 0f, emptyList()), "library_scr"))
+        assertTrue(colourPageOpens(home, "cat"))
+        val b: FinishFragmentBinding = bindingOf(openFinish(home, seed("cat", 100f, listOf(3, 0, 1, 2))))
+        assertTrue(runLooper(20_000) { b.similarImages.visibility == View.VISIBLE && b.backButton.visibility == View.VISIBLE })
+        runLooper(1000)
+        val window = home.window.decorView
+        mapOf("Animation" to b.animateButton, "Like" to b.likeButton, "Share" to b.shareButton, "Save" to b.downloadButton, "Continue" to b.backButton).forEach { (name, v) ->
+            val at = IntArray(2).also { v.getLocationOnScreen(it) }
+            assertTrue("$name at ${at.toList()} ${v.width}x${v.height} in ${window.width}x${window.height}",
+                v.isShown && v.height > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + v.width <= window.width && at[1] + v.height <= window.height)
+        }
+        shareOpensTheChooser(home, b)
     }
 
     /** Each round button's word shows whole: not empty and not under its icon circle. */
