@@ -159,7 +159,12 @@ class TabsJobsTest {
         val opened = colouringOpened(home)
         // The first day stands as the banner on top, opened by a tap on its button; the other days by a tap on the cell.
         val cell = list.findViewHolderForAdapterPosition(day())!!.itemView
-        find(cell, CommonButton::class.java)?.let { tapAt(home, it) } ?: cell.performClick()
+        find(cell, CommonButton::class.java)?.let {
+            // The button's word stands in the middle of its pill.
+            val middle = { v: View -> IntArray(2).also { at -> v.getLocationOnScreen(at) }[0] + v.width / 2.0 }
+            assertEquals("${it.getButtonText()} in its pill", middle(it), middle(it.getTextView()!!), 1.0)
+            tapAt(home, it)
+        } ?: cell.performClick()
         assertTrue("colouring screen pushed", runLooper(5000) { opened() })
         return daily
     }
@@ -458,6 +463,7 @@ class TabsJobsTest {
         assertTrue("similar news shown (days ${UserTimestamp.daysSinceFirstOpen}, may show ${SimilarDialog.shouldShow(false)}, ${dialogQueue(home)})",
             runLooper(5000) { news()?.hasBinding() == true })
         runLooper(1000)
+        assertEquals("its button's word", home.getString(R.string.feature_rec_btn), news()!!.mBinding.btnConfirm.getButtonText())
         news()!!.mBinding.ivClose.performClick()
         assertTrue("news closed", runLooper(3000) { news() == null })
     }

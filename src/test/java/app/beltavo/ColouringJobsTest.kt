@@ -289,6 +289,10 @@ class ColouringJobsTest {
         touch(home, page.requireView().findViewById(R.id.back_btn), 1500)
         assertTrue("debug menu", runLooper(3000) { (ShadowDialog.getLatestDialog() as? DebugDialog)?.isShowing == true })
         assertTrue(events("user_debug_fun").any { it.params.getString("id") == page.getImageId() })
+        // Every row and input of the menu shows its word (an empty input its hint).
+        fun bare(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { bare(v.getChildAt(it)) }
+            else listOfNotNull((v as? android.widget.TextView)?.takeIf { it.isShown && it.text.isEmpty() && it.hint.isNullOrEmpty() }?.let { runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("$v") })
+        assertEquals(emptyList<String>(), bare(ShadowDialog.getLatestDialog().findViewById(R.id.debug_content)))
         // "Fill all" colours every region, and the finish screen follows.
         HomeDriver.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.fill_all))
         assertTrue("finish screen", runLooper(20_000) { fragments(home).any { it is PicFinishFragment } })
