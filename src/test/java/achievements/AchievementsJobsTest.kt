@@ -83,13 +83,14 @@ class AchievementsJobsTest {
     }
 
     /** Writes the windows on screen, each at its place, as one PNG: target/<name>.png. */
-    private fun shot(name: String) {
+    private fun shot(name: String): android.graphics.Bitmap {
         val views = windowViews().filter { it.isShown && it.width > 0 }
         val bitmap = android.graphics.Bitmap.createBitmap(views[0].rootView.width, views[0].rootView.height, android.graphics.Bitmap.Config.ARGB_8888)
         val canvas = android.graphics.Canvas(bitmap)
         views.forEach { v -> val at = IntArray(2).also { v.getLocationOnScreen(it) }; canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); v.draw(canvas); canvas.restore() }
         java.io.File("target").mkdirs()
         java.io.File("target/$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 
     private fun reachedStages() = AchManager.getAchList().sumOf { a -> a.compatStages.orEmpty().count { it.compatReachTime != null } }
@@ -285,7 +286,13 @@ class AchievementsJobsTest {
         while (!item.isClickable) item = item.parent as View
         item.performClick()
         assertTrue("detail v2", waitFor(20_000) { home.top() is AchievementDetailFragment })
-        waitFor(3000) { false }; shot("ach-detail-v2")
+        waitFor(3000) { false }
+        val window = shot("ach-detail-v2")
+        // Its close (the title bar's back) shows its icon: at its middle neither its black disc nor the near-black page beside it.
+        val close = (home.view(home.top(), "titleBar") as ViewGroup).getChildAt(0)
+        val at = IntArray(2).also { close.getLocationOnScreen(it) }
+        val middle = window.getPixel(at[0] + close.width / 2, at[1] + close.height / 2)
+        assertTrue(middle != window.getPixel(at[0] + close.width / 2, at[1] + 2) && middle != window.getPixel(at[0] - 2, at[1] + close.height / 2))
     }
 
     @Test

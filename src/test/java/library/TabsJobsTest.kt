@@ -87,11 +87,12 @@ class TabsJobsTest {
     fun close() = HomeDriver.closeHome()
 
     /** One screenshot of the window that shows [v], to target/[name].png. */
-    private fun shot(v: View, name: String) {
+    private fun shot(v: View, name: String): android.graphics.Bitmap {
         val root = v.rootView
         val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
         root.draw(android.graphics.Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 
     private fun servedIds(category: String): List<String> =
@@ -286,10 +287,15 @@ class TabsJobsTest {
         val empty = { HomeDriver.findClickableWithText(search()!!, home.getString(R.string.search_tips_empty)) }
         assertTrue("no match shown", runLooper(10_000) { empty()?.isShown == true })
         runLooper(500)
-        shot(search()!!, "search-no-match")
+        val window = shot(search()!!, "search-no-match")
         assertTrue(search()!!.findViewById<View>(R.id.empty_tips).top >= search()!!.findViewById<View>(R.id.empty_ic).bottom)
         val field = input.parent as ViewGroup
         assertTrue((1..2).all { field.getChildAt(it).left >= field.getChildAt(0).right })
+        // The search icon and the clear icon show their art: neither the field's colour nor the clear icon's disc at their middle.
+        listOf(field.getChildAt(0), field.getChildAt(3)).forEach { icon ->
+            val at = IntArray(2).also { icon.getLocationInWindow(it) }
+            assertTrue(window.getPixel(at[0] + icon.width / 2, at[1] + icon.height / 2) !in listOf(home.getColor(R.color.text_05), home.getColor(R.color.bg_01)))
+        }
     }
 
     /** Starts the app with the content stand-in serving a copy of its data that [edit] changes (categories.json, paints.json). */

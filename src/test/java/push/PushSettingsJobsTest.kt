@@ -166,12 +166,16 @@ class PushSettingsJobsTest {
     }
 
     /** One screenshot of the window that shows [v], to target/[name].png. */
-    private fun shot(v: View, name: String) {
+    private fun shot(v: View, name: String): Bitmap {
         val root = v.rootView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
+
+    /** The colour that [shot] shows at the middle of [v]. */
+    private fun Bitmap.colourAt(v: View): Int = IntArray(2).also { v.getLocationInWindow(it) }.let { getPixel(it[0] + v.width / 2, it[1] + v.height / 2) }
 
     @Test
     fun pushKitStartsWithTheAppAndFcmMessagesReachIt() {
@@ -388,10 +392,12 @@ class PushSettingsJobsTest {
         assertTrue(runLooper(5000) { (home.getTopFragment() as Fragment).row("bannerText").let { it.isShown && (it as TextView).text == name } })
         assertTrue(runLooper(60_000) { SyncManager.getLastSuccessTime() != null })
         runLooper(1000)
-        shot(home.window.decorView, "settings-signed-in")
+        val window = shot(home.window.decorView, "settings-signed-in")
         // The last sync stands below the name, not run into it.
         val banner = home.getTopFragment() as Fragment
         assertTrue((banner.row("nameText") as TextView).text.startsWith(app.getString(R.string.login_last_sync)) && banner.row("nameText").top >= banner.row("bannerText").bottom)
+        // The banner's arrow and the Log out row's icon and arrow show on the white page.
+        listOf("arrowImage", "iconImage", "closeImg").forEach { assertTrue(it, window.colourAt(banner.row(it)) != android.graphics.Color.WHITE) }
         assertTrue(runLooper(30_000) { HomeDriver.server!!.activeUsers.contains(LoginDialog.getUserId()) })
     }
 
