@@ -52,6 +52,8 @@ class AnalyticsJobsTest {
 
     private fun names() = sent().map { it.eventName }
 
+    private fun showRunning() = Thread.getAllStackTraces().values.any { s -> s.any { it.className.startsWith("ad.AdGrtAnalyzer\$onInterShown") } }
+
     @Test
     fun aTabSwitchSendsItsEventsToTheKitAndTracksTheScreen() {
         val home = startToHome()
@@ -100,11 +102,12 @@ class AnalyticsJobsTest {
     @Test
     fun interstitialShowsSendTheirGrtEventOnce() {
         startToHome()
-        // As InterstitialAd2 calls it on each show, one show after another (each show's count and
-        // event are in before the next show, as an ad's show takes seconds).
+        // As InterstitialAd2 calls it on each show, one show after another: each show's launch has
+        // stored its count and checked the thresholds (it runs on no thread) before the next show, as
+        // an ad's show takes seconds (the count alone is stored before that check).
         for (show in 1..6) {
             AdGrtAnalyzer.onInterShown()
-            assertTrue(runLooper(10_000) { PrefsStore.getInt("inter_ad_show_count", 0) == show && (show != 5 || "grt_inter5_d7" in names()) })
+            assertTrue(runLooper(10_000) { PrefsStore.getInt("inter_ad_show_count", 0) == show && !showRunning() && (show != 5 || "grt_inter5_d7" in names()) })
         }
         runLooper(500)
         assertEquals(listOf("grt_inter5_d7"), names().filter { it.startsWith("grt_inter") })
