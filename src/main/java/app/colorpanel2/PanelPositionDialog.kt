@@ -57,12 +57,12 @@ class PanelPositionDialog(
                 isDialog = true,
                 selectedPos = ColorPanelController.orientationSetting
             ) {
-                // Reselecting the saved orientation does nothing.
-                if (ColorPanelController.orientationSetting == it) {
+                // Reselecting the panel's current orientation does nothing.
+                if (ColorPanelController.currentOrientation == it) {
                     return@updatePositionItems
                 }
-                // The dialog stays open. refreshSelection marks items by the saved orientation, so
-                // the check mark only moves if this callback has saved the new one by then.
+                // The dialog stays open. refreshSelection marks items by the current orientation,
+                // which this callback has set by then, so the check mark moves with the panel.
                 onItemClick?.invoke(it)
                 refreshSelection()
                 PattleBtnClick()
@@ -125,7 +125,7 @@ class PanelPositionDialog(
             binding?.positionList?.mAdapter?.items?.forEach {
                 // Only PanelSwitchHolder items have their selected flag updated.
                 if (it is PanelSwitchHolder) {
-                    it.data.selected = it.data.orientation == ColorPanelController.orientationSetting
+                    it.data.selected = it.data.orientation == ColorPanelController.currentOrientation
                 }
             }
             // 通知Adapter数据变化，刷新UI

@@ -22,6 +22,9 @@ import androidx.fragment.app.FragmentActivity
 import app.database.AppDatabaseHolder
 import com.cyvinex.paintcolor.view.PaintColorView
 import com.minovex.bussiness.color.color_panel.PanelView
+import com.minovex.bussiness.color.color_panel.ColorPanelController
+import com.minovex.bussiness.color.color_panel.PanelOrientation
+import app.colorpanel2.PanelPositionDialog
 import com.minovex.bussiness.preview.finish.PicFinishFragment
 import org.junit.After
 import ad.AdManager
@@ -220,6 +223,18 @@ class ColouringJobsTest {
         MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0).also { activity.dispatchTouchEvent(it) }.recycle()
     }
 
+    /** A user's slow swipe on [v] from its centre by [dy] px (held at its end: no fling). */
+    private fun swipe(activity: Activity, v: View, dy: Float) {
+        val x = v.locationOnScreen()[0] + v.width / 2f
+        val y = v.locationOnScreen()[1] + v.height / 2f
+        val t = SystemClock.uptimeMillis()
+        (0..10).forEach { i -> MotionEvent.obtain(t, t + 20L * i, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0).also { activity.dispatchTouchEvent(it) }.recycle() }
+        MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0).also { activity.dispatchTouchEvent(it) }.recycle()
+        runLooper(500)
+    }
+
+    private fun View.locationOnScreen() = IntArray(2).also { getLocationOnScreen(it) }
+
     /** A user's touch at the centre of [v] where it shows on the screen. */
     private fun touch(activity: Activity, v: View, holdMs: Long = 50) {
         val at = IntArray(2).also { v.getLocationOnScreen(it) }
@@ -331,9 +346,7 @@ class ColouringJobsTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     fun aTabletTurnedWhileColouringKeepsTheScreenAndItsSidePanelOnScreen() {
-        val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value["pad_palette"] = "right,3"
+        padPalette("right,3")
         val home = HomeDriver.startToHome()
         val page = openFirstPicture(home)
         var group: View = panel(page)!!
@@ -352,6 +365,114 @@ class ColouringJobsTest {
         assertTrue("same screen", HomeDriver.started!!.get() === home && page.isAdded && page.view != null)
         // In portrait the panel lies along the bottom.
         assertTrue("panel on screen", onScreen() && group.width > group.height)
+    }
+
+    /** The A/B value of pad_palette (the pad's side panel: its side and the finished pictures before its position dialog). */
+    private fun padPalette(value: String) {
+        val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value["pad_palette"] = value
+    }
+
+    /** Starts the app with the content stand-in serving the first animal picture as [n] numbers of one square each. */
+    private fun startWithNumbers(n: Int): HomeActivity {
+        val dir = kotlin.io.path.createTempDirectory("content").toFile().also { File("stubs/contentserver/data").copyRecursively(it) }
+        val colours = (0 until n).map { String.format("#%06X", (it * 0x0B3D91 + 0x204060) and 0xFFFFFF) }
+        val re = (0 until n).joinToString(",") { i -> (i % 5 * 20 to i / 5 * 20).let { (x, y) ->
+            """{"n":$i,"b":$i,"c":{"x":${x + 10},"y":${y + 10},"s":256},"p":"M${x + 2},${y + 2}H${x + 18}V${y + 18}H${x + 2}Z"}""" } }
+        java.util.zip.ZipOutputStream(File(dir, "files/cat.zip").outputStream()).use { zip ->
+            zip.putNextEntry(java.util.zip.ZipEntry("re"))
+            zip.write("""{"s":{"w":100,"h":100},"re":[$re],"co":[${colours.mapIndexed { i, c -> "\"$c|$i\"" }.joinToString(",")}]}""".toByteArray())
+            zip.putNextEntry(java.util.zip.ZipEntry("de"))
+            zip.write("""{"subcolor":"${colours.joinToString(";") { "$it|#FFFFFF" }}"}""".toByteArray())
+        }
+        System.setProperty("content.data.dir", dir.path)
+        try { return HomeDriver.startToHome() } finally { System.clearProperty("content.data.dir") }
+    }
+
+    /** On a pad with the panel right (pad_palette right,1): a picture coloured to its end, and the next one opened offers the panel position dialog. */
+    private fun panelPositionDialog(): Pair<HomeActivity, PanelPositionDialog> {
+        padPalette("right,1")
+        val home = HomeDriver.startToHome()
+        val first = openFirstPicture(home)
+        regions.forEach { (n, at) -> at.forEach { (x, y) -> fill(first, n, x, y, touch = true) } }
+        assertTrue("finish screen", runLooper(20_000) { fragments(home).any { it is PicFinishFragment } })
+        leaveFinish(home)
+        openFirstPicture(home, 1)
+        assertTrue("position dialog", runLooper(5000) { fragments(home).any { it is PanelPositionDialog && it.hasBinding() } })
+        runLooper(1000)
+        return home to fragments(home).first { it is PanelPositionDialog } as PanelPositionDialog
+    }
+
+    /** The dialog has closed, and the panel's tip shows its words. */
+    private fun closedWithItsTip(home: HomeActivity) {
+        assertTrue("dialog closed", runLooper(3000) { fragments(home).none { it is PanelPositionDialog } })
+        val tip = home.getString(R.string.panel_switch_toast)
+        assertTrue("tip", runLooper(2000) { Shadow.extract<ShadowWindowManagerImpl>(home.windowManager).views.any { HomeDriver.findClickableWithText(it, tip) != null } })
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    fun onAPadAFinishedPictureBringsThePanelPositionDialogWhoseChoicesMoveThePanelAndWhoseCloseMarkClosesIt() {
+        val (home, dialog) = panelPositionDialog()
+        val b = dialog.mBinding
+        fun rect(v: View) = Rect().also { v.getGlobalVisibleRect(it) }
+        val box = rect(b.container)
+        val window = rect(home.window.decorView)
+        val choices = (0 until b.positionList.childCount).map { b.positionList.getChildAt(it) }
+        val words = choices.map { findOf(android.widget.Button::class.java, it)!!.text.toString() }
+        assertTrue("box $box in the window", box.height() > 0 && window.contains(box))
+        assertEquals(home.getString(R.string.set_color_pattle_positon), b.label.text.toString())
+        assertEquals(listOf("Left", "Bottom", "Right"), words)
+        assertTrue((choices + b.label + b.icon).all { box.contains(rect(it)) } && !Rect.intersects(rect(b.icon), rect(b.positionList)))
+        val page = fragments(home).first { it is BeltaVoFragment } as BeltaVoFragment
+        var group: View = panel(page)!!
+        while (group.parent !== page.requireView()) group = group.parent as View
+        listOf(PanelOrientation.LEFT, PanelOrientation.BOTTOM, PanelOrientation.RIGHT).zip(choices).forEach { (side, choice) ->
+            HomeDriver.tapAt(choice)
+            runLooper(1000)
+            val at = rect(group)
+            assertTrue("panel $side at $at", ColorPanelController.currentOrientation == side && when (side) {
+                PanelOrientation.LEFT -> at.left < window.width() / 2 && at.height() > at.width()
+                PanelOrientation.RIGHT -> at.right > window.width() / 2 && at.height() > at.width()
+                else -> at.width() > at.height() && at.bottom > window.height() / 2
+            })
+            // Its check mark moves to the choice.
+            assertEquals(choices.map { it === choice }, choices.map { it.findViewById<View>(R.id.ivSelected).isShown })
+        }
+        HomeDriver.tapAt(b.icon)
+        closedWithItsTip(home)
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    fun onAPadATouchOutsideThePanelPositionDialogClosesIt() {
+        val (home, dialog) = panelPositionDialog()
+        val box = Rect().also { dialog.mBinding.container.getGlobalVisibleRect(it) }
+        touchAt(home, box.centerX().toFloat(), box.bottom + 40f)
+        closedWithItsTip(home)
+    }
+
+    /** On a pad with the panel right and more numbers than its band holds: each number is picked by a touch on its cell, and the hint button under the band takes its touch. */
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    fun onAPadWithThePanelRightEveryNumberIsPickedOnItsCellAndTheHintButtonTakesItsTouch() {
+        padPalette("right,3")
+        val home = startWithNumbers(20)
+        HintManager.instance.addHints(1)
+        val page = openFirstPicture(home)
+        val panel = panel(page)!!
+        fun rect(v: View) = Rect().also { v.getGlobalVisibleRect(it) }
+        val band = rect(panel)
+        assertTrue("band $band clear of the hint button", !Rect.intersects(band, rect(page.requireView().findViewById(R.id.hint_layout))))
+        (0 until 20).forEach { n ->
+            // A cell shown in part is swiped up into the band first, as a user does.
+            fun cell() = (0 until panel.childCount).map { panel.getChildAt(it) }.firstOrNull { panel.getChildAdapterPosition(it) == n }
+            repeat(20) { if (cell()?.let { band.contains(rect(it).centerX(), it.locationOnScreen()[1] + it.height / 2) } != true) swipe(home, panel, -60f) }
+            pick(page, n, touch = true)
+        }
+        HomeDriver.tapAt(page.requireView().findViewById(R.id.hint_btn))
+        assertEquals(0, HintManager.instance.hintCount())
     }
 
     /** The analytics kit's events of [name] sent so far (the analytics stand-in keeps them). */

@@ -31,6 +31,7 @@ import app.storage.PrefsStore
 import app.beltavo.ThemeColors
 import app.toast.TipPopup
 import app.util2.toPx
+import happy.paint.number.color.draw.puzzle.R
 
 /**
  * 色板控制器
@@ -373,7 +374,8 @@ class ColorPanelController(
                 set.clear(resetBtn.id, ConstraintSet.END)
             }
 
-            // This mirrors LEFT on the end edge.
+            // This mirrors LEFT on the end edge, where the hint button stands above the reset
+            // button: the panel ends above the hint button.
             PanelOrientation.RIGHT -> {
 
                 set.connect(
@@ -389,7 +391,7 @@ class ColorPanelController(
                 set.connect(
                     getPanelGroup().id,
                     ConstraintSet.BOTTOM,
-                    resetBtn.id,
+                    R.id.hint_layout,
                     ConstraintSet.TOP
                 )
                 set.clear(getPanelGroup().id, ConstraintSet.START)
