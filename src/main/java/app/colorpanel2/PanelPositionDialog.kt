@@ -55,14 +55,14 @@ class PanelPositionDialog(
 
             positionList.updatePositionItems(
                 isDialog = true,
-                selectedPos = ColorPanelController.orientationSetting
+                selectedPos = ColorPanelController.getSavedOrientation()
             ) {
-                // Reselecting the panel's current orientation does nothing.
-                if (ColorPanelController.currentOrientation == it) {
+                // Reselecting the saved orientation does nothing.
+                if (ColorPanelController.getSavedOrientation() == it) {
                     return@updatePositionItems
                 }
-                // The dialog stays open. refreshSelection marks items by the current orientation,
-                // which this callback has set by then, so the check mark moves with the panel.
+                // The dialog stays open. refreshSelection marks items by the saved orientation, so
+                // the check mark only moves if this callback has saved the new one by then.
                 onItemClick?.invoke(it)
                 refreshSelection()
                 PattleBtnClick()
@@ -125,7 +125,7 @@ class PanelPositionDialog(
             binding?.positionList?.mAdapter?.items?.forEach {
                 // Only PanelSwitchHolder items have their selected flag updated.
                 if (it is PanelSwitchHolder) {
-                    it.data.selected = it.data.orientation == ColorPanelController.currentOrientation
+                    it.data.selected = it.data.orientation == ColorPanelController.getSavedOrientation()
                 }
             }
             // 通知Adapter数据变化，刷新UI

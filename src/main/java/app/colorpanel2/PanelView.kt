@@ -153,7 +153,7 @@ class PanelView(
             val normalY: Float
 
             // The side comes from the saved orientation. anchor only supplies coordinates.
-            val s = ColorPanelController.orientationSetting
+            val s = ColorPanelController.getSavedOrientation()
 
             when (s) {
                 PanelOrientation.LEFT -> {
@@ -206,9 +206,9 @@ class PanelView(
             binding.contentView.post {
                 // The view is not attached yet, so this runs once it is attached.
                 binding.list.updatePositionItems(
-                    isDialog = false, selectedPos = ColorPanelController.orientationSetting
+                    isDialog = false, selectedPos = ColorPanelController.getSavedOrientation()
                 ) { selected ->
-                    if (selected == ColorPanelController.orientationSetting) {
+                    if (selected == ColorPanelController.getSavedOrientation()) {
                         return@updatePositionItems
                     }
                     dismiss()

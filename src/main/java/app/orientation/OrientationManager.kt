@@ -281,7 +281,7 @@ object OrientationManager {
             }
             var panelType = "void"
             if (currScreen == "coloring_scr") {
-                panelType = ColorPanelController.toConfigString(ColorPanelController.orientationSetting)
+                panelType = ColorPanelController.toConfigString(ColorPanelController.getSavedOrientation())
             }
             // Clearing pending posts means rapid rotations report only the last one, 10 seconds
             // after it. The values captured at that rotation are the ones sent.

@@ -136,6 +136,10 @@ class ColorPanelController(
                 return@lazy null
             }
         }
+        /** The side the user stored (applyOrientation), else the A/B side, as ensurePanelView restores it. */
+        fun getSavedOrientation(): PanelOrientation =
+            PrefsStore.getStringOrNull("pre_local_panel_set")?.takeIf { it.isNotEmpty() }?.let { fromConfig(it) } ?: orientationSetting
+
         val completeThreshold: Int?
             get() {
                 return countLazy.value

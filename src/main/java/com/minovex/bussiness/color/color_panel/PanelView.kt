@@ -75,7 +75,7 @@ abstract class PanelView : RecyclerView {
                 view.getLocationInWindow(location)
                 // The point is in window coordinates: side panels give the left edge at
                 // mid-height, others the top edge at mid-width.
-                return when (ColorPanelController.orientationSetting) {
+                return when (ColorPanelController.getSavedOrientation()) {
                     PanelOrientation.LEFT, PanelOrientation.RIGHT -> {
                         Point(
                             location[0],
@@ -275,7 +275,7 @@ abstract class PanelView : RecyclerView {
             val firstVisiblePos: Int = mLayoutManager.findFirstVisibleItemPosition()
             // The axis comes from the saved orientation, not the layout manager, so
             // setPanelOrientation must have been applied with the same value.
-            val isVertical = when (ColorPanelController.orientationSetting) {
+            val isVertical = when (ColorPanelController.getSavedOrientation()) {
                 PanelOrientation.LEFT, PanelOrientation.RIGHT -> true
                 else -> false
             }
