@@ -25,6 +25,8 @@ import com.minovex.bussiness.color.color_panel.PanelView
 import com.minovex.bussiness.color.color_panel.ColorPanelController
 import com.minovex.bussiness.color.color_panel.PanelOrientation
 import app.colorpanel2.PanelPositionDialog
+import app.animation2.PanelMenuLayout
+import com.minovex.bussiness.color.panel.PanelPositionSwitchRecyclerView
 import com.minovex.bussiness.preview.finish.PicFinishFragment
 import org.junit.After
 import ad.AdManager
@@ -470,13 +472,44 @@ class ColouringJobsTest {
         val band = rect(panel)
         assertTrue("band $band clear of the hint button", !Rect.intersects(band, rect(page.requireView().findViewById(R.id.hint_layout))))
         (0 until 20).forEach { n ->
-            // A cell shown in part is swiped up into the band first, as a user does.
+            // A cell shown in part, or under the menu at the band's foot (its bottom padding), is swiped up into the band first, as a user does.
             fun cell() = (0 until panel.childCount).map { panel.getChildAt(it) }.firstOrNull { panel.getChildAdapterPosition(it) == n }
-            repeat(20) { if (cell()?.let { band.contains(rect(it).centerX(), it.locationOnScreen()[1] + it.height / 2) } != true) swipe(home, panel, -60f) }
+            repeat(20) { if (cell()?.let { Rect(band).apply { bottom -= panel.paddingBottom }.contains(rect(it).centerX(), it.locationOnScreen()[1] + it.height / 2) } != true) swipe(home, panel, -60f) }
             pick(page, n, touch = true)
         }
         HomeDriver.tapAt(page.requireView().findViewById(R.id.hint_btn))
         assertEquals(0, HintManager.instance.hintCount())
+    }
+
+    /** On a pad: a touch on the panel's menu icon opens its popup of the three sides, and a touch on one moves the panel there. */
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land")
+    fun onAPadThePanelMenuMovesThePanelToTheSideTouchedInItsPopup() {
+        padPalette("right,3")
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        val group = find<PanelMenuLayout>(page.requireView())!!
+        fun rect(v: View) = Rect().also { v.getGlobalVisibleRect(it) }
+        fun choicesOfTheMenu(): List<View> {
+            val icon = rect(group.mBinding.iconImage)
+            assertTrue("menu icon $icon in the panel ${rect(group)}", !icon.isEmpty && rect(group).contains(icon))
+            touchAt(home, icon.exactCenterX(), icon.exactCenterY())
+            runLooper(1000)
+            val list = findOf(PanelPositionSwitchRecyclerView::class.java, home.findViewById(android.R.id.content))!!
+            val box = rect(list.parent as View)
+            assertTrue("popup $box beside the panel", box.height() in 1 until rect(group).height() && !Rect.intersects(box, rect(group)))
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        var choices = choicesOfTheMenu()
+        assertEquals(listOf(false, false, true), choices.map { it.findViewById<View>(R.id.ivSelected).isShown })
+        touch(home, choices[0])
+        runLooper(1000)
+        val at = rect(group)
+        assertTrue("panel left at $at", ColorPanelController.currentOrientation == PanelOrientation.LEFT && at.left < 100 && at.height() > at.width())
+        // The menu again (its icon's tap throttle is 300 ms): Left is checked.
+        Thread.sleep(300)
+        choices = choicesOfTheMenu()
+        assertEquals(listOf(true, false, false), choices.map { it.findViewById<View>(R.id.ivSelected).isShown })
     }
 
     /** The analytics kit's events of [name] sent so far (the analytics stand-in keeps them). */
