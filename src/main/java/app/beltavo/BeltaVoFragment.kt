@@ -32,6 +32,7 @@ import app.binding.PaintColorBinding
 import app.binding.ProfileCardBinding
 import app.guide.StarterGuide
 import app.hint.HintController
+import app.music.BgmPlayer
 import app.music.LocalBgmPlayer
 import app.music.MusicController
 import app.lifecycle.BaseFragment
@@ -236,6 +237,20 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         }
         binding.colorButtonA.setOnClickListener { exitColorPage() }
         windowState.bindMusicButtons(this, binding)
+        // The round music button turns the colouring music off and on as the stored setting (as the Collections screen's does); reset takes the picture back to its whole view, and goes a while after.
+        windowState.setMusicIcon(if (SettingsPrefs.isBgmSoundsOn()) R.drawable.ic_music_on else R.drawable.ic_music_off)
+        windowState.getMusicButtonDirect()?.setOnClickListener {
+            ButtonEvent.PAGE_COLOR_BTN_MUSIC.track()
+            val on = !SettingsPrefs.isBgmSoundsOn()
+            SettingsPrefs.setBgmSoundsWithSync(on)
+            BgmPlayer.enabled = on
+            windowState.setMusicIcon(if (on) R.drawable.ic_music_on else R.drawable.ic_music_off)
+            if (on) MusicController.instance.resume() else MusicController.instance.pause()
+        }
+        windowState.getResetButtonDirect()?.setOnClickListener {
+            ButtonEvent.PAGE_COLOR_BTN_RESTORE.track()
+            binding.paintColorView.resetDefaultPos { lifecycleScope.launch { DelayRunCoroutine(Dispatchers.Main, 1500L).run() } }
+        }
         hintController = HintController(this, binding, mediator, loadingBinding!!, windowState).also { it.initHintView() }
         BeltaVoInitHelper(this, mImgDetailEntity, mediator) { panels ->
             mediator.setColorPanels(panels)

@@ -295,14 +295,14 @@ class BeltaVoLayoutHelper {
 
     /**
      * Does nothing on a null view. Passing true makes a hintMinWidth square, and false pads the
-     * end and sets the minimum width.
+     * start and end by half of it each (the count in the middle of its pill) and sets the minimum width.
      */
     fun TextView?.applyHintText(unlimitedHint: Boolean) {
         if (this == null) return
         if (unlimitedHint) {
             setLayoutSize(hintMinWidth, hintMinWidth)
         } else {
-            updatePaddingRelative(end = hintMinWidth)
+            updatePaddingRelative(start = hintMinWidth / 2, end = hintMinWidth / 2)
             minWidth = hintMinWidth
         }
     }

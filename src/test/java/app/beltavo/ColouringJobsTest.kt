@@ -683,4 +683,89 @@ class ColouringJobsTest {
         openFirstPicture(home)
         assertTrue("local music", runLooper(5000) { app.music.LocalBgmPlayer.instance.isPlaying() })
     }
+
+    // issue 41 buttons: the round music and reset buttons take their touch; the reset placeholder, the swatch numbers and the hint count centred.
+
+    /** A user's pinch out at (x, y) on the screen: two fingers spread from [from] to [to] px apart. */
+    private fun pinchOutAt(activity: Activity, x: Float, y: Float, from: Float, to: Float) {
+        val t = SystemClock.uptimeMillis()
+        val props = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun send(i: Int, action: Int, n: Int, span: Float) = MotionEvent.obtain(t, t + 20L * i, action, n, props,
+            Array(n) { MotionEvent.PointerCoords().apply { this.x = x + (it - 0.5f) * span; this.y = y; pressure = 1f; size = 1f } }, 0, 0, 1f, 1f, 0, 0, 0, 0)
+            .also { activity.dispatchTouchEvent(it) }.recycle()
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        send(0, MotionEvent.ACTION_DOWN, 1, from)
+        send(1, MotionEvent.ACTION_POINTER_DOWN or second, 2, from)
+        (1..10).forEach { send(1 + it, MotionEvent.ACTION_MOVE, 2, from + (to - from) * it / 10) }
+        send(12, MotionEvent.ACTION_POINTER_UP or second, 2, to)
+        send(13, MotionEvent.ACTION_UP, 1, to)
+        runLooper(500)
+    }
+
+    private fun windowShot(home: Activity, name: String): Bitmap {
+        val decor = home.window.decorView
+        return Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { b ->
+            decor.draw(Canvas(b))
+            File("target").mkdirs()
+            File("target/$name.png").outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun afterAZoomATouchOnResetShowsTheWholePictureAgain() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        val reset = page.requireView().findViewById<View>(R.id.reset)
+        // Its icon shows on its disc: the middle differs from the disc beside the icon.
+        val (x, y) = reset.locationOnScreen().let { it[0] + reset.width / 2 to it[1] + reset.height / 2 }
+        val bitmap = windowShot(home, "colouring-reset")
+        assertTrue("reset icon", bitmap.getPixel(x, y) != bitmap.getPixel(x, y - (18 * reset.resources.displayMetrics.density).toInt()))
+        val edit = canvas(page).findChildByTag(com.cyvinex.paintcolor.entity.ViewTag.EDIT)!!
+        pinchOutAt(home, canvas(page).width / 2f, 160f, 180f, 300f)
+        assertTrue("zoomed", !edit.isIdle())
+        HomeDriver.tapAt(reset)
+        assertTrue("whole picture", runLooper(3000) { edit.isIdle() })
+        // With nothing to reset, the button goes a while after.
+        assertTrue("reset hidden", runLooper(5000) { reset.alpha == 0f })
+    }
+
+    @Test
+    fun theMusicButtonTurnsTheColouringMusicOffAndOnAgainAndKeepsTheSetting() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        assertTrue("music", runLooper(5000) { app.music.LocalBgmPlayer.instance.isPlaying() })
+        val button = page.windowState.getMusicButtonDirect() as com.minovex.bussiness.common.ui.button.BeltaVoCircleButton
+        fun icon() = org.robolectric.Shadows.shadowOf(button.icon).createdFromResId
+        HomeDriver.tapAt(button)
+        assertTrue("music off", runLooper(3000) { !app.music.LocalBgmPlayer.instance.isPlaying() })
+        assertEquals(R.drawable.ic_music_off, icon())
+        assertEquals(false, settings.SettingsPrefs.isBgmSoundsOn())
+        Thread.sleep(300)
+        HomeDriver.tapAt(button)
+        assertTrue("music on", runLooper(5000) { app.music.LocalBgmPlayer.instance.isPlaying() })
+        assertEquals(R.drawable.ic_music_on, icon())
+        assertEquals(true, settings.SettingsPrefs.isBgmSoundsOn())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachSwatchNumberStandsInTheMiddleOfItsCircleAndTheHintCountInItsPill() {
+        val home = HomeDriver.startToHome()
+        HintManager.instance.addHints(1)
+        val page = openFirstPicture(home)
+        windowShot(home, "colouring-swatches")
+        fun centre(v: View) = v.locationOnScreen().let { it[0] + v.width / 2f to it[1] + v.height / 2f }
+        fun text(t: android.widget.TextView) = t.locationOnScreen().let { at -> t.layout.let { l ->
+            at[0] + t.totalPaddingLeft + (l.getLineLeft(0) + l.getLineRight(0)) / 2 to at[1] + t.totalPaddingTop + (l.getLineTop(0) + l.getLineBottom(0)) / 2f } }
+        fun near(a: Pair<Float, Float>, b: Pair<Float, Float>) = Math.abs(a.first - b.first) <= 3 && Math.abs(a.second - b.second) <= 3
+        val panel = panel(page)!!
+        (0 until panel.childCount).map { panel.getChildAt(it) }.forEach { cell ->
+            val circle = centre(cell.findViewById(R.id.panel_bg))
+            val number = text(cell.findViewById(R.id.panel_num))
+            assertTrue("number at $number, circle at $circle", near(number, circle))
+        }
+        val count = page.requireView().findViewById<android.widget.TextView>(R.id.hint_btn_status)
+        assertTrue("count ${count.text} at ${text(count)}, pill at ${centre(count)}", near(text(count), centre(count)))
+    }
 }
