@@ -1,6 +1,8 @@
 package achievement
 
 import android.content.Context
+import android.text.TextWatcher
+import androidx.core.widget.doAfterTextChanged
 import app.binding.UserInfoBinding
 import app.res.LayoutRes
 import app.ui2.ListItem
@@ -20,7 +22,13 @@ class AchBehaviorItem(data: UserAchBehaviorEntity, context: Context) :
 
     override fun getLayoutId(): Int = LayoutRes.item_ach_behavior
 
-    override fun bind(binding: UserInfoBinding, data: UserAchBehaviorEntity, position: Int) {}
+    override fun bind(binding: UserInfoBinding, data: UserAchBehaviorEntity, position: Int) {
+        binding.keyText.text = data.key
+        // A reused row drops the watcher of the item it showed before.
+        binding.countEdit.removeTextChangedListener(binding.countEdit.tag as? TextWatcher)
+        binding.countEdit.setText(editedCount.toString())
+        binding.countEdit.tag = binding.countEdit.doAfterTextChanged { editedCount = it.toString().toIntOrNull() ?: editedCount }
+    }
 
     fun saveCount() {
         realData.count = editedCount

@@ -398,6 +398,39 @@ class ShellJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for its screenshot
+    fun achievementDataScreenListsTheStoredRowsAndSaveStoresAnEditedCount() {
+        val home = startToHome()
+        val dao = app.database.AppDatabaseHolder.instance.database.getTaskDao()
+        fun stored() = kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { dao.all.orEmpty() }
+        assertTrue(runLooper(5000) { stored().any { it.key == "DAILY_LAUNCH" } })
+        PrefsStore.putBoolean("color_debug", true)
+        scrollToAndTap(openSettings(home).bound<SettingsBinding2>().itemChangeLanguage)
+        runLooper(2000) { home.shown<DebugActivity>()?.isResumed == true }
+        scrollToAndTap(home.shown<DebugActivity>()!!.bound<SettingsBinding>().textLabel3)
+        val ach = Robolectric.buildActivity(AchDebugActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val list = ach.binding.recyclerView
+        val rows = stored()
+        assertTrue(runLooper(3000) { list.childCount == rows.size })
+        // Each row shows its key and, in its input, its count, on screen.
+        val shown = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+        fun ViewGroup.part(i: Int) = getChildAt(i) as TextView
+        assertTrue(shown.all { r -> (0..1).all { r.part(it).getGlobalVisibleRect(android.graphics.Rect()) } })
+        assertEquals(rows.map { listOf(it.key, it.count.toString()) }.sortedBy { it[0] }, shown.map { r -> (0..1).map { r.part(it).text.toString() } }.sortedBy { it[0] })
+        val input = shown.first { it.part(0).text == "DAILY_LAUNCH" }.part(1) as EditText
+        val count = rows.first { it.key == "DAILY_LAUNCH" }.count + 5
+        tapAt(input)
+        input.setText(count.toString())
+        val shot = android.graphics.Bitmap.createBitmap(ach.window.decorView.width, ach.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)
+        ach.window.decorView.draw(android.graphics.Canvas(shot))
+        java.io.File("target/ach-debug.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        tapAt(ach.binding.textView)
+        assertTrue(runLooper(3000) { ach.isFinishing })
+        assertEquals(count, stored().first { it.key == "DAILY_LAUNCH" }.count)
+        assertEquals(count, app.achievement2.AchievementTypes.AchievementBehaviorManager.getCount("DAILY_LAUNCH"))
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // under the legacy graphics mode the tap on the dialog window's OK did not reach the button
     fun startCheckUrlAsksForTheStartSettingsBeforeLoading() {
         if (HomeDriver.server == null) HomeDriver.server = ContentServer.start(0)

@@ -4,20 +4,32 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.res.ViewIds;
 
 /**
- * The binding of layout item_ach_behavior: the views of EmptyBinding, found by id or by their binding tag.
+ * The binding of layout item_ach_behavior: the behavior's key and the input of its count, found by id.
  */
-public class UserInfoBinding extends EmptyBinding {
+public class UserInfoBinding extends ViewDataBinding {
+
+    public final android.widget.TextView keyText;
+    public final android.widget.EditText countEdit;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(ViewIds.name, 1);
+        sViewsWithIds.put(ViewIds.count, 2);
+    }
     private long mDirtyFlags = -1L;
 
     public UserInfoBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
     private UserInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        keyText = (android.widget.TextView) bindings[1];
+        countEdit = (android.widget.EditText) bindings[2];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
