@@ -683,4 +683,48 @@ class ColouringJobsTest {
         openFirstPicture(home)
         assertTrue("local music", runLooper(5000) { app.music.LocalBgmPlayer.instance.isPlaying() })
     }
+
+    // issue 41 layers: each layer of the canvas hears of each move and zoom; the numbers show once zoomed in.
+    /** A user's two-finger pinch on the screen about (fx, fy), the fingers' span (on a slant) going from [from] to [to] px. */
+    private fun pinch(activity: Activity, fx: Float, fy: Float, from: Float, to: Float) {
+        val t = SystemClock.uptimeMillis()
+        val props = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun send(dt: Long, action: Int, span: Float, n: Int = 2) {
+            val at = Array(n) { i -> MotionEvent.PointerCoords().apply { x = fx + (if (i == 0) span else -span) * 0.22f; y = fy - (if (i == 0) span else -span) * 0.44f; pressure = 1f; size = 1f } }
+            MotionEvent.obtain(t, t + dt, action, n, props, at, 0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0).also { activity.dispatchTouchEvent(it) }.recycle()
+        }
+        send(0, MotionEvent.ACTION_DOWN, from, 1)
+        send(10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), from)
+        (1..10).forEach { send(10L + 20 * it, MotionEvent.ACTION_MOVE, from + (to - from) * it / 10) }
+        send(230, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), to)
+        send(240, MotionEvent.ACTION_UP, to, 1)
+        runLooper(500)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theRegionNumbersShowOnceZoomedInByPinchesOrAHintAndGoWhenZoomedOut() {
+        val home = HomeDriver.startToHome()
+        HintManager.instance.addHints(2)
+        val page = openFirstPicture(home)
+        val view = canvas(page)
+        fun shown() = view.colorData!!.notFilledRegions!!.map { it.drawNum }
+        assertTrue("no number at the whole view: ${shown()}", shown().none { it })
+        // Three pinches out about the top left square's middle, then three back to the whole view.
+        val c = floatArrayOf(26f, 26f).also { view.mapToEdit(it) }.let { p -> view.locationOnScreen().let { floatArrayOf(it[0] + p[0], it[1] + p[1]) } }
+        repeat(3) { pinch(home, c[0], c[1], 176f, 350f) }
+        assertTrue("numbers zoomed in: ${shown()}", shown().all { it })
+        repeat(3) { pinch(home, c[0], c[1], 350f, 176f) }
+        assertTrue("numbers zoomed out: ${shown()}", shown().none { it })
+        // The hint zooms to a square of the picked number in the canvas's middle: its number is drawn there.
+        pick(page, 1, touch = true)
+        HomeDriver.tapAt(page.requireView().findViewById(R.id.hint_btn))
+        runLooper(3000)
+        assertTrue("numbers after the hint: ${shown()}", shown().all { it })
+        val decor = home.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        File("target/colouring-numbers.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val mid = view.locationOnScreen().let { intArrayOf(it[0] + view.width / 2, it[1] + view.height / 2) }
+        assertTrue("a dark number at the middle", (-20..20).any { dx -> (-20..20).any { dy -> Color.red(bitmap.getPixel(mid[0] + dx, mid[1] + dy)) < 80 } })
+    }
 }

@@ -149,6 +149,7 @@ open class BaseDrawView(context: Context, val sWidth: Float, val sHeight: Float,
         mMatrix.getValues(matrixValues)
         mCurrentScale = matrixValues[Matrix.MSCALE_X]
         onTransformChanged(type)
+        onUpdate(type)
         invalidate()
     }
 
@@ -166,7 +167,7 @@ open class BaseDrawView(context: Context, val sWidth: Float, val sHeight: Float,
 
     open fun onTargetCentered(regionInfo: RegionInfo, targetCenter: PaintView.TargetCenter) {}
 
-    /** A setting of the canvas changed (type names it). */
+    /** The layer moved or zoomed (type names how), on each move, zoom and animation step. */
     open fun onUpdate(type: String) {}
 
     companion object {

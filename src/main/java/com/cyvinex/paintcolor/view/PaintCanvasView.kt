@@ -593,8 +593,8 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
         }
         val settings = Settings()
 
-        /** The scale a region is zoomed to when it is focused (RenderStyle.scaleFactor). */
-        val focusScale: Float get() = scaleFactor
+        /** The scale a region is zoomed to when it is focused (RenderStyle.fontSize, as animateToRegionCenter's default). */
+        val focusScale: Float get() = fontSize
         var isHintDisabled = false
         fun isPatternTileEnabled(): Boolean = true
         fun isTileHintEnabled(): Boolean = true
