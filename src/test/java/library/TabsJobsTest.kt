@@ -520,4 +520,40 @@ class TabsJobsTest {
         tapAt(home, find(pictures.findViewHolderForAdapterPosition(first)!!.itemView, TouchScaleFrameLayout::class.java)!!)
         assertTrue("colouring screen pushed", runLooper(5000) { opened() })
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theStoryScreensShareSharesItsPictureAndItsBackIconClosesIt() {
+        setAbValue("zen_life", "2")
+        val home = startToHome()
+        answerTheNotificationPrompt(home)
+        val guide = { fragments(home).firstOrNull { it is AldaTixGuideDialog && it.isAdded } as AldaTixGuideDialog? }
+        assertTrue(dialogQueue(home), runLooper(10_000) { guide()?.hasBinding() == true })
+        runLooper(1000)
+        tapAt(home, guide()!!.mBinding.btnOpen)
+        val story = { fragments(home).firstOrNull { it is AldaTixDetailFragment }?.view }
+        assertTrue("story screen pushed", runLooper(5000) { story()?.isShown == true })
+        assertTrue(runLooper(10_000) { pictureIds(story()!!.findViewById(R.id.list)) == listOf("dog", "fox") })
+        runLooper(2000)
+        shot(story()!!, "story-screen")
+        // Share: the story's picture is written to its file and offered to the system's share sheet; the story stays.
+        val shadow = shadowOf(home)
+        while (shadow.nextStartedActivity != null) Unit
+        val file = File(ColorFlowFiles.getAldatixDir(), "z1.png").apply { delete() }
+        HomeDriver.tapAt(story()!!.findViewById(R.id.btnShare))
+        assertTrue("chooser opened", runLooper(5000) { shadow.peekNextStartedActivity() != null })
+        val send = shadow.nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals(android.content.Intent.ACTION_SEND, send.action)
+        assertTrue(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.path!!.endsWith("aldatix/z1.png"))
+        assertTrue(story()?.isShown == true)
+        // The picture: the story's image (the stand-in's red rose) at its top, its words and pictures below it.
+        val picture = android.graphics.BitmapFactory.decodeFile(file.path)
+        File("target/story-share.png").outputStream().use { picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val top = picture.getPixel(picture.width / 2, 10)
+        assertTrue("top ${Integer.toHexString(top)} size ${picture.width}x${picture.height}",
+            android.graphics.Color.red(top) > 200 && android.graphics.Color.green(top) < 80 && picture.height > picture.width)
+        // The back icon closes the story.
+        HomeDriver.tapAt(story()!!.findViewById(R.id.ivBack))
+        assertTrue("story closed", runLooper(3000) { story() == null })
+    }
 }

@@ -7,9 +7,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.aldatix.AldaTixHelper
+import app.aldatix.view.AldaTixShareHelper
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
 import app.binding.AldaTixBinding
+import app.image3.ShareHelper
 import app.lifecycle.BaseFragment
 import app.navigation.navigate
 import app.res.LayoutRes
@@ -56,9 +58,18 @@ class AldaTixDetailFragment : BaseFragment<AldaTixBinding, AldaTixDetailViewMode
         if (colors != null && colors.size >= 2) {
             b.navBackground.background = AldaTixHelper.createGradientDrawable(colors[0], colors[1])
         }
-        b.backButton.setOnClickListener {
+        b.leftIcon.setOnClickListener {
             ButtonEvent.NAV_BTN.track()
             activity?.onBackPressed()
+        }
+        // backButton is the top bar's Share (btnShare): the story's picture goes to the share sheet.
+        b.backButton.setOnClickListener {
+            val shown = detail ?: return@setOnClickListener
+            val helper = AldaTixShareHelper(activity).apply { bind(shown, b.zenList.mAdapter, 0) }
+            helper.getShareBitmap { file ->
+                activity?.let { ShareHelper.sharer.share(it, file, "image/*", false) }
+                helper.release()
+            }
         }
         b.zenList.clickCallback = { data, _, _, _, index ->
             (activity as? FragmentActivity)?.let {

@@ -147,8 +147,8 @@ class AldaTixShareHelper(context: Context?) {
             ).addListener(ShareImageListener())
             .override(screenWidth, cardSize.toInt())
             .into(binding.closeImage)
-        // recycler view
-        binding.shareRecycler.adapter = adapter
+        // recycler view: the share list's own rows, made from the shown list's
+        binding.shareRecycler.showShareItems(adapter)
         // measure root view
         measureRoot()
     }
