@@ -262,6 +262,8 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
     override fun onOrientationChanged(orientation: Int) {
         super.onOrientationChanged(orientation)
         panelController?.refreshAllStates(orientation)
+        // The canvas's layers take its new size and fit the picture again once the turned layout is done.
+        binding?.paintColorView?.scheduleRelayout()
     }
 
     override fun onDestroyView() {

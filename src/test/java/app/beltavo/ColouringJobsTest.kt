@@ -351,6 +351,7 @@ class ColouringJobsTest {
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTabletTurnedWhileColouringKeepsTheScreenAndItsSidePanelOnScreen() {
         padPalette("right,3")
         val home = HomeDriver.startToHome()
@@ -371,6 +372,12 @@ class ColouringJobsTest {
         assertTrue("same screen", HomeDriver.started!!.get() === home && page.isAdded && page.view != null)
         // In portrait the panel lies along the bottom.
         assertTrue("panel on screen", onScreen() && group.width > group.height)
+        // The canvas's layers take its new size and the whole picture fits inside it again.
+        val view = canvas(page)
+        val decor = home.window.decorView
+        Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }.let { b -> File("target/colouring-turned.png").outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val sizes = (0 until view.childCount).map { view.getChildAt(it).let { c -> c.width to c.height } }
+        assertTrue("layers $sizes, picture ${view.getDefaultRect()} in ${view.width}x${view.height}", sizes.all { it == view.width to view.height } && Rect(0, 0, view.width, view.height).contains(view.getDefaultRect()!!))
     }
 
     /** The A/B value of pad_palette (the pad's side panel: its side and the finished pictures before its position dialog). */
