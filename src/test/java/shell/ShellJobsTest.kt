@@ -431,6 +431,32 @@ class ShellJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for its screenshot
+    fun finishCountersScreenShowsItsInputsAndItsBackIconStoresATypedCount() {
+        val home = startToHome()
+        PrefsStore.putBoolean("color_debug", true)
+        scrollToAndTap(openSettings(home).bound<SettingsBinding2>().itemChangeLanguage)
+        runLooper(2000) { home.shown<DebugActivity>()?.isResumed == true }
+        scrollToAndTap(home.shown<DebugActivity>()!!.bound<SettingsBinding>().textLabel7)
+        val finish = Robolectric.buildActivity(FinishDebugActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val b = finish.binding
+        val inputs = listOf(b.firstEditText, b.secondEditText, b.thirdEditText, b.fourthEditText, b.fifthEditText)
+        // The title, the back icon and each input (its stored count in it) on screen, a finger's height.
+        val finger = (48 * finish.resources.displayMetrics.density).toInt()
+        assertTrue(b.textView.text.isNotEmpty() && (inputs + b.imageView + b.textView).all { it.getGlobalVisibleRect(android.graphics.Rect()) && it.height >= finger && it.width >= finger })
+        tapAt(b.firstEditText)
+        b.firstEditText.setText("12")
+        val shot = android.graphics.Bitmap.createBitmap(finish.window.decorView.width, finish.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)
+        finish.window.decorView.draw(android.graphics.Canvas(shot))
+        java.io.File("target/finish-counters.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        tapAt(b.imageView)
+        assertTrue(runLooper(2000) { finish.isFinishing })
+        // Android's back then calls the activity's finish(), which Robolectric's back shadow skips: called as back does.
+        finish.finish()
+        assertEquals(12, PrefsStore.getInt("finish_allcomplete_count", 0))
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // under the legacy graphics mode the tap on the dialog window's OK did not reach the button
     fun startCheckUrlAsksForTheStartSettingsBeforeLoading() {
         if (HomeDriver.server == null) HomeDriver.server = ContentServer.start(0)

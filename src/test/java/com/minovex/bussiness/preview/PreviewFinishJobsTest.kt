@@ -249,4 +249,38 @@ class PreviewFinishJobsTest {
         HomeDriver.tapAt(b.backButton)
         assertTrue(runLooper(3000) { shown<ShareMultiPicDialog>(home) != null })
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for its screenshot
+    fun theMultiPictureShareShowsTheDaysPicturesAndItsShareAndCancelDoTheirJobs() {
+        val home = startToHome()
+        listOf("dog", "fox", "rose").forEach { seed(it, 100f, listOf(0, 1, 2, 3)) }
+        val b: FinishFragmentBinding = bindingOf(openFinish(home, seed("cat", 100f, listOf(0, 1, 2, 3))))
+        assertTrue(runLooper(20_000) { b.similarImages.visibility == View.VISIBLE })
+        runLooper(1500)
+        HomeDriver.tapAt(b.backButton)
+        assertTrue(runLooper(3000) { shown<ShareMultiPicDialog>(home)?.hasBinding() == true })
+        runLooper(1500)
+        val m = shown<ShareMultiPicDialog>(home)!!.mBinding
+        fun rect(v: View) = android.graphics.Rect().also { if (!v.getGlobalVisibleRect(it)) it.setEmpty() }
+        val list = (0 until m.contentView.childCount).map { m.contentView.getChildAt(it) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
+        // The day's four pictures in the list, its first row on screen above Share, and Cancel (its word) under Share.
+        assertEquals(4, list.adapter!!.itemCount)
+        val first = rect(list.getChildAt(0))
+        assertTrue(!first.isEmpty && first.bottom <= rect(m.share).top && rect(m.share).bottom <= rect(m.cancelButton).top && m.cancelButton.text.isNotBlank())
+        val window = home.window.decorView
+        val shot = android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888)
+        window.draw(android.graphics.Canvas(shot))
+        File("target/multi-share.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        // Share hands the list's picture to the system's share sheet and leaves the dialog open; Cancel closes it.
+        val shadow = org.robolectric.Shadows.shadowOf(home)
+        while (shadow.nextStartedActivity != null) Unit
+        HomeDriver.tapAt(m.share)
+        assertTrue(runLooper(20_000) { shadow.peekNextStartedActivity() != null })
+        val send = shadow.nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertTrue(send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.path!!.endsWith(".png"))
+        assertTrue(shown<ShareMultiPicDialog>(home) != null)
+        HomeDriver.tapAt(m.cancelButton)
+        assertTrue(runLooper(3000) { shown<ShareMultiPicDialog>(home) == null })
+    }
 }
