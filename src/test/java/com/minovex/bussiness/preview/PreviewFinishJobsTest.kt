@@ -268,6 +268,9 @@ class PreviewFinishJobsTest {
         assertEquals(4, list.adapter!!.itemCount)
         val first = rect(list.getChildAt(0))
         assertTrue(!first.isEmpty && first.bottom <= rect(m.share).top && rect(m.share).bottom <= rect(m.cancelButton).top && m.cancelButton.text.isNotBlank())
+        // Its title counts the day's pictures.
+        fun texts(v: View): List<String> = (v as? android.widget.TextView)?.let { listOf(it.text.toString()) } ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+        assertTrue(texts(m.root).toString(), texts(m.root).any { it.startsWith("4 pictures coloured today") })
         val window = home.window.decorView
         val shot = android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888)
         window.draw(android.graphics.Canvas(shot))
