@@ -122,6 +122,9 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
+                        // A submitted load calls back on Glide's own thread when the image was not in
+                        // memory: the popup's views are built on the main thread.
+                        activity.runOnUiThread {
                         val currentActivity = RootApplication.getCurrentActivity()
                         val fragmentActivity = currentActivity as? FragmentActivity
                         if (fragmentActivity != null) {
@@ -129,7 +132,7 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
                             // popup is created and onDismiss is never called.
                             val topUpperOfBanner = fragmentActivity.isTopFragmentOfKindA()
                             if (topUpperOfBanner) {
-                                return false
+                                return@runOnUiThread
                             }
                         }
                         // Experiment-group users get AchFloatDialog. Everyone else gets
@@ -146,6 +149,7 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
                             }
                         }
                         popup.showBanner()
+                        }
                         // Returning false leaves the result to the submitted target as usual. The
                         // popup is only built once the image is ready.
                         return false

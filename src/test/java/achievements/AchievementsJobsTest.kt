@@ -192,6 +192,10 @@ class AchievementsJobsTest {
         finishPictures(1)
         leaveAndComeBack(home)
         assertTrue("float popup", runLooper(5000) { windowViews().size > before })
+        // Its text names the stage's target (Painter's first: one picture), no placeholder left.
+        var card: View? = null
+        assertTrue("float card", runLooper(10_000) { card = windowViews().firstNotNullOfOrNull { find(it, com.minovex.bussiness.achievement.popup.AchievementCardRoot::class.java) }; card != null })
+        assertEquals("Finish 1 pictures", androidx.databinding.DataBindingUtil.getBinding<app.binding.AchievementCardV3Binding>(card!!)!!.bigTitleText.text.trim())
     }
 
     /**
@@ -288,6 +292,8 @@ class AchievementsJobsTest {
         assertTrue("detail v2", waitFor(20_000) { home.top() is AchievementDetailFragment })
         waitFor(3000) { false }
         val window = shot("ach-detail-v2")
+        // Painter's first stage, none done of one: the target, then the progress.
+        assertEquals("Finish 1 pictures 0/1", androidx.databinding.DataBindingUtil.getBinding<app.binding.AchievementV2DetailFragmentBinding>(home.top()!!.requireView())!!.descText.text.toString())
         // Its close (the title bar's back) shows its icon: at its middle neither its black disc nor the near-black page beside it.
         val close = (home.view(home.top(), "titleBar") as ViewGroup).getChildAt(0)
         val at = IntArray(2).also { close.getLocationOnScreen(it) }
