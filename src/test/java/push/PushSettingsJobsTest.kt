@@ -530,15 +530,28 @@ class PushSettingsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun logoutFromSettingsEndsTheServerSessionAndTheProvidersOwnSignIn() {
         signedInBefore(google = true)
         online()
         val home = startToHome()
         serverLogin()
         val settings = openSettings(home)
-        fun logout() {
+        fun logout(first: Boolean) {
             HomeDriver.scrollToAndTap(settings.row("settingLayout"))
             runLooper(1000)
+            // On a phone the sheet's title is centred in the window, its button clear of the sides and Cancel a finger's height.
+            if (first) {
+                val title = bound(home, "BottomSheetDialogBinding", "tvTitle") as TextView
+                val button = bound(home, "BottomSheetDialogBinding", "btnConfirm")
+                val window = shot(title, "logout-sheet")
+                // The title's dark letters on the white sheet, from their first column to their last.
+                val top = IntArray(2).also { title.getLocationInWindow(it) }[1]
+                val inked = (0 until window.width).filter { x -> (top until top + title.height).any { y -> window.getPixel(x, y) and 0xff < 128 } }
+                assertEquals(window.width / 2f, (inked.first() + inked.last()) / 2f, 3f)
+                assertTrue(IntArray(2).also { button.getLocationInWindow(it) }[0] > 0 && button.width < title.rootView.width)
+                assertTrue(bound(home, "BottomSheetDialogBinding", "tvCancel").height >= 48 * app.resources.displayMetrics.density)
+            }
             bound(home, "BottomSheetDialogBinding", "btnConfirm").performClick()
             val out = runLooper(60_000) { !AuthManager.hasCurrentUser() }
             assertTrue(texts(home), out)
@@ -548,7 +561,7 @@ class PushSettingsJobsTest {
             // The provider's own logout ended the sign-in back end's session.
             assertEquals(null, UserRemote.loadUser(""))
         }
-        logout()
+        logout(true)
         // The server's session has ended: another logout is refused.
         val again = runCatching { runBlocking(Dispatchers.IO) { NetService.service.logout() } }.exceptionOrNull()
         assertEquals(401, (again as HttpException).code())
@@ -560,7 +573,7 @@ class PushSettingsJobsTest {
         val asked = shadowOf(home).nextStartedActivityForResult
         answerSignInScreen(asked.intent, "Continue") { code, data -> shadowOf(home).receiveResult(asked.intent, code, data) }
         assertTrue(texts(home), runLooper(60_000) { LoginDialog.isLoggedIn() })
-        logout()
+        logout(false)
         assertEquals(null, AccessToken.getCurrentAccessToken())
     }
 
