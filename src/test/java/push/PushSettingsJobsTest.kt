@@ -318,6 +318,7 @@ class PushSettingsJobsTest {
     private fun syncRecords(): JsonArray = syncStore().get(0).getAsJsonArray("items")
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun privacyStepGatesTheAdModuleUntilOk() {
         HomeDriver.server = ContentServer.start(0)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -325,6 +326,17 @@ class PushSettingsJobsTest {
         val home = HomeDriver.started!!.setup().get() as HomeActivity
         runLooper(1000)
         assertTrue(PrivacyDialog.isDialogShowing())
+        // On a phone the sheet's title is centred in the window, its text and OK clear of the sides, OK a finger's height.
+        val title = bound(home, "AbstractDialogBottomSheetBinding", "titleView")
+        val window = shot(title, "privacy-sheet")
+        val top = IntArray(2).also { title.getLocationInWindow(it) }[1]
+        val inked = (0 until window.width).filter { x -> (top until top + title.height).any { y -> window.getPixel(x, y) and 0xff < 128 } }
+        assertEquals(window.width / 2f, (inked.first() + inked.last()) / 2f, 3f)
+        for (side in listOf("contentView", "actionButton")) bound(home, "AbstractDialogBottomSheetBinding", side).let { v ->
+            val x = IntArray(2).also { v.getLocationInWindow(it) }[0]
+            assertTrue("$side at $x, ${v.width} wide", x >= 16 && x + v.width <= window.width - 16)
+        }
+        assertTrue(bound(home, "AbstractDialogBottomSheetBinding", "actionButton").height >= 48 * app.resources.displayMetrics.density)
         val adStarted = AdModule::class.java.getDeclaredField("initialized").apply { isAccessible = true }
         assertFalse(adStarted.getBoolean(null))
         HomeDriver.findClickableWithText(home.window.decorView, app.getString(R.string.pbn_common_btn_ok))!!.performClick()

@@ -218,6 +218,7 @@ class ShellJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for its screenshot
     fun rateUsStarsTappedEnableRateAndAFullScoreOpensTheStore() {
         val home = startToHome()
         // The user answers the system's notification prompt (asked first): the dialog queue moves on.
@@ -237,6 +238,19 @@ class ShellJobsTest {
         fun selected() = (1..5).filter { star(it).isSelected }
         assertEquals(5, stars.childCount)
         assertFalse(rate.isEnabled)
+        // On a phone its title is centred in the window over the centred stars, Rate clear of the sides, Rate and Cancel a finger's height.
+        val root = stars.rootView
+        val shot = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(shot))
+        java.io.File("target/rate-us-sheet.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        fun x(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[0]
+        val title = sheet.mBinding.footerText
+        val top = IntArray(2).also { title.getLocationInWindow(it) }[1]
+        val inked = (0 until shot.width).filter { x -> (top until top + title.height).any { y -> shot.getPixel(x, y) and 0xff < 128 } }
+        assertEquals(shot.width / 2f, (inked.first() + inked.last()) / 2f, 3f)
+        assertEquals(shot.width / 2f, (x(star(1)) + x(star(5)) + star(5).width) / 2f, 1f)
+        assertTrue("Rate at ${x(rate)}, ${rate.width} wide", x(rate) >= 16 && x(rate) + rate.width <= shot.width - 16)
+        assertTrue(listOf(rate, sheet.mBinding.titleText).all { it.height >= 48 * home.resources.displayMetrics.density })
         // The first star selects one; tapped again it clears, and Rate is off again.
         tapAt(star(1))
         assertEquals(listOf(1) to true, selected() to rate.isEnabled)
