@@ -331,4 +331,17 @@ class AchievementsJobsTest {
         tapAt(dialog.mBinding.close)
         assertTrue("closed", runLooper(3000) { !home.shown(AchieveNewDialog::class.java) })
     }
+
+    @Test
+    fun aTouchOnABadgeOfDetailV1ToastsItsOwnWords() {
+        val home = startToHome()
+        assertTrue("detail v1", tapCardsUntil(openListFromGallery(home)) { home.top() is AchievementDetailFragment2 })
+        val items = find(home.top()!!.requireView(), RecyclerView::class.java)!!
+        assertTrue(runLooper(3000) { items.childCount > 0 })
+        // The head's badge, not yet earned by a new user: the toast window over home says so.
+        tapAt(androidx.databinding.DataBindingUtil.getBinding<app.binding.ContentPanelBinding>(items.getChildAt(0))!!.iconImage)
+        fun toast() = windowViews().filter { it !== home.window.decorView }.firstNotNullOfOrNull { w ->
+            find(w, android.widget.TextView::class.java)?.takeIf { it.isShown }?.text?.toString() }
+        assertTrue("toast ${toast()}", runLooper(3000) { toast() == "Badge not earned yet" })
+    }
 }

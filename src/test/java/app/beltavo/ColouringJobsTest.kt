@@ -801,4 +801,26 @@ class ColouringJobsTest {
         val mid = view.locationOnScreen().let { intArrayOf(it[0] + view.width / 2, it[1] + view.height / 2) }
         assertTrue("a dark number at the middle", (-20..20).any { dx -> (-20..20).any { dy -> Color.red(bitmap.getPixel(mid[0] + dx, mid[1] + dy)) < 80 } })
     }
+
+    /** The debug menu's Dialogs list, its fourth entry: the first-colour leave dialog, with its words over the reward picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDebugMenusLeaveDialogOpensWithItsWords() {
+        val home = HomeDriver.startToHome()
+        PrefsStore.putBoolean("color_debug", true)
+        val page = openFirstPicture(home)
+        touch(home, page.requireView().findViewById(R.id.back_btn), 1500)
+        assertTrue("debug menu", runLooper(3000) { (ShadowDialog.getLatestDialog() as? DebugDialog)?.isShowing == true })
+        HomeDriver.tapAt(ShadowDialog.getLatestDialog().findViewById(R.id.dialogList))
+        runLooper(500)
+        val menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        HomeDriver.tapAt(menu.listView.getChildAt(3 - menu.listView.firstVisiblePosition))
+        fun sheet() = home.supportFragmentManager.fragments.filterIsInstance<app.dialog.impl.BottomSheetDialogView>().lastOrNull { it.isAdded }
+        assertTrue("leave dialog", runLooper(3000) { sheet()?.hasBinding() == true })
+        runLooper(1500)
+        val b = sheet()!!.mBinding
+        assertEquals(listOf("Finish your first picture", "Finish it to get this picture as a reward.", "Got it"),
+            listOf(b.footerText.text, b.descText.text, b.actionButton.getTextView()!!.text).map { it.toString() })
+        windowShot(home, "colouring-leave-dialog")
+    }
 }
