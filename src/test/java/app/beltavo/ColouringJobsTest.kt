@@ -56,6 +56,12 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import androidx.lifecycle.ViewModelProvider
 import com.minovex.bussiness.HomeViewModel
 import com.minovex.bussiness.color.ui.hint2.ProgressListener
@@ -800,5 +806,50 @@ class ColouringJobsTest {
         val bitmap = windowShot(home, "colouring-numbers")
         val mid = view.locationOnScreen().let { intArrayOf(it[0] + view.width / 2, it[1] + view.height / 2) }
         assertTrue("a dark number at the middle", (-20..20).any { dx -> (-20..20).any { dy -> Color.red(bitmap.getPixel(mid[0] + dx, mid[1] + dy)) < 80 } })
+    }
+
+    // issue 45: the no-ad waiting dialog arranged.
+
+    /** The A/B value of [key] for this run (as ABTestManager2 reads it). */
+    private fun abCache(key: String, value: String) {
+        val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value[key] = value
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aHintWithNoVideoReadyShowsTheWaitingDialogWithTitleTextCountdownAndCancelApartInItsBox() {
+        // A network that the app sees (it asks for the internet capability) whose ads don't fill (the ad stand-in fills a
+        // load only on a connected network): no video is ready.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING))
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val home = HomeDriver.startToHome()
+        abCache("color_playing_no_ad_hint", "3")
+        val page = openFirstPicture(home)
+        // A new user holds no hint: a touch on the hint button opens the waiting dialog.
+        HomeDriver.tapAt(page.requireView().findViewById(R.id.hint_btn))
+        assertTrue("waiting dialog", runLooper(3000) { fragments(home).any { it is app.dialog.CenterDialog && it.hasBinding() } })
+        runLooper(500)
+        val b = (fragments(home).first { it is app.dialog.CenterDialog } as app.dialog.CenterDialog).mBinding
+        fun rect(v: View) = Rect().also { v.getGlobalVisibleRect(it) }
+        windowShot(home, "no-ad-dialog")
+        val window = rect(home.window.decorView)
+        val box = rect(b.contentRoot)
+        val text = findOf(android.widget.TextView::class.java, b.customContainer)!!
+        val column = listOf(b.hintView, text, b.root.findViewById<View>(R.id.tv_time)).map { rect(it) }
+        assertTrue("box $box centred in $window", box.width() in 1 until window.width() && Math.abs(box.centerX() - window.centerX()) <= 1 && Math.abs(box.centerY() - window.centerY()) <= window.height() / 8)
+        assertTrue("title, text, countdown $column", column.zipWithNext().all { (a, c) -> a.height() > 0 && a.bottom <= c.top } && column.all { box.contains(it) })
+        assertEquals(home.getString(R.string.dialog_no_ad_title), b.hintView.text.toString())
+        // Each button shown bears its word and lies apart from the rest, under the countdown.
+        fun buttons(v: View): List<View> = if (!v.isShown) emptyList() else if (v.isClickable && v !== b.root) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } }.orEmpty()
+        val shown = buttons(b.root)
+        fun word(v: View) = (v as? android.widget.TextView ?: findOf(android.widget.TextView::class.java, v))?.text?.toString().orEmpty()
+        assertTrue("buttons ${shown.map { word(it) to rect(it) }}", shown.isNotEmpty() && shown.all { word(it).isNotBlank() && rect(it).top >= column.last().bottom && box.contains(rect(it)) }
+            && shown.indices.all { i -> shown.indices.all { j -> i == j || !Rect.intersects(rect(shown[i]), rect(shown[j])) } })
+        HomeDriver.tapAt(b.root.findViewById(R.id.cancel_button))
+        assertTrue("closed", runLooper(3000) { fragments(home).none { it is app.dialog.CenterDialog } })
     }
 }
