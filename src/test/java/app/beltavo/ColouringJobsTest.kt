@@ -808,7 +808,7 @@ class ColouringJobsTest {
         assertTrue("a dark number at the middle", (-20..20).any { dx -> (-20..20).any { dy -> Color.red(bitmap.getPixel(mid[0] + dx, mid[1] + dy)) < 80 } })
     }
 
-    // issue 45: the no-ad waiting dialog arranged.
+    // issue 45: the no-ad waiting dialog arranged; group b's round music and reset buttons told apart.
 
     /** The A/B value of [key] for this run (as ABTestManager2 reads it). */
     private fun abCache(key: String, value: String) {
@@ -851,5 +851,20 @@ class ColouringJobsTest {
             && shown.indices.all { i -> shown.indices.all { j -> i == j || !Rect.intersects(rect(shown[i]), rect(shown[j])) } })
         HomeDriver.tapAt(b.root.findViewById(R.id.cancel_button))
         assertTrue("closed", runLooper(3000) { fragments(home).none { it is app.dialog.CenterDialog } })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun inTopButtonGroupBTheMusicAndResetButtonsLookApart() {
+        val home = HomeDriver.startToHome()
+        abCache("color_button", "b")
+        val page = openFirstPicture(home)
+        val music = page.requireView().findViewById<View>(R.id.btnNewMusic)
+        val reset = page.requireView().findViewById<View>(R.id.btnNewReset)
+        fun look(v: View) = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+        assertTrue("music on and reset alike", music.isShown && reset.isShown && !look(music).sameAs(look(reset)))
+        HomeDriver.tapAt(music)
+        assertTrue("music off", runLooper(3000) { !settings.SettingsPrefs.isBgmSoundsOn() })
+        assertTrue("music off and reset alike", !look(music).sameAs(look(reset)))
     }
 }
