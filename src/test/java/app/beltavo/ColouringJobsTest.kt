@@ -801,4 +801,47 @@ class ColouringJobsTest {
         val mid = view.locationOnScreen().let { intArrayOf(it[0] + view.width / 2, it[1] + view.height / 2) }
         assertTrue("a dark number at the middle", (-20..20).any { dx -> (-20..20).any { dy -> Color.red(bitmap.getPixel(mid[0] + dx, mid[1] + dy)) < 80 } })
     }
+
+    // issue 45: a pinch after a drag, a reset or a hint's zoom; the screen hears each move of the canvas.
+
+    /** The picture's middle between the back button and the panel, where a pinch's fingers touch neither. */
+    private fun middle(page: BeltaVoFragment): FloatArray {
+        val back = page.requireView().findViewById<View>(R.id.back_btn)
+        return floatArrayOf(canvas(page).locationOnScreen()[0] + canvas(page).width / 2f,
+            (back.locationOnScreen()[1] + back.height + panel(page)!!.locationOnScreen()[1]) / 2f)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPinchZoomsInAndOutAfterADragAResetAndAHintsZoomAndTheNumbersFollow() {
+        val home = HomeDriver.startToHome()
+        HintManager.instance.addHints(1)
+        val page = openFirstPicture(home)
+        val view = canvas(page)
+        val edit = view.findChildByTag(com.cyvinex.paintcolor.entity.ViewTag.EDIT)!!
+        fun zoom() = edit.mCurrentScale / edit.mDefaultScale
+        fun shown() = view.colorData!!.notFilledRegions!!.map { it.drawNum }
+        val mid = middle(page)
+        fun pinches(from: Float, to: Float) = repeat(3) { pinch(home, mid[0], mid[1], from, to) }
+        swipe(home, view, 60f)
+        pinches(176f, 350f)
+        assertTrue("zoomed in after a drag: ${zoom()} ${shown()}", zoom() > 4 && shown().all { it })
+        pinches(350f, 176f)
+        assertTrue("zoomed out after a drag: ${zoom()} ${shown()}", zoom() < 1.01f && shown().none { it })
+        HomeDriver.tapAt(page.requireView().findViewById(R.id.reset))
+        assertTrue("whole picture", runLooper(3000) { edit.isIdle() })
+        pinches(176f, 350f)
+        assertTrue("zoomed in after reset: ${zoom()} ${shown()}", zoom() > 4 && shown().all { it })
+        pick(page, 1, touch = true)
+        HomeDriver.tapAt(page.requireView().findViewById(R.id.hint_btn))
+        runLooper(3000)
+        val hinted = zoom()
+        pinches(350f, 176f)
+        val out = zoom()
+        assertTrue("zoomed out after a hint: $hinted $out ${shown()}", out < hinted / 2 && shown().none { it })
+        pinches(176f, 350f)
+        assertTrue("zoomed in after a hint: $out ${zoom()} ${shown()}", zoom() > out * 2 && shown().all { it })
+        // The hinted square's number stands in the middle.
+        windowShot(home, "colouring-pinch-after-hint")
+    }
 }

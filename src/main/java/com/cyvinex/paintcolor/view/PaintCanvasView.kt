@@ -35,8 +35,9 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
     val scale: Float get() = mCurrentScale
 
     /**
-     * A pinch may begin only while this is true. Transforms and pinch start clear it; only
-     * onScaleEnd of an owned pinch sets it back.
+     * A pinch may begin only while this is true. Transforms, animateToPos and pinch start clear
+     * it; the end of a drag (the last finger up, with no animation running), onScaleEnd of an
+     * owned pinch and the end of an animation (onTransformEnd) set it back.
      */
     private var ready = true
     private var scaleDispatcher: ScaleEventDispatcher? = null
@@ -167,6 +168,8 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
         if (isEnabled && event != null) {
             mScaleGestureDetector.onTouchEvent(event)
             mGestureDetector.onTouchEvent(event)
+            val up = event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL
+            if (up && findChildByTag(ViewTag.EDIT)?.mAnimating != true) ready = true
         }
         return true
     }
@@ -327,7 +330,7 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
     }
 
     open fun onTransformEnd() {
-        /* no-op */
+        ready = true
     }
 
     open fun onTransformStart() {
