@@ -844,4 +844,24 @@ class ColouringJobsTest {
         // The hinted square's number stands in the middle.
         windowShot(home, "colouring-pinch-after-hint")
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun afterResetHasGoneTheNextDragOrPinchBringsItBackAndATouchOnItShowsTheWholePicture() {
+        val home = HomeDriver.startToHome()
+        val page = openFirstPicture(home)
+        val view = canvas(page)
+        val edit = view.findChildByTag(com.cyvinex.paintcolor.entity.ViewTag.EDIT)!!
+        val reset = page.requireView().findViewById<View>(R.id.reset)
+        HomeDriver.tapAt(reset)
+        assertTrue("reset hidden", runLooper(5000) { reset.alpha == 0f && !reset.isEnabled })
+        val mid = middle(page)
+        listOf("drag" to { swipe(home, view, 60f) }, "pinch" to { pinch(home, mid[0], mid[1], 176f, 350f) }).forEach { (move, act) ->
+            act()
+            assertTrue("reset back after a $move", runLooper(2000) { reset.alpha == 1f && reset.isEnabled })
+            HomeDriver.tapAt(reset)
+            assertTrue("whole picture after a $move", runLooper(3000) { edit.isIdle() })
+            assertTrue("reset hidden after a $move", runLooper(5000) { reset.alpha == 0f && !reset.isEnabled })
+        }
+    }
 }

@@ -468,13 +468,12 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
     }
 
     /**
-     * Returns null unless config.animating. Each call hands back the same mutable object, so a
-     * caller holding it sees later updates. The translation comes from the first EditCanvasView's
-     * matrix (indices 2 and 5 of Android's 3x3 value array), and the scale comes from
-     * mCurrentScale.
+     * Returns null when there is no EditCanvasView child. Each call hands back the same mutable
+     * object, so a caller holding it sees later updates. The translation comes from the first
+     * EditCanvasView's matrix (indices 2 and 5 of Android's 3x3 value array), and the scale comes
+     * from mCurrentScale.
      */
     fun getCanvasInfo(): CanvasInfo? {
-        if (!config.animating) return null
         try {
             for (index in 0 until childCount) {
                 val scaleEditCanvasView = getChildAt(index) as? EditCanvasView ?: continue
