@@ -35,8 +35,9 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
     val scale: Float get() = mCurrentScale
 
     /**
-     * A pinch may begin only while this is true. Transforms and pinch start clear it; only
-     * onScaleEnd of an owned pinch sets it back.
+     * A pinch may begin only while this is true. Transforms, animateToPos and pinch start clear
+     * it; the end of a drag (the last finger up, with no animation running), onScaleEnd of an
+     * owned pinch and the end of an animation (onTransformEnd) set it back.
      */
     private var ready = true
     private var scaleDispatcher: ScaleEventDispatcher? = null
@@ -167,6 +168,8 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
         if (isEnabled && event != null) {
             mScaleGestureDetector.onTouchEvent(event)
             mGestureDetector.onTouchEvent(event)
+            val up = event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL
+            if (up && findChildByTag(ViewTag.EDIT)?.mAnimating != true) ready = true
         }
         return true
     }
@@ -327,7 +330,7 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
     }
 
     open fun onTransformEnd() {
-        /* no-op */
+        ready = true
     }
 
     open fun onTransformStart() {
@@ -465,13 +468,12 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
     }
 
     /**
-     * Returns null unless config.animating. Each call hands back the same mutable object, so a
-     * caller holding it sees later updates. The translation comes from the first EditCanvasView's
-     * matrix (indices 2 and 5 of Android's 3x3 value array), and the scale comes from
-     * mCurrentScale.
+     * Returns null when there is no EditCanvasView child. Each call hands back the same mutable
+     * object, so a caller holding it sees later updates. The translation comes from the first
+     * EditCanvasView's matrix (indices 2 and 5 of Android's 3x3 value array), and the scale comes
+     * from mCurrentScale.
      */
     fun getCanvasInfo(): CanvasInfo? {
-        if (!config.animating) return null
         try {
             for (index in 0 until childCount) {
                 val scaleEditCanvasView = getChildAt(index) as? EditCanvasView ?: continue
