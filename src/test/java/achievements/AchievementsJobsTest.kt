@@ -195,8 +195,20 @@ class AchievementsJobsTest {
         // Its text names the stage's target (Painter's first: one picture), no placeholder left.
         var card: View? = null
         assertTrue("float card", runLooper(10_000) { card = windowViews().firstNotNullOfOrNull { find(it, com.minovex.bussiness.achievement.popup.AchievementCardRoot::class.java) }; card != null })
-        assertEquals("Finish 1 pictures", androidx.databinding.DataBindingUtil.getBinding<app.binding.AchievementCardV3Binding>(card!!)!!.bigTitleText.text.trim())
+        val float = androidx.databinding.DataBindingUtil.getBinding<app.binding.AchievementCardV3Binding>(card!!)!!
+        assertEquals("Finish 1 pictures", float.bigTitleText.text.trim())
+        assertACardInTheWindow(home, float.background, float.coverImage, float.descText, float.titleText, float.bigTitleText)
     }
+
+    /** A card inside the window (at most half its height), its badge, title, name and text on it and apart. */
+    private fun assertACardInTheWindow(home: HomeActivity, card: View, vararg parts: View) {
+        val boxes = parts.map(::box)
+        val window = android.graphics.Rect(0, 0, home.window.decorView.width, home.window.decorView.height)
+        assertTrue("$boxes on ${box(card)} in $window", window.contains(box(card)) && box(card).height() < window.height() / 2 &&
+            boxes.all { !it.isEmpty && box(card).contains(it) } && boxes.indices.all { i -> boxes.indices.all { j -> i == j || !android.graphics.Rect.intersects(boxes[i], boxes[j]) } })
+    }
+
+    private fun box(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 
     /**
      * Runs the main looper [stepMs] of the app's clock at a time, with 20 ms of real time between
