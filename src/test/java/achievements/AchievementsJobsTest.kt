@@ -281,6 +281,12 @@ class AchievementsJobsTest {
         val gallery = home.getCurrentFragment() as MyGalleryFragment
         val popup = MyGalleryFragment::class.java.getDeclaredField("achievePopup").apply { isAccessible = true }
         assertTrue("badge popup", waitFor(20_000) { (popup.get(gallery) as PopupWindow?)?.isShowing == true })
+        // Its words stand clear of the badge's picture, and it ends above the window's foot.
+        val bubble = androidx.databinding.DataBindingUtil.getBinding<app.binding.AchievementBubbleBinding>((popup.get(gallery) as PopupWindow).contentView)!!
+        waitFor(1000) { false }
+        val words = listOf(bubble.titleText, bubble.messageText).map(::box)
+        assertTrue("$words ${box(bubble.iconTwo)} ${box(bubble.root.rootView)}", bubble.messageText.text.isNotEmpty() && !box(bubble.iconTwo).isEmpty &&
+            words.none { android.graphics.Rect.intersects(it, box(bubble.iconTwo)) } && box(bubble.root.rootView).bottom <= home.window.decorView.height)
     }
 
     @Test
