@@ -277,8 +277,8 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
         // stored preference.
         val show = PrefsStore.getInt("achieve_reach_show", -1)
         if (show == -1) {
-            binding.coinView.text = getString(StringIds.achievement_show)
-            binding.centerLayout.visibility = View.GONE
+            binding.hintView.text = getString(StringIds.achievement_show)
+            binding.pageFrame.visibility = View.GONE
             binding.titleView.visibility = View.GONE
             PrefsStore.putInt("achieve_reach_show", 1)
             return true
@@ -289,7 +289,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
     private fun showAchievements(list: List<AchievementStage>) {
         val binding = binding ?: return
         AchEntrance.trackStages(list)
-        binding.centerLayout.visibility = View.VISIBLE
+        binding.pageFrame.visibility = View.VISIBLE
 
         // A single stage shows its name and medal. Several stages show a count line with the share
         // icon instead.
@@ -298,7 +298,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
             binding.shareIcon.visibility = View.GONE
             binding.titleView.visibility = View.VISIBLE
             binding.backIcon.visibility = View.VISIBLE
-            binding.coinView.text = list[0].compatName
+            binding.hintView.text = list[0].compatName
             Glide.with(this).load(list[0].compatMedal)
                 .placeholder(DrawableIds.img_badge_placeholder)
                 .override(iconSize, iconSize)
@@ -324,9 +324,9 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
                     start + key.length,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
-                binding.coinView.text = spanBuilder
+                binding.hintView.text = spanBuilder
             } catch (e: Exception) {
-                binding.coinView.text = showText
+                binding.hintView.text = showText
             }
         }
     }
@@ -423,7 +423,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
         }
 
         binding?.titleView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f) // 成就标题字体大小
-        binding?.coinView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f) // 成就文本字体大小
+        binding?.hintView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f) // 成就文本字体大小
 
         // 设置分享按钮大小（40dp）
         40.toPxFloat().let { px ->
@@ -462,7 +462,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
         }
 
         binding?.titleView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f) // 标题字体大小
-        binding?.coinView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f) // 成就文本字体大小
+        binding?.hintView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f) // 成就文本字体大小
 
         // 设置分享按钮大小（36dp）
         36.toPxFloat().let { px ->

@@ -349,4 +349,26 @@ class AchievementsJobsTest {
         tapAt(dialog.mBinding.close)
         assertTrue("closed", runLooper(3000) { !home.shown(AchieveNewDialog::class.java) })
     }
+
+    @Test
+    fun myGalleryKeepsItsTabsWhileItsFloatShowsItsText() {
+        val home = startToHome()
+        fun id(name: String) = home.resources.getIdentifier(name, "id", home.packageName)
+        fun word(name: String) = home.getString(home.resources.getIdentifier(name, "string", home.packageName))
+        tapAt(home.findViewById(id("tv_mine")))
+        assertTrue(runLooper(20_000) { (home.getCurrentFragment() as? MyGalleryFragment)?.isResumed == true })
+        finishPictures(1)
+        // To the Library and back: My gallery shows the float of the reached achievement.
+        Thread.sleep(300)
+        tapAt(home.findViewById(id("tv_library")))
+        runLooper(1000)
+        Thread.sleep(300)
+        tapAt(home.findViewById(id("tv_mine")))
+        val gallery = home.getCurrentFragment()!!.requireView()
+        fun text(name: String) = gallery.findViewById<android.widget.TextView>(id(name))
+        assertTrue("float", runLooper(10_000) { gallery.findViewById<View>(id("achieve_float")).isShown })
+        assertTrue("float text", text("tv_desc").isShown && text("tv_desc").text.isNotEmpty())
+        assertEquals(word("s7_tabs_in_progress"), text("tv_progress").text.toString())
+        assertTrue("Completed", text("tv_complete").isShown && text("tv_complete").text.toString() == word("s7_tabs_completed"))
+    }
 }
