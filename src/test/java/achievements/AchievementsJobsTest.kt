@@ -208,6 +208,25 @@ class AchievementsJobsTest {
             boxes.all { !it.isEmpty && box(card).contains(it) } && boxes.indices.all { i -> boxes.indices.all { j -> i == j || !android.graphics.Rect.intersects(boxes[i], boxes[j]) } })
     }
 
+    @Test
+    fun dialogGroupShowsTheReachedStageAsACardOverHome() {
+        // The A/B group "ach_dlg" a gets the first float (not the experiment group's).
+        pickAbValue("ach_dlg", "a")
+        settings.SettingsPrefs.setBgmSoundsWithSync(false)
+        app.music.BgmPlayer.init()
+        val home = startToHome()
+        // Its wreath and badge animate without end: frames at 60 a second of the app's clock (as in the claim test).
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        finishPictures(1)
+        leaveAndComeBack(home)
+        var card: View? = null
+        assertTrue("float card", waitFor(10_000, 10) { card = windowViews().firstNotNullOfOrNull { find(it, com.minovex.bussiness.achievement.popup.AchievementCardRoot::class.java) }; (card?.height ?: 0) > 0 })
+        val float = androidx.databinding.DataBindingUtil.getBinding<app.binding.PopupAchievementCardBinding>(card!!)!!
+        assertTrue(float.bigTitleText.text.isNotEmpty())
+        assertACardInTheWindow(home, float.bgView, float.wheatImage, float.titleText, float.bigTitleText, float.descText)
+    }
+
     private fun box(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 
     /**
