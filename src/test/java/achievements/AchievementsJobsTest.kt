@@ -195,8 +195,39 @@ class AchievementsJobsTest {
         // Its text names the stage's target (Painter's first: one picture), no placeholder left.
         var card: View? = null
         assertTrue("float card", runLooper(10_000) { card = windowViews().firstNotNullOfOrNull { find(it, com.minovex.bussiness.achievement.popup.AchievementCardRoot::class.java) }; card != null })
-        assertEquals("Finish 1 pictures", androidx.databinding.DataBindingUtil.getBinding<app.binding.AchievementCardV3Binding>(card!!)!!.bigTitleText.text.trim())
+        val float = androidx.databinding.DataBindingUtil.getBinding<app.binding.AchievementCardV3Binding>(card!!)!!
+        assertEquals("Finish 1 pictures", float.bigTitleText.text.trim())
+        assertACardInTheWindow(home, float.background, float.coverImage, float.descText, float.titleText, float.bigTitleText)
     }
+
+    /** A card inside the window (at most half its height), its badge, title, name and text on it and apart. */
+    private fun assertACardInTheWindow(home: HomeActivity, card: View, vararg parts: View) {
+        val boxes = parts.map(::box)
+        val window = android.graphics.Rect(0, 0, home.window.decorView.width, home.window.decorView.height)
+        assertTrue("$boxes on ${box(card)} in $window", window.contains(box(card)) && box(card).height() < window.height() / 2 &&
+            boxes.all { !it.isEmpty && box(card).contains(it) } && boxes.indices.all { i -> boxes.indices.all { j -> i == j || !android.graphics.Rect.intersects(boxes[i], boxes[j]) } })
+    }
+
+    @Test
+    fun dialogGroupShowsTheReachedStageAsACardOverHome() {
+        // The A/B group "ach_dlg" a gets the first float (not the experiment group's).
+        pickAbValue("ach_dlg", "a")
+        settings.SettingsPrefs.setBgmSoundsWithSync(false)
+        app.music.BgmPlayer.init()
+        val home = startToHome()
+        // Its wreath and badge animate without end: frames at 60 a second of the app's clock (as in the claim test).
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        finishPictures(1)
+        leaveAndComeBack(home)
+        var card: View? = null
+        assertTrue("float card", waitFor(10_000, 10) { card = windowViews().firstNotNullOfOrNull { find(it, com.minovex.bussiness.achievement.popup.AchievementCardRoot::class.java) }; (card?.height ?: 0) > 0 })
+        val float = androidx.databinding.DataBindingUtil.getBinding<app.binding.PopupAchievementCardBinding>(card!!)!!
+        assertTrue(float.bigTitleText.text.isNotEmpty())
+        assertACardInTheWindow(home, float.bgView, float.wheatImage, float.titleText, float.bigTitleText, float.descText)
+    }
+
+    private fun box(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 
     /**
      * Runs the main looper [stepMs] of the app's clock at a time, with 20 ms of real time between
@@ -269,6 +300,12 @@ class AchievementsJobsTest {
         val gallery = home.getCurrentFragment() as MyGalleryFragment
         val popup = MyGalleryFragment::class.java.getDeclaredField("achievePopup").apply { isAccessible = true }
         assertTrue("badge popup", waitFor(20_000) { (popup.get(gallery) as PopupWindow?)?.isShowing == true })
+        // Its words stand clear of the badge's picture, and it ends above the window's foot.
+        val bubble = androidx.databinding.DataBindingUtil.getBinding<app.binding.AchievementBubbleBinding>((popup.get(gallery) as PopupWindow).contentView)!!
+        waitFor(1000) { false }
+        val words = listOf(bubble.titleText, bubble.messageText).map(::box)
+        assertTrue("$words ${box(bubble.iconTwo)} ${box(bubble.root.rootView)}", bubble.messageText.text.isNotEmpty() && !box(bubble.iconTwo).isEmpty &&
+            words.none { android.graphics.Rect.intersects(it, box(bubble.iconTwo)) } && box(bubble.root.rootView).bottom <= home.window.decorView.height)
     }
 
     @Test
@@ -343,5 +380,27 @@ class AchievementsJobsTest {
         fun toast() = windowViews().filter { it !== home.window.decorView }.firstNotNullOfOrNull { w ->
             find(w, android.widget.TextView::class.java)?.takeIf { it.isShown }?.text?.toString() }
         assertTrue("toast ${toast()}", runLooper(3000) { toast() == "Badge not earned yet" })
+    }
+
+    @Test
+    fun myGalleryKeepsItsTabsWhileItsFloatShowsItsText() {
+        val home = startToHome()
+        fun id(name: String) = home.resources.getIdentifier(name, "id", home.packageName)
+        fun word(name: String) = home.getString(home.resources.getIdentifier(name, "string", home.packageName))
+        tapAt(home.findViewById(id("tv_mine")))
+        assertTrue(runLooper(20_000) { (home.getCurrentFragment() as? MyGalleryFragment)?.isResumed == true })
+        finishPictures(1)
+        // To the Library and back: My gallery shows the float of the reached achievement.
+        Thread.sleep(300)
+        tapAt(home.findViewById(id("tv_library")))
+        runLooper(1000)
+        Thread.sleep(300)
+        tapAt(home.findViewById(id("tv_mine")))
+        val gallery = home.getCurrentFragment()!!.requireView()
+        fun text(name: String) = gallery.findViewById<android.widget.TextView>(id(name))
+        assertTrue("float", runLooper(10_000) { gallery.findViewById<View>(id("achieve_float")).isShown })
+        assertTrue("float text", text("tv_desc").isShown && text("tv_desc").text.isNotEmpty())
+        assertEquals(word("s7_tabs_in_progress"), text("tv_progress").text.toString())
+        assertTrue("Completed", text("tv_complete").isShown && text("tv_complete").text.toString() == word("s7_tabs_completed"))
     }
 }
