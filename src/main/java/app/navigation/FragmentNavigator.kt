@@ -113,17 +113,10 @@ class FragmentNavigator(
     }
 
 
-    /**
-     * Removes the given fragment and restores the fragment that was most recently
-     * hidden by a navigation
-     */
-    fun popFragment(fragment: Fragment) {
-        // Captured before the restore step below changes backStack.
-        val isDialog = fragment is BaseDialog<*>
-        val hasHisAlready = backStack.contains(fragment)
-
+    /** Shows and resumes again the fragment most recently hidden by a navigation, unless it is [fragment]. */
+    private fun restoreTop(fragment: Fragment?) {
         // recover the top fragment
-        if (!isDialog && backStack.isNotEmpty()) {
+        if (backStack.isNotEmpty()) {
             val last = backStack.last()
             // The fragment being popped is never the one restored.
             if (last.isAdded && last != fragment) {
@@ -141,6 +134,20 @@ class FragmentNavigator(
                 }
                 ts.commitAllowingStateLoss()
             }
+        }
+    }
+
+    /**
+     * Removes the given fragment and restores the fragment that was most recently
+     * hidden by a navigation
+     */
+    fun popFragment(fragment: Fragment) {
+        // Captured before the restore step below changes backStack.
+        val isDialog = fragment is BaseDialog<*>
+        val hasHisAlready = backStack.contains(fragment)
+
+        if (!isDialog) {
+            restoreTop(fragment)
         }
 
         // Dialogs, and fragments already tracked in backStack, always take the direct path below
@@ -306,7 +313,8 @@ class FragmentNavigator(
     }
 
     /**
-     * Uses removeFragment, so no hidden fragment is restored.
+     * Removes the colouring and finish pages; the fragment under them is then shown and resumed
+     * again, as popFragment does.
      */
     fun removeTransientFragments() {
         val list = getFragmentManager().fragments
@@ -315,6 +323,7 @@ class FragmentNavigator(
                 removeFragment(f)
             }
         }
+        restoreTop(null)
     }
 
     fun hasTransientFragments(): Boolean {

@@ -177,6 +177,40 @@ class PreviewFinishJobsTest {
         assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } && home.getCurrentFragment() is library.LibraryFragment })
     }
 
+    /** issue 49: Continue after a picture coloured to its end resumes the Library at once; the rate-us its A/B rule allows shows, no tab switch. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for its screenshot
+    fun continueAfterThePictureIsColouredResumesTheLibraryAndRateUsShows() {
+        val home = startToHome()
+        // The user answers the notification prompt (asked first): the dialog queue moves on.
+        val asked = org.robolectric.Shadows.shadowOf(home).lastRequestedPermission!!
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        // A/B global_rate_dlg: rate-us once one picture is finished.
+        val cache = app.abtest.ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(app.abtest.ABTestManager2) as Lazy<HashMap<String, String>>).value["global_rate_dlg"] = "2:1"
+        assertTrue(ColorPageHelper.instance.openImage(home, seed("cat", 0f, emptyList()), "library_scr"))
+        assertTrue(colourPageOpens(home, "cat"))
+        val page = shown<BeltaVoFragment>(home)!!
+        assertTrue(runLooper(30_000) { findCanvas(page.requireView())?.let { it.colorData != null && it.isEnabled } == true })
+        runLooper(2000)
+        listOf(Triple(0, 26, 26), Triple(0, 74, 74), Triple(1, 74, 26), Triple(1, 26, 74)).forEach { (n, x, y) -> HomeDriver.colour(page, n, x, y) }
+        assertTrue(runLooper(20_000) { shown<PicFinishFragment>(home) != null })
+        val b: FinishFragmentBinding = bindingOf(shown<PicFinishFragment>(home)!!)
+        assertTrue(runLooper(20_000) { b.backButton.isShown })
+        runLooper(2000)
+        HomeDriver.tapAt(b.backButton)
+        assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } })
+        val library = home.getCurrentFragment() as library.LibraryFragment
+        assertTrue("Library ${library.lifecycle.currentState}", runLooper(3000) { library.isResumed })
+        assertTrue("rate-us shown", runLooper(5000) { shown<app.dialog.impl.BottomSheetDialogView>(home) != null })
+        runLooper(1500)
+        val window = home.window.decorView
+        val shot = android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888)
+        window.draw(android.graphics.Canvas(shot))
+        File("target/continue-rate-us.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     /** Share: a touch on its icon sends the finished picture to the system's share sheet. */
     private fun shareOpensTheChooser(home: FragmentActivity, b: FinishFragmentBinding) {
         val shadow = org.robolectric.Shadows.shadowOf(home)
