@@ -233,6 +233,9 @@ public final class ContentServer {
             if (pics == null) throw new Fail(404, "no category " + p[4]);
             return page("content", pics.getAsJsonArray(), number(q, "cursor", 0), number(q, "limit", 20));
         }
+        // The achievement config: v1 its list of achievements, v2 its groups with their items (the app keeps it for its next start).
+        if (path.equals("/colorflow/v1/achievement/")) return data("achievement.json");
+        if (path.equals("/colorflow/v2/achievement")) return data("achievement_v2.json");
         if (path.equals("/colorflow/v1/daily") || path.equals("/colorflow/v2/daily")) {
             if (!q.containsKey("query_date")) throw new Fail(400, "query_date missing");
             return data("daily.json");

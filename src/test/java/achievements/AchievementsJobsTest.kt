@@ -50,6 +50,9 @@ import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
 import com.minovex.bussiness.library.ui.LibraryRecyclerView
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.minovex.bussiness.NetService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import paint.operator.ShadowRegionIterator
 
 /** The achievements as a user reaches them from the home screen. */
@@ -245,9 +248,8 @@ class AchievementsJobsTest {
         return done()
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aReachedStageIsClaimedFromItsCardThroughTheClaimDialog() {
+    /** From the start, in the claim dialog's group: a picture finished, list v1 opened from My gallery, its claimable card touched. */
+    private fun touchTheClaimableCard(): HomeActivity {
         // The claim dialog is the A/B group's ("ach_claim" set); the others get the hint animation.
         pickAbValue("ach_claim", "on")
         // Music off, as a user sets it: the start's music fades on its own thread, whose frames the paused
@@ -274,6 +276,13 @@ class AchievementsJobsTest {
         })
         assertTrue("claim word", card!!.findViewById<CommonButton>(claimId).binding.nestText.text.isNotEmpty())
         card!!.performClick()
+        return home
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aReachedStageIsClaimedFromItsCardThroughTheClaimDialog() {
+        val home = touchTheClaimableCard()
         assertTrue("claim dialog", waitFor(20_000, 10) { home.shownNamed("ClaimRewardDialog") })
         // Its light and petal animations start about 1 s after it opens; the dialog stays open.
         waitFor(3000, 10) { false }
@@ -285,6 +294,28 @@ class AchievementsJobsTest {
         assertTrue("${button.binding.nestText.text} ${rect("achieveClaimBtnV1")}", button.binding.nestText.text.isNotEmpty() && rect("achieveClaimMask").height() == (claim.parent as View).height &&
             listOf("achieveClaimTitle", "achieveClaimHintCount", "achieveClaimIv").none { android.graphics.Rect.intersects(rect(it), rect("achieveClaimBtnV1")) })
         shot("ach-claim")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPictureRewardOfTheServedConfigIsClaimedThroughThePictureDialog() {
+        // An earlier start fetched the content server's achievement config (a failure caught, as the app does), kept for this start.
+        HomeDriver.server = contentserver.ContentServer.start(0)
+        runBlocking(Dispatchers.IO) { runCatching { NetService.service.fetchAchievementData() } }
+        val home = touchTheClaimableCard()
+        // The served first stage's reward is a picture (the rose): its dialog shows the picture, the title and a worded Claim apart, in the window.
+        assertTrue("picture dialog", waitFor(20_000, 10) { home.shownNamed("ThumbDialog") })
+        val claim = (home.supportFragmentManager.fragments.first { it.javaClass.simpleName == "ThumbDialog" } as app.dialog.BaseDialog<*>).mBinding as app.binding.AchieveClaimBinding2
+        assertTrue("picture", waitFor(20_000, 10) { claim.achieveClaimIv.drawable != null })
+        val parts = listOf(claim.achieveClaimIv, claim.achieveClaimTitle, claim.achieveClaimBtnV1).map(::box)
+        val window = android.graphics.Rect(0, 0, home.window.decorView.width, home.window.decorView.height)
+        assertTrue("$parts in $window", claim.achieveClaimTitle.text.isNotEmpty() && claim.achieveClaimBtnV1.binding.nestText.text.isNotEmpty() &&
+            claim.achieveClaimMask.background != null && box(claim.achieveClaimMask) == box(claim.root.parent as View) && parts.all { !it.isEmpty && window.contains(it) } && parts.indices.all { i -> parts.indices.all { j -> i == j || !android.graphics.Rect.intersects(parts[i], parts[j]) } })
+        shot("ach-claim-pic")
+        // Claim closes it; the picture is the user's reward (the bonus list of the database).
+        tapAt(claim.achieveClaimBtnV1)
+        assertTrue("claimed", waitFor(20_000, 10) { !home.shownNamed("ThumbDialog") &&
+            runBlocking(Dispatchers.IO) { app.database.AppDatabaseHolder.instance.database.getDailyDao().getByIds(listOf("rose")) }.isNotEmpty() })
     }
 
     @Test
