@@ -41,6 +41,7 @@ import com.minovex.bussiness.HomeViewModel
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.preview.finish.PicFinishFragment
+import io.FirstColorFinishDialog
 import kotlinx.coroutines.launch
 
 
@@ -138,6 +139,8 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
      * closes, keeping the progress made.
      */
     override fun onFragmentCreated() {
+        // A new user's first leave of an entry may bring the first-colour leave dialog instead: the screen stays.
+        if (FirstColorFinishDialog.tryShow(activity)) return
         colorPresenter?.userTriggerUpdateProgress("exit")
         super.onFragmentCreated()
     }
@@ -258,7 +261,10 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
             hintController?.startHintFlow()
         }.initSource(binding.paintColorView)
         // The picture is shown: its event row (made by the list's show report or the click) is read and handed to the mediator.
-        loadingController?.setImageLoadedCallback { lifecycleScope.launch { InitSourceCoroutine().run() } }
+        loadingController?.setImageLoadedCallback {
+            FirstColorFinishDialog.onEnterColor(activity, mImgDetailEntity.id)
+            lifecycleScope.launch { InitSourceCoroutine().run() }
+        }
     }
 
     override fun onPause() {
@@ -286,6 +292,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         colorPresenter?.release(finished)
         panelRecorder.reset()
         hintController?.releaseHints()
+        FirstColorFinishDialog.onLeaveColor()
         super.onDestroyView()
     }
 

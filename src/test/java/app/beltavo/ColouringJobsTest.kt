@@ -830,6 +830,29 @@ class ColouringJobsTest {
         windowShot(home, "colouring-leave-dialog")
     }
 
+    /** issue 49: a new user of the first-popup group (plan B) who leaves an unfinished picture by the top bar's back is offered the leave dialog, once per entry. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aNewUserOfTheFirstPopupGroupLeavingAnUnfinishedPictureIsOfferedTheLeaveDialogOncePerEntry() {
+        val home = HomeDriver.startToHome()
+        abCache("color_playing_first_popup", "d")
+        val page = openFirstPicture(home)
+        val back = page.requireView().findViewById<View>(R.id.back_btn)
+        HomeDriver.tapAt(back)
+        fun sheet() = home.supportFragmentManager.fragments.filterIsInstance<app.dialog.impl.BottomSheetDialogView>().lastOrNull { it.isAdded }
+        assertTrue("leave dialog", runLooper(3000) { sheet()?.hasBinding() == true })
+        runLooper(1500)
+        val b = sheet()!!.mBinding
+        assertEquals(listOf("Finish your first picture", "Got it"), listOf(b.footerText.text, b.actionButton.getTextView()!!.text).map { it.toString() })
+        windowShot(home, "colouring-leave-on-back")
+        HomeDriver.tapAt(b.actionButton)
+        assertTrue("answered, still colouring", runLooper(3000) { sheet() == null } && page.isAdded)
+        Thread.sleep(300)
+        HomeDriver.tapAt(back)
+        assertTrue("left with no second dialog", runLooper(5000) { fragments(home).none { it is BeltaVoFragment } } && sheet() == null)
+    }
+
     // issue 45: the no-ad waiting dialog arranged; group b's round music and reset buttons told apart.
 
     /** The A/B value of [key] for this run (as ABTestManager2 reads it). */
