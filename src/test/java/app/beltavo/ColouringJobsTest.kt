@@ -833,7 +833,6 @@ class ColouringJobsTest {
     /** issue 49: a new user of the first-popup group (plan B) who leaves an unfinished picture by the top bar's back is offered the leave dialog, once per entry. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp")
     fun aNewUserOfTheFirstPopupGroupLeavingAnUnfinishedPictureIsOfferedTheLeaveDialogOncePerEntry() {
         val home = HomeDriver.startToHome()
         abCache("color_playing_first_popup", "d")
@@ -846,6 +845,7 @@ class ColouringJobsTest {
         val b = sheet()!!.mBinding
         assertEquals(listOf("Finish your first picture", "Got it"), listOf(b.footerText.text, b.actionButton.getTextView()!!.text).map { it.toString() })
         windowShot(home, "colouring-leave-on-back")
+        assertTrue("Got it in the window", Rect().also { b.actionButton.getGlobalVisibleRect(it) }.let { it.height() == b.actionButton.height && it.bottom <= home.window.decorView.height })
         HomeDriver.tapAt(b.actionButton)
         assertTrue("answered, still colouring", runLooper(3000) { sheet() == null } && page.isAdded)
         Thread.sleep(300)
