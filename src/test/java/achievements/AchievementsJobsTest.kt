@@ -49,6 +49,7 @@ import com.minovex.bussiness.common.ui.CommonButton
 import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
 import com.minovex.bussiness.library.ui.LibraryRecyclerView
 import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import paint.operator.ShadowRegionIterator
 
@@ -383,6 +384,7 @@ class AchievementsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun myGalleryKeepsItsTabsWhileItsFloatShowsItsText() {
         val home = startToHome()
         fun id(name: String) = home.resources.getIdentifier(name, "id", home.packageName)
@@ -402,5 +404,15 @@ class AchievementsJobsTest {
         assertTrue("float text", text("tv_desc").isShown && text("tv_desc").text.isNotEmpty())
         assertEquals(word("s7_tabs_in_progress"), text("tv_progress").text.toString())
         assertTrue("Completed", text("tv_complete").isShown && text("tv_complete").text.toString() == word("s7_tabs_completed"))
+        // The float covers no tab label, on a phone of 320x470 dp and of 360x640 dp.
+        val float = gallery.findViewById<View>(id("achieve_float"))
+        fun boxes() = listOf("achieve_float", "tv_progress", "tv_complete").map { box(gallery.findViewById(id(it))) }
+        val small = boxes()
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp")
+        HomeDriver.started!!.configurationChange()
+        runLooper(500)
+        val large = boxes()
+        assertTrue("float, tabs: $small at 320 wide, $large at 360 wide", float.isShown && gallery.width == 360 &&
+            listOf(small, large).all { b -> b.drop(1).none { android.graphics.Rect.intersects(b[0], it) } })
     }
 }

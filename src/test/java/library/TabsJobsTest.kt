@@ -177,6 +177,19 @@ class TabsJobsTest {
     }
 
     @Test
+    fun theDailyTabWithNoServedDaysShowsItsBannerButtonWithItsWord() {
+        val dir = kotlin.io.path.createTempDirectory("content").toFile().also { File("stubs/contentserver/data").copyRecursively(it) }
+        File(dir, "daily.json").delete()
+        System.setProperty("content.data.dir", dir.path)
+        val home = try { startToHome() } finally { System.clearProperty("content.data.dir") }
+        tapAt(home, home.findViewById(R.id.tv_daily))
+        // The days' skeletons stand in; the first, the banner, keeps its button, which opens a picture.
+        var button: CommonButton? = null
+        assertTrue("banner button", runLooper(20_000) { button = home.getCurrentFragment()?.view?.let { find(it, CommonButton::class.java) }; button?.isShown == true })
+        assertEquals(home.getString(R.string.open), button!!.getButtonText())
+    }
+
+    @Test
     fun dailyTabV2WithItsCalendarATapOnADayOpensItsPicture() {
         setAbValue("daily_list_calendar", "on")
         val daily = tapFirstDay(startToHome()) { assertTrue(it.requireView().findViewById<View>(R.id.daily_calendar).height > 0) }
