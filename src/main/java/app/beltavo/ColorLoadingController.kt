@@ -194,6 +194,13 @@ class ColorLoadingController(
         if (!imageLoaded || imageShown || !loadingStarted) {
             return
         }
+        // While the loading guide waits for its answer, the picture is readied but the page stays;
+        // the answer's showContent comes back here.
+        if (StarterGuide.isColorLoading) {
+            onImageLoadedCallback?.invoke()
+            onImageLoadedCallback = null
+            return
+        }
         imageShown = true
         stopProgressBar()
         // The back icon fade-in is cancelled if the image arrives first.

@@ -37,6 +37,7 @@ import com.minovex.bussiness.color.ui.hint2.ColorStartHintFloat
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import modules.AdModule
 import java.util.concurrent.TimeUnit
+import com.minovex.bussiness.common.ui.CommonButton
 import com.minovex.bussiness.common.ui.TouchConstraintLayout
 import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
 import com.minovex.bussiness.library.ui.LibraryRecyclerView
@@ -565,6 +566,30 @@ class ColouringJobsTest {
         assertTrue(StarterGuide.isGuideStarted)
     }
 
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aNewUserOfGuideGroupAAnswersTheGuidesWordedButtonsOnTheLoadingPageWhichStaysUntilThenAndThePictureShows() {
+        val home = HomeDriver.startToHome()
+        abValue("newuser", "a")
+        val picture = runBlocking(Dispatchers.IO) { NetService.service.fetchLibraryListData("animal", "0") }.data!!.content[0]
+        ColorPageHelper.instance.openImage(home, picture.imgEntity, "library_scr", "animal", showPos = 0, logic = picture.logic)
+        assertTrue(runLooper(20_000) { fragments(home).any { it is BeltaVoFragment && it.view != null } })
+        val page = fragments(home).first { it is BeltaVoFragment } as BeltaVoFragment
+        val loading = BeltaVoFragment::class.java.getDeclaredField("loadingBinding").apply { isAccessible = true }.get(page) as app.binding.ProfileCardBinding
+        assertTrue("picture loaded", runLooper(30_000) { find<PaintColorView>(page.requireView())?.colorData != null })
+        runLooper(3000)
+        // The guide's old-user and new-user (primary) buttons, as the loading page shows them after the load.
+        val buttons = (0 until loading.layoutProgress.childCount).map { loading.layoutProgress.getChildAt(it) }.filterIsInstance<CommonButton>()
+        fun rect(v: View) = Rect().also { v.getGlobalVisibleRect(it) }
+        windowShot(home, "loading-guide")
+        assertTrue("the loading page stays", loading.root.isShown && buttons.size == 2 && buttons.all { it.isShown })
+        assertTrue("words", buttons.all { !it.getTextView()?.text.isNullOrBlank() })
+        assertTrue("apart: ${buttons.map { rect(it) }}", !Rect.intersects(rect(buttons[0]), rect(buttons[1])))
+        HomeDriver.tapAt(buttons[1])
+        assertTrue("the picture shows", runLooper(5000) { !loading.root.isShown && panel(page) != null })
+        assertTrue("past the loading step", !StarterGuide.isColorLoading && PrefsStore.getBoolean("new_user_loading_guide_state", false))
+    }
 
     /** The fill of the regions tapped so far has ended (its animation is over), as the user sees it done. */
     private fun fillEnded(page: BeltaVoFragment) = runLooper(10_000) {
