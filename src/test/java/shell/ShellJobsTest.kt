@@ -551,6 +551,49 @@ class ShellJobsTest {
         assertEquals(mapOf("home_scr" to 1, "setting_scr" to 4), counts)
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the slogan's font measured; its screenshot
+    fun theSplashShowsTheDayCountSloganWholeInItsPlaceWithTheLogo() {
+        // A user on their 10th day, in the dynamic slogan's group a: the splash's slogan counts the days.
+        PrefsStore.putLong("app_real_use_day", 10)
+        // Music off: its fade runs on its own thread, whose frames the paused Choreographer below would hold.
+        settings.SettingsPrefs.setBgmSoundsWithSync(false)
+        app.music.BgmPlayer.init()
+        val cache = app.abtest.ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(app.abtest.ABTestManager2) as Lazy<HashMap<String, String>>).value["launch_dynamic_slogan"] = "a"
+        HomeDriver.server = ContentServer.start(0)
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        HomeDriver.started = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch)
+        val home = HomeDriver.started!!.setup().get() as HomeActivity
+        runLooper(1000)
+        // The host's Choreographer runs an animation's frames all at once: paused, they follow the looper's clock.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        tapAt(HomeDriver.findClickableWithText(home.window.decorView, app.getString(R.string.pbn_common_btn_ok))!!)
+        val decor = home.window.decorView
+        val slogan = { HomeDriver.shown(decor, com.minovex.bussiness.common.ui.slogan.SloganTextView::class.java) }
+        assertTrue("slogan shown", runLooper(5000) { slogan()?.text?.isNotEmpty() == true && slogan()!!.alpha > 0.9f })
+        val text = slogan()!!
+        assertEquals(String.format(app.getString(R.string.slogan_activity_a), 10), text.text.toString())
+        val shot = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)
+        decor.draw(android.graphics.Canvas(shot))
+        java.io.File("target/splash.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        val inWindow = android.graphics.Rect(0, 0, decor.width, decor.height)
+        assertEquals(32 * home.resources.displayMetrics.density, at[0].toFloat(), 1f)
+        assertTrue("slogan at ${at.toList()}, ${text.width}x${text.height}", inWindow.contains(android.graphics.Rect(at[0], at[1], at[0] + text.width, at[1] + text.height)) && at[1] > 0)
+        // Its whole text is laid out in the lines it may have and shown.
+        val layout = text.layout
+        assertEquals("${text.text}", text.text.length, layout.getLineEnd(layout.lineCount - 1))
+        assertTrue(layout.lineCount <= text.maxLines && text.height >= layout.height)
+        // The logo is shown in the window, apart from the slogan.
+        val logo = DataBindingUtil.findBinding<app.binding.SloganCardBinding>(text)!!.logoImage
+        val logoAt = IntArray(2).also { logo.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + logo.width, it[1] + logo.height) }
+        assertTrue("logo $logoAt", logo.isShown && logo.height > 0 && inWindow.contains(logoAt) && !logoAt.intersect(at[0], at[1], at[0] + text.width, at[1] + text.height))
+    }
+
     @After
     fun closeHome() = HomeDriver.closeHome()
 }
