@@ -594,6 +594,40 @@ class ShellJobsTest {
         assertTrue("logo $logoAt", logo.isShown && logo.height > 0 && inWindow.contains(logoAt) && !logoAt.intersect(at[0], at[1], at[0] + text.width, at[1] + text.height))
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the button drawn
+    fun theGuidePagesNextButtonShowsItsWordAndATouchOnItTurnsThePage() {
+        // A new user of the guide pages' group a, on a 320x470 phone.
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp")
+        val cache = app.abtest.ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(app.abtest.ABTestManager2) as Lazy<HashMap<String, String>>).value["launch_new_pages"] = "a"
+        HomeDriver.server = ContentServer.start(0)
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        HomeDriver.started = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch)
+        val home = HomeDriver.started!!.setup().get() as HomeActivity
+        runLooper(1000)
+        tapAt(HomeDriver.findClickableWithText(home.window.decorView, app.getString(R.string.pbn_common_btn_ok))!!)
+        val decor = home.window.decorView
+        val guide = { HomeDriver.shown(decor, com.minovex.bussiness.GuideSplashView::class.java) }
+        assertTrue("guide shown", runLooper(10_000) { guide()?.alpha == 1f })
+        val binding = DataBindingUtil.findBinding<app.binding.SplashGuideBinding>(guide()!!.getChildAt(0))!!
+        assertTrue("page 1", runLooper(5000) { binding.sloganText.text.toString() == app.getString(R.string.guide_splash_slogan_1) })
+        // Page 1's Next: a drawn button with its word, inside the window.
+        val next = HomeDriver.findClickableWithText(guide()!!, app.getString(R.string.guide_splash_next))
+        assertTrue("Next with its word", next != null && next.isShown)
+        val at = IntArray(2).also { next!!.getLocationInWindow(it) }
+        val shot = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)
+        decor.draw(android.graphics.Canvas(shot))
+        java.io.File("target/guide-next.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        assertTrue("Next at ${at.toList()}", at[1] + next!!.height <= decor.height && shot.getPixel(at[0] + next.width / 8, at[1] + next.height / 2) == app.getColor(R.color.primary_01))
+        // A touch on it turns to page 2.
+        tapAt(next)
+        assertTrue("page 2", runLooper(5000) { binding.sloganText.text.toString() == app.getString(R.string.guide_splash_slogan_2) })
+    }
+
     @After
     fun closeHome() = HomeDriver.closeHome()
 }
