@@ -446,4 +446,15 @@ class AchievementsJobsTest {
         assertTrue("float, tabs: $small at 320 wide, $large at 360 wide", float.isShown && gallery.width == 360 &&
             listOf(small, large).all { b -> b.drop(1).none { android.graphics.Rect.intersects(b[0], it) } })
     }
+
+    @Test
+    fun theHomeBubbleOfOneReachedAchievementReadsRightForOne() {
+        val home = startToHome()
+        finishPictures(1)
+        leaveAndComeBack(home)
+        // The tips at the Library's nav icon tell of the one reached achievement that waits to be claimed.
+        var words = emptyList<String>()
+        assertTrue("bubble", runLooper(10_000) { words = windowViews().filter { it !== home.window.decorView }.mapNotNull { find(it, android.widget.TextView::class.java)?.text?.toString() }; words.isNotEmpty() })
+        assertEquals(listOf("Achievements reached: 1"), words)
+    }
 }

@@ -594,6 +594,48 @@ class ShellJobsTest {
         assertTrue("logo $logoAt", logo.isShown && logo.height > 0 && inWindow.contains(logoAt) && !logoAt.intersect(at[0], at[1], at[0] + text.width, at[1] + text.height))
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its screenshot
+    fun aNewUsersGuidePagesEndWithGetStartedWholeAndNoViewOverIt() {
+        // A new user of the guide pages' group a, on a phone of 320x470 dp, after the privacy sheet.
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp")
+        val cache = app.abtest.ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(app.abtest.ABTestManager2) as Lazy<HashMap<String, String>>).value["launch_new_pages"] = "a"
+        HomeDriver.server = ContentServer.start(0)
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        HomeDriver.started = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch)
+        val home = HomeDriver.started!!.setup().get() as HomeActivity
+        runLooper(1000)
+        tapAt(HomeDriver.findClickableWithText(home.window.decorView, app.getString(R.string.pbn_common_btn_ok))!!)
+        val decor = home.window.decorView
+        assertTrue("guide pages", runLooper(10_000) { HomeDriver.shown(decor, com.minovex.bussiness.GuideSplashView::class.java)?.alpha == 1f })
+        val pages = DataBindingUtil.findBinding<app.binding.SplashGuideBinding>(HomeDriver.shown(decor, com.minovex.bussiness.GuideSplashView::class.java)!!.getChildAt(0))!!
+        assertTrue("page 1", runLooper(5000) { pages.optionOne.isChecked })
+        tapAt(pages.nextButton)
+        assertTrue("page 2", runLooper(5000) { pages.optionTwo.isChecked })
+        Thread.sleep(300)
+        tapAt(pages.nextButton)
+        val start = pages.startButton
+        assertTrue("page 3", runLooper(5000) { start.isShown && start.alpha == 1f })
+        val shot = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)
+        decor.draw(android.graphics.Canvas(shot))
+        java.io.File("target/guide-page3.png").outputStream().use { shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        // No view that draws is drawn after Get started over its place (the splash's logo lay on its "G").
+        fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val over = mutableListOf<View>()
+        var drawn = false
+        fun walk(v: View) {
+            if (v === start) { drawn = true; return }
+            if (drawn && v.isShown && v.alpha > 0 && (v !is ViewGroup || v.background != null) && android.graphics.Rect.intersects(box(v), box(start))) over += v
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { walk(g.getChildAt(it)) } }
+        }
+        walk(decor)
+        assertTrue("Get started ${box(start)}, over it: ${over.map { "$it ${box(it)}" }}", start.width > 0 && over.isEmpty())
+    }
+
     @After
     fun closeHome() = HomeDriver.closeHome()
 }

@@ -452,10 +452,9 @@ class SplashView(
                     alpha = 0f
                     this@SplashView.newPagesView = this
                 }
-                // Inserting at contentLayout's index places the guide below contentLayout in
-                // z-order. It stays at alpha 0 until showContent reveals it.
+                // Added last, the guide lies over contentLayout, so the logo covers none of its
+                // buttons. It stays at alpha 0 until showContent reveals it.
                 container.addView(newPagesView,
-                    container.indexOfChild(contentLayout),
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
