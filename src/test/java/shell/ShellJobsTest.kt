@@ -595,9 +595,9 @@ class ShellJobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the button drawn
-    fun theGuidePagesNextButtonShowsItsWordAndATouchOnItTurnsThePage() {
-        // A new user of the guide pages' group a, on a 320x470 phone.
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the pages drawn
+    fun theGuidePagesNextButtonShowsItsWordTurnsThePagesAndGetStartedLiesWhole() {
+        // A new user of the guide pages' group a, on a phone of 320x470 dp, after the privacy sheet.
         RuntimeEnvironment.setQualifiers("w320dp-h470dp")
         val cache = app.abtest.ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
@@ -626,6 +626,21 @@ class ShellJobsTest {
         // A touch on it turns to page 2.
         tapAt(next)
         assertTrue("page 2", runLooper(5000) { binding.sloganText.text.toString() == app.getString(R.string.guide_splash_slogan_2) })
+        Thread.sleep(300)
+        tapAt(next)
+        val start = binding.startButton
+        assertTrue("page 3", runLooper(5000) { start.isShown && start.alpha == 1f })
+        // No view that draws is drawn after Get started over its place (the splash's logo lay on its "G").
+        fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val over = mutableListOf<View>()
+        var drawn = false
+        fun walk(v: View) {
+            if (v === start) { drawn = true; return }
+            if (drawn && v.isShown && v.alpha > 0 && (v !is ViewGroup || v.background != null) && android.graphics.Rect.intersects(box(v), box(start))) over += v
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { walk(g.getChildAt(it)) } }
+        }
+        walk(decor)
+        assertTrue("Get started ${box(start)}, over it: ${over.map { "$it ${box(it)}" }}", start.width > 0 && over.isEmpty())
     }
 
     @After
