@@ -630,13 +630,13 @@ class ShellJobsTest {
         tapAt(next)
         val start = binding.startButton
         assertTrue("page 3", runLooper(5000) { start.isShown && start.alpha == 1f })
-        // No view that draws is drawn after Get started over its place (the splash's logo lay on its "G").
+        // No view that draws is drawn after Get started over its place (the splash's logo lay on its "G"; the empty slogan views draw nothing).
         fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
         val over = mutableListOf<View>()
         var drawn = false
         fun walk(v: View) {
             if (v === start) { drawn = true; return }
-            if (drawn && v.isShown && v.alpha > 0 && (v !is ViewGroup || v.background != null) && android.graphics.Rect.intersects(box(v), box(start))) over += v
+            if (drawn && v.isShown && v.alpha > 0 && (v !is ViewGroup || v.background != null) && (v !is android.widget.ImageView || (v.drawable?.intrinsicWidth ?: -1) > 0) && android.graphics.Rect.intersects(box(v), box(start))) over += v
             (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { walk(g.getChildAt(it)) } }
         }
         walk(decor)

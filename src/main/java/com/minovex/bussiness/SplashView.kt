@@ -452,9 +452,10 @@ class SplashView(
                     alpha = 0f
                     this@SplashView.newPagesView = this
                 }
-                // Added last, the guide lies over contentLayout, so the logo covers none of its
-                // buttons. It stays at alpha 0 until showContent reveals it.
+                // Inserting at contentLayout's index places the guide below contentLayout in
+                // z-order. It stays at alpha 0 until showContent reveals it.
                 container.addView(newPagesView,
+                    container.indexOfChild(contentLayout),
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
