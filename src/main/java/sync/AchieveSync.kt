@@ -522,7 +522,7 @@ object AchieveSync : SyncAction {
             }
         }
         if (updateList.isNotEmpty()) {
-            AchievementBehaviorManager.saveEntitiesAsync(updateList)
+            AchievementBehaviorManager.saveEntitiesAsync(updateList, true)
             //所有成就更新完成后通知首页
             val topActivity = RootApplication.getCurrentActivity()
             // Home is refreshed only when it is the foreground activity.

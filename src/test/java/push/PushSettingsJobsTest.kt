@@ -71,6 +71,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.achievement2.AchEntrance
+import app.achievement2.AchManager
+import com.minovex.bussiness.color.color_panel.PanelView
+import com.minovex.bussiness.preview.finish.PicFinishFragment
+import com.cyvinex.paintcolor.view.PaintColorView
+import com.minovex.bussiness.common.ui.TouchScaleFrameLayout
+import com.minovex.bussiness.library.ui.LibraryRecyclerView
+import org.robolectric.annotation.Config
+import paint.operator.ShadowRegionIterator
 import app.database.AppDatabaseHolder
 import app.extensions.getTopFragment
 import app.storage.PrefsStore
@@ -539,6 +547,39 @@ class PushSettingsJobsTest {
         assertTrue(types.toString(), types.containsAll(listOf(1 to "cat", 2 to "bonus_fox", 3 to "DAILY_LAUNCH", 4 to "hint")))
         // The answer marks the paint synced, then the hint: both are waited for.
         assertTrue(runLooper(30_000) { db { it.getFriendDao().getById("cat").syncState } == "synced" && PrefsStore.getString("user_hint_sync_state", "") == "synced" })
+    }
+
+    @Test
+    @Config(shadows = [ShadowRegionIterator::class])
+    fun aFinishCountedOnAnotherDeviceIsTheOneTheNextFinishHereAddsTo() {
+        signedInBefore(google = true)
+        // Own achievement data: the Painter's second stage at two pictures, kept from an earlier start.
+        val dir = kotlin.io.path.createTempDirectory("content").toFile().also { File("stubs/contentserver/data").copyRecursively(it) }
+        File(dir, "achievement.json").apply { writeText(readText().replaceFirst("\"threshold\": 5", "\"threshold\": 2")) }
+        System.setProperty("content.data.dir", dir.path)
+        HomeDriver.server = try { ContentServer.start(0) } finally { System.clearProperty("content.data.dir") }
+        runBlocking(Dispatchers.IO) { runCatching { NetService.service.fetchAchievementData() } }
+        // Another device finished one picture and claimed the first stage.
+        syncStore().put(JsonParser.parseString("""[{"record_type":3,"record_key":"PIC_FINISHED","client_side_u_time":1700000000,"data":{"count":1,"stages":"[{\"id\":\"finish_all_1\",\"achieveTime\":\"1700000000\",\"claimed\":1}]"}}]""").asJsonArray)
+        val home = startToHome()
+        assertTrue(runLooper(60_000) { SyncManager.getLastSuccessTime() != null })
+        // The served cat coloured to its end here.
+        val feed = home.getCurrentFragment()!!.requireView().findViewById<LibraryRecyclerView>(id("libraryRecyclerView"))
+        assertTrue("feed", runLooper(20_000) { feed.childCount > 0 })
+        HomeDriver.shown(feed.getChildAt(0), TouchScaleFrameLayout::class.java)!!.performClick()
+        val page = { home.supportFragmentManager.fragments.firstOrNull { it is BeltaVoFragment && it.view != null } as BeltaVoFragment? }
+        assertTrue("picture loaded", runLooper(30_000) { page()?.view?.let { v -> HomeDriver.shown(v, PaintColorView::class.java)?.let { it.colorData != null && it.isEnabled } == true && HomeDriver.shown(v, PanelView::class.java) != null } == true })
+        runLooper(2000)
+        listOf(Triple(1, 74, 26), Triple(1, 26, 74), Triple(0, 26, 26), Triple(0, 74, 74)).forEach { (n, x, y) -> HomeDriver.colour(page()!!, n, x, y) }
+        fun uploaded() = syncRecords().map { it.asJsonObject }.firstOrNull { it.get("record_key").asString == "PIC_FINISHED" }?.getAsJsonObject("data")?.get("count")?.asInt
+        val second = { AchManager.getAchList().flatMap { it.compatStages.orEmpty() }.first { it.compatId == "finish_all_2" } }
+        assertTrue("finish page", runLooper(20_000) { home.supportFragmentManager.fragments.any { it is PicFinishFragment } })
+        // The phone's network drops and comes back while the finish page is up: the app syncs.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!); it.onAvailable(cm.activeNetwork!!) }
+        runLooper(30_000) { second().compatReachTime != null && uploaded() == 2 }
+        assertEquals(2, uploaded())
+        assertNotNull(second().compatReachTime)
     }
 
     @Test
