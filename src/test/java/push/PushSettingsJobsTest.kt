@@ -574,9 +574,7 @@ class PushSettingsJobsTest {
         fun uploaded() = syncRecords().map { it.asJsonObject }.firstOrNull { it.get("record_key").asString == "PIC_FINISHED" }?.getAsJsonObject("data")?.get("count")?.asInt
         val second = { AchManager.getAchList().flatMap { it.compatStages.orEmpty() }.first { it.compatId == "finish_all_2" } }
         assertTrue("finish page", runLooper(20_000) { home.supportFragmentManager.fragments.any { it is PicFinishFragment } })
-        // The phone's network drops and comes back while the finish page is up: the app syncs.
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!); it.onAvailable(cm.activeNetwork!!) }
+        // The picture's fills are reported as the finish page covers it, which uploads the counts.
         runLooper(30_000) { second().compatReachTime != null && uploaded() == 2 }
         assertEquals(2, uploaded())
         assertNotNull(second().compatReachTime)

@@ -273,6 +273,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
         com.minovex.bussiness.library.viewmodel.LibraryQuitDrawRecommendViewModel.getViewModel(activity)?.preloadRecommendations(mImgDetailEntity.progress)
         colorPresenter?.userTriggerUpdateProgress("pause")
         colorPresenter?.pauseHint()
+        colorPresenter?.flushPendingReports()
     }
 
     override fun onResume() {
