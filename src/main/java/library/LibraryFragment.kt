@@ -1768,10 +1768,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     fun onUserSyncEvent(event: UserSyncEvent) {
         CoroutineExceptionHandler { _, _ -> }
         if (controllers.isNotEmpty()) {
-            // Iterates a copy taken at this point. Only the selected controller gets
-            // clearData(true).
+            // Iterates a copy taken at this point. The selected controller loads its first page
+            // again; its result reaches the list on the main thread.
             controllers.toList().forEachIndexed { index, controller ->
-                controller.clearData(index == currentIndex)
+                if (index == currentIndex) controller.reload() else controller.clearData(false)
             }
         }
     }

@@ -83,6 +83,7 @@ import com.minovex.business.color.DebugActivity
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.setting.SettingFragment
+import com.minovex.bussiness.library.ui.LibraryRecyclerView
 import com.minovex.bussiness.setting.ShadowSettingDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -687,5 +688,26 @@ class PushSettingsJobsTest {
         assertTrue(KolUserHelper.getInstance().isKolUser())
         assertTrue(PurchaseHelper.getInstance().hasRemoveAd())
         assertEquals(View.GONE, openSettings(home).row("clAd").visibility)
+    }
+
+    /** issue 55: a sync run while the Library's category is shown leaves it with its pictures, its first page loaded again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSyncWhileTheLibraryIsShownLeavesItsCategoryWithItsPictures() {
+        signedInBefore(google = true)
+        online()
+        val home = startToHome()
+        val feed = home.findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
+        assertTrue(runLooper(60_000) { SyncManager.getLastSuccessTime() != null && feed.childCount > 0 })
+        val pages = { HomeDriver.server!!.requests.count { it.key.startsWith("/colorflow/v1/paintcategory/animal/paints?cursor=&") } }
+        val before = pages()
+        // The device loses its network and gets it back: the app syncs.
+        PrefsStore.instance.putString("sync_success_time", null)
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!); it.onAvailable(cm.activeNetwork!!) }
+        val category = { LibraryRecyclerView.getCategory(feed)!!.itemList.size }
+        assertTrue("pages asked ${pages() - before}, category ${category()}, shown ${feed.adapter!!.itemCount}",
+            runLooper(90_000) { SyncManager.getLastSuccessTime() != null && pages() > before && category() > 0 && feed.adapter!!.itemCount == category() && feed.childCount > 0 })
+        assertEquals(0, feed.getChildAdapterPosition(feed.getChildAt(0)))
     }
 }
