@@ -502,6 +502,8 @@ class ColorLoadingController(
             binding.flFrame.setBackgroundResource(DrawableIds.shape_white_12_bg)
         }
         val thumbSize = ImageUrlHelper.calcColumnSize(App.utils.getApplication())
+        // The opener's thumbnail ("thumb" of the page's arguments) when none is held for it.
+        val thumbUrl = viewModel?.colorName ?: fragment.arguments?.getString("thumb")
         if (fragment.isDetachedOrGone()) {
             return
         }
@@ -520,7 +522,7 @@ class ColorLoadingController(
                 scaleX = viewModel?.zoom ?: 1f
                 scaleY = viewModel?.zoom ?: 1f
             }
-            ImageLoader.loadDrawableForFragment(fragment, viewModel?.colorName)
+            ImageLoader.loadDrawableForFragment(fragment, thumbUrl)
                 .dontAnimate()
                 .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                 .override(thumbSize, thumbSize)
@@ -539,16 +541,17 @@ class ColorLoadingController(
             hardView?.alpha = 1f
             setTipsAlpha(alpha = 1f)
             if (guideActive) {
-                ImageLoader.loadDrawableForFragment(fragment, viewModel?.colorName)
+                ImageLoader.loadDrawableForFragment(fragment, thumbUrl)
                     .dontAnimate()
                     .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                     .override(thumbSize, thumbSize)
                     .priority(Priority.HIGH)
                     .into(binding.imageBadge)
+                // Square between the back icon and the guide's panel, at most the final image size.
                 binding.ratioFrame.apply {
                     layoutParams = layoutParams.apply {
-                        width = imageSize
-                        height = imageSize
+                        if (this is ConstraintLayout.LayoutParams) matchConstraintMaxWidth = imageSize
+                        if (this is ConstraintLayout.LayoutParams) matchConstraintMaxHeight = imageSize
                     }
                 }
             } else {
@@ -565,7 +568,7 @@ class ColorLoadingController(
             }
         }
         if (!fragment.isDetachedOrGone()) {
-            ImageLoader.loadDrawableForFragment(fragment, viewModel?.colorName)
+            ImageLoader.loadDrawableForFragment(fragment, thumbUrl)
                 .dontAnimate()
                 .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
                 .override(thumbSize, thumbSize)

@@ -1000,4 +1000,53 @@ class ColouringJobsTest {
             assertTrue("reset hidden after a $move", runLooper(5000) { reset.alpha == 0f && !reset.isEnabled })
         }
     }
+
+    // issue 53: the loading page as its code lays it out, and the starter guide's Skip.
+
+    private fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+
+    /** A picture opened from a new start on a phone of [size] (as the search list opens it, with its thumbnail), its loading page once it shows. */
+    private fun loadingPage(size: String, guide: Boolean): Pair<HomeActivity, app.binding.ProfileCardBinding> {
+        RuntimeEnvironment.setQualifiers(size)
+        val home = HomeDriver.startToHome()
+        abValue("newuser", "a")
+        // A returning user has answered the starter guide before.
+        PrefsStore.setBoolean("new_user_loading_guide_state", !guide)
+        val picture = runBlocking(Dispatchers.IO) { NetService.service.fetchLibraryListData("animal", "0") }.data!!.content[0]
+        ColorPageHelper.instance.openImage(home, picture.imgEntity, "search_scr", "animal", thumb = picture.imgEntity?.resource?.thumbnail, showPos = 0, logic = picture.logic)
+        val field = BeltaVoFragment::class.java.getDeclaredField("loadingBinding").apply { isAccessible = true }
+        var b: app.binding.ProfileCardBinding? = null
+        assertTrue("loading page", runLooper(20_000) { b = fragments(home).firstOrNull { it is BeltaVoFragment && it.view != null }?.let { field.get(it) as app.binding.ProfileCardBinding }; b?.root?.let { it.isShown && it.width > 0 } == true })
+        if (guide) assertTrue("thumbnail", runLooper(10_000) { b!!.imageBadge.drawable != null }.also { runLooper(500) })
+        return home to b!!
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theLoadingPageShowsTheCardWithItsTextsBarIconAndGuideApartInsideTheWindowOnSmallPhones() {
+        listOf("w320dp-h470dp", "w360dp-h640dp").forEachIndexed { i, size -> listOf(true, false).forEachIndexed { j, guide ->
+            if (i + j > 0) HomeDriver.closeHome()
+            val (home, b) = loadingPage(size, guide)
+            val window = Rect(0, 0, home.window.decorView.width, home.window.decorView.height)
+            val parts = if (guide) listOf(b.ratioFrame, b.navIcon, b.tvLevel, b.flContainer, b.layoutProgress) else listOf(b.flFrame, b.navIcon, b.tvLevel, b.tvName, b.progressBar)
+            val boxes = parts.map { box(it) }
+            val image = box(if (guide) b.imageBadge else b.avatarImage)
+            assertTrue("$size, guide $guide: $boxes, picture $image in $window", image == boxes[0] && boxes.all { !it.isEmpty && window.contains(it) } &&
+                boxes.indices.all { m -> (0 until m).none { Rect.intersects(boxes[m], boxes[it]) } })
+        } }
+    }
+
+    @Test
+    fun theStarterGuidesSkipShowsItsWordAndATouchOnItEndsTheGuideAndThePictureColours() {
+        val (home, b) = loadingPage("w320dp-h470dp", guide = true)
+        val page = fragments(home).first { it is BeltaVoFragment } as BeltaVoFragment
+        assertTrue("picture loaded", runLooper(30_000) { find<PaintColorView>(page.requireView())?.colorData != null })
+        runLooper(3000)
+        val skip = b.flContainer
+        assertTrue("Skip ${box(skip)}", skip.isShown && skip.alpha == 1f && b.tvBadge.text.isNotBlank() && listOf(b.ratioFrame, b.navIcon).none { Rect.intersects(box(skip), box(it)) })
+        HomeDriver.tapAt(skip)
+        assertTrue("the picture shows", runLooper(5000) { !b.root.isShown && panel(page) != null })
+        assertTrue("step end, skip_btn", PrefsStore.getBoolean("color_guide_step_complete", false) && events("btn_click").any { it.params.getString("btn_name") == "skip_btn" })
+        fill(page, 1, 74, 26, touch = true)
+    }
 }
