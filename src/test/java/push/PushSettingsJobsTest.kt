@@ -91,7 +91,6 @@ import com.minovex.business.color.DebugActivity
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.setting.SettingFragment
-import com.minovex.bussiness.library.ui.LibraryRecyclerView
 import com.minovex.bussiness.setting.ShadowSettingDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
