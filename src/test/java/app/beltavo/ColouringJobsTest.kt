@@ -1005,15 +1005,17 @@ class ColouringJobsTest {
 
     private fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 
-    /** A picture opened from a new start on a phone of [size] (as the search list opens it, with its thumbnail), its loading page once it shows. */
-    private fun loadingPage(size: String, guide: Boolean): Pair<HomeActivity, app.binding.ProfileCardBinding> {
+    /** A picture opened from a new start on a phone of [size] (as the search list opens it, with its thumbnail, or by a touch on the Library's first cell), its loading page once it shows. */
+    private fun loadingPage(size: String, guide: Boolean, fromLibrary: Boolean = false): Pair<HomeActivity, app.binding.ProfileCardBinding> {
         RuntimeEnvironment.setQualifiers(size)
         val home = HomeDriver.startToHome()
         abValue("newuser", "a")
         // A returning user has answered the starter guide before.
         PrefsStore.setBoolean("new_user_loading_guide_state", !guide)
+        val feed = home.findViewById<LibraryRecyclerView>(R.id.libraryRecyclerView)
         val picture = runBlocking(Dispatchers.IO) { NetService.service.fetchLibraryListData("animal", "0") }.data!!.content[0]
-        ColorPageHelper.instance.openImage(home, picture.imgEntity, "search_scr", "animal", thumb = picture.imgEntity?.resource?.thumbnail, showPos = 0, logic = picture.logic)
+        if (fromLibrary) assertTrue("library cells", runLooper(20_000) { feed.childCount > 0 }.also { HomeDriver.tapAt(findOf(TouchScaleFrameLayout::class.java, feed.getChildAt(0))!!) })
+        else ColorPageHelper.instance.openImage(home, picture.imgEntity, "search_scr", "animal", thumb = picture.imgEntity?.resource?.thumbnail, showPos = 0, logic = picture.logic)
         val field = BeltaVoFragment::class.java.getDeclaredField("loadingBinding").apply { isAccessible = true }
         var b: app.binding.ProfileCardBinding? = null
         assertTrue("loading page", runLooper(20_000) { b = fragments(home).firstOrNull { it is BeltaVoFragment && it.view != null }?.let { field.get(it) as app.binding.ProfileCardBinding }; b?.root?.let { it.isShown && it.width > 0 } == true })
@@ -1038,7 +1040,7 @@ class ColouringJobsTest {
 
     @Test
     fun theStarterGuidesSkipShowsItsWordAndATouchOnItEndsTheGuideAndThePictureColours() {
-        val (home, b) = loadingPage("w320dp-h470dp", guide = true)
+        val (home, b) = loadingPage("w320dp-h470dp", guide = true, fromLibrary = true)
         val page = fragments(home).first { it is BeltaVoFragment } as BeltaVoFragment
         assertTrue("picture loaded", runLooper(30_000) { find<PaintColorView>(page.requireView())?.colorData != null })
         runLooper(3000)

@@ -113,7 +113,7 @@ class LibraryController(
                 // A picture opened from the feed may be followed by recommendations when the user quits it.
                 picture.imgEntity?.id?.let { id -> LibraryQuitDrawRecommendViewModel.getViewModel(it)?.init(category, id) }
                 ColorPageHelper.instance.openImage(
-                    it, picture.imgEntity, "library_scr", category.key, showPos = index, logic = picture.logic
+                    it, picture.imgEntity, "library_scr", category.key, thumb = picture.imgEntity?.resource?.showThumbnail, showPos = index, logic = picture.logic
                 )
             }
         })
