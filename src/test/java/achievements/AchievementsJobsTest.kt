@@ -55,6 +55,13 @@ import com.minovex.bussiness.NetService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import paint.operator.ShadowRegionIterator
+import analyze.AnalyticsKit
+import app.beltavo.ColorSourceLoadHelper
+import app.event.BaseEvent
+import app.image3.AppScopes
+import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
+import com.minovex.bussiness.common.event.ColorImgChangeEvent
+import kotlinx.coroutines.launch
 
 /** The achievements as a user reaches them from the home screen. */
 @RunWith(AndroidStartRunner::class)
@@ -157,6 +164,8 @@ class AchievementsJobsTest {
     @Test
     @Config(shadows = [ShadowRegionIterator::class])
     fun aPictureColouredToItsEndIsCountedAsFinishedAndReachesAStage() {
+        // Five pictures finished before, on the user's first day: this finish is the sixth.
+        AchievementBehaviorManager.behaviorKeys["PIC_FINISHED"] = UserAchBehaviorEntity("PIC_FINISHED", 5, null, null, null, 0, null)
         val home = startToHome()
         val before = reachedStages()
         // The first picture of the Library's feed (the served cat: four regions, numbers 0 and 1).
@@ -169,10 +178,20 @@ class AchievementsJobsTest {
         colour(page()!!, 1, 74, 26)
         colour(page()!!, 1, 26, 74)
         colour(page()!!, 0, 26, 26)
+        // The IO dispatcher is held busy from the finished picture's save until its finish is counted.
+        val holders = maxOf(64, Runtime.getRuntime().availableProcessors())
+        val (held, release) = java.util.concurrent.CountDownLatch(holders) to java.util.concurrent.CountDownLatch(1)
+        val hold = androidx.lifecycle.Observer<ColorImgChangeEvent> { if (it.type == "color_complete" && held.count == holders.toLong()) {
+            repeat(holders) { AppScopes.ioScope.launch { held.countDown(); release.await() } }; held.await(20, java.util.concurrent.TimeUnit.SECONDS) } }
+        ColorSourceLoadHelper.imgChangeLiveData.observeForever(hold)
         colour(page()!!, 0, 74, 74)
-        // Counted once, a stage reached, and the first of the user's colouring days (ColorEventManager's count) begun.
+        assertTrue("held ${held.count}, counted ${AchievementBehaviorManager.getCount("PIC_FINISHED")}", runLooper(20_000) { held.count == 0L && AchievementBehaviorManager.getCount("PIC_FINISHED") == 6 })
+        release.countDown()
+        ColorSourceLoadHelper.imgChangeLiveData.removeObserver(hold)
+        // Counted once, a stage reached, the first of the user's colouring days (ColorEventManager's count) begun, and the sixth picture of the first days sent as such.
         assertTrue("counted: ${AchievementBehaviorManager.getCount("PIC_FINISHED")}, stages ${reachedStages()}, days ${PrefsStore.getInt("color_pic_day", 0)}",
-            runLooper(20_000) { AchievementBehaviorManager.getCount("PIC_FINISHED") == 1 && reachedStages() > before && PrefsStore.getInt("color_pic_day", 0) == 1 })
+            runLooper(20_000) { AchievementBehaviorManager.getCount("PIC_FINISHED") == 6 && reachedStages() > before && PrefsStore.getInt("color_pic_day", 0) == 1 })
+        assertTrue("grt_pic6d3 sent", runLooper(5000) { synchronized(AnalyticsKit.sentEvents) { AnalyticsKit.sentEvents.any { (it as? BaseEvent)?.eventName == "grt_pic6d3" } } })
     }
 
     @Test

@@ -110,8 +110,8 @@ object ColorEventManager {
 
     fun sendPicEvent() {
         val ads = AppScopes.ioScope
+        val picCount = AchievementBehaviorManager.getCount("PIC_FINISHED") + 1
         ads.launch {
-            val picCount = AchievementBehaviorManager.getCount("PIC_FINISHED") + 1
             val userDayCount = UserTimestamp.daysSinceFirstOpen
             Log.error("ColorEventManager", "complete_pic", picCount)
             val lastCompletePicDay = PrefsStore.getInt("last_complete_pic_day", -1)
