@@ -564,8 +564,8 @@ class BeltaVoMediator(
             callback?.invoke(null)
             return
         }
-        // A region still in its fill animation is already kept with the picture (coloredNumbers), so the kept progress counts it.
-        binding.paintColorView.colorData?.let { imgDetail.progress = 100 * it.progress }
+        // A region still in its fill animation is already kept with the picture (coloredNumbers), so the kept progress counts it (never below the progress set already, e.g. a forced completion's 100).
+        binding.paintColorView.colorData?.let { imgDetail.progress = maxOf(imgDetail.progress, 100 * it.progress) }
         GlobalScope.launch(Dispatchers.Main) {
             updateDataProgress(source)
             val bitmap = updateThumb(source)
