@@ -164,8 +164,6 @@ class AchievementBadgePopup(
 
     override fun onShown() {
         super.onShown()
-        // This runs in addition to AchManager.trackShown, which showAnchoredTo calls right after
-        // showAtLocation.
         AchEntrance.trackStages(achievements)
     }
 
@@ -180,8 +178,8 @@ class AchievementBadgePopup(
             val loc = IntArray(2)
             anchorView.getLocationInWindow(loc)
             // This is the distance from the screen's right edge, used with Gravity.END. A 1080px
-            // screen and anchor.right of 1000 give 80.
-            val rightMargin = DisplayUtil.getScreenWidth() - anchorView.right
+            // screen and an anchor right edge at 1000 give 80.
+            val rightMargin = DisplayUtil.getScreenWidth() - (loc[0] + anchorView.width)
             // This places the bubble just below the anchor's bottom in window coordinates. A y of
             // 200 with a 48px anchor gives 248.
             val topMargin = loc[1] + anchorView.height
@@ -192,9 +190,6 @@ class AchievementBadgePopup(
                 rightMargin,
                 topMargin
             )
-
-            // 按集合上报展示埋点
-            AchEntrance.trackStages(achievements)
         }
     }
 
