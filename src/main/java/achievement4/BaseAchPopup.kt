@@ -110,8 +110,11 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        // On a load failure nothing is shown and onDismiss is never invoked, so a
-                        // caller chaining popups gets no callback.
+                        // On a load failure nothing is shown, and onDismiss is invoked so that a
+                        // caller chaining popups can go on.
+                        activity.runOnUiThread {
+                            onDismiss?.invoke(entity)
+                        }
                         return false
                     }
 
