@@ -86,9 +86,9 @@ class AchievementDataHandler : AbstractAchManager() {
 
     override fun runAfterDelay(delayMillis: Long, callback: (() -> Unit)?) {
         AppScopes.globalScope.launch(Dispatchers.IO) {
-            // The counter is reset before recounting, because getUnreceivedCount reads it
-            // directly. The count runs on IO and the callback runs on Main.
-            stageCount = 0
+            // The count is built locally and stored once complete, because getUnreceivedCount
+            // reads stageCount directly. The count runs on IO and the callback runs on Main.
+            var count = 0
             if (delayMillis != 0L) {
                 delay(delayMillis)
             }
@@ -97,7 +97,7 @@ class AchievementDataHandler : AbstractAchManager() {
                 if (detailEntity.compatType == "PERIODIC") {
                     detailEntity.compatStages?.forEach { subDetailEntity ->
                         if (!subDetailEntity.compatReceived && subDetailEntity.compatReachTime != null) {
-                            stageCount++
+                            count++
                         }
                     }
                 } else if (detailEntity.compatCompleteCount > 0) {
@@ -106,12 +106,13 @@ class AchievementDataHandler : AbstractAchManager() {
                             // A non-periodic stage counts only when the entry's
                             // category-completion requirement is also met.
                             if (detailEntity.compatCompleteCategoryCount >= detailEntity.compatCount) {
-                                stageCount++
+                                count++
                             }
                         }
                     }
                 }
             }
+            stageCount = count
             withContext(Dispatchers.Main) {
                 callback?.invoke()
             }
@@ -169,7 +170,10 @@ class AchievementDataHandler : AbstractAchManager() {
             // The stage is marked received before the reward check, so a stage without rewards
             // still counts as received.
             subDetailEntity.compatReceived = true
-            val rewardList = subDetailEntity.compatRewards ?: return
+            val rewardList = subDetailEntity.compatRewards ?: run {
+                AchievementBehaviorManager.saveReceiveAchIdsAsync(subDetailEntity.compatId, achDetailEntity)
+                return
+            }
             rewardList.forEach { rewardBean ->
                 if (rewardBean.reward_type == "PAINT") {
                     if (!TextUtils.isEmpty(rewardBean.paint_id)) {
