@@ -42,9 +42,11 @@ object AdGrtAnalyzer {
      */
     fun onInterShown() {
         GlobalScope.launch {
-            interAdShowCount += 1
-            Log.info("AdGrtAnalyzer", "grt_inter", interAdShowCount)
-            PrefsStore.putInt(KEY_INTER_COUNT, interAdShowCount)
+            synchronized(this@AdGrtAnalyzer) {
+                interAdShowCount += 1
+                Log.info("AdGrtAnalyzer", "grt_inter", interAdShowCount)
+                PrefsStore.putInt(KEY_INTER_COUNT, interAdShowCount)
+            }
 
             val days = UserTimestamp.getDaysSinceFirstOpen()
             if (days < 7) {
@@ -85,9 +87,11 @@ object AdGrtAnalyzer {
      */
     fun onRewardAdShown() {
         GlobalScope.launch {
-            interRewardAdShowCount += 1
-            Log.info("AdGrtAnalyzer", "grt_inter_reward", interRewardAdShowCount)
-            PrefsStore.putInt(KEY_REWARD_INTER_COUNT, interRewardAdShowCount)
+            synchronized(this@AdGrtAnalyzer) {
+                interRewardAdShowCount += 1
+                Log.info("AdGrtAnalyzer", "grt_inter_reward", interRewardAdShowCount)
+                PrefsStore.putInt(KEY_REWARD_INTER_COUNT, interRewardAdShowCount)
+            }
 
             val days = UserTimestamp.getDaysSinceFirstOpen()
             if (days < 7) {
