@@ -431,9 +431,10 @@ public class AdConfigValidator {
                 requireNonBlank(JsonStrings.optTrimmed(adUnit, "adType"), "subIdsAdType");
                 requireNonBlank(JsonStrings.optTrimmed(adUnit, "idType"), "subIdsIdType");
                 requireNonBlank(JsonStrings.optTrimmed(adUnit, "requestNetwork"), "subIdsRequestNetwork");
-                validatePositive(adUnit.optDouble("price"), "subIdsPrice");
+                validatePositive(adUnit.optDouble("price", 0), "subIdsPrice");
             }
         } catch (JSONException e) {
+            adUnitArr = null;
         }
         requireNonNull(adUnitArr, "subIds");
         // Rewrites subIds with the array's own serialisation, so validation mutates the unit.
