@@ -135,7 +135,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
             // Parsed once and cached until startTimeConfig clears the cache.
             if (startTimes.size() == 0) {
                 if (value == null || value.isEmpty()) {
-                    return getIntervalMinutes(startTimeConfig)
+                    return 0
                 }
                 var ts: List<String> = value.split(",")
                 if (value.contains(":").not()) {
@@ -181,7 +181,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return getStartTimeMinutes(startTimeConfig)
+        return 0
     }
 
     private fun isInIntervalCooldown(): Boolean {
@@ -248,7 +248,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
 
         if (intervals.size() == 0) {
             if (value == null || value.isEmpty()) {
-                return getIntervalMinutes(intervalConfig)
+                return 0
             }
             var ts: List<String> =
                 value.split(",")
@@ -276,9 +276,8 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
             }
         }
 
-        // If no entry parsed, or today is before every key, the stored config is re-parsed after
-        // intervals are cleared.
-        if (intervals.size() == 0) return getIntervalMinutes(intervalConfig)
+        // If no entry parsed, or today is before every key, there is no interval.
+        if (intervals.size() == 0) return 0
         val day = UserTimestamp.getDaysSinceFirstOpen()
         for (i in (intervals.size() - 1) downTo 0) {
             val key = intervals.keyAt(i)
@@ -287,7 +286,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
                 return interval
             }
         }
-        return getIntervalMinutes(intervalConfig)
+        return 0
     }
 
 
