@@ -169,7 +169,7 @@ public class AdapterRepository {
         // Network config is looked up by adapter name. The config must exist for non-in-house
         // adapters, because buildConfigExpandMap calls toMap on it.
         NetworkConfig networkConfig = AdConfigRepository.getInstance().getNetworkConfig(adapter.getName());
-        adapter.initAdapter(AdapterInitializer.getInstance().getApplication(), networkConfig.getAppId(), buildConfigExpandMap(networkConfig, adapter.getName()), new AdapterInitCallback() {
+        adapter.initAdapter(AdapterInitializer.getInstance().getApplication(), networkConfig != null ? networkConfig.getAppId() : null, buildConfigExpandMap(networkConfig, adapter.getName()), new AdapterInitCallback() {
             @Override
             public void onError(AdError2 adError) {
                 AdEventReporter.reportAdapterInitError(adapter.getName(), adError.getCode() + "", adError.getMessage());
