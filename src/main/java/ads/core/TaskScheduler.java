@@ -38,13 +38,13 @@ public class TaskScheduler implements DefaultLifecycleObserver {
 
     public void addTask(String key, Runnable task) {
         observe();
-        if (isForeground()) {
-            task.run();
-            return;
-        }
         synchronized (pending) {
-            pending.computeIfAbsent(key, k -> new ArrayList<>()).add(task);
+            if (!isForeground()) {
+                pending.computeIfAbsent(key, k -> new ArrayList<>()).add(task);
+                return;
+            }
         }
+        task.run();
     }
 
     public void runTask(String key, Runnable task) {
