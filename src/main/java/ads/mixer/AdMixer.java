@@ -40,10 +40,10 @@ import fullscreen.FullScreenAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import retry.DelayedTaskRunner;
@@ -85,7 +85,7 @@ public class AdMixer {
      * Adapters are cached by placement id alone, so a placement keeps its first adapter even if
      * its configured type changes. A type with no case here returns null and nothing is cached.
      */
-    private AdStrategy getOrCreateAdapter(AdType type, String placemenId) {
+    private synchronized AdStrategy getOrCreateAdapter(AdType type, String placemenId) {
         if (adapters.containsKey(placemenId)) {
             return adapters.get(placemenId);
         }
@@ -306,7 +306,7 @@ public class AdMixer {
             PlacementConfig config = AdConfigRepository.getInstance().getPlacement(placementId);
             if (config == null) {
                 AdLog.debug("ADSDK_Mixer", "load error not find config for placementId  : " + placementId);
-                return;
+                continue;
             }
             AdStrategy adapter = getOrCreateAdapter(config.getAdType(), placementId);
             if (adapter != null) {
@@ -440,7 +440,7 @@ public class AdMixer {
 
     private AdMixer() {
         lastShowTime = new HashMap<>();
-        loadingPlacements = new HashSet<>();
+        loadingPlacements = ConcurrentHashMap.newKeySet();
         retryScheduler = new FixedDelayRetryPolicy(new long[]{TimeUnit.SECONDS.toMillis(60), TimeUnit.SECONDS.toMillis(120), TimeUnit.SECONDS.toMillis(180)});
         delayedTasks = new DelayedTaskRunner<>("ConfigFetchRetry");
         adapters = new HashMap<>(2);
