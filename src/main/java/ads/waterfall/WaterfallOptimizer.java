@@ -183,7 +183,7 @@ public class WaterfallOptimizer {
         Long startTime = requestStartTimes.get(adUnitId);
         long endTime = SystemClock.elapsedRealtime();
         Logger2.log("WaterfallOptimizer", "getRequestDuration adUnitId: " + adUnitId + ", duration: " + (startTime != null ? endTime - startTime : -1));
-        return startTime != null ? (endTime - startTime) : endTime;
+        return startTime != null ? (endTime - startTime) : -1;
     }
 
     /**
