@@ -66,11 +66,13 @@ object NumCostTimeAnalyzer {
      * 退出涂色，清空统计数据
      */
     fun exitColor() {
+        // quitSafely lets messages that are already due run before the looper stops; join waits
+        // for them so the data is cleared only after they finish.
+        handlerThread?.quitSafely()
+        handlerThread?.join()
         this.imageId = null
         currentInfo = null
         numInfoMap.clear()
-        // quitSafely lets messages that are already due run before the looper stops.
-        handlerThread?.quitSafely()
         handlerThread = null
         handler = null
         messageHandler = null
