@@ -159,11 +159,17 @@ object Analyze {
                 Logger2.debug(TAG, "break: af_data is empty")
                 return@launch
             }
+            // Checked and set together before the remaining work, so only one report applies its
+            // data even when another passed the checks above and then suspended on the cache read.
+            val applies = synchronized(this@Analyze) {
+                if (mIgnoreAfCallback) false else { mIgnoreAfCallback = true; true }
+            }
+            if (!applies) {
+                Logger2.debug(TAG, "mIgnoreAfCallback 3")
+                return@launch
+            }
             mAfMap = finalMap
             Logger2.debug(TAG, "set af data to abtest、tag from: $from")
-            // Set before the remaining work so any report resuming after this point bails out at
-            // the checks above.
-            @Suppress("KotlinConstantConditions") mIgnoreAfCallback = true
             // Must run before setUserCampaignGroup, which reads mCampaign when no campaign is
             // passed.
             updateLocalCampaign(finalMap)
