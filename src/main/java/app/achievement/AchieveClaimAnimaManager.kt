@@ -166,15 +166,16 @@ class AchieveClaimAnimaManager private constructor() {
         startY: Float,
         outCallBack: (() -> Unit)?,
     ) {
-        // Inflating with a root attaches the layout to it, which is why the views are looked up on
-        // root.
+        // The layout is inflated against root for its layout params and then added to it. The views
+        // are looked up on the new layout.
         val inflater = LayoutInflater.from(root.context)
-        inflater.inflate(R.layout.achieve_hint_anim_layout,
-            root,
+        val hintLayout = inflater.inflate(R.layout.achieve_hint_anim_layout,
+            root, false,
         )
-        val hintRoot = root.findViewById<View>(R.id.hint_root)
-        val hintAnimView = root.findViewById<ImageView>(R.id.iv_hint_anim)
-        val showAnimView = root.findViewById<ShapeableImageView>(R.id.iv_white)
+        root.addView(hintLayout)
+        val hintRoot = hintLayout.findViewById<View>(R.id.hint_root)
+        val hintAnimView = hintLayout.findViewById<ImageView>(R.id.iv_hint_anim)
+        val showAnimView = hintLayout.findViewById<ShapeableImageView>(R.id.iv_white)
         // Posted so widths and heights are measured before the views are centred on startX and on
         // whiteX/whiteY.
         hintAnimView.post {
