@@ -179,7 +179,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
 
     override fun onOrientationChanged(orientation: Int) {
         super.onOrientationChanged(orientation)
-        applySizing()
+        if (App.utils.isNotPhone()) applySizing()
     }
 
     /**
