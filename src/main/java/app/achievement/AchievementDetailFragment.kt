@@ -177,8 +177,8 @@ class AchievementDetailFragment :
                 } else {
                     val layoutType = ImageUrlHelper.calcColumnSize(App.utils.application)
                     val width = layoutType * 2
-                    // the sized url is computed but not applied
-                    ImageUrlHelper.urlForSize(url, width)
+                    // Remote thumbnails are sized to the layout column width.
+                    url = ImageUrlHelper.urlForSize(url, width)
                 }
             }
             withContext(Dispatchers.Main) {
