@@ -227,7 +227,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
     private fun shareBitmap(medalBitmap: Bitmap) {
         val shareFileName = detailEntity?.id ?: "default"
         val shareFile = ColorFlowFiles.getAchievementShareFile(shareFileName)
-            ?: return
+            ?: return setShareEnabled(false)
         lifecycleScope.launchWhenCreated {
             getCapturedBitmap()?.also { shareBitmap ->
                 if (shareFile.exists()) {
@@ -246,6 +246,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                     .inflate(LayoutRes.view_achieve_logo_slogan, null)
                 view.measureAndLayout(width)
 
+                var written = false
                 withContext(Dispatchers.Default) {
                     val paint = Paint().apply {
                         isAntiAlias = false
@@ -297,7 +298,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
 
                     val outStream = BufferedOutputStream(FileOutputStream(shareFile))
                     try {
-                        newBitmap.compress(
+                        written = newBitmap.compress(
                             Bitmap.CompressFormat.JPEG, 100,
                             outStream
                         )
@@ -315,7 +316,9 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                 // Check again after returning from Dispatchers.Default, since requireActivity
                 // throws once the fragment is gone.
                 if (!isDetachedOrGone()) {
-                    ShareHelper.sharer.share(requireActivity(), shareFile, "image/*", false)
+                    if (written) {
+                        ShareHelper.sharer.share(requireActivity(), shareFile, "image/*", false)
+                    }
                     setShareEnabled(true)
                 }
             }
@@ -389,6 +392,8 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
     }
 
     private fun loadStages() {
+        completedStageCount = 0
+        targetCount = -1
         // currentStage ends up as the last stage with received set, or the first stage if none is
         // received. Example: with stages 0 and 1 received, the list becomes [s1, s0, s2, s3] and
         // s1 becomes current.
