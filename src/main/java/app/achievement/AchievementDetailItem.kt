@@ -158,6 +158,10 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
                 binding?.actionButton?.isEnabled = false
                 binding?.actionButton?.visibility = View.GONE
                 binding?.statusView?.visibility = View.VISIBLE
+                flashing = false
+                if (binding != null) {
+                    AchieveClaimAnimaManager.instance.stopFlashAnimation(binding.rootLayout, binding.actionButton)
+                }
             } else {
                 currentStage?.apply {
                     // A stage is claimable exactly when reachTime is set.
@@ -266,7 +270,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
         }
         data.stages?.forEach { stage ->
             val target = if (isWeekCategory) targetCount else stage.count
-            if (count >= target) {
+            if (!stage.received && count >= target) {
                 return true
             }
         }
