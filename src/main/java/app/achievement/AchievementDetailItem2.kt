@@ -53,9 +53,9 @@ class AchievementDetailItem2(
                 }
             }
             root.setClickWithTrigger {
-                // Obtained-ness here comes from reachTime, not received. A null or 0 reachTime
-                // toasts "not obtained".
-                val res = if ((entity.reachTime?.toLong() ?: 0L) > 0L) {
+                // Obtained-ness here comes from received, matching the row text, or from a set
+                // reachTime.
+                val res = if (entity.received || (entity.reachTime?.toLong() ?: 0L) > 0L) {
                     StringIds.badge_obtained
                 } else {
                     StringIds.badge_not_obtained
