@@ -118,6 +118,7 @@ class AchievementHeadItem(
                 val time = reachTime?.toLong() ?: System.currentTimeMillis()
                 val dateText = "\u00b7 " + DateFormatter.formatDate(labelText.context, time) + " \u00b7"
                 binding.captionText.text = dateText
+                binding.captionText.visibility = View.VISIBLE
                 labelText.text = dateText
                 View.VISIBLE
             } else {
