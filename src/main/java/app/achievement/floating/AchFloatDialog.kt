@@ -292,6 +292,7 @@ class AchFloatDialog constructor(
      */
     override fun dismiss() {
         binding.shimmer.stopShimmerAnimation()
+        binding.coverImage.animate().setListener(null).cancel()
         binding.coverImage.clearAnimation()
         super.dismiss()
     }
