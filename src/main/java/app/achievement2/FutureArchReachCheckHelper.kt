@@ -299,9 +299,9 @@ object FutureArchReachCheckHelper {
             isFirstResource: Boolean
         ): Boolean {
             Log.debug(TAG, "preLoadCanFinishAch onResourceReady isActive:${scope.isActive}", item.toDebugString())
-            // Only a successful load is recorded, so one failure leaves the set short of
-            // preloadedCount.
-            preloadedMedalAch.add(item)
+            // Only a successful load from the current run is recorded, so one failure leaves the
+            // set short of preloadedCount.
+            if (scope.coroutineContext[Job] === preLoadJob) preloadedMedalAch.add(item)
             return false
         }
 
