@@ -574,6 +574,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
         AppScopes.globalScope.launch(ApiCoroutineHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO) {
             // The count is reset before the delay, so reads during the delay see 0.
             stageCount = 0
+            var count = 0
             if (delay != 0L) {
                 delay(delay)
             }
@@ -584,7 +585,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                         it.compatStages?.forEach { item ->
                             //只统计达成，未领取的
                             if (!item.compatReceived && item.compatReachTime != null) {
-                                stageCount++
+                                count++
                             }
                         }
                     }
@@ -599,13 +600,14 @@ class AchDataHandlerImpl : AbstractAchManager() {
                             it.compatStages?.forEach { item ->
                                 //只统计达成，未领取的
                                 if (!item.compatReceived && it.compatCompleteCount >= item.compatStageCount) {
-                                    stageCount++
+                                    count++
                                 }
                             }
                         }
                     }
                 }
             }
+            stageCount = count
             // The counting runs on IO, and the callback always runs on Main.
             withContext(Dispatchers.Main) {
                 end?.invoke()
@@ -668,6 +670,11 @@ class AchDataHandlerImpl : AbstractAchManager() {
                                 // again.
                                 alertedEntity.ids?.remove(stageId)
                                 clearEntList.add(alertedEntity)
+                            }
+                            val receivedEntity = behaviorMap["receive_ach_ids"]
+                            if (receivedEntity != null) {
+                                receivedEntity.ids?.remove(stageId)
+                                clearEntList.add(receivedEntity)
                             }
                             if (clearEntList.isNotEmpty()) {
                                 AppScopes.globalScope.launch(
