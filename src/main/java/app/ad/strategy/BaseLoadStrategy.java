@@ -73,10 +73,13 @@ public abstract class BaseLoadStrategy implements AdStrategy, CosmosAdapter.AdSt
      * Returns the first ready ad in config order, or null when none is ready.
      */
     public AdInfo findAvailableAd() {
+        if (this.adSet == null) {
+            return null;
+        }
         List<AdInfo> candidates = this.adSet.getAds();
         for (AdInfo info : candidates) {
             CosmosAdapter adapter = AdapterRepository.getInstance().getAdapter(info.getMediationType());
-            if (adapter.isReady(info.getAdId())) {
+            if (adapter != null && adapter.isReady(info.getAdId())) {
                 return info;
             }
         }
@@ -381,6 +384,7 @@ public abstract class BaseLoadStrategy implements AdStrategy, CosmosAdapter.AdSt
         boolean anyUpdated = false;
         for (AdInfo adInfo : ads) {
             CosmosAdapter adapter = AdapterRepository.getInstance().getAdapter(adInfo.getMediationType());
+            if (adapter == null) continue;
             Bundle valueBundle = adapter.getExtras(adInfo.getAdId());
             if (valueBundle != null) {
                 AdLog.debug("ADSDK_BaseLoadStrategy", "updateAdInfo : " + adInfo.getAdId() + ", valueBundle: " + valueBundle.toString());
