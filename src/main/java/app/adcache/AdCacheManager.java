@@ -76,7 +76,7 @@ public class AdCacheManager {
      * Holds the previous filled entry when a new fill replaces it. An entry is removed once
      * buildClearBundle reports it, so each is reported at most once.
      */
-    private final Map<String, AdCacheManager.CacheEntry> clearBuffer = new HashMap<>();
+    private final Map<String, AdCacheManager.CacheEntry> clearBuffer = new ConcurrentHashMap<>();
     /**
      * Maps placementId to the latest symbol passed to handleRefresh. Null symbols are stored as
      * well.
