@@ -42,11 +42,11 @@ public class AdShowRecord {
         record.setSecondaryAdUnitId(adInfo.getAdUnitId());
         record.setAdUnitId(adInfo.getMediationId());
         record.setAdValue(adInfo.getAdValue());
+        record.setShowStatus(showStatus);
         if (showStatus == ShowStatus.SHOWN) {
             record.setClicked(false);
             record.setTimestamp(System.currentTimeMillis());
             record.setIdType(bundle.getString("id_type"));
-            record.setShowStatus(ShowStatus.FILLED);
             String idType = AdSessionTracker.getInstance().getPosition(adInfo.getPlacementId());
             String adShowId = AdSessionTracker.getInstance().getAdShowId(adInfo.getPlacementId(), idType);
             record.setAdShowId(adShowId);
