@@ -76,21 +76,21 @@ class AldaTixShareHelper(context: Context?) {
             // Keeps the aspect ratio in integer maths. For example, a 1080x2400 layout gives
             // 720x1600.
             val shareHeight = layoutHeight * shareWidth / layoutWidth
+            // For example, 720 / 1080 ≈ 0.667, which shrinks the whole layout into the bitmap.
+            val scale = shareWidth / layoutWidth.toFloat()
+            // RGB_565 has no alpha and uses 2 bytes per pixel.
+            val shareBitMap = Bitmap.createBitmap(shareWidth, shareHeight, Bitmap.Config.RGB_565)
+            val canvas = Canvas(shareBitMap)
+            canvas.scale(scale, scale)
+            binding.rootLayout.draw(canvas)
             withContext(Dispatchers.IO) {
                 if (file.exists()) {
                     file.delete()
                 }
 
-                // For example, 720 / 1080 ≈ 0.667, which shrinks the whole layout into the bitmap.
-                val scale = shareWidth / layoutWidth.toFloat()
-                // RGB_565 has no alpha and uses 2 bytes per pixel.
-                val shareBitMap = Bitmap.createBitmap(shareWidth, shareHeight, Bitmap.Config.RGB_565)
-                val canvas = Canvas(shareBitMap)
-                canvas.scale(scale, scale)
-                binding.rootLayout.draw(canvas)
                 // compress bitmap
                 val out = BufferedOutputStream(FileOutputStream(file))
-                shareBitMap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                shareBitMap.compress(Bitmap.CompressFormat.PNG, 100, out)
                 out.flush()
                 out.close()
                 shareBitMap.recycle()
