@@ -43,8 +43,8 @@ object DayAlteLinManager {
     }
 
     private fun buildNewFinish() : Pair<Boolean, List<GalleryEntity>?>{
-        // This reads the live shared list, not a snapshot.
-        val ids = newPicIds
+        // This reads a snapshot of the shared list.
+        val ids = synchronized(newPicIds) { newPicIds.toList() }
         if(ids.isNotEmpty()){
             val pics = AppDatabaseHolder.instance.database.getFriendDao().getCompletedByIds(ids)
             // This is true only if every stored id matches a row. A missing row or a duplicate id
@@ -79,7 +79,7 @@ object DayAlteLinManager {
             val actionAndList = withContext(Dispatchers.IO) {
                 // The new-picture action is only tried when the finished id is tagged new. If it
                 // fails, the daily-count action is tried next.
-                if(newPicIds.contains(id)){
+                if(synchronized(newPicIds) { newPicIds.contains(id) }){
                     val pair = buildNewFinish()
                     if(pair.first){
                         return@withContext Pair("finish_action_today_new", pair.second)
@@ -132,11 +132,13 @@ object DayAlteLinManager {
     fun updateNewPicIds(picList: List<ImgEntityList>?) {
         // Each call replaces the previous set. A null list leaves it empty, and entries without an
         // id are skipped.
-        newPicIds.clear()
-        picList?.forEach {
-            if (it.logic.tag_list?.contains("is_new") == true) {
-                it.imgEntity?.id?.let { id ->
-                    newPicIds.add(id)
+        synchronized(newPicIds) {
+            newPicIds.clear()
+            picList?.forEach {
+                if (it.logic.tag_list?.contains("is_new") == true) {
+                    it.imgEntity?.id?.let { id ->
+                        newPicIds.add(id)
+                    }
                 }
             }
         }
