@@ -175,7 +175,7 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
                 shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
 
-                withContext(Dispatchers.Default) {
+                withContext(Dispatchers.Main) {
                     val file = withContext(Dispatchers.Default) {
                         delay(1000)
                         ShareHelper.sharer.saveToFile(drawViewToBitmap(shareView), shareFile, true)
