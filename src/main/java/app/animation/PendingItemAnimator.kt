@@ -369,6 +369,9 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
     fun animateMoveImpl(holder: RecyclerView.ViewHolder, fromX: Int, fromY: Int, toX: Int, toY: Int) {
         val view = holder.itemView
         if (!view.isAttachedToWindow) {
+            view.translationX = 0.0f
+            view.translationY = 0.0f
+            dispatchMoveFinished(holder)
             return
         }
         val deltaX = toX - fromX
@@ -615,6 +618,7 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
             val batch = changeBatches[batchIndex]
             for (index in batch.indices.reversed()) {
                 endChangeBatchFor(batch[index])
+                batch.removeAt(index)
                 if (batch.isEmpty()) {
                     changeBatches.remove(batch)
                 }
@@ -647,7 +651,6 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
         val hasPendingAdditions: Boolean
         val hasPendingMoves: Boolean
         var changeDelay: Long = 0
-        recyclerView.addOnItemTouchListener(touchListener)
         val isEmpty = pendingAdditions.isEmpty()
         val isEmpty2 = pendingMoves.isEmpty()
         val isEmpty3 = pendingChanges.isEmpty()
@@ -655,6 +658,7 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
         if (isEmpty && isEmpty2 && isEmpty4 && isEmpty3) {
             return
         }
+        recyclerView.addOnItemTouchListener(touchListener)
         val iterator = pendingAdditions.iterator()
         while (iterator.hasNext()) {
             animateRemoveImpl(iterator.next())
