@@ -170,8 +170,9 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
         } catch (Throwable t) {
             t.printStackTrace();
             notifyFinished(adInfo.getAdUnitId(), AdError2.RENDER_FAILED.withMessage(t.getMessage()));
+            return null;
         }
-        // Runs on the background executor whether or not rendering threw.
+        // Runs on the background executor only when rendering did not throw.
         BackgroundExecutor.execute(() -> reportShown(adInfo));
 
         return bannerAd;
@@ -231,6 +232,7 @@ public abstract class AutoRefreshBanner extends BaseLoadStrategy {
             AdLog.log("ADSDK_BannerLoadApi", "startAutoRefresh " + getStrategyId());
         }
         // The interval is in seconds: 30 becomes a 30000 ms delay.
+        BackgroundExecutor.remove(bannerRefreshRunnable);
         BackgroundExecutor.postDelayed(bannerRefreshRunnable, refreshInterval * 1000L);
     }
 
