@@ -161,8 +161,9 @@ class BeltaVoInitHelper(
             }
             // Checked again because this runs on the IO dispatcher and the fragment can detach
             // while the config is being built.
-            if (!fragment.isDetachedOrGone()) {
-                applyUiStyle(style, fragment.context!!)
+            val styleContext = fragment.context
+            if (!fragment.isDetachedOrGone() && styleContext != null) {
+                applyUiStyle(style, styleContext)
             }
 
             config.style = style
