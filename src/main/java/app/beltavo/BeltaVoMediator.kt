@@ -331,6 +331,10 @@ class BeltaVoMediator(
         if (imgDetail.relatedActivityId.isNullOrEmpty() || !hasEdited) {
             return
         }
+        // fillCount is read and reset, so each save reports only the panels completed since
+        // the previous save.
+        val count = fillCount
+        fillCount = 0
         AppScopes.globalScope.launch(Dispatchers.IO) {
             // Status 2 means not finished and 1 means finished. The activity counts as finished
             // when every other paint in the list is already marked done. For example, with 4
@@ -358,10 +362,6 @@ class BeltaVoMediator(
 
                 }
             }
-            // fillCount is read and reset, so each save reports only the panels completed since
-            // the previous save.
-            val count = fillCount
-            fillCount = 0
             AldaTixHelper.saveActivityProgress(
                 imgDetail.relatedActivityId,
                 null,
@@ -531,7 +531,10 @@ class BeltaVoMediator(
         thumbUpdating = true
         Log.error("update_progress", "start updateThumb source: $type")
         lastThumbProgress = imgDetail.progress
-        val file = ColorFlowFiles.getThumbFile(imgDetail.id) ?: return null
+        val file = ColorFlowFiles.getThumbFile(imgDetail.id) ?: run {
+            thumbUpdating = false
+            return null
+        }
         // Colored line art is used only when regions are enabled, lines are hidden and the picture
         // is complete. Every other case uses normal lines.
         val lineState = if (ColorSourceLoadHelper.isRegionEnabled() &&
