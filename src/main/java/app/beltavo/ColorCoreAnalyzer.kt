@@ -55,11 +55,12 @@ object ColorCoreAnalyzer {
 
     private fun sendPicTimeEvent(curPicTime: Int) {
         // The stored total is read into the cache only on the first call. After that, each call
-        // writes the cached value plus curPicTime.
+        // adds curPicTime to the cached value and writes the result.
         if (mAllPicTimeCache == null) {
             mAllPicTimeCache = mAllPicTime
         }
-        mAllPicTime = (mAllPicTimeCache ?: 0L) + curPicTime
+        mAllPicTimeCache = (mAllPicTimeCache ?: 0L) + curPicTime
+        mAllPicTime = mAllPicTimeCache ?: 0L
         // Rounds seconds up to whole minutes: 0 s gives 0, 60 s gives (59 + 60) / 60 = 1, and 61 s
         // gives (59 + 61) / 60 = 2.
         val picTime =
@@ -136,7 +137,7 @@ object ColorCoreAnalyzer {
                     // The show event goes out only when isAbsent(id) is true. The insert below
                     // runs either way.
                     if (hasSaved) {
-                        showCount++
+                        synchronized(this@ColorCoreAnalyzer) { showCount++ }
 
                         val event = PicShowEvent()
                         event.setSource(source)
@@ -216,7 +217,7 @@ object ColorCoreAnalyzer {
                         category = "void"
                     )
                 )
-                showCount++
+                synchronized(this@ColorCoreAnalyzer) { showCount++ }
                 PicShowEvent()
                         .setSource(source)
                         .setPicId(id)
@@ -280,7 +281,7 @@ object ColorCoreAnalyzer {
                 )
                 mImageEventEntity.showPos = pos
                 AppDatabaseHolder.instance.database.getGalleryDao().insert(mImageEventEntity)
-                showCount++
+                synchronized(this@ColorCoreAnalyzer) { showCount++ }
                 // 通用参数 : source, rank, picId, dispatch_type, count
                 val event = PicShowEvent()
                 event.setSource(source)
