@@ -186,7 +186,7 @@ object ColorSourceLoadHelper {
         if (!hasLocalFiles(id)) {
             extractAssetPackage(id)
         }
-        return true
+        return hasLocalFiles(id)
     }
 
     suspend fun fetchDetail(
@@ -315,6 +315,7 @@ object ColorSourceLoadHelper {
 
         if (loadJob?.isActive == true) {
             loadJob?.cancel()
+            loadingMap.clear()
         }
 
         loadingMap[id] = true
@@ -383,7 +384,7 @@ object ColorSourceLoadHelper {
         complete: ((ImgDetailEntity?) -> Unit)?
     ) {
         loadingMap[id] = true
-        GlobalScope.launch(Dispatchers.Main) {
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
             val data = withContext(Dispatchers.IO) {
                 try {
                     fetchDetail(id, activityData, source, false)
