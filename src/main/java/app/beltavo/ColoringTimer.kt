@@ -12,6 +12,8 @@ class ColoringTimer(private var mHandler: Handler?) {
     private var timeoutRunnable: Runnable? = null
     private var isTiming = false
     private var lastTimestamp = System.currentTimeMillis()
+    private var isPaused = false
+    private var carriedMillis = 0L
 
     fun startTimer() {
         // After reset the handler and runnable are null, so this does nothing.
@@ -47,19 +49,26 @@ class ColoringTimer(private var mHandler: Handler?) {
     }
 
     fun resume() {
+        isPaused = false
         lastTimestamp = System.currentTimeMillis()
         startTimer()
     }
 
     fun pause() {
+        if (!isPaused) {
+            carriedMillis += System.currentTimeMillis() - lastTimestamp
+            isPaused = true
+        }
         stopTimer()
     }
 
     fun flushColorTime(): Int {
         val saved = AchievementBehaviorManager.getCount("COLOR_TIME")
-        // These are whole seconds since the last resume or flush. For example, 90 elapsed plus 30
+        // These are whole seconds of unpaused time since the last flush. For example, 90 elapsed plus 30
         // saved stores 120 and returns 2 minutes.
-        val diff = ((System.currentTimeMillis() - lastTimestamp) / 1000).toInt()
+        val elapsed = carriedMillis + if (isPaused) 0L else System.currentTimeMillis() - lastTimestamp
+        carriedMillis = 0L
+        val diff = (elapsed / 1000).toInt()
         val total = diff + saved
         AchievementBehaviorManager.saveColorTime(total)
         // The window restarts so the same seconds are not added twice.
