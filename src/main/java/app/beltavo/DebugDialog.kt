@@ -213,7 +213,8 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
             // The in-memory map is already updated above. Only the database write runs off the
             // main thread, and its result is not awaited.
             Thread { AppDatabaseHolder.instance.database.getTaskDao().insert(entity) }.start()
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            Log.error(TAG, "addRelaxedWeekly failed", e)
         }
     }
 
@@ -303,7 +304,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         // shows only its layout controls.
         if (hostContext is FragmentActivity) {
             addInputRow("累计着色时长(秒)(退后台刷新)", 0).addInput("", ColorCoreAnalyzer.mAllPicTime.toString()) { text ->
-                ColorCoreAnalyzer.mAllPicTime = text.toLong()
+                text.toLongOrNull()?.let { ColorCoreAnalyzer.mAllPicTime = it }
             }
             addInputRow("日志", 0).addButton("上报") {
                 ZCLogger.reportThrottled("DEBUG")
@@ -409,7 +410,7 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
             }
             val dailyLaunchEntity = AchievementTypes.AchievementBehaviorManager.getEntities()["DAILY_LAUNCH"]
             addInputRow("活跃天", 0).addInput("", (dailyLaunchEntity?.count ?: 0).toString()) { text ->
-                AchievementTypes.AchievementBehaviorManager.recordCountAsync("DAILY_LAUNCH", text.toInt())
+                text.toIntOrNull()?.let { AchievementTypes.AchievementBehaviorManager.recordCountAsync("DAILY_LAUNCH", it) }
             }
         }
     }
@@ -532,7 +533,11 @@ class DebugDialog(private val hostContext: Context, private val fromColor: Boole
         }
         binding.tvCosTime.setOnClickListener {
             val input = binding.costime.text.toString().trim { it <= ' ' }
-            val time = input.toInt()
+            val time = input.toIntOrNull()
+            if (time == null) {
+                dismiss()
+                return@setOnClickListener
+            }
             listener?.onAction(7, time)
             dismiss()
         }
