@@ -49,6 +49,7 @@ object PicComCountHelper {
 
     fun resetTodayCount() {
         todayCompleteCount = 0
+        PrefsStore.putInt("today_complete_count", 0)
     }
 
     fun onPicComplete() {
