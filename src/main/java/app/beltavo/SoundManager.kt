@@ -120,7 +120,7 @@ class SoundManager private constructor() {
             soundPool = null
             // Sample ids belong to the released pool, so they are dropped and a new pool loads
             // them again.
-            soundIds.clear()
+            synchronized(soundIds) { soundIds.clear() }
         }
     }
 
@@ -136,7 +136,7 @@ class SoundManager private constructor() {
 
         // SparseIntArray returns 0 for a missing key, so 0 means this sound was never loaded into
         // this pool.
-        val existingId = soundIds.get(sound)
+        val existingId = synchronized(soundIds) { soundIds.get(sound) }
         if (existingId != 0) {
             val streamId = pool.play(existingId, 1f, 1f, 1, 0, 1f)
             if (streamId == 0) {
@@ -156,7 +156,7 @@ class SoundManager private constructor() {
                 val context = App.application
                 // The id is stored at once, so a later call plays directly even if loading has not
                 // finished.
-                soundIds.put(sound, pool.load(context, sound, 1))
+                synchronized(soundIds) { soundIds.put(sound, pool.load(context, sound, 1)) }
             } catch (_: Exception) {
             }
             return 0
@@ -222,7 +222,7 @@ class SoundManager private constructor() {
                     for (resId in soundResIds) {
                         // A zero id is a variant with no sound and is skipped.
                         if (resId != 0) {
-                            soundIds.put(resId, pool.load(context, resId, 1))
+                            synchronized(soundIds) { soundIds.put(resId, pool.load(context, resId, 1)) }
                         }
                     }
                 } catch (e: Exception) {
