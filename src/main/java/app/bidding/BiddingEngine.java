@@ -79,6 +79,7 @@ public class BiddingEngine {
             return;
         }
         this.callback = callback;
+        this.adUnits.clear();
         this.placementId = placementId;
         this.requestAd = requestAd;
         List<AdUnit> list = new ArrayList<>();
