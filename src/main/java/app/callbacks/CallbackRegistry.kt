@@ -9,9 +9,9 @@ object CallbackRegistry {
 
     // Failures thrown by callbacks are swallowed.
     fun dispatch(action: Int, vararg params: Any?) {
-        runCatching {
-            // A callback that throws ends the loop, so later callbacks miss this action.
-            callbacks.value.forEach { it.onAction(action, *params) }
+        // A snapshot is iterated, and each callback runs on its own, so later callbacks still get this action.
+        callbacks.value.toList().forEach {
+            runCatching { it.onAction(action, *params) }
         }
     }
 
