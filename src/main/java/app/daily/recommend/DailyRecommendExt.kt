@@ -13,6 +13,7 @@ import daily.DailyV2Fragment
 import daily.viewmodel.DailyViewModel
 import java.util.Calendar
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 private fun dailyRecommendFailMessage() = "getDailyRecommendData failed."
 
@@ -127,6 +128,8 @@ suspend fun getDailyRecommendData(
             finalImgList.add(it.dailyContent)
             titleContentList.add(DailyRecommendState.ContentState(it.dailyContent))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Log.info("SimilarImagesView", ::dailyRecommendFailMessage, e)
         SimilarImagesView.logEvent(paintId, "1")
