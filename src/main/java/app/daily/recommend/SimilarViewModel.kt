@@ -14,6 +14,7 @@ import com.minovex.bussiness.preview.finish.SimilarImagesView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -69,12 +70,11 @@ class SimilarViewModel : BaseViewModel() {
             }
             .onCompletion {
                 loadingState.setBaseValue(false)
-                // loadJob is assigned only after launchIn returns, so it is read here rather than
-                // captured earlier. A cancelled job still completes, but it fires no event.
-                loadJob?.let {
-                    if (!it.isCancelled) events.setTimedValue(Any())
-                }
-                loadJob = null
+                // The running job is taken from the coroutine context, since loadJob may already
+                // belong to a newer load. A cancelled job still completes, but it fires no event.
+                val job = currentCoroutineContext()[Job]
+                if (job?.isCancelled == false) events.setTimedValue(Any())
+                if (loadJob === job) loadJob = null
             }
             .launchIn(viewModelScope)
     }
