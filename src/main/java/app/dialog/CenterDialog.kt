@@ -99,9 +99,9 @@ class CenterDialog private constructor(
             buttonHeight = buttonHeight
         )
 
-        // Both calls write the same flag, so canceledOnTouchOutside overrides cancelable.
+        // Both calls write the same flag, so both take the cancelable value.
         setCancelable(config.cancelable)
-        setCancelableState(config.canceledOnTouchOutside)
+        setCancelableState(config.cancelable)
         if (config.canceledOnTouchOutside) {
             // Tapping the root dismisses through the animated path.
             mBinding.coRoot.setClickWithTrigger {
