@@ -144,6 +144,9 @@ public class HttpDiskCache {
             OutputStream os = null;
             try {
                 DiskLruCache.Editor edit = cache.edit(md5(url));
+                if (edit == null) {
+                    return;
+                }
                 os = edit.newOutputStream(0);
                 // Encodes with the default charset, matching the decoding in get.
                 os.write(response.getBytes());
