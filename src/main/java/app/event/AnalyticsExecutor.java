@@ -15,7 +15,7 @@ public class AnalyticsExecutor {
 	/**
 	 * The worker thread is created on the first post, and runnables then run on it in post order.
 	 */
-	public static void post(Runnable runnable) {
+	public static synchronized void post(Runnable runnable) {
 		if (handler == null) {
 			initHandler();
 		}
