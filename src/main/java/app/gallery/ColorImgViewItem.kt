@@ -244,7 +244,7 @@ class ColorImgViewItem(
         // The reporting flag blocks re-entry while a check runs. The reported flag makes the show
         // report fire at most once per item instance.
         reporting = true
-        val data = getData() ?: return
+        val data = getData() ?: run { reporting = false; return }
         // The screen height is read once and cached for the life of the item.
         if (screenHeight == 0) {
             screenHeight = DisplayUtil.getScreenHeight()
@@ -551,7 +551,7 @@ class ColorImgViewItem(
                         }
                     }
                 } else {
-                    getData()?.imgEntity?.resource?.showThumbnail = ColorFlowFiles.getThumbCacheFile(event.id).absolutePath
+                    getData()?.imgEntity?.resource?.showThumbnail = ColorFlowFiles.getThumbCacheFile(imgId).absolutePath
                 }
             } else {
                 // Progress zero resets to the original thumbnail. Empty is used when there is
@@ -577,7 +577,7 @@ class ColorImgViewItem(
                 // Setting immediate makes the reload use Priority.IMMEDIATE. If the image is
                 // complete, it also drops the cross-fade.
                 immediate = true
-                refreshById(event.id)
+                refreshById(imgId)
             } catch (e: Exception) {}
         }
     }
@@ -624,7 +624,7 @@ class ColorImgViewItem(
     }
 
     /**
-     * An item marked dirty by a color change keeps its binding and image when recycled. Otherwise
+     * An item marked dirty by a color change keeps its binding and image when next recycled. Otherwise
      * the drawable is cleared and unbound first. The Glide clear and the reset of binding to null
      * are skipped while the activity is destroyed or finishing.
      */
@@ -632,6 +632,7 @@ class ColorImgViewItem(
         super.onRecycled(holder)
         // A holder the item no longer shows (recycled after a redraw bound it anew) leaves its current binding alone.
         if (binding == null || dirty || holder?.binding !== binding) {
+            dirty = false
             return
         }
         dirty = false
