@@ -3,6 +3,8 @@ package app.gallery2
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -93,6 +95,12 @@ class MyGalleryListViewItem(
     init {
         ColorSourceLoadHelper.imgChangeLiveData.observeForever(colorImgObserver)
         ColorSourceLoadHelper.imgAlphaLiveData.observeForever(progressObserver)
+        scope.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                ColorSourceLoadHelper.imgChangeLiveData.removeObserver(colorImgObserver)
+                ColorSourceLoadHelper.imgAlphaLiveData.removeObserver(progressObserver)
+            }
+        })
     }
 
     override fun getLayoutId(): Int = LayoutRes.item_common_list_view
