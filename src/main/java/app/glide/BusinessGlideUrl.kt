@@ -70,7 +70,7 @@ class BusinessGlideUrl(
             trimmed.startsWith("https://") -> trimmed
             // 如果是 http，升级为 https
             trimmed.startsWith("http://") ->
-                trimmed.replace("http://", "https://")
+                trimmed.replaceFirst("http://", "https://")
             // 其他情况直接返回（非 http 协议）
             else -> trimmed
         }
@@ -81,14 +81,10 @@ class BusinessGlideUrl(
         if (this === other) return true
         if (other == null) return false
 
-        // Equal to another BusinessGlideUrl or to a plain String when the url text matches.
-        val otherUrl = when (other) {
-            is BusinessGlideUrl -> other.url
-            is String -> other
-            else -> return false
-        }
+        // Equal to another BusinessGlideUrl when the url text and useJPG match.
+        if (other !is BusinessGlideUrl) return false
 
-        return url == otherUrl
+        return url == other.url && useJPG == other.useJPG
     }
 
     override fun hashCode(): Int {
