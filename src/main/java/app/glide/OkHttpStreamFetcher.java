@@ -31,7 +31,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     private InputStream stream;
     private ResponseBody responseBody;
-    private Call call;
+    private volatile Call call;
     private ByteArrayInputStream decryptedStream;
 
     public OkHttpStreamFetcher(OkHttpClient client, GlideUrl model, Options options) {
@@ -125,11 +125,16 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
         // Glide's ContentLengthInputStream checks the bytes read against the declared content
         // length.
-        stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
-        // The whole decrypted image is held in memory as one byte array, and Glide only ever reads
-        // that copy.
-        byte[] result = DataLib.INSTANCE.decryptStream(stream);
-        decryptedStream = new ByteArrayInputStream(result);
+        try {
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+            // The whole decrypted image is held in memory as one byte array, and Glide only ever reads
+            // that copy.
+            byte[] result = DataLib.INSTANCE.decryptStream(stream);
+            decryptedStream = new ByteArrayInputStream(result);
+        } catch (Exception e) {
+            callback.onLoadFailed(e);
+            return;
+        }
         callback.onDataReady(decryptedStream);
     }
 }
