@@ -47,9 +47,10 @@ class GuideController(
      * Inflation attaches views into layoutProgress, so the first read of this property adds the
      * guide layout to the screen.
      */
-    private val inflatedBinding: ColorLoadingGuideBaseBinding by lazy {
+    private val inflatedBindingLazy: Lazy<ColorLoadingGuideBaseBinding> = lazy {
         inflate2()
     }
+    private val inflatedBinding: ColorLoadingGuideBaseBinding by inflatedBindingLazy
 
     private val maskBackground: GradientDrawable by lazyValue {
         createMaskBackground()
@@ -72,8 +73,8 @@ class GuideController(
 
 
     fun setButtonColor(color: Int) {
-        // Reading root here inflates the guide layout if it has not been inflated yet.
-        if (!inflatedBinding.root.isAttachedToWindow) {
+        // Nothing is done if the guide layout has not been inflated yet.
+        if (!inflatedBindingLazy.isInitialized() || !inflatedBinding.root.isAttachedToWindow) {
             return
         }
         inflatedBinding.normalButton.setRoundedBackground(color)
