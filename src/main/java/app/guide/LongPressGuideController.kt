@@ -76,9 +76,9 @@ object LongPressGuideController {
         } else {
             StringIds.long_press_guide_content_close
         }
-        // The toast and its show/disappear events happen only when the long-press setting is on.
+        // The toast and its show/disappear events happen with either setting, using matching text.
         // The LongPressAct event below is sent in both cases.
-        if (selectedColor) {
+        run {
             val content = contentRes.getStringRes()
             ColorToast.getInstance().show(content, null, 48, intToPx(88), 5000L)
             val actName = if (fromLongPress) "long_press_guide_active" else "long_press_guide_pressive"
