@@ -149,10 +149,12 @@ class StarterGuide(
         if (!canShowGuide()) return
         // currentStep becomes STEP_TWO only 300 ms later, not on return; the later checks against
         // STEP_TWO depend on that delay.
-        binding.root.postDelayed({ currentStep = GuideStep.STEP_TWO }, 300L)
+        binding.root.postDelayed({
+            currentStep = GuideStep.STEP_TWO
+            if (noTransition) showShadowTip(binding.paintColorView)
+        }, 300L)
         logGuideEvent(ACT_SHADOW, true)
-        if (noTransition) showShadowTip(binding.paintColorView)
-        else binding.paintColorView.zoomToMaxNotFillBlock(
+        if (!noTransition) binding.paintColorView.zoomToMaxNotFillBlock(
             5f,
             AnimationParams(600L, createEaseInOutSoftInterpolator())
         ) { _, _, _ -> if (!guideSuppressed) showShadowTip(binding.paintColorView) }
