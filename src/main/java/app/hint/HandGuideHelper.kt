@@ -40,6 +40,7 @@ class HandGuideHelper(
     private var hintCoroutineJob: Job? = null
     private var pendingCallback: Runnable? = null
     private var stageStartTime = 0L
+    private var stageTwoPending = false
     private var isAppearing = false
     private var cancelled = false
     private var hintView: View? = null
@@ -197,6 +198,7 @@ class HandGuideHelper(
             delayTwo = 20000L
         }
         cancelAll()
+        stageTwoPending = false
 
         hand = binding?.helpImage
         if (hasFirstStuck) {
@@ -237,7 +239,9 @@ class HandGuideHelper(
     private fun scheduleFirstStageTwo() {
         clearCallback()
         mode = 2
+        stageTwoPending = true
         pendingCallback = Runnable {
+            stageTwoPending = false
             Log.debug("GuideHelper->", "第一次卡点step2执行")
             ToastShowEvent().setToastId("hint_stuck_first_2").disposeIfNeeded()
             realPlayAni()
@@ -275,8 +279,10 @@ class HandGuideHelper(
     private fun scheduleSecondStageTwo() {
         clearCallback()
         mode = 4
+        stageTwoPending = true
 
         pendingCallback = Runnable {
+            stageTwoPending = false
             Log.debug("GuideHelper->", "第二次卡点step2执行")
             ToastShowEvent().setToastId("hint_stuck_second_2").disposeIfNeeded()
             realPlayAni()
@@ -409,7 +415,8 @@ class HandGuideHelper(
 
     /**
      * stageStartTime stays 0 until some stage has been scheduled, so resuming before that does
-     * nothing. Resume keeps the saved delays and re-enters startGuide. startGuide chooses the
+     * nothing. Resume keeps the saved delays. A stage-two wait that was still pending is scheduled
+     * again; otherwise resume re-enters startGuide. startGuide chooses the
      * stuck point from the persisted flags, not from mode.
      */
     fun resumeTimer() {
@@ -417,6 +424,12 @@ class HandGuideHelper(
             return
         }
         Log.info("GuideHelper->", "恢复计时")
+        if (stageTwoPending && isSecondStage()) {
+            if (isInvalid() || StartHintHelper.showing || StarterGuide.isGuideStarted) return
+            cancelAll()
+            if (mode == 2) scheduleFirstStageTwo() else scheduleSecondStageTwo()
+            return
+        }
         startGuide(false)
     }
 
