@@ -373,7 +373,7 @@ class HintController(
                 hintPopup.reportRewardEvent()
                 showNoAd = true
             }
-            if (canShowVideo) {
+            if (!canShowVideo) {
                 showNoAd = false
             }
         } else {
@@ -553,9 +553,9 @@ class HintController(
             Hint2Logic.onHintClicked()
             hintsPopup.reportReward("user_click_play")
             if (hintsPopup.tryShow(true)) {
+                stopHintFlow()
                 hintsPopup.show()
             }
-            stopHintFlow()
             wrapper.hide(true)
             HintAdd2ActEvent().setEvent("btn_click").setSource("coloring_scr")
                 .setPicId(beltaVoFragment.getImageId()).disposeIfNeeded()
