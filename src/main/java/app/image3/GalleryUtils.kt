@@ -26,8 +26,8 @@ object GalleryUtils {
                 val captureFileName = file.name
                 val captureParams = ContentValues()
                 captureParams.put(MediaStore.Images.ImageColumns.DATE_TAKEN, captureTime)
-                captureParams.put(MediaStore.Images.ImageColumns.DATE_ADDED, captureTime)
-                captureParams.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, captureTime)
+                captureParams.put(MediaStore.Images.ImageColumns.DATE_ADDED, captureTime / 1000)
+                captureParams.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, captureTime / 1000)
                 captureParams.put(
                     MediaStore.Images.ImageColumns.ARTIST,
                     context.resources.getString(StringIds.app_name),
