@@ -93,6 +93,7 @@ class PausableCountDownTimer(
         }
 
         isRunning = false
+        isPaused = false
         timer?.cancel()
         timer = null
         // The callbacks are cleared, so a later start() runs without reporting ticks or finish.
