@@ -385,7 +385,7 @@ public final class ImageEventDao implements GalleryDao {
         return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, _cancellationSignal);
                 try {
                     final Integer _result;
                     // COUNT(*) always yields exactly one row. The 0 fallback only covers a cursor
