@@ -2784,7 +2784,13 @@ public final class ImgDetailDaoImpl implements ImgDetailDao {
             _cursor.close();
             _statement.release();
         }
-        return getByIds(ids);
+        final List<ImgDetailEntity> _result = new ArrayList<ImgDetailEntity>(ids.size());
+        // SQLite builds before 3.32.0 allow at most 999 bound parameters per statement, so the
+        // ids are loaded in batches of that size.
+        for (int _from = 0; _from < ids.size(); _from += 999) {
+            _result.addAll(getByIds(ids.subList(_from, Math.min(_from + 999, ids.size()))));
+        }
+        return _result;
     }
 
     /** Removes the entity's row by its id with the shared single-row delete. */
