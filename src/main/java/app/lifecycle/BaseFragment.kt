@@ -252,6 +252,7 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel?> : SkinFragm
 
         //屏幕适配相关
         orientation = resources.configuration.orientation
+        if (orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) onLandscapeConfig() else onPortraitConfig()
         // The orientation field is seeded before observing so the first callback with the same
         // value is ignored.
         OrientationManager.observeOrientation(this, ::handleOrientation)
