@@ -78,7 +78,7 @@ open class RootApplication : AppContextHolder() {
           ActivityTracker.ownActivityCount--
         }
         // The background hooks fire when the last of the app's own activities stops.
-        if (ActivityTracker.ownActivityCount == 0) {
+        if (name.contains("minovex") && ActivityTracker.ownActivityCount == 0) {
           switchBackground(activity)
           onAppBackgrounded(activity)
         }
