@@ -171,6 +171,7 @@ object ZCLogger {
 
         val resp = apiService.newCall(req).execute()
         if (!resp.isSuccessful) {
+            resp.close()
             error("auth 请求异常: (${resp.code})${resp.message}")
         }
 
@@ -197,9 +198,10 @@ object ZCLogger {
                 out.asRequestBody("application/zip".toMediaType())
             ).build()
 
-        val resp = apiService.newCall(req).execute()
-        if (!resp.isSuccessful) {
-            error("upload 请求异常: (${resp.code})${resp.message}")
+        apiService.newCall(req).execute().use { resp ->
+            if (!resp.isSuccessful) {
+                error("upload 请求异常: (${resp.code})${resp.message}")
+            }
         }
     }
 
@@ -236,9 +238,10 @@ object ZCLogger {
                             .toRequestBody("application/json".toMediaType())
                 ).build()
 
-        val resp = apiService.newCall(req).execute()
-        if (!resp.isSuccessful) {
-            error("report 请求异常: (${resp.code})${resp.message}")
+        apiService.newCall(req).execute().use { resp ->
+            if (!resp.isSuccessful) {
+                error("report 请求异常: (${resp.code})${resp.message}")
+            }
         }
     }
 
