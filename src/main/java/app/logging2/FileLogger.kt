@@ -74,7 +74,12 @@ class FileLogger(private val module: String) : Logger2 {
        * Mapping beyond the current file length grows the file to `capacity` bytes, all zero, which
        * is what recovery depends on.
        */
-      private val buffer = raf.channel.map(FileChannel.MapMode.READ_WRITE, 0, capacity)
+      private val buffer = try {
+         raf.channel.map(FileChannel.MapMode.READ_WRITE, 0, capacity)
+      } catch (e: Throwable) {
+         raf.close()
+         throw e
+      }
 
       fun tryWrite(data: ByteArray): Boolean {
          // A write is all-or-nothing, so a record is never split across two files.
@@ -360,10 +365,12 @@ class FileLogger(private val module: String) : Logger2 {
          activeFile = if (storeLevel != 9 && storeTime > 0 && storeSize > 0) {
             runCatching {
                logDir?.mkdirs()
+               var time = System.currentTimeMillis()
+               while (File(logDir, startDate + "-" + createDateFormat().format(Date(time)) + ".log").exists()) time += 1000
                MappedLogFile(
                   File(
                      logDir,
-                     startDate + "-" + createDateFormat().format(Date()) + ".log"
+                     startDate + "-" + createDateFormat().format(Date(time)) + ".log"
                   ), 5L * 1024 * 1024
                )
             }.getOrNull()
