@@ -203,12 +203,13 @@ object BgmPlayer {
             prepareNewPlayer()
             try {
                 lastSourceId = musicSource
-                val fileDescriptor = SkinManager.instance.getRawResourceFd(null, musicSource)
-                mediaPlayer?.setDataSource(
-                    fileDescriptor.fileDescriptor,
-                    fileDescriptor.startOffset,
-                    fileDescriptor.length
-                )
+                SkinManager.instance.getRawResourceFd(null, musicSource).use { fileDescriptor ->
+                    mediaPlayer?.setDataSource(
+                        fileDescriptor.fileDescriptor,
+                        fileDescriptor.startOffset,
+                        fileDescriptor.length
+                    )
+                }
                 mediaPlayer?.prepareAsync()
                 mediaPlayer?.setOnPreparedListener { player ->
                     onPreparedStart(player)
@@ -250,12 +251,13 @@ object BgmPlayer {
         try {
             lastSourceId = musicSource
             lastPaths = resources
-            val fileDescriptor = SkinManager.instance.getRawResourceFd(resources?.let { ArrayList<String?>(it) }, musicSource)
-            mediaPlayer?.setDataSource(
-                fileDescriptor.fileDescriptor,
-                fileDescriptor.startOffset,
-                fileDescriptor.length
-            )
+            SkinManager.instance.getRawResourceFd(resources?.let { ArrayList<String?>(it) }, musicSource).use { fileDescriptor ->
+                mediaPlayer?.setDataSource(
+                    fileDescriptor.fileDescriptor,
+                    fileDescriptor.startOffset,
+                    fileDescriptor.length
+                )
+            }
             mediaPlayer?.prepare()
         } catch (e: Exception) {
             e.printStackTrace()
