@@ -91,8 +91,8 @@ class LocalBgmPlayer {
     }
 
     /**
-     * pathType means a file path. Any other type treats path as a raw resource name. Only the
-     * resource branch catches errors; a failing file source throws up to play.
+     * pathType means a file path. Any other type treats path as a raw resource name. Both
+     * branches catch errors and return false when the source cannot be set.
      */
     private fun setDataSourceByType(type: Int, path: String, originUrl: String): Boolean {
         if (type == MusicTagDataLoader.PATH_TYPE) {
@@ -101,7 +101,12 @@ class LocalBgmPlayer {
                     null,
                     "[musictag] >>>>>>>>>>>>>>setDataSource play $originUrl==>local: $path"
                 )
-                mediaPlayer?.setDataSource(this.absolutePath)
+                try {
+                    mediaPlayer?.setDataSource(this.absolutePath)
+                } catch (e: Exception) {
+                    Log.error(null, "[musictag] setDataSource from file error $e")
+                    return false
+                }
 
                 return true
             }
@@ -115,9 +120,9 @@ class LocalBgmPlayer {
                 val id = this.application.resources.getIdentifier(
                     path, "raw", this.application.packageName
                 )
-                this.application.resources.openRawResourceFd(id).apply {
+                this.application.resources.openRawResourceFd(id).use {
                     mediaPlayer?.setDataSource(
-                        fileDescriptor, startOffset, length
+                        it.fileDescriptor, it.startOffset, it.length
                     )
                 }
             }
