@@ -83,10 +83,9 @@ class MusicTagDataLoader {
             val (exists, _) = findMusicLocation(url)
             if (!exists) {
                 val file = getMusicFile(url, true)
-                if (!file.exists() && !pendingDownloads.contains(url)) {
-                    pendingDownloads.add(url)
+                if (!file.exists() && synchronized(pendingDownloads) { !pendingDownloads.contains(url) && pendingDownloads.add(url) }) {
                     ImageDownloader.download(url, file) { success ->
-                        pendingDownloads.remove(url)
+                        synchronized(pendingDownloads) { pendingDownloads.remove(url) }
                         if (!success) {
                             Log.error("[musictag]", "$tag $url download Failure!")
                             // Deletes the failed file so a leftover partial file is not picked up
