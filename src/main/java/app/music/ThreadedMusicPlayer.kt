@@ -34,6 +34,12 @@ class ThreadedMusicPlayer private constructor() {
 
     private val tag = "BeltaVoMedia"
 
+    private val delayedPause = Runnable {
+        if (mediaPlayer?.isPlaying == true) {
+            mediaPlayer?.pause()
+        }
+    }
+
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ThreadedMusicPlayer() }
     }
@@ -121,14 +127,10 @@ class ThreadedMusicPlayer private constructor() {
             if (volumeAnimator?.isRunning == true) {
                 volumeAnimator?.cancel()
             }
-            // Clears every queued task on this thread, including an earlier delayed pause.
-            handler?.removeCallbacksAndMessages(null)
+            // Clears an earlier delayed pause queued on this thread.
+            handler?.removeCallbacks(delayedPause)
             if (off) { // 冗余代码 会和callback冲突导致重复触发
-                handler?.postDelayed({
-                    if (mediaPlayer?.isPlaying == true) {
-                        mediaPlayer?.pause()
-                    }
-                }, 600)
+                handler?.postDelayed(delayedPause, 600)
             }
             volumeAnimator = ValueAnimator.ofFloat(0F, 1F)
             volumeAnimator?.duration = if (off) 500L else 3000L
@@ -161,11 +163,11 @@ class ThreadedMusicPlayer private constructor() {
 
     /**
      * Drops queued work, then tears down on the player thread. The thread quits last, so the
-     * teardown finishes first. This is a no-op if no player exists.
+     * teardown finishes first. This is a no-op if neither a player nor a player thread exists.
      */
     fun release() {
         Log.debug(tag, "call release")
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null || handler != null) {
             handler?.apply {
                 removeCallbacksAndMessages(null)
                 post {
