@@ -87,6 +87,7 @@ object VideoPlayer {
             )
         } catch (e: Exception) {
             Log.error(null, "[video] setDataSource Err: $e")
+            releaseDataSource()
             return false
         }
         // The callbacks capture this call's sourceId. onPrepared and onInfo compare it with the
@@ -106,6 +107,7 @@ object VideoPlayer {
             mediaPlayer1.prepareAsync()
         } catch (e: Exception) {
             e.printStackTrace()
+            releaseDataSource()
             return false
         }
         return true
@@ -263,14 +265,19 @@ object VideoPlayer {
         Log.warn(null, "[video][mp] release")
         val mediaPlayer = mediaPlayer
         if (mediaPlayer != null) {
-            mediaPlayer.stop()
+            try {
+                mediaPlayer.stop()
+            } catch (e: IllegalStateException) {
+            }
             mediaPlayer.release()
         }
         VideoPlayer.mediaPlayer = null
         val surface = surface
         if (surface != null) {
             SurfaceUtils.clearSurface(surface)
+            surface.release()
         }
+        VideoPlayer.surface = null
         releaseDataSource()
         listeners.clear()
     }
@@ -315,8 +322,10 @@ object VideoPlayer {
     }
 
     fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
+        val oldSurface = surface
         this.surface = SurfaceUtils.createSurface(surfaceTexture)
         mediaPlayer?.setSurface(surface)
+        oldSurface?.release()
     }
 
     fun stop() {
@@ -333,5 +342,6 @@ object VideoPlayer {
         } catch (ignored: Throwable) {
         }
         dataSource = null
+        cachedDataSource = null
     }
 }
