@@ -219,6 +219,11 @@ class FragmentNavigator(
             break@currentFragmentLoop
         }
 
+        // Dialogs get no custom animations. Zero values mean no animation.
+        if (!isDialog) {
+            ts.setCustomAnimations(enter, exit, popEnter, popExit)
+        }
+
         if (currentFragment != null) {
             // HomeBaseFragment and BeltaVoFragment stay visible underneath, and nothing is
             // hidden when the target is a BeltaVoFragment or the navigation is a dialog.
@@ -255,11 +260,6 @@ class FragmentNavigator(
         ts.setReorderingAllowed(true)
 
         sharedElement?.invoke(ts)
-
-        // Dialogs get no custom animations. Zero values mean no animation.
-        if (!isDialog) {
-            ts.setCustomAnimations(enter, exit, popEnter, popExit)
-        }
 
         if (addToBackStack) {
             ts.addToBackStack(s)
