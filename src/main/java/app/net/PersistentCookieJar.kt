@@ -6,11 +6,12 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import java.util.concurrent.ConcurrentHashMap
 
 class PersistentCookieJar(private val baseUrl: String) : CookieJar {
 
     companion object {
-        private val cookieStore = mutableMapOf<String, MutableList<Cookie>>()
+        private val cookieStore: MutableMap<String, MutableList<Cookie>> = ConcurrentHashMap()
 
         private const val FIREBASE_URL = "/colorflow/v2/auth/firebase"
         private const val COOKIE_KEY = "cookie_key"
@@ -28,7 +29,7 @@ class PersistentCookieJar(private val baseUrl: String) : CookieJar {
     private fun loadCookies() {
         cookieStore.clear()
         val httpUrl = baseUrl.toHttpUrl()
-        val cookies = PrefsStore.instance.getString(COOKIE_KEY)?.split(",")?.mapNotNull {
+        val cookies = PrefsStore.instance.getString(COOKIE_KEY)?.split(Regex(",(?=[^;,]+=)"))?.mapNotNull {
             Cookie.parse(httpUrl, it)
         } ?: return
         cookieStore[httpUrl.host] = cookies.toMutableList()
