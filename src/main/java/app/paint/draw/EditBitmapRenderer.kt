@@ -26,8 +26,10 @@ class EditBitmapRenderer(context: Context, sWidth: Float, sHeight: Float) :
         if (colorData is PdfBaseData) {
             if (colorData.mEditBitmap != null && !colorData.mEditBitmap?.isRecycled!!) {
                 if (colorData.coloredBitmap != null) {
-                    // Once a colored bitmap exists, bitmaps are drawn with filtering.
+                    // While a colored bitmap exists, bitmaps are drawn with filtering.
                     paint.isFilterBitmap = true
+                } else {
+                    paint.isFilterBitmap = false
                 }
                 colorData.mEditBitmap?.let {
                     canvas.drawBitmap(it, matrix, paint)
