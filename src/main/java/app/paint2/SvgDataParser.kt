@@ -89,9 +89,9 @@ object SvgDataParser {
     private fun parsePaths(regions: List<SvgRegionInfo>) {
         val start = System.currentTimeMillis()
         Logger2.log("parsePath_start", "size: ${regions.size}")
-        // A failure stops the rest of this chunk; regions before it keep their path.
-        runCatching {
-            regions.forEach { region ->
+        // A failure skips only that region; the rest of the chunk still gets its path.
+        regions.forEach { region ->
+            runCatching {
                 region.p?.let {
                     if (region.co != null) {
                         region.color = region.co!!.toColorInt()
@@ -100,6 +100,8 @@ object SvgDataParser {
                     // Clearing p means a later pass skips regions whose path is already built.
                     region.p = null
                 }
+            }.onFailure { e ->
+                Logger2.log("parsePath_error", "${e.message}")
             }
         }
         Logger2.log("parsePath_end", "size: ${regions.size} time: ${System.currentTimeMillis() - start}")
