@@ -282,7 +282,7 @@ open class SvgLoader : ColorPainter {
                 data.coloredBitmap?.run {
                     // Sampling only gets within a power of two, so the result is scaled to the
                     // exact data size.
-                    if (width != data.w || height != data.h) {
+                    if (this.width != data.w || this.height != data.h) {
                         data.coloredBitmap =
                             BitmapHelper.scaleBitmap(this, data.w, data.h)
                     }
