@@ -67,10 +67,10 @@ class SvgThumbUpdater : Painter {
             delay(500)
         }
 
-        // The filter is built once per instance and reused on later calls.
-        if (colorData.backgroundColor != Color.WHITE  && colorFilter == null) {
-            colorFilter = Painter.ColorFilters.create(this, colorData.backgroundColor, Color.WHITE)
-        }
+        // The filter is built for this item's background color on each call.
+        colorFilter = if (colorData.backgroundColor != Color.WHITE) {
+            Painter.ColorFilters.create(this, colorData.backgroundColor, Color.WHITE)
+        } else null
         paint.colorFilter = colorFilter
 
         tiles.forEach { tile ->
