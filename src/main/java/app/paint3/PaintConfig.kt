@@ -48,6 +48,18 @@ class PaintConfig private constructor(
             fun setViewsCreator(viewsCreator: ViewsCreator?) {
                 this.viewsCreator = viewsCreator
             }
+
+            fun setLoader(loader: ColorPainter?) {
+                this.loader = loader
+            }
+
+            fun setHintChangeAnimation(hintChangeAnimation: Painter?) {
+                this.hintChangeAnimation = hintChangeAnimation
+            }
+
+            fun setThumbUpdater(thumbUpdater: app.paint3.Painter?) {
+                this.thumbUpdater = thumbUpdater
+            }
         }
 
         companion object
