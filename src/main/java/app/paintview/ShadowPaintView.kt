@@ -79,6 +79,7 @@ class ShadowPaintView(context: Context, sWidth: Float, sHeight: Float) :
                                 }
                             }
                             canvas.matrix = matrix
+                            canvas.save()
                             canvas.clipPath(tempPath)
                             // The shadow bitmap is stretched to the whole picture size, w by h.
                             sourRect.set(
@@ -88,6 +89,7 @@ class ShadowPaintView(context: Context, sWidth: Float, sHeight: Float) :
                                 colorData.h.toFloat()
                             )
                             canvas.drawBitmap(bitmap, null, sourRect, mHintPaint)
+                            canvas.restore()
 
                         }
                         else -> {
@@ -108,6 +110,7 @@ class ShadowPaintView(context: Context, sWidth: Float, sHeight: Float) :
                                     }
                                 }
                                 canvas.matrix = matrix
+                                canvas.save()
                                 canvas.clipPath(tempPath)
                                 // Tile the shadow bitmap over the whole picture area
                                 while (x < colorData.w) {
@@ -118,6 +121,7 @@ class ShadowPaintView(context: Context, sWidth: Float, sHeight: Float) :
                                     }
                                     x += bW
                                 }
+                                canvas.restore()
                             } else if (colorData.selectRegions.isNotEmpty()) {
                                 // Without tiling, each unfilled selected region is painted
                                 // directly with the hint paint, with no bitmap.
