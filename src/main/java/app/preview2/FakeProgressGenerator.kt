@@ -17,8 +17,8 @@ class FakeProgressGenerator(
   }
 
   private fun startAnimation(time: Long) {
+    stopAnimation()
     cancelled = false
-    animator?.cancel()
     animator = ValueAnimator.ofFloat(0f, 1f).apply {
       duration = time
       addUpdateListener(::onAnimationUpdate)
@@ -53,6 +53,7 @@ class FakeProgressGenerator(
   fun start(templateItem: BaseTemplateItem<*>) {
     // The returned duration sets how long the progress animation runs, and the file arrives
     // through onFileReady.
+    generatedFile = null
     val shareDuration = templateItem.createShareFile(::onFileReady)
     startAnimation(shareDuration)
   }
