@@ -133,7 +133,7 @@ class ReplayController(
    * 暂停或停止
    */
   fun pauseOrStop(isStop: Boolean = false) {
-    handler.removeCallbacksAndMessages(hideRunnable)
+    handler.removeCallbacks(hideRunnable)
     mReplayHelper?.stopPlay()
     replayImageView?.alpha = 0f
 
