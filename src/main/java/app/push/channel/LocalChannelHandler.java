@@ -64,9 +64,11 @@ public class LocalChannelHandler extends BaseChannelHandler<NotificationSource> 
             if (index != -1) {
                 name = soundFileName.substring(0, index);
             }
-            // getIdentifier returns 0 for an unknown name, and the URI is built with that 0 as
-            // well.
+            // getIdentifier returns 0 for an unknown name, and then no URI is built.
             int sound = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+            if (sound == 0) {
+                return null;
+            }
             Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + sound);
             return soundUri;
         } catch (Throwable e) {
