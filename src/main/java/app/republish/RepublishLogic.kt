@@ -554,8 +554,13 @@ class RepublishLogic private constructor() {
         isPreparing = true
 
         // 等列表第一次插入完成
-        while (!refreshDone) {
-            delay(1000)
+        try {
+            while (!refreshDone) {
+                delay(1000)
+            }
+        } catch (e: Throwable) {
+            isPreparing = false
+            throw e
         }
 
         try {
