@@ -38,6 +38,7 @@ class AsyncTaskManager<T> private constructor(
         // Calling start() while a run is active does nothing. Once that run has finished, start()
         // can launch a new one.
         if (job?.isActive == true) return
+        resultsByName.clear()
 
         // Started only once job is set: a success in the first tasks calls cancel() from the
         // progress callback, which would find no job yet and let the chain go on.
