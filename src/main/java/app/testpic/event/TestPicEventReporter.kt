@@ -11,12 +11,16 @@ import com.minovex.bussiness.NetService
 import com.minovex.bussiness.library.test_paint.TestPicEventEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Sends each test-picture event once per (action, picture), stores the outcome, and resends stored
  * events for up to a day.
  */
 object TestPicEventReporter {
+
+    private val sendMutex = Mutex()
 
     private fun reportAction(
         id: String?,
@@ -97,6 +101,7 @@ object TestPicEventReporter {
         picId
             ?.let {
                 AppScopes.globalScope.launch(Dispatchers.IO) {
+                    sendMutex.withLock {
                     val exists = AppDatabaseHolder.instance
                         .database.getShopDao()
                         .findByActionAndId(action, picId) != null
@@ -121,6 +126,7 @@ object TestPicEventReporter {
                     AppDatabaseHolder.instance
                         .database.getShopDao()
                         .insert(entity)
+                    }
                 }
             }
     }
