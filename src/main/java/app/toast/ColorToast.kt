@@ -9,6 +9,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.annotation.RawRes
 import androidx.appcompat.app.AppCompatActivity
@@ -158,6 +159,10 @@ class ColorToast private constructor() {
             windowManager = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
 
             binding.toastBgView.setWillNotDraw(false)
+            binding.toastText.layoutParams?.let {
+                it.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                binding.toastText.layoutParams = it
+            }
             binding.toastText.text = msg
             if (rawRes != null && rawRes != 0) {
                 SkinHelper.getInstance().setThemedImage(binding.toastIcon, rawRes)
@@ -221,6 +226,10 @@ class ColorToast private constructor() {
         removeLifecycleObserver()
         val v = view ?: return
         Log.info("ColorToast", "hide:", toastId, reason)
+        // A running out animation would end on the next toast, which reuses this view, and hide it.
+        val running = animators.toList()
+        animators.clear()
+        running.forEach { if (it is Animator) it.cancel() }
         // Drops a pending timeout so it cannot hide a toast shown after this one.
         binding.root.removeCallbacks(hideRunnable)
         v.visibility = View.INVISIBLE
