@@ -554,7 +554,13 @@ class TipPopup {
                 attached = false
             }
             // 清空动画列表
+            val running = animators.toList()
             animators.clear()
+            running.forEach { anim ->
+                if (anim is Animator) {
+                    anim.cancel()
+                }
+            }
             it.removeCallbacks(showRunnable)
             view = null
             windowManager = null
