@@ -61,7 +61,7 @@ open class LightSweepView(context: Context?, attrs: AttributeSet?) : ShapeCatchI
         viewHeight.toFloat() / mWhiteHeight.toFloat()
     }
     private val maxWidthScale by lazy {
-        viewWidth.toFloat() / mWhiteHeight.toFloat()
+        viewWidth.toFloat() / mWhiteWidth.toFloat()
     }
 
     private val mWhiteMatrix by lazy {
