@@ -235,7 +235,7 @@ class MultiTypeAdapter() : RecyclerView.Adapter<MultiTypeAdapter.ItemViewHolder<
       if (!autoCommit) {
         items.let { before ->
           items2.also { after ->
-            items = after
+            items = after.toMutableList()
             DiffUtil.calculateDiff(object : DiffUtil.Callback() {
               override fun getOldListSize() = before.size
               override fun getNewListSize() = after.size
