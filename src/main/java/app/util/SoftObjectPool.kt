@@ -21,6 +21,7 @@ class SoftObjectPool<T : Any>(
             Log.debug(TAG, "invalid: $ref")
 
             reference?.value = null
+            reference = null
             recycler(ref)
             ref = null
         }
