@@ -41,11 +41,11 @@ fun initDensity() {
     }
 }
 
-// The block gets the calling scope as its receiver; failures go to LoggingExceptionHandler.
+// The block gets the launched coroutine's scope as its receiver; failures go to LoggingExceptionHandler.
 fun CoroutineScope.catchingLaunch(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job = launch(LoggingExceptionHandler(CoroutineExceptionHandler) + context) {
-    // Coroutines launched through this receiver belong to the caller's scope, so cancelling the
-    // returned Job does not cancel them.
-    block(this@catchingLaunch)
+    // Coroutines launched through this receiver are children of the returned Job, so cancelling it
+    // cancels them.
+    block(this)
 }
 
 suspend fun <T> CoroutineScope.withIo(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.IO, block)
