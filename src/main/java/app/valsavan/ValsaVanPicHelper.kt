@@ -177,9 +177,9 @@ object ValsaVanPicHelper {
         realShow: () -> Unit,
         dismiss: () -> Unit
     ) {
-        if (navBar == null) return
+        if (navBar == null) return dismiss()
         // The tip shows at most once per process. After it shows, guideDismissed stays true.
-        if (guideDismissed) return
+        if (guideDismissed) return dismiss()
 
         TipToast.dismissTip()
         // Tip anchored above the middle of the first nav tab group
