@@ -370,7 +370,8 @@ public class AuthManager {
                 // 用户已不存在时直接视为成功
                 if (error.getErrorCode() == 3003 &&
                         "ERROR_USER_NOT_FOUND".equals(error.getErrorMsg())) {
-                    callback.onSuccess();
+                    clearUser();
+                    mainHandler.post(callback::onSuccess);
                     return;
                 }
                 errorListener.onAuthError(error);
