@@ -160,6 +160,7 @@ class CollectTopicManager : BaseViewModel() {
 
     private suspend fun load(loadType: String, noNet : Boolean): ResultData<CollectInfo>? {
         var resultData: ResultData<CollectInfo>? = null
+        val prevTopPosition = topPosition
 
         try {
             var pageCount = 10
@@ -213,6 +214,7 @@ class CollectTopicManager : BaseViewModel() {
                     .getTopicList(topPosition, pageCount, source)
             }
         } catch (e: Exception) {
+            topPosition = prevTopPosition
             return null
         }
         try {
