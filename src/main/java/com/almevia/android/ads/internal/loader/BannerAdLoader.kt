@@ -24,7 +24,7 @@ internal class BannerAdLoader(
         GetAdsTask2(
             context = context,
             adType = "BANNER".lowercase(),
-            placementId = adUnitId,
+            adUnitId = adUnitId,
             adRequest = adRequest,
             maxNumberOfAds = maxNumberOfAds
         ).getAds(object : Callback<List<Ad>> {
@@ -41,7 +41,7 @@ internal class BannerAdLoader(
                     BannerAdImpl(
                         context = context,
                         adSession = AdSession(
-                            placementId = adUnitId,
+                            adUnitId = adUnitId,
                             adRequest = adRequest,
                             ad = it
                         )
