@@ -179,13 +179,17 @@ class MediaViewVideoRenderer @JvmOverloads constructor(
             // play and buffer time measured so far.
             if (lastPercent < 0 && percent >= 0) {
                 events.onVideoStart(duration.toInt(), stopwatch.elapsedMills().toInt())
-            } else if (lastPercent < 25 && percent >= 25) {
+            }
+            if (lastPercent < 25 && percent >= 25) {
                 events.onVideoFirstQuartile()
-            } else if (lastPercent < 50 && percent >= 50) {
+            }
+            if (lastPercent < 50 && percent >= 50) {
                 events.onVideoMidpoint()
-            } else if (lastPercent < 75 && percent >= 75) {
+            }
+            if (lastPercent < 75 && percent >= 75) {
                 events.onVideoThirdQuartile()
-            } else if (lastPercent < 100 && percent >= 100) {
+            }
+            if (lastPercent < 100 && percent >= 100) {
                 // The stopwatch is restarted on completion, so a looped start measures only its
                 // own play time.
                 stopwatch.reset()
@@ -213,6 +217,7 @@ class MediaViewVideoRenderer @JvmOverloads constructor(
         private var playable = false
 
         private val playRunnable = Runnable {
+            playDelayMills = -1
             videoView?.resume("auto")
         }
 
@@ -243,9 +248,8 @@ class MediaViewVideoRenderer @JvmOverloads constructor(
         private fun schedulePlay() {
             if (playDelayMills >= 0) {
                 handler.postDelayed(playRunnable, playDelayMills)
-                // The pending play is consumed, so it is posted at most once per playDelayed or
-                // auto pause.
-                playDelayMills = -1
+                // The pending play is consumed when the posted play runs, so it is posted again
+                // if the view turns unplayable before then.
             }
         }
 
