@@ -67,7 +67,9 @@ internal class NovaNativeBridge(
     @Suppress("UNUSED")
     @JavascriptInterface
     fun startFeedback() {
-        AdFeatures.getOnAdFeedbackListener(ad)?.onClick(view)
+        view.post {
+            AdFeatures.getOnAdFeedbackListener(ad)?.onClick(view)
+        }
     }
 
     /**
