@@ -68,7 +68,7 @@ internal class ViewExposureMonitor(
         val totalArea = viewWidth.toLong() * viewHeight.toLong()
         val exposedPercentage = (visibleArea * 100f / totalArea)
 
-        view.getLocationOnScreen(tempLocation)
+        view.getLocationInWindow(tempLocation)
 
         val density = view.resources.displayMetrics.density
         // Pixel offsets become dp. Example: density 2.0, visible top 400, view top 300 gives 50.
