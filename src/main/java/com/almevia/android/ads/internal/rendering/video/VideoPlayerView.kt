@@ -73,6 +73,7 @@ class VideoPlayerView @JvmOverloads constructor(
         // A reused player is stopped and emptied before it gets a new source.
         val currentPlayer = player
         val player = if (currentPlayer != null) {
+            currentPlayer.pause()
             currentPlayer.stop()
             currentPlayer.clearMediaItems()
             currentPlayer
@@ -357,6 +358,9 @@ class VideoPlayerView @JvmOverloads constructor(
         }
 
         override fun onPlaybackStateChanged(playbackState: Int) {
+            if (playbackState == Player.STATE_IDLE) {
+                isFirstFrameRendered = false
+            }
             updateBuffering()
             updateIsPlayingOrBuffering()
             if (playbackState == Player.STATE_ENDED) {
