@@ -162,7 +162,9 @@ class VideoPlayerView2 @JvmOverloads constructor(
             return
         }
         val shouldShowPauseButton = shouldShowPauseButton()
-        if (this.shouldShowPauseButton != shouldShowPauseButton) {
+        if (this.shouldShowPauseButton != shouldShowPauseButton ||
+            (playButton.visibility == View.GONE && pauseButton.visibility == View.GONE)
+        ) {
             this.shouldShowPauseButton = shouldShowPauseButton
             playButton.visibility = if (shouldShowPauseButton) View.GONE else View.VISIBLE
             pauseButton.visibility = if (shouldShowPauseButton) View.VISIBLE else View.GONE
