@@ -1,5 +1,6 @@
 package com.almevia.mes.android
 
+import android.util.Log
 import com.almevia.mes.android.data.MesAdBidLostEvent
 import com.almevia.mes.android.data.MesAdClickEvent
 import com.almevia.mes.android.data.MesAdHideEvent
@@ -56,7 +57,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/ad_bid_lost"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -70,7 +71,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/ad_click"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -84,7 +85,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/ad_hide"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -98,7 +99,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/ad_impression"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -112,7 +113,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/ad_report"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -126,7 +127,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/ad_request"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -140,7 +141,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/ad_response"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -154,7 +155,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/get_ad"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -168,7 +169,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/load_ad"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -182,7 +183,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/sdk_init"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -196,7 +197,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/user_signal"
                 EventTracker.track(url, EventMapper.map(event))
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
@@ -210,7 +211,7 @@ class MesTracker(apiHost: String) {
                 val url = "${baseUrl}/get_ad"
                 EventTracker.track(url, event)
             } catch (e: Exception) {
-                if (MesConfig.debug) e.toString()
+                if (MesConfig.debug) Log.e(TAG, "Failed to send event", e)
             }
         }
     }
