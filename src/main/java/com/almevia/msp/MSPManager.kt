@@ -83,7 +83,7 @@ object MSPManager: DefaultLifecycleObserver {
         val metadataMap = mutableMapOf<AdNetwork, AdNetworkAdapter.Metadata>()
         val adapters = mutableListOf<AdNetworkAdapter>()
         // The adapter provider must be set before init. Without one, no adapter is created,
-        // onComplete never runs, and sdkInitListener is never called.
+        // and init completes with no adapters.
         AdNetwork.entries.forEach { network ->
             val adapter = adNetworkAdapterProvider?.getAdNetworkAdapter(network)
             adapter?.also { adapter ->
@@ -138,6 +138,10 @@ object MSPManager: DefaultLifecycleObserver {
         // measured in handleAllAdaptersComplete.
         initLatencyMs = System.currentTimeMillis() - initStartTimeMs
         Logger.info("MSP init latency: $initLatencyMs ms")
+        if (adapters.isEmpty()) {
+            handleAllAdaptersComplete(
+                sdkInitListener, initStartTimeMs, adaptersInitCompleteTimeMs, context, UserId.getCachedUserId(), ppid)
+        }
     }
 
     fun saveAdRequest(requestId: String?, adRequest: AdRequest?) {
