@@ -45,9 +45,9 @@ internal object AdConfigManager {
     private val externalAdConfigs: MutableMap<String, Placement> = mutableMapOf()
 
     // MES log, randomly generate value at startup
-    private var _shouldLogMESEvent: Boolean = false
+    @Volatile private var _shouldLogMESEvent: Boolean = false
     // Bid lost log, randomly generate value at startup
-    private var _shouldLogAdBidLostEvent: Boolean = false
+    @Volatile private var _shouldLogAdBidLostEvent: Boolean = false
 
     /**
      * Sampled once per successful fetch. nextDouble is in [0,1), so a rate of 0.1 logs about 10%
