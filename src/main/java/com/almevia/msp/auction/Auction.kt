@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal class Auction(
     private val bidders: List<Bidder>,
@@ -140,13 +140,13 @@ internal class Auction(
             val timeoutBids = bidderDeferreds.map { deferred ->
                 async {
                     // The timeout is in milliseconds, so 3000 waits up to 3 s for each bidder.
-                    withTimeout(timeout.toLong()) {
+                    withTimeoutOrNull(timeout.toLong()) {
                         deferred.await()
                     }
                 }
             }
             // Get the successful bids
-            val auctionBids = timeoutBids.awaitAll().filter { it.success }
+            val auctionBids = timeoutBids.awaitAll().filterNotNull().filter { it.success }
             // Pick the bid with the highest eCPM
             val highestBid = auctionBids.maxByOrNull { it.ecpm }
             if (highestBid != null) {
@@ -157,7 +157,7 @@ internal class Auction(
                 val errorMap = mutableMapOf<String, Any>()
                 // The bids are already complete, so this returns without waiting. Later bidders'
                 // loadInfo keys overwrite earlier ones.
-                for (timeoutBid in timeoutBids.awaitAll()) {
+                for (timeoutBid in timeoutBids.awaitAll().filterNotNull()) {
                     errorMap.putAll(timeoutBid.loadInfo)
                 }
                 // This is null when no bidder set "request_id" as a String.
