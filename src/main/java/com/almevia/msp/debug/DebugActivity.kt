@@ -199,6 +199,7 @@ class DebugActivity: AppCompatActivity() {
                 }
 
                 Logger.info("Interstitial Ad loaded.")
+                this@DebugActivity.ad = ad
                 if (ad is InterstitialAd) {
                     ad.setOnAdFeedbackListener {
                         Toast.makeText(this@DebugActivity, "Thanks for your feedback", Toast.LENGTH_SHORT).show()
