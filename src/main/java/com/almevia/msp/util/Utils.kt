@@ -609,9 +609,12 @@ fun trackUrl(url: String) {
     CoroutineScope(Dispatchers.IO).launch {
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
-            connection.connect()
-            connection.inputStream.close()
-            connection.disconnect()
+            try {
+                connection.connect()
+                connection.inputStream.close()
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
         }
     }
