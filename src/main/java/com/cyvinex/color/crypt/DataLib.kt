@@ -41,9 +41,9 @@ object DataLib {
     private fun byteArrayToFile(byteArray: ByteArray, filePath: String): Boolean {
         // 检查文件是否可写
         val file = File(filePath)
-        // canWrite is false for a file that does not exist, so the destination must already exist
-        // or nothing is written.
-        if (!file.canWrite()) {
+        // A destination that exists but is not writable is left untouched; a missing one is
+        // created.
+        if (file.exists() && !file.canWrite()) {
             return false
         }
         // 将字节数组写入文件
