@@ -144,11 +144,12 @@ class ReplayOperator(private val lifecycleOwner: LifecycleOwner, val mode: Paint
                 }) { animator1: ValueAnimator? ->
                     animator1?.let { animators.remove(it) }
                     lifecycleOwner.lifecycleScope.launch {
+                        busy = false
                         if (stopped) {
                             colorData?.mRegionAnimList?.remove(regionInfo)
+                            checkRelease()
                             return@launch
                         }
-                        busy = false
                         // After destroy the fill is skipped and release is retried now that busy
                         // is cleared.
                         if (destroyed) {
