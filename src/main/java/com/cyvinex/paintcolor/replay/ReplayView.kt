@@ -28,6 +28,7 @@ import com.cyvinex.paintcolor.entity.ParamsData
 import com.cyvinex.paintcolor.error.ColorInitError
 import com.google.android.material.imageview.ShapeableImageView
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -137,10 +138,10 @@ class ReplayView(context: Context, attr: AttributeSet?) :
     }
 
     private fun updateStrokeRect() {
-        // With no border, drawRect keeps the full size set in onSizeChanged.
+        // With no border, drawRect keeps the full view size.
+        drawRect.set(viewRect)
         if (strokeWidth > 0) {
             mStrokeRect.set(viewRect)
-            drawRect.set(viewRect)
             drawRect.inset(strokeWidth, strokeWidth)
             // With strokeWidth 8, a 4px inset puts the stroke's outer edge on the view bound and
             // its inner edge on drawRect.
@@ -148,8 +149,8 @@ class ReplayView(context: Context, attr: AttributeSet?) :
                 strokeWidth / 2,
                 strokeWidth / 2
             )
-            updateMatrix()
         }
+        updateMatrix()
     }
 
     fun load(
@@ -159,6 +160,7 @@ class ReplayView(context: Context, attr: AttributeSet?) :
         delegateGroup: DelegateGroup? = null,
         mInitListener: ColorPanelCallback? = null
     ) {
+        release()
         // Created synchronously so renderer can be assigned right after the coroutine is launched.
         val operator =
             ReplayOperator.create(
@@ -201,6 +203,8 @@ class ReplayView(context: Context, attr: AttributeSet?) :
                 }
                 postInvalidate()
                 mInitListener?.onSuccess(operator.colorData?.colorPanel ?: ArrayList())
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 mInitListener?.onError(e)
                 operator.destroy()
