@@ -66,7 +66,7 @@ data class SvgData(
         val combinedPath = Path()
         allRegions.forEach { block ->
             if (block is SvgRegionInfo) {
-                combinedPath.addPath(block.path!!)
+                block.path?.let { combinedPath.addPath(it) }
             }
         }
         showRegions.forEach { block ->
