@@ -64,14 +64,12 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
 
 
     /**
-     * Lazy, so the rect takes width and height at first use (the first onLayout) and keeps that
-     * size afterwards.
+     * Built on each use, so the rect takes the current width and height at every onLayout.
      */
-    private val exclusionRects: List<Rect> by lazy {
-        listOf(
+    private val exclusionRects: List<Rect>
+        get() = listOf(
             Rect(0, 0, width, height)
         )
-    }
 
     private val mPoint: Point by lazy { Point() }
 
@@ -344,7 +342,7 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
                 if (it is BaseDrawView) {
                     it.scaleTo(toScale, animationParams) { success ->
                         if (it.viewTag == ViewTag.EDIT) {
-                            mCurrentScale = 1f
+                            mCurrentScale = toScale
                             canvasTransform(TransformAction.SCALE, true)
                             onTransformEnd()
                             complete?.invoke(success)
@@ -433,7 +431,7 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
                 getChildAt(index).let { child ->
                     if (child is BaseDrawView) {
                         child.moveTo(moveParams, animationParams, regionInfo) { success ->
-                            if (child.viewTag == ViewTag.EDIT && success) {
+                            if (child.viewTag == ViewTag.EDIT) {
                                 canvasTransform(TransformAction.BOTH, userTrigger)
                                 onTransformEnd()
                                 complete?.invoke(success)
@@ -574,6 +572,8 @@ abstract class PaintCanvasView(context: Context, attrs: AttributeSet?) : FrameLa
 
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             if (!scaleWorker) return false
+            // Kept within the range the children clamp to, and set before the children report it.
+            mCurrentScale = (mCurrentScale * detector.scaleFactor).coerceIn(1f, ZoomableView.maxScale())
             scaleChildren(detector.scaleFactor, detector.focusX, detector.focusY)
             return true
         }
