@@ -148,7 +148,7 @@ class PaintColorView(context: Context, attrs: AttributeSet?) :PaintCanvasView(co
     /**
      * all regions completed
      */
-    val isCompleted: Boolean? get() = controller?.hasRegionAnimating()
+    val isCompleted: Boolean? get() = controller?.getFillProgress()?.let { it >= 1f }
 
 
     /**
