@@ -92,6 +92,7 @@ public class LocSerDataLoader {
         Response response = mOkHttpClient.newCall(request).execute();
 
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("response not successful");
         }
 
