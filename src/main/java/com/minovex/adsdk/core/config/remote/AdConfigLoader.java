@@ -173,6 +173,7 @@ public class AdConfigLoader {
                 new Request.Builder().headers(headerBuilder.build()).url(urlString).post(requestBody).build();
         Response response = httpClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("request fail, http code " + response.code());
         }
         Headers headers = response.headers();
