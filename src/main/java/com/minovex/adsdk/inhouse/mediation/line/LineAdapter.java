@@ -2,6 +2,7 @@ package com.minovex.adsdk.inhouse.mediation.line;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -70,7 +71,7 @@ public class LineAdapter extends LineMediationAdapter {
 
         AdSlotConfig config = new AdSlotConfig(adUnitId);
 
-        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         int width = dm.widthPixels;
 
         // The banner callbacks use the adRequestId captured at call time. The interstitial and
@@ -226,10 +227,10 @@ public class LineAdapter extends LineMediationAdapter {
         lp.gravity = Gravity.CENTER;
 
         // A View can have only one parent, and addView throws IllegalStateException if the ad is
-        // still attached elsewhere. Note that this empties that whole former parent, not just the
-        // ad.
+        // still attached elsewhere. Only the ad is removed; the former parent's other children
+        // stay.
         if (ad.getParent() instanceof ViewGroup) {
-            ((ViewGroup)ad.getParent()).removeAllViews();
+            ((ViewGroup)ad.getParent()).removeView(ad);
         }
 
         // This is reported before the view is attached, so the show call is notified ahead of
