@@ -2,6 +2,7 @@ package com.minovex.adsdk.inhouse.mediation.pubmatic;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -47,6 +48,7 @@ public class PubmaticAdapter extends PubmaticMediationAdapter {
      */
     private int PROFILE_ID = 0;
     private AdOptions adOptions;
+    private SharedPreferences.OnSharedPreferenceChangeListener uid2TokenListener;
 
     @Override
     public void setBiddingResult(String adUnitId, boolean result, ResponseBidResult responseBidResult) {
@@ -283,9 +285,9 @@ public class PubmaticAdapter extends PubmaticMediationAdapter {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         notifyCallAdShow(adUnitId, getAdRequestId(adUnitId), false);
         // A view can have only one parent, so the banner is detached from its old parent before
-        // addView. Note that this clears every child of that old parent.
+        // addView. Only the banner is removed; the old parent's other children stay.
         if (pobBanner.getParent() instanceof ViewGroup) {
-            ((ViewGroup) pobBanner.getParent()).removeAllViews();
+            ((ViewGroup) pobBanner.getParent()).removeView(pobBanner);
         }
         adRootContainer.addView(pobBanner, params);
         // Releases any impression callback queued for this ad unit, now that the banner is
@@ -337,11 +339,12 @@ public class PubmaticAdapter extends PubmaticMediationAdapter {
     // Re-adds the UID2 external user id whenever the stored token changes.
     private void registerOnSharedPreferenceChange() {
         try {
-            SharedProxy.getAdSdkSharedProxy(getApplicationCtx()).getSp().registerOnSharedPreferenceChangeListener((sharedPreferences, key) -> {
+            uid2TokenListener = (sharedPreferences, key) -> {
                 if ("uid2_token".equals(key)) {
                     doAddExternalUserId();
                 }
-            });
+            };
+            SharedProxy.getAdSdkSharedProxy(getApplicationCtx()).getSp().registerOnSharedPreferenceChangeListener(uid2TokenListener);
         } catch (Throwable ignored) {
         }
     }
