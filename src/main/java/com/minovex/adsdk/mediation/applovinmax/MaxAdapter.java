@@ -674,11 +674,11 @@ public class MaxAdapter extends MaxMediationAdapter {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
         // detach the banner from any previous container before adding it
         if (bannerAdView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) bannerAdView.getParent()).removeAllViews();
+            ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
         }
         // addView throws IllegalStateException if the banner still has a parent, so the detach
-        // above must come first. Note that it calls removeAllViews on the old parent, which clears
-        // every child of that parent, not only the banner.
+        // above must come first. Only the banner is removed from the old parent; its other
+        // children stay in place.
         adViewContainer.addView(bannerAdView, params);
         trackShow(adUnitId, originListener, false,
                 AdInfoBuilder.buildShowInfo(getContext(), loadInfos.remove(adUnitId)));
