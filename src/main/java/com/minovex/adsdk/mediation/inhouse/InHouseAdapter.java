@@ -260,14 +260,15 @@ public class InHouseAdapter extends CosmosMediationAdapter {
             notifyShowError(placementId, AdError2.NOT_READY.withMessage("ad is null"));
             return;
         }
+        if (container == null && getActivity() == null) {
+            loaded.put(placementId, result);
+            notifyShowError(placementId, AdError2.activityMissing.create("home activity is null"));
+            return;
+        }
         AdCache.getInstance().remove(placementId);
         AdUnit unit = result.getAdUnit();
         AdLoadListener2 listener = loadListeners.remove(placementId);
         Bundle info = unitInfo(unit);
-        if (container == null && getActivity() == null) {
-            notifyShowError(placementId, AdError2.activityMissing.create("home activity is null"));
-            return;
-        }
         notifyShown(placementId, listener, false, info);
         network.showAd(getActivity(), unit.getId(), unit.getAdType(), container, new IAdShowListener() {
             @Override
