@@ -84,6 +84,7 @@ public abstract class MspMediationAdapter extends CosmosMediationAdapter {
         // away.
         if (!instance.isReady()) {
             pendingAds.remove(placementId);
+            instance.destroy();
             return false;
         }
         return true;
