@@ -9,6 +9,7 @@ import identity.IdentityState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import request.IdentityInput
+import java.util.concurrent.atomic.AtomicBoolean
 
 object UID2 {
     private const val TAG = "ADSDK.UID2"
@@ -16,13 +17,14 @@ object UID2 {
     private const val PublicKey =
         "YOUR_UID2_PUBLIC_KEY"
     private lateinit var mSharedPreferences: SharedPreferences
+    private val mCollectorStarted = AtomicBoolean(false)
 
     @JvmStatic
     fun init(context: Context?) {
         try {
             val start = System.currentTimeMillis()
-            // IdentityManager is initialised at most once, but every init call launches another
-            // collector below.
+            // IdentityManager is initialised at most once, and the collector below is launched
+            // only by the first init call.
             if (!IdentityManager.isInitialized()) {
                 IdentityManager.init(context!!)
             }
@@ -35,18 +37,19 @@ object UID2 {
             val end = System.currentTimeMillis()
 
             // 定义一个协程来处理identityStateFlow的事件
-            GlobalScope.launch {
+            if (mCollectorStarted.compareAndSet(false, true)) GlobalScope.launch {
                 IdentityManager.getInstance().identityStateFlow
                     .collect { state ->
                         state.toString()
-                        // Pending is ignored. Only Established saves the token; the other states
-                        // only print.
+                        // Pending is ignored. Established and Refreshed save the token; the other
+                        // states only print.
                         if (state !is IdentityState.Pending) {
                             if (state is IdentityState.Established) {
                                 println("state Established : ${state.identity}")
                                 doSaveUID2Token(context)
                             } else if (state is IdentityState.Refreshed) {
                                 println("state Refreshed : ${state.identity}")
+                                doSaveUID2Token(context)
                             } else if (state is IdentityState.NoIdentity) {
                                 println("state NoIdentity : ")
                             } else if (state is IdentityState.Expired) {
@@ -76,13 +79,12 @@ object UID2 {
     fun generateIdentity(context: Context?, email: String?) {
         try {
             // Generation runs only for a non-null email that differs from the stored one. The
-            // email is stored before the result arrives, so a failed generation is not retried for
-            // the same email.
+            // email is stored only after a successful generation, so a failed generation is
+            // retried for the same email.
             if (email != null && email != mSharedPreferences.getString(
                     "user_email", ""
                 )
             ) {
-                mSharedPreferences.edit().putString("user_email", email).apply()
                 IdentityManager.getInstance().generateIdentity(
                     IdentityInput.Email(email),
                     SubscriptionID,
@@ -90,6 +92,7 @@ object UID2 {
                 ) { generateIdentityResult ->
                     generateIdentityResult.toString()
                     if (generateIdentityResult is IdentityManager.GenerateResult.Success) {
+                        mSharedPreferences.edit().putString("user_email", email).apply()
                         doSaveUID2Token(context)
                     }
                 }
