@@ -141,9 +141,13 @@ class DisplayUtil {
             }
 
             //=========== End find display metrics
+            system.scaledXdpi = dm.xdpi;
+            system.xdpi = dm.xdpi;
+            system.realXdpi = realDm.xdpi;
+            system.realYdpi = realDm.ydpi;
 
             //=========== Start Large Screen fixes!
-            if (largeScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (isLargeScreen() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val manufacturer = Build.MANUFACTURER.lowercase()
 
                 // 目前只针对三星
@@ -193,10 +197,6 @@ class DisplayUtil {
             }
 
             //=========== End Large Screen fixes!
-            system.scaledXdpi = dm.xdpi;
-            system.xdpi = dm.xdpi;
-            system.realXdpi = realDm.xdpi;
-            system.realYdpi = realDm.ydpi;
 
             // Diagonal size in inches from the real size and dpi.
             val totalWidthInches = system.realWidth / system.realXdpi;
