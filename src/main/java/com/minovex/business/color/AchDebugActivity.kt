@@ -50,7 +50,7 @@ class AchDebugActivity : BaseActivity<RecyclerLayoutBinding>() {
         loadData()
 
         binding.textView.setOnClickListener {
-            GlobalScope.launch(Dispatchers.Main) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 val saved = arrayListOf<String>()
                 // Persist every edited item and remember its key
                 withContext(Dispatchers.IO) {
