@@ -61,7 +61,7 @@ class VibrationEffectFragment : BaseFragment<EditDialogBinding, BaseViewModel>()
                     // A cleared field is ignored, so the previous duration stays in effect instead
                     // of dropping back to 0.
                     if (s.isNullOrEmpty()) return
-                    val int = s.toString().toInt()
+                    val int = s.toString().toLongOrNull() ?: return
                     // The typed number is taken as milliseconds. For example, "300" becomes 300L.
                     duration = int.toLong()
                     vibratorSeekText.text = String.format(Locale.CHINA, "震动时长:%d ms", int)
@@ -78,7 +78,7 @@ class VibrationEffectFragment : BaseFragment<EditDialogBinding, BaseViewModel>()
                 override fun afterTextChanged(s: Editable?) {
                     // As with duration, clearing the field keeps the last amplitude.
                     if (s.isNullOrEmpty()) return
-                    val int = s.toString().toInt()
+                    val int = s.toString().toIntOrNull() ?: return
                     amplitude = int
                     amplitudeText.text = String.format(Locale.CHINA, "震动强度:%d", int)
                 }
