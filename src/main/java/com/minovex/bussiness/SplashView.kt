@@ -589,6 +589,10 @@ class SplashView(
                         checkReadyToEnter()
                     }
                 }
+            }.onFailure {
+                it.printStackTrace()
+                sloganShown = true
+                checkReadyToEnter()
             }
             return
         }
@@ -617,6 +621,11 @@ class SplashView(
         // removes it again.
         if (newPagesView == null) {
             OrientationManager.addOrientationListener(themeObserver)
+            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    OrientationManager.removeOrientationListener(themeObserver)
+                }
+            })
         }
     }
 
