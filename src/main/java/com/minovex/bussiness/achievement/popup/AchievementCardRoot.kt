@@ -80,6 +80,8 @@ class AchievementCardRoot @JvmOverloads constructor(
                 } else if (abs(event.rawY - downRawY) < 10f) {
                     // Movement under 10px either way counts as a tap.
                     performClick()
+                    // The base view sees a cancel, so it clears press state without clicking again.
+                    event.action = MotionEvent.ACTION_CANCEL
                 }
             }
 
