@@ -59,7 +59,7 @@ data class SubTopic(
             SubTopic(
                 readString(),
                 readString(),
-                readString(),
+                readString() ?: "",
                 readString(),
                 readString(),
                 readString(),
