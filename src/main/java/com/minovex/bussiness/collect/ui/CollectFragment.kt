@@ -149,6 +149,8 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             }
             is ErrorResult ->{
                 loading = false
+                removeTopLoading()
+                removeBottomLoading()
             }
         }
 
@@ -308,9 +310,11 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
         // A top position of 0 means nothing lies above, which disables the pull-down and scroll-up
         // "top" loads.
         emptyList = viewModel?.getTopPosition() == 0
-        // A page of fewer than 10 topics is taken as the last one; for example 7 topics sets
-        // lastPage, appends the bottom item and stops scroll-down loads.
-        lastPage = topics.size < 10
+        // A bottom or full page of fewer than 10 topics is taken as the last one; for example 7
+        // topics sets lastPage, appends the bottom item and stops scroll-down loads.
+        if (loadType != "top") {
+            lastPage = topics.size < 10
+        }
         val items = ArrayList<ListItem<*, *>>()
         for (topic in topics) {
             if (topic.isLocalItem) {
@@ -322,7 +326,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
 
         // The bottom item goes in the same batch, for example 7 topics plus 1 bottom row gives 8
         // inserts.
-        if (lastPage) {
+        if (lastPage && loadType != "top") {
             items.add(TopicBottomItem(requireActivity()))
         }
         // "bottom" appends after the current rows, for example 20 rows plus 10 new gives inserts
@@ -581,6 +585,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
     }
 
     private val networkReceiver = NetworkChangeReceiver()
+    private var receiverRegistered = false
 
     private fun registerNetworkReceiver() {
         // 注册网络变化接收器
@@ -588,14 +593,19 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
             networkReceiver,
             IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         )
+        receiverRegistered = true
     }
 
     private fun unregisterNetworkReceiver() {
         // 解注册网络变化接收器
+        receiverRegistered = false
         context?.unregisterReceiver(networkReceiver)
     }
     override fun onDestroy() {
         super.onDestroy()
+        if (receiverRegistered) {
+            unregisterNetworkReceiver()
+        }
         try {
             SkinManager.getInstance().removeObserver(this)
             for (item in adapter.items) {
