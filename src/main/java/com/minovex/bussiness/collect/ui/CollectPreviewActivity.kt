@@ -319,6 +319,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
 
     private fun releaseVideo() {
         VideoPlayer.release()
+        videoReady = false
         playbackStarted = false
         matrixApplied = false
     }
@@ -496,7 +497,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
         // The transitions' listeners hold this activity, so the window's references to them are
         // dropped.
         window.sharedElementEnterTransition = null
-        window.sharedElementExitTransition = null
+        window.sharedElementReturnTransition = null
         super.onDestroy()
     }
 
@@ -562,8 +563,8 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
     private fun onCloseClicked(view: CommonNavIcon) {
         ButtonEvent.NAV_BTN.track()
         // Only the already-selected topic goes to the coroutine branch. With no loaded paths, the
-        // download is cancelled. After a confirm or a failed download, nothing more happens.
-        // Otherwise the last skin is reapplied.
+        // download is cancelled. After a confirm or a failed download, no skin is reapplied.
+        // Otherwise the last skin is reapplied. Then the screen goes back.
         if (isSelected) {
             lifecycleScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler.Key) + Dispatchers.Main) {
                 if (loadedPaths == null) {
@@ -572,6 +573,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
                 } else if (downloadFailed == true) {
                 } else
                     SkinManager.getInstance().applyLastSkinIdSafely()
+                onBackPressed()
             }
         } else {
             onBackPressed()
