@@ -398,6 +398,7 @@ class ColorPanelController(
                     R.id.hint_layout,
                     ConstraintSet.TOP
                 )
+                set.constrainHeight(getPanelGroup().id, 0)
                 set.clear(getPanelGroup().id, ConstraintSet.START)
                 set.connect(
                     resetBtn.id,
