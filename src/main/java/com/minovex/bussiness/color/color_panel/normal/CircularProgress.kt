@@ -36,6 +36,7 @@ class CircularProgress : View {
     private var scaleFactor = 1f
     private val arcBounds = RectF()
     private var shown = false
+    private var progressAnimator: ObjectAnimator? = null
     var pos: Int = -1
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -94,9 +95,12 @@ class CircularProgress : View {
         }
         // Starts from the current progress, so a new call continues from wherever the previous
         // animation left the value.
+        progressAnimator?.removeAllListeners()
+        progressAnimator?.cancel()
         val animator = ObjectAnimator.ofFloat(this, "progress", this.progress, newProgress)
         animator.duration = duration
         animator.addListener(ProgressEndListener(onAnimationEnd))
+        progressAnimator = animator
         animator.start()
     }
 
@@ -174,6 +178,7 @@ class CircularProgress : View {
      */
     fun setVisible(boolean: Boolean) {
         shown = boolean
+        scaleFactor = 1f
         invalidate()
     }
 
