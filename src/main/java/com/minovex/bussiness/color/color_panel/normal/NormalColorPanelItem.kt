@@ -358,7 +358,7 @@ class NormalColorPanelItem(
             binding.panelBulge.setScaleY(toScaleFactor)
             binding.panelRoot.setTranslationY(0f)
             binding.panelRoot.setTranslationX(0f)
-            binding.panel.translationY = 0f
+            binding.panel.translationY = if (isSelected) translationDistance else 0f
             binding.panel.scaleX = 1f
             binding.panel.scaleY = 1f
         } else {
