@@ -269,10 +269,9 @@ class NormalColorPanelView(context: Context) : PanelView(context) {
         completeCallBack: () -> Unit
     ) {
         val toBottomTime = 500L
-        // An item that is not fully on screen is neither moved nor rebound. completeCallBack and
-        // the next-color selection are not run.
+        // An item that is not fully on screen is scrolled into view first, then handled as usual.
         if (!isFullyVisible(indexPosition)) {
-            return
+            scrollToPosition(indexPosition)
         }
 
         val lastIndex = mAdapter.itemCount - 1
