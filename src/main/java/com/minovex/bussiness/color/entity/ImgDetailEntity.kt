@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.ArrayMap
 import app.storage.AchModel
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.minovex.bussiness.library.entity.Logic
 
@@ -76,8 +77,8 @@ data class ImgDetailEntity(
     var activityContent: Any? = null
 
     // Reads fields in exactly the order writeToParcel writes them, so both must change together. A
-    // null read for id, line_type, size_type, color_type, zipUrl or categories throws here. logic,
-    // hiddenLine and animation are not read, so they take their constructor defaults.
+    // null read for id, line_type, size_type, color_type, zipUrl or categories throws here. logic
+    // is carried as JSON text.
     /** A picture known only by its id, before its details are read. */
     constructor(id: String) : this(id, "", "", "", 0, 0, "", categories = ArrayList())
 
@@ -111,6 +112,9 @@ data class ImgDetailEntity(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
+        parcel.readString(),
+        parcel.readString()?.let { Gson().fromJson(it, Logic::class.java) },
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
         parcel.readString()
     ) {
         // showPos is the last value written, so it must stay the last read.
@@ -149,6 +153,9 @@ data class ImgDetailEntity(
         parcel.writeString(relatedActivityId)
         parcel.writeString(source)
         parcel.writeString(hardLevel)
+        parcel.writeString(logic?.let { Gson().toJson(it) })
+        parcel.writeValue(hiddenLine)
+        parcel.writeString(animation)
         // writeValue records a type tag, so a null showPos comes back as null instead of 0.
         parcel.writeValue(showPos)
     }
