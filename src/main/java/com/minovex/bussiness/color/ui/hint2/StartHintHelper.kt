@@ -180,6 +180,7 @@ object StartHintHelper {
                     planA = false
                 }
                 if (planA == null) {
+                    canShowDialog = false
                     return
                 }
                 canShowDialog = true
@@ -205,6 +206,9 @@ object StartHintHelper {
             // 可以展示提示
             Log.debug(TAG, "isPlanA=$planA")
             frg.activity?.let { act ->
+                if (planA != true && binding.toolNine.isInflated) {
+                    return false
+                }
                 showing = true
                 // Any value other than true, including null, shows the floating view.
                 if (planA == true) {
@@ -282,6 +286,7 @@ object StartHintHelper {
             mBinding.btnClose.setClickWithTrigger {
                 saveLike(false)
                 dismiss()
+                reset()
                 val source = "start_hint_dlg"
                 val btnName = "start_hint_close_btn"
                 BtnClick().setSource(source).setPicId(id).setBtnName(btnName).dispose()
