@@ -72,6 +72,7 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
             t3.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_relax_title), context))
 
             var topOffset: Int
+            var target: ListItem<*, *>? = null
 
             it.forEachIndexed { index, achDetailEntity ->
 
@@ -119,16 +120,15 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
                     }
                 }
 
-                // Only the first entity with a claimable stage sets the target. After that,
-                // scrollPos is no longer -1, so later entities are skipped, and it is not reset on
-                // a later call.
-                if (scrollPos == -1) {
+                // Only the first entity with a claimable stage sets the target. After that, later
+                // entities are skipped, and once scrollPos is set it is not reset on a later call.
+                if (scrollPos == -1 && target == null) {
                     if (achDetailEntity.compatType == "PERIODIC") {
                         achDetailEntity.stages?.forEach {
                             // A periodic stage counts as claimable when it has been reached but
                             // not yet received.
                             if (!it.received && it.reachTime != null) {
-                                scrollPos = index + topOffset
+                                target = adapter
                             }
                         }
                     } else {
@@ -140,7 +140,7 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
                                 if (!it.received && achDetailEntity.completeCount >= it.count
                                     && achDetailEntity.completeCategoryCount >= achDetailEntity.count
                                 ) {
-                                    scrollPos = index + topOffset
+                                    target = adapter
                                 }
                             }
                         }
@@ -151,6 +151,7 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
             ret.addAll(t3)
             ret.addAll(t1)
             ret.addAll(t2)
+            target?.let { scrollPos = ret.indexOf(it) }
 
             mAdapter.replaceAll(ret)
             if (scrollPos != -1) {
