@@ -174,7 +174,8 @@ class AchievementV2DetailBGView @JvmOverloads constructor(
 
             fun release() {
                 job.cancel()
-                bitmap.recycle()
+                // The bitmap is recycled only once the background job has finished using it.
+                job.invokeOnCompletion { bitmap.recycle() }
                 animator?.cancel()
             }
         }
