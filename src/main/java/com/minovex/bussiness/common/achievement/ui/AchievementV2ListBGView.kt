@@ -328,7 +328,8 @@ class AchievementV2ListBGView(context: Context, attrs: AttributeSet?) :
 
             fun release() {
                 job.cancel()
-                bitmap.recycle()
+                // The bitmap is recycled only once the background work has finished with it.
+                job.invokeOnCompletion { bitmap.recycle() }
                 fadeAnimator?.cancel()
             }
         }
