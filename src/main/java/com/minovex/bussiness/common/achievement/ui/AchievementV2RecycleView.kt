@@ -127,16 +127,19 @@ constructor(
     private var canRefresh = true
 
     // Calls that arrive while an update is still running are dropped, not queued, so a second data
-    // set given in that window never shows. The flag is set back only after dispatchUpdates, and
-    // on the view's thread through post.
+    // set given in that window never shows. The flag is set back after dispatchUpdates, or when the
+    // update fails, on the view's thread through post.
     private fun asyncUpdateData(block: MultiTypeAdapter.Editor.() -> Unit) {
         if (canRefresh) {
             canRefresh = false
             AppScopes.globalScope.catchingLaunch(Dispatchers.IO) {
-                val editor = adapter.edit(false)
-                editor.block()
-                withDefault {
-                    editor.dispatchUpdates(false)
+                try {
+                    val editor = adapter.edit(false)
+                    editor.block()
+                    withDefault {
+                        editor.dispatchUpdates(false)
+                    }
+                } finally {
                     this@AchievementV2RecycleView.post { canRefresh = true }
                 }
             }
@@ -221,7 +224,7 @@ constructor(
                     val index1 = currentStages?.indexOfFirst { it.id == s1.stage.id } ?: -1
 
                     val index2 = currentStages?.indexOfFirst { it.id == s2.stage.id } ?: -1
-                    if (index1 != -1 && index2 != -1) {
+                    if (index1 != -1 || index2 != -1) {
                         index1.compareTo(index2)
                     } else {
                         if (s1.isRewardsAvailable2 != s2.isRewardsAvailable2) {
