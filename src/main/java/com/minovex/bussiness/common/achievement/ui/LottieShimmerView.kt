@@ -107,6 +107,7 @@ class LottieShimmerView @JvmOverloads constructor(
 
     fun stopAnimation() {
         lottie?.cancelAnimation()
+        mHandler.removeCallbacksAndMessages(null)
         started = false
     }
 
