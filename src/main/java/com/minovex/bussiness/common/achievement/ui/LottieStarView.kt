@@ -32,8 +32,8 @@ class LottieStarView @JvmOverloads constructor(
     }
 
     /**
-     * Runs when the asynchronous load delivers and plays at once, which is why start() never calls
-     * playAnimation itself. Alpha 125 of 255 draws it at about half opacity.
+     * Runs when the asynchronous load delivers and plays at once; start() calls playAnimation
+     * itself only for a drawable that is already loaded. Alpha 125 of 255 draws it at about half opacity.
      */
     private fun applyAnimation(composition: LottieComposition?) {
         val drawable = LottieDrawable()
@@ -87,6 +87,7 @@ class LottieStarView @JvmOverloads constructor(
             return;
         }
         loadComposition()
+        playAnimation()
     }
 
     fun stopAnimation() {
