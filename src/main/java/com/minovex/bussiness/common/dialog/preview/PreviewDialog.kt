@@ -146,6 +146,11 @@ class PreviewDialog(
 
     private var syncRequested: Boolean = false
 
+    private var closeRequested = false
+
+    @Volatile
+    private var replayLoadStarted = false
+
     /**
      * The view is resolved once and cached, including a null result. If it is first read before
      * the view exists, or while the image is incomplete, it stays null for the life of the dialog.
@@ -243,6 +248,7 @@ class PreviewDialog(
      * set up, does super.close() run directly.
      */
     override fun close() {
+        closeRequested = true
         if (replayJob?.isActive == true) {
             replayJob?.cancel()
             replayJob = null
@@ -401,7 +407,7 @@ class PreviewDialog(
             // dismisses the dialog.
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    dismiss()
+                    if (closeRequested) dismiss() else close()
                 }
             }
 
@@ -988,7 +994,7 @@ class PreviewDialog(
                 }
                 // Sync runs before the local replay load. If its callback arrives first, it
                 // replaces detailEntity and loads the replay itself, and the later
-                // initReplayInThread returns early once isReplaying is set.
+                // initReplayInThread returns early once that load has started.
                 withContext(Dispatchers.Main) {
                     syncRawData()
                 }
@@ -1018,9 +1024,10 @@ class PreviewDialog(
      * 在主线程加载回放数据，本地缩略图缺失时用回放结果补齐
      */
     private suspend fun initReplayInThread() {
-        if (isReplaying) return
+        if (isReplaying || replayLoadStarted) return
         if (detailEntity?.coloredNumbers.isNullOrEmpty()) return
         val entity = detailEntity ?: return
+        replayLoadStarted = true
         // Repair means the thumb file is missing for a partly coloured image (0 < progress < 100).
         // The replay's final bitmap then stands in for the thumb.
         val needRepair = !ColorFlowFiles.getThumbFile(imageId).exists() &&
@@ -1127,6 +1134,7 @@ class PreviewDialog(
 
     private fun stopReplay() {
         isReplaying = false
+        fadeAnimator?.removeAllListeners()
         fadeAnimator?.cancel()
         mainHandler().removeCallbacks(hideRunnable)
         replayController?.stopPlay()
