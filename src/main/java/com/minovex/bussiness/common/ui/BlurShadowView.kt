@@ -71,7 +71,7 @@ class BlurShadowView(context:Context):View(context) {
     override fun onDraw(canvas: Canvas) {
         val sb=StringBuilder()
         // The values are joined without separators.
-        sb.append(marginSize+offsetX).append(marginSize+offsetY).append(width-marginSize+offsetX).append(height-marginSize+offsetY).append(roundRadius).append(shadowColor)
+        sb.append(marginSize+offsetX).append(marginSize+offsetY).append(width-marginSize+offsetX).append(height-marginSize+offsetY).append(roundRadius).append(shadowColor).append(blurRadius)
         val key=sb.toString()
         // A zero-sized view creates no bitmap and draws nothing until it is laid out.
         if(!bitmapCache.containsKey(key) && width >0 && height>0){
