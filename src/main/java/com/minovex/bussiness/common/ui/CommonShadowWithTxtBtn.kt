@@ -393,14 +393,14 @@ open class CommonShadowWithTxtBtn(
 
     /**
      * Does nothing before inflation. Once set, darkTheme also makes later applyLayout calls use
-     * plain resource colours. The title uses text_02 in mode 0 and text_01 in mode 1.
+     * plain resource colours. The title uses text_01 in mode 0 and text_02 in mode 1.
      */
     fun enableDarkTheme() {
         if (::mBinding.isInitialized) {
             darkTheme = true
             mBinding.iconView.setImageResource(iconRes)
             val text01ColorRes: Int =
-                if (mCurrentOrientation == 0) ColorResources.text_02 else ColorResources.text_01
+                if (mCurrentOrientation == 0) ColorResources.text_01 else ColorResources.text_02
             mBinding.titleView.setTextColor(
                 ContextCompat.getColor(
                     context,
