@@ -336,11 +336,10 @@ public class ChartboostAdapter extends ChartboostMediationAdapter {
         adContainer.removeAllViews();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         // A view that already has a parent makes addView throw IllegalStateException, so the
-        // banner's old parent is emptied first. Every other child of that parent is removed with
-        // it.
+        // banner is removed from its old parent first. That parent's other children stay.
         if (banner.getParent() instanceof ViewGroup) {
             // remove from parent
-            ((ViewGroup) banner.getParent()).removeAllViews();
+            ((ViewGroup) banner.getParent()).removeView(banner);
         }
         // The show attempt is reported before the banner is added and shown, so it is recorded
         // even if show() fails.
