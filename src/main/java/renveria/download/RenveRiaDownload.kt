@@ -142,6 +142,7 @@ object RenveRiaDownload {
         val call = client.newCall(Request.Builder().url(url).build())
         val response = call.execute()
         if (!response.isSuccessful) {
+            response.close()
             throw IllegalStateException("请求异常: (${response.code})${response.message}")
         }
         val body = response.body!!
