@@ -103,6 +103,7 @@ public class ConfigLoader {
         Request httpRequest = requestBuilder.build();
         Response httpResponse = this.httpClient.newCall(httpRequest).execute();
         if (!httpResponse.isSuccessful()) {
+            httpResponse.close();
             throw new IOException("response not successful");
         }
         ResponseBody body = httpResponse.body();
