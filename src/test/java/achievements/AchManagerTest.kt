@@ -119,4 +119,32 @@ class AchManagerTest {
         assertEquals(0, daily.compatCompleteCount)
         assertEquals(0, entity.count)
     }
+
+    /** issue 61: a daily goal claimed on an earlier day is reset, and the next rebuild keeps it unclaimed. */
+    @Test
+    fun aDailyGoalClaimedOnAnEarlierDayStaysUnclaimedAfterItsReset() {
+        PrefsStore.init(AppContextHolder.instance)
+        AdSdkCommon.getInstance().init(AppContextHolder.instance)
+        val handler = AchDataHandlerImpl()
+        runBlocking { handler.initAchData() }
+        val daily = handler.getAchDetailMap()["DAILY_ALL_FINISH"]!!
+        val stage = daily.compatStages!![0]
+        val entity = UserAchBehaviorEntity("DAILY_ALL_FINISH", 3, null, "none", 0, 0, null)
+        AchievementBehaviorManager.putEntity(entity.key, entity)
+        AchievementBehaviorManager.putEntity("receive_ach_ids",
+            UserAchBehaviorEntity("receive_ach_ids", 0, mutableListOf(stage.compatId!!), "none", 0, 0, null))
+        io { handler.markBehaviorType(entity.key) }
+        assertTrue(stage.compatReachTime != null)
+
+        val twoDaysAgo = (System.currentTimeMillis() - 2 * 86_400_000L).toString()
+        AchievementBehaviorManager.entities["reach_ach_ids_time"]!!.reachAchInfo!![stage.compatId] = twoDaysAgo
+        Thread.sleep(1100)
+        io { handler.clearCache() }
+        assertNull(stage.compatReachTime)
+        assertFalse(stage.compatReceived)
+        // The handler rebuilds at most once a second.
+        Thread.sleep(1100)
+        io { handler.clearCache() }
+        assertFalse(stage.compatReceived)
+    }
 }

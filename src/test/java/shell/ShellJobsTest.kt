@@ -645,4 +645,20 @@ class ShellJobsTest {
 
     @After
     fun closeHome() = HomeDriver.closeHome()
+
+    @Test
+    fun theVibrationScreenTakesADurationPastTheIntRange() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.VIBRATE)
+        val home = startToHome()
+        PrefsStore.putBoolean("color_debug", true)
+        scrollToAndTap(openSettings(home).bound<SettingsBinding2>().itemChangeLanguage)
+        runLooper(2000) { home.shown<DebugActivity>()?.isResumed == true }
+        home.shown<DebugActivity>()!!.bound<SettingsBinding>().textLabel16.performClick()
+        assertTrue(runLooper(2000) { home.shown<VibrationEffectFragment>()?.isResumed == true })
+        val vibration = home.shown<VibrationEffectFragment>()!!.bound<EditDialogBinding>()
+        // A duration is a Long of milliseconds: 3000000000 is past an Int's range.
+        vibration.vibratorSeek.setText("3000000000")
+        vibration.vibratorAmplitudeSeek.setText("80")
+        assertTrue(vibration.vibratorSeekText.text.contains("3000000000"))
+    }
 }

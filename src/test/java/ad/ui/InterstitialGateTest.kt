@@ -6,6 +6,7 @@ import app.storage.PrefsStore
 import com.minovex.abtest.AbTestManager
 import consent.PrivacyManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -45,5 +46,13 @@ class InterstitialGateTest {
         InterstitialAd2("inter01", "test") {}.onAdClosed("max")
         val cooling = passes("finish")
         assertEquals(listOf(false, false, true, true, false, false), listOf(off, firstFinish, enter, finish, unnamed, cooling))
+    }
+
+    @Test
+    fun startTimeAndIntervalFromALaterDayLeaveTheFirstDayOpen() {
+        PrivacyManager.agreePrivacy(RuntimeEnvironment.getApplication())
+        // Neither setting has an entry for day 0, so on the first day no start time or interval applies.
+        abServer("inter_ad_place" to "enter:0", "inter_start_time" to "3:5", "inter_interval_time" to "2:30")
+        assertTrue(passes("enter"))
     }
 }

@@ -1051,4 +1051,36 @@ class ColouringJobsTest {
         assertTrue("step end, skip_btn", PrefsStore.getBoolean("color_guide_step_complete", false) && events("btn_click").any { it.params.getString("btn_name") == "skip_btn" })
         fill(page, 1, 74, 26, touch = true)
     }
+
+    /** issue 61: the colour panel's animator run when nothing waits (endAnimation drained it) leaves taps on the panel through. */
+    @Test
+    fun thePanelAnimatorRunWithNothingPendingLetsTapsThrough() {
+        val list = RecyclerView(RuntimeEnvironment.getApplication())
+        app.animation.PendingItemAnimator(list).runPendingAnimations()
+        val down = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 10f, 10f, 0)
+        org.junit.Assert.assertFalse("a tap is swallowed", list.onInterceptTouchEvent(down))
+    }
+
+    @Test
+    fun closingTheStartHintDialogLetsTheOtherHintsShowAgain() {
+        val home = HomeDriver.startToHome()
+        // As in the start-hint offer above: a week-old user of group "a" with three pictures finished this session.
+        PrefsStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8))
+        UserTimestamp.refreshCachedDays()
+        repeat(3) { PicComCountHelper.onPicComplete() }
+        val cache = ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (cache.get(ABTestManager2) as Lazy<HashMap<String, String>>).value["enter_hint2"] = "a"
+        AdManager.setHomeReady(true)
+        AdManager.requestAllAds()
+        assertTrue("reward ad", runLooper(20_000) { AdModule.isAdReady("reward01", "test") })
+        openFirstPicture(home)
+        val dialog = { fragments(home).firstOrNull { it is StartHintHelper.StartHintDialog && it.isAdded } as StartHintHelper.StartHintDialog? }
+        assertTrue("start hint dialog", runLooper(10_000) { dialog()?.hasBinding() == true })
+        runLooper(1000)
+        HomeDriver.tapAt(dialog()!!.mBinding.btnClose)
+        assertTrue("dialog closed", runLooper(3000) { dialog() == null })
+        // While the start hint counts as showing, the timed hint offer and the hand guide hold back.
+        assertTrue("start hint no longer showing", !StartHintHelper.showing)
+    }
 }

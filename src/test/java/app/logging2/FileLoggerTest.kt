@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
+import java.util.zip.ZipInputStream
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,5 +31,22 @@ class FileLoggerTest {
         val text = dir.listFiles()!!.filter { it.name.endsWith(".log") && it != recent }.joinToString { it.readText() }
         assertTrue(text, text.contains("boom") && text.contains("kept"))
         assertFalse(text.contains("below the store level"))
+    }
+
+    @Test
+    fun flushesInOneSecondKeepEveryLog() {
+        val dir = File(RuntimeEnvironment.getApplication().filesDir, "logs").apply { mkdirs() }
+        Logger2.init(9, 4, dir, TimeUnit.DAYS.toMillis(14), 128L * 1024 * 1024)
+        FileLogger.flush()
+        Logger2.getLogger("Test").i("tag", "first")
+        FileLogger.flush()
+        Logger2.getLogger("Test").i("tag", "second")
+        FileLogger.flush()
+        var text = ""
+        Logger2.exportLogs(0L, Long.MAX_VALUE) { zip ->
+            text = ZipInputStream(zip!!.inputStream()).use { z -> generateSequence { z.nextEntry }.joinToString { z.readBytes().decodeToString() } }
+        }
+        FileLogger.flush()
+        assertTrue(text.contains("first") && text.contains("second"))
     }
 }

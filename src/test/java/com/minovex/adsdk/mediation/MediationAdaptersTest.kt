@@ -134,4 +134,25 @@ class MediationAdaptersTest {
         assertEquals(listOf("showError:max-rw:3001", "requested:max-rw", "loadError:max-rw:2001"), rec.events)
         assertFalse(adapter.isReady("max-rw"))
     }
+
+    @Test
+    fun inHouseShowWithNoActivityKeepsTheLoadedAdForTheNextShow() {
+        val adapter = InHouseAdapter()
+        adapter.initAdapter(app, null, inHouseConfig(), rec)
+        val started = CountDownLatch(1)
+        TaskDispatcher.get().runTaskOnCoreThread { started.countDown() }
+        started.await(5, TimeUnit.SECONDS)
+        adapter.loadRewarded(AdRequest2("ih-rw", "session", AdType.REWARDED), rec)
+        rec.await("loaded:ih-rw")
+        // The app's last activity is gone (as in the background): the show fails and the ad stays.
+        Robolectric.buildActivity(Activity::class.java).setup().pause().stop().destroy()
+        adapter.showRewarded("ih-rw", rec)
+        assertTrue("showError:ih-rw:3004" in rec.events)
+        assertTrue(adapter.isReady("ih-rw"))
+
+        Robolectric.buildActivity(Activity::class.java).setup()
+        adapter.showRewarded("ih-rw", rec)
+        rec.await("closed:ih-rw")
+        assertTrue("shown:ih-rw" in rec.events)
+    }
 }
