@@ -226,6 +226,13 @@ open class LoadStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(
         removeStateViews()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loadingView != null && loadingView == getChildAt(0)) {
+            getLoadingView()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // The state views stay cached for reuse. Only their skin registration is dropped when the
