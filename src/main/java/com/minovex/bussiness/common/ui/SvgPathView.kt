@@ -83,7 +83,11 @@ class SvgPathView(
 
     fun setSvgPathSize(size: Int) {
         this.svgPathSize = size
-        // The scale is recomputed only in onSizeChanged, not here.
+        // The scale is recomputed here once the view has a width, and again in onSizeChanged.
+        if (size > 0 && width > 0) {
+            scale = width.toFloat() / size
+        }
         requestLayout()
+        invalidate()
     }
 }
