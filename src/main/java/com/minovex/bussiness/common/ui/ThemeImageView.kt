@@ -228,10 +228,13 @@ class ThemeImageView : CollectPreviewImageView, CollectContract {
         }
     }
 
-    /** The view is being hidden: the fade stops and its overlay is no longer drawn. */
+    /** The view is being hidden: the fade stops, its target is shown at once and its overlay is no longer drawn. */
     fun stopAnim() {
         mCanceled = true
         animator?.cancel()
+        if (mDrawingBitmap) {
+            restoreSource()
+        }
         mDrawingBitmap = false
         mCanceled = false
     }
