@@ -120,9 +120,10 @@ open class CommonCircleButton @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Skin changes that happen while detached are not seen, and reattaching does not call
-        // applyTheme again.
+        // Skin changes that happen while detached are not seen, so the theme is reapplied on
+        // reattach.
         SkinManager.getInstance().addObserver(this)
+        changeTheme()
     }
 
     override fun onDetachedFromWindow() {
@@ -155,11 +156,15 @@ open class CommonCircleButton @JvmOverloads constructor(
             // gives 0.5.
             val scaleX = pointWidth.toFloat() / bitmap.width
             val scaleY = pointWidth.toFloat() / bitmap.height
+            canvas.translate(
+                canvas.width.toFloat() - pointMargin - pointWidth,
+                pointMargin.toFloat()
+            )
             canvas.scale(scaleX, scaleY)
             canvas.drawBitmap(
                 bitmap,
-                canvas.width.toFloat() - pointMargin - pointWidth,
-                pointMargin.toFloat(), null
+                0f,
+                0f, null
             )
         } finally {
             // Restored in finally so the scale never stays on the canvas for later drawing, even
