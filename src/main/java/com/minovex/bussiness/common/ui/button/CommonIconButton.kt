@@ -95,8 +95,8 @@ open class CommonIconButton @JvmOverloads constructor(
         }
         background?.let {
             it.setBounds(0, 0, width, height)
-            it.draw(canvas)
             it.alpha = (iconAlpha * 255).toInt()
+            it.draw(canvas)
         }
         super.onDraw(canvas)
     }
@@ -105,6 +105,7 @@ open class CommonIconButton @JvmOverloads constructor(
         this.bottomBgColor = bottomBgColor
         bottomBgPaint.color = bottomBgColor
         requestLayout()
+        invalidate()
     }
 
     /**
