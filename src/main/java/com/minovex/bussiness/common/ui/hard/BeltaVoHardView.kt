@@ -219,6 +219,7 @@ class BeltaVoHardView @JvmOverloads constructor(
             .alpha(1f)
             .setDuration(600)
             .setInterpolator(createEaseInOutSmoothInterpolator())
+            .setListener(null)
             .start()
     }
 
@@ -246,6 +247,7 @@ class BeltaVoHardView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         this.clearAnimation()
+        this.animate().setListener(null).cancel()
         super.onDetachedFromWindow()
     }
 }
