@@ -9,7 +9,6 @@ import app.extensions.setClickWithTrigger
 import app.home.SelectableIconFactory
 import app.res.DrawableIds
 import app.util2.lazyValue
-import com.minovex.App
 
 @SuppressLint("ViewConstructor")
 class HomeNavLayoutOld: BaseNavLayout {
@@ -67,8 +66,6 @@ class HomeNavLayoutOld: BaseNavLayout {
     }
 
     override fun updateBadges() {
-        if (App.utils.isReady()) return
-
         // Setting layout params here requests a layout on the text views. anchorEyeViewTo below
         // then defers until tvLibrary finishes that layout.
         constrainTabItem(binding.ivLibrary, binding.tvLibrary, binding.navLayout2.id)
