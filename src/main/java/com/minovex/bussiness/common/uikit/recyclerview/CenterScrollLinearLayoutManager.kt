@@ -40,12 +40,14 @@ class CenterScrollLinearLayoutManager(private val context: Context, orientation:
     }
 
     override fun scrollToPosition(position: Int) {
-        // Requires at least one item. With zero items the range is empty and coerceIn throws.
+        // With zero items there is nothing to scroll to, so the call is ignored.
+        if (itemCount == 0) return
         pendingPosition = position.coerceIn(0 until itemCount)
         super.scrollToPosition(pendingPosition)
     }
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
+        if (itemCount == 0) return
         val smoothScroller = DurationSmoothScroller(recyclerView.context, duration)
         smoothScroller.targetPosition = position.coerceIn(0 until itemCount)
         startSmoothScroll(smoothScroller)
