@@ -5,6 +5,7 @@ import app.res.DimenIds
 import app.res.StringIds
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -167,18 +168,20 @@ class DailyBannerDelegate(
     }
 
     /**
-     * The alpha stream is observed forever. The progress stream is observed only when the context
-     * is a LifecycleOwner, so it ends with that owner's lifecycle.
+     * When the context is a LifecycleOwner, both streams end with that owner's lifecycle.
+     * Otherwise the alpha stream is observed forever and the progress stream is not observed.
      */
     private fun registerObservers() {
         val colorHelper = ColorSourceLoadHelper
-        colorHelper.imgAlphaLiveData.observeForever(progressEventImpl)
 
         if (context is LifecycleOwner) {
+            colorHelper.imgAlphaLiveData.observe(context as LifecycleOwner, progressEventImpl)
             colorHelper.imgChangeLiveData.observe(
                 context as LifecycleOwner,
                 colorImgChangeEventImpl
             )
+        } else {
+            colorHelper.imgAlphaLiveData.observeForever(progressEventImpl)
         }
     }
 
@@ -264,7 +267,7 @@ class DailyBannerDelegate(
         }
 
         // Placeholder items open the detail page with no picture. Any exception from that call,
-        // including the FragmentActivity cast, is caught and ignored.
+        // including the FragmentActivity cast, is caught and logged.
         if (realData.isHolder) {
             b.badgeImage.visibility = View.VISIBLE
             b.root.setClickWithTrigger(1000L) { view: View ->
@@ -272,7 +275,7 @@ class DailyBannerDelegate(
                     ColorPageHelper.instance
                         .openImage(context as FragmentActivity, null, "daily_banner", fromPage = "daily_scr")
                 } catch (e: Exception) {
-
+                    Log.w("DailyBannerDelegate", "openImage failed", e)
                 }
             }
             b.actionButton.setClickWithTrigger(1000L) { button: CommonButton ->
@@ -280,7 +283,7 @@ class DailyBannerDelegate(
                     ColorPageHelper.instance
                         .openImage(context as FragmentActivity, null, "daily_banner", fromPage = "daily_scr")
                 } catch (e: Exception) {
-
+                    Log.w("DailyBannerDelegate", "openImage failed", e)
                 }
             }
         } else {
@@ -296,7 +299,7 @@ class DailyBannerDelegate(
                 b.iconImage.visibility = View.VISIBLE
                 b.titleText.setText(StringIds.daily_banner_complete)
             } else {
-                val i = Random(2).nextInt(0, 3)
+                val i = Random.nextInt(0, 3)
                 // The title is looked up by the name "daily_banner_<i>".
                 val resId = context.resources.getIdentifier(
                     "daily_banner_$i", "string",
@@ -464,9 +467,9 @@ class DailyBannerDelegate(
                             }
                         }
                     } else {
-                        // Local coloring shows the cached thumbnail file for the event id.
+                        // Local coloring shows the cached thumbnail file for this picture's id.
                         data?.detail?.get(0)?.resource?.showThumbnail =
-                            ColorFlowFiles.getThumbCacheFile(colorImgChangeEvent.id).absolutePath
+                            ColorFlowFiles.getThumbCacheFile(entityId).absolutePath
                     }
                 } else {
                     // 未在填色中，如果恢复到默认缩略图地址
