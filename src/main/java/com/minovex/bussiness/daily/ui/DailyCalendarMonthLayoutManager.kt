@@ -45,6 +45,7 @@ class DailyCalendarMonthLayoutManager : RecyclerView.LayoutManager() {
         // Rows after the header, e.g. 38 items gives ceil(38/7) - 1 = 5.
         val rv = Math.ceil((itemCount * 1f / spanCount).toDouble()) - 1
         // Remaining rows share the height left below the header row
+        if (rv.toInt() == 0) return
         val heightSpace = (height - maxHeight) / rv.toInt()
         val heightSpec = height - heightSpace
         for (row in 0 until rv.toInt()) {
