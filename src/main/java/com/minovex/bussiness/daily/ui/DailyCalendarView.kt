@@ -597,7 +597,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // Page 0 is startMonth, so this offset is the target page index.
         val monthOffset = month.monthsBetween(startMonth)
         if (pager.currentItem - monthOffset > 5) {
-            pager.setCurrentItem(pager.currentItem - monthOffset, false)
+            pager.setCurrentItem(monthOffset + 5, false)
             pager.setCurrentItem(monthOffset, true)
         }
         pager.setCurrentItem(monthOffset, true)
