@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
@@ -120,11 +122,17 @@ class DailyContentItem(
     init {
         // 注册id变化监听
         val imgChangeLiveData = ColorSourceLoadHelper.imgChangeLiveData
-        // observeForever delivers events whatever the lifecycle state. Alpha updates only arrive
-        // when the context is a LifecycleOwner.
+        // observeForever delivers events whatever the lifecycle state, and it is removed when a
+        // LifecycleOwner context is destroyed. Alpha updates only arrive when the context is a
+        // LifecycleOwner.
         imgChangeLiveData.observeForever(colorChangeObserver)
         if (context is LifecycleOwner) {
             ColorSourceLoadHelper.imgAlphaLiveData.observe(context, progressObserver)
+            context.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    imgChangeLiveData.removeObserver(colorChangeObserver)
+                }
+            })
         }
     }
 
@@ -178,6 +186,7 @@ class DailyContentItem(
                     ColorPageHelper.instance
                         .openImage(context as FragmentActivity, null, "daily_scr")
                 } catch (e: Exception) {
+                    Log.error("DailyContentItem", e)
                 }
             }
             if (DailyV2Fragment.isRedPointEnabled()) {
