@@ -46,6 +46,8 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
     var showMonth: String? = null
         private set
 
+    private var loadShowYear: String? = null
+
     private val mAdapter: ItemAdapter2<ListItem<*, *>> by lazy {
         createAdapter()
     }
@@ -266,9 +268,9 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
         if (isRefresh) {
             mAdapter.replaceAll(items)
         }
-        // showYear is local and restarts as null on every call, while showMonth is a field kept
-        // across calls, so the month/year check below compares against both.
-        var showYear: String? = null
+        // showYear is local and restarts as null on a refresh, otherwise it carries on from the
+        // previous call like showMonth, so the month/year check below compares against both.
+        var showYear: String? = if (isRefresh) null else loadShowYear
         for ((i, content) in list.withIndex()) {
             // Only the first content of a call into an empty list becomes the banner. It is not
             // also added as a DailyContentItem, so 5 contents give a banner plus 4 items and their
@@ -318,6 +320,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
             })
         }
 
+        loadShowYear = showYear
         mAdapter.items.also {
             val size = it.size
             // Size is read before the add, so the notified range covers exactly the new items at
@@ -444,8 +447,8 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
         try {
             val firstPos = mLayoutManager.findFirstVisibleItemPosition()
             val lastPos = mLayoutManager.findLastVisibleItemPosition()
-            // Nothing is reported unless at least two distinct positions are visible.
-            if (firstPos < 0 || lastPos < 0 || firstPos >= lastPos) {
+            // Nothing is reported unless at least one position is visible.
+            if (firstPos < 0 || lastPos < 0 || firstPos > lastPos) {
                 return
             }
             for (i in firstPos..lastPos) {
