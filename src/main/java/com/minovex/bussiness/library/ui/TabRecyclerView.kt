@@ -131,7 +131,7 @@ class TabRecyclerView constructor(context: Context, attrs: AttributeSet?) :
         var scrollDelta = 0
         runCatching {
             scrollDelta = if (pos > this.selectedPosition) {
-                (pos + 1).coerceAtMost(adapterLazy.value.getItems().size)
+                (pos + 1).coerceAtMost(adapterLazy.value.getItems().size - 1)
             } else {
                 (pos - 1).coerceAtLeast(0)
             }
