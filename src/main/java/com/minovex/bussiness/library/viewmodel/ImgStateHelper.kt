@@ -296,6 +296,9 @@ class ImgStateHelper: BaseViewModel() {
             return dataList to null
         }
         if (category.key == "aldatix") {
+            if (!cursor2.isEmpty) {
+                return null
+            }
             val dataList = getAldaTixList(cursor2.offset, "only-if-cached")
             return dataList to null
         }
