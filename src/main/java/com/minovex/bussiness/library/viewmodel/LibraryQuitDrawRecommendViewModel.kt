@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.withContext
 import app.lifecycle.BaseViewModel
 import app.log.Log
 import app.storage.AchModel
@@ -168,7 +169,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         mRecommendRecord = RecommendRecords(new + imgIds.associateWith { day })
     }
 
-    private fun pickRecommendItems(
+    private suspend fun pickRecommendItems(
         category: Category,
         imgId: String,
         data: List<List<ImgEntityList>>
@@ -186,9 +187,11 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
         val filtered = data.map { sub ->
             if (sub.isNotEmpty()) {
 
-                val map = ImgStateHelper.buildImgStateMap(sub)
-                sub.forEach {
-                    ImgStateHelper.applyImgState(map, it.imgEntity)
+                withContext(Dispatchers.IO) {
+                    val map = ImgStateHelper.buildImgStateMap(sub)
+                    sub.forEach {
+                        ImgStateHelper.applyImgState(map, it.imgEntity)
+                    }
                 }
             }
 
@@ -276,6 +279,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
 
     fun dispatchPending(block: (category: Category, imgId: String, data: List<ImgEntityList>) -> Unit) {
         pendingAction?.dispatch(block)
+        pendingAction = null
         // Dispatches at most once; the pending state is dropped afterwards.
         clear()
     }
@@ -351,8 +355,9 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
             return Unit
         }
 
-        // Wraps the request so the response goes through pickRecommendItems and thumbnail
-        // preloading on the IO dispatcher before the result is emitted.
+        // Wraps the request so the response goes through pickRecommendItems on the main thread (its
+        // database lookup on IO) and thumbnail preloading on the IO dispatcher before the result
+        // is emitted.
         preloadJob = object : Flow<List<ImgEntityList>?> {
             override suspend fun collect(collector: FlowCollector<List<ImgEntityList>?>) {
                 flow {
@@ -372,7 +377,9 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
                     emit(response)
                 }.collect(object : FlowCollector<QuitDrawRecommendResponse> {
                     override suspend fun emit(value: QuitDrawRecommendResponse) {
-                        val picked = pickRecommendItems(category, imgId, listOf(value.content, value.tagPaints))
+                        val picked = withContext(Dispatchers.Main) {
+                            pickRecommendItems(category, imgId, listOf(value.content, value.tagPaints))
+                        }
                         picked?.let {
                             preloadThumbnails(picked)
                             picked.forEach { it.sourcePicId = imgId }
@@ -382,7 +389,9 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
                 })
             }
         }.catch {
-            pendingAction = RecommendFailure(imgId, "1")
+            withContext(Dispatchers.Main) {
+                pendingAction = RecommendFailure(imgId, "1")
+            }
             Log.error(TAG, "preload: error", it)
         }.flowOn(Dispatchers.IO).onStart {
             // Reports failure "4" if the result is dispatched before the request finishes. Later
