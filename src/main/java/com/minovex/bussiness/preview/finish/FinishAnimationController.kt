@@ -148,7 +148,7 @@ class FinishAnimationController(
                         )
                     binding.previewIcon
                         .animateAlpha(
-                            scale, 1800,
+                            1f, 1800,
                             interpolator = LinearInterpolator()
                         )
                     binding.finishPreview.setHidden(false)
@@ -546,7 +546,7 @@ class FinishAnimationController(
         binding.finishPreview.post {
             val margin = 8.intToPx()
             val fitRatio = calcAutoFitScale()
-            scaleFitted = fitRatio == 0f
+            scaleFitted = fitRatio == 1f
             if (scaleFitted) {
                 // 预览图本身已能完整展示：直接切换到填充屏幕的最终态，无需缩放
                 binding.finishPreview.setMargins(margin, margin, margin, margin)
