@@ -60,10 +60,9 @@ class FinishPreviewImageView(context: Context?, attrs: AttributeSet?) : LightSwe
             duration = 500
             interpolator = createEaseInOutSmoothInterpolator()
             addUpdateListener {
-                // The fraction is used, not the animated value, so alpha runs from 0 to 255 over
-                // 500 ms.
-                val currentFraction = it.animatedFraction
-                paint.alpha = (currentFraction * 255).toInt()
+                // The animated value is used, so alpha runs from 20% to 255 over 500 ms.
+                val currentValue = it.animatedValue as Float
+                paint.alpha = (currentValue * 255).toInt()
                 invalidate()
             }
         }.start()
@@ -146,10 +145,12 @@ class FinishPreviewImageView(context: Context?, attrs: AttributeSet?) : LightSwe
             canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
         canvas.drawBitmap(lineBitmap, lineMatrix, paint)
         paint.xfermode = xfermode
+        val lineAlpha = paint.alpha
         // The mask is drawn at full alpha, so the area it covers is fully erased.
         paint.alpha = 255
         canvas.drawBitmap(maskBitmap, maskMatrix, paint)
         paint.xfermode = null
+        paint.alpha = lineAlpha
         canvas.restoreToCount(layerId)
     }
 
@@ -174,11 +175,11 @@ class FinishPreviewImageView(context: Context?, attrs: AttributeSet?) : LightSwe
     }
 
     fun setLineBitmap(lineBitmap: Bitmap?) {
-        // The mask is loaded only on the first non-null line bitmap. If loading fails, the method
-        // returns without storing the line bitmap.
+        // The mask is loaded only on the first non-null line bitmap. If loading fails, the line
+        // bitmap is still stored and drawn without a mask.
         if (this.lineBitmap == null && lineBitmap != null) {
             maskBitmap =
-                BitmapLoader.loadResource(resources, DrawableIds.round_mask_img) ?: return
+                BitmapLoader.loadResource(resources, DrawableIds.round_mask_img)
         }
         this.lineBitmap = lineBitmap
         if (lineBitmap != null) {
