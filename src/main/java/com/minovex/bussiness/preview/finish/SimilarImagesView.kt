@@ -46,7 +46,11 @@ class SimilarImagesView @JvmOverloads constructor(context: Context, attrs: Attri
         cache[paintId]?.let { bind(it); return }
         val activity = context as? FragmentActivity ?: return
         val model = SimilarViewModel.getInstance(activity) ?: return
+        // Another picture's state may still be held: it is cleared, so it is not shown for this
+        // picture and the load below fetches anew; the null this leaves is not logged.
+        val stale = model.similarState.value?.also { model.cancelLoad() }
         val obs = Observer<SimilarContentState?> { state ->
+            if (stale != null && state == null) return@Observer
             if (state != null) {
                 cache[paintId] = state
                 if (showing) bind(state)
