@@ -136,7 +136,9 @@ class MultiPicView : LinearLayoutCompat {
             }
             it.recyclerView.adapter = adapter
             val divider = context.resources.getDimensionPixelSize(R.dimen.s4)
-            it.recyclerView.addItemDecoration(DividerDecoration(context, divider))
+            if (it.recyclerView.itemDecorationCount == 0) {
+                it.recyclerView.addItemDecoration(DividerDecoration(context, divider))
+            }
             // Two columns, each item sized by getSize().
             it.recyclerView.layoutManager = GridLayoutManager(context, 2)
             val list = arrayListOf<GalleryImageAdapter>()
