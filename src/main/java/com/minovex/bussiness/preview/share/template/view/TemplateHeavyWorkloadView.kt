@@ -111,7 +111,7 @@ class TemplateHeavyWorkloadView : BaseTemplateView<SpecialItemBinding>{
         override fun run() {
             // Every text is measured against footerText's width only. If any one overflows, all
             // three shrink together.
-            if (heavyView.isTextTooWide(paint, texts, view.width)) {
+            if (view.width > 0 && heavyView.isTextTooWide(paint, texts, view.width)) {
                 // trigger size 20
                 heavyView.setTextSizes(binding, heavyView.resources.getDimensionPixelSize(R.dimen.s20))
             }
