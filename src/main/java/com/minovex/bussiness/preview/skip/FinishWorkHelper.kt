@@ -51,7 +51,9 @@ object   FinishWorkHelper {
     val planType
         get() = finishWordLazy.value
 
+    @Volatile
     private var complete161Count = 0
+    @Volatile
     private var preload2124Count = 0
     val isPlanC : Boolean
         get() = planCLazy.value
@@ -70,8 +72,8 @@ object   FinishWorkHelper {
             return
         }
 
-        // The counts are written from an IO thread and read by the caller of showExcitation. This
-        // object does no synchronization.
+        // The counts are written from an IO thread and read by the caller of showExcitation. The
+        // writes are synchronized with onCompletePic and reset.
         AppScopes.globalScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.IO) {
             preloadPicFinishCount()
             preload161CompleteCount()
@@ -267,7 +269,8 @@ object   FinishWorkHelper {
         // range ends at midnight. Milliseconds are not cleared, but dividing by 1000 drops them.
         cal.set(Calendar.HOUR_OF_DAY, 24)
         val endSec = cal.timeInMillis / 1000
-        preload2124Count = AppDatabaseHolder.instance.database.getFriendDao().countCompletedBetween(startSec, endSec)
+        val count = AppDatabaseHolder.instance.database.getFriendDao().countCompletedBetween(startSec, endSec)
+        synchronized(this) { preload2124Count = count }
 
         Log.error(TAG, "preload2124CompleteCount=$preload2124Count")
     }
@@ -280,12 +283,13 @@ object   FinishWorkHelper {
         if (DebugSwitch.isEnabled()) {
             val count = PrefsStore.getInt("complete161_count", 0)
             if (count != 0) {
-                complete161Count = count
+                synchronized(this) { complete161Count = count }
 
                 return complete161Count
             }
         }
-        complete161Count = AppDatabaseHolder.instance.database.getFriendDao().countCompletedSince(UserTimestamp.getVersion1610FirstTime() / 1000)
+        val dbCount = AppDatabaseHolder.instance.database.getFriendDao().countCompletedSince(UserTimestamp.getVersion1610FirstTime() / 1000)
+        synchronized(this) { complete161Count = dbCount }
         Log.debug(TAG, "preloadVersion161CompleteCount=$complete161Count")
 
         return complete161Count
@@ -295,6 +299,7 @@ object   FinishWorkHelper {
      * Clears the shown text and both counters, so the next showExcitation or preload starts from
      * zero.
      */
+    @Synchronized
     fun reset() {
         currentText = null
         complete161Count = 0
@@ -590,7 +595,7 @@ object   FinishWorkHelper {
                 resId == null -> return ""
                 resId == R.string.skip_desc_num3_2_4 -> {
                     val mult = Random().nextInt(5) + 1
-                    return String.format(getStringRes(R.string.skip_desc_num3_1_4), "$mult%")
+                    return String.format(getStringRes(R.string.skip_desc_num3_2_4), "$mult%")
                 }
                 else -> {
                     // The cost time is formatted by FinishTimeFormatter before it is inserted.
@@ -738,6 +743,7 @@ object   FinishWorkHelper {
      * Keeps both counters current between preloads by counting this picture in memory. u_time is
      * in seconds. Errors are swallowed so the log line still runs.
      */
+    @Synchronized
     fun onCompletePic(entity: ImgDetailEntity?) {
         try {
             val u_time = entity?.u_time ?: 0L
