@@ -162,6 +162,10 @@ class FinishWorkIntegerView @JvmOverloads constructor(
         // With statistics the description is gone, so this branch only fades in over 600 ms and
         // never runs playEntryAnimation.
         if (hasStatistics) {
+            mBinding.subtitleText.scaleX = 1f
+            mBinding.subtitleText.scaleY = 1f
+            mBinding.shimmerLayout.scaleX = 1f
+            mBinding.shimmerLayout.scaleY = 1f
             mBinding.shimmerLayout.animateAlpha(
                 0f, 1f,
                 600, 0L, getLinearInterpolator()
