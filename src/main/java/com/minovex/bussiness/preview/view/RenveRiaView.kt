@@ -38,7 +38,12 @@ class RenveRiaView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /** Loads the animation of picture [id]; without one the view stays empty and hasAnimation is false. */
     fun load(id: String, animation: String?) {
         imageId = id
-        if (animation.isNullOrEmpty()) return
+        if (animation.isNullOrEmpty()) {
+            stop()
+            Glide.with(this).clear(this)
+            setImageDrawable(null)
+            return
+        }
         Glide.with(this).load(animation).into(object : DrawableImageViewTarget(this) {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 super.onResourceReady(resource, transition)
