@@ -54,7 +54,7 @@ open class ZCTextView(context: Context, attrs: AttributeSet?) :
             }
             val map3 = map1.filter { it.value }
             if (map3.isNotEmpty()) {
-                text = map3.keys.joinToString("多余: ")
+                text = map3.keys.joinToString(prefix = "多余: ")
                 background = ColorDrawable(Color.RED)
             }
             // When both checks fail, the missing-attribute text replaces the extra-attribute text.
