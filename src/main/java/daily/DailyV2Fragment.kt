@@ -32,7 +32,6 @@ import com.minovex.bussiness.daily.ui.DailyCalendarView
 import com.minovex.bussiness.daily.ui.DailyDate
 import com.minovex.bussiness.library.entity.ImgEntity
 import com.minovex.bussiness.setting.SettingFragment
-import launch.ConsentChecker
 import app.binding.DailyCalendarBinding
 import app.achievement2.AchEntrance
 import app.extensions.*
@@ -367,7 +366,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         }
 
         // Returning false leaves the long press unconsumed.
-        if (ConsentChecker.isConsented() || PrefsStore.getBooleanSync("color_debug", false)) {
+        if (PrefsStore.getBooleanSync("color_debug", false)) {
             binding?.navIcon?.setOnLongClickListener { v ->
                 DebugDialog(requireActivity(), false).also { it.setListener(object : DebugDialog.ActionListener {
                     override fun onAction(type: Int, vararg params: Any?) {
