@@ -68,11 +68,11 @@ class DailyViewModel : BaseViewModel() {
             val key = "[$start:$end]"
             // A stored null reads the same as a missing key, so a month whose fetch returned no
             // data is requested again next time.
-            val entity = dailyCache[key] ?: NetService.service
+            val entity = synchronized(dailyCache) { dailyCache[key] } ?: NetService.service
                 .getDailyList(end, start, if (isLocalMode) "only-if-cached" else "normal")
                 ?.data
                 ?.also { DailyV2Fragment.updateRedPoint(it) }
-                .also { dailyCache[key] = it }
+                .also { synchronized(dailyCache) { dailyCache[key] = it } }
             val entities = entity?.content?.mapNotNull { it.detail.firstOrNull() }.orEmpty()
             val stateMap = ImgStateHelper.buildImgStateMapFromEntities(entities)
             entity?.content?.forEach { fillImageData(it, stateMap) }
@@ -121,8 +121,9 @@ class DailyViewModel : BaseViewModel() {
     }
 
     fun updateMonthCompleted() {
+        completedJob?.cancel()
         completedJob = flow {
-            val content = dailyCache.values.flatMap { it?.content.orEmpty() }
+            val content = synchronized(dailyCache) { dailyCache.values.toList() }.flatMap { it?.content.orEmpty() }
             val uidDate = LinkedHashMap<String?, String?>()
             // Image id maps to its daily date; if two entries share an id, the later date wins,
             // and entries with no detail add a null key.
@@ -188,6 +189,7 @@ class DailyViewModel : BaseViewModel() {
             DailyListResource(entity, isRequest)
 
         fun fillImageData(data: DailyContent, imageMap: Map<String, ImgStateEntity?>, maxSize: Boolean = false) {
+            if (data.detail.isEmpty()) return
             data.detail[0].resource?.thumbnail =
                 ImageUrlHelper.urlForSize(data.detail[0].resource?.thumbnail ?: "", if (maxSize) readMaxSize() else readDefaultSize())
             data.detail[0].resource?.showThumbnail = data.detail[0].resource?.thumbnail ?: ""
