@@ -26,9 +26,16 @@ object ImageDownloader {
             val call = HttpClient.instance.createClient().newCall(request)
 
             val response = call.execute()
+            if (!response.isSuccessful) {
+                response.body?.close()
+                complete?.invoke(false)
+                return
+            }
             response.message?.also {
                 if (TextUtils.equals(it, "error")) {
+                    response.body?.close()
                     complete?.invoke(false)
+                    return
                 }
             }
             inputStream = response.body!!.byteStream()
