@@ -1021,7 +1021,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun switchSceneByTab(pos: Int) {
-        if (pos < 0 || pos > controllers.size) {
+        if (pos < 0 || pos >= controllers.size) {
             return
         }
         if (currentIndex < 0 || currentIndex >= controllers.size) {
@@ -1156,7 +1156,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     private fun preloadFirst() {
         val index = if (currentIndex == -1) 0 else currentIndex
         if (controllers.size > index) {
-            controllers[0].loadLocal()
+            controllers[index].loadLocal()
         }
     }
 
@@ -1660,9 +1660,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataClearEvent(event: DataClearEvent) {
-        // Runs on an EventBus background thread. Only the selected controller is cleared, and
+        // Runs on the main thread. Only the selected controller is cleared, and
         // failures are swallowed.
         if (currentIndex != -1 && currentIndex < controllers.size) {
             try {
@@ -1764,7 +1764,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserSyncEvent(event: UserSyncEvent) {
         CoroutineExceptionHandler { _, _ -> }
         if (controllers.isNotEmpty()) {
