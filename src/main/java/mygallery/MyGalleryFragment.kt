@@ -102,8 +102,6 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
     }
 
     private fun updateNavIcons() {
-        if (!AchEntrance.isEnabled()) return
-
         if (AchEntrance.isEnabled()) {
             binding?.navIconRight?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements))
             binding?.navIconLeft?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting))
@@ -588,7 +586,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
                 // Main because it touches views.
                 GlobalScope.launch(Dispatchers.IO) {
                     if (AchManager.splitStages().first.isNotEmpty()) {
-                        PrefsStore.getInt("achieve_reach_show", 1)
+                        PrefsStore.putInt("achieve_reach_show", 1)
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
                             showOldAchieveFloat(emptyList(), true)
