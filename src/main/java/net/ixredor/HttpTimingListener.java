@@ -64,13 +64,15 @@ public class HttpTimingListener extends EventListener
                 .setFailReason(actualFailureReason)
                 // 各阶段耗时（自动处理缺失事件）
                 .setDnsDuration(elapsedMillis("dnsStart", "dnsEnd"))
-                .setTcpDuration(elapsedMillis("connectStart", "secureConnectStart"))
+                .setTcpDuration(elapsedMillis("connectStart",
+                        startTimes.containsKey("secureConnectStart") ? "secureConnectStart" : "connectEnd"))
                 .setTlsDuration(elapsedMillis("secureConnectStart", "secureConnectEnd"))
                 .setConnectDuration(elapsedMillis("connectStart", "connectEnd"))
                 .setRequestDuration(
                         "GET".equalsIgnoreCase(request.method())
                                 ? elapsedMillis("callStart", "requestHeadersEnd")
-                                : elapsedMillis("callStart", "requestBodyEnd")
+                                : elapsedMillis("callStart",
+                                startTimes.containsKey("requestBodyEnd") ? "requestBodyEnd" : "requestHeadersEnd")
                 )
                 .setTtfbDuration(elapsedMillis("connectEnd", "responseHeadersStart"))
                 .setHeaderDuration(elapsedMillis("responseHeadersStart", "responseHeadersEnd"))
