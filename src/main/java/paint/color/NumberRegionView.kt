@@ -67,7 +67,7 @@ class NumberRegionView(context: Context, sWidth: Float, sHeight: Float) :
                         if (regionInfo.c != null) {
                             // The space the number may fill. With s 5, maxScale 2, mCenterScale 1
                             // and numScale 1, it is 20.
-                            val minSize = (regionInfo.c!!.s * 2 * maxScale * mCenterScale * numScale).toInt()
+                            val minSize = regionInfo.c!!.s * 2 * maxScale * mCenterScale * numScale
 
                             // Labels are one-based: n 0 shows "1".
                             regionInfo.txt = (regionInfo.n + 1).toString()
