@@ -38,14 +38,19 @@ class RevealAnimator : RegionFillAnimator() {
         animator.duration = duration
         animator.interpolator = LinearInterpolator()
         bindRevealUpdate(animator, task, view)
-        // animationEnd is invoked on both end and cancel. Animator also calls onAnimationEnd after
-        // a cancel, so it can run twice.
+        // animationEnd is invoked once, on end or cancel. Animator also calls onAnimationEnd after
+        // a cancel, so a flag keeps it from running twice.
         animator.addListener(object : Animator.AnimatorListener {
+            private var finished = false
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
+                if (finished) return
+                finished = true
                 animationEnd?.invoke()
             }
             override fun onAnimationCancel(animator: Animator) {
+                if (finished) return
+                finished = true
                 animationEnd?.invoke()
             }
             override fun onAnimationRepeat(animation: Animator) {}
