@@ -65,11 +65,15 @@ open class RegionFillAnimator {
         animator.duration = duration
         animator.interpolator = LinearInterpolator()
         animator.addListener(object : Animator.AnimatorListener {
+            private var notified = false
+
             override fun onAnimationRepeat(animator: Animator) {
 
             }
 
             override fun onAnimationEnd(animator: Animator) {
+                if (notified) return
+                notified = true
                 animationEnd?.let {
                     it()
                 }
@@ -77,6 +81,8 @@ open class RegionFillAnimator {
 
             // The callback runs on cancel as well as on normal end.
             override fun onAnimationCancel(animator: Animator) {
+                if (notified) return
+                notified = true
                 animationEnd?.let {
                     it()
                 }
