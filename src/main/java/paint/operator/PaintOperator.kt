@@ -210,9 +210,10 @@ class PaintOperator(
                 )
             }
             updateEditFillBitmap(regionInfo)
-            realFillBlock(regionInfo)
+            realFillBlock(regionInfo) {
+                colorData?.fillRegionEnd(regionInfo)
+            }
             invalidateView(ViewTag.NUM)
-            colorData?.fillRegionEnd(regionInfo)
         }
     }
 
@@ -519,6 +520,7 @@ class PaintOperator(
         this.releaseData = releaseData
         this.pendingRelease = true
         if (!busy) {
+            pendingRelease = false
             // With false, colorData and the thumb renderer are kept and only the view provider and
             // listener are detached.
             if (releaseData) {
