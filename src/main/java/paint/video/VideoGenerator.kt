@@ -9,6 +9,7 @@ import com.cyvinex.paintcolor.svg.entity.SvgData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,6 +61,7 @@ class VideoGenerator(private val params: ParamsData, val config: ColorConfig) {
     fun generate(outPath: String, listener: GenerateListener?) {
         if (TextUtils.isEmpty(outPath)) {
             listener?.onError(201, "outPath is empty")
+            return
         }
         // Stops any earlier run first; cancel sets cancelled, so the flags are reset after it, not
         // before.
@@ -121,7 +123,7 @@ class VideoGenerator(private val params: ParamsData, val config: ColorConfig) {
             try {
                 var currFrameIndex = 0
                 val frameIndexArr = mutableListOf<Int>()
-                while (!cancelled && !finished && encodedCount < frameCount && !Thread.currentThread().isInterrupted) {
+                while (!cancelled && !finished && encodedCount < frameCount && !Thread.currentThread().isInterrupted && isActive) {
                     // Frame 0 uses index 0, and frame n uses frameIndexes[n-1]; a position past
                     // the list keeps the previous index. With frameIndexes [3, 7] and 4 frames the
                     // order is 0, 3, 7, 7.
@@ -138,6 +140,7 @@ class VideoGenerator(private val params: ParamsData, val config: ColorConfig) {
                     if (stroke < 0) {
                         this.cancel()
                         handler.post { listener?.onError(stroke, "encodeOneFrame error") }
+                        renderer.onDestroy()
                         return@withContext
                     }
                     val current = encodedCount
@@ -146,6 +149,8 @@ class VideoGenerator(private val params: ParamsData, val config: ColorConfig) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                handler.post { listener?.onError(500, e.message ?: "encodeOneFrame error") }
+                this.cancel()
             }
             // Cached data is recycled only when finished is set.
             if (finished) {
