@@ -324,7 +324,7 @@ abstract class ColorDataLoader : ColorPainter {
                 || colorData.coloredBitmap!!.height != maxGH
             ) {
                 options.inSampleSize = computeSampleSize(maxGW, maxGH, coloredFile).second
-                options.inBitmap = if (colorData.coloredBitmap != null && !colorData.coloredBitmap!!.isRecycled) colorData.coloredBitmap else null
+                options.inBitmap = null
                 colorData.coloredBitmap = BitmapHelper.decodeFile(coloredFile.absolutePath, options)
                 colorData.coloredBitmap = scaleBitmap(colorData.coloredBitmap, maxGW, maxGH)
             }
@@ -335,7 +335,7 @@ abstract class ColorDataLoader : ColorPainter {
             || colorData.mEditBitmap!!.width != maxGW
             || colorData.mEditBitmap!!.height != maxGH
         ) {
-            options.inBitmap = if (colorData.mEditBitmap != null && !colorData.mEditBitmap!!.isRecycled) colorData.mEditBitmap else null
+            options.inBitmap = null
             // numScale comes only from a fresh decode. A matching cached bitmap gives 1, so cached
             // centres are not rescaled twice.
             val pair = computeSampleSize(maxGW, maxGH, regionFile)
