@@ -50,7 +50,7 @@ class PdfBitmapRenderer : Painter {
         val willHeight = (colorData.h * width * 1.0F / colorData.w).toInt()
 
         // 创建背景位图
-        if (bgBitmap == null) {
+        if (bgBitmap == null || bgBitmap?.isRecycled == true) {
             // The background is decoded once and reused until release.
             bgBitmap = colorData.decoder?.decodeScaled(willWidth, willHeight)
         }
@@ -149,8 +149,8 @@ class PdfBitmapRenderer : Painter {
     }
 
     /**
-     * The fields keep their recycled bitmaps. renderFile makes a new edit bitmap, but the recycled
-     * background is skipped from then on.
+     * The fields keep their recycled bitmaps. renderFile makes a new edit bitmap and decodes the
+     * background again.
      */
     override fun release() {
         bgBitmap?.recycle()
