@@ -273,11 +273,10 @@ object PushHelper {
 
     private fun handleRemotePushIntent(status: Boolean, intent: Intent?) {
         Log.info("pushLog->", "intent: " + intent?.getExtras())
-        // JSONObject throws on malformed text and getString throws when "userdata" is missing;
-        // only "changed" triggers a sync.
+        // Malformed text or a missing "userdata" yields null; only "changed" triggers a sync.
         if (intent?.getExtras()
                 ?.getString("hms_extension_msg")?.let {
-                    JSONObject(it).getString("userdata")
+                    runCatching { JSONObject(it).getString("userdata") }.getOrNull()
                 } == "changed") {
             SyncManager.updateAllData("remotepush")
         }
