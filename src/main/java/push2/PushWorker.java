@@ -11,9 +11,9 @@ public class PushWorker {
      * Uses a single background thread, created on first post and never quit. Tasks run one at a
      * time in post order.
      */
-    private static Handler handler;
+    private static volatile Handler handler;
 
-    private static void ensureHandler() {
+    private static synchronized void ensureHandler() {
         if (handler != null) {
             return;
         }
