@@ -55,8 +55,9 @@ class VectorBitmapRenderer: Painter {
             // The height follows the data's aspect ratio rather than the height argument. For
             // example, w 800, h 600 and width 400 give 300.
             val h = (colorData.h * width * 1.0f / colorData.w).toInt()
-            // The cache is reused across calls and rebuilt only when absent or recycled.
-            if (cacheBitmap == null || cacheBitmap?.isRecycled == true) {
+            // The cache is reused across calls and rebuilt when absent, recycled or of another size.
+            if (cacheBitmap == null || cacheBitmap?.isRecycled == true ||
+                cacheBitmap?.width != width || cacheBitmap?.height != h) {
                 cacheBitmap = BitmapHelper.createRgb565Bitmap(width, h)
             }
             // Built once from the first non-white background. Later background colors reuse that
