@@ -113,9 +113,10 @@ object CollectZipDownload {
             var outStream: FileOutputStream? = null
             try {
                 val response = call.execute()
-                // Only a response whose message equals "error" stops here; any other response body
-                // is written to the file.
-                if (TextUtils.equals(response.message, "error")) {
+                // An unsuccessful status or a message equal to "error" stops here; any other
+                // response body is written to the file.
+                if (!response.isSuccessful || TextUtils.equals(response.message, "error")) {
+                    response.close()
                     Log.error("downloadZip", "download-->zip-->error")
                     withContext(Dispatchers.Main){
                         callback?.invoke(null, false)
