@@ -68,7 +68,7 @@ public class DownloadObserverHub {
             currentProgress = current;
             // Progress is scaled to 0..500, not 0..100. For example, 2500 of 10000 bytes gives
             // 125.
-            int progress = 500 * current / total;
+            int progress = total > 0 ? (int) (500L * current / total) : 0;
             if (!observers.isEmpty()) {
                 for (DownloadObserver observer : observers) {
                     if (observer == null) {
