@@ -100,11 +100,12 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
         activeCall = HttpClient.getInstance().buildClient(null).newCall(request);
         response = activeCall.execute();
 
-        // A response whose status message is exactly "error" is treated as a failure before any
-        // file is created.
-        if(TextUtils.equals(response.message(), "error")){
+        // A response whose status message is exactly "error", or whose status code is not a
+        // success, is treated as a failure before any file is created.
+        if(TextUtils.equals(response.message(), "error") || !response.isSuccessful()){
             disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                     .setStep("download_task_start_error code: " + response.code() + " id: " + imageId));
+            response.close();
             return null;
         }
 
@@ -183,6 +184,7 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
         }
 
         result.path = outputFile.getPath();
+        result.success = true;
 
         disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                 .setStep("download_task_success: " + imageId)
