@@ -11,9 +11,9 @@ import app.storage.MemoryInfo;
 import appcontext.AppContextHolder;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -27,7 +27,7 @@ import static app.extensions.DisposeExtKt.disposeIfNeeded;
 public class ImageDownloader {
     private static final String IMAGE_RESOURCE_DOWNLOAD = "ImageResourceDownload";
 
-    private static ImageDownloader instance = null;
+    private static volatile ImageDownloader instance = null;
 
     /**
      * Keyed by URL, so a second download of the same URL replaces the earlier entry.
@@ -58,8 +58,8 @@ public class ImageDownloader {
         if (instance == null) {
             synchronized (ImageDownloader.class) {
                 if (instance == null) {
+                    tasks = new ConcurrentHashMap<>();
                     instance = new ImageDownloader();
-                    tasks = new HashMap<>();
                 }
             }
         }
