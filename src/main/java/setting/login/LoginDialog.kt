@@ -338,9 +338,13 @@ class LoginDialog(private val activity: FragmentActivity) {
                 // stored even when the server returns no id.
                 saveUserInfo(authType)
                 // If data is some other type, the cast throws and the catch reports a failed
-                // login. A null response or null data gives a null userId, which completeLogin
-                // stores, so isLoggedIn stays false even though success is logged.
+                // login. A non-zero status, a null response or no user id is reported as a
+                // failed login too.
                 val userId = (response?.data as UserInfoData?)?.user_id
+                if (response?.status?.code != 0 || userId.isNullOrEmpty()) {
+                    onLoginFailed(authType, false)
+                    return@launch
+                }
                 completeLogin(authType, userId)
 
                 LoginActEvent().setActName("login_success")
