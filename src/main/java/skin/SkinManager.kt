@@ -316,7 +316,11 @@ class SkinManager
   /** Applies a topic's theme packages; the last path names the base (a "light" one gives Light, else Dark). */
   suspend fun applySkin(themePaths: ArrayList<String>)
   {
-    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+    val loaded = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+      themePaths.associateWith { loadSkin(it) }
+    }
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+      loaded.forEach { (path, skin) -> if (skin != null) skinCache[path] = skin }
       clearSkins()
       val base = if (themePaths.lastOrNull()?.startsWith("light", ignoreCase = true) == true) "Light" else "Dark"
       changeSkin(base, ArrayList<String?>(themePaths))
