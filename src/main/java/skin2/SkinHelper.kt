@@ -189,6 +189,8 @@ class SkinHelper private constructor() {
                         "skins/light_skin.zip",
                         File(baseDir),
                     )
+                }.onFailure {
+                    lightDir.deleteRecursively()
                 }
                 File(lightSkinZipPath1).apply {
                     if (exists()) delete()
