@@ -581,8 +581,9 @@ object AchieveSync : SyncAction {
             record.comPicIds?.forEach { curId ->
                 entity.repeatInfo?.add(curId)
             }
-        } else if (currentDayKey == entityRepeatId) {
             relocate = true
+        } else if (currentDayKey == entityRepeatId) {
+            relocate = false
         }
 
         // Only the first stage is read; its reach time is stored only if it was reached today by
