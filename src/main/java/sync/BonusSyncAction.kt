@@ -18,8 +18,7 @@ object BonusSyncAction : SyncAction {
 
     /**
      * Returns null for an empty id list. Lists over UPSERT_CHUNK_SIZE are queried in slices, e.g.
-     * 250 ids as 100, 100 and 50. A query that throws is logged, and whatever slices already
-     * loaded are returned.
+     * 250 ids as 100, 100 and 50. A query that throws is logged and null is returned.
      */
     private fun fetchEntitiesById(ids: List<String>): Map<String, BonusEntity>? {
         if (ids.isEmpty()) return null
@@ -44,6 +43,7 @@ object BonusSyncAction : SyncAction {
             }
         } catch (e: Exception) {
             Log.error("BonusSyncAction", e)
+            return null
         }
 
         return indexById(allResults)
@@ -81,13 +81,14 @@ object BonusSyncAction : SyncAction {
             requestKeys.add(item.record_key)
         }
 
-        val localMap = fetchEntitiesById(requestKeys)
+        // Nothing to merge, or the lookup failed: no local record is overwritten.
+        val localMap = fetchEntitiesById(requestKeys) ?: return
 
         for (syncData in list) {
-            val remoteData = syncData.data ?: return
+            val remoteData = syncData.data ?: continue
 
             val key = syncData.record_key
-            val local = localMap?.get(key)
+            val local = localMap[key]
             // A record missing locally counts as time 0, so any remote copy is taken.
             val localUpdatedAt = local?.u_time ?: 0L
             // Remote time is in seconds, local time in milliseconds
