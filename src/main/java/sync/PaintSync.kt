@@ -26,7 +26,7 @@ object PaintSync : SyncAction {
         val localRecords = fetchDetailsById(ids)
         var completeCount = 0
         datas.forEach { item ->
-            val fields = item.data ?: return  // 防止参数全为空
+            val fields = item.data ?: return@forEach  // 防止参数全为空
             val record = item.record_key
             val localRecord = localRecords?.get(record)
 
