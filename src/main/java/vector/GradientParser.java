@@ -111,7 +111,7 @@ public class GradientParser {
 
     /**
      * Builds the shader from the current gradient start tag, then consumes its children. Unknown
-     * types fall through to linear. tileMode is read as an integer; see toTileMode.
+     * types fall through to linear. tileMode is read as a name or an integer; see toTileMode.
      */
     private static Shader parseShader(XmlPullParser parser) {
         float startX = 0;
@@ -173,7 +173,8 @@ public class GradientParser {
                     gradientRadius = Float.parseFloat(val);
                     break;
                 case "android:tileMode":
-                    tileMode = Integer.parseInt(val);
+                    tileMode = "repeat".equals(val) ? 1 : "mirror".equals(val) ? 2
+                            : ("clamp".equals(val) || "disabled".equals(val)) ? 0 : Integer.parseInt(val);
                     break;
             }
         }
@@ -197,6 +198,7 @@ public class GradientParser {
             case "sweep":
                 shader = new SweepGradient(centerX, centerY, colorItems.colors, colorItems.offsets);
                 break;
+            case "radial":
             case "circular":
                 // RadialGradient rejects a radius of zero or less, so no shader is returned in
                 // that case.
