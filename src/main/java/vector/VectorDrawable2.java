@@ -27,6 +27,7 @@ public class VectorDrawable2 {
     VectorGroup rootGroup = new VectorGroup();
 
     private Path path = new Path();
+    private final Path trimPath = new Path();
     private PathMeasure pathMeasure;
     Paint fillPaint, strokePaint;
 
@@ -138,6 +139,7 @@ public class VectorDrawable2 {
             VectorPath vPath = (VectorPath) vElt;
 
             // handle full path trimPath, (0, 1, 0)
+            Path srcPath = vElt.path;
             if (vPath.trimPathStart != 0.0f || vPath.trimPathEnd != 1.0f) {
                 // trimmed start/end = start/end + offset, with wraparound
                 float start = (vPath.trimPathStart + vPath.trimPathOffset) % 1.0f;
@@ -157,19 +159,20 @@ public class VectorDrawable2 {
                 // determine information about the path based on offsets/target
                 start = start * len;
                 end = end * len;
-                // re-use path (allocated but not used temporarily)
-                vElt.path.reset();
+                // re-use the separate trim path so the element's own path stays intact
+                trimPath.reset();
                 // trimPathPath set to the sub-segment
                 if (start > end) {
-                    pathMeasure.getSegment(start, len, vElt.path, true);
-                    pathMeasure.getSegment(0, end, vElt.path, true);
+                    pathMeasure.getSegment(start, len, trimPath, true);
+                    pathMeasure.getSegment(0, end, trimPath, true);
                 } else {
-                    pathMeasure.getSegment(start, end, vElt.path, true);
+                    pathMeasure.getSegment(start, end, trimPath, true);
                 }
-                vElt.path.rLineTo(0f, 0f);
+                trimPath.rLineTo(0f, 0f);
+                srcPath = trimPath;
             }
 
-            path.addPath(vElt.path, renderMatrix);
+            path.addPath(srcPath, renderMatrix);
 
             // fill color
             if (vPath.fillColor.willDraw()) {
@@ -202,9 +205,8 @@ public class VectorDrawable2 {
             }
 
             // stroke color
-            // also check if shader color and stroke are same, do not draw
-            if (vPath.strokeColor.willDraw() && (vPath.strokeColor.isGradient() || (vPath.strokeColor.getColor() != vPath.fillColor.getColor() &&
-                    !vPath.fillColor.isGradient()))) {
+            // drawn whenever the stroke color will draw, since the stroke extends beyond the fill
+            if (vPath.strokeColor.willDraw()) {
                 ComplexColor strokeColor = vPath.strokeColor;
                 if (strokePaint == null) {
                     strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
