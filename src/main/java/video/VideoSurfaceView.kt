@@ -26,6 +26,7 @@ internal class VideoSurfaceView(context: Context) : FrameLayout(context) {
         setOnVideoSizeChangedListener(VideoSizeChangedListener())
       }
       field = value
+      surface?.let { setPlayerSurface(it) }
     }
 
   init {
@@ -71,7 +72,9 @@ internal class VideoSurfaceView(context: Context) : FrameLayout(context) {
 
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
       listener?.onSurfaceDestroyed()
-      return false
+      setPlayerSurface(null)
+      releaseSurface()
+      return true
     }
   }
 
