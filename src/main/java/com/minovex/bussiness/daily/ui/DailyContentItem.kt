@@ -454,7 +454,7 @@ class DailyContentItem(
                         item.data?.detail?.get(0)?.resource?.progress ?: 0f
                     // A remote-sync thumbnail is taken only when it is ahead of the stored
                     // progress and the map has an entry for this id. Other event types use the
-                    // local thumb cache file for event.id.
+                    // local thumb cache file for this picture's id.
                     if (event.type == "color_sync_remote_complete") {
                         if (currentProgress < event.progress) {
                             event.thumbnailMap?.get(id)?.let {
@@ -463,7 +463,7 @@ class DailyContentItem(
                         }
                     } else {
                         item.data?.detail?.get(0)?.resource?.showThumbnail =
-                            ColorFlowFiles.getThumbCacheFile(event.id)
+                            ColorFlowFiles.getThumbCacheFile(id)
                                 .absolutePath
                     }
 
