@@ -271,7 +271,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
         // showYear is local and restarts as null on a refresh, otherwise it carries on from the
         // previous call like showMonth, so the month/year check below compares against both.
         var showYear: String? = if (isRefresh) null else loadShowYear
-        for ((i, content) in list.withIndex()) {
+        for ((i, content) in list.filter { it.isHolder || it.detail.isNotEmpty() }.withIndex()) {
             // Only the first content of a call into an empty list becomes the banner. It is not
             // also added as a DailyContentItem, so 5 contents give a banner plus 4 items and their
             // titles.
@@ -358,7 +358,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
             mAdapter.replaceAll(items)
         }
         var showYear: String? = null
-        for ((i, content) in list.withIndex()) {
+        for ((i, content) in list.filter { it.isHolder || it.detail.isNotEmpty() }.withIndex()) {
             // V2 模式下不显示 Banner
             if (!DailyV2Fragment.isRedPointEnabled() && i == 0 && mAdapter.items.size == 0) {
                 items.add(DailyBannerDelegate(content, context) { data, position, view, location, thumbSize ->
