@@ -67,10 +67,9 @@ class SkinHelper private constructor() {
         style: String? = null,
         complete: () -> Unit
     ) {
-        SkinManager.getInstance().clearSkins()
         // File copying and path setup run on this dispatcher; observers and complete() run only
         // after it returns, back in the caller's context.
-        withContext(Dispatchers.IO) {
+        val (base, paths) = withContext(Dispatchers.IO) {
             val defaultStyle = style ?: "Dark"
             copyDefaultSkins()
             val skinManager = SkinManager.getInstance()
@@ -93,7 +92,12 @@ class SkinHelper private constructor() {
             }
             // With no selection or no local paths, style is used, falling back to "Dark" when
             // style is null.
-            SkinManager.getInstance().changeSkin(skin ?: defaultStyle, paths?.let { ArrayList<String?>(it) })
+            (skin ?: defaultStyle) to paths
+        }
+        // The active skin list is swapped on the main thread, where lookups read it.
+        withContext(Dispatchers.Main) {
+            SkinManager.getInstance().clearSkins()
+            SkinManager.getInstance().changeSkin(base, paths?.let { ArrayList<String?>(it) })
         }
         SkinManager.getInstance().notifyObservers()
         complete()
