@@ -57,7 +57,8 @@ class PdfBitmapRenderer : Painter {
 
         // 创建编辑位图
         val currentEditBitmap = editBitmap
-        if (currentEditBitmap == null || currentEditBitmap.isRecycled) {
+        if (currentEditBitmap == null || currentEditBitmap.isRecycled ||
+            currentEditBitmap.width != willWidth || currentEditBitmap.height != willHeight) {
             editBitmap = BitmapHelper.createRgb565Bitmap(willWidth, willHeight)
         }
 
