@@ -121,9 +121,11 @@ object RenveRiaDownload {
                             // ready by exists().
                             animFile.delete()
                             Result.failure(e)
+                        } finally {
+                            synchronized(downloadMap) { downloadMap.remove(url) }
                         }
                     })
-                }.shareIn(AppScopes.mainScope, SharingStarted.Lazily)
+                }.shareIn(AppScopes.mainScope, SharingStarted.Lazily, 1)
             }
         }
 
@@ -150,33 +152,40 @@ object RenveRiaDownload {
         var count = 0L
         val buffer = ByteArray(8 * 1024)
         val file = File.createTempFile("RenveRia", "")
-        body.byteStream().use { inputStream ->
-            FileOutputStream(file).use {
-                var readCount = inputStream.read(buffer)
-                while (readCount != -1 && !cancelFlag.get()) {
-                    count += readCount
-                    // contentLength is -1 when unknown, so only the byte count is logged;
-                    // otherwise the fraction, e.g. 4096 of 16384 logs 0.25.
-                    if (totalBytes <= 0) {
-                        Log.info("RenveRiaDownload", "download: 下载 $url $count")
-                    } else {
-                        Log.info(
-                            "RenveRiaDownload",
-                            "download: 下载 $url ${(count * 1F / totalBytes)}"
-                        )
+        try {
+            body.byteStream().use { inputStream ->
+                FileOutputStream(file).use {
+                    var readCount = inputStream.read(buffer)
+                    while (readCount != -1 && !cancelFlag.get()) {
+                        count += readCount
+                        // contentLength is -1 when unknown, so only the byte count is logged;
+                        // otherwise the fraction, e.g. 4096 of 16384 logs 0.25.
+                        if (totalBytes <= 0) {
+                            Log.info("RenveRiaDownload", "download: 下载 $url $count")
+                        } else {
+                            Log.info(
+                                "RenveRiaDownload",
+                                "download: 下载 $url ${(count * 1F / totalBytes)}"
+                            )
+                        }
+                        it.write(buffer, 0, readCount)
+                        readCount = inputStream.read(buffer)
                     }
-                    it.write(buffer, 0, readCount)
-                    readCount = inputStream.read(buffer)
+                    if (readCount != -1) {
+                        throw IllegalStateException("下载已取消($count)")
+                    }
                 }
             }
+            // Rejects truncated downloads when the length is known, so the target is
+            // never replaced by partial data.
+            if (totalBytes > 0 && totalBytes != count) {
+                throw IllegalStateException("下载异常中止($count/$totalBytes)")
+            }
+            // Writing to a temp file first means the target appears only once complete.
+            moveFile(file, targetFile)
+        } finally {
+            file.delete()
         }
-        // Rejects truncated or cancelled downloads when the length is known, so the target is
-        // never replaced by partial data.
-        if (totalBytes > 0 && totalBytes != count) {
-            throw IllegalStateException("下载异常中止($count/$totalBytes)")
-        }
-        // Writing to a temp file first means the target appears only once complete.
-        moveFile(file, targetFile)
     }
 
     /**
