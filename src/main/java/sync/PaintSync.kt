@@ -23,12 +23,13 @@ object PaintSync : SyncAction {
         val updateList = mutableListOf<ImgDetailEntity>()
         val markList = mutableListOf<ImgDetailEntity>()
         val ids = datas.map { it.record_key }
-        val localRecords = fetchDetailsById(ids)
+        // Nothing to merge, or the lookup failed: no local record is overwritten.
+        val localRecords = fetchDetailsById(ids) ?: return
         var completeCount = 0
         datas.forEach { item ->
             val fields = item.data ?: return@forEach  // 防止参数全为空
             val record = item.record_key
-            val localRecord = localRecords?.get(record)
+            val localRecord = localRecords[record]
 
             // Stored u_time of the local row, or 0 when there is none, so any positive incoming
             // client_side_u_time counts as newer.
@@ -224,8 +225,8 @@ object PaintSync : SyncAction {
                     }
                 }
         } catch (e: Exception) {
-            // On failure, whatever chunks were already read are still returned.
             Log.error(null, e)
+            return null
         }
         return dataList.toIdMap()
     }
