@@ -190,6 +190,20 @@ class TabsJobsTest {
     }
 
     @Test
+    fun aServedDayWithoutAPictureLeavesTheOtherDaysListed() {
+        val dir = kotlin.io.path.createTempDirectory("content").toFile().also { File("stubs/contentserver/data").copyRecursively(it) }
+        val daily = JsonParser.parseString(File(dir, "daily.json").readText()).asJsonObject
+        val served = daily.getAsJsonArray("content")
+        // The newest day comes without a picture, ahead of the served one.
+        val empty = served[0].deepCopy().asJsonObject.apply { addProperty("id", "d0"); addProperty("daily", "2026-12-17"); add("detail", JsonArray()) }
+        daily.add("content", JsonArray().apply { add(empty); addAll(served) })
+        File(dir, "daily.json").writeText(daily.toString())
+        System.setProperty("content.data.dir", dir.path)
+        val home = try { startToHome() } finally { System.clearProperty("content.data.dir") }
+        tapFirstDay(home)
+    }
+
+    @Test
     fun dailyTabV2WithItsCalendarATapOnADayOpensItsPicture() {
         setAbValue("daily_list_calendar", "on")
         val daily = tapFirstDay(startToHome()) { assertTrue(it.requireView().findViewById<View>(R.id.daily_calendar).height > 0) }
@@ -568,5 +582,17 @@ class TabsJobsTest {
         // The back icon closes the story.
         HomeDriver.tapAt(story()!!.findViewById(R.id.ivBack))
         assertTrue("story closed", runLooper(3000) { story() == null })
+    }
+
+    @Test
+    fun theMyGalleryTabsNavIconsShowSettingsAndAchievements() {
+        val home = startToHome()
+        tapAt(home, home.findViewById(R.id.tv_mine))
+        assertTrue("gallery tab shown", runLooper(3000) { home.getCurrentFragment()?.view != null })
+        // Without the achievement entrance, settings stand on the right and achievements on the left (not the layout's back arrow).
+        val view = home.getCurrentFragment()!!.requireView()
+        fun icon(id: Int) = shadowOf(view.findViewById<com.minovex.bussiness.common.ui.CommonNavIcon>(id).getImageDrawable()).createdFromResId
+        assertEquals(R.drawable.ic_setting, icon(R.id.ivTopBtnRight))
+        assertEquals(R.drawable.ic_achievements, icon(R.id.ivTopBtnLeft))
     }
 }

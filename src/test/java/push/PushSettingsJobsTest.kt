@@ -748,4 +748,16 @@ class PushSettingsJobsTest {
             runLooper(90_000) { SyncManager.getLastSuccessTime() != null && pages() > before && category() > 0 && feed.adapter!!.itemCount == category() && feed.childCount > 0 })
         assertEquals(0, feed.getChildAdapterPosition(feed.getChildAt(0)))
     }
+
+    /** issue 63: a paint record sent with no data leaves the other records of the same sync to be taken. */
+    @Test
+    fun aPaintRecordWithoutDataLeavesTheOtherPicturesOfItsSyncToBeTaken() {
+        signedInBefore()
+        HomeDriver.server = ContentServer.start(0)
+        // Two pictures of another device, the first kept by the back end with no data.
+        syncStore().put(JsonParser.parseString("""[{"record_type":1,"record_key":"dog","client_side_u_time":1700000000},{"record_type":1,"record_key":"cat","client_side_u_time":1700000000,"data":{"progress":0.5}}]""").asJsonArray)
+        startToHome()
+        assertTrue(runLooper(60_000) { SyncManager.getLastSuccessTime() != null })
+        assertEquals(50f, db { it.getFriendDao().getByIds(listOf("cat")).singleOrNull()?.progress })
+    }
 }

@@ -6,6 +6,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
@@ -15,6 +17,7 @@ import app.res.ViewIds
 import app.toast.ColorToast
 import com.minovex.bussiness.common.ui.CommonButton
 import com.minovex.bussiness.common.ui.LoadStatusView
+import com.minovex.bussiness.common.uikit.recyclerview.CenterScrollLinearLayoutManager
 import happy.paint.number.color.draw.puzzle.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -117,5 +120,28 @@ class UiKitTest {
         status.hideStates()
         assertEquals(0, status.childCount)
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun loadStatusViewSpinnerTurnsAgainWhenReattached() {
+        val activity = Robolectric.buildActivity(ThemedActivity::class.java).setup().get()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val status = LoadStatusView(activity, null)
+        content.addView(status)
+        status.showLoading()
+        val spinner = status.getChildAt(0)
+        content.removeView(status) // as a list or pager moves the page out and back in
+        content.addView(status)
+        status.showLoading()
+        assertNotNull(spinner.animation)
+    }
+
+    @Test
+    fun centerScrollListIgnoresAScrollBeforeItsItemsLoad() {
+        val list = RecyclerView(context)
+        list.layoutManager = CenterScrollLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        list.scrollToPosition(0) // no adapter items yet
+        list.smoothScrollToPosition(0)
+        assertEquals(0, list.childCount)
     }
 }

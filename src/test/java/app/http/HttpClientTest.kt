@@ -117,4 +117,13 @@ class HttpClientTest {
         ImageDownloader.download("$base/files/dog.png", File(file.parentFile, "dog.png")) { done = it }
         assertEquals(false, done)
     }
+
+    @Test
+    fun aFileTheServerDoesNotHaveIsReportedFailedOnceAndNotKept() {
+        val file = File(AppContextHolder.instance.filesDir, "pictures/none.png").apply { parentFile!!.mkdirs() }
+        val heard = mutableListOf<Boolean>()
+        ImageDownloader.download("$base/files/none.png", file) { heard += it }
+        assertEquals(listOf(false), heard)
+        assertFalse(file.exists())
+    }
 }

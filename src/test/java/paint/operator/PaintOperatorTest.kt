@@ -19,6 +19,7 @@ import com.cyvinex.paintcolor.entity.ParamsData
 import com.cyvinex.paintcolor.entity.RegionInfo
 import com.cyvinex.paintcolor.error.ColorInitError
 import com.cyvinex.paintcolor.pdf.entity.PdfBaseData
+import com.cyvinex.paintcolor.vector.entity.VectorData
 import com.cyvinex.paintcolor.view.CanvasInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.io.File
@@ -171,6 +173,22 @@ class PaintOperatorTest {
         waitFor { events.misses == 1 }
         assertTrue(events.filled.isEmpty())
         assertTrue(data.coloredRegions!!.isEmpty())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aVectorPictureDrawsThePathsAfterAGradientWithItsTileModeByName() {
+        val dir = picture("squares_pdf", listOf("ri", "de"))
+        File(dir, "v").writeText("""<vector xmlns:android="http://schemas.android.com/apk/res/android"
+            xmlns:aapt="http://schemas.android.com/aapt" android:viewportWidth="100" android:viewportHeight="100">
+            <path android:pathData="M0,0h50v50h-50z"><aapt:attr name="android:fillColor">
+                <gradient android:startX="0" android:endX="50" android:startColor="#E53935"
+                    android:endColor="#1E88E5" android:tileMode="mirror"/></aapt:attr></path>
+            <path android:pathData="M50,50h50v50h-50z" android:fillColor="#1E88E5"/></vector>""")
+        val data = open(dir).colorData as VectorData
+        val at = (74 * data.originBitmapScale).toInt()
+        // The square after the gradient is drawn too.
+        assertEquals(Color.parseColor("#1E88E5"), data.originBitmap!!.getPixel(at, at))
     }
 
     @Test

@@ -52,6 +52,11 @@ class DailyCalendarTest {
     }
 
     @Test
+    fun monthOfOnlyTheWeekdayRowLaysOutTheWeekdays() {
+        assertEquals(7, layoutMonth(7).childCount)
+    }
+
+    @Test
     fun monthsOrderAndCountAcrossYears() {
         val now = Calendar.getInstance()
         assertEquals(DailyMonth(now), DailyMonth.currentMonth())

@@ -32,6 +32,13 @@ class RenveRiaViewTest {
     }
 
     @Test
+    fun aPictureWithoutAnimationAfterOneWithItPlaysNothing() {
+        view.setImageDrawable(animation())
+        view.load("p2", null)
+        assertFalse(view.hasAnimation())
+    }
+
+    @Test
     fun pauseResumesOnlyWhatItPaused() {
         val anim = animation()
         view.setImageDrawable(anim)
