@@ -120,7 +120,7 @@ class AchManagerTest {
         assertEquals(0, entity.count)
     }
 
-    /** issue 61: a daily goal claimed on an earlier day is reset, and the next rebuild keeps it unclaimed. */
+    /** A daily goal claimed on an earlier day is reset, and the next rebuild keeps it unclaimed. */
     @Test
     fun aDailyGoalClaimedOnAnEarlierDayStaysUnclaimedAfterItsReset() {
         PrefsStore.init(AppContextHolder.instance)

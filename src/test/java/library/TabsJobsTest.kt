@@ -79,7 +79,7 @@ import start.HomeDriver.colour
 import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
 
-/** The jobs of the Library, Daily and My gallery tabs (P5), driven from the app's start as a user reaches them. */
+/** The jobs of the Library, Daily and My gallery tabs, driven from the app's start as a user reaches them. */
 @RunWith(AndroidStartRunner::class)
 class TabsJobsTest {
 

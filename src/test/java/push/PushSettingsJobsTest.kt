@@ -114,7 +114,7 @@ import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
 import java.time.Duration
 
-/** P9's jobs as a user (or the system) reaches them from the app's start. */
+/** The push, settings, login, sync and purchase jobs as a user (or the system) reaches them from the app's start. */
 @RunWith(AndroidStartRunner::class)
 class PushSettingsJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -728,7 +728,7 @@ class PushSettingsJobsTest {
         assertEquals(View.GONE, openSettings(home).row("clAd").visibility)
     }
 
-    /** issue 55: a sync run while the Library's category is shown leaves it with its pictures, its first page loaded again. */
+    /** A sync run while the Library's category is shown leaves it with its pictures, its first page loaded again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSyncWhileTheLibraryIsShownLeavesItsCategoryWithItsPictures() {
@@ -749,7 +749,7 @@ class PushSettingsJobsTest {
         assertEquals(0, feed.getChildAdapterPosition(feed.getChildAt(0)))
     }
 
-    /** issue 63: a paint record sent with no data leaves the other records of the same sync to be taken. */
+    /** A paint record sent with no data leaves the other records of the same sync to be taken. */
     @Test
     fun aPaintRecordWithoutDataLeavesTheOtherPicturesOfItsSyncToBeTaken() {
         signedInBefore()

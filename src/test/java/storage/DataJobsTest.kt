@@ -41,7 +41,7 @@ import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
 import java.io.File
 
-/** P10's jobs, each reached from the app's start (HomeDriver: the content stand-in is the app's base URL). */
+/** The data and download jobs, each reached from the app's start (HomeDriver: the content stand-in is the app's base URL). */
 @RunWith(AndroidStartRunner::class)
 class DataJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

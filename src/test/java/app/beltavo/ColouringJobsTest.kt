@@ -722,7 +722,7 @@ class ColouringJobsTest {
         assertTrue("local music", runLooper(5000) { app.music.LocalBgmPlayer.instance.isPlaying() })
     }
 
-    // issue 41 buttons: the round music and reset buttons take their touch; the reset placeholder, the swatch numbers and the hint count centred.
+    // Buttons: the round music and reset buttons take their touch; the reset placeholder, the swatch numbers and the hint count centred.
 
     private fun windowShot(home: Activity, name: String): Bitmap {
         val decor = home.window.decorView
@@ -791,7 +791,7 @@ class ColouringJobsTest {
         assertTrue("count ${count.text} at ${text(count)}, pill at ${centre(count)}", near(text(count), centre(count)))
     }
 
-    // issue 41 layers: each layer of the canvas hears of each move and zoom; the numbers show once zoomed in.
+    // Layers: each layer of the canvas hears of each move and zoom; the numbers show once zoomed in.
     /** A user's two-finger pinch on the screen about (fx, fy), the fingers' span (on a slant) going from [from] to [to] px. */
     private fun pinch(activity: Activity, fx: Float, fy: Float, from: Float, to: Float) {
         val t = SystemClock.uptimeMillis()
@@ -855,7 +855,7 @@ class ColouringJobsTest {
         windowShot(home, "colouring-leave-dialog")
     }
 
-    /** issue 49: a new user of the first-popup group (plan B) who leaves an unfinished picture by the top bar's back is offered the leave dialog, once per entry. */
+    /** A new user of the first-popup group (plan B) who leaves an unfinished picture by the top bar's back is offered the leave dialog, once per entry. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNewUserOfTheFirstPopupGroupLeavingAnUnfinishedPictureIsOfferedTheLeaveDialogOncePerEntry() {
@@ -878,7 +878,7 @@ class ColouringJobsTest {
         assertTrue("left with no second dialog", runLooper(5000) { fragments(home).none { it is BeltaVoFragment } } && sheet() == null)
     }
 
-    // issue 45: the no-ad waiting dialog arranged; group b's round music and reset buttons told apart.
+    // The no-ad waiting dialog arranged; group b's round music and reset buttons told apart.
 
     /** The A/B value of [key] for this run (as ABTestManager2 reads it). */
     private fun abCache(key: String, value: String) {
@@ -938,7 +938,7 @@ class ColouringJobsTest {
         assertTrue("music off and reset alike", !look(music).sameAs(look(reset)))
     }
 
-    // issue 45: a pinch after a drag, a reset or a hint's zoom; the screen hears each move of the canvas.
+    // A pinch after a drag, a reset or a hint's zoom; the screen hears each move of the canvas.
 
     /** The picture's middle between the back button and the panel, where a pinch's fingers touch neither. */
     private fun middle(page: BeltaVoFragment): FloatArray {
@@ -1001,7 +1001,7 @@ class ColouringJobsTest {
         }
     }
 
-    // issue 53: the loading page as its code lays it out, and the starter guide's Skip.
+    // The loading page as its code lays it out, and the starter guide's Skip.
 
     private fun box(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 
@@ -1052,7 +1052,7 @@ class ColouringJobsTest {
         fill(page, 1, 74, 26, touch = true)
     }
 
-    /** issue 61: the colour panel's animator run when nothing waits (endAnimation drained it) leaves taps on the panel through. */
+    /** The colour panel's animator run when nothing waits (endAnimation drained it) leaves taps on the panel through. */
     @Test
     fun thePanelAnimatorRunWithNothingPendingLetsTapsThrough() {
         val list = RecyclerView(RuntimeEnvironment.getApplication())

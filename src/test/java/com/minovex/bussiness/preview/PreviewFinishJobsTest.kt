@@ -27,7 +27,7 @@ import start.HomeDriver.runLooper
 import start.HomeDriver.startToHome
 import java.io.File
 
-/** P4's jobs from where the app reaches them: the preview of a started picture, the finish screen and its actions. */
+/** The preview and finish jobs from where the app reaches them: the preview of a started picture, the finish screen and its actions. */
 @RunWith(AndroidStartRunner::class)
 class PreviewFinishJobsTest {
 
@@ -177,7 +177,7 @@ class PreviewFinishJobsTest {
         assertTrue(runLooper(5000) { fragments(home).none { it is PicFinishFragment || it is BeltaVoFragment } && home.getCurrentFragment() is library.LibraryFragment })
     }
 
-    /** issue 49: Continue after a picture coloured to its end resumes the Library at once; the rate-us its A/B rule allows shows, no tab switch. */
+    /** Continue after a picture coloured to its end resumes the Library at once; the rate-us its A/B rule allows shows, no tab switch. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // for its screenshot
     fun continueAfterThePictureIsColouredResumesTheLibraryAndRateUsShows() {
