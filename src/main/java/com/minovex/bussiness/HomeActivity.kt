@@ -52,14 +52,14 @@ import app.model.ImageBounds
 import app.model.ScoreDialogEvent
 import event.ThemeEvent
 import app.extensions.addBottomPadding
-import app.extensions.showThumbAnim as animateBounds
+import app.extensions.showThumbAnim
 import app.extensions.createScaleAnimation
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.disposeIfNeeded
 import app.extensions.isTopFragmentOfKindA
 import app.extensions.isTopFragmentOfKindB
-import app.extensions.postSafely as postWhenAttached
+import app.extensions.postSafely
 import app.extensions.setBottomMargin
 import app.extensions.setEndMargin
 import app.extensions.setSizeFloat
@@ -419,7 +419,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShareAnimEvent(event: ImageBounds) {
-        binding?.contentView?.animateBounds(mViewModel, event.imageId)
+        binding?.contentView?.showThumbAnim(mViewModel, event.imageId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -430,7 +430,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
     }
 
     fun postDelayedOnContent(delay: Long = -1L, runnable: () -> Unit) {
-        binding?.root?.postWhenAttached(delay) { runFunction(runnable) }
+        binding?.root?.postSafely(delay) { runFunction(runnable) }
     }
 
     /**

@@ -27,7 +27,7 @@ import com.minovex.bussiness.setting.sync.entity.UserSyncPaintDetailData
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import com.minovex.bussiness.aldatix.bean.AldaTixDetail
 import app.http.HttpClient
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import app.log.Log
 import setting.login.LoginDialog
 import app.res.StringIds
@@ -285,7 +285,7 @@ interface NetService {
                 .client(
                     HttpClient.instance.buildClient(createInterceptor())
                 )
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
         }
