@@ -37,15 +37,14 @@ import data.ResourcePreloader
 import app.binding.SloganCardBinding
 import debug.AutoTest
 import app.dialog.BaseDialog
-import app.extensions.createDefaultInterpolator as defaultInterpolator
-import app.extensions.getStatusBarHeight as getNotchHeight
-import app.extensions.hasDisplayCutout as hasNotch
+import app.extensions.createDefaultInterpolator
+import app.extensions.getStatusBarHeight
+import app.extensions.hasDisplayCutout
 import app.extensions.sendEvent
 import app.extensions.setLayoutSize
-import app.extensions.setStartMargin as setMarginStart
+import app.extensions.setStartMargin
 import app.extensions.setMarginTopDp
 import app.extensions.setPaddingTop
-import app.extensions.setLayoutSize as setViewSize
 import app.extensions.toResString
 import app.image3.AppFonts
 import app.kol.KolUserHelper
@@ -72,7 +71,7 @@ import startup.LaunchTaskManager
 import sync.SyncManager
 import log.LaunchLog
 import app.util2.dpToPx
-import app.util2.catchingLaunch as exLaunch
+import app.util2.catchingLaunch
 import app.util2.lazyValue
 import widget.FirstFrameView
 
@@ -188,7 +187,7 @@ class SplashView(
     }
 
     private fun applyLayout() {
-        binding?.logoImage?.setMarginStart(imageInset)
+        binding?.logoImage?.setStartMargin(imageInset)
 
         // The non-null casts throw if binding is still null, so this must run after showSplash has
         // inflated it.
@@ -206,16 +205,16 @@ class SplashView(
         }
         when (App.getScreenType()) {
             "small" -> {
-                binding?.sloganLottie?.setViewSize(dpToPx(480), dpToPx(128))
-                binding?.sloganImage?.setViewSize(dpToPx(480), dpToPx(128))
+                binding?.sloganLottie?.setLayoutSize(dpToPx(480), dpToPx(128))
+                binding?.sloganImage?.setLayoutSize(dpToPx(480), dpToPx(128))
             }
             "large" -> {
-                binding?.sloganLottie?.setViewSize(dpToPx(560), dpToPx(165))
-                binding?.sloganImage?.setViewSize(dpToPx(560), dpToPx(165))
+                binding?.sloganLottie?.setLayoutSize(dpToPx(560), dpToPx(165))
+                binding?.sloganImage?.setLayoutSize(dpToPx(560), dpToPx(165))
             }
         }
-        if (activity.hasNotch()) {
-            binding?.contentLayout?.setPaddingTop(activity.getNotchHeight())
+        if (activity.hasDisplayCutout()) {
+            binding?.contentLayout?.setPaddingTop(activity.getStatusBarHeight())
         }
         binding?.logoImage?.alpha = 1f
     }
@@ -261,7 +260,7 @@ class SplashView(
             startToHome()
             return
         }
-        activity.lifecycleScope.exLaunch {
+        activity.lifecycleScope.catchingLaunch {
             // Under AutoTest every delay in this class is divided by 100, e.g. 2000 ms becomes 20
             // ms.
             delay(if (AutoTest.isRunning()) 2000L / 100 else 2000L)
@@ -348,7 +347,7 @@ class SplashView(
         // the coroutine throws, the check runs immediately instead.
         if (LoginDialog.getDelay() != 0L) {
             runCatching {
-                activity.lifecycleScope.exLaunch {
+                activity.lifecycleScope.catchingLaunch {
                     delay(LoginDialog.getDelay())
                     showSplashAd(startToHome)
                 }
@@ -368,7 +367,7 @@ class SplashView(
             newPagesView!!.animate().withEndAction {
                 decorView?.removeView(splashView)
                 activity.removeSkinView(splashView)
-            }.setInterpolator(defaultInterpolator()).setDuration(400L).alpha(0f).start()
+            }.setInterpolator(createDefaultInterpolator()).setDuration(400L).alpha(0f).start()
             return
         }
         val fadeOut = ValueAnimator.ofFloat(1f, 0f)
