@@ -14,7 +14,7 @@ import app.beltavo.ButtonEvent
 import app.event.SceneScr
 import app.event.SwClickEvent
 import app.extensions.disposeIfNeeded
-import app.extensions.postSafely as postWhenAttached
+import app.extensions.postSafely
 import app.extensions.setPaddingBoth
 import app.http.ErrorResult
 import app.http.Resource
@@ -503,7 +503,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
     @Subscribe
     fun onUpdateSelectEvent(topicSelectEvent: TopicSelectEvent) {
         // Runs 100 ms later, and only while the list is attached.
-        binding?.list?.postWhenAttached(100) {
+        binding?.list?.postSafely(100) {
             val previousId = topicSelectEvent.previousId
             val currentId = topicSelectEvent.selectedId
             // With HomeActivity inactive and no library scene active, the default video restarts;
@@ -518,7 +518,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                 EventBus.getDefault().post(TopicsRefreshEvent())
             }
             if (adapter.itemCount <= 0) {
-                return@postWhenAttached
+                return@postSafely
             }
             var preIndex = -1
             var curIndex = -1

@@ -40,7 +40,7 @@ import app.extensions.createCubicInterpolator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.getStatusBarHeightForActivity
 import app.extensions.getStringRes
-import app.extensions.postSafely as postWhenAttached
+import app.extensions.postSafely
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setConstraintMaxWidth
@@ -217,7 +217,7 @@ class CollectPreviewActivity : BaseActivity<CollectPreviewBinding>(), TextureVie
                     } else {
                         if (dialog.isShowing) {
                             binding.ivClose.alpha = 1.0f
-                            binding.ivClose.postWhenAttached(100) {
+                            binding.ivClose.postSafely(100) {
                                 dialog.dismiss()
                             }
                         }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.res.LayoutRes
 import app.res.StringIds
 import app.toast.ColorToast
-import jp.wasabeef.glide.transformations.BlurTransformation as ThumbTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * Sub topic still being unlocked. It shows completed images against unlock_count.
@@ -41,7 +41,7 @@ class InProgressSubTopicItem(
                 .dontAnimate()
                 .apply(
                     RequestOptions.bitmapTransform(
-                        ThumbTransformation(1, 4)
+                        BlurTransformation(1, 4)
                     )
                 )
                 .into(binding.thumbImage)
