@@ -8,7 +8,7 @@ import app.extensions.attachTouchEventOnly
 import app.extensions.disposeIfNeeded
 import app.extensions.isVisibleVertically
 import app.extensions.setClickWithTrigger
-import app.extensions.setProgressWithMin as setProgressWithRatio
+import app.extensions.setProgressWithMin
 import app.extensions.setSizeFloat
 import app.log.Log
 import app.util2.intToPx
@@ -106,7 +106,7 @@ class AchievementItemHolder(owner: BadgeItemHost) :
             binding.progressBar.visibility = View.GONE
         } else {
             binding.progressBar.visibility = View.VISIBLE
-            binding.progressBar.setProgressWithRatio(parent.maxProgress, parent.curProgress, 0.03f)
+            binding.progressBar.setProgressWithMin(parent.maxProgress, parent.curProgress, 0.03f)
         }
         // Order matters: weekly or old badges show the gift for this stage's own reward, other
         // types when any sibling stage has one, and the repeat count only shows for my-badges with

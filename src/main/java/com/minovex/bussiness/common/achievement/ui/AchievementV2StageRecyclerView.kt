@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.AchievementStageConnectBinding
 import app.binding.StageBadgeBinding
 import app.extensions.animateProperty
-import app.extensions.setupAnimator as configureAnimator
+import app.extensions.setupAnimator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.res.DrawableRes
 import app.storage.stringPref
@@ -163,17 +163,17 @@ class AchievementV2StageRecyclerView(context: Context, attrs: AttributeSet) :
             val y = View.SCALE_Y
             val a = View.ALPHA
             val toBigX = binding.freeSizeContainer.animateProperty(x, 1.4f)
-                .configureAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
+                .setupAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
             val toBigY = binding.freeSizeContainer.animateProperty(y, 1.4f)
-                .configureAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
+                .setupAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
             val disappearEffect = binding.effectImage.animateProperty(a, 0f)
-                .configureAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
+                .setupAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
             val smallX = binding.freeSizeContainer.animateProperty(x, 1f)
-                .configureAnimator(600L, 0L, createEaseInOutSmoothInterpolator())
+                .setupAnimator(600L, 0L, createEaseInOutSmoothInterpolator())
             val smallY = binding.freeSizeContainer.animateProperty(y, 1f)
-                .configureAnimator(600L, 0L, createEaseInOutSmoothInterpolator())
+                .setupAnimator(600L, 0L, createEaseInOutSmoothInterpolator())
             val badgeShow = binding.badgeView.animateProperty(a, 1f)
-                .configureAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
+                .setupAnimator(400L, 0L, createEaseInOutSmoothInterpolator())
             // Timeline: after a 500 ms delay, the container grows to 1.4x over 400 ms. It then
             // shrinks back to 1x over 600 ms while the lock fades out and the badge fades in over
             // 400 ms. That is 1500 ms in all.
