@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.binding.ShadowCardBinding
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp
 import app.extensions.animateScaleOvershoot
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
@@ -260,7 +260,7 @@ open class CommonShadowWithTxtBtn(
                 val text = ta.getString(StyleableRes.Common_Btn_btn_text)
                 mBinding.titleView.text = text
                 // The auto-size base comes from the device-level text size.
-                mBinding.titleView.setAutoSizeRatioText(getTextSize().toInt())
+                mBinding.titleView.setAutoSizeTextDp(getTextSize().toInt())
 
                 if (buttonBgRes != 0) {
                     mBinding.coverImage.background =

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.get
-import app.extensions.createScaleAnimation as animateScaleTo
+import app.extensions.createScaleAnimation
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 
@@ -58,7 +58,7 @@ object TouchFeedbackHelper {
                 // current scaleX.
                 val fromScale = (it.tag as? Float) ?: view.scaleX
                 it.tag = scale
-                it.animateScaleTo(fromScale, scale,fromScale,scale,1,0.5f, 1,0.5f, isFillafter = true, duration = 300L, interpolator = createEaseInOutSoftInterpolator())
+                it.createScaleAnimation(fromScale, scale,fromScale,scale,1,0.5f, 1,0.5f, isFillafter = true, duration = 300L, interpolator = createEaseInOutSoftInterpolator())
             } else {
                 it.animate()
                     .scaleX(scale)

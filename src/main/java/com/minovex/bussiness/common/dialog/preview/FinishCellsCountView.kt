@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
-import app.extensions.cancelIfRunning as cancelAnimator
+import app.extensions.cancelIfRunning
 import app.extensions.getColorRes
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp
 import app.extensions.setStartEndMargin
 import app.extensions.setTopMargin
 import app.abtest.ABTestManager2
@@ -98,20 +98,20 @@ abstract class FinishCellsCountView @JvmOverloads constructor(
         when (App.utils.getScreenSizeType()) {
             "large" -> {
                 textSpacing = isPortrait.pick(20, 16).toPx()
-                countTextView?.setAutoSizeRatioText(isPortrait.pick(30, 26))
-                colorTextView?.setAutoSizeRatioText(isPortrait.pick(16, 14))
+                countTextView?.setAutoSizeTextDp(isPortrait.pick(30, 26))
+                colorTextView?.setAutoSizeTextDp(isPortrait.pick(16, 14))
                 viewHeight = isPortrait.pick(112, 96).toPx()
             }
             "small" -> {
                 textSpacing = isPortrait.pick(16, 12).toPx()
-                countTextView?.setAutoSizeRatioText(isPortrait.pick(24, 20))
-                colorTextView?.setAutoSizeRatioText(isPortrait.pick(14, 12))
+                countTextView?.setAutoSizeTextDp(isPortrait.pick(24, 20))
+                colorTextView?.setAutoSizeTextDp(isPortrait.pick(14, 12))
                 viewHeight = isPortrait.pick(88, 72).toPx()
             }
             else -> {
                 textSpacing = 12.toPx()
-                countTextView?.setAutoSizeRatioText(18)
-                colorTextView?.setAutoSizeRatioText(11)
+                countTextView?.setAutoSizeTextDp(18)
+                colorTextView?.setAutoSizeTextDp(11)
                 viewHeight = 64.toPx()
             }
         }
@@ -160,7 +160,7 @@ abstract class FinishCellsCountView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scaleAnimator?.cancelAnimator()
+        scaleAnimator?.cancelIfRunning()
         scaleAnimator = null
         // Detaching drops the pending callback and the rotation observer, so neither outlives the
         // window.

@@ -13,7 +13,7 @@ import app.event.DlgShowEvent
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.disposeIfNeeded
 import app.extensions.getColorRes
-import app.extensions.postSafely as postWhenAttached
+import app.extensions.postSafely
 import app.extensions.setLayoutSize
 import app.extensions.setPaddingStart
 import app.extensions.setStartEndMargin
@@ -25,7 +25,7 @@ import app.util2.floatToPx
 import app.util2.intToPx
 import app.util2.lazyValue
 import com.minovex.App
-import android.animation.AnimatorListenerAdapter as AnimationEndAdapter
+import android.animation.AnimatorListenerAdapter
 
 /**
  * Hint bar that fades and slides in when a challenge is bound, then slides back out after one
@@ -99,7 +99,7 @@ class BeltaVoHardView @JvmOverloads constructor(
         applyLayoutSizes()
         animateIn()
         // Hide the hint again one second after it was shown
-        postWhenAttached(
+        postSafely(
             1000L,
             runnable = {
                 hideAfterDelay(this)
@@ -229,7 +229,7 @@ class BeltaVoHardView @JvmOverloads constructor(
             .alpha(0f)
             .setDuration(600)
             .setInterpolator(createEaseInOutSmoothInterpolator())
-            .setListener(object : AnimationEndAdapter() {
+            .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // Invoke before clearing, so a callback that sets a new hideCallback would
