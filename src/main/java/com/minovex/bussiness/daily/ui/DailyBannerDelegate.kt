@@ -40,7 +40,7 @@ import app.image.ImageLoader
 import app.orientation.OrientationManager
 import happy.paint.number.color.draw.puzzle.R
 import app.util2.toPx
-import app.util2.lazyValue as unsafeLazy
+import app.util2.lazyValue
 import kotlin.random.Random
 
 /**
@@ -154,7 +154,7 @@ class DailyBannerDelegate(
         }
     }
 
-    private val refreshObserver by unsafeLazy {
+    private val refreshObserver by lazyValue {
         Observer { orientation: Int -> onRefresh(this, orientation) }
     }
 

@@ -33,13 +33,13 @@ import app.extensions.ViewPagerFakeDragProperty
 import app.extensions.createAlphaAnimObject
 import app.extensions.animateProperty
 import app.extensions.attachTouchEvent
-import app.extensions.getColorRes as colorRes
+import app.extensions.getColorRes
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
 import app.extensions.setPadding
-import app.extensions.getStringRes as stringRes
+import app.extensions.getStringRes
 
 import app.util2.intToPx
 import app.util2.toPx
@@ -63,7 +63,7 @@ import app.ui2.MultiTypeAdapter
 import app.ui2.BindingViewHolder
 
 import data.date.LocalDay
-import data.date.DailyMonth as YearMonth
+import data.date.DailyMonth
 
 import skin.SkinManager
 import skin2.SkinHelper
@@ -187,7 +187,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 if (payload == null || "REFRESH" == payload) {
                     tvDay.text = data.date.toString()
                     tvDay.setTextColor(
-                        colorRes(
+                        getColorRes(
                             if (data.compareTo(LocalDay.currentDay()) > 0) ColorResources.black_alpha_0_1 else ColorResources.black
                         )
                     )
@@ -210,7 +210,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     private inner class MonthViewHolder(parent: ViewGroup) :
-        BindingViewHolder<CalendarMonthItemBinding, YearMonth>(
+        BindingViewHolder<CalendarMonthItemBinding, DailyMonth>(
             CalendarMonthItemBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
@@ -222,7 +222,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         private val layoutManager: RecyclerView.LayoutManager = DailyCalendarMonthLayoutManager()
 
-        override fun onBind(data: YearMonth, payload: Any?) {
+        override fun onBind(data: DailyMonth, payload: Any?) {
 
             // Payload updates are forwarded to the day cells without rebuilding the grid.
             if (payload != null) {
@@ -284,7 +284,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     companion object {
         private val startDate = LocalDay(2021, 4, 1)
-        private val startMonth = YearMonth(startDate.year, startDate.month)
+        private val startMonth = DailyMonth(startDate.year, startDate.month)
         /**
          * ICU weekday arrays are indexed by Calendar.SUNDAY..SATURDAY with slot 0 unused. Dropping
          * it leaves Sunday-first names, matching the blank-cell count.
@@ -298,13 +298,13 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private val adapter = MultiTypeAdapter().registerFactory(MonthViewHolder::class, object : MultiTypeAdapter.ViewHolderFactory<MonthViewHolder> { override fun create(parent: ViewGroup) = MonthViewHolder(parent) })
     private val recycledViewPool = RecyclerView.RecycledViewPool()
 
-    private var selectMonth = YearMonth.currentMonth()
+    private var selectMonth = DailyMonth.currentMonth()
 
     private var lastToday: LocalDay? = null
     private var completedDates: Set<LocalDay> = emptySet()
 
     interface DailyCalendarListener {
-        fun onMonthChanged(month: YearMonth, idle: Boolean)
+        fun onMonthChanged(month: DailyMonth, idle: Boolean)
         fun onDateSelected(date: LocalDay)
     }
 
@@ -329,7 +329,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     // The lenient calendar carries month overflow into the year. For example,
                     // month index 14 of year Y becomes index 2 of Y+1.
                     it.set(startDate.year, startDate.month + pager.currentItem, 1)
-                    YearMonth(it)
+                    DailyMonth(it)
                 }
                 Log.info("DailyCalendarView", "onSelectMonth($selectMonth)")
                 listener?.onMonthChanged(selectMonth, state == ViewPager2.SCROLL_STATE_IDLE)
@@ -407,7 +407,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         return r
     }
 
-    fun getSelectMonth(): YearMonth = selectMonth
+    fun getSelectMonth(): DailyMonth = selectMonth
 
     fun cancelGuideAnimation() {
         val animator = currentAnimator
@@ -461,7 +461,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         if (today == lastToday) {
             return false
         }
-        val endDate = YearMonth.currentMonth()
+        val endDate = DailyMonth.currentMonth()
         var currentMonth = startMonth
         val c = Calendar.getInstance()
         currentMonth.applyTo(c)
@@ -474,7 +474,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             editor.add(MonthViewHolder::class, currentMonth)
             // Lenient set rolls December into January of the next year.
             c.set(Calendar.MONTH, c.get(Calendar.MONTH) + 1)
-            currentMonth = YearMonth(c)
+            currentMonth = DailyMonth(c)
         }
         editor.dispatchUpdates(false)
         adapter.notifyPayloadChanged("REFRESH")
@@ -568,7 +568,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         })
 
         ColorToast.instance.show(
-            stringRes(StringIds.daily_calendar_guide),
+            getStringRes(StringIds.daily_calendar_guide),
             time = (playCount * animatorSet.totalDuration).coerceAtLeast(8000L)
         )
         animatorSet.start()
@@ -592,7 +592,7 @@ class DailyCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         maxSize = w
     }
 
-    fun setSelectMonth(month: YearMonth) {
+    fun setSelectMonth(month: DailyMonth) {
         cancelGuideAnimation()
         // Page 0 is startMonth, so this offset is the target page index.
         val monthOffset = month.monthsBetween(startMonth)
