@@ -25,7 +25,7 @@ import app.res.DrawableIds
 import app.res.FontIds
 import skin2.SkinHelper
 import app.util2.toPx
-import app.util2.lazyValue as unsafeLazy
+import app.util2.lazyValue
 
 /**
  * 代表已完成
@@ -38,7 +38,7 @@ class AldaTixCompleteView constructor(
     private val pathLazy = lazy { createEmptyPath() }
     private var textOffset = 0F
     private val textBounds = Rect()
-    private val bitmapPaintLazy = unsafeLazy { createBitmapPaint(this) }
+    private val bitmapPaintLazy = lazyValue { createBitmapPaint(this) }
     private val arcLengthLazy = lazy { computeArcLength() }
     private val paintLazy = lazy { createPaint(this) }
     private var completeTimeText: String? = null

@@ -18,12 +18,12 @@ import app.log.Log
 import app.ui2.ItemAdapter2
 import app.res.DimenIds
 import app.tabs.CategoryTabItem
-import app.util2.lazyValue as unsafeLazy
+import app.util2.lazyValue
 
 class TabRecyclerView constructor(context: Context, attrs: AttributeSet?) :
     RecyclerView(context, attrs) {
-    private val paintLazy = unsafeLazy { createPaint() }
-    private val rectLazy = unsafeLazy { createRect() }
+    private val paintLazy = lazyValue { createPaint() }
+    private val rectLazy = lazyValue { createRect() }
 
     private val adapterLazy = lazy { createAdapter(this) }
     private val layoutManagerLazy = lazy { createLayoutManager(this) }

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.binding.FinishWorkBinding
 import app.extensions.animateAlphaObject
-import app.extensions.cancelIfRunning as cancelAnimator
+import app.extensions.cancelIfRunning
 import app.extensions.getDimen
 import app.extensions.linearInterpolator
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp
 import app.extensions.setStartEndMargin
 import app.extensions.setTextSizeSp
 import app.image3.AppFonts
@@ -72,7 +72,7 @@ abstract class AbstractSkipExcitationView @JvmOverloads constructor(
                     it.release()
                 }
             }
-            alphaAnimator?.let { it.cancelAnimator() }
+            alphaAnimator?.let { it.cancelIfRunning() }
         } catch (e: Throwable) {
             // Releasing is best effort
         }
@@ -159,20 +159,20 @@ abstract class AbstractSkipExcitationView @JvmOverloads constructor(
                 textWidth = 640.toPx()
                 this.setStartEndMargin(80.toPx())
                 getTitleView().setTextSizeSp(28f)
-                getDescView().setAutoSizeRatioText(22)
+                getDescView().setAutoSizeTextDp(22)
             }
             "small" -> {
                 textWidth = 544.toPx()
                 this.setStartEndMargin(48.toPx())
                 getTitleView().setTextSizeSp(26f)
-                getDescView().setAutoSizeRatioText(20)
+                getDescView().setAutoSizeTextDp(20)
             }
             else -> {
                 // Subtracts both 16 margins, so the text spans the width between them.
                 textWidth = DisplayUtil.getScreenWidth() - 32.toPx()
                 this.setStartEndMargin(16.toPx())
                 getTitleView().setTextSizeSp(24f)
-                getDescView().setAutoSizeRatioText(18)
+                getDescView().setAutoSizeTextDp(18)
             }
         }
     }

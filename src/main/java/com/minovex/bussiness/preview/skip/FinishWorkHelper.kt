@@ -10,7 +10,6 @@ import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import com.minovex.bussiness.common.ui.hard.BaseChallengeView
 
-import app.extensions.getColorRes as getColorInt
 import app.extensions.getColorRes
 import app.extensions.getStringByName
 import app.extensions.getStringRes
@@ -644,11 +643,11 @@ object   FinishWorkHelper {
 
         val descColor = if (foreDarkColor)
             getColorRes(R.color.white_alpha_0_6)
-        else getColorInt(R.color.text_03)
+        else getColorRes(R.color.text_03)
 
         val numColor = if (foreDarkColor)
             getColorRes(R.color.white_alpha_0_8)
-        else getColorInt(R.color.text_02)
+        else getColorRes(R.color.text_02)
 
         return XSpanUtils(App.application)
             .append(pre)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.binding.FinishWorkBaseBinding
 import app.extensions.*
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp
 import app.res.ColorResources
 import app.util2.*
 import com.minovex.App
@@ -58,7 +58,7 @@ class FinishWorkIntegerView @JvmOverloads constructor(
                 setStartEndMargin(80.toPx())
                 mBinding.apply {
                     tvTitle.setTextSizeSp(44f)
-                    tvDesc.setAutoSizeRatioText(22)
+                    tvDesc.setAutoSizeTextDp(22)
                     subtitleText.setTextSizeSp(24f)
                 }
             }
@@ -68,7 +68,7 @@ class FinishWorkIntegerView @JvmOverloads constructor(
                 setStartEndMargin(48.toPx())
                 mBinding.apply {
                     tvTitle.setTextSizeSp(42f)
-                    tvDesc.setAutoSizeRatioText(20)
+                    tvDesc.setAutoSizeTextDp(20)
                     subtitleText.setTextSizeSp(22f)
                 }
             }
@@ -78,7 +78,7 @@ class FinishWorkIntegerView @JvmOverloads constructor(
                 setStartEndMargin(16.toPx())
                 mBinding.apply {
                     tvTitle.setTextSizeSp(40f)
-                    tvDesc.setAutoSizeRatioText(18)
+                    tvDesc.setAutoSizeTextDp(18)
                     subtitleText.setTextSizeSp(20f)
                 }
             }
