@@ -24,7 +24,7 @@ import app.extensions.animateAlphaObject
 import app.extensions.attachTouchEvent
 import app.extensions.disposeIfNeeded
 import app.extensions.expandTouchArea
-import app.extensions.postSafely as postWhenAttached
+import app.extensions.postSafely
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
 import app.extensions.setTextSizeSp
@@ -307,7 +307,7 @@ class SearchEditText @JvmOverloads constructor(
     fun showKeyboardIfFocused() {
         if (!isAttachedToWindow) return
         if (mBinding.edtName.isFocused) {
-            postWhenAttached(150) {
+            postSafely(150) {
                 InputMethodUtils.showKeyboard(context, mBinding.edtName)
             }
         }
@@ -322,11 +322,11 @@ class SearchEditText @JvmOverloads constructor(
 
     /**
      * Focus is requested immediately, while the keyboard is shown 300 ms later through
-     * postWhenAttached.
+     * postSafely.
      */
     fun focusWithKeyboard() {
         mBinding.edtName.requestFocus()
-        postWhenAttached(300) {
+        postSafely(300) {
             InputMethodUtils.showKeyboard(context, mBinding.edtName)
         }
 
