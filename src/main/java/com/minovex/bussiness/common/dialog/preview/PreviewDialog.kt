@@ -28,7 +28,7 @@ import com.bumptech.glide.request.target.Target
 import com.cyvinex.paintcolor.replay.ReplayView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.minovex.App
-import com.minovex.base.baseutils.DisplayUtil as ScreenUtils
+import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.color.entity.ImgDetailEntity
 import com.minovex.bussiness.common.db.ImageEventEntity
 import com.minovex.bussiness.common.event.ColorImgChangeEvent
@@ -47,17 +47,17 @@ import app.model.ScoreDialogEvent
 import ext.getMaxContentWidth
 import ext.getSheetWidth
 import app.extensions.getStatusBarHeight
-import app.extensions.getMainHandler as mainHandler
-import app.extensions.sendEvent as sendBiEvent
-import app.extensions.setMarginAll as setAllMargins
+import app.extensions.getMainHandler
+import app.extensions.sendEvent
+import app.extensions.setMarginAll
 import app.extensions.setLayoutWidth
-import app.extensions.setEndMargin as setMarginEnd
-import app.extensions.setStartMargin as setMarginStart
+import app.extensions.setEndMargin
+import app.extensions.setStartMargin
 import app.extensions.setMargins
-import app.extensions.setClickWithTrigger as setOnClick
-import app.extensions.setLayoutSize as setSize
+import app.extensions.setClickWithTrigger
+import app.extensions.setLayoutSize
 import app.extensions.setTextSizeSp
-import app.extensions.showMessage as toast
+import app.extensions.showMessage
 import app.gallery.ImageUrlHelper
 import database.JsonUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -81,8 +81,8 @@ import app.preview.PicLikeHelper
 import app.preview.ReplayHelper
 import skin.SkinManager
 import app.toast.ColorToast
-import app.util2.dpToPx as dp2px
-import app.util2.lazyValue as lazyFast
+import app.util2.dpToPx
+import app.util2.lazyValue
 import java.io.File
 
 class PreviewDialog(
@@ -156,7 +156,7 @@ class PreviewDialog(
      * the view exists, or while the image is incomplete, it stays null for the life of the dialog.
      * The stub can only be inflated once, which is why this is cached.
      */
-    private val colorCountView: FinishCellsCountView? by lazyFast {
+    private val colorCountView: FinishCellsCountView? by lazyValue {
         if (!hasBinding()) {
             null
         } else if (!FinishCellsCountView.isVariantOnOrA) {
@@ -226,8 +226,8 @@ class PreviewDialog(
             mBinding.clContent.setLayoutWidth(context.getSheetWidth(orientation))
 
             (mBinding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
-                height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
-                matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth(orientation))
+                height = DisplayUtil.getScreenHeight() - context.getStatusBarHeight()
+                matchConstraintMaxWidth = DisplayUtil.getScreenWidth().coerceAtMost(context.getMaxContentWidth(orientation))
                 mBinding.clSheet.layoutParams = this
             }
         }
@@ -262,7 +262,7 @@ class PreviewDialog(
                 PicLikeHelper.stopLikeAnimation(it)
             }
         }
-        mainHandler().removeCallbacks(hideRunnable)
+        getMainHandler().removeCallbacks(hideRunnable)
         // The image event is written on the app-wide IO scope rather than the dialog's lifecycle
         // scope, so the write still finishes after the dialog is gone. A failed write is only
         // printed.
@@ -340,8 +340,8 @@ class PreviewDialog(
     override fun initViews() {
         val isPhone = App.getScreenType() == "phone"
         if (!isPhone) {
-            mBinding.ivClose.setMarginStart(marginSize)
-            mBinding.ivRestart.setMarginEnd(marginSize)
+            mBinding.ivClose.setStartMargin(marginSize)
+            mBinding.ivRestart.setEndMargin(marginSize)
             mBinding.clBottom.setMargins(
                 maxTextSize,
                 mBinding.clBottom.marginTop,
@@ -356,11 +356,11 @@ class PreviewDialog(
             mBinding.clContent.setLayoutWidth(
                 context.getSheetWidth(context.resources.configuration.orientation)
             )
-            mBinding.ivClose.setSize(iconSize, iconSize)
-            mBinding.ivDelete.setSize(iconSize, iconSize)
-            mBinding.ivRestart.setSize(iconSize, iconSize)
-            mBinding.ivClose.setMarginStart(frameMargin)
-            mBinding.ivRestart.setMarginEnd(frameMargin)
+            mBinding.ivClose.setLayoutSize(iconSize, iconSize)
+            mBinding.ivDelete.setLayoutSize(iconSize, iconSize)
+            mBinding.ivRestart.setLayoutSize(iconSize, iconSize)
+            mBinding.ivClose.setStartMargin(frameMargin)
+            mBinding.ivRestart.setEndMargin(frameMargin)
         }
         if (type == "previewType") {
 
@@ -378,7 +378,7 @@ class PreviewDialog(
                 bottomEnd
             )
         } else {
-            mBinding.clImg.setAllMargins(
+            mBinding.clImg.setMarginAll(
                 marginSize - context.resources.getDimensionPixelOffset(R.dimen.s16)
             )
         }
@@ -413,8 +413,8 @@ class PreviewDialog(
 
         })
         (mBinding.clSheet.layoutParams as ConstraintLayout.LayoutParams).apply {
-            height = ScreenUtils.getScreenHeight() - context.getStatusBarHeight()
-            matchConstraintMaxWidth = ScreenUtils.getScreenWidth().coerceAtMost(context.getMaxContentWidth())
+            height = DisplayUtil.getScreenHeight() - context.getStatusBarHeight()
+            matchConstraintMaxWidth = DisplayUtil.getScreenWidth().coerceAtMost(context.getMaxContentWidth())
             mBinding.clSheet.layoutParams = this
         }
 
@@ -476,7 +476,7 @@ class PreviewDialog(
         }
 
         // One of 40, 44 or 48 dp, chosen by App.valueBySize.
-        val likeIconSize = App.selectByDeviceLevel(dp2px(40), dp2px(44), dp2px(48))
+        val likeIconSize = App.selectByDeviceLevel(dpToPx(40), dpToPx(44), dpToPx(48))
         mBinding.btnLike.setIconSize(likeIconSize)
     }
 
@@ -491,24 +491,24 @@ class PreviewDialog(
 
     private fun bindClickListeners() {
 
-        ivPreview!!.setOnClick {
+        ivPreview!!.setClickWithTrigger {
             clickPreviewImage()
         }
 
         // Tapping outside the content closes the dialog through the same animated path as the
         // close icon.
-        mBinding.root.setOnClick {
+        mBinding.root.setClickWithTrigger {
             close()
         }
 
         // Throttled to 2000 ms so a double tap cannot open the colour page twice. Like is
         // throttled to 500 ms.
-        mBinding.btnContinue.setOnClick(2000L) {
+        mBinding.btnContinue.setClickWithTrigger(2000L) {
             ButtonEvent.ALERT_PRE_IN_BTN_CONTINUE.track()
             continueColor()
         }
 
-        mBinding.ivRestart.setOnClick {
+        mBinding.ivRestart.setClickWithTrigger {
             customButtonEvent(
                 ButtonEvent.ALERT_PRE_IN_BTN_RETRY,
                 ButtonEvent.ALERT_PRE_BTN_RETRY
@@ -517,7 +517,7 @@ class PreviewDialog(
             showRestartDialog()
         }
 
-        mBinding.ivDelete.setOnClick {
+        mBinding.ivDelete.setClickWithTrigger {
             customButtonEvent(
                 ButtonEvent.ALERT_PRE_IN_BTN_DEL,
                 ButtonEvent.ALERT_PRE_BTN_DEL
@@ -526,7 +526,7 @@ class PreviewDialog(
             showDeleteDialog()
         }
 
-        mBinding.ivClose.setOnClick {
+        mBinding.ivClose.setClickWithTrigger {
             customButtonEvent(
                 ButtonEvent.ALERT_PRE_IN_BTN_CLOSE,
                 ButtonEvent.ALERT_PRE_FINISH_BTN_CLOSE
@@ -535,25 +535,25 @@ class PreviewDialog(
             close()
         }
 
-        mBinding.btnLike.setOnClick(500L) {
+        mBinding.btnLike.setClickWithTrigger(500L) {
             handleLike()
         }
 
         binding?.btnInvite?.let {
-            it.setOnClick {
+            it.setClickWithTrigger {
                 handleInvite()
             }
         }
 
-        mBinding.similarIcon.setOnClick {
+        mBinding.similarIcon.setClickWithTrigger {
             handleRecommend()
         }
 
-        mBinding.btnShare.setOnClick {
+        mBinding.btnShare.setClickWithTrigger {
             handleShare()
         }
 
-        mBinding.btnDownload.setOnClick {
+        mBinding.btnDownload.setClickWithTrigger {
             handleDownload()
         }
     }
@@ -589,7 +589,7 @@ class PreviewDialog(
         ColorToast.getInstance()
             .show(context.resources.getString(R.string.invite_copied_toast), null, 17, 0, 2000L)
 
-        sendBiEvent(
+        sendEvent(
             BtnClick().setSource("pic_review_dlg").setPicId(imageId).setBtnName("invite_btn")
         )
     }
@@ -602,7 +602,7 @@ class PreviewDialog(
         val isDaily = detailEntity?.categories?.contains("DAILY") == true
         SimilarViewModel.getInstance(activity)
             ?.loadData(context.resources, imageId, isDaily)
-        sendBiEvent(
+        sendEvent(
             BtnClick().setBtnName("pic_recommend_btn").setSource(pageId).setPicId(imageId)
         )
     }
@@ -623,7 +623,7 @@ class PreviewDialog(
             }
         }
 
-        sendBiEvent(
+        sendEvent(
             BtnClick().setBtnName("share_btn").setSource(pageId).setPicId(imageId)
         )
     }
@@ -639,7 +639,7 @@ class PreviewDialog(
                 stopReplay()
             }
         }
-        sendBiEvent(
+        sendEvent(
             BtnClick().setBtnName("download_btn").setSource(pageId).setPicId(imageId)
         )
     }
@@ -769,7 +769,7 @@ class PreviewDialog(
                 needReShow = false
                 this@PreviewDialog.close()
             }
-            sendBiEvent(
+            sendEvent(
                 BtnClick().setBtnName("continue_btn").setSource(pageId).setPicId(imageId)
             )
         }
@@ -801,7 +801,7 @@ class PreviewDialog(
             .build(context)
             .show()
 
-        sendBiEvent(
+        sendEvent(
             BtnClick().setBtnName("restart_btn").setSource(pageId).setPicId(imageId)
         )
     }
@@ -831,7 +831,7 @@ class PreviewDialog(
             .build(context)
             .show()
 
-        sendBiEvent(
+        sendEvent(
             BtnClick().setBtnName("delete_btn").setSource(pageId).setPicId(imageId)
         )
     }
@@ -874,7 +874,7 @@ class PreviewDialog(
                 SimilarFragment.trackShow(imageId, strType, size, picIds)
             }
         } else {
-            context.getString(R.string.no_similar_pictures).toast()
+            context.getString(R.string.no_similar_pictures).showMessage()
         }
     }
 
@@ -1107,7 +1107,7 @@ class PreviewDialog(
         isReplaying = true
         ivPreview?.isEnabled = true
         // Dropping a pending restart keeps two replays from being queued.
-        mainHandler().removeCallbacks(hideRunnable)
+        getMainHandler().removeCallbacks(hideRunnable)
         ivPreview?.alpha = 0f
         renveRiaView?.stop()
         renveRiaView?.alpha = 0f
@@ -1128,7 +1128,7 @@ class PreviewDialog(
             ivPreview?.alpha = 0f
         } else {
             ivPreview?.alpha = 1f
-            mainHandler().postDelayed(hideRunnable, 3000L)
+            getMainHandler().postDelayed(hideRunnable, 3000L)
         }
     }
 
@@ -1136,7 +1136,7 @@ class PreviewDialog(
         isReplaying = false
         fadeAnimator?.removeAllListeners()
         fadeAnimator?.cancel()
-        mainHandler().removeCallbacks(hideRunnable)
+        getMainHandler().removeCallbacks(hideRunnable)
         replayController?.stopPlay()
         // When stopped, the logic animation is shown if there is one, otherwise the static
         // preview.
