@@ -33,31 +33,28 @@ import app.model.FinishRefreshEvent
 import app.model.ImageAlphaSpec
 import app.model.ImageBounds
 import app.extensions.animateAlpha as alphaAnim
-import app.extensions.animAlphaProperty as animAlpha
-import app.extensions.cancelIfRunning as cancelAll
-import app.extensions.createDefaultInterpolator as defaultInterpolator
-import app.extensions.createEaseOutSmoothInterpolator as enterInterpolator
+import app.extensions.animAlphaProperty
+import app.extensions.cancelIfRunning
+import app.extensions.createDefaultInterpolator
+import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.expandTouchArea
-import app.extensions.createEaseInOutSmoothInterpolator as fadeInterpolator
-import app.extensions.getColorRes as resColor
-import app.extensions.setLayoutSize as resize
-import app.extensions.getScreenRect as screenRect
-import app.extensions.setTopMargin as setMarginTop
-import app.extensions.setClickWithTrigger as setOnSingleClick
-import app.extensions.setClickWithTrigger as setOnThrottleClick
-import app.extensions.setLayoutSize as setSize
-import app.extensions.createEaseInOutSoftInterpolator as skipInterpolator
+import app.extensions.createEaseInOutSmoothInterpolator
+import app.extensions.getColorRes
+import app.extensions.setLayoutSize
+import app.extensions.getScreenRect
+import app.extensions.setTopMargin
+import app.extensions.setClickWithTrigger
+import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.statusBarHeight
-import app.extensions.getColorRes as textColorOf
 import app.extensions.sendEvent as trackEvent
-import app.extensions.setLayoutWidth as updateWidth
+import app.extensions.setLayoutWidth
 import app.storage.PrefsStore
 import app.valsavan.ValsaVanPicHelper
 import app.http.Resource
 import app.image.FadeTopTransformation
 import app.util2.LoggingExceptionHandler
 import app.util2.dpToPx
-import app.util2.lazyValue as lazyUnsafe
+import app.util2.lazyValue
 import app.gallery.ImageUrlHelper
 import app.beltavo.PicComCountHelper
 import app.event.BtnClick
@@ -97,7 +94,7 @@ import app.beltavo.FinishPageLayout
 import app.callbacks.CallbackRegistry
 import app.image3.AppScopes
 import app.preview2.DownloadAndShareDialog
-import app.lifecycle.RootApplication as ActivityStack
+import app.lifecycle.RootApplication
 import app.lifecycle.BaseFragment
 import app.navigation.getNavigator
 import app.navigation.navigate
@@ -120,8 +117,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
      * These lazies are not synchronized, so read them on the main thread only. A null result is
      * cached for the fragment's lifetime if the first read happens before the binding exists.
      */
-    private val finishDialogLazy = lazyUnsafe { inflateFinishDialog() }
-    private val skipViewLazy = lazyUnsafe { createSkipView() }
+    private val finishDialogLazy = lazyValue { inflateFinishDialog() }
+    private val skipViewLazy = lazyValue { createSkipView() }
     private val imgDetailLazy = lazy { getImgDetail() }
     private val imageEventLazy = lazy { getImageEvent() }
 
@@ -224,7 +221,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             binding.likeButton.visibility = View.INVISIBLE
             binding.inviteButton.visibility = View.VISIBLE
             if (SkinManager.getInstance().isLightSkin && !aldaTixMode) {
-                binding.inviteButton.mBinding.iconView.setColorFilter(resColor(R.color.black_alpha_0_8))
+                binding.inviteButton.mBinding.iconView.setColorFilter(getColorRes(R.color.black_alpha_0_8))
             }
         } else {
             binding.likeButton.visibility = View.VISIBLE
@@ -399,8 +396,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         binding?.likeButton?.enableDarkTheme()
         binding?.clSkip?.enableDarkTheme()
         binding?.inviteButton?.enableDarkTheme()
-        binding?.inviteButton?.mBinding?.iconView?.setColorFilter(resColor(R.color.white_alpha_0_8))
-        binding?.desc?.setTextColor(textColorOf(R.color.text_02))
+        binding?.inviteButton?.mBinding?.iconView?.setColorFilter(getColorRes(R.color.white_alpha_0_8))
+        binding?.desc?.setTextColor(getColorRes(R.color.text_02))
 
         val isGalleryScreen = sourceScreen == "gallery_scr"
 
@@ -500,10 +497,10 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         val isShowingSim = binding?.similarImages?.showing == true
         if (isShowingSim) {
             binding?.let { b ->
-                b.clSkip.animate().alpha(0f).setInterpolator(fadeInterpolator())
+                b.clSkip.animate().alpha(0f).setInterpolator(createEaseInOutSmoothInterpolator())
                     .setDuration(200).start()
                 skipView?.let {
-                    it.animate().alpha(0f).setInterpolator(fadeInterpolator())
+                    it.animate().alpha(0f).setInterpolator(createEaseInOutSmoothInterpolator())
                         .setDuration(200).start()
                 }
             }
@@ -556,7 +553,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         viewModel?.setFinishClosed(true)
 
         // The screen rect is captured before super.closePage, while the preview is still attached.
-        val thumbRect = binding?.finishPreview?.screenRect()
+        val thumbRect = binding?.finishPreview?.getScreenRect()
         EventBus.getDefault().post(ImageBounds(imgId, thumbRect))
         // The finished picture's colouring screen under this page goes with it.
         getNavigator()?.removeTransientFragments()
@@ -581,7 +578,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
 
         // Running animators are cancelled first so they cannot write alpha back after it is
         // zeroed.
-        btnAnimator?.cancelAll()
+        btnAnimator?.cancelIfRunning()
 
         binding?.clAllStatus?.alpha = 0f
         binding?.desc?.alpha = 0f
@@ -661,15 +658,15 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             viewModel?.setCoverX(b.finishPreview.x + b.previewContainer.x + coverOffset)
             viewModel?.setCoverY(b.finishPreview.y + b.previewContainer.y + coverOffset)
 
-            b.clAllStatus.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
-            b.similarImages.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
-            finishDialog?.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
-            b.backButton.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
-            extraView?.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator())
+            b.clAllStatus.alphaAnim(1f, 0f, 600L, interpolator = createDefaultInterpolator())
+            b.similarImages.alphaAnim(1f, 0f, 600L, interpolator = createDefaultInterpolator())
+            finishDialog?.alphaAnim(1f, 0f, 600L, interpolator = createDefaultInterpolator())
+            b.backButton.alphaAnim(1f, 0f, 600L, interpolator = createDefaultInterpolator())
+            extraView?.alphaAnim(1f, 0f, 600L, interpolator = createDefaultInterpolator())
 
-            b.previewIcon.alphaAnim(1f, 0f, 600L, interpolator = defaultInterpolator(), onEnd = { realFinish() })
+            b.previewIcon.alphaAnim(1f, 0f, 600L, interpolator = createDefaultInterpolator(), onEnd = { realFinish() })
 
-            b.catchImage.alphaAnim(finishPage?.alphaScale ?: 1f, 0f, 600L, interpolator = defaultInterpolator())
+            b.catchImage.alphaAnim(finishPage?.alphaScale ?: 1f, 0f, 600L, interpolator = createDefaultInterpolator())
             return
         }
         realFinish()
@@ -717,13 +714,13 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         val binding = this.binding ?: return
         val skip = skipView
         if (skip != null) {
-            binding.skipRoot.setMarginTop(0)
+            binding.skipRoot.setTopMargin(0)
             if (FinishWorkHelper.isExcitationEnabled) {
                 binding.desc.visibility = View.GONE
                 // Entry 2 of the skip layout is the width. It falls back to previewContainer's
                 // width when the array is missing or shorter.
                 val width = skipLayoutData?.getOrNull(2) ?: binding.previewContainer.width
-                skipView?.resize(width)
+                skipView?.setLayoutSize(width)
             }
             skip.visibility = View.VISIBLE
         } else {
@@ -732,17 +729,17 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             // px tall with a 12 px margin and a 20 px status margin gives 92 px.
             val height = binding.desc.height + descMargin
             val statusMargin = (binding.clAllStatus.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
-            binding.skipRoot.setMarginTop(height + statusMargin)
+            binding.skipRoot.setTopMargin(height + statusMargin)
         }
 
         // skipAnimPending clears when either fade-in ends, so clSkip fades in at most once per
         // fragment.
         if (FinishWorkHelper.isExcitationEnabled && skipAnimPending) {
             Logger2.debug("closeSkipPage", "showFinishWorkView")
-            binding.clSkip.alphaAnim(0f, 1f, 800L, 600L, fadeInterpolator(), onEnd = { skipAnimPending = false })
+            binding.clSkip.alphaAnim(0f, 1f, 800L, 600L, createEaseInOutSmoothInterpolator(), onEnd = { skipAnimPending = false })
         }
         if (hasSkipStatistics() && skipAnimPending) {
-            binding.clSkip.alphaAnim(0f, 1f, 1000L, 800L, skipInterpolator(), onEnd = { skipAnimPending = false })
+            binding.clSkip.alphaAnim(0f, 1f, 1000L, 800L, createEaseInOutSoftInterpolator(), onEnd = { skipAnimPending = false })
         }
     }
 
@@ -922,7 +919,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                 .translationY(transY)
                 .scaleY(targetScale)
                 .scaleX(targetScale)
-                .setInterpolator(fadeInterpolator())
+                .setInterpolator(createEaseInOutSmoothInterpolator())
                 .setDuration(400)
                 .start()
 
@@ -930,7 +927,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
                 .translationY(transY)
                 .scaleY(targetScale)
                 .scaleX(targetScale)
-                .setInterpolator(fadeInterpolator())
+                .setInterpolator(createEaseInOutSmoothInterpolator())
                 .setDuration(400)
                 .start()
             // Only the container and icon animate. skipRoot and shareIcon jump to their targets
@@ -1050,38 +1047,38 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         binding?.clSkip?.expandTouchArea(dpToPx(20))
         binding?.clSkip?.setOnClickListener { onSkipClicked() }
 
-        binding?.animateButton?.setOnSingleClick(400L) {
+        binding?.animateButton?.setClickWithTrigger(400L) {
             onAnimateClick()
         }
 
-        binding?.downloadButton?.setOnThrottleClick {
+        binding?.downloadButton?.setClickWithTrigger {
             onDownloadClick()
         }
 
-        binding?.likeButton?.setOnSingleClick(500L) {
+        binding?.likeButton?.setClickWithTrigger(500L) {
             onLikeClick()
         }
 
-        binding?.shareButton?.setOnThrottleClick {
+        binding?.shareButton?.setClickWithTrigger {
             onShareClick()
         }
 
-        binding?.inviteButton?.setOnThrottleClick {
+        binding?.inviteButton?.setClickWithTrigger {
             onInviteClick()
         }
 
         // The empty click listener makes the container consume taps. The fragment is added over
         // the existing screen, not in place of it.
-        binding?.container?.setOnThrottleClick {
+        binding?.container?.setClickWithTrigger {
         }
 
         // The 2000 ms guard keeps a double tap from leaving twice.
-        binding?.backButton?.setOnSingleClick(2000L) {
+        binding?.backButton?.setClickWithTrigger(2000L) {
             ButtonEvent.FINISH_CONTINUE.track()
             onContinueClick()
         }
 
-        extraView?.setOnSingleClick(2000L) {
+        extraView?.setClickWithTrigger(2000L) {
             ButtonEvent.FINISH_CONTINUE.track()
             onToEventClick()
         }
@@ -1119,12 +1116,12 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
     }
 
     private fun showDelayedReveal(b: FinishFragmentBinding) {
-        animateCompleteType(600, enterInterpolator())
-        b.similarImages.animAlpha(1f, 600L, 300L, enterInterpolator())
-        playEnterAnim(600, enterInterpolator())
+        animateCompleteType(600, createEaseOutSmoothInterpolator())
+        b.similarImages.animAlphaProperty(1f, 600L, 300L, createEaseOutSmoothInterpolator())
+        playEnterAnim(600, createEaseOutSmoothInterpolator())
     }
 
-    private fun playEnterAnim(delayTime: Long = 400L, interpolator: Interpolator = defaultInterpolator()) {
+    private fun playEnterAnim(delayTime: Long = 400L, interpolator: Interpolator = createDefaultInterpolator()) {
         binding?.backButton?.visibility = View.VISIBLE
         extraView?.visibility = View.VISIBLE
         binding?.let { b ->
@@ -1160,7 +1157,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         if (isColorFinishButtonOn()) {
             // Example: with the default 400 ms delay, this fade starts at 1000 ms and ends at 1300
             // ms.
-            extraView?.alphaAnim(0f, 1f, 300L, 600 + delayTime, defaultInterpolator())
+            extraView?.alphaAnim(0f, 1f, 300L, 600 + delayTime, createDefaultInterpolator())
         }
     }
 
@@ -1182,7 +1179,7 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         if (showSkipPage && showStartDelay) {
             skipAnimator?.startDelay = 200L
         }
-        skipAnimator?.interpolator = if (showSkipPage) enterInterpolator() else defaultInterpolator()
+        skipAnimator?.interpolator = if (showSkipPage) createEaseOutSmoothInterpolator() else createDefaultInterpolator()
 
         if (showSkipPage) {
             binding?.animateButton?.isEnabled = false
@@ -1191,8 +1188,8 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             updateSkipLayout()
             binding?.skipRoot?.visibility = View.VISIBLE
             if (autoReplay) {
-                binding?.finishPreview?.alphaAnim(1f, 0f, 600L, interpolator = fadeInterpolator())
-                binding?.renveRiaView?.alphaAnim(1f, 0f, 600L, interpolator = fadeInterpolator())
+                binding?.finishPreview?.alphaAnim(1f, 0f, 600L, interpolator = createEaseInOutSmoothInterpolator())
+                binding?.renveRiaView?.alphaAnim(1f, 0f, 600L, interpolator = createEaseInOutSmoothInterpolator())
                 binding?.renveRiaView?.pause()
             }
         } else {
@@ -1238,13 +1235,13 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         }
     }
 
-    private fun animateCompleteType(duration: Long = 800L, interpolator: Interpolator = defaultInterpolator()) {
+    private fun animateCompleteType(duration: Long = 800L, interpolator: Interpolator = createDefaultInterpolator()) {
         finishDialog?.setColorCount(imgDetailLazy.value?.coloredNumbers?.size)
         // The cell count dialog is hidden whenever skip statistics are present.
         finishDialog?.visibility = if (!hasSkipStatistics()) View.VISIBLE else View.GONE
 
         Logger2.info("btnDown", "handleCompleteTypeView")
-        btnAnimator?.cancelAll()
+        btnAnimator?.cancelIfRunning()
         // Scale eases from 1.25 to 1 while alpha follows the interpolated fraction. Halfway
         // through, alpha is 0.5 and scale is 1.125.
         btnAnimator = ValueAnimator.ofFloat(1.25f, 1f)
@@ -1363,12 +1360,12 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
             // Example: a 1000 px width with a margin of 120 px per side leaves 760 px for the
             // buttons.
             val buttonWidth = width - dpToPx(buttonMargin) * 2
-            binding?.backButton?.updateWidth(buttonWidth)
-            extraView?.updateWidth(buttonWidth)
+            binding?.backButton?.setLayoutWidth(buttonWidth)
+            extraView?.setLayoutWidth(buttonWidth)
             if (!OrientationManager.isLandscape()) {
-                binding?.clAllStatus?.updateWidth(width - dpToPx(App.selectByDeviceLevel(0, 64, 96)) * 2)
+                binding?.clAllStatus?.setLayoutWidth(width - dpToPx(App.selectByDeviceLevel(0, 64, 96)) * 2)
             } else {
-                binding?.clAllStatus?.updateWidth(DisplayUtil.getScreenWidth())
+                binding?.clAllStatus?.setLayoutWidth(DisplayUtil.getScreenWidth())
             }
         }
     }
@@ -1377,16 +1374,16 @@ class PicFinishFragment : BaseFragment<FinishFragmentBinding, HomeViewModel>() {
         if (isDetachedOrGone()) return
         val b = binding ?: return
         val navHeight = posIntArray[1]
-        val statusHeight = ActivityStack.getTopActivity()?.statusBarHeight() ?: 0
+        val statusHeight = RootApplication.getTopActivity()?.statusBarHeight() ?: 0
         // Example: entry 2 at 600 and R.dimen.s16 at 40 px give a 680 px container.
         val clSize = posIntArray[2] + resources.getDimensionPixelSize(R.dimen.s16) * 2
         if (b.similarImages.showing) {
             b.similarImages.hide()
         }
-        b.previewContainer.setMarginTop(statusHeight + navHeight)
-        b.backButton.setMarginTop(navHeight + FinishPageLayout.getButtonTopOffset())
+        b.previewContainer.setTopMargin(statusHeight + navHeight)
+        b.backButton.setTopMargin(navHeight + FinishPageLayout.getButtonTopOffset())
         Logger2.debug("initViewLocation", "size", clSize)
-        b.previewContainer.setSize(clSize, clSize)
+        b.previewContainer.setLayoutSize(clSize, clSize)
         // A centred pivot keeps scaling in applyLayoutTransform symmetric. Its transY formula
         // depends on this.
         val pivot = clSize / 2f
