@@ -319,8 +319,8 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
         PrefsStore.putBoolean("remove_ad_status" ,false)
     }
 
-    private fun setChannelText(settingsBinding: SettingsBinding, p0: String) {
-        settingsBinding.inputField16 .setText(p0)
+    private fun setChannelText(settingsBinding: SettingsBinding, channel: String) {
+        settingsBinding.inputField16 .setText(channel)
     }
 
     private fun clearImageData(it: TextView) {
