@@ -114,15 +114,15 @@ class GuideSplashView constructor(
             // text is shown uncolored.
             var text: CharSequence = resources.getString(textNormalRes, highlight)
 
-            val u0 = text.indexOf(highlight)
-            if (u0 != -1) {
+            val highlightStart = text.indexOf(highlight)
+            if (highlightStart != -1) {
                 val spanText = SpannableString(text)
-                // The span covers [u0, u0 + length). For example, highlight "start" found at index
+                // The span covers [highlightStart, highlightStart + length). For example, highlight "start" found at index
                 // 7 colors indices 7 to 11.
                 spanText.setSpan(
                     ForegroundColorSpan(getDimen(ColorResources.primary_01)),
-                    u0,
-                    u0 + highlight.length,
+                    highlightStart,
+                    highlightStart + highlight.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 text = spanText
