@@ -25,8 +25,8 @@ import kotlinx.coroutines.withContext
  */
 abstract class HomeBaseFragment<T : ViewDataBinding, V : BaseViewModel> : BaseFragment<T, V>() {
     private var stateListener: StateListener? = null
-    private var binding3: AchievementBadgePopup? = null
-    protected fun getBinding3() = binding3
+    private var badgePopup: AchievementBadgePopup? = null
+    protected fun getBadgePopup() = badgePopup
 
     //成就浮标任务
     private var achieveFloatJob: Job? = null
@@ -82,8 +82,8 @@ abstract class HomeBaseFragment<T : ViewDataBinding, V : BaseViewModel> : BaseFr
         ScreenTracker.setScreenFromFragment(this)
     }
 
-    protected fun setBinding(binding: AchievementBadgePopup?) {
-        binding3 = binding
+    protected fun setBadgePopup(popup: AchievementBadgePopup?) {
+        badgePopup = popup
     }
 
     open fun checkoutNewAchieveFloat() {
