@@ -62,14 +62,14 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
         data?.let {
             val ret = mutableListOf<ListItem<*, *>>()
 
-            val t1 = mutableListOf<ListItem<*, *>>()
-            t1.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_grow_title), context))
+            val growthItems = mutableListOf<ListItem<*, *>>()
+            growthItems.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_grow_title), context))
 
-            val t2 = mutableListOf<ListItem<*, *>>()
-            t2.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_share_title), context))
+            val sharedItems = mutableListOf<ListItem<*, *>>()
+            sharedItems.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_share_title), context))
 
-            val t3 = mutableListOf<ListItem<*, *>>()
-            t3.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_relax_title), context))
+            val relaxItems = mutableListOf<ListItem<*, *>>()
+            relaxItems.add(AchievementTitleAdapter(context.getString(StringIds.achievement_group_relax_title), context))
 
             var topOffset: Int
             var target: ListItem<*, *>? = null
@@ -101,21 +101,21 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
 
                 when (achDetailEntity.group) {
                     "GROWTH" -> {
-                        t1.add(adapter)
+                        growthItems.add(adapter)
                         // The offsets 1, 2 and 3 match how many title rows come before each group
                         // once the lists are joined in the order relax, growth, share.
                         topOffset = 2
                     }
                     "EMOTION" -> {
-                        t3.add(adapter)
+                        relaxItems.add(adapter)
                         topOffset = 1
                     }
                     "SHARED" -> {
-                        t2.add(adapter)
+                        sharedItems.add(adapter)
                         topOffset = 3
                     }
                     else -> {
-                        t3.add(adapter)
+                        relaxItems.add(adapter)
                         topOffset = 1
                     }
                 }
@@ -148,9 +148,9 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
                 }
             }
 
-            ret.addAll(t3)
-            ret.addAll(t1)
-            ret.addAll(t2)
+            ret.addAll(relaxItems)
+            ret.addAll(growthItems)
+            ret.addAll(sharedItems)
             target?.let { scrollPos = ret.indexOf(it) }
 
             mAdapter.replaceAll(ret)
