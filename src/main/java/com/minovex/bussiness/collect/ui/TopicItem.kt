@@ -85,7 +85,7 @@ internal class TopicItem(context: FragmentActivity, data: Topic) :
     /**
      * Built once per item from the constructor's data, not from realData passed to bind.
      */
-    private val adapter2 by lazy {
+    private val subTopicAdapter by lazy {
         buildAdapter(data, context)
     }
 
@@ -113,17 +113,17 @@ internal class TopicItem(context: FragmentActivity, data: Topic) :
         binding.recyclerView.isNestedScrollingEnabled = false
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.itemAnimator = null
-        binding.recyclerView.adapter = adapter2
+        binding.recyclerView.adapter = subTopicAdapter
     }
 
     /**
      * Teardown: unregisters the skin view and releases each SubTopicItem2 thumbnail. Other sub
-     * topic item types are not called. Reading adapter2 here builds it if bind never ran.
+     * topic item types are not called. Reading subTopicAdapter here builds it if bind never ran.
      */
     override fun onCreate() {
         val activity = context as? SkinHost
         activity?.removeSkinView(binding?.root)
-        adapter2.items.forEach {
+        subTopicAdapter.items.forEach {
             (it as? SubTopicItem2)?.onCreate()
         }
     }
