@@ -227,8 +227,8 @@ constructor(
                     if (index1 != -1 || index2 != -1) {
                         index1.compareTo(index2)
                     } else {
-                        if (s1.isRewardsAvailable2 != s2.isRewardsAvailable2) {
-                            s2.isRewardsAvailable2.compareTo(s1.isRewardsAvailable2)
+                        if (s1.hasRewardWaiting != s2.hasRewardWaiting) {
+                            s2.hasRewardWaiting.compareTo(s1.hasRewardWaiting)
                         } else {
                             s2.reachTimeMillis.compareTo(s1.reachTimeMillis)
                         }
@@ -238,8 +238,8 @@ constructor(
         } else {
             stages.sortWith(
                 Comparator { s1, s2 ->
-                    if (s1.isRewardsAvailable2 != s2.isRewardsAvailable2) {
-                        s2.isRewardsAvailable2.compareTo(s1.isRewardsAvailable2)
+                    if (s1.hasRewardWaiting != s2.hasRewardWaiting) {
+                        s2.hasRewardWaiting.compareTo(s1.hasRewardWaiting)
                     } else {
                         s2.reachTimeMillis.compareTo(s1.reachTimeMillis)
                     }
@@ -464,7 +464,7 @@ constructor(
          */
         val reachTimeMillis: Long = stage.reachTime?.toLongOrNull() ?: 0
 
-        val isRewardsAvailable2: Boolean
+        val hasRewardWaiting: Boolean
             get() = rewardsAvailable
     }
 }
