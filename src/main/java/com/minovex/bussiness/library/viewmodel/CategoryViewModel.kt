@@ -357,7 +357,7 @@ class CategoryViewModel : BaseViewModel() {
                 val resp = NetService.service.getTopicList(CollectTopicManager.topPosition, offset, "normal")
                 val collectInfo = resp?.data
                 var noMoreItem = false
-                val temp =
+                val wasAtEnd =
                     PrefsStore.getBoolean("topic_is_end_key", noMoreItem)
                 // The end flag is set when the server reports 0 topics. It is cleared only when it
                 // was set and fewer topics are finished than the new total.
@@ -365,7 +365,7 @@ class CategoryViewModel : BaseViewModel() {
                     noMoreItem = true
                     PrefsStore.putBoolean("topic_is_end_key", noMoreItem)
                 } else {
-                    if (temp && finishCount < (collectInfo?.total ?: 0)) {
+                    if (wasAtEnd && finishCount < (collectInfo?.total ?: 0)) {
                         noMoreItem = false
                         PrefsStore.putBoolean(
                             "topic_is_end_key",
