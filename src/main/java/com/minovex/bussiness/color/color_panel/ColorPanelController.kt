@@ -555,7 +555,7 @@ class ColorPanelController(
     private fun resolveOrientation(): PanelOrientation {
         // Rules: a disabled panel gives DEFAULT, portrait gives BOTTOM, and landscape gives the
         // last user or restored choice.
-        val orientation = if (!isPanelEnabled) {
+        return if (!isPanelEnabled) {
             // 未启用 → 默认方向
             PanelOrientation.DEFAULT
         } else if (OrientationManager.isPortrait()) {
@@ -565,7 +565,6 @@ class ColorPanelController(
             // 横屏 → 使用用户选择的方向
             userOrientation
         }
-        return orientation
     }
 
     /**

@@ -45,8 +45,7 @@ open class FlingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
 
         // Results are capped at 2000 ms.
         val max = 2000
-        val min = Math.min(result, max)
-        return min
+        return Math.min(result, max)
     }
 
     private fun influenceCurve(f: Float): Float {

@@ -78,7 +78,7 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
 
                 val adapter = when (achDetailEntity.compatType) {
                     "PERIODIC" -> {
-                        val a = AchievementDetailItem(achDetailEntity, context).apply {
+                        AchievementDetailItem(achDetailEntity, context).apply {
                             // The callback is read when the click happens, so calling setCallback
                             // after setData still takes effect.
                             this.setClaimListener { btn, icon, iconClaimed, position ->
@@ -86,16 +86,14 @@ class AchievementRecycleView(context: Context, attributeSet: AttributeSet) :
                                     iconClaimed, position)
                             }
                         }
-                        a
                     }
                     else -> {
-                        val a = AchievementItem(achDetailEntity, context).apply {
+                        AchievementItem(achDetailEntity, context).apply {
                             this.setClaimListener { btn, icon, iconClaimed, position ->
                                 this@AchievementRecycleView.callback?.invoke(btn, icon,
                                     iconClaimed, position)
                             }
                         }
-                        a
                     }
                 }
 
