@@ -654,23 +654,23 @@ class SplashView(
             return
         }
         if (hasStartCheckUrl()) {
-            val b = LoginDialog(activity)
-            b.show()
-            val s = CustomStartDialog()
-            s.setOnDismissCallback {
-                b.hide()
+            val loginDialog = LoginDialog(activity)
+            loginDialog.show()
+            val startDialog = CustomStartDialog()
+            startDialog.setOnDismissCallback {
+                loginDialog.hide()
                 startLoading()
             }
             // Under AutoTest the dialog's OK button is clicked on resume, so no manual input is
             // needed.
             if (AutoTest.isRunning()) {
-                s.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                startDialog.lifecycle.addObserver(object : DefaultLifecycleObserver {
                     override fun onResume(owner: LifecycleOwner) {
-                        s.dialog?.findViewById<View>(R.id.btnOk)?.performClick()
+                        startDialog.dialog?.findViewById<View>(R.id.btnOk)?.performClick()
                     }
                 })
             }
-            s.show(activity.supportFragmentManager, "startCheck")
+            startDialog.show(activity.supportFragmentManager, "startCheck")
         } else {
             startLoading()
         }
