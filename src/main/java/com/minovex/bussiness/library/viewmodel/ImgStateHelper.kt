@@ -286,7 +286,7 @@ class ImgStateHelper: BaseViewModel() {
      * data.
      */
     private suspend fun getLibraryPageList(category: Category,
-                                           cursor2: Category.Cursor,
+                                           cursor: Category.Cursor,
                                            isUpdate: Boolean): Pair<MutableList<ImgEntityList>?, String?>? {
         if (isUpdate) {
             return null
@@ -296,19 +296,19 @@ class ImgStateHelper: BaseViewModel() {
             return dataList to null
         }
         if (category.key == "aldatix") {
-            if (!cursor2.isEmpty) {
+            if (!cursor.isEmpty) {
                 return null
             }
-            val dataList = getAldaTixList(cursor2.offset, "only-if-cached")
+            val dataList = getAldaTixList(cursor.offset, "only-if-cached")
             return dataList to null
         }
-        if (!cursor2.isEmpty) {
+        if (!cursor.isEmpty) {
             return null
         }
         val data = try {
-            Log.debug("[library]", "query ${category.key}, $cursor2................")
+            Log.debug("[library]", "query ${category.key}, $cursor................")
             // Cache-only request; failures are logged and treated as no data.
-            NetService.service.fetchLibraryListData(category.key, cursor2.cursor ?: "", cacheMode = "only-if-cached")
+            NetService.service.fetchLibraryListData(category.key, cursor.cursor ?: "", cacheMode = "only-if-cached")
         } catch (e: Exception) {
             Log.error("[library]", e)
             null
