@@ -11,7 +11,7 @@ import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import app.event.BtnClick
 import app.event.DlgShowEvent
-import app.extensions.setSizeFloat as setSize
+import app.extensions.setSizeFloat
 import app.extensions.disposeIfNeeded
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
@@ -213,7 +213,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
     fun bindContent() {
         applySizing()
         App.utils.apply {
-            mBinding.achieveNewImage.setSize(
+            mBinding.achieveNewImage.setSizeFloat(
                 width = selectByDeviceLevel(0f, 432f.floatToPx(), 338.4f.floatToPx())
             )
             mBinding.title.setTextSizeSp(selectByDeviceLevel(20f, 22f, 24f))

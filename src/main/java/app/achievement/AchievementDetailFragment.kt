@@ -32,7 +32,7 @@ import app.event.AchDetailScrShowEvent
 import app.event.AchDlgShowEvent
 import app.event.PropGetEvent
 import app.extensions.animateProperty
-import app.extensions.setupAnimator as configureAnimator
+import app.extensions.setupAnimator
 import app.extensions.createEaseInInterpolator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
@@ -40,7 +40,7 @@ import app.extensions.disposeIfNeeded
 import app.extensions.hasFlag
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
-import app.extensions.setProgressWithMin as setProgressWithRatio
+import app.extensions.setProgressWithMin
 import app.extensions.setStartEndMargin
 import app.gallery.ImageUrlHelper
 import hint.HintManager
@@ -152,11 +152,11 @@ class AchievementDetailFragment :
         }
         binding.nameText.text = text
         if (animate) {
-            binding.footerLayout.animateProperty(View.ALPHA, 1f).configureAnimator(
+            binding.footerLayout.animateProperty(View.ALPHA, 1f).setupAnimator(
                 400L, 0L, interpolator = createEaseOutSmoothInterpolator()
             ).start()
         } else {
-            binding.footerLayout.animateProperty(View.ALPHA, 0f).configureAnimator(
+            binding.footerLayout.animateProperty(View.ALPHA, 0f).setupAnimator(
                 400L, 0L, interpolator = createEaseInInterpolator()
             ).start()
         }
@@ -463,7 +463,7 @@ class AchievementDetailFragment :
             val maxProgress = stage.parent?.maxProgress ?: 0
             // A progress bar needs a max above 1. Otherwise a single-step stage shows none.
             animateVisibility(bind.progressBar, !stage.isReached && maxProgress > 1, animate, duration) {
-                it.setProgressWithRatio(maxProgress, stage.parent?.curProgress ?: 0, 0.03f)
+                it.setProgressWithMin(maxProgress, stage.parent?.curProgress ?: 0, 0.03f)
             }
             animateVisibility(
                 bind.shareImage,
@@ -549,7 +549,7 @@ class AchievementDetailFragment :
                 if (animatorSet == null) {
                     val animator1 = bind.frameLayout
                         .animateProperty(View.TRANSLATION_Y, 0f, (-16f).floatToPx())
-                        .configureAnimator(
+                        .setupAnimator(
                             3000L, 0L, interpolator = createEaseInOutSmoothInterpolator()
                         ).apply {
                             // At the start of each upward leg, the detail background starts only
@@ -565,7 +565,7 @@ class AchievementDetailFragment :
                         }
                     val animator2 = bind.frameLayout
                         .animateProperty(View.TRANSLATION_Y, (-16f).floatToPx(), 0f)
-                        .configureAnimator(
+                        .setupAnimator(
                             3000L, 0L, interpolator = createEaseInOutSmoothInterpolator()
                         ).apply {
                             // At the start of each downward leg, the shimmer starts if flag 2 is

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.Target as GlideTarget
+import com.bumptech.glide.request.target.Target
 import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.achievement.entity.AchDetailEntity
@@ -190,7 +190,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: GlideTarget<Bitmap>,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         setShareEnabled(false)
@@ -201,7 +201,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
                     override fun onResourceReady(
                         resource: Bitmap,
                         model: Any,
-                        target: GlideTarget<Bitmap>?,
+                        target: Target<Bitmap>?,
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {

@@ -28,7 +28,7 @@ import com.minovex.App
 import com.minovex.bussiness.achievement.entity.AchDetailEntity
 import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
 import skin2.SkinHelper
-import app.transform.LockedBadgeTransformation as BadgeTransformation
+import app.transform.LockedBadgeTransformation
 
 /**
  * Card for one achievement: shows the current stage's medal, title and description, a segmented
@@ -147,9 +147,9 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
                 .placeholder(DrawableIds.img_badge_placeholder)
                 .override(iconSize, iconSize)
                 .error(DrawableIds.img_badge_placeholder)
-            // Only a first stage that has not been claimed yet requests the BadgeTransformation.
+            // Only a first stage that has not been claimed yet requests the LockedBadgeTransformation.
             if (greenStartPosition == 0 && currentStage?.received != true) {
-                request.apply(RequestOptions.bitmapTransform(BadgeTransformation()))
+                request.apply(RequestOptions.bitmapTransform(LockedBadgeTransformation()))
             }
             binding?.coverImage?.let { request.into(it) }
             binding?.statusView?.text = currentStage?.description

@@ -12,7 +12,7 @@ import com.minovex.bussiness.achievement.entity.AchDetailEntity
 import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
 import app.extensions.animateAlpha
 import app.extensions.animateScale
-import app.extensions.createCubicInterpolator as desacc
+import app.extensions.createCubicInterpolator
 import app.extensions.disposeIfNeeded
 import app.extensions.setPaddingBoth
 import app.http.Resource
@@ -143,7 +143,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             btnBg.animateScale(
                 from = 1f, to = 0f,
                 duration = 400,
-                interpolator = desacc(.2f, .8f, .3f, 1f),
+                interpolator = createCubicInterpolator(.2f, .8f, .3f, 1f),
                 setAfterEnd = {
                     onRewardAnimEnd(type, icon, root, btnBg, pos, it, binding)
                 }
@@ -152,7 +152,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                 from = 1f,
                 to = 1.2f,
                 duration = 400,
-                interpolator = desacc(.7f, .0f, .8f, .2f)
+                interpolator = createCubicInterpolator(.7f, .0f, .8f, .2f)
             )
             // Every other item is dimmed to 0.4. Each finish callback restores it to 1 with the
             // same exceptIndex.
@@ -185,7 +185,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             binding.headerLayout.animateAlpha(
                 from = 0f, to = 1f,
                 duration = 400,
-                interpolator = desacc(.2f, .8f, .3f, 1f)
+                interpolator = createCubicInterpolator(.2f, .8f, .3f, 1f)
             )
         }
     }
@@ -213,7 +213,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                 bgShadow.animateAlpha(
                     from = 1f, to = 0f,
                     duration = 800,
-                    interpolator = desacc(.2f, .8f, .3f, 1f),
+                    interpolator = createCubicInterpolator(.2f, .8f, .3f, 1f),
                     setAfterEnd = {
                         onReceiveAnimEnd(bgFlash, btnBg, bgShadow, icon)
                     }
@@ -226,7 +226,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             from = 1.2f,
             to = 1f,
             duration = 1200,
-            interpolator = desacc(.2f, .8f, .3f, 1f)
+            interpolator = createCubicInterpolator(.2f, .8f, .3f, 1f)
         )
 
         if (type == "PAINT") {
@@ -469,7 +469,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     binding.headerLayout.animateAlpha(
                         from = 1f, to = 0f,
                         duration = 400,
-                        interpolator = desacc(.7f, .0f, .8f, .2f),
+                        interpolator = createCubicInterpolator(.7f, .0f, .8f, .2f),
                         setAfterEnd = {
                             updateNextReceivePos()
                         }
@@ -507,7 +507,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     binding.headerLayout.animateAlpha(
                         from = 1f, to = 0f,
                         duration = 400,
-                        interpolator = desacc(.7f, .0f, .8f, .2f),
+                        interpolator = createCubicInterpolator(.7f, .0f, .8f, .2f),
                         setAfterEnd = {
                             backEnabled = true
                             updateNextReceivePos()

@@ -12,7 +12,7 @@ import app.achievement2.AchManager
 import app.binding.AchieveClaimBinding
 import app.beltavo.ButtonEvent
 import app.extensions.animateAlphaObject
-import app.extensions.createLottieAnimator as animateLottie
+import app.extensions.createLottieAnimator
 import app.extensions.animateScale
 import app.extensions.createCubicInterpolator
 import app.extensions.createEaseInOutSmoothInterpolator
@@ -248,9 +248,9 @@ internal class ClaimRewardDialog(
                 interpolator = createEaseInOutSmoothInterpolator()
             )
             animators.add(animatorText)
-            val animatorPetal = petalLottie.animateLottie(1400)
+            val animatorPetal = petalLottie.createLottieAnimator(1400)
             animators.add(animatorPetal)
-            val animatorRotate = rotateLottie.animateLottie(1700, 300)
+            val animatorRotate = rotateLottie.createLottieAnimator(1700, 300)
             animators.add(animatorRotate)
             val animatorReward = hintBgFrame.animateScale(
                 0f,

@@ -19,7 +19,7 @@ import app.storage.AssetReader
 import app.storage.DateUtils
 import database.JsonUtils
 import app.storage.PrefsStore
-import app.util2.LoggingExceptionHandler as ApiCoroutineHandler
+import app.util2.LoggingExceptionHandler
 import app.event.AchInfoGetEvent
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -30,9 +30,9 @@ import app.achievement2.AbstractAchManager
 import app.achievement2.AchievementTypes.AchievementBehaviorManager
 import app.achievement2.AchManager
 import app.achievement2.FutureArchReachCheckHelper
-import app.achievement3.AchievementInfo as Achieve
+import app.achievement3.AchievementInfo
 import app.achievement3.StringStore
-import app.achievement3.AchievementStage as SubDetail
+import app.achievement3.AchievementStage
 import org.greenrobot.eventbus.EventBus
 import app.res.StringIds
 import achievement3.computeRepeatCount
@@ -81,7 +81,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
             return
         }
         var finishedImgUrl: String? = null
-        var subDetail: SubDetail? = null
+        var subDetail: AchievementStage? = null
         if (detail.compatStages != null) {
             subDetail = detail.compatStages
                 ?.firstOrNull { TextUtils.isEmpty(it.compatReachTime) } // 取第一个未达成的阶段
@@ -110,7 +110,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
             }
             // The in-memory reach times are already set when this runs, so readers see them before
             // the records are persisted on IO.
-            AppScopes.globalScope.launch(ApiCoroutineHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO) {
+            AppScopes.globalScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO) {
                 canCompatList.forEach {
                     AchievementBehaviorManager.recordReachAch(it, it.compatId, currentTime, dailyLaunch)
                 }
@@ -372,7 +372,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
         markCategoriesLoaded()
     }
 
-    override fun replaceSubDetails(list: List<SubDetail>) {
+    override fun replaceSubDetails(list: List<AchievementStage>) {
         // 用于已经达成，但是未读的成就, 将这些id放入到，已提示的id集合中
         val alertedIds = mutableListOf<String>()
         list.forEach {
@@ -382,12 +382,12 @@ class AchDataHandlerImpl : AbstractAchManager() {
         AchievementBehaviorManager.saveAlertIdsAsync(alertedIds)
     }
 
-    override fun splitStages(): Pair<List<SubDetail>, List<SubDetail>> {
+    override fun splitStages(): Pair<List<AchievementStage>, List<AchievementStage>> {
         clearCache()
-        val done = mutableListOf<SubDetail>()
+        val done = mutableListOf<AchievementStage>()
         // Keyed by category key, so a later stage of the same item replaces an earlier one. The
         // first list holds one stage per key, the second holds every stage found.
-        val canAdd = HashMap<String?, SubDetail>()
+        val canAdd = HashMap<String?, AchievementStage>()
         detailList.forEach {
             if (it is AchItem) {
                 // These types rely on a recorded reach time. Other types compare progress with the
@@ -423,13 +423,13 @@ class AchDataHandlerImpl : AbstractAchManager() {
         return Pair(canAdd.values.toList(), done)
     }
 
-    override fun getCurrentAch(): Achieve {
+    override fun getCurrentAch(): AchievementInfo {
         clearCache()
         //正在进行中的卡片
         return detailList.first { it.compatType == "WEEKLY" }
     }
 
-    override fun bindSubDetail(subDetailEntity: SubDetail?, achDetailEntity: Achieve?) {
+    override fun bindSubDetail(subDetailEntity: AchievementStage?, achDetailEntity: AchievementInfo?) {
         if (subDetailEntity == null) return
         // Received is set in memory at once. For PAINT rewards the received ids are saved only
         // after the bonus row is inserted, and nothing is saved when paintId is empty.
@@ -439,7 +439,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
             if (reward.reward_type == "PAINT") {
                 //绑定图片BonusEntity
                 if (!TextUtils.isEmpty(reward.paintId)) {
-                    AppScopes.globalScope.launch(ApiCoroutineHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO) {
+                    AppScopes.globalScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO) {
                         val current = System.currentTimeMillis()
                         val bonus = BonusEntity(
                             reward.paintId!!,
@@ -483,7 +483,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
         return stageCount
     }
 
-    override fun getAchList(): MutableList<Achieve> {
+    override fun getAchList(): MutableList<AchievementInfo> {
         clearCache()
         return detailList
     }
@@ -559,7 +559,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
         }
     }
 
-    override fun findStage(achieveId: String, stageId: String): SubDetail? {
+    override fun findStage(achieveId: String, stageId: String): AchievementStage? {
         // Returns null when either the achievement id or the stage id is not found.
         return detailList
             .firstOrNull { it.compatId == achieveId }
@@ -571,7 +571,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
         delay: Long,
         end: (() -> Unit)?
     ) {
-        AppScopes.globalScope.launch(ApiCoroutineHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO) {
+        AppScopes.globalScope.launch(LoggingExceptionHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO) {
             // The count is reset before the delay, so reads during the delay see 0.
             stageCount = 0
             var count = 0
@@ -626,7 +626,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
         ) {
             val cacheEntity = behaviorMap["reach_ach_ids_time"]
             // Only the first stage of a daily item is checked for a reset.
-            val stage: SubDetail = detail.compatStages?.getOrNull(0) ?: return
+            val stage: AchievementStage = detail.compatStages?.getOrNull(0) ?: return
             val stageId: String = stage.compatId ?: return
             if (stageId.isNotEmpty()) {
                 // 读取该阶段记录的达成时间
@@ -678,7 +678,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
                             }
                             if (clearEntList.isNotEmpty()) {
                                 AppScopes.globalScope.launch(
-                                    ApiCoroutineHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO
+                                    LoggingExceptionHandler(CoroutineExceptionHandler.Key) + Dispatchers.IO
                                 ) {
                                     AchievementBehaviorManager.saveEntitiesAsync(clearEntList)
                                 }

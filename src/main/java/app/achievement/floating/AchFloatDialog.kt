@@ -23,8 +23,8 @@ import app.achievement.AchievementDetailFragment
 import app.event.AchBtnClick
 import app.event.AchDlgShowEvent
 import app.extensions.*
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
-import app.extensions.disposeIfNeeded as dispose
+import app.extensions.setAutoSizeTextDp
+import app.extensions.disposeIfNeeded
 import app.achievement3.AchievementStage
 import achievement4.BaseAchPopup
 import app.res.DrawableIds
@@ -265,7 +265,7 @@ class AchFloatDialog constructor(
                 .setSource("ach_achieve_dlg")
                 .setStatus(stage.eventStatus)
                 .setDetail(stage.eventDetail)
-                .dispose()
+                .disposeIfNeeded()
 
             AchievementDetailFragment.show(
                 activity,
@@ -282,7 +282,7 @@ class AchFloatDialog constructor(
             .setDetail(stage.eventDetail)
             .setTiming("auto")
             .setSource(ScreenTracker.currentScreen)
-            .dispose()
+            .disposeIfNeeded()
     }
 
     override fun getCardRoot(): AchievementCardRoot = binding.cardRoot
@@ -317,7 +317,7 @@ class AchFloatDialog constructor(
         binding.descText.setConstraintMargin(28.intToPx())
         binding.descText.setTextSizeSp(20f)
 
-        binding.titleText.setAutoSizeRatioText(28)
+        binding.titleText.setAutoSizeTextDp(28)
         binding.bigTitleText.setTextSizeSp(20f)
 
         binding.titleText.setTopMargin(4.toPx())
@@ -331,7 +331,7 @@ class AchFloatDialog constructor(
         binding.claimButton.apply {
             setLayoutHeight(56.intToPx())
             setEndMargin(24.intToPx())
-            setAutoSizeRatioText(24)
+            setAutoSizeTextDp(24)
             setPaddingBoth(20.intToPx())
             setConstraintMaxWidth(164.intToPx())
         }
@@ -345,7 +345,7 @@ class AchFloatDialog constructor(
         binding.descText.setConstraintMargin(28.intToPx())
 
         binding.descText.setTextSizeSp(18f)
-        binding.titleText.setAutoSizeRatioText(24)
+        binding.titleText.setAutoSizeTextDp(24)
         binding.bigTitleText.setTextSizeSp(18f)
         binding.titleText.setTopMargin(4.toPx())
         binding.bigTitleText.setTopMargin(4.toPx())
@@ -358,7 +358,7 @@ class AchFloatDialog constructor(
         binding.claimButton.apply {
             setLayoutHeight(40.intToPx())
             setEndMargin(16.intToPx())
-            setAutoSizeRatioText(20)
+            setAutoSizeTextDp(20)
             setPaddingBoth(16.intToPx())
             setConstraintMaxWidth(100.intToPx())
         }
@@ -372,12 +372,12 @@ class AchFloatDialog constructor(
         super.applySmallLayout()
         binding.descText.setTextSizeSp(12f)
 
-        binding.titleText.setAutoSizeRatioText(15)
+        binding.titleText.setAutoSizeTextDp(15)
         binding.bigTitleText.setTextSizeSp(12f)
 
         binding.claimButton.apply {
             setConstraintMaxWidth(80.intToPx())
-            setAutoSizeRatioText(16)
+            setAutoSizeTextDp(16)
         }
     }
 
