@@ -1,9 +1,9 @@
 package app.database.migrations
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 class AddFirstClkColorToImgEvent : BaseSqlMigration() {
-    override fun migrate(database: SqlDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Nullable with no default, so every existing row reads NULL here.
         execSql(
             database,

@@ -1,9 +1,9 @@
 package app.database.migrations
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 class AddOperationTagToImgDetailList : BaseSqlMigration() {
-    override fun migrate(database: SqlDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Existing rows hold NULL, and running this twice fails on the duplicate column.
         execSql(
             database,

@@ -1,9 +1,9 @@
 package app.database.migrations
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 class AddRegionZipUrlToImgDetailList : BaseSqlMigration() {
-    override fun migrate(database: SqlDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Added as nullable, so rows written before this migration read NULL.
         execSql(
             database,

@@ -1,9 +1,9 @@
 package app.database.migrations
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 class AddSourceToImgDetailList : BaseSqlMigration() {
-    override fun migrate(database: SqlDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Existing rows read NULL for source until something writes it.
         execSql(
             database,

@@ -1,9 +1,9 @@
 package app.database.migrations
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 class AddSyncStateAndDeletedColumns : BaseSqlMigration() {
-    override fun migrate(database: SqlDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // NOT NULL needs this default, so every existing row starts as 0.
         execSql(
             database,

@@ -1,9 +1,9 @@
 package app.database.migrations
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 class CreateAlbumAchInfoTable : BaseSqlMigration() {
-    override fun migrate(database: SqlDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // The counts, active_time, both color times and alerted have no defaults, so every insert
         // must supply them. The other non-key columns may be NULL.
         execSql(

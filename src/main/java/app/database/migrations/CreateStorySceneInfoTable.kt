@@ -1,9 +1,9 @@
 package app.database.migrations
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 class CreateStorySceneInfoTable : BaseSqlMigration() {
-    override fun migrate(database: SqlDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Only id is required. DropStorySceneInfoAndAddBgMusic drops this table without IF EXISTS,
         // so this must run before it.
         execSql(

@@ -1,6 +1,6 @@
 package app.database.migrations
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * 空migration
@@ -9,7 +9,7 @@ class EmptyMigration : BaseSqlMigration() {
     /**
      * Runs no SQL, so the schema stays exactly as it was.
      */
-    override fun migrate(database: SqlDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // do nothing
     }
 }
