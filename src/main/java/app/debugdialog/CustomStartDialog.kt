@@ -15,8 +15,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.cyvinex.color.common.abtest.debug.AbTestDebugActivity
 
-import happy.paint.number.color.draw.puzzle.R.id as Ids
-import happy.paint.number.color.draw.puzzle.R.layout as Layouts
+import happy.paint.number.color.draw.puzzle.R
 
 class CustomStartDialog : DialogFragment() {
 
@@ -41,7 +40,7 @@ class CustomStartDialog : DialogFragment() {
     private fun createRootView(): View {
         return LayoutInflater
             .from(requireContext())
-            .inflate(Layouts.dialog_custom_start, null)
+            .inflate(R.layout.dialog_custom_start, null)
     }
 
     private fun createPrefs(): StartPrefs {
@@ -49,39 +48,39 @@ class CustomStartDialog : DialogFragment() {
     }
 
     private fun createOkButton(): Button? {
-        return rootView?.findViewById(Ids.btnOk)
+        return rootView?.findViewById(R.id.btnOk)
     }
 
     private fun createAbTestButton(): Button? {
-        return rootView?.findViewById(Ids.abTest)
+        return rootView?.findViewById(R.id.abTest)
     }
 
     private fun createGroupIdEditText(): EditText? {
-        return rootView?.findViewById(Ids.editGroupId)
+        return rootView?.findViewById(R.id.editGroupId)
     }
 
     private fun createUseDayEditText(): EditText? {
-        return rootView?.findViewById(Ids.editUseDay)
+        return rootView?.findViewById(R.id.editUseDay)
     }
 
     private fun createRealDayEditText(): EditText? {
-        return rootView?.findViewById(Ids.editRealDay)
+        return rootView?.findViewById(R.id.editRealDay)
     }
 
     private fun createAfDataEditText(): EditText? {
-        return rootView?.findViewById(Ids.editAFData)
+        return rootView?.findViewById(R.id.editAFData)
     }
 
     private fun createAfDelayEditText(): EditText? {
-        return rootView?.findViewById(Ids.editAFDelay)
+        return rootView?.findViewById(R.id.editAFDelay)
     }
 
     private fun createSplashDelayEditText(): EditText? {
-        return rootView?.findViewById(Ids.editSplashDelay)
+        return rootView?.findViewById(R.id.editSplashDelay)
     }
 
     private fun createAllDebugCheckBox(): CheckBox? {
-        return rootView?.findViewById(Ids.allDebug)
+        return rootView?.findViewById(R.id.allDebug)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

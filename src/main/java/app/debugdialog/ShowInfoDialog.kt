@@ -11,8 +11,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
-import happy.paint.number.color.draw.puzzle.R.id as Ids
-import happy.paint.number.color.draw.puzzle.R.layout as Layouts
+import happy.paint.number.color.draw.puzzle.R
 
 class ShowInfoDialog : DialogFragment() {
 
@@ -33,15 +32,15 @@ class ShowInfoDialog : DialogFragment() {
     private fun createRootView(): View {
         return LayoutInflater
             .from(requireContext())
-            .inflate(Layouts.dialog_show_info, null)
+            .inflate(R.layout.dialog_show_info, null)
     }
 
     private fun createCancelButton(): Button? {
-        return rootView?.findViewById(Ids.btnCancel)
+        return rootView?.findViewById(R.id.btnCancel)
     }
 
     private fun createContentView(): TextView? {
-        return rootView?.findViewById(Ids.tvContent)
+        return rootView?.findViewById(R.id.tvContent)
     }
 
     fun setMessage(message: String) {
