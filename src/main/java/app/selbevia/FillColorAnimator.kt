@@ -17,7 +17,7 @@ import com.minovex.App
 import dimens.floatToPx
 import dimens.intToPx
 import app.extensions.animateProperty
-import app.extensions.setupAnimator as configureAnimator
+import app.extensions.setupAnimator
 import app.extensions.getBodyRect
 import app.extensions.getLinearInterpolator
 import app.extensions.setBottomMargin
@@ -62,15 +62,15 @@ class FillColorAnimator(
         // ms. The image pops from 0 to full size in 200 ms, so the set lasts at least 1200 ms.
         animator.playTogether(
             binding.containerFrame.animateProperty(View.ALPHA, 0f, 1f)
-                .configureAnimator(400, 0, getLinearInterpolator()),
+                .setupAnimator(400, 0, getLinearInterpolator()),
             binding.containerFrame.animateProperty(View.ALPHA, 1f, 0f)
-                .configureAnimator(400, 800, getLinearInterpolator()),
+                .setupAnimator(400, 800, getLinearInterpolator()),
             binding.containerFrame.animateProperty(View.TRANSLATION_Y, 0f, floatToPx(-12f))
-                .configureAnimator(400, 0, getLinearInterpolator()),
+                .setupAnimator(400, 0, getLinearInterpolator()),
             binding.imageView.animateProperty(View.SCALE_X, 0f, 1f)
-                .configureAnimator(200, 0, getLinearInterpolator()),
+                .setupAnimator(200, 0, getLinearInterpolator()),
             binding.imageView.animateProperty(View.SCALE_Y, 0f, 1f)
-                .configureAnimator(200, 0, getLinearInterpolator()),
+                .setupAnimator(200, 0, getLinearInterpolator()),
             binding.lottieView.createAnimator()
         )
         // Keeps the popup anchored to the filled point while the canvas is zoomed or moved.

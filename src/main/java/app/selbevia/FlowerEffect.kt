@@ -3,7 +3,7 @@ package app.selbevia
 import android.animation.Animator
 import android.content.Context
 import android.graphics.Point
-import com.airbnb.lottie.LottieCompositionFactory as LottieLoader
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.minovex.App
 
@@ -42,7 +42,7 @@ class FlowerEffect(private val canvasEffect: CanvasEffect) {
         // showFlowerEffect always passes the same asset.
         val animationToShow = takePooledAnimation() ?: let {
             val composition =
-                LottieLoader.fromAssetSync(context, src).value
+                LottieCompositionFactory.fromAssetSync(context, src).value
             LottieDrawable().apply {
                 // The argument reduces to scaleFactor / 3 because density cancels out; for
                 // example, it is 0.5 on a "large" device.

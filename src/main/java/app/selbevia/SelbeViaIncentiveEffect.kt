@@ -16,7 +16,7 @@ import app.beltavo.ButtonEvent
 import app.beltavo.SoundManager
 import app.colorpanel.ColorPanelData
 import app.extensions.animateProperty
-import app.extensions.setupAnimator as configureAnimator
+import app.extensions.setupAnimator
 import app.extensions.createLottieAnimator
 import app.log.Log
 import app.res.StringIds
@@ -285,13 +285,13 @@ class SelbeViaIncentiveEffect(
         val animatorSet = AnimatorSet()
         // The block fades 0.01 to 0.4 over 0–600ms, then 0.4 to 0 over 600–1200ms.
         val blockOpacityAnimator1 =
-            block.animateProperty(View.ALPHA, 0.01f, 0.4f).configureAnimator(
+            block.animateProperty(View.ALPHA, 0.01f, 0.4f).setupAnimator(
                 duration = 600,
                 delay = 0,
                 interpolator = decelerateInterpolator,
             )
         val blockOpacityAnimator2 =
-            block.animateProperty(View.ALPHA, 0.4f, 0f).configureAnimator(
+            block.animateProperty(View.ALPHA, 0.4f, 0f).setupAnimator(
                 duration = 600,
                 delay = 600,
                 interpolator = decelerateInterpolator,
@@ -311,7 +311,7 @@ class SelbeViaIncentiveEffect(
                 )
                 val goodScaleXAnimator1 =
                     animBinding.subtitleText.animateProperty(View.SCALE_X, 0f, 1.1f)
-                        .configureAnimator(
+                        .setupAnimator(
                             duration = 100,
                             delay = 200,
                             interpolator = decelerateInterpolator,
@@ -319,7 +319,7 @@ class SelbeViaIncentiveEffect(
 
                 val goodScaleYAnimator1 =
                     animBinding.subtitleText.animateProperty(View.SCALE_Y, 0f, 1.1f)
-                        .configureAnimator(
+                        .setupAnimator(
                             duration = 100,
                             delay = 200,
                             interpolator = decelerateInterpolator,
@@ -327,7 +327,7 @@ class SelbeViaIncentiveEffect(
 
                 val goodScaleXAnimator2 =
                     animBinding.subtitleText.animateProperty(View.SCALE_X, 1.1f, 1f)
-                        .configureAnimator(
+                        .setupAnimator(
                             duration = 200,
                             delay = 300,
                             interpolator = decelerateInterpolator,
@@ -335,7 +335,7 @@ class SelbeViaIncentiveEffect(
 
                 val goodScaleYAnimator2 =
                     animBinding.subtitleText.animateProperty(View.SCALE_Y, 1.1f, 1f)
-                        .configureAnimator(
+                        .setupAnimator(
                             duration = 200,
                             delay = 300,
                             interpolator = decelerateInterpolator,
@@ -343,7 +343,7 @@ class SelbeViaIncentiveEffect(
 
                 val goodOpacityAnimator1 =
                     animBinding.subtitleText.animateProperty(View.ALPHA, 0f, 1f)
-                        .configureAnimator(
+                        .setupAnimator(
                             duration = 100,
                             delay = 200,
                             interpolator = decelerateInterpolator,
@@ -352,7 +352,7 @@ class SelbeViaIncentiveEffect(
 
                 val goodOpacityAnimator2 =
                     animBinding.subtitleText.animateProperty(View.ALPHA, 1f, 0f)
-                        .configureAnimator(
+                        .setupAnimator(
                             duration = 300,
                             delay = 1400,
                             interpolator = decelerateInterpolator,
@@ -382,13 +382,13 @@ class SelbeViaIncentiveEffect(
                     animBinding.hintText.animateProperty(
                         View.TRANSLATION_Y,
                         0f
-                    ).configureAnimator(
+                    ).setupAnimator(
                         duration = 300,
                         delay = 200,
                         interpolator = decelerateInterpolator,
                     )
                 val hintOpacityAnimator1 =
-                    animBinding.hintText.animateProperty(View.ALPHA, 1f).configureAnimator(
+                    animBinding.hintText.animateProperty(View.ALPHA, 1f).setupAnimator(
                         duration = 300,
                         delay = 200,
                         interpolator = decelerateInterpolator,
@@ -402,7 +402,7 @@ class SelbeViaIncentiveEffect(
                 }
 
                 val hintOpacityAnimator2 =
-                    animBinding.titleText.animateProperty(View.ALPHA, 1f).configureAnimator(
+                    animBinding.titleText.animateProperty(View.ALPHA, 1f).setupAnimator(
                         duration = 400,
                         delay = delay,
                         interpolator = decelerateInterpolator,
@@ -423,14 +423,14 @@ class SelbeViaIncentiveEffect(
 
                 // Fading out over 1500–2100ms is the last step, so this decides when the set ends.
                 val hintOpacityAnimator3 =
-                    animBinding.hintText.animateProperty(View.ALPHA, 0f).configureAnimator(
+                    animBinding.hintText.animateProperty(View.ALPHA, 0f).setupAnimator(
                         duration = 600,
                         delay = 1500,
                         interpolator = decelerateInterpolator,
                     )
 
                 val hintOpacityAnimator4 =
-                    animBinding.titleText.animateProperty(View.ALPHA, 0f).configureAnimator(
+                    animBinding.titleText.animateProperty(View.ALPHA, 0f).setupAnimator(
                         duration = 600,
                         delay = 1500,
                         interpolator = decelerateInterpolator,

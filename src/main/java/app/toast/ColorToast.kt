@@ -19,9 +19,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.binding.AbstractToastBinding
 import appcontext.AppContextHolder
-import app.extensions.createAlphaAnimLogged as animateAlphaLogged
-import app.extensions.animateScaleXY as animateScale
-import app.extensions.setLayoutWidth as constrainWidth
+import app.extensions.createAlphaAnimLogged
+import app.extensions.animateScaleXY
+import app.extensions.setLayoutWidth
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.lifecycle.RootApplication
@@ -112,7 +112,7 @@ class ColorToast private constructor() {
         val width = binding.toastText.width
         if (width > maxWidthGet) {
             // 宽度适应屏幕
-            binding.toastText.constrainWidth(maxWidthGet)
+            binding.toastText.setLayoutWidth(maxWidthGet)
         }
     }
 
@@ -276,10 +276,10 @@ class ColorToast private constructor() {
             }
         }
 
-        animators.add(v.animateScale(scaleFrom, scaleTo, time, interpolator = if (show) createEaseOutSmoothInterpolator() else createEaseInOutSoftInterpolator()))
+        animators.add(v.animateScaleXY(scaleFrom, scaleTo, time, interpolator = if (show) createEaseOutSmoothInterpolator() else createEaseInOutSoftInterpolator()))
         // The view becomes visible only when the in animation starts; the out animation leaves
         // visibility to hide.
-        animators.add(v.animateAlphaLogged(alphaFrom,
+        animators.add(v.createAlphaAnimLogged(alphaFrom,
                 alphaTo,
                 time,
                 interpolator = if (show) createEaseOutSmoothInterpolator() else createEaseInOutSoftInterpolator(),

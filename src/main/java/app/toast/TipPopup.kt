@@ -15,14 +15,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.binding.ColorGuideToastBinding
-import app.extensions.createAlphaAnimObject as animateAlpha
-import app.extensions.animateScaleXY as animateScale
+import app.extensions.createAlphaAnimObject
+import app.extensions.animateScaleXY
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.getDimen
 import app.extensions.getStringRes
 import app.extensions.setVerticalPadding
-import app.extensions.setLayoutSize as setViewSize
+import app.extensions.setLayoutSize
 import app.lifecycle.RootApplication
 import app.res.ColorResources
 import app.res.DimenIds
@@ -226,7 +226,7 @@ class TipPopup {
         }
         view!!.apply {
             animators.add(
-                animateScale(
+                animateScaleXY(
                     fromScale = fromScale,
                     toScale = toScale,
                     duration = time,
@@ -234,7 +234,7 @@ class TipPopup {
                 )
             )
             animators.add(
-                animateAlpha(
+                createAlphaAnimObject(
                     fromAlpha = fromAlpha,
                     toAlpha = toAlpha,
                     duration = time,
@@ -324,7 +324,7 @@ class TipPopup {
         // reads it and titleText.width is known before it is clamped to ColorToast.maxWidthGet.
         binding.rootLayout.post{
             if (binding.titleText.width> ColorToast.maxWidthGet) {
-                binding.titleText.setViewSize(ColorToast.maxWidthGet)
+                binding.titleText.setLayoutSize(ColorToast.maxWidthGet)
             }
             applyOffset(xyOffset,params)
             updateArrows()

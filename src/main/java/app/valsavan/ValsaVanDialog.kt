@@ -13,7 +13,7 @@ import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import app.event.DlgShowEvent
 import app.extensions.animateProperty
-import app.extensions.setupAnimator as configureAnimator
+import app.extensions.setupAnimator
 import app.extensions.disposeIfNeeded
 import app.extensions.getStringRes
 import app.extensions.setLayoutSize
@@ -74,19 +74,19 @@ class ValsaVanDialog(
             // A 1000 ms no-op animator acts as a pause at the start of each cycle. A cycle takes
             // 1000 + max(400, lottie length) + 200 ms.
             val simpleValueAnimator = ValueAnimator.ofInt(0)
-                .configureAnimator(duration = 1000, delay = 0, interpolator = LinearInterpolator())
+                .setupAnimator(duration = 1000, delay = 0, interpolator = LinearInterpolator())
             val alpha2 = binding.navEyeSecond.animateProperty(View.ALPHA, 1f, 0f)
-                .configureAnimator(interpolator = LinearInterpolator(), duration = 400, delay = 0)
+                .setupAnimator(interpolator = LinearInterpolator(), duration = 400, delay = 0)
             val alpha1 = binding.navEyeFirst.animateProperty(View.ALPHA, 0f, 1f)
-                .configureAnimator(interpolator = LinearInterpolator(), duration = 400, delay = 0)
+                .setupAnimator(interpolator = LinearInterpolator(), duration = 400, delay = 0)
             val lottieAnimator = binding.lottieView.createAnimator().apply {
                 addListener(LottieResetListener(binding))
             }
 
             val alpha22 = binding.navEyeSecond.animateProperty(View.ALPHA, 0f, 1f)
-                .configureAnimator(interpolator = LinearInterpolator(), duration = 200, delay = 0)
+                .setupAnimator(interpolator = LinearInterpolator(), duration = 200, delay = 0)
             val alpha11 = binding.navEyeFirst.animateProperty(View.ALPHA, 1f, 0f)
-                .configureAnimator(interpolator = LinearInterpolator(), duration = 200, delay = 0)
+                .setupAnimator(interpolator = LinearInterpolator(), duration = 200, delay = 0)
 
             val propertySet = AnimatorSet().apply { playTogether(alpha2, alpha1, lottieAnimator) }
             val propertySet1 = AnimatorSet().apply { playTogether(alpha22, alpha11) }
