@@ -19,7 +19,6 @@ import app.extensions.disposeIfNeeded
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
-import app.extensions.setLayoutSize as setSize
 import app.extensions.setStartEndMargin
 import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin
@@ -201,7 +200,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
         val screenSize = App.deviceLevel
         if (screenSize == "small") {
             val closeImageSize = 56.toPx()
-            mBinding.closeImage.setSize(closeImageSize, closeImageSize)
+            mBinding.closeImage.setLayoutSize(closeImageSize, closeImageSize)
             mBinding.closeImage.setTopMargin(48.toPx())
             mBinding.btnOpen.setBottomMargin(32.toPx())
 
@@ -229,7 +228,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
 
         } else if (screenSize == "large") {
             val closeImageSize = 64.toPx()
-            mBinding.closeImage.setSize(closeImageSize, closeImageSize)
+            mBinding.closeImage.setLayoutSize(closeImageSize, closeImageSize)
             mBinding.closeImage.setTopMargin(closeImageSize)
             mBinding.btnOpen.setBottomMargin(40.toPx())
 

@@ -9,7 +9,7 @@ import app.res.LayoutRes
 import app.ui2.ListItem
 import gallery.GalleryEntity
 import imagecache.CachePolicy
-import com.bumptech.glide.signature.ObjectKey as ProgressKey
+import com.bumptech.glide.signature.ObjectKey
 
 /**
  * List item that shows one gallery thumbnail scaled to size × size.
@@ -42,7 +42,7 @@ class GalleryImageAdapter(private val mContext: Context,
             val showImagePath = realData?.showThumb ?: ""
             ImageLoader.loadDrawableInto(image, showImagePath)
                 .diskCacheStrategy(pickPlaceholder(showImagePath))
-                .signature(ProgressKey(progress))
+                .signature(ObjectKey(progress))
                 .dontAnimate()
                 .override(size, size)
                 .into(image)

@@ -14,8 +14,8 @@ import app.extensions.getAdaptivePaddingForOrientation
 import app.extensions.getColorRes
 import app.extensions.getStatusBarHeightForActivity
 import app.extensions.getStringRes
-import app.extensions.postSafely as postWhenAttached
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.postSafely
+import app.extensions.setAutoSizeTextDp
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setConstraintHeight
@@ -122,7 +122,7 @@ class CategoryDialog(
             }
         }
 
-        mBinding.titleText.setAutoSizeRatioText(titleTextSize)
+        mBinding.titleText.setAutoSizeTextDp(titleTextSize)
         mBinding.titleText.setStartMargin(horizontalMargin)
         mBinding.editButton.setEndMargin(horizontalMargin)
         mBinding.editButton.setTextSizeSp(editTextSize)
@@ -253,7 +253,7 @@ class CategoryDialog(
         listAdapter.addAll(list)
         // The offset is a quarter of the item height. For example, a height of 200 gives an offset
         // of 50.
-        mBinding.recyclerView.postWhenAttached(100L) {
+        mBinding.recyclerView.postSafely(100L) {
             // Scroll the entered category into view
             (mBinding.recyclerView.layoutManager as GridLayoutManager).scrollToPositionWithOffset(
                 enterSelectedPos, (CategoryGuide.getGuideOffset() / 4.0f).toInt()
@@ -352,7 +352,7 @@ class CategoryDialog(
                     .setTiming("long_press").disposeIfNeeded()
             // Deferred so notifyDataSetChanged has rebound the holder. If the position has no
             // holder on screen, no drag starts.
-            mBinding.recyclerView.postWhenAttached(50L) {
+            mBinding.recyclerView.postSafely(50L) {
                 mBinding.recyclerView.findViewHolderForLayoutPosition(index)?.let { holder ->
                     touchHelper.startDrag(holder, false)
                 }

@@ -3,7 +3,7 @@ package app.dialog
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
-import app.extensions.createAlphaAnimObject as animateAlphaRange
+import app.extensions.createAlphaAnimObject
 import app.extensions.animateScaleRange
 import app.extensions.createDefaultInterpolator
 import app.extensions.createEaseInOutSmoothInterpolator
@@ -78,7 +78,7 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
         complete: () -> Unit,
     ) {
 
-        rootView.animateAlphaRange(
+        rootView.createAlphaAnimObject(
             1f, 0f, 400L,
             interpolator = createEaseInOutSmoothInterpolator()
         ) { complete() }
@@ -91,7 +91,7 @@ abstract class BaseDialog<T : ViewDataBinding>(private val mActivity: FragmentAc
     }
 
     fun animateIn(rootView: View, contentView: View) {
-        rootView.animateAlphaRange(
+        rootView.createAlphaAnimObject(
             0f, 1f, 400L,
             interpolator = createDefaultInterpolator()
         )

@@ -43,7 +43,7 @@ import kotlin.math.roundToInt
 import app.log.Log
 import happy.paint.number.color.draw.puzzle.R
 import skin2.SkinHelper
-import skin.SkinHost as BaseSkinActivity
+import skin.SkinHost
 
 /**
  * 设置控件的Margin
@@ -1376,10 +1376,10 @@ fun <T : ViewGroup> T.showThumbAnim(viewModel: HomeViewModel, imageId: String?) 
                 binding.thumbImage.setImageBitmap(null)
                 binding.thumbContainer.background = null
                 removeView(binding.root)
-                (context as? BaseSkinActivity)?.removeSkinView(binding.root)
+                (context as? SkinHost)?.removeSkinView(binding.root)
                 viewModel.onThumbAnimEnd(imageId)
-                if (context is BaseSkinActivity) {
-                    (context as BaseSkinActivity).removeSkinView(binding.root)
+                if (context is SkinHost) {
+                    (context as SkinHost).removeSkinView(binding.root)
                 }
             }
 
@@ -1388,10 +1388,10 @@ fun <T : ViewGroup> T.showThumbAnim(viewModel: HomeViewModel, imageId: String?) 
                 binding.thumbImage.setImageBitmap(null)
                 binding.thumbContainer.background = null
                 removeView(binding.root)
-                (context as? BaseSkinActivity)?.removeSkinView(binding.root)
+                (context as? SkinHost)?.removeSkinView(binding.root)
                 viewModel.onThumbAnimEnd(imageId)
-                if (context is BaseSkinActivity) {
-                    (context as BaseSkinActivity).removeSkinView(binding.root)
+                if (context is SkinHost) {
+                    (context as SkinHost).removeSkinView(binding.root)
                 }
                 // The full-progress event is sent only on a normal end. It is not sent on cancel
                 // or from the fallback.
@@ -1406,11 +1406,11 @@ fun <T : ViewGroup> T.showThumbAnim(viewModel: HomeViewModel, imageId: String?) 
         binding.root.postSafely(900L, Runnable {
             binding.thumbImage.setImageBitmap(null)
             binding.thumbContainer.background = null
-            (context as? BaseSkinActivity)?.removeSkinView(binding.root)
+            (context as? SkinHost)?.removeSkinView(binding.root)
             removeView(binding.root)
             viewModel.onThumbAnimEnd(imageId)
-            if (context is BaseSkinActivity) {
-                (context as BaseSkinActivity).removeSkinView(binding.root)
+            if (context is SkinHost) {
+                (context as SkinHost).removeSkinView(binding.root)
             }
         })
         animator.start()
@@ -1490,10 +1490,10 @@ fun <T : ViewGroup> T.showThumbAnimFromRect(viewModel: HomeViewModel, imageId: S
                         binding.thumbImage.setImageBitmap(null)
                         binding.thumbContainer.background = null
                         removeView(binding.root)
-                        (context as? BaseSkinActivity)?.removeSkinView(binding.root)
+                        (context as? SkinHost)?.removeSkinView(binding.root)
                         viewModel.onThumbAnimEnd(imageId)
-                        if (context is BaseSkinActivity) {
-                            (context as BaseSkinActivity).removeSkinView(binding.root)
+                        if (context is SkinHost) {
+                            (context as SkinHost).removeSkinView(binding.root)
                         }
                     }
 
@@ -1502,10 +1502,10 @@ fun <T : ViewGroup> T.showThumbAnimFromRect(viewModel: HomeViewModel, imageId: S
                         binding.thumbImage.setImageBitmap(null)
                         binding.thumbContainer.background = null
                         removeView(binding.root)
-                        (context as? BaseSkinActivity)?.removeSkinView(binding.root)
+                        (context as? SkinHost)?.removeSkinView(binding.root)
                         viewModel.onThumbAnimEnd(imageId)
-                        if (context is BaseSkinActivity) {
-                            (context as BaseSkinActivity).removeSkinView(binding.root)
+                        if (context is SkinHost) {
+                            (context as SkinHost).removeSkinView(binding.root)
                         }
                         // imageId is non-null here because of the check above, so the progress
                         // event is always posted.
@@ -1517,11 +1517,11 @@ fun <T : ViewGroup> T.showThumbAnimFromRect(viewModel: HomeViewModel, imageId: S
                 binding.root.postSafely(900L, Runnable {
                     binding.thumbImage.setImageBitmap(null)
                     binding.thumbContainer.background = null
-                    (context as? BaseSkinActivity)?.removeSkinView(binding.root)
+                    (context as? SkinHost)?.removeSkinView(binding.root)
                     removeView(binding.root)
                     viewModel.onThumbAnimEnd(imageId)
-                    if (context is BaseSkinActivity) {
-                        (context as BaseSkinActivity).removeSkinView(binding.root)
+                    if (context is SkinHost) {
+                        (context as SkinHost).removeSkinView(binding.root)
                     }
                 })
                 animator.start()

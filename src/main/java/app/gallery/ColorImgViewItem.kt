@@ -29,7 +29,7 @@ import app.extensions.setMargins
 import app.extensions.setTextSizeSp
 import transform.ProgressTransformation
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import imagecache.CachePolicy as ThumbnailOptions
+import imagecache.CachePolicy
 import app.image.ImageLoader
 import app.lifecycle.RootApplication
 import app.log.Log
@@ -173,8 +173,8 @@ class ColorImgViewItem(
          */
         private fun isRemoteThumbnail(thumbnail: String): Boolean = thumbnail.startsWith("http", ignoreCase = true)
 
-        fun thumbnailOptions(thumbnail: String): ThumbnailOptions {
-            return if (isRemoteThumbnail(thumbnail)) ThumbnailOptions.REMOTE else ThumbnailOptions.LOCAL
+        fun thumbnailOptions(thumbnail: String): CachePolicy {
+            return if (isRemoteThumbnail(thumbnail)) CachePolicy.REMOTE else CachePolicy.LOCAL
         }
     }
     private val colorChangeObserver = Observer<ColorImgChangeEvent> { applyColorChange(it) }

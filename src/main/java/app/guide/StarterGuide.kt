@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import happy.paint.number.color.draw.puzzle.R
 import app.abtest.ABTestManager2
 import app.binding.PaintColorBinding
-import app.binding.GuideToastBinding as ViewColorZoomGuideBinding
+import app.binding.GuideToastBinding
 import app.beltavo.BeltaVoMediator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseInOutSoftInterpolator
@@ -398,7 +398,7 @@ class StarterGuide(
                     return
                 }
                 binding.toolTwo.viewStub?.inflate() ?: return
-                val zoomBinding = binding.toolTwo.binding as ViewColorZoomGuideBinding
+                val zoomBinding = binding.toolTwo.binding as GuideToastBinding
                 // Keeps the overlay clear of the cutout; safeAreaHeight is 0 when there is no
                 // cutout or no top activity.
                 zoomBinding.interceptLayout.setPaddingBottom(safeAreaHeight)
@@ -432,7 +432,7 @@ class StarterGuide(
 
     // ==================== Gesture callbacks ====================
 
-    private fun onZoomTouchDown(zoomBinding: ViewColorZoomGuideBinding) {
+    private fun onZoomTouchDown(zoomBinding: GuideToastBinding) {
         // Clearing the callback makes only the first touch advance the zoom step.
         zoomBinding.interceptLayout.mDownTouch = null
         // The canvas is disabled during the guide touch; onZoomTouchCancel enables it again.

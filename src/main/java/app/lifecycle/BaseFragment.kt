@@ -13,7 +13,7 @@ import app.analytics2.ScreenTracker
 import app.analytics2.UseTimeTracker
 import app.dialog.BaseDialog
 import app.extensions.isTopFragmentOfEitherKind
-import app.extensions.setClickWithTrigger as setOnThrottledClickListener
+import app.extensions.setClickWithTrigger
 import app.http.Resource
 import app.log.Log
 import app.music.BgmPlayer
@@ -167,7 +167,7 @@ abstract class BaseFragment<T : ViewDataBinding, V : BaseViewModel?> : SkinFragm
         }
         this.binding = binding
         //屏蔽ViewGroup的点击事件
-        binding?.root?.setOnThrottledClickListener {}
+        binding?.root?.setClickWithTrigger {}
         this.viewModel = createViewModel()
         this.observeViewModel()
         if (usesEventBus()) {

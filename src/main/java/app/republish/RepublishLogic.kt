@@ -7,7 +7,7 @@ import app.log.Log
 import app.storage.DateUtils
 import app.storage.PrefDelegates
 import app.util.ErrorReporter
-import app.util2.catchingLaunch as exLaunch
+import app.util2.catchingLaunch
 import com.minovex.bussiness.NetService
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import com.minovex.bussiness.library.entity.ImgEntityList
@@ -575,7 +575,7 @@ class RepublishLogic private constructor() {
 
     fun removeMaterials(ids: List<String>) {
         // Runs on IO in the global scope. The caller does not wait for the delete.
-        AppScopes.globalScope.exLaunch {
+        AppScopes.globalScope.catchingLaunch {
             withContext(Dispatchers.IO) {
                 AppDatabaseHolder.instance.database.getRewardDao().deleteByPaintIds(ids)
             }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import happy.paint.number.color.draw.puzzle.R
 import app.achievement2.AchEntrance
 import app.achievement2.AchievementTypes.AchievementBehaviorManager
-import app.binding.StarRatingBinding as DialogCustomScoreBinding
+import app.binding.StarRatingBinding
 import app.database.AppDatabaseHolder
 import app.dialog.DialogConfig2
 import app.event.BtnClick
@@ -125,7 +125,7 @@ class ScoreDialogManager {
         Log.error("DialogScore", "showDefineDialog")
         val confirmHolder = Ref.ObjectRef<View>()
         val binding =
-            DataBindingUtil.inflate<DialogCustomScoreBinding>(
+            DataBindingUtil.inflate<StarRatingBinding>(
                 LayoutInflater.from(activity),
                 R.layout.dialog_custom_score,
                 null,

@@ -13,11 +13,11 @@ import app.beltavo.ColorPageHelper
 import app.event.SearchBtnClickEvent
 import app.event.SearchScrEvent
 import app.extensions.disposeIfNeeded
-import app.extensions.postSafely as postWhenAttached
+import app.extensions.postSafely
 import app.extensions.setPaddingBoth
 import app.extensions.setStartEndMargin
-import app.extensions.setLayoutSize as setViewSize
-import app.extensions.showThumbAnim as showThumb
+import app.extensions.setLayoutSize
+import app.extensions.showThumbAnim
 import app.http.Resource
 import app.util.json.GsonUtils
 import app.lifecycle.BaseFragment
@@ -45,7 +45,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
     override fun onLargeScreen() {
         val binding = binding ?: return
         val margin = 80.toPx()
-        binding.searchInput.setViewSize(height = 44.toPx())
+        binding.searchInput.setLayoutSize(height = 44.toPx())
         binding.resultList.setPaddingBoth(64.toPx())
         binding.searchInput.setStartEndMargin(margin)
         binding.tipsView.setStartEndMargin(margin)
@@ -54,7 +54,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
     override fun onSmallScreen() {
         val binding = binding ?: return
         val margin = 48.toPx()
-        binding.searchInput.setViewSize(height = 40.toPx())
+        binding.searchInput.setLayoutSize(height = 40.toPx())
         binding.resultList.setPaddingBoth(36.toPx())
         binding.searchInput.setStartEndMargin(margin)
         binding.tipsView.setStartEndMargin(margin)
@@ -200,10 +200,10 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
         }
         runCatching {
             binding?.root?.layoutTransition = null
-            binding?.root?.showThumb(searchViewModel, event.imageId)
+            binding?.root?.showThumbAnim(searchViewModel, event.imageId)
             // The transition is removed so the thumbnail change is not animated, then restored 800
             // ms later so later visibility changes animate again.
-            binding?.root?.postWhenAttached(800) {
+            binding?.root?.postSafely(800) {
                 binding?.root?.layoutTransition = LayoutTransition()
             }
         }

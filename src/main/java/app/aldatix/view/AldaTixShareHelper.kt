@@ -11,14 +11,14 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.AldaTixShareBinding
 import app.beltavo.ColorFlowFiles
-import app.extensions.updateMargins as setMarginsWithDefaults
+import app.extensions.updateMargins
 import app.gallery.ImageUrlHelper
 import app.image.FadeTopTransformation
 import com.bumptech.glide.Glide
 import skin.SkinHost
 import app.ui2.ItemAdapter2
 import app.ui2.ListItem
-import app.util2.catchingLaunch as exLaunch
+import app.util2.catchingLaunch
 import app.util2.pick
 import app.util2.toPx
 import app.aldatix.AldaTixHelper
@@ -63,7 +63,7 @@ class AldaTixShareHelper(context: Context?) {
         val name = detail?.content?.id ?: "default"
         val file = ColorFlowFiles.getAldatixFile("$name.png") ?: return
         // create bitmap from rootView
-        MainScope().exLaunch {
+        MainScope().catchingLaunch {
             // Waits a fixed time before capturing: 2000 ms on low-end devices and 1000 ms
             // otherwise.
             delay(
@@ -105,7 +105,7 @@ class AldaTixShareHelper(context: Context?) {
         this.detail = detail
         val content = detail.content
         // init binding
-        binding.dividerView.setMarginsWithDefaults(bottom = bottomHeight)
+        binding.dividerView.updateMargins(bottom = bottomHeight)
         binding.rootLayout.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(

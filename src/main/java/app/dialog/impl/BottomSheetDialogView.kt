@@ -14,7 +14,7 @@ import app.dialog.DialogConfig2
 import app.event.BtnClick
 import app.extensions.disposeIfNeeded
 import app.extensions.setClickWithTrigger
-import app.extensions.setEndMargin as setConstraintEndMargin
+import app.extensions.setEndMargin
 import app.extensions.setConstraintMaxWidth
 import app.extensions.setLayoutSize
 import app.extensions.setMargins
@@ -288,7 +288,7 @@ class BottomSheetDialogView(
 
         // Only the presence of this setting matters; its value is never read.
         dialogUtils.customViewNoMargin?.let {
-            mBinding.topFrame.setConstraintEndMargin(0)
+            mBinding.topFrame.setEndMargin(0)
             if (dialogUtils.title.isNullOrEmpty() && dialogUtils.content == null) {
                 mBinding.footerText.setMargins(0, 0, 0, 0)
             }
