@@ -102,11 +102,11 @@ class AchievementDetailFragment :
      * Built on first use and captures the binding, badgeView and stage of that moment. The binding
      * must be non-null by then.
      */
-    private val viewModel3 by lazy {
+    private val unlockAnimator by lazy {
         return@lazy createAnimator()
     }
 
-    private fun requireAnimator() = viewModel3
+    private fun requireAnimator() = unlockAnimator
 
     private fun createAnimator(): AchievementUnlockAnimator {
         return AchievementUnlockAnimator(binding!!, badgeView, stage)
