@@ -43,7 +43,7 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
         }
     }
 
-    private val viewModel2: HomeViewModel by activityViewModels()
+    private val homeViewModel: HomeViewModel by activityViewModels()
 
     override fun usesEventBus(): Boolean {
         return true
@@ -127,13 +127,13 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
         // thumbSize needs at least two entries and location at least two; a third location entry
         // is optional and is used only when present.
         val ac = activity ?: return
-        viewModel2.imageIndex = thumbSize[0]
-        viewModel2.progressCount = thumbSize[1]
-        viewModel2.panY = location[0]
-        viewModel2.panX = location[1]
-        viewModel2.selectedIndex = OrientationManager.currentOrientation
+        homeViewModel.imageIndex = thumbSize[0]
+        homeViewModel.progressCount = thumbSize[1]
+        homeViewModel.panY = location[0]
+        homeViewModel.panX = location[1]
+        homeViewModel.selectedIndex = OrientationManager.currentOrientation
         if (location.size >= 3) {
-            viewModel2.zoom = location[2]
+            homeViewModel.zoom = location[2]
         }
         ColorPageHelper.instance.openImage(
             ac, data.imgEntity, "recommend_scr_show",
