@@ -67,7 +67,7 @@ class ColorImgViewItem(
     context: Context?,
     private var fixedSize: Int = 0, //image width and image height
     private var reportCallback: ((ListItem<*, *>, Boolean) -> Unit)? = null,
-    private var clickCallback: ClickCallback<in ImgEntityList, in FloatArray, in IntArray, in String, in Int, Unit>? = null,
+    private var clickCallback: ClickCallback<ImgEntityList, FloatArray, IntArray, String, Int, Unit>? = null,
     private val newReportCheck: Boolean = false,
     private val visibilityValue: Int = View.VISIBLE
     ) : ListItem<ImgEntityList, ImageTagBinding>(data, 0, context) {

@@ -103,7 +103,7 @@ class MultiTypeAdapter() : RecyclerView.Adapter<MultiTypeAdapter.ItemViewHolder<
   var items: MutableList<Item> = mutableListOf()
     private set
   private val typeIds = HashMap<Class<out ItemViewHolder<*>>, Int>()
-  private val viewHolderFactories = SparseArray<ViewHolderFactory<out ItemViewHolder<*>>>(0)
+  private val viewHolderFactories = SparseArray<ViewHolderFactory<ItemViewHolder<*>>>(0)
   private val comparators = SparseArray<ItemComparator<*>>(0)
   private val autoEditor = ItemEditor(true)
 
