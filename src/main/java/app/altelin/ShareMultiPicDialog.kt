@@ -50,7 +50,7 @@ import skin2.SkinHelper
 class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private val finishActionPair: Pair<String, List<GalleryEntity>?>)
     : BaseDialog<SharePreviewBinding>(hostFragment) {
 
-    private var imageAnimator: FinishBackground? = null
+    private var finishBackground: FinishBackground? = null
 
     private val thumbSize: Int by lazy {
         when {
@@ -204,11 +204,11 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
     }
 
     override fun initViews() {
-        // Low-end devices get no FinishBackground. imageAnimator stays null there, so later uses
+        // Low-end devices get no FinishBackground. finishBackground stays null there, so later uses
         // go through ?.
         if (!HomeActivity.isLowMemory) {
-            imageAnimator = FinishBackground()
-            imageAnimator!!.bind(mBinding.ivPicBg)
+            finishBackground = FinishBackground()
+            finishBackground!!.bind(mBinding.ivPicBg)
         }
         // Only the cancel button closes the dialog, and it fades out first.
         setCancelable(false)
@@ -263,14 +263,14 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
      */
     override fun dismiss() {
         super.dismiss()
-        imageAnimator?.clearImages()
+        finishBackground?.clearImages()
     }
 
     override fun onOrientationChanged(orientation: Int) {
         super.onOrientationChanged(orientation)
         // Orientation can change before the binding exists, and binding must not be touched then.
         if (hasBinding()) {
-            imageAnimator?.bind(mBinding.ivPicBg, orientation = orientation)
+            finishBackground?.bind(mBinding.ivPicBg, orientation = orientation)
         }
     }
 
