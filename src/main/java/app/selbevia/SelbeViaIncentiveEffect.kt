@@ -208,14 +208,14 @@ class SelbeViaIncentiveEffect(
 
         val hsv = floatArrayOf(0f, 0f, 0f)
         Color.colorToHSV(colorPanelData.color ?: Color.WHITE, hsv)
-        val h = hsv[0]
+        val hue = hsv[0]
         // Hue 0 keeps its saturation; other hues are pushed into 0.5–0.95. Brightness is mapped
         // into 0.2–0.85. E.g. HSV (120, 0.4, 1.0) gives (120, 0.68, 0.85); the white fallback
         // gives a light grey at 0.85.
-        val sv = if (h == 0f) hsv[1] else 0.5f + hsv[1] * 0.45f
-        val s = 0.2f + hsv[2] * 0.65f
+        val saturation = if (hue == 0f) hsv[1] else 0.5f + hsv[1] * 0.45f
+        val brightness = 0.2f + hsv[2] * 0.65f
 
-        val textColor = Color.HSVToColor(floatArrayOf(h, sv, s))
+        val textColor = Color.HSVToColor(floatArrayOf(hue, saturation, brightness))
 
         // "e" shows the thumbs-up Lottie with a "×N" subtitle; every other mode shows hint text
         // with star and halo, and "d" only changes the hint string.
