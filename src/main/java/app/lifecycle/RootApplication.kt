@@ -233,8 +233,8 @@ open class RootApplication : AppContextHolder() {
    * only when it was paused on backgrounding and no interstitial is showing.
    */
   private fun updateActivityState(activity: Activity) {
-    val activity2 = ActivityTracker.getTopActivity()
-    val name = activity2?.localClassName
+    val topActivity = ActivityTracker.getTopActivity()
+    val name = topActivity?.localClassName
     if (activity !is FragmentActivity) return
     val navigator = activity.getNavigator()
     var isDialogDisplayed = navigator != null && navigator.hasTransientFragments()
