@@ -34,7 +34,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
     context
 ) {
     private var behavior: BottomSheetBehavior<ConstraintLayout>? = null
-    private val activity2 = context
+    private val hostActivity = context
     private val disposables = CompositeDisposable()
 
     companion object {
@@ -119,7 +119,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         mBinding.ivAnimation.setImageDrawable(lottie)
         lottie.setImagesAssetsFolder("lottie_recommendations/images")
         val composition = LottieCompositionFactory.fromAssetSync(
-            activity2, "lottie_recommendations/data.json"
+            hostActivity, "lottie_recommendations/data.json"
         ).value
         lottie.setComposition(composition)
         lottie.repeatCount = LottieDrawable.INFINITE
@@ -130,9 +130,9 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         lottie.playAnimation()
 
         if (SkinManager.instance.isLightSkinType()) {
-            mBinding.cardView.setStrokeColor(activity2.getColor(R.color.black_alpha_0_2))
+            mBinding.cardView.setStrokeColor(hostActivity.getColor(R.color.black_alpha_0_2))
         } else {
-            mBinding.cardView.setStrokeColor(activity2.getColor(ColorResources.white_alpha_0_1))
+            mBinding.cardView.setStrokeColor(hostActivity.getColor(ColorResources.white_alpha_0_1))
         }
         behavior = BottomSheetBehavior.from(mBinding.bottomSheet)
         behavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
