@@ -302,19 +302,19 @@ import java.util.List;
                 if (size == 0) {
                     return;
                 }
-                List<BroadcastReceiver> map = new ArrayList<>(size);
+                List<BroadcastReceiver> snapshot = new ArrayList<>(size);
                 for (int i = 0; i < size; i++) {
                     if (i >= receivers.size()) {
                         break;
                     }
-                    map.add(receivers.valueAt(i));
+                    snapshot.add(receivers.valueAt(i));
                 }
-                int size1 = map.size();
+                int snapshotSize = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    if (i >= size1) {
+                    if (i >= snapshotSize) {
                         break;
                     }
-                    BroadcastReceiver recv = map.get(i);
+                    BroadcastReceiver recv = snapshot.get(i);
                     if (recv != null) {
                         long t = System.currentTimeMillis();
                         // A listener's exception is logged and reported to Crashlytics, so one
