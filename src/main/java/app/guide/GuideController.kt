@@ -48,7 +48,7 @@ class GuideController(
      * guide layout to the screen.
      */
     private val inflatedBindingLazy: Lazy<ColorLoadingGuideBaseBinding> = lazy {
-        inflate2()
+        inflateBinding()
     }
     private val inflatedBinding: ColorLoadingGuideBaseBinding by inflatedBindingLazy
 
@@ -95,7 +95,7 @@ class GuideController(
     /**
      * 在 layoutProgress 中 inflate 引导底视图。
      */
-    private fun inflate2(): ColorLoadingGuideBaseBinding {
+    private fun inflateBinding(): ColorLoadingGuideBaseBinding {
         return ColorLoadingGuideBaseBinding.inflate(
             LayoutInflater.from(binding.root.context),
             binding.layoutProgress,
