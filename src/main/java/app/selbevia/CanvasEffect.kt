@@ -20,7 +20,7 @@ class CanvasEffect(val view: EffectView) {
     fun draw(canvas: Canvas, matrix: Matrix, currentScale: Float, defaultScale: Float) {
         // Objects draw in the order they were added, so later ones paint on top.
         renderObjects.map {
-            it.draw2(canvas, matrix, currentScale, defaultScale)
+            it.draw(canvas, matrix, currentScale, defaultScale)
         }
     }
 

@@ -30,7 +30,7 @@ data class EffectRenderObject(
      * Maps (x, y) through the view matrix and centres the drawable on that screen point, lifted by
      * specialOffsetY at the same scale.
      */
-    fun draw2(canvas: Canvas, matrix: Matrix, currentScale: Float, defaultScale: Float) {
+    fun draw(canvas: Canvas, matrix: Matrix, currentScale: Float, defaultScale: Float) {
         val scale = mapScale(currentScale / defaultScale)
         position[0] = x.toFloat()
         position[1] = y.toFloat()
