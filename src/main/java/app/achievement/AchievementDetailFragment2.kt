@@ -128,8 +128,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
      * of 1080 and 32.toPx() = 84, the cap is 912 and the padding is 84.
      */
     private fun Int.calculateHorizontalPadding(): Int {
-        val padding = toPx()
-        return padding
+        return toPx()
             .coerceAtMost(DisplayUtil.getScreenWidth() - (32.toPx() * 2))
             .let { (DisplayUtil.getScreenWidth() - it) / 2 }
     }
@@ -561,7 +560,6 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
     }
 
     private fun readDetailArgument(): AchDetailEntity? {
-        val item = arguments?.getParcelable<AchDetailEntity>("current_achievement_detail_key")
-        return item
+        return arguments?.getParcelable<AchDetailEntity>("current_achievement_detail_key")
     }
 }
