@@ -26,14 +26,12 @@ public class LocalChannelHandler extends BaseChannelHandler<NotificationSource> 
         // no vibration.
         if (data.getContents() == null) {
             createChannel(notificationManager, channelId, baseChannelName, soundUri, false);
-            ChannelResult r = new ChannelResult(channelId, null);
-            return r;
+            return new ChannelResult(channelId, null);
         }
         NotificationContentEntity contentBean = data.getContents().get(data.getContentKey());
         if (contentBean == null) {
             createChannel(notificationManager, channelId, baseChannelName, soundUri, false);
-            ChannelResult r = new ChannelResult(channelId, null);
-            return r;
+            return new ChannelResult(channelId, null);
         }
         // 根据音频文件名，构建通道Id
         String soundFileName = contentBean.getSound();
@@ -52,8 +50,7 @@ public class LocalChannelHandler extends BaseChannelHandler<NotificationSource> 
         String vibraFlag = (contentBean.getVibration() == 1) ? "1" : "0";
         channelId = channelId + "-v" + vibraFlag;
         createChannel(notificationManager, channelId, baseChannelName, soundUri, (contentBean.getVibration() == 1));
-        ChannelResult r = new ChannelResult(channelId, soundUri);
-        return r;
+        return new ChannelResult(channelId, soundUri);
     }
 
     Uri resolveSoundUri(Context context, String soundFileName) {
