@@ -51,9 +51,9 @@ class ScoreDialogManager {
             val matchResult = regex.matchEntire(s ?: "")
             if (matchResult != null) {
                 val all = matchResult.groupValues
-                val s1 = all[1].toInt()
-                val s2 = all[2].toInt()
-                s1 to s2
+                val launchGap = all[1].toInt()
+                val finishedItems = all[2].toInt()
+                launchGap to finishedItems
             } else {
                 2 to 30
             }
