@@ -87,8 +87,8 @@ class CategoryTabItem(
     /**
      * Only records the state; the views show it at the next bind or updateSelection.
      */
-    fun setSelected2(m: Boolean) {
-        selected = m
+    fun setSelected2(isSelected: Boolean) {
+        selected = isSelected
     }
 
     fun updateSelection(select: Boolean, endBack: (() -> Unit)? = null) {
