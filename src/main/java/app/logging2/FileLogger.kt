@@ -274,7 +274,7 @@ class FileLogger(private val module: String) : Logger2 {
          return FileLogger(model)
       }
 
-      fun exportLogs(s: Long, e: Long, callback: (File?) -> Unit) {
+      fun exportLogs(startTime: Long, endTime: Long, callback: (File?) -> Unit) {
          logLazy("export") {
             // This finishes the active mapped file first, so its contents are included in the
             // export.
@@ -289,10 +289,10 @@ class FileLogger(private val module: String) : Logger2 {
                } else {
                   Long.MAX_VALUE
                }
-               // A file is kept if its range overlaps [s, e]: it started no later than e and was
-               // last written no earlier than s. Names that don't match get Long.MAX_VALUE and are
-               // skipped.
-               if (t <= e && p.lastModified() >= s)
+               // A file is kept if its range overlaps [startTime, endTime]: it started no later than
+               // endTime and was last written no earlier than startTime. Names that don't match get
+               // Long.MAX_VALUE and are skipped.
+               if (t <= endTime && p.lastModified() >= startTime)
                   selected.add(p)
             }
             if (selected.isEmpty()) {
