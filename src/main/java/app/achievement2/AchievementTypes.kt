@@ -677,14 +677,14 @@ class AchievementTypes {
             checkAchieveSyncAsync()
         }
 
-        fun recordCountAsync(key: String, v: Int) {
+        fun recordCountAsync(key: String, count: Int) {
             executor.submit {
-                recordCount(key, v)
+                recordCount(key, count)
             }
         }
 
-        private fun recordCount(key: String, i: Int) {
-            updateAndSave(key, i, true)
+        private fun recordCount(key: String, count: Int) {
+            updateAndSave(key, count, true)
             checkAchieveSyncAsync()
         }
 
@@ -803,8 +803,8 @@ class AchievementTypes {
             }
         }
 
-        private fun recordRegionFilled(i: Int) {
-            updateAndSave("REGION_FILLED", i)
+        private fun recordRegionFilled(count: Int) {
+            updateAndSave("REGION_FILLED", count)
             checkAchieveSyncAsync()
         }
 
