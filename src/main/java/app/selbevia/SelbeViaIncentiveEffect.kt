@@ -52,9 +52,9 @@ class SelbeViaIncentiveEffect(
 
         private var skipStuckCheck = false
 
-        fun getNumbersText(g: SelbeViaIncentiveEffect): String {
+        fun getNumbersText(effect: SelbeViaIncentiveEffect): String {
             // Keys are 0-based colour numbers; the text is 1-based, e.g. keys 0 and 4 give "1, 5".
-            return g.timers.keyIterator().asSequence()
+            return effect.timers.keyIterator().asSequence()
                 .joinToString { index -> "${index + 1}" }
         }
 
