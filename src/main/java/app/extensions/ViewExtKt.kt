@@ -155,10 +155,10 @@ fun <T : View> T.setTopMargin(margin: Int) {
 /**
  * 设置控件的 paddingStart
  */
-fun <T : View> T.setPaddingStart(s: Int) {
+fun <T : View> T.setPaddingStart(start: Int) {
     // setPadding takes left and right, so this sets the left padding whatever the layout
     // direction.
-    setPadding(s, paddingTop, paddingRight, paddingBottom)
+    setPadding(start, paddingTop, paddingRight, paddingBottom)
 }
 
 /**

@@ -618,8 +618,8 @@ class ColorImgViewItem(
     object Settings2 {
         private var enabled = true
 
-        fun setEnabled(b: Boolean) {
-            enabled = b
+        fun setEnabled(isEnabled: Boolean) {
+            enabled = isEnabled
         }
     }
 
