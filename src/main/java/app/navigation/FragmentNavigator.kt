@@ -202,8 +202,8 @@ class FragmentNavigator(
             return
         }
         
-        val s = resolveTag(fragment)
-        val ts = getFragmentManager().beginTransaction()
+        val tag = resolveTag(fragment)
+        val transaction = getFragmentManager().beginTransaction()
         val isDialog = navigationType == NavigationType.Dialog
 
         var currentFragment: Fragment? = null
@@ -221,7 +221,7 @@ class FragmentNavigator(
 
         // Dialogs get no custom animations. Zero values mean no animation.
         if (!isDialog) {
-            ts.setCustomAnimations(enter, exit, popEnter, popExit)
+            transaction.setCustomAnimations(enter, exit, popEnter, popExit)
         }
 
         if (currentFragment != null) {
@@ -232,7 +232,7 @@ class FragmentNavigator(
                 && fragment !is BeltaVoFragment
             ) {
                 if (hide) {
-                    ts.hide(currentFragment)
+                    transaction.hide(currentFragment)
                     ColorToast.getInstance().cancel()
                 }
             }
@@ -250,40 +250,40 @@ class FragmentNavigator(
                 && currentFragment.isAdded
             ) {
                 runCatching {
-                    ts.setMaxLifecycle(
+                    transaction.setMaxLifecycle(
                         currentFragment, Lifecycle.State.STARTED
                     )
                 }
             }
         }
 
-        ts.setReorderingAllowed(true)
+        transaction.setReorderingAllowed(true)
 
-        sharedElement?.invoke(ts)
+        sharedElement?.invoke(transaction)
 
         if (addToBackStack) {
-            ts.addToBackStack(s)
+            transaction.addToBackStack(tag)
         }
 
         if (!fragment.isAdded) {
-            ts.add(containerId, fragment, s)
+            transaction.add(containerId, fragment, tag)
         } else {
             // resolveTag keeps a non-empty tag, so this is reached only when the added fragment's
             // tag is null or empty.
-            if (fragment.tag != s) {
+            if (fragment.tag != tag) {
                 try {
-                    ts.remove(fragment)
-                    ts.add(containerId, fragment, s)
+                    transaction.remove(fragment)
+                    transaction.add(containerId, fragment, tag)
                 } catch (e: Exception) {
                     Log.error("FragmentNavigator", "Error updating fragment tag", e)
-                    ts.show(fragment)
+                    transaction.show(fragment)
                 }
             } else {
-                ts.show(fragment)
+                transaction.show(fragment)
             }
         }
 
-        ts.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
     }
 
     /**
