@@ -137,7 +137,7 @@ class AchievementItem(
             }
             // The icon is the current medal when the stage is received or is the first stage.
             // Otherwise it is the medal of the stage before it, which is the last one earned.
-            val bg = run {
+            val medal = run {
                 if (currentStage?.received == true) {
                     currentStage?.medal
                 } else if (last == 0) {
@@ -150,7 +150,7 @@ class AchievementItem(
 
             val builder = Glide
                 .with(context)
-                .load(bg)
+                .load(medal)
                 .placeholder(R.drawable.img_badge_placeholder)
                 .override(iconSize, iconSize)
                 .error(R.drawable.img_badge_placeholder)
