@@ -2,7 +2,7 @@ package app.beltavo
 
 import ad.ui.InterstitialAd2
 import app.database.AppDatabaseHolder
-import app.guide.DismissCallback as GuideDismissListener
+import app.guide.DismissCallback
 import app.log.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -331,7 +331,7 @@ class BeltaVoFragment : BaseFragment<PaintColorBinding, HomeViewModel>() {
             currentAd = InterstitialAd2("inter01", "enter_coloring_page") {
                 onStartColoring()
             }
-            loadingController?.addDismissCallback(object : GuideDismissListener {
+            loadingController?.addDismissCallback(object : DismissCallback {
                 override fun onDismiss(hasShowGuide: Boolean) {
                     // The interstitial is offered only when no guide was shown.
                     var ad: InterstitialAd2? = null

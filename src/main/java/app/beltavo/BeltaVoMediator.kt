@@ -30,12 +30,12 @@ import com.minovex.bussiness.common.event.ColorImgChangeEvent
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutBackInterpolator
-import app.extensions.disposeIfNeeded as dispose
+import app.extensions.disposeIfNeeded
 import app.storage.PrefsStore
 import settings.SettingsPrefs
 import app.guide.LongPressGuideController
 import app.guide.StarterGuide
-import app.colorpanel2.PanelPositionDialog as EntryDialog
+import app.colorpanel2.PanelPositionDialog
 import app.util2.floatToPx
 import app.util2.lazyValue
 import io.FirstColorFinishDialog
@@ -458,7 +458,7 @@ class BeltaVoMediator(
         panelView.post {
             TipPopup.get().showColorSelectHint(panelView)
         }
-        ToastShowEvent().setToastId("not_select_color_num").dispose()
+        ToastShowEvent().setToastId("not_select_color_num").disposeIfNeeded()
     }
 
     private fun playHighlightAnimation() {
@@ -817,7 +817,7 @@ class BeltaVoMediator(
         val bundle = Bundle()
         bundle.putString("id", imgDetail.id)
         bundle.putString("source", source)
-        BaseEvent.Builder("user_debug_fun").setParams(bundle).build().dispose()
+        BaseEvent.Builder("user_debug_fun").setParams(bundle).build().disposeIfNeeded()
         DebugDialog.create(fragment.requireActivity(), true, object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg params: Any?) {
                 when (type) {
@@ -835,7 +835,7 @@ class BeltaVoMediator(
                     8 -> runCatching {
                         showHintDebug(params.getOrNull(0) as Boolean)
                     }
-                    11 -> EntryDialog(fragment.requireActivity(), "debug", null, null).showDialog()
+                    11 -> PanelPositionDialog(fragment.requireActivity(), "debug", null, null).showDialog()
                     12 -> FirstColorFinishDialog(fragment.requireActivity()).show("debug")
                 }
             }
