@@ -7,7 +7,7 @@ import renveria.download.DownloadObserverHub
 import renveria.download.ImageDownloader
 import app.database.AppDatabaseHolder
 import app.event.PerfMonitorEvent
-import app.extensions.disposeIfNeeded as dispose
+import app.extensions.disposeIfNeeded
 import app.gallery.ImageUrlHelper
 import app.image3.AppScopes
 import app.log.Log
@@ -420,23 +420,23 @@ object ColorSourceLoadHelper {
         // Existing local files are used as they are and nothing is downloaded.
         if (hasLocalFiles(id)) {
             val downloadInfo2 = PerfMonitorEvent().setType("coloring_page_load").setStep("verifyFiles success: $id")
-            downloadInfo2.dispose()
+            downloadInfo2.disposeIfNeeded()
             downloadInfo = buildDownloadInfo(id, detail, activityData, source)
         } else {
             val downloadInfo3 = PerfMonitorEvent()
                 .setType("coloring_page_load")
                 .setStep("verifyFiles failed start download: $id")
-            downloadInfo3.dispose()
+            downloadInfo3.disposeIfNeeded()
             val scalableResult = ImageDownloader.getInstance().cancelAndDownload(zipUrl, id)
             if (scalableResult == null) {
                 val downloadInfo4 = PerfMonitorEvent()
                     .setType("coloring_page_load")
                     .setStep("download_zip_failed: $id")
-                downloadInfo4.dispose()
+                downloadInfo4.disposeIfNeeded()
                 downloadInfo = DownloadInfo(id, null).setLoadFailed(true)
             } else {
                 val downloadInfo5 = PerfMonitorEvent().setType("coloring_page_load").setStep("unzip: $id")
-                downloadInfo5.dispose()
+                downloadInfo5.disposeIfNeeded()
                 var sh = ZipUtils.unzip(
                     File(scalableResult.result.path),
                     ColorFlowFiles.getColorDir(id).getAbsolutePath(),
@@ -447,7 +447,7 @@ object ColorSourceLoadHelper {
                     val downloadInfo6 = PerfMonitorEvent()
                         .setType("coloring_page_load")
                         .setStep("unzip_failed: $id")
-                    downloadInfo6.dispose()
+                    downloadInfo6.disposeIfNeeded()
                     downloadInfo = DownloadInfo(id, null).setLoadFailed(true)
                 }
                 else {
