@@ -19,18 +19,18 @@ import app.database.AppDatabaseHolder
 import app.orientation.OrientationManager
 import app.event.PicScrShow
 import app.extensions.animateAlpha
-import app.extensions.cancelIfRunning as cancelAnimator
+import app.extensions.cancelIfRunning
 import app.extensions.createDefaultInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.disposeIfNeeded
 import app.extensions.getColorRes
 import app.extensions.getStringByName
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp
 import app.extensions.setClickWithTrigger
 import app.extensions.setConstraintMaxWidth
 import app.extensions.setStartEndMargin
 import app.extensions.setTextSizeSp
-import app.extensions.setLayoutHeight as setViewHeight
+import app.extensions.setLayoutHeight
 import app.gallery.ImageUrlHelper
 import app.guide.DismissCallback
 import app.guide.GuideController
@@ -45,7 +45,7 @@ import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.StringIds
 import app.storage.AudioStatus
-import app.transform.RoundCornerTransformation as RoundCornerTransform
+import app.transform.RoundCornerTransformation
 import app.util2.intToPx
 import app.util2.lazyValue
 import app.util2.toPx
@@ -67,7 +67,7 @@ import com.minovex.bussiness.common.ui.hard.ColorLoadingHardView
 import com.minovex.bussiness.library.entity.ImgEntity
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import com.minovex.bussiness.aldatix.view.AldaTixIconTextView
-import hint.AnimatorHelper as ProgressController
+import hint.AnimatorHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -87,7 +87,7 @@ class ColorLoadingController(
     private val viewModel: HomeViewModel?
 ) {
     private var hardView: ColorLoadingHardView? = null
-    private var progressController: ProgressController? = null
+    private var progressController: AnimatorHelper? = null
     private var imageLoaded = false
     private var imageShown = false
     private var loadingStarted = false
@@ -225,7 +225,7 @@ class ColorLoadingController(
         // Cancelling the fade still runs its onAnimationEnd, which calls startProgressAnimation.
         // loadingEnded is already true, so that call only re-enters onImageLoaded, and
         // onImageLoaded returns because imageShown is set.
-        fadeAnimator?.cancelAnimator()
+        fadeAnimator?.cancelIfRunning()
         // Texts are faded out only if their fade-in has already begun.
         if (binding.progressBar.alpha > 0f) {
             binding.tvLevel.animateAlpha(1f, 0f, duration = 150, interpolator = createEaseOutSmoothInterpolator())
@@ -435,12 +435,12 @@ class ColorLoadingController(
         fragment.windowState.bindLoadingBack(fragment, binding.navIcon, binding.tvBadge)
         if (App.utils.getDeviceLevel() == "large") {
             binding.tvLevel.setTextSizeSp(24f)
-            binding.tvName.setAutoSizeRatioText(20)
+            binding.tvName.setAutoSizeTextDp(20)
             aldaTixTip?.setTextSizeSp(18f)
-            tipView?.setAutoSizeRatioText(22)
+            tipView?.setAutoSizeTextDp(22)
             tipView?.setConstraintMaxWidth(560.toPx())
             tipView?.setStartEndMargin(80.toPx())
-            binding.tvSubtitle.setAutoSizeRatioText(24)
+            binding.tvSubtitle.setAutoSizeTextDp(24)
             binding.tvSubtitle.apply {
                 layoutParams = layoutParams.apply {
                     if (this is ConstraintLayout.LayoutParams) matchConstraintMaxWidth = 480.intToPx()
@@ -448,20 +448,20 @@ class ColorLoadingController(
             }
         } else if (App.utils.getDeviceLevel() == "small") {
             binding.tvLevel.setTextSizeSp(22f)
-            binding.tvName.setAutoSizeRatioText(18)
+            binding.tvName.setAutoSizeTextDp(18)
             aldaTixTip?.setTextSizeSp(18f)
-            tipView?.setAutoSizeRatioText(20)
+            tipView?.setAutoSizeTextDp(20)
             tipView?.setConstraintMaxWidth(480.toPx())
             tipView?.setStartEndMargin(72.toPx())
-            binding.tvSubtitle.setAutoSizeRatioText(22)
+            binding.tvSubtitle.setAutoSizeTextDp(22)
             binding.tvSubtitle.apply {
                 layoutParams = layoutParams.apply {
                     if (this is ConstraintLayout.LayoutParams) matchConstraintMaxWidth = 400.intToPx()
                 }
             }
         } else {
-            tipView?.setAutoSizeRatioText(18)
-            binding.tvSubtitle.setAutoSizeRatioText(20)
+            tipView?.setAutoSizeTextDp(18)
+            binding.tvSubtitle.setAutoSizeTextDp(20)
             // Posted because layoutInfo has no width before layout. Subtitle width is layoutInfo
             // width minus 108 dp.
             binding.tvSubtitle.post {
@@ -524,7 +524,7 @@ class ColorLoadingController(
             }
             ImageLoader.loadDrawableForFragment(fragment, thumbUrl)
                 .dontAnimate()
-                .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
+                .signature(RoundCornerTransformation(viewModel?.colorScore ?: 0f))
                 .override(thumbSize, thumbSize)
                 .priority(Priority.HIGH)
                 .into(binding.imageBadge)
@@ -543,7 +543,7 @@ class ColorLoadingController(
             if (guideActive) {
                 ImageLoader.loadDrawableForFragment(fragment, thumbUrl)
                     .dontAnimate()
-                    .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
+                    .signature(RoundCornerTransformation(viewModel?.colorScore ?: 0f))
                     .override(thumbSize, thumbSize)
                     .priority(Priority.HIGH)
                     .into(binding.imageBadge)
@@ -570,17 +570,17 @@ class ColorLoadingController(
         if (!fragment.isDetachedOrGone()) {
             ImageLoader.loadDrawableForFragment(fragment, thumbUrl)
                 .dontAnimate()
-                .signature(RoundCornerTransform(viewModel?.colorScore ?: 0f))
+                .signature(RoundCornerTransformation(viewModel?.colorScore ?: 0f))
                 .override(thumbSize, thumbSize)
                 .priority(Priority.HIGH)
                 .into(binding.avatarImage)
         }
         binding.tvLevel.apply {
             post {
-                // tvLevel is pinned to its laid-out height before ProgressController starts
+                // tvLevel is pinned to its laid-out height before AnimatorHelper starts
                 // changing its text.
-                this.setViewHeight(height = this.height)
-                progressController = ProgressController(binding.tvLevel, App.utils.getApplication().getString(StringIds.color_loading)).also { controller ->
+                this.setLayoutHeight(height = this.height)
+                progressController = AnimatorHelper(binding.tvLevel, App.utils.getApplication().getString(StringIds.color_loading)).also { controller ->
                     controller.start()
                 }
             }
