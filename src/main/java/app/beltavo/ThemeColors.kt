@@ -4,7 +4,6 @@ import app.abtest.ABTestManager2
 import android.graphics.Color
 import android.icu.util.Calendar
 import app.extensions.getColorRes
-import app.extensions.getColorRes as resolveColorRes
 import app.res.ColorResources
 import app.util2.lazyValue
 import skin.SkinManager
@@ -75,12 +74,12 @@ object ThemeColors {
     }
 
     fun getPaletteBackground(): Int {
-        if (isDefaultTheme()) return resolveColorRes(ColorResources.bg_coloring_palette)
+        if (isDefaultTheme()) return getColorRes(ColorResources.bg_coloring_palette)
         return cardBackgroundColor
     }
 
     fun getPaletteBackgroundAlt(): Int {
-        if (isDefaultTheme()) return resolveColorRes(ColorResources.bg_coloring_palette)
+        if (isDefaultTheme()) return getColorRes(ColorResources.bg_coloring_palette)
         return cardBackgroundColor
     }
 
