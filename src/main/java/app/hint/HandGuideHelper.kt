@@ -10,7 +10,7 @@ import app.binding.PaintColorBinding
 import app.beltavo.BeltaVoFragment
 import app.event.ToastShowEvent
 import app.extensions.animateScale
-import app.extensions.cancelIfRunning as cancelAnimator
+import app.extensions.cancelIfRunning
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
 import app.extensions.disposeIfNeeded
@@ -470,10 +470,10 @@ class HandGuideHelper(
         cancelled = true
         isAppearing = false
         hintCoroutineJob?.cancel()
-        translateAni?.cancelAnimator()
-        aniSet?.cancelAnimator()
-        disappearAni?.cancelAnimator()
-        appearAni?.cancelAnimator()
+        translateAni?.cancelIfRunning()
+        aniSet?.cancelIfRunning()
+        disappearAni?.cancelIfRunning()
+        appearAni?.cancelIfRunning()
         Log.debug("GuideHelper->", "cancelAll")
         releaseRef()
         // clearCallback runs even when the fragment is gone. Views are hidden only while the

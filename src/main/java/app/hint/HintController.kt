@@ -41,7 +41,7 @@ import extensions.animateAlpha
 import app.extensions.createCubicInterpolator
 import app.extensions.createScaleAnimation
 import app.extensions.disposeIfNeeded
-import app.extensions.postSafely as postWhenAttached
+import app.extensions.postSafely
 import app.extensions.setClickWithTrigger
 import app.extensions.setSizeFloat
 import app.extensions.setTextSizeSp
@@ -289,7 +289,7 @@ class HintController(
         // When the hard flag is set, this retries in 1.5 s and clears the flag, so the retry goes
         // on to the checks below.
         if (beltaVoFragment.isHardShown()) {
-            binding.root.postWhenAttached(1500L) {
+            binding.root.postSafely(1500L) {
                 tryStartHintDelayed()
             }
             beltaVoFragment.setHardShown(false)
@@ -685,7 +685,7 @@ class HintController(
         if (!controller.isFreeHintAvailable()) return
 
         // 动画结束后延迟0.5s再执行
-        controller.binding.touchLayout.postWhenAttached(500L) {
+        controller.binding.touchLayout.postSafely(500L) {
             controller.onOverlayFaded()
         }
     }
@@ -800,7 +800,7 @@ class HintController(
     fun grantGiftHint() {
         hintViewWrapper?.hide(true)
         // Dismissed first, then shown again after 1 s so the float reopens from a clean state.
-        binding.root.postWhenAttached(1000L, ::showHintView)
+        binding.root.postSafely(1000L, ::showHintView)
     }
 
     fun hideHint() {
