@@ -12,14 +12,14 @@ import app.res.StringIds
 import app.storage.FileUtils
 import appcontext.AppContextHolder
 import java.io.File
-import androidx.core.util.Pair as ValuePair
+import androidx.core.util.Pair
 
 object GalleryUtils {
     /**
      * 先删除相同的文件,再保存至相册
      * @param galleryType 2 代表 jpeg
      */
-    fun saveImageToGallery(file: File?, context: Context, galleryType: Int): ValuePair<Boolean, Uri?>? {
+    fun saveImageToGallery(file: File?, context: Context, galleryType: Int): Pair<Boolean, Uri?>? {
         if (file != null && file.exists()) {
             try {
                 val captureTime = System.currentTimeMillis()
@@ -74,7 +74,7 @@ object GalleryUtils {
                         resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, captureParams)
                     context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                 }
-                return ValuePair.create(true, uri)
+                return Pair.create(true, uri)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -84,7 +84,7 @@ object GalleryUtils {
         return null
     }
 
-    fun saveVideoToGallery(file: File, largeSize: Boolean): ValuePair<Boolean, Uri?>? {
+    fun saveVideoToGallery(file: File, largeSize: Boolean): Pair<Boolean, Uri?>? {
         if (!file.exists()) return null
 
         // Uses the context from AppContextHolder, not one passed by the caller.
@@ -141,7 +141,7 @@ object GalleryUtils {
                 uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, captureParams)
                 curActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
             }
-            return ValuePair.create(true, uri)
+            return Pair.create(true, uri)
         } catch (e: Exception) {
             e.printStackTrace()
             return null

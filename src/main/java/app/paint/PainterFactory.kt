@@ -2,9 +2,9 @@ package app.paint
 
 import com.cyvinex.paintcolor.config.PaintMode
 import com.cyvinex.paintcolor.error.ColorInitError
-import render.VectorLoader as VectorColorLoader
-import paintcolor.loader.PdfTileLoader as PdfPainter
-import app.paint2.SvgLoader as SvgPainter
+import render.VectorLoader
+import paintcolor.loader.PdfTileLoader
+import app.paint2.SvgLoader
 import paint.color2.ColorPainter
 
 object PainterFactory {
@@ -14,9 +14,9 @@ object PainterFactory {
      */
     fun createPainter(paintMode: PaintMode): ColorPainter {
       return when(paintMode){
-          PaintMode.PDF ->  PdfPainter()
-          PaintMode.VECTOR -> VectorColorLoader()
-          PaintMode.SVG -> SvgPainter()
+          PaintMode.PDF ->  PdfTileLoader()
+          PaintMode.VECTOR -> VectorLoader()
+          PaintMode.SVG -> SvgLoader()
           else -> throw RuntimeException(ColorInitError.UNKNOWN_PAINTER.MSG)
       }
     }
