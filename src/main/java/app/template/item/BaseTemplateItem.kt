@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.extensions.setMargins
-import app.extensions.setLayoutSize as setSize
+import app.extensions.setLayoutSize
 import app.image3.ShareHelper
 import happy.paint.number.color.draw.puzzle.R
 import skin.SkinHost
@@ -208,7 +208,7 @@ abstract class BaseTemplateItem<B : ViewDataBinding>(
     ) {
         // With totalSteps 0 the size is computed, using currentStep as the top and pageIndex as
         // the bottom inset; otherwise totalSteps is used as the size.
-        val im_height = if (realData.totalSteps == 0) {
+        val imageWidth = if (realData.totalSteps == 0) {
             calcImageWidth(context, realData.currentStep, realData.pageIndex)
         } else {
             realData.totalSteps
@@ -221,7 +221,7 @@ abstract class BaseTemplateItem<B : ViewDataBinding>(
             0,
             realData.pageIndex
         )
-        contentView.setSize(im_height)
+        contentView.setLayoutSize(imageWidth)
     }
 
     override fun onCreate() {
