@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import paint.operator.ColorPanelCallback
-import happy.paint.number.color.draw.puzzle.R.styleable as ResourceIds
+import happy.paint.number.color.draw.puzzle.R
 
 class ReplayView(context: Context, attr: AttributeSet?) :
     ShapeableImageView(context, attr) {
@@ -86,21 +86,21 @@ class ReplayView(context: Context, attr: AttributeSet?) :
     private fun readAttributes(attr: AttributeSet?) {
         context.obtainStyledAttributes(
             attr,
-            ResourceIds.ReplayView
+            R.styleable.ReplayView
         ).run {
             cornerRadius =
                 getDimension(
-                    ResourceIds.ReplayView_rCornerSize,
+                    R.styleable.ReplayView_rCornerSize,
                     0F
                 )
             strokeColor =
                 getColor(
-                    ResourceIds.ReplayView_rStrokeColor,
+                    R.styleable.ReplayView_rStrokeColor,
                     Color.BLACK
                 )
             strokeWidth =
                 getDimension(
-                    ResourceIds.ReplayView_rStrokeWidth,
+                    R.styleable.ReplayView_rStrokeWidth,
                     0F
                 )
             // The typed array must be recycled once all attributes are read.
