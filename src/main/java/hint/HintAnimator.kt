@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.extensions.animateAlpha
-import app.extensions.createTranslateAnimation as animateTranslation
+import app.extensions.createTranslateAnimation
 import app.extensions.createCubicInterpolator
 import app.res.DimenIds
 import app.res.LayoutRes
@@ -192,7 +192,7 @@ class HintAnimator private constructor() {
     }
 
     private fun animateEntrance(root: ViewGroup, view: View, toX: Float, toY: Float, endCallBack: (() -> Unit)?) {
-        view.animateTranslation(0F, 0F, 0F, -view.resources.getDimensionPixelOffset(DimenIds.s20) * 1f, 400,
+        view.createTranslateAnimation(0F, 0F, 0F, -view.resources.getDimensionPixelOffset(DimenIds.s20) * 1f, 400,
                 isFillafter = true,
                 interpolator = createCubicInterpolator(0.2f, 0.8f, 0.3f, 1f),
                 isNeedStart = true,

@@ -10,7 +10,7 @@ import com.cyvinex.paintcolor.vector.entity.VectorData
 import java.io.File
 import paint.operator.PaintOperator
 import paintcolor.loader.ColorDataLoader
-import vector.VectorDrawable2 as VectorGraphic
+import vector.VectorDrawable2
 import vector.VectorLoader as VectorGraphicParser
 
 /**
@@ -28,7 +28,7 @@ class VectorLoader : ColorDataLoader() {
      */
     override fun applyOriginFile(originFile : File?, colorData: PdfBaseData) {
         if (colorData is VectorData) {
-            val vectorDrawableCompat : VectorGraphic? = VectorGraphicParser.load(originFile)
+            val vectorDrawableCompat : VectorDrawable2? = VectorGraphicParser.load(originFile)
             if (vectorDrawableCompat != null) {
                 colorData.vector = vectorDrawableCompat
 
