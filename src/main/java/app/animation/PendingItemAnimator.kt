@@ -382,9 +382,9 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
             view.animate().translationY(0.0f)
         }
         try {
-            val adapter: View? = view.findViewById(ViewIds.panel_bg)
-            val adapter2: View? = view.findViewById(ViewIds.panel)
-            val adapter3: View? = view.findViewById(ViewIds.panel_bulge)
+            val panelBg: View? = view.findViewById(ViewIds.panel_bg)
+            val panel: View? = view.findViewById(ViewIds.panel)
+            val bulge: View? = view.findViewById(ViewIds.panel_bulge)
             val rootTag = view.findViewById<View>(ViewIds.root).tag
             // Items whose root is tagged with an adapter and a scale get the panel animation instead of a plain move
             if (rootTag is Pair<*, *> && rootTag.first is ItemAdapter2<*>) {
@@ -392,31 +392,31 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
                 val percent = rootTag.second as Float
                 val orgY = view.y
                 val orgTranslationY = view.translationY
-                // With percent 1.0, toX3 is toPxFloat(32) + toPxFloat(50) * 0.3. The view's y
-                // animates from its current value to -toX3 plus the size of its current
+                // With percent 1.0, lift is toPxFloat(32) + toPxFloat(50) * 0.3. The view's y
+                // animates from its current value to -lift plus the size of its current
                 // translationY, over 250 ms.
-                val toX2 = percent * toPxFloat(44)
-                val toX3 = (toPxFloat(32) * percent) + (toPxFloat(50) * percent * 0.6f / 2)
-                val animator = ValueAnimator.ofFloat(orgY, -toX3 + Math.abs(orgTranslationY))
+                val shiftX = percent * toPxFloat(44)
+                val lift = (toPxFloat(32) * percent) + (toPxFloat(50) * percent * 0.6f / 2)
+                val animator = ValueAnimator.ofFloat(orgY, -lift + Math.abs(orgTranslationY))
                 animator.setDuration(250)
                 animator.addUpdateListener { updateViewY(view, it) }
                 // In this path the holder is not added to moveAnimations here. It is handed to
                 // PanelAnimatorListener together with this animator instead.
                 animator.addListener(
                     PanelAnimatorListener(
-                        adapter3,
+                        bulge,
                         view,
-                        toX3,
+                        lift,
                         orgY,
                         orgTranslationY,
                         0.8f,
                         deltaX,
                         this,
                         holder,
-                        adapter,
-                        toX2,
+                        panelBg,
+                        shiftX,
                         deltaY,
-                        adapter2
+                        panel
                     )
                 )
                 animator.start()
@@ -651,11 +651,11 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
         val hasPendingAdditions: Boolean
         val hasPendingMoves: Boolean
         var changeDelay: Long = 0
-        val isEmpty = pendingAdditions.isEmpty()
-        val isEmpty2 = pendingMoves.isEmpty()
-        val isEmpty3 = pendingChanges.isEmpty()
-        val isEmpty4 = pendingRemovals.isEmpty()
-        if (isEmpty && isEmpty2 && isEmpty4 && isEmpty3) {
+        val additionsEmpty = pendingAdditions.isEmpty()
+        val movesEmpty = pendingMoves.isEmpty()
+        val changesEmpty = pendingChanges.isEmpty()
+        val removalsEmpty = pendingRemovals.isEmpty()
+        if (additionsEmpty && movesEmpty && removalsEmpty && changesEmpty) {
             return
         }
         recyclerView.addOnItemTouchListener(touchListener)
@@ -664,7 +664,7 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
             animateRemoveImpl(iterator.next())
         }
         pendingAdditions.clear()
-        if (!isEmpty2) {
+        if (!movesEmpty) {
             // Pending entries are copied into a batch so entries queued during the delay stay
             // separate. The batch stays in moveBatches until it runs, which keeps isRunning true
             // and lets endAnimation drop a holder from it.
@@ -673,56 +673,56 @@ class PendingItemAnimator(private val recyclerView: RecyclerView) : SimpleItemAn
             moveBatches.add(arrayList)
             pendingMoves.clear()
             val animator = Runnable { runMoveBatch(arrayList, this) }
-            if (isEmpty) {
+            if (additionsEmpty) {
                 animator.run()
             } else {
                 ViewCompat.postOnAnimationDelayed(arrayList[0].holder.itemView, animator, removeDuration)
             }
         }
-        if (!isEmpty3) {
+        if (!changesEmpty) {
             val arrayList2 = ArrayList<ChangeInfo>()
             arrayList2.addAll(pendingChanges)
             changeBatches.add(arrayList2)
             pendingChanges.clear()
             val animator2 = Runnable { runChangeBatch(arrayList2, this) }
-            if (isEmpty) {
+            if (additionsEmpty) {
                 animator2.run()
             } else {
                 ViewCompat.postOnAnimationDelayed(arrayList2[0].oldHolder!!.itemView, animator2, removeDuration)
             }
         }
-        if (!isEmpty4) {
+        if (!removalsEmpty) {
             val arrayList3 = ArrayList<RecyclerView.ViewHolder>()
             arrayList3.addAll(pendingRemovals)
             additionsBatches.add(arrayList3)
             pendingRemovals.clear()
             val animator3 = Runnable { runAddBatch(arrayList3, this) }
             // With only fade-ins queued, they start at once and nothing else is scheduled.
-            if (isEmpty && isEmpty2 && isEmpty3) {
+            if (additionsEmpty && movesEmpty && changesEmpty) {
                 animator3.run()
                 return
             }
-            if (!isEmpty) {
+            if (!additionsEmpty) {
                 hasPendingAdditions = true
             } else {
                 hasPendingAdditions = false
             }
-            if (!isEmpty2) {
+            if (!movesEmpty) {
                 hasPendingMoves = true
             } else {
                 hasPendingMoves = false
             }
-            if (!isEmpty3) {
+            if (!changesEmpty) {
                 changeDelay = changeDuration
             }
             // Delay for the fade-in batch: removeDuration if anything fades out, plus the longer
             // of moveDuration (if moves) and changeDuration (if changes). With remove 120 and move
             // and change 250 each, the delay is 120 + 250 = 370 ms.
-            var animateRemoveImpl = 0L + Math.max(if (hasPendingMoves) moveDuration else 0L, changeDelay)
+            var addDelay = 0L + Math.max(if (hasPendingMoves) moveDuration else 0L, changeDelay)
             if (hasPendingAdditions) {
-                animateRemoveImpl += removeDuration
+                addDelay += removeDuration
             }
-            ViewCompat.postOnAnimationDelayed(arrayList3[0].itemView, animator3, animateRemoveImpl)
+            ViewCompat.postOnAnimationDelayed(arrayList3[0].itemView, animator3, addDelay)
         }
     }
 }
