@@ -344,8 +344,7 @@ object ColorSourceLoadHelper {
                 ImageDownloader.getInstance().deleteCache(downloadInfo.id)
                 // fall back to the plain package when the region package failed
                 if (downloadInfo.isLoadFailed && regionEnabled) {
-                    val downloadInfo2 = downloadColorPackage(id, url, detail, resolvedActivityData, source)
-                    downloadInfo2
+                    downloadColorPackage(id, url, detail, resolvedActivityData, source)
                 } else {
                     downloadInfo
                 }
@@ -419,35 +418,34 @@ object ColorSourceLoadHelper {
         var downloadInfo: DownloadInfo
         // Existing local files are used as they are and nothing is downloaded.
         if (hasLocalFiles(id)) {
-            val downloadInfo2 = PerfMonitorEvent().setType("coloring_page_load").setStep("verifyFiles success: $id")
-            downloadInfo2.disposeIfNeeded()
+            val verifiedEvent = PerfMonitorEvent().setType("coloring_page_load").setStep("verifyFiles success: $id")
+            verifiedEvent.disposeIfNeeded()
             downloadInfo = buildDownloadInfo(id, detail, activityData, source)
         } else {
-            val downloadInfo3 = PerfMonitorEvent()
+            val downloadStartEvent = PerfMonitorEvent()
                 .setType("coloring_page_load")
                 .setStep("verifyFiles failed start download: $id")
-            downloadInfo3.disposeIfNeeded()
+            downloadStartEvent.disposeIfNeeded()
             val scalableResult = ImageDownloader.getInstance().cancelAndDownload(zipUrl, id)
             if (scalableResult == null) {
-                val downloadInfo4 = PerfMonitorEvent()
+                val downloadFailedEvent = PerfMonitorEvent()
                     .setType("coloring_page_load")
                     .setStep("download_zip_failed: $id")
-                downloadInfo4.disposeIfNeeded()
+                downloadFailedEvent.disposeIfNeeded()
                 downloadInfo = DownloadInfo(id, null).setLoadFailed(true)
             } else {
-                val downloadInfo5 = PerfMonitorEvent().setType("coloring_page_load").setStep("unzip: $id")
-                downloadInfo5.disposeIfNeeded()
-                var sh = ZipUtils.unzip(
+                val unzipEvent = PerfMonitorEvent().setType("coloring_page_load").setStep("unzip: $id")
+                unzipEvent.disposeIfNeeded()
+                val status = ZipUtils.unzip(
                     File(scalableResult.result.path),
                     ColorFlowFiles.getColorDir(id).getAbsolutePath(),
                     getUnzipPassword(id))
-                var status = sh
                 Log.error("[color] load", "unzip result -->" + status)
                 if (!status) {
-                    val downloadInfo6 = PerfMonitorEvent()
+                    val unzipFailedEvent = PerfMonitorEvent()
                         .setType("coloring_page_load")
                         .setStep("unzip_failed: $id")
-                    downloadInfo6.disposeIfNeeded()
+                    unzipFailedEvent.disposeIfNeeded()
                     downloadInfo = DownloadInfo(id, null).setLoadFailed(true)
                 }
                 else {
