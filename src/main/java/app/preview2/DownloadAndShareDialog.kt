@@ -37,7 +37,7 @@ class DownloadAndShareDialog(
     private val detail: ImgDetailEntity?,
 ) {
     /** The binding of the share dialog while it is on screen; none in this form. */
-    var binding2: ViewDataBinding? = null
+    var binding: ViewDataBinding? = null
         private set
 
     private var onDismiss: (() -> Unit)? = null
@@ -46,7 +46,7 @@ class DownloadAndShareDialog(
         onDismiss = callback
     }
 
-    fun isActive(): Boolean = binding2 != null
+    fun isActive(): Boolean = binding != null
 
     /** Runs "download" or "share"; a missing or recycled thumbnail does nothing but report. */
     fun handleAction(action: String) {

@@ -137,9 +137,9 @@ class ReplayController(
     mReplayHelper?.stopPlay()
     replayImageView?.alpha = 0f
 
-    // Casts binding2 to ShareDialogBinding, and the cast throws if it is any other binding. On
+    // Casts binding to ShareDialogBinding, and the cast throws if it is any other binding. On
     // page 0 the video loops; otherwise it stops.
-    if ((dialog.binding2 as ShareDialogBinding).viewPager.currentItem == 0) {
+    if ((dialog.binding as ShareDialogBinding).viewPager.currentItem == 0) {
       replayVideoView?.play(true)
     } else {
       replayVideoView?.stop()
