@@ -80,7 +80,7 @@ class HandGuideHelper(
      * Modes 1 and 2 are the first stuck point, stages one and two. Modes 3 and 4 are the second
      * stuck point. Mode 2 only resets delayOne and schedules nothing more. Mode 4 ends the guide.
      */
-    private fun onStageOneExec1() {
+    private fun onStageEnd() {
         hintView?.visibility = View.GONE
         if (mode == 1) {
             delayTwo = 20000L
@@ -390,7 +390,7 @@ class HandGuideHelper(
                 if (cancelled) {
                     return
                 }
-                onStageOneExec1()
+                onStageEnd()
             }
 
             override fun onAnimationCancel(animation: Animator) {

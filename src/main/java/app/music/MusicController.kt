@@ -29,10 +29,10 @@ class MusicController private constructor() {
     fun releaseAll() {
         LocalBgmPlayer.instance.release()
         ThreadedMusicPlayer.instance.release()
-        abandonAudioFocus2()
+        abandonAudioFocus()
     }
 
-    private fun abandonAudioFocus2() {
+    private fun abandonAudioFocus() {
         // The flag is cleared before abandoning, so repeated releaseAll calls abandon focus at
         // most once per grant.
         if (hasAudioFocus) {
