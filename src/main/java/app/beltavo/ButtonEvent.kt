@@ -5,7 +5,7 @@ package app.beltavo
  * is, but editing the string changes the key that is passed on. Nothing enforces that keys are
  * unique.
  */
-enum class ButtonEvent(private val str: String) {
+enum class ButtonEvent(private val key: String) {
     //跳转按钮
     NAV_BTN("nav_btn"),
     LIB_BTN_TAB("lib_btn_tab"),
@@ -84,6 +84,6 @@ enum class ButtonEvent(private val str: String) {
      * else.
      */
     fun track() {
-        VibratorManager.vibrateByKey(str)
+        VibratorManager.vibrateByKey(key)
     }
 }

@@ -23,10 +23,10 @@ public class ColorFlowFiles {
         AppContextHolder context = AppContextHolder.context;
         StringBuilder sb = new StringBuilder();
         sb.append("ColorFlow");
-        String str = File.separator;
-        sb.append(str);
+        String separator = File.separator;
+        sb.append(separator);
         sb.append("topic");
-        sb.append(str);
+        sb.append(separator);
         sb.append(topicId);
         return MemoryInfo.getDirectory(context, sb.toString());
     }

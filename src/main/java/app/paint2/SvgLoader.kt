@@ -201,7 +201,7 @@ open class SvgLoader : ColorPainter {
         val color = File(source.dir, "de")
 
         try {
-            val t1 = System.currentTimeMillis()
+            val startTime = System.currentTimeMillis()
             val data: SvgData? = if (preRegions) {
                 source.colorData as SvgData
             } else {
@@ -215,7 +215,7 @@ open class SvgLoader : ColorPainter {
                     addAll(data.re?.filter { it.color == -1 } ?: listOf<RegionInfo>())
                 }
             }
-            Logger2.log("load_parse", System.currentTimeMillis() - t1)
+            Logger2.log("load_parse", System.currentTimeMillis() - startTime)
             if (data == null) {
                 throw RuntimeException(ColorInitError.REGION_PARSE_ERROR.MSG)
             }
@@ -314,7 +314,7 @@ open class SvgLoader : ColorPainter {
 
             data.mColorPaint = paint
 
-            Logger2.log("load_end", System.currentTimeMillis() - t1)
+            Logger2.log("load_end", System.currentTimeMillis() - startTime)
             return data
         } catch (e: Exception) {
             // Every failure inside the try, including the parse error thrown above, reaches the

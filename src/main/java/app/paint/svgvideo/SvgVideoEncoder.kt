@@ -47,7 +47,7 @@ class SvgVideoEncoder : FrameRenderer {
             val size = videoData.size
             videoData.reset()
             videoData.reset()
-            val frameCount4 = encoder.start(
+            val frameCount = encoder.start(
                 coloredBlocks,
                 size,
                 null,
@@ -56,7 +56,7 @@ class SvgVideoEncoder : FrameRenderer {
                 videoData.colorMode == ColorMode.GRAY
             )
             val flg = encoder.finish(videoData.coloredBlocks, outPath)
-            return Pair(frameCount4, flg)
+            return Pair(frameCount, flg)
         }
         return null
     }
