@@ -3,7 +3,7 @@ package com.almevia.msp.util
 import android.content.Context
 
 import bidding.Bid
-import bidding.BidResponse as BidResponse2
+import bidding.BidResponse
 
 import com.almevia.mes.android.MesTracker
 import com.almevia.mes.android.data.AppSignal
@@ -139,7 +139,7 @@ internal object MesTrackerExt {
 
     fun MesTracker.trackAdBidLost(
         adRequest: MESAdRequest,
-        bidResponse: BidResponse2?,
+        bidResponse: BidResponse?,
         ad: MSPAd?,
         winnerBidderName: String,
         winnerPrice: Float,
@@ -179,7 +179,7 @@ internal object MesTrackerExt {
      */
     fun MesTracker.trackAdClick(
         adRequest: MESAdRequest,
-        bidResponse: BidResponse2?,
+        bidResponse: BidResponse?,
         ad: MSPAd
     ) {
         val winnerBid = bidResponse?.bid
@@ -196,7 +196,7 @@ internal object MesTrackerExt {
 
     fun MesTracker.trackAdHide(
         adRequest: MESAdRequest?,
-        bidResponse: BidResponse2?,
+        bidResponse: BidResponse?,
         ad: MSPAd,
         reason: String,
         adScreenshot: ByteArray? = null,
@@ -223,7 +223,7 @@ internal object MesTrackerExt {
 
     fun MesTracker.trackAdImpression(
         adRequest: MESAdRequest,
-        bidResponse: BidResponse2?,
+        bidResponse: BidResponse?,
         ad: MSPAd
     ) {
         val winnerBid = bidResponse?.bid
@@ -240,7 +240,7 @@ internal object MesTrackerExt {
 
     fun MesTracker.trackAdReport(
         adRequest: MESAdRequest?,
-        bidResponse: BidResponse2?,
+        bidResponse: BidResponse?,
         ad: MSPAd,
         reason: String,
         description: String?,
@@ -290,7 +290,7 @@ internal object MesTrackerExt {
 
     fun MesTracker.trackAdResponse(
         adRequest: MESAdRequest,
-        bidResponse: BidResponse2?,
+        bidResponse: BidResponse?,
         ad: MSPAd?,
         latency: Int,
         errorCode: ErrorCode,
@@ -319,7 +319,7 @@ internal object MesTrackerExt {
 
     fun MesTracker.trackGetAd(
         adRequest: MESAdRequest?,
-        bidResponse: BidResponse2?,
+        bidResponse: BidResponse?,
         ad: MSPAd,
         errorCode: ErrorCode,
         errorMessage: String? = null,
@@ -347,7 +347,7 @@ internal object MesTrackerExt {
 
     fun MesTracker.trackLoadAd(
         adRequest: MESAdRequest,
-        bidResponse: BidResponse2?,
+        bidResponse: BidResponse?,
         ad: MSPAd?,
         latency: Int,
         errorCode: ErrorCode,
