@@ -436,7 +436,7 @@ public class MspAdapter extends MspMediationAdapter {
         // layout. If it is neither, adView stays null and a show error is raised.
         if (ad instanceof BannerAdView) {
             AdLog.debug(TAG, "showNativeAd: banner");
-            adView = (View) ((BannerAdView) ad).getAdView();
+            adView = ((BannerAdView) ad).getAdView();
         }
         if (ad instanceof NativeAd) {
             AdLog.debug(TAG, "showNativeAd: native");
