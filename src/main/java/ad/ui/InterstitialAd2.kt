@@ -109,9 +109,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         SparseIntArray()
     }
     private val startTimesMap: Lazy<SparseIntArray> = lazyValue {
-        val array =
-            SparseIntArray()
-        array
+        SparseIntArray()
     }
 
     private val startTimes: SparseIntArray
@@ -173,8 +171,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
                 for (i in (startTimes.size() - 1) downTo 0) {
                     val key = startTimes.keyAt(i)
                     if (day >= key) {
-                        val interval = startTimes[key]
-                        return interval
+                        return startTimes[key]
                     }
                 }
             }
@@ -282,8 +279,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         for (i in (intervals.size() - 1) downTo 0) {
             val key = intervals.keyAt(i)
             if (day >= key) {
-                val interval = intervals[key]
-                return interval
+                return intervals[key]
             }
         }
         return 0
@@ -318,8 +314,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
          * span is counted twice.
          */
         fun accumulateUseTime() {
-            val accumulate = accumulatedUseTime + (System.currentTimeMillis() - appStartTime)
-            accumulatedUseTime = accumulate
+            accumulatedUseTime = accumulatedUseTime + (System.currentTimeMillis() - appStartTime)
         }
 
         fun resetTimers() {
