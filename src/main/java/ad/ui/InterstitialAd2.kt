@@ -141,7 +141,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
                     ts = ("0:" + value).split(",")
                 }
                 if (ts.isEmpty()) {
-                    return getIntervalMinutes(startTimeConfig)
+                    return getIntervalSeconds(startTimeConfig)
                 }
                 val startTimeMap = SparseIntArray()
                 for (timeConfig in ts) {
@@ -203,9 +203,9 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         get() {
             return try {
                 // If reading the setting throws, the stored interval config is parsed instead.
-                getIntervalMinutes(ABTestManager2.getString("inter_interval_time"))
+                getIntervalSeconds(ABTestManager2.getString("inter_interval_time"))
             } catch (e: Throwable) {
-                getIntervalMinutes(intervalConfig)
+                getIntervalSeconds(intervalConfig)
             }
         }
 
@@ -240,7 +240,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
         }
     }
 
-    private fun getIntervalMinutes(value: String?): Int {
+    private fun getIntervalSeconds(value: String?): Int {
 
 
         if (intervals.size() == 0) {
@@ -255,7 +255,7 @@ open class InterstitialAd2 constructor(placementID: String?, adFrom: String?, pr
                 ts = (("0:$value")).split(",")
             }
             if (ts.isEmpty()) {
-                return getIntervalMinutes(intervalConfig)
+                return getIntervalSeconds(intervalConfig)
             }
 
             for (timeConfig in ts) {
