@@ -594,12 +594,12 @@ public class MaxAdapter extends MaxMediationAdapter {
     /**
      * Returns null when no load listener is registered for the key.
      */
-    private AdLoadListener2 getLoadCallback(String str) {
-        return (AdLoadListener2)this.loadListeners.get(str);
+    private AdLoadListener2 getLoadCallback(String adUnitId) {
+        return (AdLoadListener2)this.loadListeners.get(adUnitId);
     }
 
-    private AdLoadListener2 getShowCallback(String str) {
-        return (AdLoadListener2)this.showListeners.get(str);
+    private AdLoadListener2 getShowCallback(String adUnitId) {
+        return (AdLoadListener2)this.showListeners.get(adUnitId);
     }
 
     /**
