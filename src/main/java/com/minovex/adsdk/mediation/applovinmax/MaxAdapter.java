@@ -619,9 +619,9 @@ public class MaxAdapter extends MaxMediationAdapter {
             setupBannerListeners(this.getContext(), maxAdView, adUnitId, originListener, placement);
             return maxAdView;
         } else {
-            final MaxAdView maxAdView2 = (MaxAdView) bannerView;
-            setupBannerListeners(this.getContext(), maxAdView2, adUnitId, originListener, placement);
-            return maxAdView2;
+            final MaxAdView cachedAdView = (MaxAdView) bannerView;
+            setupBannerListeners(this.getContext(), cachedAdView, adUnitId, originListener, placement);
+            return cachedAdView;
         }
     }
 
