@@ -249,14 +249,13 @@ public class AdCacheManager {
      * Records the id so that later refreshes can tell NO_FILLED from INITIATING. A filled or
      * shielded entry is kept, so a new request never hides a cached ad.
      */
-    public void requestEntry(AdInfo adInfo, AdLoadListener2 listener2) {
+    public void requestEntry(AdInfo adInfo, AdLoadListener2 listener) {
         if (adInfo == null || TextUtils.isEmpty(adInfo.getMediationId())) return;
         requestingSet.add(adInfo.getMediationId());
         adRepository.compute(adInfo.getMediationId(), (k, e) -> {
             if (e != null && e.isFilled()) return e;
-            AdLoadListener2 tmp = AdLoadListener2.orEmpty(listener2);
             return CacheEntry.fromAdWithTrack(adInfo,
-                    tmp,
+                    AdLoadListener2.orEmpty(listener),
                     0D,
                     CacheState.REQUESTING);
         });
@@ -266,9 +265,9 @@ public class AdCacheManager {
      * Always replaces the entry with a FILLED one. A previously filled or shielded entry is first
      * copied into clearBuffer.
      */
-    public void updateEntry(AdInfo adInfo, AdLoadListener2 listener2, double ecpm, Bundle extra) {
+    public void updateEntry(AdInfo adInfo, AdLoadListener2 listener, double ecpm, Bundle extra) {
         if (adInfo == null || TextUtils.isEmpty(adInfo.getMediationId())) return;
-        adRepository.compute(adInfo.getMediationId(), (k, e) -> createFromBundle(adInfo, listener2, ecpm, extra, k, e));
+        adRepository.compute(adInfo.getMediationId(), (k, e) -> createFromBundle(adInfo, listener, ecpm, extra, k, e));
     }
 
     /**
@@ -469,10 +468,10 @@ public class AdCacheManager {
      * replaced. The new entry is FILLED even if the old one was SHIELD. Missing extras default to
      * a wf_hit_index of 1 and "void" for the original ids.
      */
-    private CacheEntry createFromBundle(AdInfo adInfo, AdLoadListener2 listener2, double ecpm, Bundle extra, String k,
+    private CacheEntry createFromBundle(AdInfo adInfo, AdLoadListener2 listener, double ecpm, Bundle extra, String k,
             CacheEntry e) {
         CacheState s = CacheState.FILLED;
-        CacheEntry created = CacheEntry.fromAdWithTrack(adInfo, listener2, ecpm, s);
+        CacheEntry created = CacheEntry.fromAdWithTrack(adInfo, listener, ecpm, s);
         if (e != null && (e.state == s || e.state == CacheState.SHIELD)) {
             clearBuffer.put(k, e.copy());
         }
