@@ -344,10 +344,10 @@ public class AdCacheManager {
     public JSONObject getAdsJson(AdConfigLoader.ConfigType type) {
         JSONObject result = new JSONObject();
         try {
-            boolean f = type == AdConfigLoader.ConfigType.CONFIG_TYPE_ALL ||
+            boolean includeFullScreen = type == AdConfigLoader.ConfigType.CONFIG_TYPE_ALL ||
                     type == AdConfigLoader.ConfigType.CONFIG_TYPE_REWARDED ||
                     type == AdConfigLoader.ConfigType.CONFIG_TYPE_INTERSTITIAL;
-            boolean b = type == AdConfigLoader.ConfigType.CONFIG_TYPE_ALL ||
+            boolean includeBanner = type == AdConfigLoader.ConfigType.CONFIG_TYPE_ALL ||
                     type == AdConfigLoader.ConfigType.CONFIG_TYPE_BANNER;
             JSONArray reward = new JSONArray();
             JSONArray interstitial = new JSONArray();
@@ -357,19 +357,19 @@ public class AdCacheManager {
                 PlacementConfig placement = AdConfigRepository.getInstance().getPlacement(entry.placementId);
                 if (placement == null) continue;
                 AdType at = placement.getAdType();
-                if (AdType.REWARDED.equals(at) && f) {
+                if (AdType.REWARDED.equals(at) && includeFullScreen) {
                     reward.put(toAdValueJson(entry));
-                } else if (AdType.INTERSTITIAL.equals(at) && f) {
+                } else if (AdType.INTERSTITIAL.equals(at) && includeFullScreen) {
                     interstitial.put(toAdValueJson(entry));
-                } else if (AdType.BANNER.equals(at) && b) {
+                } else if (AdType.BANNER.equals(at) && includeBanner) {
                     banner.put(toAdValueJson(entry));
                 }
             }
-            if (f) {
+            if (includeFullScreen) {
                 result.put("reward", reward);
                 result.put("interstitial", interstitial);
             }
-            if (b) {
+            if (includeBanner) {
                 result.put("banner", banner);
             }
         } catch (Throwable ignore) {
@@ -397,9 +397,9 @@ public class AdCacheManager {
             b.putString("cleared_cache", "void");
         }
 
-        JSONArray dura = buildDurationArray(cleared, expireDuration);
-        if (expireDuration > 0L && dura.length() != 0) {
-            b.putString("expire_duration", dura.toString());
+        JSONArray durations = buildDurationArray(cleared, expireDuration);
+        if (expireDuration > 0L && durations.length() != 0) {
+            b.putString("expire_duration", durations.toString());
         } else {
             b.putString("expire_duration", "void");
         }
