@@ -118,7 +118,7 @@ public class AdPlacement extends AdListener2 {
      * Nothing is sent once the ad-removal purchase is owned. In that case eventReported and
      * requestId stay unchanged.
      */
-    public void reportEvent(String pt) {
+    public void reportEvent(String placementType) {
         if (PurchaseHelper.Companion.getInstance().hasRemoveAd()) {
             return;
         }
@@ -129,7 +129,7 @@ public class AdPlacement extends AdListener2 {
         final AdShowTimingEvent event = new AdShowTimingEvent()
             .setAdShowId(requestId)
             .setPlacement(placementId)
-            .setPlacementType(pt)
+            .setPlacementType(placementType)
             .setPosition(sourceId);
 
         DisposeExtKt.disposeIfNeeded(event);
