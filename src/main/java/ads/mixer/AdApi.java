@@ -133,8 +133,8 @@ public class AdApi extends DebugConfig {
 
 
 
-    public static void showBanner(String ad,ViewGroup contanier, String pos) {
-            AdMixer.getInstance().showBanner(ad, contanier, pos);
+    public static void showBanner(String ad,ViewGroup container, String pos) {
+            AdMixer.getInstance().showBanner(ad, container, pos);
         }
 
 

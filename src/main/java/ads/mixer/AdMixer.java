@@ -85,31 +85,31 @@ public class AdMixer {
      * Adapters are cached by placement id alone, so a placement keeps its first adapter even if
      * its configured type changes. A type with no case here returns null and nothing is cached.
      */
-    private synchronized AdStrategy getOrCreateAdapter(AdType type, String placemenId) {
-        if (adapters.containsKey(placemenId)) {
-            return adapters.get(placemenId);
+    private synchronized AdStrategy getOrCreateAdapter(AdType type, String placementId) {
+        if (adapters.containsKey(placementId)) {
+            return adapters.get(placementId);
         }
 
         AdStrategy adapter = null;
         switch (type) {
             case BANNER:
-                adapter = new CosmosBanner(placemenId);
+                adapter = new CosmosBanner(placementId);
                 break;
             case REWARDED:
-                adapter = new RewardedAd(placemenId);
+                adapter = new RewardedAd(placementId);
                 break;
             case NATIVE:
-                adapter = new CosmosBanner(placemenId);
+                adapter = new CosmosBanner(placementId);
                 break;
             case INTERSTITIAL:
-                adapter = new FullScreenAdapter(placemenId);
+                adapter = new FullScreenAdapter(placementId);
                 break;
             case SPLASH:
-                adapter = new FullScreenAdapter(placemenId);
+                adapter = new FullScreenAdapter(placementId);
                 break;
         }
         if(adapter != null) {
-            adapters.put(placemenId, adapter);
+            adapters.put(placementId, adapter);
         }
 
         return  adapter;
@@ -403,7 +403,7 @@ public class AdMixer {
         return AdUnitInfo.of(adInfo);
     }
 
-    public AdUnitInfo showBanner(String placementId, ViewGroup contanier, String pos) {
+    public AdUnitInfo showBanner(String placementId, ViewGroup container, String pos) {
         PlacementConfig config = AdConfigRepository.getInstance().getPlacement(placementId);
         if (config == null) {
             AdLog.debug("ADSDK_Mixer", "show error not find config for placementId  : " + placementId);
@@ -420,7 +420,7 @@ public class AdMixer {
         AdStrategy adapter = getOrCreateAdapter(type, placementId);
         AdInfo adInfo = null;
         if (adapter != null) {
-            adInfo = adapter.showInContainer(contanier);
+            adInfo = adapter.showInContainer(container);
         }
         return AdUnitInfo.of(adInfo);
     }
