@@ -462,8 +462,7 @@ public class AdEventReporter {
             String position = AdSessionTracker.getInstance().getPosition(placement);
             payload.putString("position", position);
             payload.putString("ad_show_id", AdSessionTracker.getInstance().getAdShowId(placement, position));
-            String adIsReady_value = adIsReady ? "ready" : "not_ready";
-            payload.putString("ready_status", adIsReady_value);
+            payload.putString("ready_status", adIsReady ? "ready" : "not_ready");
 
             // Ids are collected against the cache info passed in, so the "no_fill" path looks up
             // under that value.
