@@ -115,11 +115,11 @@ public class AdConfigRepository {
                     Map<String, String> map = new HashMap<>();
                     JSONArray array = new JSONArray(value);
                     for (int i = 0; i < array.length(); i++) {
-                        JSONArray temp = array.optJSONArray(i);
-                        if (temp != null) {
-                            if (temp.length() == 2) {
-                                String k = temp.optString(0);
-                                String v = temp.optString(1);
+                        JSONArray pair = array.optJSONArray(i);
+                        if (pair != null) {
+                            if (pair.length() == 2) {
+                                String k = pair.optString(0);
+                                String v = pair.optString(1);
                                 if (!TextUtils.isEmpty(k)) {
                                     map.put(k, v);
                                 }
@@ -229,9 +229,9 @@ public class AdConfigRepository {
                 AdType finalAdType = adType;
 
                 if (!TextUtils.isEmpty(optionMediationUnit.getAdType())) {//解析mediationUnit层单独下发的广告类型
-                    AdType temp = AdType.fromName(optionMediationUnit.getAdType());
-                    if (temp.isValid()) {
-                        finalAdType = temp;
+                    AdType unitAdType = AdType.fromName(optionMediationUnit.getAdType());
+                    if (unitAdType.isValid()) {
+                        finalAdType = unitAdType;
                     }
                 }
 
@@ -330,12 +330,12 @@ public class AdConfigRepository {
             return 5;
         }
 
-        Integer temp = cacheReservations.get(placement);
-        if (temp == null || temp <= 0) {
+        Integer reservation = cacheReservations.get(placement);
+        if (reservation == null || reservation <= 0) {
             return 5;
         }
 
-        return temp;
+        return reservation;
     }
 
     public NetworkConfig getNetworkConfig(String mediation) {
@@ -458,9 +458,9 @@ public class AdConfigRepository {
 
                     AdType finalAdType = adType;
                     if (!TextUtils.isEmpty(optionMediationUnit.getAdType())) {
-                        AdType temp = AdType.fromName(optionMediationUnit.getAdType());
-                        if (temp.isValid()) {
-                            finalAdType = temp;
+                        AdType unitAdType = AdType.fromName(optionMediationUnit.getAdType());
+                        if (unitAdType.isValid()) {
+                            finalAdType = unitAdType;
                         }
                     }
 
