@@ -92,7 +92,7 @@ public class AdConfigManager2 {
                 .build();
         // Holds only the last failure. If every provider returns null without throwing, it stays
         // null and notifyError substitutes a generic error.
-        Throwable t = null;
+        Throwable lastError = null;
         // Force-local uses only the test processor. Otherwise the order is remote, then the local
         // backup, then assets, and only the remote one gets the request settings.
         final List<ConfigProcessor> configProviders = LocalForceSettings.getInstance().isForceLocal()
@@ -108,12 +108,11 @@ public class AdConfigManager2 {
                     return;
                 }
             } catch (Throwable e) {
-                t = e;
-                String itemTag = provider.getName() + ": " + t.getMessage();
-                AdLog.error(tag, itemTag);
+                lastError = e;
+                AdLog.error(tag, provider.getName() + ": " + lastError.getMessage());
             }
         }
-        notifyError(callback, t);
+        notifyError(callback, lastError);
     }
 
     private void fetchAsync(@Nullable ConfigCallback callback) {
@@ -138,7 +137,7 @@ public class AdConfigManager2 {
                 .setSettings(configType)
                 .setTag(reason.getValue())
                 .build();
-        Throwable t = null;
+        Throwable error = null;
         final ConfigProcessor provider =
                 createRemoteProvider().setCallback(remoteConfig);
         try {
@@ -148,9 +147,9 @@ public class AdConfigManager2 {
                 return;
             }
         } catch (Throwable e) {
-            t = e;
+            error = e;
         }
-        notifyError(callback, t);
+        notifyError(callback, error);
     }
 
     private void notifyError(@Nullable ConfigCallback callback, @Nullable Throwable error) {
