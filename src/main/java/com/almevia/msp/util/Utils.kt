@@ -223,8 +223,7 @@ fun getConnectionTypeString(context: Context): String {
 }
 
 fun getCountry(): String {
-    var country = Locale.getDefault().country
-    return country
+    return Locale.getDefault().country
 }
 
 // Function to gather additional device signals
