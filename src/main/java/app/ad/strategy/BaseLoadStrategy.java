@@ -99,20 +99,20 @@ public abstract class BaseLoadStrategy implements AdStrategy, CosmosAdapter.AdSt
 
     /**
      * An ad that is loaded but disabled by AdSessionManager yields null. Events are reported only
-     * when checkShield is true: isReady() reports them, isValid() stays silent. When nothing is
+     * when reportStatus is true: isReady() reports them, isValid() stays silent. When nothing is
      * ready, the report uses the strategy id and a null ad id.
      */
-    public AdInfo pickAd(boolean checkShield) {
+    public AdInfo pickAd(boolean reportStatus) {
         AdInfo selected = this.findAvailableAd();
         boolean found = selected != null;
         if (found && !AdSessionManager.getInstance().isAdEnabled(selected.getAdId())) {
-            if (checkShield) {
+            if (reportStatus) {
                 AdEventReporter.reportReadyStatus(selected.getPlacementId(), selected.getAdId(), false, "shield");
             }
 
             return null;
         } else {
-            if (checkShield) {
+            if (reportStatus) {
                 AdEventReporter.reportAdIsReady(found ? selected.getPlacementId() : this.getStrategyId(), found ? selected.getAdId() : null, found);
             }
 
