@@ -31,7 +31,7 @@ class RewardAd constructor(
         rewarded = true
     }
 
-    fun showReward() {
+    fun reportShow() {
         super.reportEvent("reward")
     }
 

@@ -301,7 +301,7 @@ class HintController(
             return
         }
         if (StartHintHelper.shouldShow()) {
-            startHintPopup.showReward()
+            startHintPopup.reportShow()
             if (startHintPopup.tryShow(false)) {
                 startHintPopup.reportRewardEvent()
                 debug("StartHintHelper->", "\u5e7f\u544a\u51c6\u5907\u597d\u4e86")
@@ -356,7 +356,7 @@ class HintController(
         if (HintManager.instance.hintCount() > 0) return
 
         if (reportShowTiming) {
-            hintPopup.showReward()
+            hintPopup.reportShow()
         }
         val canShowVideo = hintPopup.tryShow(false)
         // The badge also reads "AD" when no video is ready but the waiting dialog is enabled. A
@@ -430,7 +430,7 @@ class HintController(
             return
         }
 
-        hintsPopup.showReward()
+        hintsPopup.reportShow()
         if (hintsPopup.tryShow(false)) {
             hintsPopup.reportRewardEvent()
             showHintView()
