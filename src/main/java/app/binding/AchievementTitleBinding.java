@@ -28,15 +28,15 @@ public abstract class AchievementTitleBinding extends ViewDataBinding {
      * Parameter order differs from field order. The plain status bar view comes first, then
      * header, avatar, name, content, back image, list and title bar.
      */
-    protected AchievementTitleBinding(Object obj, View view, int i, View view2, ConstraintLayout constraintLayout, ShapeableImageView shapeableImageView, TextView textView, ConstraintLayout constraintLayout2, AppCompatImageView appCompatImageView, AchievementRecycleView achievementRecycleView, SingleBackTitleBar singleBackTitleBar) {
-        super(obj, view, i);
-        this.statusBar = view2;
-        this.headerLayout = constraintLayout;
-        this.avatarImage = shapeableImageView;
-        this.nameText = textView;
-        this.contentLayout = constraintLayout2;
-        this.backImage = appCompatImageView;
-        this.achievementList = achievementRecycleView;
-        this.titleBar = singleBackTitleBar;
+    protected AchievementTitleBinding(Object bindingComponent, View root, int localFieldCount, View statusBar, ConstraintLayout headerLayout, ShapeableImageView avatarImage, TextView nameText, ConstraintLayout contentLayout, AppCompatImageView backImage, AchievementRecycleView achievementList, SingleBackTitleBar titleBar) {
+        super(bindingComponent, root, localFieldCount);
+        this.statusBar = statusBar;
+        this.headerLayout = headerLayout;
+        this.avatarImage = avatarImage;
+        this.nameText = nameText;
+        this.contentLayout = contentLayout;
+        this.backImage = backImage;
+        this.achievementList = achievementList;
+        this.titleBar = titleBar;
     }
 }

@@ -30,16 +30,16 @@ public abstract class BaseNavIconBinding extends ViewDataBinding {
      * Subclasses pass views in this parameter order, which differs from field order. The order is
      * root, back icon, nav icon, scroll view, content frame, title, then the three text views.
      */
-    protected BaseNavIconBinding(Object obj, View view, int i, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, CommonNavIcon commonNavIcon, NestedScrollView nestedScrollView, FrameLayout frameLayout, NestTextView nestTextView, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3) {
-        super(obj, view, i);
-        this.coRoot = constraintLayout;
-        this.ivBg = appCompatImageView;
-        this.navIcon = commonNavIcon;
-        this.scrollView = nestedScrollView;
-        this.contentFrame = frameLayout;
-        this.titleText = nestTextView;
-        this.primaryText = appCompatTextView;
-        this.secondaryText = appCompatTextView2;
-        this.tertiaryText = appCompatTextView3;
+    protected BaseNavIconBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout coRoot, AppCompatImageView ivBg, CommonNavIcon navIcon, NestedScrollView scrollView, FrameLayout contentFrame, NestTextView titleText, AppCompatTextView primaryText, AppCompatTextView secondaryText, AppCompatTextView tertiaryText) {
+        super(bindingComponent, root, localFieldCount);
+        this.coRoot = coRoot;
+        this.ivBg = ivBg;
+        this.navIcon = navIcon;
+        this.scrollView = scrollView;
+        this.contentFrame = contentFrame;
+        this.titleText = titleText;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+        this.tertiaryText = tertiaryText;
     }
 }

@@ -30,16 +30,16 @@ public abstract class CardButtonBinding extends ViewDataBinding {
      * The order is button, card layout, icon, cover, badge, info layout, card view, title,
      * subtitle. The paired ConstraintLayouts and image views compile if swapped.
      */
-    protected CardButtonBinding(Object obj, View view, int i, CommonButton commonButton, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, SquareImageView squareImageView, AppCompatImageView appCompatImageView2, ConstraintLayout constraintLayout2, CardView cardView2, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2) {
-        super(obj, view, i);
-        this.actionButton = commonButton;
-        this.cardLayout = constraintLayout;
-        this.iconImage = appCompatImageView;
-        this.coverImage = squareImageView;
-        this.badgeImage = appCompatImageView2;
-        this.infoLayout = constraintLayout2;
-        this.cardView = cardView2;
-        this.titleText = appCompatTextView;
-        this.subtitleText = appCompatTextView2;
+    protected CardButtonBinding(Object bindingComponent, View root, int localFieldCount, CommonButton actionButton, ConstraintLayout cardLayout, AppCompatImageView iconImage, SquareImageView coverImage, AppCompatImageView badgeImage, ConstraintLayout infoLayout, CardView cardView, AppCompatTextView titleText, AppCompatTextView subtitleText) {
+        super(bindingComponent, root, localFieldCount);
+        this.actionButton = actionButton;
+        this.cardLayout = cardLayout;
+        this.iconImage = iconImage;
+        this.coverImage = coverImage;
+        this.badgeImage = badgeImage;
+        this.infoLayout = infoLayout;
+        this.cardView = cardView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
     }
 }

@@ -28,18 +28,18 @@ public abstract class EditDialogBinding extends ViewDataBinding {
      * the vibrate button, the two inputs, then the duration label.
      * Same-typed neighbours swap without a compile error.
      */
-    protected EditDialogBinding(Object obj, View view, int i, TextView textView, TextView textView2, Button button, Button button2, Button button3, Button button4, TextView textView3, Button button5, EditText editText, EditText editText2, TextView textView4) {
-        super(obj, view, i);
-        this.amplitudeControlText = textView;
-        this.amplitudeText = textView2;
-        this.clickButton = button;
-        this.doubleClickButton = button2;
-        this.heavyClickButton = button3;
-        this.tickButton = button4;
-        this.countText = textView3;
-        this.vibrateButton = button5;
-        this.vibratorAmplitudeSeek = editText;
-        this.vibratorSeek = editText2;
-        this.vibratorSeekText = textView4;
+    protected EditDialogBinding(Object bindingComponent, View root, int localFieldCount, TextView amplitudeControlText, TextView amplitudeText, Button clickButton, Button doubleClickButton, Button heavyClickButton, Button tickButton, TextView countText, Button vibrateButton, EditText vibratorAmplitudeSeek, EditText vibratorSeek, TextView vibratorSeekText) {
+        super(bindingComponent, root, localFieldCount);
+        this.amplitudeControlText = amplitudeControlText;
+        this.amplitudeText = amplitudeText;
+        this.clickButton = clickButton;
+        this.doubleClickButton = doubleClickButton;
+        this.heavyClickButton = heavyClickButton;
+        this.tickButton = tickButton;
+        this.countText = countText;
+        this.vibrateButton = vibrateButton;
+        this.vibratorAmplitudeSeek = vibratorAmplitudeSeek;
+        this.vibratorSeek = vibratorSeek;
+        this.vibratorSeekText = vibratorSeekText;
     }
 }

@@ -25,23 +25,23 @@ public abstract class FinishWorkBinding extends ViewDataBinding {
     public final FrameLayout rootFrame;
 
     /**
-     * Uses the default binding component. z is passed through as the attach-to-parent flag.
+     * Uses the default binding component.
      */
-    public static FinishWorkBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-        return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static FinishWorkBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FinishWorkBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z, Object obj) {
+    public static FinishWorkBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast holds only while this layout id inflates to a FinishWorkBinding subclass.
-        return (FinishWorkBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_finish_work_normal, viewGroup, z, obj);
+        return (FinishWorkBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.layout_finish_work_normal, root, attachToRoot, bindingComponent);
     }
 
-    protected FinishWorkBinding(Object obj, View view, int i, FinishStatisticsView finishStatisticsView, AppCompatTextView appCompatTextView, SloganTextView sloganTextView, FrameLayout frameLayout) {
-        super(obj, view, i);
-        this.statisticsView = finishStatisticsView;
-        this.tvDesc = appCompatTextView;
-        this.sloganText = sloganTextView;
-        this.rootFrame = frameLayout;
+    protected FinishWorkBinding(Object bindingComponent, View root, int localFieldCount, FinishStatisticsView statisticsView, AppCompatTextView tvDesc, SloganTextView sloganText, FrameLayout rootFrame) {
+        super(bindingComponent, root, localFieldCount);
+        this.statisticsView = statisticsView;
+        this.tvDesc = tvDesc;
+        this.sloganText = sloganText;
+        this.rootFrame = rootFrame;
     }
 }

@@ -28,15 +28,15 @@ public abstract class ImageTagBinding extends ViewDataBinding {
      * Three ShapeableImageViews arrive as thumb first, frame second and mask sixth. Swapping them
      * compiles but stores the wrong view.
      */
-    protected ImageTagBinding(Object obj, View view, int i, ShapeableImageView shapeableImageView, ShapeableImageView shapeableImageView2, ImageView imageView, SquareImageView squareImageView, AppCompatImageView appCompatImageView, ShapeableImageView shapeableImageView3, ImgTagView imgTagView, TouchScaleFrameLayout touchScaleFrameLayout) {
-        super(obj, view, i);
-        this.thumbImage = shapeableImageView;
-        this.frameImage = shapeableImageView2;
-        this.tagIcon = imageView;
-        this.previewImage = squareImageView;
-        this.overlayImage = appCompatImageView;
-        this.maskImage = shapeableImageView3;
-        this.tagView = imgTagView;
-        this.touchFrame = touchScaleFrameLayout;
+    protected ImageTagBinding(Object bindingComponent, View root, int localFieldCount, ShapeableImageView thumbImage, ShapeableImageView frameImage, ImageView tagIcon, SquareImageView previewImage, AppCompatImageView overlayImage, ShapeableImageView maskImage, ImgTagView tagView, TouchScaleFrameLayout touchFrame) {
+        super(bindingComponent, root, localFieldCount);
+        this.thumbImage = thumbImage;
+        this.frameImage = frameImage;
+        this.tagIcon = tagIcon;
+        this.previewImage = previewImage;
+        this.overlayImage = overlayImage;
+        this.maskImage = maskImage;
+        this.tagView = tagView;
+        this.touchFrame = touchFrame;
     }
 }

@@ -12,8 +12,8 @@ import com.minovex.bussiness.setting.SettingShadowImageView;
 public abstract class ShadowImageBinding extends ViewDataBinding {
     public final SettingShadowImageView shadowImage;
 
-    protected ShadowImageBinding(Object obj, View view, int i, SettingShadowImageView settingShadowImageView) {
-        super(obj, view, i);
-        this.shadowImage = settingShadowImageView;
+    protected ShadowImageBinding(Object bindingComponent, View root, int localFieldCount, SettingShadowImageView shadowImage) {
+        super(bindingComponent, root, localFieldCount);
+        this.shadowImage = shadowImage;
     }
 }

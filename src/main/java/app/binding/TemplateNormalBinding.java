@@ -13,9 +13,9 @@ public abstract class TemplateNormalBinding extends ViewDataBinding {
     public final FrameLayout contentBg;
     public final TemplateNormalView contentView;
 
-    protected TemplateNormalBinding(Object obj, View view, int i, FrameLayout frameLayout, TemplateNormalView templateNormalView) {
-        super(obj, view, i);
-        this.contentBg = frameLayout;
-        this.contentView = templateNormalView;
+    protected TemplateNormalBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout contentBg, TemplateNormalView contentView) {
+        super(bindingComponent, root, localFieldCount);
+        this.contentBg = contentBg;
+        this.contentView = contentView;
     }
 }
