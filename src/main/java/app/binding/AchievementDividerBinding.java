@@ -20,8 +20,8 @@ public abstract class AchievementDividerBinding extends ViewDataBinding {
     /**
      * Exposes no view fields, so the divider layout is reached only through getRoot().
      */
-    protected AchievementDividerBinding(Object bindingComponent, View contentView, int variableCount) {
-        super(bindingComponent, contentView, variableCount);
+    protected AchievementDividerBinding(Object bindingComponent, View contentView, int localFieldCount) {
+        super(bindingComponent, contentView, localFieldCount);
     }
 
     /**

@@ -16,8 +16,8 @@ public abstract class AvatarTextBinding extends ViewDataBinding {
      * avatarImage is a ShapeableImageView, not an AppCompatImageView, so a subclass must cast its
      * view to that type or construction fails.
      */
-    protected AvatarTextBinding(Object bindingComponent, View contentView, int variableCount, ShapeableImageView avatarImage, AppCompatTextView nameText) {
-        super(bindingComponent, contentView, variableCount);
+    protected AvatarTextBinding(Object bindingComponent, View contentView, int localFieldCount, ShapeableImageView avatarImage, AppCompatTextView nameText) {
+        super(bindingComponent, contentView, localFieldCount);
         this.avatarImage = avatarImage;
         this.nameText = nameText;
     }

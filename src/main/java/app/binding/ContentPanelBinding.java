@@ -18,8 +18,8 @@ public abstract class ContentPanelBinding extends ViewDataBinding {
      * three ConstraintLayout and two plain View. A swapped argument therefore compiles but binds
      * the wrong view. Each field is final and set only here.
      */
-    protected ContentPanelBinding(Object bindingComponent, View contentView, int variableCount, ConstraintLayout rootLayout, ConstraintLayout headerLayout, ConstraintLayout bodyLayout, View dividerView, AppCompatImageView iconImage, LinearLayoutCompat contentRow, AppCompatTextView titleText, AppCompatTextView subtitleText, AppCompatTextView valueText, AppCompatTextView labelText, AppCompatTextView captionText, AppCompatTextView footerText, AppCompatTextView hintText, View bottomDivider) {
-        super(bindingComponent, contentView, variableCount);
+    protected ContentPanelBinding(Object bindingComponent, View contentView, int localFieldCount, ConstraintLayout rootLayout, ConstraintLayout headerLayout, ConstraintLayout bodyLayout, View dividerView, AppCompatImageView iconImage, LinearLayoutCompat contentRow, AppCompatTextView titleText, AppCompatTextView subtitleText, AppCompatTextView valueText, AppCompatTextView labelText, AppCompatTextView captionText, AppCompatTextView footerText, AppCompatTextView hintText, View bottomDivider) {
+        super(bindingComponent, contentView, localFieldCount);
         this.rootLayout = rootLayout;
         this.headerLayout = headerLayout;
         this.bodyLayout = bodyLayout;

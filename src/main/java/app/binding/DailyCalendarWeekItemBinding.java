@@ -18,8 +18,8 @@ import app.res.LayoutRes;
  */
 public abstract class DailyCalendarWeekItemBinding extends ViewDataBinding {
 
-    protected DailyCalendarWeekItemBinding(Object bindingComponent, View contentView, int variableCount, AppCompatTextView weekdayText) {
-        super(bindingComponent, contentView, variableCount);
+    protected DailyCalendarWeekItemBinding(Object bindingComponent, View contentView, int localFieldCount, AppCompatTextView weekdayText) {
+        super(bindingComponent, contentView, localFieldCount);
         this.weekdayText = weekdayText;
     }
 

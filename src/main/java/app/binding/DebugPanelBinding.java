@@ -21,8 +21,8 @@ public abstract class DebugPanelBinding extends ViewDataBinding {
      * reordering a parameter shifts views into the wrong fields unless every subclass call changes
      * too. Each field is final and assigned only here.
      */
-    protected DebugPanelBinding(Object bindingComponent, View contentView, int variableCount, TextView achDebug, ImageView adStatus, TextView allTag, ImageView close, EditText costime, TextView debugClear, LinearLayout debugContent, TextView debugCrash, TextView debugWeekFinishShow, Button dialogList, EditText etColorCount, EditText etDay, Switch etSelbeViaIncentive, EditText etGroupId, EditText etHint, TextView fastAlteLin, TextView fastFinishWeek2, TextView fastFinishWeek6, TextView fillAll, TextView fillAll1, Button hookAdReady, TextView newAch, TextView showHint2, TextView showNumberRect, TextView showRegion, SwitchCompat switchAdHook, Button tvColorCount, Button tvCosTime, TextView unlockScene, Button btnDismiss) {
-        super(bindingComponent, contentView, variableCount);
+    protected DebugPanelBinding(Object bindingComponent, View contentView, int localFieldCount, TextView achDebug, ImageView adStatus, TextView allTag, ImageView close, EditText costime, TextView debugClear, LinearLayout debugContent, TextView debugCrash, TextView debugWeekFinishShow, Button dialogList, EditText etColorCount, EditText etDay, Switch etSelbeViaIncentive, EditText etGroupId, EditText etHint, TextView fastAlteLin, TextView fastFinishWeek2, TextView fastFinishWeek6, TextView fillAll, TextView fillAll1, Button hookAdReady, TextView newAch, TextView showHint2, TextView showNumberRect, TextView showRegion, SwitchCompat switchAdHook, Button tvColorCount, Button tvCosTime, TextView unlockScene, Button btnDismiss) {
+        super(bindingComponent, contentView, localFieldCount);
         this.achDebug = achDebug;
         this.adStatus = adStatus;
         this.allTag = allTag;

@@ -14,8 +14,8 @@ public abstract class IconTextBinding3 extends ViewDataBinding {
     /**
      * Both fields are final and assigned only here in argument order: icon first, then label text.
      */
-    protected IconTextBinding3(Object bindingComponent, View contentView, int variableCount, AppCompatImageView iconImage, AppCompatTextView labelText) {
-        super(bindingComponent, contentView, variableCount);
+    protected IconTextBinding3(Object bindingComponent, View contentView, int localFieldCount, AppCompatImageView iconImage, AppCompatTextView labelText) {
+        super(bindingComponent, contentView, localFieldCount);
         this.iconImage = iconImage;
         this.labelText = labelText;
     }

@@ -17,8 +17,8 @@ public abstract class ImageFrameBinding extends ViewDataBinding {
      * contentBinding is a nested binding object for an included layout, not a View. Reach its
      * views through that binding's own fields or its getRoot().
      */
-    protected ImageFrameBinding(Object bindingComponent, View contentView, int variableCount, AppCompatImageView coverImage, ShapeableImageView thumbnailImage, IconTextBinding contentBinding, FrameLayout frameContainer) {
-        super(bindingComponent, contentView, variableCount);
+    protected ImageFrameBinding(Object bindingComponent, View contentView, int localFieldCount, AppCompatImageView coverImage, ShapeableImageView thumbnailImage, IconTextBinding contentBinding, FrameLayout frameContainer) {
+        super(bindingComponent, contentView, localFieldCount);
         this.coverImage = coverImage;
         this.thumbnailImage = thumbnailImage;
         this.contentBinding = contentBinding;

@@ -14,8 +14,8 @@ public abstract class ImagePairBinding extends ViewDataBinding {
      * Both arguments share a type, so passing them in the wrong order compiles but swaps the left
      * and right images.
      */
-    protected ImagePairBinding(Object bindingComponent, View contentView, int variableCount, AppCompatImageView leftImage, AppCompatImageView rightImage) {
-        super(bindingComponent, contentView, variableCount);
+    protected ImagePairBinding(Object bindingComponent, View contentView, int localFieldCount, AppCompatImageView leftImage, AppCompatImageView rightImage) {
+        super(bindingComponent, contentView, localFieldCount);
         this.leftImage = leftImage;
         this.rightImage = rightImage;
     }

@@ -14,8 +14,8 @@ public abstract class NestTextBinding extends ViewDataBinding {
     /**
      * The single bound view is a NestTextView, and it is set only here.
      */
-    protected NestTextBinding(Object bindingComponent, View contentView, int variableCount, NestTextView nestText) {
-        super(bindingComponent, contentView, variableCount);
+    protected NestTextBinding(Object bindingComponent, View contentView, int localFieldCount, NestTextView nestText) {
+        super(bindingComponent, contentView, localFieldCount);
         this.nestText = nestText;
     }
 

@@ -27,13 +27,13 @@ public abstract class SelbeViaIncentiveBinding extends ViewDataBinding {
     public final SelbeViaIncentiveEffectText hintText;
     public final ConstraintLayout rootLayout;
 
-    protected SelbeViaIncentiveBinding(Object component, View root, int rebindIndex,
+    protected SelbeViaIncentiveBinding(Object component, View root, int localFieldCount,
             SelbeViaIncentiveEffectText titleText, LottieAnimationView effectAnimationOne,
             LottieAnimationView effectAnimationTwo,
             LottieAnimationView effectAnimationThree, SelbeViaIncentiveEffectText subtitleText,
             Space spacer,
             SelbeViaIncentiveEffectText hintText, ConstraintLayout rootLayout) {
-        super(component, root, rebindIndex);
+        super(component, root, localFieldCount);
         this.titleText = titleText;
         this.effectAnimationOne = effectAnimationOne;
         this.effectAnimationTwo = effectAnimationTwo;

@@ -22,8 +22,8 @@ public abstract class ShareDialogBinding extends ViewDataBinding {
      * constructor. Swapping two parameters of the same type, such as the many AppCompatImageView
      * ones, still compiles but exchanges the views. Every field is final and set only here.
      */
-    protected ShareDialogBinding(Object bindingComponent, View contentView, int variableCount, AppCompatImageView bgBlur, AppCompatImageView bgShadow, ConstraintLayout clIcon, TabLayout indicator, CommonNavIcon ivClose, AppCompatImageView ivPicture, AppCompatImageView ivProgress, AppCompatImageView ivVideo, AppCompatImageView leftArrow, AppCompatImageView leftArrowUi, CycleView progress, AppCompatImageView rightArrow, AppCompatImageView rightArrowUi, ConstraintLayout rootLayout, AppCompatTextView tvPicture, AppCompatTextView tvShareTitle, AppCompatTextView tvVideo, ViewPager2 viewPager) {
-        super(bindingComponent, contentView, variableCount);
+    protected ShareDialogBinding(Object bindingComponent, View contentView, int localFieldCount, AppCompatImageView bgBlur, AppCompatImageView bgShadow, ConstraintLayout clIcon, TabLayout indicator, CommonNavIcon ivClose, AppCompatImageView ivPicture, AppCompatImageView ivProgress, AppCompatImageView ivVideo, AppCompatImageView leftArrow, AppCompatImageView leftArrowUi, CycleView progress, AppCompatImageView rightArrow, AppCompatImageView rightArrowUi, ConstraintLayout rootLayout, AppCompatTextView tvPicture, AppCompatTextView tvShareTitle, AppCompatTextView tvVideo, ViewPager2 viewPager) {
+        super(bindingComponent, contentView, localFieldCount);
         this.bgBlur = bgBlur;
         this.bgShadow = bgShadow;
         this.clIcon = clIcon;

@@ -42,13 +42,13 @@ public abstract class SpecialItemBinding extends ViewDataBinding {
      * Subclass casts must follow this parameter order. Swapping two text views of the same type
      * still compiles but wires the wrong views.
      */
-    protected SpecialItemBinding(Object component, View root, int rebindIndex,
+    protected SpecialItemBinding(Object component, View root, int localFieldCount,
             AppCompatTextView captionText, AppCompatTextView subtitleText,
             AppCompatImageView iconImage, ShapeableImageView avatarImage,
             IconTextBinding titleBarBinding, AppCompatTextView labelText,
             AppCompatTextView valueText, FrameLayout contentLayout, AppCompatTextView detailText,
             AppCompatTextView footerText) {
-        super(component, root, rebindIndex);
+        super(component, root, localFieldCount);
         this.captionText = captionText;
         this.subtitleText = subtitleText;
         this.iconImage = iconImage;

@@ -32,8 +32,8 @@ public abstract class SplashGuideBinding extends ViewDataBinding {
      * two Space parameters share types, so swapping any pair compiles but binds the wrong view.
      * Space here is the androidx.legacy class, not android.widget.Space.
      */
-    protected SplashGuideBinding(Object bindingComponent, View contentView, int variableCount, ZCImageView previousImage, ZCImageView previewImage, Space topSpace, Space bottomSpace, RadioGroup indicator, RadioButton optionOne, RadioButton optionTwo, RadioButton optionThree, View overlayView, FrameLayout nextButton, LottieAnimationView splashAnimation, ZCImageView backgroundView, ConstraintLayout buttonLayout, CommonButton startButton, ZCTextView sloganText) {
-        super(bindingComponent, contentView, variableCount);
+    protected SplashGuideBinding(Object bindingComponent, View contentView, int localFieldCount, ZCImageView previousImage, ZCImageView previewImage, Space topSpace, Space bottomSpace, RadioGroup indicator, RadioButton optionOne, RadioButton optionTwo, RadioButton optionThree, View overlayView, FrameLayout nextButton, LottieAnimationView splashAnimation, ZCImageView backgroundView, ConstraintLayout buttonLayout, CommonButton startButton, ZCTextView sloganText) {
+        super(bindingComponent, contentView, localFieldCount);
         this.previousImage = previousImage;
         this.previewImage = previewImage;
         this.topSpace = topSpace;

@@ -25,11 +25,11 @@ public abstract class StageBadgeBinding extends ViewDataBinding {
     public final ZCImageView effectImage;
     public final ZCImageView shadowImage;
 
-    protected StageBadgeBinding(Object component, View root, int rebindIndex,
+    protected StageBadgeBinding(Object component, View root, int localFieldCount,
             AchievementV2BadgeView badgeView, TouchFrameLayout touchContainer,
             FreeSizeFrameLayout freeSizeContainer, ZCImageView effectImage,
             ZCImageView shadowImage) {
-        super(component, root, rebindIndex);
+        super(component, root, localFieldCount);
         this.badgeView = badgeView;
         this.touchContainer = touchContainer;
         this.freeSizeContainer = freeSizeContainer;
