@@ -8,8 +8,7 @@ public class AnalyticsExecutor {
 	private static void initHandler() {
 		HandlerThread handlerThread = new HandlerThread("analyze-work");
 		handlerThread.start();
-		Handler handler = new Handler(handlerThread.getLooper());
-		AnalyticsExecutor.handler = handler;
+		handler = new Handler(handlerThread.getLooper());
 	}
 
 	/**

@@ -56,8 +56,8 @@ public class DeviceStatusEvent extends BaseEvent {
         return this;
     }
 
-    public DeviceStatusEvent setNetworkState(String stage) {
-        params.putString("network_state", stage);
+    public DeviceStatusEvent setNetworkState(String state) {
+        params.putString("network_state", state);
         return this;
 
     }
