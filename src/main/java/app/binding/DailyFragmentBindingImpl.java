@@ -35,7 +35,7 @@ public class DailyFragmentBindingImpl extends DailyListBinding  {
 	}
 	private long mDirtyFlags = -1L;
 	@NonNull
-	private final ConstraintLayout rootLayout3;
+	private final ConstraintLayout rootLayout;
 
 	public DailyFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
@@ -50,8 +50,8 @@ public class DailyFragmentBindingImpl extends DailyListBinding  {
 			, (ImageOverlayBinding) bindings[1]
 			, (androidx.appcompat.widget.AppCompatTextView) bindings[3]
 			);
-		this.rootLayout3 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-		this.rootLayout3.setTag(null);
+		this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+		this.rootLayout.setTag(null);
 		// Registers the included binding as a child so it follows this binding's lifecycle.
 		setContainedBinding(this.headerBinding);
 		setRootTag(root);

@@ -51,7 +51,7 @@ public class ReplayResultBindingImpl2 extends PreviewBinding  {
 	}
 	private long mDirtyFlags = -1L;
 	@NonNull
-	private final ConstraintLayout rootLayout3;
+	private final ConstraintLayout rootLayout;
 
 	public ReplayResultBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		// 25 slots: the root plus 24 ids.
@@ -88,8 +88,8 @@ public class ReplayResultBindingImpl2 extends PreviewBinding  {
 		// Lets each stub's binding, once inflated, link back to this binding.
 		this.stubColorCount.setContainingBinding(this);
 		this.stubColorCountLarge.setContainingBinding(this);
-		this.rootLayout3 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-		this.rootLayout3.setTag(null);
+		this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+		this.rootLayout.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
