@@ -23,7 +23,7 @@ public class CommonButtonDialogBindingImpl extends ColorLoadingGuideBaseBinding 
     }
     private CommonButtonDialogBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
         // roots must hold at least one view. root[0] becomes the superclass root, and the whole
-        // array goes to C. All three views then have their tags cleared.
+        // array goes to setRootTag. All three views then have their tags cleared.
         super(bindingComponent, root[0], 0
             , (androidx.appcompat.widget.AppCompatTextView) bindings[0]
             , (com.minovex.bussiness.common.ui.CommonButton) bindings[1]

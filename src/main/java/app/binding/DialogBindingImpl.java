@@ -44,7 +44,7 @@ public class DialogBindingImpl extends AbstractDialogBinding  {
         // field.
         this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root.setTag(null);
-        // B gets the View parameter, not this.root.
+        // setRootTag gets the View parameter, not this.root.
         setRootTag(root);
         invalidateAll();
     }

@@ -53,7 +53,8 @@ public class FinishStatisticsBindingImpl extends AbstractFinishStatisticsBinding
         this.statsFrame.setTag(null);
         this.statsLeft.setTag(null);
         this.statsRight.setTag(null);
-        // C receives the whole array, unlike the single-root bindings, which call B.
+        // setRootTag(View[]) receives the whole array, unlike the single-root bindings, which call
+        // setRootTag(View).
         setRootTag(root);
         invalidateAll();
     }

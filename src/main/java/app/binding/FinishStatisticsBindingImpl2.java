@@ -10,7 +10,7 @@ import app.res.ViewIds;
 
 /**
  * Binding with several roots. roots must hold at least one view: root[0] is passed to the
- * superclass, while C gets the whole array.
+ * superclass, while setRootTag(View[]) gets the whole array.
  */
 public class FinishStatisticsBindingImpl2 extends FinishWorkBaseBinding {
 

@@ -46,7 +46,7 @@ public class LottieProgressBindingImpl extends AbstractLottieProgressBinding  {
         // is used instead.
         this.root2 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root2.setTag(null);
-        // B gets the View parameter root, which is neither root2 nor the inherited root field.
+        // setRootTag gets the View parameter root, which is neither root2 nor the inherited root field.
         setRootTag(root);
         invalidateAll();
     }

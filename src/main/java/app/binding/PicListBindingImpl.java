@@ -41,7 +41,7 @@ public class PicListBindingImpl extends AbstractPicListBinding  {
             );
         this.root = (android.widget.LinearLayout) bindings[0];
         this.root.setTag(null);
-        // B receives the View parameter root, not the LinearLayout field of the same name.
+        // setRootTag receives the View parameter root, not the LinearLayout field of the same name.
         setRootTag(root);
         invalidateAll();
     }

@@ -45,7 +45,7 @@ public class SearchBindingImpl extends AbstractSearchBinding  {
         // that hides it.
         this.root.setTag(null);
         setRootTag(root);
-        // Runs after the tag is cleared and B is called, so every field is set when invalidateAll() runs.
+        // Runs after the tag is cleared and setRootTag is called, so every field is set when invalidateAll() runs.
         invalidateAll();
     }
 

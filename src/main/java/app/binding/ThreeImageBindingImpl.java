@@ -38,7 +38,7 @@ public class ThreeImageBindingImpl extends AbstractThreeImageBinding  {
         // The outer layout from slot 0 is held only here, and its tag is cleared once stored.
         this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root.setTag(null);
-        // B receives the View parameter root, not the field of the same name.
+        // setRootTag receives the View parameter root, not the field of the same name.
         setRootTag(root);
         invalidateAll();
     }

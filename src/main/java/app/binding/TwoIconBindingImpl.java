@@ -30,7 +30,7 @@ public class TwoIconBindingImpl extends AbstractTwoIconBinding  {
         this.icon1.setTag(null);
         this.icon2.setTag(null);
         this.divider.setTag(null);
-        // C takes the full array of top-level views.
+        // setRootTag(View[]) takes the full array of top-level views.
         setRootTag(root);
         invalidateAll();
     }
