@@ -14,7 +14,7 @@ import app.binding.PopupAchievementCardBinding
 import app.extensions.cancelIfRunning
 import app.extensions.getStringRes
 import app.extensions.isEnglish
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp
 import app.extensions.setConstraintHeight
 import app.extensions.setEndMargin
 import app.extensions.setLayoutSize
@@ -216,9 +216,9 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         // changes only text sizes and keeps the default layout.
         binding.bgView.setConstraintHeight(toPx(160))
         binding.titleText.setStartMargin(toPx(22))
-        binding.titleText.setAutoSizeRatioText(20)
-        binding.bigTitleText.setAutoSizeRatioText(28)
-        binding.descText.setAutoSizeRatioText(20)
+        binding.titleText.setAutoSizeTextDp(20)
+        binding.bigTitleText.setAutoSizeTextDp(28)
+        binding.descText.setAutoSizeTextDp(20)
         binding.bigTitleText.setTopMargin(toPx(4))
         binding.descText.setTopMargin(toPx(4))
         binding.ivMedal.setLayoutSize(toPx(108), toPx(108))
@@ -230,9 +230,9 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         super.applyMediumLayout()
         binding.bgView.setConstraintHeight(toPx(136))
         binding.titleText.setStartMargin(toPx(12))
-        binding.titleText.setAutoSizeRatioText(18)
-        binding.bigTitleText.setAutoSizeRatioText(24)
-        binding.descText.setAutoSizeRatioText(18)
+        binding.titleText.setAutoSizeTextDp(18)
+        binding.bigTitleText.setAutoSizeTextDp(24)
+        binding.descText.setAutoSizeTextDp(18)
         binding.bigTitleText.setTopMargin(toPx(4))
         binding.descText.setTopMargin(toPx(4))
         binding.ivMedal.setLayoutSize(toPx(90), toPx(90))
@@ -242,8 +242,8 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
 
     override fun applySmallLayout() {
         super.applySmallLayout()
-        binding.titleText.setAutoSizeRatioText(14)
-        binding.bigTitleText.setAutoSizeRatioText(18)
-        binding.descText.setAutoSizeRatioText(14)
+        binding.titleText.setAutoSizeTextDp(14)
+        binding.bigTitleText.setAutoSizeTextDp(18)
+        binding.descText.setAutoSizeTextDp(14)
     }
 }

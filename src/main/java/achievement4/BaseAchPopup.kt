@@ -12,7 +12,7 @@ import app.beltavo.ButtonEvent
 import appcontext.AppContextHolder
 import app.extensions.isTopFragmentOfKindA
 import app.lifecycle.RootApplication
-import app.lifecycle.ViewHelper as ViewTouchUtils
+import app.lifecycle.ViewHelper
 import app.model.EnterBeltaVoEvent
 import app.orientation.OrientationManager
 import app.popup.BaseOverlayPopup
@@ -179,7 +179,7 @@ abstract class BaseAchPopup(activity: FragmentActivity) : BaseOverlayPopup(
         // Touches that land on the content go to the popup root. All other touches restore the
         // card scale and go on to the activity, so the screen underneath stays usable.
         setTouchInterceptor { _, event ->
-            if (ViewTouchUtils.findTouchedView(popupRoot, event) != null) {
+            if (ViewHelper.findTouchedView(popupRoot, event) != null) {
                 return@setTouchInterceptor popupRoot?.dispatchTouchEvent(event) ?: false
             }
             // 触摸到非内容区域时恢复卡片缩放

@@ -19,7 +19,7 @@ import app.extensions.setClickWithTrigger
 import app.extensions.setDimensionRatio
 import app.extensions.setEndMargin
 import app.extensions.setMargins
-import app.extensions.setMinSize as setMinimumSize
+import app.extensions.setMinSize
 import app.extensions.setPaddingBottom
 import app.extensions.setStartEndMargin
 import app.extensions.setStartMargin
@@ -155,7 +155,7 @@ class AldaTixCardItem(
         binding.subtitleView.setStartEndMargin(pMargin)
         binding.footerView.setStartMargin(pMargin)
         binding.titleView.setEndMargin(pMargin)
-        binding.spacer.setMinimumSize(height = spaceHeight)
+        binding.spacer.setMinSize(height = spaceHeight)
 
         // Bottom spacing goes on whichever view ends the card: the quote's padding when it shows,
         // otherwise the footer's margin.
@@ -230,7 +230,7 @@ class AldaTixCardItem(
         }
 
         binding.tagView.setBackgroundResource(bg)
-        binding.tagView.setMinimumSize(height = minHeight)
+        binding.tagView.setMinSize(height = minHeight)
         binding.tagView.setTextSizeSp(textSize)
         // Bounds are needed before setCompoundDrawables, otherwise the logo is not drawn at a
         // size.

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.LottieCompositionFactory as LottieLoader
+import com.airbnb.lottie.LottieCompositionFactory
 import app.res.StyleableRes
 
 class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
@@ -46,7 +46,7 @@ class ZCLottie(context: Context, attrs: AttributeSet?) : AppCompatImageView(cont
             // is dropped.
             if (drawable == null) {
                 val lottie = LottieDrawable()
-                lottie.setComposition(LottieLoader.fromAssetSync(context, source.fileName).value)
+                lottie.setComposition(LottieCompositionFactory.fromAssetSync(context, source.fileName).value)
                 lottie.setImagesAssetsFolder(source.imageAssetsFolder)
                 setImageDrawable(lottie)
             }

@@ -13,7 +13,7 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.withTranslation
-import app.extensions.setAutoSizeTextPx as setAutoSizeTextLegacy
+import app.extensions.setAutoSizeTextPx
 import kotlin.math.roundToInt
 import app.log.Log
 import app.res.FontIds
@@ -68,7 +68,7 @@ open class ZCTextView(context: Context, attrs: AttributeSet?) :
         context.obtainStyledAttributes(attrs, StyleableRes.ZCTextView).let {
             if (it.getBoolean(StyleableRes.ZCTextView_zc_text_auto_size, false)) {
                 // Auto-size is based on the XML text size rounded to whole pixels.
-                setAutoSizeTextLegacy(textSize.roundToInt())
+                setAutoSizeTextPx(textSize.roundToInt())
             }
             if (it.getBoolean(StyleableRes.ZCTextView_zc_text_single, false)) {
                 // Keeps the horizontal gravity bits and forces vertical centering, which the
