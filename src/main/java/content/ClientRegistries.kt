@@ -1,14 +1,14 @@
 package content
 
-import io.ktor.client.request.HttpRequestBuilder as RequestHook
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
-import io.ktor.events.EventDefinition as Registry
+import io.ktor.events.EventDefinition
 
 /**
- * The request and response registries both hold RequestHook entries.
+ * The request and response registries both hold HttpRequestBuilder entries.
  */
-val requestRegistry = Registry<RequestHook>()
-val responseRegistry = Registry<RequestHook>()
-val handlerRegistry = Registry<HttpResponse>()
-val processorRegistry = Registry<ResponseFailure>()
-val contentRegistry = Registry<HttpResponse>()
+val requestRegistry = EventDefinition<HttpRequestBuilder>()
+val responseRegistry = EventDefinition<HttpRequestBuilder>()
+val handlerRegistry = EventDefinition<HttpResponse>()
+val processorRegistry = EventDefinition<ResponseFailure>()
+val contentRegistry = EventDefinition<HttpResponse>()
