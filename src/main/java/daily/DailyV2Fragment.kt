@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import data.date.LocalDay
-import data.date.DailyMonth as YearMonth
+import data.date.DailyMonth
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
 import app.event.BtnClick
@@ -283,10 +283,10 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
                 // When the current month is already selected, only the list refreshes to today.
                 // Otherwise the month switches and the list is allowed to scroll to today once it
                 // loads. Both paths return the list to the top.
-                if (yearMonth == YearMonth.currentMonth()) {
+                if (yearMonth == DailyMonth.currentMonth()) {
                     recyclerView.refreshDate(LocalDay.currentDay())
                 } else {
-                    calendarView.setSelectMonth(YearMonth.currentMonth())
+                    calendarView.setSelectMonth(DailyMonth.currentMonth())
                     recyclerView.enableScrollToToday()
                 }
                 scrollDailyList()
@@ -394,7 +394,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
             countText.alpha = 0f
 
             calendarView.setListener(object : DailyCalendarView.DailyCalendarListener {
-                override fun onMonthChanged(month: YearMonth, wasAnimated: Boolean) {
+                override fun onMonthChanged(month: DailyMonth, wasAnimated: Boolean) {
                     updateMonthDisplay(month, wasAnimated)
                 }
 
@@ -432,13 +432,13 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
                     .setSource("daily_scr")
                     .setPicId("void")
                     .report()
-                calendarView.setSelectMonth(YearMonth.currentMonth())
-                updateMonthDisplay(YearMonth.currentMonth(), false)
+                calendarView.setSelectMonth(DailyMonth.currentMonth())
+                updateMonthDisplay(DailyMonth.currentMonth(), false)
                 recyclerView.enableScrollToToday()
                 scrollDailyList()
             }
 
-            updateMonthDisplay(YearMonth.currentMonth(), false)
+            updateMonthDisplay(DailyMonth.currentMonth(), false)
         }
 
         binding?.recyclerView?.setClickCallback { dailyContent, position, view, location, thumbSize ->
@@ -600,7 +600,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private fun loadMonthData(isLocal: Boolean = true) {
         if (isMonthLoading) return
         isMonthLoading = true
-        viewModel?.loadMonth(binding?.calendarView?.getSelectMonth() ?: YearMonth.currentMonth(), isLocal)
+        viewModel?.loadMonth(binding?.calendarView?.getSelectMonth() ?: DailyMonth.currentMonth(), isLocal)
     }
 
     /**
@@ -636,11 +636,11 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
      * 切月后更新日历头部标题的展示状态（update 为 true 时同时加载该月数据）：
      * 仅当切到当前月时隐藏标题；其它任何月份都一律显示。
      */
-    private fun updateMonthDisplay(month: YearMonth, update: Boolean) {
+    private fun updateMonthDisplay(month: DailyMonth, update: Boolean) {
         if (update) {
             viewModel?.loadMonth(month, false)
         }
-        val today = YearMonth.currentMonth()
+        val today = DailyMonth.currentMonth()
         binding?.apply {
             // 副标题显示月份名
             descText.text = DailyDate.getMonthName(month.month)

@@ -25,7 +25,7 @@ import com.minovex.bussiness.library.entity.ImgEntity
 import com.minovex.bussiness.library.viewmodel.ImgStateHelper
 import daily.DailyV2Fragment
 import data.date.LocalDay
-import data.date.DailyMonth as YearMonth
+import data.date.DailyMonth
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,7 +46,7 @@ class DailyViewModel : BaseViewModel() {
 
     private var completedJob: Job? = null
 
-    fun loadMonth(month: YearMonth, isLocalMode: Boolean) {
+    fun loadMonth(month: DailyMonth, isLocalMode: Boolean) {
         // Cancel the previous month's load so a slower, older request cannot overwrite dailyFlow
         // after a newer month was chosen.
         monthJob?.cancel()
@@ -61,7 +61,7 @@ class DailyViewModel : BaseViewModel() {
             )
             // For the current month the range stops at today, so days that have not come yet are
             // not requested and the cache key differs from a full-month key.
-            val end = (if (month == YearMonth.currentMonth()) LocalDay.currentDay().date else cal.getActualMaximum(Calendar.DAY_OF_MONTH))
+            val end = (if (month == DailyMonth.currentMonth()) LocalDay.currentDay().date else cal.getActualMaximum(Calendar.DAY_OF_MONTH))
                 .let { "%04d-%02d-%02d".format(Locale.US, cal[Calendar.YEAR], cal[Calendar.MONTH] + 1, it) }
             // Key has the form "[start:end]" with both ends as yyyy-MM-dd, so each distinct range
             // is cached separately.
