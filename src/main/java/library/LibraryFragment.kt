@@ -28,15 +28,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import skin2.SkinHelper as SceneBitmapLoader
+import skin2.SkinHelper
 import app.category.CategoryDialog
 import category.CategoryGuide
-import category.ItemMode as CategoryState
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
 import com.google.android.material.appbar.AppBarLayout
 import com.minovex.App
-import com.minovex.base.baseutils.DisplayUtil as ScreenUtils
+import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.HomeActivity
 import com.minovex.bussiness.HomeBaseFragment
 import com.minovex.bussiness.HomeViewModel
@@ -55,57 +54,56 @@ import com.minovex.bussiness.setting.SettingFragment
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorSourceLoadHelper
 import app.beltavo.DebugDialog
-import app.achievement2.AchEntrance as AchievementConfig
+import app.achievement2.AchEntrance
 import app.binding.HomeFragmentBinding
 import debug.isDebugBuild
 import debug.isFastAnimation
 import dialogqueue.DialogQueue
-import app.model.SyncState as AchReceivePicEvent
-import app.model.HiddenChangedEvent as ChangeHiddenPicEvent
-import app.model.ClearDataEvent as DataClearEvent
-import app.model.PlanChangeState as ImageGroupUpdateEvent
+import app.model.SyncState
+import app.model.HiddenChangedEvent
+import app.model.ClearDataEvent
+import app.model.PlanChangeState
 import event.ResetSearchEvent
 import ext.animateAlpha
-import app.extensions.createCubicInterpolator as bezierInterpolator
+import app.extensions.createCubicInterpolator
 import ext.decelerateInterpolator
-import app.extensions.createDefaultInterpolator as defaultInterpolator
-import app.extensions.expandTouchArea as expandClickArea
-import app.extensions.setPaddingTopWithStatusBar as fitStatusBar
-import app.extensions.hasDisplayCutout as hasNotch
-import app.extensions.getMainHandler as mainHandler
+import app.extensions.createDefaultInterpolator
+import app.extensions.expandTouchArea
+import app.extensions.setPaddingTopWithStatusBar
+import app.extensions.hasDisplayCutout
+import app.extensions.getMainHandler
 import ext.notchHeight
 import ext.playShowAnim
-import app.extensions.sendEvent as reportEvent
-import app.extensions.setLayoutSize as resize
-import app.extensions.setStartMargin as setMarginStart
-import app.extensions.setTopMargin as setMarginTop
+import app.extensions.sendEvent
+import app.extensions.setLayoutSize
+import app.extensions.setStartMargin
+import app.extensions.setTopMargin
 import app.extensions.setMargins
-import app.extensions.setClickWithTrigger as setSingleClick
-import app.extensions.setLayoutSize as setSize
+import app.extensions.setClickWithTrigger
 import app.extensions.setTextSizeDp
-import app.extensions.setPaddingTop as setTopPadding
+import app.extensions.setPaddingTop
 import ext.startScaleAnim
 import app.extensions.statusBarHeight
 import ext.updateMaxWidth
 import app.feedback.FeedbackHelper
 import gallery.getTabFragment
 import imggroup.ImageGroupManager
-import app.ui2.ListItem as LibraryItem
+import app.ui2.ListItem
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import app.util2.PrintingExceptionHandler as SilentExceptionHandler
+import app.util2.PrintingExceptionHandler
 import app.util2.dpToPx
-import app.util2.lazyValue as lazyUi
+import app.util2.lazyValue
 import ktx.scaledPx
 import app.util2.toPx
-import app.gallery.ColorImgViewItem as ColorItem
+import app.gallery.ColorImgViewItem
 import app.gallery.ImageUrlHelper
 import app.log.Log
-import app.orientation.OrientationManager as DeviceUtils
+import app.orientation.OrientationManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import preload.PreloadModelProvider
@@ -126,7 +124,7 @@ import tips.TipsPopup
 import tipsdata.TipsItem
 import app.storage.DateUtils
 import app.storage.PrefsStore
-import app.music.StateChangeHolder as VideoListener
+import app.music.StateChangeHolder
 import app.music.VideoPlayer
 import app.music.BgmPlayer
 import app.lifecycle.BaseActivity
@@ -198,8 +196,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             // Zen life picks its image by orientation. In landscape, the landscape image is used
             // only when no scene is selected.
             val resId = if (aldaTixMode) {
-                if (DeviceUtils.isPortrait()) DrawableIds.scene_img_aldatix else DrawableIds.scene_img_aldatix_landscape
-            } else if (DeviceUtils.isPortrait()) {
+                if (OrientationManager.isPortrait()) DrawableIds.scene_img_aldatix else DrawableIds.scene_img_aldatix_landscape
+            } else if (OrientationManager.isPortrait()) {
                 DrawableIds.scene_img
             } else if (selectId.isEmpty()) {
                 DrawableIds.scene_img_landscape
@@ -208,9 +206,9 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             }
             setSceneBitmap(
                 if (HomeActivity.isImageChangeOnline()) {
-                    SceneBitmapLoader.getInstance().loadThemedBitmap(urls, resId)
+                    SkinHelper.getInstance().loadThemedBitmap(urls, resId)
                 } else {
-                    SceneBitmapLoader.getInstance().decodeThemedBitmap(urls, resId)
+                    SkinHelper.getInstance().decodeThemedBitmap(urls, resId)
                 }
             )
             val bitmap = sceneBitmap
@@ -303,12 +301,12 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
      * The first read makes the button visible and plays its show animation. It is null when the
      * entrance is disabled or the view is gone.
      */
-    private val categoryEntrance: android.widget.FrameLayout? by lazyUi {
+    private val categoryEntrance: android.widget.FrameLayout? by lazyValue {
         if (!isDetachedOrGone() && binding != null && CategoryGuide.isGuideAbEnabled()) {
             binding?.categoryBtn?.let {
                 it.visibility = View.VISIBLE
                 playShowAnim(it)
-                return@lazyUi it
+                return@lazyValue it
             }
         }
         null
@@ -316,16 +314,16 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     private val uiHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    private val categoryEntranceIcon: androidx.appcompat.widget.AppCompatImageView? by lazyUi {
+    private val categoryEntranceIcon: androidx.appcompat.widget.AppCompatImageView? by lazyValue {
         if (!isDetachedOrGone() && binding != null && CategoryGuide.isGuideAbEnabled()) {
-            binding?.let { return@lazyUi it.categoryIcon }
+            binding?.let { return@lazyValue it.categoryIcon }
         }
         null
     }
 
-    private val searchScrollListener: SearchFloatScrollListener? by lazyUi {
+    private val searchScrollListener: SearchFloatScrollListener? by lazyValue {
         if (!SearchFragment.isVariantCFlag()) {
-            return@lazyUi null
+            return@lazyValue null
         }
         SearchFloatScrollListener {
             showSearchFloat()
@@ -398,8 +396,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         }
     }
 
-    private val dataCallback: (Category.Cursor, List<LibraryItem<*, *>>, Category, Boolean, Boolean, Boolean, Int, Any?) -> Unit by lazy {
-        { cursor: Category.Cursor, list: List<LibraryItem<*, *>>, category: Category, isUpdate: Boolean,
+    private val dataCallback: (Category.Cursor, List<ListItem<*, *>>, Category, Boolean, Boolean, Boolean, Int, Any?) -> Unit by lazy {
+        { cursor: Category.Cursor, list: List<ListItem<*, *>>, category: Category, isUpdate: Boolean,
           hasMore: Boolean, isPreload: Boolean, position: Int, payload: Any? ->
             val isCurrent = currentIndex in controllers.indices &&
                     category.id == controllers[currentIndex].getCategory().id
@@ -508,10 +506,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun initAchievementIcon() {
-        binding?.navIcon?.setSingleClick {
+        binding?.navIcon?.setClickWithTrigger {
             ButtonEvent.NAV_BTN.track()
             dismissTips()
-            AchievementConfig.openFromFragment(this, "library_scr")
+            AchEntrance.openFromFragment(this, "library_scr")
         }
     }
 
@@ -567,16 +565,16 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun initListener() {
-        categoryEntrance?.expandClickArea(dpToPx(15))
-        categoryEntrance?.setSingleClick {
+        categoryEntrance?.expandTouchArea(dpToPx(15))
+        categoryEntrance?.setClickWithTrigger {
             ButtonEvent.LIB_BTN_TAB.track()
             showCategoryDialog()
         }
-        if (AchievementConfig.isEnabled()) {
+        if (AchEntrance.isEnabled()) {
             initAchievementIcon()
         } else {
             binding?.navIcon?.setImageDrawable(SkinManager.getInstance().getDrawable2(DrawableIds.ic_setting_white))
-            binding?.navIcon?.setSingleClick {
+            binding?.navIcon?.setClickWithTrigger {
                 ButtonEvent.NAV_BTN.track()
                 SettingFragment.open(this)
                 binding?.navIcon?.setBadgeVisible(false)
@@ -588,10 +586,10 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             }
             false
         }
-        binding?.sceneEntrance?.setSingleClick {
+        binding?.sceneEntrance?.setClickWithTrigger {
             ButtonEvent.NAV_BTN.track()
             CollectFragment.open(this)
-            reportEvent(BtnClick().setBtnName("scene_entrance_btn").setPicId("void").setSource("library_scr"))
+            sendEvent(BtnClick().setBtnName("scene_entrance_btn").setPicId("void").setSource("library_scr"))
         }
         binding?.tabRecyclerView?.post {
             binding?.tabRecyclerView?.initTabs()
@@ -624,7 +622,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     if (type != 13) {
                         return
                     }
-                    lifecycleScope.launch(SilentExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
+                    lifecycleScope.launch(PrintingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
                         viewModel?.updateCategory()
                     }
                     return
@@ -643,21 +641,21 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 searchFloatRoot = view as? SearchFloatRoot
             }
             searchFloatRoot?.let {
-                it.setMarginTop(HomeActivity.topInset() + toPx(12))
+                it.setTopMargin(HomeActivity.topInset() + toPx(12))
                 it.show()
             }
         }
     }
 
     private fun onOrientationRefresh(orientation: Int) {
-        val screenWidth = ScreenUtils.getScreenWidth()
-        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = DisplayUtil.getScreenWidth()
+        val screenHeight = DisplayUtil.getScreenHeight()
         val headHeight = getHeadHeight(orientation)
         updateCropGravity()
         binding?.headImage?.drawable?.alpha = 255
-        binding?.headImage?.setSize(screenWidth, headHeight)
+        binding?.headImage?.setLayoutSize(screenWidth, headHeight)
         val bgHeight = screenHeight - headHeight
-        binding?.aldaTixBg?.resize(height = bgHeight)
+        binding?.aldaTixBg?.setLayoutSize(height = bgHeight)
         loadSceneBitmap()
         if (HomeActivity.isEnterAnimFinished()) {
             binding?.tabRecyclerView?.let { view ->
@@ -682,7 +680,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         binding?.videoView?.let { view ->
             view.surfaceTextureListener = this
             val translation = -getVideoOffset(orientation)
-            val width = ScreenUtils.getScreenWidth()
+            val width = DisplayUtil.getScreenWidth()
             val params = view.layoutParams as ConstraintLayout.LayoutParams
             params.width = width
             // The video is square. In landscape with no scene selected its height follows
@@ -714,7 +712,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             // each category's loadDay with this day.
             if (today != mCurrentTime) {
                 viewLifecycleOwner.lifecycleScope.launch(
-                    SilentExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main
+                    PrintingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main
                 ) {
                     mCurrentTime = today
                     homeViewModel?.requestDaily(today)
@@ -727,7 +725,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (HomeActivity.isImageChangeOnline()) {
             return
         }
-        VideoPlayer.addListener(VideoListener(2) { state -> onVideoStateChanged(state) })
+        VideoPlayer.addListener(StateChangeHolder(2) { state -> onVideoStateChanged(state) })
     }
 
     private fun onVideoStateChanged(state: Int) {
@@ -788,11 +786,11 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val resources = context?.resources ?: return 0
         if ((orientation ?: resources.configuration.orientation) == 1) {
             if (App.isNotPhone) {
-                return ScreenUtils.getScreenWidth() * 4 / 7
+                return DisplayUtil.getScreenWidth() * 4 / 7
             }
-            return ScreenUtils.getScreenWidth() * 8 / 9
+            return DisplayUtil.getScreenWidth() * 8 / 9
         }
-        return Math.min(ScreenUtils.getScreenWidth() * 2 / 5f, ScreenUtils.getScreenHeight() * 0.53f).toInt()
+        return Math.min(DisplayUtil.getScreenWidth() * 2 / 5f, DisplayUtil.getScreenHeight() * 0.53f).toInt()
     }
 
     private fun showTopIcons() {
@@ -800,7 +798,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             return
         }
         val animator = ValueAnimator.ofFloat(0f, 1f)
-        animator.interpolator = defaultInterpolator()
+        animator.interpolator = createDefaultInterpolator()
         animator.addUpdateListener {
             val fraction = it.animatedFraction
             // The search icon fades in only when a search entry is enabled.
@@ -815,7 +813,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun registerFeedback() {
-        if (AchievementConfig.isEnabled()) {
+        if (AchEntrance.isEnabled()) {
             return
         }
         FeedbackHelper.addObserver(feedbackListener)
@@ -828,7 +826,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         if (locateId.isEmpty()) {
             return
         }
-        lifecycleScope.launch(SilentExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
+        lifecycleScope.launch(PrintingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
             // isLocating stays true across the yield, so a setLocateInfo call meanwhile only
             // stores its id.
             isLocating = true
@@ -918,7 +916,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun logState(state: String) {
-        reportEvent(
+        sendEvent(
             LibraryState().setState(state).setType("library_state")
                 .setDuration((System.currentTimeMillis() - App.launchTime).toInt())
         )
@@ -954,41 +952,41 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             return
         }
         if (categoryEntranceIcon != null) {
-            binding?.tabRecyclerView?.setMarginStart(dpToPx(8))
+            binding?.tabRecyclerView?.setStartMargin(dpToPx(8))
         }
         val screenType = App.getScreenType()
         if (screenType == "large") {
             if (!SkinManager.getInstance().isLightSkinType()) {
                 categoryEntrance?.background = SkinManager.getInstance().getDrawable2(DrawableIds.shape_tab_un_select_bg)
-                categoryEntrance?.setSize(dpToPx(40), dpToPx(40))
-                categoryEntranceIcon?.setSize(dpToPx(32), dpToPx(32))
+                categoryEntrance?.setLayoutSize(dpToPx(40), dpToPx(40))
+                categoryEntranceIcon?.setLayoutSize(dpToPx(32), dpToPx(32))
             } else {
                 categoryEntrance?.background = null
-                categoryEntrance?.setSize(dpToPx(36), dpToPx(36))
-                categoryEntranceIcon?.setSize(dpToPx(36), dpToPx(36))
+                categoryEntrance?.setLayoutSize(dpToPx(36), dpToPx(36))
+                categoryEntranceIcon?.setLayoutSize(dpToPx(36), dpToPx(36))
             }
         } else if (screenType == "small") {
             if (!SkinManager.getInstance().isLightSkinType()) {
                 categoryEntrance?.background = SkinManager.getInstance().getDrawable2(DrawableIds.shape_tab_un_select_bg)
-                categoryEntrance?.setSize(dpToPx(36), dpToPx(36))
-                categoryEntranceIcon?.setSize(dpToPx(28), dpToPx(28))
+                categoryEntrance?.setLayoutSize(dpToPx(36), dpToPx(36))
+                categoryEntranceIcon?.setLayoutSize(dpToPx(28), dpToPx(28))
             } else {
                 categoryEntrance?.background = null
-                categoryEntrance?.setSize(dpToPx(32), dpToPx(32))
-                categoryEntranceIcon?.setSize(dpToPx(32), dpToPx(32))
+                categoryEntrance?.setLayoutSize(dpToPx(32), dpToPx(32))
+                categoryEntranceIcon?.setLayoutSize(dpToPx(32), dpToPx(32))
             }
         } else {
             if (!SkinManager.getInstance().isLightSkinType()) {
                 binding?.categoryBtn?.background =
                     SkinManager.getInstance().getDrawable2(DrawableIds.shape_tab_un_select_bg)
-                categoryEntrance?.setSize(dpToPx(32), dpToPx(32))
-                categoryEntrance?.setMarginStart(dpToPx(12))
-                categoryEntranceIcon?.setSize(dpToPx(24), dpToPx(24))
+                categoryEntrance?.setLayoutSize(dpToPx(32), dpToPx(32))
+                categoryEntrance?.setStartMargin(dpToPx(12))
+                categoryEntranceIcon?.setLayoutSize(dpToPx(24), dpToPx(24))
             } else {
                 binding?.categoryBtn?.background = null
-                categoryEntrance?.setSize(dpToPx(28), dpToPx(28))
-                categoryEntrance?.setMarginStart(dpToPx(16))
-                categoryEntranceIcon?.setSize(dpToPx(28), dpToPx(28))
+                categoryEntrance?.setLayoutSize(dpToPx(28), dpToPx(28))
+                categoryEntrance?.setStartMargin(dpToPx(16))
+                categoryEntranceIcon?.setLayoutSize(dpToPx(28), dpToPx(28))
             }
         }
     }
@@ -1005,7 +1003,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         // The survey icon appears only for an uncompleted survey that has a url.
         if (entity != null && !surveyHelper.isSurveyIdSaved(entity.survey_id) && entity.url != null) {
             binding?.surveyIcon?.visibility = View.VISIBLE
-            binding?.surveyIcon?.setSingleClick {
+            binding?.surveyIcon?.setClickWithTrigger {
                 if (activity != null && isAdded) {
                     surveyHelper.showSurvey(requireActivity(), entity, callback = {
                         binding?.surveyIcon?.visibility = View.GONE
@@ -1085,7 +1083,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     private fun updateNavIcon() {
-        if (AchievementConfig.isEnabled()) {
+        if (AchEntrance.isEnabled()) {
             binding?.navIcon?.setImageDrawable(
                 SkinManager.getInstance().getDrawable2(DrawableIds.ic_achievements_white)
             )
@@ -1166,21 +1164,21 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
      * / 2. Pad portrait: 1080 * 3 / 7 / 2 ≈ 231.
      */
     private fun getVideoOffset(orientation: Int): Float {
-        if (DeviceUtils.isPortrait()) {
+        if (OrientationManager.isPortrait()) {
             val total: Float
             val parts: Float
             if (App.isNotPhone) {
-                total = (ScreenUtils.getScreenWidth() * 3).toFloat()
+                total = (DisplayUtil.getScreenWidth() * 3).toFloat()
                 parts = 7f
             } else {
-                total = ScreenUtils.getScreenWidth().toFloat()
+                total = DisplayUtil.getScreenWidth().toFloat()
                 parts = 9f
             }
             return total / parts / 2f
         }
         // Landscape 2400 x 1080, no scene selected: video 2400 * 2/3 = 1600 tall, head 572, offset
         // (1600 - 572) / 2 = 514.
-        return (ScreenUtils.getScreenWidth() * getHeadRatio() - getHeadHeight(orientation)) / 2f
+        return (DisplayUtil.getScreenWidth() * getHeadRatio() - getHeadHeight(orientation)) / 2f
     }
 
     private fun getHeadAreaHeight(): Int {
@@ -1268,7 +1266,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             tabItems[lastIndex].updateSelection(false)
             viewModel?.updateItemSelection(currentIndex, false)
             for (item in controllers[currentIndex].getCategory().itemList) {
-                if (item is ColorItem) {
+                if (item is ColorImgViewItem) {
                     item.stopAnim()
                 }
             }
@@ -1279,7 +1277,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 binding?.tabRecyclerView?.selectPosition(pos)
             }
         }
-        reportEvent(BtnClick().setSource(source).setPicId("void").setBtnName(tabItems[pos].key + "_btn"))
+        sendEvent(BtnClick().setSource(source).setPicId("void").setBtnName(tabItems[pos].key + "_btn"))
         // Must run before currentIndex changes. switchSceneByTab compares the new tab's key with
         // the key of the tab still held in currentIndex.
         switchSceneByTab(pos)
@@ -1311,7 +1309,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 binding?.sceneTip?.startScaleAnim(
                     1f, 0f, 1f, 0f, 1, 0.8f, 1, 0.1f,
                     duration = 600L, fillAfter = true,
-                    interpolator = bezierInterpolator(0.7f, 0f, 0.8f, 0.2f),
+                    interpolator = createCubicInterpolator(0.7f, 0f, 0.8f, 0.2f),
                     onEnd = {
                         binding?.sceneTip?.visibility = View.GONE
                     }
@@ -1348,13 +1346,13 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     fun playEnterAnim(halfCallback: (() -> Unit)?, end: (() -> Unit)?) {
         // Retries every 200 ms until the fragment is added.
         if (!isAdded) {
-            mainHandler().postDelayed({ playEnterAnim(halfCallback, end) }, 200L)
+            getMainHandler().postDelayed({ playEnterAnim(halfCallback, end) }, 200L)
             return
         }
         enterAnimStarted = true
         val configuration = context?.resources?.configuration ?: return
         val orientation = configuration.orientation
-        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenHeight = DisplayUtil.getScreenHeight()
         val headHeight = getHeadHeight(orientation)
         val view = binding?.headImage ?: return
         view.resetState()
@@ -1378,8 +1376,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                 showTopIcons()
                 halfCallback?.invoke()
             }
-            binding?.aldaTixBg?.resize(height = screenHeight - height)
-            view.resize(height = height)
+            binding?.aldaTixBg?.setLayoutSize(height = screenHeight - height)
+            view.setLayoutSize(height = height)
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -1402,8 +1400,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val margin = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
         binding?.logoImage?.setMargins(margin, 0, 0, 0)
         binding?.navIcon?.setMargins(0, 0, margin, 0)
-        binding?.topBar?.setMarginStart(margin)
-        val screenWidth = ScreenUtils.getScreenWidth()
+        binding?.topBar?.setStartMargin(margin)
+        val screenWidth = DisplayUtil.getScreenWidth()
         val itemSpace = context?.resources?.getDimensionPixelOffset(DimenIds.s148) ?: 0
         // The leftover from splitting (width - item space) into three goes into the end padding.
         // Width 2400, item space 296: 2104 % 3 = 1, so end padding = list padding + 1.
@@ -1421,25 +1419,25 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             tabPadding,
             binding?.tabRecyclerView?.paddingBottom ?: 0
         )
-        categoryEntrance?.setMarginStart(margin)
+        categoryEntrance?.setStartMargin(margin)
         binding?.aldaTixTitle?.setTextSizeDp(32f)
         binding?.aldaTixProgress?.setTextSizeDp(20f)
         val topMargin: Int
         val maxWidth: Int
-        if (DeviceUtils.isPortrait()) {
+        if (OrientationManager.isPortrait()) {
             topMargin = 120
             maxWidth = 560
         } else {
             topMargin = 96
             maxWidth = 720
         }
-        binding?.aldaTixProgress?.setMarginTop(dpToPx(topMargin))
+        binding?.aldaTixProgress?.setTopMargin(dpToPx(topMargin))
         binding?.aldaTixTitle?.updateMaxWidth(dpToPx(maxWidth))
         binding?.aldaTixProgress?.updateMaxWidth(dpToPx(maxWidth))
     }
 
     fun selectCategory(categoryAlias: String) {
-        lifecycleScope.launch(SilentExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
+        lifecycleScope.launch(PrintingExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Main) {
             // Matches by category key; an unknown key does nothing.
             val index = controllers.indexOfFirst { it.getCategory().key == categoryAlias }
             if (index >= 0) {
@@ -1453,8 +1451,8 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         val margin = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
         binding?.logoImage?.setMargins(margin, 0, 0, 0)
         binding?.navIcon?.setMargins(0, 0, margin, 0)
-        binding?.topBar?.setMarginStart(margin)
-        val screenWidth = ScreenUtils.getScreenWidth()
+        binding?.topBar?.setStartMargin(margin)
+        val screenWidth = DisplayUtil.getScreenWidth()
         val itemSpace = context?.resources?.getDimensionPixelOffset(DimenIds.s108) ?: 0
         // Same rule in portrait: width 1080, item space 216: 864 % 3 = 0, so end padding equals
         // list padding.
@@ -1472,19 +1470,19 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             listPadding,
             binding?.tabRecyclerView?.paddingBottom ?: 0
         )
-        categoryEntrance?.setMarginStart(margin)
+        categoryEntrance?.setStartMargin(margin)
         binding?.aldaTixTitle?.setTextSizeDp(30f)
         binding?.aldaTixProgress?.setTextSizeDp(18f)
         val topMargin: Int
         val maxWidth: Int
-        if (DeviceUtils.isPortrait()) {
+        if (OrientationManager.isPortrait()) {
             topMargin = 96
             maxWidth = 480
         } else {
             topMargin = 64
             maxWidth = 640
         }
-        binding?.aldaTixProgress?.setMarginTop(dpToPx(topMargin))
+        binding?.aldaTixProgress?.setTopMargin(dpToPx(topMargin))
         binding?.aldaTixTitle?.updateMaxWidth(dpToPx(maxWidth))
         binding?.aldaTixProgress?.updateMaxWidth(dpToPx(maxWidth))
     }
@@ -1492,18 +1490,18 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     override fun onLayoutReady() {
         super.onLayoutReady()
         activity?.let { activity ->
-            binding?.contentLayout?.fitStatusBar(activity)
-            if (activity.hasNotch()) {
+            binding?.contentLayout?.setPaddingTopWithStatusBar(activity)
+            if (activity.hasDisplayCutout()) {
                 App.setHasNotch(true)
-                binding?.rootLayout?.setTopPadding(notchHeight(activity))
+                binding?.rootLayout?.setPaddingTop(notchHeight(activity))
             }
         }
         updateSkinLayout()
-        val screenHeight = ScreenUtils.getScreenHeight()
-        binding?.tabRecyclerView?.resize(height = tabHeight)
+        val screenHeight = DisplayUtil.getScreenHeight()
+        binding?.tabRecyclerView?.setLayoutSize(height = tabHeight)
         val headAreaHeight = getHeadAreaHeight()
         binding?.headSpace?.let { view ->
-            view.resize(height = headAreaHeight - statusBarHeight(view.context))
+            view.setLayoutSize(height = headAreaHeight - statusBarHeight(view.context))
             // The content starts pushed down to the bottom of the screen; playContentEnterAnim
             // slides it back to 0.
             val translation = screenHeight - headAreaHeight
@@ -1518,7 +1516,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
             binding?.aldaTixProgress?.setTextSizeDp(16f)
         }
         if (SearchFragment.isVariantBFlag()) {
-            binding?.searchIcon?.setSingleClick {
+            binding?.searchIcon?.setClickWithTrigger {
                 onSearchIconClick()
             }
         }
@@ -1546,7 +1544,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
                     binding?.sceneTip?.startScaleAnim(
                         0f, 1f, 0f, 1f, 1, 0.8f, 1, 0.1f,
                         duration = 600L, fillAfter = true,
-                        interpolator = bezierInterpolator(0.2f, 0.8f, 0.3f, 1f),
+                        interpolator = createCubicInterpolator(0.2f, 0.8f, 0.3f, 1f),
                         onEnd = {
                             binding?.sceneTip?.postDelayed({ hideSceneTip(true) }, 5000L)
                         }
@@ -1597,7 +1595,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     @OptIn(DelicateCoroutinesApi::class)
     @Subscribe
-    fun onAchReceivePicEvent(event: AchReceivePicEvent) {
+    fun onAchReceivePicEvent(event: SyncState) {
         // Runs on the main thread; any exception inside is swallowed.
         GlobalScope.launch(Dispatchers.Main) {
             try {
@@ -1643,7 +1641,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     @Subscribe
-    fun onChangeHiddePicEvent(event: ChangeHiddenPicEvent) {
+    fun onChangeHiddePicEvent(event: HiddenChangedEvent) {
         if (currentIndex >= 0 && currentIndex < controllers.size) {
             controllers[currentIndex].refreshProgress()
         }
@@ -1661,7 +1659,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDataClearEvent(event: DataClearEvent) {
+    fun onDataClearEvent(event: ClearDataEvent) {
         // Runs on the main thread. Only the selected controller is cleared, and
         // failures are swallowed.
         if (currentIndex != -1 && currentIndex < controllers.size) {
@@ -1675,7 +1673,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     override fun onDestroy() {
         super.onDestroy()
         SkinManager.getInstance().removeObserver(this)
-        if (!AchievementConfig.isEnabled()) {
+        if (!AchEntrance.isEnabled()) {
             FeedbackHelper.removeObserver(feedbackListener)
         }
     }
@@ -1686,7 +1684,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
     }
 
     @Subscribe
-    fun onImageGroupUpdateEvent(event: ImageGroupUpdateEvent) {
+    fun onImageGroupUpdateEvent(event: PlanChangeState) {
         // A reset always reloads categories. In the default state categories reload only when the
         // group changed; otherwise only the data refreshes and the tabs stay.
         if (event.kolCustomPicPlanChanged) {
@@ -1730,7 +1728,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
         imgStateHelper.prepareRepublish()
         activity?.let { NotificationPermissionHelper.checkNotificationPermission(it) }
         onPageShow()
-        reportEvent(ScrShowEvent().setScrName("library_scr").setSource("void"))
+        sendEvent(ScrShowEvent().setScrName("library_scr").setSource("void"))
         val homeActivity = activity as? HomeActivity
         if (homeActivity != null) {
             DialogQueue.checkShow(homeActivity)
@@ -1778,7 +1776,7 @@ class LibraryFragment : HomeBaseFragment<HomeFragmentBinding, CategoryViewModel>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        reportEvent(ScrShowEvent().setScrName("library_scr").setSource("app_start_scr"))
+        sendEvent(ScrShowEvent().setScrName("library_scr").setSource("app_start_scr"))
         // The host context must be a LifecycleOwner or this cast throws. The observer follows that
         // lifecycle, not the view's.
         ColorSourceLoadHelper.imgChangeLiveData.observe(context as LifecycleOwner, colorImgChangeObserver)
