@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target
 import com.minovex.bussiness.achievement.entity.AchStage
 import com.minovex.bussiness.common.achievement.ui.AchievementV2BadgeView
 import com.minovex.widget.ZCImageView
-import app.extensions.animAlphaProperty as animateAlphaTo
+import app.extensions.animAlphaProperty
 import app.extensions.getWindowLocation
 import app.extensions.setLayoutSize
 import extensions.valueInterpolator
@@ -70,7 +70,7 @@ class AchievementUnlockAnimator(
         }
 
         binding.titleBar.getEndButton().alpha = 0f
-        binding.detailBgOverlay.animateAlphaTo(1f, 300, null, LinearInterpolator())
+        binding.detailBgOverlay.animAlphaProperty(1f, 300, null, LinearInterpolator())
     }
 
     private fun loadAndPlaceImage(imageLoadCallback: () -> Unit) {
@@ -88,7 +88,7 @@ class AchievementUnlockAnimator(
     }
 
     private fun playBadgeIntro() {
-        binding.titleBar.getEndButton().animateAlphaTo(1f, 600, null, viewInterpolator())
+        binding.titleBar.getEndButton().animAlphaProperty(1f, 600, null, viewInterpolator())
         animateTranslate(true, 600) { translateY ->
             binding.secondaryButton.translationY = translateY
             binding.footerText.translationY = translateY
@@ -209,10 +209,10 @@ class AchievementUnlockAnimator(
         returnFlyImage(exitCallback)
         // The finish event is posted at 200ms, while the 600ms return flight is still running.
         binding.root.postDelayed({ postFinishEvent() }, 200)
-        binding.titleBar.animateAlphaTo(0f, 400, null, viewInterpolator())
-        binding.starView.animateAlphaTo(0f, 200, null, viewInterpolator())
-        binding.detailBgOverlay.animateAlphaTo(0f, 400, 200, LinearInterpolator())
-        binding.detailBgView.animateAlphaTo(0f, 400, null, viewInterpolator())
+        binding.titleBar.animAlphaProperty(0f, 400, null, viewInterpolator())
+        binding.starView.animAlphaProperty(0f, 200, null, viewInterpolator())
+        binding.detailBgOverlay.animAlphaProperty(0f, 400, 200, LinearInterpolator())
+        binding.detailBgView.animAlphaProperty(0f, 400, null, viewInterpolator())
     }
 
     private fun returnFlyImage(exitCallback: () -> Unit) {
@@ -359,7 +359,7 @@ class AchievementUnlockAnimator(
     fun resetBadgeState() {
         // The close image starts invisible and fades in over 300ms.
         binding.closeImage.alpha = 0f
-        binding.closeImage.animateAlphaTo(1f, 300, null, LinearInterpolator())
+        binding.closeImage.animAlphaProperty(1f, 300, null, LinearInterpolator())
         binding.frameLayout.alpha = 1f
         flyImage.visibility = View.GONE
     }

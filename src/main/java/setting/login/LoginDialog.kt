@@ -30,10 +30,10 @@ import app.event.LoginDlgBtnClick
 import app.event.LoginDlgShow
 import app.extensions.attachTouchEvent
 import app.extensions.disposeIfNeeded
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
-import app.extensions.setLayoutSize as setSize
+import app.extensions.setLayoutSize
 import app.extensions.setTextSizeSp
 import app.extensions.setTopMargin
 import app.extensions.showMessage
@@ -422,12 +422,12 @@ class LoginDialog(private val activity: FragmentActivity) {
         // only sets auto-size ratios and keeps the layout's defaults.
         when (App.utils.getDeviceLevel()) {
             "large" -> {
-                binding.rightFrame.setSize(height = 66.toPx())
-                binding.leftFrame.setSize(height = 66.toPx())
+                binding.rightFrame.setLayoutSize(height = 66.toPx())
+                binding.leftFrame.setLayoutSize(height = 66.toPx())
                 binding.footerText.setTextSizeSp(32f)
                 binding.titleText.setTextSizeSp(20f)
-                binding.valueText.setAutoSizeRatioText(20)
-                binding.subtitleText.setAutoSizeRatioText(20)
+                binding.valueText.setAutoSizeTextDp(20)
+                binding.subtitleText.setAutoSizeTextDp(20)
                 binding.titleText.setTopMargin(14.toPx())
                 binding.rightFrame.setTopMargin(40.toPx())
                 binding.leftFrame.setTopMargin(16.toPx())
@@ -435,12 +435,12 @@ class LoginDialog(private val activity: FragmentActivity) {
             }
 
             "small" -> {
-                binding.rightFrame.setSize(height = 60.toPx())
-                binding.leftFrame.setSize(height = 60.toPx())
+                binding.rightFrame.setLayoutSize(height = 60.toPx())
+                binding.leftFrame.setLayoutSize(height = 60.toPx())
                 binding.footerText.setTextSizeSp(28f)
                 binding.titleText.setTextSizeSp(18f)
-                binding.valueText.setAutoSizeRatioText(18)
-                binding.subtitleText.setAutoSizeRatioText(18)
+                binding.valueText.setAutoSizeTextDp(18)
+                binding.subtitleText.setAutoSizeTextDp(18)
                 binding.titleText.setTopMargin(14.toPx())
                 binding.rightFrame.setTopMargin(40.toPx())
                 binding.leftFrame.setTopMargin(14.toPx())
@@ -448,8 +448,8 @@ class LoginDialog(private val activity: FragmentActivity) {
             }
 
             else -> {
-                binding.valueText.setAutoSizeRatioText(16)
-                binding.subtitleText.setAutoSizeRatioText(16)
+                binding.valueText.setAutoSizeTextDp(16)
+                binding.subtitleText.setAutoSizeTextDp(16)
             }
         }
 
@@ -479,12 +479,12 @@ class LoginDialog(private val activity: FragmentActivity) {
         val loginMethod = getLoginMethod() ?: return
         when (App.utils.getDeviceLevel()) {
             "large" -> {
-                binding.badgeFrame.setSize(height = 66.toPx())
-                binding.imageFrame.setSize(height = 66.toPx())
+                binding.badgeFrame.setLayoutSize(height = 66.toPx())
+                binding.imageFrame.setLayoutSize(height = 66.toPx())
                 binding.textThree.setTextSizeSp(32f)
                 binding.titleText.setTextSizeSp(20f)
-                binding.textTwo.setAutoSizeRatioText(20)
-                binding.textFive.setAutoSizeRatioText(20)
+                binding.textTwo.setAutoSizeTextDp(20)
+                binding.textFive.setAutoSizeTextDp(20)
                 binding.textFour.setTextSizeSp(20f)
                 binding.textOne.setTextSizeSp(20f)
                 binding.titleText.setTopMargin(14.toPx())
@@ -495,13 +495,13 @@ class LoginDialog(private val activity: FragmentActivity) {
             }
 
             "small" -> {
-                binding.badgeFrame.setSize(height = 60.toPx())
-                binding.imageFrame.setSize(height = 60.toPx())
+                binding.badgeFrame.setLayoutSize(height = 60.toPx())
+                binding.imageFrame.setLayoutSize(height = 60.toPx())
                 binding.textThree.setTextSizeSp(28f)
                 binding.titleText.setTextSizeSp(18f)
-                binding.textTwo.setAutoSizeRatioText(18)
+                binding.textTwo.setAutoSizeTextDp(18)
                 binding.textFour.setTextSizeSp(18f)
-                binding.textFive.setAutoSizeRatioText(18)
+                binding.textFive.setAutoSizeTextDp(18)
                 binding.textOne.setTextSizeSp(18f)
                 binding.titleText.setTopMargin(14.toPx())
                 binding.badgeFrame.setTopMargin(40.toPx())
@@ -511,8 +511,8 @@ class LoginDialog(private val activity: FragmentActivity) {
             }
 
             else -> {
-                binding.textTwo.setAutoSizeRatioText(16)
-                binding.textFive.setAutoSizeRatioText(16)
+                binding.textTwo.setAutoSizeTextDp(16)
+                binding.textFive.setAutoSizeTextDp(16)
             }
         }
 
