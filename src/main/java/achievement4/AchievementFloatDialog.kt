@@ -116,12 +116,12 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
     private fun startBreathingAnimation() {
         if (isDismissed()) return
 
-        val d2 = 1000L
-        val b1 = 1.0f
-        val b2 = 1.04f
+        val legDuration = 1000L
+        val restScale = 1.0f
+        val peakScale = 1.04f
 
-        val r1 = ValueAnimator.ofFloat(b1, b2).apply {
-            duration = d2
+        val grow1 = ValueAnimator.ofFloat(restScale, peakScale).apply {
+            duration = legDuration
             interpolator = app.extensions.createEaseInOutSmoothInterpolator()
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
@@ -130,8 +130,8 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
             }
         }
 
-        val r2 = ValueAnimator.ofFloat(b2, b1).apply {
-            duration = d2
+        val shrink1 = ValueAnimator.ofFloat(peakScale, restScale).apply {
+            duration = legDuration
             interpolator = app.extensions.createEaseInOutSmoothInterpolator()
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
@@ -140,8 +140,8 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
             }
         }
 
-        val r3 = ValueAnimator.ofFloat(b1, b2).apply {
-            duration = d2
+        val grow2 = ValueAnimator.ofFloat(restScale, peakScale).apply {
+            duration = legDuration
             interpolator = app.extensions.createEaseInOutSmoothInterpolator()
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
@@ -150,8 +150,8 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
             }
         }
 
-        val r4 = ValueAnimator.ofFloat(b2, b1).apply {
-            duration = d2
+        val shrink2 = ValueAnimator.ofFloat(peakScale, restScale).apply {
+            duration = legDuration
             interpolator = app.extensions.createEaseInOutSmoothInterpolator()
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Float
@@ -161,7 +161,7 @@ class AchievementFloatDialog(activity: FragmentActivity, private val entity: Ach
         }
 
         animatorSet = AnimatorSet().apply {
-            playSequentially(r1, r2, r3, r4)
+            playSequentially(grow1, shrink1, grow2, shrink2)
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
