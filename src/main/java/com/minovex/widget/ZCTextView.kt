@@ -26,40 +26,40 @@ open class ZCTextView(context: Context, attrs: AttributeSet?) :
         // 预览时检查必填和多余的属性
         if (isInEditMode && attrs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Maps namespace URIs to prefixes so attributes compare as "android:lines".
-            val map = mapOf(
+            val namespacePrefixes = mapOf(
                 "http://schemas.android.com/apk/res/android" to "android",
                 "http://schemas.android.com/apk/res-auto" to "app"
             )
             // Attributes that must not be set. Each one flips to true when seen.
-            val map1 = mutableMapOf(
+            val forbiddenAttrs = mutableMapOf(
                 "android:lines" to false
             )
             // Required attributes, removed as they are found. Any left over are reported as
             // missing.
-            val map2 = mutableListOf(
+            val missingAttrs = mutableListOf(
                 "android:textColor",
                 "android:textSize",
                 "app:fontFamily",
             )
             for (i in 0 until attrs.attributeCount) {
-                if (map[attrs.getAttributeNamespace(i)] + ":" + attrs.getAttributeName(i) in map2) {
-                    map2.remove(map[attrs.getAttributeNamespace(i)] + ":" + attrs.getAttributeName(i))
+                if (namespacePrefixes[attrs.getAttributeNamespace(i)] + ":" + attrs.getAttributeName(i) in missingAttrs) {
+                    missingAttrs.remove(namespacePrefixes[attrs.getAttributeNamespace(i)] + ":" + attrs.getAttributeName(i))
                 }
-                if (map[attrs.getAttributeNamespace(i)] + ":" + attrs.getAttributeName(i) in map1
+                if (namespacePrefixes[attrs.getAttributeNamespace(i)] + ":" + attrs.getAttributeName(i) in forbiddenAttrs
                     .keys
                 ) {
-                    map1[map[attrs.getAttributeNamespace(i)] + ":" + attrs.getAttributeName(i)] =
+                    forbiddenAttrs[namespacePrefixes[attrs.getAttributeNamespace(i)] + ":" + attrs.getAttributeName(i)] =
                         true
                 }
             }
-            val map3 = map1.filter { it.value }
-            if (map3.isNotEmpty()) {
-                text = map3.keys.joinToString(prefix = "多余: ")
+            val forbiddenFound = forbiddenAttrs.filter { it.value }
+            if (forbiddenFound.isNotEmpty()) {
+                text = forbiddenFound.keys.joinToString(prefix = "多余: ")
                 background = ColorDrawable(Color.RED)
             }
             // When both checks fail, the missing-attribute text replaces the extra-attribute text.
-            if (map2.isNotEmpty()) {
-                text = map2.joinToString(prefix = "缺少: ")
+            if (missingAttrs.isNotEmpty()) {
+                text = missingAttrs.joinToString(prefix = "缺少: ")
                 background = ColorDrawable(Color.RED)
             }
         }
