@@ -29,7 +29,7 @@ class ImgProgressTagView(context: Context, attrs: AttributeSet?) :
      * null means the custom draw is untried, true means it worked, false means super.onDraw is
      * used from then on. It is decided once per instance.
      */
-    private var renderOk2: Boolean? = null
+    private var customDrawOk: Boolean? = null
 
     private fun drawText(canvas: Canvas) {
 
@@ -50,16 +50,16 @@ class ImgProgressTagView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onDraw(canvas: Canvas) {
-        when (renderOk2) {
+        when (customDrawOk) {
             null -> {
                 // 画在单独的图层上，失败时可以整体清掉
                 val saveCount = canvas.saveLayer(null, null)
                 try {
                     try {
                         drawText(canvas)
-                        renderOk2 = true
+                        customDrawOk = true
                     } catch (e: Throwable) {
-                        renderOk2 = false
+                        customDrawOk = false
                         // Wipes any partial text the failed attempt drew, so only super's output
                         // ends up in the layer. The background below the layer is untouched.
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
