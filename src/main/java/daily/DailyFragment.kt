@@ -127,11 +127,11 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         // The remainder of the width left after subtracting s148, split three ways, goes onto the
         // right padding. For example, a width of 1080 with s148 at 296 gives 784 % 3 = 1, so the
         // right padding becomes s64 + 1.
-        val j = (screenWidth - size148) % 3
+        val remainder = (screenWidth - size148) % 3
 
         binding?.let { binding ->
             binding.recyclerView.let {
-                val paddingRight = if (j != 0) size64 + j else size64
+                val paddingRight = if (remainder != 0) size64 + remainder else size64
                 it.setPadding(size64, it.paddingTop, paddingRight, it.paddingBottom)
             }
         }
@@ -150,11 +150,11 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         val screenWidth = DisplayUtil.getScreenWidth()
         val size108 = context?.resources?.getDimensionPixelOffset(DimenIds.s108) ?: 0
         // This is the same remainder rule as on large screens, using s108 and s36.
-        val r2 = (screenWidth - size108) % 3
+        val remainder = (screenWidth - size108) % 3
 
         binding?.let {binding ->
             binding.recyclerView.let {
-                val right = if (r2 != 0) size36 + r2 else size36
+                val right = if (remainder != 0) size36 + remainder else size36
                 it.setPadding(size36, it.paddingTop, right, it.paddingBottom)
             }
         }

@@ -146,7 +146,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private var pendingSelectAction: Runnable? = null
     private val deferredActions = mutableListOf<Runnable>()
     private var isMonthLoading = false
-    private val viewModel4: HomeViewModel by activityViewModels()
+    private val homeViewModel: HomeViewModel by activityViewModels()
     private var loadingJob: Job? = null
     private var achievePopup: AchievementBadgePopup? = null
 
@@ -481,7 +481,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
         thumbSize: IntArray
     ) {
         val activity = fragment.activity ?: return
-        fragment.viewModel4.apply {
+        fragment.homeViewModel.apply {
             imageIndex = thumbSize[0]
             progressCount = thumbSize[1]
             panY = location[0]
@@ -507,7 +507,7 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     private fun observeRedPointLiveData() {
         // The achievement float appears only while the red dot is on, this fragment is visible,
         // and no overlay fragment sits on top.
-        viewModel4.hasDailyContent.observe(this) { showColorDot ->
+        homeViewModel.hasDailyContent.observe(this) { showColorDot ->
             binding?.navIcon?.setBadgeVisible(showColorDot)
 
             // Achievement float after the red dot is shown
