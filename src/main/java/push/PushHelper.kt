@@ -113,8 +113,7 @@ object PushHelper {
                     nextDay = pushTime + (1000L * 60 * 60 * 24) * i
                 }
 
-                val s = buildLocalPush(nextDay,id,false)
-                PushModule.setPushCallback(s)
+                PushModule.setPushCallback(buildLocalPush(nextDay,id,false))
             }
         } else {
             // Any other type gets one repeating push using the 24 h interval from buildLocalPush.
