@@ -205,10 +205,9 @@ object PaintSync : SyncAction {
             AppDatabaseHolder.instance.database.getFriendDao()
                 .apply {
                     if (ids.size <= 100) {
-                        val temp = this.getByIds(ids)
                         // Returns from fetchDetailsById directly; this path skips the catch-all
                         // collection below.
-                        return temp.toIdMap()
+                        return this.getByIds(ids).toIdMap()
                     }
                     // query in chunks of at most 100 ids
                     var left = ids.size
@@ -217,10 +216,10 @@ object PaintSync : SyncAction {
                         // 250 ids are queried as 100, 100 and 50.
                         val step = left.coerceAtMost(100)
                         left -= step
-                        val temp = this.getByIds(ids.subList(offset, offset + step))
+                        val chunk = this.getByIds(ids.subList(offset, offset + step))
                         offset += step
-                        if (!temp.isNullOrEmpty()) {
-                            dataList.addAll(temp)
+                        if (!chunk.isNullOrEmpty()) {
+                            dataList.addAll(chunk)
                         }
                     }
                 }
