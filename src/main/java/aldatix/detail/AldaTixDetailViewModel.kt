@@ -123,12 +123,12 @@ class AldaTixDetailViewModel : BaseViewModel() {
                 content?.paintState = paintState
 
                 paintList?.forEach {
-                    val process = it.imgEntity?.resource?.progress ?: 0f
+                    val progress = it.imgEntity?.resource?.progress ?: 0f
                     val syncTime = it.imgEntity?.resource?.getSyncTime() ?: 0
                     val imgId = it.imgEntity?.id ?: "void"
                     paintIdList.add(imgId)
                     // Any picture below 100 progress makes the whole item in progress (2).
-                    if (process < 100) {
+                    if (progress < 100) {
                         paintState[imgId] = false
                         activeState = 2
                     } else {
