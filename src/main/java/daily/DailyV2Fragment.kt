@@ -241,21 +241,21 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     }
 
     override fun onLargeScreen() {
-        val rl = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
-        val rr = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
+        val sidePadding = context?.resources?.getDimensionPixelOffset(R.dimen.s64) ?: 0
+        val edgeMargin = context?.resources?.getDimensionPixelOffset(R.dimen.s80) ?: 0
         val colWidth = DisplayUtil.getScreenWidth() - (context?.resources
             ?.getDimensionPixelOffset(DimenIds.s148) ?: 0)
         // The remainder of colWidth divided by 3 is added to the right padding only. For example,
-        // a colWidth of 1000 leaves remainder 1, so the right padding becomes rl + 1 and the left
-        // stays rl.
-        val rrFix = if (colWidth % 3 != 0) rl + (colWidth % 3) else rl
+        // a colWidth of 1000 leaves remainder 1, so the right padding becomes sidePadding + 1 and
+        // the left stays sidePadding.
+        val rightPadding = if (colWidth % 3 != 0) sidePadding + (colWidth % 3) else sidePadding
 
         binding?.recyclerView?.setPadding(
-            rl, binding?.recyclerView?.paddingTop ?: 0, rrFix,
+            sidePadding, binding?.recyclerView?.paddingTop ?: 0, rightPadding,
             binding?.recyclerView?.paddingBottom ?: 0
         )
-        binding?.descText?.setMargins(rr, 0, 0, 0)
-        binding?.navIcon?.setMargins(0, 0, rr, 0)
+        binding?.descText?.setMargins(edgeMargin, 0, 0, 0)
+        binding?.navIcon?.setMargins(0, 0, edgeMargin, 0)
 
         // Calendar size, applied now and again on orientation change
         addDeferredAction(true) {
@@ -297,18 +297,18 @@ class DailyV2Fragment : HomeBaseFragment<DailyCalendarBinding, DailyViewModel>()
     }
 
     override fun onSmallScreen() {
-        val rl = context?.resources?.getDimensionPixelOffset(DimenIds.s36) ?: 0
-        val rr = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
+        val sidePadding = context?.resources?.getDimensionPixelOffset(DimenIds.s36) ?: 0
+        val edgeMargin = context?.resources?.getDimensionPixelOffset(R.dimen.s48) ?: 0
         val colWidth = DisplayUtil.getScreenWidth() - (context?.resources
             ?.getDimensionPixelOffset(DimenIds.s108) ?: 0)
-        val rrFix = if (colWidth % 3 != 0) rl + (colWidth % 3) else rl
+        val rightPadding = if (colWidth % 3 != 0) sidePadding + (colWidth % 3) else sidePadding
 
         binding?.recyclerView?.setPadding(
-            rl, binding?.recyclerView?.paddingTop ?: 0, rrFix,
+            sidePadding, binding?.recyclerView?.paddingTop ?: 0, rightPadding,
             binding?.recyclerView?.paddingBottom ?: 0
         )
-        binding?.descText?.setMargins(rr, 0, 0, 0)
-        binding?.navIcon?.setMargins(0, 0, rr, 0)
+        binding?.descText?.setMargins(edgeMargin, 0, 0, 0)
+        binding?.navIcon?.setMargins(0, 0, edgeMargin, 0)
 
         addDeferredAction(true) {
             binding?.apply {
