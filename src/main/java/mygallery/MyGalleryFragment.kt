@@ -513,11 +513,11 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
             binding?.navIconRight?.setBadgeVisible(hasDailyContent)
 
             // 有红点、界面可见且顶部没有浮层时才展示成就浮层
-            val isAnnimProcessing = getNavigator()?.isTopFragmentOverlay() ?: false
+            val isOverlayOnTop = getNavigator()?.isTopFragmentOverlay() ?: false
 
             // The float is shown only when there is content, the fragment is visible and no
             // overlay fragment sits on top.
-            if (hasDailyContent && this.isVisible && !isAnnimProcessing) {
+            if (hasDailyContent && this.isVisible && !isOverlayOnTop) {
                 checkoutNewAchieveFloat()
             }
         }
