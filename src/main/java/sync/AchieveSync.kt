@@ -263,10 +263,10 @@ object AchieveSync : SyncAction {
                 val weekStageInfo = record.stageList?.find {
                     // A locally claimed stage is mapped through its reach time to the server's
                     // week id, so it can be found in the server's stage list.
-                    val fId = allStageInfo?.get(compat.compatId)?.let {
+                    val serverStageId = allStageInfo?.get(compat.compatId)?.let {
                         "week-${it.toLong().formatWeekKey()}"
                     }
-                    it.id == fId
+                    it.id == serverStageId
                 }
                 // A stage the server lacks counts as unclaimed there.
                 if (compat.compatReceived && !(weekStageInfo?.isClaimed() ?: false)) {
