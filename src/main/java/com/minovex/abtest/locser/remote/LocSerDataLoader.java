@@ -108,8 +108,7 @@ public class LocSerDataLoader {
         }
 
         JSONObject jsonObject = new JSONObject(json);
-        JSONObject dataObjet = jsonObject.getJSONObject("data");
-        return dataObjet.toString();
+        return jsonObject.getJSONObject("data").toString();
     }
 
     public LocSerData getRemoteLocSerData(AbUserTagData userTagData) {
