@@ -50,8 +50,8 @@ class LetterDialog(
      * Waits for coRoot's next layout so the new orientation's sizes are applied. The listener
      * removes itself, so it runs once per orientation change.
      */
-    override fun onOrientationChanged(c: Int) {
-        super.onOrientationChanged(c)
+    override fun onOrientationChanged(orientation: Int) {
+        super.onOrientationChanged(orientation)
         if (hasBinding()) {
             mBinding.coRoot.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -59,7 +59,7 @@ class LetterDialog(
                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
                 ) {
                     v!!.removeOnLayoutChangeListener(this)
-                    layoutForOrientation(c)
+                    layoutForOrientation(orientation)
                 }
             })
         }
@@ -84,11 +84,11 @@ class LetterDialog(
             Log.error("adjustView", v.width)
 
             val adjRate = v.width / designWidth
-            val h = (horizontalMargin * adjRate).toInt()
+            val hMargin = (horizontalMargin * adjRate).toInt()
             val vMargin = (verticalMargin * adjRate).toInt()
 
             owner.mBinding.run {
-                scrollView.setMargins(h, vMargin, h, 0)
+                scrollView.setMargins(hMargin, vMargin, hMargin, 0)
                 titleText.setConstraintMaxWidth(v.width)
                 primaryText.setTextSizeSp(16 * adjRate)
                 secondaryText.setTextSizeSp(16 * adjRate)
@@ -107,8 +107,8 @@ class LetterDialog(
      * Picks the design width, aspect ratios and margins for the orientation. The values are
      * applied once ivBg has been laid out at the new ratio.
      */
-    private fun layoutForOrientation(c: Int) {
-        val landscape = c == Configuration.ORIENTATION_LANDSCAPE
+    private fun layoutForOrientation(orientation: Int) {
+        val landscape = orientation == Configuration.ORIENTATION_LANDSCAPE
         var adjRefWidth: Float
         var ivMarginH: Int
         var ivMarginV: Int
