@@ -33,20 +33,20 @@ object PaintSync : SyncAction {
 
             // Stored u_time of the local row, or 0 when there is none, so any positive incoming
             // client_side_u_time counts as newer.
-            val cloudTime = localRecord?.u_time ?: 0L
-            val localTime = item.client_side_u_time
+            val storedTime = localRecord?.u_time ?: 0L
+            val incomingTime = item.client_side_u_time
             val oriProgress = localRecord?.progress ?: 0f
             // Only a strictly newer incoming timestamp overwrites the row; equal or older ones are
             // handled below or ignored.
-            if (localTime > cloudTime) {
+            if (incomingTime > storedTime) {
                 // 服务器时间要大于本地
-                val cld = localRecord ?: ImgDetailEntity(
+                val row = localRecord ?: ImgDetailEntity(
                     id = record,
                     line_type = "",
                     size_type = "",
                     color_type = "",
-                    u_time = localTime,
-                    c_time = localTime,
+                    u_time = incomingTime,
+                    c_time = incomingTime,
                     zipUrl = "",
                     progress = fields.progress ?: 0f,
                     categories = mutableListOf(),
@@ -55,17 +55,17 @@ object PaintSync : SyncAction {
 
                 fields.progress?.let {
                     // Incoming progress is 0..1 and is stored as 0..100, e.g. 0.42 becomes 42.
-                    cld.progress = it.times(100)
+                    row.progress = it.times(100)
                 }
-                cld.u_time = localTime
-                cld.compete_url = fields.colored
-                cld.thumbnail = fields.thumbnail
-                cld.numberFile = fields.number_file
-                cld.coloredNumbers = ArrayList()
-                cld.syncState = "synced"
+                row.u_time = incomingTime
+                row.compete_url = fields.colored
+                row.thumbnail = fields.thumbnail
+                row.numberFile = fields.number_file
+                row.coloredNumbers = ArrayList()
+                row.syncState = "synced"
                 // The cached thumbnail is dropped only when the blank/partial/complete state
                 // changes, e.g. 0 to 42 (0 to 2), but not 42 to 60.
-                if (progressState(cld.progress) != progressState(oriProgress)) {
+                if (progressState(row.progress) != progressState(oriProgress)) {
                     val thumb = ColorFlowFiles.getThumbCacheFile(record)
                     if (thumb.exists()) {
                         thumb.delete()
@@ -73,11 +73,11 @@ object PaintSync : SyncAction {
                 }
                 // Counts only rows that reach exactly 100 from a lower stored value, so rows that
                 // were already complete are not counted again.
-                if (cld.progress == 100f && oriProgress < cld.progress) {
+                if (row.progress == 100f && oriProgress < row.progress) {
                     completeCount += 1
                 }
-                updateList.add(cld)
-            } else if (localTime == cloudTime && localTime > 0 && localRecord != null) {
+                updateList.add(row)
+            } else if (incomingTime == storedTime && incomingTime > 0 && localRecord != null) {
                 localRecord.syncState = "synced"
                 markList.add(localRecord)
             }
@@ -139,10 +139,10 @@ object PaintSync : SyncAction {
         if (localRecords.isEmpty()) return
         val needRemove = mutableListOf<String>()
         datas.forEach { data ->
-            val cldData = localRecords[data.record_key]
+            val localRecord = localRecords[data.record_key]
             // A row is deleted only when its stored u_time is not newer than the incoming delete's
             // time.
-            if (cldData != null && cldData.u_time <= data.client_side_u_time) {
+            if (localRecord != null && localRecord.u_time <= data.client_side_u_time) {
                 needRemove.add(data.record_key)
             }
         }
