@@ -592,9 +592,9 @@ object AchieveSync : SyncAction {
             val dayKey = (stage.id)
             val achieveTime = stage.achieveTime.toLong().times(1000)
             val stageDay = achieveTime.formatDayKey()
-            val dateC = (achieveTime).toString()
+            val achieveTimeText = (achieveTime).toString()
             if (stageDay == currentDayKey) {
-                updateMap[dayKey] = "$dateC"
+                updateMap[dayKey] = achieveTimeText
                 if (stage.claimed == 1) {
                     otherReceiveIdsList.add(dayKey)
                 }
@@ -602,15 +602,15 @@ object AchieveSync : SyncAction {
                 relocate = true
             }
             //针对日常成就修改“daily_last_com_time_...”这个记录。客户端默认以此作为日常成就达成时间
-            if (dateC.length > 0) {
+            if (achieveTimeText.length > 0) {
                 val key = "daily_last_com_time_${entity.key}"
                 val recordAchTime = PrefsStore.getString(key)
                 // daily_last_com_time keeps the latest reach time in ms; buildPostSyncData uploads
                 // it as the daily stage time.
                 if (recordAchTime == null) {
-                    PrefsStore.putString(key, dateC)
-                } else if (dateC.toLong() > recordAchTime.toLong()) {
-                    PrefsStore.putString(key, dateC)
+                    PrefsStore.putString(key, achieveTimeText)
+                } else if (achieveTimeText.toLong() > recordAchTime.toLong()) {
+                    PrefsStore.putString(key, achieveTimeText)
                 }
             }
         }
