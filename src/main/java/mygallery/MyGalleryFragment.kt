@@ -203,8 +203,8 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
         binding?.tabBar?.getChildAt(0)?.isSelected = true
         val tabLine = tabLineViews[0]
         tabLine?.visibility = View.VISIBLE
-        val tvTileByIndex = tabTextViews[0]
-        tvTileByIndex?.setTextAppearance(StyleRes.font_select)
+        val tabText = tabTextViews[0]
+        tabText?.setTextAppearance(StyleRes.font_select)
         currentTab = 0
         currentTabItem = tabItems[currentTab]
 
