@@ -449,12 +449,12 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         if (binding?.recyclerView?.getMyAdapter()?.items?.size == 0) {
             hasMore = false
             placeholderShown = true
-            val ret = ArrayList<DailyContent>()
+            val placeholders = ArrayList<DailyContent>()
             // empty skeleton entries shown until real content arrives
             for (i in 0..20) {
-                ret.add(DailyContent("", "", "", ArrayList(), "", "", true))
+                placeholders.add(DailyContent("", "", "", ArrayList(), "", "", true))
             }
-            submitDailyList(ret, isRefresh = true)
+            submitDailyList(placeholders, isRefresh = true)
             // placeholderShown is now true, so this always issues a non-local reload of the
             // current date.
             refreshDateIfChanged()
