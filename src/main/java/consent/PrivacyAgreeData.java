@@ -27,7 +27,7 @@ public class PrivacyAgreeData {
       }
    }
 
-   public String toJson3() {
+   public String toJson() {
       return GsonHolder.getGson().toJson(this);
    }
 

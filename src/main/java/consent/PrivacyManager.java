@@ -30,7 +30,7 @@ public class PrivacyManager {
       prefs.putBoolean("sp_key_privacy_agree_result", true);
       prefs.putBoolean("sp_key_old_user_privacy_agree_result", true);
       PrivacyAgreeData data = new PrivacyAgreeData(context);
-      prefs.putString("sp_key_privacy_agree_data", data.toJson3());
+      prefs.putString("sp_key_privacy_agree_data", data.toJson());
       // Reads the record back from storage, so the log shows what was persisted.
       AppLog.debug("agreePrivacyPolicy privacyAgreeData: " + AbCenterUtil.toJsonString(getPrivacyAgreeData(context)));
    }
@@ -120,7 +120,7 @@ public class PrivacyManager {
 
       boolean isFirstSession = isFirstSession(context);
       UserData userData = new UserData(context, isFirstSession);
-      prefs.putString("sp_key_user_data", userData.toJson2());
+      prefs.putString("sp_key_user_data", userData.toJson());
       AppLog.warn("PrivacyManager", "mergePrivacyResult isAgreed: " + isAgreedUMPPolicy);
       // A returning user counts as agreed. On a first session this depends only on
       // isExemptChannel. For example, a first session on "googleplay" stores false.
@@ -132,7 +132,7 @@ public class PrivacyManager {
       prefs.putBoolean("sp_key_old_user_privacy_agree_result", oldUserPrivacyAgreedResult);
       if (oldUserPrivacyAgreedResult) {
          PrivacyAgreeData data = new PrivacyAgreeData(context);
-         prefs.putString("sp_key_privacy_agree_data", data.toJson3());
+         prefs.putString("sp_key_privacy_agree_data", data.toJson());
       }
 
       AppLog.warn("PrivacyManager", "after mergePrivacyResult current isAgreed: " + prefs.getBoolean("sp_key_privacy_agree_result", false));

@@ -36,7 +36,7 @@ public class UserData {
       }
    }
 
-   public String toJson2() {
+   public String toJson() {
       return GsonHolder.getGson().toJson(this);
    }
 }
