@@ -39,7 +39,7 @@ class FloatingDebugButton(private val context: Context) {
      * Sets showing only after the view was added, so a failed add leaves the button hidden and a
      * later call can retry.
      */
-    fun show2() {
+    fun show() {
         if (showing) {
             Log.warn("FloatingDebugButton", "Button is already showing")
             return

@@ -29,7 +29,7 @@ object FloatingDebugButtonManager {
                 val activity = RootApplication.getTopActivity() ?: return
                 floatingButton = FloatingDebugButton(activity)
             }
-            floatingButton?.show2()
+            floatingButton?.show()
             Log.info("FloatingDebugButtonManager", "Floating button shown")
         } catch (e: Exception) {
             Log.error("FloatingDebugButtonManager", "Failed to show floating button", e)
