@@ -20,8 +20,7 @@ interface AesGcmCipher {
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             cipher?.init(Cipher.ENCRYPT_MODE, key, ivSpec)
             cipher?.updateAAD(aad)
-            val result = cipher?.doFinal(data)
-            return result
+            return cipher?.doFinal(data)
         }
 
         // The first 12 bytes of the payload are the GCM nonce
@@ -43,8 +42,7 @@ interface AesGcmCipher {
                              iv: ByteArray, aad: ByteArray): ByteArray? {
             // The text is encoded as UTF-8 before encryption.
             val source = data.toByteArray(charset = Charsets.UTF_8)
-            val encrypted = encryptBytes(key, source, iv, aad)
-            return encrypted
+            return encryptBytes(key, source, iv, aad)
         }
 
         override fun decrypt(key: ByteArray?, data: String, includesNonce: Boolean): ByteArray? {

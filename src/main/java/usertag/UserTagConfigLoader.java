@@ -115,8 +115,7 @@ public class UserTagConfigLoader {
         if (!TextUtils.isEmpty(deviceId)) jsonObject.put("device_id", deviceId);
         if (!TextUtils.isEmpty(gaid)) jsonObject.put("gaid", gaid);
         jsonObject.put("uuid", uuid);
-        String identityJsonString = jsonObject.toString();
-        return identityJsonString;
+        return jsonObject.toString();
     }
 
     /**

@@ -272,21 +272,18 @@ class DisplayUtil {
         }
 
         override fun getDimension(id: Int): Float {
-            val dimension = super.getDimension(id);
-            return dimension;
+            return super.getDimension(id)
         }
 
         override fun getDimensionPixelOffset(id: Int): Int {
-            val dimension = super.getDimensionPixelOffset(id);
-            return dimension
+            return super.getDimensionPixelOffset(id)
         }
 
         override fun getDimensionPixelSize(id: Int): Int {
             // The metrics are reapplied before every lookup so pixel sizes follow the current
             // ScreenInfo density.
             applyScreenMetrics();
-            val dimension = super.getDimensionPixelSize(id);
-            return dimension;
+            return super.getDimensionPixelSize(id)
         }
 
         /**
