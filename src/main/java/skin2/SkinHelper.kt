@@ -153,7 +153,7 @@ class SkinHelper private constructor() {
         val lightSkinDir: String
             get() = lightSkinDirPath
 
-        val lightSkinZipPath1: String
+        val lightSkinZip: String
             get() = lightSkinZipPath
 
         val darkSkinDir: String
@@ -184,7 +184,7 @@ class SkinHelper private constructor() {
                 PrefsStore.putInt("skin_version_code", 3026)
                 isUpdate = true
             }
-            // Extraction errors are swallowed, and the zip at lightSkinZipPath1 is deleted
+            // Extraction errors are swallowed, and the zip at lightSkinZip is deleted
             // whenever the light directory was missing, even if extraction failed.
             if (!lightDir.exists()) {
                 runCatching {
@@ -196,7 +196,7 @@ class SkinHelper private constructor() {
                 }.onFailure {
                     lightDir.deleteRecursively()
                 }
-                File(lightSkinZipPath1).apply {
+                File(lightSkinZip).apply {
                     if (exists()) delete()
                 }
             }
