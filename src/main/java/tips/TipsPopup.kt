@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.res.ColorResources
 import app.toast.ColorToast
 import app.util2.toPx
@@ -35,12 +35,12 @@ class TipsPopup private constructor(private val window: PopupWindow) {
                 orientation = LinearLayout.VERTICAL
                 setPadding(16.toPx(), 10.toPx(), 16.toPx(), 10.toPx())
                 background = GradientDrawable().apply {
-                    cornerRadius = 12.toPx().toFloat(); setColor(getDimen(ColorResources.primary_01))
+                    cornerRadius = 12.toPx().toFloat(); setColor(getSkinColor(ColorResources.primary_01))
                 }
                 list.forEach { item ->
                     addView(TextView(context).apply {
                         text = item.text
-                        setTextColor(getDimen(ColorResources.white))
+                        setTextColor(getSkinColor(ColorResources.white))
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, ColorToast.textSizeGet)
                         maxWidth = ColorToast.maxWidthGet
                     })

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import app.abtest.ABTestManager2
 import app.beltavo.ColorSourceLoadHelper
 import app.database.AppDatabaseHolder
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.image3.AppScopes
 import app.model.AldaTixEvent
 import app.orientation.OrientationManager
@@ -236,7 +236,7 @@ object AldaTixHelper {
         val color = parseColorOrDefault(colorStr)
         // 创建背景
         val background = ShapeDrawable(createCornerShape())
-        background.paint.color = getDimen(ColorResources.text_05)
+        background.paint.color = getSkinColor(ColorResources.text_05)
         // 创建进度条
         val foreground = ShapeDrawable(createCornerShape())
         foreground.paint.color = color

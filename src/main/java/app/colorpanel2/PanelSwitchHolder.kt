@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.binding.ButtonImageBinding
 import app.beltavo.ThemeColors
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.getSkinDrawable
 import app.extensions.setClickWithTrigger
 import app.extensions.setEndMargin
@@ -38,7 +38,7 @@ class PanelSwitchHolder(
         if (realData.selected) {
             binding.image.visibility = View.VISIBLE
             binding.image.setBackgroundColor(
-                getDimen(ColorResources.primary_01)
+                getSkinColor(ColorResources.primary_01)
             )
         } else {
             binding.image.visibility = View.GONE

@@ -98,6 +98,6 @@ fun View.animateScaleFade(
 fun View.setBackgroundColorWithDefaults(radius: Float = resources.getDimension(app.res.DimenIds.s12), guide: Boolean = false) {
     background = android.graphics.drawable.GradientDrawable().apply {
         cornerRadius = radius
-        setColor(getDimen(if (guide) app.res.ColorResources.bg_02 else app.res.ColorResources.bg_01))
+        setColor(getSkinColor(if (guide) app.res.ColorResources.bg_02 else app.res.ColorResources.bg_01))
     }
 }

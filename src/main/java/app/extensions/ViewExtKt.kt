@@ -464,7 +464,7 @@ fun getColorRes(id: Int): Int {
 /**
  * 多皮肤颜色获取
  */
-fun getDimen(id: Int): Int {
+fun getSkinColor(id: Int): Int {
     return SkinHelper.instance.getSourceColor(id)
 }
 

@@ -19,7 +19,7 @@ import app.extensions.createAlphaAnimObject
 import app.extensions.animateScaleXY
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.getStringRes
 import app.extensions.setVerticalPadding
 import app.extensions.setLayoutSize
@@ -396,12 +396,12 @@ class TipPopup {
         binding.bgImage.visibility = View.GONE
 
 
-        binding.shadowImage.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.closeImage.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.shadowImage.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.iconImage.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.arrowImage.setColorFilter(getDimen(ColorResources.primary_01))
-        binding.bgImage.setColorFilter(getDimen(ColorResources.primary_01))
+        binding.shadowImage.setColorFilter(getSkinColor(ColorResources.primary_01))
+        binding.closeImage.setColorFilter(getSkinColor(ColorResources.primary_01))
+        binding.shadowImage.setColorFilter(getSkinColor(ColorResources.primary_01))
+        binding.iconImage.setColorFilter(getSkinColor(ColorResources.primary_01))
+        binding.arrowImage.setColorFilter(getSkinColor(ColorResources.primary_01))
+        binding.bgImage.setColorFilter(getSkinColor(ColorResources.primary_01))
 
 
         val horizontalVTargetMargin = 20.toPx()

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.lifecycle.RootApplication
 import app.log.Log
 import app.res.ColorResources
@@ -44,11 +44,11 @@ object TipToast {
         val parent: ViewGroup = rootView
             ?: RootApplication.getTopActivity()?.findViewById<FrameLayout>(android.R.id.content) ?: return
         val context = parent.context
-        val color = getDimen(ColorResources.primary_01)
+        val color = getSkinColor(ColorResources.primary_01)
         val bubble = TextView(context).apply {
             this.text = text
             this.gravity = gravity
-            setTextColor(getDimen(ColorResources.white))
+            setTextColor(getSkinColor(ColorResources.white))
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, ColorToast.textSizeGet)
             maxWidth = ColorToast.maxWidthGet
             setPadding(16.toPx(), 10.toPx(), 16.toPx(), 10.toPx())

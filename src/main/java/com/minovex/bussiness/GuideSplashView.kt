@@ -28,7 +28,7 @@ import app.event.BtnClick
 import app.event.ScrShowEvent
 import app.extensions.attachTouchEvent
 import app.extensions.disposeIfNeeded
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.setClickWithTrigger
 import app.image.ImageLoader
 import app.orientation.OrientationManager
@@ -65,7 +65,7 @@ class GuideSplashView constructor(
                 // × 0.8), then 255. With the default top-to-bottom orientation this fades from
                 // clear to opaque.
                 colors = IntArray(3).apply {
-                    val color = getDimen(ColorResources.bg_01)
+                    val color = getSkinColor(ColorResources.bg_01)
                     val red = Color.red(color)
                     val green = Color.green(color)
                     val blue = Color.blue(color)
@@ -120,7 +120,7 @@ class GuideSplashView constructor(
                 // The span covers [highlightStart, highlightStart + length). For example, highlight "start" found at index
                 // 7 colors indices 7 to 11.
                 spanText.setSpan(
-                    ForegroundColorSpan(getDimen(ColorResources.primary_01)),
+                    ForegroundColorSpan(getSkinColor(ColorResources.primary_01)),
                     highlightStart,
                     highlightStart + highlight.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import app.extensions.getColorRes
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.setLayoutSize
 import app.extensions.setStartEndMargin
 import app.extensions.setTextSizeSp
@@ -110,7 +110,7 @@ open class LoadStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(
         // An image id of 0 leaves the layout's own icon and size.
         if (emptyImg != 0) {
             emptyIc?.setImageResource(emptyImg)
-            emptyIc?.imageTintList = ColorStateList.valueOf(getDimen(ColorResources.text_03))
+            emptyIc?.imageTintList = ColorStateList.valueOf(getSkinColor(ColorResources.text_03))
             emptyIc?.setLayoutSize(space, space)
         }
 
@@ -173,7 +173,7 @@ open class LoadStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
                 // The tint depends on contentEnabled only when the view is first created.
                 if (contentEnabled) {
-                    setColorFilter(getDimen(ColorResources.text_01))
+                    setColorFilter(getSkinColor(ColorResources.text_01))
                 }
             }
             val space = when (App.utils.getScreenSizeType()) {

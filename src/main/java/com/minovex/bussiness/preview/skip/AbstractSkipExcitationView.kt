@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import app.binding.FinishWorkBinding
 import app.extensions.animateAlphaObject
 import app.extensions.cancelIfRunning
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.linearInterpolator
 import app.extensions.setAutoSizeTextDp
 import app.extensions.setStartEndMargin
@@ -56,8 +56,8 @@ abstract class AbstractSkipExcitationView @JvmOverloads constructor(
     }
 
     protected open fun setDefaultTextColors() {
-        getTitleView().setTextColor(getDimen(ColorResources.text_02))
-        getDescView().setTextColor(getDimen(ColorResources.text_03))
+        getTitleView().setTextColor(getSkinColor(ColorResources.text_02))
+        getDescView().setTextColor(getSkinColor(ColorResources.text_03))
     }
 
     private var alphaAnimator: ObjectAnimator? = null

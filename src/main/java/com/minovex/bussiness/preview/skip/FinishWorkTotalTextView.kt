@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.res.ColorResources
 import app.res.FontIds
 import app.util2.lazyValue
@@ -28,7 +28,7 @@ internal class FinishWorkTotalTextView : AppCompatTextView {
      */
     private var strokeView: AppCompatTextView? = null
     private var fillView: AppCompatTextView? = null
-    private val primaryColor = getDimen(ColorResources.primary_01)
+    private val primaryColor = getSkinColor(ColorResources.primary_01)
     private var startColor: Int = 0
     // primary color at 20% alpha
     private val endColorProvider = lazyValue { 0x33000000 or (primaryColor and 0x00ffffff) }

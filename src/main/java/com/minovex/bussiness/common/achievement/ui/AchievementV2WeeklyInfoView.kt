@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import app.binding.WeeklyHeadDayInfoBinding
 import app.drawable.BaseDrawable
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.res.ColorResources
 import app.util2.floatToPx
 import app.util2.intToPx
@@ -52,9 +52,9 @@ class AchievementV2WeeklyInfoView(context: Context, attrs: AttributeSet) :
                 bounds.right.toFloat(),
                 0f,
                 intArrayOf(
-                    getDimen(ColorResources.text_05),
+                    getSkinColor(ColorResources.text_05),
                     Color.WHITE and 0x00FFFFFF,
-                    getDimen(ColorResources.text_05)
+                    getSkinColor(ColorResources.text_05)
                 ),
                 floatArrayOf(0f, 0.5f, 1f),
                 Shader.TileMode.CLAMP

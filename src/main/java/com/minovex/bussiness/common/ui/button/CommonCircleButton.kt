@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.getDrawableCompat
 import contract.CollectContract
 import app.res.ColorResources
@@ -78,7 +78,7 @@ open class CommonCircleButton @JvmOverloads constructor(
         when (themeStyle) {
             ThemeStyle.THEME -> {
                 themeBackground = if (SkinManager.getInstance().isLightSkin) {
-                    themeTintColor = getDimen(ColorResources.black_alpha_0_8)
+                    themeTintColor = getSkinColor(ColorResources.black_alpha_0_8)
                     getDrawableCompat(DrawableIds.ic_bg_white)
                 } else {
                     themeTintColor = Color.WHITE
@@ -90,7 +90,7 @@ open class CommonCircleButton @JvmOverloads constructor(
                 themeBackground = getDrawableCompat(DrawableIds.ic_bg_black)
             }
             ThemeStyle.LIGHT -> {
-                themeTintColor = getDimen(ColorResources.black_alpha_0_8)
+                themeTintColor = getSkinColor(ColorResources.black_alpha_0_8)
                 themeBackground = getDrawableCompat(DrawableIds.ic_bg_white)
             }
             ThemeStyle.NONE -> {

@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.core.graphics.ColorUtils
 import com.google.android.material.R
 import com.minovex.App
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.setLayoutHeight
 import app.extensions.setTextSizeSp
 import app.res.ColorResources
@@ -47,9 +47,9 @@ open class CommonIconButton @JvmOverloads constructor(
         // Without cib_the_bottom_bg it falls back to bg_01, so the rounded bottom fill is drawn by
         // default.
         bottomBgColor = if (bottomBg != 0) {
-            getDimen(bottomBg)
+            getSkinColor(bottomBg)
         } else {
-            getDimen(ColorResources.bg_01)
+            getSkinColor(ColorResources.bg_01)
         }
         bottomBgPaint.color = bottomBgColor
         styledAttributes.recycle()

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import com.google.android.material.R
 import com.google.android.material.button.MaterialButton
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.res.StyleableRes
 import skin.SkinManager
 
@@ -208,7 +208,7 @@ open class MinovexMaterialButton @JvmOverloads constructor(
     }
 
     open fun setBgTintColorTheme(@ColorRes tintId: Int) {
-        backgroundTintList = ColorStateList.valueOf(getDimen(tintId))
+        backgroundTintList = ColorStateList.valueOf(getSkinColor(tintId))
     }
 
     override fun setEnabled(enabled: Boolean) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.graphics.ColorUtils
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.getDrawableCompat
 import app.extensions.setBackgroundTint
 import app.extensions.setPaddingStart
@@ -99,10 +99,10 @@ class ColorLoadingHardView @JvmOverloads constructor(
         if (BaseChallengeView.isModeB()) {
             if (epicChallenge) {
                 imageView?.setImageResource(DrawableIds.challenge_2)
-                textView.setTextColor(getDimen(ColorResources.challenge_epic_hard_text_color))
+                textView.setTextColor(getSkinColor(ColorResources.challenge_epic_hard_text_color))
             } else {
                 imageView?.setImageResource(DrawableIds.challenge_1)
-                textView.setTextColor(getDimen(ColorResources.challenge_hard_text_color))
+                textView.setTextColor(getSkinColor(ColorResources.challenge_hard_text_color))
             }
         }
     }

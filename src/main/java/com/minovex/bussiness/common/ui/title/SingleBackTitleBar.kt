@@ -8,7 +8,7 @@ import android.view.View
 import com.minovex.App
 import app.binding.SingleBackTitleBarBinding
 import app.extensions.getColorRes
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.getDrawableCompat
 import app.extensions.getStatusBarHeight
 import app.extensions.setClickWithTrigger
@@ -89,7 +89,7 @@ class SingleBackTitleBar : BaseTitleBar {
         if (hasTitle) {
             mBinding.titleText.visibility = VISIBLE
             (if (enableSkin) {
-                mBinding.titleText.setTextColor(getDimen(ColorResources.text_01))
+                mBinding.titleText.setTextColor(getSkinColor(ColorResources.text_01))
             } else {
                 mBinding.titleText.setTextColor(getColorRes(ColorResources.text_01))
             })
@@ -120,7 +120,7 @@ class SingleBackTitleBar : BaseTitleBar {
      */
     override fun changeTheme() {
         if (hasTitle) {
-            mBinding.titleText.setTextColor(getDimen(ColorResources.text_01))
+            mBinding.titleText.setTextColor(getSkinColor(ColorResources.text_01))
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.Layout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.binding.AbstractCategoryItemBinding
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.setBackgroundColorWithDefaults
 import app.extensions.setLayoutSize
 import app.extensions.setTextSizeSp
@@ -55,9 +55,9 @@ class CategoryItemView : ShadowConstraintLayout {
     ) : super(context, attrs, defStyleAttr) {
         // One tint serves both the edit icon and the logo, chosen by whether a theme selection
         // exists.
-        val color: Int = SkinHelper.themeSelectionIdle.pick(selectedShadowColor, getDimen(ColorResources.text_03))
+        val color: Int = SkinHelper.themeSelectionIdle.pick(selectedShadowColor, getSkinColor(ColorResources.text_03))
 
-        mBinding.categoryText.setTextColor(getDimen(ColorResources.text_01))
+        mBinding.categoryText.setTextColor(getSkinColor(ColorResources.text_01))
         mBinding.categoryIcon.imageTintList = ColorStateList.valueOf(color)
 
         mBinding.categoryImage.setColorFilter(color)
@@ -136,27 +136,27 @@ class CategoryItemView : ShadowConstraintLayout {
         when (state) {
             ItemMode.SELECTED -> {
                 setShadowColorState(false)
-                mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.bg_01))
+                mBinding.topDivider.setBackgroundColor(getSkinColor(ColorResources.bg_01))
                 mBinding.categoryIcon.visibility = GONE
             }
             ItemMode.NO_DRAG -> {
                 setShadowColorState(false)
-                mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.text_05))
+                mBinding.topDivider.setBackgroundColor(getSkinColor(ColorResources.text_05))
                 mBinding.categoryIcon.visibility = GONE
             }
             ItemMode.DRAGING -> {
-                mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.bg_01))
+                mBinding.topDivider.setBackgroundColor(getSkinColor(ColorResources.bg_01))
                 mBinding.categoryIcon.visibility = VISIBLE
                 applyShadowColorDefault()
             }
             ItemMode.EDIT -> {
-                mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.bg_01))
+                mBinding.topDivider.setBackgroundColor(getSkinColor(ColorResources.bg_01))
                 setShadowColorState(true)
                 setShadowOffsetY(resources.getDimensionPixelSize(DimenIds.s2).toFloat())
                 mBinding.categoryIcon.visibility = VISIBLE
             }
             else -> {
-                mBinding.topDivider.setBackgroundColor(getDimen(ColorResources.bg_01))
+                mBinding.topDivider.setBackgroundColor(getSkinColor(ColorResources.bg_01))
                 mBinding.categoryIcon.visibility = GONE
                 setShadowColorState(false)
             }

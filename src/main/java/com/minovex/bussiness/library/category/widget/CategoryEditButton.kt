@@ -3,7 +3,7 @@ package com.minovex.bussiness.library.category.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.extensions.getDimen
+import app.extensions.getSkinColor
 import app.extensions.setClickWithTrigger
 import app.res.ColorResources
 import app.res.StringIds
@@ -17,7 +17,7 @@ class CategoryEditButton : AppCompatTextView {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
-        setTextColor(getDimen(ColorResources.primary_01))
+        setTextColor(getSkinColor(ColorResources.primary_01))
         showReorderMode()
         // The callback receives the mode held before the click, and the label then flips to the
         // other mode.
