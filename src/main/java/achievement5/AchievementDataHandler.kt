@@ -9,7 +9,7 @@ import achievement3.computeRepeatCount
 import appcontext.AppContextHolder
 import app.database.AppDatabaseHolder
 import app.event.PicGet
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.image3.AppScopes
 import app.log.Log
 import app.model.SyncState
@@ -186,7 +186,7 @@ class AchievementDataHandler : AbstractAchManager() {
                             val bonusEntity = BonusEntity(imgId, rewardBean.thumbnail ?: "", "none", "ach", currentTimeMillis, currentTimeMillis)
                             AppDatabaseHolder.instance.database.getDailyDao().insert(bonusEntity)
                             AchievementBehaviorManager.saveReceiveAchIdsAsync(subDetailEntity.compatId, achDetailEntity)
-                            PicGet().setPicId(rewardBean.paint_id).setSource("ach_scr").disposeIfNeeded()
+                            PicGet().setPicId(rewardBean.paint_id).setSource("ach_scr").send()
                             EventBus.getDefault().post(SyncState(false))
                             this@AchievementDataHandler.hasReceived = true
                             AchievementBehaviorManager.checkAchieveSyncAsync()

@@ -1,7 +1,7 @@
 package ad
 
 import app.event.BaseEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.log.Log
 import app.storage.PrefsStore
 
@@ -11,10 +11,10 @@ fun<T: BaseEvent> reportAnalyzeOnce(event: T, country:String?=null){
     val key = if(country.isNullOrEmpty()) "analyze_${event.eventName}" else "${country}_analyze_${event.eventName}"
     val hasReport = PrefsStore.getBoolean(key,false)
     Log.error("AdGrtAnalyzer","grt_ltvtop "+" sendWithCheck key=$key "+" hasreport="+hasReport)
-    // Only the first call for each key reaches disposeIfNeeded.
+    // Only the first call for each key sends its event.
     if(!hasReport){
         PrefsStore.putBoolean(key,true)
-        event.disposeIfNeeded()
+        event.send()
     }
 }
 }

@@ -3,7 +3,7 @@ package ad
 import android.os.Bundle
 import app.analytics.TrackerType
 import app.event.BaseEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.log.Log
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 
@@ -23,6 +23,6 @@ object AdRevenueTracker {
                     putDouble("value", value)
                     putString("currency", "USD")
                 })
-                .build().disposeIfNeeded()
+                .build().send()
     }
 }

@@ -12,7 +12,7 @@ import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import app.event.CategoryBtnClickEvent
 import app.event.UserGuideActEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStringRes
 import app.log.Log
 import app.res.DimenIds
@@ -90,7 +90,7 @@ class CategoryGuide {
                 .setSource(from)
                 .setCategoryList(currentStr)
                 .setCategoryIsChanged(changeStr)
-                .disposeIfNeeded()
+                .send()
         }
 
         //region========================引导关注逻辑======================================
@@ -152,7 +152,7 @@ class CategoryGuide {
          * margin params, minus leftMargin.
          */
         private fun showGuideTooltip(view: View, title: String, dismiss: () -> Unit) {
-            UserGuideActEvent().setActName("category_guide").setType("show").disposeIfNeeded()
+            UserGuideActEvent().setActName("category_guide").setType("show").send()
             val leftMargin = (App.utils.selectByDeviceLevel(5, 8, 8)).intToPx()
             val rightMargin = (App.utils.selectByDeviceLevel(5, 8, 10)).intToPx()
             TipPopup.get().show(
@@ -195,7 +195,7 @@ class CategoryGuide {
         fun hideGuide() {
             if (!guideShown) return
             guideShown = false
-            UserGuideActEvent().setActName("category_guide").setType("disappear").disposeIfNeeded()
+            UserGuideActEvent().setActName("category_guide").setType("disappear").send()
             TipPopup.get().dismiss()
         }
 

@@ -13,7 +13,7 @@ import com.minovex.bussiness.collect.entity.SubTopic
 import com.minovex.bussiness.collect.entity.Topic
 import appcontext.AppContextHolder
 import renveria.download.CollectZipDownload
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import org.greenrobot.eventbus.EventBus
 import app.res.DimenIds
 import app.http.SuccessResult
@@ -49,12 +49,12 @@ class CollectTopicManager : BaseViewModel() {
                     .setCount(1)
                     .setSource(source)
                     .setCurrentCount(completeImgCount)
-                    .setTargetCount(subTopicItem.unlock_count).disposeIfNeeded()
+                    .setTargetCount(subTopicItem.unlock_count).send()
 
             SceneGet()
                     .setId(subTopicItem.id)
                     .setLotusUse(subTopicItem.unlock_count)
-                    .setTotalSceneCount(absoluteSubTopicIndex + 1).disposeIfNeeded()
+                    .setTotalSceneCount(absoluteSubTopicIndex + 1).send()
 
             EventBus.getDefault()
                 .post(CollectUnlockEvent(subTopicItem, completeImgCount, currentTopic?.id ?: ""))

@@ -16,7 +16,7 @@ import achievement4.AchievementBadgePopup
 import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
 import app.event.ScrShowEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStatusBarHeightForActivity
 import app.extensions.hasDisplayCutout
 import app.extensions.setClickWithTrigger
@@ -233,7 +233,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         loadCurrentDate()
         addScrollListener()
         registerCountListener()
-        ScrShowEvent().setSource("void").setScrName("daily_scr").disposeIfNeeded()
+        ScrShowEvent().setSource("void").setScrName("daily_scr").send()
         updateNavIcon()
 
         detailViewModel?.hasDailyContent?.observe(this, Observer<Boolean> {
@@ -307,7 +307,7 @@ class DailyFragment : HomeBaseFragment<DailyListBinding, DailyViewModel>(), Coll
         FeedbackHelper.applyLoggingState()
         reloadContent()
         reloadData()
-        ScrShowEvent().setSource("void").setScrName("daily_scr").disposeIfNeeded()
+        ScrShowEvent().setSource("void").setScrName("daily_scr").send()
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -9,7 +9,7 @@ import app.binding.LeaveConfirmBinding
 import app.dialog.DialogConfig2
 import app.event.BtnClick
 import app.event.DlgShowEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setLayoutSize
 import app.gallery.ImageUrlHelper
 import app.home.DateChangeListener
@@ -123,7 +123,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
         DlgShowEvent().setDlgName("stay_dlg")
                 .setDlgId(picId)
                 .setSource(ScreenTracker.previousScreen)
-                .setTiming("auto").disposeIfNeeded()
+                .setTiming("auto").send()
     }
 
     companion object {
@@ -150,7 +150,7 @@ class FirstColorFinishDialog(private val mContext: FragmentActivity) {
             BtnClick()
                     .setSource("stay_dlg")
                     .setPicId(picId)
-                    .setBtnName("stay_not_btn").disposeIfNeeded()
+                    .setBtnName("stay_not_btn").send()
         }
 
         private fun shouldShowToday(): Boolean {

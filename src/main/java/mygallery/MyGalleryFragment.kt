@@ -29,7 +29,7 @@ import app.event.ScrShowEvent
 import app.extensions.animateScaleFade
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStatusBarHeightForActivity
 import app.extensions.hasDisplayCutout
 import app.extensions.setClickWithTrigger
@@ -258,7 +258,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
                 .setSource("gallery_scr")
                 .setPicId("void")
                 .setBtnName(if (tabItems[pos].data == "inProgressType") "pic_coloring_btn" else "pic_finished_btn")
-                .disposeIfNeeded()
+                .send()
         }
     }
 
@@ -503,7 +503,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
         ScrShowEvent()
             .setSource("void")
             .setScrName("gallery_scr")
-            .disposeIfNeeded()
+            .send()
 
         updateNavIcons()
 
@@ -571,7 +571,7 @@ class MyGalleryFragment : HomeBaseFragment<MainPageBinding, DefaultAppHelper>(),
         reloadData()
         FeedbackHelper.applyLoggingState()
 
-        ScrShowEvent().setSource("void").setScrName("gallery_scr").disposeIfNeeded()
+        ScrShowEvent().setSource("void").setScrName("gallery_scr").send()
         currentTabItem?.reportPageName(ScreenTracker.previousScreen)
     }
 

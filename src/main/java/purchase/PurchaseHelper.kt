@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import app.event.UserInfoClickEvent
 import app.event.UserInfoGetEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.image3.AppScopes
 import app.kol.KolUserHelper
 import app.log.Log
@@ -44,7 +44,7 @@ class PurchaseHelper {
         checkRemoveAdPurchase()
         (UserInfoGetEvent()
                 .setContent(if (hasRemoveAd()) "pur_success" else "void")
-                .setType("pur_ad_remove")).disposeIfNeeded()
+                .setType("pur_ad_remove")).send()
         complete?.invoke(true)
     }
 
@@ -67,7 +67,7 @@ class PurchaseHelper {
                 override fun onSuccess(purchaseData: PurchaseData?) {
                     UserInfoClickEvent()
                             .setType("ad_remove")
-                            .setContent("pay").disposeIfNeeded()
+                            .setContent("pay").send()
                     PrefsStore.putBoolean("remove_ad_status", true)
                     buyCallBack(true)
                     queryPurchases()
@@ -119,7 +119,7 @@ class PurchaseHelper {
                     PrefsStore.putBoolean("remove_ad_status", true)
                     UserInfoClickEvent()
                             .setType("ad_remove")
-                            .setContent("google_restore").disposeIfNeeded()
+                            .setContent("google_restore").send()
                     // Stop at the first match so the restore event is sent once per check.
                     break
                 }
@@ -200,7 +200,7 @@ class PurchaseHelper {
                 sRemoveAdStatusByCms = true
                 UserInfoClickEvent()
                         .setType("ad_remove")
-                        .setContent("cms_restore").disposeIfNeeded()
+                        .setContent("cms_restore").send()
             }
             // Cleared before complete so the next call starts a new request; complete runs on the
             // IO scope.

@@ -9,7 +9,7 @@ import app.achievement2.AchManager
 import app.achievement2.AchievementTypes
 import app.database.AppDatabaseHolder
 import app.event.LoginSyncFlowAct
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.storage.NetworkUtils
 import app.storage.PrefsStore
 import app.image3.AppScopes
@@ -77,7 +77,7 @@ object SyncManager {
             .setStatus(status)
             .setActName(actName)
             .setInfo(info ?: "void")
-            .disposeIfNeeded()
+            .send()
     }
 
     fun clearCache() {

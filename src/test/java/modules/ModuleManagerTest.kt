@@ -4,7 +4,7 @@ import analyze.AnalyticsKit
 import android.app.Application
 import app.event.BaseEvent
 import app.event.ScrShowEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import com.minovex.abtest.AbTestManager
 import config.ModuleCallback
 import config.ModuleConfig
@@ -59,11 +59,11 @@ class ModuleManagerTest {
         // The kit's common part holds this test's application, as initModules sets it at the start.
         com.minovex.adsdk.common.AdSdkCommon.getInstance().init(RuntimeEnvironment.getApplication())
         AnalyticsKit.sentEvents.clear()
-        ScrShowEvent().disposeIfNeeded()
+        ScrShowEvent().send()
         assertEquals(0, AnalyticsKit.sentEvents.size)
         consent.PrivacyManager.agreePrivacy(RuntimeEnvironment.getApplication())
         val event = ScrShowEvent().setScrName("splash_scr").setSource("void")
-        event.disposeIfNeeded()
+        event.send()
         BaseEvent.Builder("push_open").build().report()
         val sent = AnalyticsKit.sentEvents.map { it as BaseEvent }
         assertEquals(listOf("scr_show", "push_open"), sent.map { it.eventName })

@@ -132,7 +132,7 @@ public class AdPlacement extends AdListener2 {
             .setPlacementType(placementType)
             .setPosition(sourceId);
 
-        DisposeExtKt.disposeIfNeeded(event);
+        DisposeExtKt.send(event);
         // This is set only after the event is handed off, so the first call keeps the id from
         // construction.
         eventReported = true;
@@ -191,6 +191,6 @@ public class AdPlacement extends AdListener2 {
                 .setPlacementType("reward")
                 .setPosition(sourceId)
                 .setActName(type);
-        DisposeExtKt.disposeIfNeeded(event);
+        DisposeExtKt.send(event);
     }
 }

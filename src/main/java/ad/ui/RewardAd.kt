@@ -1,7 +1,7 @@
 package ad.ui
 
 import app.event.AdIsFillEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 
 class RewardAd constructor(
     placementID: String?,
@@ -41,6 +41,6 @@ class RewardAd constructor(
             .setPlacement(placementId)
             .setPlacementType("reward")
             .setPosition(sourceId)
-            .disposeIfNeeded()
+            .send()
     }
 }

@@ -13,7 +13,7 @@ import app.dialog.DialogConfig2
 import app.event.CardClick
 import app.event.CardShow
 import app.extensions.attachTouchEventForced
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setDimensionRatio
@@ -267,7 +267,7 @@ class AldaTixCardItem(
                         if (category.isAldaTixCategory)
                             "category_aldatix" else "category_all"
                     )
-                    .setCardId(data.activityInfo?.id).disposeIfNeeded()
+                    .setCardId(data.activityInfo?.id).send()
 
                 AldaTixDetailFragment.launch(
                     mContext, data.activityInfo?.id,
@@ -399,7 +399,7 @@ class AldaTixCardItem(
                             "category_aldatix" else "category_all"
                     )
                     .setCardName("aldatix_card")
-                    .setCardId(data?.activityInfo?.id).disposeIfNeeded()
+                    .setCardId(data?.activityInfo?.id).send()
                 category.recordReportId(data?.activityInfo?.id)
                 // The callback gets false once the show event is sent and true while the card is
                 // still partly out of view.

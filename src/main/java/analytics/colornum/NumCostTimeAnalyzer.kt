@@ -3,7 +3,7 @@ package analytics.colornum
 import android.os.Handler
 import android.os.HandlerThread
 import app.event.PicColorInfoEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.log.Log
 import com.minovex.App
 import com.minovex.bussiness.HomeActivity
@@ -150,7 +150,7 @@ object NumCostTimeAnalyzer {
                 .setManualSelectCnt(info.manualSelectCount.toString())
                 .setColorId(info.number.toString())
                 .setRelaxCnt(info.idleCount)
-                .disposeIfNeeded()
+                .send()
             // After removal, a later start at zero progress creates a fresh record.
             numInfoMap.remove(info.number)
         } else {

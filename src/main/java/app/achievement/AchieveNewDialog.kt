@@ -12,7 +12,7 @@ import app.dialog.DialogManager
 import app.event.BtnClick
 import app.event.DlgShowEvent
 import app.extensions.setSizeFloat
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setStartEndMargin
@@ -81,7 +81,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
                         .setSource("library_scr")
                         .setTiming("auto")
                         .setDlgId("new_ach_dlg")
-                        .disposeIfNeeded()
+                        .send()
                 }
             )
         }
@@ -98,7 +98,7 @@ class AchieveNewDialog(private val activity: FragmentActivity) : BaseDialog<Achi
             .setBtnName("close_new_ach_func_btn")
             .setSource("new_ach_func_dlg")
             .setPicId("void")
-            .disposeIfNeeded()
+            .send()
     }
 
     override fun initViews() {

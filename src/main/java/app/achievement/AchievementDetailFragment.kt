@@ -36,7 +36,7 @@ import app.extensions.setupAnimator
 import app.extensions.createEaseInInterpolator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.hasFlag
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
@@ -125,7 +125,7 @@ class AchievementDetailFragment :
                         AchievementBehaviorManager.recordHintAcquiredAsync(count)
                         AchManager.bindSubDetail(stage, stage.parent)
                         PropGetEvent().setPropName("hint_prop").setSource("ach_scr")
-                                .setPropNum(count).setPropLeft(HintManager.instance.count).disposeIfNeeded()
+                                .setPropNum(count).setPropLeft(HintManager.instance.count).send()
                     }, onClick = {
                         bindStage(stage, true)
                     }, onStart = {
@@ -138,7 +138,7 @@ class AchievementDetailFragment :
                         stage.parent?.moduleType
                     )
                 ).setAchId0(stage.parent?.id)
-                    .setDetail(stage.eventDetail).setTiming("click").setSource("ach_detail_scr")).disposeIfNeeded()
+                    .setDetail(stage.eventDetail).setTiming("click").setSource("ach_detail_scr")).send()
         }
     }
 
@@ -195,7 +195,7 @@ class AchievementDetailFragment :
                             )
                         ).setAchId0(stage.parent?.id)
                             .setDetail(stage.eventDetail).setTiming("click")
-                            .setSource("ach_detail_scr")).disposeIfNeeded()
+                            .setSource("ach_detail_scr")).send()
                     ThumbDialog(
                         activity, url, local, {
                             AchManager.bindSubDetail(stage, stage.parent)
@@ -222,7 +222,7 @@ class AchievementDetailFragment :
                 )
             )
                 .setAchId(stage.parent?.id).setSource("ach_detail_scr").setStatus("void")
-                .setDetail(stage.eventDetail)).disposeIfNeeded()
+                .setDetail(stage.eventDetail)).send()
         when (reward.reward_type) {
             "PAINT" -> showPaintReward(stage, reward)
             "HINT" -> showRewardDialog(stage, reward)
@@ -655,7 +655,7 @@ class AchievementDetailFragment :
                         )
                     )
                         .setAchId(current?.parent?.id).setSource("ach_detail_scr")
-                        .setStatus(current?.eventStatus).setDetail(current?.eventDetail)).disposeIfNeeded()
+                        .setStatus(current?.eventStatus).setDetail(current?.eventDetail)).send()
             }
             bind.touchLayout.setClickWithTrigger {
                 if (bind.touchLayout.alpha == 1f) {
@@ -692,7 +692,7 @@ class AchievementDetailFragment :
                     )
                 )
                     .setAchId0(stage.parent?.id).setDetail(stage.eventDetail)
-                    .setStatus(stage.eventStatus).setSource(source)).disposeIfNeeded()
+                    .setStatus(stage.eventStatus).setSource(source)).send()
         }
     }
 
@@ -702,7 +702,7 @@ class AchievementDetailFragment :
             (AchBtnClick().setBtnName("ach_change_btn").setType(
                     AchDataHandlerImpl.helper.getPeriodKey(stage.parent?.moduleType)
                 ).setAchId(stage.parent?.id).setSource("ach_detail_scr")
-                    .setStatus(stage.eventStatus).setDetail(stage.eventDetail)).disposeIfNeeded()
+                    .setStatus(stage.eventStatus).setDetail(stage.eventDetail)).send()
         }
     }
 

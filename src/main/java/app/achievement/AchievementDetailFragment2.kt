@@ -22,7 +22,7 @@ import com.minovex.App
 import com.minovex.base.baseutils.DisplayUtil
 import com.minovex.bussiness.achievement.entity.AchDetailEntity
 import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStatusBarHeightForActivity
 import app.extensions.setClickWithTrigger
 import app.extensions.setEndMargin
@@ -150,7 +150,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
         ScrShowEvent()
             .setScrName("ach_detail_scr")
             .setSource("ach_scr")
-            .disposeIfNeeded()
+            .send()
 
         reloadStages()
         bindNavClicks()
@@ -159,7 +159,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
             .setAchId0(detailEntity?.id ?: "")
             .setAchId1(currentStage?.id ?: "")
             .setAchAchieveCnt(completedStageCount.toString())
-            .disposeIfNeeded()
+            .send()
     }
 
     override fun onOrientationChanged(orientation: Int) {
@@ -508,7 +508,7 @@ class AchievementDetailFragment2 : BaseFragment<NavListBinding, BaseViewModel>()
             BtnClick().setSource("ach_detail_scr")
                 .setPicId(currentStage?.id ?: "")
                 .setBtnName("ach_share_btn")
-                .disposeIfNeeded()
+                .send()
             // The button stays disabled until the load or share path calls setShareEnabled.
             clickedIcon.isEnabled = false
             loadMedalImage()

@@ -10,7 +10,7 @@ import androidx.core.view.children
 import app.binding.PlanCardBinding
 import app.event.AchCardClick
 import app.event.AchCardShow
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.isFullyVisible
 import app.extensions.setClickWithTrigger
 import app.extensions.setMargins
@@ -216,7 +216,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
                     AchCardClick()
                         .setAchId(id)
                         .setAchStatus(status.toString())
-                        .disposeIfNeeded()
+                        .send()
 
                     if (binding.actionButton.isEnabled) {
                         claimListener?.invoke(
@@ -286,7 +286,7 @@ class AchievementDetailItem(data: AchDetailEntity, context: android.content.Cont
             AchCardShow()
                 .setAchId(id)
                 .setAchStatus(status.toString())
-                .disposeIfNeeded()
+                .send()
             reported = true
             tracked = true
         }

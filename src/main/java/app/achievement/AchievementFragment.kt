@@ -13,7 +13,7 @@ import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
 import app.extensions.animateAlpha
 import app.extensions.animateScale
 import app.extensions.createCubicInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setPaddingBoth
 import app.http.Resource
 import app.util2.LoggingExceptionHandler
@@ -73,7 +73,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
         ScrShowEvent()
             .setScrName("ach_scr")
             .setSource("gallery")
-            .disposeIfNeeded()
+            .send()
 
         binding?.let { bi ->
             bi.titleBar.setEndClickListener { onFragmentCreated() }
@@ -133,7 +133,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                 .setPicId(it.id.toString())
                 .setBtnName("ach_get_btn")
                 .setSource("ach_scr")
-                .disposeIfNeeded()
+                .send()
             // Only the first reward decides the type and the count. A null count falls back to one
             // hint.
             val type = it.rewards?.firstOrNull()?.reward_type
@@ -263,7 +263,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
             .setDlgId(data.id ?: "void")
             .setSource("ach_scr")
             .setTiming("click")
-            .disposeIfNeeded()
+            .send()
     }
 
     private fun onReceiveAnimEnd(
@@ -312,7 +312,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                     .setBtnName("conform_btn")
                     .setPicId(data.id ?: "void")
                     .setSource("ach_scr")
-                    .disposeIfNeeded()
+                    .send()
             }) {
                 binding.achievementList.animateAlphaExcept(
                     from = .4f, to = 1f, exceptIndex = pos
@@ -343,7 +343,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                         .setPicId(data.id ?: "void")
                         .setSource("ach_scr")
                         .setBtnName("confirm_btn")
-                        .disposeIfNeeded()
+                        .send()
                 },
                 {
                     backEnabled = true
@@ -448,7 +448,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                         .setBtnName("conform_btn")
                         .setPicId(it.id ?: "void")
                         .setSource("ach_scr")
-                        .disposeIfNeeded()
+                        .send()
                 },
                 {
                     // Hints are recorded and the prop event logged only in the finish callback, so
@@ -462,7 +462,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                         .setSource("ach_scr")
                         .setPropNum(hintGiftCount)
                         .setPropLeft(HintManager.hintState().getHintCount())
-                        .disposeIfNeeded()
+                        .send()
                     binding.achievementList.animateAlphaExcept(
                         from = .4f, to = 1f, exceptIndex = pos
                     )
@@ -500,7 +500,7 @@ class AchievementFragment : BaseFragment<AchievementTitleBinding, BaseViewModel>
                         .setSource("ach_scr")
                         .setPropNum(hintGiftCount)
                         .setPropLeft(HintManager.hintState().getHintCount())
-                        .disposeIfNeeded()
+                        .send()
                     binding.achievementList.animateAlphaExcept(
                         from = .4f, to = 1f, exceptIndex = pos
                     )

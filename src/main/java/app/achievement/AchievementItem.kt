@@ -16,7 +16,7 @@ import com.minovex.bussiness.achievement.entity.AchSubDetailEntity
 import app.binding.ClaimRewardBinding2
 import app.event.AchCardClick
 import app.event.AchCardShow
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.isFullyVisible
 import app.extensions.setClickWithTrigger
 import app.extensions.setMargins
@@ -240,7 +240,7 @@ class AchievementItem(
                     AchCardClick()
                         .setAchId(achId)
                         .setAchStatus(status.toString())
-                        .disposeIfNeeded()
+                        .send()
                     // An enabled button means the stage is claimable, so the card click claims the
                     // reward instead of opening the detail page.
                     if (binding.btnClaim.isEnabled) {
@@ -315,7 +315,7 @@ class AchievementItem(
             AchCardShow()
                 .setAchId(achId)
                 .setAchStatus(status.toString())
-                .disposeIfNeeded()
+                .send()
             reported = true
             exposed = true
         }

@@ -14,7 +14,7 @@ import app.binding.AchievementV2ListBinding
 import app.event.AchBtnClick
 import app.event.ScrShowEvent
 import app.extensions.animateScale
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStringRes
 import app.lifecycle.BaseFragment
 import app.lifecycle.BaseViewModel
@@ -53,12 +53,12 @@ class AchievementV2ListFragment : BaseFragment<AchievementV2ListBinding, BaseVie
 
         fun open(context: Context, source: String){
             openFragment(context, 1)
-            ScrShowEvent().setSource(source).setScrName("ach_scr").disposeIfNeeded()
+            ScrShowEvent().setSource(source).setScrName("ach_scr").send()
         }
 
         fun openBadgeAll(context: Context) {
             openFragment(context, 2)
-            ScrShowEvent().setSource("ach_scr").setScrName("badge_all_scr").disposeIfNeeded()
+            ScrShowEvent().setSource("ach_scr").setScrName("badge_all_scr").send()
         }
     }
 
@@ -70,7 +70,7 @@ class AchievementV2ListFragment : BaseFragment<AchievementV2ListBinding, BaseVie
             context?.let {
                 openBadgeAll(it)
                 AchBtnClick().setBtnName("badge_all_btn").setType("void").setAchId("void")
-                    .setSource("ach_scr").setStatus("void").setDetail("void").disposeIfNeeded()
+                    .setSource("ach_scr").setStatus("void").setDetail("void").send()
             }
 
         }
@@ -91,7 +91,7 @@ class AchievementV2ListFragment : BaseFragment<AchievementV2ListBinding, BaseVie
 
                 (AchBtnClick().setBtnName("ach_badge").setType(AchDataHandlerImpl.getPeriodKey(item.parent?.moduleType))
                     .setAchId(item.parent?.id).setSource(sourceScr)
-                    .setStatus(item.eventStatus).setDetail(item.badgeDetail)).disposeIfNeeded()
+                    .setStatus(item.eventStatus).setDetail(item.badgeDetail)).send()
             }
 
         }

@@ -8,7 +8,7 @@ import app.achievement.AchievementV2ListFragment
 import app.achievement3.AchievementStage
 import app.event.BtnClick
 import app.event.DlgShowEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.util2.lazyValue
 
 object AchEntrance {
@@ -41,7 +41,7 @@ object AchEntrance {
             .setSource("void")
             .setDlgName(id)
             .setTiming("auto")
-            .disposeIfNeeded()
+            .send()
     }
 
     fun trackStages(list: List<AchievementStage>?) {
@@ -70,7 +70,7 @@ object AchEntrance {
             .setPicId("void")
             .setBtnName("ach_btn")
             .setSource(from)
-            .disposeIfNeeded()
+            .send()
         // The screen choice follows the same experiment check that selects AchManager's delegate.
         if (AchManager.isExperimentGroup()) {
             AchievementV2ListFragment.open(context, from)

@@ -13,7 +13,7 @@ import com.minovex.bussiness.achievement.entity.RewardPicEntity
 import com.minovex.bussiness.achievement.entity.UserAchBehaviorEntity
 import app.model.SyncState
 import appcontext.AppContextHolder
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.util.ErrorReporter
 import app.storage.AssetReader
 import app.storage.DateUtils
@@ -315,7 +315,7 @@ class AchDataHandlerImpl : AbstractAchManager() {
             (AchInfoGetEvent()
                     .setType(getPeriodKey(detail.moduleType))
                     .setAchId0(detail.id)
-                    .setDetail(subDetail.eventDetail)).disposeIfNeeded()
+                    .setDetail(subDetail.eventDetail)).send()
         }
     }
 

@@ -15,7 +15,7 @@ import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import app.orientation.OrientationManager
 import app.extensions.attachTouchEvent
 import app.extensions.attachTouchEventForced
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
@@ -142,7 +142,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
         }
 
         private fun sendActionEvent(actName: String?) {
-            BaseEvent.Builder("aldatix_dlg_ac").setParams(Bundle().apply { putString("actName", actName) }).build().disposeIfNeeded()
+            BaseEvent.Builder("aldatix_dlg_ac").setParams(Bundle().apply { putString("actName", actName) }).build().send()
         }
     }
 
@@ -162,12 +162,12 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
         mBinding.closeImage.attachTouchEvent()
         mBinding.closeImage.setClickWithTrigger {
             dismiss()
-            BtnClick().setSource("aldatix_dlg").setPicId(content?.id).setBtnName("aldatix_dlg_cancel_btn").disposeIfNeeded()
+            BtnClick().setSource("aldatix_dlg").setPicId(content?.id).setBtnName("aldatix_dlg_cancel_btn").send()
         }
         mBinding.contentRoot.attachTouchEventForced()
         mBinding.contentRoot.setClickWithTrigger {
             dismiss()
-            BtnClick().setSource("aldatix_dlg").setPicId(content?.id).setBtnName("aldatix_dlg_btn").disposeIfNeeded()
+            BtnClick().setSource("aldatix_dlg").setPicId(content?.id).setBtnName("aldatix_dlg_btn").send()
             CallbackRegistry.dispatch(18766, content?.id, false)
             AldaTixDetailFragment.launch(mActivity, content?.id, "aldatix_dlg_click", gradientColors)
         }
@@ -175,7 +175,7 @@ class AldaTixGuideDialog(private val mActivity: FragmentActivity, private val lo
 
         animateIn(mBinding.root, mBinding.contentRoot)
 
-        DlgShowEvent().setDlgName("aldatix_dlg").setDlgId(content?.id).setSource("library_scr").setTiming("auto").disposeIfNeeded()
+        DlgShowEvent().setDlgName("aldatix_dlg").setDlgId(content?.id).setSource("library_scr").setTiming("auto").send()
         // Clearing the caches makes a later show() return early until load() fetches again.
         cachedDrawable = null
         cachedContent = null

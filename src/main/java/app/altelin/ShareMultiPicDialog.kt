@@ -19,7 +19,7 @@ import app.extensions.animateAlphaObject
 import app.extensions.attachTouchEvent
 import app.extensions.clickWithTrigger
 import app.extensions.createEaseOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setConstraintMaxWidth
 import app.extensions.setLayoutHeight
 import app.extensions.setLayoutSize
@@ -138,7 +138,7 @@ class ShareMultiPicDialog(private val hostFragment: FragmentActivity, private va
         DailyShareActEvent()
             .setActName(actName)
             .setType(finishActionTag)
-            .setTime(if (!isValid) actTime else -1).disposeIfNeeded()
+            .setTime(if (!isValid) actTime else -1).send()
     }
 
     /**

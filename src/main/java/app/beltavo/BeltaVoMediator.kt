@@ -30,7 +30,7 @@ import com.minovex.bussiness.common.event.ColorImgChangeEvent
 import com.minovex.bussiness.aldatix.bean.AldaTixContent
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutBackInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.storage.PrefsStore
 import settings.SettingsPrefs
 import app.guide.LongPressGuideController
@@ -458,7 +458,7 @@ class BeltaVoMediator(
         panelView.post {
             TipPopup.get().showColorSelectHint(panelView)
         }
-        ToastShowEvent().setToastId("not_select_color_num").disposeIfNeeded()
+        ToastShowEvent().setToastId("not_select_color_num").send()
     }
 
     private fun playHighlightAnimation() {
@@ -817,7 +817,7 @@ class BeltaVoMediator(
         val bundle = Bundle()
         bundle.putString("id", imgDetail.id)
         bundle.putString("source", source)
-        BaseEvent.Builder("user_debug_fun").setParams(bundle).build().disposeIfNeeded()
+        BaseEvent.Builder("user_debug_fun").setParams(bundle).build().send()
         DebugDialog.create(fragment.requireActivity(), true, object : DebugDialog.ActionListener {
             override fun onAction(type: Int, vararg params: Any?) {
                 when (type) {

@@ -18,7 +18,7 @@ import app.event.PicLike
 import app.event.PicShareEvent
 import app.event.PicShowEvent
 import app.event.PicStartEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.guide.StarterGuide
 import app.log.Log
 import app.image3.AppScopes
@@ -146,7 +146,7 @@ object ColorCoreAnalyzer {
                         event.setRank("void")
                         event.setDispatchType(fromTag ?: "void")
                         event.setCategory("void")
-                        event.disposeIfNeeded()
+                        event.send()
                         saveShowCount()
                     }
                     AppDatabaseHolder.instance.database.getGalleryDao().insert(mImageEventEntity)
@@ -188,7 +188,7 @@ object ColorCoreAnalyzer {
             event.setDispatchType(mImageEventEntity.tag)
             event.setSourcePicId(mImageEventEntity.source_pic_id ?: "void")
             event.setCategory(if ("library_scr" == source) mImageEventEntity.category else "void")
-            event.disposeIfNeeded()
+            event.send()
             saveClickCount()
         }
 
@@ -224,7 +224,7 @@ object ColorCoreAnalyzer {
                         .setCount(showCount)
                         .setRank("void")
                         .setDispatchType(fromTag)
-                        .setCategory("void").disposeIfNeeded()
+                        .setCategory("void").send()
                 saveShowCount()
             }
         }
@@ -293,7 +293,7 @@ object ColorCoreAnalyzer {
                 // Category is reported only for the "library_scr" source. Every other source sends
                 // "void".
                 event.setCategory(if ("library_scr" == source) mImageEventEntity.category else "void")
-                event.disposeIfNeeded()
+                event.send()
 
                 saveShowCount()
 
@@ -322,7 +322,7 @@ object ColorCoreAnalyzer {
         event.setRank(imageEventEntity.getRank())
         event.setCategory(if ("library_scr" == source) imageEventEntity.category else "void")
         event.setSource(source)
-        event.disposeIfNeeded()
+        event.send()
         // Only the passed object is changed here. Nothing in this method writes it to the
         // database.
         if (imageEventEntity.first_pic_start == null) {
@@ -364,7 +364,7 @@ object ColorCoreAnalyzer {
         event.setSource(source)
         event.setType(type)
         event.setNotDefaultTheme(if (!ThemeColors.isDefaultTheme()) "1" else "0")
-        event.disposeIfNeeded()
+        event.send()
 
         // Adds the entity's earlier cost_time to this session's costTime before it goes into the
         // running total.
@@ -404,7 +404,7 @@ object ColorCoreAnalyzer {
                 "download_video"
             }
         )
-        event.disposeIfNeeded()
+        event.send()
     }
 
     /**
@@ -439,7 +439,7 @@ object ColorCoreAnalyzer {
                 "share_video"
             }
         )
-        event.disposeIfNeeded()
+        event.send()
     }
 
 
@@ -462,7 +462,7 @@ object ColorCoreAnalyzer {
         event.setSourcePicId(imageEventEntity?.source_pic_id ?: "void")
         event.setCategory(if ("library_scr" == source) imageEventEntity?.category ?: "void" else "void")
 
-        event.disposeIfNeeded()
+        event.send()
     }
 
     private fun saveClickCount() {
@@ -526,7 +526,7 @@ object ColorCoreAnalyzer {
         event.setRank(imageEventEntity.getRank())
         event.setCategory(if ("library_scr" == mSource) imageEventEntity.category else "void")
         event.setSource(mSource)
-        event.disposeIfNeeded()
+        event.send()
         sendPicTimeEvent(imageEventEntity.cost_time ?: 0)
         // Flipped only after the event is built, so this end still reports "first".
         if (imageEventEntity.first_pic_end == null) {

@@ -26,7 +26,7 @@ import app.event.GrtPic70020dEvent
 import app.event.GrtPic757dEvent
 import app.event.GrtPic80d90Every
 import app.event.GrtPicday6d7Us
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.image3.AppScopes
 import app.log.Log
 import app.storage.ChannelInfo
@@ -46,43 +46,43 @@ object ColorEventManager {
     private fun sendGrtEvents(picCount: Int) {
         val lastChecked = PrefsStore.getInt("grt_last_checked_count", 0)
         grtCheckpoints.filter { it in (lastChecked + 1)..picCount }.forEach { cp ->
-            BaseEvent.Builder("$cp").build().disposeIfNeeded()
+            BaseEvent.Builder("$cp").build().send()
         }
         PrefsStore.putInt("grt_last_checked_count", picCount)
     }
 
     private fun sendColorDayEvents(colorDay: Int, userDayCount: Int, isUsLocal: Boolean) {
         if (userDayCount < 7 && colorDay == 6 && isUsLocal) {
-            GrtPicday6d7Us().setCount(colorDay).disposeIfNeeded()
+            GrtPicday6d7Us().setCount(colorDay).send()
         }
         if (colorDay == 8 && userDayCount < 14 && !isPopupShown("")) {
             markPopupShown("")
-            GrtPic10D7OrPd8d14Event().setCount(colorDay).disposeIfNeeded()
+            GrtPic10D7OrPd8d14Event().setCount(colorDay).send()
         }
     }
 
     private fun sendCountEvents(count: Int, userDayCount: Int) {
         if (userDayCount < 9) {
-            if (count == 15) GrtPic15D7Event().setCount(count).disposeIfNeeded()
-            if (count > 0 && count % 15 == 0) GrtPic15EveryEvent().setCount(count).disposeIfNeeded()
+            if (count == 15) GrtPic15D7Event().setCount(count).send()
+            if (count > 0 && count % 15 == 0) GrtPic15EveryEvent().setCount(count).send()
             when (count) {
-                10 -> GrtPic10D7Event().setCount(count).disposeIfNeeded()
-                20 -> GrtPic20d7().setCount(count).disposeIfNeeded()
-                30 -> GrtPicCount30d7().setCount(count).disposeIfNeeded()
+                10 -> GrtPic10D7Event().setCount(count).send()
+                20 -> GrtPic20d7().setCount(count).send()
+                30 -> GrtPicCount30d7().setCount(count).send()
             }
         }
         if (userDayCount < 7) {
             if (userDayCount <= 2 && count == 6) {
-                if (isSimCountryEmpty()) GrtPic6d3UsEvent().setCount(count).disposeIfNeeded()
-                GrtPic6d3Event().setCount(count).disposeIfNeeded()
+                if (isSimCountryEmpty()) GrtPic6d3UsEvent().setCount(count).send()
+                GrtPic6d3Event().setCount(count).send()
             }
             if (count == 10 && !isPopupShown("")) {
                 markPopupShown("")
-                GrtPic10D7OrPd8d14Event().setCount(count).disposeIfNeeded()
+                GrtPic10D7OrPd8d14Event().setCount(count).send()
             }
         }
         if (userDayCount < 90 && count % 80 == 0) {
-            GrtPic80d90Every().setCount(count).disposeIfNeeded()
+            GrtPic80d90Every().setCount(count).send()
         }
 
         val grtEvent: BaseEvent? = when {
@@ -98,10 +98,10 @@ object ColorEventManager {
             count == 1000 && userDayCount <= 25 -> GrtPic100025d()
             else -> null
         }
-        grtEvent?.disposeIfNeeded()
+        grtEvent?.send()
 
-        if (count == 10 && userDayCount <= 7) GrtPic107dEvent().disposeIfNeeded()
-        if (count == 30 && userDayCount <= 7) GrtPic30Day7().disposeIfNeeded()
+        if (count == 10 && userDayCount <= 7) GrtPic107dEvent().send()
+        if (count == 30 && userDayCount <= 7) GrtPic30Day7().send()
     }
 
     private fun markPopupShown(key: String) {

@@ -22,7 +22,7 @@ import app.extensions.animateAlpha
 import app.extensions.cancelIfRunning
 import app.extensions.createDefaultInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getColorRes
 import app.extensions.getStringByName
 import app.extensions.setAutoSizeTextDp
@@ -763,7 +763,7 @@ class ColorLoadingController(
                 .setColorType(colorType ?: "VOID")
                 .setFirstShow(if (image?.first_enter_color == null) "first" else "other")
                 .setBadgeStatus(type)
-                .disposeIfNeeded()
+                .send()
         }
     }
 

@@ -7,7 +7,7 @@ import renveria.download.DownloadObserverHub
 import renveria.download.ImageDownloader
 import app.database.AppDatabaseHolder
 import app.event.PerfMonitorEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.gallery.ImageUrlHelper
 import app.image3.AppScopes
 import app.log.Log
@@ -419,23 +419,23 @@ object ColorSourceLoadHelper {
         // Existing local files are used as they are and nothing is downloaded.
         if (hasLocalFiles(id)) {
             val verifiedEvent = PerfMonitorEvent().setType("coloring_page_load").setStep("verifyFiles success: $id")
-            verifiedEvent.disposeIfNeeded()
+            verifiedEvent.send()
             downloadInfo = buildDownloadInfo(id, detail, activityData, source)
         } else {
             val downloadStartEvent = PerfMonitorEvent()
                 .setType("coloring_page_load")
                 .setStep("verifyFiles failed start download: $id")
-            downloadStartEvent.disposeIfNeeded()
+            downloadStartEvent.send()
             val scalableResult = ImageDownloader.getInstance().cancelAndDownload(zipUrl, id)
             if (scalableResult == null) {
                 val downloadFailedEvent = PerfMonitorEvent()
                     .setType("coloring_page_load")
                     .setStep("download_zip_failed: $id")
-                downloadFailedEvent.disposeIfNeeded()
+                downloadFailedEvent.send()
                 downloadInfo = DownloadInfo(id, null).setLoadFailed(true)
             } else {
                 val unzipEvent = PerfMonitorEvent().setType("coloring_page_load").setStep("unzip: $id")
-                unzipEvent.disposeIfNeeded()
+                unzipEvent.send()
                 val status = ZipUtils.unzip(
                     File(scalableResult.result.path),
                     ColorFlowFiles.getColorDir(id).getAbsolutePath(),
@@ -445,7 +445,7 @@ object ColorSourceLoadHelper {
                     val unzipFailedEvent = PerfMonitorEvent()
                         .setType("coloring_page_load")
                         .setStep("unzip_failed: $id")
-                    unzipFailedEvent.disposeIfNeeded()
+                    unzipFailedEvent.send()
                     downloadInfo = DownloadInfo(id, null).setLoadFailed(true)
                 }
                 else {

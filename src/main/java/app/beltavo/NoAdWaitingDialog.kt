@@ -17,7 +17,7 @@ import app.dialog.CenterDialog
 import app.event.BtnClick
 import app.event.DlgShowEvent
 import app.extensions.attachTouchEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutHeight
 import app.extensions.setLayoutSize
@@ -191,12 +191,12 @@ class NoAdWaitingDialog(private val activity: FragmentActivity) {
             .setCustomContent(createContentView(onTick, onFinish)).setCanceledOnTouchOutside(false)
             .setCancelable(false).build()
         DlgShowEvent().setDlgName("gift_hint_dlg").setSource("coloring_scr").setTiming("auto").setDlgId("void")
-            .disposeIfNeeded()
+            .send()
         // Runs on every dismissal, including the one from the timer finishing, so the timer and
         // animation are always stopped.
         dialog?.setOnDismiss {
             // 监听对话框关闭事件，自动取消定时器
-            BtnClick().setSource("gift_hint_dlg").setPicId(picId).setBtnName("gift_hint_cancel_btn").disposeIfNeeded()
+            BtnClick().setSource("gift_hint_dlg").setPicId(picId).setBtnName("gift_hint_cancel_btn").send()
             release()
             Log.info(TAG, "Dialog dismissed, timer cancelled")
         }

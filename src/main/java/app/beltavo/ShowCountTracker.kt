@@ -2,7 +2,7 @@ package app.beltavo
 
 import app.event.PicHitHit
 import app.event.PicHitShow
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.storage.PrefsStore
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 
@@ -34,7 +34,7 @@ object ShowCountTracker {
                     .setShowCount(shownCount)
                     .setSource(source)
 
-                event.setLastPicId(currentImageId ?: "void").disposeIfNeeded()
+                event.setLastPicId(currentImageId ?: "void").send()
             } catch (ignored: Exception) { }
         }
         // This runs whatever the progress, so the next show starts a new counted cycle.
@@ -65,7 +65,7 @@ object ShowCountTracker {
                     PicHitShow()
                         .setShowCount(shownCount)
                         .setShowCountToday(todayCount)
-                        .disposeIfNeeded()
+                        .send()
                 } catch (ignored: Exception) { }
             }
             // This is a set, so an image shown twice adds one to the picture count sent by

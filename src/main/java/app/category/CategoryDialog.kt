@@ -8,7 +8,7 @@ import app.binding.CategoryFragmentBinding
 import app.drag.DragTouchHelper
 import app.event.DlgShowEvent
 import app.extensions.attachTouchEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getAdaptivePadding
 import app.extensions.getAdaptivePaddingForOrientation
 import app.extensions.getColorRes
@@ -227,7 +227,7 @@ class CategoryDialog(
                     .setSource("library_scr")
                     .setDlgName("category_dlg")
                     .setDlgId("void")
-                    .setTiming("void").disposeIfNeeded()
+                    .setTiming("void").send()
         }
 
     }
@@ -349,7 +349,7 @@ class CategoryDialog(
                     .setSource("category_dlg")
                     .setDlgName("category_edit_dlg")
                     .setDlgId("void")
-                    .setTiming("long_press").disposeIfNeeded()
+                    .setTiming("long_press").send()
             // Deferred so notifyDataSetChanged has rebound the holder. If the position has no
             // holder on screen, no drag starts.
             mBinding.recyclerView.postSafely(50L) {
@@ -362,7 +362,7 @@ class CategoryDialog(
                     .setSource("category_dlg")
                     .setDlgName("category_edit_dlg")
                     .setDlgId("void")
-                    .setTiming("btn_click").disposeIfNeeded()
+                    .setTiming("btn_click").send()
         }
         touchHelper.refresh(100L)
     }

@@ -10,7 +10,7 @@ import app.event.BtnClick
 import app.event.DlgShowEvent
 import app.event.PattleBtnClick
 import app.extensions.attachTouchEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getColorRes
 import app.extensions.setClickWithTrigger
 import app.res.ColorResources
@@ -68,7 +68,7 @@ class PanelPositionDialog(
                 PattleBtnClick()
                     .setSource("pattle_position_dlg")
                     .setPattlePosition(ColorPanelController.toConfigString(it))
-                    .disposeIfNeeded()
+                    .send()
 
             }
         }
@@ -80,7 +80,7 @@ class PanelPositionDialog(
             .setDlgId("void")
             .setDlgName("pattle_position_dlg")
             .setTiming("auto")
-            .disposeIfNeeded()
+            .send()
     }
 
     override fun getLayoutId2(): Int = LayoutRes.dialog_color_panel_switch_pos
@@ -112,7 +112,7 @@ class PanelPositionDialog(
             .setSource("pattle_position_dlg")
             .setPicId(id)
             .setBtnName("pattle_position_dlg_close_btn")
-            .disposeIfNeeded()
+            .send()
     }
 
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.binding.ColorPanelSwitchBaseBinding
 import app.beltavo.ThemeColors
 import app.event.PattleBtnClick
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.lifecycle.RootApplication
 import app.util2.toPx
 import com.minovex.base.baseutils.DisplayUtil
@@ -218,7 +218,7 @@ class PanelView(
                     PattleBtnClick()
                         .setSource("pattle_position_btn")
                         .setPattlePosition(ColorPanelController.toConfigString(selected))
-                        .disposeIfNeeded()
+                        .send()
                 }
             }
             // If adding fails, the exception is swallowed and attached stays false. The lifecycle

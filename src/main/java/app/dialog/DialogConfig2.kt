@@ -9,7 +9,7 @@ import app.dialog.impl.BottomSheetDialogView
 import app.dialog.impl.PrivacyDialog
 import app.dialog.impl.TextImageTwoDialog
 import app.event.DlgShowEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 
 /**
  * Built only through Builder.
@@ -259,6 +259,6 @@ class DialogConfig2 private constructor(
             .setDlgId(eventDlgId)
             .setSource(eventSource)
             .setTiming(eventTiming)
-            .disposeIfNeeded()
+            .send()
     }
 }

@@ -8,9 +8,9 @@ import modules.AnalyzeModule
 /**
  * 发送该事件
  */
-fun <T : BaseEvent> T.disposeIfNeeded() {
+fun <T : BaseEvent> T.send() {
     // Send the event
     AnalyzeModule.sendEvent(this)
 }
 
-fun sendEvent(event: BaseEvent) = event.disposeIfNeeded()
+fun sendEvent(event: BaseEvent) = event.send()

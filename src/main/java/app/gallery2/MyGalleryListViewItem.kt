@@ -14,7 +14,7 @@ import app.beltavo.ColorFlowFiles
 import app.beltavo.ColorSourceLoadHelper
 import app.database.AppDatabaseHolder
 import app.event.GalleryScrShowEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setPaddingTop
 import app.extensions.setPaddingXY
 import app.gallery.ImageUrlHelper
@@ -372,7 +372,7 @@ class MyGalleryListViewItem(
             // then cleared so it goes out at most once. When the count is 0 it is dropped unsent.
             if (count > 0) {
                 configEvent?.let { evt ->
-                    (evt.setDetail(count.toString())).disposeIfNeeded()
+                    (evt.setDetail(count.toString())).send()
                 }
                 configEvent = null
                 mBinding.messageText.visibility = View.VISIBLE
@@ -456,7 +456,7 @@ class MyGalleryListViewItem(
             if (count == null) {
                 configEvent = evt
             } else if (count > 0) {
-                (evt.setDetail(count.toString())).disposeIfNeeded()
+                (evt.setDetail(count.toString())).send()
             }
         }
     }

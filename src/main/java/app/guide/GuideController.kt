@@ -15,7 +15,7 @@ import app.event.BtnClick
 import app.extensions.animateAlphaObject
 import app.extensions.attachTouchEvent
 import app.extensions.createEaseOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getColorRes
 import app.extensions.setAutoSizeText
 import app.extensions.setClickWithTrigger
@@ -251,7 +251,7 @@ class GuideController(
             .setPicId(pageId)
             .setBtnName("skip_btn")
             .setSource("pic_load_scr")
-            .disposeIfNeeded()
+            .send()
     }
 
     private fun onNewUserClicked(dismiss: () -> Unit, view: CommonButton) {
@@ -261,7 +261,7 @@ class GuideController(
             .setPicId(pageId)
             .setSource("pic_load_scr")
             .setBtnName("new_user_btn")
-            .disposeIfNeeded()
+            .send()
     }
 
     private fun onOldUserClicked(dismiss: () -> Unit, view: CommonButton) {
@@ -271,7 +271,7 @@ class GuideController(
             .setPicId(pageId)
             .setSource("pic_load_scr")
             .setBtnName("old_user_btn")
-            .disposeIfNeeded()
+            .send()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.guide
 import app.abtest.ABTestManager2
 import app.event.LongPressAct
 import app.event.UserGuideActEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStringRes
 import app.image3.AppScopes
 import app.res.StringIds
@@ -83,7 +83,7 @@ object LongPressGuideController {
             ColorToast.getInstance().show(content, null, 48, intToPx(88), 5000L)
             val actName = if (fromLongPress) "long_press_guide_active" else "long_press_guide_pressive"
             val showEvent = UserGuideActEvent().setActName(actName).setType("show")
-            showEvent.disposeIfNeeded()
+            showEvent.send()
             val globalScope = AppScopes.globalScope
             val handler = PrintingExceptionHandler(CoroutineExceptionHandler)
             // Waits the same 5000 ms as the toast duration before logging "disappear".
@@ -91,7 +91,7 @@ object LongPressGuideController {
                 withContext(Dispatchers.Main) {
                     delay(5000L)
                     val disappearEvent = UserGuideActEvent().setActName(actName).setType("disappear")
-                    disappearEvent.disposeIfNeeded()
+                    disappearEvent.send()
                 }
             }
         }
@@ -102,7 +102,7 @@ object LongPressGuideController {
         val withColorN = withSetting.setColorN(completeNumCount)
         val withBlockN = withColorN.setColorBlockN(blockFillCount)
         val withType = withBlockN.setType(type)
-        withType.disposeIfNeeded()
+        withType.send()
     }
 
     /**

@@ -19,7 +19,7 @@ import app.binding.GuideToastBinding
 import app.beltavo.BeltaVoMediator
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseInOutSoftInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStatusBarHeight
 import app.extensions.hasDisplayCutout
 import app.extensions.isTopFragmentOfKindA
@@ -450,7 +450,7 @@ class StarterGuide(
         UserGuideActEvent()
             .setActName(actName)
             .setType(if (show) "show" else "disappear")
-            .disposeIfNeeded()
+            .send()
     }
 
     // ==================== Animation helpers ====================

@@ -13,7 +13,7 @@ import app.extensions.animateScale
 import app.extensions.cancelIfRunning
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getMainHandler
 import app.guide.StarterGuide
 import app.log.Log
@@ -223,7 +223,7 @@ class HandGuideHelper(
             mode = 1
             pendingCallback = Runnable {
                 Log.debug("GuideHelper->", "第一次卡点step1执行")
-                ToastShowEvent().setToastId("hint_stuck_first_1").disposeIfNeeded()
+                ToastShowEvent().setToastId("hint_stuck_first_1").send()
                 realPlayAni()
                 // The flag is saved when the hint actually plays, not when it is scheduled. A
                 // stage cancelled before its delay ends is offered again next time.
@@ -243,7 +243,7 @@ class HandGuideHelper(
         pendingCallback = Runnable {
             stageTwoPending = false
             Log.debug("GuideHelper->", "第一次卡点step2执行")
-            ToastShowEvent().setToastId("hint_stuck_first_2").disposeIfNeeded()
+            ToastShowEvent().setToastId("hint_stuck_first_2").send()
             realPlayAni()
         }
         stageStartTime = System.currentTimeMillis()
@@ -264,7 +264,7 @@ class HandGuideHelper(
 
         pendingCallback = Runnable {
             Log.debug("GuideHelper->", "第二次卡点step1执行")
-            ToastShowEvent().setToastId("hint_stuck_second_1").disposeIfNeeded()
+            ToastShowEvent().setToastId("hint_stuck_second_1").send()
 
             realPlayAni()
             hasSecondStuck = true
@@ -284,7 +284,7 @@ class HandGuideHelper(
         pendingCallback = Runnable {
             stageTwoPending = false
             Log.debug("GuideHelper->", "第二次卡点step2执行")
-            ToastShowEvent().setToastId("hint_stuck_second_2").disposeIfNeeded()
+            ToastShowEvent().setToastId("hint_stuck_second_2").send()
             realPlayAni()
         }
         stageStartTime = System.currentTimeMillis()

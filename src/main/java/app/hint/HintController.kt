@@ -40,7 +40,7 @@ import app.event.PropUseEvent
 import extensions.animateAlpha
 import app.extensions.createCubicInterpolator
 import app.extensions.createScaleAnimation
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.postSafely
 import app.extensions.setClickWithTrigger
 import app.extensions.setSizeFloat
@@ -416,7 +416,7 @@ class HintController(
     private fun tryShowHint() {
         HintAdd2ActEvent().setEvent("btn_try_to_show")
             .setSource("coloring_scr")
-            .setPicId(beltaVoFragment.getImageId()).disposeIfNeeded()
+            .setPicId(beltaVoFragment.getImageId()).send()
         // The timed hint float never shows on top of the start-hint offer or a second copy of
         // itself.
         val isShowing = StartHintHelper.showing
@@ -435,7 +435,7 @@ class HintController(
             hintsPopup.reportRewardEvent()
             showHintView()
             HintAdd2ActEvent().setEvent("btn_show").setSource("coloring_scr")
-                .setPicId(beltaVoFragment.getImageId()).disposeIfNeeded()
+                .setPicId(beltaVoFragment.getImageId()).send()
         } else {
             debug("hintController->", "advert not ready")
         }
@@ -498,7 +498,7 @@ class HintController(
                 } else {
                     ColorToast.instance.show(App.application.getString(R.string.hint_no_ad_no_net))
                 }
-                AdStatusEvent().setStatus("ad_reward_hint_not_ready").disposeIfNeeded()
+                AdStatusEvent().setStatus("ad_reward_hint_not_ready").send()
                 result = "no_ad"
             }
         } else if (tryUseHint()) {
@@ -524,10 +524,10 @@ class HintController(
         }
         if (result == "ad") {
             AdShowEventFactory.createAdShowEvent("hints", "reward01", "reward", hintPopup.requestId)
-                .setBtnName("hint_btn").setSource("coloring_scr").setResult(result).disposeIfNeeded()
+                .setBtnName("hint_btn").setSource("coloring_scr").setResult(result).send()
         } else {
             BtnClick().setBtnName("hint_btn").setSource("coloring_scr").setResult(result)
-                .disposeIfNeeded()
+                .send()
         }
         beltaVoFragment.onHintBtnClicked()
     }
@@ -539,7 +539,7 @@ class HintController(
         if (hintPopup.tryShow(true)) {
             hintAdHelper?.dismiss()
             AdRewardEvent().setShowId(hintPopup.requestId).setSource("gift_hint")
-                .setPlacement(hintPopup.placementId).setAdType("reward").disposeIfNeeded()
+                .setPlacement(hintPopup.placementId).setAdType("reward").send()
             stopHintFlow()
             hintPopup.show()
             hintAdHelper?.onAdShown()
@@ -558,7 +558,7 @@ class HintController(
             }
             wrapper.hide(true)
             HintAdd2ActEvent().setEvent("btn_click").setSource("coloring_scr")
-                .setPicId(beltaVoFragment.getImageId()).disposeIfNeeded()
+                .setPicId(beltaVoFragment.getImageId()).send()
         }
     }
 
@@ -605,7 +605,7 @@ class HintController(
         HintAdd2ActEvent().setEvent("hint_get")
             .setSource("coloring_scr")
             .setPicId(beltaVoFragment.getImageId())
-            .disposeIfNeeded()
+            .send()
     }
 
     private fun scheduleHintTimer() {
@@ -740,7 +740,7 @@ class HintController(
             .setSource("find")
             .setPropNum(1)
             .setPropLeft(hintCount)
-            .disposeIfNeeded()
+            .send()
     }
 
 
@@ -809,9 +809,9 @@ class HintController(
 
     fun reportHintStats() {
         HintAdShowEvent().setSource("coloring_scr").setState("no_ad")
-            .setCount(noAdCount).disposeIfNeeded()
+            .setCount(noAdCount).send()
         HintAdShowEvent().setSource("coloring_scr").setState("ad")
-            .setCount(adShowCount).disposeIfNeeded()
+            .setCount(adShowCount).send()
         // Counters reset after each report, so each report covers only the period since the last
         // one.
         adShowCount = 0
@@ -981,7 +981,7 @@ class HintController(
         PropGetEvent().setPropName(name)
             .setSource(source).setPropNum(count)
             .setPropLeft(hintCount)
-            .disposeIfNeeded()
+            .send()
     }
 
     companion object

@@ -5,7 +5,7 @@ import app.beltavo.ColorFlowFiles
 import app.beltavo.ColorSourceLoadHelper
 import app.database.AppDatabaseHolder
 import app.event.AutoCleanAct
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.lifecycle.RootApplication
 import app.log.Log
 import app.model.ClearDataEvent
@@ -81,7 +81,7 @@ object DataClearUtils {
         try {
             AutoCleanAct().setActName("began")
                 .setAvailableStorage("${MemoryInfo.getAvailableStorage(context) / 1024 / 1024f}M")
-                .setCleanFileCount(-1).setCleanPaintCount(-1).disposeIfNeeded()
+                .setCleanFileCount(-1).setCleanPaintCount(-1).send()
             for (i in imgEntities.indices) {
                 // Keeps the last 200 entries (2 in debug) in dao order. With 300 entries, indices
                 // 0 to 99 are cleaned and 100 to 299 are kept.
@@ -115,13 +115,13 @@ object DataClearUtils {
             }
             AutoCleanAct().setActName("succeeded")
                 .setAvailableStorage("${MemoryInfo.getAvailableStorage(context) / 1024 / 1024f}M")
-                .setCleanFileCount(cleanFileCount).setCleanPaintCount(cleanPaintCount).disposeIfNeeded()
+                .setCleanFileCount(cleanFileCount).setCleanPaintCount(cleanPaintCount).send()
         } catch (e: Exception) {
             // Reports the counts reached before the exception, so a partial clean is still
             // recorded.
             AutoCleanAct().setActName("failed")
                 .setAvailableStorage("${MemoryInfo.getAvailableStorage(context) / 1024 / 1024f}M")
-                .setCleanFileCount(cleanFileCount).setCleanPaintCount(cleanPaintCount).disposeIfNeeded()
+                .setCleanFileCount(cleanFileCount).setCleanPaintCount(cleanPaintCount).send()
         }
     }
 

@@ -2,7 +2,7 @@ package app.kol
 
 import app.abtest.ABTestManager2
 import app.event.SettingEventBuilder
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.image3.AppScopes
 import app.log.Log
 import app.model.PlanChangeState
@@ -43,7 +43,7 @@ class KolUserHelper private constructor(){
                 checkIsKolUser()
                 SettingEventBuilder().setType("kol_status").run {
                     setContent(if (isKolUser()) "on" else "off")
-                }.disposeIfNeeded()
+                }.send()
             }
         }
     }

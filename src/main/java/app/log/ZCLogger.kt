@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Base64
 import app.abtest.ABTestManager2
 import app.event.LogUploadStatusMonitorEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.http.HttpClient
 import app.http.OkHttpConfig
 import app.image3.AppScopes
@@ -105,7 +105,7 @@ object ZCLogger {
                 .setUploadStatus(1)
                 .setAttemptIndex(1)
                 .setSize(0)
-                .disposeIfNeeded()
+                .send()
             return
         }
 
@@ -150,7 +150,7 @@ object ZCLogger {
                 // Seconds since reportThrottled set lastReportTime, so this includes zipping and
                 // earlier attempts.
                 event.setDuration(((System.currentTimeMillis() - lastReportTime) / 1000).toInt())
-                    .disposeIfNeeded()
+                    .send()
             }
         }
     }

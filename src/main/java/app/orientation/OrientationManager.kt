@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.event.ScrRotate
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.isTopFragmentOfEitherKind
 import app.lifecycle.RootApplication
 import app.log.Log
@@ -226,7 +226,7 @@ object OrientationManager {
         ScrRotate()
                 .setPattlePosition(panelType)
                 .setScrName(currScreen)
-                .setTabletState(screenOrientation).disposeIfNeeded()
+                .setTabletState(screenOrientation).send()
     }
 
     /**

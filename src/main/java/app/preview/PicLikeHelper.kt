@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import app.beltavo.ColorCoreAnalyzer
 import app.database.AppDatabaseHolder
 import app.event.BtnClick
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.log.Log
 import app.util2.LoggingExceptionHandler
 import app.util2.pick
@@ -52,7 +52,7 @@ object PicLikeHelper {
             .setBtnName(isLike.pick("like_btn", "cancel_like_btn"))
             .setPicId(imgId ?: "void")
             .setSource(source ?: "void")
-            .disposeIfNeeded()
+            .send()
     }
 
     private fun sendLikeEventWithImage(

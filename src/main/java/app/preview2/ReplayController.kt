@@ -7,7 +7,7 @@ import app.binding.ShareDialogBinding
 import com.cyvinex.paintcolor.replay.ReplayView
 import com.minovex.bussiness.preview.view.RenveRiaView
 import app.event.BtnClick
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setClickWithTrigger
 import app.preview.ReplayHelper
 
@@ -48,7 +48,7 @@ class ReplayController(
         BtnClick()
             .setBtnName("stop_btn")
             .setPicId(imgId)
-            .setSource(source).disposeIfNeeded()
+            .setSource(source).send()
         stopReported = true
       }
     } else {
@@ -58,7 +58,7 @@ class ReplayController(
             .setBtnName("play_btn")
             .setPicId(
               imgId
-            ).setSource(source).disposeIfNeeded()
+            ).setSource(source).send()
         playReported = true
       }
     }

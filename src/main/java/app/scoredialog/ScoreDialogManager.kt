@@ -13,7 +13,7 @@ import app.binding.StarRatingBinding
 import app.database.AppDatabaseHolder
 import app.dialog.DialogConfig2
 import app.event.BtnClick
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setClickWithTrigger
 import app.extensions.setPaddingBottom
 import app.log.Log
@@ -193,7 +193,7 @@ class ScoreDialogManager {
                 BtnClick()
                         .setPicId("${dlgId}_${selected.element}")
                         .setSource("score_guide_dlg")
-                        .setBtnName("confirm_btn").disposeIfNeeded()
+                        .setBtnName("confirm_btn").send()
                 dismissCallback()
             }
             .setCancelButton(activity.getString(R.string.pbn_common_btn_cancel)) {

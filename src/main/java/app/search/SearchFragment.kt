@@ -12,7 +12,7 @@ import app.beltavo.ButtonEvent
 import app.beltavo.ColorPageHelper
 import app.event.SearchBtnClickEvent
 import app.event.SearchScrEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.postSafely
 import app.extensions.setPaddingBoth
 import app.extensions.setStartEndMargin
@@ -188,7 +188,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
             .setKeyWords(key)
             .setSearchResCnt(size.toString())
             .setSearchResTopList(topElements)
-            .disposeIfNeeded()
+            .send()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,7 +217,7 @@ class SearchFragment : BaseFragment<AbstractSearchBinding, SearchViewModel>() {
                 (context as? android.app.Activity)?.navigate(SearchFragment())
             }
             SearchBtnClickEvent().setBtnName("enter_search_page_btn")
-                .setKeyWords("void").setSource(from).disposeIfNeeded()
+                .setKeyWords("void").setSource(from).send()
         }
 
         // Значение по ключу search_pic

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.event.ScrShowEvent
 import app.extensions.createEaseInOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.res.DrawableIds
 import com.minovex.App
 import kotlin.math.min
@@ -40,7 +40,7 @@ class SplashView(
         // restart them.
         if (!attached) {
             attached = true
-            ScrShowEvent().setScrName("lumenfield_scr").setSource("void").disposeIfNeeded()
+            ScrShowEvent().setScrName("lumenfield_scr").setSource("void").send()
             // dismiss runs when the fade begins, after the 1600 ms delay, and the view is removed
             // about 2000 ms after the start.
             animate().withStartAction(dismiss)

@@ -14,7 +14,7 @@ import app.dialog.DialogManager
 import app.event.DlgShowEvent
 import app.extensions.animateProperty
 import app.extensions.setupAnimator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStringRes
 import app.extensions.setLayoutSize
 import app.extensions.setStartEndMargin
@@ -168,7 +168,7 @@ class ValsaVanDialog(
             .setSource("library_scr")
             .setTiming("auto")
             .setDlgId("void")
-            .disposeIfNeeded()
+            .send()
     }
 
     /**

@@ -12,7 +12,7 @@ import app.dialog.DialogManager
 import app.event.BtnClick
 import app.event.HiddenCompletedStartStatusEvent
 import app.event.SwClickEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStringRes
 import app.log.Log
 import app.model.HiddenChangedEvent
@@ -53,7 +53,7 @@ object ValsaVanPicHelper {
             .setBtnName("hidden_completed_btn")
             .setSource("hidden_completed_dlg")
             .setPicId("void")
-            .disposeIfNeeded()
+            .send()
 
         // actionInProgress must be cleared before showGuide, or showGuide returns at once.
         ValsaVanPicHelper.toggleSetting()
@@ -89,7 +89,7 @@ object ValsaVanPicHelper {
                     .setFuncName("hidden_completed_func")
                     .setType("auto")
                     .setInfo("void")
-                    .disposeIfNeeded()
+                    .send()
             }
             val libraryBinding = homeActivity.getAchieveFloatBinding()
             showLibraryGuideToast(
@@ -225,7 +225,7 @@ object ValsaVanPicHelper {
             .setSource("setting_scr")
             .setSwName("hidden_completed_sw")
             .setState(if (wasHidden) "off" else "on")
-            .disposeIfNeeded()
+            .send()
 
         if (showToast) {
             showToggleToast()
@@ -255,7 +255,7 @@ object ValsaVanPicHelper {
             .setFuncName("hidden_completed_func")
             .setType("manual")
             .setInfo("void")
-            .disposeIfNeeded()
+            .send()
 
         val dialog = ValsaVanDialog(
             activity,

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.event.PerfMonitorEvent;
 
-import static app.extensions.DisposeExtKt.disposeIfNeeded;
+import static app.extensions.DisposeExtKt.send;
 
 /**
  * Holds the download state for the UI: the current DownloadInfo, the last progress numbers and the
@@ -140,7 +140,7 @@ public class DownloadObserverHub {
                 observer.onLoadFailed(currentInfo);
             }
             // Logged on every id match, including the success case.
-            disposeIfNeeded(new PerfMonitorEvent().setType(COLORING_PAGE_LOAD)
+            send(new PerfMonitorEvent().setType(COLORING_PAGE_LOAD)
                     .setStep("registerObserver_failed: " + observer.getId()));
             return;
         }

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
-import static app.extensions.DisposeExtKt.disposeIfNeeded;
+import static app.extensions.DisposeExtKt.send;
 
 /**
  * Downloads one image archive to local storage and returns its path. A null result means the
@@ -76,7 +76,7 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
         if(outputFile.exists()) {
             result.path = outputFile.getPath();
             result.success = true;
-            disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
+            send(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                     .setStep(DOWNLOAD_TASK_USE_CACHE + imageId));
             return result;
         }
@@ -86,7 +86,7 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
         url.endsWith("zip");
 
         log("start download " + getShortId());
-        disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
+        send(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                 .setStep(DOWNLOAD_TASK_START + imageId));
 
         int bufferSize = 1024 * 5;
@@ -103,14 +103,14 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
         // A response whose status message is exactly "error", or whose status code is not a
         // success, is treated as a failure before any file is created.
         if(TextUtils.equals(response.message(), "error") || !response.isSuccessful()){
-            disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
+            send(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                     .setStep("download_task_start_error code: " + response.code() + " id: " + imageId));
             response.close();
             return null;
         }
 
         try {
-            disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
+            send(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                     .setStep("download_task_stream start: " + imageId));
 
             if (!outputFile.getParentFile().exists()) {
@@ -122,7 +122,7 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
             try{
                 outputFile.createNewFile();
             } catch (Exception e){
-                disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
+                send(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                         .setStep("use new dir: " + imageId));
                 outputFile = ImageDownloader.getInstance().getTempFile();
                 if (outputFile.exists()) {
@@ -135,7 +135,7 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
                 CrashReporter.INSTANCE.recordException2(e);
             }
             if(outputFile.exists() && !outputFile.canWrite()){
-                disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
+                send(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                         .setStep("can not Write: " + imageId));
             }
             totalBytes = response.body().contentLength();
@@ -166,7 +166,7 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
             fileOutput.flush();
         } catch (Exception e) {
             log("download failed " + e.getMessage());
-            disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
+            send(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                     .setCostTime((int) (System.currentTimeMillis() - startTime))
                     .setStep("download_task_failed: " + imageId));
             CrashReporter.INSTANCE.recordException2(e);
@@ -186,7 +186,7 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
         result.path = outputFile.getPath();
         result.success = true;
 
-        disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
+        send(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                 .setStep("download_task_success: " + imageId)
                 .setCostTime((int) (System.currentTimeMillis() - startTime)));
 
@@ -199,7 +199,7 @@ public class ImageDownloadTask implements Callable<ImageDownloadTask.DownloadRes
      */
     public void cancel() {
 
-        disposeIfNeeded(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
+        send(new PerfMonitorEvent().setType(DOWNLOAD_TASK_EVENT)
                 .setStep("download_cancel: cost: " + (System.currentTimeMillis() - startTime) + "   imgId: " + imageId));
 
         // Acts only once; a call already cancelled is left alone.

@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import static app.extensions.DisposeExtKt.disposeIfNeeded;
+import static app.extensions.DisposeExtKt.send;
 
 /**
  * Process-wide entry point that runs ImageDownloadTask on a three-thread pool. It tracks in-flight
@@ -74,7 +74,7 @@ public class ImageDownloader {
     private DownloadResponse download(String url, String id) {
 
         try {
-            disposeIfNeeded(new PerfMonitorEvent().setType(IMAGE_RESOURCE_DOWNLOAD)
+            send(new PerfMonitorEvent().setType(IMAGE_RESOURCE_DOWNLOAD)
                     .setStep("download_start: " + id));
 
             ImageDownloadTask downloadTask = new ImageDownloadTask(url, id);
@@ -92,14 +92,14 @@ public class ImageDownloader {
                 // in ExecutionException and is caught below.
                 ImageDownloadTask.DownloadResult downloadResult = result.get();
                 if (downloadResult == null) {
-                    disposeIfNeeded(new PerfMonitorEvent().setType(IMAGE_RESOURCE_DOWNLOAD)
+                    send(new PerfMonitorEvent().setType(IMAGE_RESOURCE_DOWNLOAD)
                             .setStep("download_zip_failed: " + id));
                     return null;
                 }
                 response.result = downloadResult;
             }
 
-            disposeIfNeeded(new PerfMonitorEvent().setType(IMAGE_RESOURCE_DOWNLOAD)
+            send(new PerfMonitorEvent().setType(IMAGE_RESOURCE_DOWNLOAD)
                     .setStep("download_success: " + id));
 
             // Reached only on success. Failure paths leave the entry in place until the next
@@ -109,7 +109,7 @@ public class ImageDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             Log.error(IMAGE_RESOURCE_DOWNLOAD, e);
-            disposeIfNeeded(new PerfMonitorEvent().setType(IMAGE_RESOURCE_DOWNLOAD)
+            send(new PerfMonitorEvent().setType(IMAGE_RESOURCE_DOWNLOAD)
                     .setStep("download_zip_exception: " + id));
             CrashReporter.INSTANCE.recordException2(e);
         }

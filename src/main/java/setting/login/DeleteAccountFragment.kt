@@ -14,7 +14,7 @@ import app.event.DlgBtnClickEvent
 import app.event.DlgShowEvent
 import app.event.ScrShowEvent
 import app.extensions.attachTouchEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setClickWithTrigger
 import app.extensions.setConstraintMaxWidth
 import app.extensions.setLayoutSize
@@ -199,13 +199,13 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
         // The button tap and dialog show are tracked before the dialog is built, even if no
         // activity exists.
         BtnClick().setSource("account_settings_scr").setPicId("void")
-            .setBtnName("close_account_btn").disposeIfNeeded()
+            .setBtnName("close_account_btn").send()
 
         DlgShowEvent()
             .setDlgName("close_account_dlg")
             .setDlgId("void")
             .setSource("account_settings_scr")
-            .setTiming("click").disposeIfNeeded()
+            .setTiming("click").send()
 
         activity?.let {
             DialogConfig2.Builder()
@@ -218,7 +218,7 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
 
                     DlgBtnClickEvent().setDlgName("close_account_dlg")
                         .setBtnName("confirm_btn")
-                        .setSource("account_settings_scr").disposeIfNeeded()
+                        .setSource("account_settings_scr").send()
 
                     // Deletes the account remotely, then runs the success or the failure callback
                     LoginDialog.deleteAccount(::deleteAccount, ::showDeleteFailedDialog)
@@ -226,7 +226,7 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
                 .setCancelButton(getString(StringIds.pbn_common_btn_cancel)) {
                     DlgBtnClickEvent().setDlgName("close_account_dlg")
                         .setBtnName("cancel_btn")
-                        .setSource("account_settings_scr").disposeIfNeeded()
+                        .setSource("account_settings_scr").send()
                 }
                 .build(it)
                 .show()
@@ -274,6 +274,6 @@ class DeleteAccountFragment : BaseFragment<TitleBarBinding3, BaseViewModel>(){
         }
 
         ScrShowEvent().setSource("setting_scr")
-            .setScrName("account_settings_scr").disposeIfNeeded()
+            .setScrName("account_settings_scr").send()
     }
 }

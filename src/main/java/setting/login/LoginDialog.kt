@@ -29,7 +29,7 @@ import app.event.LoginActEvent
 import app.event.LoginDlgBtnClick
 import app.event.LoginDlgShow
 import app.extensions.attachTouchEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setAutoSizeTextDp
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
@@ -255,7 +255,7 @@ class LoginDialog(private val activity: FragmentActivity) {
             .setActName(if (result) "sync_success" else "sync_failed")
             .setPlatform(platformName(authType))
             .setLoginUserId(userId ?: "void")
-            .disposeIfNeeded()
+            .send()
     }
 
     private fun onLoginFailed(authType: ProviderId, isCanceled: Boolean) {
@@ -266,7 +266,7 @@ class LoginDialog(private val activity: FragmentActivity) {
             .setActName(if (isCanceled) "login_cancel" else "login_failed")
             .setPlatform(platformName(authType))
             .setLoginUserId("void")
-            .disposeIfNeeded()
+            .send()
     }
 
     private fun dismissLoadingDialog() {
@@ -307,12 +307,12 @@ class LoginDialog(private val activity: FragmentActivity) {
             .setBtnName(if (authType == ProviderId.FACEBOOK) "facebook_btn" else "google_btn")
             .setDlgName("login_dlg")
             .setSource("setting_scr")
-            .setLastLoginPlatform(loginMethod).disposeIfNeeded()
+            .setLastLoginPlatform(loginMethod).send()
 
         LoginActEvent().setActName("login_start")
             .setPlatform(platformName(authType))
             .setLoginUserId("void")
-            .disposeIfNeeded()
+            .send()
         // The loading dialog stays up until completeLogin or onLoginFailed dismisses it.
         showLoadingDialog()
         AuthManager.login(authType, activity, {
@@ -350,7 +350,7 @@ class LoginDialog(private val activity: FragmentActivity) {
                 LoginActEvent().setActName("login_success")
                     .setPlatform(platformName(authType))
                     .setLoginUserId(userId ?: "void")
-                    .disposeIfNeeded()
+                    .send()
                 EventBus.getDefault().post(AccountDeletedEvent(AccountAction.LOGIN))
                 Log.info(
                     "Login",
@@ -414,7 +414,7 @@ class LoginDialog(private val activity: FragmentActivity) {
             .setLastLoginPlatform(loginMethods)
             .setSource("setting_scr")
             .setId("void")
-            .setTiming("click").disposeIfNeeded()
+            .setTiming("click").send()
     }
 
     private fun setupLoginLayout(binding: TextFramesBinding) {

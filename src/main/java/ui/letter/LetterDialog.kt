@@ -10,7 +10,7 @@ import appcontext.AppContextHolder
 import app.dialog.BaseDialog
 import app.event.BtnClick
 import app.event.DlgShowEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setConstraintMaxWidth
@@ -185,7 +185,7 @@ class LetterDialog(
             .setTiming("click")
             .setDlgId("void")
             .setDlgName("remove_ad_iap_letter_dlg")
-            .disposeIfNeeded()
+            .send()
         // Not cancelable, so the dialog closes through the nav icon or a successful purchase.
         setCancelableState(false)
         // Posted so it copies primaryText's pixel size after pending layout work, keeping both
@@ -205,7 +205,7 @@ class LetterDialog(
             BtnClick().setBtnName("ad_remove_btn")
                 .setPicId("void")
                 .setSource("remove_ad_iap_letter_dlg")
-                .disposeIfNeeded()
+                .send()
             //去除广告的内购
             PurchaseHelper.getInstance().initialize(AppContextHolder.instance) { isSuc: Boolean ->
                 if (!isSuc) {

@@ -24,7 +24,7 @@ import app.event.AchBtnClick
 import app.event.AchDlgShowEvent
 import app.extensions.*
 import app.extensions.setAutoSizeTextDp
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.achievement3.AchievementStage
 import achievement4.BaseAchPopup
 import app.res.DrawableIds
@@ -265,7 +265,7 @@ class AchFloatDialog constructor(
                 .setSource("ach_achieve_dlg")
                 .setStatus(stage.eventStatus)
                 .setDetail(stage.eventDetail)
-                .disposeIfNeeded()
+                .send()
 
             AchievementDetailFragment.show(
                 activity,
@@ -282,7 +282,7 @@ class AchFloatDialog constructor(
             .setDetail(stage.eventDetail)
             .setTiming("auto")
             .setSource(ScreenTracker.currentScreen)
-            .disposeIfNeeded()
+            .send()
     }
 
     override fun getCardRoot(): AchievementCardRoot = binding.cardRoot

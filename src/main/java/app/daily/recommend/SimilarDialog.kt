@@ -22,7 +22,7 @@ import app.dialog.DialogLevel
 import app.dialog.DialogManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposables
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setClickWithTrigger
 import privacy.PrivacyDialog
 import happy.paint.number.color.draw.puzzle.R
@@ -82,7 +82,7 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
                 .setSource("library_scr")
                 .setTiming("auto")
                 .setDlgId("recommend_dlg")
-                .disposeIfNeeded()
+                .send()
         }
     }
 
@@ -191,6 +191,6 @@ class SimilarDialog(context: FragmentActivity) : BaseDialog<SimilarNewDialogBind
         BtnClick().setBtnName("close_new_ach_func_btn")
             .setSource("recommend_dlg")
             .setPicId("void")
-            .disposeIfNeeded()
+            .send()
     }
 }

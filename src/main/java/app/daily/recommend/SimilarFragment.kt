@@ -14,7 +14,7 @@ import com.minovex.bussiness.library.entity.ImgEntityList
 import app.binding.SimilarBaseBinding
 import app.model.ImageIdHolder
 import app.extensions.setPaddingXY
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.event.RecommendShowEvent
 import app.http.Resource
 import app.navigation.getNavigator
@@ -39,7 +39,7 @@ class SimilarFragment : BaseFragment<SimilarBaseBinding, SimilarViewModel>() {
         /** Reports that the similar pictures of [imageId] were offered: their count, the first ids and their source. */
         fun trackShow(imageId: String?, sourceType: String, size: Int, picIds: List<String?>) {
             RecommendShowEvent().setPicId(imageId).setRecommendPicCnt(size.toString())
-                .setRecommendPicTopList(picIds.joinToString(",")).setRecommendSourceType(sourceType).disposeIfNeeded()
+                .setRecommendPicTopList(picIds.joinToString(",")).setRecommendSourceType(sourceType).send()
         }
     }
 

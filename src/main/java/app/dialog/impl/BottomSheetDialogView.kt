@@ -12,7 +12,7 @@ import app.binding.ContentLayoutBinding
 import app.dialog.BaseDialog
 import app.dialog.DialogConfig2
 import app.event.BtnClick
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setClickWithTrigger
 import app.extensions.setEndMargin
 import app.extensions.setConstraintMaxWidth
@@ -316,7 +316,7 @@ class BottomSheetDialogView(
 
         // Button events are logged only for dialogs that carry an event name.
         if (!TextUtils.isEmpty(dialogUtils.eventDlgName)) {
-            dialog.createEventBuilder().setBtnName("cancel_btn").disposeIfNeeded()
+            dialog.createEventBuilder().setBtnName("cancel_btn").send()
         }
 
         // Runs after close and logging, so the callback sees the dialog already closing.
@@ -331,7 +331,7 @@ class BottomSheetDialogView(
         dialog.close()
 
         if (!TextUtils.isEmpty(dialogUtils.eventDlgName)) {
-            dialog.createEventBuilder().setBtnName("confirm_btn").disposeIfNeeded()
+            dialog.createEventBuilder().setBtnName("confirm_btn").send()
         }
 
         dialogUtils.sureCallback?.invoke()

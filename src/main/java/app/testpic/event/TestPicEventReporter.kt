@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.analytics2.AnalyzeInit
 import app.database.AppDatabaseHolder
 import app.event.BaseEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.image3.AppScopes
 import com.google.gson.JsonObject
 import com.minovex.bussiness.NetService
@@ -45,7 +45,7 @@ object TestPicEventReporter {
         bundle.putString("timestamp", createTime.toString())
         bundle.putString("retry", if (retryEvent) "true" else "false")
         val event = baseEventBuilder.setParams(bundle).build()
-        event.disposeIfNeeded()
+        event.send()
     }
 
     /**

@@ -27,7 +27,7 @@ import app.binding.SplashGuideBinding
 import app.event.BtnClick
 import app.event.ScrShowEvent
 import app.extensions.attachTouchEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getSkinColor
 import app.extensions.setClickWithTrigger
 import app.image.ImageLoader
@@ -95,9 +95,9 @@ class GuideSplashView constructor(
             // name and screen source.
             val onNextClick = OnClickListener { v ->
                 onClick.onClick(v)
-                BtnClick().setPicId("void").setBtnName(eventName).setSource(eventSource).disposeIfNeeded()
+                BtnClick().setPicId("void").setBtnName(eventName).setSource(eventSource).send()
             }
-            ScrShowEvent().setScrName(eventSource).setSource("void").disposeIfNeeded()
+            ScrShowEvent().setScrName(eventSource).setSource("void").send()
             // 最后一页停止动画
             if (page == 3) {
                 splashAnimation.cancelAnimation()

@@ -56,7 +56,7 @@ import app.extensions.showThumbAnim
 import app.extensions.createScaleAnimation
 import app.extensions.createEaseInOutSoftInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.isTopFragmentOfKindA
 import app.extensions.isTopFragmentOfKindB
 import app.extensions.postSafely
@@ -1015,7 +1015,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
         val event = BtnClick()
             .setPicId("void").setBtnName(action)
             .setSource(screenName)
-        event.disposeIfNeeded()
+        event.send()
 
         currentFragment?.let {
             ValsaVanPicHelper.dismissToast()
@@ -1137,7 +1137,7 @@ class HomeActivity : BaseActivity<AchieveFloatBinding, HomeViewModel>(),
                         val isHiddenEnable: Boolean = SettingsPrefs.isHidden()
                         BtnClick().setBtnName("hidden_completed_switch_btn")
                             .setPicId(if (isHiddenEnable) "on" else "off")
-                            .setSource("library_scr").disposeIfNeeded()
+                            .setSource("library_scr").send()
                         return
                     }
                     libraryFragment?.scrollToTop()

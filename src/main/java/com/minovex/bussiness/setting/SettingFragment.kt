@@ -23,7 +23,7 @@ import com.minovex.business.color.DebugActivity
 import com.minovex.bussiness.common.ui.CommonButton
 import com.minovex.bussiness.common.ui.LoadingDialog
 import app.extensions.showMessage
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setPaddingBoth
 import app.extensions.setStartMargin
 import app.extensions.setEndMargin
@@ -219,7 +219,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
         ScrShowEvent()
             .setSource("gallery")
             .setScrName("setting_scr")
-            .disposeIfNeeded()
+            .send()
         binding?.run {
             titleLayout.setBackClickListener {
                 activity?.onBackPressed()
@@ -412,7 +412,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setBtnName("remove_ad_mail_btn")
             .setPicId("void")
             .setSource("setting_scr")
-            .disposeIfNeeded()
+            .send()
         accountDialog?.showDialog()
     }
 
@@ -432,7 +432,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 } else {
                     "off"
                 }
-            ).disposeIfNeeded()
+            ).send()
     }
 
     // 开关音乐
@@ -459,7 +459,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                 } else {
                     "off"
                 }
-            ).disposeIfNeeded()
+            ).send()
     }
 
     // 开关音效
@@ -478,7 +478,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     "off"
                 }
             )
-            .disposeIfNeeded()
+            .send()
     }
 
     // 开关上色过程进度显示
@@ -496,7 +496,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     "off"
                 }
             )
-            .disposeIfNeeded()
+            .send()
     }
 
     // 开关震动
@@ -515,7 +515,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     "off"
                 }
             )
-            .disposeIfNeeded()
+            .send()
     }
 
     // 开关自动切色
@@ -533,7 +533,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     "off"
                 }
             )
-            .disposeIfNeeded()
+            .send()
     }
 
     private fun onLogoutClick() {
@@ -542,13 +542,13 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setSource("setting_scr")
             .setPicId("void")
             .setBtnName("logout_btn")
-            .disposeIfNeeded()
+            .send()
         DlgShowEvent()
             .setDlgName("logout_dlg")
             .setDlgId("void")
             .setSource("setting_scr")
             .setTiming("click")
-            .disposeIfNeeded()
+            .send()
         val dialog = DialogConfig2.Builder()
             .setTitle(getString(R.string.login_logout_title))
             .setContent(getString(R.string.login_logout_desc))
@@ -558,13 +558,13 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     .setDlgName("logout_dlg")
                     .setBtnName("confirm_btn")
                     .setSource("setting_scr")
-                    .disposeIfNeeded()
+                    .send()
             }.setCancelButton(getString(R.string.pbn_common_btn_cancel)) {
                 DlgBtnClickEvent()
                     .setDlgName("logout_dlg")
                     .setBtnName("cancel_btn")
                     .setSource("setting_scr")
-                    .disposeIfNeeded()
+                    .send()
             }.build(activity)
         dialog.show()
     }
@@ -585,7 +585,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
                     "off"
                 }
             )
-            .disposeIfNeeded()
+            .send()
         setItemStatus(binding.settingCloseSelectedColor, isNewEnabled)
         SettingsPrefs.setLongPressSelectedColor(isNewEnabled)
     }
@@ -603,7 +603,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setBtnName("helpcenter_btn")
             .setPicId("void")
             .setSource("setting_scr")
-            .disposeIfNeeded()
+            .send()
         activity?.let {
             FeedbackHelper.openHelpCenter(it)
         }
@@ -617,7 +617,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setSource("setting_scr")
             .setPicId("void")
             .setBtnName("rate_us_btn")
-            .disposeIfNeeded()
+            .send()
         ShareUtils.openMarket(
             activity,
             "https://play.google.com/store/apps/details?id=com.example.app",
@@ -640,7 +640,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setSource("setting_scr")
             .setBtnName("restore_btn")
             .setPicId("void")
-            .disposeIfNeeded()
+            .send()
         activity?.let { fragmentActivity ->
             LoadingDialog(fragmentActivity).also { loadingDialog = it }.showDialog()
             // The restore result is checked again inside the callback. View changes are posted to
@@ -676,7 +676,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setBtnName("ad_remove_btn")
             .setPicId("void")
             .setSource("setting_scr")
-            .disposeIfNeeded()
+            .send()
         // Billing must initialise first. On failure the user gets the fail message and no purchase
         // starts. The purchase runs only if the fragment is still attached to an activity.
         PurchaseHelper.getInstance().initialize(AppContextHolder.instance) { success ->
@@ -908,7 +908,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setSource("setting_scr")
             .setPicId("void")
             .setBtnName("login_btn")
-            .disposeIfNeeded()
+            .send()
         activity?.let {
             LoginDialog(it).show()
         }
@@ -919,7 +919,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setSource("setting_scr")
             .setPicId("void")
             .setBtnName("account_btn")
-            .disposeIfNeeded()
+            .send()
         DeleteAccountFragment.launch(this)
     }
 
@@ -928,7 +928,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             .setBtnName("color_shadow_btn")
             .setPicId("void")
             .setSource("setting_scr")
-            .disposeIfNeeded()
+            .send()
         // No dialog opens without an activity. Closing the dialog with a choice refreshes the hint
         // image.
         val dialog: ShadowSettingDialog? = activity?.let {

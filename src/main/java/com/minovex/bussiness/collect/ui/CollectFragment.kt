@@ -13,7 +13,7 @@ import app.binding.CollectListBinding
 import app.beltavo.ButtonEvent
 import app.event.SceneScr
 import app.event.SwClickEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.postSafely
 import app.extensions.setPaddingBoth
 import app.http.ErrorResult
@@ -247,7 +247,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                 .setSource("scene_scr")
                 .setSwName("bgm_sw")
                 .setState(if (newState) "on" else "off")
-                .disposeIfNeeded()
+                .send()
 
         }
         binding?.list?.adapter = adapter
@@ -257,7 +257,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
         loadData()
         addScrollListener()
 
-        SceneScr().setEvent("show").disposeIfNeeded()
+        SceneScr().setEvent("show").send()
     }
 
     override fun onOrientationChanged(orientation: Int) {
@@ -562,7 +562,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
 
     override fun onResume() {
         super.onResume()
-        SceneScr().setEvent("show").disposeIfNeeded()
+        SceneScr().setEvent("show").send()
         val topicId = PrefsStore.getString("last_finish_topic_key")
         if (topicId != null && binding != null) {
             // Delayed 200 ms so the scroll runs after the list has settled on return.

@@ -18,7 +18,7 @@ import app.extensions.animateHorizontalTranslation
 import app.extensions.animateVerticalTranslation
 import app.extensions.createEaseInOutSmoothInterpolator
 import app.extensions.createEaseOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setMarginAll
 import app.extensions.setMargins
 import app.animation2.PanelMenuLayout
@@ -262,7 +262,7 @@ class ColorPanelController(
         orientationListener?.show(getPanelGroup())
 
         BtnClick().setSource("coloring_scr").setPicId(id)
-                .setBtnName("pattle_position_btn").disposeIfNeeded()
+                .setBtnName("pattle_position_btn").send()
     }
 
     /**
@@ -281,7 +281,7 @@ class ColorPanelController(
     private fun onDialogOrientationChanged(orientation: PanelOrientation) {
         applyOrientation(orientation, true)
         BtnClick().setSource("coloring_scr").setPicId(id)
-                .setBtnName("pattle_position_btn").disposeIfNeeded()
+                .setBtnName("pattle_position_btn").send()
     }
 
     /**
@@ -666,7 +666,7 @@ class ColorPanelController(
             panelShown = true
 
             BtnClick().setSource("coloring_scr").setPicId(id)
-                    .setBtnName("pattle_position_btn").disposeIfNeeded()
+                    .setBtnName("pattle_position_btn").send()
         }
     }
 

@@ -25,7 +25,7 @@ import app.binding.DailyItemBinding
 import app.model.ImageAlphaSpec
 import happy.paint.number.color.draw.puzzle.R
 import app.extensions.createEaseInOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getWindowLocation
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
@@ -315,7 +315,7 @@ class DailyContentItem(
                         .setSource(source)
                         .setSourcePicId(data.sourcePicId)
                         .setDispatchType("daily_recommend")
-                        .disposeIfNeeded()
+                        .send()
                 }
             }
             Log.debug("reportShow", "pos: ${position2} check: $showBound")

@@ -17,7 +17,7 @@ import com.minovex.bussiness.library.entity.CategoryEntityList
 import app.database.AppDatabaseHolder
 import renveria.download.CollectZipDownload
 import app.event.UserStatus
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getStringRes
 import app.kol.KolUserHelper
 import kotlinx.coroutines.Dispatchers
@@ -342,7 +342,7 @@ class CategoryViewModel : BaseViewModel() {
                         } else {
                             "off"
                         }
-                    ).apply { disposeIfNeeded() }
+                    ).apply { send() }
 
                 val offset = 10
                 // Topics are fetched 10 at a time. Up to 10 finished topics start the page at 0.

@@ -14,7 +14,7 @@ import com.minovex.bussiness.library.entity.ImgEntityList
 import com.minovex.bussiness.library.entity.QuitDrawRecommendRequest
 import com.minovex.bussiness.library.entity.QuitDrawRecommendResponse
 import app.event.ColoringRecommendShowFailGetEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.gallery.ColorImgViewItem
 import app.image.ImageLoader
 import app.database.AppDatabaseHolder
@@ -126,7 +126,7 @@ class LibraryQuitDrawRecommendViewModel : BaseViewModel() {
                 .setSource("coloring_scr")
                 .setSourcePicId(imgId)
                 .setType(reason)
-                .disposeIfNeeded()
+                .send()
         }
 
     }

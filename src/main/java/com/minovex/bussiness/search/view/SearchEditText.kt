@@ -22,7 +22,7 @@ import app.binding.SearchEditBaseBinding
 import app.event.SearchBtnClickEvent
 import app.extensions.animateAlphaObject
 import app.extensions.attachTouchEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.expandTouchArea
 import app.extensions.postSafely
 import app.extensions.setClickWithTrigger
@@ -109,12 +109,12 @@ class SearchEditText @JvmOverloads constructor(
                         // An empty query is still reported, but it neither hides the field nor
                         // calls searchCallback.
                         content.isEmpty() -> {
-                            SearchBtnClickEvent().setBtnName("search_words_btn").setKeyWords("").setSource("void").disposeIfNeeded()
+                            SearchBtnClickEvent().setBtnName("search_words_btn").setKeyWords("").setSource("void").send()
 
                         }
 
                         else -> {
-                            SearchBtnClickEvent().setBtnName("search_words_btn").setKeyWords(content).setSource("void").disposeIfNeeded()
+                            SearchBtnClickEvent().setBtnName("search_words_btn").setKeyWords(content).setSource("void").send()
                             // The field is hidden and the label filled before clearFocus(), so the
                             // focus listener's else branch reveals a label that already holds the
                             // new text.

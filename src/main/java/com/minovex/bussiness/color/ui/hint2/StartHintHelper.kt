@@ -12,7 +12,7 @@ import app.dialog.BaseDialog
 import app.event.BtnClick
 import app.event.DlgShowEvent
 import app.extensions.attachTouchEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.setBottomMargin
 import app.extensions.setClickWithTrigger
 import app.extensions.setLayoutSize
@@ -133,7 +133,7 @@ object StartHintHelper {
                         saveLike(false)
                         btnName = "start_hint_close_btn"
                     }
-                    BtnClick().setSource(source).setPicId(id).setBtnName(btnName).disposeIfNeeded()
+                    BtnClick().setSource(source).setPicId(id).setBtnName(btnName).send()
                     reset()
                 }
                 hintView.setAutoDismissCallback {
@@ -147,7 +147,7 @@ object StartHintHelper {
                     .setDlgId("void")
                     .setDlgName("start_hint_dlg")
                     .setTiming("auto")
-                dlgShowEvent.disposeIfNeeded()
+                dlgShowEvent.send()
             }
         }
     }
@@ -289,7 +289,7 @@ object StartHintHelper {
                 reset()
                 val source = "start_hint_dlg"
                 val btnName = "start_hint_close_btn"
-                BtnClick().setSource(source).setPicId(id).setBtnName(btnName).disposeIfNeeded()
+                BtnClick().setSource(source).setPicId(id).setBtnName(btnName).send()
             }
             mBinding.btnClaim.setClickWithTrigger {
                 ButtonEvent.PAGE_COLOR_DLG_HINT_OK.track()
@@ -301,7 +301,7 @@ object StartHintHelper {
                 reset()
                 val source = "start_hint_dlg"
                 val btnName = "start_hint_click_btn"
-                BtnClick().setSource(source).setPicId(id).setBtnName(btnName).disposeIfNeeded()
+                BtnClick().setSource(source).setPicId(id).setBtnName(btnName).send()
             }
             animateIn(mBinding.root, mBinding.contentRoot)
             val dlgShowEvent =
@@ -310,7 +310,7 @@ object StartHintHelper {
                     .setDlgId("void")
                     .setDlgName("start_hint_dlg")
                     .setTiming("auto")
-            dlgShowEvent.disposeIfNeeded()
+            dlgShowEvent.send()
         }
 
         override fun dismiss() {

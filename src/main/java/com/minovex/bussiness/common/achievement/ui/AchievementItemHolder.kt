@@ -5,7 +5,7 @@ import app.achievement4.AchDataHandlerImpl
 import app.binding.AchievementListItemBinding
 import app.event.AchBadgeShow
 import app.extensions.attachTouchEventOnly
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.isVisibleVertically
 import app.extensions.setClickWithTrigger
 import app.extensions.setProgressWithMin
@@ -46,7 +46,7 @@ class AchievementItemHolder(owner: BadgeItemHost) :
                     .setAchId(stage.parent?.id)
                     .setDetail(stage.badgeDetail)
                     .setStatus(stage.eventStatus)
-                    .setSource(source)).disposeIfNeeded()
+                    .setSource(source)).send()
             }
         }
 

@@ -1,7 +1,7 @@
 package com.minovex.bussiness.common.dialog.preview
 
 import app.event.RecommendScrShowEvent
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import database.JsonUtils
 
 suspend fun PreviewDialog.trackPreviewEventCoroutine(
@@ -15,5 +15,5 @@ suspend fun PreviewDialog.trackPreviewEventCoroutine(
         .setRecommendSourceType(sourceType)
         .setRecommendPicCnt("$mRecommendCnt")
         .setRecommendPicTopList(JsonUtils.toJson(reIds))
-        .disposeIfNeeded()
+        .send()
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.event.DlgShowEvent
 import app.extensions.createEaseInOutSmoothInterpolator
-import app.extensions.disposeIfNeeded
+import app.extensions.send
 import app.extensions.getColorRes
 import app.extensions.postSafely
 import app.extensions.setLayoutSize
@@ -110,7 +110,7 @@ class BeltaVoHardView @JvmOverloads constructor(
                 .setDlgName("hard_pic_dlg")
                 .setSource("coloring_scr")
                 .setDlgId("void")
-                .setTiming("auto").disposeIfNeeded()
+                .setTiming("auto").send()
     }
 
     /**
