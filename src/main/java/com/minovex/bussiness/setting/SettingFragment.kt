@@ -28,7 +28,7 @@ import app.extensions.setPaddingBoth
 import app.extensions.setStartMargin
 import app.extensions.setEndMargin
 import app.extensions.setStartEndMargin
-import app.extensions.setAutoSizeTextDp as setAutoSizeRatioText
+import app.extensions.setAutoSizeTextDp
 import app.extensions.setClickWithTrigger
 import app.extensions.getColorRes
 import app.storage.NotificationStatus
@@ -173,7 +173,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             letterImg.setEndMargin(resources.getDimensionPixelOffset(R.dimen.s28))
             scrollView.setStartEndMargin(resources.getDimensionPixelOffset(R.dimen.s64))
             tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
-            titleText.setAutoSizeRatioText(20)
+            titleText.setAutoSizeTextDp(20)
             headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
             headerText.setStartEndMargin(resources.getDimensionPixelOffset(R.dimen.s28))
             shareImg.setStartEndMargin(resources.getDimensionPixelOffset(R.dimen.s24))
@@ -197,7 +197,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
             animView.setEndMargin(resources.getDimensionPixelOffset(R.dimen.s24))
             letterImg.setEndMargin(resources.getDimensionPixelOffset(R.dimen.s24))
             tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
-            titleText.setAutoSizeRatioText(18)
+            titleText.setAutoSizeTextDp(18)
             headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
             headerText.setStartEndMargin(resources.getDimensionPixelOffset(R.dimen.s24))
             shareImg.setStartEndMargin(resources.getDimensionPixelOffset(R.dimen.s24))
@@ -207,7 +207,7 @@ class SettingFragment : BaseFragment<SettingsBinding2, BaseViewModel>() {
 
     override fun onWideLayout() {
         binding?.run {
-            titleText.setAutoSizeRatioText(16)
+            titleText.setAutoSizeTextDp(16)
         }
     }
 
