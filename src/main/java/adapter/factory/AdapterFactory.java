@@ -11,8 +11,6 @@ import adshow.RewardedAd;
 
 import adunit.AdAdapter;
 
-import app.banner.CosmosBanner;
-
 import fullscreen.FullScreenAdapter;
 
 import adunit.BannerAdapter;
@@ -29,7 +27,7 @@ public class AdapterFactory {
      * @return 广告适配器，已向其提供参数并准备好使用。
      */
     public AdAdapter createInterstitialAdapter(String placement) {
-        return new CosmosBanner(placement);
+        return new FullScreenAdapter(placement);
     }
 
 
@@ -40,7 +38,7 @@ public class AdapterFactory {
      * @return 广告适配器，已向其提供参数并准备好使用。
      */
     public AdAdapter createRewardedAdapter(String placement) {
-        return new FullScreenAdapter(placement);
+        return new RewardedAd(placement);
     }
 
 
@@ -84,7 +82,7 @@ public class AdapterFactory {
      * @return 广告适配器，已向其提供参数并准备好使用。
      */
     public AdAdapter createAppOpenAdapter(String placement) {
-        return new RewardedAd(placement);
+        return new FullScreenAdapter(placement);
     }
 
     /**
