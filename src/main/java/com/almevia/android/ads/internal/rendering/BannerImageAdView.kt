@@ -67,11 +67,8 @@ internal class BannerImageAdView @JvmOverloads constructor(
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    // Tracking stops only once the view has been removed from its parent, not on every window
-    // detach.
-    if (parent == null) {
-      omTracker?.stopTracking()
-    }
+    // A view is detached while its parent is still set, so tracking stops on every detach.
+    omTracker?.stopTracking()
   }
 
   override fun onRenderAd(adSession: AdSession?) {
