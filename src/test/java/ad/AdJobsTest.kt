@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import app.home.ExitSplashController
 import app.storage.PrefsStore
+import app.adcache.AdCacheManager
 import com.minovex.bussiness.common.timestamp.UserTimestamp
 import com.minovex.abtest.AbTestManager
 import consent.ConsentManager
@@ -263,5 +264,12 @@ class AdJobsTest {
         home.sendBroadcast(Intent(Intent.ACTION_DATE_CHANGED))
         runLooper(500)
         assertTrue(!passes())
+    }
+
+    @Test
+    fun clearReportOfAnEmptyKeptListSaysVoid() {
+        val bundle = AdCacheManager.getInstance().buildClearBundle("replace_cache", emptyList())
+        assertEquals("void", bundle.getString("kept_cache"))
+        assertEquals("void", bundle.getString("cleared_cache"))
     }
 }

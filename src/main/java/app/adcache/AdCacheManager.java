@@ -408,8 +408,8 @@ public class AdCacheManager {
     }
 
     /**
-     * kept must hold at least one ad, because its first mediationId selects the buffered entry to
-     * report as cleared.
+     * The first kept ad's mediationId selects the buffered entry to report as cleared; with no kept
+     * ad none is.
      */
     public Bundle buildClearBundle(String clearTiming, List<AdInfo> kept) {
         Bundle b = new Bundle();
@@ -419,7 +419,7 @@ public class AdCacheManager {
         } else {
             b.putString("kept_cache", "void");
         }
-        JSONArray cleared = removeCleared(kept.get(0).getMediationId());
+        JSONArray cleared = kept != null && !kept.isEmpty() ? removeCleared(kept.get(0).getMediationId()) : null;
         if (cleared != null && cleared.length() != 0) {
             b.putString("cleared_cache", cleared.toString());
         } else {
