@@ -152,6 +152,9 @@ internal class MediaViewVideoRenderer2 @JvmOverloads constructor(
 
     private inner class AutoplayHelper {
         private val playRunnable = Runnable {
+            // The delay is used once, so later visibility changes do not restart playback unless
+            // an automatic pause set it again. A play cancelled before it ran keeps it.
+            playDelayMills = -1
             videoView?.resume("auto")
         }
 
@@ -177,9 +180,6 @@ internal class MediaViewVideoRenderer2 @JvmOverloads constructor(
         private fun schedulePlay() {
             if (playDelayMills >= 0) {
                 handler.postDelayed(playRunnable, playDelayMills)
-                // The delay is used once, so later visibility changes do not restart playback
-                // unless an automatic pause set it again.
-                playDelayMills = -1
             }
         }
 
