@@ -126,6 +126,10 @@ internal class BrowserActivity : AppCompatActivity() {
         // The page is blanked before destroy so its content stops running.
         webView.loadUrl("about:blank")
         webView.destroy()
+        // A recreated browser reads its ad again, so the ad is released only once it has finished.
+        if (isFinishing) {
+            BrowserMediaHeader.releaseAdOfIntent(intent)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -34,9 +34,14 @@ internal class BrowserMediaHeader(val ad: NativeAdImpl) {
             return ad as? NativeAdImpl
         }
 
+        /** Drops the intent's ad from AdBank, once the screen that shows it has finished. */
+        fun releaseAdOfIntent(intent: Intent) {
+            intent.getStringExtra(EXTRA_MEDIA_HEADER_AD_KEY)?.let { AdBank.remove(it) }
+        }
+
         fun putAdToIntent(ad: NativeAdImpl, intent: Intent) {
-            // Only video creatives get a header. The ad stays in AdBank and only its key travels
-            // in the intent.
+            // Only video creatives get a header. The ad stays in AdBank until the browser finishes,
+            // and only its key travels in the intent.
             if (ad.creativeType == NativeAd.CreativeType.VIDEO &&
                 ad.creative.video != null
             ) {

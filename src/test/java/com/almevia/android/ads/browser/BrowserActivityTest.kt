@@ -67,4 +67,20 @@ class BrowserActivityTest {
         assertEquals(Uri.parse("game://level/3"), shadowOf(deeplink).nextStartedActivity.data)
         assertTrue(deeplink.isFinishing)
     }
+
+    @Test
+    fun closingTheBrowserReleasesTheAdItsIntentHeld() {
+        val bank = Class.forName("com.almevia.android.ads.internal.util.AdBank")
+        val instance = bank.getField("INSTANCE").get(null)
+        val key = bank.getMethod("put", Any::class.java).invoke(instance, "ad") as String
+        @Suppress("UNCHECKED_CAST")
+        val browser = Robolectric.buildActivity(
+            Class.forName("com.almevia.android.ads.browser.BrowserActivity") as Class<Activity>,
+            Intent().setClassName(RuntimeEnvironment.getApplication(), "com.almevia.android.ads.browser.BrowserActivity")
+                .putExtra("url", "https://example.test/landing").putExtra("media_header_ad_key", key)
+        ).setup()
+        browser.get().findViewById<android.view.View>(R.id.toolbar_close).performClick()
+        browser.destroy()
+        assertEquals(null, bank.getMethod("get", String::class.java).invoke(instance, key))
+    }
 }

@@ -10,4 +10,6 @@ internal object AdBank {
     fun put(ad: Any): String = UUID.randomUUID().toString().also { ads[it] = ad }
 
     fun get(key: String): Any? = ads[key]
+
+    fun remove(key: String): Any? = ads.remove(key)
 }
