@@ -334,6 +334,7 @@ class AchievementTypes {
          * putAll overwrites the times of ids already present, whereas recordReachAch keeps the
          * first time. updateTime and syncState are left untouched.
          */
+        @Synchronized
         private fun saveReachIds(map: ArrayMap<String, String>) {
             val reachTimeInfo = behaviorKeys["reach_ach_ids_time"]
                     ?: UserAchBehaviorEntity("reach_ach_ids_time", 0, null, "none", 0, 0, null, ArrayMap<String, String>()).apply {
@@ -411,6 +412,7 @@ class AchievementTypes {
          * that id save nothing. They still change updateTime and syncState in memory, because
          * those are set before the check.
          */
+        @Synchronized
         fun recordReachAch(data: AchievementStage?, id: String?, time: String, achDetailEntity: AchievementInfo?) {
             if (TextUtils.isEmpty(id)) {
                 return
