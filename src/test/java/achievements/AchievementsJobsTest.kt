@@ -476,4 +476,28 @@ class AchievementsJobsTest {
         assertTrue("bubble", runLooper(10_000) { words = windowViews().filter { it !== home.window.decorView }.mapNotNull { find(it, android.widget.TextView::class.java)?.text?.toString() }; words.isNotEmpty() })
         assertEquals(listOf("Achievements reached: 1"), words)
     }
+
+    @Test
+    fun aNewDaysFirstFinishAtNoonStoresTheMorningCountItResets() {
+        // The user's clock reads noon: neither morning (5 to 9) nor night (21 to 24).
+        val zone = java.util.TimeZone.getDefault()
+        val utcHour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))[java.util.Calendar.HOUR_OF_DAY]
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d:00", 12 - utcHour)))
+        try {
+            pickAbValue("ach_revise", "a")
+            startToHome()
+            // Yesterday the user finished a picture in the morning.
+            val yesterday = ((System.currentTimeMillis() - 86_400_000L) / 1000).toInt()
+            AchievementBehaviorManager.saveEntitiesAsync(listOf("DAILY_ALL_FINISH", "DAILY_MORNING_FINISH").map {
+                UserAchBehaviorEntity(it, 1, null, "none", yesterday, 0, null) }, true)
+            AchievementBehaviorManager.recordPicFinishedAsync(listOf("all"), "pic0")
+            val dao = app.database.AppDatabaseHolder.instance.database.getTaskDao()
+            fun stored(key: String) = runBlocking(Dispatchers.IO) { dao.all.orEmpty() }.first { it.key == key }
+            assertTrue("today's finish stored", runLooper(5000) { stored("DAILY_ALL_FINISH").updateTime!! > yesterday })
+            // What the next start reloads: no morning finish yet today.
+            assertEquals(0, stored("DAILY_MORNING_FINISH").count)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
 }

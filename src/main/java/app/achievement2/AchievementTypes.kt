@@ -741,6 +741,7 @@ class AchievementTypes {
                     dailyAllFinish.repeatInfo?.clear()
 
                     AchManager.resetDailyFinish()
+                    dirtyEntities.addAll(listOfNotNull(dailyMorningFinish, dailyNightFinish))
                 }
             }
 
