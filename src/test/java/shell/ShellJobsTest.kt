@@ -54,6 +54,8 @@ import app.navigation.navigate
 import app.scoredialog.ScoreDialogManager
 import app.storage.PrefsStore
 import com.minovex.bussiness.HomeActivity
+import com.minovex.bussiness.HomeViewModel
+import app.extensions.showThumbAnimFromRect
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -660,5 +662,16 @@ class ShellJobsTest {
         vibration.vibratorSeek.setText("3000000000")
         vibration.vibratorAmplitudeSeek.setText("80")
         assertTrue(vibration.vibratorSeekText.text.contains("3000000000"))
+    }
+
+    @Test
+    fun aThumbFlightWithNoPictureLeavesNothingOverTheScreen() {
+        val home = startToHome()
+        val group = android.widget.FrameLayout(home)
+        val model = HomeViewModel().apply { toWidth = 100; setExitAnim(true) }
+        group.showThumbAnimFromRect(model, null, android.graphics.Rect(0, 0, 100, 100))
+        // No overlay left to take the touches, and the flight counted as done.
+        assertEquals(0, group.childCount)
+        assertFalse(model.canShowThumb)
     }
 }

@@ -1444,13 +1444,15 @@ fun <T : ViewGroup> T.showThumbAnimFromRect(viewModel: HomeViewModel, imageId: S
         }
         // 动画期间拦截点击
         binding.overlay.setOnClickListener { }
+        // With no id, no place on screen or no cell to fly to, the overlay goes again at once.
+        val dropThumb = { removeView(binding.root); viewModel.onThumbAnimEnd(imageId) }
         if (imageId != null) {
             val rect = getScreenRect()
             if (rect != null) {
                 // The target is the first direct child whose color_img_thumb tag equals the image
                 // id. Deeper descendants are not searched.
-                val targetView = children.firstOrNull { it.getTag(R.id.color_img_thumb) == imageId } ?: return
-                val targetRect = targetView.getScreenRect() ?: return
+                val targetView = children.firstOrNull { it.getTag(R.id.color_img_thumb) == imageId } ?: return dropThumb()
+                val targetRect = targetView.getScreenRect() ?: return dropThumb()
                 binding.overlay.background = SkinHelper.instance.getDrawable(DrawableIds.shape_new_gradient_bg)
                 binding.thumbImage.setImageBitmap(viewModel.thumbnail)
                 val startWidth = from.width() + extraSize
@@ -1528,5 +1530,6 @@ fun <T : ViewGroup> T.showThumbAnimFromRect(viewModel: HomeViewModel, imageId: S
                 return
             }
         }
+        dropThumb()
     }
 }
