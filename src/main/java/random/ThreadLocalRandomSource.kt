@@ -5,7 +5,10 @@ import java.util.concurrent.ThreadLocalRandom
 /**
  * Random number generator backed by [ThreadLocalRandom].
  */
-class ThreadLocalRandomSource : kotlin.random.AbstractPlatformRandom() {
+class ThreadLocalRandomSource : kotlin.random.Random() {
+    /** The upper bitCount bits of the thread's next Int, as the platform random takes them. */
+    override fun nextBits(bitCount: Int): Int = impl.nextInt().ushr(32 - bitCount) and (-bitCount).shr(31)
+
     /**
      * Each call fetches the calling thread's generator, so no instance is shared across threads.
      */
@@ -25,6 +28,6 @@ class ThreadLocalRandomSource : kotlin.random.AbstractPlatformRandom() {
      * Resolved again on every access; caching it would tie another thread's generator to this
      * source.
      */
-    override val impl: java.util.Random
+    val impl: java.util.Random
         get() = ThreadLocalRandom.current()
 }
