@@ -500,4 +500,15 @@ class AchievementsJobsTest {
             java.util.TimeZone.setDefault(zone)
         }
     }
+
+    @Test
+    fun myBadgesGivenNewDataWhileAnUpdateRunsShowTheNewData() {
+        val home = startToHome()
+        val list = com.minovex.bussiness.common.achievement.ui.AchievementV2RecycleView(home, null)
+        home.addContentView(list, ViewGroup.LayoutParams(400, 400))
+        list.setMyBadgeData(null)
+        // Given while the first update still runs: its header row is what the list ends with.
+        list.setMyBadgeData(emptyList())
+        assertTrue("header row", waitFor(5000) { list.adapter!!.itemCount == 1 })
+    }
 }

@@ -125,10 +125,11 @@ constructor(
     }
 
     private var canRefresh = true
+    private var pendingUpdate: (MultiTypeAdapter.Editor.() -> Unit)? = null
 
-    // Calls that arrive while an update is still running are dropped, not queued, so a second data
-    // set given in that window never shows. The flag is set back after dispatchUpdates, or when the
-    // update fails, on the view's thread through post.
+    // A call that arrives while an update is still running is kept (the latest one only) and runs
+    // once that update ends. The flag is set back after dispatchUpdates, or when the update fails,
+    // on the view's thread through post.
     private fun asyncUpdateData(block: MultiTypeAdapter.Editor.() -> Unit) {
         if (canRefresh) {
             canRefresh = false
@@ -140,9 +141,14 @@ constructor(
                         editor.dispatchUpdates(false)
                     }
                 } finally {
-                    this@AchievementV2RecycleView.post { canRefresh = true }
+                    this@AchievementV2RecycleView.post {
+                        canRefresh = true
+                        pendingUpdate?.let { pendingUpdate = null; asyncUpdateData(it) }
+                    }
                 }
             }
+        } else {
+            pendingUpdate = block
         }
     }
 
