@@ -674,4 +674,17 @@ class ShellJobsTest {
         assertEquals(0, group.childCount)
         assertFalse(model.canShowThumb)
     }
+
+    @Test
+    fun leavingTheDebugPanelWithItsHintFieldEmptyKeepsTheUsersHints() {
+        val home = startToHome()
+        PrefsStore.putBoolean("color_debug", true)
+        hint.HintManager.instance.setCount(5)
+        scrollToAndTap(openSettings(home).bound<SettingsBinding2>().itemChangeLanguage)
+        assertTrue(runLooper(2000) { home.shown<DebugActivity>()?.isResumed == true })
+        // Leaving saves the panel; its hint field was left empty.
+        home.onBackPressed()
+        assertTrue(runLooper(2000) { home.shown<DebugActivity>() == null })
+        assertEquals(5, hint.HintManager.instance.getCount())
+    }
 }

@@ -542,12 +542,11 @@ class DebugActivity : BaseFragment<SettingsBinding, BaseViewModel>() {
                     timeGap -= firstOpenDays * 1000 * 60 * 60 * 24
                     UserTimestamp.resetFirstOnCreateTime(timeGap)
                 }
-                // An empty field leaves pendingValue at its previous value, 0 on first use.
-                // HintManager receives it either way.
+                // An empty field leaves the hint count as it is.
                 if(!TextUtils.isEmpty(inputField8.text?.toString())){
                     pendingValue = inputField8.text.toString().toInt()
+                    HintManager.instance.setCount(pendingValue)
                 }
-                HintManager.instance.setCount(pendingValue)
             } catch (throwable: Exception) {
                 ColorToast.getInstance().show ( "保存失败", null, 17, 0, 2000L)
                 return
