@@ -73,6 +73,13 @@ open class LoadStatusView(context: Context, attrs: AttributeSet?) : FrameLayout(
         addView(getEmptyView())
     }
 
+    /** Shows the failed view, with the info and retry listener set before. */
+    open fun showFailed() {
+        loadingView?.clearAnimation()
+        removeStateViews()
+        addView(getFailedView())
+    }
+
     fun setContentEnabled(enable: Boolean) {
         contentEnabled = enable
     }
