@@ -275,6 +275,17 @@ class TabsJobsTest {
     }
 
     @Test
+    fun collectionsThatFailToLoadShowTheFailedStateWithItsRetry() {
+        val dir = kotlin.io.path.createTempDirectory("content").toFile().also { File("stubs/contentserver/data").copyRecursively(it) }
+        File(dir, "topics.json").delete()
+        System.setProperty("content.data.dir", dir.path)
+        val home = try { startToHome() } finally { System.clearProperty("content.data.dir") }
+        (home.getCurrentFragment() as LibraryFragment).requireView().findViewById<View>(R.id.sceneEntrance).performClick()
+        val retry = { home.supportFragmentManager.fragments.firstOrNull { it is CollectFragment }?.view?.findViewById<View>(R.id.error_action) }
+        assertTrue("failed state with its retry", runLooper(20_000) { retry()?.isShown == true })
+    }
+
+    @Test
     fun sceneButtonOpensTheCollectionsWithTheServedTopics() {
         val list = openCollections(startToHome())
         assertTrue(list.height > 0)

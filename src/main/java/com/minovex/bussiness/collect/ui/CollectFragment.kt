@@ -95,11 +95,13 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                             "noNet" -> {
                                 // Cached topics are shown, and a connectivity receiver is
                                 // registered so onNetChangeEvent can refresh once the network
-                                // returns.
+                                // returns. With none and an empty list, the failed state shows.
                                 if (resource.data?.topics!=null){
                                     registerNetworkReceiver()
                                     binding?.loadStatus?.hideStates()
                                     applyTopics(resource.data.topics, resource.isLoadType)
+                                } else if (adapter.itemCount == 0) {
+                                    binding?.loadStatus?.showFailed()
                                 }
                                 // Already online, so fetch remote data straight away on top of the
                                 // cached list.
@@ -115,9 +117,10 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                     !resource.isLocal -> {
                         when (resource.isLoadType) {
                             "refresh" -> {
-                                // A remote refresh with no topics keeps whatever list and load
-                                // status are already showing.
+                                // A remote refresh with no topics keeps whatever list is already
+                                // showing; with none, the failed state shows with its retry.
                                 if (resource.data?.topics == null) {
+                                    if (adapter.itemCount == 0) binding?.loadStatus?.showFailed()
                                     return
                                 }
                                 binding?.loadStatus?.hideStates()
@@ -151,6 +154,7 @@ class CollectFragment : BaseFragment<CollectListBinding, CollectTopicManager>(),
                 loading = false
                 removeTopLoading()
                 removeBottomLoading()
+                if (adapter.itemCount == 0) binding?.loadStatus?.showFailed()
             }
         }
 
