@@ -44,8 +44,9 @@ import app.util2.lazyValue
 import kotlin.random.Random
 
 /**
- * List item for the daily banner card. Observers are registered at construction. clickCallback
- * receives the content, the bound position, the image view, the image's x/y and its width/height.
+ * List item for the daily banner card. Observers are registered at construction; the list's detach
+ * removes the orientation listener (onCreate). clickCallback receives the content, the bound
+ * position, the image view, the image's x/y and its width/height.
  */
 class DailyBannerDelegate(
     data: DailyContent,
@@ -488,6 +489,12 @@ class DailyBannerDelegate(
                 }
             }
         }
+    }
+
+    /** Releases the card: the orientation listener added at construction is removed. */
+    override fun onCreate() {
+        super.onCreate()
+        OrientationManager.removeOrientationListener(refreshObserver)
     }
 
     private fun onRefresh(delegate: DailyBannerDelegate, orientation: Int) {

@@ -255,6 +255,7 @@ class DailyRecyclerView(context: Context, attrs: AttributeSet?) :
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         OrientationManager.removeOrientationListener(screenRotateObserver)
+        mAdapter.items.forEach { (it as? DailyBannerDelegate)?.onCreate() }
     }
 
     // 在末尾添加占位项
