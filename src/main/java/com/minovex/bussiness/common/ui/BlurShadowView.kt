@@ -14,7 +14,7 @@ class BlurShadowView(context:Context):View(context) {
     companion object{
         /**
          * Shared by every instance, so views whose shadow parameters give the same key reuse one
-         * bitmap.
+         * bitmap. A view's detach drops the entry it drew last.
          */
         private val bitmapCache= HashMap<String,Bitmap>()
         private var bitmapPaint= Paint()
@@ -28,6 +28,7 @@ class BlurShadowView(context:Context):View(context) {
     private var roundRadius=0f
     private var marginSize = 0f
     private var shadowColor:Int= Color.parseColor("#14000000")
+    private var cacheKey:String?=null
     init {
         initPaint()
     }
@@ -73,6 +74,7 @@ class BlurShadowView(context:Context):View(context) {
         // The values are joined without separators.
         sb.append(marginSize+offsetX).append(marginSize+offsetY).append(width-marginSize+offsetX).append(height-marginSize+offsetY).append(roundRadius).append(shadowColor).append(blurRadius)
         val key=sb.toString()
+        cacheKey=key
         // A zero-sized view creates no bitmap and draws nothing until it is laid out.
         if(!bitmapCache.containsKey(key) && width >0 && height>0){
             val bitmap=Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888)
@@ -87,6 +89,13 @@ class BlurShadowView(context:Context):View(context) {
             // the origin.
             canvas.drawBitmap(bitmap,0f,0f, bitmapPaint)
         }
+    }
+
+    // Drops the bitmap this view drew last; a view still showing the same shadow builds it again
+    // on its next draw.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        cacheKey?.let { bitmapCache.remove(it) }
     }
 
 }
