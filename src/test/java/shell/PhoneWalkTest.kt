@@ -110,6 +110,9 @@ class PhoneWalkTest {
 
     @Test
     fun aPhoneUserReachesEachScreenWithinThreeTouches() {
+        // The Library shows its search icon (the A/B value the test service would deliver).
+        @Suppress("UNCHECKED_CAST")
+        (app.abtest.ABTestManager2::class.java.getDeclaredField("cache\$delegate").apply { isAccessible = true }.get(app.abtest.ABTestManager2) as Lazy<HashMap<String, String>>).value["search_pic"] = "b"
         home = startToHome()
         org.robolectric.Shadows.shadowOf(home).lastRequestedPermission?.let { home.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size) { -1 }) }
         runLooper(2000)
@@ -133,7 +136,7 @@ class PhoneWalkTest {
         // The Library's other top-bar buttons and a picture.
         for ((name, id) in listOf("search" to R.id.searchIcon, "scenes" to R.id.sceneEntrance)) {
             val icon = library.findViewById<View>(id)
-            if (!icon.isShown || icon.alpha < 1f) { println("== $name not shown"); continue }
+            if (!runLooper(5000) { icon.isShown && icon.alpha == 1f }) { println("== $name not shown"); continue }
             tap(name, icon)
             back(atHome)
         }
@@ -149,6 +152,8 @@ class PhoneWalkTest {
             tap(tab, home.findViewById(label))
             val atTab = state()
             assertTrue("$tab title", home.getCurrentFragment()!!.requireView().findViewById<TextView>(R.id.tv_title).text.isNotEmpty())
+            // The gallery underlines its selected list alone.
+            if (tab == "gallery") assertTrue(home.findViewById<View>(R.id.view_complete).visibility == View.GONE)
             for (id in icons) {
                 val icon = home.getCurrentFragment()!!.requireView().findViewById<View>(id)
                 tap("$tab-" + home.resources.getResourceEntryName(id), icon)
